@@ -1,0 +1,182 @@
+package ads
+
+import app.drama.label.labelsLayout
+import coil3.compose.AsyncImage
+import com.welsavo.app.brivetec.entity.labelconfig.DramaLabelPosition
+import com.welsavo.app.brivetec.entity.labelconfig.DramaLabelStyle
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.draw.drawWithCache
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.unit.dp
+import theme.AppColors
+
+@Composable
+fun LandscapeAlbum(
+    title: String?,
+    modifier: Modifier = Modifier,
+    dimension: ReadingMode = ReadingMode.None,
+    fraction: Float? = null,
+    labels: Map<DramaLabelPosition, List<DramaLabelStyle>> = emptyMap(),
+    label: String? = null,
+    fallback: String? = null,
+) {
+    val text = remember(title, fallback) {
+        // Blank titles use the fallback. Keying on title and fallback resets the state when either
+        // changes, so an earlier switch to the fallback does not persist.
+        mutableStateOf(title?.takeIf(String::isNotBlank) ?: fallback)
+    }
+
+    Box(
+        modifier = modifier
+            .aspectRatio(16f / 9f)
+            .clip(RoundedCornerShape(4.dp))
+            .background(AppColors.albumBackground)
+    ) {
+        // Nothing is drawn over the background when both title and fallback are null or blank.
+        readText(text)?.takeIf { it.isNotBlank() }?.let {
+            AsyncImage(
+                model = readText(text),
+                contentDescription = label,
+                modifier = Modifier
+                    .matchParentSize()
+                    .applyDimension(dimension),
+                contentScale = ContentScale.Crop,
+                onError = {
+                    // Switch to the fallback image once, unless it is already shown or missing.
+                    if (readText(text) == fallback) {
+                        // Prevents an endless retry loop when the fallback image also fails to
+                        // load.
+                        return@AsyncImage
+                    }
+                    fallback ?: return@AsyncImage
+
+                    if (fallback.isBlank()) {
+                        return@AsyncImage
+                    }
+
+                    writeText(text, fallback)
+                },
+            )
+        }
+
+        // Placed after the image so the bar draws over it.
+        fraction?.let { f ->
+            Spacer(
+                modifier = Modifier
+                    .matchParentSize()
+                    .withBehindFraction(f)
+            )
+        }
+
+        if (labels.isNotEmpty()) {
+            // Only the top-right, top-left and bottom-left entries are passed, and any other keys
+            // in labels are ignored.
+            labelsLayout(
+                labelsTopEnd = labels[DramaLabelPosition.TOP_RIGHT] ?: emptyList(),
+                labelsTopStart = labels[DramaLabelPosition.TOP_LEFT] ?: emptyList(),
+                labelsBottomStart = labels[DramaLabelPosition.BOTTOM_LEFT] ?: emptyList(),
+            )
+        }
+    }
+}
+
+private val vipLabelStyle = DramaLabelStyle.Text(text = "VIP", textColor = Color(0xFFD8B954), backgroundColor = AppColors.vipLabelBackground)
+private val tagLabelStyle = DramaLabelStyle.Text(text = "主題訂閱", textColor = AppColors.tagLabelText, backgroundColor = Color.Black.copy(alpha = 0.4f))
+
+private fun readText(state: MutableState<String?>): String? = state.value
+
+private fun writeText(state: MutableState<String?>, value: String?) =
+    state.value.let { state.value = value }
+
+private fun Modifier.applyDimension(dimension: ReadingMode): Modifier = when (dimension) {
+    ReadingMode.None -> this
+    ReadingMode.Readability -> drawWithCache {
+        // For a height of 900px, splitY is about 411, so the top band covers 0–411 and the bottom
+        // band 489–900. A strip of about 78px in the middle stays unshaded.
+        val splitY = size.height * 0.45679012f
+
+        // Shades the top and bottom edges, fading out toward the middle.
+        val splitTopGradient = Brush.verticalGradient(
+            0f to Color.Black.copy(alpha = 0.5f),
+            0.5f to Color.Black.copy(alpha = 0.12f),
+            1f to Color.Transparent,
+            startY = 0f,
+            endY = splitY,
+        )
+        val splitBottomGradient = Brush.verticalGradient(
+            0f to Color.Transparent,
+            0.5f to Color.Black.copy(alpha = 0.12f),
+            1f to Color.Black.copy(alpha = 0.5f),
+            startY = size.height - splitY,
+            endY = size.height,
+        )
+
+        onDrawWithContent {
+            // Content is drawn first so the gradients sit on top of the image.
+            drawContent()
+
+            drawRect(
+                brush = splitTopGradient,
+                topLeft = Offset.Zero,
+                size = Size(this.size.width, splitY)
+            )
+
+            drawRect(
+                brush = splitBottomGradient,
+                topLeft = Offset(0f, this.size.height - splitY),
+                size = Size(this.size.width, splitY),
+            )
+        }
+    }
+
+    ReadingMode.Block -> drawWithCache {
+        val fadeGradient = Brush.verticalGradient(
+            0f to Color.Black.copy(alpha = 0.7f),
+            0.94587f to Color.Black.copy(alpha = 0.9f),
+            1f to Color.Black.copy(alpha = 0.9f),
+        )
+
+        onDrawWithContent {
+            drawContent()
+            // Covers the whole area, darkening from 0.7 to 0.9 alpha toward the bottom.
+            drawRect(
+                brush = fadeGradient,
+            )
+        }
+    }
+}
+
+// Draws a bar along the bottom edge, filled up to the given fraction.
+private fun Modifier.withBehindFraction(fraction: Float): Modifier = drawBehind {
+    val barHeight = 4.dp.toPx()
+
+    // The track is drawn before the fill so the fill covers it.
+    drawRect(
+        color = Color.White.copy(alpha = 0.5f),
+        topLeft = Offset(0f, size.height - barHeight),
+        size = Size(size.width, barHeight)
+    )
+
+    // The fraction is clamped, so 1.5 fills the full width and -0.2 draws nothing. A width of
+    // 300px at 0.4 fills 120px.
+    drawRect(
+        color = AppColors.progress,
+        topLeft = Offset(0f, size.height - barHeight),
+        size = Size(size.width * fraction.coerceIn(0f, 1f), barHeight)
+    )
+}

@@ -1,0 +1,13 @@
+package analytics;
+
+import functions.Action;
+import app.event2.PlaceholderEventS1;
+
+/**
+ * Action whose invoke returns what EventLogger.forPlaceholderEventS1 yields.
+ */
+public final class OperationInvokerIota implements Action {
+    public OperationInvokerIota(PlaceholderEventS1 event) {}
+
+    @Override public final Object invoke() { return EventLogger.forPlaceholderEventS1(null); }
+}

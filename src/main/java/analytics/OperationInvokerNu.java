@@ -1,0 +1,13 @@
+package analytics;
+
+import functions.Action;
+import app.event2.PlaceholderEventT0;
+
+/**
+ * Action whose invoke returns what EventLogger.forPlaceholderEventT0 yields.
+ */
+public final class OperationInvokerNu implements Action {
+    public OperationInvokerNu(PlaceholderEventT0 event) {}
+
+    @Override public final Object invoke() { return  EventLogger.forPlaceholderEventT0(null); }
+}

@@ -1,0 +1,13 @@
+package analytics;
+
+import functions.Action;
+import app.event2.EmptyTrackerEventP0;
+
+/**
+ * Action whose invoke returns what EventLogger.forEmptyTrackerEventP0 yields.
+ */
+public final class OperationInvokerXi implements Action {
+    public OperationInvokerXi(EmptyTrackerEventP0 event) {}
+
+    @Override public final Object invoke() { return  EventLogger.forEmptyTrackerEventP0(null); }
+}

@@ -1,0 +1,17 @@
+package analytics.meta
+
+import analytics2.OperationMeta
+import lj.Expose
+import lj.SerializedName
+
+/**
+ * The constructor's missionCode is stored and annotated as campaign_code.
+ */
+class CampaignPageviewMeta(missionCode: String) : OperationMeta {
+    override val operation: String get() = "sysctl"
+    override val event: String get() = "pageview"
+
+    @Expose
+    @SerializedName("campaign_code")
+    private val campaignCode: String = missionCode
+}

@@ -1,0 +1,16 @@
+package analytics.meta
+
+import analytics2.OperationMeta
+import lj.Expose
+import lj.SerializedName
+
+/**
+ * Pageview carrying only drama_id. UtmPageviewMeta adds UTM fields to it.
+ */
+class DramaPageviewMeta(
+    @Expose @SerializedName("drama_id")
+    private val dramaId: String
+) : OperationMeta {
+    override val operation: String get() = "sysctl"
+    override val event: String get() = "pageview"
+}

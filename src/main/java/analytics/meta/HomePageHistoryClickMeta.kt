@@ -1,0 +1,41 @@
+package analytics.meta
+
+import analytics2.OperationMeta
+import lj.Expose
+import lj.SerializedName
+
+/**
+ * Every field is nullable, so an event can still be built when some placement data is missing.
+ */
+data class HomePageHistoryClickMeta(
+    @Expose
+    @SerializedName("api_type")
+    val apiType: String?,
+    @Expose
+    @SerializedName("drama_id")
+    val dramaId: String?,
+    @Expose
+    @SerializedName("col_index")
+    val columnIndex: Int?,
+    @Expose
+    @SerializedName("data_index")
+    val dataIndex: Int?,
+    @Expose
+    @SerializedName("placement_title")
+    val placementTitle: String?,
+    @Expose
+    @SerializedName("placement_index")
+    val placementIndex: Int?
+) : OperationMeta {
+
+    override fun getOperation(): String {
+        return "click"
+    }
+
+    /**
+     * Other placement click metas share this event name; only their field sets differ.
+     */
+    override fun getEvent(): String {
+        return "onclick_placement"
+    }
+}

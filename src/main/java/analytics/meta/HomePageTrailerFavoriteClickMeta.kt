@@ -1,0 +1,52 @@
+package analytics.meta
+
+import analytics2.OperationMeta
+import lj.Expose
+import lj.SerializedName
+
+/**
+ * source, columnIndex, channelId and groupType are required. The placement, drama and dataIndex
+ * fields may be null.
+ */
+data class HomePageTrailerFavoriteClickMeta(
+    @Expose
+    @SerializedName("placement_title")
+    val placementTitle: String?,
+    @Expose
+    @SerializedName("placement_index")
+    val placementIndex: Int?,
+    @Expose
+    @SerializedName("drama_id")
+    val dramaId: String?,
+    @Expose
+    @SerializedName("source")
+    val source: String,
+    @Expose
+    @SerializedName("api_type")
+    val apiType: String?,
+    @Expose
+    @SerializedName("col_index")
+    val columnIndex: Int,
+    @Expose
+    @SerializedName("data_index")
+    val dataIndex: Int?,
+    @Expose
+    @SerializedName("channel_id")
+    val channelId: String,
+    @Expose
+    @SerializedName("group_type")
+    val groupType: String
+) : OperationMeta {
+
+    override fun getOperation(): String {
+        return "click"
+    }
+
+    /**
+     * HomePageTrailerMuteClickMeta has the same fields, operation and event, so only the class
+     * type tells the two apart.
+     */
+    override fun getEvent(): String {
+        return "onclick_placement"
+    }
+}

@@ -1,0 +1,35 @@
+package analytics.meta
+
+import analytics2.OperationMeta
+import lj.Expose
+import lj.SerializedName
+
+/**
+ * Every field is a non-null String, so each one must be given a value when this is constructed.
+ */
+data class PurchaseImpressionMeta(
+    @Expose
+    @SerializedName("source")
+    val source: String,
+
+    @Expose
+    @SerializedName("utm_source")
+    val utmSource: String,
+
+    @Expose
+    @SerializedName("utm_medium")
+    val utmMedium: String,
+
+    @Expose
+    @SerializedName("utm_campaign")
+    val utmCampaign: String,
+
+    @Expose
+    @SerializedName("utm_content")
+    val utmContent: String,
+) : OperationMeta {
+    override fun getOperation(): String = "click"
+
+    override fun getEvent(): String = "pageview"
+
+}

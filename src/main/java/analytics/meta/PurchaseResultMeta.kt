@@ -1,0 +1,26 @@
+package analytics.meta
+
+import analytics2.OperationMeta
+import lj.Expose
+import lj.SerializedName
+
+/**
+ * Both fields are required. The event is "imp" even though the operation is "click".
+ */
+data class PurchaseResultMeta(
+    @Expose
+    @SerializedName("imp_id")
+    val impressionId: String,
+    @Expose
+    @SerializedName("imp_type")
+    val impressionType: String
+): OperationMeta {
+    override fun getOperation(): String {
+        return "click"
+    }
+
+    override fun getEvent(): String {
+        return "imp"
+    }
+
+}

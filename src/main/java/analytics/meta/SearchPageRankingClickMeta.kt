@@ -1,0 +1,27 @@
+package analytics.meta
+
+import analytics2.OperationMeta
+
+/**
+ * Differs from the history and result click metas only by the extra col_index field.
+ */
+data class SearchPageRankingClickMeta(
+    @lj.a_2
+    @lj.c_2("placement_id")
+    private val placementId: String,
+
+    @lj.a_2
+    @lj.c_2("drama_id")
+    private val contentId: String,
+
+    @lj.a_2
+    @lj.c_2("img_url")
+    private val contentImageUrl: String,
+
+    @lj.a_2
+    @lj.c_2("col_index")
+    private val columnIndex: Int,
+) : OperationMeta {
+    override val operation: String get() = "click"
+    override val event: String get() = "onclick_placement"
+}

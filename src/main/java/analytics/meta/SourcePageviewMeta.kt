@@ -1,0 +1,16 @@
+package analytics.meta
+
+import analytics2.OperationMeta
+import lj.Expose
+import lj.SerializedName
+
+/**
+ * Pageview whose single payload field is the source string.
+ */
+class SourcePageviewMeta(
+    @Expose @SerializedName("source")
+    private val source: String
+) : OperationMeta {
+    override val operation: String get() = "sysctl"
+    override val event: String get() = "pageview"
+}

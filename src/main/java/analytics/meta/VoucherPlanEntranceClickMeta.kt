@@ -1,0 +1,20 @@
+package analytics.meta
+
+import analytics2.OperationMeta
+import lj.a_2
+import lj.c_2
+
+/**
+ * Button click that also carries drama_id; all four values are required non-null strings.
+ */
+data class VoucherPlanEntranceClickMeta(
+    @c_2("button_title") @a_2 private val buttonTitle: String,
+    @c_2("button_id") @a_2 private val buttonId: String,
+    @c_2("button_loc") @a_2 private val buttonLocation: String,
+    @c_2("drama_id") @a_2 private val dramaId: String
+) : OperationMeta {
+    override val operation: String
+        get() = "click"
+    override val event: String
+        get() = "onclick_button"
+}

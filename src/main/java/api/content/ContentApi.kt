@@ -1,0 +1,20 @@
+package api.content
+
+import Tk.Single
+import api.model4.FilterResult2
+import hn.GET
+import hn.Path2
+
+interface ContentApi {
+
+    /**
+     * Every filter value becomes one path segment of the search URL, in this order.
+     */
+    @GET("/search/v1/contents/channel/{channel}/sort/{sort}/order/{order}/genre/{genre}")
+    fun fetchChannelContents(
+        @Path2("channel") channelId: Int,
+        @Path2("sort") sortType: String,
+        @Path2("order") orderType: String,
+        @Path2("genre") genre: String
+    ): Single<FilterResult2>
+}

@@ -1,0 +1,36 @@
+package api.drama2
+
+import app.ads2.BreakpointConfig
+import app.api.yellopoint.YelloPointApi
+import io.reactivex.Single
+import json.GsonProvider
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+
+/**
+ * Builds its own Retrofit instance on the given client, so interceptors and timeouts come from
+ * that OkHttpClient.
+ */
+class RetrofitDramaService(okHttpClient: OkHttpClient) : DramaService {
+
+    private val api: YelloPointApi = Retrofit.Builder()
+        .baseUrl("https://ads.video-service.example")
+        .client(okHttpClient)
+        .addConverterFactory(GsonConverterFactory.create(GsonProvider.gson()))
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+        .build()
+        .create(YelloPointApi::class.java)
+
+    override fun loadEpisode(
+        dramaId: String,
+        episodeId: Int,
+        isBts: Boolean,
+        productType: String,
+        optFastId: String?
+    ): Single<BreakpointConfig> {
+        // A null optFastId is sent as an empty string, never omitted.
+        return api.fetchYelloPoint(dramaId, episodeId, isBts, productType, optFastId ?: "")
+    }
+}

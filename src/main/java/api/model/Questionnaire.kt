@@ -1,0 +1,67 @@
+package api.model
+
+import java.io.Serializable
+import lj.c_2
+
+/**
+ * Every field is optional: missing numbers become 0 and the rest null. Payload key
+ * questionTrackingName lands in trackName.
+ */
+class Questionnaire(
+
+    @c_2("questionId") val questionId: String? = null,
+    @c_2("questionTitle") val questionTitle: String? = null,
+    @c_2("questionAnswers") val questionAnswers: List<String>? = null,
+    @c_2("startTimestamp") val startTimestamp: Long = 0,
+    @c_2("endTimestamp") val endTimestamp: Long = 0,
+    @c_2("type") val type: String? = null,
+    @c_2("questionTrackingName") val trackName: String? = null
+
+) : Serializable {
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is Questionnaire) return false
+
+        if (questionId != other.questionId) return false
+        if (questionTitle != other.questionTitle) return false
+        // List equality is element by element and in order, so the same answers reordered make
+        // instances unequal. Two null lists are equal.
+        if (questionAnswers != other.questionAnswers) return false
+        if (startTimestamp != other.startTimestamp) return false
+        if (endTimestamp != other.endTimestamp) return false
+        if (type != other.type) return false
+        if (trackName != other.trackName) return false
+
+        return true
+    }
+
+    /**
+     * Covers the seven fields equals checks, in declaration order. Each null adds 0, so an
+     * all-default instance hashes to 0.
+     */
+    override fun hashCode(): Int {
+        var result = questionId?.hashCode() ?: 0
+        result = 31 * result + (questionTitle?.hashCode() ?: 0)
+        result = 31 * result + (questionAnswers?.hashCode() ?: 0)
+        result = 31 * result + startTimestamp.hashCode()
+        result = 31 * result + endTimestamp.hashCode()
+        result = 31 * result + (type?.hashCode() ?: 0)
+        result = 31 * result + (trackName?.hashCode() ?: 0)
+        return result
+    }
+
+    override fun toString(): String {
+        return "ApiQuestionnaire(" +
+                "id=$questionId, " +
+                "title=$questionTitle, " +
+                "answers=$questionAnswers, " +
+                "startTimestamp=$startTimestamp, " +
+                "endTimestamp=$endTimestamp, " +
+                "type=$type, " +
+                "trackName=$trackName" +
+                ")"
+    }
+
+    companion object
+}

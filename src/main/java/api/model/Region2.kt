@@ -1,0 +1,37 @@
+package api.model
+
+import lj.c_2
+
+/**
+ * name is lateinit, so equals, hashCode and toString throw until it is assigned.
+ */
+class Region2 {
+
+    @c_2("code") var code: Int = 0
+    @c_2("name") lateinit var name: String
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is Region2) return false
+
+        if (code != other.code) return false
+        if (name != other.name) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        // code seeds the hash unchanged: code 2 gives 31 * 2 + name.hashCode(), i.e. 62 plus the
+        // name hash.
+        var result = code
+        result = 31 * result + name.hashCode()
+        return result
+    }
+
+    override fun toString(): String {
+        return "ApiRegion(" +
+                "code=$code, " +
+                "name=$name" +
+                ")"
+    }
+}

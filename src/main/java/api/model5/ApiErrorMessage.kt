@@ -1,0 +1,11 @@
+package api.model5
+
+import lj.c_2
+
+/**
+ * Holds only a nullable message and has no title field.
+ */
+class ApiErrorMessage {
+    @c_2("message")
+    var message: String? = null
+}

@@ -1,0 +1,17 @@
+package api.quavonia
+
+import java.io.Serializable
+import lj.c_2
+
+/**
+ * Contains information about a Smart Channel banner's main image
+ *
+ * @property width width of the image
+ * @property height height of the image
+ * @property url Location of the image to be downloaded
+ */
+data class ApiQuavoNiaImage(
+    @c_2("width") val width: Int = 0,
+    @c_2("height") val height: Int = 0,
+    @c_2("url") val url: String? = null,
+) : Serializable

@@ -1,0 +1,31 @@
+package api.quavonia
+
+import app.support.matchesHexColor
+import java.io.Serializable
+import lj.c_2
+
+/**
+ * The color fields are private so that callers read them only through the getters, which always
+ * return a color string.
+ */
+data class ApiQuavoNiaMetadata(
+    @c_2("title") val title: String? = null,
+    @c_2("subtitle") val subtitle: String? = null,
+    @c_2("backgroundColor") private val backgroundColor: String? = null,
+    @c_2("textColor") private val textColor: String? = null,
+    @c_2("quavoNiaTypes") val tags: List<String>? = null,
+    @c_2("image") val mainImage: ApiQuavoNiaImage? = null
+) : Serializable {
+
+    /** Falls back to opaque black when the server value is not a valid color. */
+    fun getBackgroundColor(): String {
+        // The !! relies on matchesHexColor rejecting null.
+        return if (backgroundColor.matchesHexColor()) backgroundColor!! else "#FF000000"
+    }
+
+    /** Falls back to opaque white when the server value is not a valid color. */
+    fun getTextColor(): String {
+        // The !! relies on matchesHexColor rejecting null.
+        return if (textColor.matchesHexColor()) textColor!! else "#FFFFFFFF"
+    }
+}

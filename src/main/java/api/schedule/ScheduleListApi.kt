@@ -1,0 +1,13 @@
+package api.schedule
+
+import Tk.r_2
+import hn.f_2
+import schedule.model.ScheduleGroup
+
+interface ScheduleListApi {
+    /**
+     * One call that reads the schedule list as a ScheduleGroup.
+     */
+    @f_2("/api/configs/schedule/scheduleList.json")
+    fun fetchScheduleList(): r_2<ScheduleGroup>
+}

@@ -1,0 +1,15 @@
+package api.service
+
+import api.fast.ApiFast
+import api.fast.ApiFastInfo
+import io.reactivex.Single
+
+/**
+ * Both calls return Single, so each gives one value or an error.
+ */
+interface ContentApi {
+
+    fun fetchContentById(fastId: Int): Single<ApiFastInfo>
+
+    fun fetchContentList(): Single<List<ApiFast>>
+}

@@ -1,0 +1,37 @@
+package api.service
+
+import dravovex.api.DravoVexApi
+import io.reactivex.Single
+import json.GsonFactory
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import api.fast.ApiFast
+import api.fast.ApiFastInfo
+
+class ContentApiImpl(okHttpClient: OkHttpClient) : ContentApi {
+
+    /**
+     * Built once per instance on the given client. GsonFactory's Gson parses responses, and the
+     * RxJava2 adapter lets calls return Single.
+     */
+    private val api: DravoVexApi = Retrofit.Builder()
+        .baseUrl("https://api.streaming.example")
+        .client(okHttpClient)
+        .addConverterFactory(GsonConverterFactory.create(GsonFactory.create()))
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+        .build()
+        .create(DravoVexApi::class.java)
+
+    /**
+     * No request is sent until the returned Single is subscribed.
+     */
+    override fun fetchContentById(fastId: Int): Single<ApiFastInfo> {
+        return api.fetchChannelInfo(fastId)
+    }
+
+    override fun fetchContentList(): Single<List<ApiFast>> {
+        return api.fetchChannels()
+    }
+}

@@ -1,0 +1,115 @@
+package api4
+
+import app.api.model.ApiDataResponse
+import api.model2.AcceptancePolicy
+import api.model2.ApiUpdateProfile
+import api.model2.ChildLock
+import api.model2.Profile
+import app.api.model2.ApiAuth
+import app.api.model2.ApiSimpleSuccessResponse
+import Tk.Single
+import app.request.body.AccessTokenRequest
+import app.request.body.ChildLockBody
+import app.request.body.ChildLockVerifyBody
+import app.request.body.EmailLoginBody
+import app.request.body.EmailRequest
+import app.request.body.KktvAuthCodeBody
+import app.request.body.LineAccessTokenBody
+import app.request.body.UpdatePoliciesBody
+import app.request.body.UpdateProfileBody
+import app.request.body.UserCodeLoginBody
+import en.Response
+import hn.Body
+import hn.DELETE
+import hn.GET
+import hn.Header
+import hn.PATCH
+import hn.POST
+import hn.PUT
+
+/**
+ * API interface for account-related endpoints.
+ */
+interface AccountService {
+    
+    /**
+     * The caller passes the complete Authorization header value; nothing is added to it here.
+     */
+    @GET("/account/profile")
+    fun getProfile(@Header("Authorization") accessToken: String): Single<Profile>
+    
+    @PUT("/account/profile")
+    fun updateProfile(@Body updateProfileBody: UpdateProfileBody): Single<ApiDataResponse<ApiUpdateProfile>>
+    
+    @POST("/auth/local")
+    fun signInLocal(@Body localLogin: EmailLoginBody): Single<ApiAuth>
+    
+    @POST("/auth/device/authorize")
+    fun authorizeDevice(@Body deviceLoginBody: UserCodeLoginBody): Single<Any>
+    
+    @GET("/account/child-lock")
+    fun getChildLock(): Single<ChildLock>
+    
+    @PATCH("/account/child-lock")
+    fun updateChildLock(@Body pinBody: ChildLockBody): Single<ChildLock>
+    
+    /**
+     * Response<Void> leaves the body unparsed, so the outcome is read from the HTTP status alone.
+     */
+    @POST("/account/child-lock/verify")
+    fun verifyChildLock(@Body pinBody: ChildLockVerifyBody): Single<Response<Void>>
+    
+    /**
+     * Typed as Any because no response model is mapped; callers rely only on success or error.
+     */
+    @DELETE("/account")
+    fun deleteAccount(): Single<Any>
+    
+    @POST("/account/unbind/line")
+    fun unbindLine(): Single<Any>
+    
+    @POST("/account/bind/line")
+    fun bindLine(@Body lineAccessTokenBody: AccessTokenRequest): Single<Any>
+    
+    @POST("/account/merge/line")
+    fun mergeLine(@Body lineAccessTokenBody: AccessTokenRequest): Single<Any>
+    
+    /**
+     * Unlike bind and merge, the transfer takes a LineAccessTokenBody rather than an
+     * AccessTokenRequest.
+     */
+    @POST("/account/bind/transfer/line")
+    fun transferLineBinding(@Body lineAccessTokenBody: LineAccessTokenBody): Single<Any>
+    
+    
+    /**
+     * Sign-in and sign-up are separate endpoints taking the same token body, so the caller chooses
+     * which flow to run.
+     */
+    @POST("/auth/firebase-phone/signin")
+    fun signInWithFirebasePhone(@Body phoneAccessTokenBody: AccessTokenRequest): Single<ApiAuth>
+    
+    @POST("/auth/firebase-phone/signup")
+    fun signUpWithFirebasePhone(@Body phoneAccessTokenBody: AccessTokenRequest): Single<ApiAuth>
+    
+    @POST("/auth/line/signin")
+    fun signInWithLine(@Body lineAccessTokenBody: AccessTokenRequest): Single<ApiAuth>
+    
+    @POST("/auth/line/signup")
+    fun signUpWithLine(@Body lineAccessTokenBody: AccessTokenRequest): Single<ApiAuth>
+    
+    @POST("/account/forgot_password")
+    fun forgotPassword(@Body forgotPasswordBody: EmailRequest): Single<ApiSimpleSuccessResponse>
+    
+    @POST("/account/verify_email/resend")
+    fun resendVerificationEmail(): Single<Any>
+    
+    @GET("/account/policies")
+    fun getPolicies(): Single<ApiDataResponse<List<AcceptancePolicy>>>
+    
+    @POST("/account/policies")
+    fun submitPolicies(@Body body: UpdatePoliciesBody): Single<Any>
+    
+    @POST("/auth/kktv")
+    fun signInWithKktv(@Body body: KktvAuthCodeBody): Single<ApiAuth>
+}

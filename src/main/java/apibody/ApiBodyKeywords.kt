@@ -1,0 +1,17 @@
+package apibody
+
+import serialization.SerializedName
+
+/**
+ * 關鍵字
+ */
+internal data class ApiBodyKeywords(
+    @SerializedName("app_id")
+    val appId: String,
+    @SerializedName("ad_id")
+    val adId: String,
+    @SerializedName("version")
+    val version: String,
+    @SerializedName("timestamp")
+    val timestamp: String
+)

@@ -1,0 +1,132 @@
+package app.abtest2
+
+import app.log.Logger
+import Tk.r_2
+import app.api.ApiAbGroup
+import app.experiment.ExperimentApi
+import app.platform.FileStorage
+import app.retry.AccessTokenRetry
+import app.support.isNotBlankText
+import app.support.sha1Hex
+import com.welsavo.app.brivetec.entity.analytics.AbGroupEnvelop
+import com.google.gson.Gson
+import java.io.File
+import sl.a_2
+
+/**
+ * Keeps one JSON file per experiment under "/ab", named by the SHA-1 hex of its id.
+ */
+class AbGroupRepositoryImpl(
+    private val analyticsApiClient: ExperimentApi,
+    private val fileProvider: FileStorage,
+) : AbGroupRepository {
+    private val TAG = AbGroupRepositoryImpl::class.java.simpleName
+    private val gson: Gson = Gson()
+
+    override fun getAbGroup(expId: String): r_2<AbGroupEnvelop> {
+        return analyticsApiClient.fetchExperiment(expId)
+            .e(AccessTokenRetry.singleTransformer())
+            .l { deleteCachedGroupOnError(expId, it) }
+            .v { toEnvelope(expId, it) }
+            .v { refreshLocalGroups(it) }
+            .v { saveToLocalCache(expId, it) }
+    }
+
+    override fun getAbGroups(): r_2<List<AbGroupEnvelop>> {
+        return r_2.t {
+            readLocalGroups()
+        }.y { emptyOnError(it) }.H(a_2.c())
+    }
+
+    /**
+     * Removes this experiment's cached file whatever the error was.
+     */
+    private fun deleteCachedGroupOnError(expId: String, e: Throwable) {
+        val sha1 = expId.sha1Hex()
+        fileProvider.getFile("/ab", sha1)?.let {
+            if (it.exists()) {
+                it.delete()
+            }
+        }
+    }
+
+    private fun toEnvelope(expId: String, apiAbGroup: ApiAbGroup): AbGroupEnvelop {
+        // A missing group is stored as an empty string.
+        val group = apiAbGroup.group ?: ""
+        // Converts seconds to milliseconds, for example 3600 to 3,600,000, to match the
+        // currentTimeMillis comparison in loadValidLocalGroups.
+        val expiredAt = apiAbGroup.expiresInSeconds * 1000L
+        return AbGroupEnvelop(expId, group, expiredAt)
+    }
+
+    private fun refreshLocalGroups(envelop: AbGroupEnvelop): AbGroupEnvelop {
+        // Runs for its side effect of deleting expired or unreadable files; the returned list is
+        // discarded.
+        loadValidLocalGroups()
+        return envelop
+    }
+
+    private fun saveToLocalCache(
+        expId: String,
+        envelop: AbGroupEnvelop,
+    ): AbGroupEnvelop {
+        val sha1 = expId.sha1Hex()
+        val json = gson.toJson(envelop)
+        fileProvider.writeText("/ab", sha1, json)
+        return envelop
+    }
+
+    private fun readLocalGroups(): List<AbGroupEnvelop> {
+        return loadValidLocalGroups()
+    }
+
+    /**
+     * Any read failure yields an empty list instead of an error.
+     */
+    private fun emptyOnError(it: Throwable): List<AbGroupEnvelop> {
+        return emptyList()
+    }
+
+    private fun loadValidLocalGroups(): List<AbGroupEnvelop> {
+        val envelopes: MutableList<AbGroupEnvelop> = mutableListOf()
+        try {
+            val deletes: MutableList<File> = mutableListOf()
+            // One timestamp for the whole scan, so every file is judged against the same instant.
+            val nowTimeMillis = System.currentTimeMillis()
+            fileProvider.listFiles2("/ab")?.forEach {
+                try {
+                    val text = it.readText()
+                    if (text.isNotBlankText()) {
+                        val e: AbGroupEnvelop = gson.fromJson(text, AbGroupEnvelop::class.java)
+                        // A file counts as valid while now is at or before expiredAt.
+                        if (nowTimeMillis > e.expiredAt) {
+                            deletes.add(it)
+                        } else {
+                            envelopes.add(e)
+                        }
+                    } else {
+                        Logger.w(
+                            TAG,
+                            "Local ab group file may have been corrupted."
+                        )
+                        deletes.add(it)
+                    }
+                } catch (e: Exception) {
+                    // Files that cannot be read or parsed are deleted, not just skipped.
+                    deletes.add(it)
+                }
+            }
+            // Deletion waits until the listing has been fully iterated.
+            deletes.forEach {
+                it.delete()
+            }
+        } catch (e: Exception) {
+            Logger.e(
+                TAG,
+                "Check local ab group files occur unexpected exception.",
+                e
+            )
+        }
+        return envelopes
+    }
+}

@@ -1,0 +1,10 @@
+package app.account;
+
+import model.AccountActivate;
+
+public interface AccountActivateDao {
+    /**
+     * Returns the stored activation record, or null when the table holds no row.
+     */
+    AccountActivate getActivate();
+}

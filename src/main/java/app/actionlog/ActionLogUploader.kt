@@ -1,0 +1,271 @@
+package app.actionlog
+
+import app.actionlog.api.ActionLogApi
+import app.actionlog.api.TokenResponse
+import app.actionlog.model.LogBatch
+import app.actionlog.model.LogRecord
+
+import app.event.EventTransmitter
+
+import app.support.isNotBlankText
+
+import app.transmitter.BlockingTransmitter
+import app.transmitter.BufferedHttpTransmitter
+import app.transmitter.SilentTransmitter
+
+import android.os.Bundle
+
+import com.welsavo.actionlog.gson.NullObjToEmptyAdapterFactory
+import com.welsavo.tracker.EventMapper
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+
+import java.util.Date
+import java.util.concurrent.TimeUnit
+
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.ResponseBody
+
+import retrofit2.Response
+import retrofit2.Retrofit
+
+import Tk.r_2
+import Tk.v_2
+
+/**
+ * Serializes a batch of LogRecords to JSON and uploads it with a token from tokenUrl. The token is
+ * reused until it expires. The class casts only satisfy the type parameters, because generics are
+ * erased at runtime.
+ */
+open class ActionLogUploader(
+  baseUrl: String,
+  tokenUrl: String,
+  targetUrl: String,
+  apiKey: String,
+  contentType: String,
+  client: OkHttpClient
+) : EventTransmitter<List<LogRecord>, r_2<Response<ResponseBody>>>(
+  List::class.java as Class<List<LogRecord>>,
+  r_2::class.java as Class<r_2<Response<ResponseBody>>>
+) {
+
+  private val baseUrl = baseUrl
+
+  private val tokenUrl = tokenUrl
+
+  private val targetUrl = targetUrl
+
+  private val apiKey = apiKey
+
+  private val contentType = contentType.toMediaType()
+
+  private val api: ActionLogApi = Retrofit.Builder()
+    .client(client)
+    .baseUrl(baseUrl)
+    .addCallAdapterFactory(fn.g_2.d(sl.a_2.c()))
+    .addConverterFactory(gn.a_2.f())
+    .build()
+    .create(ActionLogApi::class.java)
+
+  private val jsonSerializer = EventJsonSerializer()
+
+  /**
+   * Written by createTokenInfo and read by fetchToken, so every send through this instance shares
+   * it.
+   */
+  private var cachedToken: TokenInfo? = null
+
+  override fun send(extras: Bundle?, data: List<LogRecord>): r_2<Response<ResponseBody>> {
+    // The whole batch goes out as a single request body.
+    val serializedData = jsonSerializer.map(data)
+    val requestBody = serializedData.toRequestBody(
+      contentType
+    )
+
+    return fetchToken()
+      .r { token ->
+        sendRequest(
+          token,
+          requestBody
+        )
+      }
+      .A(3)
+  }
+
+  private fun fetchToken(): r_2<TokenInfo> {
+    // A cached token is reused only while isValid holds. Otherwise a new one is requested.
+    return cachedToken
+      ?.takeIf(TokenInfo::isValid)
+      ?.let(r_2::u)
+      ?: api.requestToken(
+        tokenUrl,
+        apiKey
+      )
+      .l { cachedToken = null }
+      .v(::createTokenInfo)
+  }
+
+  private fun createTokenInfo(it: TokenResponse): TokenInfo {
+    // A null token becomes "", which gives an invalid TokenInfo. sendRequest then throws, and the
+    // next fetch requests a new token.
+    return TokenInfo(it.token ?: "")
+      .also { info -> cachedToken = info }
+  }
+
+  private fun sendRequest(
+    tokenInfo: TokenInfo,
+    body: RequestBody
+  ): v_2<Response<ResponseBody>> {
+    // An invalid token fails the send rather than uploading without credentials.
+    return when {
+      tokenInfo.isValid() -> api.upload(
+        targetUrl,
+        tokenInfo.getToken(),
+        body
+      )
+      else -> throw IllegalStateException("Got illegal token")
+    }
+  }
+
+  class Builder {
+
+    private lateinit var baseUrl: String
+
+    private lateinit var tokenUrl: String
+
+    private lateinit var targetUrl: String
+
+    private lateinit var apiKey: String
+
+    private lateinit var contentType: String
+
+    private lateinit var client: OkHttpClient
+
+    private var isDebug: Boolean = false
+
+    private var batched: Boolean = true
+
+    fun host(host: String): Builder {
+      this.baseUrl = host
+
+      return this
+    }
+
+    fun withToken(
+      url: String,
+      apiKey: String
+    ): Builder {
+      this.tokenUrl = url
+      this.apiKey = apiKey
+
+      return this
+    }
+
+    fun withTarget(
+      url: String,
+      contentType: String
+    ): Builder {
+      this.targetUrl = url
+      this.contentType = contentType
+
+      return this
+    }
+
+    fun client(client: OkHttpClient): Builder {
+      this.client = client
+
+      return this
+    }
+
+    fun batched(): Builder {
+      this.batched = true
+
+      return this
+    }
+
+    fun debuggable(isDebug: Boolean): Builder {
+      this.isDebug = isDebug
+
+      return this
+    }
+
+    /**
+     * host, withToken, withTarget and client must all be called first. Otherwise an unset lateinit
+     * field throws UninitializedPropertyAccessException.
+     */
+    fun build(): EventTransmitter<LogRecord, Unit> {
+      val uploader =
+        ActionLogUploader(
+          baseUrl,
+          tokenUrl,
+          targetUrl,
+          apiKey,
+          contentType,
+          client
+        )
+
+      return if (batched) {
+        BufferedHttpTransmitter(
+          BlockingTransmitter(uploader, List::class.java),
+          LogRecord::class.java
+        ).apply {
+          // Qualified so that the builder's flag is used even inside the transmitter's apply
+          // scope.
+          setDebug(this@Builder.isDebug)
+        }
+      } else {
+        SilentTransmitter(uploader, LogRecord::class.java)
+      }
+    }
+  }
+
+  /**
+   * As a data class, equality and hashCode depend only on token, not on expiresAt.
+   */
+  private data class TokenInfo(
+    private val token: String
+  ) {
+
+    /**
+     * A blank token expires at 0. Otherwise a token created at time t stays valid while now < t +
+     * 3,600,000 ms, which is one hour.
+     */
+    private val expiresAt =
+      if (!token.isNotBlankText()) {
+        0L
+      } else {
+        Date().time + TimeUnit.HOURS.toMillis(1)
+      }
+
+    fun getToken(): String {
+      return token
+    }
+
+    fun isValid(): Boolean {
+      return token.isNotBlankText() && System.currentTimeMillis() < expiresAt
+    }
+  }
+
+  private class EventJsonSerializer : EventMapper<List<LogRecord>, String> {
+
+    private val gson: Gson = GsonBuilder()
+      .registerTypeAdapterFactory(NullObjToEmptyAdapterFactory())
+      .f()
+      .create()
+
+    /**
+     * Transforms the given Events to a String value.
+     *
+     * @param event the Events object to be uploaded
+     * @return a JSON string to be uploaded.
+     */
+    override fun map(event: List<LogRecord>): String {
+      // The records are serialized as a LogBatch, not as the list itself.
+      return LogBatch(event)
+        .let(gson::toJson)
+    }
+  }
+}

@@ -1,0 +1,87 @@
+package app.ad.interstitial
+
+import ad.state.ActivityAd
+import ad.state.AdInfo
+import android.app.Activity
+import android.graphics.drawable.Drawable
+import androidx.fragment.app.FragmentActivity
+import app.image.load.ImageLoader
+import app.image.transition.d_2
+import com.welsavo.app.brivetec.entity.ad.Ad
+import com.welsavo.app.brivetec.entity.quavonia.QuavoNiaInterstitial
+import com.welsavo.app.brivetec.ui.ad.interstitial.InterstitialAdFragment
+import o6.c_2
+
+/**
+ * Shows a full-screen fragment for an interstitial only once its main image has loaded. After
+ * dismiss(), show() never does anything again.
+ */
+class InterstitialAdPresenter(interstitial: QuavoNiaInterstitial) : ActivityAd<AdInfo> {
+    private var interstitial: QuavoNiaInterstitial? = interstitial
+    private var fragment: InterstitialAdFragment? = null
+    private var dismissed = false
+
+    var onClose: (() -> Unit)? = null
+
+    private fun createAd(interstitial: QuavoNiaInterstitial): Ad {
+        return Ad(
+            interstitial.actionValue,
+            interstitial.mainImageUrl,
+            interstitial.lineId,
+            interstitial.campaign,
+            interstitial.impressionUrls,
+            interstitial.clickUrls
+        )
+    }
+
+    private fun reset() {
+        interstitial = null
+        onClose = null
+        // Detach the callback so a later dismissal of the fragment cannot call back into this
+        // presenter.
+        fragment?.setOnDismissCallback(null)
+        fragment = null
+    }
+
+    // region ActivityAd Interface
+    override fun show(activity: Activity) {
+        // Skip after dismiss, while a fragment is attached, or when the activity cannot host
+        // fragments.
+        if (dismissed || fragment != null || activity !is FragmentActivity) return
+
+        // interstitial is only nulled by reset(), which runs only after dismissed is set, so the
+        // guard above returns first.
+        val ad = createAd(interstitial!!)
+
+        ImageLoader.with(activity)
+            .load(ad.mainImageUrl)
+            .D0(object : c_2<Drawable>() {
+                override fun e(
+                    resource: Drawable,
+                    transition: d_2<in Drawable>?
+                ) {
+                    InterstitialAdFragment.newInstance(ad, resource).apply {
+                        setOnDismissCallback {
+                            // Clearing the field lets a later show() add a new fragment.
+                            fragment = null
+                            onClose?.invoke()
+                        }
+                        activity.supportFragmentManager.beginTransaction()
+                            .add(this, "")
+                            .j()
+                        // Stored after the add so the guard in show() refuses a second fragment.
+                        fragment = this
+                    }
+                }
+
+                override fun i(placeholder: Drawable?) {}
+            })
+    }
+    // endregion
+
+    fun dismiss() {
+        // Set before reset() so any later show() returns at the guard.
+        dismissed = true
+        reset()
+    }
+}

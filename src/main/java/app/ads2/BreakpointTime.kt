@@ -1,0 +1,12 @@
+package app.ads2
+
+import java.io.Serializable
+import lj.c_2
+
+/**
+ * Serialized under the key "period", not "time". It defaults to 0.
+ */
+data class BreakpointTime(
+    @field:c_2("period")
+    val time: Long = 0,
+) : Serializable

@@ -1,0 +1,30 @@
+package app.api.linetv
+
+import adapter.RxCallAdapterFactory
+import app.model.livebuy.ApiEcLivebuyVideoEnvelope
+import app.widget2.WidgetApi
+import converter.GsonConverterFactory
+import okhttp3.OkHttpClient
+import reactive.Single
+import retrofit.Retrofit
+import schedulers.Schedulers
+
+class LivebuyApi(okHttpClient: OkHttpClient) : LivebuyDbscApi {
+    /**
+     * Requests subscribe on the io scheduler, so callers must move results to the main thread
+     * before touching views.
+     */
+    private val service = Retrofit.Builder()
+        .baseUrl("https://livebuy.tv")
+        .client(okHttpClient)
+        .addCallAdapterFactory(RxCallAdapterFactory.createWithScheduler(Schedulers.io()))
+        .addConverterFactory(GsonConverterFactory.create())
+        .build()
+        .create(WidgetApi::class.java)
+
+    /**
+     * The first argument is always the fixed string "streamapp"; only the dbsc value varies.
+     */
+    override fun fetchCampaign(ecLivebuyDbsc: String): Single<ApiEcLivebuyVideoEnvelope> =
+        service.getWidgetVideoCount("streamapp", ecLivebuyDbsc)
+}

@@ -1,0 +1,12 @@
+package app.api.linetv
+
+import app.model.livebuy.ApiEcLivebuyVideoEnvelope
+import http.Header
+import reactive.Single
+
+interface LivebuyDbscApi {
+    /**
+     * Sends the value as the "dbsc" request header and emits one envelope.
+     */
+    fun fetchCampaign(@Header(value = "dbsc") ecLivebuyDbsc: String) : Single<ApiEcLivebuyVideoEnvelope>
+}

@@ -1,0 +1,11 @@
+package app.api.member
+
+import app.api.model2.ApiAuth
+import reactive.Single
+
+interface MemberApi {
+    /**
+     * Takes a bearer token and emits one ApiAuth result.
+     */
+    fun fetchMemberInfo(bearerToken: String): Single<ApiAuth>
+}

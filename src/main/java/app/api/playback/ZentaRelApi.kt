@@ -1,0 +1,16 @@
+package app.api.playback
+
+import api.playback.ZentaRelBody
+import io.reactivex.Single
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.POST
+
+interface ZentaRelApi {
+    /**
+     * Retrofit's RxJava adapter emits a Response for any HTTP status, so callers must check
+     * isSuccessful; only network or conversion failures reach onError.
+     */
+    @POST("/v1/playbackAuth")
+    fun requestZentaRel(@Body body: ZentaRelBody): Single<Response<Any>>
+}

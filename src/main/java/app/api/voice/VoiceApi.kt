@@ -1,0 +1,18 @@
+package app.api.voice
+
+import Tk.r_2
+import app.api.model.ApiDataResponse
+import app.model.voicecampaign.VoiceCampaign2
+import hn.f_2
+import hn.s_2
+
+interface VoiceApi {
+
+    /**
+     * The name given to s_2 must match the {dramaId} placeholder in the path.
+     */
+    @f_2("/v1/voice/{dramaId}")
+    fun fetchVoice(
+        @s_2("dramaId") dramaId: String
+    ): r_2<ApiDataResponse<VoiceCampaign2>>
+}

@@ -1,0 +1,12 @@
+package app.auth
+
+import Tk.r_2
+
+/**
+ * The returned r_2 holds Unit, so no credential is handed back to the caller.
+ */
+interface AuthTokenService {
+    fun exchangeToken(
+        bearerToken: String
+    ): r_2<Unit>
+}

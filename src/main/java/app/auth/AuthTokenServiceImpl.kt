@@ -1,0 +1,47 @@
+package app.auth
+
+import Tk.r_2
+import app.api.member.MemberApi
+import app.api.model2.ApiAuth
+import app.billing2.UserCredential
+import com.welsavo.app.brivetec.database.BriveTecDatabase
+
+class AuthTokenServiceImpl(
+    private val tokenApiClient: MemberApi,
+    private val db: BriveTecDatabase
+) : AuthTokenService {
+
+    override fun exchangeToken(
+        bearerToken: String
+    ): r_2<Unit> {
+        // mapAuth and then saveCredential are applied in that order to the fetched member info.
+        // The final empty lambda yields Unit.
+        return tokenApiClient
+            .fetchMemberInfo(bearerToken)
+            .v(::mapAuth)
+            .v(::saveCredential)
+            .v { }
+    }
+
+    private fun mapAuth(apiAuth: ApiAuth): UserCredential {
+        // Missing fields become empty strings, so a stored credential never holds null. An absent
+        // field then looks the same as an empty one.
+        val userId = apiAuth.accountId.orEmpty()
+        val accessToken = apiAuth.accessToken.orEmpty()
+        val refreshToken = apiAuth.refreshToken.orEmpty()
+        return UserCredential(
+            userId = userId,
+            accessToken = accessToken,
+            refreshToken = refreshToken
+        )
+    }
+
+    private fun saveCredential(
+        credential: UserCredential
+    ) {
+        db
+            .getProgressDao()
+            .insert(credential)
+    }
+
+}

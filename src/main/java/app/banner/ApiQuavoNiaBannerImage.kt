@@ -1,0 +1,8 @@
+package app.banner
+
+import lj.c_2
+
+/**
+ * Because every parameter has a default, Kotlin also generates a no-argument constructor.
+ */
+data class ApiQuavoNiaBannerImage(@c_2("url") val url: String? = null)

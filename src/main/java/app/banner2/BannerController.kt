@@ -1,0 +1,94 @@
+package app.banner2
+
+import android.view.ViewGroup
+import app.eventbus2.EventBus
+import app.ext.addTo
+import app.player.event2.PlayerState2
+import app.player.events.PlayerEvent
+import Tk.k_2
+import Wk.a_2
+
+class BannerController(
+    container: ViewGroup,
+    private val eventBus: EventBus,
+    disposables: a_2
+) {
+    /**
+     * The view adds itself to the container here, before the subscriptions below exist.
+     */
+    private val view = createView(container, eventBus)
+
+    init {
+        // Both subscriptions are registered with the given disposables, so disposing them stops
+        // all bus-driven updates.
+        with(disposables) {
+            eventBus.observe(PlayerState2::class.java)
+                .h0 { onPlayerEvent(it) }
+                .addTo(this)
+
+            eventBus.observe(PlayerEvent::class.java)
+                .h0 { onPlaybackEvent(it) }
+                .addTo(this)
+        }
+    }
+
+    private fun onPlayerEvent(event: PlayerState2) {
+        when (event) {
+            is PlayerState2.MainControllerState -> {
+                // Order matters. A lock-button change decides visibility alone. Otherwise lock
+                // hides the banner even when show is set.
+                when {
+                    event.triggerFromLockButton -> {
+                        if (event.lock) {
+                            view.hide()
+                        } else {
+                            view.animateShow()
+                        }
+                    }
+                    event.lock -> view.hide()
+                    event.show -> view.animateShow()
+                    else -> view.hide()
+                }
+            }
+
+            is PlayerState2.TouchStartedState -> {
+                // Only seeking hides the banner while touched, and the end of that touch shows it
+                // again. Other touch states are ignored.
+                when (event.playerState) {
+                    is PlayerState2.SeekState -> view.hide()
+                }
+            }
+
+            is PlayerState2.TouchFinishedState -> {
+                when (event.playerState) {
+                    is PlayerState2.SeekState -> view.animateShow()
+                }
+            }
+        }
+    }
+
+    private fun onPlaybackEvent(event: PlayerEvent) {
+        when (event) {
+            is PlayerEvent.PlayStarted -> view.setPauseIcon(true)
+            is PlayerEvent.Paused -> view.setPauseIcon(false)
+        }
+    }
+
+    val viewId = view.viewId
+
+    /**
+     * Reads the shared bus, so any ViewEvent posted there is delivered, not only this banner's
+     * taps.
+     */
+    fun observeClicks(): k_2<ViewEvent> {
+        return eventBus.observe(ViewEvent::class.java)
+    }
+
+    fun createView(container: ViewGroup, eventBus: EventBus): BannerView {
+        return BannerView(container, eventBus)
+    }
+
+    fun resetSize() {
+        view.resetSize()
+    }
+}

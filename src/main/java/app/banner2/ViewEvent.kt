@@ -1,0 +1,10 @@
+package app.banner2
+
+import app.eventbus2.BaseEvent
+
+/**
+ * Posted on the event bus when the banner logo is tapped. It carries no data.
+ */
+sealed class ViewEvent: BaseEvent() {
+    object TappedEvent: ViewEvent()
+}

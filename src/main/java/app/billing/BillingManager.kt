@@ -1,0 +1,123 @@
+package app.billing
+
+import Yk.e_2
+import android.app.Activity
+import android.content.Context
+import app.logging.Logger
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.j_2
+
+class BillingManager(
+  context: Context
+): BillingManager2.PurchaseListener {
+  private val tag = BillingManager::class.java.simpleName
+  /**
+   * Records which flow started the pending billing call so callbacks can tell results apart;
+   * onPurchaseError and onPurchasesUpdated2 reset it to None.
+   */
+  private var state: PurchaseFlowState = PurchaseFlowState.None
+  private var billingClient: BillingManager2 = BillingManager2(context, this)
+  private var purchaseStatus: PurchaseStatus = PurchaseStatus()
+
+  private var purchasesUpdatedCallback: ((PurchaseStatus, PurchaseFlowState)->Unit)? = null
+  private var purchasesRefreshedCallback: ((PurchaseStatus, PurchaseFlowState)->Unit)? = null
+  private var errorCallback: ((Int, PurchaseFlowState)->Unit)? = null
+
+  // The flow that started the pending billing call; passed to callbacks and reset afterwards.
+  sealed class PurchaseFlowState(val name: String) {
+    data object None : PurchaseFlowState("None")
+    data object PurchaseSubscription : PurchaseFlowState("PurchaseSubscription")
+    data object ChangeSubscription : PurchaseFlowState("ChangeSubscription")
+    data object PurchaseProduct : PurchaseFlowState("PurchaseProduct")
+    data object QueryManually : PurchaseFlowState("QueryManually")
+    data object QueryAuto : PurchaseFlowState("QueryAuto")
+  }
+
+  override fun onPurchaseResult(
+    purchaseToken: String?,
+    responseCode: Int,
+    purchases: MutableList<Purchase>
+  ) {
+    // Results without a token are dropped. The callback is always tagged PurchaseProduct, and
+    // state is not reset here.
+    if (purchaseToken != null) {
+      // The incoming list is copied, so later changes to it do not alter the stored status.
+      purchaseStatus = PurchaseStatus(purchases.toMutableList())
+      purchasesUpdatedCallback?.invoke(purchaseStatus, PurchaseFlowState.PurchaseProduct)
+    }
+  }
+
+  override fun onPurchaseError(responseCode: Int) {
+    Logger.d(tag, " billing purchases occur error : $responseCode")
+    errorCallback?.invoke(responseCode, state)
+    state = PurchaseFlowState.None
+  }
+
+  override fun onPurchasesUpdated2(purchases: MutableList<Purchase>) {
+    Logger.d(tag, " billing purchases 更新 : $purchases")
+    purchaseStatus = PurchaseStatus(purchases.toMutableList())
+    // Passes the flow that triggered the refresh before state is cleared, so order matters.
+    purchasesRefreshedCallback?.invoke(purchaseStatus, state)
+    state = PurchaseFlowState.None
+  }
+
+  fun launchProductPurchase(activity: Activity, productDetails: ProductDetails) {
+    state = PurchaseFlowState.PurchaseProduct
+    val billingFlowParams = BillingFlowParams
+        .newBuilder()
+        .setProductDetailsParamsList(listOf(BillingFlowParams.ProductDetailsParams
+          .newBuilder()
+          .setProductDetails(productDetails)
+          .build()))
+        .build()
+
+    billingClient.launchBillingFlow(activity, billingFlowParams)
+  }
+
+  fun launchSubscriptionChange(activity: Activity, purchaseDetail: PurchaseChangeRequest){
+    // No old purchase means a first subscription; otherwise the old purchase is replaced.
+    state = if(purchaseDetail.oldPurchase == null){
+      PurchaseFlowState.PurchaseSubscription
+    }else{
+      PurchaseFlowState.ChangeSubscription
+    }
+
+    billingClient.initiatePurchase(
+      activity,
+      purchaseDetail.targetPurchase.productDetails,
+      purchaseDetail.oldPurchase
+    )
+  }
+
+  fun queryPurchases(){
+    // Stays QueryManually until the refresh or error callback arrives, marking a user-triggered
+    // query rather than QueryAuto.
+    state = PurchaseFlowState.QueryManually
+    billingClient.queryOwnedPurchases()
+  }
+
+  fun consumePurchase(purchaseToken: String, success: e_2<j_2>, error: e_2<Throwable>){
+    billingClient.querySkuDetails(purchaseToken, success, error)
+  }
+
+  fun acknowledgePurchase(purchaseToken: String){
+    billingClient.consumePurchase(purchaseToken)
+  }
+
+  /**
+   * Passing null removes the callback, and later results are ignored.
+   */
+  fun setPurchasesCallback(callback: ((PurchaseStatus, PurchaseFlowState) ->Unit)?){
+    this.purchasesUpdatedCallback = callback
+  }
+
+  fun setErrorCallback(callback: ((Int, PurchaseFlowState) ->Unit)?){
+    this.errorCallback = callback
+  }
+
+  fun setRefreshCallback(callback: ((PurchaseStatus, PurchaseFlowState) ->Unit)?){
+    this.purchasesRefreshedCallback = callback
+  }
+}

@@ -1,0 +1,76 @@
+package app.brivetec.player
+
+import app.log.Logger
+import app.profile.api.ProfileApi
+import com.welsavo.app.brivetec.entity.account.ChildLock
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+
+class ChildLockChecker constructor(
+    private val accountRepo: ProfileApi,
+    private val memberManager: MemberManager
+) {
+
+    private var subscription: Disposable? = null
+    private val tag = ChildLockChecker::class.java.simpleName
+
+    fun verifyPin(pin: String, callBack: (Boolean) -> Unit) {
+        subscription = accountRepo.verifyPin(pin)
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally {
+                subscription?.dispose()
+                subscription = null
+            }
+            .subscribe({
+                callBack(it.isVerified)
+            }, {
+                Logger.error(tag, "verify ChildLock occur exception.", it)
+                callBack(false)
+            })
+    }
+
+    fun checkChildLock(callBack: (ChildLock.AlertType) -> Unit) {
+        if (memberManager.isLoggedIn()) {
+            fetchLock(callBack)
+        } else {
+            callBack(ChildLock.AlertType.LOGIN)
+        }
+    }
+
+    fun setChildLockEnabled(isEnable: Boolean, callBack: (Boolean) -> Unit) {
+        subscription = accountRepo.setPinEnabled(null, isEnable)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally {
+                subscription?.dispose()
+                subscription = null
+            }
+            .subscribe({
+                callBack(it.enabled)
+            }, {
+                Logger.error(tag, "patch ChildLock enable exception.", it)
+                callBack(false)
+            })
+
+    }
+
+    private fun fetchLock(callBack: (ChildLock.AlertType) -> Unit) {
+        subscription = this.accountRepo.getChildLock()
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally {
+                subscription?.dispose()
+                subscription = null
+            }
+            .subscribe({
+                when (it.state) {
+                    ChildLock.State.SKIP -> callBack(ChildLock.AlertType.SKIP)
+                    ChildLock.State.SET_PIN -> callBack(ChildLock.AlertType.INPUT)
+                    ChildLock.State.SETTINGS -> callBack(ChildLock.AlertType.SETTINGS)
+                }
+            }, {
+                Logger.error(tag, "fetch ChildLock occur exception.", it)
+                callBack(ChildLock.AlertType.SKIP)
+            })
+    }
+}

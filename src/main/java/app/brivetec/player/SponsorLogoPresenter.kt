@@ -1,0 +1,83 @@
+package app.brivetec.player
+
+import app.logging.Logger
+import app.ext.addTo
+import app.callevex.QuavoNiaRepository
+import com.welsavo.app.brivetec.entity.quavonia.logo.QuavoNiaSponsorLogo
+
+class SponsorLogoPresenter(private val quavoNiaRepo: QuavoNiaRepository, private val memberManager: MemberManager) {
+
+    companion object {
+        private val TAG = QuavoNiaAds::class.java.simpleName
+    }
+
+    private var enabled = true
+    private var logoCallback: ((logo: QuavoNiaSponsorLogo) -> Unit)? = null
+    private var errorCallback: ((placementUnitId: String) -> Unit)? = null
+
+    private var disposables = Wk.a_2()
+
+    // Only the first logo of the result is delivered.
+    private fun handleLogos(list: List<QuavoNiaSponsorLogo>) {
+        // An empty result delivers nothing and does not reach errorCallback either.
+        list.firstOrNull()?.let {
+            logoCallback?.invoke(it)
+        }
+    }
+
+    private fun handleError(placementUnitId: String, e: Throwable) {
+        Logger.e(TAG, "Fetch smart channels occur exception.", e)
+        // The listener gets only the placement id; the throwable is only logged.
+        errorCallback?.invoke(placementUnitId)
+    }
+
+    /**
+     * Only logoCallback is dropped; errorCallback stays set.
+     */
+    fun clear() {
+        logoCallback = null
+        disposables.f()
+    }
+
+    fun fetchLogos(placementUnitId: String,
+        dramaId: String? = null,
+        areaId: Int? = null,
+        fastId: Int? = null,
+        device: String? = null,
+        episodeId: String? = null,
+        btsId: String? = null,
+        scheduleType: String? = null,
+        isLiveEpisode: Boolean? = null,
+        liveProgramId: Int? = null
+    ) {
+        // While disabled the call returns before any request, so neither callback fires, and
+        // fetches skipped here are not replayed when re-enabled.
+        if (!enabled) return
+        quavoNiaRepo.fetchSponsorLogos(placementUnitId,
+            userId = memberManager.user.id,
+            dramaId = dramaId,
+            areaId = areaId,
+            fastId = fastId,
+            device = device,
+            episode = episodeId,
+            bts = btsId,
+            scheduleType = scheduleType,
+            isLiveEpisode = isLiveEpisode,
+            liveProgramId = liveProgramId
+        ).Q().l0(sl.a_2.c())
+            .i0({ handleLogos(it) }, { handleError(placementUnitId, it) })
+            .addTo(disposables)
+    }
+
+    fun setEnabled(enable: Boolean) {
+        enabled = enable
+    }
+
+    fun setErrorCallback(callback: (placementUnitId: String) -> Unit) {
+        errorCallback = callback
+    }
+
+    fun setLogoCallback(callback: (channel: QuavoNiaSponsorLogo) -> Unit) {
+        logoCallback = callback
+    }
+}

@@ -1,0 +1,17 @@
+package app.callevex
+
+import Tk.r_2
+import com.welsavo.app.brivetec.entity.quavonia.QuavoNiaInterstitial
+
+interface InterstitialSource {
+
+    /**
+     * Yields one interstitial for the placement; userId, dramaId and areaId may be null.
+     */
+    fun fetchInterstitial(
+        placementId: String,
+        userId: String?,
+        dramaId: String?,
+        areaId: Int?
+    ): r_2<QuavoNiaInterstitial>
+}

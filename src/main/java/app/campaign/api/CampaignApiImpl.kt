@@ -1,0 +1,55 @@
+package app.campaign.api
+
+import rx.Single
+import api3.ContentApi
+import com.welsavo.app.brivetec.network.http.gson.GsonProvider
+import drama.DramaListResponse
+import drama.FeedSection
+import http.Retrofit
+import rxadapter.RxCallAdapterFactory
+import gsonconverter.GsonConverterFactory
+import okhttp3.OkHttpClient
+import schedulers.Schedulers
+
+class CampaignApiImpl(
+    okHttpClient: OkHttpClient,
+    private val isTV: Boolean,
+) : CampaignApi {
+    // region Constants
+    companion object {
+    }
+
+    // region Local Variables
+    private val api: ContentApi
+
+    // region Lifecycle
+    init {
+        val gson = GsonProvider.createGsonCompat()
+        // The call adapter subscribes every request on the io scheduler, so callers need not add
+        // subscribeOn.
+        api = Retrofit.Builder()
+            .baseUrl("https://api.video-platform.example")
+            .client(okHttpClient)
+            .addCallAdapterFactory(RxCallAdapterFactory.createWithScheduler(Schedulers.io()))
+            .addConverterFactory(GsonConverterFactory.create(gson))
+            .build()
+            .create(ContentApi::class.java)
+    } // endregion
+
+    // region CampaignApi
+    override fun fetchCampaigns(): Single<List<FeedSection>?> {
+        // isTV is fixed at construction, so one instance always serves the same homepage.
+        val responseSingle = if (isTV) {
+            api.tvHomepage
+        } else {
+            api.appHomepage
+        }
+        return responseSingle
+    }
+
+    override fun fetchFilteredCampaigns(options: List<String?>): Single<DramaListResponse?> {
+        // joinToString separates entries with ", " and writes null entries as "null". An empty
+        // list sends an empty string.
+        return api.getPreferredDramas(options.joinToString(), 9)
+    } // endregion
+}

@@ -1,0 +1,12 @@
+package app.cast2
+
+import castload.CastLoadOptions
+import com.google.android.gms.cast.MediaInfo
+
+/**
+ * Builds both the load options and the media description used to cast one item.
+ */
+interface CastItem {
+    fun toRequest(): CastLoadOptions
+    fun toMediaInfo(): MediaInfo
+}

@@ -1,0 +1,17 @@
+package app.channel
+
+import Tk.r_2
+
+import api.model4.FilterResult2
+
+interface ChannelApi {
+    /**
+     * Loads a channel's programs for the given sort type, order type and genre.
+     */
+    fun loadPrograms(
+        channelId: Int,
+        sortType: String,
+        orderType: String,
+        genre: String,
+    ): r_2<FilterResult2>
+}

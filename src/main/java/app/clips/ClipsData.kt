@@ -1,0 +1,11 @@
+package app.clips
+
+import player.delegates.MediaDelegateList.ClipMediaDelegate
+
+/**
+ * Delegates for the clip list, flagged when they came from a refresh.
+ */
+data class ClipsData(
+    var delegateList: List<ClipMediaDelegate>?,
+    var isFromRefresh: Boolean
+)

@@ -1,0 +1,312 @@
+package app.dao;
+
+import G3.e_2;
+import G3.f_2;
+import G3.u_2;
+
+import M3.l_2;
+import M3.m_2;
+
+import Q3.b_2;
+import Q3.d_2;
+
+import app.drama3.AreaInfo;
+
+import converter.AccountRepository;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import wl.J_2;
+
+/**
+ * Stores AreaInfo rows in drama_categories. Booleans are written as 1 or 0 and read back as true
+ * for any nonzero value; name passes through AccountRepository in both directions.
+ */
+public final class DramaCategoryDaoImpl extends ReplaceableDao {
+    private final u_2 database;
+    private final f_2<AreaInfo> insertAdapter;
+
+    private final e_2<AreaInfo> deleteAdapter;
+    private final e_2<AreaInfo> updateAdapter;
+
+    public DramaCategoryDaoImpl(final u_2 database) {
+        this.database = database;
+        this.insertAdapter = new f_2<AreaInfo>() {
+            @Override
+            protected String b() {
+                // OR REPLACE: inserting an id that already exists replaces that whole row,
+                // including its visited flag.
+                return "INSERT OR REPLACE INTO `drama_categories` (`id`,`sequence`,`enable`,`highlight`,`name`,`ga`,`visited`) VALUES (?,?,?,?,?,?,?)";
+            }
+
+            @Override
+            protected void a(final d_2 statement, final AreaInfo entity) {
+                statement.u(1, entity.getId());
+                statement.u(2, entity.getSequence());
+                final int _tmp;
+                _tmp = entity.isEnable() ? 1 : 0;
+                statement.u(3, _tmp);
+                final int _tmp_1;
+                _tmp_1 = entity.isHighlight() ? 1 : 0;
+                statement.u(4, _tmp_1);
+                final String _tmp_2;
+                // A null from toStringValue is stored as NULL; on reads, NULL is passed to
+                // fromString as null.
+                _tmp_2 = AccountRepository.toStringValue(entity.getName());
+                if (_tmp_2 == null) {
+                    statement.z(5);
+                } else {
+                    statement.a0(5, _tmp_2);
+                }
+                if (entity.getGa() == null) {
+                    statement.z(6);
+                } else {
+                    statement.a0(6, entity.getGa());
+                }
+                final int _tmp_3;
+                _tmp_3 = entity.isVisited() ? 1 : 0;
+                statement.u(7, _tmp_3);
+            }
+        };
+        this.deleteAdapter = new e_2<AreaInfo>() {
+            @Override
+            protected String b() {
+                return "DELETE FROM `drama_categories` WHERE `id` = ?";
+            }
+
+            @Override
+            protected void a(final d_2 statement, final AreaInfo entity) {
+                statement.u(1, entity.getId());
+            }
+        };
+        this.updateAdapter = new e_2<AreaInfo>() {
+            @Override
+            protected String b() {
+                // id is bound twice: parameter 1 sets it and parameter 8 selects the row, both
+                // from getId(), so the id stays the same.
+                return "UPDATE OR REPLACE `drama_categories` SET `id` = ?,`sequence` = ?,`enable` = ?,`highlight` = ?,`name` = ?,`ga` = ?,`visited` = ? WHERE `id` = ?";
+            }
+
+            @Override
+            protected void a(final d_2 statement, final AreaInfo entity) {
+                statement.u(1, entity.getId());
+                statement.u(2, entity.getSequence());
+                final int _tmp;
+                _tmp = entity.isEnable() ? 1 : 0;
+                statement.u(3, _tmp);
+                final int _tmp_1;
+                _tmp_1 = entity.isHighlight() ? 1 : 0;
+                statement.u(4, _tmp_1);
+                final String _tmp_2;
+                _tmp_2 = AccountRepository.toStringValue(entity.getName());
+                if (_tmp_2 == null) {
+                    statement.z(5);
+                } else {
+                    statement.a0(5, _tmp_2);
+                }
+                if (entity.getGa() == null) {
+                    statement.z(6);
+                } else {
+                    statement.a0(6, entity.getGa());
+                }
+                final int _tmp_3;
+                _tmp_3 = entity.isVisited() ? 1 : 0;
+                statement.u(7, _tmp_3);
+                statement.u(8, entity.getId());
+            }
+        };
+    }
+
+    public static List<Class<?>> getRequiredConverters() {
+        return Collections.emptyList();
+    }
+
+    @Override
+    public List<AreaInfo> getAll() {
+        return M3.b_2.d(database, true, false, connection -> {
+            // Ordered by sequence, which replaceAll sets to the array index, so rows come back in
+            // the order of the last replaceAll call.
+            d_2 stmt = connection.s2("SELECT * FROM drama_categories ORDER BY sequence");
+            try {
+                int _columnIndexOfId = m_2.d(stmt, "id");
+                int _columnIndexOfSequence = m_2.d(stmt, "sequence");
+                int _columnIndexOfEnable = m_2.d(stmt, "enable");
+                int _columnIndexOfHighlight = m_2.d(stmt, "highlight");
+                int _columnIndexOfName = m_2.d(stmt, "name");
+                int _columnIndexOfGa = m_2.d(stmt, "ga");
+                int _columnIndexOfVisited = m_2.d(stmt, "visited");
+                List<AreaInfo> _result = new ArrayList<>();
+                while (stmt.q2()) {
+                    final AreaInfo _item;
+                    _item = new AreaInfo();
+                    // ids and sequences are written from int getters, so narrowing the long back
+                    // to int keeps the value.
+                    _item.setId((int) (stmt.getLong(_columnIndexOfId)));
+                    _item.setSequence((int) (stmt.getLong(_columnIndexOfSequence)));
+                    {
+                        final int _tmp = (int) (stmt.getLong(_columnIndexOfEnable));
+                        _item.setEnable(_tmp != 0);
+                    }
+                    {
+                        final int _tmp = (int) (stmt.getLong(_columnIndexOfHighlight));
+                        _item.setHighlight(_tmp != 0);
+                    }
+                    {
+                        final String _tmp;
+                        if (stmt.isNull(_columnIndexOfName)) {
+                            _tmp = null;
+                        } else {
+                            _tmp = stmt.S1(_columnIndexOfName);
+                        }
+                        _item.setName(AccountRepository.fromString(_tmp));
+                    }
+                    if (stmt.isNull(_columnIndexOfGa)) {
+                        _item.setGa(null);
+                    } else {
+                        _item.setGa(stmt.S1(_columnIndexOfGa));
+                    }
+                    {
+                        final int _tmp = (int) (stmt.getLong(_columnIndexOfVisited));
+                        _item.setVisited(_tmp != 0);
+                    }
+                    _result.add(_item);
+                }
+                return _result;
+            } finally {
+                stmt.close();
+            }
+        });
+    }
+
+    /**
+     * Returns null when no row has this id.
+     */
+    @Override
+    public AreaInfo getById(final int id) {
+        return M3.b_2.d(database, true, false, connection -> {
+            d_2 stmt = connection.s2("SELECT * FROM drama_categories WHERE id = ?");
+            try {
+                int _argIndex = 1;
+                stmt.u(_argIndex, (long) (id));
+                int _columnIndexOfId = m_2.d(stmt, "id");
+                int _columnIndexOfSequence = m_2.d(stmt, "sequence");
+                int _columnIndexOfEnable = m_2.d(stmt, "enable");
+                int _columnIndexOfHighlight = m_2.d(stmt, "highlight");
+                int _columnIndexOfName = m_2.d(stmt, "name");
+                int _columnIndexOfGa = m_2.d(stmt, "ga");
+                int _columnIndexOfVisited = m_2.d(stmt, "visited");
+                AreaInfo _result = null;
+                if (stmt.q2()) {
+                    final AreaInfo _tmp;
+                    _tmp = new AreaInfo();
+                    _tmp.setId((int) (stmt.getLong(_columnIndexOfId)));
+                    _tmp.setSequence((int) (stmt.getLong(_columnIndexOfSequence)));
+                    {
+                        final int _tmp_1 = (int) (stmt.getLong(_columnIndexOfEnable));
+                        _tmp.setEnable(_tmp_1 != 0);
+                    }
+                    {
+                        final int _tmp_1 = (int) (stmt.getLong(_columnIndexOfHighlight));
+                        _tmp.setHighlight(_tmp_1 != 0);
+                    }
+                    {
+                        final String _tmp_2;
+                        if (stmt.isNull(_columnIndexOfName)) {
+                            _tmp_2 = null;
+                        } else {
+                            _tmp_2 = stmt.S1(_columnIndexOfName);
+                        }
+                        _tmp.setName(AccountRepository.fromString(_tmp_2));
+                    }
+                    if (stmt.isNull(_columnIndexOfGa)) {
+                        _tmp.setGa(null);
+                    } else {
+                        _tmp.setGa(stmt.S1(_columnIndexOfGa));
+                    }
+                    {
+                        final int _tmp_3 = (int) (stmt.getLong(_columnIndexOfVisited));
+                        _tmp.setVisited(_tmp_3 != 0);
+                    }
+                    _result = _tmp;
+                }
+                return _result;
+            } finally {
+                stmt.close();
+            }
+        });
+    }
+
+    /**
+     * Uses the OR REPLACE insert, so an id already stored replaces its row rather than failing.
+     */
+    @Override
+    protected void insertAll(final AreaInfo... items) {
+        M3.b_2.d(database, false, true,
+                connection -> insertAllInTransaction(items, connection));
+    }
+
+    /**
+     * Overrides the base method only to route it through M3.b_2.d like the other writes; the base
+     * sequence itself runs in replaceAllInTransaction.
+     */
+    @Override
+    public void replaceAll(final AreaInfo... items) {
+        M3.b_2.d(database, false, true,
+                connection -> replaceAllInTransaction(items, connection));
+    }
+
+    /**
+     * Sets only the visited column. An id with no row changes nothing, so flags for ids missing
+     * from the new items are dropped.
+     */
+    @Override
+    public int updateVisited(final int id, final boolean visited) {
+        return (int) (M3.b_2.d(database, false, true, connection -> {
+            d_2 stmt = connection.s2("UPDATE drama_categories SET visited = ? WHERE id = ?");
+            try {
+                int _argIndex = 1;
+                final int _tmp = visited ? 1 : 0;
+                stmt.u(_argIndex, (long) (_tmp));
+                _argIndex = 2;
+                stmt.u(_argIndex, (long) (id));
+                stmt.q2();
+                return l_2.b(connection);
+            } finally {
+                stmt.close();
+            }
+        }));
+    }
+
+    /**
+     * Deletes every row; replaceAll relies on this before inserting the new items.
+     */
+    @Override
+    protected void deleteAll() {
+        M3.b_2.d(database, false, true, connection -> {
+            d_2 stmt = connection.s2("DELETE FROM drama_categories");
+            try {
+                stmt.q2();
+            } finally {
+                stmt.close();
+            }
+            return null;
+        });
+    }
+
+    private Object insertAllInTransaction(final AreaInfo[] items,
+            final b_2 connection) {
+        insertAdapter.d(connection, items);
+        return null;
+    }
+
+    private J_2 replaceAllInTransaction(AreaInfo[] items, b_2 connection) {
+        // The super call reaches ReplaceableDao.replaceAll; an unqualified replaceAll call would
+        // dispatch to this override again and recurse without end. The base calls getAll,
+        // deleteAll, insertAll and updateVisited on this object, each through its own M3.b_2.d
+        // call.
+        super.replaceAll(items);
+        return J_2.INSTANCE;
+    }
+}

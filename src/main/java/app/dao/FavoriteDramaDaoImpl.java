@@ -1,0 +1,262 @@
+package app.dao;
+
+import G3.e_2;
+import G3.f_2;
+import G3.u_2;
+
+import M3.m_2;
+
+import Q3.b_2;
+import Q3.d_2;
+
+import app.drama3.Episode2;
+import app.drama3.EpisodeCopy;
+
+import wl.J_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Data access for favorite_dramas. The readers map each column back to the same entity property
+ * the insertion adapter binds into it, e.g. user_id to title and create_at to endTime, so a
+ * written row reads back into the same properties. Keep both sides in step.
+ */
+public final class FavoriteDramaDaoImpl implements FavoriteDramaDao {
+    private final u_2 __db;
+    private final e_2<Episode2> __deleteAdapterOfEpisode2;
+    private final f_2<Episode2> __insertionAdapterOfEpisode2;
+
+    public FavoriteDramaDaoImpl(final u_2 __db) {
+        this.__db = __db;
+        this.__insertionAdapterOfEpisode2 = new f_2<Episode2>() {
+            @Override
+            protected String b() {
+                // nullif(?, 0) sends an episode id of 0 as NULL rather than 0, so 0 stands for "no
+                // id". Any other id is stored as given, and an existing row with a conflicting key
+                // is replaced.
+                return "INSERT OR REPLACE INTO `favorite_dramas` (`id`,`user_id`,`drama_id`,`drama_name`,`thumb_url`,`thumb_vertical_url`,`episode_total`,`episode_available`,`view_count`,`create_at`,`updated_at`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?)";
+            }
+
+            @Override
+            protected void a(d_2 statement, Episode2 entity) {
+                statement.u(1, entity.getEpisodeId());
+                if (entity.getTitle() == null) {
+                    statement.z(2);
+                } else {
+                    statement.a0(2, entity.getTitle());
+                }
+                if (entity.dramaId == null) {
+                    statement.z(3);
+                } else {
+                    statement.a0(3, entity.dramaId);
+                }
+                if (entity.getCover() == null) {
+                    statement.z(4);
+                } else {
+                    statement.a0(4, entity.getCover());
+                }
+                if (entity.getVideoUrl() == null) {
+                    statement.z(5);
+                } else {
+                    statement.a0(5, entity.getVideoUrl());
+                }
+                if (entity.getLanguage() == null) {
+                    statement.z(6);
+                } else {
+                    statement.a0(6, entity.getLanguage());
+                }
+                statement.u(7, entity.getIndex());
+                statement.u(8, entity.getSequence());
+                statement.u(9, entity.getStartTime());
+                statement.u(10, entity.getEndTime());
+                statement.u(11, entity.getLastPlayed());
+            }
+        };
+        this.__deleteAdapterOfEpisode2 = new e_2<Episode2>() {
+            @Override
+            protected String b() {
+                // Matches on id alone, so the other fields of the passed episode do not matter.
+                // Unlike the insert, an id of 0 is bound here as 0.
+                return "DELETE FROM `favorite_dramas` WHERE `id` = ?";
+            }
+
+            @Override
+            protected void a(d_2 statement, Episode2 entity) {
+                statement.u(1, entity.getEpisodeId());
+            }
+        };
+    }
+
+    public static List<Class<?>> getRequiredConverters() {
+        return Collections.EMPTY_LIST;
+    }
+
+    private Object deleteRow(Episode2 episode2, b_2 connection) {
+        this.__deleteAdapterOfEpisode2.c(connection, episode2);
+        return null;
+    }
+
+    private Long insertRow(Episode2 episode2, b_2 connection) {
+        return this.__insertionAdapterOfEpisode2.e(connection, episode2);
+    }
+
+    private long[] insertRows(Episode2[] episode2s, b_2 connection) {
+        return this.__insertionAdapterOfEpisode2.f(connection, episode2s);
+    }
+
+    // Runs the interface's default logic inside the write transaction.
+    private J_2 replaceFavoritesRows(String userId, Episode2[] episode2s, b_2 connection) {
+        // This must go through FavoriteDramaDao.super. Calling this.addFavorites would re-enter
+        // the override and recurse without end.
+        FavoriteDramaDao.super.addFavorites(userId, episode2s);
+        return J_2.INSTANCE;
+    }
+
+    @Override
+    public void addFavorites(final String userId, final Episode2... episode2s) {
+        M3.b_2.d(this.__db, false, true, connection -> replaceFavoritesRows(userId, episode2s, connection));
+    }
+
+    @Override
+    public void deleteAllFavorites(final String userId) {
+        M3.b_2.d(this.__db, false, true, connection -> {
+            // A null userId makes this user_id = NULL, which matches no row, so nothing is
+            // deleted.
+            d_2 statement = connection.s2("DELETE FROM favorite_dramas WHERE user_id = ?");
+            try {
+                if (userId == null) {
+                    statement.z(1);
+                } else {
+                    statement.a0(1, userId);
+                }
+                statement.q2();
+            } finally {
+                statement.close();
+            }
+            return null;
+        });
+    }
+
+    @Override
+    public Episode2 getFavorite(final String userId, final String dramaId) {
+        return M3.b_2.d(this.__db, true, false, connection -> {
+            Episode2 favorite = null;
+            // Returns the first matching row. It returns null when nothing matches or when either
+            // argument is null, because a comparison with NULL is never true.
+            d_2 statement = connection.s2("SELECT * FROM favorite_dramas WHERE user_id =? AND drama_id =?");
+            try {
+                if (userId == null) {
+                    statement.z(1);
+                } else {
+                    statement.a0(1, userId);
+                }
+                if (dramaId == null) {
+                    statement.z(2);
+                } else {
+                    statement.a0(2, dramaId);
+                }
+                int idIndex = m_2.d(statement, "id");
+                int userIdIndex = m_2.d(statement, "user_id");
+                int dramaIdIndex = m_2.d(statement, "drama_id");
+                int dramaNameIndex = m_2.d(statement, "drama_name");
+                int thumbUrlIndex = m_2.d(statement, "thumb_url");
+                int thumbVerticalUrlIndex = m_2.d(statement, "thumb_vertical_url");
+                int episodeTotalIndex = m_2.d(statement, "episode_total");
+                int episodeAvailableIndex = m_2.d(statement, "episode_available");
+                int viewCountIndex = m_2.d(statement, "view_count");
+                int createAtIndex = m_2.d(statement, "create_at");
+                int updatedAtIndex = m_2.d(statement, "updated_at");
+                if (statement.q2()) {
+                    // This stays null when thumb_vertical_url is NULL.
+                    String thumbVerticalUrl = null;
+                    Episode2 episode2 = new Episode2();
+                    episode2.setEpisodeId(statement.getLong(idIndex));
+                    episode2.setTitle(statement.isNull(userIdIndex) ? null : statement.S1(userIdIndex));
+                    episode2.dramaId = statement.isNull(dramaIdIndex) ? null : statement.S1(dramaIdIndex);
+                    episode2.setCover(statement.isNull(dramaNameIndex) ? null : statement.S1(dramaNameIndex));
+                    episode2.setVideoUrl(statement.isNull(thumbUrlIndex) ? null : statement.S1(thumbUrlIndex));
+                    if (!statement.isNull(thumbVerticalUrlIndex)) {
+                        thumbVerticalUrl = statement.S1(thumbVerticalUrlIndex);
+                    }
+                    episode2.setLanguage(thumbVerticalUrl);
+                    // Narrowing casts: stored values outside int range wrap, e.g. 4294967297 reads
+                    // as 1.
+                    episode2.setIndex((int) statement.getLong(episodeTotalIndex));
+                    episode2.setSequence((int) statement.getLong(episodeAvailableIndex));
+                    episode2.setStartTime(statement.getLong(viewCountIndex));
+                    episode2.setEndTime(statement.getLong(createAtIndex));
+                    episode2.setLastPlayed(statement.getLong(updatedAtIndex));
+                    favorite = episode2;
+                }
+                return favorite;
+            } finally {
+                statement.close();
+            }
+        });
+    }
+
+    @Override
+    public List<EpisodeCopy> getFavoriteDramas(final String userId) {
+        return (List) M3.b_2.d(this.__db, true, false, connection -> {
+            // Results come newest create_at first. A null userId yields an empty list.
+            d_2 statement = connection.s2("SELECT * FROM favorite_dramas WHERE favorite_dramas.user_id = ? ORDER BY favorite_dramas.create_at DESC");
+            try {
+                if (userId == null) {
+                    statement.z(1);
+                } else {
+                    statement.a0(1, userId);
+                }
+                int idIndex = m_2.d(statement, "id");
+                int userIdIndex = m_2.d(statement, "user_id");
+                int dramaIdIndex = m_2.d(statement, "drama_id");
+                int dramaNameIndex = m_2.d(statement, "drama_name");
+                int thumbUrlIndex = m_2.d(statement, "thumb_url");
+                int thumbVerticalUrlIndex = m_2.d(statement, "thumb_vertical_url");
+                int episodeTotalIndex = m_2.d(statement, "episode_total");
+                int episodeAvailableIndex = m_2.d(statement, "episode_available");
+                int viewCountIndex = m_2.d(statement, "view_count");
+                int createAtIndex = m_2.d(statement, "create_at");
+                int updatedAtIndex = m_2.d(statement, "updated_at");
+                // The raw list holds only the EpisodeCopy objects built below, which keeps the
+                // cast on the result consistent.
+                ArrayList arrayList = new ArrayList();
+                while (statement.q2()) {
+                    EpisodeCopy episodeCopy = new EpisodeCopy();
+                    episodeCopy.setEpisodeId(statement.getLong(idIndex));
+                    episodeCopy.setTitle(statement.isNull(userIdIndex) ? null : statement.S1(userIdIndex));
+                    episodeCopy.dramaId = statement.isNull(dramaIdIndex) ? null : statement.S1(dramaIdIndex);
+                    episodeCopy.setCover(statement.isNull(dramaNameIndex) ? null : statement.S1(dramaNameIndex));
+                    episodeCopy.setVideoUrl(statement.isNull(thumbUrlIndex) ? null : statement.S1(thumbUrlIndex));
+                    episodeCopy.setLanguage(statement.isNull(thumbVerticalUrlIndex) ? null : statement.S1(thumbVerticalUrlIndex));
+                    episodeCopy.setIndex((int) statement.getLong(episodeTotalIndex));
+                    episodeCopy.setSequence((int) statement.getLong(episodeAvailableIndex));
+                    episodeCopy.setStartTime(statement.getLong(viewCountIndex));
+                    episodeCopy.setEndTime(statement.getLong(createAtIndex));
+                    episodeCopy.setLastPlayed(statement.getLong(updatedAtIndex));
+                    arrayList.add(episodeCopy);
+                }
+                return arrayList;
+            } finally {
+                statement.close();
+            }
+        });
+    }
+
+    @Override
+    public long insertFavorite(final Episode2 episode2) {
+        // Unboxing throws NullPointerException if the call yields null.
+        return ((Long) M3.b_2.d(this.__db, false, true, connection -> insertRow(episode2, connection))).longValue();
+    }
+
+    @Override
+    public long[] insertFavorites(final Episode2... episode2s) {
+        return (long[]) M3.b_2.d(this.__db, false, true, connection -> insertRows(episode2s, connection));
+    }
+
+    @Override
+    public void updateFavorite(final Episode2 episode2) {
+        M3.b_2.d(this.__db, false, true, connection -> deleteRow(episode2, connection));
+    }
+}

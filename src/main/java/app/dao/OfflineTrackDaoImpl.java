@@ -1,0 +1,142 @@
+package app.dao;
+
+import G3.f_2;
+import G3.u_2;
+
+import M3.m_2;
+
+import Q3.b_2;
+import Q3.d_2;
+
+import app.drama3.UserSession;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Stores UserSession values in offline_track: the timestamp goes to track_id, userId to
+ * track_type, the token to kinesis and the refresh token to Log_tracking. Reads map the columns
+ * back the same way.
+ */
+public final class OfflineTrackDaoImpl implements TrackDao {
+    private final u_2 database;
+    private final f_2<UserSession> insertAdapter;
+
+    public OfflineTrackDaoImpl(final u_2 database) {
+        this.database = database;
+        this.insertAdapter = new f_2<UserSession>() {
+            protected String b() {
+                // nullif(?, 0) turns a timestamp of 0 into NULL for track_id, so only a non-zero
+                // timestamp is stored as given. On a key clash, OR REPLACE drops the stored row
+                // and keeps the new one.
+                return "INSERT OR REPLACE INTO `offline_track` (`track_id`,`track_type`,`kinesis`,`Log_tracking`) VALUES (nullif(?, 0),?,?,?)";
+            }
+
+            protected void a(final d_2 statement, final UserSession entity) {
+                statement.u(1, entity.getTimestamp());
+                if (entity.userId == null) {
+                    statement.z(2);
+                } else {
+                    statement.a0(2, entity.userId);
+                }
+                if (entity.getToken() == null) {
+                    statement.z(3);
+                } else {
+                    statement.a0(3, entity.getToken());
+                }
+                if (entity.getRefreshToken() == null) {
+                    statement.z(4);
+                } else {
+                    statement.a0(4, entity.getRefreshToken());
+                }
+            }
+        };
+    }
+
+    /**
+     * Empty because every column here is bound as a plain long or string, so no type converter is
+     * needed.
+     */
+    public static List<Class<?>> getRequiredConverters() {
+        return Collections.emptyList();
+    }
+
+    /**
+     * Removes the row whose track_id equals id, which is the timestamp the session was saved with.
+     */
+    @Override
+    public void deleteTrack(final long id) {
+        M3.b_2.d(database, false, true, connection -> {
+            d_2 stmt = connection.s2("DELETE FROM offline_track WHERE track_id = ?");
+            try {
+                int _argIndex = 1;
+                stmt.u(_argIndex, id);
+                stmt.q2();
+            } finally {
+                stmt.close();
+            }
+            return null;
+        });
+    }
+
+    /**
+     * Filters on track_type, the column that holds userId. A null type is bound as NULL, and
+     * track_type = NULL matches no row, so it yields an empty list.
+     */
+    @Override
+    public List<UserSession> getTracksByType(final String type) {
+        return M3.b_2.d(database, true, false, connection -> {
+            d_2 stmt = connection.s2("SELECT * FROM offline_track WHERE track_type = ?");
+            try {
+                int _argIndex = 1;
+                if (type == null) {
+                    stmt.z(_argIndex);
+                } else {
+                    stmt.a0(_argIndex, type);
+                }
+                int _columnIndexOfTrackId = m_2.d(stmt, "track_id");
+                int _columnIndexOfTrackType = m_2.d(stmt, "track_type");
+                int _columnIndexOfKinesis = m_2.d(stmt, "kinesis");
+                int _columnIndexOfLogTracking = m_2.d(stmt, "Log_tracking");
+                List<UserSession> _result = new ArrayList<>();
+                while (stmt.q2()) {
+                    final UserSession _item;
+                    _item = new UserSession();
+                    // track_id holds the timestamp, so it is read back into setTimestamp.
+                    _item.setTimestamp(stmt.getLong(_columnIndexOfTrackId));
+                    if (stmt.isNull(_columnIndexOfTrackType)) {
+                        _item.userId = null;
+                    } else {
+                        _item.userId = stmt.S1(_columnIndexOfTrackType);
+                    }
+                    if (stmt.isNull(_columnIndexOfKinesis)) {
+                        _item.setToken(null);
+                    } else {
+                        _item.setToken(stmt.S1(_columnIndexOfKinesis));
+                    }
+                    if (stmt.isNull(_columnIndexOfLogTracking)) {
+                        _item.setRefreshToken(null);
+                    } else {
+                        _item.setRefreshToken(stmt.S1(_columnIndexOfLogTracking));
+                    }
+                    _result.add(_item);
+                }
+                return _result;
+            } finally {
+                stmt.close();
+            }
+        });
+    }
+
+    @Override
+    public void addTracks(final UserSession... tracks) {
+        M3.b_2.d(database, false, true, connection -> insertTracksInTransaction(tracks, connection));
+    }
+
+    private Object insertTracksInTransaction(final UserSession[] tracks,
+            final b_2 connection) {
+        insertAdapter.d(connection, tracks);
+        return null;
+    }
+}

@@ -1,0 +1,132 @@
+package app.dao;
+
+import G3.f_2;
+import G3.u_2;
+
+import M3.m_2;
+
+import Q3.b_2;
+import Q3.d_2;
+
+import app.subtitle.DramaSubtitleSetting;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Keeps one primary and one secondary subtitle locale per drama in subtitle_language_config.
+ */
+public final class SubtitleLanguageConfigDaoImpl implements DramaConfigDao {
+    private final u_2 database;
+    private final f_2<DramaSubtitleSetting> insertAdapter;
+
+    public SubtitleLanguageConfigDaoImpl(final u_2 database) {
+        this.database = database;
+        this.insertAdapter = new f_2<DramaSubtitleSetting>() {
+            protected String b() {
+                // OR REPLACE means saving a config whose drama_id clashes with a stored row
+                // overwrites that row instead of failing. Null locale codes are stored as NULL.
+                return "INSERT OR REPLACE INTO `subtitle_language_config` (`drama_id`,`primary_locale_code`,`secondary_locale_code`) VALUES (?,?,?)";
+            }
+
+            protected void a(final d_2 statement, final DramaSubtitleSetting entity) {
+                if (entity.drama_id == null) {
+                    statement.z(1);
+                } else {
+                    statement.a0(1, entity.drama_id);
+                }
+                if (entity.getPrimaryLocaleCode() == null) {
+                    statement.z(2);
+                } else {
+                    statement.a0(2, entity.getPrimaryLocaleCode());
+                }
+                if (entity.getSecondaryLocaleCode() == null) {
+                    statement.z(3);
+                } else {
+                    statement.a0(3, entity.getSecondaryLocaleCode());
+                }
+            }
+        };
+    }
+
+    /**
+     * Empty because every column is bound as a string or NULL, so no type converter is needed.
+     */
+    public static List<Class<?>> getRequiredConverters() {
+        return Collections.emptyList();
+    }
+
+    /**
+     * Deletes every row, for all dramas, not just one.
+     */
+    @Override
+    public void clear() {
+        M3.b_2.d(database, false, true, connection -> {
+            d_2 stmt = connection.s2("DELETE FROM subtitle_language_config");
+            try {
+                stmt.q2();
+            } finally {
+                stmt.close();
+            }
+            return null;
+        });
+    }
+
+    /**
+     * Returns the matching config, or null when no row matches. A null dramaId is bound as NULL,
+     * and drama_id = NULL matches no row, so that call always yields null.
+     */
+    @Override
+    public DramaSubtitleSetting getConfig(final String dramaId) {
+        return M3.b_2.d(database, true, false, connection -> {
+            d_2 stmt = connection.s2("SELECT * FROM subtitle_language_config WHERE drama_id = ?");
+            try {
+                int _argIndex = 1;
+                if (dramaId == null) {
+                    stmt.z(_argIndex);
+                } else {
+                    stmt.a0(_argIndex, dramaId);
+                }
+                int _columnIndexOfDramaId = m_2.d(stmt, "drama_id");
+                int _columnIndexOfPrimaryLocaleCode = m_2.d(stmt, "primary_locale_code");
+                int _columnIndexOfSecondaryLocaleCode = m_2.d(stmt, "secondary_locale_code");
+                DramaSubtitleSetting _result = null;
+                // Only the first row is read; any further matching rows are ignored.
+                if (stmt.q2()) {
+                    final DramaSubtitleSetting _tmp;
+                    _tmp = new DramaSubtitleSetting();
+                    if (stmt.isNull(_columnIndexOfDramaId)) {
+                        _tmp.drama_id = null;
+                    } else {
+                        _tmp.drama_id = stmt.S1(_columnIndexOfDramaId);
+                    }
+                    if (stmt.isNull(_columnIndexOfPrimaryLocaleCode)) {
+                        _tmp.setPrimaryLocaleCode(null);
+                    } else {
+                        _tmp.setPrimaryLocaleCode(stmt.S1(_columnIndexOfPrimaryLocaleCode));
+                    }
+                    if (stmt.isNull(_columnIndexOfSecondaryLocaleCode)) {
+                        _tmp.setSecondaryLocaleCode(null);
+                    } else {
+                        _tmp.setSecondaryLocaleCode(stmt.S1(_columnIndexOfSecondaryLocaleCode));
+                    }
+                    _result = _tmp;
+                }
+                return _result;
+            } finally {
+                stmt.close();
+            }
+        });
+    }
+
+    @Override
+    public void saveConfig(final DramaSubtitleSetting config) {
+        M3.b_2.d(database, false, true, connection -> insertConfigInTransaction(config, connection));
+    }
+
+    private Object insertConfigInTransaction(final DramaSubtitleSetting config,
+            final b_2 connection) {
+        insertAdapter.c(connection, config);
+        return null;
+    }
+}

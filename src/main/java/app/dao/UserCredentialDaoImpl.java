@@ -1,0 +1,251 @@
+package app.dao;
+
+import G3.e_2;
+import G3.f_2;
+import G3.u_2;
+
+import M3.m_2;
+
+import Q3.b_2;
+import Q3.d_2;
+
+import app.billing2.UserCredential;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import wl.J_2;
+
+/**
+ * Maps UserCredential to user_credential. create_at and update_at are stored as longs; the id and
+ * both tokens are stored as strings or NULL.
+ */
+public final class UserCredentialDaoImpl implements UserCredentialDao {
+    private final u_2 database;
+
+    private final f_2<UserCredential> insertAdapter;
+
+    private final e_2<UserCredential> updateAdapter;
+
+    public UserCredentialDaoImpl(final u_2 database) {
+        this.database = database;
+        this.insertAdapter = new f_2<UserCredential>() {
+            protected String b() {
+                // OR REPLACE lets insert overwrite a stored row with a clashing key instead of
+                // failing.
+                return "INSERT OR REPLACE INTO `user_credential` (`user_id`,`access_token`,`bearer_token`,`create_at`,`update_at`) VALUES (?,?,?,?,?)";
+            }
+
+            protected void a(final d_2 statement, final UserCredential entity) {
+                if (entity.getUserId() == null) {
+                    statement.z(1);
+                } else {
+                    statement.a0(1, entity.getUserId());
+                }
+                if (entity.getAccessToken() == null) {
+                    statement.z(2);
+                } else {
+                    statement.a0(2, entity.getAccessToken());
+                }
+                if (entity.getBearerToken() == null) {
+                    statement.z(3);
+                } else {
+                    statement.a0(3, entity.getBearerToken());
+                }
+                statement.u(4, entity.getCreateTimestamp());
+                statement.u(5, entity.getUpdateTimestamp());
+            }
+        };
+        this.updateAdapter = new e_2<UserCredential>() {
+            @Override
+            protected String b() {
+                // user_id is bound twice: parameter 1 sets it and parameter 6 selects the row,
+                // both from getUserId(), so the key never changes. OR REPLACE deletes any other
+                // row the new values would clash with.
+                return "UPDATE OR REPLACE `user_credential` SET `user_id` = ?,`access_token` = ?,`bearer_token` = ?,`create_at` = ?,`update_at` = ? WHERE `user_id` = ?";
+            }
+
+            protected void a(final d_2 statement, final UserCredential entity) {
+                if (entity.getUserId() == null) {
+                    statement.z(1);
+                } else {
+                    statement.a0(1, entity.getUserId());
+                }
+                if (entity.getAccessToken() == null) {
+                    statement.z(2);
+                } else {
+                    statement.a0(2, entity.getAccessToken());
+                }
+                if (entity.getBearerToken() == null) {
+                    statement.z(3);
+                } else {
+                    statement.a0(3, entity.getBearerToken());
+                }
+                statement.u(4, entity.getCreateTimestamp());
+                statement.u(5, entity.getUpdateTimestamp());
+                // With a null user id the WHERE clause becomes user_id = NULL, which matches no
+                // row, so nothing is updated.
+                if (entity.getUserId() == null) {
+                    statement.z(6);
+                } else {
+                    statement.a0(6, entity.getUserId());
+                }
+            }
+        };
+    }
+
+    public static List<Class<?>> getRequiredConverters() {
+        return Collections.emptyList();
+    }
+
+    @Override
+    public void insert(final UserCredential credential) {
+        M3.b_2.d(database, false, true, connection -> insertCredentialInTransaction(credential, connection));
+    }
+
+    /**
+     * Removes every stored credential, not only the current one.
+     */
+    @Override
+    public void clear() {
+        M3.b_2.d(database, false, true, connection -> {
+            d_2 stmt = connection.s2("DELETE FROM user_credential");
+            try {
+                stmt.q2();
+            } finally {
+                stmt.close();
+            }
+            return null;
+        });
+    }
+
+    @Override
+    public Tk.f_2<List<UserCredential>> observeAll() {
+        // The table array names user_credential, the only table this query reads.
+        return androidx.room.f_2.a(database, false, new String[]{"user_credential"},
+                connection -> {
+                    d_2 stmt = connection.s2("SELECT * FROM user_credential");
+                    try {
+                        int _columnIndexOfUserId = m_2.d(stmt, "user_id");
+                        int _columnIndexOfAccessToken = m_2.d(stmt, "access_token");
+                        int _columnIndexOfBearerToken = m_2.d(stmt, "bearer_token");
+                        int _columnIndexOfCreateTimestamp = m_2.d(stmt, "create_at");
+                        int _columnIndexOfUpdateTimestamp = m_2.d(stmt, "update_at");
+                        List<UserCredential> _result = new ArrayList<>();
+                        while (stmt.q2()) {
+                            final String _tmpUserId;
+                            if (stmt.isNull(_columnIndexOfUserId)) {
+                                _tmpUserId = null;
+                            } else {
+                                _tmpUserId = stmt.S1(_columnIndexOfUserId);
+                            }
+                            final String _tmpAccessToken;
+                            if (stmt.isNull(_columnIndexOfAccessToken)) {
+                                _tmpAccessToken = null;
+                            } else {
+                                _tmpAccessToken = stmt.S1(_columnIndexOfAccessToken);
+                            }
+                            final String _tmpBearerToken;
+                            if (stmt.isNull(_columnIndexOfBearerToken)) {
+                                _tmpBearerToken = null;
+                            } else {
+                                _tmpBearerToken = stmt.S1(_columnIndexOfBearerToken);
+                            }
+                            // The timestamp columns are read with getLong and, unlike the string
+                            // columns, are not checked for NULL.
+                            final long _tmpCreateTimestamp;
+                            _tmpCreateTimestamp = stmt.getLong(_columnIndexOfCreateTimestamp);
+                            final long _tmpUpdateTimestamp;
+                            _tmpUpdateTimestamp = stmt.getLong(_columnIndexOfUpdateTimestamp);
+                            _result.add(new UserCredential(_tmpUserId, _tmpAccessToken, _tmpBearerToken, _tmpCreateTimestamp, _tmpUpdateTimestamp));
+                        }
+                        return _result;
+                    } finally {
+                        stmt.close();
+                    }
+                });
+    }
+
+    @Override
+    public void update(final UserCredential credential) {
+        M3.b_2.d(database, false, true, connection -> updateCredentialInTransaction(credential, connection));
+    }
+
+    /**
+     * Unlike insert, this runs the interface's default saveUserCredential rather than the OR
+     * REPLACE statement directly.
+     */
+    @Override
+    public void saveUserCredential(final UserCredential credential) {
+        M3.b_2.d(database, false, true, connection -> upsertCredentialInTransaction(credential, connection));
+    }
+
+    /**
+     * Returns the first row of an unordered SELECT, or null when the table is empty. With several
+     * rows, the query does not fix which one comes first.
+     */
+    @Override
+    public UserCredential getCurrentCredential() {
+        return M3.b_2.d(database, true, false, connection -> {
+            d_2 stmt = connection.s2("SELECT * FROM user_credential");
+            try {
+                int _columnIndexOfUserId = m_2.d(stmt, "user_id");
+                int _columnIndexOfAccessToken = m_2.d(stmt, "access_token");
+                int _columnIndexOfBearerToken = m_2.d(stmt, "bearer_token");
+                int _columnIndexOfCreateTimestamp = m_2.d(stmt, "create_at");
+                int _columnIndexOfUpdateTimestamp = m_2.d(stmt, "update_at");
+                UserCredential _result = null;
+                if (stmt.q2()) {
+                    final String _tmpUserId;
+                    if (stmt.isNull(_columnIndexOfUserId)) {
+                        _tmpUserId = null;
+                    } else {
+                        _tmpUserId = stmt.S1(_columnIndexOfUserId);
+                    }
+                    final String _tmpAccessToken;
+                    if (stmt.isNull(_columnIndexOfAccessToken)) {
+                        _tmpAccessToken = null;
+                    } else {
+                        _tmpAccessToken = stmt.S1(_columnIndexOfAccessToken);
+                    }
+                    final String _tmpBearerToken;
+                    if (stmt.isNull(_columnIndexOfBearerToken)) {
+                        _tmpBearerToken = null;
+                    } else {
+                        _tmpBearerToken = stmt.S1(_columnIndexOfBearerToken);
+                    }
+                    final long _tmpCreateTimestamp;
+                    _tmpCreateTimestamp = stmt.getLong(_columnIndexOfCreateTimestamp);
+                    final long _tmpUpdateTimestamp;
+                    _tmpUpdateTimestamp = stmt.getLong(_columnIndexOfUpdateTimestamp);
+                    _result = new UserCredential(_tmpUserId, _tmpAccessToken, _tmpBearerToken, _tmpCreateTimestamp, _tmpUpdateTimestamp);
+                }
+                return _result;
+            } finally {
+                stmt.close();
+            }
+        });
+    }
+
+    private Object insertCredentialInTransaction(final UserCredential credential,
+            final b_2 connection) {
+        insertAdapter.c(connection, credential);
+        return null;
+    }
+
+    // Runs the interface's default implementation inside the transaction.
+    private J_2 upsertCredentialInTransaction(final UserCredential credential,
+            final b_2 connection) {
+        // The interface-qualified super call reaches UserCredentialDao's default method, not this
+        // class's override, so it does not re-enter saveUserCredential here.
+        UserCredentialDao.super.saveUserCredential(credential);
+        return J_2.INSTANCE;
+    }
+
+    private Object updateCredentialInTransaction(final UserCredential credential,
+            final b_2 connection) {
+        updateAdapter.c(connection, credential);
+        return null;
+    }
+}

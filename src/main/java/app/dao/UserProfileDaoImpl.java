@@ -1,0 +1,495 @@
+package app.dao;
+
+import G3.e_2;
+import G3.f_2;
+import G3.u_2;
+
+import I3.j_2;
+
+import M3.m_2;
+
+import Q3.d_2;
+
+import app.billing2.UserIdentityProvider;
+import app.billing2.UserProfile;
+import app.billing2.UserSubscription;
+
+import converter.IdentityProviderConverter;
+import converter.OwnershipConverter;
+import converter.SubscriptionConverter;
+
+import wl.J_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Data access for the user_profile table. Every write binds the same 18 columns in the same order,
+ * so the insert SQL, the update SQL and both bind methods must change together.
+ */
+public final class UserProfileDaoImpl implements UserProfileDao {
+    private final u_2 __db;
+    private final f_2<UserProfile> __insertionAdapterOfUserProfile;
+    private final e_2<UserProfile> __updateAdapterOfUserProfile;
+    /**
+     * These converters turn the subscription, ownership and identity-provider values into the text
+     * stored in columns 14 to 16, and back again on read. The DAO holds one instance of each.
+     */
+    private final SubscriptionConverter subscriptionConverter = new SubscriptionConverter();
+    private final OwnershipConverter ownershipsConverter = new OwnershipConverter();
+    private final IdentityProviderConverter identityProvidersConverter = new IdentityProviderConverter();
+
+    public UserProfileDaoImpl(final u_2 __db) {
+        this.__db = __db;
+        this.__insertionAdapterOfUserProfile = new f_2<UserProfile>() {
+            @Override
+            protected String b() {
+                // INSERT OR REPLACE: when the new row conflicts with an existing one on a unique
+                // or primary key, SQLite deletes the old row and inserts this one. A duplicate id
+                // never fails, and every column is overwritten, create_at included.
+                return "INSERT OR REPLACE INTO `user_profile` (`id`,`name`,`gender`,`birthday`,`picture`,`phone`,`phone_country_code`,`phone_without_country_code`,`address_zipcode`,`address_street`,`email`,`email_verified`,`vip`,`subscription`,`ownerships`,`identity_providers`,`create_at`,`update_at`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+            }
+
+            @Override
+            protected void a(d_2 statement, UserProfile entity) {
+                // Placeholders are 1-based and follow the column list above: id is 1 and update_at
+                // is 18. Adding a column means renumbering every later bind here and in the update
+                // adapter.
+                if (entity.getId() == null) {
+                    statement.z(1);
+                } else {
+                    statement.a0(1, entity.getId());
+                }
+                if (entity.getName() == null) {
+                    statement.z(2);
+                } else {
+                    statement.a0(2, entity.getName());
+                }
+                // gender has no null branch and is always bound as a number.
+                statement.u(3, entity.getGender());
+                if (entity.getBirthday() == null) {
+                    statement.z(4);
+                } else {
+                    statement.a0(4, entity.getBirthday());
+                }
+                if (entity.getPicture() == null) {
+                    statement.z(5);
+                } else {
+                    statement.a0(5, entity.getPicture());
+                }
+                if (entity.getPhone() == null) {
+                    statement.z(6);
+                } else {
+                    statement.a0(6, entity.getPhone());
+                }
+                if (entity.getPhoneCountryCode() == null) {
+                    statement.z(7);
+                } else {
+                    statement.a0(7, entity.getPhoneCountryCode());
+                }
+                if (entity.getPhoneWithoutCountryCode() == null) {
+                    statement.z(8);
+                } else {
+                    statement.a0(8, entity.getPhoneWithoutCountryCode());
+                }
+                if (entity.getAddressZipcode() == null) {
+                    statement.z(9);
+                } else {
+                    statement.a0(9, entity.getAddressZipcode());
+                }
+                if (entity.getAddressStreet() == null) {
+                    statement.z(10);
+                } else {
+                    statement.a0(10, entity.getAddressStreet());
+                }
+                if (entity.getEmail() == null) {
+                    statement.z(11);
+                } else {
+                    statement.a0(11, entity.getEmail());
+                }
+                // Booleans are stored as 1 or 0. The readers treat any nonzero value as true.
+                statement.u(12, entity.isEmailVerified() ? 1L : 0L);
+                statement.u(13, entity.isVip() ? 1L : 0L);
+                // The converter output may be null, in which case it goes through the same null
+                // branch as the nullable text columns above.
+                String _tmp = UserProfileDaoImpl.this.subscriptionConverter.toJson(entity.getSubscription());
+                if (_tmp == null) {
+                    statement.z(14);
+                } else {
+                    statement.a0(14, _tmp);
+                }
+                String _tmp2 = UserProfileDaoImpl.this.ownershipsConverter.toJson2(entity.getOwnerships());
+                if (_tmp2 == null) {
+                    statement.z(15);
+                } else {
+                    statement.a0(15, _tmp2);
+                }
+                String _tmp3 = UserProfileDaoImpl.this.identityProvidersConverter.toJson3(entity.getIdentityProviders());
+                if (_tmp3 == null) {
+                    statement.z(16);
+                } else {
+                    statement.a0(16, _tmp3);
+                }
+                // Timestamps are bound as plain numbers with no conversion, in whatever unit the
+                // entity holds.
+                statement.u(17, entity.getCreateTimestamp());
+                statement.u(18, entity.getUpdateTimestamp());
+            }
+        };
+        this.__updateAdapterOfUserProfile = new e_2<UserProfile>() {
+            @Override
+            protected String b() {
+                // UPDATE OR REPLACE: if the new values collide with another row's unique key,
+                // SQLite deletes that other row instead of failing. The SET list rewrites all
+                // columns, id included, with the entity's values.
+                return "UPDATE OR REPLACE `user_profile` SET `id` = ?,`name` = ?,`gender` = ?,`birthday` = ?,`picture` = ?,`phone` = ?,`phone_country_code` = ?,`phone_without_country_code` = ?,`address_zipcode` = ?,`address_street` = ?,`email` = ?,`email_verified` = ?,`vip` = ?,`subscription` = ?,`ownerships` = ?,`identity_providers` = ?,`create_at` = ?,`update_at` = ? WHERE `id` = ?";
+            }
+
+            @Override
+            protected void a(d_2 statement, UserProfile entity) {
+                // Binds 1 to 18 repeat the insertion adapter's order exactly, and placeholder 19
+                // is the WHERE id. Because SET and WHERE get the same id, this update never
+                // changes a row's id.
+                if (entity.getId() == null) {
+                    statement.z(1);
+                } else {
+                    statement.a0(1, entity.getId());
+                }
+                if (entity.getName() == null) {
+                    statement.z(2);
+                } else {
+                    statement.a0(2, entity.getName());
+                }
+                statement.u(3, entity.getGender());
+                if (entity.getBirthday() == null) {
+                    statement.z(4);
+                } else {
+                    statement.a0(4, entity.getBirthday());
+                }
+                if (entity.getPicture() == null) {
+                    statement.z(5);
+                } else {
+                    statement.a0(5, entity.getPicture());
+                }
+                if (entity.getPhone() == null) {
+                    statement.z(6);
+                } else {
+                    statement.a0(6, entity.getPhone());
+                }
+                if (entity.getPhoneCountryCode() == null) {
+                    statement.z(7);
+                } else {
+                    statement.a0(7, entity.getPhoneCountryCode());
+                }
+                if (entity.getPhoneWithoutCountryCode() == null) {
+                    statement.z(8);
+                } else {
+                    statement.a0(8, entity.getPhoneWithoutCountryCode());
+                }
+                if (entity.getAddressZipcode() == null) {
+                    statement.z(9);
+                } else {
+                    statement.a0(9, entity.getAddressZipcode());
+                }
+                if (entity.getAddressStreet() == null) {
+                    statement.z(10);
+                } else {
+                    statement.a0(10, entity.getAddressStreet());
+                }
+                if (entity.getEmail() == null) {
+                    statement.z(11);
+                } else {
+                    statement.a0(11, entity.getEmail());
+                }
+                statement.u(12, entity.isEmailVerified() ? 1L : 0L);
+                statement.u(13, entity.isVip() ? 1L : 0L);
+                String _tmp = UserProfileDaoImpl.this.subscriptionConverter.toJson(entity.getSubscription());
+                if (_tmp == null) {
+                    statement.z(14);
+                } else {
+                    statement.a0(14, _tmp);
+                }
+                String _tmp2 = UserProfileDaoImpl.this.ownershipsConverter.toJson2(entity.getOwnerships());
+                if (_tmp2 == null) {
+                    statement.z(15);
+                } else {
+                    statement.a0(15, _tmp2);
+                }
+                String _tmp3 = UserProfileDaoImpl.this.identityProvidersConverter.toJson3(entity.getIdentityProviders());
+                if (_tmp3 == null) {
+                    statement.z(16);
+                } else {
+                    statement.a0(16, _tmp3);
+                }
+                statement.u(17, entity.getCreateTimestamp());
+                statement.u(18, entity.getUpdateTimestamp());
+                // Value for the WHERE `id` = ? clause
+                if (entity.getId() == null) {
+                    // With a null id the WHERE compares against NULL, which SQL never treats as
+                    // equal, so no row is updated.
+                    statement.z(19);
+                } else {
+                    statement.a0(19, entity.getId());
+                }
+            }
+        };
+    }
+
+    public static List<Class<?>> getRequiredConverters() {
+        // Returns the shared immutable empty list, so callers cannot add to it.
+        return Collections.EMPTY_LIST;
+    }
+
+    /**
+     * Reads from an unfiltered, unordered SELECT and keeps at most the first row. An empty table
+     * gives null. With several rows, the query does not fix which one comes first.
+     */
+    private UserProfile queryProfile(Q3.b_2 connection) {
+        d_2 statement = connection.s2("SELECT * FROM user_profile");
+        UserProfile userProfile;
+        try {
+            int idIndex = m_2.d(statement, "id");
+            int nameIndex = m_2.d(statement, "name");
+            int genderIndex = m_2.d(statement, "gender");
+            int birthdayIndex = m_2.d(statement, "birthday");
+            int pictureIndex = m_2.d(statement, "picture");
+            int phoneIndex = m_2.d(statement, "phone");
+            int phoneCountryCodeIndex = m_2.d(statement, "phone_country_code");
+            int phoneWithoutCountryCodeIndex = m_2.d(statement, "phone_without_country_code");
+            int addressZipcodeIndex = m_2.d(statement, "address_zipcode");
+            int addressStreetIndex = m_2.d(statement, "address_street");
+            int emailIndex = m_2.d(statement, "email");
+            int emailVerifiedIndex = m_2.d(statement, "email_verified");
+            int vipIndex = m_2.d(statement, "vip");
+            int subscriptionIndex = m_2.d(statement, "subscription");
+            int ownershipsIndex = m_2.d(statement, "ownerships");
+            int identityProvidersIndex = m_2.d(statement, "identity_providers");
+            int createAtIndex = m_2.d(statement, "create_at");
+            int updateAtIndex = m_2.d(statement, "update_at");
+            userProfile = null;
+            if (statement.q2()) {
+                // This stays null when identity_providers is NULL, and the converter is still
+                // called with it.
+                String identityProvidersJson = null;
+                String id = statement.isNull(idIndex) ? null : statement.S1(idIndex);
+                String name = statement.isNull(nameIndex) ? null : statement.S1(nameIndex);
+                // Narrowing cast: a stored value outside int range wraps, e.g. 4294967297 reads as
+                // 1.
+                int gender = (int) statement.getLong(genderIndex);
+                String birthday = statement.isNull(birthdayIndex) ? null : statement.S1(birthdayIndex);
+                String picture = statement.isNull(pictureIndex) ? null : statement.S1(pictureIndex);
+                String phone = statement.isNull(phoneIndex) ? null : statement.S1(phoneIndex);
+                String phoneCountryCode = statement.isNull(phoneCountryCodeIndex) ? null : statement.S1(phoneCountryCodeIndex);
+                String phoneWithoutCountryCode = statement.isNull(phoneWithoutCountryCodeIndex) ? null : statement.S1(phoneWithoutCountryCodeIndex);
+                String addressZipcode = statement.isNull(addressZipcodeIndex) ? null : statement.S1(addressZipcodeIndex);
+                String addressStreet = statement.isNull(addressStreetIndex) ? null : statement.S1(addressStreetIndex);
+                String email = statement.isNull(emailIndex) ? null : statement.S1(emailIndex);
+                // The value is cast to int before the nonzero test. So 2 reads as true, but
+                // 4294967296 narrows to 0 and reads as false.
+                boolean emailVerified = (int) statement.getLong(emailVerifiedIndex) != 0;
+                boolean vip = (int) statement.getLong(vipIndex) != 0;
+                String subscriptionJson = statement.isNull(subscriptionIndex) ? null : statement.S1(subscriptionIndex);
+                UserSubscription subscription = this.subscriptionConverter.fromJson(subscriptionJson);
+                String ownershipsJson = statement.isNull(ownershipsIndex) ? null : statement.S1(ownershipsIndex);
+                List ownerships = this.ownershipsConverter.fromJson2(ownershipsJson);
+                if (!statement.isNull(identityProvidersIndex)) {
+                    identityProvidersJson = statement.S1(identityProvidersIndex);
+                }
+                List<UserIdentityProvider> identityProviders = this.identityProvidersConverter.fromJson3(identityProvidersJson);
+                long createAt = statement.getLong(createAtIndex);
+                long updateAt = statement.getLong(updateAtIndex);
+                // The argument order must match the UserProfile constructor. Several neighbouring
+                // arguments are Strings, so a swap still compiles.
+                userProfile = new UserProfile(id, name, gender, birthday, picture, phone, phoneCountryCode, phoneWithoutCountryCode, addressZipcode, addressStreet, email, emailVerified, vip, subscription, ownerships, identityProviders, createAt, updateAt);
+            }
+        } finally {
+            // Closing in finally releases the statement even when a read or a converter throws.
+            statement.close();
+        }
+        return userProfile;
+    }
+
+    /**
+     * Returns every row in no defined order. An empty table gives an empty list, never null.
+     */
+    private List<UserProfile> queryAllProfilesRows(Q3.b_2 connection) {
+        d_2 statement = connection.s2("SELECT * FROM user_profile");
+        List<UserProfile> profiles;
+        try {
+            // Positions are looked up once, before any row is read, and reused for every row.
+            int idIndex = m_2.d(statement, "id");
+            int nameIndex = m_2.d(statement, "name");
+            int genderIndex = m_2.d(statement, "gender");
+            int birthdayIndex = m_2.d(statement, "birthday");
+            int pictureIndex = m_2.d(statement, "picture");
+            int phoneIndex = m_2.d(statement, "phone");
+            int phoneCountryCodeIndex = m_2.d(statement, "phone_country_code");
+            int phoneWithoutCountryCodeIndex = m_2.d(statement, "phone_without_country_code");
+            int addressZipcodeIndex = m_2.d(statement, "address_zipcode");
+            int addressStreetIndex = m_2.d(statement, "address_street");
+            int emailIndex = m_2.d(statement, "email");
+            int emailVerifiedIndex = m_2.d(statement, "email_verified");
+            int vipIndex = m_2.d(statement, "vip");
+            int subscriptionIndex = m_2.d(statement, "subscription");
+            int ownershipsIndex = m_2.d(statement, "ownerships");
+            int identityProvidersIndex = m_2.d(statement, "identity_providers");
+            int createAtIndex = m_2.d(statement, "create_at");
+            int updateAtIndex = m_2.d(statement, "update_at");
+            profiles = new ArrayList<>();
+            while (statement.q2()) {
+                String identityProvidersJson = null;
+                String id = statement.isNull(idIndex) ? null : statement.S1(idIndex);
+                String name = statement.isNull(nameIndex) ? null : statement.S1(nameIndex);
+                int gender = (int) statement.getLong(genderIndex);
+                String birthday = statement.isNull(birthdayIndex) ? null : statement.S1(birthdayIndex);
+                String picture = statement.isNull(pictureIndex) ? null : statement.S1(pictureIndex);
+                String phone = statement.isNull(phoneIndex) ? null : statement.S1(phoneIndex);
+                String phoneCountryCode = statement.isNull(phoneCountryCodeIndex) ? null : statement.S1(phoneCountryCodeIndex);
+                String phoneWithoutCountryCode = statement.isNull(phoneWithoutCountryCodeIndex) ? null : statement.S1(phoneWithoutCountryCodeIndex);
+                String addressZipcode = statement.isNull(addressZipcodeIndex) ? null : statement.S1(addressZipcodeIndex);
+                String addressStreet = statement.isNull(addressStreetIndex) ? null : statement.S1(addressStreetIndex);
+                String email = statement.isNull(emailIndex) ? null : statement.S1(emailIndex);
+                boolean emailVerified = (int) statement.getLong(emailVerifiedIndex) != 0;
+                boolean vip = (int) statement.getLong(vipIndex) != 0;
+                String subscriptionJson = statement.isNull(subscriptionIndex) ? null : statement.S1(subscriptionIndex);
+                UserSubscription subscription = this.subscriptionConverter.fromJson(subscriptionJson);
+                String ownershipsJson = statement.isNull(ownershipsIndex) ? null : statement.S1(ownershipsIndex);
+                List ownerships = this.ownershipsConverter.fromJson2(ownershipsJson);
+                if (!statement.isNull(identityProvidersIndex)) {
+                    identityProvidersJson = statement.S1(identityProvidersIndex);
+                }
+                List<UserIdentityProvider> identityProviders = this.identityProvidersConverter.fromJson3(identityProvidersJson);
+                long createAt = statement.getLong(createAtIndex);
+                long updateAt = statement.getLong(updateAtIndex);
+                profiles.add(new UserProfile(id, name, gender, birthday, picture, phone, phoneCountryCode, phoneWithoutCountryCode, addressZipcode, addressStreet, email, emailVerified, vip, subscription, ownerships, identityProviders, createAt, updateAt));
+            }
+        } finally {
+            statement.close();
+        }
+        return profiles;
+    }
+
+    /**
+     * Same mapping as queryAllProfilesRows, used by observeProfileList. A change to one must be
+     * made to the other.
+     */
+    private List<UserProfile> queryAllProfilesRowsForObserve(Q3.b_2 connection) {
+        d_2 statement = connection.s2("SELECT * FROM user_profile");
+        List<UserProfile> profiles;
+        try {
+            int idIndex = m_2.d(statement, "id");
+            int nameIndex = m_2.d(statement, "name");
+            int genderIndex = m_2.d(statement, "gender");
+            int birthdayIndex = m_2.d(statement, "birthday");
+            int pictureIndex = m_2.d(statement, "picture");
+            int phoneIndex = m_2.d(statement, "phone");
+            int phoneCountryCodeIndex = m_2.d(statement, "phone_country_code");
+            int phoneWithoutCountryCodeIndex = m_2.d(statement, "phone_without_country_code");
+            int addressZipcodeIndex = m_2.d(statement, "address_zipcode");
+            int addressStreetIndex = m_2.d(statement, "address_street");
+            int emailIndex = m_2.d(statement, "email");
+            int emailVerifiedIndex = m_2.d(statement, "email_verified");
+            int vipIndex = m_2.d(statement, "vip");
+            int subscriptionIndex = m_2.d(statement, "subscription");
+            int ownershipsIndex = m_2.d(statement, "ownerships");
+            int identityProvidersIndex = m_2.d(statement, "identity_providers");
+            int createAtIndex = m_2.d(statement, "create_at");
+            int updateAtIndex = m_2.d(statement, "update_at");
+            profiles = new ArrayList<>();
+            while (statement.q2()) {
+                String identityProvidersJson = null;
+                String id = statement.isNull(idIndex) ? null : statement.S1(idIndex);
+                String name = statement.isNull(nameIndex) ? null : statement.S1(nameIndex);
+                int gender = (int) statement.getLong(genderIndex);
+                String birthday = statement.isNull(birthdayIndex) ? null : statement.S1(birthdayIndex);
+                String picture = statement.isNull(pictureIndex) ? null : statement.S1(pictureIndex);
+                String phone = statement.isNull(phoneIndex) ? null : statement.S1(phoneIndex);
+                String phoneCountryCode = statement.isNull(phoneCountryCodeIndex) ? null : statement.S1(phoneCountryCodeIndex);
+                String phoneWithoutCountryCode = statement.isNull(phoneWithoutCountryCodeIndex) ? null : statement.S1(phoneWithoutCountryCodeIndex);
+                String addressZipcode = statement.isNull(addressZipcodeIndex) ? null : statement.S1(addressZipcodeIndex);
+                String addressStreet = statement.isNull(addressStreetIndex) ? null : statement.S1(addressStreetIndex);
+                String email = statement.isNull(emailIndex) ? null : statement.S1(emailIndex);
+                boolean emailVerified = (int) statement.getLong(emailVerifiedIndex) != 0;
+                boolean vip = (int) statement.getLong(vipIndex) != 0;
+                String subscriptionJson = statement.isNull(subscriptionIndex) ? null : statement.S1(subscriptionIndex);
+                UserSubscription subscription = this.subscriptionConverter.fromJson(subscriptionJson);
+                String ownershipsJson = statement.isNull(ownershipsIndex) ? null : statement.S1(ownershipsIndex);
+                List ownerships = this.ownershipsConverter.fromJson2(ownershipsJson);
+                if (!statement.isNull(identityProvidersIndex)) {
+                    identityProvidersJson = statement.S1(identityProvidersIndex);
+                }
+                List<UserIdentityProvider> identityProviders = this.identityProvidersConverter.fromJson3(identityProvidersJson);
+                long createAt = statement.getLong(createAtIndex);
+                long updateAt = statement.getLong(updateAtIndex);
+                profiles.add(new UserProfile(id, name, gender, birthday, picture, phone, phoneCountryCode, phoneWithoutCountryCode, addressZipcode, addressStreet, email, emailVerified, vip, subscription, ownerships, identityProviders, createAt, updateAt));
+            }
+        } finally {
+            statement.close();
+        }
+        return profiles;
+    }
+
+    private Object insertRow(UserProfile userProfile, Q3.b_2 connection) {
+        this.__insertionAdapterOfUserProfile.c(connection, userProfile);
+        return null;
+    }
+
+    // Runs the interface's default save logic inside the write transaction.
+    private J_2 upsertRow(UserProfile userProfile, Q3.b_2 connection) {
+        // This must go through UserProfileDao.super. Calling this.saveUserProfile would re-enter
+        // the override below and recurse without end.
+        UserProfileDao.super.saveUserProfile(userProfile);
+        return J_2.INSTANCE;
+    }
+
+    private Object updateRow(UserProfile userProfile, Q3.b_2 connection) {
+        this.__updateAdapterOfUserProfile.c(connection, userProfile);
+        return null;
+    }
+
+    @Override
+    public void clear() {
+        // There is no WHERE clause, so this removes every profile row.
+        M3.b_2.d(this.__db, false, true, connection -> {
+            d_2 statement = connection.s2("DELETE FROM user_profile");
+            try {
+                statement.q2();
+            } finally {
+                statement.close();
+            }
+            return null;
+        });
+    }
+
+    @Override
+    public Wl.e_2<List<UserProfile>> observeProfileList1() {
+        return j_2.a(this.__db, false, new String[]{"user_profile"}, connection -> queryAllProfilesRows(connection));
+    }
+
+    @Override
+    public void saveUserProfile(final UserProfile profile) {
+        M3.b_2.d(this.__db, false, true, connection -> upsertRow(profile, connection));
+    }
+
+    @Override
+    public Tk.f_2<List<UserProfile>> observeProfileList() {
+        return androidx.room.f_2.a(this.__db, false, new String[]{"user_profile"}, connection -> queryAllProfilesRowsForObserve(connection));
+    }
+
+    @Override
+    public UserProfile getCurrentProfile() {
+        // Returns null when the table has no rows, and an arbitrary row when it has several.
+        return M3.b_2.d(this.__db, true, false, connection -> queryProfile(connection));
+    }
+
+    @Override
+    public void update(final UserProfile profile) {
+        M3.b_2.d(this.__db, false, true, connection -> updateRow(profile, connection));
+    }
+
+    @Override
+    public void insert(final UserProfile profile) {
+        M3.b_2.d(this.__db, false, true, connection -> insertRow(profile, connection));
+    }
+}

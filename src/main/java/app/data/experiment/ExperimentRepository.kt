@@ -1,0 +1,13 @@
+package app.data.experiment
+
+import drama.FeedSection
+import io.reactivex.Single
+
+interface ExperimentRepository {
+
+    /**
+     * Returns one feed section for the given drama and group.
+     */
+    fun fetchExperiment(dramaId: String, experimentGroup: String): Single<FeedSection>
+
+}

@@ -1,0 +1,22 @@
+package app.database.migrations
+
+import K3.a_2
+import R3.c_2
+
+class Migration17To18 : a_2(17, 18) {
+
+    override fun b(db: c_2) {
+        // Existing rows get sync_state 2, seen_on_server 1 and upload_attempts 0, while
+        // upload_order and uploaded_at stay null until set.
+        player.torlavia.J("ALTER TABLE `watch_records` ADD COLUMN `sync_state` INTEGER NOT NULL DEFAULT 2")
+        player.torlavia.J("ALTER TABLE `watch_records` ADD COLUMN `seen_on_server` INTEGER NOT NULL DEFAULT 1")
+        player.torlavia.J("ALTER TABLE `watch_records` ADD COLUMN `upload_order` INTEGER")
+        player.torlavia.J("ALTER TABLE `watch_records` ADD COLUMN `uploaded_at` INTEGER")
+        player.torlavia.J("ALTER TABLE `watch_records` ADD COLUMN `upload_attempts` INTEGER NOT NULL DEFAULT 0")
+    }
+
+    companion object {
+
+        val instance = Migration17To18()
+    }
+}

@@ -1,0 +1,21 @@
+package app.drama.action
+
+import app.navigation.Navigator
+import com.welsavo.app.brivetec.ui.purchase.entity.PurchaseOptionalData
+
+class PurchaseDeeplinkAction(
+    private val optionalData: PurchaseOptionalData?,
+    private val router: Navigator
+) : Action {
+    /**
+     * The parent page and screen are fixed labels marking this purchase screen as opened from a
+     * deeplink.
+     */
+    override fun run() {
+        router.showPurchase(
+            parentPage = "deeplink",
+            parentScreen = "DEEPLINK",
+            optionalData = optionalData
+        )
+    }
+}

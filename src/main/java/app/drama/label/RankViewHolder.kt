@@ -1,0 +1,52 @@
+package app.drama.label
+
+import android.view.View
+import app.image.load.ImageLoader
+import app.ui.binding.CardItemBinding2
+import com.welsavo.app.brivetec.R
+import holder.BaseViewHolder
+
+class RankViewHolder(private val binding: CardItemBinding2) : BaseViewHolder(binding.root) {
+
+    fun setDramaName(name: String?) {
+        binding.titleText.text = name
+    }
+
+    /**
+     * Position is zero-based and rank is one-based. Rank 13 gives "vector_rank_3" over the
+     * 10-range background. Rank 20 gives "vector_rank_0".
+     */
+    fun bindRank(position: Int) {
+        val rank = position + 1
+        var link = ""
+        when {
+            rank < 10 -> {
+                link = "vector_rank_$rank"
+                binding.commonAlbumRankNumberBackground.setImageResource(R.drawable.image_1_9)
+            }
+            rank in 10..20 -> {
+                link = "vector_rank_${rank % 10}"
+                binding.commonAlbumRankNumberBackground.setImageResource(R.drawable.image_10_num)
+            }
+        }
+        // Digits are looked up by name at runtime. Above rank 20 no name is built, the lookup
+        // yields 0, and the foreground is cleared.
+        itemView.context.resources?.let { res ->
+            val resId = res.getIdentifier(link, "drawable", itemView.context.applicationInfo?.packageName)
+            binding.commonAlbumRankNumberForeground.setImageResource(resId)
+        }
+    }
+
+    fun setRankVisible(enable: Boolean) {
+        binding.commonAlbumRankNumberBackground.visibility = if (enable) View.VISIBLE else View.GONE
+        binding.commonAlbumRankNumberForeground.visibility = if (enable) View.VISIBLE else View.GONE
+    }
+
+    fun loadThumbnail(link: String?) {
+        ImageLoader.with(itemView.context)
+            .v(link)
+            .c0(R.drawable.image_placeholder)
+            .S0()
+            .G0(binding.iconBadge)
+    }
+}

@@ -1,0 +1,18 @@
+package app.drama.model
+
+import page.Page
+import java.io.Serializable
+
+/**
+ * Properties start as null and can only be set from inside this class.
+ */
+class DramaInfo2 : Serializable {
+    var id: String? = null
+        private set
+    var title: String? = null
+        private set
+    var imageUrl: String? = null
+        private set
+    var pages: List<Page>? = null
+        private set
+}

@@ -1,0 +1,39 @@
+package app.drama.remote
+
+import Tk.r_2
+import app.clips.ApiClipsResponse
+import app.recommend.RecommendApi
+import en.Retrofit
+import okhttp3.OkHttpClient
+
+/**
+ * 劇集/影片 API 實現
+ * 使用 Retrofit 實現劇集片段的網路請求
+ */
+class DramaApiImpl(okHttpClient: OkHttpClient) : DramaApi {
+    // 使用 Retrofit 構建 API 客戶端
+    private val api: RecommendApi = Retrofit.Builder()
+        .baseUrl("https://api.streaming.example") // API 基礎 URL
+        .client(okHttpClient)
+        .a(fn.g_2.d(sl.a_2.c()))
+        .b(gn.a_2.f())
+        .build()
+        .create(RecommendApi::class.java)
+
+    /**
+     * 執行片段查詢
+     * @param dramaId 影片 ID
+     * @param className 分類類型
+     * @param classSpecificId 分類 ID
+     * @return 返回片段回應
+     */
+    override fun fetchDrama(
+        dramaId: String,
+        className: String,
+        classSpecificId: String
+    ): r_2<ApiClipsResponse> {
+        // DramaApi is served by RecommendApi.fetchRecommendClips; the three arguments pass through
+        // in order, and the Retrofit client is built once per instance.
+        return api.fetchRecommendClips(dramaId, className, classSpecificId)
+    }
+}

@@ -1,0 +1,34 @@
+package app.drama.usertag
+
+import rx.Single
+import app.api.jallezo.ApiDramaTagsEnvelope
+import app.api.jallezo.QuavoNiaLogoBody
+import app.api.jallezo.UserTagRequestBody
+import http.Body
+import http.GET
+import http.PATCH
+import http.POST
+import http.Path
+
+interface DramaUserTagApi {
+
+    /**
+     * All three calls share one path and envelope type. PATCH and POST take different body types.
+     */
+    @GET("/dramas/{dramaId}/userTag")
+    fun getUserTag(
+        @Path("dramaId") dramaId: String
+    ): Single<ApiDramaTagsEnvelope>
+
+    @PATCH("/dramas/{dramaId}/userTag")
+    fun updateUserTag(
+        @Path("dramaId") dramaId: String,
+        @Body body: UserTagRequestBody
+    ): Single<ApiDramaTagsEnvelope>
+
+    @POST("/dramas/{dramaId}/userTag")
+    fun createUserTag(
+        @Path("dramaId") dramaId: String,
+        @Body body: QuavoNiaLogoBody
+    ): Single<ApiDramaTagsEnvelope>
+}

@@ -1,0 +1,46 @@
+package app.drama2
+
+import Tk.r_2
+import app.api.jallezo.ApiDramaTagsEnvelope
+import app.api.jallezo.QuavoNiaLogoBody
+import app.api.jallezo.UserTagRequestBody
+import app.drama.usertag.DramaUserTagApi
+import com.welsavo.app.brivetec.network.http.gson.GsonProvider
+import en.Retrofit
+import fn.g_2
+import gn.GsonConverterFactory
+import okhttp3.OkHttpClient
+import sl.a_2
+
+class DramaApiImpl(okHttpClient: OkHttpClient) : DramaApi {
+
+    /**
+     * The Retrofit client is built once per instance. Its JSON parsing uses the shared Gson from
+     * GsonProvider.
+     */
+    private val api: DramaUserTagApi = Retrofit.Builder()
+        .baseUrl("https://api.video-service.example")
+        .client(okHttpClient)
+        .a(g_2.d(a_2.c()))
+        .addConverterFactory(GsonConverterFactory.create(GsonProvider.provideGson()))
+        .build()
+        .create(DramaUserTagApi::class.java)
+
+    override fun fetchDrama(dramaId: String): r_2<ApiDramaTagsEnvelope> {
+        // Fetching a drama maps directly to the user-tag lookup for that id.
+        return api.getUserTag(dramaId)
+    }
+
+    override fun postComment(dramaId: String, text: String): r_2<ApiDramaTagsEnvelope> {
+        // The single comment text is sent as a one-element list.
+        val logoBody = QuavoNiaLogoBody(listOf(text))
+        return api.createUserTag(dramaId, logoBody)
+    }
+
+    override fun addTag(dramaId: String, tagId: Int): r_2<ApiDramaTagsEnvelope> {
+        // The single tag id is sent as a one-element list.
+        val tagBody = UserTagRequestBody(listOf(tagId))
+        return api.updateUserTag(dramaId, tagBody)
+    }
+
+}

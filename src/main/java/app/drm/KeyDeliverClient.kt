@@ -1,0 +1,41 @@
+package app.drm
+
+import Tk.r_2
+import api.drama.DramaApi
+import keeper.DinosaurKeeperResponse
+import keys.KeyIdentity
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+
+/**
+ * Sends DRM key requests through the Retrofit DramaApi using the given OkHttp client.
+ */
+class KeyDeliverClient(
+    okHttpClient: OkHttpClient
+) : KeyService {
+
+    /**
+     * Built once at construction, so all requests share this base URL and the injected OkHttp
+     * client.
+     */
+    private val api = Retrofit
+        .Builder()
+        .baseUrl("https://keydeliver.example")
+        .client(okHttpClient)
+        .addConverterFactory(fn.g_2.d(sl.a_2.c()))
+        .addCallAdapterFactory(gn.a_2.f())
+        .build()
+        .create(DramaApi::class.java)
+
+    // Builds the key request body and forwards it to DramaApi.
+    override fun requestKey(
+        authorization: String,
+        keyId: String,
+        keyType: String,
+    ): r_2<DinosaurKeeperResponse> {
+        // Key id and type travel in the request body, while authorization is passed as its own
+        // argument.
+        val body = KeyIdentity(keyId, keyType)
+        return api.postDinosaurKeeper(authorization, body)
+    }
+}

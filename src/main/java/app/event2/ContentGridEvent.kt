@@ -1,0 +1,54 @@
+package app.event2
+
+import com.welsavo.tracker.TrackerEvent
+
+/**
+ * Analytics grid content click event
+ */
+class ContentGridEvent(
+    /**
+     * content id
+     */
+    val contentId: String,
+    /**
+     * content title
+     */
+    val contentName: String,
+
+    /**
+     * 群組 id
+     */
+    val groupId: String,
+    /**
+     * placement title
+     */
+    val placementTitle: String,
+
+    /**
+     * data 的第幾個 index (for 輪播 placement )
+     */
+    val columnIndex: Int,
+
+    /**
+     * 第幾個 placement(for 輪播 placement )
+     */
+    val dataIndex: Int,
+    /**
+     * 圖片 URL (for 單張圖輪播 placement)
+     */
+    val imageUrl: String,
+
+    /**
+     * source content id
+     */
+    val sourceContentId: String,
+    /**
+     * placement 類別
+     */
+    val type: String,
+    /**
+     * 播放結果
+     */
+    val resultType: String,
+
+    ) : TrackerEvent()

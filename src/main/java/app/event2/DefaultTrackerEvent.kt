@@ -1,0 +1,8 @@
+package app.event2
+
+import com.welsavo.tracker.TrackerEvent
+
+/**
+ * No payload; an instance holds only what TrackerEvent itself holds.
+ */
+class DefaultTrackerEvent : TrackerEvent()

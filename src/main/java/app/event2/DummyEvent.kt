@@ -1,0 +1,8 @@
+package app.event2
+
+import com.welsavo.tracker.TrackerEvent
+
+/**
+ * Declares no members, and the constructor takes nothing.
+ */
+class DummyEvent : TrackerEvent()

@@ -1,0 +1,8 @@
+package app.event2
+
+import com.welsavo.tracker.TrackerEvent
+
+/**
+ * 空的 [TrackerEvent]
+ */
+class EmptyTrackEvent : TrackerEvent()

@@ -1,0 +1,8 @@
+package app.event2
+
+import com.welsavo.tracker.TrackerEvent
+
+/**
+ * Declares no properties and takes no constructor arguments.
+ */
+class EmptyTrackerEvent : TrackerEvent()

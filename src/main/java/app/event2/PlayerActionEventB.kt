@@ -1,0 +1,11 @@
+package app.event2
+
+import com.welsavo.tracker.TrackerEvent
+
+//就是當下播放器狀態的紀錄
+class PlayerActionEventB (
+    val action :String,
+    val dramaId: String,
+    val videoId: String,
+    val videoType: String,
+):TrackerEvent()

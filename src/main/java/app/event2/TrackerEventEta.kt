@@ -1,0 +1,8 @@
+package app.event2
+
+import com.welsavo.tracker.TrackerEvent
+
+/**
+ * No properties or overrides are declared; instances hold only what TrackerEvent holds.
+ */
+class TrackerEventEta : TrackerEvent()

@@ -1,0 +1,8 @@
+package app.event2
+
+import com.welsavo.tracker.TrackerEvent
+
+/**
+ * Declares no fields; construction always takes zero arguments and stores no values.
+ */
+class TrackerEventPsi : TrackerEvent()

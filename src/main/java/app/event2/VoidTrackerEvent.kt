@@ -1,0 +1,5 @@
+package app.event2
+
+import com.welsavo.tracker.TrackerEvent
+
+class VoidTrackerEvent : TrackerEvent()

@@ -1,0 +1,58 @@
+package app.eventbus2
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.OnLifecycleEvent
+import io.reactivex.Observable
+import io.reactivex.subjects.Subject
+import tl.b_2
+
+class EventBus private constructor(val owner: LifecycleOwner) {
+    companion object {
+
+        /**
+         * One bus per LifecycleOwner, kept until that owner is destroyed.
+         */
+        private val instances = LinkedHashMap<LifecycleOwner, EventBus>()
+        fun get(lifecycleOwner: LifecycleOwner): EventBus {
+            instances[lifecycleOwner]?.let { return it }
+            val eventBus = EventBus(lifecycleOwner)
+            instances[lifecycleOwner] = eventBus
+            lifecycleOwner.lifecycle.addObserver(eventBus.lifecycleObserver)
+            return eventBus
+        }
+    }
+
+    val subjects = HashMap<Class<*>, Subject<*>>()
+
+    val lifecycleObserver = object : LifecycleObserver {
+        @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+        fun onDestroy() {
+            subjects.forEach {
+                it.value.b()
+            }
+            // After destroy, a later get builds a fresh bus for this owner.
+            instances.remove(owner)
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> createSubject(clazz: Class<T>): Subject<T> {
+        // Serialized so onNext calls from several threads reach observers one at a time.
+        val subject = b_2.y0<T>().toSerialized()
+        subjects[clazz] = subject
+        return subject
+    }
+
+    fun <T : BaseEvent> emit(clazz: Class<T>, event: T) {
+        ((subjects[clazz] ?: createSubject(clazz)) as Subject<T>).onNext(event)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T : BaseEvent> observe(clazz: Class<T>): Observable<T> {
+        // Emit and observe for one class share the subject stored under that class.
+        return subjects[clazz] as Observable<T>? ?: createSubject(clazz)
+    }
+
+}

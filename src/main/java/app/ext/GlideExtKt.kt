@@ -1,0 +1,19 @@
+package app.ext
+
+import android.graphics.drawable.Drawable
+import app.image.load.GlideRequests
+import app.image.load.ImageLoadCallback
+import app.log.Logger
+
+/**
+ * The placeholder scale is applied before t0, so it still happens when t0 throws; that failure is
+ * only logged.
+ */
+fun GlideRequests<Drawable>.applyInterceptor(interceptor: ImageLoadCallback): GlideRequests<Drawable> = apply {
+    interceptor.applyPlaceholderScale()
+    try {
+        t0(interceptor)
+    } catch (e: Exception) {
+        Logger.d("GlideExt", "it's not a drawable request")
+    }
+}

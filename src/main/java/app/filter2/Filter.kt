@@ -1,0 +1,48 @@
+package app.filter2
+
+import com.welsavo.app.brivetec.entity.Selectable
+
+import java.io.Serializable
+
+class Filter(
+    val text: String,
+    val condition: Condition
+) : Serializable, Selectable {
+
+    sealed class Condition {
+        object ContainsCondition : Condition()
+        object StartsWithCondition : Condition()
+        object EndsWithCondition : Condition()
+        object EqualsCondition : Condition()
+    }
+
+    private var selected: Boolean = false
+
+    override fun isSelected(): Boolean = selected
+
+    override fun setSelected(selected: Boolean) {
+        this.selected = selected
+    }
+
+    /**
+     * Equality and hashCode use only text and condition, never the selection flag, so toggling
+     * selection never moves a Filter within a set or map.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is Filter) return false
+        if (text != other.text) return false
+        if (condition != other.condition) return false
+        return true
+    }
+
+    override fun hashCode(): Int {
+        var result = text.hashCode()
+        result = result * 31 + condition.hashCode()
+        return result
+    }
+
+    override fun toString(): String {
+        return "Filter(text=$text, condition=$condition)"
+    }
+}

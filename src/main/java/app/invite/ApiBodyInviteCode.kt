@@ -1,0 +1,12 @@
+package app.invite
+
+import lj.c_2
+
+/**
+ * Body with one invite code; renaming the property leaves the annotation's "inviteCode" string as
+ * is.
+ */
+data class ApiBodyInviteCode(
+    @c_2("inviteCode")
+    val inviteCode: String
+)

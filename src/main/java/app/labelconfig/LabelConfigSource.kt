@@ -1,0 +1,25 @@
+package app.labelconfig
+
+import Tk.r_2
+
+import com.welsavo.app.brivetec.entity.labelconfig.DramaLabelConfigFile
+
+/**
+ * Label config source interface
+ *
+ * Defines the contract for fetching drama label configuration data
+ * Single method that returns a Single emitting the final configuration
+ */
+interface LabelConfigSource {
+    /**
+     * Load label configuration with automatic fallback strategy
+     *
+     * Fallback priority:
+     * 1. Network
+     * 2. Local file cache (previously downloaded config)
+     * 3. Default config file (bundled in assets)
+     *
+     * @return Single emitting DramaLabelConfigFile
+     */
+    fun loadLabelConfig(): r_2<DramaLabelConfigFile>
+}

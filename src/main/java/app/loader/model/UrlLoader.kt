@@ -1,0 +1,16 @@
+package app.loader.model
+
+import request.Options
+import net.HttpUrl
+import fetch.Fetcher
+import fetch.create
+
+class UrlLoader : ModelLoader<HttpUrl, Fetcher> {
+
+    /**
+     * The whole URL text, not just its path, is passed as the path argument.
+     */
+    override fun load(data: HttpUrl, options: Options): Fetcher {
+        return create(scheme = "file", path = data.toString())
+    }
+}

@@ -1,0 +1,175 @@
+package app.member.api2
+
+import api.model2.AcceptancePolicy
+import api.model2.ApiUpdateProfile
+import api.model2.ChildLock2
+import api.model2.Profile
+import api4.AccountService
+import app.api.model.ApiDataResponse
+import app.api.model2.ApiAuth
+import app.api.model2.ApiSimpleSuccessResponse
+import app.request.body.AccessTokenRequest
+import app.request.body.AuthCodeBody
+import app.request.body.ChildLockBody
+import app.request.body.ChildLockVerifyBody
+import app.request.body.EmailLoginBody
+import app.request.body.EmailRequest
+import app.request.body.LineAccessTokenBody
+import app.request.body.UpdatePoliciesBody
+import app.request.body.UpdatePolicyBody
+import app.request.body.UpdateProfileBody
+import app.request.body.UserCodeLoginBody
+import en.y_2
+import en.z_2
+import fn.g_2
+import Tk.r_2
+import okhttp3.OkHttpClient
+
+/**
+ * Every method delegates to the one AccountService built in init. Most only wrap their arguments
+ * in a request body.
+ */
+class MemberApiClient(okHttpClient: OkHttpClient) : MemberApi {
+    private val api: AccountService
+    /**
+     * Null data becomes an empty list, so getPolicies never yields a null list.
+     */
+    private fun <T : Any> extractPolicyList(response: ApiDataResponse<List<T>>): List<T> {
+        return response.data ?: emptyList()
+    }
+
+    /**
+     * Keeps only the success flag and drops the rest of the response.
+     */
+    private fun extractSuccessFlag(response: ApiSimpleSuccessResponse): Boolean {
+        return response.isSuccess
+    }
+
+    /**
+     * Returns data unchanged, so a null payload stays null in the updateProfile result.
+     */
+    private fun extractDataPayload(response: ApiDataResponse<ApiUpdateProfile>): ApiUpdateProfile? {
+        return response.data
+    }
+
+    /**
+     * Several methods here call differently named service methods (deleteAccount here, unbindLine
+     * for logout). The AccountService call, not this method's name, decides which request is sent.
+     */
+    override fun getAppConfig(): r_2<Any> {
+        return api.deleteAccount()
+    }
+
+    override fun getUserProfile(): r_2<ChildLock2> {
+        return api.childLock
+    }
+
+    override fun getAccount(accessToken: String?): r_2<Profile> {
+        return api.getProfile(accessToken)
+    }
+
+    override fun getPolicies(): r_2<List<AcceptancePolicy>> {
+        return api.getPolicies().v<List<AcceptancePolicy>> { this.extractPolicyList(it) }
+    }
+
+    override fun getRegions(): r_2<Any> {
+        return api.resendVerificationEmail()
+    }
+
+    override fun logout(): r_2<Any> {
+        return api.unbindLine()
+    }
+
+    override fun isEmailRegistered(email: String): r_2<Boolean> {
+        // The Boolean is the success flag of a forgotPassword request sent with this email.
+        return api.forgotPassword(EmailRequest(email)).v { this.extractSuccessFlag(it) }
+    }
+
+    override fun loginWithAuthCode(authCode: String): r_2<ApiAuth> {
+        return api.signInWithAuthCode(AuthCodeBody(authCode))
+    }
+
+    override fun unlinkAccount(accessToken: String): r_2<Any> {
+        return api.transferLineBinding(LineAccessTokenBody(accessToken))
+    }
+
+    override fun loginWithEmail(email: String, password: String): r_2<ApiAuth> {
+        return api.signInLocal(EmailLoginBody(email, password))
+    }
+
+    override fun deactivateAccount(accessToken: String): r_2<Any> {
+        return api.mergeLine(AccessTokenRequest(accessToken))
+    }
+
+    override fun fetchMemberInfo(accessToken: String): r_2<ApiAuth> {
+        return api.signUpWithLine(AccessTokenRequest(accessToken))
+    }
+
+    override fun updateProfile(
+        name: String,
+        birthday: String?,
+        gender: Int?,
+        email: String,
+        phoneCountryCode: String?,
+        phoneWithoutCountryCode: String?,
+        addressZipcode: String?,
+        addressStreet: String?
+    ): r_2<ApiUpdateProfile?> {
+        // UpdateProfileBody takes these values by position, and several are Strings. Swapping two
+        // of them still compiles but sends the wrong fields.
+        return api.updateProfile(
+            UpdateProfileBody(
+                name,
+                birthday,
+                gender,
+                email,
+                phoneCountryCode,
+                phoneWithoutCountryCode,
+                addressZipcode,
+                addressStreet
+            )
+        ).v<ApiUpdateProfile?> { this.extractDataPayload(it) }
+    }
+
+    override fun verifyPin(pin: String): r_2<y_2<Void>> {
+        return api.verifyChildLock(ChildLockVerifyBody(pin))
+    }
+
+    override fun revokeAccess(accessToken: String): r_2<Any> {
+        return api.bindLine(AccessTokenRequest(accessToken))
+    }
+
+    override fun checkUserCode(userCode: String): r_2<Any> {
+        return api.authorizeDevice(UserCodeLoginBody(userCode))
+    }
+
+    override fun acceptPolicies(policies: List<UpdatePolicyBody>): r_2<Any> {
+        return api.submitPolicies(UpdatePoliciesBody(policies))
+    }
+
+    override fun refreshSession(accessToken: String): r_2<ApiAuth> {
+        return api.signInWithLine(AccessTokenRequest(accessToken))
+    }
+
+    override fun setPinEnabled(pin: String?, isEnable: Boolean?): r_2<ChildLock2> {
+        return api.updateChildLock(ChildLockBody(pin, isEnable))
+    }
+
+    override fun requestSmsCode(accessToken: String): r_2<ApiAuth> {
+        return api.signInWithFirebasePhone(AccessTokenRequest(accessToken))
+    }
+
+    override fun getBenefits(accessToken: String): r_2<ApiAuth> {
+        return api.signUpWithFirebasePhone(AccessTokenRequest(accessToken))
+    }
+
+    /**
+     * api has no initializer, so this block is its only assignment. The service is built once per
+     * client instance, before any method can run.
+     */
+    init {
+        this.api = z_2.b_2().c("https://member.streaming-service.example").g(okHttpClient)
+            .a(g_2.d(sl.a_2.c()))
+            .b(gn.a_2.f()).e().b(AccountService::class.java)
+    }
+}

@@ -1,0 +1,183 @@
+package app.mission.mapper
+
+import app.brivetec.player.MemberManager
+import app.mission3.MissionItem
+import app.mission3.MissionItem.CallToAction
+import app.mission3.MissionItem.Progress
+import app.mission3.MissionItem.Tag
+import app.mission3.ScreenState
+import app.platform.ResourceProvider
+import com.welsavo.app.brivetec.R
+import com.welsavo.app.brivetec.entity.mission.Mission
+import com.welsavo.app.brivetec.entity.mission.MissionStatus
+import java.util.concurrent.TimeUnit
+
+/**
+ * Builds a MissionItem for display. The result depends on the clock and the member's LINE
+ * integration, so the same mission maps differently over time.
+ */
+class MissionMapper(
+    private val memberManager: MemberManager,
+    private val resourceProvider: ResourceProvider
+) : Mapper<Mission, MissionItem> {
+
+    /**
+     * Not-started wins over every status. The second flag is true only for login or LINE
+     * integration, and only while the mission is active and in period.
+     */
+    private fun buttonState(mission: Mission): CallToAction = when {
+        isNotStarted(mission) ->
+            CallToAction(true, false, resourceProvider.getString(R.string.mission_btn_mission_not_start), ScreenState.Empty)
+        else -> when (mission.status) {
+            MissionStatus.NOT_LOGIN ->
+                CallToAction(true, isActive(mission) && isInPeriod(mission), resourceProvider.getString(R.string.mission_btn_login), ScreenState.Retry)
+            MissionStatus.NOT_JOIN -> if (needsLineIntegration(mission)) {
+                CallToAction(true, isActive(mission) && isInPeriod(mission), resourceProvider.getString(R.string.mission_btn_integrate_line), ScreenState.Loading)
+            } else {
+                // Joining without a required LINE integration needs no action. Both flags are
+                // false and the in-progress text is shown.
+                CallToAction(false, false, resourceProvider.getString(R.string.mission_cta_in_progress), ScreenState.Empty)
+            }
+            MissionStatus.READY, MissionStatus.IN_PROGRESS ->
+                CallToAction(false, false, "", ScreenState.Empty)
+            MissionStatus.COMPLETED ->
+                CallToAction(false, false, "", ScreenState.Empty)
+            MissionStatus.JOIN_AGAIN ->
+                CallToAction(false, false, "", ScreenState.Empty)
+            MissionStatus.FAILED ->
+                CallToAction(false, false, "", ScreenState.Empty)
+            else -> CallToAction(true, false, text = "", action = ScreenState.Empty)
+        }
+    }
+
+    /**
+     * True only once the end has passed with rewards still remaining. Inactive with rewards left
+     * can only mean the end is in the past.
+     */
+    private fun hasLeftRewardsAfterEnd(mission: Mission) = when {
+        isActive(mission) -> false
+        else -> mission.leftRewardCounts != 0
+    }
+
+    private fun progress(mission: Mission): Progress {
+        val minutes = "-"
+        // Minutes are truncated, so 150000 ms shows as 2. Outside the period, or with no rewards
+        // left, the text is the dash.
+        val cumulatedTime =
+            if (isActive(mission) && isInPeriod(mission) && mission.leftRewardCounts != 0) TimeUnit.MILLISECONDS.toMinutes(mission.cumulatedTime).toString()
+            else minutes
+
+        return if (isNotStarted(mission)) {
+            Progress(false, mission.currentStep, mission.totalStep, cumulatedTime)
+        } else when (mission.status) {
+            MissionStatus.NOT_LOGIN -> Progress(false, mission.currentStep, mission.totalStep, cumulatedTime)
+            MissionStatus.FAILED -> {
+                // A failure inside the period resets the shown progress to step 0 and 0 minutes.
+                val (current, text) = if (isInPeriod(mission)) 0 to "0" else mission.currentStep to cumulatedTime
+                Progress(true, current, mission.totalStep, text)
+            }
+            MissionStatus.READY, MissionStatus.IN_PROGRESS -> Progress(true, mission.currentStep, mission.totalStep, cumulatedTime)
+            MissionStatus.COMPLETED, MissionStatus.JOIN_AGAIN -> Progress(true, mission.currentStep, mission.totalStep, minutes)
+            else -> {
+                val needsLineIntegration = needsLineIntegration(mission)
+                // Other statuses hide progress while LINE integration is still required.
+                Progress(!needsLineIntegration, mission.currentStep, mission.totalStep, cumulatedTime)
+            }
+        }
+    }
+
+    private fun rewardDisplay(mission: Mission): Tag = when {
+        // This is checked first, so the reward-over tag shows whatever the status, even before the
+        // mission starts.
+        mission.leftRewardCounts == 0 -> Tag(
+            true,
+            resourceProvider.getString(R.string.mission_reward_tag_reward_over),
+            resourceProvider.getColor(R.color.xanth),
+            resourceProvider.getColor(R.color.xanthAlpha15)
+        )
+        isNotStarted(mission) -> Tag(false, "", 0, 0)
+        else -> when (mission.status) {
+            MissionStatus.READY, MissionStatus.IN_PROGRESS -> Tag(
+                true,
+                resourceProvider.getString(R.string.mission_reward_tag_reward_in_progress),
+                resourceProvider.getColor(R.color.matteGreen),
+                resourceProvider.getColor(R.color.matteGreenAlpha15)
+            )
+            MissionStatus.COMPLETED -> Tag(
+                true,
+                resourceProvider.getString(R.string.mission_reward_tag_reward_completed),
+                resourceProvider.getColor(R.color.tortyGray),
+                resourceProvider.getColor(R.color.tortyGrayAlpha15)
+            )
+            MissionStatus.JOIN_AGAIN -> Tag(
+                true,
+                resourceProvider.getString(R.string.mission_reward_tag_join_recurring),
+                resourceProvider.getColor(R.color.tortyGray),
+                resourceProvider.getColor(R.color.tortyGrayAlpha15)
+            )
+            MissionStatus.FAILED -> when {
+                isInPeriod(mission) -> Tag(
+                    true,
+                    resourceProvider.getString(R.string.mission_reward_tag_reward_in_progress),
+                    resourceProvider.getColor(R.color.matteGreen),
+                    resourceProvider.getColor(R.color.matteGreenAlpha15)
+                )
+                else -> Tag(
+                    true,
+                    resourceProvider.getString(R.string.mission_reward_tag_reward_failed),
+                    resourceProvider.getColor(R.color.xanth),
+                    resourceProvider.getColor(R.color.xanthAlpha15)
+                )
+            }
+            else -> Tag(false, "", 0, 0)
+        }
+    }
+
+    private fun rewardDescription(mission: Mission) = when {
+        mission.leftRewardCounts == 0 -> resourceProvider.getString(R.string.mission_reward_tag_reward_empty_display)
+        else -> resourceProvider.getString(R.string.mission_description_reward_normal_display)
+    }
+
+    /**
+     * The end time is inclusive. A mission with no rewards left is never active, even before its
+     * end.
+     */
+    private fun isActive(mission: Mission): Boolean =
+        mission.endTimestamp >= System.currentTimeMillis() && mission.leftRewardCounts != 0
+
+    /**
+     * Both bounds are inclusive. Each helper reads the clock on its own, so calls within one map
+     * can straddle a boundary.
+     */
+    private fun isInPeriod(mission: Mission): Boolean =
+        System.currentTimeMillis() in mission.startTimestamp..mission.endTimestamp
+
+    private fun isNotStarted(mission: Mission): Boolean =
+        mission.startTimestamp > System.currentTimeMillis()
+
+    private fun needsLineIntegration(mission: Mission): Boolean =
+        mission.rule.requiredLineId && !memberManager.user.integrateLine()
+
+    /**
+     * Arguments are positional and must follow the MissionItem constructor order.
+     */
+    override fun map(source: Mission): MissionItem =
+        MissionItem(
+            source.id,
+            source.code,
+            source.rule.type.value,
+            isActive(source),
+            rewardDisplay(source),
+            source.description,
+            source.name,
+            source.startTimestamp,
+            source.endTimestamp,
+            source.thumbUrl,
+            source.rewards,
+            buttonState(source),
+            progress(source),
+            rewardDescription(source),
+            hasLeftRewardsAfterEnd(source),
+            source.dramas
+        )
+}

@@ -1,0 +1,12 @@
+package app.mission2
+
+import java.io.Serializable
+import lj.SerializedName
+
+/**
+ * The defaults allow an empty instance. The JSON key cumulatedTime maps to a millisecond field.
+ */
+data class ApiMissionCumulatedTime(
+    @SerializedName("missionId") val missionId: Int = 0,
+    @SerializedName("cumulatedTime") val cumulatedTimeInMs: Long = 0L
+): Serializable

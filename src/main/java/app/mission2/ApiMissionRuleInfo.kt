@@ -1,0 +1,12 @@
+package app.mission2
+
+import java.io.Serializable
+import lj.SerializedName
+
+/**
+ * step carries the watch threshold for this rule.
+ */
+data class ApiMissionRuleInfo(
+    @SerializedName("type") val type: String?,
+    @SerializedName("step") val step: ApiMissionStep?,
+): Serializable

@@ -1,0 +1,11 @@
+package app.mission2
+
+import java.io.Serializable
+import lj.SerializedName
+
+/**
+ * Raw status string, which may be null.
+ */
+data class ApiMissionStatus(
+    @SerializedName("status") val status: String?,
+): Serializable

@@ -1,0 +1,12 @@
+package app.mission2
+
+import java.io.Serializable
+import lj.SerializedName
+
+/**
+ * The JSON key watchCriteriaSeconds maps here and is in seconds.
+ */
+data class ApiMissionStep(
+    @SerializedName("type") val type: String?,
+    @SerializedName("watchCriteriaSeconds") val thresholdInSecond: Long,
+): Serializable

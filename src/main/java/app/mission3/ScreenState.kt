@@ -1,0 +1,13 @@
+package app.mission3
+
+/**
+ * Every state is a singleton object, so check with is or ==.
+ */
+sealed class ScreenState {
+	object Loading : ScreenState()
+	object Empty2 : ScreenState()
+	object Failure : ScreenState()
+	object Retry : ScreenState()
+	object Success : ScreenState()
+
+}

@@ -1,0 +1,518 @@
+package app.navigation
+
+import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Bundle
+import android.provider.Settings
+import android.widget.Toast
+import com.welsavo.app.brivetec.R
+import com.welsavo.app.brivetec.deeplink.DeepLinkActivity
+import com.welsavo.app.brivetec.entity.account.Policy
+import com.welsavo.app.brivetec.entity.channel.Option
+import com.welsavo.app.brivetec.entity.drama.BtsInfo
+import com.welsavo.app.brivetec.entity.playback.PlaybackCompletionAction
+import com.welsavo.app.brivetec.entity.recommendation.Recommendation
+import com.welsavo.app.brivetec.player.TheaterBTSActivity
+import com.welsavo.app.brivetec.player.TheaterOfficialActivity
+import com.welsavo.app.brivetec.ui.account.AccountSettingActivity
+import com.welsavo.app.brivetec.ui.childLock.ChildLockActivity
+import com.welsavo.app.brivetec.ui.coupon.CouponActivity
+import com.welsavo.app.brivetec.ui.downloads.DownloadsActivity
+import com.welsavo.app.brivetec.ui.drama.info.DramaInfoActivity
+import com.welsavo.app.brivetec.ui.drama.info.entity.DramaOptionalData
+import com.welsavo.app.brivetec.ui.ec.EcEmptyActivity
+import com.welsavo.app.brivetec.ui.editprofile.EditProfileActivity
+import com.welsavo.app.brivetec.ui.emaillogin.EmailLoginActivity
+import com.welsavo.app.brivetec.ui.favorite.FavoriteActivity
+import com.welsavo.app.brivetec.ui.filter.FilterActivity
+import com.welsavo.app.brivetec.ui.forget.ForgetPasswordActivity
+import com.welsavo.app.brivetec.ui.information.mission.MissionActivity
+import com.welsavo.app.brivetec.ui.landing.LandingHomeActivity
+import com.welsavo.app.brivetec.ui.landing.LandingPortalActivity
+import com.welsavo.app.brivetec.ui.landing.SignUpState
+import com.welsavo.app.brivetec.ui.landing.SignUpStateActivity
+import com.welsavo.app.brivetec.ui.lobby.LobbyActivity
+import com.welsavo.app.brivetec.ui.middleware.MiddlewareActivity
+import com.welsavo.app.brivetec.ui.ownership.OwnershipActivity
+import com.welsavo.app.brivetec.ui.player.fast.TheaterFastActivity
+import com.welsavo.app.brivetec.ui.policy.PolicyActivity
+import com.welsavo.app.brivetec.ui.policy.PolicyMode
+import com.welsavo.app.brivetec.ui.purchase.PackageGroupsActivity
+import com.welsavo.app.brivetec.ui.purchase.PackageOffersActivity
+import com.welsavo.app.brivetec.ui.purchase.PurchaseActivity
+import com.welsavo.app.brivetec.ui.purchase.entity.PackageType
+import com.welsavo.app.brivetec.ui.purchase.entity.PurchaseOptionalData
+import com.welsavo.app.brivetec.ui.recommendation.RecommendationActivity
+import com.welsavo.app.brivetec.ui.redeem.RedeemCodeActivity
+import com.welsavo.app.brivetec.ui.scanner.ScannerActivity
+import com.welsavo.app.brivetec.ui.schedule.ScheduleActivity
+import com.welsavo.app.brivetec.ui.search.SearchActivity
+import com.welsavo.app.brivetec.ui.share.join.ShareJoinActivity
+import com.welsavo.app.brivetec.ui.share.plan.SharePlanActivity
+import com.welsavo.app.brivetec.ui.tvlogin.TvLoginActivity
+import com.welsavo.app.brivetec.ui.watchrecord.WatchRecordActivity
+import com.welsavo.app.brivetec.ui.webview.WebActivity
+import com.welsavo.app.brivetec.ui.webview.entity.WebOptionalParameters
+import landing.LandingMode
+import logging.Logger
+import org.koin.android.ext.android.inject
+import app.platform.UrlResolver
+import util.IntentResolver
+
+/**
+ * Every route starts from the Activity passed in, and the Activity is held for the router's whole
+ * lifetime. Screens opened with startActivityForResult report back to that Activity's
+ * onActivityResult under the request code given.
+ */
+class RouterImpl(private val activity: Activity) : Navigator {
+
+    override fun dismissAll() {
+        activity.startActivity(AccountSettingActivity.newIntent(activity))
+    }
+
+    override fun openUri(uri: Uri, clearTop: Boolean) {
+        activity.startActivity(DeepLinkActivity.newIntent(activity, uri, clearTop))
+    }
+
+    override fun showHome(
+        from: String?,
+        extras: Bundle?,
+        homeTab: HomeTab?
+    ) {
+        activity.startActivity(
+            LobbyActivity.newIntent(
+                activity, from,
+                extras,
+                homeTab
+            )
+        )
+    }
+
+    override fun showWeb(
+        url: String,
+        titleText: String?,
+        detectWebTitleText: Boolean,
+        backVisible: Boolean,
+        crossVisible: Boolean,
+        logoVisible: Boolean,
+        autoFinish: Boolean,
+        deepLinkClearTop: Boolean,
+        ecDeepLink: Boolean,
+        lineTvWebAutoLogin: Boolean,
+        optionalParameters: WebOptionalParameters?
+    ) {
+        // Web pages opened in-app go through the same help-center rewrite as links opened with
+        // openWebUrl.
+        val finalUrl = withZendeskMetadataIfNeeded(url)
+        activity.startActivity(
+            WebActivity.newIntent(
+                activity, finalUrl, titleText, detectWebTitleText, backVisible,
+                crossVisible, logoVisible, autoFinish, deepLinkClearTop,
+                ecDeepLink, lineTvWebAutoLogin, optionalParameters
+            )
+        )
+    }
+
+    override fun refresh() {
+        val uri = Uri.parse(activity.getString(R.string.refresh_url))
+        // There is no handler check here, so a missing viewer surfaces as
+        // ActivityNotFoundException from startActivity.
+        activity.startActivity(Intent(Intent.ACTION_VIEW, uri))
+    }
+
+    override fun finishCurrent() {
+        activity.startActivity(ForgetPasswordActivity.newIntent(activity))
+    }
+
+    override fun showSplash() {
+        activity.startActivity(OwnershipActivity.newIntent(activity))
+    }
+
+    override fun showFilter(
+        channelId: Int,
+        selectedOptions: List<Option>,
+        sourceName: String?,
+        channelName: String?,
+        selectedOptionKeys: List<String>
+    ) {
+        activity.startActivity(
+            FilterActivity.newIntent(
+                activity,
+                channelId,
+                selectedOptions,
+                sourceName,
+                channelName,
+                selectedOptionKeys
+            )
+        )
+    }
+
+    override fun showTvLogin(userCode: String) {
+        activity.startActivity(TvLoginActivity.newIntent(activity, userCode))
+    }
+
+    override fun showLanding(landingMode: LandingMode, requestCode: Int, tvUserCode: String?) {
+        // Android returns a result only for a requestCode of zero or more; a negative code behaves
+        // like a plain startActivity.
+        activity.startActivityForResult(
+            LandingHomeActivity.newIntent(activity, landingMode, tvUserCode),
+            requestCode
+        )
+    }
+
+    override fun showLogout() {
+        activity.startActivity(WatchRecordActivity.newIntent(activity))
+    }
+
+    override fun showLoginSuccess() {
+        activity.startActivity(ScannerActivity.newIntent(activity))
+    }
+
+    override fun showHelp() {
+        activity.startActivity(ChildLockActivity.newIntent(activity))
+    }
+
+    /**
+     * The url goes through openWebUrl, so this help-center address is rewritten. It has no "data"
+     * query, so the resolver is asked for it every time.
+     */
+    override fun showFeedback(dramaName: String?, faqCategoryId: Int?) {
+        openWebUrl(
+            "https://help.videoservice.example/hc/zh-tw/requests/new"
+        )
+    }
+
+    override fun showSearch(searchKeyword: String?, sourceName: String?) {
+        activity.startActivity(SearchActivity.newIntent(activity, searchKeyword, sourceName))
+    }
+
+    override fun showRequestResult(requestCode: Int) {
+        activity.startActivityForResult(EmailLoginActivity.newIntent(activity), requestCode)
+    }
+
+    override fun showRedeemCode() {
+        activity.startActivity(RedeemCodeActivity.newIntent(activity))
+    }
+
+    override fun showProfile() {
+        activity.startActivity(EditProfileActivity.newIntent(activity))
+    }
+
+    override fun showPurchase(
+        enterName: String?,
+        enterNameV2: String?,
+        enableQuestionnaire: Boolean,
+        purchaseOptionalData: PurchaseOptionalData?
+    ) {
+        activity.startActivity(
+            PurchaseActivity.newIntent(
+                activity,
+                enterName,
+                enterNameV2,
+                enableQuestionnaire,
+                purchaseOptionalData
+            )
+        )
+    }
+
+    override fun showPolicy(policyMode: PolicyMode, policies: List<Policy>, requestCode: Int) {
+        activity.startActivityForResult(PolicyActivity.newIntent(activity, policyMode, policies), requestCode)
+    }
+
+    override fun showLineSticker(lineStickerUrl: String) {
+        // Uri.parse does not validate the string, so a malformed link fails only at launch. Only
+        // ActivityNotFoundException is caught, and it becomes a toast instead of a crash.
+        try {
+            val uri = Uri.parse(lineStickerUrl)
+            activity.startActivity(Intent(Intent.ACTION_VIEW, uri))
+        } catch (ignore: ActivityNotFoundException) {
+            Toast.makeText(activity, R.string.non_handle_deep_link, Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    override fun showDownloads() {
+        val intent = Intent(Intent.ACTION_VIEW)
+        // The store link is built from this app's own package name, so it always points at the
+        // installed app's listing.
+        intent.data = Uri.parse(activity.getString(R.string.google_play_id, activity.packageName))
+        // The same Intent object is reused. The fallback branch overwrites its data, so the second
+        // check and launch use the fallback link, not the first one.
+        startIfAllowed(
+            intent,
+            {
+                // No app handled the first store link; retry with the fallback link
+                intent.data = Uri.parse(
+                    activity.getString(R.string.google_play_limit_id, activity.packageName)
+                )
+                // The toast callback ends the chain, so there is at most one retry. When neither
+                // store link has a handler, the user sees the toast and nothing is launched.
+                startIfAllowed(intent, { showStoreUnavailableToast() })
+            }
+        )
+    }
+
+    override fun showHistory() {
+        val url = activity.getString(R.string.watch_history_url)
+        showWeb(url)
+    }
+
+    override fun showBtsInfo(dramaId: String, btsInfoList: List<BtsInfo>, position: Int) {
+        activity.startActivity(
+            TheaterBTSActivity.newIntent(
+                activity,
+                dramaId,
+                btsInfoList,
+                position
+            )
+        )
+    }
+
+    override fun showPlayerFast(
+        fastId: Int,
+        sourceScreenName: String?,
+        sourceScreenId: String?
+    ) {
+        activity.startActivity(
+            TheaterFastActivity.newIntent(
+                activity,
+                fastId,
+                sourceScreenName,
+                sourceScreenId
+            )
+        )
+    }
+
+    override fun sendMail(mailto: Array<String>, subject: String, text: String) {
+        val intent = Intent(Intent.ACTION_SENDTO)
+        intent.data = Uri.parse("mailto:") // only email apps should handle this
+        intent.putExtra(Intent.EXTRA_EMAIL, mailto)
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject)
+        intent.putExtra(Intent.EXTRA_TEXT, text)
+        startIfAllowed(intent, { showEmailUnavailableToast() })
+    }
+
+    override fun showSignUp(signUpState: SignUpState, requestCode: Int) {
+        activity.startActivityForResult(
+            SignUpStateActivity.newIntent(
+                activity,
+                signUpState
+            ),
+            requestCode
+        )
+    }
+
+    override fun shareContent(shareUrl: String, shareTitle: String) {
+        val sendIntent: Intent = Intent().apply {
+            action = Intent.ACTION_SEND
+            type = "text/plain"
+            putExtra(Intent.EXTRA_TEXT, shareUrl)
+        }
+        // The chooser lists share targets on every call instead of reusing a remembered default.
+        // shareTitle is its header.
+        val shareIntent: Intent = Intent.createChooser(sendIntent, shareTitle)
+        activity.startActivity(shareIntent)
+    }
+
+    override fun showScheduleMore(schedule: String?) {
+        activity.startActivity(
+            ScheduleActivity.newIntent(
+                activity,
+                schedule
+            )
+        )
+    }
+
+    override fun showInvite(inviteCode: String) {
+        activity.startActivity(ShareJoinActivity.newIntent(activity, inviteCode))
+    }
+
+    override fun showRanking() {
+        activity.startActivity(FavoriteActivity.newIntent(activity))
+    }
+
+    override fun showCoupon() {
+        activity.startActivity(MiddlewareActivity.newIntent(activity))
+    }
+
+    override fun showSettings() {
+        activity.startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
+            // The "package:" scheme plus this app's package name opens the system settings page
+            // for this app specifically.
+            data = Uri.parse("package:" + activity.packageName)
+        })
+    }
+
+    override fun openWebUrl(url: String) {
+        // The rewritten url is launched without a handler check. If no app can view it,
+        // startActivity throws ActivityNotFoundException to the caller.
+        val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(withZendeskMetadataIfNeeded(url)))
+        activity.startActivity(browserIntent)
+    }
+
+    override fun showNotifications() {
+        activity.startActivity(MissionActivity.newIntent(activity))
+    }
+
+    /**
+     * Checks for a handler before launching, so a missing target runs the callback instead of
+     * throwing ActivityNotFoundException. MATCH_DEFAULT_ONLY counts only activities that declare
+     * CATEGORY_DEFAULT. Those are the ones startActivity can reach with an implicit intent, so a
+     * non-empty result means the launch can proceed.
+     */
+    override fun startIfAllowed(intent: Intent, notActivityCanProcess: () -> Unit) {
+        val packageManager = activity.packageManager
+        val activities = IntentResolver.queryActivities(intent, packageManager, PackageManager.MATCH_DEFAULT_ONLY)
+        // An empty list means no launch at all; the caller decides what to show.
+        if (activities.size > 0) {
+            activity.startActivity(intent)
+        } else {
+            notActivityCanProcess.invoke()
+        }
+    }
+
+    override fun showHelpCenter() {
+        activity.startActivity(DownloadsActivity.newIntent(activity))
+    }
+
+    override fun showLandingPortal(tvUserCode: String?, requestCode: Int?, sourceName: String?) {
+        activity.startActivityForResult(
+            LandingPortalActivity.newIntent(
+                activity,
+                tvUserCode,
+                sourceName
+            ),
+            requestCode ?: 0
+        )
+    }
+
+    override fun showTop() {
+        activity.startActivity(EcEmptyActivity.newIntent(activity))
+    }
+
+    override fun showAccount() {
+        activity.finish()
+    }
+
+    override fun showMain() {
+        val drHolyEnablingUrl = activity.getString(R.string.holy_drama_enabling_hbo_max_page)
+        val uri = Uri.parse(drHolyEnablingUrl)
+        activity.startActivity(Intent(Intent.ACTION_VIEW, uri))
+    }
+
+    override fun showVoucherPackage(packageType: PackageType.ThirdParty) {
+        activity.startActivity(PackageOffersActivity.newIntent(activity, packageType))
+    }
+
+    override fun showThirdPartyPackage(packageType: PackageType.Voucher) {
+        activity.startActivity(PackageOffersActivity.newIntent(activity, packageType))
+    }
+
+    override fun show3rdPartySubscriptions(enterName: String?, packageId: Int?) {
+        activity.startActivity(
+            PackageGroupsActivity.newIntent(
+                activity,
+                enterName,
+                packageId
+            )
+        )
+    }
+
+    override fun showMyList() {
+        activity.startActivity(CouponActivity.newIntent(activity))
+    }
+
+    override fun showFavorites() {
+        activity.startActivity(SharePlanActivity.newIntent(activity))
+    }
+
+    override fun showPlayerOfficial(
+        dramaId: String,
+        episodeId: Int,
+        requestCode: Int,
+        sourceScreenName: String?,
+        sourceScreenId: String?,
+        needCheckChildLock: Boolean?,
+        playbackCompletionAction: PlaybackCompletionAction
+    ) {
+        // The requestCode is the key the calling Activity uses to pick this player's result out of
+        // onActivityResult.
+        activity.startActivityForResult(
+            TheaterOfficialActivity.newIntent(
+                activity,
+                dramaId,
+                episodeId,
+                sourceScreenName,
+                sourceScreenId,
+                needCheckChildLock,
+                playbackCompletionAction
+            ),
+            requestCode
+        )
+    }
+
+    override fun showDramaInfo(dramaId: String, dramaName: String, dramaOptionalData: DramaOptionalData?) {
+        activity.startActivity(
+            DramaInfoActivity.newIntent(
+                activity,
+                dramaId,
+                dramaName,
+                dramaOptionalData
+            )
+        )
+    }
+
+    override fun showRecommendation(dramaId: String, dramaName: String, recommendation: Recommendation) {
+        activity.startActivity(
+            RecommendationActivity.newIntent(
+                activity,
+                dramaId,
+                dramaName,
+                recommendation
+            )
+        )
+    }
+
+    private fun showEmailUnavailableToast() {
+        Toast.makeText(activity, R.string.lack_email_app_tip, Toast.LENGTH_SHORT).show()
+    }
+
+    private fun showStoreUnavailableToast() {
+        Toast.makeText(activity, R.string.lack_google_play_tip, Toast.LENGTH_SHORT).show()
+    }
+
+    // Help-center links without a "data" query get resolved through UrlResolver
+    private fun withZendeskMetadataIfNeeded(url: String): String {
+        // Any exception from parsing or resolving is logged and the original url is returned.
+        // Navigation therefore still opens a page even when the rewrite fails.
+        return try {
+            val uri = Uri.parse(url)
+            // The host must match an entry in helpHosts exactly; other hosts pass through
+            // untouched. A relative url has a null host and is also returned as is. A url that
+            // already carries a "data" query is returned unchanged, so the resolver is not called
+            // for it.
+            if (uri.host in helpHosts && uri.getQueryParameter("data") == null) {
+                // The delegate is lazy, so the resolver is looked up from Koin only here, when a
+                // help-center url actually needs it.
+                val urlResolver: UrlResolver by activity.inject()
+                urlResolver.resolveUrl(url)
+            } else {
+                url
+            }
+        } catch (e: Exception) {
+            Logger.e(TAG, "withZendeskMetadataIfNeeded error: ${e.message}")
+            url
+        }
+    }
+
+    companion object {
+        /**
+         * Hosts compared exactly against Uri.host. Add each help-center host here for its links to
+         * be rewritten.
+         */
+        private val helpHosts = setOf("help.videoservice.example")
+        private const val TAG = "RouterImpl"
+    }
+}

@@ -1,0 +1,11 @@
+package app.network.bodyfetch
+
+import app.update.ApiForceUpdate
+import Tk.r_2
+
+interface BodyFetchApi {
+  /**
+   * Fetches the force-update payload; implementations choose the transport and host.
+   */
+  fun fetch(): r_2<ApiForceUpdate>
+}

@@ -1,0 +1,10 @@
+package app.network.interceptor
+
+import app.cache.CacheControlSource
+import app.cache.MaxAgeCacheControl
+
+/**
+ * Defaults to MaxAgeCacheControl, so responses lacking Cache-Control get that policy's header
+ * value.
+ */
+class DefaultCacheControlInterceptor(cachePolicy: CacheControlSource = MaxAgeCacheControl()) : BaseCacheControlInterceptor(cachePolicy)

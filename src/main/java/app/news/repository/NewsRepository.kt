@@ -1,0 +1,14 @@
+package app.news.repository
+
+import Tk.Single
+import playback2.ApiZentaRelDevice
+
+interface NewsRepository {
+    /**
+     * Returns the playback-auth devices built from the instance, device and drama values passed
+     * in.
+     */
+    fun fetchNews(
+            instanceId: String, deviceName: String, dramaName: String, dramaId: String
+    ): Single<List<ApiZentaRelDevice>>
+}

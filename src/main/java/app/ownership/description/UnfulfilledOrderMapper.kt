@@ -1,0 +1,87 @@
+package app.ownership.description
+
+import app.platform.ResourceProvider
+import app.support.isNotBlankText
+import com.welsavo.app.brivetec.R
+import com.welsavo.app.brivetec.entity.Label
+import com.welsavo.app.brivetec.entity.ownership.Ownership
+import com.welsavo.app.brivetec.entity.ownership.OwnershipDescription
+import com.welsavo.app.brivetec.entity.ownership.enums.UnfulfilledType
+import com.welsavo.app.brivetec.entity.purchase.UnfulfilledOrder
+import ownership.notice.UnfulfilledStatus
+
+class UnfulfilledOrderMapper constructor(private val resourceProvider: ResourceProvider) :
+    OwnershipMapper<UnfulfilledOrder>() {
+
+    private fun buildOwnership(order: UnfulfilledOrder): Ownership {
+        // Every unfulfilled order gets the same label text and colours.
+        val label = Label(
+            text = resourceProvider.getString(R.string.ownership_label_unfulfilled),
+            color = "#${Integer.toHexString(resourceProvider.getColor(R.color.C_17))}",
+            bgColor = "#${Integer.toHexString(resourceProvider.getColor(R.color.C_16))}")
+
+        val name = order.productName
+        val orderId = order.orderId
+        val source = Ownership.Source.getSourceBySourceString(order.source)
+        // Counts as a subscription only when there is a non-blank order id.
+        val dealType = if (orderId.isNotBlankText()) {
+            Ownership.DealType.SUBSCRIPTION
+        } else {
+            Ownership.DealType.NOT_APPLICABLE
+        }
+
+        // Unfulfilled orders have no expiry or cancel time, so both are 0 and the item, SKU and
+        // deal ids stay null.
+        return Ownership(
+            label,
+            name = name,
+            expireTimestampMillis = 0,
+            cancelTimestampMillis = 0,
+            orderId = orderId,
+            serialNumber = "",
+            source = source,
+            dealType = dealType,
+            itemId = null,
+            sku = null,
+            dealId = null,
+            serialUid = null
+        )
+    }
+
+    fun toDescription(data: UnfulfilledOrder): OwnershipDescription {
+        val status = UnfulfilledType.from(data.type)
+        val ownership = buildOwnership(data)
+        val name = ownership.name
+
+        // Promotion codes and gift shop both show the redeem-code source text.
+        val sourceNameStringId = when (ownership.source) {
+            is Ownership.Source.GooglePlay -> R.string.product_source_google_play
+            is Ownership.Source.PromotionCode, is Ownership.Source.GiftShop ->
+                R.string.product_source_redeem_code
+            else -> R.string.product_source_kktv
+        }
+
+        val source = resourceProvider.getString(
+            R.string.ownership_source_description,
+            resourceProvider.getString(sourceNameStringId))
+        // Formatted even though isOrderIdVisible is always false here.
+        val orderId = resourceProvider.getString(R.string.order_id, ownership.orderId)
+        // The message and the subtitle both come from this one status, built from the remaining
+        // time and the parsed type.
+        val statusMessage = UnfulfilledStatus(data.remainingTimeMillis, status)
+        val description = statusMessage.buildMessage(resourceProvider)
+        val subtitle = statusMessage.buildSubtitle(resourceProvider)
+
+        return OwnershipDescription(
+            ownership,
+            name = name,
+            packageName = "",
+            source = source,
+            orderId = orderId,
+            description = description,
+            isCancelAtVisible = false,
+            isOrderIdVisible = false,
+            subtitle = subtitle
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package app.playback
+
+import Tk.r_2
+import com.welsavo.app.brivetec.entity.playback.Playback
+
+/**
+ * Fetches the playback of one episode of a drama.
+ */
+interface PlaybackApi {
+    fun fetchPlayback(dramaId: String, episodeId: Int): r_2<Playback>
+}

@@ -1,0 +1,18 @@
+package app.playback.model
+
+import lj.c_2
+import java.io.Serializable
+
+/**
+ * durationInMs is private, so code outside this class can't read the duration.
+ */
+data class ApiPlayback(
+    @c_2("info")
+    val info: ApiPlaybackInfo? = null,
+    @c_2("tracks")
+    val tracks: List<ApiPlaybackTrack>? = null,
+    @c_2("events")
+    val events: List<ApiPlaybackEvent>? = null,
+    @c_2("durationInMs")
+    private val durationInMs: Double? = null
+) : Serializable

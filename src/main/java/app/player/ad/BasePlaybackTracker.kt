@@ -1,0 +1,139 @@
+package app.player.ad
+
+import paging.Page
+import android.os.Bundle
+import androidx.core.os.bundleOf
+import app.player.event.PipModeEvent
+import app.player2.PlayerWrapper
+import app.player4.PlayerPlugin
+import app.support.Logger
+import app.trigger.CompositeTrigger
+import app.trigger.TriggerDispatcher
+import app.trigger.TriggerListener
+import app.trigger.TriggerManager
+import app.trigger.Trigger
+import media.Playlist
+import media.TriggerFactor
+import content.Playable
+import playback.PlaylistController
+import dradelix.SegmentIndexTrigger
+import dradelix.ValidViewTrigger
+import redux.Store
+
+/**
+ * Plugin that dispatches effective-view events to the store as playback accumulates; accumulated
+ * time and last index can be saved and restored.
+ */
+open class BasePlaybackTracker(protected val store: Store<*>) :
+    PlayerPlugin() {
+
+    companion object
+
+    private val tag = this@BasePlaybackTracker.javaClass.simpleName
+
+    private var playStarted = false
+    protected var currentPlayable: Playable? = null
+        private set
+
+    private var triggerCenter: TriggerManager? = null
+    private val accumulator = ValidViewTrigger()
+    private val lastPoint = TriggerActionListener()
+    /**
+     * Disabled until onReady so time before playback starts is not counted.
+     */
+    private val progressTracker =
+        CompositeTrigger<Page>(accumulator, lastPoint)
+            .apply { enabled = false }
+
+    override fun onReady(playable: Playable) {
+        playStarted = true
+        progressTracker.enabled = true
+    }
+
+    override fun onPlaylistChanged(
+        playlist: Playlist<Playable>?,
+        prev: Playable?,
+        next: Playable?,
+        ms: Long
+    ) {
+        // Triggers are notified before the reset so they still see the old item's progress.
+        flushTriggers()
+        resetProgress()
+    }
+
+    override fun onLoadStarted(playable: Playable) {
+        playStarted = false
+        currentPlayable = playable
+    }
+
+    override fun attach(
+        player: PlayerWrapper,
+        changer: PlaylistController?,
+        triggerCenter: TriggerManager?
+    ) {
+        currentPlayable = null
+        // Same pairing restoreState uses, carrying the counted time across detach and attach.
+        accumulator.videoAccumulateMillis = accumulator.accumulatedMillis
+        this.triggerCenter = triggerCenter
+        triggerCenter?.addTrigger(progressTracker)
+    }
+
+    override fun detach() {
+        currentPlayable = null
+    }
+
+    fun flushTriggers() {
+        triggerCenter?.notifyWindow()
+    }
+
+    fun resetProgress() {
+        progressTracker.enabled = false
+        accumulator.reset()
+        lastPoint.resetIndex()
+    }
+
+    /**
+     * Keys must match restoreState; the index is stored as a Long.
+     */
+    open fun saveState(): Bundle {
+        return bundleOf(
+            "extra_effect_play_video_accumulate_millisecond" to accumulator.accumulatedMillis,
+            "extra_effect_play_last_point" to lastPoint.lastIndex
+        )
+    }
+
+    /**
+     * A null bundle leaves state unchanged; missing keys read as 0.
+     */
+    open fun restoreState(bundle: Bundle?) {
+        bundle?.let {
+            val validViewMills = it.getLong("extra_effect_play_video_accumulate_millisecond")
+            val lastPoint = it.getLong("extra_effect_play_last_point")
+
+            accumulator.videoAccumulateMillis = validViewMills
+            this.lastPoint.lastIndex = lastPoint
+        }
+    }
+
+    inner class TriggerActionListener : SegmentIndexTrigger() {
+        override fun onSegmentIndex(
+            trigger: TriggerDispatcher<TriggerFactor, Page, out Trigger<TriggerFactor, Page>, out TriggerListener<TriggerFactor, Page>>,
+            factor: TriggerFactor,
+            result: Page,
+            index: Long
+        ) {
+            // Only a ValidViewTrigger is logged, but the event is dispatched either way.
+            val action = trigger.trigger as? ValidViewTrigger
+            val name = currentPlayable?.name
+            action?.let { action ->
+                Logger.debug(tag, "TriggerAction ${action.name} 觸發，[${name}-${factor.value}-${action.accumulatedMillis}] 傳送第 [$index] 次有效觀看")
+            }
+            // index is narrowed to Int, so values past Int.MAX_VALUE wrap.
+            store.dispatch(PipModeEvent.PlayEffective(index.toInt()))
+        }
+
+        override fun onProgress(accumulationSecond: Long, durationSecond: Long) {
+            store.dispatch(PipModeEvent.PlayEffectiveClose(accumulationSecond, durationSecond))
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.player.footer
+
+import android.graphics.Bitmap
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import recycle.BitmapPool
+import java.nio.ByteBuffer
+import java.security.MessageDigest
+
+class CropBitmapTransformation(
+    private var cropX: Int,
+    private var cropY: Int,
+    private var cropWidth: Int,
+    private var cropHeight: Int
+): BitmapTransformation() {
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
+        // The cache key is 8 bytes: cropX and then cropY, as big-endian ints.
+        messageDigest.update(ByteBuffer.allocate(8).putInt(cropX).putInt(cropY).array())
+    }
+
+    override fun transform(
+        pool: BitmapPool,
+        toTransform: Bitmap,
+        outWidth: Int,
+        outHeight: Int
+    ): Bitmap {
+        // The crop rectangle must lie inside toTransform, or createBitmap throws. outWidth and
+        // outHeight are not used.
+        return Bitmap.createBitmap(toTransform, cropX, cropY, cropWidth, cropHeight)
+    }
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other == null || javaClass != other.javaClass) return false
+        val that = other as CropBitmapTransformation
+        if (cropX != that.cropX) return false
+        return cropY == that.cropY
+    }
+
+    override fun hashCode(): Int {
+        return cropX * 31 + cropY
+    }
+}

@@ -1,0 +1,15 @@
+package app.player.footer
+
+import app.eventbus2.BaseEvent
+
+/**
+ * Singleton states carried on the event bus and read through observeStates.
+ */
+sealed class PlaybackState : BaseEvent() {
+    object Idle : PlaybackState()
+    object Loading : PlaybackState()
+    object Paused : PlaybackState()
+    object Playing : PlaybackState()
+    object Seeking : PlaybackState()
+    object Ended : PlaybackState()
+}

@@ -1,0 +1,11 @@
+package app.player.overlay
+
+import app.eventbus2.BaseEvent
+
+/**
+ * Extends BaseEvent so overlayStates can observe it on the event bus.
+ */
+sealed class PlayerOverlayState : BaseEvent() {
+    object Visible : PlayerOverlayState()
+    object Hidden : PlayerOverlayState()
+}

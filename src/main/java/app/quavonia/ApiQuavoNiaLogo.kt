@@ -1,0 +1,12 @@
+package app.quavonia
+
+import json.SerializedName
+import java.io.Serializable
+
+/**
+ * Every field is nullable, so a missing key leaves null.
+ */
+data class ApiQuavoNiaLogo(
+    @SerializedName("position") val position: String? = null,
+    @SerializedName("url") val url: String? = null
+) : Serializable

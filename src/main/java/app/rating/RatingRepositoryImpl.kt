@@ -1,0 +1,39 @@
+package app.rating
+
+import Tk.r_2
+import app.retry.AccessTokenRetry
+import app.rating.model.RatingEnvelope
+import com.welsavo.app.brivetec.entity.rating.Rating
+import drama.rating.DramaRatingApi
+
+class RatingRepositoryImpl(
+    private val ratingApiClient: DramaRatingApi
+) : RatingRepository {
+
+    /**
+     * Rating takes its values by position: rating, average, count. Reordering these arguments
+     * would silently swap the fields.
+     */
+    private fun convertApiRating(apiRating: RatingEnvelope): Rating {
+        return Rating(
+            apiRating.rating,
+            apiRating.average,
+            apiRating.count
+        )
+    }
+
+    override fun fetchRating(dramaId: String): r_2<Rating> {
+        return ratingApiClient
+            .getDramaInfo(dramaId)
+            .e(AccessTokenRetry.factory.singleTransformer())
+            .v { convertApiRating(it) }
+    }
+
+    override fun submitRating(dramaId: String, rating: Float): r_2<Boolean> {
+        // Unlike fetchRating, the API result is returned without mapping; only the
+        // AccessTokenRetry transformer is added.
+        return ratingApiClient
+            .rateDrama(dramaId, rating)
+            .e(AccessTokenRetry.factory.singleTransformer())
+    }
+}

@@ -1,0 +1,25 @@
+package app.rating.api
+
+import Tk.Single
+import app.api.model2.ApiSimpleStatusResponse
+import app.model.rating.RatingBody
+import app.rating.model.ApiRatingEnvelope
+import hn.Body
+import hn.GET
+import hn.PATCH
+import hn.Path
+
+interface RatingApi {
+
+    /**
+     * Reading and updating share one path. The update sends a RatingBody and gets back only a
+     * status.
+     */
+    @GET("/dramas/{dramaId}/rating")
+    fun fetchRating(@Path("dramaId") dramaId: String): Single<ApiRatingEnvelope>
+
+    @PATCH("/dramas/{dramaId}/rating")
+    fun updateRating(
+            @Path("dramaId") dramaId: String, @Body bod: RatingBody
+    ): Single<ApiSimpleStatusResponse>
+}

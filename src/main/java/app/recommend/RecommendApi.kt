@@ -1,0 +1,19 @@
+package app.recommend
+
+import Tk.r_2
+import clips.ApiClipsResponse
+import hn.f_2
+import hn.t_2
+
+interface RecommendApi {
+
+    /**
+     * All three query values are non-null Strings, so numeric ids must be converted first.
+     */
+    @f_2("/v2/recommend/clips")
+    fun fetchRecommendClips(
+        @t_2("dramaId") dramaId: String,
+        @t_2("className") className: String,
+        @t_2("classSpecificId") classSpecificId: String
+    ): r_2<ApiClipsResponse>
+}

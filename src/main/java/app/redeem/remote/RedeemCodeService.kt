@@ -1,0 +1,16 @@
+package app.redeem.remote
+
+import app.api.model.ApiDataResponse
+import app.redeem.RedeemCodeResult2
+import device.platform.PlatformType
+import io.reactivex.Single
+
+/**
+ * Voucher calls keyed by code and platform, each returning one result as a Single.
+ */
+interface RedeemCodeService {
+
+    fun redeem(code: String, platform: PlatformType): Single<RedeemCodeResult2>
+
+    fun validateCode(code: String, platform: PlatformType): Single<ApiDataResponse>
+}

@@ -1,0 +1,39 @@
+package app.redeem2
+
+import Tk.r_2
+import app.api.model.ApiDataResponse
+import app.redeem.RedeemCodeResult2
+import app.redeem.remote.RedeemCodeService
+import com.welsavo.app.brivetec.entity.redeem.RedeemCodeResult
+import com.welsavo.app.brivetec.entity.redeem.RedeemCodeStatus
+import com.welsavo.app.brivetec.entity.redeem.enums.RedeemStatus
+import device.platform.PlatformType
+
+class RedeemCodeRepositoryImpl(
+    private val apiClient: RedeemCodeService
+) : RedeemCodeRepository {
+
+    /**
+     * The status comes only from the response code, through RedeemStatus.fromCode.
+     */
+    private val toRedeemCodeStatus: ApiDataResponse.() -> RedeemCodeStatus = {
+        RedeemCodeStatus(RedeemStatus.fromCode(code))
+    }
+
+    /**
+     * Seconds become milliseconds, e.g. expiresIn 3600 becomes 3600000. The Long factor keeps Int
+     * inputs from overflowing.
+     */
+    private val toRedeemCodeResult: RedeemCodeResult2.() -> RedeemCodeResult = {
+        RedeemCodeResult(autoRenew, interval * 1000L, expiresIn * 1000L)
+    }
+
+    /**
+     * Both requests are sent with PlatformType.MOBILE.
+     */
+    override fun redeemCode(code: String): r_2<RedeemCodeResult> =
+        apiClient.redeem(code, PlatformType.MOBILE).v(toRedeemCodeResult)
+
+    override fun fetchRedeemStatus(code: String): r_2<RedeemCodeStatus> =
+        apiClient.validateCode(code, PlatformType.MOBILE).v(toRedeemCodeStatus)
+}

@@ -1,0 +1,86 @@
+package app.remoteconfig
+
+import app.logging.Logger
+import com.google.android.gms.tasks.Task
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
+
+/**
+ * One shared instance, reached through `instance`. The constructor is private so the settings in
+ * `init` are applied only once.
+ */
+class RemoteConfigManager private constructor() {
+
+    private val tag = RemoteConfigManager::class.java.simpleName
+
+    private var fetchTask: Task<Void>? = null
+
+    init {
+        val configSettings = FirebaseRemoteConfigSettings.Builder()
+            .setMinimumFetchIntervalInSeconds(ConfigFetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS)
+            .build()
+        // This call is asynchronous, so a fetch started right after construction may still run
+        // with the previous settings.
+        FirebaseRemoteConfig.getInstance().setConfigSettingsAsync(configSettings)
+    }
+
+    fun fetch() = fetchWithCallback(null)
+
+    fun fetchWithCallback(complete: (() -> Unit)?) {
+        // A fetch is still running; don't start another one.
+        fetchTask?.let {
+            if (!it.isComplete) return
+        }
+
+        fetchTask = FirebaseRemoteConfig.getInstance().fetch().apply {
+            addOnCompleteListener { onFetchComplete(complete, it) }
+        }
+    }
+
+    /**
+     * This runs on success and on failure. `complete` is invoked either way, right after
+     * `activate()` is called.
+     */
+    private fun onFetchComplete(complete: (() -> Unit)?, task: Task<Void>) {
+        Logger.d(tag, "Fetch remote config complete.")
+        FirebaseRemoteConfig.getInstance().activate()
+        complete?.invoke()
+    }
+
+    /**
+     * Getters read the active values on every call, so results change after activation. A missing
+     * key gives "", 0 or false.
+     */
+    val playerPausePurchaseText: String
+        get() {
+            return FirebaseRemoteConfig.getInstance().getString("player_pause_purchase_text")
+        }
+
+    val playerPausePurchaseImgUrl: String
+        get() {
+            return FirebaseRemoteConfig.getInstance().getString("player_pause_purchase_img_url")
+        }
+
+    val watchHistorySyncIntervalSec: Long
+        get() {
+            return FirebaseRemoteConfig.getInstance().getLong("watch_history_sync_interval_sec")
+        }
+
+    val isCertificatePinningEnabled: Boolean
+        get() {
+            return FirebaseRemoteConfig.getInstance()
+                .getBoolean("enable_certificate_pinning_android")
+        }
+
+    companion object {
+
+        /**
+         * `lazy` is synchronized by default, so concurrent callers get the same instance.
+         */
+        private val lazyInstance = lazy { RemoteConfigManager() }
+
+        val instance: RemoteConfigManager
+            get() = lazyInstance.value
+    }
+}

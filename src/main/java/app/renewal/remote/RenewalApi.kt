@@ -1,0 +1,14 @@
+package app.renewal.remote
+
+import Tk.r_2
+import app.renewal.model.ApiRenewalEligibility
+
+/**
+ * 續訂相關遠端 API 介面
+ */
+interface RenewalApi {
+    /**
+     * Takes no parameters, so no caller-supplied identifier goes into the request.
+     */
+    fun fetchRenewalEligibility(): r_2<ApiRenewalEligibility>
+}

@@ -1,0 +1,12 @@
+package app.request.body
+
+import java.io.Serializable
+import lj.c_2
+
+/**
+ * Unlike ApiBodyChildLock, the pin here is required and non-null.
+ */
+data class ApiBodyChildLockVerify(
+    @c_2("pin")
+    val pin: String
+): Serializable

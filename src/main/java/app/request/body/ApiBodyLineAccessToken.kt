@@ -1,0 +1,11 @@
+package app.request.body
+
+import lj.c_2
+
+/**
+ * Carries a single required LINE access token with no default.
+ */
+data class ApiBodyLineAccessToken(
+    @c_2("lineAccessToken")
+    val lineAccessToken: String,
+)

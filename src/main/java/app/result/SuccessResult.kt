@@ -1,0 +1,6 @@
+package app.result
+
+/**
+ * Result that carries ResultCode.SUCCESS and no further payload.
+ */
+class SuccessResult : BaseResult(ResultCode.SUCCESS, null)

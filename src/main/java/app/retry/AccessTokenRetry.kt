@@ -1,0 +1,35 @@
+package app.retry
+
+import Tk.Single
+import Tk.SingleSource
+import Tk.SingleTransformer
+import com.welsavo.app.brivetec.network.exception.AccessTokenInvalidException
+
+/**
+ * Token 不合法時的自動重試策略
+ */
+class AccessTokenRetry {
+    companion object Factory {
+        /**
+         * 如果 Token 不合法
+         * 會重試一次
+         */
+        fun <T> transformer(): SingleTransformer<T, T> {
+            return SingleTransformer { it.retryOnTokenInvalid() }
+        }
+
+        /**
+         * 當 Token 不合法的時候
+         * 對 API 最多重試一次
+         */
+        private fun <T> Single<T>.retryOnTokenInvalid(): SingleSource<T> {
+            val tokenInvalidPredicate: (Throwable) -> Boolean = { it.isAccessTokenInvalid }
+            // retry(1) resubscribes at most once, and only for AccessTokenInvalidException; any
+            // other error, or a second failure, passes downstream unchanged.
+            return this.retry(1) { tokenInvalidPredicate.invoke(it) }
+        }
+
+        private val Throwable.isAccessTokenInvalid: Boolean
+            get() = this is AccessTokenInvalidException
+    }
+}

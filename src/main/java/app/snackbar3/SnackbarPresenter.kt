@@ -1,0 +1,90 @@
+package app.snackbar3
+
+import Tk.Observable2
+import Vk.Schedulers
+import Wk.CompositeDisposable
+import Wk.Disposable
+import android.view.ViewGroup
+import app.eventbus2.EventBus
+import app.ext.addTo
+import app.player.event2.PlayerUiEvent
+import tl.PublishSubject
+import java.util.concurrent.TimeUnit
+
+class SnackbarPresenter(
+    container: ViewGroup,
+    private val eventBus: EventBus,
+    val disposables: CompositeDisposable,
+) {
+
+    private val actionSubject: PublishSubject<Unit> = PublishSubject.create()
+
+    private var timerDisposable: Disposable? = null
+
+    private val snackbarView: SnackbarView = SnackbarView(container, eventBus)
+
+    val viewId: Int
+        get() = snackbarView.viewId
+
+    init {
+        eventBus.observe(PlayerUiEvent::class.java)
+            .subscribe { event ->
+                when (event) {
+                    is PlayerUiEvent.SnackbarUIState -> {
+                        if (event.visible) {
+                            snackbarView.show()
+                            // Each show starts the delayed timer scheduled by the latest
+                            // SnackbarPrepare; with no timer scheduled, nothing fires.
+                            emitHide()
+                        } else {
+                            snackbarView.hide()
+                        }
+                    }
+
+                    is PlayerUiEvent.SnackbarPrepare -> {
+                        snackbarView.setMessage(event.message)
+                        snackbarView.setActionText(event.actionName)
+                        snackbarView.setVisible(event.actionName.isNotEmpty())
+                        snackbarView.setActionListener(event.actionClickListener)
+                        snackbarView.setCloseListener(event.closeClickListener)
+                        // Drops the earlier timer so a new message does not get the previous
+                        // message's timeout.
+                        cancelAutoDismiss()
+                        // A duration of -1 means the snackbar stays until closed.
+                        if (event.durationInMillis != -1)
+                            // Adds 600 ms, the length of the show animation: 3000 becomes 3600 ms
+                            // after show.
+                            scheduleAutoDismiss(event.durationInMillis + 600)
+
+                    }
+                }
+            }.addTo(disposables)
+    }
+
+    private fun cancelAutoDismiss() {
+        timerDisposable?.dispose()
+        timerDisposable = null
+    }
+
+    private fun scheduleAutoDismiss(timeInMillis: Int) {
+
+        // The delay counts from each emitHide, not from scheduling, and every show emission yields
+        // its own Timeout.
+        val timer = actionSubject
+            .delay(timeInMillis.toLong(), TimeUnit.MILLISECONDS)
+            .observeOn(Schedulers.mainThread())
+
+        // Held separately so cancelAutoDismiss can drop only this timer.
+        timerDisposable = timer.subscribe {
+            eventBus.send(SnackbarAction::class.java, SnackbarAction.Timeout)
+        }
+    }
+
+    private fun emitHide() {
+        actionSubject.onNext(Unit)
+    }
+
+    fun observeActions(): Observable2<SnackbarAction> {
+        return eventBus.observe(SnackbarAction::class.java)
+    }
+}

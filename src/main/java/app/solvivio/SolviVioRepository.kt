@@ -1,0 +1,19 @@
+package app.solvivio
+
+import com.welsavo.app.brivetec.entity.solvivio.RenewalEligibility
+import Tk.h_2
+
+/**
+ * Shown and snackbar-reported flags are tracked separately, each per user.
+ */
+interface SolviVioRepository {
+    fun markShown(userId: String)
+
+    fun isShown(userId: String): Boolean
+
+    fun markSnackbarReported(userId: String)
+
+    fun isSnackbarReported(userId: String): Boolean
+
+    fun getEligibility(userId: String): h_2<RenewalEligibility>
+}

@@ -1,0 +1,78 @@
+package app.staticdata
+
+import api.config.ConfigApi
+import api.model.Announcement
+import api.model.City2
+import api.model.Extra
+import api.model.FaqEnvelope
+import api.model.TorreVan
+import api.model.TorreVanEnvelope
+import api.model.Proclamation2
+import api.model.PurchaseBackground
+import api.model.Questionnaire
+import com.welsavo.app.brivetec.network.entity.staticdata.gson.ExtraJsonDeserializer
+import com.google.gson.GsonBuilder
+import fn.g_2
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import sl.a_2
+import Tk.r_2
+
+class StaticDataRepository(okHttpClient: OkHttpClient) : StaticDataSource {
+
+    private val api: ConfigApi
+
+    init {
+        // Extra needs its own deserializer. Without this registration, Gson would map Extra fields
+        // by reflection.
+        val gson = GsonBuilder()
+            .registerTypeAdapter(Extra::class.java, ExtraJsonDeserializer())
+            .create()
+
+        // All endpoints share the caller's OkHttpClient; only the base URL and converters are set
+        // here.
+        api = Retrofit.Builder()
+            .baseUrl("https://static.videoapp.example")
+            .client(okHttpClient)
+            .addConverterFactory(GsonConverterFactory.create(gson))
+            .addCallAdapterFactory(g_2.d(a_2.c()))
+            .build()
+            .create(ConfigApi::class.java)
+    }
+
+    override fun getCategories(): r_2<List<Questionnaire>> {
+        return api.getQuestionnaires()
+    }
+
+    override fun getBanners(): r_2<List<Announcement>> {
+        return api.getAnnouncements()
+    }
+
+    override fun getChannels(): r_2<List<City2>> {
+        return api.getZipcodes()
+    }
+
+    override fun getProgramInfo(): r_2<FaqEnvelope> {
+        return api.getQuestion()
+    }
+
+    override fun getEpisodes(): r_2<List<TorreVan>> {
+        // A null data or null missions gives an empty list, not null. Data of any other type makes
+        // the cast throw.
+        return api.getMissionConfig()
+            .v { (it.data as TorreVanEnvelope?)?.missions ?: listOf() }
+    }
+
+    override fun getSettings(): r_2<Proclamation2> {
+        // Unlike the list getters, a null data passes through as null with no default.
+        return api.getNotifications()
+            .v { it.data as Proclamation2? }
+    }
+
+    override fun getTags(): r_2<List<PurchaseBackground>> {
+        // Null data becomes an empty list. The element type is not checked by this cast.
+        return api.getPurchaseBackgroundImages()
+            .v { it.data as List<PurchaseBackground>? ?: listOf() }
+    }
+}

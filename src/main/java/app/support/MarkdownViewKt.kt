@@ -1,0 +1,28 @@
+package app.support
+
+import android.widget.TextView
+import androidx.core.text.HtmlCompat
+
+/** 解析並顯示 markdown */
+fun TextView.setMarkdown(markdown: String) {
+    // Two trailing spaces before a newline make a markdown hard break. Runs of two or more
+    // newlines are replaced first, one <br> per newline ("\n\n\n" gives three), so blank lines are
+    // not collapsed.
+    val newLine = "  \n"
+    val markdownOptions = ym.a_2()
+
+    //連續換行處理, 保持連續的換行符號數量
+    val processSequentialNewline = markdown
+            .replace(Regex("\n{2,}")) { tag -> "<br>".repeat(tag.value.length) }
+            //單行換行處理
+            .replace("\n", newLine)
+
+    val mdParser = Dm.e_2(markdownOptions)
+    val doc = mdParser.a(processSequentialNewline)
+    val htmlString: String = Am.g_2(processSequentialNewline, doc, markdownOptions).f()
+    // trim drops the whitespace left at the edges of the converted HTML.
+    val sequence = HtmlCompat.fromHtml(htmlString, 0).trim()
+
+    text = sequence
+    movementMethod = ClickableLinkMovementMethod
+}

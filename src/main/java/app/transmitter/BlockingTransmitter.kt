@@ -1,0 +1,21 @@
+package app.transmitter
+
+import android.os.Bundle
+import app.event.EventTransmitter
+import http.PinResult
+import okhttp3.ResponseBody
+import rx.Single
+
+class BlockingTransmitter<Data>(
+    private val transmitter: EventTransmitter<Data, Single<PinResult<ResponseBody>>>,
+    inputClazz: Class<Data>
+) : EventTransmitter<Data, PinResult<ResponseBody>>(
+    inputClazz,
+    PinResult::class.java as Class<PinResult<ResponseBody>>
+) {
+    override fun transmit(extras: Bundle?, data: Data): PinResult<ResponseBody> {
+        // Blocks the calling thread until the Single finishes; an error from the Single is thrown
+        // to the caller.
+        return transmitter.transmit(extras, data).blockingGet()
+    }
+}

@@ -1,0 +1,36 @@
+package app.trigger;
+
+import util.Pair2;
+
+/**
+ * Generic trigger
+ *
+ * @param <T> input type for evaluation
+ * @param <R> output type for evaluation
+ */
+public abstract class Trigger<T, R> {
+
+    protected final String name;
+
+    protected Trigger(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /**
+     * (0, 0) is ignored by TriggerDispatcher.notifyWindow, which needs both values above zero.
+     */
+    public Pair2<Long, Long> getDefaultWindow() {
+        return new Pair2<>(0L, 0L);
+    }
+
+    /**
+     * Null means nothing fires.
+     */
+    public abstract R evaluate(T e);
+
+
+}

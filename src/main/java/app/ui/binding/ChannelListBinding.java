@@ -1,0 +1,631 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.widget.ContentLoadingProgressBar;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.welsavo.app.brivetec.widget.QuavoNiaCardView;
+import com.google.android.material.button.MaterialButton;
+
+/**
+ * Holds typed references to the views of one inflated layout, all looked up once in bind. Every
+ * field is non-null after construction, because bind throws rather than build a partial binding.
+ */
+public final class ChannelListBinding implements ViewBinding {
+  @NonNull
+  private final SwipeRefreshLayout rootView;
+
+  @NonNull
+  public final AppCompatTextView castText;
+
+  @NonNull
+  public final ConstraintLayout badgeLayout;
+
+  @NonNull
+  public final AppCompatTextView channelName;
+
+  @NonNull
+  public final AppCompatImageView arrowIcon;
+
+  @NonNull
+  public final AppCompatTextView channelNumber;
+
+  @NonNull
+  public final ConstraintLayout bottomLayout;
+
+  @NonNull
+  public final AppCompatImageView badgeImage;
+
+  @NonNull
+  public final AppCompatTextView durationText;
+
+  @NonNull
+  public final AppCompatTextView emptyText;
+
+  @NonNull
+  public final AppCompatTextView episodeText;
+
+  @NonNull
+  public final AppCompatTextView genreText;
+
+  @NonNull
+  public final ConstraintLayout channelContainer;
+
+  @NonNull
+  public final AppCompatImageView channelLogo;
+
+  @NonNull
+  public final AppCompatImageView expiryIcon;
+
+  @NonNull
+  public final AppCompatTextView oldPriceText;
+
+  @NonNull
+  public final AppCompatTextView playText;
+
+  /**
+   * The five card fields are child bindings for included layouts, not views. Each is built from
+   * the included view's root.
+   */
+  @NonNull
+  public final TextItemBinding cardFive;
+
+  @NonNull
+  public final TextItemBinding cardFour;
+
+  @NonNull
+  public final TextItemBinding cardOne;
+
+  @NonNull
+  public final TextItemBinding cardThree;
+
+  @NonNull
+  public final TextItemBinding cardTwo;
+
+  @NonNull
+  public final AppCompatTextView priceText;
+
+  @NonNull
+  public final AppCompatTextView progressText;
+
+  @NonNull
+  public final AppCompatTextView remainingText;
+
+  @NonNull
+  public final AppCompatTextView ratingText;
+
+  @NonNull
+  public final MaterialButton actionButton;
+
+  @NonNull
+  public final ConstraintLayout expiryLayout;
+
+  @NonNull
+  public final AppCompatTextView reviewCount;
+
+  @NonNull
+  public final AppCompatTextView reviewText;
+
+  @NonNull
+  public final ConstraintLayout footerLayout;
+
+  @NonNull
+  public final AppCompatImageView logoImage;
+
+  @NonNull
+  public final AppCompatTextView seasonText;
+
+  @NonNull
+  public final AppCompatTextView shareText;
+
+  @NonNull
+  public final ConstraintLayout progressLayout;
+
+  @NonNull
+  public final AppCompatTextView subtitleText;
+
+  @NonNull
+  public final AppCompatImageView progressIcon;
+
+  @NonNull
+  public final AppCompatTextView summaryText;
+
+  @NonNull
+  public final ConstraintLayout headerLayout;
+
+  @NonNull
+  public final AppCompatImageView posterImage;
+
+  @NonNull
+  public final RecyclerView itemList;
+
+  @NonNull
+  public final ContentLoadingProgressBar loadingBar;
+
+  @NonNull
+  public final AppCompatTextView timeText;
+
+  /**
+   * Same object as the private root. getRoot() and this field are two names for the view at the
+   * top of the layout.
+   */
+  @NonNull
+  public final SwipeRefreshLayout refreshLayout;
+
+  @NonNull
+  public final NestedScrollView scrollView;
+
+  @NonNull
+  public final QuavoNiaCardView channelCard;
+
+  @NonNull
+  public final AppCompatTextView titleText;
+
+  @NonNull
+  public final AppCompatTextView labelText;
+
+  @NonNull
+  public final AppCompatImageView thumbnailImage;
+
+  @NonNull
+  public final ConstraintLayout contentLayout;
+
+  @NonNull
+  public final MaterialButton followButton;
+
+  /**
+   * Private, so instances come only from bind, which has already checked every view. The arguments
+   * are stored as given with no further checks.
+   */
+  private ChannelListBinding(@NonNull SwipeRefreshLayout rootView, @NonNull AppCompatTextView castText,
+      @NonNull ConstraintLayout badgeLayout, @NonNull AppCompatTextView channelName,
+      @NonNull AppCompatImageView arrowIcon, @NonNull AppCompatTextView channelNumber,
+      @NonNull ConstraintLayout bottomLayout, @NonNull AppCompatImageView badgeImage,
+      @NonNull AppCompatTextView durationText, @NonNull AppCompatTextView emptyText,
+      @NonNull AppCompatTextView episodeText, @NonNull AppCompatTextView genreText,
+      @NonNull ConstraintLayout channelContainer, @NonNull AppCompatImageView channelLogo,
+      @NonNull AppCompatImageView expiryIcon, @NonNull AppCompatTextView oldPriceText,
+      @NonNull AppCompatTextView playText, @NonNull TextItemBinding cardFive,
+      @NonNull TextItemBinding cardFour, @NonNull TextItemBinding cardOne,
+      @NonNull TextItemBinding cardThree, @NonNull TextItemBinding cardTwo,
+      @NonNull AppCompatTextView priceText, @NonNull AppCompatTextView progressText,
+      @NonNull AppCompatTextView remainingText, @NonNull AppCompatTextView ratingText,
+      @NonNull MaterialButton actionButton, @NonNull ConstraintLayout expiryLayout,
+      @NonNull AppCompatTextView reviewCount, @NonNull AppCompatTextView reviewText,
+      @NonNull ConstraintLayout footerLayout, @NonNull AppCompatImageView logoImage,
+      @NonNull AppCompatTextView seasonText, @NonNull AppCompatTextView shareText,
+      @NonNull ConstraintLayout progressLayout, @NonNull AppCompatTextView subtitleText,
+      @NonNull AppCompatImageView progressIcon, @NonNull AppCompatTextView summaryText,
+      @NonNull ConstraintLayout headerLayout, @NonNull AppCompatImageView posterImage,
+      @NonNull RecyclerView itemList, @NonNull ContentLoadingProgressBar loadingBar,
+      @NonNull AppCompatTextView timeText, @NonNull SwipeRefreshLayout refreshLayout,
+      @NonNull NestedScrollView scrollView, @NonNull QuavoNiaCardView channelCard,
+      @NonNull AppCompatTextView titleText, @NonNull AppCompatTextView labelText,
+      @NonNull AppCompatImageView thumbnailImage, @NonNull ConstraintLayout contentLayout,
+      @NonNull MaterialButton followButton) {
+    this.rootView = rootView;
+    this.castText = castText;
+    this.badgeLayout = badgeLayout;
+    this.channelName = channelName;
+    this.arrowIcon = arrowIcon;
+    this.channelNumber = channelNumber;
+    this.bottomLayout = bottomLayout;
+    this.badgeImage = badgeImage;
+    this.durationText = durationText;
+    this.emptyText = emptyText;
+    this.episodeText = episodeText;
+    this.genreText = genreText;
+    this.channelContainer = channelContainer;
+    this.channelLogo = channelLogo;
+    this.expiryIcon = expiryIcon;
+    this.oldPriceText = oldPriceText;
+    this.playText = playText;
+    this.cardFive = cardFive;
+    this.cardFour = cardFour;
+    this.cardOne = cardOne;
+    this.cardThree = cardThree;
+    this.cardTwo = cardTwo;
+    this.priceText = priceText;
+    this.progressText = progressText;
+    this.remainingText = remainingText;
+    this.ratingText = ratingText;
+    this.actionButton = actionButton;
+    this.expiryLayout = expiryLayout;
+    this.reviewCount = reviewCount;
+    this.reviewText = reviewText;
+    this.footerLayout = footerLayout;
+    this.logoImage = logoImage;
+    this.seasonText = seasonText;
+    this.shareText = shareText;
+    this.progressLayout = progressLayout;
+    this.subtitleText = subtitleText;
+    this.progressIcon = progressIcon;
+    this.summaryText = summaryText;
+    this.headerLayout = headerLayout;
+    this.posterImage = posterImage;
+    this.itemList = itemList;
+    this.loadingBar = loadingBar;
+    this.timeText = timeText;
+    this.refreshLayout = refreshLayout;
+    this.scrollView = scrollView;
+    this.channelCard = channelCard;
+    this.titleText = titleText;
+    this.labelText = labelText;
+    this.thumbnailImage = thumbnailImage;
+    this.contentLayout = contentLayout;
+    this.followButton = followButton;
+  }
+
+  @Override
+  @NonNull
+  public SwipeRefreshLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Inflates the layout resource and binds it. attachToParent true needs a non-null parent; with
+   * null, the addView call throws NullPointerException.
+   */
+  @NonNull
+  public static ChannelListBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Parent is passed so the root gets layout params that suit that container. Attaching is left
+    // to addView below, so inflate always returns the layout root itself and not the parent.
+    View root = inflater.inflate(2131558626, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Looks up every required view below rootView in a fixed order and fails on the first one that
+   * is absent. rootView must be the top of this layout and a SwipeRefreshLayout, or the cast
+   * further down throws ClassCastException.
+   */
+  @NonNull
+  public static ChannelListBinding bind(@NonNull View rootView) {
+    // Each lookup breaks out with the id of the first missing view.
+    int id;
+    // A break leaves this block with id still holding the id that failed. Success returns from
+    // inside, so falling out of the block always means a view is missing.
+    missingId: {
+      id = 2131363226;
+      AppCompatTextView castText = ViewBindings.findChildViewById(rootView, id);
+      if (castText == null) {
+        break missingId;
+      }
+
+      id = 2131363227;
+      ConstraintLayout badgeLayout = ViewBindings.findChildViewById(rootView, id);
+      if (badgeLayout == null) {
+        break missingId;
+      }
+
+      id = 2131363228;
+      AppCompatTextView channelName = ViewBindings.findChildViewById(rootView, id);
+      if (channelName == null) {
+        break missingId;
+      }
+
+      id = 2131363229;
+      AppCompatImageView arrowIcon = ViewBindings.findChildViewById(rootView, id);
+      if (arrowIcon == null) {
+        break missingId;
+      }
+
+      id = 2131363230;
+      AppCompatTextView channelNumber = ViewBindings.findChildViewById(rootView, id);
+      if (channelNumber == null) {
+        break missingId;
+      }
+
+      id = 2131363231;
+      ConstraintLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
+      if (bottomLayout == null) {
+        break missingId;
+      }
+
+      id = 2131363232;
+      AppCompatImageView badgeImage = ViewBindings.findChildViewById(rootView, id);
+      if (badgeImage == null) {
+        break missingId;
+      }
+
+      id = 2131363233;
+      AppCompatTextView durationText = ViewBindings.findChildViewById(rootView, id);
+      if (durationText == null) {
+        break missingId;
+      }
+
+      id = 2131363234;
+      AppCompatTextView emptyText = ViewBindings.findChildViewById(rootView, id);
+      if (emptyText == null) {
+        break missingId;
+      }
+
+      id = 2131363235;
+      AppCompatTextView episodeText = ViewBindings.findChildViewById(rootView, id);
+      if (episodeText == null) {
+        break missingId;
+      }
+
+      id = 2131363236;
+      AppCompatTextView genreText = ViewBindings.findChildViewById(rootView, id);
+      if (genreText == null) {
+        break missingId;
+      }
+
+      id = 2131363237;
+      ConstraintLayout channelContainer = ViewBindings.findChildViewById(rootView, id);
+      if (channelContainer == null) {
+        break missingId;
+      }
+
+      id = 2131363238;
+      AppCompatImageView channelLogo = ViewBindings.findChildViewById(rootView, id);
+      if (channelLogo == null) {
+        break missingId;
+      }
+
+      id = 2131363239;
+      AppCompatImageView expiryIcon = ViewBindings.findChildViewById(rootView, id);
+      if (expiryIcon == null) {
+        break missingId;
+      }
+
+      id = 2131363240;
+      AppCompatTextView oldPriceText = ViewBindings.findChildViewById(rootView, id);
+      if (oldPriceText == null) {
+        break missingId;
+      }
+
+      id = 2131363241;
+      AppCompatTextView playText = ViewBindings.findChildViewById(rootView, id);
+      if (playText == null) {
+        break missingId;
+      }
+
+      id = 2131363242;
+      // Included layouts are found as plain View and then wrapped. TextItemBinding.bind runs only
+      // after the null check, so a missing include is reported here by its own id.
+      View cardFive = ViewBindings.findChildViewById(rootView, id);
+      if (cardFive == null) {
+        break missingId;
+      }
+      TextItemBinding binding_cardFive = TextItemBinding.bind(cardFive);
+
+      id = 2131363243;
+      View cardFour = ViewBindings.findChildViewById(rootView, id);
+      if (cardFour == null) {
+        break missingId;
+      }
+      TextItemBinding binding_cardFour = TextItemBinding.bind(cardFour);
+
+      id = 2131363244;
+      View cardOne = ViewBindings.findChildViewById(rootView, id);
+      if (cardOne == null) {
+        break missingId;
+      }
+      TextItemBinding binding_cardOne = TextItemBinding.bind(cardOne);
+
+      id = 2131363245;
+      View cardThree = ViewBindings.findChildViewById(rootView, id);
+      if (cardThree == null) {
+        break missingId;
+      }
+      TextItemBinding binding_cardThree = TextItemBinding.bind(cardThree);
+
+      id = 2131363246;
+      View cardTwo = ViewBindings.findChildViewById(rootView, id);
+      if (cardTwo == null) {
+        break missingId;
+      }
+      TextItemBinding binding_cardTwo = TextItemBinding.bind(cardTwo);
+
+      id = 2131363247;
+      AppCompatTextView priceText = ViewBindings.findChildViewById(rootView, id);
+      if (priceText == null) {
+        break missingId;
+      }
+
+      id = 2131363248;
+      AppCompatTextView progressText = ViewBindings.findChildViewById(rootView, id);
+      if (progressText == null) {
+        break missingId;
+      }
+
+      id = 2131363249;
+      AppCompatTextView remainingText = ViewBindings.findChildViewById(rootView, id);
+      if (remainingText == null) {
+        break missingId;
+      }
+
+      id = 2131363250;
+      AppCompatTextView ratingText = ViewBindings.findChildViewById(rootView, id);
+      if (ratingText == null) {
+        break missingId;
+      }
+
+      id = 2131363251;
+      MaterialButton actionButton = ViewBindings.findChildViewById(rootView, id);
+      if (actionButton == null) {
+        break missingId;
+      }
+
+      id = 2131363252;
+      ConstraintLayout expiryLayout = ViewBindings.findChildViewById(rootView, id);
+      if (expiryLayout == null) {
+        break missingId;
+      }
+
+      id = 2131363253;
+      AppCompatTextView reviewCount = ViewBindings.findChildViewById(rootView, id);
+      if (reviewCount == null) {
+        break missingId;
+      }
+
+      id = 2131363254;
+      AppCompatTextView reviewText = ViewBindings.findChildViewById(rootView, id);
+      if (reviewText == null) {
+        break missingId;
+      }
+
+      id = 2131363255;
+      ConstraintLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
+      if (footerLayout == null) {
+        break missingId;
+      }
+
+      id = 2131363256;
+      AppCompatImageView logoImage = ViewBindings.findChildViewById(rootView, id);
+      if (logoImage == null) {
+        break missingId;
+      }
+
+      id = 2131363257;
+      AppCompatTextView seasonText = ViewBindings.findChildViewById(rootView, id);
+      if (seasonText == null) {
+        break missingId;
+      }
+
+      id = 2131363258;
+      AppCompatTextView shareText = ViewBindings.findChildViewById(rootView, id);
+      if (shareText == null) {
+        break missingId;
+      }
+
+      id = 2131363259;
+      ConstraintLayout progressLayout = ViewBindings.findChildViewById(rootView, id);
+      if (progressLayout == null) {
+        break missingId;
+      }
+
+      id = 2131363260;
+      AppCompatTextView subtitleText = ViewBindings.findChildViewById(rootView, id);
+      if (subtitleText == null) {
+        break missingId;
+      }
+
+      id = 2131363261;
+      AppCompatImageView progressIcon = ViewBindings.findChildViewById(rootView, id);
+      if (progressIcon == null) {
+        break missingId;
+      }
+
+      id = 2131363262;
+      AppCompatTextView summaryText = ViewBindings.findChildViewById(rootView, id);
+      if (summaryText == null) {
+        break missingId;
+      }
+
+      id = 2131363263;
+      ConstraintLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
+      if (headerLayout == null) {
+        break missingId;
+      }
+
+      id = 2131363264;
+      AppCompatImageView posterImage = ViewBindings.findChildViewById(rootView, id);
+      if (posterImage == null) {
+        break missingId;
+      }
+
+      id = 2131363265;
+      RecyclerView itemList = ViewBindings.findChildViewById(rootView, id);
+      if (itemList == null) {
+        break missingId;
+      }
+
+      id = 2131363266;
+      ContentLoadingProgressBar loadingBar = ViewBindings.findChildViewById(rootView, id);
+      if (loadingBar == null) {
+        break missingId;
+      }
+
+      id = 2131363267;
+      AppCompatTextView timeText = ViewBindings.findChildViewById(rootView, id);
+      if (timeText == null) {
+        break missingId;
+      }
+
+      // The root is cast rather than searched for, because findChildViewById looks only below
+      // rootView. The cast comes after the earlier lookups, so a layout missing one of those
+      // reports that id before a wrong root type can show.
+      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) rootView;
+
+      id = 2131363269;
+      NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
+      if (scrollView == null) {
+        break missingId;
+      }
+
+      id = 2131363270;
+      QuavoNiaCardView channelCard = ViewBindings.findChildViewById(rootView, id);
+      if (channelCard == null) {
+        break missingId;
+      }
+
+      id = 2131363271;
+      AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = 2131363272;
+      AppCompatTextView labelText = ViewBindings.findChildViewById(rootView, id);
+      if (labelText == null) {
+        break missingId;
+      }
+
+      id = 2131363273;
+      AppCompatImageView thumbnailImage = ViewBindings.findChildViewById(rootView, id);
+      if (thumbnailImage == null) {
+        break missingId;
+      }
+
+      id = 2131363274;
+      ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
+      if (contentLayout == null) {
+        break missingId;
+      }
+
+      id = 2131363275;
+      MaterialButton followButton = ViewBindings.findChildViewById(rootView, id);
+      if (followButton == null) {
+        break missingId;
+      }
+
+      // The root is passed twice: once as rootView for getRoot() and once as the public
+      // refreshLayout field.
+      return new ChannelListBinding(refreshLayout, castText, badgeLayout, channelName,
+          arrowIcon, channelNumber, bottomLayout, badgeImage, durationText, emptyText,
+          episodeText, genreText, channelContainer, channelLogo, expiryIcon, oldPriceText,
+          playText, binding_cardFive, binding_cardFour, binding_cardOne, binding_cardThree,
+          binding_cardTwo, priceText, progressText, remainingText, ratingText, actionButton,
+          expiryLayout, reviewCount, reviewText, footerLayout, logoImage, seasonText, shareText,
+          progressLayout, subtitleText, progressIcon, summaryText, headerLayout, posterImage,
+          itemList, loadingBar, timeText, refreshLayout, scrollView, channelCard, titleText,
+          labelText, thumbnailImage, contentLayout, followButton);
+    }
+    // Reached only through a break. getResourceName turns the numeric id into a "package:id/entry"
+    // name for the message. An id these resources do not know makes it throw
+    // Resources.NotFoundException instead.
+    String missingId = rootView.getResources().getResourceName(id);
+    // Only the first missing view is named. If several are absent, the rest appear one at a time
+    // as each is restored, so the lookup order above decides which one is reported.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

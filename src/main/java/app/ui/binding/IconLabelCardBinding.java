@@ -1,0 +1,75 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import viewsupport.ChildViews;
+import viewsupport.RootBinding;
+
+/**
+ * Binds a card of one icon and one label; rootView and container are the same ConstraintLayout.
+ */
+public final class IconLabelCardBinding implements RootBinding {
+  private final ConstraintLayout rootView;
+
+  public final ConstraintLayout container;
+
+  public final AppCompatImageView icon;
+
+  public final AppCompatTextView label;
+
+  private IconLabelCardBinding(ConstraintLayout rootView, ConstraintLayout container,
+      AppCompatImageView icon, AppCompatTextView label) {
+    this.rootView = rootView;
+    this.container = container;
+    this.icon = icon;
+    this.label = label;
+  }
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  public static IconLabelCardBinding inflate(LayoutInflater inflater, ViewGroup parent,
+      boolean attachToParent) {
+    // parent only supplies layout params here; it must be non-null when attachToParent is true.
+    View root = inflater.inflate(2131558521, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static IconLabelCardBinding bind(View rootView) {
+    // When a lookup fails, id holds the view id that was not found.
+    ConstraintLayout container = (ConstraintLayout) rootView;
+
+    int id;
+    missingId: {
+      id = 2131363357;
+      AppCompatImageView icon = (AppCompatImageView) ChildViews.findById(rootView, id);
+      if (icon == null) {
+        break missingId;
+      }
+
+      id = 2131363358;
+      AppCompatTextView label = (AppCompatTextView) ChildViews.findById(rootView, id);
+      if (label == null) {
+        break missingId;
+      }
+
+      // container is passed twice: once as the root returned by getRoot() and once as the public
+      // field.
+      return new IconLabelCardBinding(container, container, icon, label);
+    }
+    // id holds whichever of the two lookups returned null.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,108 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import viewsupport.ChildViews;
+import viewsupport.RootBinding;
+
+/**
+ * Binds a row with two icons, a label and a playing-status icon and text; rootView and container
+ * are the same ConstraintLayout.
+ */
+public final class IconTextBinding implements RootBinding {
+  private final ConstraintLayout rootView;
+
+  public final AppCompatImageView firstIcon;
+
+  public final AppCompatImageView secondIcon;
+
+  public final AppCompatTextView firstLabel;
+
+  public final ConstraintLayout container;
+
+  public final AppCompatImageView playingStatusIcon;
+
+  public final AppCompatTextView playingStatusText;
+
+  private IconTextBinding(ConstraintLayout rootView, AppCompatImageView firstIcon,
+      AppCompatImageView secondIcon, AppCompatTextView firstLabel, ConstraintLayout container,
+      AppCompatImageView playingStatusIcon, AppCompatTextView playingStatusText) {
+    this.rootView = rootView;
+    this.firstIcon = firstIcon;
+    this.secondIcon = secondIcon;
+    this.firstLabel = firstLabel;
+    this.container = container;
+    this.playingStatusIcon = playingStatusIcon;
+    this.playingStatusText = playingStatusText;
+  }
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  public static IconTextBinding inflate(LayoutInflater inflater, ViewGroup parent,
+      boolean attachToParent) {
+    // parent only supplies layout params; addView requires it non-null when attachToParent is
+    // true.
+    View root = inflater.inflate(2131558522, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static IconTextBinding bind(View rootView) {
+    // When a lookup fails, id holds the view id that was not found.
+    int id;
+    missingId: {
+      // Lookups run in this order and stop at the first null result, whose id is then reported.
+      id = 2131361954;
+      AppCompatImageView firstIcon = (AppCompatImageView) ChildViews.findById(rootView, id);
+      if (firstIcon == null) {
+        break missingId;
+      }
+
+      id = 2131361955;
+      AppCompatImageView secondIcon = (AppCompatImageView) ChildViews.findById(rootView, id);
+      if (secondIcon == null) {
+        break missingId;
+      }
+
+      id = 2131361956;
+      AppCompatTextView firstLabel = (AppCompatTextView) ChildViews.findById(rootView, id);
+      if (firstLabel == null) {
+        break missingId;
+      }
+
+      // A missing icon or label is reported ahead of a wrong root type; if this cast fails, the
+      // status views are never checked.
+      ConstraintLayout container = (ConstraintLayout) rootView;
+
+      id = 2131361958;
+      AppCompatImageView playingStatusIcon =
+          (AppCompatImageView) ChildViews.findById(rootView, id);
+      if (playingStatusIcon == null) {
+        break missingId;
+      }
+
+      id = 2131361959;
+      AppCompatTextView playingStatusText = (AppCompatTextView) ChildViews.findById(rootView, id);
+      if (playingStatusText == null) {
+        break missingId;
+      }
+
+      // container fills both the root and the public field.
+      return new IconTextBinding(container, firstIcon, secondIcon, firstLabel, container,
+          playingStatusIcon, playingStatusText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

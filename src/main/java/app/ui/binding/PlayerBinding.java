@@ -1,0 +1,360 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.media3.ui.AspectRatioFrameLayout;
+import androidx.media3.ui.SubtitleView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.welsavo.player.widget.DefaultTimeBar;
+
+/**
+ * Binding for a ConstraintLayout root with twenty-six child views looked up by id, plus
+ * bottomLayout, which is the root itself. The children include the media3 video frame and subtitle
+ * view, a Lottie animation view and a time bar.
+ */
+public final class PlayerBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final ConstraintLayout bottomLayout;
+
+  @NonNull
+  public final ConstraintLayout controlsLayout;
+
+  @NonNull
+  public final View divider;
+
+  @NonNull
+  public final AppCompatTextView backText;
+
+  @NonNull
+  public final AppCompatTextView badgeText;
+
+  @NonNull
+  public final ConstraintLayout overlayLayout;
+
+  @NonNull
+  public final AppCompatTextView durationText;
+
+  @NonNull
+  public final AppCompatTextView hintText;
+
+  @NonNull
+  public final AppCompatImageView logoImage;
+
+  @NonNull
+  public final LottieAnimationView loadingAnimation;
+
+  @NonNull
+  public final AppCompatTextView menuText;
+
+  @NonNull
+  public final AppCompatTextView positionText;
+
+  @NonNull
+  public final AppCompatImageView forwardIcon;
+
+  @NonNull
+  public final AppCompatTextView qualityText;
+
+  @NonNull
+  public final AppCompatImageView lockIcon;
+
+  @NonNull
+  public final AppCompatTextView speedText;
+
+  @NonNull
+  public final AppCompatImageView rewindIcon;
+
+  @NonNull
+  public final AppCompatImageView previewImage;
+
+  @NonNull
+  public final AppCompatTextView subtitleText;
+
+  @NonNull
+  public final AppCompatTextView titleText;
+
+  @NonNull
+  public final SubtitleView subtitleView;
+
+  @NonNull
+  public final DefaultTimeBar timeBar;
+
+  @NonNull
+  public final AppCompatTextView timeText;
+
+  @NonNull
+  public final ConstraintLayout topLayout;
+
+  @NonNull
+  public final AspectRatioFrameLayout videoFrame;
+
+  @NonNull
+  public final SurfaceView surfaceView;
+
+  @NonNull
+  public final View shadeView;
+
+  /**
+   * All twenty-eight parameters are positional, and many share a type: eleven are
+   * AppCompatTextView, five are AppCompatImageView and five are ConstraintLayout. A swapped pair
+   * compiles without complaint.
+   */
+  private PlayerBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ConstraintLayout bottomLayout, @NonNull ConstraintLayout controlsLayout,
+      @NonNull View divider, @NonNull AppCompatTextView backText,
+      @NonNull AppCompatTextView badgeText, @NonNull ConstraintLayout overlayLayout,
+      @NonNull AppCompatTextView durationText, @NonNull AppCompatTextView hintText,
+      @NonNull AppCompatImageView logoImage, @NonNull LottieAnimationView loadingAnimation,
+      @NonNull AppCompatTextView menuText, @NonNull AppCompatTextView positionText,
+      @NonNull AppCompatImageView forwardIcon, @NonNull AppCompatTextView qualityText,
+      @NonNull AppCompatImageView lockIcon, @NonNull AppCompatTextView speedText,
+      @NonNull AppCompatImageView rewindIcon, @NonNull AppCompatImageView previewImage,
+      @NonNull AppCompatTextView subtitleText, @NonNull AppCompatTextView titleText,
+      @NonNull SubtitleView subtitleView, @NonNull DefaultTimeBar timeBar,
+      @NonNull AppCompatTextView timeText, @NonNull ConstraintLayout topLayout,
+      @NonNull AspectRatioFrameLayout videoFrame, @NonNull SurfaceView surfaceView,
+      @NonNull View shadeView) {
+    this.rootView = rootView;
+    this.bottomLayout = bottomLayout;
+    this.controlsLayout = controlsLayout;
+    this.divider = divider;
+    this.backText = backText;
+    this.badgeText = badgeText;
+    this.overlayLayout = overlayLayout;
+    this.durationText = durationText;
+    this.hintText = hintText;
+    this.logoImage = logoImage;
+    this.loadingAnimation = loadingAnimation;
+    this.menuText = menuText;
+    this.positionText = positionText;
+    this.forwardIcon = forwardIcon;
+    this.qualityText = qualityText;
+    this.lockIcon = lockIcon;
+    this.speedText = speedText;
+    this.rewindIcon = rewindIcon;
+    this.previewImage = previewImage;
+    this.subtitleText = subtitleText;
+    this.titleText = titleText;
+    this.subtitleView = subtitleView;
+    this.timeBar = timeBar;
+    this.timeText = timeText;
+    this.topLayout = topLayout;
+    this.videoFrame = videoFrame;
+    this.surfaceView = surfaceView;
+    this.shadeView = shadeView;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static PlayerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    // Attaching is done by hand after inflation, so the returned root is the inflated view.
+    // attachToParent with a null parent throws at addView.
+    View root = inflater.inflate(2131558826, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static PlayerBinding bind(@NonNull View rootView) {
+    // Breaks out with the id of the first view that is missing.
+    int id;
+    missingId: {
+      // The order of these checks decides which missing view is reported. Every lookup happens
+      // before the constructor runs, so a failure never yields a partially filled binding.
+      id = 2131363645;
+      ConstraintLayout controlsLayout = ViewBindings.findChildViewById(rootView, id);
+      if (controlsLayout == null) {
+        break missingId;
+      }
+
+      id = 2131363646;
+      AppCompatImageView previewImage = ViewBindings.findChildViewById(rootView, id);
+      if (previewImage == null) {
+        break missingId;
+      }
+
+      id = 2131363647;
+      AppCompatImageView logoImage = ViewBindings.findChildViewById(rootView, id);
+      if (logoImage == null) {
+        break missingId;
+      }
+
+      id = 2131363648;
+      AspectRatioFrameLayout videoFrame = ViewBindings.findChildViewById(rootView, id);
+      if (videoFrame == null) {
+        break missingId;
+      }
+
+      id = 2131363649;
+      AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = 2131363650;
+      AppCompatTextView subtitleText = ViewBindings.findChildViewById(rootView, id);
+      if (subtitleText == null) {
+        break missingId;
+      }
+
+      id = 2131363652;
+      AppCompatTextView timeText = ViewBindings.findChildViewById(rootView, id);
+      if (timeText == null) {
+        break missingId;
+      }
+
+      id = 2131363653;
+      AppCompatTextView durationText = ViewBindings.findChildViewById(rootView, id);
+      if (durationText == null) {
+        break missingId;
+      }
+
+      id = 2131363654;
+      ConstraintLayout overlayLayout = ViewBindings.findChildViewById(rootView, id);
+      if (overlayLayout == null) {
+        break missingId;
+      }
+
+      id = 2131363655;
+      AppCompatTextView badgeText = ViewBindings.findChildViewById(rootView, id);
+      if (badgeText == null) {
+        break missingId;
+      }
+
+      id = 2131363656;
+      LottieAnimationView loadingAnimation = ViewBindings.findChildViewById(rootView, id);
+      if (loadingAnimation == null) {
+        break missingId;
+      }
+
+      id = 2131363657;
+      SurfaceView surfaceView = ViewBindings.findChildViewById(rootView, id);
+      if (surfaceView == null) {
+        break missingId;
+      }
+
+      id = 2131363660;
+      AppCompatImageView forwardIcon = ViewBindings.findChildViewById(rootView, id);
+      if (forwardIcon == null) {
+        break missingId;
+      }
+
+      id = 2131363661;
+      AppCompatImageView rewindIcon = ViewBindings.findChildViewById(rootView, id);
+      if (rewindIcon == null) {
+        break missingId;
+      }
+
+      // The root layout itself serves as this field.
+      ConstraintLayout bottomLayout = (ConstraintLayout) rootView;
+
+      // The root cast above runs after fourteen lookups, so a root of the wrong type fails only
+      // once those views have been found.
+      id = 2131363664;
+      AppCompatTextView positionText = ViewBindings.findChildViewById(rootView, id);
+      if (positionText == null) {
+        break missingId;
+      }
+
+      id = 2131363665;
+      SubtitleView subtitleView = ViewBindings.findChildViewById(rootView, id);
+      if (subtitleView == null) {
+        break missingId;
+      }
+
+      id = 2131363666;
+      DefaultTimeBar timeBar = ViewBindings.findChildViewById(rootView, id);
+      if (timeBar == null) {
+        break missingId;
+      }
+
+      id = 2131363667;
+      // divider is typed as a plain View, so any view type under this id is accepted.
+      View divider = ViewBindings.findChildViewById(rootView, id);
+      if (divider == null) {
+        break missingId;
+      }
+
+      id = 2131363668;
+      ConstraintLayout topLayout = ViewBindings.findChildViewById(rootView, id);
+      if (topLayout == null) {
+        break missingId;
+      }
+
+      id = 2131363669;
+      AppCompatTextView backText = ViewBindings.findChildViewById(rootView, id);
+      if (backText == null) {
+        break missingId;
+      }
+
+      id = 2131363670;
+      AppCompatTextView menuText = ViewBindings.findChildViewById(rootView, id);
+      if (menuText == null) {
+        break missingId;
+      }
+
+      id = 2131363671;
+      AppCompatTextView speedText = ViewBindings.findChildViewById(rootView, id);
+      if (speedText == null) {
+        break missingId;
+      }
+
+      id = 2131363673;
+      AppCompatTextView qualityText = ViewBindings.findChildViewById(rootView, id);
+      if (qualityText == null) {
+        break missingId;
+      }
+
+      id = 2131363674;
+      AppCompatImageView lockIcon = ViewBindings.findChildViewById(rootView, id);
+      if (lockIcon == null) {
+        break missingId;
+      }
+
+      id = 2131363675;
+      // Like divider, shadeView accepts any view type.
+      View shadeView = ViewBindings.findChildViewById(rootView, id);
+      if (shadeView == null) {
+        break missingId;
+      }
+
+      id = 2131363676;
+      AppCompatTextView hintText = ViewBindings.findChildViewById(rootView, id);
+      if (hintText == null) {
+        break missingId;
+      }
+
+      // Argument order follows the constructor, not the lookup order. Keep the two in step by name
+      // when adding or removing a view.
+      return new PlayerBinding((ConstraintLayout) rootView, bottomLayout, controlsLayout, divider,
+          backText, badgeText, overlayLayout, durationText, hintText, logoImage, loadingAnimation,
+          menuText, positionText, forwardIcon, qualityText, lockIcon, speedText, rewindIcon,
+          previewImage, subtitleText, titleText, subtitleView, timeBar, timeText, topLayout,
+          videoFrame, surfaceView, shadeView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,206 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.google.android.material.button.MaterialButton;
+
+/**
+ * Binding for a form layout. Besides plain views it holds helpPanel, a PlayerToolbarBinding for an
+ * included layout.
+ */
+public final class SearchFormBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final AppCompatEditText inputField;
+
+  @NonNull
+  public final AppCompatImageView clearIcon;
+
+  @NonNull
+  public final AppCompatTextView hintText;
+
+  @NonNull
+  public final LinearLayout buttonRow;
+
+  @NonNull
+  public final MaterialButton cancelButton;
+
+  @NonNull
+  public final MaterialButton confirmButton;
+
+  @NonNull
+  public final MaterialButton retryButton;
+
+  @NonNull
+  public final ConstraintLayout contentLayout;
+
+  @NonNull
+  public final LinearLayout footerRow;
+
+  @NonNull
+  public final AppCompatImageView helpIcon;
+
+  @NonNull
+  public final PlayerToolbarBinding helpPanel;
+
+  @NonNull
+  public final MaterialButton submitButton;
+
+  private SearchFormBinding(@NonNull ConstraintLayout rootView,
+      @NonNull AppCompatEditText inputField, @NonNull AppCompatImageView clearIcon,
+      @NonNull AppCompatTextView hintText, @NonNull LinearLayout buttonRow,
+      @NonNull MaterialButton cancelButton, @NonNull MaterialButton confirmButton,
+      @NonNull MaterialButton retryButton, @NonNull ConstraintLayout contentLayout,
+      @NonNull LinearLayout footerRow, @NonNull AppCompatImageView helpIcon,
+      @NonNull PlayerToolbarBinding helpPanel, @NonNull MaterialButton submitButton) {
+    this.rootView = rootView;
+    this.inputField = inputField;
+    this.clearIcon = clearIcon;
+    this.hintText = hintText;
+    this.buttonRow = buttonRow;
+    this.cancelButton = cancelButton;
+    this.confirmButton = confirmButton;
+    this.retryButton = retryButton;
+    this.contentLayout = contentLayout;
+    this.footerRow = footerRow;
+    this.helpIcon = helpIcon;
+    this.helpPanel = helpPanel;
+    this.submitButton = submitButton;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Shortcut with no parent and no attaching. With a null parent the inflater has no container to
+   * build layout params from, so the root's layout_ attributes are not applied until a caller adds
+   * it somewhere.
+   */
+  @NonNull
+  public static SearchFormBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static SearchFormBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Parent is passed only for layout params. Attaching is done by addView below, so the layout
+    // root is what gets bound. attachToParent true needs a non-null parent.
+    View root = inflater.inflate(2131558455, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static SearchFormBinding bind(@NonNull View rootView) {
+    // Each lookup breaks out with the id of the first missing view.
+    int id;
+    // A break leaves this block with id set to the first missing view's id. A successful pass
+    // always returns from inside the block.
+    missingId: {
+      id = 2131363533;
+      AppCompatEditText inputField = ViewBindings.findChildViewById(rootView, id);
+      if (inputField == null) {
+        break missingId;
+      }
+
+      id = 2131363534;
+      AppCompatImageView clearIcon = ViewBindings.findChildViewById(rootView, id);
+      if (clearIcon == null) {
+        break missingId;
+      }
+
+      id = 2131363535;
+      AppCompatTextView hintText = ViewBindings.findChildViewById(rootView, id);
+      if (hintText == null) {
+        break missingId;
+      }
+
+      id = 2131363536;
+      LinearLayout buttonRow = ViewBindings.findChildViewById(rootView, id);
+      if (buttonRow == null) {
+        break missingId;
+      }
+
+      id = 2131363537;
+      MaterialButton cancelButton = ViewBindings.findChildViewById(rootView, id);
+      if (cancelButton == null) {
+        break missingId;
+      }
+
+      id = 2131363538;
+      MaterialButton confirmButton = ViewBindings.findChildViewById(rootView, id);
+      if (confirmButton == null) {
+        break missingId;
+      }
+
+      id = 2131363539;
+      MaterialButton retryButton = ViewBindings.findChildViewById(rootView, id);
+      if (retryButton == null) {
+        break missingId;
+      }
+
+      id = 2131363540;
+      ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
+      if (contentLayout == null) {
+        break missingId;
+      }
+
+      id = 2131363541;
+      LinearLayout footerRow = ViewBindings.findChildViewById(rootView, id);
+      if (footerRow == null) {
+        break missingId;
+      }
+
+      id = 2131363542;
+      AppCompatImageView helpIcon = ViewBindings.findChildViewById(rootView, id);
+      if (helpIcon == null) {
+        break missingId;
+      }
+
+      id = 2131363543;
+      // helpPanel is an include. The found view is wrapped by PlayerToolbarBinding.bind only once
+      // it is known to exist, and submitButton is looked up only if that call returns.
+      View helpPanel = ViewBindings.findChildViewById(rootView, id);
+      if (helpPanel == null) {
+        break missingId;
+      }
+      PlayerToolbarBinding binding_helpPanel = PlayerToolbarBinding.bind(helpPanel);
+
+      id = 2131363544;
+      MaterialButton submitButton = ViewBindings.findChildViewById(rootView, id);
+      if (submitButton == null) {
+        break missingId;
+      }
+
+      // The root cast happens here, after every lookup succeeded. A root that is not a
+      // ConstraintLayout throws ClassCastException, not the missing-view exception below.
+      return new SearchFormBinding((ConstraintLayout) rootView, inputField, clearIcon, hintText,
+          buttonRow, cancelButton, confirmButton, retryButton, contentLayout, footerRow, helpIcon,
+          binding_helpPanel, submitButton);
+    }
+    // Reached only through a break. The message names only the first absent view, as
+    // "package:id/entry", so the lookup order decides which one is reported.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

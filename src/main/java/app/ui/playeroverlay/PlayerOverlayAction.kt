@@ -1,0 +1,11 @@
+package app.ui.playeroverlay
+
+import app.eventbus2.BaseEvent
+
+sealed class PlayerOverlayAction: BaseEvent() {
+    /**
+     * Posted by the overlay's buttons: icon posts ForwardAction and icon2 posts RewindAction.
+     */
+    object ForwardAction: PlayerOverlayAction()
+    object RewindAction: PlayerOverlayAction()
+}

@@ -1,0 +1,66 @@
+package app.ui.zentarel
+
+import Wk.a_2
+import android.view.ViewGroup
+import app.eventbus2.EventBus
+import app.ext.addTo
+import app.player.event2.DeviceLimitState
+
+class ZentaRelController
+(
+    container: ViewGroup,
+    private val eventBus: EventBus,
+    disposables: a_2
+) {
+
+    // This view is created during property initialisation, before the init block subscribes.
+    private val view: ZentaRelView = createView(container, eventBus)
+
+    init {
+        // Both subscriptions live until the disposables passed in are disposed.
+        eventBus.observe(DeviceLimitState::class.java)
+            .h0(this::onPlaybackEvent)
+            .addTo(disposables)
+
+        eventBus.observe(ActionEvent::class.java)
+            .h0(this::onRetryEvent)
+            .addTo(disposables)
+    }
+
+    private fun onPlaybackEvent(event: DeviceLimitState) {
+        when (event) {
+            is DeviceLimitState.ReachMaxCapacity -> {
+                // The device list is rebound before showing, so rows from an earlier event never
+                // appear.
+                view.bindDevices(event.playbackInfoList)
+                view.show()
+            }
+            is DeviceLimitState.Idle -> {
+                view.hide()
+            }
+        }
+    }
+
+    private fun onRetryEvent(event: ActionEvent) {
+        when (event) {
+            is ActionEvent.RetryClick -> {
+                view.hide()
+            }
+            else -> {}
+        }
+    }
+
+    fun getRootId(): Int = view.rootId
+
+    fun createView(container: ViewGroup, eventBus: EventBus): ZentaRelView {
+        return ZentaRelView(container, eventBus)
+    }
+
+    fun setWideLayout() {
+        view.setWideLayout()
+    }
+
+    fun setNarrowLayout() {
+        view.setNarrowLayout()
+    }
+}

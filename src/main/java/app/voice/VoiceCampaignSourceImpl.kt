@@ -1,0 +1,45 @@
+package app.voice
+
+import Tk.r_2
+import app.campaign2.CampaignApi
+import model.VoiceCampaignResponse
+import app.retry.SchedulerProvider
+import com.welsavo.app.brivetec.entity.voice.VoiceCampaign
+
+class VoiceCampaignSourceImpl(private val voiceApiClient: CampaignApi): VoiceCampaignSource {
+
+    /**
+     * Every missing string field becomes an empty string, so VoiceCampaign holds no null text;
+     * duration is copied unchanged.
+     */
+    private fun toVoiceCampaign(source: VoiceCampaignResponse): VoiceCampaign {
+        return VoiceCampaign().apply {
+            id = source.campaignId ?: ""
+            unreadIcon = source.unreadIcon ?: ""
+            readIcon = source.readIcon ?: ""
+            avatar = source.avatar ?: ""
+            duration = source.duration
+            file = source.file ?: ""
+            titleGreeting = source.titleGreeting ?: ""
+            messageGreeting = source.messageGreeting ?: ""
+            name = source.name ?: ""
+            guestGreeting = source.guestGreeting ?: ""
+            guestMessage = source.guestMessage ?: ""
+            campaignUrl = source.campaignUrl ?: ""
+            campaignUrlLabel = source.campaignUrlLabel ?: ""
+            playBtnVipLabel = source.playBtnVipLabel ?: ""
+            playingBtnVipLabel = source.playingBtnVipLabel ?: ""
+            playBtnNonVipLabel = source.playBtnNonVipLabel ?: ""
+            closeBtnLabel = source.closeBtnLabel ?: ""
+        }
+    }
+
+    /**
+     * Each response from fetchCampaign is mapped through toVoiceCampaign, so callers receive
+     * VoiceCampaign rather than VoiceCampaignResponse.
+     */
+    override fun getVoiceCampaign(dramaId: String): r_2<VoiceCampaign> =
+        voiceApiClient.fetchCampaign(dramaId)
+            .e(SchedulerProvider.io())
+            .map(this::toVoiceCampaign)
+}

@@ -1,0 +1,17 @@
+package app.widget2
+
+import app.model.livebuy.ApiEcLivebuyVideoEnvelope
+import http.GET
+import http.Header
+import rx.Single
+
+/**
+ * Fetches the widget video count; both headers must be supplied as strings.
+ */
+interface WidgetApi {
+    @GET("/widget/videos/count")
+    fun getWidgetVideoCount(
+        @Header("source") source: String,
+        @Header("dbsc") dbsc: String,
+    ): Single<ApiEcLivebuyVideoEnvelope>
+}

@@ -1,0 +1,20 @@
+package auth
+
+import Tk.r_2
+import hn.i_2
+import hn.o_2
+import app.api.model2.ApiAuth
+
+/**
+ * Passes the Authorization header value as given, which may be null.
+ */
+interface TokenRefreshService {
+
+    /**
+     * Refresh auth token
+     */
+    @o_2("/auth/token/refresh")
+    fun refreshToken(
+        @i_2("Authorization") bearerToken: String?,
+    ): r_2<ApiAuth>
+}

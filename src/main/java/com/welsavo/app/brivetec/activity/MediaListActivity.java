@@ -1,0 +1,68 @@
+package com.welsavo.app.brivetec.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.u;
+import android.util.Log;
+
+import com.welsavo.app.brivetec.R;
+import com.welsavo.app.brivetec.fragment.MediaListFragment;
+import com.welsavo.app.brivetec.fragment.VideoFragment;
+import com.welsavo.app.brivetec.fragment.YoutubeFragment;
+import com.welsavo.app.brivetec.model.MediaItem;
+
+@Deprecated
+public class MediaListActivity extends BaseActivity implements VideoFragment.OnVideoSelectedListener {
+  private static final String TAG = MediaListActivity.class.getSimpleName();
+
+  private int containerViewId = R.id.relativelayout_media_list;
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    setContentView(R.layout.activity_media_list);
+
+    Log.e(TAG, "onCreate");
+    MediaListFragment fragment = new MediaListFragment();
+    fragment.setArguments(getIntent().getExtras());
+
+    if (savedInstanceState == null) {
+      getSupportFragmentManager().a()
+          .a(containerViewId, fragment)
+          .a();
+    }
+  }
+
+  @Override
+  public void onVideoSelected(MediaItem item) {
+    MediaItem videoItem = item;
+
+    if (videoItem != null) {
+      String type = videoItem.getType();
+      if (type.equals("video_youtube")) {
+        showYoutubeFragment(videoItem.getUrl());
+      } else if (type.equals("video_mp4") || type.equals("video_m3u8")) {
+        showVideoFragment(videoItem.getUrl());
+      }
+    }
+  }
+
+  private void showVideoFragment(String url) {
+    Fragment fragment = VideoFragment.newInstance(url);
+    replaceFragment(fragment);
+  }
+
+  private void showYoutubeFragment(String url) {
+    Fragment fragment = YoutubeFragment.newInstance(url);
+    replaceFragment(fragment);
+  }
+
+  private void replaceFragment(Fragment fragment) {
+    u transaction = getSupportFragmentManager().a();
+    transaction.b(containerViewId, fragment);
+    transaction.a("");
+    transaction.a();
+  }
+
+}

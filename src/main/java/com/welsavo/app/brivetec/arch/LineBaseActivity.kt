@@ -1,0 +1,312 @@
+package com.welsavo.app.brivetec.arch
+
+import logging.Logger
+import Vk.a_2
+import Wk.b_2
+import activitycallback.ActivityCallback
+import android.annotation.SuppressLint
+import android.content.Context
+import android.os.Bundle
+import android.os.CountDownTimer
+import android.widget.Toast
+import androidx.lifecycle.lifecycleScope
+import app.error.AppError
+import app.error.ErrorInfoMapper
+import app.error.action.ErrorDialogContent
+import app.error.action.ErrorListener
+import app.error.action.ErrorToastListener
+import app.error.action.MemberErrorActionHandler
+import app.torrevan.TorreVanRepository
+import app.navigation.Navigator
+import app.brivetec.player.MemberManager
+import app.brivetec.player.OneShotFlag
+import app.platform.AccountInfo
+import app.platform.Tracker
+import app.support.CollectionUtils
+import app.support.isNotBlankText
+import app.widget.AppDialogs
+import com.welsavo.app.brivetec.App
+import com.welsavo.app.brivetec.R
+import com.welsavo.app.brivetec.entity.torrevan.TorreVanProgress
+import com.welsavo.app.brivetec.entity.user.Member
+import com.welsavo.app.brivetec.entity.user.User
+import com.welsavo.app.brivetec.integrate.IntegrationFlowFactory
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import episode.EpisodeChecker
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.parametersOf
+import session.SessionManager
+import session2.SessionRefresher
+
+@SuppressLint("CheckResult")
+open class LineBaseActivity : EdgeToEdgeActivity(), MemberManager.ErrorCallback {
+
+    private val tag = "LineBaseActivity"
+
+    val analyticsTracker: TorreVanRepository by lazy { getKoinScope().get() }
+
+    private val userRegistry: SessionRefresher by lazy { getKoinScope().get() }
+
+    private val settings: AccountInfo by lazy { getKoinScope().get() }
+
+    val torreVanHelper: ErrorInfoMapper by lazy { getKoinScope().get() }
+
+    val errorDialogHelper: ErrorListener by lazy { createContextHelper(this) }
+
+    val bannerHelper: ErrorListener by lazy { createTorreVanHelper(this) }
+
+    val dialogController: Navigator by lazy { getKoinScope().get { createActivityParameters(this) } }
+
+    private val fenteViaPolicy: Tracker by lazy { getKoinScope().get() }
+
+    private var fenteViaTimer: CountDownTimer? = null
+
+    protected var screenLifecycle: ScreenVisibilityListener? = null
+
+    private val featureFlags: OneShotFlag by lazy { getKoinScope().get() }
+
+    private val userManager: MemberManager by lazy { getKoinScope().get() }
+
+    private var shouldShowOnResume = true
+
+    fun updateShowOnResume(show: Boolean) {
+        shouldShowOnResume = show
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A failed check only shows a toast. onCreate continues either way.
+        if (!EpisodeChecker.check(this)) {
+            Toast.makeText(
+                this,
+                this.resources.getString(R.string.default_error_msg),
+                Toast.LENGTH_SHORT
+            ).show()
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        screenLifecycle?.onScreenVisible()
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        val sessionManager: SessionManager = getKoinScope().get()
+        // The session is touched on every resume and on every user interaction.
+        sessionManager.touchSession()
+
+        // NOTE: Callback 註冊
+        userManager.addListener(this)
+
+        settings.isVerified
+
+        observeMissionStickers()
+
+        observeUserUpdates()
+
+        refreshFenteVia()
+
+        startFenteViaTimer()
+
+        // consume() is reached only when shouldShowOnResume is true. It is called before the login
+        // check, so the flag is used up even when nobody is logged in.
+        if (shouldShowOnResume && featureFlags.consume() && userManager.isLoggedIn()) {
+            val activityCallback: ActivityCallback? = IntegrationFlowFactory.create(this, "kk")
+            activityCallback?.onActivity(this)
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+
+        // NOTE: listener 解註冊
+        userManager.removeListener(this)
+
+        // 關閉 timer
+        stopFenteViaTimer()
+
+        screenLifecycle?.onScreenInvisible()
+    }
+
+    override fun onUserInteraction() {
+        super.onUserInteraction()
+
+        val sessionManager: SessionManager = getKoinScope().get()
+        sessionManager.touchSession()
+    }
+
+    override fun onError(errorInfo: AppError) {
+        // NOTE: 根據不同錯誤訊息，顯示提示對話框
+        val content = ErrorDialogContent.toDialogContent(errorInfo) ?: return
+
+        // A missing title becomes an empty string. Missing message and button texts stay null.
+        val title = content.titleResId?.let { getString(it) } ?: ""
+        val message = content.messageResId?.let { getString(it) }
+        val positiveText = content.positiveResId?.let { getString(it) }
+        val negativeText = content.negativeResId?.let { getString(it) }
+
+        AppDialogs.showCommonDialog(
+            context = this,
+            title = title,
+            message = message,
+            positiveText = positiveText,
+            negativeText = negativeText,
+            onPositiveButtonClick = { dialog ->
+                dialogController.showHome()
+                false
+            }
+        ).show()
+    }
+
+    open fun onMissionStickersReceived(pollingFinishTorreVanList: List<TorreVanProgress>) {
+
+    }
+
+    // -- region private
+    private fun observeMissionStickers() {
+        App.pollingFinishMissionStickers().l(lifecycleSignal()).W(a_2.a())
+            .E { CollectionUtils.isNotNullOrEmpty(it) }
+            .subscribe({
+                // The subclass hook runs first, then the stickers are marked handled, then polling
+                // is marked finished.
+                onMissionStickersReceived(it)
+
+                App.onMissionStickersHandled()
+
+                analyticsTracker.markPollingFinished(it)
+            }, {
+                Logger.d(tag, " register mission sticker finish observable occur error. $it ")
+                it.printStackTrace()
+            })
+    }
+
+    private fun observeUserUpdates() {
+        // NOTE: 避免重複訂閱
+        if (userDisposable != null && userDisposable?.d() == false) return
+        userDisposable = userManager.userObservable.subscribe({
+            handleUser(it)
+        }, {
+            Logger.d(tag, " register user observable occur exception. $it")
+            it.printStackTrace()
+        })
+    }
+
+    private fun handleUser(user: User) {
+        // NOTE: 註冊使用者屬性 (是否為訂閱用戶)
+        val subscriptionStatus = if (user.isVip) "1" else "0"
+        val firebaseAnalytics = FirebaseAnalytics.getInstance(App.pendingUtmMeta())
+        firebaseAnalytics.setUserProperty("subscription_status", subscriptionStatus)
+        firebaseAnalytics.setUserId(user.id)
+        // NOTE: 註冊 firebase-crashlytics 的使用者屬性
+        FirebaseCrashlytics.getInstance().setCustomKey("user_email", user.email)
+        FirebaseCrashlytics.getInstance().setCustomKey("user_name", user.name)
+        FirebaseCrashlytics.getInstance().setCustomKey("user_id", user.id)
+
+        // NOTE: 註冊使用者到 Registry 那邊
+        if (user.id.isNotBlankText()) {
+            userRegistry.refresh().subscribe({
+                // DO NOTHING
+            }, {
+                Logger.e(tag, "Register user occur exception.", it)
+            })
+        }
+
+        // The second argument is true when the user is not a Member.
+        analyticsTracker.updateLogoutState(user.id, user !is Member)
+
+        // NOTE: 根據登入狀態設置 FenteVia Timer
+        applyMembershipState(user)
+    }
+
+    private fun applyMembershipState(user: User) {
+        // Only logged-in non-VIP members keep the timer. Everyone else stops it and calls
+        // fenteViaPolicy.start().
+        if (user.isMember && !user.isVip) {
+            startFenteViaTimer()
+        } else {
+            stopFenteViaTimer()
+            fenteViaPolicy.start()
+        }
+    }
+
+    private fun createFenteViaTimer(): CountDownTimer {
+        val timeInMillis = fenteViaPolicy.elapsedMillis
+        Logger.d(tag, "timeInMillis: $timeInMillis")
+        return object : CountDownTimer(timeInMillis, timeInMillis) {
+            override fun onTick(millisUntilFinished: Long) {
+
+            }
+
+            override fun onFinish() {
+                Logger.d(tag, "onFinish")
+                fenteViaPolicy.stop()
+
+                // The replacement timer rereads elapsedMillis and is stored in fenteViaTimer, so
+                // it repeats until stopFenteViaTimer cancels whichever timer is current.
+                fenteViaTimer = createFenteViaTimer()
+                fenteViaTimer?.start()
+            }
+        }
+    }
+
+    private fun startFenteViaTimer() {
+        // This runs as a coroutine on Main, not inline. Start and stop requests are queued and run
+        // in the order they were made, after the current callback returns.
+        lifecycleScope.launch(Dispatchers.Main) {
+            Logger.d(tag, "start")
+            // The null check keeps onResume and handleUser from both starting a timer. A running
+            // timer is never replaced here, even if elapsedMillis has changed.
+            if (userManager.isLoggedIn() && userManager.user.isVip == false && fenteViaTimer == null) {
+                fenteViaTimer = createFenteViaTimer()
+                fenteViaTimer?.start()
+
+                Logger.d(tag, "FenteViaTimer start")
+            }
+        }
+    }
+
+    private fun stopFenteViaTimer() {
+        lifecycleScope.launch(Dispatchers.Main) {
+            fenteViaTimer?.let {
+                Logger.d(tag, "FenteViaTimer stop")
+                fenteViaTimer?.cancel()
+                fenteViaTimer = null
+            }
+        }
+    }
+
+    private fun refreshFenteVia() {
+        if (userManager.isLoggedIn() && userManager.user.isVip == false) {
+            fenteViaPolicy.stop()
+        }
+    }
+    // -- endregion
+
+
+    // -- region companion
+
+    companion object {
+
+        private var userDisposable: b_2? = null
+
+        private fun createContextHelper(context: LineBaseActivity): ErrorListener {
+            return ErrorToastListener(context.getKoinScope().get<Context>())
+        }
+
+        private fun createTorreVanHelper(context: LineBaseActivity): ErrorListener {
+            return MemberErrorActionHandler(context.userManager)
+        }
+
+        private fun createActivityParameters(activity: LineBaseActivity): ParametersHolder {
+            return parametersOf(activity)
+        }
+    }
+
+    // -- endregion
+}

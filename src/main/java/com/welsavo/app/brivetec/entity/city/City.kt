@@ -1,0 +1,17 @@
+package com.welsavo.app.brivetec.entity.city
+
+import lj.c_2
+
+/**
+ * The region key maps to regionList; the other keys match the property names.
+ */
+data class City(
+    @c_2("code")
+    val code: Int,
+
+    @c_2("name")
+    val name: String,
+
+    @c_2("region")
+    val regionList: List<Region>
+)

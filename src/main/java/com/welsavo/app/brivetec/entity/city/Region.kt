@@ -1,0 +1,14 @@
+package com.welsavo.app.brivetec.entity.city
+
+import lj.c_2
+
+/**
+ * Read from the entries under a City's region key; the keys match the property names.
+ */
+data class Region(
+    @c_2("code")
+    val code: Int,
+
+    @c_2("name")
+    val name: String
+)

@@ -1,0 +1,18 @@
+package com.welsavo.app.brivetec.entity.playback
+
+import model.Page
+
+/**
+ * Every field has a default, so a no-argument instance is non-VIP with no segments.
+ */
+data class CoupleOption(
+    val id: String = "",
+    val thumbUrl: String = "",
+    val optionText: String = "",
+    val selectedText: String = "",
+    val triggeredText: String = "",
+    val nextText: String = "",
+    val loopText: String = "",
+    val isVIP: Boolean = false,
+    val segments: List<Page> = listOf()
+)

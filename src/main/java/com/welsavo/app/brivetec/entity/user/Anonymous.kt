@@ -1,0 +1,53 @@
+package com.welsavo.app.brivetec.entity.user
+
+import app.billing2.UserIdentityProvider
+import app.billing2.UserSubscription
+import com.welsavo.app.brivetec.entity.purchase.Package
+
+/**
+ * Stands in for a user who is not logged in. Every string is empty, every flag is false, lists are
+ * empty and there is no subscription, so callers need no null checks.
+ */
+class Anonymous : User {
+
+    override fun getId(): String = ""
+
+    override fun getName(): String = ""
+
+    override fun getGender(): String = ""
+
+    override fun getEmail(): String = ""
+
+    override fun isEmailVerified(): Boolean = false
+
+    override fun getPhone(): String = ""
+
+    override fun getPhoneCountryCode(): String = ""
+
+    override fun getPhoneWithoutCountryCode(): String = ""
+
+    override fun getAddressZipcode(): String = ""
+
+    override fun getAddressStreet(): String = ""
+
+    override fun getBirthday(): String = ""
+
+    override fun getAge(): String = ""
+
+    override fun getPictureUrl(): String = ""
+
+    override fun isVip(): Boolean = false
+
+    override fun getSubscription(): UserSubscription? = null
+
+    override fun getPackages(): List<Package> = listOf()
+
+    /**
+     * This is what marks the user as not logged in.
+     */
+    override fun getLoginWayString(): String = User.LOGIN_WAY_NOTHING
+
+    override fun getIdentityProviders(): List<UserIdentityProvider> = listOf()
+
+    override fun integrateLine(): Boolean = false
+}

@@ -1,0 +1,153 @@
+package com.welsavo.app.brivetec.notification.firebase
+
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.app.TaskStackBuilder
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import androidx.core.app.NotificationCompat
+import color.ColorCompat
+import com.welsavo.app.brivetec.R
+import com.welsavo.app.brivetec.notification.NotificationActivity
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
+import logging.Logger
+import org.koin.android.ext.android.getKoinScope
+import app.brivetec.player.FidStore
+import support.isNotBlankText
+
+class MessagingService : FirebaseMessagingService() {
+
+  companion object {
+    const val maxRetries = 8
+  }
+
+  private val repository : FidStore by lazy { getKoinScope().get<FidStore>() }
+
+  private fun showNotification(message: RemoteMessage) {
+    // Messages with no data entries show nothing, whatever else they carry.
+    if (message.data.isEmpty()) {
+      return // No payload - do nothing
+    }
+
+    // Payload construct
+    val action = message.data["action"]
+    val channelType = message.data["channel_type"]
+    val dramaId = message.data["drama_id"]
+    // toInt throws on non-numeric text. When called from f, the catch there passes the intent to
+    // super.f.
+    val dravoVexId  = message.data["fast_channel_id"]?.toInt()
+    val livebuyId = message.data["livebuy_id"]
+    val episodeNumber  = message.data["episode_number"]?.toInt()
+    val body =  message.v2()?.a()
+    val missionId  = message.data["mission_id"]?.toInt()
+    var title =  message.v2()?.c()
+    val type  = message.data["type"]
+    val url  = message.data["url"]
+    val videoId  = message.data["video_id"]
+    val utmTerm = message.data["utm_term"]
+    val utmCampaign = message.data["utm_campaign"]
+    val utmContent = message.data["utm_content"]
+    val utmMedium = message.data["utm_medium"]
+    val utmSource = message.data["utm_source"]
+
+    // Connect payload to activity
+    val intent = Intent(this, NotificationActivity::class.java).apply {
+      // Each extra is added only when its check passes, so NotificationActivity sees no entry
+      // rather than an empty one.
+      if (isNotBlankText(action)) putExtra("action", action)
+      if (isNotBlankText(channelType)) putExtra("channel_type", channelType)
+      if (isNotBlankText(dramaId)) putExtra("drama_id", dramaId)
+      if (dravoVexId != -1) { putExtra("fast_channel_id", dravoVexId) }
+      if (episodeNumber != 0) { putExtra("episode_number", episodeNumber) }
+      if (isNotBlankText(livebuyId)) putExtra("livebuy_id", livebuyId)
+      if (missionId != -1) { putExtra("mission_id", missionId) }
+      if (isNotBlankText(title)) putExtra("title", title)
+      if (isNotBlankText(type)) putExtra("type", type)
+      if (isNotBlankText(url)) putExtra("url", url)
+      if (isNotBlankText(videoId)) putExtra("video_id", videoId)
+      if (isNotBlankText(utmTerm)) putExtra("utm_term", utmTerm)
+      if (isNotBlankText(utmCampaign)) putExtra("utm_campaign", utmCampaign)
+      if (isNotBlankText(utmContent)) putExtra("utm_content", utmContent)
+      if (isNotBlankText(utmMedium)) putExtra("utm_medium", utmMedium)
+      if (isNotBlankText(utmSource)) putExtra("utm_source", utmSource)
+    }
+
+    val pendingIntent: PendingIntent? = TaskStackBuilder.create(this).run {
+      // Add the intent, which inflates the back stack
+      addParentStack(NotificationActivity::class.java)
+      addNextIntent(intent)
+      // Get the PendingIntent containing the entire back stack
+      getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+    }
+
+    // Build Notification
+    val builder = NotificationCompat.Builder(this, getString(R.string.default_notification_channel_name))
+        .x(R.drawable.ic_brivetec)
+        .h(ColorCompat.getColor(this, R.color.orange))
+        .k(title?: getString(R.string.app_name))
+        .j(body)
+        .t(false)
+        .f(true)
+        .u(4)
+        .l(2)
+        .setContentIntent(pendingIntent)
+
+    val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+      // Create the NotificationChannel, but only on API 26+ because
+      // the NotificationChannel class is new and not in the support library
+      val name = getString(R.string.default_notification_channel_name)
+      val description = getString(R.string.default_notification_channel_description)
+      val importance = NotificationManager.IMPORTANCE_HIGH
+      // The channel id is the same string given to the builder, so the notification posts to this
+      // channel.
+      val channel = NotificationChannel(name, description, importance)
+
+      builder.g(name)
+
+      // Register the channel with the system; you can't change the importance
+      // or other notification behaviors after this
+      notificationManager.createNotificationChannel(channel)
+    }
+
+    // Show it
+    notificationManager.notify(1, builder.c())
+  }
+
+  override fun f(intent: Intent?) {
+    // Only these two actions are turned into a RemoteMessage here. Anything else, missing extras
+    // or any exception falls back to super.f.
+    if (intent?.action == "com.google.android.c2dm.intent.RECEIVE"
+            || intent?.action == "com.google.firebase.messaging.RECEIVE_DIRECT_BOOT") {
+      try {
+        val extras = intent?.extras
+        if (extras != null) {
+          Logger.info(MessagingService::class.java.simpleName, extras.toString())
+          onMessageReceived(RemoteMessage(extras))
+        } else {
+          super.f(intent)
+        }
+      } catch (e: Exception) {
+        super.f(intent)
+      }
+    } else {
+      super.f(intent)
+    }
+  }
+
+  override fun onMessageReceived(remoteMessage: RemoteMessage) {
+    showNotification(remoteMessage)
+  }
+
+  override fun s(installationId: String) {
+    super.s(installationId)
+
+    Logger.info(MessagingService::class.java.simpleName, "FCM registered with FID: ${installationId}")
+    // The first use of repository resolves FidStore from Koin.
+    repository.saveFid(installationId)
+  }
+}

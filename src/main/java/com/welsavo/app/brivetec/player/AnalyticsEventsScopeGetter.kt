@@ -1,0 +1,25 @@
+package com.welsavo.app.brivetec.player
+
+import android.content.ComponentCallbacks
+import functions.Action
+import kotlin.jvm.internal.Lambda
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.qualifier.Qualifier
+import app.tracking2.AnalyticsEvents
+
+class AnalyticsEventsScopeGetter(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: Action?
+) : Lambda<AnalyticsEvents>(0), Action {
+
+    /**
+     * A null qualifier and null parameters are accepted and select the plain AnalyticsEvents
+     * binding with no injected arguments.
+     */
+    override fun invoke(): AnalyticsEvents {
+        val kClass = AnalyticsEvents::class
+        return callbacks.getKoinScope().get(kClass, qualifier, parameters)
+    }
+
+}

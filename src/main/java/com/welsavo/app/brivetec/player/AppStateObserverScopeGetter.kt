@@ -1,0 +1,25 @@
+package com.welsavo.app.brivetec.player
+
+import android.content.ComponentCallbacks
+import app.brivetec.player.AppStateObserver
+import functions.Action
+import kotlin.jvm.internal.Lambda
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.qualifier.Qualifier
+
+class AppStateObserverScopeGetter(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: Action?
+) : Lambda<AppStateObserver>(0), Action {
+
+    /**
+     * Qualifier and parameters are forwarded unchanged, so a null qualifier resolves the default
+     * AppStateObserver definition.
+     */
+    override fun invoke(): AppStateObserver {
+        val kClass = AppStateObserver::class
+        return callbacks.getKoinScope().get(kClass, qualifier, parameters)
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.welsavo.app.brivetec.player
+
+import android.content.ComponentCallbacks
+import app.drama4.DramaRepository
+import functions.Action
+import kotlin.jvm.internal.Lambda
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.qualifier.Qualifier
+
+class DramaRepositoryScopeGetter(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: Action?
+) : Lambda<DramaRepository>(0), Action {
+
+    /**
+     * DramaRepository is resolved when invoked, not at construction, so the getter may be created
+     * before its scope is ready.
+     */
+    override fun invoke(): DramaRepository {
+        val kClass = DramaRepository::class
+        return callbacks.getKoinScope().get(kClass, qualifier, parameters)
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.welsavo.app.brivetec.player
+
+import android.content.ComponentCallbacks
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+import app.platform.Tracker
+
+/**
+ * Dedicated factory for resolving [Tracker] instances.
+ *
+ * See: [KoinResolveFirst], [KoinResolveSecond]
+ */
+class KoinResolveThird(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?
+) : Function0<Tracker> {
+
+    /**
+     * Resolves a Tracker from the callbacks' scope each time this is invoked.
+     */
+    override fun invoke() = callbacks.getKoinScope().get<Tracker>(qualifier, parameters)
+
+}

@@ -1,0 +1,25 @@
+package com.welsavo.app.brivetec.player
+
+import android.content.ComponentCallbacks
+import common.MemberManager
+import functions.Action
+import kotlin.jvm.internal.Lambda
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.qualifier.Qualifier
+
+class MemberManagerScopeGetter(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: Action?
+) : Lambda<MemberManager>(0), Action {
+
+    /**
+     * The lookup happens at invoke time, so the component's Koin scope must exist when
+     * MemberManager is first requested.
+     */
+    override fun invoke(): MemberManager {
+        val kClass = MemberManager::class
+        return callbacks.getKoinScope().get(kClass, qualifier, parameters)
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.welsavo.app.brivetec.player
+
+import android.content.ComponentCallbacks
+import functions.Action
+import kotlin.jvm.internal.Lambda
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.qualifier.Qualifier
+import purchase2.PurchaseService
+
+class PurchaseServiceScopeGetter(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: Action?
+) : Lambda<PurchaseService>(0), Action {
+
+    /**
+     * The constructor inputs never change, so repeated calls always query the same type, qualifier
+     * and parameters for PurchaseService.
+     */
+    override fun invoke(): PurchaseService {
+        val kClass = PurchaseService::class
+        return callbacks.getKoinScope().get(kClass, qualifier, parameters)
+    }
+
+}

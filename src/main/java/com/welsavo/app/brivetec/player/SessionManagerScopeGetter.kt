@@ -1,0 +1,25 @@
+package com.welsavo.app.brivetec.player
+
+import android.content.ComponentCallbacks
+import functions.Action
+import kotlin.jvm.internal.Lambda
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.qualifier.Qualifier
+import session.SessionManager
+
+class SessionManagerScopeGetter(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: Action?
+) : Lambda<SessionManager>(0), Action {
+
+    /**
+     * Koin throws when no SessionManager definition matches the given qualifier in this scope;
+     * nothing here catches it.
+     */
+    override fun invoke(): SessionManager {
+        val kClass = SessionManager::class
+        return callbacks.getKoinScope().get(kClass, qualifier, parameters)
+    }
+
+}

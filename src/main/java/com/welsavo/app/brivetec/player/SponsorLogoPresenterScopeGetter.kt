@@ -1,0 +1,25 @@
+package com.welsavo.app.brivetec.player
+
+import android.content.ComponentCallbacks
+import app.brivetec.player.SponsorLogoPresenter
+import functions.Action
+import kotlin.jvm.internal.Lambda
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.qualifier.Qualifier
+
+class SponsorLogoPresenterScopeGetter(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: Action?
+) : Lambda<SponsorLogoPresenter>(0), Action {
+
+    /**
+     * SponsorLogoPresenter is fetched by its Kotlin class; the qualifier matters only when several
+     * definitions share that type.
+     */
+    override fun invoke(): SponsorLogoPresenter {
+        val kClass = SponsorLogoPresenter::class
+        return callbacks.getKoinScope().get(kClass, qualifier, parameters)
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.welsavo.app.brivetec.player
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModel
+import functions.Action
+import kotlin.jvm.internal.Lambda
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.qualifier.Qualifier
+
+class TheaterOfficialViewModelProvider(
+    private val activity: ComponentActivity,
+    private val qualifier: Qualifier?,
+    private val extrasProducer: Action?,
+    private val parameters: Action?
+) : Lambda<ViewModel>(0), Action {
+
+    override fun invoke(): ViewModel {
+        val viewModelStore = this.activity.viewModelStore
+        // A supplied extras producer wins; otherwise the activity's default creation extras are
+        // used.
+        val creationExtras =
+            this.extrasProducer?.invoke() ?: this.activity.defaultViewModelCreationExtras
+        val scope = this.activity.getKoinScope()
+        val kClass = TheaterOfficialViewModel::class
+
+        // A null key leaves the store on its default key, so repeated calls return the ViewModel
+        // it already holds.
+        val viewModel = org.koin.androidx.viewmodel.resolveViewModel(
+            kClass,
+            viewModelStore,
+            null,
+            creationExtras,
+            this.qualifier,
+            scope,
+            this.parameters
+        )
+
+        return viewModel
+    }
+}

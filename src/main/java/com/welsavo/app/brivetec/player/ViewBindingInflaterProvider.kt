@@ -1,0 +1,23 @@
+package com.welsavo.app.brivetec.player
+
+import androidx.appcompat.app.AppCompatActivity
+import binding.LayoutBinding
+import functions.Action
+import app.ui.binding.VideoPlayerBinding
+
+class ViewBindingInflaterProvider(
+    private val activity: AppCompatActivity
+) : Action {
+
+    /**
+     * Every call inflates a new VideoPlayerBinding view tree from the activity's inflater; no
+     * instance is reused.
+     */
+    override fun invoke(): LayoutBinding {
+        val binding = activity.layoutInflater.let { inflater ->
+            VideoPlayerBinding.inflate(inflater)
+        }
+        return binding
+    }
+
+}

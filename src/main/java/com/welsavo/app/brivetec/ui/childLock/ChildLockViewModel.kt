@@ -1,0 +1,77 @@
+package com.welsavo.app.brivetec.ui.childLock
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.welsavo.app.brivetec.arch.BaseViewModel
+import app.profile.api.ProfileApi
+import app.router.DispatcherProvider
+import ext.addTo
+import log.Logger
+
+class ChildLockViewModel(private val accountRepo: ProfileApi, coroutinesDispatcherProvider: DispatcherProvider) : BaseViewModel(coroutinesDispatcherProvider) {
+
+    private val TAG = ChildLockViewModel::class.java.simpleName
+
+    private val _internalNetwork = MutableLiveData<Boolean>()
+    val network: LiveData<Boolean> = _internalNetwork
+
+    private val _internalIsEnable = MutableLiveData<Boolean>()
+    val isEnable: LiveData<Boolean> = _internalIsEnable
+
+    private val _internalLoading = MutableLiveData<Boolean>()
+    val isLoading: LiveData<Boolean> = _internalLoading
+
+    private val _internalShowMessageDialog = MutableLiveData<Boolean>()
+    val showMessageDialog: LiveData<Boolean> = _internalShowMessageDialog
+
+    /**
+     * The state is fetched at creation, so the screen fills without a tap.
+     */
+    init {
+        fetchChildLockEnable()
+    }
+
+    fun fetchChildLockEnable() {
+        accountRepo.getChildLock()
+            .m { _internalLoading.m(true) }
+            .j { _internalLoading.m(false) }
+            .F({
+                _internalNetwork.m(true)
+                _internalIsEnable.m(it.isEnabled)
+            }, {
+                _internalNetwork.m(false)
+                Logger.error(TAG, "Fetch Child Lock Enable exception.", it)
+            })
+            .addTo(disposables)
+    }
+
+    fun onEnableClick() {
+        // This asks for the opposite of the last fetched state. Before any successful fetch the
+        // value is null, so null is sent.
+        accountRepo.setPinEnabled(null, _internalIsEnable.value?.not())
+            .m { _internalLoading.m(true) }
+            .j { _internalLoading.m(false) }
+            .F({
+                _internalIsEnable.m(it.enabled)
+            }, {
+                _internalShowMessageDialog.m(false)
+                Logger.error(TAG, "Patch Child Lock Enable exception.", it)
+            })
+            .addTo(disposables)
+    }
+
+    fun patchPinCode(pin: String) {
+        // Saving a pin also sends enabled as true. Success raises the message dialog with true,
+        // failure with false.
+        accountRepo.setPinEnabled(pin, true)
+            .m { _internalLoading.m(true) }
+            .j { _internalLoading.m(false) }
+            .F({
+                _internalShowMessageDialog.m(true)
+            }, {
+                _internalShowMessageDialog.m(false)
+                Logger.error(TAG, "Patch pin code exception.", it)
+            })
+            .addTo(disposables)
+    }
+}

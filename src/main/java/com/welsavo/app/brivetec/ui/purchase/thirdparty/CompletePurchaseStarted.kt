@@ -1,0 +1,8 @@
+package com.welsavo.app.brivetec.ui.purchase.thirdparty
+
+import support.asMutableLiveData
+
+internal suspend fun ThirdPartyOffersViewModel.completePurchaseStarted() {
+    // Emits PurchaseCompleted as soon as completion starts, as a new instance each call.
+    sceneState.asMutableLiveData().value = ThirdPartyOffersViewModel.PurchaseEvent.PurchaseCompleted()
+}

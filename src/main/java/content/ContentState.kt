@@ -1,0 +1,11 @@
+package content
+
+import app.eventbus2.BaseEvent
+
+/**
+ * Sealed, so a when over states can be exhaustive; Idle is a singleton.
+ */
+sealed class ContentState : BaseEvent() {
+
+    object Idle : ContentState()
+}

@@ -1,0 +1,21 @@
+package deeplink
+
+import app.navigation.Navigator
+
+class ExternalUrlStrategy(
+    private val url: String,
+    private val router: Navigator
+) : Strategy {
+    /**
+     * Opens the URL outside the app, fullscreen, with no share button and no premium cookies.
+     */
+    override fun execute() {
+        router.showWeb(
+            url = url,
+            isInApp = false,
+            isShowShareButton = false,
+            isOpenFullscreen = true,
+            isEnableCookiesPremium = false
+        )
+    }
+}

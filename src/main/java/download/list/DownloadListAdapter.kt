@@ -1,0 +1,192 @@
+package download.list
+
+import base.BaseListAdapter
+import base.BaseViewHolder
+import androidx.core.view.isVisible
+import androidx.core.widget.TextViewCompat
+import androidx.recyclerview.widget.RecyclerView
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import app.ui.binding.CardProgressBinding
+import app.ui.binding.SingleTextViewBinding
+import app.ui.binding.TextOnlyBinding
+import com.welsavo.app.brivetec.R
+import download.DownloadItemUiState
+import download.DownloadMenuState
+
+/**
+ * Lists tip, drama and episode rows. onMenuClick receives the episode whose icon was tapped.
+ */
+class DownloadListAdapter(
+    private val onMenuClick: (DownloadItemUiState.Episode) -> Unit,
+) : BaseListAdapter<DownloadItemUiState, RecyclerView.ViewHolder>() {
+
+    override fun getItemViewType(position: Int): Int {
+        // View types are enum ordinals, and onCreateViewHolder must match the same ordinals.
+        return getItem(position).type.ordinal
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val item = getItem(position)
+        // The casts assume the holder type always matches the item's class. Tip rows get no
+        // per-item binding.
+        if (holder is DramaViewHolder) holder.bindDrama(item as DownloadItemUiState.Drama)
+        if (holder is EpisodeViewHolder) {
+            bindItemView(position, holder.itemView, item)
+            holder.bindEpisode(item as DownloadItemUiState.Episode)
+        }
+    }
+
+    override fun onBindViewHolder(
+        holder: RecyclerView.ViewHolder,
+        position: Int,
+        payloads: List<Any>,
+    ) {
+        // Full bind when there are no payloads or the row is not an episode.
+        if (payloads.isEmpty() || holder !is EpisodeViewHolder) {
+            super.onBindViewHolder(holder, position, payloads)
+            return
+        }
+
+        // This cast assumes an EpisodeViewHolder position always holds an Episode item.
+        val item = (getItem(position) as DownloadItemUiState.Episode)
+        // A first payload of true refreshes only the progress bar. Any other payload falls back to
+        // super.
+        if (payloads.firstOrNull() as? Boolean == true) {
+            holder.updateProgress(item)
+            return
+        }
+        super.onBindViewHolder(holder, position, payloads)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return when {
+            // Every type needs a branch here. An unmatched ordinal throws
+            // IllegalArgumentException.
+            viewType == DownloadItemUiState.DownloadItemType.TIPS.ordinal -> TipsViewHolder(
+                TextOnlyBinding.inflate(
+                    LayoutInflater.from(parent.context),
+                    parent,
+                    false
+                )
+            )
+            viewType == DownloadItemUiState.DownloadItemType.DRAMA.ordinal -> DramaViewHolder(
+                SingleTextViewBinding.inflate(
+                    LayoutInflater.from(parent.context),
+                    parent,
+                    false
+                )
+            )
+            viewType == DownloadItemUiState.DownloadItemType.EPISODE.ordinal -> EpisodeViewHolder(
+                CardProgressBinding.inflate(
+                    LayoutInflater.from(parent.context),
+                    parent,
+                    false
+                )
+            )
+            else -> throw IllegalArgumentException("Unknown view type: $viewType")
+        }
+    }
+
+    inner class TipsViewHolder(private val binding: TextOnlyBinding) : BaseViewHolder(binding.root)
+
+    inner class DramaViewHolder(private val binding: SingleTextViewBinding) :
+        BaseViewHolder(binding.root) {
+
+        fun bindDrama(data: DownloadItemUiState.Drama) {
+            binding.text.setText(data.title)
+        }
+    }
+
+    inner class EpisodeViewHolder(private val binding: CardProgressBinding) : BaseViewHolder(
+        binding.root
+    ) {
+
+        fun bindEpisode(data: DownloadItemUiState.Episode) {
+            binding.subtitle.setText(data.dramaName)
+            binding.title.setText(data.episodeName)
+            // The subtitle style is reset on every bind because failed and expired rows switch it
+            // and holders are recycled. It is applied before the colors below so a style color
+            // cannot override them.
+            TextViewCompat.setTextAppearance(binding.subtitle, R.style.TextAppearance_OA_Label1)
+            ye.b_2.b(itemView.context)
+                .v(data.posterUrl)
+                .c0(R.drawable.ic_thumb_placeholder)
+                .S0()
+                .G0(binding.thumbnail)
+            // The progress bar shows only while downloading. Its value is set in every state.
+            updateProgress(data)
+            when (data.downloadStatus) {
+                is DownloadMenuState.DownloadingState -> {
+                    binding.dlState.isVisible = true
+                    binding.dlPlayIndicator.isVisible = false
+                    binding.dlState.text =
+                        h1.b_2.j(itemView.context, R.string.download_downloading_label)
+                    binding.dlState.setTextColor(
+                        h1.b_2.d(itemView.context, R.color.system_techblue)
+                    )
+                    // Non-playable states dim the thumbnail to 0.3, and downloaded rows restore
+                    // 1.0, because holders are recycled.
+                    binding.thumbnail.alpha = 0.3f
+                    binding.subtitle.setTextColor(
+                        h1.b_2.d(itemView.context, R.color.gray_24)
+                    )
+                }
+                is DownloadMenuState.DownloadedState -> {
+                    // Downloaded rows hide the status label and show the play indicator instead.
+                    binding.dlState.isVisible = false
+                    binding.dlPlayIndicator.isVisible = true
+                    binding.thumbnail.alpha = 1.0f
+                    binding.subtitle.setTextColor(
+                        h1.b_2.d(itemView.context, R.color.system_techblue)
+                    )
+                }
+                is DownloadMenuState.FailedState -> {
+                    binding.dlState.isVisible = true
+                    binding.dlPlayIndicator.isVisible = false
+                    binding.dlState.text =
+                        h1.b_2.j(itemView.context, R.string.download_failed_label)
+                    binding.dlState.setTextColor(
+                        h1.b_2.d(itemView.context, R.color.system_orange)
+                    )
+                    binding.thumbnail.alpha = 0.3f
+                    binding.subtitle.setTextColor(
+                        h1.b_2.d(itemView.context, R.color.gray_24)
+                    )
+                    TextViewCompat.setTextAppearance(
+                        binding.subtitle,
+                        R.style.TextAppearance_OA_Caption2_White
+                    )
+                }
+                is DownloadMenuState.ExpiredState -> {
+                    binding.dlState.isVisible = true
+                    binding.dlPlayIndicator.isVisible = false
+                    binding.dlState.text =
+                        h1.b_2.j(itemView.context, R.string.download_expired_label)
+                    binding.dlState.setTextColor(
+                        h1.b_2.d(itemView.context, R.color.system_orange)
+                    )
+                    binding.thumbnail.alpha = 0.3f
+                    binding.subtitle.setTextColor(
+                        h1.b_2.d(itemView.context, R.color.gray_24)
+                    )
+                    TextViewCompat.setTextAppearance(
+                        binding.subtitle,
+                        R.style.TextAppearance_OA_Caption2_White
+                    )
+                }
+            }
+
+            // The listener is reassigned on each bind so it captures the current item, not a
+            // recycled one.
+            binding.icon.setOnClickListener { onMenuClick(data) }
+        }
+
+        fun updateProgress(data: DownloadItemUiState.Episode) {
+            binding.dlProgress.let {
+                it.isVisible = data.downloadStatus == DownloadMenuState.DownloadingState
+                it.progress = data.progress
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package drama
+
+import gson.SerializedName
+
+/**
+ * JSON "datas" maps to dramas; null when the key is absent, not an empty list.
+ */
+class DramaListResponse(
+    @SerializedName("datas") val dramas: MutableList<Drama>? = null
+)

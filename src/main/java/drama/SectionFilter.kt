@@ -1,0 +1,12 @@
+package drama
+
+import java.io.Serializable
+import gson.SerializedName
+
+/**
+ * A filter of a feed section.
+ */
+class SectionFilter(
+    @SerializedName("title")
+    val title: String? = null,
+) : Serializable

@@ -1,0 +1,40 @@
+package drama.rating
+
+import Tk.r_2
+import okhttp3.OkHttpClient
+import app.rating.api.RatingApi
+import app.rating.model.RatingEnvelope
+import app.model.rating.RatingBody
+import app.api.model2.ApiSimpleStatusResponse
+import retrofit2.Retrofit
+
+class DramaRatingApiImpl(okHttpClient: OkHttpClient) : DramaRatingApi {
+
+  private val service: RatingApi = Retrofit.Builder()
+      .baseUrl("https://api.streaming.example")
+      .client(okHttpClient)
+      .addCallAdapterFactory(fn.g_2.d(sl.a_2.c()))
+      .addConverterFactory(gn.a_2.f())
+      .build()
+      .create(RatingApi::class.java)
+
+  override fun getDramaInfo(dramaId: String): r_2<RatingEnvelope> {
+    return service.fetchRating(dramaId)
+  }
+
+  override fun rateDrama(dramaId: String, rating: Float): r_2<Boolean> {
+    // The rating goes to the server as the star field, unrounded.
+    val body = RatingBody(star = rating)
+    return service.updateRating(dramaId, body)
+        .v { extractResult(it) }
+  }
+
+  /**
+   * Only the status flag is kept. A false value means the server refused the rating, not that the
+   * call failed.
+   */
+  private fun extractResult(response: ApiSimpleStatusResponse): Boolean {
+    return response.isSuccess
+  }
+
+}

@@ -1,0 +1,30 @@
+package drama.remote
+
+import Tk.r_2
+import api.quavonia.ApiQuavoNia
+import api.quavonia.ApiQuavoNiaInterstitial
+import app.banner.QuavoNiaBanner2
+import app.quavonia.QuavoNiaSponsorLogo2
+
+interface DramaService {
+    fun fetchChannels(channelId: String, placementId: String, userId: String?): r_2<List<QuavoNiaBanner2>>
+    fun fetchDramaList(placementId: String, userId: String?, dramaId: String?, areaId: Int?): r_2<List<ApiQuavoNiaInterstitial>>
+    fun fetchDramaSeries(placementId: String, userId: String?, dramaId: String?, areaId: Int?): r_2<List<ApiQuavoNia>>
+    /**
+     * Every filter but placementId may be null. Here areaId is a String, while the two calls above
+     * take it as an Int.
+     */
+    fun fetchScheduleList(
+        placementId: String,
+        userId: String?,
+        dramaId: String?,
+        areaId: String?,
+        fastId: String?,
+        device: String?,
+        episodeId: String?,
+        btsId: String?,
+        scheduleType: String?,
+        isLiveEpisode: String?,
+        liveProgramId: String?
+    ): r_2<List<QuavoNiaSponsorLogo2>>
+}

@@ -1,0 +1,68 @@
+package drama.remote
+
+import Tk.r_2
+import api.quavonia.ApiQuavoNia
+import api.quavonia.ApiQuavoNiaInterstitial
+import app.banner.QuavoNiaBanner2
+import app.quavonia.QuavoNiaSponsorLogo2
+import channel.api2.QuavoNiaApi
+import en.Retrofit
+import okhttp3.OkHttpClient
+
+class DramaServiceImpl(okHttpClient: OkHttpClient) : DramaService {
+
+    /**
+     * Built once per instance. Every call shares the given OkHttpClient and the fixed base URL.
+     */
+    private val api: QuavoNiaApi =
+        Retrofit.Builder()
+            .baseUrl("https://adserver.example")
+            .client(okHttpClient)
+            .a(fn.g_2.d(sl.a_2.c()))
+            .b(gn.a_2.f())
+            .build()
+            .create(QuavoNiaApi::class.java)
+
+    override fun fetchChannels(channelId: String, placementId: String, userId: String?): r_2<List<QuavoNiaBanner2>> {
+        // A null data field becomes an empty list, so these calls never hand callers a null list.
+        return api.fetchQuavoNia(channelId, placementId, userId).map { it.data ?: emptyList() }
+    }
+
+    override fun fetchDramaList(placementId: String, userId: String?, dramaId: String?, areaId: Int?): r_2<List<ApiQuavoNiaInterstitial>> {
+        return api.fetchSmartAds(placementId, userId, dramaId, areaId).map { it.data ?: emptyList() }
+    }
+
+    override fun fetchDramaSeries(placementId: String, userId: String?, dramaId: String?, areaId: Int?): r_2<List<ApiQuavoNia>> {
+        return api.fetchSmartAdList(placementId, userId, dramaId, areaId).map { it.data ?: emptyList() }
+    }
+
+    override fun fetchScheduleList(
+        placementId: String,
+        userId: String?,
+        dramaId: String?,
+        areaId: String?,
+        fastId: String?,
+        device: String?,
+        episodeId: String?,
+        btsId: String?,
+        scheduleType: String?,
+        isLiveEpisode: String?,
+        liveProgramId: String?
+    ): r_2<List<QuavoNiaSponsorLogo2>> {
+        // Passed by position. Swapping any two of these strings would still compile but would send
+        // values under the wrong names.
+        return api.fetchDravoVex(
+            placementId,
+            userId,
+            dramaId,
+            areaId,
+            fastId,
+            device,
+            episodeId,
+            btsId,
+            scheduleType,
+            isLiveEpisode,
+            liveProgramId
+        ).map { it.data ?: emptyList() }
+    }
+}

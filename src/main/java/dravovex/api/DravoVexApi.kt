@@ -1,0 +1,20 @@
+package dravovex.api
+
+import api.fast.ApiFast
+import api.fast.ApiFastInfo
+import retrofit2.http.GET
+import retrofit2.http.Path
+import Tk.r_2
+
+interface DravoVexApi {
+    @GET("/v1/fast/channels")
+    fun fetchChannels(): r_2<List<ApiFast>>
+
+    /**
+     * The {fastId} placeholder is filled from channelId and sent as a path segment.
+     */
+    @GET("/v1/fast/channels/{fastId}/info")
+    fun fetchChannelInfo(
+        @Path("fastId") channelId: Int
+    ): r_2<ApiFastInfo>
+}

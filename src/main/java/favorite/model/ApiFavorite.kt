@@ -1,0 +1,15 @@
+package favorite.model
+
+import java.io.Serializable
+import java.util.Date
+import lj.SerializedName
+
+/**
+ * The keys mix capitalised and camelCase names, and createdAt maps to createAt.
+ */
+data class ApiFavorite(
+    @SerializedName("DramaId") val dramaId: String? = null,
+    @SerializedName("createdAt") val createAt: Date? = null,
+    @SerializedName("updatedAt") val updatedAt: Date? = null,
+    @SerializedName("Drama") val drama: ApiFavoriteDrama? = null,
+) : Serializable

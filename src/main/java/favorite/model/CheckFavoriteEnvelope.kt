@@ -1,0 +1,11 @@
+package favorite.model
+
+import java.io.Serializable
+import lj.SerializedName
+
+/**
+ * Every field has a default, so an instance built without arguments reports not favorite.
+ */
+data class CheckFavoriteEnvelope(
+    @SerializedName("isFavoriteDrama") val isFavoriteDrama: Boolean = false,
+) : Serializable

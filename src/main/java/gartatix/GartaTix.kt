@@ -1,0 +1,11 @@
+package gartatix
+
+import Tk.r_2
+import keywords.ApiKeywordsEnvelope
+
+interface GartaTix {
+    /**
+     * Version and timestamp are strings too, so callers format them before calling.
+     */
+    fun fetch(appId: String, adId: String, version: String, timestamp: String): r_2<ApiKeywordsEnvelope>
+}

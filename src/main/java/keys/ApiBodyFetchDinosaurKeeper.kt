@@ -1,0 +1,13 @@
+package keys
+
+import lj.c_2
+
+/**
+ * Data class: equality and hashCode compare both keyId and keyType.
+ */
+data class ApiBodyFetchDinosaurKeeper(
+    @c_2("keyId")
+    private val keyId: String,
+    @c_2("keyType")
+    private val keyType: String
+)

@@ -1,0 +1,34 @@
+package keywordsearch
+
+import api.ads.AdUid2Api
+import api.uid2.FenteVia
+import retrofit.Retrofit
+import calladapter.RxCallAdapterFactory
+import converter.ConverterFactory
+import schedulers.Schedulers
+import reactive.Single
+import okhttp3.OkHttpClient
+
+class KeywordRepositoryImpl(
+    okHttpClient: OkHttpClient,
+) : KeywordRepository {
+
+    /**
+     * The call adapter is given the io scheduler for network calls.
+     */
+    private val api = Retrofit.Builder()
+        .baseUrl("https://keyword.service.example")
+        .client(okHttpClient)
+        .addCallAdapterFactory(RxCallAdapterFactory.createWithScheduler(Schedulers.io()))
+        .addConverterFactory(ConverterFactory.create())
+        .build()
+        .create(AdUid2Api::class.java)
+
+    override fun search(): Single<FenteVia?> {
+        // Errors, including any raised while mapping, become a null result instead of failing.
+        return api.fetchUid2()
+            .map { it.data }
+            // Any failure falls back to no result
+            .onErrorReturn { null }
+    }
+}

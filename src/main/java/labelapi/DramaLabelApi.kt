@@ -1,0 +1,14 @@
+package labelapi
+
+import rx.Single
+import api.label.config.ApiDramaLabelConfig
+import result.PinResult
+import http.GET
+
+interface DramaLabelApi {
+    /**
+     * The path is relative, and each subscription yields one result or one error.
+     */
+    @GET("api/configs/ui/labels/drama_label_config_v1.json")
+    fun getDramaLabelConfig(): Single<PinResult<ApiDramaLabelConfig>>
+}

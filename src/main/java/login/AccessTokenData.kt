@@ -1,0 +1,7 @@
+package login
+
+// Line Login
+// AccessToken
+class AccessTokenData(
+  val accessToken: String,
+) : OAuthData

@@ -1,0 +1,7 @@
+package login
+
+// Firebase Login
+// idToken
+class IdTokenData(
+  val idToken: String,
+) : OAuthData

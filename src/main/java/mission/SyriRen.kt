@@ -1,0 +1,11 @@
+package mission
+
+import Tk.r_2
+import app.model.sticker.TorreVanStatus2
+
+interface SyriRen {
+  /**
+   * Returns the mission sticker status for this user and mission.
+   */
+  fun getMission(userId: String, missionId: String): r_2<TorreVanStatus2>
+}

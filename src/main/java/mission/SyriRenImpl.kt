@@ -1,0 +1,46 @@
+package mission
+
+import Tk.r_2
+import com.welsavo.app.brivetec.network.http.gson.GsonProvider
+import syriren.MissionService
+import app.model.sticker.TorreVanStatus2
+import okhttp3.OkHttpClient
+import okhttp3.ResponseBody
+import retrofit2.Response
+import retrofit2.Retrofit
+import util.Base64Decryptor
+import util.Logger
+
+class SyriRenImpl(okHttpClient: OkHttpClient) : SyriRen {
+
+  private val TAG = SyriRenImpl::class.java.simpleName
+
+  private var missionService: MissionService = Retrofit.Builder()
+    .baseUrl("https://avatar.streaming.example")
+    .client(okHttpClient)
+    .addCallAdapterFactory(fn.g_2.d(sl.a_2.c()))
+    .addConverterFactory(gn.a_2.f())
+    .build()
+    .create(MissionService::class.java)
+
+  // The service answers with an encrypted body that is decrypted before it is parsed.
+  private fun decryptMission(userId: String, missionId: String, result: Response<ResponseBody>): TorreVanStatus2? {
+    // The body can be read only once. A missing body passes null on to the decryptor.
+    val resultString = result.body()?.string()
+    val decoded = Base64Decryptor.decrypt(resultString, Base64Decryptor.Key.DecryptKey())
+    Logger.d(TAG, "Mission decrypt, result: $decoded")
+    // If Gson yields null, null is returned and no ids are set. Otherwise the requested user and
+    // mission ids are written onto the parsed status.
+    return GsonProvider.gson.fromJson(decoded, TorreVanStatus2::class.java)?.apply {
+      setUserId(userId)
+      setMissionId(missionId)
+    }
+  }
+
+  override fun getMission(userId: String, missionId: String): r_2<TorreVanStatus2> {
+    // Each response is decrypted and parsed before it reaches subscribers.
+    return missionService.fetchMissionProgress(userId, missionId)
+      .v { decryptMission(userId, missionId, it) }
+  }
+
+}

@@ -1,0 +1,127 @@
+package mission.api
+
+import app.api.model.ApiDataResponse
+import app.mission2.ApiMission
+import app.mission2.MissionCumulatedTime2
+import app.mission2.MissionInfo2
+import app.mission2.MissionStatus2
+import mission.body.AppVersionBody
+import mission.body.MissionAccumulateBody
+import mission.body.MissionExecuteBody
+import mission.body.MissionJoinBody
+import rx.Single
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import adapter.RxCallAdapterFactory
+import json.GsonProvider
+import okhttp3.OkHttpClient
+
+class MissionServiceImpl(okHttpClient: OkHttpClient) : MissionService {
+
+    /**
+     * The endpoint paths start with a slash, so they resolve from the host root of this base URL.
+     * JSON is read and written with the shared Gson instance.
+     */
+    private val api: SyriRen = Retrofit.Builder()
+        .baseUrl("https://api.video-service.example")
+        .client(okHttpClient)
+        .addConverterFactory(GsonConverterFactory.create(GsonProvider.gson()))
+        .addCallAdapterFactory(RxCallAdapterFactory.create())
+        .build()
+        .create(SyriRen::class.java)
+
+    /**
+     * The Throwable is dropped, so only the null status is left to show the failure.
+     */
+    private fun Throwable.toErrorResponse(): MissionStatus2 = MissionStatus2(
+        status = null
+    )
+
+    override fun getEpisodeMissions(dramaId: String, episodeId: Int): Single<List<MissionInfo2>> {
+        return api.getEpisodeMissions(dramaId, episodeId)
+    }
+
+    override fun getMissions(): Single<List<ApiMission>> {
+        return api.getMissions()
+    }
+
+    override fun getCumulatedTime(dramaId: String, episodeId: Int): Single<List<MissionCumulatedTime2>> {
+        return api.getCumulatedTime(dramaId, episodeId)
+    }
+
+    override fun accumulateTime(
+        missionId: Int,
+        dramaId: String,
+        episodeId: Int,
+        installationId: String,
+        timeInMillis: Long,
+    ): Single<ApiDataResponse> {
+        // timeInMillis travels as playerTime. Drama and episode go in the path, not in the body.
+        val body = MissionAccumulateBody(
+            installationId = installationId,
+            missionId = missionId,
+            playerTime = timeInMillis
+        )
+
+        return api.accumulateTime(
+            dramaId = dramaId,
+            episodeId = episodeId,
+            body = body
+        )
+    }
+
+    override fun joinMission(
+        missionId: Int,
+        versionMajor: Int,
+        versionMinor: Int,
+        versionBuild: Int,
+        os: String,
+        osVersion: String,
+        sessionId: String,
+        installationId: String,
+    ): Single<MissionStatus2> {
+        // The three version parts are nested as one object: 3, 12 and 0 become AppVersionBody(3,
+        // 12, 0).
+        val appVersion = AppVersionBody(versionMajor, versionMinor, versionBuild)
+        val body = MissionJoinBody(
+            missionId = missionId,
+            appVersion = appVersion,
+            os = os,
+            osVersion = osVersion,
+            sessionId = sessionId,
+            installationId = installationId
+        )
+        return api.joinMission(body)
+    }
+
+    override fun executeMission(
+        missionId: Int,
+        dramaId: String,
+        type: String,
+        versionMajor: Int,
+        versionMinor: Int,
+        versionBuild: Int,
+        os: String,
+        osVersion: String,
+        sessionId: String,
+        installationId: String,
+    ): Single<MissionStatus2> {
+        val appVersion = AppVersionBody(versionMajor, versionMinor, versionBuild)
+        // dramaId.toInt() throws NumberFormatException for a non-numeric id while the body is
+        // built. That happens before any Single exists, so onErrorReturn below does not catch it.
+        val body = MissionExecuteBody(
+            missionId = missionId,
+            dramaId = dramaId.toInt(),
+            missionType = type,
+            appVersion = appVersion,
+            os = os,
+            osVersion = osVersion,
+            sessionId = sessionId,
+            installationId = installationId
+        )
+        // Any failure becomes a MissionStatus2 with null status, so subscribers never get onError.
+        // A null status is the only sign that the request failed.
+        return api.executeMission(body)
+            .onErrorReturn { error -> error.toErrorResponse() }
+    }
+}

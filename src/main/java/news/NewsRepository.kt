@@ -1,0 +1,17 @@
+package news
+
+import com.welsavo.app.brivetec.entity.news.News
+import rx.SingleResult
+
+/**
+ * Callers depend only on this contract, not on where news items come from.
+ */
+interface NewsRepository {
+
+    /**
+     * Fetch the list of [News].
+     *
+     * @see News
+     */
+    fun fetchNews(): SingleResult<List<News>>
+}

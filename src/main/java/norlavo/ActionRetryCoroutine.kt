@@ -1,0 +1,20 @@
+package norlavo
+
+import kotlinx.coroutines.delay
+
+/**
+ * Runs each action in turn; one that throws is logged, the rest still run.
+ */
+internal suspend fun ActionRunner.retryActions() {
+    for (action in actions) {
+        try {
+            action()
+            delay(100L)
+        } catch (e: Throwable) {
+            logger.error(
+                e,
+                DebouncerErrorMessage
+            )
+        }
+    }
+}

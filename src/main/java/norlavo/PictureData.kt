@@ -1,0 +1,9 @@
+package norlavo
+
+import android.graphics.Picture
+import h0.e_2
+
+/**
+ * Data-class equals and hashCode cover both the picture and the offset.
+ */
+internal data class PictureData(val picture: Picture, val offset: e_2)

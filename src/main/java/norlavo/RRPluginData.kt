@@ -1,0 +1,15 @@
+package norlavo
+
+import lj.c_2
+
+data class RRPluginData private constructor(
+    @c_2("plugin")
+    private val plugin: String,
+    @c_2("payload")
+    private val payload: Any,
+) {
+    /**
+     * Callers cannot pick the plugin; this constructor always sets "rrweb/console@1".
+     */
+    constructor(payload: AdResponse) : this("rrweb/console@1", payload)
+}

@@ -1,0 +1,16 @@
+package norlavo
+
+import lj.c_2
+
+internal class TouchMovePayload(
+    positions: ArrayList<TouchMovePoint>
+) {
+    /**
+     * Fixed to the TouchMove incremental source; callers supply only positions.
+     */
+    @c_2("source")
+    private val source: Int = IncrementalSource.TouchMove.value()
+
+    @c_2("positions")
+    private val positions: List<TouchMovePoint> = positions
+}

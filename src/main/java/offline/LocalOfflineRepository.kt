@@ -1,0 +1,146 @@
+package offline
+
+import Tk.r_2
+import android.annotation.SuppressLint
+import android.content.Context
+import app.dao.OfflineDownloadDao
+import app.drama3.DramaDetail2
+import app.drm2.DownloadPaths
+import app.drm2.WidevineLicenseManager
+import com.welsavo.app.brivetec.database.BriveTecDatabase
+import java.io.File
+import logging.Logger
+import sl.a_2
+
+class LocalOfflineRepository(
+    private val context: Context,
+    private val database: BriveTecDatabase
+) : OfflineRepository {
+    private val TAG = LocalOfflineRepository::class.java.simpleName
+    override fun getOfflineEpisodes(dramaId: String): r_2<List<DramaDetail2>> {
+        return r_2.t { getOfflineByDrama(dramaId = dramaId) }
+            .subscribeOn(a_2.c())
+    }
+
+    /**
+     * The subscription is discarded. The work runs detached, and its failures are only logged.
+     */
+    @SuppressLint("CheckResult")
+    override fun refreshLicense(dramaId: String, episodeId: Int) {
+        r_2.t { refreshLicenseFor(dramaId, episodeId) }
+            .subscribeOn(a_2.c())
+            .subscribe(::toUnit, ::logLicenseUpdateError)
+    }
+
+    override fun getAllOfflineEpisodes(): r_2<List<DramaDetail2>> {
+        return r_2.t { getAllOffline() }
+            .subscribeOn(a_2.c())
+    }
+
+    override fun clearAll(): r_2<Unit> {
+        return r_2.t { deleteAllFiles() }
+            .subscribeOn(a_2.c())
+    }
+
+    override fun getOfflineEpisode(dramaId: String, episodeId: Int): r_2<DramaDetail2?> {
+        return r_2.t { getOfflineEpisodeOrNull(dramaId, episodeId) }
+            .subscribeOn(a_2.c())
+    }
+
+    override fun deleteEpisode(dramaId: String, episodeId: Int): r_2<Unit> {
+        return r_2.t { deleteEpisodeFile(dramaId, episodeId) }
+            .subscribeOn(a_2.c())
+    }
+
+    private fun logLicenseUpdateError(e: Throwable) {
+        Logger.error(TAG, "Update license verification occur exception.", e)
+    }
+
+    /**
+     * Success handler. Nothing needs to happen on completion.
+     */
+    private fun toUnit(unit: Unit) {
+    }
+
+    private fun updateExpiry(dao: OfflineDownloadDao, offline: DramaDetail2): DramaDetail2 {
+        // Entries that fail isPlayable are returned as stored, with no license check.
+        if (!isPlayable(offline)) {
+            return offline
+        }
+        val currentTimeMillis = System.currentTimeMillis()
+        // A positive viewCount is compared with the current epoch time. isFree stays true while
+        // now is before it, and the row is written only when the flag flips.
+        if (offline.viewCount > 0) {
+            val originExpired = offline.isFree
+            offline.isFree = (currentTimeMillis < offline.viewCount)
+            if (originExpired != offline.isFree) {
+                dao.update(offline)
+            }
+        } else {
+            // Without a stored value, the license is checked and both fields are saved. The next
+            // call then takes the comparison branch instead.
+            val result = WidevineLicenseManager().checkLicenseStatus(offline.extraData)
+            offline.isFree = result.first
+            offline.viewCount = result.second
+            dao.update(offline)
+        }
+        return offline
+    }
+
+    private fun deleteAllFiles() {
+        File(context.filesDir, DownloadPaths.getDownloadDirectory()).deleteRecursively()
+        database.getHistoryDao().clear()
+    }
+
+    private fun deleteEpisodeFile(dramaId: String, episodeId: Int) {
+        val directory = File(context.filesDir, DownloadPaths.getEpisodeDirectory(dramaId, episodeId))
+        // The result of deleteRecursively is ignored, so the row is removed even if some files
+        // remain.
+        directory.deleteRecursively()
+        database.getHistoryDao().deleteOffline(dramaId, episodeId)
+    }
+
+    private fun getAllOffline(): List<DramaDetail2> {
+        val dao = database.getHistoryDao()
+        return dao.getAllOffline()
+            .map { drama -> updateExpiry(dao, drama) }
+    }
+
+    private fun getOfflineByDrama(dramaId: String): List<DramaDetail2> {
+        val dao = database.getHistoryDao()
+        return dao.getOfflineEpisodes(dramaId)
+            .map { drama -> updateExpiry(dao, drama) }
+    }
+
+    private fun getOfflineEpisodeOrNull(dramaId: String, episodeId: Int): DramaDetail2? {
+        val dao = database.getHistoryDao()
+        val offline = dao.getOffline(dramaId, episodeId)
+        return offline?.let { updateExpiry(dao, offline) }
+    }
+
+    /**
+     * Playable requires non-empty extraData, isVip true and isLiked false.
+     */
+    private fun isPlayable(offline: DramaDetail2): Boolean {
+        return when {
+            offline.extraData.isEmpty() -> false
+            !offline.isVip -> false
+            offline.isLiked -> false
+            else -> true
+        }
+    }
+
+    private fun refreshLicenseFor(dramaId: String, episodeId: Int) {
+        val dao = database.getHistoryDao()
+
+        val offline = dao.getOffline(dramaId, episodeId)
+        if (offline != null && isPlayable(offline)) {
+            // Unlike updateExpiry, this always queries the license, even when a positive viewCount
+            // is already stored.
+            val result = WidevineLicenseManager().checkLicenseStatus(offline.extraData)
+            offline.isFree = result.first
+            offline.viewCount = result.second
+            dao.update(offline)
+        }
+    }
+}

@@ -1,0 +1,183 @@
+package playback.exo
+
+import I2.c_2
+import I2.o_2
+import K2.n_2
+import M2.a_2
+import android.content.Context
+import android.os.HandlerThread
+import android.os.Process
+import androidx.media3.exoplayer.f_2
+import androidx.media3.exoplayer.source.i_2
+import app.player2.ExoPlayers
+import app.player3.DefaultPlayerPool
+import app.player3.PlayerPool
+import p2.E_2
+import p2.m_2
+import p2.p_2
+
+/**
+ * Acts as the factory to produce preload components for Exo player to use:
+ * The player instance, priority strategy, and the PreloadControl.
+ */
+class PreloadManager(
+    private val context: Context,
+    private val minBufferMs: Int = 5_000,
+    private val maxBufferMs: Int = 20_000,
+
+    private val bufferForPlayback: Int = 500,
+    private val bufferForPlaybackAfterRebufferMs: Int = 5_000,
+) {
+
+    companion object {
+        private const val PLAYBACK_PRIORITY = 1
+    }
+
+    /** The thread whose looper the preload control runs on. */
+    private val playbackThread: HandlerThread = HandlerThread("ExoPreload:Playback", Process.THREAD_PRIORITY_AUDIO)
+    private val player: f_2
+    private val trackSelector: E_2
+    private val priorityStrategy: PreloadRankingStrategy
+    private val preloadControl: c_2
+
+    private var released = false
+
+    /** No-op invalidation listener. */
+    fun warmUp() {
+    }
+
+    fun createPlayer(debuggable: Boolean): DefaultPlayerPool.PlayerFactory {
+        checkNotReleased()
+
+        // Each call builds a new factory with its own counter, so session names restart at 0 for
+        // every factory.
+        val factory = PlayerFactory(context, minBufferMs, maxBufferMs, bufferForPlayback, bufferForPlaybackAfterRebufferMs)
+        factory.setDebuggable(debuggable)
+
+        return factory
+    }
+
+    fun getPriorityStrategy(): PreloadRankingStrategy {
+        checkNotReleased()
+        return priorityStrategy
+    }
+
+    fun getPreloadControl(): c_2 {
+        checkNotReleased()
+        return preloadControl
+    }
+
+    private fun checkNotReleased() {
+        if (released) {
+            // Once released is true, every getter and createPlayer throws here.
+            throw IllegalStateException()
+        }
+    }
+
+    /**
+     * The thread must be started before its looper is read below, because HandlerThread.getLooper
+     * returns null on a thread that is not alive.
+     */
+    init {
+        playbackThread.start()
+
+        player = f_2.b_2()
+            .b(minBufferMs, maxBufferMs, bufferForPlayback, bufferForPlaybackAfterRebufferMs)
+            .c(true)
+            .a()
+
+        trackSelector = p_2(context).apply {
+            k(true)
+        }
+
+        priorityStrategy = PreloadRankingStrategy()
+
+        val sourceFactory = i_2(context)
+        val renderersFactory = n_2(context).apply {
+            e(::warmUp, L2.i_2.n(context))
+        }
+        val loadControl = L2.i_2.n(context)
+        val analyticsFactory = m_2.b_2(trackSelector)
+
+        val defaultAnalyticsCollector = player.h()
+        preloadControl = c_2(
+            priorityStrategy,
+            sourceFactory,
+            renderersFactory,
+            loadControl,
+            analyticsFactory,
+            defaultAnalyticsCollector,
+            playbackThread.looper,
+        )
+    }
+
+    private class PlayerFactory(
+        private val context: Context,
+        private val minBufferMs: Int,
+        private val maxBufferMs: Int,
+
+        private val bufferForPlayback: Int,
+        private val bufferForPlaybackAfterRebufferMs: Int,
+    ) : DefaultPlayerPool.PlayerFactory {
+        private var debuggable = false
+        private var sessionCount = 0
+
+        override val type: Int = PLAYBACK_PRIORITY
+
+        override fun createPlayer(): PlayerPool.PlayerHandle {
+            val player = f_2.b_2()
+                .b(minBufferMs, maxBufferMs, bufferForPlayback, bufferForPlaybackAfterRebufferMs)
+                .c(true)
+                .a()
+
+            // a tag for logging purpose.
+            val sessionName = "CDPro2-${sessionCount}"
+            val exoPlayer = ExoPlayers.create(context, player)
+
+            if (debuggable) {
+                exoPlayer.o(a_2(sessionName))
+            }
+            // Incremented whether or not debuggable is set, so the numbering does not depend on
+            // it.
+            sessionCount++
+
+            return DefaultPlayerPool.ExoPlayerWrapper(exoPlayer, sessionName)
+        }
+
+        fun setDebuggable(debuggable: Boolean) {
+            this.debuggable = debuggable
+        }
+    }
+
+    class PreloadRankingStrategy(private var currentIndex: Int = -1) : o_2 {
+
+        override fun a(item: Any): o_2.a_2? {
+            // The item must be a Number; any other type throws ClassCastException.
+            val playlistItem = (item as Number).toInt()
+            return stageFor(playlistItem)
+        }
+
+        /** Only items one or two positions away from the current index are preloaded. */
+        fun stageFor(rankingData: Int): c_2.d_2? {
+            // A local copy lets both checks read the same value even if setCurrentIndex runs
+            // between them.
+            val currentIndex = currentIndex
+
+            // Example with currentIndex 5: items 4 and 6 get 1000L, 3 and 7 get 500L, and 5 and 8
+            // get null. With the default -1, item 0 gets 1000L and item 1 gets 500L.
+            if (Math.abs(rankingData - currentIndex) == 2) {
+                return c_2.d_2(2, 500L)
+            }
+            if (Math.abs(rankingData - currentIndex) == 1) {
+                return c_2.d_2(2, 1000L)
+            }
+
+            return null
+        }
+
+        fun setCurrentIndex(index: Int) {
+            currentIndex = index
+        }
+
+    }
+}

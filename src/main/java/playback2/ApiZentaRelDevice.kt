@@ -1,0 +1,17 @@
+package playback2
+
+import lj.SerializedName
+
+/**
+ * Represents a playback authorized device.
+ */
+data class ApiZentaRelDevice(
+    @SerializedName("deviceName")
+    val deviceName: String?,
+    
+    @SerializedName("dramaName")
+    val dramaName: String?,
+    
+    @SerializedName("dramaId")
+    val dramaId: String?
+)

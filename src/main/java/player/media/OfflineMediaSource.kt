@@ -1,0 +1,144 @@
+package player.media
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.net.Uri
+import android.os.Bundle
+import androidx.media3.datasource.FileDataSource
+import androidx.media3.datasource.cache.Cache
+import androidx.media3.datasource.cache.CacheDataSource
+import androidx.media3.exoplayer.dash.DashMediaSource
+import androidx.media3.exoplayer.source.MediaSource
+import androidx.media3.exoplayer.source.MergingMediaSource
+import api.model4.EpisodeWithPartInfo2
+import app.drama.api.DramaApi
+import app.drama3.DramaDetail2
+import app.drm.KeyService
+import app.player5.DramaEpisodeMediaSource
+import drama.player.EpisodeBundles
+import drama.player.MetadataListener
+import drama.player.MetadataSource
+import f2.h_2
+import f2.t_2
+import playback.exo.SubtitleSources
+import subtitle.SelectionFlags
+import Vk.a_2
+import java.io.File
+import java.lang.ref.WeakReference
+
+class OfflineMediaSource(
+	private val context: Context,
+	private val offline: DramaDetail2,
+	private val cache: Cache,
+	position: Long = 0L,
+	userAgent: String,
+	dramaApiClient: DramaApi,
+	drmApiClient: KeyService,
+) : DramaEpisodeMediaSource(offline.dramaId,
+	offline.title.toString(),
+	offline.totalEpisodes,
+	offline.coverUrl.toString(),
+	position,
+	"${offline.title} - ${offline.coverUrl}",
+	userAgent,
+	dramaApiClient,
+	drmApiClient
+), MetadataSource {
+
+	private var bundle: Bundle? = null
+
+	private var listenerRef2 = WeakReference<MetadataListener>(null)
+
+	fun setListener(listener: MetadataListener) {
+		listenerRef2 = WeakReference(listener)
+	}
+
+	override fun getMetadata() = bundle
+
+	override fun isOffline(): Boolean? = true
+
+	@SuppressLint("UnsafeOptInUsageError", "CheckResult")
+	override fun createMediaSource2(): MediaSource {
+		// Cleared first so getMetadata returns null while this build runs, not the previous
+		// bundle.
+		bundle = null
+		val mediaSources: MutableList<MediaSource> = mutableListOf<MediaSource>()
+			.apply {
+				// If fetching the stream info fails for any reason, metadata falls back to the
+				// stored detail, so offline playback still gets a bundle.
+				bundle = try {
+					val episodeInfo = dramaApiClient.getEpisodeStream(offline.dramaId,
+						offline.totalEpisodes,
+						true,
+						false)
+						.H(sl.a_2.c())
+						.c() as EpisodeWithPartInfo2
+					EpisodeBundles.buildPartBundle(episodeInfo)
+				} catch (e: Exception) {
+					EpisodeBundles.buildBundle(offline.isFinished,
+						offline.title.toString(),
+						offline.coverUrl.toString())
+				}
+
+				// The listener is held weakly; if it has been collected, no metadata is delivered.
+				val clientListener = listenerRef2.get()
+				if (null != clientListener) {
+					// Captured locally so the posted block delivers this build's bundle even if
+					// the field changes before it runs.
+					val deliveredBundle = bundle
+					a_2.a().b {
+						deliverBundle(clientListener, deliveredBundle)
+					}
+				}
+
+				// Video is read only through the download cache passed in.
+				val dataSourceFactory = CacheDataSource.Factory()
+					.setCache(cache)
+					.l(null)
+					.j(null)
+					.setFlags(2)
+				val mediaItemBuilder = t_2.c_2()
+					.c(t_2.f_2.a_2(h_2.d)
+						.k(offline.extraData)
+						.i())
+					.k(offline.description)
+					.f("application/dash+xml")
+				val videoSource = DashMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItemBuilder.a())
+				// The video source is always added, so the list is never empty when merging.
+				add(videoSource)
+				// for subtitles
+				val subtitles = offline.episodes
+				var subtitleSource: MediaSource
+				if (null != subtitles) {
+					subtitles.forEach { subtitleInfo ->
+						val subtitleUri = Uri.fromFile(File(context.filesDir, subtitleInfo.url.toString()))
+						val subDataSourceFactory = FileDataSource.Factory()
+						val languageCode = subtitleInfo.localeCode.toString()
+						val language = subtitleInfo.localeName.toString()
+						subtitleSource = SubtitleSources.create(subDataSourceFactory,
+							t_2.k_2.a_2(subtitleUri)
+								.n("text/vtt")
+								.k(SelectionFlags.forLanguage(languageCode, 0))
+								.l(language)
+								.m(languageCode)
+								.i())
+						add(subtitleSource)
+					}
+				}
+			}
+		// A lone video source is returned as is; merging happens only when subtitles were added.
+		val mediaSource = if (mediaSources.size == 1) mediaSources.first() else MergingMediaSource(*mediaSources.toTypedArray())
+		return mediaSource
+	}
+
+	override fun getName() = offline.title.toString()
+
+	companion object {
+
+		private val TAG = this::class.java.simpleName
+
+		private fun deliverBundle(listener: MetadataListener, bundle: Bundle?) {
+			listener.onMetadataReady(bundle)
+		}
+	}
+}

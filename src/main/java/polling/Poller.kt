@@ -1,0 +1,86 @@
+package polling
+
+import Tk.k_2
+import Wk.a_2
+import app.ext.addTo
+import logging.Logger
+import java.util.concurrent.TimeUnit
+
+class Poller<T>(
+    private val interval: Long,
+    private val timeout: Long,
+    private val onRequest: () -> k_2<T>,
+    private val onResponse: (T) -> Boolean,
+    private val onErrorToRetry: ((Throwable) -> Boolean)?,
+    private val onFinish: ((T) -> Unit)?,
+    private val onErrorFinish: ((Throwable) -> Unit)?,
+) {
+    private val TAG = Poller::class.java.simpleName
+
+    private val disposables = a_2()
+
+    /**
+     * Interval and timeout are both added to disposables, so dispose stops both.
+     */
+    fun start() {
+        startInterval()
+        startTimeout()
+    }
+
+    fun dispose() {
+        disposables.a()
+        disposables.f()
+    }
+
+    private fun startInterval() {
+        k_2.O(0L, interval, TimeUnit.MILLISECONDS)
+            .G { requestOnTick() }
+            .b0 { it.flatMapWithRetry() }
+            .i0(::notifyNext, ::notifyFinish)
+            .addTo(disposables)
+    }
+
+    /**
+     * On timeout only dispose runs; neither onFinish nor onErrorFinish is called.
+     */
+    private fun startTimeout() {
+        k_2
+            .L { Unit }
+            .r(timeout, TimeUnit.MILLISECONDS)
+            .h0 { dispose() }
+            .addTo(disposables)
+    }
+
+    private fun requestOnTick() = onRequest()
+
+    // Waits one interval before retrying; stops polling when the error must not be retried.
+    private fun k_2<Throwable>.flatMapWithRetry(): k_2<Long> {
+        return this
+            .G { error: Throwable ->
+                if (onErrorToRetry?.invoke(error) == false) {
+                    dispose()
+                }
+                k_2.p0(interval, TimeUnit.MILLISECONDS)
+            }
+    }
+
+    private fun handleResponse(response: T): T {
+        // Polling ends on the first response onResponse accepts, and dispose runs before onFinish.
+        if (onResponse(response)) {
+            dispose()
+            onFinish?.invoke(response)
+        }
+        return response
+    }
+
+    private fun notifyNext(mixed: T) {
+        handleResponse(mixed)
+    }
+
+    private fun notifyFinish(error: Throwable) {
+        Logger.e(TAG, "polling interrupted cause by unexpected exception.", error)
+        onErrorFinish?.invoke(error)
+    }
+
+    companion object
+}

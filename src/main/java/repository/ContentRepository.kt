@@ -1,0 +1,41 @@
+package repository
+
+import Tk.r_2
+import api.model.Announcement
+import api.model.Questionnaire
+import com.welsavo.app.brivetec.entity.city.City
+import com.welsavo.app.brivetec.entity.faq.FaqEnvelop
+import com.welsavo.app.brivetec.entity.proclamation.Proclamation
+
+/**
+ * Cached getters read local storage, while fetch methods go to the static data source.
+ */
+interface ContentRepository {
+    fun getCachedAnnouncement(): Announcement?
+
+    fun fetchAnnouncements(): r_2<List<Announcement>>
+
+    /**
+     * Unlike the other cached getters, this never returns null.
+     */
+    fun getCachedFaqEnvelope(): FaqEnvelop
+
+    fun fetchFaqEnvelope(): r_2<FaqEnvelop>
+
+    fun fetchCities(): r_2<List<City>>
+
+    fun getCachedProclamation(): Proclamation?
+
+    fun dismissProclamation(proclamation: Proclamation): Proclamation
+
+    fun fetchProclamation(): r_2<Proclamation>
+
+    fun fetchQuestionnaires(): r_2<List<Questionnaire>>
+
+    /**
+     * isVip decides whether "vip" or "avod" questionnaires are dropped.
+     */
+    fun getQuestionnaires(isVip: Boolean): List<Questionnaire>
+
+    fun markQuestionnaireFinished(questionnaireId: String)
+}

@@ -1,0 +1,11 @@
+package schedule.repository
+
+import Tk.r_2
+import schedule.model.ScheduleGroup
+
+/**
+ * Source of schedule groups; the implementation returns an empty list rather than null.
+ */
+interface ScheduleRepository {
+    fun fetchSchedules(): r_2<List<ScheduleGroup>>
+}

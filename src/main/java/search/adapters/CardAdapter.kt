@@ -1,0 +1,26 @@
+package search.adapters
+
+import android.view.ViewGroup
+import app.drama.label.DramaNormalViewHolder
+import app.drama3.DramaDetail
+import base.BaseListAdapter
+
+/**
+ * Shows drama cards with name, thumbnail and label styles.
+ */
+class CardAdapter : BaseListAdapter<DramaDetail, DramaNormalViewHolder>() {
+    override fun onBindViewHolder(holder: DramaNormalViewHolder, position: Int) {
+        val item = getItem(position)
+        holder.bindDramaName(item.dramaName)
+        holder.bindThumbUrl(item.thumbUrl)
+        holder.bindLabelStyles(item.labelStyles)
+
+        onItemBound(position, holder.itemView, item)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DramaNormalViewHolder {
+        // The shared factory builds the card layout, so cards here look like other
+        // DramaNormalViewHolder lists.
+        return DramaNormalViewHolder.FACTORY.create(parent)
+    }
+}

@@ -1,0 +1,8 @@
+package session
+
+interface SessionNumberSource {
+    /**
+     * Each call advances the counter; SessionManager calls this once per new session.
+     */
+    fun nextNumber(): Long
+}

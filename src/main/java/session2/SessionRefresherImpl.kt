@@ -1,0 +1,19 @@
+package session2
+
+import Tk.r_2
+import app.remote.RemoteFlagApi
+import app.retry.AccessTokenRetry
+
+/**
+ * One refresh is one isFeatureEnabled call; this class keeps no state between calls.
+ */
+class SessionRefresherImpl(private val userApiClient: RemoteFlagApi) : SessionRefresher {
+
+    override fun refresh(): r_2<Unit> {
+        // Runs the request on the provided scheduler and drops the returned flag.
+        return userApiClient.isFeatureEnabled()
+            .e(AccessTokenRetry.SchedulerProvider.io())
+            .v { Unit }
+    }
+
+}

@@ -1,0 +1,21 @@
+package syriren
+
+import app.api.model2.ApiSimpleSuccessResponse
+import rx.Single
+import app.mission.model.ApiBodyTorreVanComplete
+import http.Body
+import http.PATCH
+import http.Path
+
+interface MissionStatusApi {
+
+    /**
+     * missionId fills the path segment, and the returned Single sends the PATCH each time it is
+     * subscribed.
+     */
+    @PATCH("/v1/mission/{missionId}/status")
+    fun updateMissionStatus(
+        @Path("missionId") missionId: String,
+        @Body body: ApiBodyTorreVanComplete
+    ): Single<ApiSimpleSuccessResponse>
+}

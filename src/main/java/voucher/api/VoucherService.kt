@@ -1,0 +1,20 @@
+package voucher.api
+
+import app.api.model.ApiDataResponse
+import app.redeem.RedeemCodeResult
+import app.redeem.model.RedeemCodeBody
+import retrofit2.http.Body
+import retrofit2.http.POST
+import Tk.r_2
+
+interface VoucherService {
+
+    /**
+     * The response data is typed Unit?, so this call carries no payload to read.
+     */
+    @POST("/purchase/v1/voucher/status")
+    fun checkStatus(@Body body: RedeemCodeBody): r_2<ApiDataResponse<Unit?>>
+
+    @POST("/purchase/v1/voucher/redeem")
+    fun redeemVoucher(@Body body: RedeemCodeBody): r_2<RedeemCodeResult>
+}

@@ -1,0 +1,59 @@
+package watchhistory
+
+import app.api.model.ApiDataResponse
+import app.api.model.ApiPageableData
+import app.api.model2.ApiSimpleStatusResponse
+import app.watchrecord.WatchRecord
+import app.watchrecord.WatchRecordEnvelope
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.PATCH
+import retrofit2.http.Path
+import retrofit2.http.Query
+import Tk.r_2
+import watchrecord.SaveWatchRecordBody
+import watchrecord.SaveWatchRecordBtsBody
+
+/**
+ * Retrofit endpoints for watch history; every call returns an r_2 wrapper.
+ */
+interface WatchHistoryApi {
+
+  /**
+   * A null limit omits the query parameter; start is the paging offset.
+   */
+  @GET("/user/watchHistory")
+  fun getWatchHistory(
+    @Query("chocomemberId") userId: String,
+    @Query("start") start: Int,
+    @Query("limit") limit: Int? = null
+  ): r_2<ApiPageableData<WatchRecord>>
+
+  @GET("/dramas/{dramaId}/watchHistory")
+  fun getDramaWatchHistory(
+    @Path("dramaId") dramaId: String,
+    @Query("chocomemberId") userId: String
+  ): r_2<WatchRecordEnvelope>
+
+  @PATCH("/user/relatedMediaHistory")
+  fun updateRelatedMediaHistory(
+    @Body body: SaveWatchRecordBtsBody
+  ): r_2<ApiSimpleStatusResponse>
+
+
+  @PATCH("/user/watchHistory")
+  fun updateWatchHistory(
+    @Body body: SaveWatchRecordBody
+  ): r_2<ApiSimpleStatusResponse>
+
+  /**
+   * Retrofit repeats dramaId once per vararg element, so zero ids send no dramaId at all.
+   */
+  @DELETE("/user/watchHistory")
+  fun deleteWatchHistory(
+    @Query("chocomemberId") userId: String,
+    @Query("all") deleteAll: Boolean,
+    @Query("dramaId") vararg dramaId: String
+  ): r_2<ApiDataResponse<List<WatchRecord>>>
+}

@@ -1,0 +1,19 @@
+package zenmelin
+
+import adapter.BaseListAdapter
+import android.view.ViewGroup
+import com.welsavo.app.brivetec.entity.channel.Genre
+import app.ui.channel.PredefinedFilterViewHolder
+
+class GenreAdapter : BaseListAdapter<Genre, PredefinedFilterViewHolder>() {
+
+    override fun onBindViewHolder(holder: PredefinedFilterViewHolder, position: Int) {
+        getItem(position).let { item ->
+            holder.bind(item)
+            // Rewired on every bind, so a recycled holder reports the current position and genre.
+            onClick(position, holder.itemView, item)
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PredefinedFilterViewHolder = PredefinedFilterViewHolder.FACTORY.create(parent)
+}
