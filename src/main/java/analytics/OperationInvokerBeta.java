@@ -1,12 +1,12 @@
 package analytics;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 import app.event2.EmptyTrackerEventVB;
 
 /**
  * Action whose invoke returns what EventLogger.forEmptyTrackerEventVB yields.
  */
-public final class OperationInvokerBeta implements Action {
+public final class OperationInvokerBeta implements Function0 {
     public OperationInvokerBeta(EmptyTrackerEventVB event) {}
 
     @Override public final Object invoke() { return  EventLogger.forEmptyTrackerEventVB(null); }

@@ -1,12 +1,12 @@
 package analytics;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 import app.event2.PlaceholderEventS1;
 
 /**
  * Action whose invoke returns what EventLogger.forPlaceholderEventS1 yields.
  */
-public final class OperationInvokerIota implements Action {
+public final class OperationInvokerIota implements Function0 {
     public OperationInvokerIota(PlaceholderEventS1 event) {}
 
     @Override public final Object invoke() { return EventLogger.forPlaceholderEventS1(null); }

@@ -1,12 +1,12 @@
 package analytics;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 import app.event2.EmptyTrackerEventU0;
 
 /**
  * Action whose invoke returns what EventLogger.forEmptyTrackerEventU0 yields.
  */
-public final class OperationInvokerKappa implements Action {
+public final class OperationInvokerKappa implements Function0 {
     public OperationInvokerKappa(EmptyTrackerEventU0 event) {}
 
     @Override public final Object invoke() { return EventLogger.forEmptyTrackerEventU0(null); }

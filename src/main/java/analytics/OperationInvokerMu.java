@@ -1,12 +1,12 @@
 package analytics;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 import app.event2.ShellEvent;
 
 /**
  * Action whose invoke returns what EventLogger.forShellEvent yields.
  */
-public final class OperationInvokerMu implements Action {
+public final class OperationInvokerMu implements Function0 {
     public OperationInvokerMu(ShellEvent event) {}
 
     @Override public final Object invoke() { return EventLogger.forShellEvent(null); }

@@ -1,12 +1,12 @@
 package analytics;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 import app.event2.InertTrackerEvent;
 
 /**
  * Action whose invoke returns what EventLogger.forInertTrackerEvent yields.
  */
-public final class OperationInvokerOmicron implements Action {
+public final class OperationInvokerOmicron implements Function0 {
     public OperationInvokerOmicron(InertTrackerEvent event) {}
 
     @Override public final Object invoke() { return EventLogger.forInertTrackerEvent(null); }

@@ -1,12 +1,12 @@
 package analytics;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 import app.event2.PlaceholderEvent;
 
 /**
  * Action whose invoke returns what EventLogger.forPlaceholderEvent yields.
  */
-public final class OperationInvokerTheta implements Action {
+public final class OperationInvokerTheta implements Function0 {
     public OperationInvokerTheta(PlaceholderEvent event) {}
 
     @Override public final Object invoke() { return EventLogger.forPlaceholderEvent(null); }

@@ -1,12 +1,12 @@
 package analytics;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 import app.event2.EmptyTrackerEventP0;
 
 /**
  * Action whose invoke returns what EventLogger.forEmptyTrackerEventP0 yields.
  */
-public final class OperationInvokerXi implements Action {
+public final class OperationInvokerXi implements Function0 {
     public OperationInvokerXi(EmptyTrackerEventP0 event) {}
 
     @Override public final Object invoke() { return  EventLogger.forEmptyTrackerEventP0(null); }

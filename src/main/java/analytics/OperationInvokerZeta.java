@@ -1,12 +1,12 @@
 package analytics;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 import app.event2.PlaceholderEventD;
 
 /**
  * Action whose invoke returns what EventLogger.forPlaceholderEventD yields.
  */
-public final class OperationInvokerZeta implements Action {
+public final class OperationInvokerZeta implements Function0 {
     public OperationInvokerZeta(PlaceholderEventD event) {}
 
     @Override public final Object invoke() { return  EventLogger.forPlaceholderEventD(null); }

@@ -1,12 +1,12 @@
 package api2
 
-import adapter.RxCallAdapterFactory
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory as RxCallAdapterFactory
 import com.welsavo.tracker.EventMapper
 import common.Schedulers
-import converter.GsonConverterFactory
-import functions.Consumer
+import retrofit2.converter.gson.GsonConverterFactory
+import io.reactivex.rxjava3.functions.Consumer
 import network.PinResult
-import network.Retrofit
+import retrofit2.Retrofit
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaTypeOrNull

@@ -3,11 +3,11 @@ package api4
 import app.api.model.ApiDataResponse
 import api.model2.AcceptancePolicy
 import api.model2.ApiUpdateProfile
-import api.model2.ChildLock
+import com.welsavo.app.brivetec.entity.account.ChildLock
 import api.model2.Profile
 import app.api.model2.ApiAuth
 import app.api.model2.ApiSimpleSuccessResponse
-import Tk.Single
+import io.reactivex.rxjava3.core.Single
 import app.request.body.AccessTokenRequest
 import app.request.body.ChildLockBody
 import app.request.body.ChildLockVerifyBody
@@ -18,14 +18,14 @@ import app.request.body.LineAccessTokenBody
 import app.request.body.UpdatePoliciesBody
 import app.request.body.UpdateProfileBody
 import app.request.body.UserCodeLoginBody
-import en.Response
-import hn.Body
-import hn.DELETE
-import hn.GET
-import hn.Header
-import hn.PATCH
-import hn.POST
-import hn.PUT
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.PATCH
+import retrofit2.http.POST
+import retrofit2.http.PUT
 
 /**
  * API interface for account-related endpoints.

@@ -1,6 +1,6 @@
 package apibody
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * 關鍵字

@@ -1,8 +1,8 @@
 package auth
 
-import Tk.r_2
-import hn.i_2
-import hn.o_2
+import io.reactivex.rxjava3.core.Single as r_2
+import retrofit2.http.Header as i_2
+import retrofit2.http.POST as o_2
 import app.api.model2.ApiAuth
 
 /**

@@ -67,8 +67,8 @@ class BannerCarouselView : ConstraintLayout {
     private var translationSpring: SpringAnimation? = null
     private var widthSpring: SpringAnimation? = null
 
-    private var autoScrollSubscription: Wk.b_2? = null
-    private var userSubscription: Wk.b_2? = null
+    private var autoScrollSubscription: io.reactivex.rxjava3.disposables.Disposable? = null
+    private var userSubscription: io.reactivex.rxjava3.disposables.Disposable? = null
 
     private val scrollHost: NestedScrollableHost = NestedScrollableHost(context)
 
@@ -336,7 +336,7 @@ class BannerCarouselView : ConstraintLayout {
 
     private fun subscribeUser() {
         userSubscription = App.userRepository().observeUser()
-            .W(Vk.a_2.a())
+            .W(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .i0({
                 updateVipState(it.isVip)
             }) {
@@ -371,9 +371,9 @@ class BannerCarouselView : ConstraintLayout {
             return
         }
 
-        autoScrollSubscription = Tk.r_2.M(5_000L, TimeUnit.MILLISECONDS)
-            .H(sl.a_2.c())
-            .w(Vk.a_2.a())
+        autoScrollSubscription = io.reactivex.rxjava3.core.Single.timer(5_000L, TimeUnit.MILLISECONDS)
+            .H(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .w(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .F({
                 // The timer fires once. Clearing it first lets the next idle state start a fresh
                 // one. The last page wraps to 0.

@@ -1,8 +1,8 @@
 package childlock
 
 import android.view.ViewGroup
-import reactive.Observable
-import disposable.CompositeDisposable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.eventbus2.EventBus
 import app.player.event2.AuthAction
 import app.ext.addTo

@@ -1,6 +1,6 @@
 package content
 
-import app.eventbus2.BaseEvent
+import app.eventbus.BaseEvent
 
 /**
  * Sealed, so a when over states can be exhaustive; Idle is a singleton.

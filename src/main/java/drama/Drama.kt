@@ -2,7 +2,7 @@ package drama
 
 import app.api.model2.ApiLabel
 import java.io.Serializable
-import gson.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every parameter has a default, so on the JVM Kotlin also emits a no-argument constructor and

@@ -2,7 +2,7 @@ package drama
 
 import app.api.model2.ApiLabel
 import java.io.Serializable
-import gson.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Nested drama data of a feed item (FeedItem.data).

@@ -1,6 +1,6 @@
 package drama
 
-import gson.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * JSON "datas" maps to dramas; null when the key is absent, not an empty list.

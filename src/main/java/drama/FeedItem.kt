@@ -4,8 +4,8 @@ import app.api.model2.ApiBtsDetailHome
 import app.api.model2.ApiLabel
 import java.io.Serializable
 import java.util.Date
-import gson.Expose
-import gson.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * One item of a feed section's "datas" list.

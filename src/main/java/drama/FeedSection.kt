@@ -2,8 +2,8 @@ package drama
 
 import app.watchrecord.WatchRecord
 import java.io.Serializable
-import gson.Expose
-import gson.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Serializable, so every field type kept here, including the item and filter lists, must be

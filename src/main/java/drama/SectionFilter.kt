@@ -1,7 +1,7 @@
 package drama
 
 import java.io.Serializable
-import gson.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * A filter of a feed section.

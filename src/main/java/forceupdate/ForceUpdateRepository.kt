@@ -1,6 +1,6 @@
 package forceupdate
 
-import reactive.Single
+import io.reactivex.rxjava3.core.Single
 import app.network.bodyfetch.BodyFetchApi
 import app.update.ApiForceUpdate
 

@@ -1,6 +1,6 @@
 package gartatix
 
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 import keywords.ApiKeywordsEnvelope
 
 interface GartaTix {

@@ -1,10 +1,10 @@
 package gartatix
 
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 import app.api.ad.AdKeywordsApi
 import apibody.ApiBodyKeywords
-import en.z_2
-import fn.g_2
+import retrofit2.Retrofit as z_2
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory as g_2
 import keywords.ApiKeywordsEnvelope
 import okhttp3.OkHttpClient
 
@@ -12,13 +12,13 @@ class GartaTixClient(okHttpClient: OkHttpClient) : GartaTix {
     /**
      * Built once per client; every fetch reuses it and the given OkHttpClient.
      */
-    private val api = z_2.b_2()
-        .c("https://keyword.example")
-        .g(okHttpClient)
-        .a(g_2.d(sl.a_2.c()))
-        .b(gn.a_2.f())
-        .e()
-        .b(AdKeywordsApi::class.java)
+    private val api = z_2.Builder()
+        .baseUrl("https://keyword.example")
+        .client(okHttpClient)
+        .addCallAdapterFactory(g_2.createWithScheduler(io.reactivex.rxjava3.schedulers.Schedulers.io()))
+        .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+        .build()
+        .create(AdKeywordsApi::class.java)
 
     override fun fetch(appId: String, adId: String, version: String, timestamp: String): r_2<ApiKeywordsEnvelope> {
         // The four arguments travel together in one ApiBodyKeywords body.

@@ -1,6 +1,6 @@
 package keys
 
-import lj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Data class: equality and hashCode compare both keyId and keyType.

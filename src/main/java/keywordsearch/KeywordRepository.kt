@@ -1,7 +1,7 @@
 package keywordsearch
 
-import api.uid2.FenteVia
-import reactive.Single
+import com.welsavo.app.brivetec.entity.fentevia.FenteVia
+import io.reactivex.rxjava3.core.Single
 
 interface KeywordRepository {
 

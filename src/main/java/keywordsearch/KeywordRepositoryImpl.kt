@@ -1,12 +1,12 @@
 package keywordsearch
 
 import api.ads.AdUid2Api
-import api.uid2.FenteVia
-import retrofit.Retrofit
-import calladapter.RxCallAdapterFactory
+import com.welsavo.app.brivetec.entity.fentevia.FenteVia
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory as RxCallAdapterFactory
 import converter.ConverterFactory
-import schedulers.Schedulers
-import reactive.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Single
 import okhttp3.OkHttpClient
 
 class KeywordRepositoryImpl(

@@ -2,8 +2,8 @@ package labelapi
 
 import rx.Single
 import api.label.config.ApiDramaLabelConfig
-import result.PinResult
-import http.GET
+import retrofit2.Response as PinResult
+import retrofit2.http.GET
 
 interface DramaLabelApi {
     /**

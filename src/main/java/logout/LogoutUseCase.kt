@@ -1,6 +1,6 @@
 package logout
 
-import Tk.Single
+import io.reactivex.rxjava3.core.Single
 
 interface LogoutUseCase {
 

@@ -1,6 +1,6 @@
 package logout
 
-import Tk.Single
+import io.reactivex.rxjava3.core.Single
 import app.platform.DeviceInfo
 import app.member.api.MemberApi
 import app.pushdevice.PushDeviceRepository

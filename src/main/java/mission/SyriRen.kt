@@ -1,6 +1,6 @@
 package mission
 
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 import app.model.sticker.TorreVanStatus2
 
 interface SyriRen {

@@ -1,6 +1,6 @@
 package mission
 
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 import com.welsavo.app.brivetec.network.http.gson.GsonProvider
 import syriren.MissionService
 import app.model.sticker.TorreVanStatus2
@@ -18,8 +18,8 @@ class SyriRenImpl(okHttpClient: OkHttpClient) : SyriRen {
   private var missionService: MissionService = Retrofit.Builder()
     .baseUrl("https://avatar.streaming.example")
     .client(okHttpClient)
-    .addCallAdapterFactory(fn.g_2.d(sl.a_2.c()))
-    .addConverterFactory(gn.a_2.f())
+    .addCallAdapterFactory(retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory.createWithScheduler(io.reactivex.rxjava3.schedulers.Schedulers.io()))
+    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
     .build()
     .create(MissionService::class.java)
 

@@ -1,6 +1,6 @@
 package norlavo
 
-import lj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class RRPluginData private constructor(
     @c_2("plugin")

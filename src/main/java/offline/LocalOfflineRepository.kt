@@ -1,6 +1,6 @@
 package offline
 
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 import android.annotation.SuppressLint
 import android.content.Context
 import app.dao.OfflineDownloadDao
@@ -10,7 +10,7 @@ import app.drm2.WidevineLicenseManager
 import com.welsavo.app.brivetec.database.BriveTecDatabase
 import java.io.File
 import logging.Logger
-import sl.a_2
+import io.reactivex.rxjava3.schedulers.Schedulers as a_2
 
 class LocalOfflineRepository(
     private val context: Context,
@@ -18,8 +18,8 @@ class LocalOfflineRepository(
 ) : OfflineRepository {
     private val TAG = LocalOfflineRepository::class.java.simpleName
     override fun getOfflineEpisodes(dramaId: String): r_2<List<DramaDetail2>> {
-        return r_2.t { getOfflineByDrama(dramaId = dramaId) }
-            .subscribeOn(a_2.c())
+        return r_2.fromCallable { getOfflineByDrama(dramaId = dramaId) }
+            .subscribeOn(a_2.io())
     }
 
     /**
@@ -27,29 +27,29 @@ class LocalOfflineRepository(
      */
     @SuppressLint("CheckResult")
     override fun refreshLicense(dramaId: String, episodeId: Int) {
-        r_2.t { refreshLicenseFor(dramaId, episodeId) }
-            .subscribeOn(a_2.c())
+        r_2.fromCallable { refreshLicenseFor(dramaId, episodeId) }
+            .subscribeOn(a_2.io())
             .subscribe(::toUnit, ::logLicenseUpdateError)
     }
 
     override fun getAllOfflineEpisodes(): r_2<List<DramaDetail2>> {
-        return r_2.t { getAllOffline() }
-            .subscribeOn(a_2.c())
+        return r_2.fromCallable { getAllOffline() }
+            .subscribeOn(a_2.io())
     }
 
     override fun clearAll(): r_2<Unit> {
-        return r_2.t { deleteAllFiles() }
-            .subscribeOn(a_2.c())
+        return r_2.fromCallable { deleteAllFiles() }
+            .subscribeOn(a_2.io())
     }
 
     override fun getOfflineEpisode(dramaId: String, episodeId: Int): r_2<DramaDetail2?> {
-        return r_2.t { getOfflineEpisodeOrNull(dramaId, episodeId) }
-            .subscribeOn(a_2.c())
+        return r_2.fromCallable { getOfflineEpisodeOrNull(dramaId, episodeId) }
+            .subscribeOn(a_2.io())
     }
 
     override fun deleteEpisode(dramaId: String, episodeId: Int): r_2<Unit> {
-        return r_2.t { deleteEpisodeFile(dramaId, episodeId) }
-            .subscribeOn(a_2.c())
+        return r_2.fromCallable { deleteEpisodeFile(dramaId, episodeId) }
+            .subscribeOn(a_2.io())
     }
 
     private fun logLicenseUpdateError(e: Throwable) {

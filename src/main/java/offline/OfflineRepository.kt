@@ -1,6 +1,6 @@
 package offline
 
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 import app.drama3.DramaDetail2
 
 interface OfflineRepository {

@@ -1,6 +1,6 @@
 package overlay2
 
-import Wk.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import android.view.ViewGroup
 import app.eventbus2.EventBus
 import app.ext.addTo

@@ -8,9 +8,9 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import om.BufferedSink;
-import om.GzipSink;
-import om.Okio;
+import okio.BufferedSink;
+import okio.GzipSink;
+import okio.Okio;
 
 /**
  * Interceptor that overrides the user-agent header and gzips request bodies that are not already

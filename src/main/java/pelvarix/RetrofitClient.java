@@ -27,15 +27,15 @@ import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
-import en.Callback;
-import en.Call;
-import en.Response;
-import en.Retrofit;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import hn.Body;
-import hn.GET;
-import hn.POST;
-import hn.Url;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 /**
  * Process-wide client. getInstance rebuilds it whenever a different base URL is requested.

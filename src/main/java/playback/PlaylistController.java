@@ -25,7 +25,7 @@ public class PlaylistController {
      * callback fires only on its own transition, so repeated calls do not repeat it.
      */
     private int playbackState = 1;
-    private Wk.b_2 disposable;
+    private io.reactivex.rxjava3.disposables.Disposable disposable;
     protected PlayerWrapper player;
     protected PlaylistController.PlayerOptions settings;
     private Playable currentMedia;
@@ -249,7 +249,7 @@ public class PlaylistController {
             }
 
             // Switch to the media once the delay has passed.
-            this.disposable = Tk.k_2.p0(delay, TimeUnit.MILLISECONDS).W(Vk.a_2.a()).h0((aPoll) -> {
+            this.disposable = io.reactivex.rxjava3.core.Observable.timer(delay, TimeUnit.MILLISECONDS).W(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).h0((aPoll) -> {
                 this.seekDelayed(index, position, refresh, aPoll);
             });
         }

@@ -1,6 +1,6 @@
 package playback2
 
-import lj.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Represents a playback authorized device.

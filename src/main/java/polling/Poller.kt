@@ -1,7 +1,7 @@
 package polling
 
-import Tk.k_2
-import Wk.a_2
+import io.reactivex.rxjava3.core.Observable as k_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as a_2
 import app.ext.addTo
 import logging.Logger
 import java.util.concurrent.TimeUnit
@@ -33,7 +33,7 @@ class Poller<T>(
     }
 
     private fun startInterval() {
-        k_2.O(0L, interval, TimeUnit.MILLISECONDS)
+        k_2.interval(0L, interval, TimeUnit.MILLISECONDS)
             .G { requestOnTick() }
             .b0 { it.flatMapWithRetry() }
             .i0(::notifyNext, ::notifyFinish)
@@ -60,7 +60,7 @@ class Poller<T>(
                 if (onErrorToRetry?.invoke(error) == false) {
                     dispose()
                 }
-                k_2.p0(interval, TimeUnit.MILLISECONDS)
+                k_2.timer(interval, TimeUnit.MILLISECONDS)
             }
     }
 

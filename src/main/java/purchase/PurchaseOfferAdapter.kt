@@ -8,7 +8,7 @@ import base.BaseViewHolder
 import app.billing.PurchaseState
 import app.billing.PurchaseStatus
 import app.billing.PurchaseStatusChecker
-import app.billing.SkuCatalog
+import app.billing.LinePurchaseProduct.SkuCatalog
 import app.ui.binding.PriceRowBinding
 import com.android.billingclient.api.Purchase
 import com.welsavo.app.brivetec.entity.purchase.legacy.LegacyOffer

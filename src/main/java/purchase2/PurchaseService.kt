@@ -1,6 +1,6 @@
 package purchase2
 
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 
 import api.invite.ApiShareInvite
 

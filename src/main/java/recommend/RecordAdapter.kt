@@ -8,7 +8,7 @@ import app.cache.strategy.CacheStrategy
 import com.welsavo.app.brivetec.R
 import app.ui.binding.CardItemBinding
 import drama.FeedSection
-import format.formatTimeSpan
+import app.ext.formatTimeSpan
 import holder.BaseViewHolder
 import app.image.load.ImageLoader
 import app.drama3.DramaInfoCopy

@@ -1,7 +1,7 @@
 package redeem
 
 import java.io.Serializable
-import lj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field has a default, so a no-argument instance is valid.

@@ -1,7 +1,7 @@
 package redux
 
 import app.eventbus.BaseEvent
-import app.eventbus.EventBus
+import app.eventbus2.EventBus
 import redux.dispatch.DispatchRequest
 import redux.dispatch.Dispatcher
 import redux.events.EventMapper

@@ -1,6 +1,6 @@
 package repository
 
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 import api.model.Announcement
 import api.model.City2
 import api.model.FaqDetail2

@@ -1,6 +1,6 @@
 package seek
 
-import callback.Action
+import kotlin.jvm.functions.Function0 as Action
 import app.player.calc.CalculatorResult
 import app.player.calc.ProgressCalculator
 

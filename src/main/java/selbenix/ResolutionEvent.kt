@@ -1,6 +1,6 @@
 package selbenix
 
-import app.eventbus2.BaseEvent
+import app.eventbus.BaseEvent
 
 /**
  * Posted under the ResolutionEvent class key, so one observer receives every subtype.

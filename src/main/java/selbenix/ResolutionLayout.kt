@@ -2,8 +2,8 @@ package selbenix
 
 import util.DimensionUtil
 import listadapter.BaseListAdapter
-import X3.a_2
-import X3.r_2
+import androidx.transition.AutoTransition as a_2
+import androidx.transition.TransitionManager as r_2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -76,8 +76,8 @@ class ResolutionLayout(container: ViewGroup, eventBus: EventBus) : ViewTransitio
         }
       }
     }
-    val transition = a_2().apply { e0(250) }
-    r_2.b(binding.contentLayout, transition)
+    val transition = a_2().apply { setDuration(250) }
+    r_2.beginDelayedTransition(binding.contentLayout, transition)
 
     constraintSet.i(binding.contentLayout)
   }
@@ -226,8 +226,8 @@ class ResolutionLayout(container: ViewGroup, eventBus: EventBus) : ViewTransitio
         }
       }
     }
-    val transition = a_2().apply { e0(300) }
-    r_2.b(binding.contentLayout, transition)
+    val transition = a_2().apply { setDuration(300) }
+    r_2.beginDelayedTransition(binding.contentLayout, transition)
     constraintSet.i(binding.contentLayout)
   }
 }

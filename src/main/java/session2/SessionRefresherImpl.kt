@@ -1,6 +1,6 @@
 package session2
 
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 import app.remote.RemoteFlagApi
 import app.retry.AccessTokenRetry
 

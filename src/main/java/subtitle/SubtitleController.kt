@@ -1,7 +1,7 @@
 package subtitle
 
 import util.DimensionUtil
-import disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import android.view.ViewGroup
 import app.eventbus2.EventBus
 import app.ext.addTo

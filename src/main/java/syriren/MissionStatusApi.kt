@@ -3,9 +3,9 @@ package syriren
 import app.api.model2.ApiSimpleSuccessResponse
 import rx.Single
 import app.mission.model.ApiBodyTorreVanComplete
-import http.Body
-import http.PATCH
-import http.Path
+import retrofit2.http.Body
+import retrofit2.http.PATCH
+import retrofit2.http.Path
 
 interface MissionStatusApi {
 

@@ -1,10 +1,10 @@
 package upsell
 
-import Tk.k_2
-import Wk.a_2
+import io.reactivex.rxjava3.core.Observable as k_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as a_2
 import android.view.ViewGroup
 import app.eventbus2.EventBus
-import ext.addTo
+import app.ext.addTo
 import app.player.event2.PlayerUiEvent
 
 /**

@@ -1,6 +1,6 @@
 package upsell
 
-import app.eventbus2.BaseEvent
+import app.eventbus.BaseEvent
 
 /**
  * Posted by UpsellView with the type that was set when the user tapped.

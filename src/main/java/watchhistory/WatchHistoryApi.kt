@@ -11,7 +11,7 @@ import retrofit2.http.GET
 import retrofit2.http.PATCH
 import retrofit2.http.Path
 import retrofit2.http.Query
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 import watchrecord.SaveWatchRecordBody
 import watchrecord.SaveWatchRecordBtsBody
 

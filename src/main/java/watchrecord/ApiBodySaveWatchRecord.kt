@@ -1,6 +1,6 @@
 package watchrecord
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Property names differ from the JSON keys; SerializedName sets the wire names.

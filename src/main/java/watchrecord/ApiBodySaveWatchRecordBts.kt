@@ -1,6 +1,6 @@
 package watchrecord
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same wire names as the episode record, keyed by relatedMediaSourceId instead of epsNum.

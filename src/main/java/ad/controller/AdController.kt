@@ -1,7 +1,7 @@
 package ad.controller
 
-import adcontent.AdContent.InteractiveMediaState
-import adcontent.AdContent.NoneState
+import ad.state.AdState.InteractiveMediaState
+import ad.state.AdState.NoneState
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LifecycleObserver

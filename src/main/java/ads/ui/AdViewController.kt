@@ -1,7 +1,7 @@
 package ads.ui
 
-import Tk.k_2
-import Wk.a_2
+import io.reactivex.rxjava3.core.Observable as k_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as a_2
 import android.view.ViewGroup
 import app.eventbus2.EventBus
 import app.ext.addTo

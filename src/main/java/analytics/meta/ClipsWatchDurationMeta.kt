@@ -1,8 +1,8 @@
 package analytics.meta
 
 import analytics2.OperationMeta
-import lj.Expose
-import lj.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike the other clip metas, fields are mutable vars, and groupId and source default to null so

@@ -1,8 +1,8 @@
 package analytics.meta
 
 import analytics2.OperationMeta
-import gson.Expose
-import gson.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Sent as click/onclick_placement, the same pair used by banner and source channel clicks, not as

@@ -7,20 +7,20 @@ import analytics2.OperationMeta
  * single strings.
  */
 class HomePageDetailImpressionMeta(
-    @lj.a_2
-    @lj.c_2("placement_title")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("placement_title")
     private val placementTitle: String,
 
-    @lj.a_2
-    @lj.c_2("drama_id")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("drama_id")
     private val contentId: String,
 
-    @lj.a_2
-    @lj.c_2("detail_info")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("detail_info")
     private val detailInfo: List<String>,
 
-    @lj.a_2
-    @lj.c_2("video_id")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("video_id")
     private val videoId: String
 ) : OperationMeta {
     override val operation: String get() = "sysctl"

@@ -3,16 +3,16 @@ package analytics.meta
 import analytics2.OperationMeta
 
 class HomePagePlacementClickMeta(
-    @lj.a_2
-    @lj.c_2("placement_title")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("placement_title")
     private val placementTitle: String,
 
-    @lj.a_2
-    @lj.c_2("drama_id")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("drama_id")
     private val contentId: String,
 
-    @lj.a_2
-    @lj.c_2("video_id")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("video_id")
     private val videoId: String
 ) : OperationMeta {
     /**

@@ -7,28 +7,28 @@ import analytics2.OperationMeta
  * empty and be filled in later.
  */
 data class HomePageUpcomingImpressionMeta(
-    @lj.a_2
-    @lj.c_2("placement_title")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("placement_title")
     var placementTitle: String = "",
 
-    @lj.a_2
-    @lj.c_2("drama_id_list")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("drama_id_list")
     var dramaIdList: List<String> = listOf(),
 
-    @lj.a_2
-    @lj.c_2("drama_img_list")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("drama_img_list")
     var dramaImageList: List<String> = listOf(),
 
-    @lj.a_2
-    @lj.c_2("api_type")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("api_type")
     var apiType: String = "",
 
-    @lj.a_2
-    @lj.c_2("placement_index")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("placement_index")
     var placementIndex: Int = 0,
 
-    @lj.a_2
-    @lj.c_2("index_of_index_api")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("index_of_index_api")
     var indexInApi: Int = 0,
 ) : OperationMeta {
     override val operation: String get() = "sysctl"

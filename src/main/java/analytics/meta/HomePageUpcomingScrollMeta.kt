@@ -7,20 +7,20 @@ import analytics2.OperationMeta
  * can be set after construction.
  */
 data class HomePageUpcomingScrollMeta(
-    @lj.a_2
-    @lj.c_2("placement_title")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("placement_title")
     var placementTitle: String = "",
 
-    @lj.a_2
-    @lj.c_2("api_type")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("api_type")
     var apiType: String = "",
 
-    @lj.a_2
-    @lj.c_2("placement_index")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("placement_index")
     var placementIndex: Int = 0,
 
-    @lj.a_2
-    @lj.c_2("click_value")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("click_value")
     var clickValue: String = ""
 ) : OperationMeta {
     override val operation: String get() = "click"

@@ -6,12 +6,12 @@ import analytics2.OperationMeta
  * Open for subclassing; instances send a "sysctl" operation with event "imp".
  */
 open class ImpressionBaseMeta(
-    @lj.a_2
-    @lj.c_2("imp_type")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("imp_type")
     private val impressionType: String,
 
-    @lj.a_2
-    @lj.c_2("imp_id")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("imp_id")
     private val impressionId: String,
 
     ) : OperationMeta {

@@ -6,12 +6,12 @@ import analytics2.OperationMeta
  * Same fields, operation and event as ImpressionBaseMeta, and likewise open for subclassing.
  */
 open class ImpressionSimpleMeta(
-    @lj.a_2
-    @lj.c_2("imp_type")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("imp_type")
     private val impressionType: String,
 
-    @lj.a_2
-    @lj.c_2("imp_id")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("imp_id")
     private val impressionId: String,
 
     ) : OperationMeta {

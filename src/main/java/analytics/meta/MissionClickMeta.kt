@@ -6,16 +6,16 @@ import analytics2.OperationMeta
  * Button click tied to a campaign; shares the "onclick_button" event with VipUpgradeClickMeta.
  */
 data class MissionClickMeta(
-    @lj.a_2
-    @lj.c_2("button_title")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("button_title")
     private val buttonTitle: String,
 
-    @lj.a_2
-    @lj.c_2("button_id")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("button_id")
     private val buttonId: String,
 
-    @lj.a_2
-    @lj.c_2("campaign_code")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("campaign_code")
     private val campaignCode: String,
     ) : OperationMeta {
     override val operation: String get() = "click"

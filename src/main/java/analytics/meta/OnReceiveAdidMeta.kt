@@ -1,8 +1,8 @@
 package analytics.meta
 
 import analytics2.OperationMeta
-import lj.a_2
-import lj.c_2
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class OnReceiveAdidMeta(
     @c_2("ad_id") @a_2 private val advertisingId: String

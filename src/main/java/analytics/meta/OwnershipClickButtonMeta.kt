@@ -1,8 +1,8 @@
 package analytics.meta
 
 import analytics2.OperationMeta
-import lj.Expose
-import lj.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Button click that also carries plan payment and payment gateway. itemId is the only nullable

@@ -1,8 +1,8 @@
 package analytics.meta
 
 import analytics2.OperationMeta
-import lj.Expose
-import lj.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * There is no equals or hashCode override, so two instances with the same ids compare unequal.

@@ -1,8 +1,8 @@
 package analytics.meta
 
 import analytics2.OperationMeta
-import lj.Expose
-import lj.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * All properties are nullable with no defaults, so each must be passed, even as null. Equality is

@@ -1,8 +1,8 @@
 package analytics.meta
 
 import analytics2.OperationMeta
-import gson.Expose
-import gson.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Shares sysctl/imp_placement with the banner and genre impressions; its fields are what set it

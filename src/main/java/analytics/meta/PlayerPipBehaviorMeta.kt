@@ -1,8 +1,8 @@
 package analytics.meta
 
 import analytics2.OperationMeta
-import gson.Expose
-import gson.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same sysctl/behavior pair as progress bar actions, but here action and videoType may be null.

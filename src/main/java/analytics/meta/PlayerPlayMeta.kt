@@ -1,8 +1,8 @@
 package analytics.meta
 
 import analytics2.OperationMeta
-import gson.Expose
-import gson.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * videoType may be null; the start time goes out under play_start_time, a key that names no unit.

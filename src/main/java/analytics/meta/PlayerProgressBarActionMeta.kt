@@ -1,8 +1,8 @@
 package analytics.meta
 
 import analytics2.OperationMeta
-import gson.Expose
-import gson.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Shares sysctl/behavior with the pip event, but every field here, action and videoType included,

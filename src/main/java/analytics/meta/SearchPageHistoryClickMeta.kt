@@ -6,16 +6,16 @@ import analytics2.OperationMeta
  * History click on the search page; all three values are fixed at construction.
  */
 data class SearchPageHistoryClickMeta(
-    @lj.a_2
-    @lj.c_2("placement_id")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("placement_id")
     private val placementId: String,
 
-    @lj.a_2
-    @lj.c_2("drama_id")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("drama_id")
     private val contentId: String,
 
-    @lj.a_2
-    @lj.c_2("img_url")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("img_url")
     private val contentImageUrl: String,
 ) : OperationMeta {
     /**

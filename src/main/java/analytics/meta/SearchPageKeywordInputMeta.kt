@@ -3,12 +3,12 @@ package analytics.meta
 import analytics2.OperationMeta
 
 data class SearchPageKeywordInputMeta(
-    @lj.a_2
-    @lj.c_2("action")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("action")
     private val action: String,
 
-    @lj.a_2
-    @lj.c_2("action_value")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("action_value")
     private val actionValue: String,
 ) : OperationMeta {
     /**

@@ -6,20 +6,20 @@ import analytics2.OperationMeta
  * Differs from the history and result click metas only by the extra col_index field.
  */
 data class SearchPageRankingClickMeta(
-    @lj.a_2
-    @lj.c_2("placement_id")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("placement_id")
     private val placementId: String,
 
-    @lj.a_2
-    @lj.c_2("drama_id")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("drama_id")
     private val contentId: String,
 
-    @lj.a_2
-    @lj.c_2("img_url")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("img_url")
     private val contentImageUrl: String,
 
-    @lj.a_2
-    @lj.c_2("col_index")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("col_index")
     private val columnIndex: Int,
 ) : OperationMeta {
     override val operation: String get() = "click"

@@ -1,8 +1,8 @@
 package analytics.meta
 
 import analytics2.OperationMeta
-import lj.Expose
-import lj.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Pageview with a drama id, the four UTM fields and a source. Every value is a required non-null

@@ -7,16 +7,16 @@ import analytics2.OperationMeta
  * campaign code.
  */
 data class VipUpgradeClickMeta(
-    @lj.a_2
-    @lj.c_2("button_title")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("button_title")
     private val buttonTitle: String,
 
-    @lj.a_2
-    @lj.c_2("button_id")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("button_id")
     private val buttonId: String,
 
-    @lj.a_2
-    @lj.c_2("button_loc")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("button_loc")
     private val buttonLocation: String,
     ) : OperationMeta {
     override val operation: String get() = "click"

@@ -3,11 +3,11 @@ package analytics.meta
 import analytics2.OperationMeta
 
 data class VipUpgradeImpressionMeta(
-    @lj.a_2
-    @lj.c_2("imp_type")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("imp_type")
     private val impressionType: String,
-    @lj.a_2
-    @lj.c_2("imp_id")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("imp_id")
     private val impressionId: String,
 ) : OperationMeta {
     /**

@@ -7,24 +7,24 @@ import analytics2.OperationMeta
  * cover every one of them.
  */
 data class VoucherPaymentResultImpressionMeta(
-    @lj.a_2
-    @lj.c_2("result_status")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("result_status")
     private val resultStatus: String,
 
-    @lj.a_2
-    @lj.c_2("purchase_model")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("purchase_model")
     private val purchaseModel: String,
 
-    @lj.a_2
-    @lj.c_2("imp_type")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("imp_type")
     private val impressionType: String,
 
-    @lj.a_2
-    @lj.c_2("package_id")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("package_id")
     private val packageId: String,
 
-    @lj.a_2
-    @lj.c_2("source_drama_id")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("source_drama_id")
     private val sourceDramaId: String,
 ) : OperationMeta {
     override val operation: String get() = "click"

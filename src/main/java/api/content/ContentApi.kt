@@ -1,9 +1,9 @@
 package api.content
 
-import Tk.Single
+import io.reactivex.rxjava3.core.Single
 import api.model4.FilterResult2
-import hn.GET
-import hn.Path2
+import retrofit2.http.GET
+import retrofit2.http.Path as Path2
 
 interface ContentApi {
 

@@ -1,8 +1,8 @@
 package api.coupon
 
-import coupon.Coupon
-import hn.f_2
-import Tk.r_2
+import com.welsavo.app.brivetec.entity.coupon.Coupon
+import retrofit2.http.GET as f_2
+import io.reactivex.rxjava3.core.Single as r_2
 
 interface CouponApi {
     /**

@@ -1,7 +1,7 @@
 package api.model
 
-import lj.a_2
-import lj.c_2
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The private constructor lets only the nested classes below subclass Extra, so these five are its

@@ -1,8 +1,8 @@
 package api.model
 
 import java.io.Serializable
-import lj.a_2
-import lj.c_2
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Equality, hash and toString all read lateinit id and embedUrl, so they throw until both are

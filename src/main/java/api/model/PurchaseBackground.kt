@@ -1,7 +1,7 @@
 package api.model
 
 import java.io.Serializable
-import lj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Timestamps default to 0 when the payload omits them, so an absent timestamp compares equal to an

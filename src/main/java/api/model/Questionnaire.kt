@@ -1,7 +1,7 @@
 package api.model
 
 import java.io.Serializable
-import lj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field is optional: missing numbers become 0 and the rest null. Payload key

@@ -1,6 +1,6 @@
 package api.model
 
-import lj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * name is lateinit, so equals, hashCode and toString throw until it is assigned.

@@ -2,8 +2,8 @@ package api.model3
 
 import app.api.model2.ApiLabel
 import java.io.Serializable
-import json.Expose
-import json.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Album as the API sends it. JSON keys differ from property names: "id" fills dramaId, "posterUrl"

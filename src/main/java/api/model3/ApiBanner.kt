@@ -2,8 +2,8 @@ package api.model3
 
 import java.io.Serializable
 import java.util.Date
-import json.Expose
-import json.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Banner from the API. "posterUrl" and "verticalPosterUrl" fill the landscape and portrait

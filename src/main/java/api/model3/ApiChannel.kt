@@ -1,8 +1,8 @@
 package api.model3
 
 import java.io.Serializable
-import json.Expose
-import json.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Channel from the API. Key "home" fills placements and "filter" fills filters. Both swatch

@@ -1,6 +1,6 @@
 package api.model3
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields default to null, so a missing key stays distinguishable from 0. The data class

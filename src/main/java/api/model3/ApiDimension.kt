@@ -1,8 +1,8 @@
 package api.model3
 
 import java.io.Serializable
-import json.Expose
-import json.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Dimension from the API. An absent "id" or "layout" reads as 0.

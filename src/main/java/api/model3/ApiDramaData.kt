@@ -1,6 +1,6 @@
 package api.model3
 
-import lj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every property defaults to null, so Kotlin also generates a no-argument constructor. Callers

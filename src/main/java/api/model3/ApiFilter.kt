@@ -1,8 +1,8 @@
 package api.model3
 
 import java.io.Serializable
-import lj.a_2
-import lj.c_2
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Java serialization of this class succeeds only if each list and its elements are Serializable.

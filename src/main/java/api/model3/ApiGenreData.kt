@@ -1,6 +1,6 @@
 package api.model3
 
-import lj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both fields default to null, so callers must handle a missing title or id.

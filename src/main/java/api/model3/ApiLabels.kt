@@ -1,6 +1,6 @@
 package api.model3
 
-import lj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Colour and alpha stay as raw strings here; nothing in this class parses or validates them.

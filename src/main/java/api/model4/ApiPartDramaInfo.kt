@@ -1,7 +1,7 @@
 package api.model4
 
 import java.io.Serializable
-import lj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Same fields as ApiPartDramaInfo2; only the annotation on eps differs.

@@ -1,6 +1,6 @@
 package api.model5
 
-import lj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Title and message are separate nullable fields, and either may be absent.

@@ -1,7 +1,7 @@
 package api.model5
 
 import java.io.Serializable
-import lj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * All parameters have defaults, so a no-arg constructor exists. Each price comes as text plus a

@@ -1,8 +1,8 @@
 package api.model5
 
 import java.io.Serializable
-import lj.a_2
-import lj.c_2
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * All the other fields are read-only but type is a var. The nested product is Serializable too, as

@@ -1,7 +1,7 @@
 package api.quavonia
 
 import java.io.Serializable
-import lj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Contains information about a Smart Channel banner's main image

@@ -1,7 +1,7 @@
 package api.quavonia
 
 import java.io.Serializable
-import lj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Unlike the banner, this type holds its tracking lists directly instead of in

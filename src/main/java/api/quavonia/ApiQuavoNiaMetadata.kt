@@ -2,7 +2,7 @@ package api.quavonia
 
 import app.support.matchesHexColor
 import java.io.Serializable
-import lj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The color fields are private so that callers read them only through the getters, which always

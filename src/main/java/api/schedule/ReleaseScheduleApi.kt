@@ -1,8 +1,8 @@
 package api.schedule
 
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 import drama.FeedSection
-import hn.f_2
+import retrofit2.http.GET as f_2
 
 interface ReleaseScheduleApi {
     /**

@@ -1,7 +1,7 @@
 package api.schedule
 
-import Tk.r_2
-import hn.f_2
+import io.reactivex.rxjava3.core.Single as r_2
+import retrofit2.http.GET as f_2
 import schedule.model.ScheduleGroup
 
 interface ScheduleListApi {

@@ -1,7 +1,7 @@
 package app.abtest
 
 import java.io.Serializable
-import lj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Implements Serializable, so expId must remain a serializable type.

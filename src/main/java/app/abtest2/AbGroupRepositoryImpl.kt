@@ -1,7 +1,7 @@
 package app.abtest2
 
 import app.log.Logger
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 import app.api.ApiAbGroup
 import app.experiment.ExperimentApi
 import app.platform.FileStorage
@@ -11,7 +11,7 @@ import app.support.sha1Hex
 import com.welsavo.app.brivetec.entity.analytics.AbGroupEnvelop
 import com.google.gson.Gson
 import java.io.File
-import sl.a_2
+import io.reactivex.rxjava3.schedulers.Schedulers as a_2
 
 /**
  * Keeps one JSON file per experiment under "/ab", named by the SHA-1 hex of its id.
@@ -33,9 +33,9 @@ class AbGroupRepositoryImpl(
     }
 
     override fun getAbGroups(): r_2<List<AbGroupEnvelop>> {
-        return r_2.t {
+        return r_2.fromCallable {
             readLocalGroups()
-        }.y { emptyOnError(it) }.H(a_2.c())
+        }.y { emptyOnError(it) }.H(a_2.io())
     }
 
     /**

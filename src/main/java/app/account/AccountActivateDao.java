@@ -1,6 +1,6 @@
 package app.account;
 
-import model.AccountActivate;
+import com.welsavo.chocomembersso.database.entity.AccountActivate;
 
 public interface AccountActivateDao {
     /**

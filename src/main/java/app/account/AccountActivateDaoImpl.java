@@ -1,14 +1,14 @@
 package app.account;
 
-import model.AccountActivate;
+import com.welsavo.chocomembersso.database.entity.AccountActivate;
 
-import room.EntityInsertAdapter;
-import room.RoomDatabase;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
 
-import roomutil.DBUtil;
-import roomutil.SQLiteStatementUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
-import sqlite.SQLiteStatement;
+import androidx.sqlite.SQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;

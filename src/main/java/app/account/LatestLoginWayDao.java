@@ -1,6 +1,6 @@
 package app.account;
 
-import model.LatestLoginWay;
+import com.welsavo.chocomembersso.database.entity.LatestLoginWay;
 
 public interface LatestLoginWayDao {
     /**

@@ -32,7 +32,7 @@ import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.Retrofit
 
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 import Tk.v_2
 
 /**
@@ -65,8 +65,8 @@ open class ActionLogUploader(
   private val api: ActionLogApi = Retrofit.Builder()
     .client(client)
     .baseUrl(baseUrl)
-    .addCallAdapterFactory(fn.g_2.d(sl.a_2.c()))
-    .addConverterFactory(gn.a_2.f())
+    .addCallAdapterFactory(retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory.createWithScheduler(io.reactivex.rxjava3.schedulers.Schedulers.io()))
+    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
     .build()
     .create(ActionLogApi::class.java)
 
@@ -99,7 +99,7 @@ open class ActionLogUploader(
     // A cached token is reused only while isValid holds. Otherwise a new one is requested.
     return cachedToken
       ?.takeIf(TokenInfo::isValid)
-      ?.let(r_2::u)
+      ?.let(r_2::just)
       ?: api.requestToken(
         tokenUrl,
         apiKey

@@ -1,7 +1,7 @@
 package app.ads2
 
 import java.io.Serializable
-import lj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every parameter has a default, so a no-argument instance has null lists and false.

@@ -1,7 +1,7 @@
 package app.ads2
 
 import java.io.Serializable
-import lj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Serialized under the key "period", not "time". It defaults to 0.

@@ -1,6 +1,6 @@
 package app.auth
 
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 
 /**
  * The returned r_2 holds Unit, so no credential is handed back to the caller.

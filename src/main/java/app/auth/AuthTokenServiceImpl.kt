@@ -1,6 +1,6 @@
 package app.auth
 
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 import app.api.member.MemberApi
 import app.api.model2.ApiAuth
 import app.billing2.UserCredential

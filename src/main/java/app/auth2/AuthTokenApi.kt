@@ -1,7 +1,7 @@
 package app.auth2
 
-import Tk.r_2
-import hn.o_2
+import io.reactivex.rxjava3.core.Single as r_2
+import retrofit2.http.POST as o_2
 
 /**
  * Revoke takes no arguments, and its response body stays untyped as Any.

@@ -2,7 +2,7 @@ package app.banner
 
 import api.quavonia.ApiQuavoNiaTrack
 import java.io.Serializable
-import lj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * startDateTime and endDateTime map to the timestamp fields, which default to 0 rather than null.

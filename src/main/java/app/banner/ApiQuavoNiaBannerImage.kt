@@ -1,6 +1,6 @@
 package app.banner
 
-import lj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Because every parameter has a default, Kotlin also generates a no-argument constructor.

@@ -1,7 +1,7 @@
 package app.banner
 
 import java.io.Serializable
-import lj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * sort is nullable, so a missing value stays null instead of defaulting to 0.

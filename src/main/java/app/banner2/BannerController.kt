@@ -5,8 +5,8 @@ import app.eventbus2.EventBus
 import app.ext.addTo
 import app.player.event2.PlayerState2
 import app.player.events.PlayerEvent
-import Tk.k_2
-import Wk.a_2
+import io.reactivex.rxjava3.core.Observable as k_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as a_2
 
 class BannerController(
     container: ViewGroup,

@@ -1,6 +1,6 @@
 package app.banner2
 
-import app.eventbus2.BaseEvent
+import app.eventbus.BaseEvent
 
 /**
  * Posted on the event bus when the banner logo is tapped. It carries no data.

@@ -1,6 +1,6 @@
 package app.billing
 
-import Yk.e_2
+import io.reactivex.rxjava3.functions.Consumer as e_2
 import android.app.Activity
 import android.content.Context
 import app.logging.Logger

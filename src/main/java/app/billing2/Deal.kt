@@ -1,8 +1,8 @@
 package app.billing2
 
 import java.io.Serializable
-import lj.Expose
-import lj.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Values come only from deserialization. Every setter is private, and no constructor takes values.

@@ -1,8 +1,8 @@
 package app.billing2
 
 import java.io.Serializable
-import lj.Expose
-import lj.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Pairs a Deal with an Order2 under a period index. It is filled only by deserialization.

@@ -2,8 +2,8 @@ package app.billing2
 
 import com.welsavo.app.brivetec.entity.purchase.PaymentGateway
 import java.io.Serializable
-import lj.Expose
-import lj.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Values come only from deserialization, and all setters are private.

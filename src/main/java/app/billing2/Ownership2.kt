@@ -3,8 +3,8 @@ package app.billing2
 import com.welsavo.app.brivetec.entity.purchase.Item
 import com.google.gson.JsonElement
 import java.io.Serializable
-import lj.Expose
-import lj.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * The out variance lets an Ownership2 of a subtype stand where one of its supertype is expected.

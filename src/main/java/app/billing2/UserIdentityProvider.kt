@@ -1,8 +1,8 @@
 package app.billing2
 
 import java.io.Serializable
-import lj.Expose
-import lj.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * All five fields are non-null Strings, and equals and hashCode both use each of them.

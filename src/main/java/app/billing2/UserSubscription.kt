@@ -2,8 +2,8 @@ package app.billing2
 
 import java.io.Serializable
 import java.util.Date
-import lj.a_2
-import lj.c_2
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only appProductId is public; the other fields are private. All values are nullable except

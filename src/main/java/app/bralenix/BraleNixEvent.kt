@@ -1,6 +1,6 @@
 package app.bralenix
 
-import app.eventbus2.BaseEvent
+import app.eventbus.BaseEvent
 import com.welsavo.app.brivetec.entity.quavonia.QuavoNia
 
 sealed class BraleNixEvent : BaseEvent() {

@@ -1,7 +1,7 @@
 package app.bralenix
 
-import Tk.k_2
-import Wk.a_2
+import io.reactivex.rxjava3.core.Observable as k_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as a_2
 import ad.state.AdFactory
 import ad.state.AdListenerAdapter
 import ad.state.AdRequest
@@ -15,7 +15,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import app.ad.nativead.DirectSalesNativeAdLoader
 import app.eventbus2.EventBus
-import ext.addTo
+import app.ext.addTo
 import app.player.event2.BraleNixState
 import app.player.event2.PlayerUiEvent
 import app.player.events.PlayerEvent

@@ -3,7 +3,7 @@ package app.callevex
 import util.DimensionUtil
 import util.ImageSize
 import util.ImageUrls
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 import app.support.isNotBlankText
 import api.quavonia.ApiQuavoNiaInterstitial
 import api.quavonia.ApiQuavoNiaInterstitialImage

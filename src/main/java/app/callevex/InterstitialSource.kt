@@ -1,6 +1,6 @@
 package app.callevex
 
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 import com.welsavo.app.brivetec.entity.quavonia.QuavoNiaInterstitial
 
 interface InterstitialSource {

@@ -1,10 +1,10 @@
 package app.campaign
 
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 import app.api.model.ApiDataResponse
 import app.campaign.model.ApiCampaignEnvelope
-import en.y_2
-import hn.f_2
+import retrofit2.Response as y_2
+import retrofit2.http.GET as f_2
 
 /**
  * Campaign list endpoint, each campaign wrapped in an ApiDataResponse envelope.

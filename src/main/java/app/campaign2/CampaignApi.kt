@@ -1,7 +1,7 @@
 package app.campaign2
 
 import app.model.voicecampaign.VoiceCampaign2
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 
 interface CampaignApi {
   /**

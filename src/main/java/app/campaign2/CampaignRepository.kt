@@ -5,10 +5,10 @@ import app.api.voice.VoiceApi
 import app.model.voicecampaign.VoiceCampaign2
 import com.welsavo.app.brivetec.network.error.ResponseError
 import com.welsavo.app.brivetec.network.error.voice.NoCampaignError
-import en.z_2
-import fn.g_2
+import retrofit2.Retrofit as z_2
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory as g_2
 import okhttp3.OkHttpClient
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 
 class CampaignRepository internal constructor(
   okHttpClient: OkHttpClient,
@@ -18,15 +18,15 @@ class CampaignRepository internal constructor(
   private val service: VoiceApi
 
   init {
-    val retrofit = z_2.b_2()
-        .c("https://api.video-service.example")
-        .g(okHttpClient)
-        .a(g_2.d(sl.a_2.c()))
-        .b(gn.a_2.f())
-        .e()
+    val retrofit = z_2.Builder()
+        .baseUrl("https://api.video-service.example")
+        .client(okHttpClient)
+        .addCallAdapterFactory(g_2.createWithScheduler(io.reactivex.rxjava3.schedulers.Schedulers.io()))
+        .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+        .build()
 
     // A passed service is used as is; otherwise one is built from the client and the fixed host.
-    this.service = service ?: retrofit.b(VoiceApi::class.java)
+    this.service = service ?: retrofit.create(VoiceApi::class.java)
   }
 
   override fun fetchCampaign(dramaId: String): r_2<VoiceCampaign2> {

@@ -1,6 +1,6 @@
 package app.cdn
 
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 import api.label.config.ApiDramaLabelConfig
 import retrofit2.Response
 

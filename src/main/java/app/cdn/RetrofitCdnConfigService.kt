@@ -1,6 +1,6 @@
 package app.cdn
 
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 import api.label.config.ApiDramaLabelConfig
 import labelapi.DramaLabelApi
 import okhttp3.OkHttpClient
@@ -20,8 +20,8 @@ internal class RetrofitCdnConfigService(okHttpClient: OkHttpClient) : CdnConfigS
     private val api = Retrofit.Builder()
         .baseUrl("https://static.cdn.example")
         .client(okHttpClient)
-        .addCallAdapterFactory(fn.g_2.d(sl.a_2.c()))
-        .addConverterFactory(gn.a_2.f())
+        .addCallAdapterFactory(retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory.createWithScheduler(io.reactivex.rxjava3.schedulers.Schedulers.io()))
+        .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
         .build()
         .create(DramaLabelApi::class.java)
 

@@ -2,9 +2,9 @@ package app.channel
 
 import api.content.ContentApi
 
-import en.z_2
+import retrofit2.Retrofit as z_2
 
-import fn.g_2
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory as g_2
 
 import okhttp3.OkHttpClient
 
@@ -16,13 +16,13 @@ class ChannelApiImpl(
      * Built once per instance, so every call reuses the passed OkHttpClient and the fixed base
      * address.
      */
-    private val service: ContentApi = z_2.b_2()
-        .c("https://api.video.example")
-        .g(okHttpClient)
-        .a(g_2.d(sl.a_2.c()))
-        .b(gn.a_2.f())
-        .e()
-        .b(ContentApi::class.java)
+    private val service: ContentApi = z_2.Builder()
+        .baseUrl("https://api.video.example")
+        .client(okHttpClient)
+        .addCallAdapterFactory(g_2.createWithScheduler(io.reactivex.rxjava3.schedulers.Schedulers.io()))
+        .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+        .build()
+        .create(ContentApi::class.java)
 
     override fun loadPrograms(channelId: Int, sortType: String, orderType: String, genre: String) =
         service.fetchChannelContents(channelId, sortType, orderType, genre)

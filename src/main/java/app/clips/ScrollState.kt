@@ -1,6 +1,6 @@
 package app.clips
 
-import app.eventbus2.BaseEvent
+import app.eventbus.BaseEvent
 
 /**
  * Scroll and pull gestures of the clip list, sent as bus events.

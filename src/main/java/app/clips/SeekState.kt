@@ -1,6 +1,6 @@
 package app.clips
 
-import app.eventbus2.BaseEvent
+import app.eventbus.BaseEvent
 
 /**
  * Seek, buffer and end positions of playback, sent as bus events.

@@ -8,7 +8,7 @@ import app.ext.addTo
 
 import app.player.event2.PlayerUiEvent
 
-import Wk.a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as a_2
 
 /**
  * Countdown presenter

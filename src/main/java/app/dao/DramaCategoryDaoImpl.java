@@ -1,14 +1,14 @@
 package app.dao;
 
-import G3.e_2;
-import G3.f_2;
-import G3.u_2;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
 
-import M3.l_2;
-import M3.m_2;
+import androidx.room.util.SQLiteConnectionUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
-import Q3.b_2;
-import Q3.d_2;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 import app.drama3.AreaInfo;
 
@@ -18,22 +18,22 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import wl.J_2;
+import kotlin.Unit;
 
 /**
  * Stores AreaInfo rows in drama_categories. Booleans are written as 1 or 0 and read back as true
  * for any nonzero value; name passes through AccountRepository in both directions.
  */
 public final class DramaCategoryDaoImpl extends ReplaceableDao {
-    private final u_2 database;
-    private final f_2<AreaInfo> insertAdapter;
+    private final RoomDatabase database;
+    private final EntityInsertAdapter<AreaInfo> insertAdapter;
 
-    private final e_2<AreaInfo> deleteAdapter;
-    private final e_2<AreaInfo> updateAdapter;
+    private final EntityDeleteOrUpdateAdapter<AreaInfo> deleteAdapter;
+    private final EntityDeleteOrUpdateAdapter<AreaInfo> updateAdapter;
 
-    public DramaCategoryDaoImpl(final u_2 database) {
+    public DramaCategoryDaoImpl(final RoomDatabase database) {
         this.database = database;
-        this.insertAdapter = new f_2<AreaInfo>() {
+        this.insertAdapter = new EntityInsertAdapter<AreaInfo>() {
             @Override
             protected String b() {
                 // OR REPLACE: inserting an id that already exists replaces that whole row,
@@ -42,7 +42,7 @@ public final class DramaCategoryDaoImpl extends ReplaceableDao {
             }
 
             @Override
-            protected void a(final d_2 statement, final AreaInfo entity) {
+            protected void a(final SQLiteStatement statement, final AreaInfo entity) {
                 statement.u(1, entity.getId());
                 statement.u(2, entity.getSequence());
                 final int _tmp;
@@ -70,18 +70,18 @@ public final class DramaCategoryDaoImpl extends ReplaceableDao {
                 statement.u(7, _tmp_3);
             }
         };
-        this.deleteAdapter = new e_2<AreaInfo>() {
+        this.deleteAdapter = new EntityDeleteOrUpdateAdapter<AreaInfo>() {
             @Override
             protected String b() {
                 return "DELETE FROM `drama_categories` WHERE `id` = ?";
             }
 
             @Override
-            protected void a(final d_2 statement, final AreaInfo entity) {
+            protected void a(final SQLiteStatement statement, final AreaInfo entity) {
                 statement.u(1, entity.getId());
             }
         };
-        this.updateAdapter = new e_2<AreaInfo>() {
+        this.updateAdapter = new EntityDeleteOrUpdateAdapter<AreaInfo>() {
             @Override
             protected String b() {
                 // id is bound twice: parameter 1 sets it and parameter 8 selects the row, both
@@ -90,7 +90,7 @@ public final class DramaCategoryDaoImpl extends ReplaceableDao {
             }
 
             @Override
-            protected void a(final d_2 statement, final AreaInfo entity) {
+            protected void a(final SQLiteStatement statement, final AreaInfo entity) {
                 statement.u(1, entity.getId());
                 statement.u(2, entity.getSequence());
                 final int _tmp;
@@ -128,15 +128,15 @@ public final class DramaCategoryDaoImpl extends ReplaceableDao {
         return M3.b_2.d(database, true, false, connection -> {
             // Ordered by sequence, which replaceAll sets to the array index, so rows come back in
             // the order of the last replaceAll call.
-            d_2 stmt = connection.s2("SELECT * FROM drama_categories ORDER BY sequence");
+            SQLiteStatement stmt = connection.s2("SELECT * FROM drama_categories ORDER BY sequence");
             try {
-                int _columnIndexOfId = m_2.d(stmt, "id");
-                int _columnIndexOfSequence = m_2.d(stmt, "sequence");
-                int _columnIndexOfEnable = m_2.d(stmt, "enable");
-                int _columnIndexOfHighlight = m_2.d(stmt, "highlight");
-                int _columnIndexOfName = m_2.d(stmt, "name");
-                int _columnIndexOfGa = m_2.d(stmt, "ga");
-                int _columnIndexOfVisited = m_2.d(stmt, "visited");
+                int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "id");
+                int _columnIndexOfSequence = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "sequence");
+                int _columnIndexOfEnable = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "enable");
+                int _columnIndexOfHighlight = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "highlight");
+                int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "name");
+                int _columnIndexOfGa = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "ga");
+                int _columnIndexOfVisited = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "visited");
                 List<AreaInfo> _result = new ArrayList<>();
                 while (stmt.q2()) {
                     final AreaInfo _item;
@@ -186,17 +186,17 @@ public final class DramaCategoryDaoImpl extends ReplaceableDao {
     @Override
     public AreaInfo getById(final int id) {
         return M3.b_2.d(database, true, false, connection -> {
-            d_2 stmt = connection.s2("SELECT * FROM drama_categories WHERE id = ?");
+            SQLiteStatement stmt = connection.s2("SELECT * FROM drama_categories WHERE id = ?");
             try {
                 int _argIndex = 1;
                 stmt.u(_argIndex, (long) (id));
-                int _columnIndexOfId = m_2.d(stmt, "id");
-                int _columnIndexOfSequence = m_2.d(stmt, "sequence");
-                int _columnIndexOfEnable = m_2.d(stmt, "enable");
-                int _columnIndexOfHighlight = m_2.d(stmt, "highlight");
-                int _columnIndexOfName = m_2.d(stmt, "name");
-                int _columnIndexOfGa = m_2.d(stmt, "ga");
-                int _columnIndexOfVisited = m_2.d(stmt, "visited");
+                int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "id");
+                int _columnIndexOfSequence = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "sequence");
+                int _columnIndexOfEnable = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "enable");
+                int _columnIndexOfHighlight = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "highlight");
+                int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "name");
+                int _columnIndexOfGa = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "ga");
+                int _columnIndexOfVisited = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "visited");
                 AreaInfo _result = null;
                 if (stmt.q2()) {
                     final AreaInfo _tmp;
@@ -264,7 +264,7 @@ public final class DramaCategoryDaoImpl extends ReplaceableDao {
     @Override
     public int updateVisited(final int id, final boolean visited) {
         return (int) (M3.b_2.d(database, false, true, connection -> {
-            d_2 stmt = connection.s2("UPDATE drama_categories SET visited = ? WHERE id = ?");
+            SQLiteStatement stmt = connection.s2("UPDATE drama_categories SET visited = ? WHERE id = ?");
             try {
                 int _argIndex = 1;
                 final int _tmp = visited ? 1 : 0;
@@ -272,7 +272,7 @@ public final class DramaCategoryDaoImpl extends ReplaceableDao {
                 _argIndex = 2;
                 stmt.u(_argIndex, (long) (id));
                 stmt.q2();
-                return l_2.b(connection);
+                return SQLiteConnectionUtil.getTotalChangedRows(connection);
             } finally {
                 stmt.close();
             }
@@ -285,7 +285,7 @@ public final class DramaCategoryDaoImpl extends ReplaceableDao {
     @Override
     protected void deleteAll() {
         M3.b_2.d(database, false, true, connection -> {
-            d_2 stmt = connection.s2("DELETE FROM drama_categories");
+            SQLiteStatement stmt = connection.s2("DELETE FROM drama_categories");
             try {
                 stmt.q2();
             } finally {
@@ -296,17 +296,17 @@ public final class DramaCategoryDaoImpl extends ReplaceableDao {
     }
 
     private Object insertAllInTransaction(final AreaInfo[] items,
-            final b_2 connection) {
+            final SQLiteConnection connection) {
         insertAdapter.d(connection, items);
         return null;
     }
 
-    private J_2 replaceAllInTransaction(AreaInfo[] items, b_2 connection) {
+    private Unit replaceAllInTransaction(AreaInfo[] items, SQLiteConnection connection) {
         // The super call reaches ReplaceableDao.replaceAll; an unqualified replaceAll call would
         // dispatch to this override again and recurse without end. The base calls getAll,
         // deleteAll, insertAll and updateVisited on this object, each through its own M3.b_2.d
         // call.
         super.replaceAll(items);
-        return J_2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

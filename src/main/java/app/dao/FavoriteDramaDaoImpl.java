@@ -1,18 +1,18 @@
 package app.dao;
 
-import G3.e_2;
-import G3.f_2;
-import G3.u_2;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
 
-import M3.m_2;
+import androidx.room.util.SQLiteStatementUtil;
 
-import Q3.b_2;
-import Q3.d_2;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 import app.drama3.Episode2;
 import app.drama3.EpisodeCopy;
 
-import wl.J_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,13 +24,13 @@ import java.util.List;
  * written row reads back into the same properties. Keep both sides in step.
  */
 public final class FavoriteDramaDaoImpl implements FavoriteDramaDao {
-    private final u_2 __db;
-    private final e_2<Episode2> __deleteAdapterOfEpisode2;
-    private final f_2<Episode2> __insertionAdapterOfEpisode2;
+    private final RoomDatabase __db;
+    private final EntityDeleteOrUpdateAdapter<Episode2> __deleteAdapterOfEpisode2;
+    private final EntityInsertAdapter<Episode2> __insertionAdapterOfEpisode2;
 
-    public FavoriteDramaDaoImpl(final u_2 __db) {
+    public FavoriteDramaDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfEpisode2 = new f_2<Episode2>() {
+        this.__insertionAdapterOfEpisode2 = new EntityInsertAdapter<Episode2>() {
             @Override
             protected String b() {
                 // nullif(?, 0) sends an episode id of 0 as NULL rather than 0, so 0 stands for "no
@@ -40,7 +40,7 @@ public final class FavoriteDramaDaoImpl implements FavoriteDramaDao {
             }
 
             @Override
-            protected void a(d_2 statement, Episode2 entity) {
+            protected void a(SQLiteStatement statement, Episode2 entity) {
                 statement.u(1, entity.getEpisodeId());
                 if (entity.getTitle() == null) {
                     statement.z(2);
@@ -74,7 +74,7 @@ public final class FavoriteDramaDaoImpl implements FavoriteDramaDao {
                 statement.u(11, entity.getLastPlayed());
             }
         };
-        this.__deleteAdapterOfEpisode2 = new e_2<Episode2>() {
+        this.__deleteAdapterOfEpisode2 = new EntityDeleteOrUpdateAdapter<Episode2>() {
             @Override
             protected String b() {
                 // Matches on id alone, so the other fields of the passed episode do not matter.
@@ -83,7 +83,7 @@ public final class FavoriteDramaDaoImpl implements FavoriteDramaDao {
             }
 
             @Override
-            protected void a(d_2 statement, Episode2 entity) {
+            protected void a(SQLiteStatement statement, Episode2 entity) {
                 statement.u(1, entity.getEpisodeId());
             }
         };
@@ -93,25 +93,25 @@ public final class FavoriteDramaDaoImpl implements FavoriteDramaDao {
         return Collections.EMPTY_LIST;
     }
 
-    private Object deleteRow(Episode2 episode2, b_2 connection) {
+    private Object deleteRow(Episode2 episode2, SQLiteConnection connection) {
         this.__deleteAdapterOfEpisode2.c(connection, episode2);
         return null;
     }
 
-    private Long insertRow(Episode2 episode2, b_2 connection) {
+    private Long insertRow(Episode2 episode2, SQLiteConnection connection) {
         return this.__insertionAdapterOfEpisode2.e(connection, episode2);
     }
 
-    private long[] insertRows(Episode2[] episode2s, b_2 connection) {
+    private long[] insertRows(Episode2[] episode2s, SQLiteConnection connection) {
         return this.__insertionAdapterOfEpisode2.f(connection, episode2s);
     }
 
     // Runs the interface's default logic inside the write transaction.
-    private J_2 replaceFavoritesRows(String userId, Episode2[] episode2s, b_2 connection) {
+    private Unit replaceFavoritesRows(String userId, Episode2[] episode2s, SQLiteConnection connection) {
         // This must go through FavoriteDramaDao.super. Calling this.addFavorites would re-enter
         // the override and recurse without end.
         FavoriteDramaDao.super.addFavorites(userId, episode2s);
-        return J_2.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -124,7 +124,7 @@ public final class FavoriteDramaDaoImpl implements FavoriteDramaDao {
         M3.b_2.d(this.__db, false, true, connection -> {
             // A null userId makes this user_id = NULL, which matches no row, so nothing is
             // deleted.
-            d_2 statement = connection.s2("DELETE FROM favorite_dramas WHERE user_id = ?");
+            SQLiteStatement statement = connection.s2("DELETE FROM favorite_dramas WHERE user_id = ?");
             try {
                 if (userId == null) {
                     statement.z(1);
@@ -145,7 +145,7 @@ public final class FavoriteDramaDaoImpl implements FavoriteDramaDao {
             Episode2 favorite = null;
             // Returns the first matching row. It returns null when nothing matches or when either
             // argument is null, because a comparison with NULL is never true.
-            d_2 statement = connection.s2("SELECT * FROM favorite_dramas WHERE user_id =? AND drama_id =?");
+            SQLiteStatement statement = connection.s2("SELECT * FROM favorite_dramas WHERE user_id =? AND drama_id =?");
             try {
                 if (userId == null) {
                     statement.z(1);
@@ -157,17 +157,17 @@ public final class FavoriteDramaDaoImpl implements FavoriteDramaDao {
                 } else {
                     statement.a0(2, dramaId);
                 }
-                int idIndex = m_2.d(statement, "id");
-                int userIdIndex = m_2.d(statement, "user_id");
-                int dramaIdIndex = m_2.d(statement, "drama_id");
-                int dramaNameIndex = m_2.d(statement, "drama_name");
-                int thumbUrlIndex = m_2.d(statement, "thumb_url");
-                int thumbVerticalUrlIndex = m_2.d(statement, "thumb_vertical_url");
-                int episodeTotalIndex = m_2.d(statement, "episode_total");
-                int episodeAvailableIndex = m_2.d(statement, "episode_available");
-                int viewCountIndex = m_2.d(statement, "view_count");
-                int createAtIndex = m_2.d(statement, "create_at");
-                int updatedAtIndex = m_2.d(statement, "updated_at");
+                int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+                int userIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "user_id");
+                int dramaIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "drama_id");
+                int dramaNameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "drama_name");
+                int thumbUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "thumb_url");
+                int thumbVerticalUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "thumb_vertical_url");
+                int episodeTotalIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "episode_total");
+                int episodeAvailableIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "episode_available");
+                int viewCountIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "view_count");
+                int createAtIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "create_at");
+                int updatedAtIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "updated_at");
                 if (statement.q2()) {
                     // This stays null when thumb_vertical_url is NULL.
                     String thumbVerticalUrl = null;
@@ -201,24 +201,24 @@ public final class FavoriteDramaDaoImpl implements FavoriteDramaDao {
     public List<EpisodeCopy> getFavoriteDramas(final String userId) {
         return (List) M3.b_2.d(this.__db, true, false, connection -> {
             // Results come newest create_at first. A null userId yields an empty list.
-            d_2 statement = connection.s2("SELECT * FROM favorite_dramas WHERE favorite_dramas.user_id = ? ORDER BY favorite_dramas.create_at DESC");
+            SQLiteStatement statement = connection.s2("SELECT * FROM favorite_dramas WHERE favorite_dramas.user_id = ? ORDER BY favorite_dramas.create_at DESC");
             try {
                 if (userId == null) {
                     statement.z(1);
                 } else {
                     statement.a0(1, userId);
                 }
-                int idIndex = m_2.d(statement, "id");
-                int userIdIndex = m_2.d(statement, "user_id");
-                int dramaIdIndex = m_2.d(statement, "drama_id");
-                int dramaNameIndex = m_2.d(statement, "drama_name");
-                int thumbUrlIndex = m_2.d(statement, "thumb_url");
-                int thumbVerticalUrlIndex = m_2.d(statement, "thumb_vertical_url");
-                int episodeTotalIndex = m_2.d(statement, "episode_total");
-                int episodeAvailableIndex = m_2.d(statement, "episode_available");
-                int viewCountIndex = m_2.d(statement, "view_count");
-                int createAtIndex = m_2.d(statement, "create_at");
-                int updatedAtIndex = m_2.d(statement, "updated_at");
+                int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+                int userIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "user_id");
+                int dramaIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "drama_id");
+                int dramaNameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "drama_name");
+                int thumbUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "thumb_url");
+                int thumbVerticalUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "thumb_vertical_url");
+                int episodeTotalIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "episode_total");
+                int episodeAvailableIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "episode_available");
+                int viewCountIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "view_count");
+                int createAtIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "create_at");
+                int updatedAtIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "updated_at");
                 // The raw list holds only the EpisodeCopy objects built below, which keeps the
                 // cast on the result consistent.
                 ArrayList arrayList = new ArrayList();

@@ -622,7 +622,7 @@ public final class OfflineDaoImpl
   }
 
   @Override
-  public Tk.f_2<List<DramaDetail>> observeOffline() {
+  public io.reactivex.rxjava3.core.Flowable<List<DramaDetail>> observeOffline() {
     // Lists only rows still in progress, meaning neither complete nor failed. A row drops out of
     // the results once either flag is set, for example by clearAll, updateErrorCode or
     // updateDownloadState.

@@ -1,6 +1,6 @@
 package app.dao
 
-import Tk.f_2
+import io.reactivex.rxjava3.core.Flowable as f_2
 import app.drama3.DramaDetail2
 
 interface OfflineDownloadDao {

@@ -1,12 +1,12 @@
 package app.dao;
 
-import G3.f_2;
-import G3.u_2;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
 
-import M3.m_2;
+import androidx.room.util.SQLiteStatementUtil;
 
-import Q3.b_2;
-import Q3.d_2;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 import app.drama3.UserSession;
 
@@ -20,12 +20,12 @@ import java.util.List;
  * back the same way.
  */
 public final class OfflineTrackDaoImpl implements TrackDao {
-    private final u_2 database;
-    private final f_2<UserSession> insertAdapter;
+    private final RoomDatabase database;
+    private final EntityInsertAdapter<UserSession> insertAdapter;
 
-    public OfflineTrackDaoImpl(final u_2 database) {
+    public OfflineTrackDaoImpl(final RoomDatabase database) {
         this.database = database;
-        this.insertAdapter = new f_2<UserSession>() {
+        this.insertAdapter = new EntityInsertAdapter<UserSession>() {
             protected String b() {
                 // nullif(?, 0) turns a timestamp of 0 into NULL for track_id, so only a non-zero
                 // timestamp is stored as given. On a key clash, OR REPLACE drops the stored row
@@ -33,7 +33,7 @@ public final class OfflineTrackDaoImpl implements TrackDao {
                 return "INSERT OR REPLACE INTO `offline_track` (`track_id`,`track_type`,`kinesis`,`Log_tracking`) VALUES (nullif(?, 0),?,?,?)";
             }
 
-            protected void a(final d_2 statement, final UserSession entity) {
+            protected void a(final SQLiteStatement statement, final UserSession entity) {
                 statement.u(1, entity.getTimestamp());
                 if (entity.userId == null) {
                     statement.z(2);
@@ -68,7 +68,7 @@ public final class OfflineTrackDaoImpl implements TrackDao {
     @Override
     public void deleteTrack(final long id) {
         M3.b_2.d(database, false, true, connection -> {
-            d_2 stmt = connection.s2("DELETE FROM offline_track WHERE track_id = ?");
+            SQLiteStatement stmt = connection.s2("DELETE FROM offline_track WHERE track_id = ?");
             try {
                 int _argIndex = 1;
                 stmt.u(_argIndex, id);
@@ -87,7 +87,7 @@ public final class OfflineTrackDaoImpl implements TrackDao {
     @Override
     public List<UserSession> getTracksByType(final String type) {
         return M3.b_2.d(database, true, false, connection -> {
-            d_2 stmt = connection.s2("SELECT * FROM offline_track WHERE track_type = ?");
+            SQLiteStatement stmt = connection.s2("SELECT * FROM offline_track WHERE track_type = ?");
             try {
                 int _argIndex = 1;
                 if (type == null) {
@@ -95,10 +95,10 @@ public final class OfflineTrackDaoImpl implements TrackDao {
                 } else {
                     stmt.a0(_argIndex, type);
                 }
-                int _columnIndexOfTrackId = m_2.d(stmt, "track_id");
-                int _columnIndexOfTrackType = m_2.d(stmt, "track_type");
-                int _columnIndexOfKinesis = m_2.d(stmt, "kinesis");
-                int _columnIndexOfLogTracking = m_2.d(stmt, "Log_tracking");
+                int _columnIndexOfTrackId = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "track_id");
+                int _columnIndexOfTrackType = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "track_type");
+                int _columnIndexOfKinesis = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "kinesis");
+                int _columnIndexOfLogTracking = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "Log_tracking");
                 List<UserSession> _result = new ArrayList<>();
                 while (stmt.q2()) {
                     final UserSession _item;
@@ -135,7 +135,7 @@ public final class OfflineTrackDaoImpl implements TrackDao {
     }
 
     private Object insertTracksInTransaction(final UserSession[] tracks,
-            final b_2 connection) {
+            final SQLiteConnection connection) {
         insertAdapter.d(connection, tracks);
         return null;
     }

@@ -1,12 +1,12 @@
 package app.dao;
 
-import G3.f_2;
-import G3.u_2;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
 
-import M3.m_2;
+import androidx.room.util.SQLiteStatementUtil;
 
-import Q3.b_2;
-import Q3.d_2;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 import app.subtitle.DramaSubtitleSetting;
 
@@ -17,19 +17,19 @@ import java.util.List;
  * Keeps one primary and one secondary subtitle locale per drama in subtitle_language_config.
  */
 public final class SubtitleLanguageConfigDaoImpl implements DramaConfigDao {
-    private final u_2 database;
-    private final f_2<DramaSubtitleSetting> insertAdapter;
+    private final RoomDatabase database;
+    private final EntityInsertAdapter<DramaSubtitleSetting> insertAdapter;
 
-    public SubtitleLanguageConfigDaoImpl(final u_2 database) {
+    public SubtitleLanguageConfigDaoImpl(final RoomDatabase database) {
         this.database = database;
-        this.insertAdapter = new f_2<DramaSubtitleSetting>() {
+        this.insertAdapter = new EntityInsertAdapter<DramaSubtitleSetting>() {
             protected String b() {
                 // OR REPLACE means saving a config whose drama_id clashes with a stored row
                 // overwrites that row instead of failing. Null locale codes are stored as NULL.
                 return "INSERT OR REPLACE INTO `subtitle_language_config` (`drama_id`,`primary_locale_code`,`secondary_locale_code`) VALUES (?,?,?)";
             }
 
-            protected void a(final d_2 statement, final DramaSubtitleSetting entity) {
+            protected void a(final SQLiteStatement statement, final DramaSubtitleSetting entity) {
                 if (entity.drama_id == null) {
                     statement.z(1);
                 } else {
@@ -62,7 +62,7 @@ public final class SubtitleLanguageConfigDaoImpl implements DramaConfigDao {
     @Override
     public void clear() {
         M3.b_2.d(database, false, true, connection -> {
-            d_2 stmt = connection.s2("DELETE FROM subtitle_language_config");
+            SQLiteStatement stmt = connection.s2("DELETE FROM subtitle_language_config");
             try {
                 stmt.q2();
             } finally {
@@ -79,7 +79,7 @@ public final class SubtitleLanguageConfigDaoImpl implements DramaConfigDao {
     @Override
     public DramaSubtitleSetting getConfig(final String dramaId) {
         return M3.b_2.d(database, true, false, connection -> {
-            d_2 stmt = connection.s2("SELECT * FROM subtitle_language_config WHERE drama_id = ?");
+            SQLiteStatement stmt = connection.s2("SELECT * FROM subtitle_language_config WHERE drama_id = ?");
             try {
                 int _argIndex = 1;
                 if (dramaId == null) {
@@ -87,9 +87,9 @@ public final class SubtitleLanguageConfigDaoImpl implements DramaConfigDao {
                 } else {
                     stmt.a0(_argIndex, dramaId);
                 }
-                int _columnIndexOfDramaId = m_2.d(stmt, "drama_id");
-                int _columnIndexOfPrimaryLocaleCode = m_2.d(stmt, "primary_locale_code");
-                int _columnIndexOfSecondaryLocaleCode = m_2.d(stmt, "secondary_locale_code");
+                int _columnIndexOfDramaId = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "drama_id");
+                int _columnIndexOfPrimaryLocaleCode = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "primary_locale_code");
+                int _columnIndexOfSecondaryLocaleCode = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "secondary_locale_code");
                 DramaSubtitleSetting _result = null;
                 // Only the first row is read; any further matching rows are ignored.
                 if (stmt.q2()) {
@@ -125,7 +125,7 @@ public final class SubtitleLanguageConfigDaoImpl implements DramaConfigDao {
     }
 
     private Object insertConfigInTransaction(final DramaSubtitleSetting config,
-            final b_2 connection) {
+            final SQLiteConnection connection) {
         insertAdapter.c(connection, config);
         return null;
     }

@@ -1,13 +1,13 @@
 package app.dao;
 
-import G3.e_2;
-import G3.f_2;
-import G3.u_2;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
 
-import M3.m_2;
+import androidx.room.util.SQLiteStatementUtil;
 
-import Q3.b_2;
-import Q3.d_2;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 import app.billing2.UserCredential;
 
@@ -15,29 +15,29 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import wl.J_2;
+import kotlin.Unit;
 
 /**
  * Maps UserCredential to user_credential. create_at and update_at are stored as longs; the id and
  * both tokens are stored as strings or NULL.
  */
 public final class UserCredentialDaoImpl implements UserCredentialDao {
-    private final u_2 database;
+    private final RoomDatabase database;
 
-    private final f_2<UserCredential> insertAdapter;
+    private final EntityInsertAdapter<UserCredential> insertAdapter;
 
-    private final e_2<UserCredential> updateAdapter;
+    private final EntityDeleteOrUpdateAdapter<UserCredential> updateAdapter;
 
-    public UserCredentialDaoImpl(final u_2 database) {
+    public UserCredentialDaoImpl(final RoomDatabase database) {
         this.database = database;
-        this.insertAdapter = new f_2<UserCredential>() {
+        this.insertAdapter = new EntityInsertAdapter<UserCredential>() {
             protected String b() {
                 // OR REPLACE lets insert overwrite a stored row with a clashing key instead of
                 // failing.
                 return "INSERT OR REPLACE INTO `user_credential` (`user_id`,`access_token`,`bearer_token`,`create_at`,`update_at`) VALUES (?,?,?,?,?)";
             }
 
-            protected void a(final d_2 statement, final UserCredential entity) {
+            protected void a(final SQLiteStatement statement, final UserCredential entity) {
                 if (entity.getUserId() == null) {
                     statement.z(1);
                 } else {
@@ -57,7 +57,7 @@ public final class UserCredentialDaoImpl implements UserCredentialDao {
                 statement.u(5, entity.getUpdateTimestamp());
             }
         };
-        this.updateAdapter = new e_2<UserCredential>() {
+        this.updateAdapter = new EntityDeleteOrUpdateAdapter<UserCredential>() {
             @Override
             protected String b() {
                 // user_id is bound twice: parameter 1 sets it and parameter 6 selects the row,
@@ -66,7 +66,7 @@ public final class UserCredentialDaoImpl implements UserCredentialDao {
                 return "UPDATE OR REPLACE `user_credential` SET `user_id` = ?,`access_token` = ?,`bearer_token` = ?,`create_at` = ?,`update_at` = ? WHERE `user_id` = ?";
             }
 
-            protected void a(final d_2 statement, final UserCredential entity) {
+            protected void a(final SQLiteStatement statement, final UserCredential entity) {
                 if (entity.getUserId() == null) {
                     statement.z(1);
                 } else {
@@ -110,7 +110,7 @@ public final class UserCredentialDaoImpl implements UserCredentialDao {
     @Override
     public void clear() {
         M3.b_2.d(database, false, true, connection -> {
-            d_2 stmt = connection.s2("DELETE FROM user_credential");
+            SQLiteStatement stmt = connection.s2("DELETE FROM user_credential");
             try {
                 stmt.q2();
             } finally {
@@ -121,17 +121,17 @@ public final class UserCredentialDaoImpl implements UserCredentialDao {
     }
 
     @Override
-    public Tk.f_2<List<UserCredential>> observeAll() {
+    public io.reactivex.rxjava3.core.Flowable<List<UserCredential>> observeAll() {
         // The table array names user_credential, the only table this query reads.
         return androidx.room.f_2.a(database, false, new String[]{"user_credential"},
                 connection -> {
-                    d_2 stmt = connection.s2("SELECT * FROM user_credential");
+                    SQLiteStatement stmt = connection.s2("SELECT * FROM user_credential");
                     try {
-                        int _columnIndexOfUserId = m_2.d(stmt, "user_id");
-                        int _columnIndexOfAccessToken = m_2.d(stmt, "access_token");
-                        int _columnIndexOfBearerToken = m_2.d(stmt, "bearer_token");
-                        int _columnIndexOfCreateTimestamp = m_2.d(stmt, "create_at");
-                        int _columnIndexOfUpdateTimestamp = m_2.d(stmt, "update_at");
+                        int _columnIndexOfUserId = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "user_id");
+                        int _columnIndexOfAccessToken = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "access_token");
+                        int _columnIndexOfBearerToken = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "bearer_token");
+                        int _columnIndexOfCreateTimestamp = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "create_at");
+                        int _columnIndexOfUpdateTimestamp = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "update_at");
                         List<UserCredential> _result = new ArrayList<>();
                         while (stmt.q2()) {
                             final String _tmpUserId;
@@ -188,13 +188,13 @@ public final class UserCredentialDaoImpl implements UserCredentialDao {
     @Override
     public UserCredential getCurrentCredential() {
         return M3.b_2.d(database, true, false, connection -> {
-            d_2 stmt = connection.s2("SELECT * FROM user_credential");
+            SQLiteStatement stmt = connection.s2("SELECT * FROM user_credential");
             try {
-                int _columnIndexOfUserId = m_2.d(stmt, "user_id");
-                int _columnIndexOfAccessToken = m_2.d(stmt, "access_token");
-                int _columnIndexOfBearerToken = m_2.d(stmt, "bearer_token");
-                int _columnIndexOfCreateTimestamp = m_2.d(stmt, "create_at");
-                int _columnIndexOfUpdateTimestamp = m_2.d(stmt, "update_at");
+                int _columnIndexOfUserId = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "user_id");
+                int _columnIndexOfAccessToken = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "access_token");
+                int _columnIndexOfBearerToken = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "bearer_token");
+                int _columnIndexOfCreateTimestamp = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "create_at");
+                int _columnIndexOfUpdateTimestamp = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "update_at");
                 UserCredential _result = null;
                 if (stmt.q2()) {
                     final String _tmpUserId;
@@ -229,22 +229,22 @@ public final class UserCredentialDaoImpl implements UserCredentialDao {
     }
 
     private Object insertCredentialInTransaction(final UserCredential credential,
-            final b_2 connection) {
+            final SQLiteConnection connection) {
         insertAdapter.c(connection, credential);
         return null;
     }
 
     // Runs the interface's default implementation inside the transaction.
-    private J_2 upsertCredentialInTransaction(final UserCredential credential,
-            final b_2 connection) {
+    private Unit upsertCredentialInTransaction(final UserCredential credential,
+            final SQLiteConnection connection) {
         // The interface-qualified super call reaches UserCredentialDao's default method, not this
         // class's override, so it does not re-enter saveUserCredential here.
         UserCredentialDao.super.saveUserCredential(credential);
-        return J_2.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private Object updateCredentialInTransaction(final UserCredential credential,
-            final b_2 connection) {
+            final SQLiteConnection connection) {
         updateAdapter.c(connection, credential);
         return null;
     }

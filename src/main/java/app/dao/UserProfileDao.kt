@@ -1,7 +1,7 @@
 package app.dao
 
-import Tk.f_2
-import Wl.e_2
+import io.reactivex.rxjava3.core.Flowable as f_2
+import kotlinx.coroutines.flow.Flow as e_2
 import app.billing2.UserProfile
 
 interface UserProfileDao {

@@ -1,14 +1,14 @@
 package app.dao;
 
-import G3.e_2;
-import G3.f_2;
-import G3.u_2;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
 
-import I3.j_2;
+import androidx.room.coroutines.FlowUtil;
 
-import M3.m_2;
+import androidx.room.util.SQLiteStatementUtil;
 
-import Q3.d_2;
+import androidx.sqlite.SQLiteStatement;
 
 import app.billing2.UserIdentityProvider;
 import app.billing2.UserProfile;
@@ -18,7 +18,7 @@ import converter.IdentityProviderConverter;
 import converter.OwnershipConverter;
 import converter.SubscriptionConverter;
 
-import wl.J_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,9 +29,9 @@ import java.util.List;
  * so the insert SQL, the update SQL and both bind methods must change together.
  */
 public final class UserProfileDaoImpl implements UserProfileDao {
-    private final u_2 __db;
-    private final f_2<UserProfile> __insertionAdapterOfUserProfile;
-    private final e_2<UserProfile> __updateAdapterOfUserProfile;
+    private final RoomDatabase __db;
+    private final EntityInsertAdapter<UserProfile> __insertionAdapterOfUserProfile;
+    private final EntityDeleteOrUpdateAdapter<UserProfile> __updateAdapterOfUserProfile;
     /**
      * These converters turn the subscription, ownership and identity-provider values into the text
      * stored in columns 14 to 16, and back again on read. The DAO holds one instance of each.
@@ -40,9 +40,9 @@ public final class UserProfileDaoImpl implements UserProfileDao {
     private final OwnershipConverter ownershipsConverter = new OwnershipConverter();
     private final IdentityProviderConverter identityProvidersConverter = new IdentityProviderConverter();
 
-    public UserProfileDaoImpl(final u_2 __db) {
+    public UserProfileDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfUserProfile = new f_2<UserProfile>() {
+        this.__insertionAdapterOfUserProfile = new EntityInsertAdapter<UserProfile>() {
             @Override
             protected String b() {
                 // INSERT OR REPLACE: when the new row conflicts with an existing one on a unique
@@ -52,7 +52,7 @@ public final class UserProfileDaoImpl implements UserProfileDao {
             }
 
             @Override
-            protected void a(d_2 statement, UserProfile entity) {
+            protected void a(SQLiteStatement statement, UserProfile entity) {
                 // Placeholders are 1-based and follow the column list above: id is 1 and update_at
                 // is 18. Adding a column means renumbering every later bind here and in the update
                 // adapter.
@@ -137,7 +137,7 @@ public final class UserProfileDaoImpl implements UserProfileDao {
                 statement.u(18, entity.getUpdateTimestamp());
             }
         };
-        this.__updateAdapterOfUserProfile = new e_2<UserProfile>() {
+        this.__updateAdapterOfUserProfile = new EntityDeleteOrUpdateAdapter<UserProfile>() {
             @Override
             protected String b() {
                 // UPDATE OR REPLACE: if the new values collide with another row's unique key,
@@ -147,7 +147,7 @@ public final class UserProfileDaoImpl implements UserProfileDao {
             }
 
             @Override
-            protected void a(d_2 statement, UserProfile entity) {
+            protected void a(SQLiteStatement statement, UserProfile entity) {
                 // Binds 1 to 18 repeat the insertion adapter's order exactly, and placeholder 19
                 // is the WHERE id. Because SET and WHERE get the same id, this update never
                 // changes a row's id.
@@ -246,27 +246,27 @@ public final class UserProfileDaoImpl implements UserProfileDao {
      * gives null. With several rows, the query does not fix which one comes first.
      */
     private UserProfile queryProfile(Q3.b_2 connection) {
-        d_2 statement = connection.s2("SELECT * FROM user_profile");
+        SQLiteStatement statement = connection.s2("SELECT * FROM user_profile");
         UserProfile userProfile;
         try {
-            int idIndex = m_2.d(statement, "id");
-            int nameIndex = m_2.d(statement, "name");
-            int genderIndex = m_2.d(statement, "gender");
-            int birthdayIndex = m_2.d(statement, "birthday");
-            int pictureIndex = m_2.d(statement, "picture");
-            int phoneIndex = m_2.d(statement, "phone");
-            int phoneCountryCodeIndex = m_2.d(statement, "phone_country_code");
-            int phoneWithoutCountryCodeIndex = m_2.d(statement, "phone_without_country_code");
-            int addressZipcodeIndex = m_2.d(statement, "address_zipcode");
-            int addressStreetIndex = m_2.d(statement, "address_street");
-            int emailIndex = m_2.d(statement, "email");
-            int emailVerifiedIndex = m_2.d(statement, "email_verified");
-            int vipIndex = m_2.d(statement, "vip");
-            int subscriptionIndex = m_2.d(statement, "subscription");
-            int ownershipsIndex = m_2.d(statement, "ownerships");
-            int identityProvidersIndex = m_2.d(statement, "identity_providers");
-            int createAtIndex = m_2.d(statement, "create_at");
-            int updateAtIndex = m_2.d(statement, "update_at");
+            int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+            int nameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "name");
+            int genderIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "gender");
+            int birthdayIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "birthday");
+            int pictureIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "picture");
+            int phoneIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "phone");
+            int phoneCountryCodeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "phone_country_code");
+            int phoneWithoutCountryCodeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "phone_without_country_code");
+            int addressZipcodeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "address_zipcode");
+            int addressStreetIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "address_street");
+            int emailIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "email");
+            int emailVerifiedIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "email_verified");
+            int vipIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "vip");
+            int subscriptionIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "subscription");
+            int ownershipsIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "ownerships");
+            int identityProvidersIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "identity_providers");
+            int createAtIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "create_at");
+            int updateAtIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "update_at");
             userProfile = null;
             if (statement.q2()) {
                 // This stays null when identity_providers is NULL, and the converter is still
@@ -314,28 +314,28 @@ public final class UserProfileDaoImpl implements UserProfileDao {
      * Returns every row in no defined order. An empty table gives an empty list, never null.
      */
     private List<UserProfile> queryAllProfilesRows(Q3.b_2 connection) {
-        d_2 statement = connection.s2("SELECT * FROM user_profile");
+        SQLiteStatement statement = connection.s2("SELECT * FROM user_profile");
         List<UserProfile> profiles;
         try {
             // Positions are looked up once, before any row is read, and reused for every row.
-            int idIndex = m_2.d(statement, "id");
-            int nameIndex = m_2.d(statement, "name");
-            int genderIndex = m_2.d(statement, "gender");
-            int birthdayIndex = m_2.d(statement, "birthday");
-            int pictureIndex = m_2.d(statement, "picture");
-            int phoneIndex = m_2.d(statement, "phone");
-            int phoneCountryCodeIndex = m_2.d(statement, "phone_country_code");
-            int phoneWithoutCountryCodeIndex = m_2.d(statement, "phone_without_country_code");
-            int addressZipcodeIndex = m_2.d(statement, "address_zipcode");
-            int addressStreetIndex = m_2.d(statement, "address_street");
-            int emailIndex = m_2.d(statement, "email");
-            int emailVerifiedIndex = m_2.d(statement, "email_verified");
-            int vipIndex = m_2.d(statement, "vip");
-            int subscriptionIndex = m_2.d(statement, "subscription");
-            int ownershipsIndex = m_2.d(statement, "ownerships");
-            int identityProvidersIndex = m_2.d(statement, "identity_providers");
-            int createAtIndex = m_2.d(statement, "create_at");
-            int updateAtIndex = m_2.d(statement, "update_at");
+            int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+            int nameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "name");
+            int genderIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "gender");
+            int birthdayIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "birthday");
+            int pictureIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "picture");
+            int phoneIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "phone");
+            int phoneCountryCodeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "phone_country_code");
+            int phoneWithoutCountryCodeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "phone_without_country_code");
+            int addressZipcodeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "address_zipcode");
+            int addressStreetIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "address_street");
+            int emailIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "email");
+            int emailVerifiedIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "email_verified");
+            int vipIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "vip");
+            int subscriptionIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "subscription");
+            int ownershipsIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "ownerships");
+            int identityProvidersIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "identity_providers");
+            int createAtIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "create_at");
+            int updateAtIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "update_at");
             profiles = new ArrayList<>();
             while (statement.q2()) {
                 String identityProvidersJson = null;
@@ -375,27 +375,27 @@ public final class UserProfileDaoImpl implements UserProfileDao {
      * made to the other.
      */
     private List<UserProfile> queryAllProfilesRowsForObserve(Q3.b_2 connection) {
-        d_2 statement = connection.s2("SELECT * FROM user_profile");
+        SQLiteStatement statement = connection.s2("SELECT * FROM user_profile");
         List<UserProfile> profiles;
         try {
-            int idIndex = m_2.d(statement, "id");
-            int nameIndex = m_2.d(statement, "name");
-            int genderIndex = m_2.d(statement, "gender");
-            int birthdayIndex = m_2.d(statement, "birthday");
-            int pictureIndex = m_2.d(statement, "picture");
-            int phoneIndex = m_2.d(statement, "phone");
-            int phoneCountryCodeIndex = m_2.d(statement, "phone_country_code");
-            int phoneWithoutCountryCodeIndex = m_2.d(statement, "phone_without_country_code");
-            int addressZipcodeIndex = m_2.d(statement, "address_zipcode");
-            int addressStreetIndex = m_2.d(statement, "address_street");
-            int emailIndex = m_2.d(statement, "email");
-            int emailVerifiedIndex = m_2.d(statement, "email_verified");
-            int vipIndex = m_2.d(statement, "vip");
-            int subscriptionIndex = m_2.d(statement, "subscription");
-            int ownershipsIndex = m_2.d(statement, "ownerships");
-            int identityProvidersIndex = m_2.d(statement, "identity_providers");
-            int createAtIndex = m_2.d(statement, "create_at");
-            int updateAtIndex = m_2.d(statement, "update_at");
+            int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+            int nameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "name");
+            int genderIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "gender");
+            int birthdayIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "birthday");
+            int pictureIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "picture");
+            int phoneIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "phone");
+            int phoneCountryCodeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "phone_country_code");
+            int phoneWithoutCountryCodeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "phone_without_country_code");
+            int addressZipcodeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "address_zipcode");
+            int addressStreetIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "address_street");
+            int emailIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "email");
+            int emailVerifiedIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "email_verified");
+            int vipIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "vip");
+            int subscriptionIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "subscription");
+            int ownershipsIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "ownerships");
+            int identityProvidersIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "identity_providers");
+            int createAtIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "create_at");
+            int updateAtIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "update_at");
             profiles = new ArrayList<>();
             while (statement.q2()) {
                 String identityProvidersJson = null;
@@ -436,11 +436,11 @@ public final class UserProfileDaoImpl implements UserProfileDao {
     }
 
     // Runs the interface's default save logic inside the write transaction.
-    private J_2 upsertRow(UserProfile userProfile, Q3.b_2 connection) {
+    private Unit upsertRow(UserProfile userProfile, Q3.b_2 connection) {
         // This must go through UserProfileDao.super. Calling this.saveUserProfile would re-enter
         // the override below and recurse without end.
         UserProfileDao.super.saveUserProfile(userProfile);
-        return J_2.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private Object updateRow(UserProfile userProfile, Q3.b_2 connection) {
@@ -452,7 +452,7 @@ public final class UserProfileDaoImpl implements UserProfileDao {
     public void clear() {
         // There is no WHERE clause, so this removes every profile row.
         M3.b_2.d(this.__db, false, true, connection -> {
-            d_2 statement = connection.s2("DELETE FROM user_profile");
+            SQLiteStatement statement = connection.s2("DELETE FROM user_profile");
             try {
                 statement.q2();
             } finally {
@@ -464,7 +464,7 @@ public final class UserProfileDaoImpl implements UserProfileDao {
 
     @Override
     public Wl.e_2<List<UserProfile>> observeProfileList1() {
-        return j_2.a(this.__db, false, new String[]{"user_profile"}, connection -> queryAllProfilesRows(connection));
+        return FlowUtil.createFlow(this.__db, false, new String[]{"user_profile"}, connection -> queryAllProfilesRows(connection));
     }
 
     @Override
@@ -473,7 +473,7 @@ public final class UserProfileDaoImpl implements UserProfileDao {
     }
 
     @Override
-    public Tk.f_2<List<UserProfile>> observeProfileList() {
+    public io.reactivex.rxjava3.core.Flowable<List<UserProfile>> observeProfileList() {
         return androidx.room.f_2.a(this.__db, false, new String[]{"user_profile"}, connection -> queryAllProfilesRowsForObserve(connection));
     }
 

@@ -1,10 +1,10 @@
 package app.drama
 
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 import drama.FeedSection
-import hn.f_2
-import hn.i_2
-import hn.t_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.Header as i_2
+import retrofit2.http.Query as t_2
 
 /**
  * Both the drama id and the experiment group are required on every call.

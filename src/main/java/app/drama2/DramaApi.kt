@@ -1,6 +1,6 @@
 package app.drama2
 
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 import app.api.jallezo.ApiDramaTagsEnvelope
 
 /**

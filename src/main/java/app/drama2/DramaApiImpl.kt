@@ -1,16 +1,16 @@
 package app.drama2
 
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 import app.api.jallezo.ApiDramaTagsEnvelope
 import app.api.jallezo.QuavoNiaLogoBody
 import app.api.jallezo.UserTagRequestBody
 import app.drama.usertag.DramaUserTagApi
 import com.welsavo.app.brivetec.network.http.gson.GsonProvider
-import en.Retrofit
-import fn.g_2
-import gn.GsonConverterFactory
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory as g_2
+import retrofit2.converter.gson.GsonConverterFactory
 import okhttp3.OkHttpClient
-import sl.a_2
+import io.reactivex.rxjava3.schedulers.Schedulers as a_2
 
 class DramaApiImpl(okHttpClient: OkHttpClient) : DramaApi {
 
@@ -21,7 +21,7 @@ class DramaApiImpl(okHttpClient: OkHttpClient) : DramaApi {
     private val api: DramaUserTagApi = Retrofit.Builder()
         .baseUrl("https://api.video-service.example")
         .client(okHttpClient)
-        .a(g_2.d(a_2.c()))
+        .a(g_2.createWithScheduler(a_2.io()))
         .addConverterFactory(GsonConverterFactory.create(GsonProvider.provideGson()))
         .build()
         .create(DramaUserTagApi::class.java)

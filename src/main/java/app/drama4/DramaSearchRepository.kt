@@ -43,9 +43,9 @@ import com.welsavo.app.brivetec.entity.search.SearchEnvelope
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.util.Date
-import rxschedulers.Schedulers
-import rxcore.Completable
-import rxcore.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Completable
+import io.reactivex.Single
 
 class DramaSearchRepository(
     private val dramaApiClient: DramaApi,

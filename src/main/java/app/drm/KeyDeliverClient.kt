@@ -1,6 +1,6 @@
 package app.drm
 
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 import api.drama.DramaApi
 import keeper.DinosaurKeeperResponse
 import keys.KeyIdentity
@@ -22,8 +22,8 @@ class KeyDeliverClient(
         .Builder()
         .baseUrl("https://keydeliver.example")
         .client(okHttpClient)
-        .addConverterFactory(fn.g_2.d(sl.a_2.c()))
-        .addCallAdapterFactory(gn.a_2.f())
+        .addCallAdapterFactory(retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory.createWithScheduler(io.reactivex.rxjava3.schedulers.Schedulers.io()))
+        .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
         .build()
         .create(DramaApi::class.java)
 

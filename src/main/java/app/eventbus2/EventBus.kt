@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import io.reactivex.Observable
 import io.reactivex.subjects.Subject
-import tl.b_2
+import io.reactivex.subjects.PublishSubject as b_2
 
 class EventBus private constructor(val owner: LifecycleOwner) {
     companion object {
@@ -40,7 +40,7 @@ class EventBus private constructor(val owner: LifecycleOwner) {
     @Suppress("UNCHECKED_CAST")
     private fun <T> createSubject(clazz: Class<T>): Subject<T> {
         // Serialized so onNext calls from several threads reach observers one at a time.
-        val subject = b_2.y0<T>().toSerialized()
+        val subject = b_2.create<T>().toSerialized()
         subjects[clazz] = subject
         return subject
     }

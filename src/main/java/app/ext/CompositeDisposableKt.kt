@@ -1,11 +1,11 @@
 package app.ext
 
-import Wk.a_2
-import Wk.b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as a_2
+import io.reactivex.rxjava3.disposables.Disposable as b_2
 
 /**
- * Passes this to c on the given container and returns Unit, so chaining ends here.
+ * Adds this to the given container and returns Unit, so chaining ends here.
  */
 fun b_2.addTo(compositeDisposable: a_2) {
-    compositeDisposable.c(this)
+    compositeDisposable.add(this)
 }

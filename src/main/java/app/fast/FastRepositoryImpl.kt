@@ -1,7 +1,7 @@
 package app.fast
 
 import logging.Logger
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 import api.fast.ApiFast
 import api.fast.ApiFastInfo
 import api.fast.ApiFastLiveProgram

@@ -1,6 +1,6 @@
 package app.home
 
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 import drama.FeedItem
 
 /**

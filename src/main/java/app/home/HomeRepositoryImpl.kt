@@ -1,16 +1,16 @@
 package app.home
 
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 import app.campaign.api.CampaignApi
 import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.database.BriveTecDatabase
 import drama.FeedItem
 import drama.FeedSection
-import member.MemberManager
+import app.brivetec.player.MemberManager
 import app.platform.ResourceProvider
 import schedule2.ScheduleMapper
 import app.retry.SchedulerProvider
-import sync.toWatchRecord
+import app.sync.toWatchRecord
 
 class HomeRepositoryImpl(
     private val db: BriveTecDatabase,

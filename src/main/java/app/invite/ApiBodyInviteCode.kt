@@ -1,6 +1,6 @@
 package app.invite
 
-import lj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Body with one invite code; renaming the property leaves the annotation's "inviteCode" string as

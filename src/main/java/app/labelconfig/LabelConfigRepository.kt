@@ -2,7 +2,7 @@ package app.labelconfig
 
 import util.Logger
 
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 
 import android.content.Context
 
@@ -26,7 +26,7 @@ import com.welsavo.app.brivetec.entity.labelconfig.TierConfig
 
 import com.google.gson.Gson
 
-import sl.a_2
+import io.reactivex.rxjava3.schedulers.Schedulers as a_2
 
 import java.io.File
 
@@ -197,7 +197,7 @@ class LabelConfigRepository(
             .l { error ->
                 Logger.e(logTag, "Failed to fetch config from network", error)
             }
-            .H(a_2.c())
+            .H(a_2.io())
     }
 
     /**
@@ -206,10 +206,10 @@ class LabelConfigRepository(
      * Private helper method - returns config wrapped in Single
      */
     private fun loadDefaultConfigAsync(): r_2<DramaLabelConfigFile> {
-        return r_2.t {
+        return r_2.fromCallable {
             Logger.i(logTag, "Using default config from assets (final fallback)")
             loadDefaultConfig()
-        }.H(a_2.c())
+        }.H(a_2.io())
     }
 
     /**
@@ -218,7 +218,7 @@ class LabelConfigRepository(
      * Private helper method - returns config wrapped in Single
      */
     private fun loadCacheConfigAsync(): r_2<DramaLabelConfigFile> {
-        return r_2.t {
+        return r_2.fromCallable {
             // A missing file throws, so loading falls through to the assets default.
             if (!cacheFile.exists()) {
                 throw IllegalStateException("Cache file not exists")
@@ -231,7 +231,7 @@ class LabelConfigRepository(
             // default.
             val apiConfig = gson.fromJson(jsonString, ApiDramaLabelConfig::class.java)!!
             toDramaLabelConfig(apiConfig)
-        }.H(a_2.c())
+        }.H(a_2.io())
     }
 
     /**

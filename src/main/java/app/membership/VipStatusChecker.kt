@@ -1,7 +1,7 @@
 package app.membership
 
 import access.AccessGate
-import player.MemberManager
+import app.brivetec.player.MemberManager
 
 /**
  * Reads memberManager.user on every call, so nothing about the VIP flag is cached here.

@@ -1,6 +1,6 @@
 package app.mission
 
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 import app.mission.repository.SyriRen
 import app.mission.task.DefaultMissionAccumulator
 import app.mission.task.MissionData
@@ -147,7 +147,7 @@ internal class MissionStatusUpdater(
                     .A(3L)
                     .y { fallback }
             }.let { jobs ->
-                r_2.V(jobs) { any ->
+                r_2.zip(jobs) { any ->
                     return@V any.toList() as List<MissionStatusEnvelop>
                 }
             }

@@ -2,7 +2,7 @@ package app.mission2
 
 import drama.FeedItem
 import java.io.Serializable
-import lj.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Mission with progress as currentStep of totalStep. The JSON keys startedAt, expiredAt and

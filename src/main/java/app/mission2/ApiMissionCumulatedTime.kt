@@ -1,7 +1,7 @@
 package app.mission2
 
 import java.io.Serializable
-import lj.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The defaults allow an empty instance. The JSON key cumulatedTime maps to a millisecond field.

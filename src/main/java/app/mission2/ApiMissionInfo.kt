@@ -1,7 +1,7 @@
 package app.mission2
 
 import java.io.Serializable
-import lj.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Carries the same JSON keys as ApiMission but without rewards or progress. Its rule holds a step.

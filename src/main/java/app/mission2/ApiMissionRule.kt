@@ -1,7 +1,7 @@
 package app.mission2
 
 import java.io.Serializable
-import lj.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * type stays a raw string, and requireLineId is non-nullable.

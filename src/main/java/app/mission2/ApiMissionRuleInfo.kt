@@ -1,7 +1,7 @@
 package app.mission2
 
 import java.io.Serializable
-import lj.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * step carries the watch threshold for this rule.

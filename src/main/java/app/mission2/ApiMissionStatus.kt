@@ -1,7 +1,7 @@
 package app.mission2
 
 import java.io.Serializable
-import lj.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Raw status string, which may be null.

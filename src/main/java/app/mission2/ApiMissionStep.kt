@@ -1,7 +1,7 @@
 package app.mission2
 
 import java.io.Serializable
-import lj.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The JSON key watchCriteriaSeconds maps here and is in seconds.

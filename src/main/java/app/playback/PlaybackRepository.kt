@@ -1,7 +1,7 @@
 package app.playback
 
 import Ol.l_2
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 import app.playback.model.ApiCouple
 import app.playback.model.ApiCoupleEnvelope
 import app.playback.model.ApiPlayback

@@ -63,7 +63,7 @@ public class PlayerWrapper implements ExoPlayer {
     // Variables
     private ExoPlayer player;
     private PositionTracker positionTracker;
-    private Wk.b_2 pendingLoad;
+    private io.reactivex.rxjava3.disposables.Disposable pendingLoad;
     /**
      * CopyOnWriteArraySet ignores a duplicate add. Iteration walks a snapshot, so a callback that
      * adds or removes callbacks does not affect the loop already running.
@@ -346,7 +346,7 @@ public class PlayerWrapper implements ExoPlayer {
         // before bufferedPosition, the reverse of this method's order, and the arguments are
         // passed to match.
         Tk.k_2.M(positionListeners)
-            .W(Vk.a_2.a())
+            .W(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .h0(new PositionChangeHandler(
                 this,
                 position,
@@ -694,7 +694,7 @@ public class PlayerWrapper implements ExoPlayer {
         }
 
         // Build media source in background
-        pendingLoad = Tk.r_2
+        pendingLoad = io.reactivex.rxjava3.core.Single
             .t(() -> {
                 try {
                     // Exceptions from source creation go into the Pair instead of the error path,
@@ -705,8 +705,8 @@ public class PlayerWrapper implements ExoPlayer {
                     return new Pair<>(null, ex);
                 }
             })
-            .H(sl.a_2.c())
-            .w(Vk.a_2.a())
+            .H(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .w(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .F(
                 result -> onSourceResolved(item, positionMs, play, result),
                 Logger::log

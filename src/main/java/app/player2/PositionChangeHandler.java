@@ -8,7 +8,7 @@ import media.Playable;
 /**
  * Position change handler
  */
-class PositionChangeHandler implements Yk.e_2<PlayerWrapper.PositionListener> {
+class PositionChangeHandler implements io.reactivex.rxjava3.functions.Consumer<PlayerWrapper.PositionListener> {
 
     /**
      * Stores the reported position values

@@ -3,7 +3,7 @@ package app.player4
 import android.annotation.SuppressLint
 import app.player2.PlayerWrapper
 import app.trigger.TriggerManager
-import f2.x_2
+import androidx.media3.common.Player as x_2
 import media.Playable
 import playback.DefaultPlaybackListener
 import playback.PlaylistController
@@ -18,7 +18,7 @@ abstract class BasePlayerController(
     protected val changer: PlaylistController?,
     plugins: List<PlayerPlugin>,
 ) : DefaultPlaybackListener<Playable>(),
-    x_2.d_2,
+    x_2.Listener,
     PlayerWrapper.PlaybackCallback {
     /**
      * One trigger manager is shared by all plugins through attach and is cleared on release.
@@ -74,8 +74,8 @@ abstract class BasePlayerController(
     }
 
     @SuppressLint("UnsafeOptInUsageError")
-    override fun h0(playWhenReady: Boolean, playbackState: Int) {
-        plugins.forEach { it.h0(playWhenReady, playbackState) }
+    override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
+        plugins.forEach { it.onPlayerStateChanged(playWhenReady, playbackState) }
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.playerheader
 
-import app.eventbus2.BaseEvent
+import app.eventbus.BaseEvent
 
 /**
  * Extends BaseEvent so actions travel on the EventBus, where observeActions picks them out by

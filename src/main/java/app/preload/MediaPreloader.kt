@@ -136,7 +136,7 @@ class MediaPreloader(
     private var preloaded = false
     private var released = false
     private var mediaItem: androidx.media3.common.MediaItem? = null
-    private var subscription: Wk.b_2? = null
+    private var subscription: io.reactivex.rxjava3.disposables.Disposable? = null
 
     fun release() {
       // Repeat calls do nothing; a released entry never preloads again.
@@ -156,7 +156,7 @@ class MediaPreloader(
     fun preload() {
       if (preloaded || released) return
       // the source is built off the main thread; a failure is passed back as the pair's second value
-      this.subscription = Tk.r_2.t({
+      this.subscription = io.reactivex.rxjava3.core.Single.fromCallable({
         try {
           val source = this@PreloadEntry.mediaDelegate.getMediaSource()
           Pair(source, null)
@@ -164,8 +164,8 @@ class MediaPreloader(
           // A failure becomes (null, e), and the success handler then adds no source.
           Pair(null, e)
         }
-      }).H(sl.a_2.c()).w(
-        Vk.a_2.a())
+      }).H(io.reactivex.rxjava3.schedulers.Schedulers.io()).w(
+        io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
         .F({
           log("source $index has been preloaded.")
           it.first?.let { src ->

@@ -1,6 +1,6 @@
 package app.quavonia
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**

@@ -1,7 +1,7 @@
 package app.quavonia
 
 import api.quavonia.ApiQuavoNiaTrack
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**

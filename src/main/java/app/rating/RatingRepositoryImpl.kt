@@ -1,6 +1,6 @@
 package app.rating
 
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 import app.retry.AccessTokenRetry
 import app.rating.model.RatingEnvelope
 import com.welsavo.app.brivetec.entity.rating.Rating

@@ -1,9 +1,9 @@
 package app.recommend
 
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 import clips.ApiClipsResponse
-import hn.f_2
-import hn.t_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.Query as t_2
 
 interface RecommendApi {
 

@@ -1,6 +1,6 @@
 package app.redeem2
 
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 import app.api.model.ApiDataResponse
 import app.redeem.RedeemCodeResult2
 import app.redeem.remote.RedeemCodeService

@@ -1,18 +1,18 @@
 package app.remote
 
-import en.z_2
+import retrofit2.Retrofit as z_2
 import okhttp3.OkHttpClient
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 import user.api.UserApi
 
 class RetrofitFlagApi(okHttpClient: OkHttpClient) : RemoteFlagApi {
-    private val api = z_2.b_2().run {
-        c("https://api.streaming.example")
-        g(okHttpClient)
-        a(fn.g_2.d(sl.a_2.c()))
-        b(gn.a_2.f())
-        e()
-    }.b(UserApi::class.java)
+    private val api = z_2.Builder().run {
+        baseUrl("https://api.streaming.example")
+        client(okHttpClient)
+        addCallAdapterFactory(retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory.createWithScheduler(io.reactivex.rxjava3.schedulers.Schedulers.io()))
+        addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+        build()
+    }.create(UserApi::class.java)
 
     override fun isFeatureEnabled(): r_2<Boolean> {
         // The flag is whatever isSuccess reports for the user call's result.

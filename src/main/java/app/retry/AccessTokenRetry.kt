@@ -1,8 +1,8 @@
 package app.retry
 
-import Tk.Single
-import Tk.SingleSource
-import Tk.SingleTransformer
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
+import io.reactivex.rxjava3.core.SingleTransformer
 import com.welsavo.app.brivetec.network.exception.AccessTokenInvalidException
 
 /**

@@ -1,6 +1,6 @@
 package app.snackbar3
 
-import app.eventbus2.BaseEvent
+import app.eventbus.BaseEvent
 
 /**
  * Extends BaseEvent so it travels on EventBus under the SnackbarAction class.

@@ -1,14 +1,14 @@
 package app.snackbar3
 
-import Tk.Observable2
-import Vk.Schedulers
-import Wk.CompositeDisposable
-import Wk.Disposable
+import io.reactivex.rxjava3.core.Observable as Observable2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as Schedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import android.view.ViewGroup
 import app.eventbus2.EventBus
 import app.ext.addTo
 import app.player.event2.PlayerUiEvent
-import tl.PublishSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 
 class SnackbarPresenter(

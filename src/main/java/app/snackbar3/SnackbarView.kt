@@ -1,7 +1,7 @@
 package app.snackbar3
 
 import Ef.DimensionUtil
-import Jl.Action
+import kotlin.jvm.functions.Function0 as Action
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.view.LayoutInflater

@@ -1,7 +1,7 @@
 package app.solvivio
 
 import com.welsavo.app.brivetec.entity.solvivio.RenewalEligibility
-import Tk.h_2
+import io.reactivex.rxjava3.core.Maybe as h_2
 
 /**
  * Shown and snackbar-reported flags are tracked separately, each per user.

@@ -8,8 +8,8 @@ import com.welsavo.app.brivetec.entity.solvivio.RenewalEligibility
 import com.welsavo.app.brivetec.entity.solvivio.RenewalSource
 import java.util.Calendar
 import java.util.TimeZone
-import Tk.h_2
-import Tk.r_2
+import io.reactivex.rxjava3.core.Maybe as h_2
+import io.reactivex.rxjava3.core.Single as r_2
 
 /**
  * Loads [RenewalEligibility] and shares one cached request per user.
@@ -52,7 +52,7 @@ class SolviVioRepositoryImpl(
     override fun getEligibility(userId: String): h_2<RenewalEligibility> {
         // Already shown today: nothing to fetch.
         if (isShown(userId)) {
-            return h_2.i()
+            return h_2.empty()
         }
 
         return synchronized(lock) {

@@ -1,6 +1,6 @@
 package app.sponsor
 
-import app.eventbus2.BaseEvent
+import app.eventbus.BaseEvent
 import com.welsavo.app.brivetec.entity.quavonia.logo.QuavoNiaSponsorLogo
 
 /**

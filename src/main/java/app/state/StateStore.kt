@@ -2,7 +2,7 @@ package app.state
 
 import N3.f_2
 import N3.j_2
-import Wl.x_2
+import kotlinx.coroutines.flow.MutableStateFlow as x_2
 import android.os.Bundle
 import r1.d_2
 

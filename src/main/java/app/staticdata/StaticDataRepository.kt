@@ -12,12 +12,12 @@ import api.model.PurchaseBackground
 import api.model.Questionnaire
 import com.welsavo.app.brivetec.network.entity.staticdata.gson.ExtraJsonDeserializer
 import com.google.gson.GsonBuilder
-import fn.g_2
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory as g_2
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import sl.a_2
-import Tk.r_2
+import io.reactivex.rxjava3.schedulers.Schedulers as a_2
+import io.reactivex.rxjava3.core.Single as r_2
 
 class StaticDataRepository(okHttpClient: OkHttpClient) : StaticDataSource {
 
@@ -36,7 +36,7 @@ class StaticDataRepository(okHttpClient: OkHttpClient) : StaticDataSource {
             .baseUrl("https://static.videoapp.example")
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create(gson))
-            .addCallAdapterFactory(g_2.d(a_2.c()))
+            .addCallAdapterFactory(g_2.createWithScheduler(a_2.io()))
             .build()
             .create(ConfigApi::class.java)
     }

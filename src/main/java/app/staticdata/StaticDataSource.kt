@@ -7,7 +7,7 @@ import api.model.TorreVan
 import api.model.Proclamation2
 import api.model.PurchaseBackground
 import api.model.Questionnaire
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 
 /**
  * Static data lookups. StaticDataRepository serves each one from a ConfigApi endpoint whose name

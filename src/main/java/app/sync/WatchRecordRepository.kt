@@ -1,6 +1,6 @@
 package app.sync
 
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 import app.drama3.DramaInfo2
 import app.drama3.DramaInfoCopy
 

@@ -1,7 +1,7 @@
 package app.sync
 
-import Tk.b_2
-import Tk.r_2
+import io.reactivex.rxjava3.core.Completable as b_2
+import io.reactivex.rxjava3.core.Single as r_2
 import app.api.model.ApiPageableData
 import app.drama.progress.DramaProgressApi
 import app.log.Logger
@@ -52,12 +52,12 @@ class WatchRecordSyncer(
             // The 30000 ms throttle applies only to full syncs. syncDrama has no throttle.
             if (lastTime != null &&
                 (correctionTimeUtil.currentTimeMillis() - lastTime) < 30000L) {
-                return b_2.g()
+                return b_2.complete()
             }
 
             val completable = fetchAllPages(userId)
                 .s { result ->
-                    b_2.m { saveRecords(userId, result) }
+                    b_2.fromAction { saveRecords(userId, result) }
                 }
                 .j {
                     // The maps are only read or written under lock, including from these later
@@ -92,7 +92,7 @@ class WatchRecordSyncer(
             val completable = watchRecordApiClient.fetchDramaDetail(dramaId, userId)
                 .e(AccessTokenRetry.SchedulerProvider.scheduler())
                 .s { envelope ->
-                    b_2.m {
+                    b_2.fromAction {
                         syncDramaRecords(envelope, userId, dramaId)
                     }
                 }
@@ -137,7 +137,7 @@ class WatchRecordSyncer(
         return fetchPagesFrom(userId, page = 0, accumulated = emptyList(), firstPage = emptyList())
             .r { result ->
                 if (!result.isComplete || result.pageCount <= 1) {
-                    r_2.u(result)
+                    r_2.just(result)
                 } else {
                     fetchPage(userId, 0).v { secondFirstPage ->
                         val firstPageChanged = secondFirstPage.data?.toRecordTriples() != result.firstPage.toRecordTriples()
@@ -191,9 +191,9 @@ class WatchRecordSyncer(
             .r { response ->
                 val records = response.data
                 if (records == null) {
-                    r_2.u(PagedRecords(accumulated, firstPage, page + 1, complete = false))
+                    r_2.just(PagedRecords(accumulated, firstPage, page + 1, complete = false))
                 } else if (records.isEmpty() && response.total != 0) {
-                    r_2.u(PagedRecords(accumulated, firstPage, page + 1, complete = false))
+                    r_2.just(PagedRecords(accumulated, firstPage, page + 1, complete = false))
                 } else {
                     val all = accumulated + records
                     // Only page 0 is kept for the later recheck. Deeper calls carry it forward
@@ -202,10 +202,10 @@ class WatchRecordSyncer(
                     // For 320 records, pages of 150, 150 and 20 give pageCount 3, complete.
                     if (records.size < PAGE_SIZE) {
                         // 回傳筆數少於要求筆數 → 已經是最後一頁
-                        r_2.u(PagedRecords(all, firstPageRecords, page + 1, complete = true))
+                        r_2.just(PagedRecords(all, firstPageRecords, page + 1, complete = true))
                     } else if (page + 1 >= MAX_PAGES) {
                         // 達到最大分頁數，停止繼續
-                        r_2.u(PagedRecords(all, firstPageRecords, page + 1, complete = false))
+                        r_2.just(PagedRecords(all, firstPageRecords, page + 1, complete = false))
                     } else {
                         fetchPagesFrom(userId, page + 1, all, firstPageRecords)
                     }

@@ -1,6 +1,6 @@
 package app.torlavia
 
-import app.eventbus2.BaseEvent
+import app.eventbus.BaseEvent
 
 /**
  * Every state extends BaseEvent, so each one can be posted as an event.

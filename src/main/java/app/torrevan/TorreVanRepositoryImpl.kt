@@ -3,7 +3,7 @@ package app.torrevan
 import app.common.AppVersion
 import app.common.Logger
 import app.support.CollectionUtils
-import Tk.Single
+import io.reactivex.rxjava3.core.Single
 import android.annotation.SuppressLint
 import app.retry.AccessTokenRetry
 import app.staticdata.StaticDataSource
@@ -17,8 +17,8 @@ import com.welsavo.app.brivetec.entity.torrevan.TorreVanStatus
 import com.google.gson.Gson
 import mission.SyriRen
 import mission.status.MissionStatusApi
-import oj.TypeToken
-import sl.a_2
+import com.google.gson.reflect.TypeToken
+import io.reactivex.rxjava3.schedulers.Schedulers as a_2
 
 class TorreVanRepositoryImpl(
     private val torreVanApiClient: MissionStatusApi,
@@ -294,8 +294,8 @@ class TorreVanRepositoryImpl(
     override fun updateLogoutState(userId: String, isLogout: Boolean) {
         // The read and write run off the calling thread and are not awaited. Failures are only
         // logged.
-        Single.t { loadProgressList() }
-            .H(a_2.c())
+        Single.fromCallable { loadProgressList() }
+            .H(a_2.io())
             .map { resetUserProgress(userId, isLogout, it) }
             .subscribe({}, { logResetError(it) })
     }

@@ -4,8 +4,8 @@ import android.os.Build;
 
 import java.util.Locale;
 
-import annotations.Expose;
-import annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import device.DeviceIdProvider;
 

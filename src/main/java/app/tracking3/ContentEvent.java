@@ -1,7 +1,7 @@
 package app.tracking3;
 
-import annotations.Expose;
-import annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Content tracking event. Fields are written under their SerializedName keys, which are mostly

@@ -1,7 +1,7 @@
 package app.tracking3;
 
-import annotations.Expose;
-import annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Event with ten free-form string slots, serialized as event1 through event10. The accessors name

@@ -1,7 +1,7 @@
 package app.tracking3;
 
-import annotations.Expose;
-import annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Deserialized IP lookup response, read by the SerializedName keys. lat and lon are primitives, so

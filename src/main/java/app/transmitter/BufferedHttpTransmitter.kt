@@ -6,12 +6,12 @@ import app.event.EventTransmitter
 import buffer.BoundedBuffer
 import buffer.Buffer
 import relay.Subject
-import http.PinResult
+import retrofit2.Response as PinResult
 import okhttp3.ResponseBody
 import bundles.BundleUtils
 import retrofit2.HttpException
-import schedulers.Schedulers
-import disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import java.io.IOException
 import java.util.UUID
 import java.util.concurrent.Executors

@@ -3,7 +3,7 @@ package app.transmitter
 import android.annotation.SuppressLint
 import android.os.Bundle
 import app.event.EventTransmitter
-import http.PinResult
+import retrofit2.Response as PinResult
 import okhttp3.ResponseBody
 import rx.Single
 

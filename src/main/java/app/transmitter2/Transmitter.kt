@@ -1,7 +1,7 @@
 package app.transmitter2
 
 import android.annotation.SuppressLint
-import app.eventbus2.BaseEvent
+import app.eventbus.BaseEvent
 import io.reactivex.rxjava3.subjects.PublishSubject
 
 /**

@@ -1,6 +1,6 @@
 package app.tutorial
 
-import app.eventbus2.BaseEvent
+import app.eventbus.BaseEvent
 
 /**
  * Events posted under the TutorialEvent class key.

@@ -1,6 +1,6 @@
 package app.tutorial
 
-import Wk.a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as a_2
 import android.view.ViewGroup
 import app.eventbus2.EventBus
 import app.ext.addTo

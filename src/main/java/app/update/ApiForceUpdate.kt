@@ -1,7 +1,7 @@
 package app.update
 
 import java.io.Serializable
-import lj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both fields have defaults, so a missing key means no update is needed and there is no message.

@@ -1,6 +1,6 @@
 package app.voice
 
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 import app.campaign2.CampaignApi
 import model.VoiceCampaignResponse
 import app.retry.SchedulerProvider

@@ -2,7 +2,7 @@ package app.watchrecord
 
 import java.io.Serializable
 import java.util.Date
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * One watch-history entry. Keys are renamed, so epsNum maps to episodeId and offset to position;

@@ -1,7 +1,7 @@
 package app.watchrecord
 
 import java.io.Serializable
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The JSON keys are renamed: posterUrl to thumbUrl, svod to isVip, and areaId to categoryId.

@@ -1,7 +1,7 @@
 package app.watchrecord
 
 import java.io.Serializable
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * currentEps maps to releaseEpsCount, which is a separate field from totalEps; views maps to

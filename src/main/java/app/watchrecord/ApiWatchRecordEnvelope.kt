@@ -1,7 +1,7 @@
 package app.watchrecord
 
 import java.io.Serializable
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wraps the watchHistory list, which defaults to null rather than an empty list.

@@ -1,8 +1,8 @@
 package app.widget2
 
 import app.model.livebuy.ApiEcLivebuyVideoEnvelope
-import http.GET
-import http.Header
+import retrofit2.http.GET
+import retrofit2.http.Header
 import rx.Single
 
 /**

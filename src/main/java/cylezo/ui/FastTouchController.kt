@@ -10,7 +10,7 @@ import android.provider.Settings
 import android.view.View
 import com.welsavo.app.brivetec.ui.player.fast.redux.PlayerFastState
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import app.eventbus.EventBus
+import app.eventbus2.EventBus
 import app.player.event.ChannelEvent
 import app.player.event.GestureEvent
 import app.player.event.GestureStateEvent

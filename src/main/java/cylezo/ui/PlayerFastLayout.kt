@@ -21,7 +21,7 @@ import fastcontrol.FastProgressController
 import fastcontrol.FastStatusController
 import fastcontrol.FastTitleController
 import app.mission.sticker.TorreVanPresenter
-import orientation.Orientation
+import app.orientation.Orientation
 import app.platform.ResourceProvider
 import redux.Store
 import X3.b_2

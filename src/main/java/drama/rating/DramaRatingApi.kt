@@ -1,6 +1,6 @@
 package drama.rating
 
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 import app.rating.model.RatingEnvelope
 
 interface DramaRatingApi {

@@ -1,6 +1,6 @@
 package drama.rating
 
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 import okhttp3.OkHttpClient
 import app.rating.api.RatingApi
 import app.rating.model.RatingEnvelope
@@ -13,8 +13,8 @@ class DramaRatingApiImpl(okHttpClient: OkHttpClient) : DramaRatingApi {
   private val service: RatingApi = Retrofit.Builder()
       .baseUrl("https://api.streaming.example")
       .client(okHttpClient)
-      .addCallAdapterFactory(fn.g_2.d(sl.a_2.c()))
-      .addConverterFactory(gn.a_2.f())
+      .addCallAdapterFactory(retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory.createWithScheduler(io.reactivex.rxjava3.schedulers.Schedulers.io()))
+      .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
       .build()
       .create(RatingApi::class.java)
 

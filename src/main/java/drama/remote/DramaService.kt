@@ -1,6 +1,6 @@
 package drama.remote
 
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 import api.quavonia.ApiQuavoNia
 import api.quavonia.ApiQuavoNiaInterstitial
 import app.banner.QuavoNiaBanner2

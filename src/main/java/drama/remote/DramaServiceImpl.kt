@@ -1,12 +1,12 @@
 package drama.remote
 
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 import api.quavonia.ApiQuavoNia
 import api.quavonia.ApiQuavoNiaInterstitial
 import app.banner.QuavoNiaBanner2
 import app.quavonia.QuavoNiaSponsorLogo2
 import channel.api2.QuavoNiaApi
-import en.Retrofit
+import retrofit2.Retrofit
 import okhttp3.OkHttpClient
 
 class DramaServiceImpl(okHttpClient: OkHttpClient) : DramaService {
@@ -18,8 +18,8 @@ class DramaServiceImpl(okHttpClient: OkHttpClient) : DramaService {
         Retrofit.Builder()
             .baseUrl("https://adserver.example")
             .client(okHttpClient)
-            .a(fn.g_2.d(sl.a_2.c()))
-            .b(gn.a_2.f())
+            .a(retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory.createWithScheduler(io.reactivex.rxjava3.schedulers.Schedulers.io()))
+            .b(retrofit2.converter.gson.GsonConverterFactory.create())
             .build()
             .create(QuavoNiaApi::class.java)
 

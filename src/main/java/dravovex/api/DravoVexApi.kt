@@ -4,7 +4,7 @@ import api.fast.ApiFast
 import api.fast.ApiFastInfo
 import retrofit2.http.GET
 import retrofit2.http.Path
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 
 interface DravoVexApi {
     @GET("/v1/fast/channels")

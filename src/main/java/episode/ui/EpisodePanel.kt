@@ -13,7 +13,7 @@ import app.drama3.DramaInfo2
 import app.eventbus2.EventBus
 import app.eventbus2.ViewTransition
 import listadapter.BaseListAdapter
-import state.ViewState
+import newsstate.ViewState
 
 /**
  * Overlay panel that lists episodes. It reports close taps, selections and drag state only by

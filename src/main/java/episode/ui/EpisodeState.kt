@@ -1,6 +1,6 @@
 package episode.ui
 
-import app.eventbus2.BaseEvent
+import app.eventbus.BaseEvent
 
 /**
  * ItemSelect carries the full list together with the selected entry.

@@ -1,7 +1,7 @@
 package favorite.model
 
 import java.io.Serializable
-import lj.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The JSON keys differ from the property names, for example currentEps maps to episodeAvailable.

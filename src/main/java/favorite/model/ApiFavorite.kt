@@ -2,7 +2,7 @@ package favorite.model
 
 import java.io.Serializable
 import java.util.Date
-import lj.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The keys mix capitalised and camelCase names, and createdAt maps to createAt.

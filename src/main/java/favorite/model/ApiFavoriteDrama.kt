@@ -1,7 +1,7 @@
 package favorite.model
 
 import java.io.Serializable
-import lj.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Poster URLs come from posterUrl and verticalPosterUrl. The drama details are nested under

@@ -1,7 +1,7 @@
 package favorite.model
 
 import java.io.Serializable
-import lj.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so an instance built without arguments reports not favorite.

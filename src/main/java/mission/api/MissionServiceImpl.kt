@@ -12,7 +12,7 @@ import mission.body.MissionJoinBody
 import rx.Single
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import adapter.RxCallAdapterFactory
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory as RxCallAdapterFactory
 import json.GsonProvider
 import okhttp3.OkHttpClient
 

@@ -42,7 +42,7 @@ class MissionCompleteAction(
         val userId = App.session.user.getId()
         // 觸發任務完成通知
         torreVanRepo.getMissionProgress(userId, result!!).h(5, TimeUnit.SECONDS).A(3L)
-            .H(sl.a_2.c()).F({
+            .H(io.reactivex.rxjava3.schedulers.Schedulers.io()).F({
 
                 // 更新貼紙任務的輪詢頻率到無限大
                 App.setPollingFrequency(App.PollingFrequency.INFINITY)

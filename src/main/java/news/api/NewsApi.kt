@@ -1,9 +1,9 @@
 package news.api
 
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 import app.news.model.ApiNewsEnvelope
-import hn.f_2
-import hn.t_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.Query as t_2
 
 /**
  * Callers choose paging through start and limit; nothing here bounds them.

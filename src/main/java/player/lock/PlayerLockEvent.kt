@@ -1,6 +1,6 @@
 package player.lock
 
-import app.eventbus2.BaseEvent
+import app.eventbus.BaseEvent
 
 /**
  * Events sent on the shared EventBus for the player lock control.

@@ -22,7 +22,7 @@ import f2.h_2
 import f2.t_2
 import playback.exo.SubtitleSources
 import subtitle.SelectionFlags
-import Vk.a_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
 import java.io.File
 import java.lang.ref.WeakReference
 
@@ -71,7 +71,7 @@ class OfflineMediaSource(
 						offline.totalEpisodes,
 						true,
 						false)
-						.H(sl.a_2.c())
+						.H(io.reactivex.rxjava3.schedulers.Schedulers.io())
 						.c() as EpisodeWithPartInfo2
 					EpisodeBundles.buildPartBundle(episodeInfo)
 				} catch (e: Exception) {
@@ -86,7 +86,7 @@ class OfflineMediaSource(
 					// Captured locally so the posted block delivers this build's bundle even if
 					// the field changes before it runs.
 					val deliveredBundle = bundle
-					a_2.a().b {
+					a_2.mainThread().b {
 						deliverBundle(clientListener, deliveredBundle)
 					}
 				}

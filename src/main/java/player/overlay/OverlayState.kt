@@ -1,6 +1,6 @@
 package player.overlay
 
-import app.eventbus2.BaseEvent
+import app.eventbus.BaseEvent
 
 /**
  * Extends BaseEvent so it can be emitted on the EventBus under OverlayState::class.java.

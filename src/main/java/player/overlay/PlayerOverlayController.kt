@@ -9,8 +9,8 @@ import app.player.event2.PlayerState2
 import app.player.event2.PlayerUiEvent
 import app.torlavia.TorlaviaState
 import app.ui.zentarel.ActionEvent
-import Tk.k_2
-import Wk.a_2
+import io.reactivex.rxjava3.core.Observable as k_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as a_2
 
 /**
  * Drives the overlay from six event-bus streams. Every subscription is added to disposables, so

@@ -7,7 +7,7 @@ import app.player.event2.PlayerUiEvent
 import Tl.P_2
 import Tl.d
 import Tl.f0_2
-import Wk.a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as a_2
 
 class MidRollComponent(
     container: ViewGroup,

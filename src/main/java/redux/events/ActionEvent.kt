@@ -1,7 +1,7 @@
 package redux.events
 
 import app.eventbus.BaseEvent
-import app.eventbus.EventBus
+import app.eventbus2.EventBus
 
 /**
  * A captured event that can be posted on an EventBus.

@@ -1,7 +1,7 @@
 package redux.events
 
 import app.eventbus.BaseEvent
-import app.eventbus.EventBus
+import app.eventbus2.EventBus
 import redux.ext.addTo
 import io.reactivex.disposables.CompositeDisposable
 import redux.Store

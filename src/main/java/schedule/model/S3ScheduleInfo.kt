@@ -1,7 +1,7 @@
 package schedule.model
 
 import java.io.Serializable
-import lj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class S3ScheduleInfo(
     @c_2("id")

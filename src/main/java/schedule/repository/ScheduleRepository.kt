@@ -1,6 +1,6 @@
 package schedule.repository
 
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 import schedule.model.ScheduleGroup
 
 /**

@@ -1,9 +1,9 @@
 package schedule.repository
 
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 import api.coupon.CouponApi
-import en.z_2
-import fn.g_2
+import retrofit2.Retrofit as z_2
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory as g_2
 import okhttp3.OkHttpClient
 import schedule.model.ScheduleGroup
 
@@ -11,13 +11,13 @@ class ScheduleRepositoryImpl(
     okHttpClient: OkHttpClient
 ) : ScheduleRepository {
 
-    private val api = z_2.b_2()
-            .c("https://accounts.service.example")
-            .g(okHttpClient)
-            .a(g_2.d(sl.a_2.c()))
-            .b(gn.a_2.f())
-            .e()
-            .b(CouponApi::class.java)
+    private val api = z_2.Builder()
+            .baseUrl("https://accounts.service.example")
+            .client(okHttpClient)
+            .addCallAdapterFactory(g_2.createWithScheduler(io.reactivex.rxjava3.schedulers.Schedulers.io()))
+            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+            .build()
+            .create(CouponApi::class.java)
 
     override fun fetchSchedules(): r_2<List<ScheduleGroup>> {
         return api

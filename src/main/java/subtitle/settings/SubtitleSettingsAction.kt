@@ -1,6 +1,6 @@
 package subtitle.settings
 
-import app.eventbus2.BaseEvent
+import app.eventbus.BaseEvent
 import app.settings.SubtitleSetting
 
 /**

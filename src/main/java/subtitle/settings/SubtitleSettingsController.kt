@@ -5,8 +5,8 @@ import app.eventbus2.EventBus
 import app.ext.addTo
 import app.player.event2.PlayerUiEvent
 import app.settings.SubtitleSetting
-import streams.Observable2
-import disposal.CompositeDisposable
+import io.reactivex.rxjava3.core.Observable as Observable2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 internal class SubtitleSettingsController(
     private val container: ViewGroup,

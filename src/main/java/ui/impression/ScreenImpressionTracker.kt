@@ -2,7 +2,7 @@ package ui.impression
 
 class ScreenImpressionTracker : ScreenImpressionSource {
 
-  private var subscription: Wk.b_2? = null
+  private var subscription: io.reactivex.rxjava3.disposables.Disposable? = null
   /**
    * A set, so adding the same listener twice registers it once. Dispatch order is unspecified.
    */

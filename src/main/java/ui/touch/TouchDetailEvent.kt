@@ -1,7 +1,7 @@
 package ui.touch
 
 import android.view.MotionEvent
-import app.eventbus2.BaseEvent
+import app.eventbus.BaseEvent
 
 /**
  * state lets SwipeTouchListener compare event kinds without type checks; left and right swipes

@@ -1,7 +1,7 @@
 package user.api
 
 import app.api.model2.ApiSimpleStatusResponse
-import hn.p_2
+import retrofit2.http.PUT as p_2
 import io.reactivex.rxjava3.core.Single
 
 interface UserApi {

@@ -1,11 +1,11 @@
 package voucher.api
 
 import app.api.model.ApiDataResponse
-import app.redeem.RedeemCodeResult
+import com.welsavo.app.brivetec.entity.redeem.RedeemCodeResult
 import app.redeem.model.RedeemCodeBody
 import retrofit2.http.Body
 import retrofit2.http.POST
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 
 interface VoucherService {
 

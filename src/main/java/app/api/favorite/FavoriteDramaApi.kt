@@ -1,6 +1,6 @@
 package app.api.favorite
 
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 import app.api.model.ApiPageableData
 import app.api.model2.ApiSimpleStatusResponse
 import app.favorite.api.ApiBodySaveFavorite

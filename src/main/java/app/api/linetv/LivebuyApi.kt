@@ -1,13 +1,13 @@
 package app.api.linetv
 
-import adapter.RxCallAdapterFactory
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory as RxCallAdapterFactory
 import app.model.livebuy.ApiEcLivebuyVideoEnvelope
 import app.widget2.WidgetApi
-import converter.GsonConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import okhttp3.OkHttpClient
-import reactive.Single
-import retrofit.Retrofit
-import schedulers.Schedulers
+import io.reactivex.Single
+import retrofit2.Retrofit
+import io.reactivex.schedulers.Schedulers
 
 class LivebuyApi(okHttpClient: OkHttpClient) : LivebuyDbscApi {
     /**

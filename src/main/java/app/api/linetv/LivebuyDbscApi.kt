@@ -1,8 +1,8 @@
 package app.api.linetv
 
 import app.model.livebuy.ApiEcLivebuyVideoEnvelope
-import http.Header
-import reactive.Single
+import retrofit2.http.Header
+import io.reactivex.Single
 
 interface LivebuyDbscApi {
     /**

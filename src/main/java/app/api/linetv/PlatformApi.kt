@@ -1,11 +1,11 @@
 package app.api.linetv
 
-import adapter.RxCallAdapterFactory
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory as RxCallAdapterFactory
 import app.widget2.PlatformService
-import converter.GsonConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import okhttp3.OkHttpClient
-import retrofit.Retrofit
-import schedulers.Schedulers
+import retrofit2.Retrofit
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class PlatformApi(okHttpClient: OkHttpClient) : AccountRepository {
     private val service = Retrofit.Builder()

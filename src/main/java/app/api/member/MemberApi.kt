@@ -1,7 +1,7 @@
 package app.api.member
 
 import app.api.model2.ApiAuth
-import reactive.Single
+import io.reactivex.rxjava3.core.Single
 
 interface MemberApi {
     /**

@@ -1,13 +1,13 @@
 package app.api.member
 
-import adapter.RxCallAdapterFactory
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory as RxCallAdapterFactory
 import app.api.model2.ApiAuth
 import auth.TokenRefreshService
-import converter.GsonConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import okhttp3.OkHttpClient
-import reactive.Single
-import retrofit.Retrofit
-import schedulers.Schedulers
+import io.reactivex.rxjava3.core.Single
+import retrofit2.Retrofit
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class PlatformMemberApi(okHttpClient: OkHttpClient) : MemberApi {
     /**

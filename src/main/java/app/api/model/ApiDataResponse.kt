@@ -1,6 +1,6 @@
 package app.api.model
 
-import lj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Starts with code 0 and null message and title; data is settable only inside this class.

@@ -1,7 +1,7 @@
 package app.api.model
 
 import java.io.Serializable
-import lj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Serializable so it can travel in Java serialization; message and title may be null.

@@ -1,6 +1,6 @@
 package app.api.model
 
-import lj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every parameter has a default, so an empty body still builds; errors stays null.

@@ -1,7 +1,7 @@
 package app.api.model
 
 import java.io.Serializable
-import lj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * start and limit are private, so only total and data are readable; data may be null.

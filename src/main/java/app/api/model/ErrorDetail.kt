@@ -1,7 +1,7 @@
 package app.api.model
 
 import java.io.Serializable
-import lj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Missing fields default to code 0 with null message and title.

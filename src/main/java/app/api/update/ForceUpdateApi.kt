@@ -1,8 +1,8 @@
 package app.api.update
 
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 import app.update.ApiForceUpdate
-import hn.f_2
+import retrofit2.http.GET as f_2
 
 /**
  * A fixed path with no parameters, so every call requests the same resource.

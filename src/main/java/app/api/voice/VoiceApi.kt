@@ -1,10 +1,10 @@
 package app.api.voice
 
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 import app.api.model.ApiDataResponse
 import app.model.voicecampaign.VoiceCampaign2
-import hn.f_2
-import hn.s_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.Path as s_2
 
 interface VoiceApi {
 

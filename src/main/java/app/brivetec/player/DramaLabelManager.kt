@@ -1,6 +1,6 @@
 package app.brivetec.player
 
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 import androidx.compose.ui.graphics.Color
 import app.labelconfig.LabelConfigSource
 import com.welsavo.app.brivetec.entity.labelconfig.DramaLabelConfigFile
@@ -80,7 +80,7 @@ class DramaLabelManager private constructor(
         // below.
         return repository
             .loadLabelConfig()
-            .subscribeOn(sl.a_2.c())
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .map { configFile ->
                 // Success: apply loaded config
                 applyConfig(configFile)

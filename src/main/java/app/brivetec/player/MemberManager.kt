@@ -1,7 +1,7 @@
 package app.brivetec.player
 
-import Tk.k_2
-import Wk.b_2
+import io.reactivex.rxjava3.core.Observable as k_2
+import io.reactivex.rxjava3.disposables.Disposable as b_2
 import android.annotation.SuppressLint
 import app.billing2.UserProfile
 import app.error.AppError
@@ -162,7 +162,7 @@ class MemberManager(
         profileSubscription = logoutRepo.logout(unregisterPushDevice)
             .r { offlineRepo.clearAll() }
             .m { start?.invoke() }
-            .w(Vk.a_2.a())
+            .w(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .j { finish?.invoke() }
             .F(
                 { success?.invoke() },

@@ -15,7 +15,7 @@ class SponsorLogoPresenter(private val quavoNiaRepo: QuavoNiaRepository, private
     private var logoCallback: ((logo: QuavoNiaSponsorLogo) -> Unit)? = null
     private var errorCallback: ((placementUnitId: String) -> Unit)? = null
 
-    private var disposables = Wk.a_2()
+    private var disposables = io.reactivex.rxjava3.disposables.CompositeDisposable()
 
     // Only the first logo of the result is delivered.
     private fun handleLogos(list: List<QuavoNiaSponsorLogo>) {
@@ -64,7 +64,7 @@ class SponsorLogoPresenter(private val quavoNiaRepo: QuavoNiaRepository, private
             scheduleType = scheduleType,
             isLiveEpisode = isLiveEpisode,
             liveProgramId = liveProgramId
-        ).Q().l0(sl.a_2.c())
+        ).Q().l0(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .i0({ handleLogos(it) }, { handleError(placementUnitId, it) })
             .addTo(disposables)
     }

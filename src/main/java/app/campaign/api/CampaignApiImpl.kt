@@ -5,11 +5,11 @@ import api3.ContentApi
 import com.welsavo.app.brivetec.network.http.gson.GsonProvider
 import drama.DramaListResponse
 import drama.FeedSection
-import http.Retrofit
-import rxadapter.RxCallAdapterFactory
-import gsonconverter.GsonConverterFactory
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory as RxCallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import okhttp3.OkHttpClient
-import schedulers.Schedulers
+import rx.schedulers.Schedulers
 
 class CampaignApiImpl(
     okHttpClient: OkHttpClient,

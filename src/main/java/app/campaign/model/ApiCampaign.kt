@@ -1,7 +1,7 @@
 package app.campaign.model
 
 import java.io.Serializable
-import gson.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Gson model for one campaign. Several property names differ from their JSON keys, so the

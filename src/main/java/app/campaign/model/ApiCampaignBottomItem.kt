@@ -1,7 +1,7 @@
 package app.campaign.model
 
 import java.io.Serializable
-import gson.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Value equality comes from the handwritten equals and hashCode, which ApiCampaign relies on when

@@ -1,7 +1,7 @@
 package app.campaign.model
 
 import java.io.Serializable
-import gson.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * badgeVisible has no SerializedName, so Gson matches it by its property name.

@@ -16,7 +16,7 @@ private fun DramaRepository.checkDramaLink(
     onDramaLinkStateChanged(DramaLinkState.Checking)
     this
         .getDrama(dramaId = dramaId)
-        .w(Vk.a_2.a())
+        .w(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
         .F(
             { dramaInfo ->
                 if (dramaInfo.isDelisted) {

@@ -14,7 +14,7 @@ import app.common.Base64Decryptor.Options
 import app.common.Logger
 import app.drama.api.service.DramaService
 import app.json.GsonFactory
-import app.network.RxCallAdapterFactory
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory as RxCallAdapterFactory
 import com.welsavo.app.brivetec.network.http.gson.GsonProvider
 import com.google.gson.Gson
 import io.reactivex.Single

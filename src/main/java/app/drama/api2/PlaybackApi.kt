@@ -1,9 +1,9 @@
 package app.drama.api2
 
-import Tk.r_2
-import en.y_2
-import hn.f_2
-import hn.s_2
+import io.reactivex.rxjava3.core.Single as r_2
+import retrofit2.Response as y_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.Path as s_2
 import okhttp3.ResponseBody
 
 interface PlaybackApi {

@@ -5,11 +5,11 @@ import app.api.model.ApiPageableData
 import app.watchrecord.WatchRecord
 import app.watchrecord.WatchRecordEnvelope
 import com.welsavo.app.brivetec.network.http.gson.GsonProvider
-import http.Retrofit
-import rxadapter.RxCallAdapterFactory
-import gsonconverter.GsonConverterFactory
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory as RxCallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import okhttp3.OkHttpClient
-import schedulers.Schedulers
+import rx.schedulers.Schedulers
 import watchhistory.WatchHistoryApi
 import watchrecord.SaveWatchRecordBody
 import watchrecord.SaveWatchRecordBtsBody

@@ -1,6 +1,6 @@
 package app.drama.remote
 
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 import app.clips.ApiClipsResponse
 
 /**

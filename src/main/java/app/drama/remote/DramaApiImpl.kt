@@ -1,9 +1,9 @@
 package app.drama.remote
 
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 import app.clips.ApiClipsResponse
 import app.recommend.RecommendApi
-import en.Retrofit
+import retrofit2.Retrofit
 import okhttp3.OkHttpClient
 
 /**
@@ -15,8 +15,8 @@ class DramaApiImpl(okHttpClient: OkHttpClient) : DramaApi {
     private val api: RecommendApi = Retrofit.Builder()
         .baseUrl("https://api.streaming.example") // API 基礎 URL
         .client(okHttpClient)
-        .a(fn.g_2.d(sl.a_2.c()))
-        .b(gn.a_2.f())
+        .a(retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory.createWithScheduler(io.reactivex.rxjava3.schedulers.Schedulers.io()))
+        .b(retrofit2.converter.gson.GsonConverterFactory.create())
         .build()
         .create(RecommendApi::class.java)
 

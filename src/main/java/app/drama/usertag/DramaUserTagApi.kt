@@ -4,11 +4,11 @@ import rx.Single
 import app.api.jallezo.ApiDramaTagsEnvelope
 import app.api.jallezo.QuavoNiaLogoBody
 import app.api.jallezo.UserTagRequestBody
-import http.Body
-import http.GET
-import http.PATCH
-import http.POST
-import http.Path
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.PATCH
+import retrofit2.http.POST
+import retrofit2.http.Path
 
 interface DramaUserTagApi {
 

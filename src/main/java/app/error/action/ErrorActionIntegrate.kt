@@ -5,7 +5,7 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import app.R
-import app.tv.player.MemberManager
+import app.brivetec.player.MemberManager
 import app.error.AppError
 import app.widget.AppDialogs
 import kotlinx.coroutines.Dispatchers

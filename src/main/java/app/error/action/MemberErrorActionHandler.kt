@@ -1,6 +1,6 @@
 package app.error.action
 
-import app.tv.player.MemberManager
+import app.brivetec.player.MemberManager
 import app.error.AppError
 
 /**

@@ -6,7 +6,7 @@ import app.abtest2.AbGroupRepository
 import app.support.isNotBlankText
 import android.annotation.SuppressLint
 import com.welsavo.app.brivetec.entity.analytics.AbGroupEnvelop
-import scheduler.Schedulers
+import rx.schedulers.Schedulers
 import java.util.concurrent.ConcurrentHashMap
 
 @SuppressLint("CheckResult")

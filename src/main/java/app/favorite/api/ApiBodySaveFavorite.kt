@@ -1,6 +1,6 @@
 package app.favorite.api
 
-import lj.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The JSON key stays "dramaId" even if the property is renamed.

@@ -2,7 +2,7 @@ package app.favorite.data
 
 import app.drama3.DramaDetail
 import app.drama3.EpisodeCopy
-import reactive.Single
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Favorite access. Local rows are scoped by user id, and every call runs as a Single.

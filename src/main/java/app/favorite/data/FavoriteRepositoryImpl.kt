@@ -9,8 +9,8 @@ import com.welsavo.app.brivetec.database.BriveTecDatabase
 import drama.api.DramaApi
 import app.time.CorrectionTimeUtil
 import logging.Logger
-import reactive.Single
-import schedulers.Schedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * 收藏資料讀取實作

@@ -1,7 +1,7 @@
 package app.loader.model
 
 import request.Options
-import net.HttpUrl
+import okhttp3.HttpUrl
 import fetch.Fetcher
 import fetch.create
 

@@ -1,6 +1,6 @@
 package app.member.api
 
-import Tk.Single
+import io.reactivex.rxjava3.core.Single
 
 interface MemberApi {
     /**

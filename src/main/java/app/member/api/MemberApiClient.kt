@@ -1,10 +1,10 @@
 package app.member.api
 
-import Tk.Single
+import io.reactivex.rxjava3.core.Single
 import app.auth2.AuthTokenApi
-import en.Retrofit
-import fn.GsonConverterFactory
-import gn.RxCallAdapterFactory
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory as RxCallAdapterFactory
 import okhttp3.OkHttpClient
 import sl.GsonProvider
 

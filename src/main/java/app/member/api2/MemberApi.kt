@@ -6,8 +6,8 @@ import api.model2.ChildLock2
 import api.model2.Profile
 import app.api.model2.ApiAuth
 import app.request.body.UpdatePolicyBody
-import en.y_2
-import Tk.r_2
+import retrofit2.Response as y_2
+import io.reactivex.rxjava3.core.Single as r_2
 
 /**
  * Member account calls. Every method returns an r_2 of the result type, not the raw response.

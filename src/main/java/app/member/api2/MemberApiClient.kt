@@ -19,10 +19,10 @@ import app.request.body.UpdatePoliciesBody
 import app.request.body.UpdatePolicyBody
 import app.request.body.UpdateProfileBody
 import app.request.body.UserCodeLoginBody
-import en.y_2
-import en.z_2
-import fn.g_2
-import Tk.r_2
+import retrofit2.Response as y_2
+import retrofit2.Retrofit as z_2
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory as g_2
+import io.reactivex.rxjava3.core.Single as r_2
 import okhttp3.OkHttpClient
 
 /**
@@ -168,8 +168,8 @@ class MemberApiClient(okHttpClient: OkHttpClient) : MemberApi {
      * client instance, before any method can run.
      */
     init {
-        this.api = z_2.b_2().c("https://member.streaming-service.example").g(okHttpClient)
-            .a(g_2.d(sl.a_2.c()))
-            .b(gn.a_2.f()).e().b(AccountService::class.java)
+        this.api = z_2.Builder().baseUrl("https://member.streaming-service.example").client(okHttpClient)
+            .addCallAdapterFactory(g_2.createWithScheduler(io.reactivex.rxjava3.schedulers.Schedulers.io()))
+            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).build().create(AccountService::class.java)
     }
 }

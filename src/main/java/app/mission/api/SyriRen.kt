@@ -1,9 +1,9 @@
 package app.mission.api
 
-import Tk.Single
-import en.PinResult
-import hn.GET
-import hn.Path
+import io.reactivex.rxjava3.core.Single
+import retrofit2.Response as PinResult
+import retrofit2.http.GET
+import retrofit2.http.Path
 import okhttp3.ResponseBody
 
 interface SyriRen {

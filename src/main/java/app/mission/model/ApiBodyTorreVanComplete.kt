@@ -1,6 +1,6 @@
 package app.mission.model
 
-import lj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Request body whose status defaults to "qualified" when none is given.

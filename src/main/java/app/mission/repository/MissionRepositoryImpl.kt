@@ -12,7 +12,7 @@ import app.mission2.ApiMission
 import app.mission2.MissionCumulatedTime2
 import app.mission2.MissionInfo2
 import app.mission2.MissionReward2
-import app.mission2.MissionRule2
+import api.model.MissionRule2
 import app.mission2.MissionRuleInfo2
 import app.mission2.MissionStatus2
 import app.retry.AccessTokenRetry

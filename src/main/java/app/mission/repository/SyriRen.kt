@@ -1,6 +1,6 @@
 package app.mission.repository
 
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 import com.welsavo.app.brivetec.entity.mission.Mission
 import com.welsavo.app.brivetec.entity.mission.MissionAccumulateEnvelop
 import com.welsavo.app.brivetec.entity.mission.MissionCumulatedTime

@@ -10,8 +10,8 @@ import app.support.CollectionUtils
 import app.support.isNotBlankText
 import app.utils.Logger
 import valbevan.BannerContent
-import Tk.k_2
-import Tk.r_2
+import io.reactivex.rxjava3.core.Observable as k_2
+import io.reactivex.rxjava3.core.Single as r_2
 import java.util.Calendar
 import java.util.Date
 import java.util.LinkedList
@@ -32,7 +32,7 @@ class MissionProgressManager(
     /**
      * 透過 [disposables] 管理 rx 訂閱的生命週期
      */
-    private val disposables = Wk.a_2()
+    private val disposables = io.reactivex.rxjava3.disposables.CompositeDisposable()
 
     private val tag = MissionProgressManager::class.java.simpleName
 
@@ -73,7 +73,7 @@ class MissionProgressManager(
     private val pendingActions: Queue<BannerContent> = LinkedList<BannerContent>()
 
     /** 任務點發送事件流 */
-    private val actionSubject = tl.b_2.y0<BannerContent>()
+    private val actionSubject = io.reactivex.rxjava3.subjects.PublishSubject.create<BannerContent>()
 
     /** 任務點發送事件處理實作，這裡會判斷任務點發送需要作內部狀態檢查，不是每次都直接發送 */
     private val actionHandler: (BannerContent) -> Unit = { action -> run {
@@ -200,7 +200,7 @@ class MissionProgressManager(
     /** 訂閱 [store] 狀態變化 */
     private fun subscribeStateChanges() {
         val subscription = store.events
-                .W(Vk.a_2.a())
+                .W(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .i0({ event -> run {
             Logger.debug(tag, "Receive event: $event")
             when(event) {
@@ -273,9 +273,9 @@ class MissionProgressManager(
 
         // The subscription is not added to disposables, so detachPlayer does not cancel an
         // in-flight save. The outcome is only logged.
-        r_2.V(requests) {}
+        r_2.zip(requests) {}
             .e(AccessTokenRetry.factory.retryPolicy())
-            .H(sl.a_2.c())
+            .H(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .F(
                 { Logger.debug(tag, "All missions have been synchronized with the server.") },
                 { throwable -> Logger.errorWithThrowable(tag,

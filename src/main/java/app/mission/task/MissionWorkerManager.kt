@@ -1,13 +1,13 @@
 package app.mission.task
 
 import logging.Logger
-import Tk.k_2
+import io.reactivex.rxjava3.core.Observable as k_2
 import android.os.Handler
 import android.os.HandlerThread
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.util.Queue
 import java.util.concurrent.ConcurrentLinkedQueue
-import tl.b_2
+import io.reactivex.rxjava3.subjects.PublishSubject as b_2
 
 /**
  * Runs workers one at a time on a single handler thread, all against one shared MissionState.
@@ -116,7 +116,7 @@ class MissionWorkerManager {
         workerThread.start()
         handler = Handler(workerThread.looper)
         pendingWorkables = ConcurrentLinkedQueue<WorkableTask>()
-        eventSubject = b_2.y0()
+        eventSubject = b_2.create()
     }
 
     /**

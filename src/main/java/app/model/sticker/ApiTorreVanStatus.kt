@@ -1,7 +1,7 @@
 package app.model.sticker
 
 import java.io.Serializable
-import lj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The JSON keys "isDelivered" and "redirectUrl" map to delivered and link, and a missing timestamp

@@ -1,6 +1,6 @@
 package app.model.voicecampaign
 
-import gson.SerializedName
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**

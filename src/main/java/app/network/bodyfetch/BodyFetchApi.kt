@@ -1,7 +1,7 @@
 package app.network.bodyfetch
 
 import app.update.ApiForceUpdate
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 
 interface BodyFetchApi {
   /**

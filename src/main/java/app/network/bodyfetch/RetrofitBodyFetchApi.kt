@@ -2,10 +2,10 @@ package app.network.bodyfetch
 
 import app.api.update.ForceUpdateApi
 import app.update.ApiForceUpdate
-import en.z_2
-import fn.g_2
+import retrofit2.Retrofit as z_2
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory as g_2
 import okhttp3.OkHttpClient
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 
 class RetrofitBodyFetchApi(
   okHttpClient: OkHttpClient
@@ -14,13 +14,13 @@ class RetrofitBodyFetchApi(
   /**
    * Built once per instance; every fetch reuses the given client and fixed host.
    */
-  private val service: ForceUpdateApi = z_2.b_2()
-    .c("https://api.video-service.example")
-    .g(okHttpClient)
-    .a(g_2.d(sl.a_2.c()))
-    .b(gn.a_2.f())
-    .e()
-    .b(ForceUpdateApi::class.java)
+  private val service: ForceUpdateApi = z_2.Builder()
+    .baseUrl("https://api.video-service.example")
+    .client(okHttpClient)
+    .addCallAdapterFactory(g_2.createWithScheduler(io.reactivex.rxjava3.schedulers.Schedulers.io()))
+    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+    .build()
+    .create(ForceUpdateApi::class.java)
 
   override fun fetch(): r_2<ApiForceUpdate> =
     service.fetchForceUpdate()

@@ -2,7 +2,7 @@ package app.news.model
 
 import java.io.Serializable
 import java.util.Date
-import lj.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class ApiNews(
         @SerializedName("id") val id: Int = 0,

@@ -1,7 +1,7 @@
 package app.news.model
 
 import java.io.Serializable
-import lj.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class ApiNewsEnvelope(
         @SerializedName("datas") val news: List<ApiNews>? = null): Serializable

@@ -1,6 +1,6 @@
 package app.news.repository
 
-import Tk.Single
+import io.reactivex.rxjava3.core.Single
 import playback2.ApiZentaRelDevice
 
 interface NewsRepository {

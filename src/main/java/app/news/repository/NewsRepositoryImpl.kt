@@ -1,13 +1,13 @@
 package app.news.repository
 
-import Tk.Single
+import io.reactivex.rxjava3.core.Single
 import app.api.limit.LimitCode
 import app.api.playback.ZentaRelApi
 import api.playback.ZentaRelBody
 import app.network.HttpBodies
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import en.Retrofit
+import retrofit2.Retrofit
 import okhttp3.OkHttpClient
 import playback2.ApiZentaRelDevice
 import playback2.ApiZentaRelDevices
@@ -19,8 +19,8 @@ class NewsRepositoryImpl(okHttpClient: OkHttpClient) : NewsRepository {
     private val api = Retrofit.Builder()
             .baseUrl("https://api.videoapp.example")
             .client(okHttpClient)
-            .a(fn.g_2.d(sl.a_2.c()))
-            .b(gn.a_2.f())
+            .a(retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory.createWithScheduler(io.reactivex.rxjava3.schedulers.Schedulers.io()))
+            .b(retrofit2.converter.gson.GsonConverterFactory.create())
             .build().create(ZentaRelApi::class.java)
 
     override fun fetchNews(

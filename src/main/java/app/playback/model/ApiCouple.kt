@@ -1,6 +1,6 @@
 package app.playback.model
 
-import lj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import java.io.Serializable
 
 /**

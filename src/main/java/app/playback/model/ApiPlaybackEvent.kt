@@ -1,7 +1,7 @@
 package app.playback.model
 
 import com.google.gson.l_2
-import lj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import java.io.Serializable
 
 /**

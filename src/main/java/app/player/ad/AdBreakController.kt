@@ -172,7 +172,7 @@ class AdBreakController(
         }
 
     private val loadingSubject = tl.a_2.z0(false)
-    private val disposables = Wk.a_2()
+    private val disposables = io.reactivex.rxjava3.disposables.CompositeDisposable()
 
     private var nextPlayable: Playable? = null
     private var lastPlayable: Playable?= null
@@ -181,7 +181,7 @@ class AdBreakController(
     private var triggerCenter: TriggerManager? = null
     private var adController: AdController? = null
 
-    private var stateDisposable: Wk.b_2? = null
+    private var stateDisposable: io.reactivex.rxjava3.disposables.Disposable? = null
     private var adCondition: AdCondition? = null
     private var loadingListener: AdLoadingListener? = null
     private var breakpointListener: BreakpointListener? = null
@@ -237,12 +237,12 @@ class AdBreakController(
         // The group id goes through onGroupIdResolved before the breakpoint request is joined, and
         // only the second element, the config, reaches onBreakpointsFetched.
         val subscription =
-            analyticsManager.getGroupId(ExperimentUrlUnit.YelloPointExperimentUnit).H(sl.a_2.c())
+            analyticsManager.getGroupId(ExperimentUrlUnit.YelloPointExperimentUnit).H(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .e(RxHelper.withFallback(VipStatusChecker(memberManager), ""))
                 .v { onGroupIdResolved(it) }
                 .e(RxHelper.zipWith(itadRepo.fetchBreakpoint(dramaId, dramaNo,false, scene.productType, optFastId)))
                 .v { it.second }
-                .w(Vk.a_2.a())
+                .w(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .j { onFetchCompleted() }
                 .F(
                     { onBreakpointsFetched(it) },

@@ -1,6 +1,6 @@
 package app.player.calc
 
-import Jl.Action
+import kotlin.jvm.functions.Function0 as Action
 
 abstract class ProgressCalculator(
     private val referenceParent: Action<Int>,

@@ -1,7 +1,7 @@
 package app.player.event
 
 import app.eventbus.BaseEvent
-import h2.a_2
+import androidx.media3.common.text.Cue as a_2
 
 sealed class SubtitleEvent : BaseEvent() {
     /**

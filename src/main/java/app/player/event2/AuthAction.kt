@@ -1,6 +1,6 @@
 package app.player.event2
 
-import app.eventbus2.BaseEvent
+import app.eventbus.BaseEvent
 import com.welsavo.app.brivetec.entity.account.ChildLock
 
 /**

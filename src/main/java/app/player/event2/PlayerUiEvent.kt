@@ -2,7 +2,7 @@ package app.player.event2
 
 import android.view.View
 import app.drama.model.DramaInfo2
-import app.eventbus2.BaseEvent
+import app.eventbus.BaseEvent
 import app.player.controls.PlayerOverlayLayout
 import app.player.footer.ThumbnailSet
 import app.player.speed2.SpeedItem

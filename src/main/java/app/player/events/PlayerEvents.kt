@@ -1,7 +1,7 @@
 package app.player.events
 
-import app.eventbus2.BaseEvent
-import h2.a_2
+import app.eventbus.BaseEvent
+import androidx.media3.common.text.Cue as a_2
 import playback.Playable
 import selbenix.ResolutionItem
 import app.player.speed2.SpeedItem

@@ -1,6 +1,6 @@
 package app.player.events
 
-import app.eventbus2.BaseEvent
+import app.eventbus.BaseEvent
 import navigationbar.NavigationBarPosition
 
 sealed class ScreenEvent: BaseEvent() {

@@ -1,6 +1,6 @@
 package app.player.footer
 
-import app.eventbus2.BaseEvent
+import app.eventbus.BaseEvent
 
 /**
  * Singleton states carried on the event bus and read through observeStates.

@@ -20,7 +20,7 @@ import app.image.load.ImageLoader
 import app.player.controls.PlayerOverlayLayout
 import app.player.event2.PlayerState2
 import segment.Page
-import state.ViewState
+import newsstate.ViewState
 import app.support.CollectionUtils
 import target.BitmapTarget
 import app.event2.MilliRangeC

@@ -1,7 +1,7 @@
 package app.player.overlay
 
-import Tk.k_2
-import Wk.CompositeDisposable
+import io.reactivex.rxjava3.core.Observable as k_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import android.app.Activity
 import android.content.Context
 import android.media.AudioManager

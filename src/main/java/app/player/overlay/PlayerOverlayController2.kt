@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import app.eventbus2.EventBus
 import app.eventbus2.ViewTransition
 import app.ui.binding.LoadingStateBinding
-import app.ui.event.UiEvent
+import ui.state.UiEvent
 import app.util.DimensionUtil
 
 /**

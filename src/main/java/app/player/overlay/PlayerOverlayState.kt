@@ -1,6 +1,6 @@
 package app.player.overlay
 
-import app.eventbus2.BaseEvent
+import app.eventbus.BaseEvent
 
 /**
  * Extends BaseEvent so overlayStates can observe it on the event bus.

@@ -12,10 +12,10 @@ import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.entity.drama.Episode
 import com.welsavo.app.brivetec.tracker.MobileEventReceiver
 import logging.Logger
-import reactive.Observable2
-import disposables.Disposable
-import schedulers.Schedulers
-import androidschedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable as Observable2
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import android.content.Context
 import app.event2.SkipEndingKeepEvent
 import app.event2.SkipEndingPlayNext

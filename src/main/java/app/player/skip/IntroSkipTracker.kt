@@ -9,10 +9,10 @@ import app.eventbus2.EventBus
 import app.player.state.PlayerState2
 import com.welsavo.app.brivetec.tracker.MobileEventReceiver
 import logging.Logger
-import reactive.Observable2
-import disposables.Disposable
-import schedulers.Schedulers
-import androidschedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable as Observable2
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import triggerfactor.TriggerFactor
 import playerparameter.PlayerParameter
 import app.event2.SkipOpening

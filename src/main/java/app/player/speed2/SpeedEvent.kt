@@ -1,6 +1,6 @@
 package app.player.speed2
 
-import app.eventbus2.BaseEvent
+import app.eventbus.BaseEvent
 
 sealed class SpeedEvent : BaseEvent() {
     /**

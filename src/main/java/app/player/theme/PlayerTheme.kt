@@ -16,7 +16,7 @@ import app.bralenix.BraleNixEvent
 import app.bralenix.BraleNixPresenter
 import app.banner2.BannerController
 import app.banner2.ViewEvent
-import app.device.DeviceState.Orientation
+import app.orientation.Orientation
 import app.device.DeviceState.Orientation.PORTRAIT
 import app.eventbus2.EventBus
 import app.ext.addTo

@@ -1,11 +1,11 @@
 package app.profile.api
 
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 import api.model2.ChildLock2
 import app.billing2.UserProfile
 import com.welsavo.app.brivetec.entity.account.ChildLock
 import com.welsavo.app.brivetec.entity.account.Policy
-import en.y_2
+import retrofit2.Response as y_2
 
 interface ProfileApi {
     /**

@@ -1,13 +1,13 @@
 package app.rating.api
 
-import Tk.Single
+import io.reactivex.rxjava3.core.Single
 import app.api.model2.ApiSimpleStatusResponse
 import app.model.rating.RatingBody
 import app.rating.model.ApiRatingEnvelope
-import hn.Body
-import hn.GET
-import hn.PATCH
-import hn.Path
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.PATCH
+import retrofit2.http.Path
 
 interface RatingApi {
 

@@ -1,7 +1,7 @@
 package app.rating.model
 
 import java.io.Serializable
-import lj.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property has a default, so Kotlin also generates a no-argument constructor.

@@ -1,9 +1,9 @@
 package app.renewal.remote
 
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 import app.renewal.model.ApiRenewalEligibility
 import app.subscription.api.SubscriptionResumptionApi
-import en.Retrofit
+import retrofit2.Retrofit
 import okhttp3.OkHttpClient
 
 /**
@@ -16,8 +16,8 @@ class RenewalApiImpl(okHttpClient: OkHttpClient) : RenewalApi {
     private val api: SubscriptionResumptionApi = Retrofit.Builder()
         .baseUrl("https://api.streaming.example")
         .client(okHttpClient)
-        .a(fn.g_2.d(sl.a_2.c()))
-        .b(gn.a_2.f())
+        .a(retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory.createWithScheduler(io.reactivex.rxjava3.schedulers.Schedulers.io()))
+        .b(retrofit2.converter.gson.GsonConverterFactory.create())
         .build()
         .create(SubscriptionResumptionApi::class.java)
 

@@ -1,7 +1,7 @@
 package app.request.body
 
 import java.io.Serializable
-import lj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both fields default to null, so a caller may set only one.

@@ -1,7 +1,7 @@
 package app.request.body
 
 import java.io.Serializable
-import lj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Unlike ApiBodyChildLock, the pin here is required and non-null.

@@ -1,6 +1,6 @@
 package app.request.body
 
-import lj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Email and password are both required and have no defaults.

@@ -1,6 +1,6 @@
 package app.request.body
 
-import lj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The annotated key uses snake case, user_code, unlike the camel-case keys elsewhere.

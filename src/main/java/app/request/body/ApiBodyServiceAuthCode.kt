@@ -1,6 +1,6 @@
 package app.request.body
 
-import lj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The property authCode is annotated with the key "code", not its own name.

@@ -1,6 +1,6 @@
 package app.request.body
 
-import lj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Wraps per-policy decisions under "policies". The type also allows an empty list.

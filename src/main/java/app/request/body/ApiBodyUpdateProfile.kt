@@ -1,6 +1,6 @@
 package app.request.body
 
-import lj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * name and email are required, and the rest may be null. addressStreet is annotated with the key

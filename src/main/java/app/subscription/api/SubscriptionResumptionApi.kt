@@ -1,8 +1,8 @@
 package app.subscription.api
 
-import Tk.r_2
-import hn.f_2
-import renewal.RenewalEligibility
+import io.reactivex.rxjava3.core.Single as r_2
+import retrofit2.http.GET as f_2
+import com.welsavo.app.brivetec.entity.solvivio.RenewalEligibility
 
 /**
  * No arguments are taken, so the request has nothing caller-specific apart from the fixed path.

@@ -1,7 +1,7 @@
 package app.subtitle.repository
 
-import Tk.h_2
-import Tk.r_2
+import io.reactivex.rxjava3.core.Maybe as h_2
+import io.reactivex.rxjava3.core.Single as r_2
 import entity.DramaSubtitleSetting
 
 /**

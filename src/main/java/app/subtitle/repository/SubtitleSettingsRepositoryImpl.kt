@@ -1,12 +1,12 @@
 package app.subtitle.repository
 
-import Tk.h_2
-import Tk.r_2
+import io.reactivex.rxjava3.core.Maybe as h_2
+import io.reactivex.rxjava3.core.Single as r_2
 import com.welsavo.app.brivetec.database.BriveTecDatabase
 import entity.DramaSubtitleSetting
 import app.settings.preference.Preferences
 import app.settings.SubtitleSetting
-import sl.a_2
+import io.reactivex.rxjava3.schedulers.Schedulers as a_2
 
 /**
  * The background flag and the subtitle size live in preferences under fixed keys. Per-drama
@@ -19,32 +19,32 @@ class SubtitleSettingsRepositoryImpl(
 
     override fun resetBackground(): r_2<Unit> {
         return r_2
-            .t { removeBackground() }
-            .H(a_2.c())
+            .fromCallable { removeBackground() }
+            .H(a_2.io())
     }
 
     override fun getDramaSubtitle(dramaId: String): h_2<DramaSubtitleSetting> {
         return h_2
-            .j { findDramaSubtitle(dramaId) }
-            .r(a_2.c())
+            .fromCallable { findDramaSubtitle(dramaId) }
+            .r(a_2.io())
     }
 
     override fun getBackgroundEnabled(): r_2<Boolean> {
         return r_2
-            .t { readBackground() }
-            .H(a_2.c())
+            .fromCallable { readBackground() }
+            .H(a_2.io())
     }
 
     override fun setBackgroundEnabled(enable: Boolean): r_2<Unit> {
         return r_2
-            .t { putBackground(enable) }
-            .H(a_2.c())
+            .fromCallable { putBackground(enable) }
+            .H(a_2.io())
     }
 
     override fun clearDramaSettings(): r_2<Unit> {
         return r_2
-            .t { clearDatabase() }
-            .H(a_2.c())
+            .fromCallable { clearDatabase() }
+            .H(a_2.io())
     }
 
     override fun saveLocales(
@@ -53,26 +53,26 @@ class SubtitleSettingsRepositoryImpl(
         secondaryLocaleCode: String?
     ): r_2<Unit> {
         return r_2
-            .t { insertDramaSettings(dramaId, primaryLocaleCode, secondaryLocaleCode) }
-            .H(a_2.c())
+            .fromCallable { insertDramaSettings(dramaId, primaryLocaleCode, secondaryLocaleCode) }
+            .H(a_2.io())
     }
 
     override fun setSubtitleSize(size: String): r_2<Unit> {
         return r_2
-            .t { putSubtitleSize(size) }
-            .H(a_2.c())
+            .fromCallable { putSubtitleSize(size) }
+            .H(a_2.io())
     }
 
     override fun getSubtitleSize(): r_2<String> {
         return r_2
-            .t { readSubtitleSize() }
-            .H(a_2.c())
+            .fromCallable { readSubtitleSize() }
+            .H(a_2.io())
     }
 
     override fun resetSubtitleSize(): r_2<Unit> {
         return r_2
-            .t { removeSubtitleSize() }
-            .H(a_2.c())
+            .fromCallable { removeSubtitleSize() }
+            .H(a_2.io())
     }
 
     private fun putSubtitleSize(size: String) {

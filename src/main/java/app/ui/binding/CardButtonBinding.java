@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.button.MaterialButton;
 
-import Z3.a_2;
-import Z3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for ym_card_button. It includes a ViewStub and a nested layout that has its own binding.
  */
-public final class CardButtonBinding implements a_2 {
+public final class CardButtonBinding implements ViewBinding {
     public final MaterialButton actionButton;
 
     public final AppCompatImageView imageView;
@@ -62,28 +62,28 @@ public final class CardButtonBinding implements a_2 {
     public static CardButtonBinding bind(View rootView) {
         int id;
         id = R.id.iv_img;
-        AppCompatImageView imageView = (AppCompatImageView) b_2.a(rootView, id);
+        AppCompatImageView imageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
         if (imageView != null) {
             id = R.id.card_view;
-            CardView cardView = (CardView) b_2.a(rootView, id);
+            CardView cardView = (CardView) ViewBindings.findChildViewById(rootView, id);
             if (cardView != null) {
                 id = R.id.btn_action;
-                MaterialButton actionButton = (MaterialButton) b_2.a(rootView, id);
+                MaterialButton actionButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
                 if (actionButton != null) {
                     id = R.id.tv_card_title;
-                    AppCompatTextView titleView = (AppCompatTextView) b_2.a(rootView, id);
+                    AppCompatTextView titleView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                     if (titleView != null) {
                         id = R.id.tv_subtitle;
-                        AppCompatTextView subtitleView = (AppCompatTextView) b_2.a(rootView, id);
+                        AppCompatTextView subtitleView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                         if (subtitleView != null) {
                             id = R.id.stub_view;
                             // The stub must still be in the hierarchy. An inflated ViewStub
                             // replaces itself and leaves the tree, so binding after inflating it
                             // fails here.
-                            ViewStub stubView = (ViewStub) b_2.a(rootView, id);
+                            ViewStub stubView = (ViewStub) ViewBindings.findChildViewById(rootView, id);
                             if (stubView != null) {
                                 id = R.id.included_layout;
-                                View overlayView = b_2.a(rootView, id);
+                                View overlayView = ViewBindings.findChildViewById(rootView, id);
                                 if (overlayView != null) {
                                     // The nested binding checks its own children and can throw for
                                     // one of them. That message names an ID from the included
@@ -125,7 +125,7 @@ public final class CardButtonBinding implements a_2 {
     }
 
     @Override
-    public ConstraintLayout b() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 }

@@ -9,14 +9,14 @@ import androidx.compose.ui.platform.ComposeView;
 
 import com.welsavo.widget.recyclerview.RCExtensionContainer;
 
-import Z3.a_2;
-import Z3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for feature_layout_compose_container: a FrameLayout root holding an RCExtensionContainer
  * and a ComposeView.
  */
-public final class ComposeContainerBinding implements a_2 {
+public final class ComposeContainerBinding implements ViewBinding {
     public final ComposeView composeView;
 
     public final RCExtensionContainer extensionContainer;
@@ -38,10 +38,10 @@ public final class ComposeContainerBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.compose_extension_container;
-            RCExtensionContainer rCExtensionContainer = (RCExtensionContainer) b_2.a(rootView, id);
+            RCExtensionContainer rCExtensionContainer = (RCExtensionContainer) ViewBindings.findChildViewById(rootView, id);
             if (rCExtensionContainer != null) {
                 id = R.id.compose_view;
-                ComposeView composeView = (ComposeView) b_2.a(rootView, id);
+                ComposeView composeView = (ComposeView) ViewBindings.findChildViewById(rootView, id);
                 if (composeView != null) {
                     return new ComposeContainerBinding((FrameLayout) rootView, rCExtensionContainer,
                             composeView);
@@ -67,7 +67,7 @@ public final class ComposeContainerBinding implements a_2 {
     }
 
     @Override
-    public FrameLayout b() {
+    public FrameLayout getRoot() {
         return rootView;
     }
 }

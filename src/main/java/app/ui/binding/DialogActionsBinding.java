@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.button.MaterialButton;
 
-import Z3.a_2;
-import Z3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for ym_dialog_actions. It holds two buttons, a message, two icons and a nested
  * FrameContainerBinding. footerLayout and rootView are the same object.
  */
-public final class DialogActionsBinding implements a_2 {
+public final class DialogActionsBinding implements ViewBinding {
     public final MaterialButton primaryButton;
 
     public final MaterialButton secondaryButton;
@@ -70,31 +70,31 @@ public final class DialogActionsBinding implements a_2 {
         int id;
         id = R.id.btn_positive;
         // btn_positive is stored as primaryButton and btn_negative as secondaryButton.
-        MaterialButton primaryButton = (MaterialButton) b_2.a(rootView, id);
+        MaterialButton primaryButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
         if (primaryButton != null) {
             id = R.id.btn_negative;
-            MaterialButton secondaryButton = (MaterialButton) b_2.a(rootView, id);
+            MaterialButton secondaryButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (secondaryButton != null) {
                 id = R.id.tv_message;
-                AppCompatTextView messageView = (AppCompatTextView) b_2.a(rootView, id);
+                AppCompatTextView messageView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                 if (messageView != null) {
                     id = R.id.iv_lead_icon;
-                    AppCompatImageView leadIcon = (AppCompatImageView) b_2.a(rootView, id);
+                    AppCompatImageView leadIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                     if (leadIcon != null) {
                         id = R.id.dialog_body;
-                        View bodyView = b_2.a(rootView, id);
+                        View bodyView = ViewBindings.findChildViewById(rootView, id);
                         if (bodyView != null) {
                             // The nested binding checks its own children and throws with its own
                             // missing ID. In that case the remaining views here are never checked.
                             FrameContainerBinding body = FrameContainerBinding.bind(bodyView);
                             id = R.id.iv_trail_icon;
-                            AppCompatImageView trailIcon = (AppCompatImageView) b_2.a(rootView, id);
+                            AppCompatImageView trailIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                             if (trailIcon != null) {
                                 // footerLayout is the root itself, not a child looked up by ID.
                                 ConstraintLayout root = (ConstraintLayout) rootView;
                                 id = R.id.tv_action_message;
                                 // tv_action_message is stored as footerText.
-                                AppCompatTextView footerText = (AppCompatTextView) b_2.a(rootView, id);
+                                AppCompatTextView footerText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                 if (footerText != null) {
                                     return new DialogActionsBinding(
                                             (ConstraintLayout) rootView, primaryButton,
@@ -132,7 +132,7 @@ public final class DialogActionsBinding implements a_2 {
     }
 
     @Override
-    public ConstraintLayout b() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 }

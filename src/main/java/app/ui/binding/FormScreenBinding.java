@@ -15,14 +15,14 @@ import androidx.legacy.widget.Space;
 
 import com.google.android.material.button.MaterialButton;
 
-import Z3.a_2;
-import Z3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for feature_form_screen: nineteen required children under a ConstraintLayout root. Five
  * of those children are nested RecyclerPanelBinding2 bindings built from included layouts.
  */
-public final class FormScreenBinding implements a_2 {
+public final class FormScreenBinding implements ViewBinding {
     public final MaterialButton submitButton;
 
     public final AppCompatImageView avatarView;
@@ -120,78 +120,78 @@ public final class FormScreenBinding implements a_2 {
     public static FormScreenBinding bind(View rootView) {
         int id;
         id = R.id.iv_avatar;
-        AppCompatImageView avatarView = (AppCompatImageView) b_2.a(rootView, id);
+        AppCompatImageView avatarView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
         if (avatarView != null) {
             // space becomes headerSpacer, and space2 further down becomes bottomSpacer.
             id = R.id.space;
-            Space headerSpacer = (Space) b_2.a(rootView, id);
+            Space headerSpacer = (Space) ViewBindings.findChildViewById(rootView, id);
             if (headerSpacer != null) {
                 id = R.id.tv_name;
-                AppCompatTextView nameView = (AppCompatTextView) b_2.a(rootView, id);
+                AppCompatTextView nameView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                 if (nameView != null) {
                     id = R.id.arrow;
                     // The view with ID arrow roots a nested layout whose binding is built at once.
                     // A child missing inside it throws from RecyclerPanelBinding2.bind before any
                     // later view here is checked.
-                    View headerSectionView = b_2.a(rootView, id);
+                    View headerSectionView = ViewBindings.findChildViewById(rootView, id);
                     if (headerSectionView != null) {
                         RecyclerPanelBinding2 headerSection = RecyclerPanelBinding2.bind(headerSectionView);
                         id = R.id.et_input;
-                        AppCompatEditText inputField = (AppCompatEditText) b_2.a(rootView, id);
+                        AppCompatEditText inputField = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
                         if (inputField != null) {
                             id = R.id.input_divider;
-                            View inputDivider = b_2.a(rootView, id);
+                            View inputDivider = ViewBindings.findChildViewById(rootView, id);
                             if (inputDivider != null) {
                                 id = R.id.footer;
-                                FrameLayout footerContainer = (FrameLayout) b_2.a(rootView, id);
+                                FrameLayout footerContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                                 if (footerContainer != null) {
                                     id = R.id.body;
-                                    ConstraintLayout bodyLayout = (ConstraintLayout) b_2.a(rootView, id);
+                                    ConstraintLayout bodyLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                                     if (bodyLayout != null) {
                                         id = R.id.iv_close;
-                                        AppCompatImageView closeIcon = (AppCompatImageView) b_2.a(rootView, id);
+                                        AppCompatImageView closeIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                                         if (closeIcon != null) {
                                             id = R.id.tv_empty;
-                                            AppCompatTextView emptyText = (AppCompatTextView) b_2.a(rootView, id);
+                                            AppCompatTextView emptyText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                             if (emptyText != null) {
                                                 // A ConstraintLayout Group is a helper view in the
                                                 // tree, so it is found by ID like any other child.
                                                 id = R.id.options_group;
-                                                Group optionsGroup = (Group) b_2.a(rootView, id);
+                                                Group optionsGroup = (Group) ViewBindings.findChildViewById(rootView, id);
                                                 if (optionsGroup != null) {
                                                     id = R.id.space2;
-                                                    Space bottomSpacer = (Space) b_2.a(rootView, id);
+                                                    Space bottomSpacer = (Space) ViewBindings.findChildViewById(rootView, id);
                                                     if (bottomSpacer != null) {
                                                         id = R.id.tv_submit;
-                                                        AppCompatTextView submitLabel = (AppCompatTextView) b_2.a(rootView, id);
+                                                        AppCompatTextView submitLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                                         if (submitLabel != null) {
                                                             id = R.id.btn_submit;
-                                                            MaterialButton submitButton = (MaterialButton) b_2.a(rootView, id);
+                                                            MaterialButton submitButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
                                                             if (submitButton != null) {
                                                                 // option1 to option4 map in order to sectionOne to
                                                                 // sectionFour. Each is bound as soon as it is found,
                                                                 // so a nested failure stops the checks at that
                                                                 // point.
                                                                 id = R.id.option1;
-                                                                View sectionOneView = b_2.a(rootView, id);
+                                                                View sectionOneView = ViewBindings.findChildViewById(rootView, id);
                                                                 if (sectionOneView != null) {
                                                                     RecyclerPanelBinding2 sectionOne = RecyclerPanelBinding2.bind(sectionOneView);
                                                                     id = R.id.option2;
-                                                                    View sectionTwoView = b_2.a(rootView, id);
+                                                                    View sectionTwoView = ViewBindings.findChildViewById(rootView, id);
                                                                     if (sectionTwoView != null) {
                                                                         RecyclerPanelBinding2 sectionTwo = RecyclerPanelBinding2.bind(sectionTwoView);
                                                                         // scroll_container is checked between option2 and
                                                                         // option3. If both it and option3 are missing, the
                                                                         // error names scroll_container.
                                                                         id = R.id.scroll_container;
-                                                                        NestedScrollView scrollContainer = (NestedScrollView) b_2.a(rootView, id);
+                                                                        NestedScrollView scrollContainer = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
                                                                         if (scrollContainer != null) {
                                                                             id = R.id.option3;
-                                                                            View sectionThreeView = b_2.a(rootView, id);
+                                                                            View sectionThreeView = ViewBindings.findChildViewById(rootView, id);
                                                                             if (sectionThreeView != null) {
                                                                                 RecyclerPanelBinding2 sectionThree = RecyclerPanelBinding2.bind(sectionThreeView);
                                                                                 id = R.id.option4;
-                                                                                View sectionFourView = b_2.a(rootView, id);
+                                                                                View sectionFourView = ViewBindings.findChildViewById(rootView, id);
                                                                                 if (sectionFourView != null) {
                                                                                     RecyclerPanelBinding2 sectionFour = RecyclerPanelBinding2.bind(sectionFourView);
                                                                                     return new FormScreenBinding(
@@ -246,7 +246,7 @@ public final class FormScreenBinding implements a_2 {
     }
 
     @Override
-    public ConstraintLayout b() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 }

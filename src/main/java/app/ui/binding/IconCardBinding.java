@@ -9,13 +9,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import Z3.a_2;
-import Z3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for ym_icon_card: a title, three icons and a CardView under a ConstraintLayout root.
  */
-public final class IconCardBinding implements a_2 {
+public final class IconCardBinding implements ViewBinding {
     public final CardView cardView;
 
     public final AppCompatImageView firstIcon;
@@ -52,21 +52,21 @@ public final class IconCardBinding implements a_2 {
     public static IconCardBinding bind(View rootView) {
         int id;
         id = R.id.tv_icon_card_title;
-        AppCompatTextView titleView = (AppCompatTextView) b_2.a(rootView, id);
+        AppCompatTextView titleView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
         if (titleView != null) {
             // iv_icon1, iv_icon2 and iv_icon3 map in that order to firstIcon, secondIcon and
             // thirdIcon.
             id = R.id.iv_icon1;
-            AppCompatImageView firstIcon = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView firstIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (firstIcon != null) {
                 id = R.id.iv_icon2;
-                AppCompatImageView secondIcon = (AppCompatImageView) b_2.a(rootView, id);
+                AppCompatImageView secondIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                 if (secondIcon != null) {
                     id = R.id.iv_icon3;
-                    AppCompatImageView thirdIcon = (AppCompatImageView) b_2.a(rootView, id);
+                    AppCompatImageView thirdIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                     if (thirdIcon != null) {
                         id = R.id.icon_card_view;
-                        CardView cardView = (CardView) b_2.a(rootView, id);
+                        CardView cardView = (CardView) ViewBindings.findChildViewById(rootView, id);
                         if (cardView != null) {
                             return new IconCardBinding(
                                     (ConstraintLayout) rootView, titleView, firstIcon, secondIcon,
@@ -94,7 +94,7 @@ public final class IconCardBinding implements a_2 {
     }
 
     @Override
-    public ConstraintLayout b() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 }

@@ -10,13 +10,13 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.legacy.widget.Space;
 
-import Z3.a_2;
-import Z3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for ym_icon_label. contentLayout and rootView hold the same ConstraintLayout.
  */
-public final class IconLabelBinding implements a_2 {
+public final class IconLabelBinding implements ViewBinding {
     public final ConstraintLayout contentLayout;
 
     public final AppCompatImageView iconView;
@@ -52,19 +52,19 @@ public final class IconLabelBinding implements a_2 {
     public static IconLabelBinding bind(View rootView) {
         int id;
         id = R.id.iv_icon;
-        AppCompatImageView iconView = (AppCompatImageView) b_2.a(rootView, id);
+        AppCompatImageView iconView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
         if (iconView != null) {
             id = R.id.buttons;
-            LinearLayoutCompat buttons = (LinearLayoutCompat) b_2.a(rootView, id);
+            LinearLayoutCompat buttons = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
             if (buttons != null) {
                 id = R.id.space_label;
                 // contentLayout is the root itself, not a child found by ID.
                 ConstraintLayout root = (ConstraintLayout) rootView;
                 // space_label is stored in the field named spacer.
-                Space spaceLeft = (Space) b_2.a(rootView, id);
+                Space spaceLeft = (Space) ViewBindings.findChildViewById(rootView, id);
                 if (spaceLeft != null) {
                     id = R.id.tv_label;
-                    AppCompatTextView labelView = (AppCompatTextView) b_2.a(rootView, id);
+                    AppCompatTextView labelView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                     if (labelView != null) {
                         return new IconLabelBinding(
                                 (ConstraintLayout) rootView, iconView, buttons,
@@ -91,7 +91,7 @@ public final class IconLabelBinding implements a_2 {
     }
 
     @Override
-    public ConstraintLayout b() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 }

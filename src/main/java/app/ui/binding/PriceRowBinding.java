@@ -10,14 +10,14 @@ import androidx.legacy.widget.Space;
 
 import com.welsavo.widget.StrikeTextView;
 
-import Z3.a_2;
-import Z3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of the ym_price_row layout. bind throws rather than building a
  * partial binding, so every field is non-null once an instance exists.
  */
-public final class PriceRowBinding implements a_2 {
+public final class PriceRowBinding implements ViewBinding {
     public final ConstraintLayout container;
 
     private final ConstraintLayout rootView;
@@ -70,28 +70,28 @@ public final class PriceRowBinding implements a_2 {
     public static PriceRowBinding bind(View rootView) {
         int id;
         id = R.id.tv_title;
-        AppCompatTextView titleView = (AppCompatTextView) b_2.a(rootView, id);
+        AppCompatTextView titleView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
         if (titleView != null) {
             id = R.id.space_left;
-            Space spaceLeft = (Space) b_2.a(rootView, id);
+            Space spaceLeft = (Space) ViewBindings.findChildViewById(rootView, id);
             if (spaceLeft != null) {
                 id = R.id.trailing;
-                ConstraintLayout trailing = (ConstraintLayout) b_2.a(rootView, id);
+                ConstraintLayout trailing = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                 if (trailing != null) {
                     id = R.id.tv_price;
-                    AppCompatTextView priceView = (AppCompatTextView) b_2.a(rootView, id);
+                    AppCompatTextView priceView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                     if (priceView != null) {
                         id = R.id.tv_sale_price;
-                        StrikeTextView salePriceView = (StrikeTextView) b_2.a(rootView, id);
+                        StrikeTextView salePriceView = (StrikeTextView) ViewBindings.findChildViewById(rootView, id);
                         if (salePriceView != null) {
                             id = R.id.divider;
-                            View divider = b_2.a(rootView, id);
+                            View divider = ViewBindings.findChildViewById(rootView, id);
                             if (divider != null) {
                                 id = R.id.tv_badge;
-                                AppCompatTextView badgeView = (AppCompatTextView) b_2.a(rootView, id);
+                                AppCompatTextView badgeView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                 if (badgeView != null) {
                                     id = R.id.tv_action;
-                                    AppCompatTextView actionView = (AppCompatTextView) b_2.a(rootView, id);
+                                    AppCompatTextView actionView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                     if (actionView != null) {
                                         // tv_price is stored in subtitleView, tv_sale_price in
                                         // strikePriceView, trailing in container and space_left in
@@ -127,7 +127,7 @@ public final class PriceRowBinding implements a_2 {
     }
 
     @Override
-    public ConstraintLayout b() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 }

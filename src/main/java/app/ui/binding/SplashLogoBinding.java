@@ -8,13 +8,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.legacy.widget.Space;
 
-import Z3.a_2;
-import Z3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for ym_splash_logo. contentLayout is the same object as rootView.
  */
-public final class SplashLogoBinding implements a_2 {
+public final class SplashLogoBinding implements ViewBinding {
     public final ConstraintLayout contentLayout;
 
     public final AppCompatImageView logoView;
@@ -46,16 +46,16 @@ public final class SplashLogoBinding implements a_2 {
     public static SplashLogoBinding bind(View rootView) {
         int id;
         id = R.id.iv_logo;
-        AppCompatImageView logoView = (AppCompatImageView) b_2.a(rootView, id);
+        AppCompatImageView logoView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
         if (logoView != null) {
             id = R.id.space_logo;
             // contentLayout is filled from the root itself, not from a lookup.
             ConstraintLayout root = (ConstraintLayout) rootView;
             // space_logo is stored as topSpacer, and space_top below is stored as bottomSpacer.
-            Space topSpacer = (Space) b_2.a(rootView, id);
+            Space topSpacer = (Space) ViewBindings.findChildViewById(rootView, id);
             if (topSpacer != null) {
                 id = R.id.space_top;
-                Space bottomSpacer = (Space) b_2.a(rootView, id);
+                Space bottomSpacer = (Space) ViewBindings.findChildViewById(rootView, id);
                 if (bottomSpacer != null) {
                     return new SplashLogoBinding(
                             (ConstraintLayout) rootView, logoView, root, topSpacer,
@@ -81,7 +81,7 @@ public final class SplashLogoBinding implements a_2 {
     }
 
     @Override
-    public ConstraintLayout b() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 }

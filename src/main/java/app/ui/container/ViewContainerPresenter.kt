@@ -1,9 +1,9 @@
 package app.ui.container
 
-import Wk.a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as a_2
 import android.view.ViewGroup
 import app.eventbus2.EventBus
-import ext.addTo
+import app.ext.addTo
 import app.player.event2.PlayerUiEvent
 
 class ViewContainerPresenter(

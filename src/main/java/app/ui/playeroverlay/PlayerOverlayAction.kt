@@ -1,6 +1,6 @@
 package app.ui.playeroverlay
 
-import app.eventbus2.BaseEvent
+import app.eventbus.BaseEvent
 
 sealed class PlayerOverlayAction: BaseEvent() {
     /**

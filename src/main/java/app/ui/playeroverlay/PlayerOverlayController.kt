@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import app.eventbus2.EventBus
 import app.ext.addTo
 import app.player.event2.PlayerState
-import disposable.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Both subscriptions go into the given disposables, so whoever owns them must dispose them to stop

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
-import app.drama3.DramaInfo
+import com.welsavo.app.brivetec.entity.drama.DramaInfo
 import app.ext.formatTimeSpan
 import app.ui.binding.ProgressItemBinding
 import base.BaseListAdapter

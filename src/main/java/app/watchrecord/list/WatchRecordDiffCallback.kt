@@ -1,7 +1,7 @@
 package app.watchrecord.list
 
 import androidx.recyclerview.widget.DiffUtil
-import app.drama3.DramaInfo
+import com.welsavo.app.brivetec.entity.drama.DramaInfo
 
 /**
  * Compare old and new records, rebind views only on records whose selection has changed.

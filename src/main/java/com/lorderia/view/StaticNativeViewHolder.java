@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v7.app.MediaRouteButton;
+import androidx.mediarouter.app.MediaRouteButton;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;

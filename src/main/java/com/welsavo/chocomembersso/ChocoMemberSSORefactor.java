@@ -2,7 +2,7 @@ package com.welsavo.chocomembersso;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.annotation.WorkerThread;
+import androidx.annotation.WorkerThread;
 import android.util.Log;
 
 import com.welsavo.chocomembersso.api.model.Subscription;

@@ -10,7 +10,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.PublishSubject
 import app.brivetec.player.ChildLockChecker
 import app.error.ErrorInfoMapper
-import ext.addTo
+import app.ext.addTo
 import app.fast.FastRepository
 import app.player.event.ChannelEvent
 import app.player.event.ChildLockEffect

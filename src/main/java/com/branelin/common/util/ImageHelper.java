@@ -380,7 +380,7 @@ public class ImageHelper {
                     } // if failed - do not use it and use the support library's one
                 }
                 case 2: {
-                    Uri uri = android.support.v4.content.FileProvider.getUriForFile(context, fileProviderAuthority, file);
+                    Uri uri = androidx.core.content.FileProvider.getUriForFile(context, fileProviderAuthority, file);
                     if(uri != null) {
                         providerType = 2;
                         return uri;
@@ -461,7 +461,7 @@ public class ImageHelper {
                             }
                         }
                         case 2: {
-                            Uri uri = android.support.v4.content.FileProvider.getUriForFile(context, fileProviderAuthority, file);
+                            Uri uri = androidx.core.content.FileProvider.getUriForFile(context, fileProviderAuthority, file);
                             if(uri != null) {
                                 providerType = 2;
                                 return uri.toString();

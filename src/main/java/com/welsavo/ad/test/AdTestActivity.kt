@@ -1,7 +1,7 @@
 package com.welsavo.ad.test
 
 import android.os.Bundle
-import android.support.v7.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatActivity
 import com.welsavo.chocoadsdk.R
 
 class AdTestActivity : AppCompatActivity() {

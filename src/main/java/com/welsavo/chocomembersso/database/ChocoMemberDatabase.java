@@ -1,14 +1,14 @@
 package com.welsavo.chocomembersso.database;
 
-import android.arch.persistence.room.Database;
-import android.arch.persistence.room.RoomDatabase;
-import android.arch.persistence.room.TypeConverters;
+import androidx.room.Database;
+import androidx.room.RoomDatabase;
+import androidx.room.TypeConverters;
 
 import com.welsavo.chocomembersso.converter.DatabaseConverters;
-import com.welsavo.chocomembersso.database.dao.AccountActivateDao;
-import com.welsavo.chocomembersso.database.dao.AccountProfileDao;
+import app.account.AccountActivateDao;
+import app.account.AccountProfileDao;
 import com.welsavo.chocomembersso.database.dao.IdentityProviderDao;
-import com.welsavo.chocomembersso.database.dao.LatestLoginWayDao;
+import app.account.LatestLoginWayDao;
 import com.welsavo.chocomembersso.database.entity.AccountActivate;
 import com.welsavo.chocomembersso.database.entity.AccountProfile;
 import com.welsavo.chocomembersso.database.entity.IdentityProvider;

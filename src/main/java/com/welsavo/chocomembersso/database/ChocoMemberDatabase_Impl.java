@@ -1,19 +1,19 @@
 package com.welsavo.chocomembersso.database;
 
-import android.arch.persistence.db.SupportSQLiteDatabase;
-import android.arch.persistence.db.SupportSQLiteOpenHelper;
-import android.arch.persistence.room.DatabaseConfiguration;
-import android.arch.persistence.room.InvalidationTracker;
-import android.arch.persistence.room.RoomOpenHelper;
-import android.arch.persistence.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.TableInfo;
 
-import com.welsavo.chocomembersso.database.dao.AccountActivateDao;
+import app.account.AccountActivateDao;
 import com.welsavo.chocomembersso.database.dao.AccountActivateDao_Impl;
-import com.welsavo.chocomembersso.database.dao.AccountProfileDao;
+import app.account.AccountProfileDao;
 import com.welsavo.chocomembersso.database.dao.AccountProfileDao_Impl;
 import com.welsavo.chocomembersso.database.dao.IdentityProviderDao;
 import com.welsavo.chocomembersso.database.dao.IdentityProviderDao_Impl;
-import com.welsavo.chocomembersso.database.dao.LatestLoginWayDao;
+import app.account.LatestLoginWayDao;
 import com.welsavo.chocomembersso.database.dao.LatestLoginWayDao_Impl;
 
 import java.util.Arrays;

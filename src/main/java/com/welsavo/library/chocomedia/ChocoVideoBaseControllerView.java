@@ -19,7 +19,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.PowerManager;
 import android.provider.Settings;
-import android.support.design.widget.Snackbar;
+import com.google.android.material.snackbar.Snackbar;
 import android.telephony.TelephonyManager;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -812,7 +812,7 @@ public class ChocoVideoBaseControllerView extends RelativeLayout
         ((Activity)getContext()).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ColorDrawable colorDrawable = new ColorDrawable(android.support.v4.b.a_2.b(
+                ColorDrawable colorDrawable = new ColorDrawable(androidx.core.content.ContextCompat.getColor(
                         getContext(),
                         R.color.loading_color));
 
@@ -917,7 +917,7 @@ public class ChocoVideoBaseControllerView extends RelativeLayout
                 loadingView.getLinearLayoutTextandProgress().setVisibility(View.INVISIBLE);
                 loadingView.getImageViewBackGround().setVisibility(View.VISIBLE);
 
-                ColorDrawable colorDrawable = new ColorDrawable(android.support.v4.b.a_2.b(
+                ColorDrawable colorDrawable = new ColorDrawable(androidx.core.content.ContextCompat.getColor(
                         getContext(),
                         R.color.loading_color));
 

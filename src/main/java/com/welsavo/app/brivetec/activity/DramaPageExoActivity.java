@@ -17,12 +17,12 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.CoordinatorLayout;
-import android.support.design.widget.Snackbar;
-import android.support.v4.app.Fragment;
-import android.support.v4.b.a_2;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.appbar.AppBarLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.widget.Toolbar;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.Gravity;
@@ -210,7 +210,7 @@ public class DramaPageExoActivity extends BaseActivity
         adKeywords = "custom:" + AdEventLogger.getInstance().getKeywordPrefix() + "_" + drama.getDramaId() + ","
                 + "custom:" + AdEventLogger.getInstance().getKeywordPrefix() + "_" + drama.getAreaId();
 
-        toolbar.setTitleTextColor(a_2.b(this, R.color.white));
+        toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.white));
         videoUpButton = (ImageView) findViewById(R.id.imageView_videoup);
         collapsingLayout = (RelativeLayout) findViewById(R.id.collapsingRelativeLayout);
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.cordinatorLayout);
@@ -218,7 +218,7 @@ public class DramaPageExoActivity extends BaseActivity
 
         setSupportActionBar(toolbar);
 
-        Drawable arrowDrawable = a_2.a(this, R.mipmap.ic_arrow_back);
+        Drawable arrowDrawable = ContextCompat.getDrawable(this, R.mipmap.ic_arrow_back);
         h_().a(arrowDrawable);
         h_().a(true);
         h_().b(true);
@@ -261,7 +261,7 @@ public class DramaPageExoActivity extends BaseActivity
         setupSubTitleView();
 
 
-        setStatusBar(a_2.b(this, R.color.black), 1F);
+        setStatusBar(ContextCompat.getColor(this, R.color.black), 1F);
 
         // Check the fragment is already there
         if (savedInstanceState == null) {
@@ -992,10 +992,10 @@ public class DramaPageExoActivity extends BaseActivity
 
         subTitleView = new TextView(this);
         subTitleView.setTextSize(20);
-        subTitleView.setShadowLayer(5, 5, 5, a_2.b(this, R.color.alpha_45_black));
+        subTitleView.setShadowLayer(5, 5, 5, ContextCompat.getColor(this, R.color.alpha_45_black));
         subTitleView.setTypeface(null, Typeface.BOLD);
-        subTitleView.setTextColor(a_2.b(this, R.color.white));
-        subTitleView.setBackgroundColor(a_2.b(this, R.color.alpha_02_black));
+        subTitleView.setTextColor(ContextCompat.getColor(this, R.color.white));
+        subTitleView.setBackgroundColor(ContextCompat.getColor(this, R.color.alpha_02_black));
 
         relativeLayout.addView(subTitleView, layoutParams);
 
@@ -2480,7 +2480,7 @@ public class DramaPageExoActivity extends BaseActivity
                 }
 
                 videoContainer.getLayoutParams().width = RelativeLayout.LayoutParams.MATCH_PARENT;
-                setStatusBar(a_2.b(this, R.color.black), 1F);
+                setStatusBar(ContextCompat.getColor(this, R.color.black), 1F);
 
                 Animation animation = new Animation() {
                     @Override
@@ -2498,7 +2498,7 @@ public class DramaPageExoActivity extends BaseActivity
                                     toolbar.getBackground().setAlpha(0);
                                     videoUpButton.setAlpha(0);
                                     videoUpButton.getBackground().setAlpha(255);
-                                    videoUpButton.setBackground(a_2.a(DramaPageExoActivity.this, R.mipmap.ic_videoup));
+                                    videoUpButton.setBackground(ContextCompat.getDrawable(DramaPageExoActivity.this, R.mipmap.ic_videoup));
                                     videoUpButton.animate().alpha(1).setDuration(200).start();
                                 }
                             });
@@ -2551,10 +2551,10 @@ public class DramaPageExoActivity extends BaseActivity
             mediaController.getLoadingView().setVisibility(View.GONE);
         }
 
-        toolbar.setBackgroundColor(a_2.b(this, themeColor));
+        toolbar.setBackgroundColor(ContextCompat.getColor(this, themeColor));
 
-        Drawable dra = a_2.a(this, R.mipmap.ic_videoupmask);
-        dra.setColorFilter(a_2.b(this, themeColor), PorterDuff.Mode.SRC_IN);
+        Drawable dra = ContextCompat.getDrawable(this, R.mipmap.ic_videoupmask);
+        dra.setColorFilter(ContextCompat.getColor(this, themeColor), PorterDuff.Mode.SRC_IN);
         videoUpButton.setBackground(dra.mutate());
 
 
@@ -2578,12 +2578,12 @@ public class DramaPageExoActivity extends BaseActivity
                             videoUpButton.getBackground().setAlpha(255);
                             videoContainer.animate().alpha(1).setDuration(200).start();
 
-                            setStatusBar(a_2.b(DramaPageExoActivity.this, themeColor), 1F);
+                            setStatusBar(ContextCompat.getColor(DramaPageExoActivity.this, themeColor), 1F);
                         }
                     });
                 } else {
                     int alpha = (int) (interpolatedTime * 255);
-                    setStatusBar(a_2.b(DramaPageExoActivity.this, themeColor), interpolatedTime);
+                    setStatusBar(ContextCompat.getColor(DramaPageExoActivity.this, themeColor), interpolatedTime);
                     toolbar.getBackground().setAlpha(alpha);
                     videoUpButton.getBackground().setAlpha(alpha);
                     videoContainer.setAlpha(1-interpolatedTime);
@@ -3098,18 +3098,18 @@ public class DramaPageExoActivity extends BaseActivity
 
     public void setThemeColor(int color) {
         themeColor = color;
-        collapsingLayout.setBackgroundColor(a_2.b(this, color));
+        collapsingLayout.setBackgroundColor(ContextCompat.getColor(this, color));
 
         // Collapsed views are recoloured now. When expanded, the colour is picked up by the next
         // collapseVideo.
         if (!controlsVisible) {
-            maskView.setBackgroundColor(a_2.b(this, color));
-            toolbar.setBackgroundColor(a_2.b(this, color));
-            Drawable dra = a_2.a(this, R.mipmap.ic_videoupmask);
-            dra.setColorFilter(a_2.b(this, color), PorterDuff.Mode.SRC_IN);
+            maskView.setBackgroundColor(ContextCompat.getColor(this, color));
+            toolbar.setBackgroundColor(ContextCompat.getColor(this, color));
+            Drawable dra = ContextCompat.getDrawable(this, R.mipmap.ic_videoupmask);
+            dra.setColorFilter(ContextCompat.getColor(this, color), PorterDuff.Mode.SRC_IN);
             videoUpButton.setBackground(dra.mutate());
 
-            setStatusBar(a_2.b(this, color), 1F);
+            setStatusBar(ContextCompat.getColor(this, color), 1F);
         }
     }
 

@@ -1,8 +1,8 @@
 package com.welsavo.app.brivetec.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.u;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.util.Log;
 
 import com.welsavo.app.brivetec.R;
@@ -28,9 +28,9 @@ public class MediaListActivity extends BaseActivity implements VideoFragment.OnV
     fragment.setArguments(getIntent().getExtras());
 
     if (savedInstanceState == null) {
-      getSupportFragmentManager().a()
-          .a(containerViewId, fragment)
-          .a();
+      getSupportFragmentManager().beginTransaction()
+          .add(containerViewId, fragment)
+          .commit();
     }
   }
 
@@ -59,10 +59,10 @@ public class MediaListActivity extends BaseActivity implements VideoFragment.OnV
   }
 
   private void replaceFragment(Fragment fragment) {
-    u transaction = getSupportFragmentManager().a();
-    transaction.b(containerViewId, fragment);
-    transaction.a("");
-    transaction.a();
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+    transaction.replace(containerViewId, fragment);
+    transaction.addToBackStack("");
+    transaction.commit();
   }
 
 }

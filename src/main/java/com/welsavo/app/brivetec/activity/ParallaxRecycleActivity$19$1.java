@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.activity;
 
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.widget.RelativeLayout;
 
 import com.welsavo.app.brivetec.R;

@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.activity;
 
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 

@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.activity;
 
-import android.support.v7.widget.CardView;
+import androidx.cardview.widget.CardView;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;

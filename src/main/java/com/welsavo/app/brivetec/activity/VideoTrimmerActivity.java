@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.d;
+import androidx.appcompat.app.AppCompatActivity;
 import android.webkit.WebView;
 import android.widget.Toast;
 
@@ -33,7 +33,7 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class VideoTrimmerActivity extends d implements life.knowledge4.videotrimmer.a.b_2, e {
+public class VideoTrimmerActivity extends AppCompatActivity implements life.knowledge4.videotrimmer.a.b_2, e {
 
   private ProgressDialog progressDialog;
   private K4LVideoTrimmer videoTrimmer;
@@ -138,8 +138,8 @@ public class VideoTrimmerActivity extends d implements life.knowledge4.videotrim
     shareDialog = builder.b();
     shareDialog.a(b_2.POSITIVE).setTextSize(15);
     shareDialog.a(b_2.NEGATIVE).setTextSize(15);
-    shareDialog.a(b_2.POSITIVE).setTextColor(android.support.v4.b.a_2.b(VideoTrimmerActivity.this, R.color.pink));
-    shareDialog.a(b_2.NEGATIVE).setTextColor(android.support.v4.b.a_2.b(VideoTrimmerActivity.this, R.color.pink));
+    shareDialog.a(b_2.POSITIVE).setTextColor(androidx.core.content.ContextCompat.getColor(VideoTrimmerActivity.this, R.color.pink));
+    shareDialog.a(b_2.NEGATIVE).setTextColor(androidx.core.content.ContextCompat.getColor(VideoTrimmerActivity.this, R.color.pink));
     shareDialog.show();
   }
 

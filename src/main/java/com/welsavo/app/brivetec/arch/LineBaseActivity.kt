@@ -1,8 +1,8 @@
 package com.welsavo.app.brivetec.arch
 
 import logging.Logger
-import Vk.a_2
-import Wk.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
+import io.reactivex.rxjava3.disposables.Disposable as b_2
 import activitycallback.ActivityCallback
 import android.annotation.SuppressLint
 import android.content.Context
@@ -170,7 +170,7 @@ open class LineBaseActivity : EdgeToEdgeActivity(), MemberManager.ErrorCallback 
 
     // -- region private
     private fun observeMissionStickers() {
-        App.pollingFinishMissionStickers().l(lifecycleSignal()).W(a_2.a())
+        App.pollingFinishMissionStickers().l(lifecycleSignal()).W(a_2.mainThread())
             .E { CollectionUtils.isNotNullOrEmpty(it) }
             .subscribe({
                 // The subclass hook runs first, then the stickers are marked handled, then polling

@@ -2,11 +2,11 @@ package com.welsavo.app.brivetec.database;
 
 import dbhelper.AdData;
 
-import dbutil.CoroutinesRoom;
-import dbutil.TableInfo;
-import sqlite.Continuation;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.TableInfo;
+import kotlin.coroutines.Continuation;
 import sqlite.SqlHelper;
-import migration.Migration;
+import androidx.room.migration.Migration;
 import androidx.room.InvalidationTracker;
 
 import app.dao.DramaCategoryDaoImpl;

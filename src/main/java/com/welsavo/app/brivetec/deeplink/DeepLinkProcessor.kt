@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.deeplink
 
-import action.Action
+import app.drama.action.Action
 import app.drama.action.CampaignTabAction
 import app.drama.action.ChangeTabAction
 import app.drama.action.ChannelTabAction
@@ -35,7 +35,7 @@ import com.welsavo.app.brivetec.ui.purchase.entity.PurchaseOptionalData
 import app.drama4.DramaRepository
 import app.event2.OpenUrlEvent
 import logging.Logger
-import member.MemberManager
+import app.brivetec.player.MemberManager
 import app.navigation.Destination
 import app.navigation.Navigator
 import app.platform.DeviceInfo

@@ -5,7 +5,7 @@ import app.billing.PurchaseController
 import app.brivetec.player.AppStateObserver
 import app.brivetec.player.CastConnectionChecker
 import app.brivetec.player.ChildLockChecker
-import player.MemberManager
+import app.brivetec.player.MemberManager
 import app.brivetec.player.OneShotFlag
 import app.brivetec.player.PipController
 import app.brivetec.player.ZentaRelController

@@ -6,7 +6,7 @@ import app.auth.AuthTokenService
 import app.auth.AuthTokenServiceImpl
 import app.campaign3.CampaignRepository
 import app.campaign3.CampaignRepositoryImpl
-import channel.ChannelRepository
+import app.channel2.ChannelRepository
 import app.channel2.ChannelRepositoryImpl
 import player.MemberManager
 import app.clips.data.ClipsRepository
@@ -34,7 +34,7 @@ import mission.SyriRen
 import app.mission.repository.MissionRepositoryImpl
 import app.torrevan.TorreVanRepository
 import app.torrevan.TorreVanRepositoryImpl
-import playback.PlaybackApi
+import app.playback.PlaybackApi
 import app.playback.PlaybackRepository
 import profile.AccountRepository
 import app.profile.api.AccountRepositoryImpl
@@ -83,12 +83,12 @@ import offline.OfflineRepository
 import zentarel.ZentaRelRepository
 import zentarel.RemoteZentaRelRepository
 import purchase2.PurchaseRepoImpl
-import purchase.PurchaseService
+import purchase2.PurchaseService
 import recommendation.RecommendationApi
 import recommendation.RecommendationRepository
 import repository.ContentRepository
 import repository.ContentRepositoryImpl
-import schedule.ScheduleRepository
+import schedule2.ScheduleRepository
 import schedule2.ScheduleRepositoryImpl
 import session2.SessionRefresher
 import session2.SessionRefresherImpl

@@ -3,8 +3,8 @@ package com.welsavo.app.brivetec.entity;
 import java.io.Serializable;
 import java.util.List;
 
-import vh.Expose;
-import vh.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Comment entry whose id comes from the "_id" key; languageId and dramaId stay 0 and pin stays

@@ -3,8 +3,8 @@ package com.welsavo.app.brivetec.entity;
 import java.io.Serializable;
 import java.util.Date;
 
-import vh.Expose;
-import vh.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One message inside a comment; fields the payload omits stay null.

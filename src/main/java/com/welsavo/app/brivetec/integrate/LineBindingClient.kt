@@ -42,9 +42,9 @@ class LineBindingClient(
      * entry point fails requireCallback.
      */
     private var callbackRef: WeakReference<Callback2>? = null
-    private var bindDisposable: Wk.b_2? = null
-    private var connectDisposable: Wk.b_2? = null
-    private var syncDisposable: Wk.b_2? = null
+    private var bindDisposable: io.reactivex.rxjava3.disposables.Disposable? = null
+    private var connectDisposable: io.reactivex.rxjava3.disposables.Disposable? = null
+    private var syncDisposable: io.reactivex.rxjava3.disposables.Disposable? = null
 
     private val callback: Callback2?
         get() = callbackRef?.get()
@@ -95,7 +95,7 @@ class LineBindingClient(
                 syncDisposable = null
                 callback?.onStateChanged(ACTION_SYNC, false)
             }
-            .w(Vk.a_2.a())
+            .w(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .F({
                 callback?.onCompleted(ACTION_SYNC)
             }, { throwable ->
@@ -116,7 +116,7 @@ class LineBindingClient(
                 connectDisposable = null
                 callback?.onStateChanged(ACTION_CONNECT, false)
             }
-            .w(Vk.a_2.a())
+            .w(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .F({
                 callback?.onCompleted(ACTION_CONNECT)
             }, { throwable ->
@@ -136,7 +136,7 @@ class LineBindingClient(
                 bindDisposable = null
                 callback?.onStateChanged(ACTION_BIND, false)
             }
-            .w(Vk.a_2.a())
+            .w(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .F({
                 callback?.onCompleted(ACTION_BIND)
             }, { throwable ->

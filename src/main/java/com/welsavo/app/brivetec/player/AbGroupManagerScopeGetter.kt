@@ -2,7 +2,8 @@ package com.welsavo.app.brivetec.player
 
 import android.content.ComponentCallbacks
 import app.experiment.urlpattern.AbGroupManager
-import functions.Action
+import kotlin.jvm.functions.Function0 as Action
+import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.qualifier.Qualifier
@@ -14,8 +15,8 @@ import org.koin.core.qualifier.Qualifier
 class AbGroupManagerScopeGetter(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val parameters: Action?
-) : Lambda<AbGroupManager>(0), Action {
+    private val parameters: Action<ParametersHolder>?
+) : Lambda<AbGroupManager>(0), Action<AbGroupManager> {
 
     override fun invoke(): AbGroupManager {
         val kClass = AbGroupManager::class

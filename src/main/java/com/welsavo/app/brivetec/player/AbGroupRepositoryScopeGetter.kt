@@ -2,7 +2,8 @@ package com.welsavo.app.brivetec.player
 
 import app.abtest2.AbGroupRepository
 import android.content.ComponentCallbacks
-import functions.Action
+import kotlin.jvm.functions.Function0 as Action
+import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.qualifier.Qualifier
@@ -10,8 +11,8 @@ import org.koin.core.qualifier.Qualifier
 class AbGroupRepositoryScopeGetter(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val parameters: Action?
-) : Lambda<AbGroupRepository>(0), Action {
+    private val parameters: Action<ParametersHolder>?
+) : Lambda<AbGroupRepository>(0), Action<AbGroupRepository> {
 
     /**
      * Arity zero matches the () -> AbGroupRepository shape, so this getter can back a lazy

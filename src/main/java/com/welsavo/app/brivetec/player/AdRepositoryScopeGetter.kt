@@ -2,7 +2,8 @@ package com.welsavo.app.brivetec.player
 
 import ads3.AdRepository
 import android.content.ComponentCallbacks
-import functions.Action
+import kotlin.jvm.functions.Function0 as Action
+import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.qualifier.Qualifier
@@ -10,8 +11,8 @@ import org.koin.core.qualifier.Qualifier
 class AdRepositoryScopeGetter(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val parameters: Action?
-) : Lambda<AdRepository>(0), Action {
+    private val parameters: Action<ParametersHolder>?
+) : Lambda<AdRepository>(0), Action<AdRepository> {
 
     /**
      * Each invoke asks the component's Koin scope for AdRepository with the stored qualifier and

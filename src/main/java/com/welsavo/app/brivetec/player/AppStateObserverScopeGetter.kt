@@ -2,7 +2,8 @@ package com.welsavo.app.brivetec.player
 
 import android.content.ComponentCallbacks
 import app.brivetec.player.AppStateObserver
-import functions.Action
+import kotlin.jvm.functions.Function0 as Action
+import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.qualifier.Qualifier
@@ -10,8 +11,8 @@ import org.koin.core.qualifier.Qualifier
 class AppStateObserverScopeGetter(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val parameters: Action?
-) : Lambda<AppStateObserver>(0), Action {
+    private val parameters: Action<ParametersHolder>?
+) : Lambda<AppStateObserver>(0), Action<AppStateObserver> {
 
     /**
      * Qualifier and parameters are forwarded unchanged, so a null qualifier resolves the default

@@ -2,7 +2,8 @@ package com.welsavo.app.brivetec.player
 
 import android.content.ComponentCallbacks
 import app.cast.CastConnector
-import functions.Action
+import kotlin.jvm.functions.Function0 as Action
+import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.qualifier.Qualifier
@@ -10,8 +11,8 @@ import org.koin.core.qualifier.Qualifier
 class CastConnectorScopeGetter(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val parameters: Action?
-) : Lambda<CastConnector>(0), Action {
+    private val parameters: Action<ParametersHolder>?
+) : Lambda<CastConnector>(0), Action<CastConnector> {
 
     /**
      * The scope is read from the component on each call, so CastConnector resolves against

@@ -1,7 +1,8 @@
 package com.welsavo.app.brivetec.player
 
 import android.content.ComponentCallbacks
-import functions.Action
+import kotlin.jvm.functions.Function0 as Action
+import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.qualifier.Qualifier
@@ -10,8 +11,8 @@ import app.router.ContentTypeHolder
 class ContentTypeHolderScopeGetter(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val parameters: Action?
-) : Lambda<ContentTypeHolder>(0), Action {
+    private val parameters: Action<ParametersHolder>?
+) : Lambda<ContentTypeHolder>(0), Action<ContentTypeHolder> {
 
     /**
      * The lookup fails with a Koin exception if ContentTypeHolder has no definition visible from

@@ -1,7 +1,8 @@
 package com.welsavo.app.brivetec.player
 
 import android.content.ComponentCallbacks
-import functions.Action
+import kotlin.jvm.functions.Function0 as Action
+import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.qualifier.Qualifier
@@ -10,8 +11,8 @@ import app.platform.DeviceInfoProvider
 class DeviceInfoProviderScopeGetter(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val parameters: Action?
-) : Lambda<DeviceInfoProvider>(0), Action {
+    private val parameters: Action<ParametersHolder>?
+) : Lambda<DeviceInfoProvider>(0), Action<DeviceInfoProvider> {
 
     /**
      * Parameters, when present, are passed to the DeviceInfoProvider definition; null means the

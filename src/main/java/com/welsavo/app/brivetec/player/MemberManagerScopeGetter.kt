@@ -1,8 +1,9 @@
 package com.welsavo.app.brivetec.player
 
 import android.content.ComponentCallbacks
-import common.MemberManager
-import functions.Action
+import app.brivetec.player.MemberManager
+import kotlin.jvm.functions.Function0 as Action
+import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.qualifier.Qualifier
@@ -10,8 +11,8 @@ import org.koin.core.qualifier.Qualifier
 class MemberManagerScopeGetter(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val parameters: Action?
-) : Lambda<MemberManager>(0), Action {
+    private val parameters: Action<ParametersHolder>?
+) : Lambda<MemberManager>(0), Action<MemberManager> {
 
     /**
      * The lookup happens at invoke time, so the component's Koin scope must exist when

@@ -1,7 +1,8 @@
 package com.welsavo.app.brivetec.player
 
 import android.content.ComponentCallbacks
-import functions.Action
+import kotlin.jvm.functions.Function0 as Action
+import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
 import offline.OfflineRepository
 import org.koin.android.ext.android.getKoinScope
@@ -10,8 +11,8 @@ import org.koin.core.qualifier.Qualifier
 class OfflineRepositoryScopeGetter(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val parameters: Action?
-) : Lambda<OfflineRepository>(0), Action {
+    private val parameters: Action<ParametersHolder>?
+) : Lambda<OfflineRepository>(0), Action<OfflineRepository> {
 
     /**
      * The OfflineRepository lookup is deferred until invoke and repeats on every call, so callers

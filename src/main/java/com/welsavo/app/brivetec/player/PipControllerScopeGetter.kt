@@ -2,7 +2,8 @@ package com.welsavo.app.brivetec.player
 
 import android.content.ComponentCallbacks
 import app.brivetec.player.PipController
-import functions.Action
+import kotlin.jvm.functions.Function0 as Action
+import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.qualifier.Qualifier
@@ -10,8 +11,8 @@ import org.koin.core.qualifier.Qualifier
 class PipControllerScopeGetter(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val parameters: Action?
-) : Lambda<PipController>(0), Action {
+    private val parameters: Action<ParametersHolder>?
+) : Lambda<PipController>(0), Action<PipController> {
 
     /**
      * Whether PipController is shared or rebuilt depends on its Koin definition; this getter only

@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.player
 
-import com.welsavo.app.brivetec.network.api.model.ApiResponse
+import api.model5.ApiResponse
 import io.reactivex.functions.Consumer
 
 internal object ResponseConsumer : Consumer<ApiResponse> {

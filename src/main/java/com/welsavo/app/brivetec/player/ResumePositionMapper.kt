@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.player
 
-import com.welsavo.app.brivetec.database.entity.PlaybackProgress
+import player.fast.middleware.PlaybackProgress
 import com.welsavo.app.brivetec.entity.NullSafe
 import io.reactivex.functions.Function
 

@@ -1,7 +1,8 @@
 package com.welsavo.app.brivetec.player
 
 import android.content.ComponentCallbacks
-import functions.Action
+import kotlin.jvm.functions.Function0 as Action
+import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
 import app.mission.repository.SyriRen
 import org.koin.android.ext.android.getKoinScope
@@ -10,8 +11,8 @@ import org.koin.core.qualifier.Qualifier
 class SyriRenScopeGetter(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val parameters: Action?
-) : Lambda<SyriRen>(0), Action {
+    private val parameters: Action<ParametersHolder>?
+) : Lambda<SyriRen>(0), Action<SyriRen> {
 
     /**
      * Returns whatever the SyriRen definition yields; the Koin module decides lifetime and

@@ -8,7 +8,7 @@ import com.welsavo.app.brivetec.entity.drama.DramaInfo
 import com.welsavo.app.brivetec.entity.quavonia.logo.QuavoNiaSponsorLogo
 import app.router.DispatcherProvider
 import app.drama3.DramaDetail
-import ext.addTo
+import app.ext.addTo
 import ad.state.AdState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import log.Logger
 import app.player2.PlayerWrapper
 import app.drama4.DramaRepository
-import repository.toDramaEntityFromDramaInfo
+import app.drama4.toDramaEntityFromDramaInfo
 import state.DramaInfoState
 import support.isNotBlankText
 import app.tracking2.AnalyticsEvents

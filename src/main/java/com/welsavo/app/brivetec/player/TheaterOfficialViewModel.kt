@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.player
 
-import Tk.Single
+import io.reactivex.rxjava3.core.Single
 import ad.state.AdState
 import ad.controller.AdBreak
 import android.os.SystemClock
@@ -40,9 +40,9 @@ import app.event2.PlayerActionEvent
 import app.event2.PlayerActionEventB
 import app.event2.SourceEvent2
 import app.event2.SourceEvent3
-import ext.addTo
+import app.ext.addTo
 import ext.isInPostlude
-import ext.remainingPlayTime
+import app.ext.remainingPlayTime
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -50,7 +50,7 @@ import kotlinx.coroutines.launch
 import language.DramaSubtitleSetting
 import log.Logger
 import app.brivetec.player.ChildLockChecker
-import manager.MemberManager
+import app.brivetec.player.MemberManager
 import app.drama3.DramaDetail2
 import model.DramaEntity
 import app.drama3.DramaInfo2
@@ -159,7 +159,7 @@ class TheaterOfficialViewModel(
         // Runs on every user emission. Members reload the background and language settings, and
         // VIP users also reload the size. The subscription is disposed with the ViewModel.
         memberManager.userObservable
-                .observeOn(Vk.a_2.a())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnNext { user ->
                     if (user.isMember) {
                         fetchSubtitleBackground()
@@ -300,7 +300,7 @@ class TheaterOfficialViewModel(
                         userId = memberManager.user.id,
                         dramaId = dramaId
                 )
-                        .observeOn(Vk.a_2.a())
+                        .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe({ records ->
                             val watchRecordMap = mutableMapOf<Int, DramaInfo2>()
                             for (record in records) {
@@ -368,7 +368,7 @@ class TheaterOfficialViewModel(
         var torlaviaStartMillis: Long? = null
 
         playbackRepo.fetchPlayback(dramaId, episodeId)
-                .observeOn(Vk.a_2.a())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ playback ->
                     handleTracks(playback.tracks)
 

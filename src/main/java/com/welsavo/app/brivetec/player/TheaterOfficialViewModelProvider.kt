@@ -2,7 +2,9 @@ package com.welsavo.app.brivetec.player
 
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModel
-import functions.Action
+import kotlin.jvm.functions.Function0 as Action
+import org.koin.core.parameter.ParametersHolder
+import androidx.lifecycle.viewmodel.CreationExtras
 import kotlin.jvm.internal.Lambda
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.qualifier.Qualifier
@@ -10,9 +12,9 @@ import org.koin.core.qualifier.Qualifier
 class TheaterOfficialViewModelProvider(
     private val activity: ComponentActivity,
     private val qualifier: Qualifier?,
-    private val extrasProducer: Action?,
-    private val parameters: Action?
-) : Lambda<ViewModel>(0), Action {
+    private val extrasProducer: Action<CreationExtras>?,
+    private val parameters: Action<ParametersHolder>?
+) : Lambda<ViewModel>(0), Action<ViewModel> {
 
     override fun invoke(): ViewModel {
         val viewModelStore = this.activity.viewModelStore

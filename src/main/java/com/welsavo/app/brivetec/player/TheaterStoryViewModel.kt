@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.player
 
-import android.arch.lifecycle.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import android.util.LruCache
 import com.welsavo.app.brivetec.arch.BaseViewModel
 import com.welsavo.app.brivetec.entity.network.LoadingState
@@ -8,7 +8,7 @@ import com.welsavo.app.brivetec.entity.network.Resource
 import com.welsavo.app.brivetec.interactor.player.PlayerableInteractor
 import com.welsavo.app.brivetec.repository.drama.DramaRepository
 import com.welsavo.app.brivetec.repository.favorite.FavoriteDramaRepository
-import com.welsavo.app.brivetec.repository.playback.PlaybackRepository
+import app.playback.PlaybackRepository
 import com.welsavo.app.brivetec.repository.story.StoryRepository
 import com.welsavo.app.brivetec.model.Story
 import com.welsavo.app.brivetec.player.media.PlayableMedia

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.welsavo.app.brivetec.R
-import h1.ContextCompat
+import androidx.core.content.ContextCompat
 import strings.isNotBlankText
 
 class StepView @JvmOverloads constructor(

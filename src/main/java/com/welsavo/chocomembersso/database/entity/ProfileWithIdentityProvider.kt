@@ -1,6 +1,6 @@
 package com.welsavo.chocomembersso.database.entity
 
-import android.arch.persistence.room.Relation
+import androidx.room.Relation
 
 /**
  * Wrapper Entity For Access Relational Table

@@ -5,8 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Typeface
 import android.os.Bundle
-import android.support.constraint.ConstraintLayout
-import android.support.v4.content.ContextCompat
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import android.text.SpannableStringBuilder
 import android.text.TextPaint
 import android.text.method.LinkMovementMethod
@@ -23,7 +23,7 @@ import com.welsavo.chocomembersso.login.LineLoginController
 import com.welsavo.chocomembersso.repository.MemberRepository
 import com.welsavo.chocomembersso.error.ErrorMessageMapper
 import com.welsavo.chocomembersso.ui.BaseActivity
-import com.welsavo.chocomembersso.ui.email.EmailLoginActivity
+import com.welsavo.app.brivetec.ui.emaillogin.EmailLoginActivity
 import com.welsavo.chocomembersso.ui.webview.WebActivity
 import com.welsavo.utils.activity.ActivityHelper
 import com.welsavo.utils.AppLogger

@@ -2,8 +2,8 @@ package com.welsavo.app.brivetec.entity.analytics
 
 import java.io.Serializable
 
-import lj.a_2
-import lj.c_2
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * expiredAt defaults to 0 when absent; expId and groupId are required.

@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.entity.city
 
-import lj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Read from the entries under a City's region key; the keys match the property names.

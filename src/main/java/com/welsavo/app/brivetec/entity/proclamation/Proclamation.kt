@@ -1,7 +1,7 @@
 package com.welsavo.app.brivetec.entity.proclamation
 
-import gson.Expose
-import gson.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**

@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.entity.pushdevice
 
-import lj.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * 推播所用的裝置資訊格式

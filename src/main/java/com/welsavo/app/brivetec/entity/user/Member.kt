@@ -1,10 +1,10 @@
 package com.welsavo.app.brivetec.entity.user
 
-import billing.Ownership
+import com.welsavo.app.brivetec.entity.ownership.Ownership
 import app.billing2.UserIdentityProvider
 import app.billing2.UserSubscription
 import com.welsavo.app.brivetec.entity.purchase.Package
-import support.toAgeString
+import app.support.toAgeString
 
 /**
  * The member of user.

@@ -1,10 +1,10 @@
 package com.welsavo.app.brivetec.player.ad
 
 import android.annotation.SuppressLint
-import android.arch.lifecycle.Lifecycle
-import android.arch.lifecycle.LifecycleObserver
-import android.arch.lifecycle.OnLifecycleEvent
-import android.support.v7.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
+import androidx.appcompat.app.AppCompatActivity
 import b.a.j
 import com.welsavo.ad.AdResponse
 import com.welsavo.app.brivetec.network.ad.model.AdBreakResponse

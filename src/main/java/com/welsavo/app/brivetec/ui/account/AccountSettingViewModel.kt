@@ -14,11 +14,11 @@ import app.error.ErrorInfoMapper
 import app.event2.AccountTypeChangeEvent
 import app.event2.AccountTypeEvent
 import app.event2.AccountTypeSelectEvent
-import extension.addTo
+import app.ext.addTo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.Logger
-import member.MemberManager
+import app.brivetec.player.MemberManager
 import app.navigation.Navigator
 import app.platform.ResourceProvider
 import app.platform.UrlResolver

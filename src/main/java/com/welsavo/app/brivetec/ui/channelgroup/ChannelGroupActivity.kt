@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.annotation.ColorInt
 import androidx.recyclerview.widget.GridLayoutManager
-import channel.ChannelAdapter
+import zenmelin.ChannelAdapter
 import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.arch.BaseActivity
 import com.welsavo.app.brivetec.entity.channel.Channel

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.welsavo.app.brivetec.arch.BaseViewModel
 import app.profile.api.ProfileApi
 import app.router.DispatcherProvider
-import ext.addTo
+import app.ext.addTo
 import log.Logger
 
 class ChildLockViewModel(private val accountRepo: ProfileApi, coroutinesDispatcherProvider: DispatcherProvider) : BaseViewModel(coroutinesDispatcherProvider) {

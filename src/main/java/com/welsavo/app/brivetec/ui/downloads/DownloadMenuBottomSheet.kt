@@ -17,7 +17,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import compat.ColorCompat
 import databinding.DownloadMenuBottomSheetBinding
 import app.ui.binding.SingleTextBinding2
-import ext.isNotNullOrEmpty
+import app.support.isNotNullOrEmpty
 
 //region DownloadMenuBottomSheet
 

@@ -16,7 +16,7 @@ import app.drm2.DownloadItemFactory
 import episode.OfflineErrorUtils
 import app.error.ErrorInfoMapper
 import app.event2.OfflineRenewClickEvent
-import ext.addTo
+import app.ext.addTo
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import logger.Logger
-import member.MemberManager
+import app.brivetec.player.MemberManager
 import app.drama3.DramaDetail2
 import app.navigation.Navigator
 import offline.OfflineRepository

@@ -12,7 +12,7 @@ import com.welsavo.app.brivetec.entity.city.Region
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.router.DispatcherProvider
 import app.error.ErrorInfoMapper
-import ext.addTo
+import app.ext.addTo
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -22,7 +22,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import logger.Logger
-import member.MemberManager
+import app.brivetec.player.MemberManager
 import profile.edit.Gender
 import profile.edit.ProfileEditState
 import repository.ContentRepository

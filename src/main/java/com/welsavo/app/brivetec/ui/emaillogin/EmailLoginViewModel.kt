@@ -6,7 +6,7 @@ import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.arch.BaseViewModel
 import app.router.DispatcherProvider
 import app.error.ErrorInfoMapper
-import ext.addTo
+import app.ext.addTo
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import logging.Logger

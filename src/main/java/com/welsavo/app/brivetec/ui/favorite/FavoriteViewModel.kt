@@ -12,7 +12,7 @@ import app.favorite.data.FavoriteDataSource
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import log.Logger
-import member.MemberManager
+import app.brivetec.player.MemberManager
 import app.navigation.Navigator
 import rx.addTo
 import app.state2.ActionResult

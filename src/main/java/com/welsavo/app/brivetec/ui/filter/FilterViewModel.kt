@@ -25,7 +25,7 @@ import app.event2.FeedChannelEvent2
 import app.listui.ChannelFilter
 import app.listui.EmptyState
 import app.listui.PagingState
-import livedata.asMutableLiveData
+import app.support.asMutableLiveData
 import logger.Logger
 import app.navigation.Navigator
 import filter.sort.FilterSortStore

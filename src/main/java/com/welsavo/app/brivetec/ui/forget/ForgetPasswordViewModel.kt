@@ -3,7 +3,7 @@ package com.welsavo.app.brivetec.ui.forget
 import logging.Logger
 import androidx.lifecycle.MutableLiveData
 import app.error.ErrorInfoMapper
-import reactive.addTo
+import app.ext.addTo
 import app.platform.ResourceProvider
 import app.profile.api.ProfileApi
 import app.router.DispatcherProvider

@@ -1,7 +1,7 @@
 package com.welsavo.app.brivetec.ui.home
 
 import adconfig.AdKeywords
-import adloader.NativeAdLoader
+import app.ad.nativead.NativeAdLoader
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -31,7 +31,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import databinding.FragmentHomeBinding
-import extension.popExtra
+import app.support.popExtra
 import zenmelin.ChannelAdapter
 import zenmelin.PlacementAdapter
 import homeholder.ActionViewHolder

@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 import app.labelconfig.LabelConfigSource
 import log.Logger
 import app.brivetec.player.DramaLabelManager
-import manager.MemberManager
+import app.brivetec.player.MemberManager
 import app.navigation.Navigator
 import app.platform.ResourceProvider
 import app.channel2.ChannelRepository

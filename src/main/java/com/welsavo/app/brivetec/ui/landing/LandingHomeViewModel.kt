@@ -7,7 +7,7 @@ import log.Logger
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import member.MemberManager
+import app.brivetec.player.MemberManager
 import app.brivetec.player.OneShotFlag
 import app.error.AppError
 import app.error.ErrorInfoMapper

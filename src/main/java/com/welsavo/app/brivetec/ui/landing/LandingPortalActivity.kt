@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.ui.landing
 
-import analytics.SourceEvent
+import app.event2.SourceEvent
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -14,7 +14,7 @@ import androidx.core.view.isVisible
 import com.welsavo.app.brivetec.arch.BaseActivity
 import com.welsavo.tracker.EventReceiver
 import app.ui.binding.ButtonPairBinding2
-import extensions.popIntentExtra
+import app.support.popIntentExtra
 import landing.LandingMode
 import org.koin.android.ext.android.getKoinScope
 import org.koin.android.ext.android.inject

@@ -9,7 +9,7 @@ import com.welsavo.tracker.EventReceiver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.platform.ResourceProvider
-import player.MemberManager
+import app.brivetec.player.MemberManager
 import login2.DialogConfig
 import scene.SceneEvent
 import signup.SignUpAction

@@ -6,7 +6,7 @@ import android.content.ActivityNotFoundException
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import announcements.Announcement
+import api.model.Announcement
 import app.campaign3.CampaignRepository
 import com.welsavo.app.brivetec.App
 import com.welsavo.app.brivetec.R
@@ -25,7 +25,7 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.gson.Gson
 import app.coupon.CouponRepository
-import disposable.addTo
+import app.ext.addTo
 import app.error.ErrorInfoMapper
 import app.event2.EcLiveEntryClickEvent
 import events.MediaRouteClickEvent
@@ -56,7 +56,7 @@ import lobbystate.RenewalReminderUiState
 import lobbystate.SceneEvent
 import lobbystate.SceneState
 import lobbystate.ToolbarData
-import member.MemberManager
+import app.brivetec.player.MemberManager
 import app.torrevan.TorreVanRepository
 import app.navigation.Navigator
 import app.router.AdTrackingStatus

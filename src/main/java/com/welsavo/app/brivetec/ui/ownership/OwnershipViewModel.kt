@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.core.Single
 import logging.Logger
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import ext.addTo
+import app.ext.addTo
 import app.navigation.Navigator
 import app.ownership.description.OrderMapper
 import app.ownership.description.SubscriptionOwnershipMapper

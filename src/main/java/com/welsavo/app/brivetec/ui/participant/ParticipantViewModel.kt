@@ -13,7 +13,7 @@ import repository.DramaRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.Logger
-import resource.ResourceProvider
+import app.platform.ResourceProvider
 import state.ErrorState
 import state.ParticipantInfo
 import state.SceneState

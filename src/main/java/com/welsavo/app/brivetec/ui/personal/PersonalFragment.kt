@@ -42,7 +42,7 @@ import app.user.RefreshState
 import app.user.ViewData
 import util.DimensionUtil
 import util.UserIdValidator
-import app.watchlist.WatchRecordAdapter
+import app.watchrecord.list.WatchRecordAdapter
 import app.image.load.ImageLoader as Loader
 
 class PersonalFragment : LineBaseFragment(), RenewalReminderView {

@@ -16,7 +16,7 @@ import com.welsavo.app.brivetec.entity.user.Member
 import com.welsavo.app.brivetec.tracker.MobileEventReceiver
 import app.router.DispatcherProvider
 import app.drama4.DramaRepository
-import drama.toDramaEntityFromDramaInfo
+import app.drama4.toDramaEntityFromDramaInfo
 import drm.DrmKeySource
 import app.error.ErrorInfoMapper
 import app.event2.ButtonSourceEvent
@@ -28,7 +28,7 @@ import app.event2.EmptyEvent
 import app.event2.PagePlayback
 import app.event2.ReservedEvent
 import app.event2.VoidTrackerEvent
-import extension.addTo
+import app.ext.addTo
 import app.drama3.DramaInfoCopy
 import kotlin.math.abs
 import kotlinx.coroutines.launch
@@ -352,9 +352,9 @@ class PersonalViewModel(
     fun confirmDeleteWatchRecord(data: DramaInfoCopy) {
         watchRecordRepo
             .fetchSummariesForDramas(memberManager.user.id, arrayOf(data.dramaId), 15)
-            .subscribeOn(sl.a_2.c())
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .doOnSubscribe { handleFlowStateChange(AccountState.Loading) }
-            .observeOn(Vk.a_2.a())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .doFinally { handleFlowStateChange(AccountState.Idle) }
             .subscribe(
                 { items ->
@@ -520,7 +520,7 @@ class PersonalViewModel(
                     lineTvIdProvider
                 )
                     .doOnSubscribe { handleFlowStateChange(AccountState.Banned) }
-                    .observeOn(Vk.a_2.a())
+                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                     .doFinally { handleFlowStateChange(AccountState.Idle) }
                     .subscribe(
                         { castSessionActivated -> handleFlowStateChange(AccountState.Banned) },

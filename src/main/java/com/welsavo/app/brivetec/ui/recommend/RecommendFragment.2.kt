@@ -5,7 +5,7 @@ import ad.state.AdListenerAdapter
 import ads.AdParams
 import ads.AdRequestFactory
 import ad.state.AdState
-import analytics.EventTracker
+import app.event.EventTracker
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -83,7 +83,7 @@ import record.WatchRecord
 import app.home.analytics.HomeAnalyticsTracker
 import util.hasText
 import util.isExpired
-import util.isNotNullOrEmpty
+import app.support.isNotNullOrEmpty
 import app.sync.WatchRecordRepository
 import java.util.concurrent.TimeUnit
 

@@ -3,9 +3,9 @@ package com.welsavo.app.brivetec.ui.recommend
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import records.DramaInfo
+import com.welsavo.app.brivetec.entity.drama.DramaInfo
 import app.drama3.EpisodeCopy
-import mapper.toDramaEntityFromSearch
+import app.drama4.toDramaEntityFromSearch
 import app.error.ErrorHandlerChain
 import app.error.ErrorInfoMapper
 import app.error.action.ErrorListener
@@ -29,7 +29,7 @@ import app.support.CollectionUtils
 import app.support.TimeUtils
 import app.sync.WatchRecordRepository
 import app.tracking2.AnalyticsEvents
-import member.MemberManager
+import app.brivetec.player.MemberManager
 import pageview.Page
 import rx.addTo
 import com.welsavo.app.brivetec.App

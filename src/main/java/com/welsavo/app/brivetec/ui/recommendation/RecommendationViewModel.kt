@@ -11,7 +11,7 @@ import app.event2.ContentGridEvent
 import app.event2.GroupListEvent
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import member.MemberManager
+import app.brivetec.player.MemberManager
 import app.navigation.Navigator
 import app.platform.ResourceProvider
 import rx.addTo

@@ -4,9 +4,9 @@ import log.Logger
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import member.MemberManager
+import app.brivetec.player.MemberManager
 import app.error.ErrorInfoMapper
-import ext.addTo
+import app.ext.addTo
 import app.navigation.Navigator
 import app.platform.ResourcePathProvider
 import app.profile.api.ProfileApi

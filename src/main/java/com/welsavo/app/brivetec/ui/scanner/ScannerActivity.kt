@@ -10,7 +10,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import member.MemberManager
+import app.brivetec.player.MemberManager
 import app.deeplink.HostDeepLinkMatcher
 import app.ui.binding.CardButtonBinding
 import app.widget.AppDialogs

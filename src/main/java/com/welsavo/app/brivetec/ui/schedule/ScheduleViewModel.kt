@@ -17,8 +17,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import log.Logger
-import mapper.toDramaEntityFromSchedule
-import member.MemberManager
+import app.drama4.toDramaEntityFromSchedule
+import app.brivetec.player.MemberManager
 import app.navigation.Navigator
 import app.platform.ResourceProvider
 import app.route.Route

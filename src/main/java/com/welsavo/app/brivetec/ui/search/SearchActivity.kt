@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.ui.search
 
-import X3.r_2
+import androidx.transition.TransitionManager as r_2
 import search.adapters.CardAdapter
 import search.adapters.SearchRankAdapter
 import search.adapters.ThumbnailAdapter
@@ -41,8 +41,8 @@ import recycler.BaseListAdapter
 import app.state5.LoadResult
 import app.state5.Status
 import app.state5.Toggle
-import support.isNotNullOrEmpty
-import support.popIntentExtra
+import app.support.isNotNullOrEmpty
+import app.support.popIntentExtra
 import app.tracking3.CustomEvent
 import watcher.SimpleTextWatcher
 
@@ -231,7 +231,7 @@ class SearchActivity : LineBaseActivity() {
                     connect(nameView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, srcMarginEnd)
                 }
 
-                r_2.a(bodyLayout)
+                r_2.beginDelayedTransition(bodyLayout)
                 newState.applyTo(bodyLayout)
             }
         }
@@ -256,7 +256,7 @@ class SearchActivity : LineBaseActivity() {
                     connect(nameView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.END)
                 }
 
-                r_2.a(bodyLayout)
+                r_2.beginDelayedTransition(bodyLayout)
                 newState.applyTo(bodyLayout)
             }
         }

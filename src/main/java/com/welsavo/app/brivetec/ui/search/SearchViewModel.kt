@@ -1,16 +1,16 @@
 package com.welsavo.app.brivetec.ui.search
 
 import logging.Logger
-import Vk.AndroidSchedulers
-import Wk.Disposable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import member.MemberManager
+import app.brivetec.player.MemberManager
 import app.drama3.DramaDetail
 import app.drama4.DramaRepository
 import app.error.ErrorInfoMapper
-import ext.addTo
+import app.ext.addTo
 import app.navigation.Navigator
 import app.router.DispatcherProvider
 import app.state5.LoadResult
@@ -35,7 +35,7 @@ import com.welsavo.app.brivetec.tracker.MobileEventReceiver
 import com.welsavo.app.brivetec.ui.drama.info.entity.DramaOptionalData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import tl.PublishSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 
 /**

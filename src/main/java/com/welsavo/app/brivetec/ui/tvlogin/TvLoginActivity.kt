@@ -1,7 +1,7 @@
 package com.welsavo.app.brivetec.ui.tvlogin
 
-import Vk.a_2
-import Wk.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
+import io.reactivex.rxjava3.disposables.Disposable as b_2
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -18,7 +18,7 @@ import app.error.AppError
 import app.error.ErrorHandlerChain
 import kotlin.LazyThreadSafetyMode.NONE
 import kotlin.LazyThreadSafetyMode.SYNCHRONIZED
-import member.MemberManager
+import app.brivetec.player.MemberManager
 import org.koin.android.ext.android.getKoinScope
 import util.KeyboardUtils
 import util.Logger
@@ -83,7 +83,7 @@ class TvLoginActivity : BaseActivity() {
         loginService.bindDevice(userCode)
             .subscribeOn(subscribeScheduler())
             .doOnSubscribe { showLoading(it) }
-            .observeOn(a_2.a())
+            .observeOn(a_2.mainThread())
             .doFinally { hideLoading() }
             .subscribe(::onLoginSuccess, ::onLoginError)
     }

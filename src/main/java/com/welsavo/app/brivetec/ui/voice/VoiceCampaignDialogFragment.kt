@@ -25,10 +25,10 @@ import app.playable.HttpPlayable
 import app.playable.Playable
 import app.player.AdPlayerListener
 import app.player2.PlayerWrapper
-import app.rx.Flowable
-import app.rx.android.AndroidSchedulers
-import app.rx.functions.BiFunction
-import app.rx.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.functions.BiFunction
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.settings.preference.Preferences
 import app.tracking3.CustomEvent
 import app.ui.binding.CardLayoutBinding

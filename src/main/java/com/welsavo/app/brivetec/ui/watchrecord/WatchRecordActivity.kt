@@ -28,7 +28,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
-import player.MemberManager
+import app.brivetec.player.MemberManager
 import app.brivetec.player.PlaybackPrompts
 import app.settings.preference.Preferences
 import recommendation.RecommendationApi

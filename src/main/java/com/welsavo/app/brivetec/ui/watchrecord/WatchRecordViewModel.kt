@@ -9,7 +9,7 @@ import com.welsavo.app.brivetec.entity.playback.PlaybackCompletionAction
 import com.welsavo.app.brivetec.tracker.MobileEventReceiver
 import app.router.DispatcherProvider
 import app.drama4.DramaRepository
-import drama.toDramaEntityFromDramaInfo
+import app.drama4.toDramaEntityFromDramaInfo
 import drm.DrmKeySource
 import app.error.ErrorInfoMapper
 import app.event2.ContentAction
@@ -26,7 +26,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import logging.Logger
 import app.brivetec.player.CastConnectionChecker
-import manager.MemberManager
+import app.brivetec.player.MemberManager
 import app.drama3.DramaInfoCopy
 import app.navigation.Navigator
 import app.playback.PlaybackApi

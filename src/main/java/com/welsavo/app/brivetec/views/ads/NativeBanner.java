@@ -2,7 +2,7 @@ package com.welsavo.app.brivetec.views.ads;
 
 import android.content.Context;
 import android.content.res.Configuration;
-import android.support.design.widget.CoordinatorLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;

@@ -149,7 +149,7 @@ public class RecoHorizontalPlayerPreView extends LinearLayout implements SeekBar
         tParam.addRule(RelativeLayout.CENTER_VERTICAL);
         titleText = new TextView(getContext());
         titleText.setTextSize(12);
-        titleText.setTextColor(android.support.v4.b.a_2.b(getContext(), R.color.black));
+        titleText.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.black));
         titleText.setLayoutParams(tParam);
 
         RelativeLayout.LayoutParams bParam = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -158,7 +158,7 @@ public class RecoHorizontalPlayerPreView extends LinearLayout implements SeekBar
         TextView button = new TextView(getContext());
         button.setText("去瞧瞧");
         button.setTextSize(12);
-        button.setTextColor(android.support.v4.b.a_2.b(getContext(), R.color.recommend_player_go));
+        button.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.recommend_player_go));
         button.setLayoutParams(bParam);
 
         titleRow.addView(titleText);

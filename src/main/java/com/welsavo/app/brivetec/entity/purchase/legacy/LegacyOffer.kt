@@ -1,8 +1,8 @@
 package com.welsavo.app.brivetec.entity.purchase.legacy
 
 import com.android.billingclient.api.ProductDetails
-import lj.a_2
-import lj.c_2
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only productDetails lacks a default, so every instance must supply it.

@@ -7,7 +7,7 @@ import api.model3.ApiPredefinedFilter
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
-import oj.a_2
+import com.google.gson.reflect.TypeToken as a_2
 import java.lang.reflect.Type
 
 class ApiPlacementJsonDeserializer : JsonDeserializer<ApiPlacement> {

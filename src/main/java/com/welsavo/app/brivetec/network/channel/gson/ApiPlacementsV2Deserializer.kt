@@ -6,7 +6,7 @@ import api.model3.ApiPlacementsV2
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
-import oj.a_2
+import com.google.gson.reflect.TypeToken as a_2
 import java.lang.reflect.Type
 
 class ApiPlacementsV2Deserializer : JsonDeserializer<ApiPlacementsV2> {

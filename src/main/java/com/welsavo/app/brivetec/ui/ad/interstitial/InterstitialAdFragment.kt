@@ -1,10 +1,10 @@
 package com.welsavo.app.brivetec.ui.ad.interstitial
 
 import util.DimensionUtil
-import observable.Observable
-import schedulers.Schedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import load.DataSource
-import disposables.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import android.content.DialogInterface
 import android.graphics.drawable.Drawable
 import android.os.Bundle

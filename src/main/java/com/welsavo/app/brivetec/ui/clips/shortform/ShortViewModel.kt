@@ -17,9 +17,9 @@ import app.error.ErrorInfoMapper
 import app.favorite.data.FavoriteDataSource
 import logging.Logger
 import player.delegates.MediaDelegateList.ClipMediaDelegate
-import member.MemberManager
+import app.brivetec.player.MemberManager
 import app.event2.ButtonClickDetailEvent
-import mobileevent.ButtonClickEvent
+import app.event2.ButtonClickEvent
 import app.event2.ButtonClickEvent2
 import app.event2.ButtonLocEvent
 import app.event2.ImpressionEvent3
@@ -29,7 +29,7 @@ import app.navigation.Navigator
 import playable.DramaPlayableCreator
 import app.clips.playback.ClipPlaybackSnapshot
 import app.platform.ResourceProvider
-import rxutil.addTo
+import app.ext.addTo
 import tracking.Tracker
 import app.tracking3.CustomEvent
 

@@ -14,7 +14,7 @@ import com.welsavo.app.brivetec.entity.comment.Reply
 import comments.CommentAdapter
 import databinding.ActivityCommentDetailBinding
 import dialog.DialogHelper
-import errorhandling.ErrorHandlerChain
+import app.error.ErrorHandlerChain
 import image.ImageLoader
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel

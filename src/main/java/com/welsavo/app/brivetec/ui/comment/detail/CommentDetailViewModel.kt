@@ -34,7 +34,7 @@ import util.hasText
 
 import provider.AppInfoProvider
 import provider.DeviceInfoProvider
-import provider.ResourceProvider
+import app.platform.ResourceProvider
 import provider.UserInfoProvider
 
 import tracking.Tracker
@@ -43,7 +43,7 @@ import analytics.TrackEvent
 
 import error.ErrorTransformer
 
-import rxutil.addTo
+import app.ext.addTo
 
 class CommentDetailViewModel(
     private val dramaId: String,

@@ -11,7 +11,7 @@ import mobileevent.CommentPostedEvent
 import coroutine.CoroutinesDispatcherProvider
 import member.MemberManager
 import repository.CommentRepository
-import util.TextUtils
+import android.text.TextUtils
 import state.DataState
 import state.ErrorState
 import state.InputState
@@ -19,7 +19,7 @@ import state.InputViewData
 import state.SceneState
 import provider.AppInfoProvider
 import provider.DeviceInfoProvider
-import provider.ResourceProvider
+import app.platform.ResourceProvider
 import provider.UserInfoProvider
 import tracking.Tracker
 import trackevent.TrackEvent

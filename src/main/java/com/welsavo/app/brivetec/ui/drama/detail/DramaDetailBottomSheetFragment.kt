@@ -21,7 +21,7 @@ import databinding.DramaDetailBottomSheetBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import support.isNotBlankText
-import support.setMarkdown
+import app.support.setMarkdown
 import app.drama.detail.DramaDetailViewData
 
 /**

@@ -31,7 +31,7 @@ import app.event2.ScheduleImpressionEvent
 import app.event2.SourceEvent2
 import app.event2.SourceEvent3
 import app.tracking3.CustomEvent
-import ext.addTo
+import app.ext.addTo
 import app.brivetec.player.ChildLockChecker
 import app.navigation.Navigator
 import app.settings.preference.Preferences

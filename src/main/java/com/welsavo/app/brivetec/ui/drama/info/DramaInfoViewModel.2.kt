@@ -58,7 +58,7 @@ import app.playback.PlaybackApi
 import app.profile.api.ProfileApi
 import app.event.EventTracker
 import app.error.ErrorInfoMapper
-import extension.addTo
+import app.ext.addTo
 import tracking.Tracker
 import schedule2.ScheduleRepository
 import drm.DrmKeySource

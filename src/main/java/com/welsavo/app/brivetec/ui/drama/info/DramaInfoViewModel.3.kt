@@ -9,11 +9,11 @@ import app.error.ErrorInfoMapper
 import app.event2.ContentNameTapEvent
 import app.event2.DramaEvent
 import app.event2.VideoPositionUpdate
-import ext.addTo
+import app.ext.addTo
 import app.favorite.data.FavoriteDataSource
 import log.Logger
 import app.brivetec.player.ChildLockChecker
-import manager.MemberManager
+import app.brivetec.player.MemberManager
 import app.navigation.Navigator
 import offline.OfflineRepository
 import app.platform.AccountInfo

@@ -5,14 +5,14 @@ import com.welsavo.app.brivetec.entity.drama.DramaInfo
 import com.welsavo.app.brivetec.entity.schedule.ScheduleInfo
 import disposable.addTo
 import app.drama4.DramaRepository
-import dramarepo.toDramaEntityFromDramaInfo
+import app.drama4.toDramaEntityFromDramaInfo
 import drama.tag.JalleZoApi
 import app.error.ErrorInfoMapper
 import app.tracking2.AmplitudeFeatureFlagProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.BehaviorSubject
 import logging.Logger
-import member.MemberManager
+import app.brivetec.player.MemberManager
 import recommendation.RecommendationApi
 import schedule2.ScheduleRepository
 import quavonia.QuavoNiaRepository

@@ -13,7 +13,7 @@ import com.welsavo.app.brivetec.entity.drama.DramaInfo
 import com.welsavo.app.brivetec.entity.playback.PlaybackCompletionAction
 import com.welsavo.app.brivetec.entity.quavonia.QuavoNia
 import app.drama4.DramaRepository
-import drama.toDramaEntityFromDramaInfo
+import app.drama4.toDramaEntityFromDramaInfo
 import drm.DrmKeySource
 import app.error.ErrorInfoMapper
 import app.event.EventTracker

@@ -23,7 +23,7 @@ import app.ext.addTo
 import app.log.Logger
 import app.navigation.Navigator
 import app.profile.api.ProfileApi
-import app.rx.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import app.settings.preference.PreferenceListener
 import app.settings.preference.Preferences
 import app.support.isNotBlankText

@@ -27,7 +27,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.platform.ResourceProvider
 import app.brivetec.player.DramaLabelManager
-import player.MemberManager
+import app.brivetec.player.MemberManager
 import app.drama3.DramaInfo2
 import app.snackbar.SnackbarHelper
 import app.support.RecyclerViewUtils

@@ -157,7 +157,7 @@ class DramaSeriesEpisodeViewModel(
 
     private fun loadOffline(episodeId: Int) {
         offlineRepo.getOfflineEpisode(dramaId, episodeId)
-            .w(Vk.a_2.a())
+            .w(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({
                 if (it != null) {
                     offlineIndex[it.totalEpisodes] = it

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.error.ErrorInfoMapper
 import app.event2.ContentTextEvent
 import app.event2.ContentTextViewEvent
-import ext.addTo
+import app.ext.addTo
 import logger.Logger
 import app.router.DispatcherProvider
 import support.isNotBlankText

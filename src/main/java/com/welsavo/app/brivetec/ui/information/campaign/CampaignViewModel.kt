@@ -11,7 +11,7 @@ import com.welsavo.app.brivetec.ui.webview.entity.WebOptionalParameters
 import app.router.DispatcherProvider
 import app.error.ErrorInfoMapper
 import app.event.EventTracker
-import ext.addTo
+import app.ext.addTo
 import app.filter2.Filter
 import app.filter2.LoadState
 import app.filter2.SelectionState

@@ -1,7 +1,7 @@
 package com.welsavo.app.brivetec.ui.information.mission
 
 import log.Logger
-import Tk.r_2
+import io.reactivex.rxjava3.core.Single as r_2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -15,13 +15,13 @@ import app.event2.IdleTrackerEvent
 import event.MissionDeepLinkEvent
 import app.event2.PageEvent
 import app.event2.PageTitleEvent
-import ext.addTo
+import app.ext.addTo
 import app.mission.mapper.AlternateMissionMapper
 import app.mission.mapper.MissionMapper
 import app.mission.repository.SyriRen
 import app.mission3.Filter
 import app.mission3.LineBindingState
-import model.MissionEvent
+import app.mission3.MissionEvent
 import app.mission3.MissionItem
 import app.mission3.MissionState
 import app.mission3.ScreenState
@@ -32,7 +32,7 @@ import app.route.Route
 import app.settings.preference.Preferences
 import app.callevex.QuavoNiaService
 import app.tracking2.AnalyticsEvents
-import member.MemberManager
+import app.brivetec.player.MemberManager
 import com.welsavo.app.brivetec.App
 import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.arch.BaseViewModelNew
@@ -198,8 +198,8 @@ class MissionViewModel(
 
     private fun fetchQuavoNia() {
         quavoNiaRepo.fetchChannels(channelCode = "99fbdc9c-372d-469c-b683-ac1a168da531", memberId = memberManager.user.id, extensionIds = null, autoPlayChannels = null)
-            .H(sl.a_2.c())
-            .w(Vk.a_2.a())
+            .H(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .w(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .F({
                 // Uses the first channel that is not hidden, or null when every channel is hidden
                 // or the list is empty. latestQuavoNia is kept in step with the emitted value,
@@ -304,8 +304,8 @@ class MissionViewModel(
         missionRepo.getMissionStatus(missionId = missionId)
             .m { handleActionStateChange(LineBindingState.Unbinding) }
             .j { handleActionStateChange(LineBindingState.MergeLoading) }
-            .X(r_2.M(2000, TimeUnit.MILLISECONDS), { status, _ -> status })
-            .H(sl.a_2.c())
+            .X(r_2.timer(2000, TimeUnit.MILLISECONDS), { status, _ -> status })
+            .H(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .F({
                 handleActionStateChange(LineBindingState.MergeSuccess)
                 traceMissionJoined(missionId, it)

@@ -41,12 +41,12 @@ import com.mux.stats.sdk.core.model.CustomerData
 import com.mux.stats.sdk.core.model.CustomerPlayerData
 import com.mux.stats.sdk.core.model.CustomerVideoData
 import com.mux.stats.sdk.muxstats.MuxStatsSdkMedia3
-import core.MemberManager
+import app.brivetec.player.MemberManager
 import app.brivetec.player.PipController
 import app.brivetec.player.SponsorLogoPresenter
 import core.VipStateProvider
 import dispatcher.StoreDispatcher
-import app.eventbus.EventBus
+import app.eventbus2.EventBus
 import cylezo.DefaultPlayerSnapshotProvider
 import cylezo.PlayerErrorHandler
 import cylezo.PlayerFactory
@@ -87,7 +87,7 @@ import app.platform.DeviceInfoProvider
 import app.platform.ResourceProvider
 import app.player4.PlayableFactory
 import playableurl.HttpPlayable
-import app.player2.PlaybackCallback
+import app.player2.PlayerWrapper.PlaybackCallback
 import app.player4.PlaybackControl
 import playback.PlaybackPlugin
 import app.player4.PlayerController

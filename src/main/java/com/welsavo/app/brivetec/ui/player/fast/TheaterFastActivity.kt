@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import app.platform.DeviceInfoProvider
 import app.brivetec.player.AppStateObserver
-import player.MemberManager
+import app.brivetec.player.MemberManager
 import app.brivetec.player.PipController
 import app.brivetec.player.SponsorLogoPresenter
 import redux.Store

@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.ui.purchase.thirdparty
 
-import support.asMutableLiveData
+import app.support.asMutableLiveData
 
 internal suspend fun ThirdPartyOffersViewModel.completePurchaseStarted() {
     // Emits PurchaseCompleted as soon as completion starts, as a new instance each call.

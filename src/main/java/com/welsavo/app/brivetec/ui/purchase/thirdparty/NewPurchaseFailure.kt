@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.ui.purchase.thirdparty
 
-import support.asMutableLiveData
+import app.support.asMutableLiveData
 import com.welsavo.app.brivetec.entity.purchase.Offer
 
 internal suspend fun ThirdPartyOffersViewModel.newPurchaseFailure(offer: Offer, e: Throwable) {

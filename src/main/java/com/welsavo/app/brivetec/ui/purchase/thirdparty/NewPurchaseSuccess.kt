@@ -2,7 +2,7 @@ package com.welsavo.app.brivetec.ui.purchase.thirdparty
 
 import api.model5.ApiMessage
 import api.model5.ApiResponse
-import support.asMutableLiveData
+import app.support.asMutableLiveData
 import com.welsavo.app.brivetec.entity.purchase.Offer
 
 internal suspend fun ThirdPartyOffersViewModel.newPurchaseSuccess(offer: Offer, response: ApiResponse<ApiMessage>) {

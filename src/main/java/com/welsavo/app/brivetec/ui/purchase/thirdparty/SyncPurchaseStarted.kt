@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.ui.purchase.thirdparty
 
-import support.asMutableLiveData
+import app.support.asMutableLiveData
 
 internal suspend fun ThirdPartyOffersViewModel.syncPurchaseStarted() {
     // Emits the same PurchaseCompleted event as completePurchaseStarted.

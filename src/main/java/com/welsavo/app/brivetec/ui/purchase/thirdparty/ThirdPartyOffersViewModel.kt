@@ -26,7 +26,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import livedata.asMutable
 import logging.Logger
-import member.MemberManager
+import app.brivetec.player.MemberManager
 import app.billing2.DealOrderPeriod
 import app.billing2.Ownership2
 import app.billing2.UserProfile
@@ -100,7 +100,7 @@ class ThirdPartyOffersViewModel(
     // Logged-out users get the anonymous profile, so the package list still loads.
     purchaseRepo.fetchPackageGroups()
       .X(
-          if (!memberManager.isLoggedIn()) Tk.r_2.u(UserProfile.anonymous())
+          if (!memberManager.isLoggedIn()) io.reactivex.rxjava3.core.Single.just(UserProfile.anonymous())
           else accountRepo.getUserInfo()
       ) { packageGroups, profile ->
         packageGroups.forEach { group ->
@@ -119,7 +119,7 @@ class ThirdPartyOffersViewModel(
         updatedSubscriptionPurchases.addAll(purchases)
         ScreenData(pair.first, pair.second, purchases)
       }
-      .H(sl.a_2.c())
+      .H(io.reactivex.rxjava3.schedulers.Schedulers.io())
       .m {
         changeSceneTo(PurchaseEvent.ShowRefreshing())
       }

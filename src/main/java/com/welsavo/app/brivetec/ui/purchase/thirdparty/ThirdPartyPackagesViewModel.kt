@@ -15,7 +15,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.support.LiveDataUtils
 import logging.Logger
-import member.MemberManager
+import app.brivetec.player.MemberManager
 import app.navigation.Navigator
 import app.billing2.UserProfile
 import purchase2.PurchaseService

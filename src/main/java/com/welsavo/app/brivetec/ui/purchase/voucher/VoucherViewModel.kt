@@ -27,7 +27,7 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import log.Logger
-import member.MemberManager
+import app.brivetec.player.MemberManager
 import app.navigation.Navigator
 import app.billing2.UserProfile
 import purchase2.PurchaseService

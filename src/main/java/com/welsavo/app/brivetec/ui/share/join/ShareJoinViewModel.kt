@@ -8,7 +8,7 @@ import app.error.AppError
 import app.error.ErrorInfoMapper
 import app.event2.ImpressionEvent
 import app.event2.TrackerEventOmicron
-import extension.addTo
+import app.ext.addTo
 import log.Logger
 import purchase2.PurchaseService
 import share.join.ui.SceneState

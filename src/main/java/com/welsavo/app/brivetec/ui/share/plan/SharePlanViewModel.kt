@@ -15,7 +15,7 @@ import app.error.ErrorInfoMapper
 import rx.addTo
 import app.share.ShareEvent
 import app.share.ShareListData
-import member.MemberManager
+import app.brivetec.player.MemberManager
 import api.model5.SharePlanSummary
 
 /**
@@ -89,8 +89,8 @@ class SharePlanViewModel(
 
     fun deleteMember(accountId: String) {
         purchaseRepo.restorePurchases(accountId = accountId)
-                .subscribeOn(sl.a_2.c())
-                .observeOn(Vk.a_2.a())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnSubscribe { internalLoading.m(true) }
                 .doFinally { internalLoading.m(false) }
                 .subscribe(
@@ -110,8 +110,8 @@ class SharePlanViewModel(
 
     fun fetchInviteUrl() {
         purchaseRepo.fetchPaymentInfo()
-                .subscribeOn(sl.a_2.c())
-                .observeOn(Vk.a_2.a())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnSubscribe { internalLoading.m(true) }
                 .doFinally { internalLoading.m(false) }
                 .subscribe(
@@ -137,8 +137,8 @@ class SharePlanViewModel(
 
     fun fetchOwnership() {
         purchaseRepo.fetchOwnership()
-                .subscribeOn(sl.a_2.c())
-                .observeOn(Vk.a_2.a())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnSubscribe { internalLoading.m(true) }
                 .doFinally { internalLoading.m(false) }
                 .subscribe(

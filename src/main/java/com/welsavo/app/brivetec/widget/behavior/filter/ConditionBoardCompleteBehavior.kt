@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.OverScroller
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import v1.ViewCompat
+import androidx.core.view.ViewCompat
 
 /**
  * 隨巢狀捲動收合/展開完整篩選條件面板的 Behavior

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.welsavo.app.brivetec.R
-import v1.ViewCompat
+import androidx.core.view.ViewCompat
 
 class FilterResultBehavior(
   context: Context, attrs: AttributeSet
