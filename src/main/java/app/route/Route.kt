@@ -5,17 +5,17 @@ package app.route
  * 定義所有可用的路由及其參數
  *
  * 使用 Sealed class 確保類型安全的路由管理
- * - Channel: 頻道相關路由
- * - Drama: 劇集相關路由
+ * - ChannelRoute: 頻道相關路由
+ * - DramaRoute: 劇集相關路由
  * - SearchRoute: 搜尋頁面
- * - Filter: 過濾頁面
+ * - FilterRoute: 過濾頁面
  */
 sealed class Route {
     /**
      * 頻道路由
      * @param channelId 頻道 ID
      */
-    data class Channel(val channelId: Int) : Route()
+    data class ChannelRoute(val channelId: Int) : Route()
     /**
      * A plain object, not a data object: it compares by identity and gets no generated toString,
      * unlike the data-class routes.
@@ -26,7 +26,7 @@ sealed class Route {
      * 劇集/影片路由
      * @param dramaId 影片 ID
      */
-    data class Drama(val dramaId: String) : Route()
+    data class DramaRoute(val dramaId: String) : Route()
 
     /**
      * 搜尋頁面路由
@@ -57,5 +57,5 @@ sealed class Route {
      * 過濾頁面路由
      * @param channelId 頻道 ID
      */
-    data class Filter(val channelId: Int) : Route()
+    data class FilterRoute(val channelId: Int) : Route()
 }

@@ -6,8 +6,12 @@ package com.welsavo.app.brivetec
 sealed class TabEvent {
     data class ChannelTabChanged(val isRecommend: Boolean) : TabEvent()
 
+    object Idle : TabEvent()
     object Refresh : TabEvent()
+    object Selected : TabEvent()
+    object Unselected : TabEvent()
     object ScrollToTop : TabEvent()
+    object ProfileChanged : TabEvent()
     object ShowLoading : TabEvent()
     object HideLoading : TabEvent()
     object Reset : TabEvent()

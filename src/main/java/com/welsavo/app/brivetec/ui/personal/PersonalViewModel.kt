@@ -578,7 +578,7 @@ class PersonalViewModel(
     }
 
     fun screenVisible() {
-        amplitudeTracker.trackScreenVisible(App.pendingDestinationFor(Route.Settings))
+        amplitudeTracker.trackScreenVisible(App.pendingDestinationFor(Route.SettingsRoute))
     }
 
     fun quavoNiaClick() {

@@ -1,0 +1,103 @@
+package com.welsavo.app.brivetec
+
+import android.app.Application
+import android.content.Context
+import app.route.Route
+import app.route.UtmMeta
+import com.welsavo.app.brivetec.di.appModule
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.module.Module
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * The application: starts Koin and the start-up code, and gives the rest of the app its shared
+ * objects through the companion.
+ */
+class App : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        startKoin {
+            androidContext(this@App)
+            modules(modules)
+        }
+    }
+
+    companion object {
+
+        /**
+         * Koin modules loaded at start: the app's own bindings, then those of the di modules.
+         */
+        val modules: List<Module>
+            get() = listOf(appModule)
+
+        private lateinit var instance: App
+
+        /** UTM meta of the last tracked opening of each route. */
+        private val routeUtmMeta = ConcurrentHashMap<Route, UtmMeta>()
+
+        /** Events that screens post to the lobby's tabs. */
+        private val events = PublishSubject.create<Any>()
+
+        @JvmStatic
+        fun getInstance(): App = instance
+
+        @JvmStatic
+        val appContext: Context
+            get() = instance.applicationContext
+
+        @JvmStatic
+        val pendingUtmMeta: Context
+            get() = instance
+
+        @JvmStatic
+        fun pendingUtmMeta(): Context = instance
+
+        /**
+         * Keeps the UTM meta with which [route] is being opened, for the screen of that route to
+         * read when it reports its view. A null meta clears what an earlier opening left.
+         */
+        @JvmStatic
+        fun trackRoute(route: Route, utmMeta: UtmMeta?) {
+            if (utmMeta == null) routeUtmMeta.remove(route) else routeUtmMeta[route] = utmMeta
+        }
+
+        @JvmStatic
+        fun deleteLegacyFiles(route: Route, utmMeta: UtmMeta?) = trackRoute(route, utmMeta)
+
+        /** The UTM meta [route] was last opened with, or null. */
+        @JvmStatic
+        fun utmMetaOf(route: Route): UtmMeta? = routeUtmMeta[route]
+
+        @JvmStatic
+        fun pendingDestination(route: Route): UtmMeta? = utmMetaOf(route)
+
+        @JvmStatic
+        fun pendingDestinationFor(route: Route): UtmMeta? = utmMetaOf(route)
+
+        @JvmStatic
+        fun routeEvent(route: Route): UtmMeta? = utmMetaOf(route)
+
+        @JvmStatic
+        fun getRoute(route: Route): UtmMeta? = utmMetaOf(route)
+
+        @JvmStatic
+        fun sceneEventFor(route: Route): UtmMeta? = utmMetaOf(route)
+
+        @JvmStatic
+        fun toSceneEvent(route: Route): UtmMeta? = utmMetaOf(route)
+
+        @JvmStatic
+        fun screenName(route: Route): UtmMeta? = utmMetaOf(route)
+
+        @JvmStatic
+        fun postEvent(event: Any) = events.onNext(event)
+
+        @JvmStatic
+        fun tabEvents(): Observable<TabEvent> = events.ofType(TabEvent::class.java)
+    }
+}

@@ -1,0 +1,119 @@
+package com.welsavo.app.brivetec.ui.lobby
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import app.navigation.Destination
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.welsavo.app.brivetec.App
+import com.welsavo.app.brivetec.R
+import com.welsavo.app.brivetec.TabEvent
+import com.welsavo.app.brivetec.arch.EdgeToEdgeActivity
+
+/**
+ * The lobby: the app's main screen, with the Home, Clips, Information and Personal tabs and the
+ * splash over it at start.
+ */
+class LobbyActivity : EdgeToEdgeActivity() {
+
+    private lateinit var tabs: BottomNavigationView
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_lobby)
+        tabs = findViewById(R.id.lobby_tabs)
+        tabs.setOnItemSelectedListener { item ->
+            showPage(item.itemId)
+            true
+        }
+        tabs.setOnItemReselectedListener { item ->
+            if (item.itemId == R.id.lobby_tab_home) App.postEvent(TabEvent.ScrollToTop)
+        }
+        if (savedInstanceState == null) {
+            tabs.selectedItemId = pageOf(intent.getSerializableExtra(EXTRA_HOME_TAB) as? Destination)
+            if (!intentHasDeepLinkAction(intent)) showSplash()
+        }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        val destination = intent.getSerializableExtra(EXTRA_HOME_TAB) as? Destination
+        if (destination != null && destination !is Destination.NoneDestination) {
+            tabs.selectedItemId = pageOf(destination)
+        }
+    }
+
+    /** The tab a destination opens; none opens the home tab. */
+    private fun pageOf(destination: Destination?): Int = when (destination) {
+        is Destination.InformationDestination -> R.id.lobby_tab_information
+        else -> R.id.lobby_tab_home
+    }
+
+    /**
+     * Shows the fragment of a tab, keeping the others' state: each tab's fragment is added once and
+     * then shown or hidden.
+     */
+    private fun showPage(tabId: Int) {
+        val tag = PAGES[tabId] ?: return
+        val fragments = supportFragmentManager
+        val transaction = fragments.beginTransaction()
+        PAGES.values.filter { it != tag }.mapNotNull { fragments.findFragmentByTag(it) }
+            .forEach { transaction.hide(it) }
+        val current = fragments.findFragmentByTag(tag)
+        if (current != null) {
+            transaction.show(current)
+        } else {
+            instantiate(tag)?.let { transaction.add(R.id.lobby_container, it, tag) }
+        }
+        transaction.commit()
+        App.postEvent(if (tabId == R.id.lobby_tab_home) TabEvent.Selected else TabEvent.Unselected)
+    }
+
+    private fun showSplash() {
+        (instantiate(SPLASH) as? DialogFragment)?.show(supportFragmentManager, SPLASH)
+    }
+
+    /**
+     * The fragment of the given class with an empty arguments bundle, or null while that class is
+     * not part of the build.
+     */
+    private fun instantiate(className: String): Fragment? {
+        try {
+            Class.forName(className, false, classLoader)
+        } catch (e: ClassNotFoundException) {
+            return null
+        }
+        return supportFragmentManager.fragmentFactory.instantiate(classLoader, className)
+            .apply { arguments = Bundle() }
+    }
+
+    companion object {
+        private const val EXTRA_FROM = "extra_from"
+        private const val EXTRA_HOME_TAB = "extra_home_tab"
+        private const val FROM_DEEP_LINK = "value_from_deep_link"
+        private const val SPLASH = "com.welsavo.app.brivetec.ui.splash.SplashFragment"
+
+        /** Tab id to the class of its fragment, which is also the fragment's tag. */
+        private val PAGES = mapOf(
+            R.id.lobby_tab_home to "com.welsavo.app.brivetec.ui.home.HomeFragment",
+            R.id.lobby_tab_clips to "com.welsavo.app.brivetec.ui.clips.ClipsFragment",
+            R.id.lobby_tab_information to "com.welsavo.app.brivetec.ui.information.InformationFragment",
+            R.id.lobby_tab_personal to "com.welsavo.app.brivetec.ui.personal.PersonalFragment",
+        )
+
+        private fun intentHasDeepLinkAction(intent: Intent): Boolean =
+            intent.getStringExtra(EXTRA_FROM) == FROM_DEEP_LINK
+
+        @JvmStatic
+        fun newIntent(context: Context, from: String?, extras: Bundle?, homeTab: Destination?): Intent =
+            Intent(context, LobbyActivity::class.java).apply {
+                extras?.let { putExtras(it) }
+                putExtra(EXTRA_FROM, from)
+                putExtra(EXTRA_HOME_TAB, homeTab)
+                addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+            }
+    }
+}

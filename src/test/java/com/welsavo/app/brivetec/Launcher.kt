@@ -1,0 +1,74 @@
+package com.welsavo.app.brivetec
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.io.File
+import java.time.Duration
+
+/**
+ * Starts the program under Robolectric as a person does: the manifest's launcher activity, through
+ * the application the manifest names.
+ */
+object Launcher {
+
+    /** Launches the manifest's MAIN/LAUNCHER activity and runs the main looper for [settle]. */
+    fun launch(settle: Duration = Duration.ofSeconds(5)): ActivityController<out Activity> {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = requireNotNull(app.packageManager.getLaunchIntentForPackage(app.packageName)) {
+            "the manifest declares no launcher activity"
+        }
+        val activityClass = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        val controller = Robolectric.buildActivity(activityClass, intent).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(settle)
+        return controller
+    }
+
+    /** The root views of all windows on screen, the bottom one first. */
+    fun rootViews(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        val field = global.getDeclaredField("mViews").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        return (field.get(instance) as List<View>).toList()
+    }
+
+    /** The texts of the visible text views of all windows, in drawing order. */
+    fun textsOnScreen(): List<String> {
+        val texts = mutableListOf<String>()
+        fun collect(view: View) {
+            if (!view.isShown) return
+            if (view is TextView && !view.text.isNullOrBlank()) texts += view.text.toString()
+            if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
+        }
+        rootViews().forEach(::collect)
+        return texts
+    }
+
+    /** Draws all windows, each at its place on screen, into a PNG file. */
+    fun writeScreen(file: File) {
+        val roots = rootViews()
+        val width = roots.maxOf { it.width }.coerceAtLeast(1)
+        val height = roots.maxOf { it.height }.coerceAtLeast(1)
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        val location = IntArray(2)
+        roots.filter { it.isShown }.forEach { root ->
+            root.getLocationOnScreen(location)
+            canvas.save()
+            canvas.translate(location[0].toFloat(), location[1].toFloat())
+            root.draw(canvas)
+            canvas.restore()
+        }
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}

@@ -1,0 +1,41 @@
+package com.welsavo.app.brivetec
+
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * The start command (not part of the test suite, run it by name):
+ *
+ *     mvn -B -ntp -o test -Dtest=StartMain -Dsurefire.failIfNoSpecifiedTests=false
+ *
+ * Runs the program as a person starts it, writes what it shows to target/start.png and prints the
+ * texts on screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class StartMain {
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    @Test
+    fun start() {
+        // The backend replacement, once it is in stubs/, is started here on loopback before the
+        // launch, and the app's environment setting is pointed at it.
+        val controller = Launcher.launch()
+        val png = File("target/start.png").absoluteFile
+        Launcher.writeScreen(png)
+        println("== started ${controller.get().javaClass.name}; screen written to $png")
+        println("== texts on screen:")
+        Launcher.textsOnScreen().forEach { println(it) }
+    }
+}
