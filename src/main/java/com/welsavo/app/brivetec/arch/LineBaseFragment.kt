@@ -1,0 +1,32 @@
+package com.welsavo.app.brivetec.arch
+
+import android.content.Context
+import app.error.ErrorInfoMapper
+import app.error.action.ErrorListener
+import app.error.action.ErrorToastListener
+import app.error.action.MemberErrorActionHandler
+import app.navigation.Navigator
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.parametersOf
+
+/**
+ * Fragment base of the current screens: the navigator of the host activity and the error helpers
+ * that LineBaseActivity gives activities.
+ */
+open class LineBaseFragment : BaseFragment() {
+
+    /** Maps a throwable to the AppError the listeners take. */
+    val errorParser: ErrorInfoMapper by lazy { getKoinScope().get() }
+
+    /** Shows the error's message as a toast. */
+    val alertErrorListener: ErrorListener by lazy { ErrorToastListener(getKoinScope().get<Context>()) }
+
+    /** Handles the member errors (session ended) through the member manager. */
+    val logErrorListener: ErrorListener by lazy { MemberErrorActionHandler(getKoinScope().get()) }
+
+    /** The navigator of the activity this fragment is in when it is first used. */
+    val navigator: Navigator by lazy { getKoinScope().get { parametersOf(activity) } }
+
+    val tracker: Navigator
+        get() = navigator
+}
