@@ -13,7 +13,7 @@ import app.platform.ResourceProvider
  * @param context Context whose application context is used for filesystem info
  * @param resourceProvider Provider for error messages
  */
-class DiskFullErrorMapper(
+internal class DiskFullErrorMapper(
     context: Context,
     private val resourceProvider: ResourceProvider,
 ) : NetworkErrorMapper(resourceProvider) {

@@ -33,16 +33,16 @@ internal open class NetworkErrorMapper(private val provider: ResourceProvider) :
      */
     @SuppressLint("UnsafeOptInUsageError")
     override fun toErrorInfo(throwable: Throwable): AppError = when (throwable) {
-        is ConnectException -> Error90000(provider = provider, cause = throwable)
-        is SocketTimeoutException -> Error90001(provider = provider, cause = throwable)
-        is SSLHandshakeException -> Error90002(provider = provider, cause = throwable)
-        is UnknownHostException -> Error90003(provider = provider, cause = throwable)
-        is BearerTokenInvalidException -> Error90100(provider = provider, cause = throwable)
-        is BearerTokenExpiredException -> Error90101(provider = provider, cause = throwable)
-        is BearerTokenNotInListException -> Error90102(provider = provider, cause = throwable)
-        is DramaNotFoundException -> Error90007(provider = provider, cause = throwable)
-        is CancellationException -> Error91000(provider = provider, cause = throwable)
-        is BillingException -> Error92000(provider = provider, cause = throwable)
+        is ConnectException -> Error90000(provider = provider, throwable = throwable)
+        is SocketTimeoutException -> Error90001(provider = provider, throwable = throwable)
+        is SSLHandshakeException -> Error90002(provider = provider, throwable = throwable)
+        is UnknownHostException -> Error90003(provider = provider, throwable = throwable)
+        is BearerTokenInvalidException -> Error90100(provider = provider, throwable = throwable)
+        is BearerTokenExpiredException -> Error90101(provider = provider, throwable = throwable)
+        is BearerTokenNotInListException -> Error90102(provider = provider, throwable = throwable)
+        is DramaNotFoundException -> Error90007(provider = provider, throwable = throwable)
+        is CancellationException -> Error91000(provider = provider, throwable = throwable)
+        is BillingException -> Error92000(provider = provider, throwable = throwable)
         is ExoPlaybackException -> {
             // DRM error codes (6000..6008) and all others are reported the same way
             when (throwable.errorCode) {
@@ -56,115 +56,115 @@ internal open class NetworkErrorMapper(private val provider: ResourceProvider) :
                 6007,
                 6008,
                 -> Unit
-                else -> throwable.j
+                else -> throwable.errorCodeName
             }
             // Every playback error is recorded before mapping, whatever its error code, and all of
             // them become Error93000.
             FirebaseCrashlytics.getInstance().recordException(throwable)
-            Error93000(provider = provider, cause = throwable)
+            Error93000(provider = provider, throwable = throwable)
         }
         is HttpException -> {
             // The mapping depends on the body, not the HTTP status, so two responses with the same
             // status can map differently.
-            val rawBody = HttpBodies.readResponseBody(throwable.response()?.d())
+            val rawBody = HttpBodies.readResponseBody(throwable.response()?.errorBody())
             // An empty or absent body yields code 90004 and malformed JSON yields 90005. Both are
             // mapped to their own errors below.
             val errorBody = parseErrorBody(rawBody)
             // Server codes not listed here become a CodedError that carries the server's code,
             // message and title.
             when (errorBody.code) {
-                1001 -> Error1001(provider = provider, cause = throwable)
-                1002 -> Error1002(provider = provider, cause = throwable)
-                1003 -> Error1003(provider = provider, cause = throwable)
-                1004 -> Error1004(provider = provider, cause = throwable)
-                1005 -> Error1005(provider = provider, cause = throwable)
-                1006 -> Error1006(provider = provider, cause = throwable)
-                1009 -> Error1009(provider = provider, cause = throwable)
-                1010 -> Error1010(provider = provider, cause = throwable)
-                1011 -> Error1011(provider = provider, cause = throwable)
-                1012 -> Error1012(provider = provider, cause = throwable)
-                1013 -> Error1013(provider = provider, cause = throwable)
-                1014 -> Error1014(provider = provider, cause = throwable)
-                1015 -> Error1015(provider = provider, cause = throwable)
-                1020 -> Error1020(provider = provider, cause = throwable)
-                1021 -> Error1021(provider = provider, cause = throwable)
-                1026 -> Error1026(provider = provider, cause = throwable)
-                1035 -> Error1035(provider = provider, cause = throwable)
-                1100 -> Error1100(provider = provider, cause = throwable)
-                1101 -> Error1101(provider = provider, cause = throwable)
-                1102 -> Error1102(provider = provider, cause = throwable)
-                1103 -> Error1103(provider = provider, cause = throwable)
-                1104 -> Error1104(provider = provider, cause = throwable)
-                1105 -> Error1105(provider = provider, cause = throwable)
-                1106 -> Error1106(provider = provider, cause = throwable)
-                1107 -> Error1107(provider = provider, cause = throwable)
-                1108 -> Error1108(provider = provider, cause = throwable)
+                1001 -> Error1001(provider = provider, throwable = throwable)
+                1002 -> Error1002(provider = provider, throwable = throwable)
+                1003 -> Error1003(provider = provider, throwable = throwable)
+                1004 -> Error1004(provider = provider, throwable = throwable)
+                1005 -> Error1005(provider = provider, throwable = throwable)
+                1006 -> Error1006(provider = provider, throwable = throwable)
+                1009 -> Error1009(provider = provider, throwable = throwable)
+                1010 -> Error1010(provider = provider, throwable = throwable)
+                1011 -> Error1011(provider = provider, throwable = throwable)
+                1012 -> Error1012(provider = provider, throwable = throwable)
+                1013 -> Error1013(provider = provider, throwable = throwable)
+                1014 -> Error1014(provider = provider, throwable = throwable)
+                1015 -> Error1015(provider = provider, throwable = throwable)
+                1020 -> Error1020(provider = provider, throwable = throwable)
+                1021 -> Error1021(provider = provider, throwable = throwable)
+                1026 -> Error1026(provider = provider, throwable = throwable)
+                1035 -> Error1035(provider = provider, throwable = throwable)
+                1100 -> Error1100(provider = provider, throwable = throwable)
+                1101 -> Error1101(provider = provider, throwable = throwable)
+                1102 -> Error1102(provider = provider, throwable = throwable)
+                1103 -> Error1103(provider = provider, throwable = throwable)
+                1104 -> Error1104(provider = provider, throwable = throwable)
+                1105 -> Error1105(provider = provider, throwable = throwable)
+                1106 -> Error1106(provider = provider, throwable = throwable)
+                1107 -> Error1107(provider = provider, throwable = throwable)
+                1108 -> Error1108(provider = provider, throwable = throwable)
 
-                1120 -> Error1120(provider = provider, cause = throwable)
+                1120 -> Error1120(provider = provider, throwable = throwable)
 
-                4001 -> Error4001(provider = provider, cause = throwable)
-                4002 -> Error4002(provider = provider, cause = throwable)
-                4003 -> Error4003(provider = provider, cause = throwable)
-                4004 -> Error4004(provider = provider, cause = throwable)
-                4005 -> Error4005(provider = provider, cause = throwable)
-                4006 -> Error4006(provider = provider, cause = throwable)
-                4007 -> Error4007(provider = provider, cause = throwable)
-                4008 -> Error4008(provider = provider, cause = throwable)
-                4009 -> Error4009(provider = provider, cause = throwable)
+                4001 -> Error4001(provider = provider, throwable = throwable)
+                4002 -> Error4002(provider = provider, throwable = throwable)
+                4003 -> Error4003(provider = provider, throwable = throwable)
+                4004 -> Error4004(provider = provider, throwable = throwable)
+                4005 -> Error4005(provider = provider, throwable = throwable)
+                4006 -> Error4006(provider = provider, throwable = throwable)
+                4007 -> Error4007(provider = provider, throwable = throwable)
+                4008 -> Error4008(provider = provider, throwable = throwable)
+                4009 -> Error4009(provider = provider, throwable = throwable)
                 // Only 4013 and the 9001–9009 codes pass the server's message through. The others
                 // use their own text.
-                4013 -> Error4013(provider = provider, cause = throwable, customMessage = errorBody.message)
-                5001 -> Error5001(provider = provider, cause = throwable)
-                5002 -> Error5002(provider = provider, cause = throwable)
-                5003 -> Error5003(provider = provider, cause = throwable)
-                5004 -> Error5004(provider = provider, cause = throwable)
-                5005 -> Error5005(provider = provider, cause = throwable)
-                5006 -> Error5006(provider = provider, cause = throwable)
-                5007 -> Error5007(provider = provider, cause = throwable)
-                9001 -> Error9001(provider = provider, cause = throwable, customMessage = errorBody.message)
-                9002 -> Error9002(provider = provider, cause = throwable, customMessage = errorBody.message)
-                9003 -> Error9003(provider = provider, cause = throwable, customMessage = errorBody.message)
-                9004 -> Error9004(provider = provider, cause = throwable, customMessage = errorBody.message)
-                9005 -> Error9005(provider = provider, cause = throwable, customMessage = errorBody.message)
-                9006 -> Error9006(provider = provider, cause = throwable, customMessage = errorBody.message)
-                9007 -> Error9007(provider = provider, cause = throwable, customMessage = errorBody.message)
-                9009 -> Error9009(provider = provider, cause = throwable, customMessage = errorBody.message)
+                4013 -> MessageError4013(provider = provider, throwable = throwable, errorMessage = errorBody.message)
+                5001 -> Error5001(provider = provider, throwable = throwable)
+                5002 -> Error5002(provider = provider, throwable = throwable)
+                5003 -> Error5003(provider = provider, throwable = throwable)
+                5004 -> Error5004(provider = provider, throwable = throwable)
+                5005 -> Error5005(provider = provider, throwable = throwable)
+                5006 -> Error5006(provider = provider, throwable = throwable)
+                5007 -> Error5007(provider = provider, throwable = throwable)
+                9001 -> MessageError9001(provider = provider, throwable = throwable, errorMessage = errorBody.message)
+                9002 -> MessageError9002(provider = provider, throwable = throwable, errorMessage = errorBody.message)
+                9003 -> MessageError9003(provider = provider, throwable = throwable, errorMessage = errorBody.message)
+                9004 -> MessageError9004(provider = provider, throwable = throwable, errorMessage = errorBody.message)
+                9005 -> MessageError9005(provider = provider, throwable = throwable, errorMessage = errorBody.message)
+                9006 -> MessageError9006(provider = provider, throwable = throwable, errorMessage = errorBody.message)
+                9007 -> MessageError9007(provider = provider, throwable = throwable, errorMessage = errorBody.message)
+                9009 -> MessageError9009(provider = provider, throwable = throwable, errorMessage = errorBody.message)
 
-                10001 -> Error10001(provider = provider, cause = throwable)
-                10002 -> Error10002(provider = provider, cause = throwable)
-                10003 -> Error10003(provider = provider, cause = throwable)
-                10004 -> Error10004(provider = provider, cause = throwable)
-                10005 -> Error10005(provider = provider, cause = throwable)
-                10006 -> Error10006(provider = provider, cause = throwable)
-                10007 -> Error10007(provider = provider, cause = throwable)
-                10008 -> Error10008(provider = provider, cause = throwable)
-                10009 -> Error10009(provider = provider, cause = throwable)
-                10010 -> Error10010(provider = provider, cause = throwable)
-                10011 -> Error10011(provider = provider, cause = throwable)
-                10012 -> Error10012(provider = provider, cause = throwable)
-                10013 -> Error10013(provider = provider, cause = throwable)
-                10014 -> Error10014(provider = provider, cause = throwable)
-                10015 -> Error10015(provider = provider, cause = throwable)
-                10016 -> Error10016(provider = provider, cause = throwable)
-                10017 -> Error10017(provider = provider, cause = throwable)
-                10018 -> Error10018(provider = provider, cause = throwable)
-                10019 -> Error10019(provider = provider, cause = throwable)
-                10020 -> Error10020(provider = provider, cause = throwable)
-                10021 -> Error10021(provider = provider, cause = throwable)
-                10022 -> Error10022(provider = provider, cause = throwable)
-                10023 -> Error10023(provider = provider, cause = throwable)
-                10024 -> Error10024(provider = provider, cause = throwable)
+                10001 -> Error10001(provider = provider, throwable = throwable)
+                10002 -> Error10002(provider = provider, throwable = throwable)
+                10003 -> Error10003(provider = provider, throwable = throwable)
+                10004 -> Error10004(provider = provider, throwable = throwable)
+                10005 -> Error10005(provider = provider, throwable = throwable)
+                10006 -> Error10006(provider = provider, throwable = throwable)
+                10007 -> Error10007(provider = provider, throwable = throwable)
+                10008 -> Error10008(provider = provider, throwable = throwable)
+                10009 -> Error10009(provider = provider, throwable = throwable)
+                10010 -> Error10010(provider = provider, throwable = throwable)
+                10011 -> Error10011(provider = provider, throwable = throwable)
+                10012 -> Error10012(provider = provider, throwable = throwable)
+                10013 -> Error10013(provider = provider, throwable = throwable)
+                10014 -> Error10014(provider = provider, throwable = throwable)
+                10015 -> Error10015(provider = provider, throwable = throwable)
+                10016 -> Error10016(provider = provider, throwable = throwable)
+                10017 -> Error10017(provider = provider, throwable = throwable)
+                10018 -> Error10018(provider = provider, throwable = throwable)
+                10019 -> Error10019(provider = provider, throwable = throwable)
+                10020 -> Error10020(provider = provider, throwable = throwable)
+                10021 -> Error10021(provider = provider, throwable = throwable)
+                10022 -> Error10022(provider = provider, throwable = throwable)
+                10023 -> Error10023(provider = provider, throwable = throwable)
+                10024 -> Error10024(provider = provider, throwable = throwable)
                 // These two also come from parseErrorBody's fallbacks, so a bad or empty body
                 // lands here.
-                90004 -> Error90004(provider = provider, cause = throwable)
-                90005 -> Error90005(provider = provider, cause = throwable)
+                90004 -> Error90004(provider = provider, throwable = throwable)
+                90005 -> Error90005(provider = provider, throwable = throwable)
 
                 else -> CodedError(
                     provider = provider,
-                    cause = throwable,
+                    throwable = throwable,
                     code = errorBody.code,
-                    customMessage = errorBody.message,
-                    customTitle = errorBody.title,
+                    message = errorBody.message,
+                    title = errorBody.title,
                 )
             }
         }
@@ -173,7 +173,7 @@ internal open class NetworkErrorMapper(private val provider: ResourceProvider) :
             // The wrapper is created here, so the recorded trace shows this mapper as the
             // reporting site with the original as its cause.
             FirebaseCrashlytics.getInstance().recordException(ReportedException(throwable))
-            Error99999(provider = provider, cause = throwable)
+            Error99999(provider = provider, throwable = throwable)
         }
     }
 
