@@ -37,7 +37,7 @@ import com.welsavo.widget.viewpager2.NestedScrollableHost
 import java.util.concurrent.TimeUnit
 import listadapter.BaseListAdapter
 import listadapter.BaseViewHolder
-import logging.Logger
+import app.logging.Logger
 
 class BannerCarouselView : ConstraintLayout {
 

@@ -6,7 +6,7 @@ import androidx.core.app.NotificationManagerCompat
 import app.brivetec.player.MemberManager
 import app.drama.action.DramaLinkState
 import app.drama4.DramaRepository
-import app.log.Logger
+import app.logging.Logger
 import app.navigation.Destination
 import app.navigation.Navigator
 import app.platform.ResourcePathProvider

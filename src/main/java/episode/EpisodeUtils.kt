@@ -1,6 +1,6 @@
 package episode
 
-import log.Logger
+import app.logging.Logger
 import app.drama3.DramaInfo2
 import app.platform.ResourceProvider
 import com.welsavo.app.brivetec.R

@@ -1,6 +1,6 @@
 package login
 
-import log.Logger
+import app.logging.Logger
 
 import android.app.Activity
 import android.content.Context

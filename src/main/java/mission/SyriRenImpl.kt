@@ -9,7 +9,7 @@ import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.Retrofit
 import util.Base64Decryptor
-import util.Logger
+import app.logging.Logger
 
 class SyriRenImpl(okHttpClient: OkHttpClient) : SyriRen {
 

@@ -9,7 +9,7 @@ import app.drm2.DownloadPaths
 import app.drm2.WidevineLicenseManager
 import com.welsavo.app.brivetec.database.BriveTecDatabase
 import java.io.File
-import logging.Logger
+import app.logging.Logger
 import io.reactivex.rxjava3.schedulers.Schedulers as a_2
 
 class LocalOfflineRepository(

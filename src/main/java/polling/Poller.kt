@@ -3,7 +3,7 @@ package polling
 import io.reactivex.rxjava3.core.Observable as k_2
 import io.reactivex.rxjava3.disposables.CompositeDisposable as a_2
 import app.ext.addTo
-import logging.Logger
+import app.logging.Logger
 import java.util.concurrent.TimeUnit
 
 class Poller<T>(

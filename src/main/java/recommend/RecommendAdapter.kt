@@ -32,7 +32,7 @@ import player.PlayerFactory
 import app.player2.PlayerWrapper
 import app.trigger.TriggerManager
 import util.DimensionUtil
-import util.Logger
+import app.logging.Logger
 import visibility.VisibilityCalculator
 import java.util.concurrent.TimeUnit
 

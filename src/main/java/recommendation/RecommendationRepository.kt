@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import app.data.experiment.ExperimentRepository
 import app.drama4.toDramaEntityFromSearch
 import app.settings.preference.Preferences
-import app.util.Logger
+import app.logging.Logger
 import com.welsavo.app.brivetec.entity.recommendation.Recommendation
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken

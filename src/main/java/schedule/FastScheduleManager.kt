@@ -2,7 +2,7 @@ package schedule
 
 import android.os.CountDownTimer
 import app.fast.schedule.ScheduleCursorFactory
-import app.logger.Logger
+import app.logging.Logger
 import com.welsavo.app.brivetec.entity.fast.Fast
 import com.welsavo.app.brivetec.entity.fast.FastSchedule
 import com.welsavo.app.brivetec.entity.fast.FastScheduleType

@@ -7,7 +7,7 @@ import com.welsavo.app.brivetec.entity.schedule.ScheduleInfo
 import drama.FeedItem
 import drama.FeedSection
 import episode.EpisodeUtils
-import logging.Logger
+import app.logging.Logger
 import java.util.Calendar
 
 /**

@@ -15,7 +15,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
-import logging.Logger
+import app.logging.Logger
 import app.player.event2.BraleNixState
 import app.player.event2.PlayerUiEvent
 import app.trigger.CompositeTrigger

@@ -6,7 +6,7 @@ import com.vpon.ads.VponMobileAds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import log.Logger
+import app.logging.Logger
 
 class AdInitializer {
     companion object {

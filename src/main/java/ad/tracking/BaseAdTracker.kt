@@ -4,7 +4,7 @@ import ad.state.AdEventListener
 import ad.state.AdState.NativeAdState
 import app.tracking3.ContentEvent
 import com.welsavo.app.brivetec.App
-import logging.Logger
+import app.logging.Logger
 import org.json.JSONObject
 
 abstract class BaseAdTracker<R : NativeAdState>(

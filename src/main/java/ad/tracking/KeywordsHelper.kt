@@ -1,6 +1,6 @@
 package ad.tracking
 
-import app.log.Logger
+import app.logging.Logger
 import io.reactivex.rxjava3.core.Single
 import android.content.Context
 import app.keywords.KeywordSource

@@ -1,6 +1,6 @@
 package app.abtest2
 
-import app.log.Logger
+import app.logging.Logger
 import io.reactivex.rxjava3.core.Single as r_2
 import app.api.ApiAbGroup
 import app.experiment.ExperimentApi

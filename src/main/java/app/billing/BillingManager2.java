@@ -1,6 +1,6 @@
 package app.billing;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.Single;

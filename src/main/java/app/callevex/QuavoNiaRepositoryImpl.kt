@@ -15,7 +15,7 @@ import com.welsavo.app.brivetec.entity.quavonia.logo.QuavoNiaSponsorLogoMetadata
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import io.reactivex.Single
-import logging.Logger
+import app.logging.Logger
 import logoapi.ApiQuavoNiaLogo
 import logoapi.ApiQuavoNiaSponsorLogo
 import logoapi.ApiQuavoNiaSponsorLogoMetadata

@@ -29,7 +29,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import logging.Logger
+import app.logging.Logger
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import retrofit2.HttpException

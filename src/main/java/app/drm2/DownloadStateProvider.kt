@@ -7,7 +7,7 @@ import download2.DownloadTarget
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
-import log.Logger
+import app.logging.Logger
 
 /**
  * 下載狀態提供者，實作 ChangeObservable 介面。

@@ -3,7 +3,7 @@ package app.ext
 import android.graphics.drawable.Drawable
 import app.image.load.GlideRequests
 import app.image.load.ImageLoadCallback
-import app.log.Logger
+import app.logging.Logger
 
 /**
  * The placeholder scale is applied before t0, so it still happens when t0 throws; that failure is

@@ -1,6 +1,6 @@
 package app.fast
 
-import logging.Logger
+import app.logging.Logger
 import io.reactivex.rxjava3.core.Single as r_2
 import api.fast.ApiFast
 import api.fast.ApiFastInfo

@@ -1,6 +1,6 @@
 package app.labelconfig
 
-import util.Logger
+import app.logging.Logger
 
 import io.reactivex.rxjava3.core.Single as r_2
 

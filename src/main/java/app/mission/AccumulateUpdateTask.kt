@@ -3,7 +3,7 @@ package app.mission
 import app.mission.repository.SyriRen
 import app.mission.task.OverlayView
 import app.mission.task.Worker
-import app.support.Logger
+import app.logging.Logger
 import com.welsavo.app.brivetec.entity.mission.MissionAccumulateEnvelop
 import io.reactivex.Single
 import java.util.NoSuchElementException

@@ -6,7 +6,7 @@ import app.mission.task.OverlayView
 import app.mission.task.Worker
 import app.mission.task.WorkerEvent
 import app.support.isNotNullOrEmpty
-import app.support.Logger
+import app.logging.Logger
 import com.welsavo.app.brivetec.entity.mission.MissionExecuteType
 import com.welsavo.app.brivetec.entity.mission.MissionInfo
 import com.welsavo.app.brivetec.entity.mission.MissionStatus

@@ -12,7 +12,7 @@ import com.welsavo.app.brivetec.entity.mission.MissionExecuteType
 import com.welsavo.app.brivetec.entity.mission.MissionInfo
 import com.welsavo.app.brivetec.entity.mission.MissionStatus
 import com.welsavo.app.brivetec.entity.mission.MissionStatusEnvelop
-import util.Logger
+import app.logging.Logger
 
 /**
  * Worker that starts READY or FAILED missions for one episode and loads the IN_PROGRESS ones into

@@ -57,7 +57,7 @@ import com.welsavo.app.brivetec.ui.watchrecord.WatchRecordActivity
 import com.welsavo.app.brivetec.ui.webview.WebActivity
 import com.welsavo.app.brivetec.ui.webview.entity.WebOptionalParameters
 import landing.LandingMode
-import logging.Logger
+import app.logging.Logger
 import org.koin.android.ext.android.inject
 import app.platform.UrlResolver
 import util.IntentResolver

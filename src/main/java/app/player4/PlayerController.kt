@@ -2,7 +2,7 @@ package app.player4
 
 import app.player2.PlayerWrapper
 import com.welsavo.player.tv.controller.media.PlayableMetadata
-import logging.Logger
+import app.logging.Logger
 import media.Playable
 import app.player5.DramaEpisodeMediaSource
 import playback.PlaylistController

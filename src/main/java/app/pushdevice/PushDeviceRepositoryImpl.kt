@@ -1,6 +1,6 @@
 package app.pushdevice
 
-import util.Logger
+import app.logging.Logger
 import io.reactivex.Single
 import app.member.MemberRepository
 import app.retry.AccessTokenRetry

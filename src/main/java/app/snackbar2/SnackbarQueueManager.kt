@@ -1,6 +1,6 @@
 package app.snackbar2
 
-import util.Logger
+import app.logging.Logger
 import android.os.Looper
 import android.util.Log
 import androidx.activity.ComponentActivity

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.util.TypedValue
 import java.io.File
-import app.util.Logger
+import app.logging.Logger
 import app.util.displayMetrics
 
 /**

@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.core.Completable as b_2
 import io.reactivex.rxjava3.core.Single as r_2
 import app.api.model.ApiPageableData
 import app.drama.progress.DramaProgressApi
-import app.log.Logger
+import app.logging.Logger
 import app.retry.AccessTokenRetry
 import app.time.CorrectionTimeUtil
 import app.watchrecord.WatchRecord

@@ -2,7 +2,7 @@ package app.time
 
 import android.content.Context
 import app.support.isNotBlankText
-import common.Logger
+import app.logging.Logger
 import java.io.File
 
 class TimeDiffRepository(private val context: Context) : CorrectionTimeUtil {

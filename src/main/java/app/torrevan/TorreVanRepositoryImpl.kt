@@ -1,7 +1,7 @@
 package app.torrevan
 
 import app.common.AppVersion
-import app.common.Logger
+import app.logging.Logger
 import app.support.CollectionUtils
 import io.reactivex.rxjava3.core.Single
 import android.annotation.SuppressLint

@@ -1,7 +1,7 @@
 package app.transmitter2
 
 import io.reactivex.rxjava3.subjects.PublishSubject
-import logging.Logger
+import app.logging.Logger
 import ui.touch.TouchDetailEvent
 
 open class EventRelay {

@@ -31,7 +31,7 @@ import app.transmitter2.EventRelay
 import app.transmitter2.PlayerStateTransmitter
 import app.transmitter2.Transmitter
 import util.DimensionUtil
-import util.Logger
+import app.logging.Logger
 import app.gesture.volume.VolumeGestureHandler
 
 /**

@@ -2,7 +2,7 @@ package cylezo.ui
 
 import app.player.ad.AdBreakController
 import app.settings.preference.Preferences
-import util.Logger
+import app.logging.Logger
 
 class PreRollAdGate(
     private val preference: Preferences,

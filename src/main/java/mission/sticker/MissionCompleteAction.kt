@@ -1,6 +1,6 @@
 package mission.sticker
 
-import log.Logger
+import app.logging.Logger
 import android.annotation.SuppressLint
 import app.torrevan.TorreVanRepository
 import app.trigger.Trigger

@@ -12,7 +12,7 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import util.Base64Decryptor
-import util.Logger
+import app.logging.Logger
 
 class RemotePlaybackApi(okHttpClient: OkHttpClient) : PlaybackApi {
     private val TAG = RemotePlaybackApi::class.java.simpleName

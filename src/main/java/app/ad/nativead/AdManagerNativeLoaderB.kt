@@ -1,6 +1,6 @@
 package app.ad.nativead
 
-import logging.Logger
+import app.logging.Logger
 import ad.nativead.NativeAdMapper
 import ad.state.AdEventListener
 import ad.state.AdRequest

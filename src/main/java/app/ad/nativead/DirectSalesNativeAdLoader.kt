@@ -1,7 +1,7 @@
 package app.ad.nativead
 
 import util.DimensionUtil
-import util.Logger
+import app.logging.Logger
 import app.ads.NativeAdBinder
 import app.ads.TargetingApplier
 import app.ads.VponAdRequests

@@ -1,6 +1,6 @@
 package app.ad.nativead
 
-import util.Logger
+import app.logging.Logger
 import app.ads.NativeAdBinder
 import app.ads.TargetingApplier
 import app.ads.VponAdRequests

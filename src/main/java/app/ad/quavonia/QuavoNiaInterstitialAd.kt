@@ -4,7 +4,7 @@ import app.ad.interstitial.InterstitialAdPresenter
 import app.ad.nativead.TimeoutAdLoader
 import ad.state.ActivityAd
 import ad.state.AdRequestCallback
-import app.common.Logger
+import app.logging.Logger
 import app.rx.RxSchedulers
 import app.callevex.InterstitialSource
 import com.welsavo.ad.AdException

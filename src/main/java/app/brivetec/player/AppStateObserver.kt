@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.mission.repository.SyriRen
-import logging.Logger
+import app.logging.Logger
 
 /**
  * 以 [DefaultLifecycleObserver] 監聽 App 前景/背景變化，並在回到前景時更新 mission。

@@ -8,7 +8,7 @@ import com.welsavo.app.brivetec.entity.drama.DramaInfo
 import com.welsavo.app.brivetec.entity.drama.Episode
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.logging.Logger
 
 class CastConnectionChecker {
 

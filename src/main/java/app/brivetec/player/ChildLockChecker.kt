@@ -1,6 +1,6 @@
 package app.brivetec.player
 
-import app.log.Logger
+import app.logging.Logger
 import app.profile.api.ProfileApi
 import com.welsavo.app.brivetec.entity.account.ChildLock
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers

@@ -7,7 +7,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import java.util.concurrent.ExecutionException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import logging.Logger
+import app.logging.Logger
 
 class FidStore(private val preference: Preferences) {
     companion object

@@ -11,7 +11,7 @@ import com.welsavo.app.brivetec.entity.user.Anonymous
 import com.welsavo.app.brivetec.entity.user.Empty
 import com.welsavo.app.brivetec.entity.user.Member
 import com.welsavo.app.brivetec.entity.user.User
-import logging.Logger
+import app.logging.Logger
 import logout.LogoutRepository
 import offline.OfflineRepository
 import java.util.concurrent.CopyOnWriteArraySet

@@ -15,7 +15,7 @@ import android.util.Rational
 import app.orientation.Orientation
 import app.player.controls.PlayerOverlayLayout
 import com.welsavo.app.brivetec.R
-import logging.Logger
+import app.logging.Logger
 
 class PipController {
     interface PipCallback {

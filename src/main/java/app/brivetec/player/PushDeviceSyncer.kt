@@ -1,6 +1,6 @@
 package app.brivetec.player
 
-import logging.Logger
+import app.logging.Logger
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.platform.DeviceInfo

@@ -2,7 +2,7 @@ package app.brivetec.player
 
 import app.eventbus2.EventBus
 import app.ext.addTo
-import app.log.Logger
+import app.logging.Logger
 import app.player.event2.PlayerUiEvent
 import app.player.event2.PlayerUiEvent.ScMidRollBeforeData
 import app.player.event2.PlayerUiEvent.ScPauseData

@@ -11,7 +11,7 @@ import api.model4.EpisodeWithPartName
 import app.api.model.ApiDataResponse
 import app.common.Base64Decryptor
 import app.common.Base64Decryptor.Options
-import app.common.Logger
+import app.logging.Logger
 import app.drama.api.service.DramaService
 import app.json.GsonFactory
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory as RxCallAdapterFactory

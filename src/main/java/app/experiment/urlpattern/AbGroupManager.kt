@@ -1,6 +1,6 @@
 package app.experiment.urlpattern
 
-import logging.Logger
+import app.logging.Logger
 import rx.Single
 import app.abtest2.AbGroupRepository
 import app.support.isNotBlankText

@@ -1,7 +1,7 @@
 package app.fast.calculator
 
 import app.fast.schedule.ProgramCalculator
-import app.log.Logger
+import app.logging.Logger
 import app.util.Pair2
 
 class LoopedPositionFinder(private val loopEnabled: Boolean) : ProgramCalculator<List<Long>> {

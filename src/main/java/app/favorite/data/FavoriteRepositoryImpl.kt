@@ -8,7 +8,7 @@ import app.drama3.EpisodeCopy
 import com.welsavo.app.brivetec.database.BriveTecDatabase
 import drama.api.DramaApi
 import app.time.CorrectionTimeUtil
-import logging.Logger
+import app.logging.Logger
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
 

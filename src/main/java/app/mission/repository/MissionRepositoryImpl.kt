@@ -1,7 +1,7 @@
 package app.mission.repository
 
 import common.AppVersion
-import common.Logger
+import app.logging.Logger
 import app.platform.DeviceInfo
 import app.platform.DeviceInfoProvider
 import app.platform.SessionInfo

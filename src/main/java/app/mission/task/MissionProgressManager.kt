@@ -8,7 +8,7 @@ import app.player2.PlayerWrapper
 import app.retry.AccessTokenRetry
 import app.support.CollectionUtils
 import app.support.isNotBlankText
-import app.utils.Logger
+import app.logging.Logger
 import valbevan.BannerContent
 import io.reactivex.rxjava3.core.Observable as k_2
 import io.reactivex.rxjava3.core.Single as r_2

@@ -1,6 +1,6 @@
 package app.mission.task
 
-import logging.Logger
+import app.logging.Logger
 import io.reactivex.rxjava3.core.Observable as k_2
 import android.os.Handler
 import android.os.HandlerThread

@@ -3,7 +3,7 @@ package app.network.interceptor
 import android.content.Context
 import app.time.TimeDiffRepository
 import java.io.IOException
-import logging.Logger
+import app.logging.Logger
 import okhttp3.Interceptor
 import okhttp3.Response
 

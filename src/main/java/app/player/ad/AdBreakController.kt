@@ -16,7 +16,7 @@ import app.membership.VipStatusChecker
 import app.platform.Tracker
 import app.player2.PlayerWrapper
 import app.player4.PlayerPlugin
-import app.support.Logger
+import app.logging.Logger
 import app.text.isNotBlankText
 import app.trigger.TriggerManager
 import com.welsavo.ad.AdException

@@ -6,7 +6,7 @@ import androidx.core.os.bundleOf
 import app.player.event.PipModeEvent
 import app.player2.PlayerWrapper
 import app.player4.PlayerPlugin
-import app.support.Logger
+import app.logging.Logger
 import app.trigger.CompositeTrigger
 import app.trigger.TriggerDispatcher
 import app.trigger.TriggerListener

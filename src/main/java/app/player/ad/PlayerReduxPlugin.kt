@@ -9,7 +9,7 @@ import app.player2.PlayerWrapper
 import app.player4.PlayerPlugin
 import app.player5.DramaEpisodeMediaSource
 import app.trigger.TriggerManager
-import app.util.Logger
+import app.logging.Logger
 import com.welsavo.app.brivetec.player.controller.PlayableData
 import player.media.BtsInfo2
 import player.redux.PlayerAction

@@ -1,6 +1,6 @@
 package app.player.event2
 
-import app.log.Logger
+import app.logging.Logger
 import android.annotation.SuppressLint
 import app.eventbus2.EventBus
 import app.player.state.PlayerState2

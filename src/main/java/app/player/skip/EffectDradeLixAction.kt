@@ -11,7 +11,7 @@ import app.trigger.TriggerDispatcher
 import app.trigger.TriggerFactor
 import app.trigger.TriggerListener
 import app.tracking3.CustomEvent
-import app.logger.Logger
+import app.logging.Logger
 import com.welsavo.app.brivetec.database.BriveTecDatabase
 import com.welsavo.app.brivetec.entity.drama.Episode
 import com.welsavo.app.brivetec.tracker.MobileEventReceiver

@@ -8,7 +8,7 @@ import app.trigger.TriggerListener
 import app.eventbus2.EventBus
 import app.player.state.PlayerState2
 import com.welsavo.app.brivetec.tracker.MobileEventReceiver
-import logging.Logger
+import app.logging.Logger
 import io.reactivex.rxjava3.core.Observable as Observable2
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers

@@ -2,7 +2,7 @@ package app.player.skip
 
 import android.content.Context
 import android.widget.Toast
-import app.logger.Logger
+import app.logging.Logger
 import app.player2.PlayerWrapper
 import app.trigger.Trigger
 import app.trigger.TriggerAction

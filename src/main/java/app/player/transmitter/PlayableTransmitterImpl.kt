@@ -10,7 +10,7 @@ import drama.player.MetadataListener
 import playable.Playable
 import player.media.BtsInfo2
 import strategy.OriginStrategy
-import util.Logger
+import app.logging.Logger
 
 class PlayableTransmitterImpl(
     private val dramaPlayableCreator: DramaPlayableCreator,

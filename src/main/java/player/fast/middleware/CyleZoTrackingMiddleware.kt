@@ -17,7 +17,7 @@ import app.event2.ImpressionEvent2
 import app.event2.ScheduleImpressionEvent
 import app.event2.SourceEvent3
 import app.event2.VideoPlaybackEvent
-import log.Logger
+import app.logging.Logger
 import support.isNotBlankText
 import app.player.event.ChannelEvent
 import app.player.event.ChildLockEffect

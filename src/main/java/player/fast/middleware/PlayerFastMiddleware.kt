@@ -1,6 +1,6 @@
 package player.fast.middleware
 
-import logging.Logger
+import app.logging.Logger
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable

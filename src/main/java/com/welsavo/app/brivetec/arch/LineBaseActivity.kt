@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.arch
 
-import logging.Logger
+import app.logging.Logger
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
 import io.reactivex.rxjava3.disposables.Disposable as b_2
 import activitycallback.ActivityCallback

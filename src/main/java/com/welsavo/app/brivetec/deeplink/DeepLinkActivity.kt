@@ -17,7 +17,7 @@ import app.error.ErrorInfoMapper
 import app.error.action.ErrorListener
 import app.error.action.ErrorToastListener
 import app.error.action.MemberErrorActionHandler
-import logging.Logger
+import app.logging.Logger
 import app.navigation.Destination
 import app.navigation.RouterImpl
 import org.koin.android.ext.android.get

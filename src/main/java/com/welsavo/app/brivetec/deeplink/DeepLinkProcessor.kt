@@ -34,7 +34,7 @@ import com.welsavo.app.brivetec.ui.information.mission.entity.MissionOptionalDat
 import com.welsavo.app.brivetec.ui.purchase.entity.PurchaseOptionalData
 import app.drama4.DramaRepository
 import app.event2.OpenUrlEvent
-import logging.Logger
+import app.logging.Logger
 import app.brivetec.player.MemberManager
 import app.navigation.Destination
 import app.navigation.Navigator

@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.integrate
 
-import app.log.Logger
+import app.logging.Logger
 import activitycallback.ActivityCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment

@@ -2,7 +2,7 @@ package com.welsavo.app.brivetec.notification
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import logging.Logger
+import app.logging.Logger
 import app.navigation.RouterImpl
 import navigation.route
 

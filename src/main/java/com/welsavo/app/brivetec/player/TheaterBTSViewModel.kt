@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import log.Logger
+import app.logging.Logger
 import app.player2.PlayerWrapper
 import app.drama4.DramaRepository
 import app.drama4.toDramaEntityFromDramaInfo

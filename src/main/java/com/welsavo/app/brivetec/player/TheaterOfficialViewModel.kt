@@ -48,7 +48,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import language.DramaSubtitleSetting
-import log.Logger
+import app.logging.Logger
 import app.brivetec.player.ChildLockChecker
 import app.brivetec.player.MemberManager
 import app.drama3.DramaDetail2

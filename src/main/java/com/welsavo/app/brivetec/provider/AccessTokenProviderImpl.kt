@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.provider
 
-import logging.Logger
+import app.logging.Logger
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
 import app.api.model.ApiError

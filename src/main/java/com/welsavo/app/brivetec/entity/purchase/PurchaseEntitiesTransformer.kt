@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.entity.purchase
 
-import logging.Logger
+import app.logging.Logger
 import api.model5.ApiItem
 import api.model5.ApiOffer
 import api.model5.ApiOfferChangeRule

@@ -13,7 +13,7 @@ import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.notification.NotificationActivity
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import logging.Logger
+import app.logging.Logger
 import org.koin.android.ext.android.getKoinScope
 import app.brivetec.player.FidStore
 import support.isNotBlankText

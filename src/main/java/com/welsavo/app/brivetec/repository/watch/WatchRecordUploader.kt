@@ -12,7 +12,7 @@ import app.watchrecord.WatchRecord
 import app.watchrecord.WatchRecordEnvelope
 import android.annotation.SuppressLint
 import com.welsavo.app.brivetec.database.BriveTecDatabase
-import logging.Logger
+import app.logging.Logger
 import retrofit2.HttpException
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit

@@ -17,7 +17,7 @@ import app.event2.AccountTypeSelectEvent
 import app.ext.addTo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.logging.Logger
 import app.brivetec.player.MemberManager
 import app.navigation.Navigator
 import app.platform.ResourceProvider

@@ -6,7 +6,7 @@ import com.welsavo.app.brivetec.arch.BaseViewModel
 import app.profile.api.ProfileApi
 import app.router.DispatcherProvider
 import app.ext.addTo
-import log.Logger
+import app.logging.Logger
 
 class ChildLockViewModel(private val accountRepo: ProfileApi, coroutinesDispatcherProvider: DispatcherProvider) : BaseViewModel(coroutinesDispatcherProvider) {
 

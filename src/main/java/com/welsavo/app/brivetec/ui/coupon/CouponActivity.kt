@@ -24,7 +24,7 @@ import coupon.state.CouponState
 import support.isNotBlankText
 import util.ClipboardPolicy
 import util.DimensionUtil
-import util.Logger
+import app.logging.Logger
 
 class CouponActivity : LineBaseActivity() {
     private val tag = CouponActivity::class.java.simpleName

@@ -7,7 +7,7 @@ import app.router.DispatcherProvider
 import app.error.ErrorInfoMapper
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import log.Logger
+import app.logging.Logger
 import app.coupon.CouponRepository
 import rx.addTo
 import coupon.state.CouponAction

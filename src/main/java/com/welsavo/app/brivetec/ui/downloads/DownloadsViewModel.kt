@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import logger.Logger
+import app.logging.Logger
 import app.brivetec.player.MemberManager
 import app.drama3.DramaDetail2
 import app.navigation.Navigator

@@ -21,7 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import logger.Logger
+import app.logging.Logger
 import app.brivetec.player.MemberManager
 import profile.edit.Gender
 import profile.edit.ProfileEditState

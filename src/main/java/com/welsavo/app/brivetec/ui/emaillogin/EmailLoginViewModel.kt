@@ -9,7 +9,7 @@ import app.error.ErrorInfoMapper
 import app.ext.addTo
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.logging.Logger
 import app.login.state.LoginState
 import app.navigation.Navigator
 import app.platform.ResourceProvider

@@ -11,7 +11,7 @@ import app.event2.ContentThumbEvent2
 import app.favorite.data.FavoriteDataSource
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import log.Logger
+import app.logging.Logger
 import app.brivetec.player.MemberManager
 import app.navigation.Navigator
 import rx.addTo

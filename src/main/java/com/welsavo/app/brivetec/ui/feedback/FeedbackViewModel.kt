@@ -8,7 +8,7 @@ import com.welsavo.app.brivetec.entity.faq.Faq
 import app.router.DispatcherProvider
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.logging.Logger
 import app.navigation.Navigator
 import app.platform.DeviceInfo
 import app.platform.DeviceInfoProvider

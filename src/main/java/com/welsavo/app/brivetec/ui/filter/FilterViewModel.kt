@@ -26,7 +26,7 @@ import app.listui.ChannelFilter
 import app.listui.EmptyState
 import app.listui.PagingState
 import app.support.asMutableLiveData
-import logger.Logger
+import app.logging.Logger
 import app.navigation.Navigator
 import filter.sort.FilterSortStore
 import app.platform.ResourceProvider

@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.ui.forget
 
-import logging.Logger
+import app.logging.Logger
 import androidx.lifecycle.MutableLiveData
 import app.error.ErrorInfoMapper
 import app.ext.addTo

@@ -43,7 +43,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
-import logging.Logger
+import app.logging.Logger
 import ad.state.AdFactory
 import ad.state.AdListenerAdapter
 import ad.state.AdRequest

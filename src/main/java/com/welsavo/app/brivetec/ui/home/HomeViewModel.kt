@@ -28,7 +28,7 @@ import ext.addTo
 import io.reactivex.Single
 import kotlinx.coroutines.launch
 import app.labelconfig.LabelConfigSource
-import log.Logger
+import app.logging.Logger
 import app.brivetec.player.DramaLabelManager
 import app.brivetec.player.MemberManager
 import app.navigation.Navigator

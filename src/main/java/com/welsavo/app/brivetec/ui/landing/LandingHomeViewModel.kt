@@ -3,7 +3,7 @@ package com.welsavo.app.brivetec.ui.landing
 import screenevent.SignInReturningScreenEvent
 import screenevent.SignInScreenEvent
 import screenevent.SignUpScreenEvent
-import log.Logger
+import app.logging.Logger
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope

@@ -68,7 +68,7 @@ import app.settings.preference.Preferences
 import repository.ContentRepository
 import tracking.Tracker
 import app.tracking3.CustomEvent
-import util.Logger
+import app.logging.Logger
 import util.dp
 import kotlin.math.abs
 

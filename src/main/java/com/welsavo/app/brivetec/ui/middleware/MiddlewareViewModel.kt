@@ -8,7 +8,7 @@ import com.welsavo.app.brivetec.arch.BaseViewModel
 import app.router.DispatcherProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import log.Logger
+import app.logging.Logger
 import app.billing2.UserProfile
 import rx.addTo
 

@@ -1,7 +1,7 @@
 package com.welsavo.app.brivetec.ui.ownership
 
 import io.reactivex.rxjava3.core.Single
-import logging.Logger
+import app.logging.Logger
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.ext.addTo

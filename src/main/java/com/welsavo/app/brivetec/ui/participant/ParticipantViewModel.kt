@@ -12,7 +12,7 @@ import com.welsavo.app.brivetec.arch.BaseViewModelNew
 import repository.DramaRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.logging.Logger
 import app.platform.ResourceProvider
 import state.ErrorState
 import state.ParticipantInfo

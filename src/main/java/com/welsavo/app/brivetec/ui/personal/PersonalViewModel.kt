@@ -32,7 +32,7 @@ import app.ext.addTo
 import app.drama3.DramaInfoCopy
 import kotlin.math.abs
 import kotlinx.coroutines.launch
-import log.Logger
+import app.logging.Logger
 import app.brivetec.player.CastConnectionChecker
 import manager.MemberManager
 import app.navigation.Navigator

@@ -13,7 +13,7 @@ import event.DownloadTarget
 import event.SignUpStartEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import log.Logger
+import app.logging.Logger
 import member.MemberManager
 import app.navigation.Navigator
 import app.platform.ResourceProvider

@@ -10,7 +10,7 @@ import app.billing.PurchaseState
 import app.billing.PurchaseStatus
 import app.billing.PurchaseStatusChecker
 import app.error.ErrorHandlerChain
-import common.Logger
+import app.logging.Logger
 import common.dp
 import app.ui.binding.ProfileScreenBinding
 import app.ui.decoration.HorizontalListSpacingDecoration

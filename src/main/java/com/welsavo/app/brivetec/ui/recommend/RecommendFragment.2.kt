@@ -68,7 +68,7 @@ import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 import app.decoration.DecorationOptions
 import app.drama.label.ItemClickListener
-import logging.Logger
+import app.logging.Logger
 import app.brivetec.player.CastConnectionChecker
 import member.MemberManager
 import app.ad.nativead.NativeAdLoaderV2

@@ -19,7 +19,7 @@ import app.home.HomeRepository
 import app.index.IndexData
 import app.index.RecommendationV2Tracking
 import app.index.SubBanner
-import log.Logger
+import app.logging.Logger
 import app.navigation.Navigator
 import app.platform.ResourceProvider
 import app.router.DispatcherProvider

@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.ui.recommend
 
-import logging.Logger
+import app.logging.Logger
 
 class WatchRecordErrorHandler(private val fragment: RecommendFragment) {
 

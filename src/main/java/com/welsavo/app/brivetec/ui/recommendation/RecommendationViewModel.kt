@@ -16,7 +16,7 @@ import app.navigation.Navigator
 import app.platform.ResourceProvider
 import rx.addTo
 import app.tracking2.AnalyticsEvents
-import util.Logger
+import app.logging.Logger
 import viewstate.UiState
 import viewstate.ViewData
 

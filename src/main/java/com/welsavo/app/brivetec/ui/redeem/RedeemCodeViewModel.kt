@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.ui.redeem
 
-import log.Logger
+import app.logging.Logger
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope

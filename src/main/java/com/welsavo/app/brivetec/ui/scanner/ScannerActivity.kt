@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.ui.scanner
 
-import log.Logger
+import app.logging.Logger
 import android.Manifest
 import android.content.Context
 import android.content.Intent

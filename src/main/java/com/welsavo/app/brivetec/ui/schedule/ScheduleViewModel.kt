@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
-import log.Logger
+import app.logging.Logger
 import app.drama4.toDramaEntityFromSchedule
 import app.brivetec.player.MemberManager
 import app.navigation.Navigator

@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.ui.search
 
-import logging.Logger
+import app.logging.Logger
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import androidx.lifecycle.LiveData

@@ -16,7 +16,7 @@ import media.Playable
 import media.UriSource
 import player.Description
 import app.player2.PlayerWrapper
-import util.Logger
+import app.logging.Logger
 
 class SplashFragment : DialogFragment() {
     companion object {

@@ -21,7 +21,7 @@ import kotlin.LazyThreadSafetyMode.SYNCHRONIZED
 import app.brivetec.player.MemberManager
 import org.koin.android.ext.android.getKoinScope
 import util.KeyboardUtils
-import util.Logger
+import app.logging.Logger
 import widget.TextWatcherAdapter
 
 class TvLoginActivity : BaseActivity() {

@@ -24,7 +24,7 @@ import io.reactivex.schedulers.Schedulers
 import kotlin.math.abs
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.logging.Logger
 import app.brivetec.player.CastConnectionChecker
 import app.brivetec.player.MemberManager
 import app.drama3.DramaInfoCopy

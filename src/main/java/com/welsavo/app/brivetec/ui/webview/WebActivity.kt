@@ -32,7 +32,7 @@ import com.google.gson.Gson
 import app.ui.binding.WebPlayerBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.logging.Logger
 import member.MemberManager
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject

@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.ui.ad.interstitial
 
-import util.Logger
+import app.logging.Logger
 import android.content.Intent
 import app.navigation.Navigator
 import app.platform.AdIdProvider

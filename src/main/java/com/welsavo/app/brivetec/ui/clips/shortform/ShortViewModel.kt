@@ -15,7 +15,7 @@ import com.welsavo.app.brivetec.tracker.MobileEventReceiver
 import app.drama3.DramaDetail
 import app.error.ErrorInfoMapper
 import app.favorite.data.FavoriteDataSource
-import logging.Logger
+import app.logging.Logger
 import player.delegates.MediaDelegateList.ClipMediaDelegate
 import app.brivetec.player.MemberManager
 import app.event2.ButtonClickDetailEvent

@@ -22,7 +22,7 @@ import event.ReplyCreatedEvent
 
 import repository.CommentRepository
 
-import logging.Logger
+import app.logging.Logger
 
 import state.DataState
 import state.ErrorState

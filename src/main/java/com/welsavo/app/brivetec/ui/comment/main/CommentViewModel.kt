@@ -24,7 +24,7 @@ import provider.UserInfoProvider
 import tracking.Tracker
 import trackevent.TrackEvent
 import errors.ErrorTransformer
-import logger.Logger
+import app.logging.Logger
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 

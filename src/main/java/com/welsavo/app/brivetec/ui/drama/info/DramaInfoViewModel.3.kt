@@ -11,7 +11,7 @@ import app.event2.DramaEvent
 import app.event2.VideoPositionUpdate
 import app.ext.addTo
 import app.favorite.data.FavoriteDataSource
-import log.Logger
+import app.logging.Logger
 import app.brivetec.player.ChildLockChecker
 import app.brivetec.player.MemberManager
 import app.navigation.Navigator

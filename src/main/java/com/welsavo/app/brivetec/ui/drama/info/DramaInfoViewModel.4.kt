@@ -11,7 +11,7 @@ import app.error.ErrorInfoMapper
 import app.tracking2.AmplitudeFeatureFlagProvider
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.BehaviorSubject
-import logging.Logger
+import app.logging.Logger
 import app.brivetec.player.MemberManager
 import recommendation.RecommendationApi
 import schedule2.ScheduleRepository

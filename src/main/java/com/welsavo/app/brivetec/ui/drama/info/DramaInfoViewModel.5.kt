@@ -28,7 +28,7 @@ import app.voice.VoiceCampaignSource
 import drama.FeedSection
 import episode.DurationFormatter
 import episode.EpisodeUtils
-import logger.Logger
+import app.logging.Logger
 import tracker.Tracker
 import ui.state.ErrorResult
 import ui.state.LineBindingState

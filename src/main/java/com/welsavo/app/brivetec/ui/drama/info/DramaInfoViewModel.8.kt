@@ -28,7 +28,7 @@ import event.RecommendationImpressionEvent
 import app.favorite.data.FavoriteDataSource
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import log.Logger
+import app.logging.Logger
 import app.brivetec.player.CastConnectionChecker
 import manager.MemberManager
 import app.torrevan.TorreVanRepository

@@ -20,7 +20,7 @@ import app.event2.PageTitleEvent
 import app.event2.VideoPositionUpdate
 import app.event2.VipStatusEvent
 import app.ext.addTo
-import app.log.Logger
+import app.logging.Logger
 import app.navigation.Navigator
 import app.profile.api.ProfileApi
 import io.reactivex.rxjava3.disposables.Disposable

@@ -40,7 +40,7 @@ import app.error.ErrorInfoMapper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import logging.Logger
+import app.logging.Logger
 import offline.OfflineRepository
 import tracking.Tracker
 

@@ -6,7 +6,7 @@ import app.error.ErrorInfoMapper
 import app.event2.ContentTextEvent
 import app.event2.ContentTextViewEvent
 import app.ext.addTo
-import logger.Logger
+import app.logging.Logger
 import app.router.DispatcherProvider
 import support.isNotBlankText
 import app.tracking3.CustomEvent

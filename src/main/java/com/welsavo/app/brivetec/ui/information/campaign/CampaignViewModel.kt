@@ -17,7 +17,7 @@ import app.filter2.LoadState
 import app.filter2.SelectionState
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import log.Logger
+import app.logging.Logger
 import app.navigation.Navigator
 import app.platform.ResourceProvider
 

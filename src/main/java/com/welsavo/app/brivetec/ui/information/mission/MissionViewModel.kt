@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.ui.information.mission
 
-import log.Logger
+import app.logging.Logger
 import io.reactivex.rxjava3.core.Single as r_2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.error.ErrorInfoMapper
 import app.ext.addTo
-import app.log.Logger
+import app.logging.Logger
 import app.navigation.Navigator
 import app.router.DispatcherProvider
 import com.welsavo.app.brivetec.arch.BaseViewModel

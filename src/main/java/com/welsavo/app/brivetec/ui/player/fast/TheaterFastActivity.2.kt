@@ -72,7 +72,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import log.Logger
+import app.logging.Logger
 import drama.player.MetadataListener
 import player.fast.middleware.CyleZoTrackingMiddleware
 import player.fast.middleware.FastTouchMiddleware

@@ -25,7 +25,7 @@ import app.event2.RevenueEvent
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import livedata.asMutable
-import logging.Logger
+import app.logging.Logger
 import app.brivetec.player.MemberManager
 import app.billing2.DealOrderPeriod
 import app.billing2.Ownership2

@@ -14,7 +14,7 @@ import io.reactivex.functions.BiFunction
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.support.LiveDataUtils
-import logging.Logger
+import app.logging.Logger
 import app.brivetec.player.MemberManager
 import app.navigation.Navigator
 import app.billing2.UserProfile

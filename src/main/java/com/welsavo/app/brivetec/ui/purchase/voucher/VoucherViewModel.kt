@@ -26,7 +26,7 @@ import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import log.Logger
+import app.logging.Logger
 import app.brivetec.player.MemberManager
 import app.navigation.Navigator
 import app.billing2.UserProfile

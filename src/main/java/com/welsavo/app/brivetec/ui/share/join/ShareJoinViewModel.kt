@@ -9,7 +9,7 @@ import app.error.ErrorInfoMapper
 import app.event2.ImpressionEvent
 import app.event2.TrackerEventOmicron
 import app.ext.addTo
-import log.Logger
+import app.logging.Logger
 import purchase2.PurchaseService
 import share.join.ui.SceneState
 

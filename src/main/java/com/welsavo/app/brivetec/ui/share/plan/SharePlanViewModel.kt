@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.ui.share.plan
 
-import logging.Logger
+import app.logging.Logger
 
 import app.platform.ResourceProvider
 
