@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  * Log Event Model
  *
  */
-internal open class LogEvent<OperationMetaModel : OperationMeta> : Copyable<LogEvent<OperationMetaModel>> {
+open class LogEvent<OperationMetaModel : OperationMeta> : Copyable {
 
     /**
      * The SerializedName values are the JSON keys, so renaming a property leaves the output
@@ -156,8 +156,8 @@ internal open class LogEvent<OperationMetaModel : OperationMeta> : Copyable<LogE
             event = null
             operation = null
         } else {
-            event = operationMeta.getEvent()
-            operation = operationMeta.getOperation()
+            event = operationMeta.event
+            operation = operationMeta.operation
         }
         this.operationMeta = operationMeta
     }

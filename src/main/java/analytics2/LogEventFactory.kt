@@ -60,8 +60,8 @@ internal class LogEventFactory(
             // operation and event, and the next two lines set them again from the same meta.
             val operationMeta = meta()
             it.setOperationMeta(operationMeta)
-            it.setOperation(operationMeta.getOperation())
-            it.setEvent(operationMeta.getEvent())
+            it.setOperation(operationMeta.operation)
+            it.setEvent(operationMeta.event)
         }
     }
 

@@ -4,8 +4,8 @@ interface OperationMeta {
     /**
      * Defaults are empty strings, not null, so op and event are still sent.
      */
-    fun getOperation(): String = ""
-    fun getEvent(): String = ""
+    val operation: String get() = ""
+    val event: String get() = ""
 
     companion object
 }

@@ -2,10 +2,10 @@ package api2
 
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory as RxCallAdapterFactory
 import com.welsavo.tracker.EventMapper
-import common.Schedulers
+import json.GsonFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import io.reactivex.rxjava3.functions.Consumer
-import network.PinResult
+import okhttp3.ResponseBody as PinResult
 import retrofit2.Retrofit
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.MediaType
@@ -27,8 +27,8 @@ open class EventUploader<T>(
     // base url is built from the scheme and authority of the target url
     private val retrofit = Retrofit.Builder()
             .client(client)
-            .baseUrl(targetUrl.toHttpUrlOrNull()!!.let { String.format("%s://%s", it.scheme, it.u().getAuthority()) })
-            .addConverterFactory(GsonConverterFactory.create(Schedulers.gson()))
+            .baseUrl(targetUrl.toHttpUrlOrNull()!!.let { String.format("%s://%s", it.scheme, it.toUri().getAuthority()) })
+            .addConverterFactory(GsonConverterFactory.create(GsonFactory.create()))
             .addCallAdapterFactory(RxCallAdapterFactory.create())
             .build()
     private val api = retrofit.create(AccountRepository::class.java)

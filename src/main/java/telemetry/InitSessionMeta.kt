@@ -32,10 +32,10 @@ internal data class InitSessionMeta(
         @Expose
         @SerializedName("session_number")
         private val sessionNumber: Int) : OperationMeta {
-    override fun getOperation(): String = "sysctl"
+    override val operation: String get() = "sysctl"
     /**
      * The operation "sysctl" is shared with TrackEvent, so only "init_session" tells this event
      * apart.
      */
-    override fun getEvent(): String = "init_session"
+    override val event: String get() = "init_session"
 }

@@ -27,11 +27,11 @@ class BehaviorClickMeta(
 
     ) : OperationMeta {
 
-    override fun getOperation(): String {
+    override val operation: String get() {
         return "click"
     }
 
-    override fun getEvent(): String {
+    override val event: String get() {
         return "behavior"
     }
 

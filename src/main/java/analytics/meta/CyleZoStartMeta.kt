@@ -46,11 +46,11 @@ data class CyleZoStartMeta(
     val playStartTime: Int? = null
 ) : OperationMeta {
 
-    override fun getOperation(): String {
+    override val operation: String get() {
         return "sysctl"
     }
 
-    override fun getEvent(): String {
+    override val event: String get() {
         return "play_player"
     }
 

@@ -68,11 +68,11 @@ data class FeedPlacementAlbumItemClickMeta(
 
     ) : OperationMeta {
 
-    override fun getOperation(): String {
+    override val operation: String get() {
         return "click"
     }
 
-    override fun getEvent(): String {
+    override val event: String get() {
         return "onclick_placement"
     }
 

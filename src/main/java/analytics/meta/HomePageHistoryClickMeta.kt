@@ -28,14 +28,14 @@ data class HomePageHistoryClickMeta(
     val placementIndex: Int?
 ) : OperationMeta {
 
-    override fun getOperation(): String {
+    override val operation: String get() {
         return "click"
     }
 
     /**
      * Other placement click metas share this event name; only their field sets differ.
      */
-    override fun getEvent(): String {
+    override val event: String get() {
         return "onclick_placement"
     }
 }

@@ -24,11 +24,11 @@ data class HomePageHistoryImpressionMeta(
     /**
      * RecommendationImpressionMeta uses the same operation and event pair.
      */
-    override fun getOperation(): String {
+    override val operation: String get() {
         return "sysctl"
     }
 
-    override fun getEvent(): String {
+    override val event: String get() {
         return "imp_placement"
     }
 

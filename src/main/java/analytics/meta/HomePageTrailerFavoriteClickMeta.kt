@@ -38,7 +38,7 @@ data class HomePageTrailerFavoriteClickMeta(
     val groupType: String
 ) : OperationMeta {
 
-    override fun getOperation(): String {
+    override val operation: String get() {
         return "click"
     }
 
@@ -46,7 +46,7 @@ data class HomePageTrailerFavoriteClickMeta(
      * HomePageTrailerMuteClickMeta has the same fields, operation and event, so only the class
      * type tells the two apart.
      */
-    override fun getEvent(): String {
+    override val event: String get() {
         return "onclick_placement"
     }
 }

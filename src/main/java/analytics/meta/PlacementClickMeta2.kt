@@ -57,11 +57,11 @@ class PlacementClickMeta2 : OperationMeta {
     @SerializedName("data_index")
     var dataIndex: Int? = null
 
-    override fun getOperation(): String {
+    override val operation: String get() {
         return "click"
     }
 
-    override fun getEvent(): String {
+    override val event: String get() {
         return "onclick_placement"
     }
 

@@ -59,14 +59,14 @@ class PlacementImpMeta(
     val logicType: String,
 
     ) : OperationMeta {
-    override fun getOperation(): String {
+    override val operation: String get() {
         return "sysctl"
     }
 
     /**
      * Impression event; the placement click classes use onclick_placement.
      */
-    override fun getEvent(): String {
+    override val event: String get() {
         return "imp_placement"
     }
 

@@ -55,7 +55,7 @@ data class PlayerCloseMeta(
 
 
 ) : OperationMeta {
-    override fun getOperation(): String {
+    override val operation: String get() {
         return "sysctl"
     }
 
@@ -63,7 +63,7 @@ data class PlayerCloseMeta(
      * Same operation and event as CyleZoStartMeta, so only the payload fields tell the two
      * apart.
      */
-    override fun getEvent(): String {
+    override val event: String get() {
         return "play_player"
     }
 }

@@ -28,8 +28,8 @@ data class PurchaseImpressionMeta(
     @SerializedName("utm_content")
     val utmContent: String,
 ) : OperationMeta {
-    override fun getOperation(): String = "click"
+    override val operation: String get() = "click"
 
-    override fun getEvent(): String = "pageview"
+    override val event: String get() = "pageview"
 
 }

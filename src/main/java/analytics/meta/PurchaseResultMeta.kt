@@ -15,11 +15,11 @@ data class PurchaseResultMeta(
     @SerializedName("imp_type")
     val impressionType: String
 ): OperationMeta {
-    override fun getOperation(): String {
+    override val operation: String get() {
         return "click"
     }
 
-    override fun getEvent(): String {
+    override val event: String get() {
         return "imp"
     }
 

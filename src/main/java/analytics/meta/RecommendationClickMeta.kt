@@ -50,14 +50,14 @@ data class RecommendationClickMeta(
 
 ) : OperationMeta {
 
-    override fun getOperation(): String {
+    override val operation: String get() {
         return "click"
     }
 
     /**
      * The home page placement click metas share this event name, but their fields differ.
      */
-    override fun getEvent(): String {
+    override val event: String get() {
         return "onclick_placement"
     }
 }

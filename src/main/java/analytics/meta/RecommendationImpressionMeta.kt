@@ -42,14 +42,14 @@ data class RecommendationImpressionMeta(
 
 ) : OperationMeta {
 
-    override fun getOperation(): String {
+    override val operation: String get() {
         return "sysctl"
     }
 
     /**
      * HomePageHistoryImpressionMeta uses the same operation and event pair.
      */
-    override fun getEvent(): String {
+    override val event: String get() {
         return "imp_placement"
     }
 }

@@ -1,6 +1,6 @@
 package app.analytics
 
-import app.version.a_2
+import app.version.BaseVersionInfo as a_2
 
 /**
  * Only adCampaignTitle and adType are required; every other argument may be null, and a null one

@@ -1,6 +1,6 @@
 package app.analytics
 
-import app.version.a_2
+import app.version.BaseVersionInfo as a_2
 
 /**
  * adType is the only required argument; every other one may be null and is then left out of the

@@ -1,6 +1,6 @@
 package app.analytics
 
-import app.version.a_2
+import app.version.BaseVersionInfo as a_2
 
 /**
  * Eight arguments are non-null and always produce keys, errorMessage among them. An empty string

@@ -1,6 +1,6 @@
 package app.analytics
 
-import app.version.a_2
+import app.version.BaseVersionInfo as a_2
 
 public class CampaignSectionImpressedEvent(
     campaignCode: String,

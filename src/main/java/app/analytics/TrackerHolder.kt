@@ -1,6 +1,6 @@
 package app.analytics
 
-import app.version.c_2
+import app.version.VersionInfo as c_2
 
 /**
  * Both values are built once, on first access, and shared by every caller.

@@ -1,8 +1,8 @@
 package app.event
 
 import android.util.Log
-import scheduler.Schedulers
-import subject.Subject
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.PublishSubject as Subject
 import java.util.Arrays
 
 class EventMediator : EventDispatcher {
@@ -101,7 +101,7 @@ class EventMediator : EventDispatcher {
         // Both hooks run synchronously on the caller's thread, so onComplete can finish before
         // handleEvent even starts.
         notifyBefore(event)
-        subject.accept(event)
+        subject.onNext(event)
         notifyAfter(event)
     }
 

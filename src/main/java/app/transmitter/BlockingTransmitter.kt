@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.event.EventTransmitter
 import retrofit2.Response as PinResult
 import okhttp3.ResponseBody
-import rx.Single
+import io.reactivex.rxjava3.core.Single
 
 class BlockingTransmitter<Data>(
     private val transmitter: EventTransmitter<Data, Single<PinResult<ResponseBody>>>,

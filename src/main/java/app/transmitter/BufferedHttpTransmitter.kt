@@ -5,7 +5,7 @@ import android.util.Log
 import app.event.EventTransmitter
 import buffer.BoundedBuffer
 import buffer.Buffer
-import relay.Subject
+import io.reactivex.rxjava3.subjects.PublishSubject as Subject
 import retrofit2.Response as PinResult
 import okhttp3.ResponseBody
 import bundles.BundleUtils
@@ -73,7 +73,7 @@ open class BufferedHttpTransmitter<Data>(
         try {
             val response = transmitter.transmit(bundle, data)
             if (debug) {
-                Log.d(TAG, "Response code: ${response.code()}, body: ${response.body()?.p()}")
+                Log.d(TAG, "Response code: ${response.code()}, body: ${response.body()?.string()}")
             }
             if (!response.isSuccessful) {
                 Log.i(TAG, "Request rejected by server, re-adding to queue.")
@@ -125,6 +125,6 @@ open class BufferedHttpTransmitter<Data>(
     @Synchronized
     open fun enqueue(extras: Bundle?, data: Data) {
         val request = QueuedRequest(UUID.randomUUID().toString(), extras, data)
-        subject.accept(request)
+        subject.onNext(request)
     }
 }

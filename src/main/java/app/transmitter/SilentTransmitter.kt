@@ -5,7 +5,7 @@ import android.os.Bundle
 import app.event.EventTransmitter
 import retrofit2.Response as PinResult
 import okhttp3.ResponseBody
-import rx.Single
+import io.reactivex.rxjava3.core.Single
 
 open class SilentTransmitter<Data>(
     private val transmitter: EventTransmitter<List<Data>, Single<PinResult<ResponseBody>>>,

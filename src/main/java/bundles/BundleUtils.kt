@@ -1,0 +1,11 @@
+package bundles
+
+import android.os.Bundle
+
+object BundleUtils {
+
+    @JvmStatic
+    fun newBundle(): Bundle {
+        return Bundle()
+    }
+}
