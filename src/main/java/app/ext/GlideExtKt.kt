@@ -1,7 +1,7 @@
 package app.ext
 
 import android.graphics.drawable.Drawable
-import app.image.load.GlideRequests
+import com.bumptech.glide.RequestBuilder as GlideRequests
 import app.image.load.ImageLoadCallback
 import app.log.Logger
 
@@ -12,7 +12,7 @@ import app.log.Logger
 fun GlideRequests<Drawable>.applyInterceptor(interceptor: ImageLoadCallback): GlideRequests<Drawable> = apply {
     interceptor.applyPlaceholderScale()
     try {
-        t0(interceptor)
+        listener(interceptor)
     } catch (e: Exception) {
         Logger.d("GlideExt", "it's not a drawable request")
     }

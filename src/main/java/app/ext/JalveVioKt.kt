@@ -1,6 +1,6 @@
 package app.ext
 
-import androidx.appcompat.app.c_2
+import androidx.appcompat.app.AlertDialog as c_2
 import com.welsavo.app.brivetec.R
 
 /**

@@ -6,7 +6,7 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import app.drama3.DramaInfo2
-import app.support.TimeUtils
+import app.support.formatDuration
 import com.welsavo.app.brivetec.R
 import androidx.core.content.ContextCompat as b_2
 
@@ -17,13 +17,13 @@ fun Context.formatTimeSpan(
     positionInMillis: Long,
     durationInMillis: Long
 ): SpannableStringBuilder {
-    val current = SpannableString(TimeUtils.formatDuration(positionInMillis)).apply {
+    val current = SpannableString(positionInMillis.formatDuration()).apply {
         setSpan(ForegroundColorSpan(b_2.getColor(this@formatTimeSpan, R.color.white)), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
     val separator = SpannableString(" / ").apply {
         setSpan(ForegroundColorSpan(b_2.getColor(this@formatTimeSpan, R.color.white_50)), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
-    val duration = SpannableString(TimeUtils.formatDuration(durationInMillis)).apply {
+    val duration = SpannableString(durationInMillis.formatDuration()).apply {
         setSpan(ForegroundColorSpan(b_2.getColor(this@formatTimeSpan, R.color.white_50)), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
 

@@ -69,3 +69,11 @@ fun View.animateAlphaGone(
                 }
             }).apply { start() }
 }
+
+/** 淡入, 同 [animateAlphaVisible] */
+fun View.fadeIn(startAlpha: Float, endAlpha: Float, duration: Long): ViewPropertyAnimator =
+        animateAlphaVisible(startAlpha, endAlpha, duration)
+
+/** 淡出, 同 [animateAlphaGone] */
+fun View.fadeOut(startAlpha: Float, endAlpha: Float, duration: Long): ViewPropertyAnimator =
+        animateAlphaGone(startAlpha, endAlpha, duration)

@@ -67,3 +67,8 @@ fun Context.getActionBarSize(): Int {
     theme.resolveAttribute(android.R.attr.actionBarSize, typedValue, true)
     return TypedValue.complexToDimensionPixelSize(typedValue.data, displayMetrics())
 }
+
+/**
+ * Version name of this application
+ */
+fun Context.versionName(): String = getVersionName()

@@ -50,7 +50,7 @@ fun String.toAgeString(): String {
  * @return 傳入的字串若為色碼字串則返回本身, 反之則返回 defaultColorString, 且進行非色碼的處理
  */
 fun String?.hexColorOrDefault(defaultColorString: String, notValidDo: (CharSequence) -> Unit) =
-        ValidationUtils.validOrDefault(this, defaultColorString, { this@hexColorOrDefault.isHexColor() }, notValidDo)
+        validOrDefault(defaultColorString, { this@hexColorOrDefault.isHexColor() }, { notValidDo(it!!) })
 
 
 /**
@@ -58,7 +58,7 @@ fun String?.hexColorOrDefault(defaultColorString: String, notValidDo: (CharSeque
  * @return 傳入的字串若為 Http(s) Url 則返回本身, 反之則返回空字串, 且進行非 Url 的處理
  */
 fun String?.webUrlOrDefault(notValidDo: (String) -> Unit) =
-        ValidationUtils.validOrDefault(this, "", { this@webUrlOrDefault.isWebUrl() }, notValidDo)
+        validOrDefault("", { this@webUrlOrDefault.isWebUrl() }, { notValidDo(it!!) })
 
 /** 傳入的字串若為 Html 字串 轉換為可做為 textView text 的物件
  * @return 傳入的字串若為 Html 字串 則返回轉換成 CharSequence 物件的 Html 字串
@@ -120,3 +120,20 @@ fun CharSequence?.isWebUrl(): Boolean {
     }
     return false
 }
+
+/** 不為 null 且含非空白字元 */
+fun CharSequence?.isNotBlankText(): Boolean = isNotNullOrBlank()
+
+/** 同 [isNotBlankText], 以參數傳入 */
+@JvmName("isNotBlankTextOf")
+fun isNotBlankText(text: CharSequence?): Boolean = text.isNotBlankText()
+
+/** 是否為色碼, 同 [isHexColor] */
+fun matchesHexColor(text: CharSequence?): Boolean = text.isHexColor()
+
+/** SHA-1 的小寫 16 進位字串, 同 [toSha1] */
+fun CharSequence?.sha1Hex(): String = toSha1()
+
+/** SHA-1 的小寫 16 進位字串, 同 [toSha1] */
+val CharSequence?.sha1: String
+    get() = toSha1()
