@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,15 +20,13 @@ import com.welsavo.widget.ExpandableTextView;
 import com.welsavo.widget.viewpager2.NestedScrollableHost;
 import com.google.android.material.button.MaterialButton;
 
-import viewsupport.LayoutBinding;
-import viewsupport.ViewLookup;
 
 /**
  * Holds non-null references to every required view of R.layout.card_detail. The root is itself a
  * CardView; cardTwo, cardThree and cardFour are further CardViews found inside it by id. Instances
  * come only from bind.
  */
-public final class CardDetailBinding implements LayoutBinding {
+public final class CardDetailBinding implements ViewBinding {
   @NonNull
   private final CardView rootView;
 
@@ -203,25 +203,25 @@ public final class CardDetailBinding implements LayoutBinding {
     // checked.
     missingId: {
       id = R.id.button_primary;
-      MaterialButton buttonPrimary = ViewLookup.findChildViewById(rootView, id);
+      MaterialButton buttonPrimary = ViewBindings.findChildViewById(rootView, id);
       if (buttonPrimary == null) {
         break missingId;
       }
 
       id = R.id.button_secondary;
-      MaterialButton buttonSecondary = ViewLookup.findChildViewById(rootView, id);
+      MaterialButton buttonSecondary = ViewBindings.findChildViewById(rootView, id);
       if (buttonSecondary == null) {
         break missingId;
       }
 
       id = R.id.detail_title_text;
-      AppCompatTextView titleText = ViewLookup.findChildViewById(rootView, id);
+      AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.description_text;
-      ExpandableTextView descriptionText = ViewLookup.findChildViewById(rootView, id);
+      ExpandableTextView descriptionText = ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;
       }
@@ -229,7 +229,7 @@ public final class CardDetailBinding implements LayoutBinding {
       id = R.id.detail_header_row;
       // Looked up as a plain View because this id belongs to an included row; TextItemBinding then
       // binds that row's own children.
-      View headerRow = ViewLookup.findChildViewById(rootView, id);
+      View headerRow = ViewBindings.findChildViewById(rootView, id);
       if (headerRow == null) {
         break missingId;
       }
@@ -238,61 +238,61 @@ public final class CardDetailBinding implements LayoutBinding {
       TextItemBinding binding_headerRow = TextItemBinding.bind(headerRow);
 
       id = R.id.spacer_top;
-      Space spacerTop = ViewLookup.findChildViewById(rootView, id);
+      Space spacerTop = ViewBindings.findChildViewById(rootView, id);
       if (spacerTop == null) {
         break missingId;
       }
 
       id = R.id.spacer_bottom;
-      Space spacerBottom = ViewLookup.findChildViewById(rootView, id);
+      Space spacerBottom = ViewBindings.findChildViewById(rootView, id);
       if (spacerBottom == null) {
         break missingId;
       }
 
       id = R.id.detail_content_group;
-      Group contentGroup = ViewLookup.findChildViewById(rootView, id);
+      Group contentGroup = ViewBindings.findChildViewById(rootView, id);
       if (contentGroup == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = ViewLookup.findChildViewById(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.nested_host;
-      NestedScrollableHost nestedHost = ViewLookup.findChildViewById(rootView, id);
+      NestedScrollableHost nestedHost = ViewBindings.findChildViewById(rootView, id);
       if (nestedHost == null) {
         break missingId;
       }
 
       id = R.id.text1;
-      AppCompatTextView text1 = ViewLookup.findChildViewById(rootView, id);
+      AppCompatTextView text1 = ViewBindings.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
       }
 
       id = R.id.text2;
-      AppCompatTextView text2 = ViewLookup.findChildViewById(rootView, id);
+      AppCompatTextView text2 = ViewBindings.findChildViewById(rootView, id);
       if (text2 == null) {
         break missingId;
       }
 
       id = R.id.text3;
-      AppCompatTextView text3 = ViewLookup.findChildViewById(rootView, id);
+      AppCompatTextView text3 = ViewBindings.findChildViewById(rootView, id);
       if (text3 == null) {
         break missingId;
       }
 
       id = R.id.image_one;
-      AppCompatImageView imageOne = ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView imageOne = ViewBindings.findChildViewById(rootView, id);
       if (imageOne == null) {
         break missingId;
       }
 
       id = R.id.card_two;
-      CardView cardTwo = ViewLookup.findChildViewById(rootView, id);
+      CardView cardTwo = ViewBindings.findChildViewById(rootView, id);
       if (cardTwo == null) {
         break missingId;
       }
@@ -300,25 +300,25 @@ public final class CardDetailBinding implements LayoutBinding {
       // containerLayout is a descendant found by its own id. It is a different view from the
       // CardView returned by getRoot.
       id = R.id.container_layout;
-      ConstraintLayout containerLayout = ViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout containerLayout = ViewBindings.findChildViewById(rootView, id);
       if (containerLayout == null) {
         break missingId;
       }
 
       id = R.id.text4;
-      AppCompatTextView text4 = ViewLookup.findChildViewById(rootView, id);
+      AppCompatTextView text4 = ViewBindings.findChildViewById(rootView, id);
       if (text4 == null) {
         break missingId;
       }
 
       id = R.id.group2;
-      Group group2 = ViewLookup.findChildViewById(rootView, id);
+      Group group2 = ViewBindings.findChildViewById(rootView, id);
       if (group2 == null) {
         break missingId;
       }
 
       id = R.id.row_two;
-      View rowTwo = ViewLookup.findChildViewById(rootView, id);
+      View rowTwo = ViewBindings.findChildViewById(rootView, id);
       if (rowTwo == null) {
         break missingId;
       }
@@ -327,73 +327,73 @@ public final class CardDetailBinding implements LayoutBinding {
       TextItemBinding binding_rowTwo = TextItemBinding.bind(rowTwo);
 
       id = R.id.recycler_two;
-      RecyclerView recyclerTwo = ViewLookup.findChildViewById(rootView, id);
+      RecyclerView recyclerTwo = ViewBindings.findChildViewById(rootView, id);
       if (recyclerTwo == null) {
         break missingId;
       }
 
       id = R.id.text5;
-      AppCompatTextView text5 = ViewLookup.findChildViewById(rootView, id);
+      AppCompatTextView text5 = ViewBindings.findChildViewById(rootView, id);
       if (text5 == null) {
         break missingId;
       }
 
       id = R.id.card_three;
-      CardView cardThree = ViewLookup.findChildViewById(rootView, id);
+      CardView cardThree = ViewBindings.findChildViewById(rootView, id);
       if (cardThree == null) {
         break missingId;
       }
 
       id = R.id.image_two;
-      AppCompatImageView imageTwo = ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView imageTwo = ViewBindings.findChildViewById(rootView, id);
       if (imageTwo == null) {
         break missingId;
       }
 
       id = R.id.text6;
-      AppCompatTextView text6 = ViewLookup.findChildViewById(rootView, id);
+      AppCompatTextView text6 = ViewBindings.findChildViewById(rootView, id);
       if (text6 == null) {
         break missingId;
       }
 
       id = R.id.text7;
-      AppCompatTextView text7 = ViewLookup.findChildViewById(rootView, id);
+      AppCompatTextView text7 = ViewBindings.findChildViewById(rootView, id);
       if (text7 == null) {
         break missingId;
       }
 
       id = R.id.text8;
-      AppCompatTextView text8 = ViewLookup.findChildViewById(rootView, id);
+      AppCompatTextView text8 = ViewBindings.findChildViewById(rootView, id);
       if (text8 == null) {
         break missingId;
       }
 
       id = R.id.card_four;
-      CardView cardFour = ViewLookup.findChildViewById(rootView, id);
+      CardView cardFour = ViewBindings.findChildViewById(rootView, id);
       if (cardFour == null) {
         break missingId;
       }
 
       id = R.id.image_three;
-      AppCompatImageView imageThree = ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView imageThree = ViewBindings.findChildViewById(rootView, id);
       if (imageThree == null) {
         break missingId;
       }
 
       id = R.id.text9;
-      AppCompatTextView text9 = ViewLookup.findChildViewById(rootView, id);
+      AppCompatTextView text9 = ViewBindings.findChildViewById(rootView, id);
       if (text9 == null) {
         break missingId;
       }
 
       id = R.id.text10;
-      AppCompatTextView text10 = ViewLookup.findChildViewById(rootView, id);
+      AppCompatTextView text10 = ViewBindings.findChildViewById(rootView, id);
       if (text10 == null) {
         break missingId;
       }
 
       id = R.id.text11;
-      AppCompatTextView text11 = ViewLookup.findChildViewById(rootView, id);
+      AppCompatTextView text11 = ViewBindings.findChildViewById(rootView, id);
       if (text11 == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 /**
  * The root is a CardView and is exposed again as cardView, so both refer to the same object.
  */
-public final class CardItemBinding implements Z3.a_2 {
+public final class CardItemBinding implements ViewBinding {
   @NonNull
   private final CardView rootView;
 
@@ -88,25 +90,25 @@ public final class CardItemBinding implements Z3.a_2 {
     int id;
     missingId: {
       id = 2131363508;
-      AppCompatTextView titleText = (AppCompatTextView) Z3.b_2.a(rootView, id);
+      AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131363509;
-      AppCompatTextView descriptionText = (AppCompatTextView) Z3.b_2.a(rootView, id);
+      AppCompatTextView descriptionText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;
       }
 
       id = 2131363510;
-      ConstraintLayout contentLayout = (ConstraintLayout) Z3.b_2.a(rootView, id);
+      ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = 2131363511;
-      AppCompatTextView dateText = (AppCompatTextView) Z3.b_2.a(rootView, id);
+      AppCompatTextView dateText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (dateText == null) {
         break missingId;
       }
@@ -114,13 +116,13 @@ public final class CardItemBinding implements Z3.a_2 {
       id = 2131363512;
       // The lookup result is cast before the null check. A view of another type with this id
       // throws ClassCastException, not the named exception.
-      ProgressBar progressBar = (ProgressBar) Z3.b_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = 2131363513;
-      AppCompatImageView thumbnailImage = (AppCompatImageView) Z3.b_2.a(rootView, id);
+      AppCompatImageView thumbnailImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (thumbnailImage == null) {
         break missingId;
       }
@@ -130,7 +132,7 @@ public final class CardItemBinding implements Z3.a_2 {
       CardView cardView = (CardView) rootView;
 
       id = 2131363515;
-      AppCompatTextView badgeText = (AppCompatTextView) Z3.b_2.a(rootView, id);
+      AppCompatTextView badgeText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (badgeText == null) {
         break missingId;
       }

@@ -37,21 +37,21 @@ public final class CardItemBinding2 implements ViewBinding {
         // Lookups run in the order cardTitle, cancelIcon, cardDivider, cardView, infoIcon. The
         // first one missing is named in the exception.
         int viewId = R.id.cardTitle;
-        AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildView(rootView, viewId);
+        AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, viewId);
         if (titleText != null) {
             viewId = R.id.cancelIcon;
-            AppCompatImageView iconStart = (AppCompatImageView) ViewBindings.findChildView(rootView, viewId);
+            AppCompatImageView iconStart = (AppCompatImageView) ViewBindings.findChildViewById(rootView, viewId);
             if (iconStart != null) {
                 viewId = R.id.cardDivider;
                 // The view with id cardDivider must be an AppCompatImageView, despite the id. Any
                 // other type throws ClassCastException.
-                AppCompatImageView iconEnd = (AppCompatImageView) ViewBindings.findChildView(rootView, viewId);
+                AppCompatImageView iconEnd = (AppCompatImageView) ViewBindings.findChildViewById(rootView, viewId);
                 if (iconEnd != null) {
                     viewId = R.id.cardView;
-                    CardView cardView = (CardView) ViewBindings.findChildView(rootView, viewId);
+                    CardView cardView = (CardView) ViewBindings.findChildViewById(rootView, viewId);
                     if (cardView != null) {
                         viewId = R.id.infoIcon;
-                        AppCompatImageView iconBadge = (AppCompatImageView) ViewBindings.findChildView(rootView, viewId);
+                        AppCompatImageView iconBadge = (AppCompatImageView) ViewBindings.findChildViewById(rootView, viewId);
                         if (iconBadge != null) {
                             // The root must be a ConstraintLayout. That cast runs only after all
                             // five children are found.

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 /**
  * The root is a ConstraintLayout, and cardView is a looked-up child rather than the root.
  */
-public final class CompactCardBinding implements Z3.a_2 {
+public final class CompactCardBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -72,25 +74,25 @@ public final class CompactCardBinding implements Z3.a_2 {
     int id;
     missingId: {
       id = 2131361949;
-      ConstraintLayout contentLayout = (ConstraintLayout) Z3.b_2.a(rootView, id);
+      ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = 2131361950;
-      AppCompatTextView titleText = (AppCompatTextView) Z3.b_2.a(rootView, id);
+      AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131361951;
-      AppCompatTextView subtitleText = (AppCompatTextView) Z3.b_2.a(rootView, id);
+      AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = 2131361952;
-      AppCompatImageView iconImage = (AppCompatImageView) Z3.b_2.a(rootView, id);
+      AppCompatImageView iconImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
@@ -98,7 +100,7 @@ public final class CompactCardBinding implements Z3.a_2 {
       id = 2131361953;
       // A view with this id that is not a CardView throws ClassCastException, not the named
       // exception.
-      CardView cardView = (CardView) Z3.b_2.a(rootView, id);
+      CardView cardView = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }

@@ -37,14 +37,14 @@ public final class ContentPanelBinding implements ViewBinding {
     public static ContentPanelBinding bind(View rootView) {
         int viewId = R.id.headerGuide;
         // Only presence is checked, so any View type is accepted for headerGuide.
-        View headerView = ViewBindings.findChildView(rootView, viewId);
+        View headerView = ViewBindings.findChildViewById(rootView, viewId);
         if (headerView != null) {
             viewId = R.id.headerSection;
-            View firstSectionView = ViewBindings.findChildView(rootView, viewId);
+            View firstSectionView = ViewBindings.findChildViewById(rootView, viewId);
             if (firstSectionView != null) {
                 TwoPanelBinding firstSection = TwoPanelBinding.bind(firstSectionView);
                 viewId = R.id.infoContainer;
-                View secondSectionView = ViewBindings.findChildView(rootView, viewId);
+                View secondSectionView = ViewBindings.findChildViewById(rootView, viewId);
                 if (secondSectionView != null) {
                     DualPanelBinding secondSection = DualPanelBinding.bind(secondSectionView);
                     // The root is cast before the footerSection lookup. A root that is not a
@@ -52,7 +52,7 @@ public final class ContentPanelBinding implements ViewBinding {
                     // bind.
                     ConstraintLayout footerPanel = (ConstraintLayout) rootView;
                     viewId = R.id.footerSection;
-                    View thirdSectionView = ViewBindings.findChildView(rootView, viewId);
+                    View thirdSectionView = ViewBindings.findChildViewById(rootView, viewId);
                     if (thirdSectionView != null) {
                         ContainerBinding thirdSection = ContainerBinding.bind(thirdSectionView);
                         // footerPanel fills both the root slot and the footerPanel slot.

@@ -30,13 +30,13 @@ public final class ControlRowBinding implements ViewBinding {
     public static ControlRowBinding bind(View rootView) {
         // leadingIcon is bound from actionTwo, not from an id named after the field.
         int viewId = R.id.actionTwo;
-        AppCompatImageView leadingIcon = (AppCompatImageView) ViewBindings.findChildView(rootView, viewId);
+        AppCompatImageView leadingIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, viewId);
         if (leadingIcon != null) {
             viewId = R.id.trailingIcon;
-            AppCompatImageView trailingIcon = (AppCompatImageView) ViewBindings.findChildView(rootView, viewId);
+            AppCompatImageView trailingIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, viewId);
             if (trailingIcon != null) {
                 viewId = R.id.liveText;
-                AppCompatTextView captionText = (AppCompatTextView) ViewBindings.findChildView(rootView, viewId);
+                AppCompatTextView captionText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, viewId);
                 if (captionText != null) {
                     // The root must be a ConstraintLayout. The cast runs after all three children
                     // are found.

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,15 +12,13 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import viewsupport.LayoutBinding;
-import viewsupport.ViewLookup;
 
 /**
  * Holds non-null references to every required view of R.layout.form_2. The three included rows are
  * exposed as their own binding objects rather than as views. The constructor is private, so
  * instances come only from bind.
  */
-public final class FormBinding2 implements LayoutBinding {
+public final class FormBinding2 implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -192,7 +192,7 @@ public final class FormBinding2 implements LayoutBinding {
       id = R.id.first_row;
       // Included rows are looked up as plain View and then handed to their own binding class. The
       // id checked here belongs to the include itself, not to any view inside the row.
-      View firstRow = ViewLookup.findChildViewById(rootView, id);
+      View firstRow = ViewBindings.findChildViewById(rootView, id);
       if (firstRow == null) {
         break missingId;
       }
@@ -201,26 +201,26 @@ public final class FormBinding2 implements LayoutBinding {
       TextItemBinding binding_firstRow = TextItemBinding.bind(firstRow);
 
       id = R.id.second_row;
-      View secondRow = ViewLookup.findChildViewById(rootView, id);
+      View secondRow = ViewBindings.findChildViewById(rootView, id);
       if (secondRow == null) {
         break missingId;
       }
       TextItemBinding binding_secondRow = TextItemBinding.bind(secondRow);
 
       id = R.id.label_one;
-      AppCompatTextView labelOne = ViewLookup.findChildViewById(rootView, id);
+      AppCompatTextView labelOne = ViewBindings.findChildViewById(rootView, id);
       if (labelOne == null) {
         break missingId;
       }
 
       id = R.id.label_two;
-      AppCompatTextView labelTwo = ViewLookup.findChildViewById(rootView, id);
+      AppCompatTextView labelTwo = ViewBindings.findChildViewById(rootView, id);
       if (labelTwo == null) {
         break missingId;
       }
 
       id = R.id.header_row;
-      View headerRow = ViewLookup.findChildViewById(rootView, id);
+      View headerRow = ViewBindings.findChildViewById(rootView, id);
       if (headerRow == null) {
         break missingId;
       }
@@ -229,139 +229,139 @@ public final class FormBinding2 implements LayoutBinding {
       PlayerToolbarBinding binding_headerRow = PlayerToolbarBinding.bind(headerRow);
 
       id = R.id.label_three;
-      AppCompatTextView labelThree = ViewLookup.findChildViewById(rootView, id);
+      AppCompatTextView labelThree = ViewBindings.findChildViewById(rootView, id);
       if (labelThree == null) {
         break missingId;
       }
 
       id = R.id.value_one;
-      AppCompatTextView valueOne = ViewLookup.findChildViewById(rootView, id);
+      AppCompatTextView valueOne = ViewBindings.findChildViewById(rootView, id);
       if (valueOne == null) {
         break missingId;
       }
 
       id = R.id.value_two;
-      AppCompatTextView valueTwo = ViewLookup.findChildViewById(rootView, id);
+      AppCompatTextView valueTwo = ViewBindings.findChildViewById(rootView, id);
       if (valueTwo == null) {
         break missingId;
       }
 
       id = R.id.value_three;
-      AppCompatTextView valueThree = ViewLookup.findChildViewById(rootView, id);
+      AppCompatTextView valueThree = ViewBindings.findChildViewById(rootView, id);
       if (valueThree == null) {
         break missingId;
       }
 
       id = R.id.value_four;
-      AppCompatTextView valueFour = ViewLookup.findChildViewById(rootView, id);
+      AppCompatTextView valueFour = ViewBindings.findChildViewById(rootView, id);
       if (valueFour == null) {
         break missingId;
       }
 
       id = R.id.value_five;
-      AppCompatTextView valueFive = ViewLookup.findChildViewById(rootView, id);
+      AppCompatTextView valueFive = ViewBindings.findChildViewById(rootView, id);
       if (valueFive == null) {
         break missingId;
       }
 
       id = R.id.value_six;
-      AppCompatTextView valueSix = ViewLookup.findChildViewById(rootView, id);
+      AppCompatTextView valueSix = ViewBindings.findChildViewById(rootView, id);
       if (valueSix == null) {
         break missingId;
       }
 
       id = R.id.input_one;
-      AppCompatEditText inputOne = ViewLookup.findChildViewById(rootView, id);
+      AppCompatEditText inputOne = ViewBindings.findChildViewById(rootView, id);
       if (inputOne == null) {
         break missingId;
       }
 
       id = R.id.label_four;
-      AppCompatTextView labelFour = ViewLookup.findChildViewById(rootView, id);
+      AppCompatTextView labelFour = ViewBindings.findChildViewById(rootView, id);
       if (labelFour == null) {
         break missingId;
       }
 
       id = R.id.label_five;
-      AppCompatTextView labelFive = ViewLookup.findChildViewById(rootView, id);
+      AppCompatTextView labelFive = ViewBindings.findChildViewById(rootView, id);
       if (labelFive == null) {
         break missingId;
       }
 
       id = R.id.label_six;
-      AppCompatTextView labelSix = ViewLookup.findChildViewById(rootView, id);
+      AppCompatTextView labelSix = ViewBindings.findChildViewById(rootView, id);
       if (labelSix == null) {
         break missingId;
       }
 
       id = R.id.label_seven;
-      AppCompatTextView labelSeven = ViewLookup.findChildViewById(rootView, id);
+      AppCompatTextView labelSeven = ViewBindings.findChildViewById(rootView, id);
       if (labelSeven == null) {
         break missingId;
       }
 
       id = R.id.label_eight;
-      AppCompatTextView labelEight = ViewLookup.findChildViewById(rootView, id);
+      AppCompatTextView labelEight = ViewBindings.findChildViewById(rootView, id);
       if (labelEight == null) {
         break missingId;
       }
 
       id = R.id.input_two;
-      AppCompatEditText inputTwo = ViewLookup.findChildViewById(rootView, id);
+      AppCompatEditText inputTwo = ViewBindings.findChildViewById(rootView, id);
       if (inputTwo == null) {
         break missingId;
       }
 
       id = R.id.value_seven;
-      AppCompatTextView valueSeven = ViewLookup.findChildViewById(rootView, id);
+      AppCompatTextView valueSeven = ViewBindings.findChildViewById(rootView, id);
       if (valueSeven == null) {
         break missingId;
       }
 
       id = R.id.value_eight;
-      AppCompatTextView valueEight = ViewLookup.findChildViewById(rootView, id);
+      AppCompatTextView valueEight = ViewBindings.findChildViewById(rootView, id);
       if (valueEight == null) {
         break missingId;
       }
 
       id = R.id.value_nine;
-      AppCompatTextView valueNine = ViewLookup.findChildViewById(rootView, id);
+      AppCompatTextView valueNine = ViewBindings.findChildViewById(rootView, id);
       if (valueNine == null) {
         break missingId;
       }
 
       id = R.id.value_ten;
-      AppCompatTextView valueTen = ViewLookup.findChildViewById(rootView, id);
+      AppCompatTextView valueTen = ViewBindings.findChildViewById(rootView, id);
       if (valueTen == null) {
         break missingId;
       }
 
       id = R.id.value_eleven;
-      AppCompatTextView valueEleven = ViewLookup.findChildViewById(rootView, id);
+      AppCompatTextView valueEleven = ViewBindings.findChildViewById(rootView, id);
       if (valueEleven == null) {
         break missingId;
       }
 
       id = R.id.input_three;
-      AppCompatEditText inputThree = ViewLookup.findChildViewById(rootView, id);
+      AppCompatEditText inputThree = ViewBindings.findChildViewById(rootView, id);
       if (inputThree == null) {
         break missingId;
       }
 
       id = R.id.caption_one;
-      AppCompatTextView captionOne = ViewLookup.findChildViewById(rootView, id);
+      AppCompatTextView captionOne = ViewBindings.findChildViewById(rootView, id);
       if (captionOne == null) {
         break missingId;
       }
 
       id = R.id.caption_two;
-      AppCompatTextView captionTwo = ViewLookup.findChildViewById(rootView, id);
+      AppCompatTextView captionTwo = ViewBindings.findChildViewById(rootView, id);
       if (captionTwo == null) {
         break missingId;
       }
 
       id = R.id.input_four;
-      AppCompatEditText inputFour = ViewLookup.findChildViewById(rootView, id);
+      AppCompatEditText inputFour = ViewBindings.findChildViewById(rootView, id);
       if (inputFour == null) {
         break missingId;
       }

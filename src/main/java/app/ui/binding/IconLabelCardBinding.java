@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,13 +10,11 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import viewsupport.ChildViews;
-import viewsupport.RootBinding;
 
 /**
  * Binds a card of one icon and one label; rootView and container are the same ConstraintLayout.
  */
-public final class IconLabelCardBinding implements RootBinding {
+public final class IconLabelCardBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ConstraintLayout container;
@@ -53,13 +53,13 @@ public final class IconLabelCardBinding implements RootBinding {
     int id;
     missingId: {
       id = 2131363357;
-      AppCompatImageView icon = (AppCompatImageView) ChildViews.findById(rootView, id);
+      AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = 2131363358;
-      AppCompatTextView label = (AppCompatTextView) ChildViews.findById(rootView, id);
+      AppCompatTextView label = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }

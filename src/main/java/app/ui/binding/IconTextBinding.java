@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,14 +10,12 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import viewsupport.ChildViews;
-import viewsupport.RootBinding;
 
 /**
  * Binds a row with two icons, a label and a playing-status icon and text; rootView and container
  * are the same ConstraintLayout.
  */
-public final class IconTextBinding implements RootBinding {
+public final class IconTextBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final AppCompatImageView firstIcon;
@@ -64,19 +64,19 @@ public final class IconTextBinding implements RootBinding {
     missingId: {
       // Lookups run in this order and stop at the first null result, whose id is then reported.
       id = 2131361954;
-      AppCompatImageView firstIcon = (AppCompatImageView) ChildViews.findById(rootView, id);
+      AppCompatImageView firstIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (firstIcon == null) {
         break missingId;
       }
 
       id = 2131361955;
-      AppCompatImageView secondIcon = (AppCompatImageView) ChildViews.findById(rootView, id);
+      AppCompatImageView secondIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (secondIcon == null) {
         break missingId;
       }
 
       id = 2131361956;
-      AppCompatTextView firstLabel = (AppCompatTextView) ChildViews.findById(rootView, id);
+      AppCompatTextView firstLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (firstLabel == null) {
         break missingId;
       }
@@ -87,13 +87,13 @@ public final class IconTextBinding implements RootBinding {
 
       id = 2131361958;
       AppCompatImageView playingStatusIcon =
-          (AppCompatImageView) ChildViews.findById(rootView, id);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (playingStatusIcon == null) {
         break missingId;
       }
 
       id = 2131361959;
-      AppCompatTextView playingStatusText = (AppCompatTextView) ChildViews.findById(rootView, id);
+      AppCompatTextView playingStatusText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (playingStatusText == null) {
         break missingId;
       }

@@ -37,16 +37,16 @@ public final class ItemCardBinding implements ViewBinding {
      */
     public static ItemCardBinding bind(View rootView) {
         int viewId = R.id.iconImage;
-        AppCompatImageView iconImage = (AppCompatImageView) ViewBindings.findChildView(rootView, viewId);
+        AppCompatImageView iconImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, viewId);
         if (iconImage != null) {
             viewId = R.id.titleText;
-            AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildView(rootView, viewId);
+            AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, viewId);
             if (titleText != null) {
                 viewId = R.id.subtitleText;
-                AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildView(rootView, viewId);
+                AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, viewId);
                 if (subtitleText != null) {
                     viewId = R.id.actionImage;
-                    AppCompatImageView actionImage = (AppCompatImageView) ViewBindings.findChildView(rootView, viewId);
+                    AppCompatImageView actionImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, viewId);
                     if (actionImage != null) {
                         // The root must be a ConstraintLayout. It is cast twice here, once as the
                         // root and once as container.

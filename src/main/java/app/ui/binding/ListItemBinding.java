@@ -32,13 +32,13 @@ public final class ListItemBinding implements ViewBinding {
         // Lookups run in the order labelTitle, leftIcon, rightIcon. The first one missing is the
         // id reported.
         int viewId = R.id.labelTitle;
-        AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildView(rootView, viewId);
+        AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, viewId);
         if (titleText != null) {
             viewId = R.id.leftIcon;
-            AppCompatImageView leftIcon = (AppCompatImageView) ViewBindings.findChildView(rootView, viewId);
+            AppCompatImageView leftIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, viewId);
             if (leftIcon != null) {
                 viewId = R.id.rightIcon;
-                AppCompatImageView rightIcon = (AppCompatImageView) ViewBindings.findChildView(rootView, viewId);
+                AppCompatImageView rightIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, viewId);
                 if (rightIcon != null) {
                     // The root must be a ConstraintLayout. The cast runs only after all three
                     // children are found.

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +20,7 @@ import com.google.android.material.button.MaterialButton;
  * Holds typed references to the views of one inflated panel. Every view is looked up once in bind,
  * and after bind returns every field is final and non-null.
  */
-public final class ListPanelBinding implements Z3.a_2 {
+public final class ListPanelBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -143,7 +145,7 @@ public final class ListPanelBinding implements Z3.a_2 {
       // id is set before each lookup so that the exit path after the block names the view that was
       // not found.
       id = 2131362611;
-      View header = Z3.b_2.a(rootView, id);
+      View header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
@@ -152,21 +154,21 @@ public final class ListPanelBinding implements Z3.a_2 {
       PanelHeaderBinding binding_header = PanelHeaderBinding.bind(header);
 
       id = 2131362623;
-      View footer = Z3.b_2.a(rootView, id);
+      View footer = ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }
       ConstraintButtonBinding binding_footer = ConstraintButtonBinding.bind(footer);
 
       id = 2131362898;
-      View emptyState = Z3.b_2.a(rootView, id);
+      View emptyState = ViewBindings.findChildViewById(rootView, id);
       if (emptyState == null) {
         break missingId;
       }
       GuidelineTextBinding binding_emptyState = GuidelineTextBinding.bind(emptyState);
 
       id = 2131363132;
-      View loadingState = Z3.b_2.a(rootView, id);
+      View loadingState = ViewBindings.findChildViewById(rootView, id);
       if (loadingState == null) {
         break missingId;
       }
@@ -175,79 +177,79 @@ public final class ListPanelBinding implements Z3.a_2 {
       id = 2131363438;
       // A view with this id but of another type fails the cast with ClassCastException instead of
       // the named NullPointerException. A null result passes the cast and is caught by the check.
-      AppCompatTextView countText = (AppCompatTextView) Z3.b_2.a(rootView, id);
+      AppCompatTextView countText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (countText == null) {
         break missingId;
       }
 
       id = 2131363443;
-      AppCompatTextView titleText = (AppCompatTextView) Z3.b_2.a(rootView, id);
+      AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131363444;
-      AppCompatTextView statusText = (AppCompatTextView) Z3.b_2.a(rootView, id);
+      AppCompatTextView statusText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }
 
       id = 2131363863;
-      LinearLayout actionLayout = (LinearLayout) Z3.b_2.a(rootView, id);
+      LinearLayout actionLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (actionLayout == null) {
         break missingId;
       }
 
       id = 2131363864;
-      MaterialButton retryButton = (MaterialButton) Z3.b_2.a(rootView, id);
+      MaterialButton retryButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (retryButton == null) {
         break missingId;
       }
 
       id = 2131363865;
-      LinearLayout bottomLayout = (LinearLayout) Z3.b_2.a(rootView, id);
+      LinearLayout bottomLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
       id = 2131363866;
-      AppCompatTextView subtitleText = (AppCompatTextView) Z3.b_2.a(rootView, id);
+      AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = 2131363867;
-      ConstraintLayout detailLayout = (ConstraintLayout) Z3.b_2.a(rootView, id);
+      ConstraintLayout detailLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (detailLayout == null) {
         break missingId;
       }
 
       id = 2131363868;
-      LinearLayout contentLayout = (LinearLayout) Z3.b_2.a(rootView, id);
+      LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = 2131363869;
-      LinearLayout filterLayout = (LinearLayout) Z3.b_2.a(rootView, id);
+      LinearLayout filterLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (filterLayout == null) {
         break missingId;
       }
 
       id = 2131363870;
-      NestedScrollView scrollView = (NestedScrollView) Z3.b_2.a(rootView, id);
+      NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = 2131363871;
-      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) Z3.b_2.a(rootView, id);
+      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = 2131363873;
-      LinearLayout sortLayout = (LinearLayout) Z3.b_2.a(rootView, id);
+      LinearLayout sortLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (sortLayout == null) {
         break missingId;
       }

@@ -61,59 +61,59 @@ public final class OverlayBinding implements ViewBinding {
         int viewId = R.id.channelTitle;
         // Field names don't follow the ids. titleText comes from channelTitle, and subtitleText
         // from videoTitle. Match by id when changing the layout.
-        AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildView(rootView, viewId);
+        AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, viewId);
         if (titleText != null) {
             viewId = R.id.videoTitle;
-            AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildView(rootView, viewId);
+            AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, viewId);
             if (subtitleText != null) {
                 viewId = R.id.viewsText;
                 // durationText is bound from viewsText, and ratingText from postDate.
-                AppCompatTextView durationText = (AppCompatTextView) ViewBindings.findChildView(rootView, viewId);
+                AppCompatTextView durationText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, viewId);
                 if (durationText != null) {
                     viewId = R.id.postDate;
-                    AppCompatTextView ratingText = (AppCompatTextView) ViewBindings.findChildView(rootView, viewId);
+                    AppCompatTextView ratingText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, viewId);
                     if (ratingText != null) {
                         viewId = R.id.videoDescription;
-                        AppCompatTextView genreText = (AppCompatTextView) ViewBindings.findChildView(rootView, viewId);
+                        AppCompatTextView genreText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, viewId);
                         if (genreText != null) {
                             viewId = R.id.card3d;
                             // The view with id card3d must be an AppCompatTextView. A different
                             // widget type throws ClassCastException, not the missing-view error.
-                            AppCompatTextView yearText = (AppCompatTextView) ViewBindings.findChildView(rootView, viewId);
+                            AppCompatTextView yearText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, viewId);
                             if (yearText != null) {
                                 viewId = R.id.alternateTitle;
-                                AppCompatTextView castText = (AppCompatTextView) ViewBindings.findChildView(rootView, viewId);
+                                AppCompatTextView castText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, viewId);
                                 if (castText != null) {
                                     viewId = R.id.totalRef;
                                     // countText is bound from totalRef.
-                                    AppCompatTextView countText = (AppCompatTextView) ViewBindings.findChildView(rootView, viewId);
+                                    AppCompatTextView countText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, viewId);
                                     if (countText != null) {
                                         viewId = R.id.likeIcon;
                                         // posterImage comes from likeIcon and backdropImage from
                                         // actionOneIcon. The four action icons map in order to
                                         // posterImage through shareIcon, offset by one.
-                                        AppCompatImageView posterImage = (AppCompatImageView) ViewBindings.findChildView(rootView, viewId);
+                                        AppCompatImageView posterImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, viewId);
                                         if (posterImage != null) {
                                             viewId = R.id.actionOneIcon;
-                                            AppCompatImageView backdropImage = (AppCompatImageView) ViewBindings.findChildView(rootView, viewId);
+                                            AppCompatImageView backdropImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, viewId);
                                             if (backdropImage != null) {
                                                 viewId = R.id.actionTwoIcon;
-                                                AppCompatImageView playIcon = (AppCompatImageView) ViewBindings.findChildView(rootView, viewId);
+                                                AppCompatImageView playIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, viewId);
                                                 if (playIcon != null) {
                                                     viewId = R.id.actionThreeIcon;
-                                                    AppCompatImageView favoriteIcon = (AppCompatImageView) ViewBindings.findChildView(rootView, viewId);
+                                                    AppCompatImageView favoriteIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, viewId);
                                                     if (favoriteIcon != null) {
                                                         viewId = R.id.actionFourIcon;
-                                                        AppCompatImageView shareIcon = (AppCompatImageView) ViewBindings.findChildView(rootView, viewId);
+                                                        AppCompatImageView shareIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, viewId);
                                                         if (shareIcon != null) {
                                                             viewId = R.id.moreIcon;
-                                                            AppCompatImageView moreIcon = (AppCompatImageView) ViewBindings.findChildView(rootView, viewId);
+                                                            AppCompatImageView moreIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, viewId);
                                                             if (moreIcon != null) {
                                                                 // closeIcon is the last lookup. A missing closeIcon
                                                                 // is reported only when all fourteen earlier views
                                                                 // exist.
                                                                 viewId = R.id.closeIcon;
-                                                                AppCompatImageView closeIcon = (AppCompatImageView) ViewBindings.findChildView(rootView, viewId);
+                                                                AppCompatImageView closeIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, viewId);
                                                                 if (closeIcon != null) {
                                                                     // The root must be a FrameLayout. The cast runs only
                                                                     // after every child is found.

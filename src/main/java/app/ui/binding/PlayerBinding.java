@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.welsavo.player.widget.DefaultTimeBar;
+import androidx.media3.ui.DefaultTimeBar;
 
 /**
  * Binding for a ConstraintLayout root with twenty-six child views looked up by id, plus

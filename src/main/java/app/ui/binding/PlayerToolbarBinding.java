@@ -66,41 +66,41 @@ public final class PlayerToolbarBinding implements ViewBinding {
         // iconBack from actionOne and iconClose from actionThree. Match by id when editing the
         // layout.
         int viewId = R.id.actionClose;
-        AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildView(rootView, viewId);
+        AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, viewId);
         if (titleText != null) {
             viewId = R.id.actionOne;
-            AppCompatImageView iconBack = (AppCompatImageView) ViewBindings.findChildView(rootView, viewId);
+            AppCompatImageView iconBack = (AppCompatImageView) ViewBindings.findChildViewById(rootView, viewId);
             if (iconBack != null) {
                 viewId = R.id.actionTwo;
-                AppCompatImageView iconMenu = (AppCompatImageView) ViewBindings.findChildView(rootView, viewId);
+                AppCompatImageView iconMenu = (AppCompatImageView) ViewBindings.findChildViewById(rootView, viewId);
                 if (iconMenu != null) {
                     viewId = R.id.actionThree;
                     // The view with id actionThree must be an AppCompatImageView. A different
                     // widget type there throws ClassCastException instead of the missing-view
                     // error.
-                    AppCompatImageView iconClose = (AppCompatImageView) ViewBindings.findChildView(rootView, viewId);
+                    AppCompatImageView iconClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, viewId);
                     if (iconClose != null) {
                         viewId = R.id.actionFour;
-                        AppCompatImageView iconSearch = (AppCompatImageView) ViewBindings.findChildView(rootView, viewId);
+                        AppCompatImageView iconSearch = (AppCompatImageView) ViewBindings.findChildViewById(rootView, viewId);
                         if (iconSearch != null) {
                             viewId = R.id.dividerLine;
                             // Only presence is checked, so any View type is accepted for
                             // dividerLine.
-                            View divider = ViewBindings.findChildView(rootView, viewId);
+                            View divider = ViewBindings.findChildViewById(rootView, viewId);
                             if (divider != null) {
                                 viewId = R.id.exploreText;
-                                AppCompatTextView labelPrimary = (AppCompatTextView) ViewBindings.findChildView(rootView, viewId);
+                                AppCompatTextView labelPrimary = (AppCompatTextView) ViewBindings.findChildViewById(rootView, viewId);
                                 if (labelPrimary != null) {
                                     viewId = R.id.infoActionOne;
-                                    AppCompatImageView iconCast = (AppCompatImageView) ViewBindings.findChildView(rootView, viewId);
+                                    AppCompatImageView iconCast = (AppCompatImageView) ViewBindings.findChildViewById(rootView, viewId);
                                     if (iconCast != null) {
                                         viewId = R.id.mediaRouteButton;
                                         // Needs the mediarouter library on the classpath. The view
                                         // must be a MediaRouteButton or the cast throws.
-                                        MediaRouteButton routeButton = (MediaRouteButton) ViewBindings.findChildView(rootView, viewId);
+                                        MediaRouteButton routeButton = (MediaRouteButton) ViewBindings.findChildViewById(rootView, viewId);
                                         if (routeButton != null) {
                                             viewId = R.id.redWaveIcon;
-                                            AppCompatImageView iconShare = (AppCompatImageView) ViewBindings.findChildView(rootView, viewId);
+                                            AppCompatImageView iconShare = (AppCompatImageView) ViewBindings.findChildViewById(rootView, viewId);
                                             if (iconShare != null) {
                                                 // The root is cast in the middle of the chain. A
                                                 // root that is not a Toolbar throws
@@ -108,19 +108,19 @@ public final class PlayerToolbarBinding implements ViewBinding {
                                                 // lookups succeed.
                                                 Toolbar headerToolbar = (Toolbar) rootView;
                                                 viewId = R.id.actionOwner;
-                                                AppCompatImageView iconPlay = (AppCompatImageView) ViewBindings.findChildView(rootView, viewId);
+                                                AppCompatImageView iconPlay = (AppCompatImageView) ViewBindings.findChildViewById(rootView, viewId);
                                                 if (iconPlay != null) {
                                                     viewId = R.id.infoActionThree;
-                                                    AppCompatImageView iconNext = (AppCompatImageView) ViewBindings.findChildView(rootView, viewId);
+                                                    AppCompatImageView iconNext = (AppCompatImageView) ViewBindings.findChildViewById(rootView, viewId);
                                                     if (iconNext != null) {
                                                         viewId = R.id.liveText;
-                                                        AppCompatTextView labelSecondary = (AppCompatTextView) ViewBindings.findChildView(rootView, viewId);
+                                                        AppCompatTextView labelSecondary = (AppCompatTextView) ViewBindings.findChildViewById(rootView, viewId);
                                                         if (labelSecondary != null) {
                                                             viewId = R.id.mainText;
-                                                            AppCompatTextView labelTertiary = (AppCompatTextView) ViewBindings.findChildView(rootView, viewId);
+                                                            AppCompatTextView labelTertiary = (AppCompatTextView) ViewBindings.findChildViewById(rootView, viewId);
                                                             if (labelTertiary != null) {
                                                                 viewId = R.id.moreButton;
-                                                                AppCompatImageView iconMore = (AppCompatImageView) ViewBindings.findChildView(rootView, viewId);
+                                                                AppCompatImageView iconMore = (AppCompatImageView) ViewBindings.findChildViewById(rootView, viewId);
                                                                 if (iconMore != null) {
                                                                     // headerToolbar is passed twice: as the root and as
                                                                     // the headerToolbar field.

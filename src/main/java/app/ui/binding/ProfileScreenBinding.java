@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,14 +18,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.button.MaterialButton;
 
-import viewsupport.ChildViews;
-import viewsupport.RootBinding;
 
 /**
  * Binds the profile screen; rootView and swipeLayout are the same SwipeRefreshLayout, and every
  * listed child must exist or binding fails.
  */
-public final class ProfileScreenBinding implements RootBinding {
+public final class ProfileScreenBinding implements ViewBinding {
   private final SwipeRefreshLayout rootView;
 
   public final AppCompatImageView coverImage;
@@ -140,49 +140,49 @@ public final class ProfileScreenBinding implements RootBinding {
       // Each step records id before its lookup, so the first null result in this order is the one
       // named in the exception; later views are never looked up.
       id = 2131363433;
-      AppCompatImageView coverImage = (AppCompatImageView) ChildViews.findById(rootView, id);
+      AppCompatImageView coverImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (coverImage == null) {
         break missingId;
       }
 
       id = 2131363434;
-      ConstraintLayout profileHeader = (ConstraintLayout) ChildViews.findById(rootView, id);
+      ConstraintLayout profileHeader = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (profileHeader == null) {
         break missingId;
       }
 
       id = 2131363435;
-      AppCompatTextView emptySubtitle = (AppCompatTextView) ChildViews.findById(rootView, id);
+      AppCompatTextView emptySubtitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (emptySubtitle == null) {
         break missingId;
       }
 
       id = 2131363438;
-      AppCompatTextView emptyTitle = (AppCompatTextView) ChildViews.findById(rootView, id);
+      AppCompatTextView emptyTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyTitle == null) {
         break missingId;
       }
 
       id = 2131363439;
-      RecyclerView infoList = (RecyclerView) ChildViews.findById(rootView, id);
+      RecyclerView infoList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (infoList == null) {
         break missingId;
       }
 
       id = 2131363441;
-      AppCompatTextView profileMeta = (AppCompatTextView) ChildViews.findById(rootView, id);
+      AppCompatTextView profileMeta = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (profileMeta == null) {
         break missingId;
       }
 
       id = 2131363443;
-      AppCompatTextView profileName = (AppCompatTextView) ChildViews.findById(rootView, id);
+      AppCompatTextView profileName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (profileName == null) {
         break missingId;
       }
 
       id = 2131363444;
-      AppCompatTextView profileStatus = (AppCompatTextView) ChildViews.findById(rootView, id);
+      AppCompatTextView profileStatus = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (profileStatus == null) {
         break missingId;
       }
@@ -192,44 +192,44 @@ public final class ProfileScreenBinding implements RootBinding {
       SwipeRefreshLayout swipeLayout = (SwipeRefreshLayout) rootView;
 
       id = 2131363446;
-      AppCompatTextView profileSubtitle = (AppCompatTextView) ChildViews.findById(rootView, id);
+      AppCompatTextView profileSubtitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (profileSubtitle == null) {
         break missingId;
       }
 
       id = 2131363447;
-      NestedScrollView scrollContainer = (NestedScrollView) ChildViews.findById(rootView, id);
+      NestedScrollView scrollContainer = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollContainer == null) {
         break missingId;
       }
 
       id = 2131363450;
-      MaterialButton actionButton = (MaterialButton) ChildViews.findById(rootView, id);
+      MaterialButton actionButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = 2131363452;
-      AppCompatImageView emptyIcon = (AppCompatImageView) ChildViews.findById(rootView, id);
+      AppCompatImageView emptyIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (emptyIcon == null) {
         break missingId;
       }
 
       id = 2131363453;
-      FrameLayout detailContainer = (FrameLayout) ChildViews.findById(rootView, id);
+      FrameLayout detailContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (detailContainer == null) {
         break missingId;
       }
 
       id = 2131363454;
-      AppCompatImageView profileIcon = (AppCompatImageView) ChildViews.findById(rootView, id);
+      AppCompatImageView profileIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (profileIcon == null) {
         break missingId;
       }
 
       id = 2131363455;
       // Space is android.widget.Space, a view that only takes up room; it still has to be present.
-      Space bottomSpace = (Space) ChildViews.findById(rootView, id);
+      Space bottomSpace = (Space) ViewBindings.findChildViewById(rootView, id);
       if (bottomSpace == null) {
         break missingId;
       }
@@ -237,37 +237,37 @@ public final class ProfileScreenBinding implements RootBinding {
       id = 2131363456;
       // dividerLine, emptyOverlay and footerDivider are kept as plain View, so no cast applies and
       // any view class with the id is accepted.
-      View dividerLine = ChildViews.findById(rootView, id);
+      View dividerLine = ViewBindings.findChildViewById(rootView, id);
       if (dividerLine == null) {
         break missingId;
       }
 
       id = 2131363457;
-      View emptyOverlay = ChildViews.findById(rootView, id);
+      View emptyOverlay = ViewBindings.findChildViewById(rootView, id);
       if (emptyOverlay == null) {
         break missingId;
       }
 
       id = 2131363894;
-      RelativeLayout footerLayout = (RelativeLayout) ChildViews.findById(rootView, id);
+      RelativeLayout footerLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;
       }
 
       id = 2131363896;
-      AppCompatImageView footerIcon = (AppCompatImageView) ChildViews.findById(rootView, id);
+      AppCompatImageView footerIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (footerIcon == null) {
         break missingId;
       }
 
       id = 2131363897;
-      View footerDivider = ChildViews.findById(rootView, id);
+      View footerDivider = ViewBindings.findChildViewById(rootView, id);
       if (footerDivider == null) {
         break missingId;
       }
 
       id = 2131363911;
-      AppCompatTextView titleText = (AppCompatTextView) ChildViews.findById(rootView, id);
+      AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
  * header, footer and emptyState are bindings of included layouts, bound from their own root views
  * found inside this layout.
  */
-public final class RecyclerPanelBinding implements Z3.a_2 {
+public final class RecyclerPanelBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -73,7 +75,7 @@ public final class RecyclerPanelBinding implements Z3.a_2 {
     int id;
     missingId: {
       id = 2131362611;
-      View header = Z3.b_2.a(rootView, id);
+      View header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
@@ -82,27 +84,27 @@ public final class RecyclerPanelBinding implements Z3.a_2 {
       PanelHeaderBinding binding_header = PanelHeaderBinding.bind(header);
 
       id = 2131362623;
-      View footer = Z3.b_2.a(rootView, id);
+      View footer = ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }
       ConstraintButtonBinding binding_footer = ConstraintButtonBinding.bind(footer);
 
       id = 2131362898;
-      View emptyState = Z3.b_2.a(rootView, id);
+      View emptyState = ViewBindings.findChildViewById(rootView, id);
       if (emptyState == null) {
         break missingId;
       }
       GuidelineTextBinding binding_emptyState = GuidelineTextBinding.bind(emptyState);
 
       id = 2131363872;
-      RecyclerView recyclerView = (RecyclerView) Z3.b_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = 2131363875;
-      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) Z3.b_2.a(rootView, id);
+      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -7,13 +9,11 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import viewsupport.LayoutBinding;
-import viewsupport.ViewLookup;
 
 /**
  * containerLayout and the private root are the same object, so either one reaches the layout.
  */
-public final class RelativeItemBinding implements LayoutBinding {
+public final class RelativeItemBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -45,13 +45,13 @@ public final class RelativeItemBinding implements LayoutBinding {
       RelativeLayout containerLayout = (RelativeLayout) rootView;
 
       id = R.id.item_icon_image;
-      AppCompatImageView iconImage = ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView iconImage = ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
       id = R.id.item_title_text;
-      AppCompatTextView titleText = ViewLookup.findChildViewById(rootView, id);
+      AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,14 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 
-import viewsupport.ChildViews;
-import viewsupport.RootBinding;
 
 /**
  * Binds the search panel; playerIncludeBar is itself a binding built from an included layout
  * rather than a single view.
  */
-public final class SearchPanelBinding implements RootBinding {
+public final class SearchPanelBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final MaterialButton clearButton;
@@ -88,25 +88,25 @@ public final class SearchPanelBinding implements RootBinding {
     int id;
     missingId: {
       id = 2131363408;
-      MaterialButton clearButton = (MaterialButton) ChildViews.findById(rootView, id);
+      MaterialButton clearButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (clearButton == null) {
         break missingId;
       }
 
       id = 2131363409;
-      AppCompatTextView counterText = (AppCompatTextView) ChildViews.findById(rootView, id);
+      AppCompatTextView counterText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (counterText == null) {
         break missingId;
       }
 
       id = 2131363410;
-      RecyclerView list = (RecyclerView) ChildViews.findById(rootView, id);
+      RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
       id = 2131363411;
-      AppCompatTextView emptyText = (AppCompatTextView) ChildViews.findById(rootView, id);
+      AppCompatTextView emptyText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;
       }
@@ -114,7 +114,7 @@ public final class SearchPanelBinding implements RootBinding {
       id = 2131363414;
       // Looked up as a plain View because it is the root of an included layout; only its presence
       // is checked here.
-      View playerIncludeBar = ChildViews.findById(rootView, id);
+      View playerIncludeBar = ViewBindings.findChildViewById(rootView, id);
       if (playerIncludeBar == null) {
         break missingId;
       }
@@ -123,31 +123,31 @@ public final class SearchPanelBinding implements RootBinding {
       PlayerToolbarBinding binding_playerIncludeBar = PlayerToolbarBinding.bind(playerIncludeBar);
 
       id = 2131363415;
-      AppCompatTextView labelText = (AppCompatTextView) ChildViews.findById(rootView, id);
+      AppCompatTextView labelText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }
 
       id = 2131363416;
-      AppCompatEditText inputField = (AppCompatEditText) ChildViews.findById(rootView, id);
+      AppCompatEditText inputField = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (inputField == null) {
         break missingId;
       }
 
       id = 2131363417;
-      Group contentGroup = (Group) ChildViews.findById(rootView, id);
+      Group contentGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (contentGroup == null) {
         break missingId;
       }
 
       id = 2131363418;
-      AppCompatTextView searchEmpty = (AppCompatTextView) ChildViews.findById(rootView, id);
+      AppCompatTextView searchEmpty = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (searchEmpty == null) {
         break missingId;
       }
 
       id = 2131363419;
-      AppCompatEditText searchInput = (AppCompatEditText) ChildViews.findById(rootView, id);
+      AppCompatEditText searchInput = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (searchInput == null) {
         break missingId;
       }

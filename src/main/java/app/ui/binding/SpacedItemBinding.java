@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * Typed references for one inflated layout. contentLayout is the root itself and holds the same
  * object as b().
  */
-public final class SpacedItemBinding implements Z3.a_2 {
+public final class SpacedItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -67,7 +69,7 @@ public final class SpacedItemBinding implements Z3.a_2 {
     int id;
     missingId: {
       id = 2131364065;
-      Space bottomSpace = (Space) Z3.b_2.a(rootView, id);
+      Space bottomSpace = (Space) ViewBindings.findChildViewById(rootView, id);
       if (bottomSpace == null) {
         break missingId;
       }
@@ -77,13 +79,13 @@ public final class SpacedItemBinding implements Z3.a_2 {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = 2131364067;
-      Space topSpace = (Space) Z3.b_2.a(rootView, id);
+      Space topSpace = (Space) ViewBindings.findChildViewById(rootView, id);
       if (topSpace == null) {
         break missingId;
       }
 
       id = 2131364068;
-      AppCompatTextView labelText = (AppCompatTextView) Z3.b_2.a(rootView, id);
+      AppCompatTextView labelText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +16,7 @@ import androidx.legacy.widget.Space;
  * Typed references for one inflated layout. container is the root itself, so container and b()
  * return the same object.
  */
-public final class SpacerPanelBinding implements Z3.a_2 {
+public final class SpacerPanelBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -78,19 +80,19 @@ public final class SpacerPanelBinding implements Z3.a_2 {
     int id;
     missingId: {
       id = 2131364059;
-      Space leftSpace = (Space) Z3.b_2.a(rootView, id);
+      Space leftSpace = (Space) ViewBindings.findChildViewById(rootView, id);
       if (leftSpace == null) {
         break missingId;
       }
 
       id = 2131364060;
-      Space rightSpace = (Space) Z3.b_2.a(rootView, id);
+      Space rightSpace = (Space) ViewBindings.findChildViewById(rootView, id);
       if (rightSpace == null) {
         break missingId;
       }
 
       id = 2131364061;
-      AppCompatTextView labelText = (AppCompatTextView) Z3.b_2.a(rootView, id);
+      AppCompatTextView labelText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }
@@ -100,13 +102,13 @@ public final class SpacerPanelBinding implements Z3.a_2 {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = 2131364063;
-      AppCompatTextView primaryText = (AppCompatTextView) Z3.b_2.a(rootView, id);
+      AppCompatTextView primaryText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (primaryText == null) {
         break missingId;
       }
 
       id = 2131364064;
-      AppCompatTextView secondaryText = (AppCompatTextView) Z3.b_2.a(rootView, id);
+      AppCompatTextView secondaryText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (secondaryText == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.TextureView;
 import android.view.View;
@@ -16,7 +18,7 @@ import androidx.media3.ui.AspectRatioFrameLayout;
  * Typed references for a RelativeLayout root. playerContainer is the root itself and holds the
  * same object as b().
  */
-public final class TexturePlayerBinding implements Z3.a_2 {
+public final class TexturePlayerBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -87,7 +89,7 @@ public final class TexturePlayerBinding implements Z3.a_2 {
     int id;
     missingId: {
       id = 2131362040;
-      AspectRatioFrameLayout videoFrame = (AspectRatioFrameLayout) Z3.b_2.a(rootView, id);
+      AspectRatioFrameLayout videoFrame = (AspectRatioFrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (videoFrame == null) {
         break missingId;
       }
@@ -97,26 +99,26 @@ public final class TexturePlayerBinding implements Z3.a_2 {
       RelativeLayout playerContainer = (RelativeLayout) rootView;
 
       id = 2131362042;
-      FrameLayout overlayFrame = (FrameLayout) Z3.b_2.a(rootView, id);
+      FrameLayout overlayFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (overlayFrame == null) {
         break missingId;
       }
 
       id = 2131362043;
-      TextureView textureView = (TextureView) Z3.b_2.a(rootView, id);
+      TextureView textureView = (TextureView) ViewBindings.findChildViewById(rootView, id);
       if (textureView == null) {
         break missingId;
       }
 
       id = 2131362044;
       // Kept as a plain View, so a view of any type with this id is accepted.
-      View shutterView = Z3.b_2.a(rootView, id);
+      View shutterView = ViewBindings.findChildViewById(rootView, id);
       if (shutterView == null) {
         break missingId;
       }
 
       id = 2131362045;
-      ConstraintLayout controlsLayout = (ConstraintLayout) Z3.b_2.a(rootView, id);
+      ConstraintLayout controlsLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (controlsLayout == null) {
         break missingId;
       }

@@ -45,27 +45,27 @@ public final class TitleOutlineBinding implements ViewBinding {
         // Lookups run in the order headerContainer, headerDivider, iconTitle, footerContainer,
         // footerDivider, rightIconTitle. The first one missing is the id reported.
         int viewId = R.id.headerContainer;
-        ConstraintLayout topPanel = (ConstraintLayout) ViewBindings.findChildView(rootView, viewId);
+        ConstraintLayout topPanel = (ConstraintLayout) ViewBindings.findChildViewById(rootView, viewId);
         if (topPanel != null) {
             viewId = R.id.headerDivider;
             // Only presence is checked, so any View type is accepted here.
-            View topDivider = ViewBindings.findChildView(rootView, viewId);
+            View topDivider = ViewBindings.findChildViewById(rootView, viewId);
             if (topDivider != null) {
                 viewId = R.id.iconTitle;
-                OutlinedTextView outlinedTitle = (OutlinedTextView) ViewBindings.findChildView(rootView, viewId);
+                OutlinedTextView outlinedTitle = (OutlinedTextView) ViewBindings.findChildViewById(rootView, viewId);
                 if (outlinedTitle != null) {
                     // The root is cast before the later lookups. A root that is not a
                     // ConstraintLayout throws ClassCastException after the first three views are
                     // found.
                     ConstraintLayout bodyPanel = (ConstraintLayout) rootView;
                     viewId = R.id.footerContainer;
-                    ConstraintLayout rightPanel = (ConstraintLayout) ViewBindings.findChildView(rootView, viewId);
+                    ConstraintLayout rightPanel = (ConstraintLayout) ViewBindings.findChildViewById(rootView, viewId);
                     if (rightPanel != null) {
                         viewId = R.id.footerDivider;
-                        View bottomDivider = ViewBindings.findChildView(rootView, viewId);
+                        View bottomDivider = ViewBindings.findChildViewById(rootView, viewId);
                         if (bottomDivider != null) {
                             viewId = R.id.rightIconTitle;
-                            OutlinedTextView outlinedSubtitle = (OutlinedTextView) ViewBindings.findChildView(rootView, viewId);
+                            OutlinedTextView outlinedSubtitle = (OutlinedTextView) ViewBindings.findChildViewById(rootView, viewId);
                             if (outlinedSubtitle != null) {
                                 // bodyPanel fills both the root slot and the bodyPanel slot.
                                 return new TitleOutlineBinding(bodyPanel, topPanel, topDivider, outlinedTitle, bodyPanel, rightPanel, bottomDivider, outlinedSubtitle);

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.SurfaceView;
 import android.view.View;
@@ -16,7 +18,7 @@ import androidx.media3.ui.AspectRatioFrameLayout;
  * Typed references for a RelativeLayout root. playerRoot is the root itself and holds the same
  * object as b().
  */
-public final class VideoPlayerBinding implements Z3.a_2 {
+public final class VideoPlayerBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -96,25 +98,25 @@ public final class VideoPlayerBinding implements Z3.a_2 {
     int id;
     missingId: {
       id = 2131363837;
-      AspectRatioFrameLayout aspectFrame = (AspectRatioFrameLayout) Z3.b_2.a(rootView, id);
+      AspectRatioFrameLayout aspectFrame = (AspectRatioFrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (aspectFrame == null) {
         break missingId;
       }
 
       id = 2131363838;
-      ConstraintLayout subtitleLayout = (ConstraintLayout) Z3.b_2.a(rootView, id);
+      ConstraintLayout subtitleLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (subtitleLayout == null) {
         break missingId;
       }
 
       id = 2131363839;
-      SurfaceView surfaceView = (SurfaceView) Z3.b_2.a(rootView, id);
+      SurfaceView surfaceView = (SurfaceView) ViewBindings.findChildViewById(rootView, id);
       if (surfaceView == null) {
         break missingId;
       }
 
       id = 2131363851;
-      AspectRatioFrameLayout videoFrame = (AspectRatioFrameLayout) Z3.b_2.a(rootView, id);
+      AspectRatioFrameLayout videoFrame = (AspectRatioFrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (videoFrame == null) {
         break missingId;
       }
@@ -124,20 +126,20 @@ public final class VideoPlayerBinding implements Z3.a_2 {
       RelativeLayout playerRoot = (RelativeLayout) rootView;
 
       id = 2131363853;
-      FrameLayout controlsFrame = (FrameLayout) Z3.b_2.a(rootView, id);
+      FrameLayout controlsFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (controlsFrame == null) {
         break missingId;
       }
 
       id = 2131363854;
-      FrameLayout overlayFrame = (FrameLayout) Z3.b_2.a(rootView, id);
+      FrameLayout overlayFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (overlayFrame == null) {
         break missingId;
       }
 
       id = 2131363855;
       // Kept as a plain View, so a view of any type with this id is accepted.
-      View shutterView = Z3.b_2.a(rootView, id);
+      View shutterView = ViewBindings.findChildViewById(rootView, id);
       if (shutterView == null) {
         break missingId;
       }

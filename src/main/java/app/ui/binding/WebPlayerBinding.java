@@ -29,13 +29,13 @@ public final class WebPlayerBinding implements ViewBinding {
         // viewId always holds the id being looked up, so the exception below names the first view
         // that was not found.
         int viewId = R.id.toolbar;
-        View toolbarView = ViewBindings.findChildView(rootView, viewId);
+        View toolbarView = ViewBindings.findChildViewById(rootView, viewId);
         if (toolbarView != null) {
             // A view missing inside the toolbar throws from PlayerToolbarBinding.bind with that
             // inner id, before the WebView is checked.
             PlayerToolbarBinding toolbarBinding = PlayerToolbarBinding.bind(toolbarView);
             viewId = R.id.web_view;
-            WebView webView = (WebView) ViewBindings.findChildView(rootView, viewId);
+            WebView webView = (WebView) ViewBindings.findChildViewById(rootView, viewId);
             if (webView != null) {
                 return new WebPlayerBinding((LinearLayout) rootView, toolbarBinding, webView);
             }

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,14 +12,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.button.MaterialButton;
 
-import viewsupport.ChildViews;
-import viewsupport.RootBinding;
 
 /**
  * Binds a row with a button, two icons and two texts; rootView and container are the same
  * ConstraintLayout.
  */
-public final class ButtonRowBinding implements RootBinding {
+public final class ButtonRowBinding2 implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final MaterialButton actionButton;
@@ -32,7 +32,7 @@ public final class ButtonRowBinding implements RootBinding {
 
   public final AppCompatTextView title;
 
-  private ButtonRowBinding(ConstraintLayout rootView, MaterialButton actionButton,
+  private ButtonRowBinding2(ConstraintLayout rootView, MaterialButton actionButton,
       AppCompatImageView leadingIcon, AppCompatTextView subtitle,
       AppCompatImageView trailingIcon, ConstraintLayout container, AppCompatTextView title) {
     this.rootView = rootView;
@@ -49,7 +49,7 @@ public final class ButtonRowBinding implements RootBinding {
     return rootView;
   }
 
-  public static ButtonRowBinding inflate(LayoutInflater inflater, ViewGroup parent,
+  public static ButtonRowBinding2 inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
     // parent only supplies layout params here; with attachToParent true it must be non-null, since
     // addView is called on it.
@@ -60,32 +60,32 @@ public final class ButtonRowBinding implements RootBinding {
     return bind(root);
   }
 
-  public static ButtonRowBinding bind(View rootView) {
+  public static ButtonRowBinding2 bind(View rootView) {
     // When a lookup fails, id holds the view id that was not found.
     int id;
     missingId: {
       // Lookups run in this fixed order and the first null one ends binding, so only that id
       // appears in the exception.
       id = 2131364002;
-      MaterialButton actionButton = (MaterialButton) ChildViews.findById(rootView, id);
+      MaterialButton actionButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = 2131364003;
-      AppCompatImageView leadingIcon = (AppCompatImageView) ChildViews.findById(rootView, id);
+      AppCompatImageView leadingIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (leadingIcon == null) {
         break missingId;
       }
 
       id = 2131364004;
-      AppCompatTextView subtitle = (AppCompatTextView) ChildViews.findById(rootView, id);
+      AppCompatTextView subtitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = 2131364005;
-      AppCompatImageView trailingIcon = (AppCompatImageView) ChildViews.findById(rootView, id);
+      AppCompatImageView trailingIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (trailingIcon == null) {
         break missingId;
       }
@@ -95,12 +95,12 @@ public final class ButtonRowBinding implements RootBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = 2131364007;
-      AppCompatTextView title = (AppCompatTextView) ChildViews.findById(rootView, id);
+      AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      return new ButtonRowBinding(container, actionButton, leadingIcon, subtitle, trailingIcon,
+      return new ButtonRowBinding2(container, actionButton, leadingIcon, subtitle, trailingIcon,
           container, title);
     }
     // getResourceName turns the failing id into its resource name for the message.

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,14 +10,12 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import viewsupport.ChildViews;
-import viewsupport.RootBinding;
 
 /**
  * Binds one item layout; rootView and container hold the same ConstraintLayout, so getRoot() and
  * container return one object.
  */
-public final class TextImageItemBinding implements RootBinding {
+public final class TextImageItemBinding2 implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final AppCompatTextView title;
@@ -24,7 +24,7 @@ public final class TextImageItemBinding implements RootBinding {
 
   public final AppCompatImageView icon;
 
-  private TextImageItemBinding(ConstraintLayout rootView, AppCompatTextView title,
+  private TextImageItemBinding2(ConstraintLayout rootView, AppCompatTextView title,
       ConstraintLayout container, AppCompatImageView icon) {
     this.rootView = rootView;
     this.title = title;
@@ -37,7 +37,7 @@ public final class TextImageItemBinding implements RootBinding {
     return rootView;
   }
 
-  public static TextImageItemBinding inflate(LayoutInflater inflater, ViewGroup parent,
+  public static TextImageItemBinding2 inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
     // Inflating against parent without attaching gives the root layout params from parent; it is
     // attached below only when asked.
@@ -48,12 +48,12 @@ public final class TextImageItemBinding implements RootBinding {
     return bind(root);
   }
 
-  public static TextImageItemBinding bind(View rootView) {
+  public static TextImageItemBinding2 bind(View rootView) {
     // When a lookup fails, id holds the view id that was not found.
     int id;
     missingId: {
       id = 2131362840;
-      AppCompatTextView title = (AppCompatTextView) ChildViews.findById(rootView, id);
+      AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
@@ -63,12 +63,12 @@ public final class TextImageItemBinding implements RootBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = 2131362842;
-      AppCompatImageView icon = (AppCompatImageView) ChildViews.findById(rootView, id);
+      AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      return new TextImageItemBinding(container, title, container, icon);
+      return new TextImageItemBinding2(container, title, container, icon);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

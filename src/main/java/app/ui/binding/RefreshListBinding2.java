@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,13 +12,11 @@ import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import viewsupport.ChildViews;
-import viewsupport.RootBinding;
 
 /**
  * Binds a swipe-to-refresh list screen; rootView and swipeLayout are the same SwipeRefreshLayout.
  */
-public final class RefreshListBinding implements RootBinding {
+public final class RefreshListBinding2 implements ViewBinding {
   private final SwipeRefreshLayout rootView;
 
   public final AppCompatTextView emptyText;
@@ -33,7 +33,7 @@ public final class RefreshListBinding implements RootBinding {
 
   public final SwipeRefreshLayout swipeLayout;
 
-  private RefreshListBinding(SwipeRefreshLayout rootView, AppCompatTextView emptyText,
+  private RefreshListBinding2(SwipeRefreshLayout rootView, AppCompatTextView emptyText,
       Group emptyGroup, AppCompatImageView emptyIcon, DetailInfoBinding resultsFooter,
       RecyclerView resultsRecycler, RecyclerView secondaryList, SwipeRefreshLayout swipeLayout) {
     this.rootView = rootView;
@@ -52,7 +52,7 @@ public final class RefreshListBinding implements RootBinding {
     return rootView;
   }
 
-  public static RefreshListBinding inflate(LayoutInflater inflater, ViewGroup parent,
+  public static RefreshListBinding2 inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
     // parent only supplies layout params; addView requires it non-null when attachToParent is
     // true.
@@ -63,31 +63,31 @@ public final class RefreshListBinding implements RootBinding {
     return bind(root);
   }
 
-  public static RefreshListBinding bind(View rootView) {
+  public static RefreshListBinding2 bind(View rootView) {
     // When a lookup fails, id holds the view id that was not found.
     int id;
     missingId: {
       id = 2131362969;
-      AppCompatTextView emptyText = (AppCompatTextView) ChildViews.findById(rootView, id);
+      AppCompatTextView emptyText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;
       }
 
       id = 2131362970;
-      Group emptyGroup = (Group) ChildViews.findById(rootView, id);
+      Group emptyGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (emptyGroup == null) {
         break missingId;
       }
 
       id = 2131362971;
-      AppCompatImageView emptyIcon = (AppCompatImageView) ChildViews.findById(rootView, id);
+      AppCompatImageView emptyIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (emptyIcon == null) {
         break missingId;
       }
 
       id = 2131362972;
       // Kept as a plain View because it roots an included layout, bound separately just below.
-      View resultsFooter = ChildViews.findById(rootView, id);
+      View resultsFooter = ViewBindings.findChildViewById(rootView, id);
       if (resultsFooter == null) {
         break missingId;
       }
@@ -96,13 +96,13 @@ public final class RefreshListBinding implements RootBinding {
       DetailInfoBinding binding_resultsFooter = DetailInfoBinding.bind(resultsFooter);
 
       id = 2131362974;
-      RecyclerView resultsRecycler = (RecyclerView) ChildViews.findById(rootView, id);
+      RecyclerView resultsRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (resultsRecycler == null) {
         break missingId;
       }
 
       id = 2131362985;
-      RecyclerView secondaryList = (RecyclerView) ChildViews.findById(rootView, id);
+      RecyclerView secondaryList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (secondaryList == null) {
         break missingId;
       }
@@ -112,7 +112,7 @@ public final class RefreshListBinding implements RootBinding {
       SwipeRefreshLayout swipeLayout = (SwipeRefreshLayout) rootView;
 
       // swipeLayout fills both the root and the public field.
-      return new RefreshListBinding(swipeLayout, emptyText, emptyGroup, emptyIcon,
+      return new RefreshListBinding2(swipeLayout, emptyText, emptyGroup, emptyIcon,
           binding_resultsFooter, resultsRecycler, secondaryList, swipeLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -1,22 +1,22 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import viewsupport.RootBinding;
 
 /**
  * Binds a layout with no looked-up children; the root is the only view.
  */
-public final class ContainerBinding implements RootBinding {
+public final class ContainerBinding2 implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ConstraintLayout container;
 
-  private ContainerBinding(ConstraintLayout rootView, ConstraintLayout container) {
+  private ContainerBinding2(ConstraintLayout rootView, ConstraintLayout container) {
     this.rootView = rootView;
     this.container = container;
   }
@@ -26,7 +26,7 @@ public final class ContainerBinding implements RootBinding {
     return rootView;
   }
 
-  public static ContainerBinding inflate(LayoutInflater inflater, ViewGroup parent,
+  public static ContainerBinding2 inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
     View root = inflater.inflate(2131558846, parent, false);
     if (attachToParent) {
@@ -35,7 +35,7 @@ public final class ContainerBinding implements RootBinding {
     return bind(root);
   }
 
-  public static ContainerBinding bind(View rootView) {
+  public static ContainerBinding2 bind(View rootView) {
     // Casting null does not throw in Java, so without this check a null root would yield a binding
     // whose fields are null.
     if (rootView == null) {
@@ -44,6 +44,6 @@ public final class ContainerBinding implements RootBinding {
 
     ConstraintLayout container = (ConstraintLayout) rootView;
 
-    return new ContainerBinding((ConstraintLayout) rootView, container);
+    return new ContainerBinding2((ConstraintLayout) rootView, container);
   }
 }
