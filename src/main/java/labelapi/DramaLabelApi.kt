@@ -1,6 +1,6 @@
 package labelapi
 
-import rx.Single
+import io.reactivex.rxjava3.core.Single
 import api.label.config.ApiDramaLabelConfig
 import retrofit2.Response as PinResult
 import retrofit2.http.GET

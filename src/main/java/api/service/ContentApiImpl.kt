@@ -2,7 +2,7 @@ package api.service
 
 import dravovex.api.DravoVexApi
 import io.reactivex.Single
-import json.GsonFactory
+import com.welsavo.app.brivetec.network.http.gson.GsonProvider
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -19,7 +19,7 @@ class ContentApiImpl(okHttpClient: OkHttpClient) : ContentApi {
     private val api: DravoVexApi = Retrofit.Builder()
         .baseUrl("https://api.streaming.example")
         .client(okHttpClient)
-        .addConverterFactory(GsonConverterFactory.create(GsonFactory.create()))
+        .addConverterFactory(GsonConverterFactory.create(GsonProvider.createGson()))
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .build()
         .create(DravoVexApi::class.java)

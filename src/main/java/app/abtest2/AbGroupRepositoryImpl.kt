@@ -2,7 +2,7 @@ package app.abtest2
 
 import app.log.Logger
 import io.reactivex.rxjava3.core.Single as r_2
-import app.api.ApiAbGroup
+import app.abtest.ApiAbGroup
 import app.experiment.ExperimentApi
 import app.platform.FileStorage
 import app.retry.AccessTokenRetry

@@ -1,6 +1,6 @@
 package app.experiment
 
-import abgroup.ApiAbGroup
+import app.abtest.ApiAbGroup
 import io.reactivex.rxjava3.core.Single
 
 interface ExperimentApi {

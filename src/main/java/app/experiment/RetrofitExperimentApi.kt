@@ -6,9 +6,9 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import okhttp3.OkHttpClient
-import json.GsonProvider
+import com.welsavo.app.brivetec.network.http.gson.GsonProvider
 import io.reactivex.rxjava3.core.Single
-import abgroup.ApiAbGroup
+import app.abtest.ApiAbGroup
 
 class RetrofitExperimentApi(okHttpClient: OkHttpClient) : ExperimentApi {
 
@@ -19,7 +19,7 @@ class RetrofitExperimentApi(okHttpClient: OkHttpClient) : ExperimentApi {
     private val service: DivideApi = Retrofit.Builder()
         .baseUrl("https://api.video.example")
         .client(okHttpClient)
-        .addConverterFactory(GsonConverterFactory.create(GsonProvider.provideGson()))
+        .addConverterFactory(GsonConverterFactory.create(GsonProvider.createGson()))
         .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
         .build()
         .create(DivideApi::class.java)

@@ -17,7 +17,7 @@ class HttpBodies {
             try {
                 // A request without a body returns null. Any failure is logged and also returns
                 // null.
-                val requestBody = request.body() ?: return null
+                val requestBody = request.body ?: return null
                 val buffer = Buffer()
                 requestBody.writeTo(buffer)
                 val contentType = requestBody.contentType()

@@ -4,6 +4,7 @@ import android.content.Context
 import app.cache.CacheSource
 import app.cache.FileCacheSource
 import app.network.interceptor.ServerTimeDiffInterceptor
+import app.platform.EnvInfoProvider
 import java.io.File
 import java.security.GeneralSecurityException
 import java.security.KeyStore
@@ -177,7 +178,8 @@ class OkHttpClientFactory {
         fun createBuilder(shouldLogBody: Boolean, interceptors: List<Interceptor>? = null,
                           networkInterceptors: List<Interceptor>? = null, context: Context? = null): OkHttpClient.Builder {
             val builder = OkHttpClient.Builder()
-            builder.e(16, TimeUnit.SECONDS) // 16-second timeout
+            builder.connectTimeout(16, TimeUnit.SECONDS) // 16-second timeout
+            builder.addInterceptor(::toApiServer)
             interceptors?.forEach { builder.addInterceptor(it) }
             networkInterceptors?.forEach { builder.addNetworkInterceptor(it) }
             if (context != null) {
@@ -256,18 +258,54 @@ class OkHttpClientFactory {
             return builder.build()
         }
 
-        fun createPlainClient(context: Context, shouldCertificatePinning: Boolean, interceptors: List<Interceptor>?): OkHttpClient {
+        fun createPlainClient(context: Context, enableCertificatePinning: Boolean, interceptors: List<Interceptor>?): OkHttpClient {
             val builder = createBuilder(true, interceptors)
-            applyCertificatePinning(context, shouldCertificatePinning, builder)
+            applyCertificatePinning(context, enableCertificatePinning, builder)
             return builder.build()
         }
 
-        fun createStaticCachedClient(context: Context, shouldCertificatePinning: Boolean,
-                                     interceptors: List<Interceptor>?, networkInterceptors: List<Interceptor>?): OkHttpClient {
-            val builder = createBuilder(true, interceptors, networkInterceptors, context)
-            applyCertificatePinning(context, shouldCertificatePinning, builder)
+        fun createStaticCachedClient(context: Context, enableCertificatePinning: Boolean,
+                                     interceptors: List<Interceptor>?, cacheInterceptors: List<Interceptor>?): OkHttpClient {
+            val builder = createBuilder(true, interceptors, cacheInterceptors, context)
+            applyCertificatePinning(context, enableCertificatePinning, builder)
             addCache(context, builder, "responses_static", 5 * 1024 * 1024L)
             return builder.build()
+        }
+
+        fun createSecureClient(context: Context, enableCertificatePinning: Boolean, enableCaching: Boolean,
+                               interceptors: List<Interceptor>? = null): OkHttpClient =
+            createCachedClient(context, enableCertificatePinning, enableCaching, interceptors)
+
+        fun createCachedClient(context: Context, enableCertificatePinning: Boolean,
+                               interceptors: List<Interceptor>? = null): OkHttpClient =
+            createCachedClient(context, enableCertificatePinning, true, interceptors)
+
+        fun createBasicClient(interceptors: List<Interceptor>? = null): OkHttpClient =
+            createClientNoContext(interceptors)
+
+        fun createAuthClient(context: Context, enableCertificatePinning: Boolean,
+                             interceptors: List<Interceptor>? = null): OkHttpClient =
+            createContextClient(context, enableCertificatePinning, interceptors)
+
+        fun createKeywordClient(context: Context, enableCertificatePinning: Boolean,
+                                interceptors: List<Interceptor>? = null): OkHttpClient =
+            createKeywordsCachedClient(context, enableCertificatePinning, interceptors)
+
+        /**
+         * Sends the request to the server EnvInfoProvider names, when one is set; the host the
+         * client's code names goes along in X-Forwarded-Host.
+         */
+        private fun toApiServer(chain: Interceptor.Chain): okhttp3.Response {
+            val request = chain.request()
+            val server = EnvInfoProvider.server ?: return chain.proceed(request)
+            val url = request.url.newBuilder()
+                .scheme(server.scheme)
+                .host(server.host)
+                .port(server.port)
+                .build()
+            return chain.proceed(
+                request.newBuilder().url(url).header("X-Forwarded-Host", request.url.host).build()
+            )
         }
     }
 }

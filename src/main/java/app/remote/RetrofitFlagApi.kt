@@ -16,6 +16,6 @@ class RetrofitFlagApi(okHttpClient: OkHttpClient) : RemoteFlagApi {
 
     override fun isFeatureEnabled(): r_2<Boolean> {
         // The flag is whatever isSuccess reports for the user call's result.
-        return api.user.v { it.isSuccess }
+        return api.getUser().map { it.isSuccess }
     }
 }

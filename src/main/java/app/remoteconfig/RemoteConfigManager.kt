@@ -67,11 +67,10 @@ class RemoteConfigManager private constructor() {
             return FirebaseRemoteConfig.getInstance().getLong("watch_history_sync_interval_sec")
         }
 
-    val isCertificatePinningEnabled: Boolean
-        get() {
-            return FirebaseRemoteConfig.getInstance()
-                .getBoolean("enable_certificate_pinning_android")
-        }
+    fun isCertificatePinningEnabled(): Boolean {
+        return FirebaseRemoteConfig.getInstance()
+            .getBoolean("enable_certificate_pinning_android")
+    }
 
     companion object {
 

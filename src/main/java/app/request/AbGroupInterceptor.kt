@@ -51,7 +51,7 @@ class AbGroupInterceptor(private val abGroupProvider: ExperimentConfig) : Interc
             }
 
             original.method.equals("POST", true) -> {
-                val oldBodyTag = HttpBodies.getTag(original)
+                val oldBodyTag = HttpBodies.readRequestBody(original)
                 try {
                     val bodyJson: JsonObject = when {
                         // An empty or missing tag leaves a body holding only the group id. Text

@@ -21,7 +21,7 @@ class AccessTokenInterceptor(private val accessTokenProvider: AccountInfo) : Int
 
         // Otherwise, add the provider's value as the authentication token
         return chain.proceed(original.newBuilder().header(
-            "Authorization", accessTokenProvider.email
+            "Authorization", accessTokenProvider.email.orEmpty()
         ).build())
     }
 

@@ -24,19 +24,19 @@ class AdIdInterceptor(private val adIdProvider: AdIdProvider) : Interceptor {
             original.method.equals("GET", true) || original.method.equals("DELETE", true) -> {
                 val originalHttpUrl: HttpUrl = original.url
                 val url: HttpUrl = originalHttpUrl.newBuilder()
-                    .addQueryParameter("adId", adIdProvider.getAdId())
+                    .addQueryParameter("adId", adIdProvider.adId)
                     .build()
                 request.url(url)
             }
             else -> {
-                val oldBodyTag = HttpBodies.getTag(original)
+                val oldBodyTag = HttpBodies.readRequestBody(original)
                 try {
                     val bodyJson = when {
                         // An empty or missing tag gives a body holding only adId.
                         oldBodyTag != null && oldBodyTag.isNotEmpty() -> JsonParser().parse(oldBodyTag).asJsonObject
                         else -> JsonObject()
                     }
-                    bodyJson.addProperty("adId", adIdProvider.getAdId())
+                    bodyJson.addProperty("adId", adIdProvider.adId)
                     val postBody: RequestBody =
                         bodyJson.toString().toRequestBody("application/json".toMediaType())
                     request.method(original.method, postBody)

@@ -30,7 +30,7 @@ class ErrorResponseInterceptor(private val accessTokenProvider: AccountInfo) : I
             val responseBody = response.body ?: throw IllegalArgumentException("Response body == null")
 
             responseBody.let {
-                val content = HttpBodies.getUtf8(it) ?: throw IllegalArgumentException("Response bodyString == null")
+                val content = HttpBodies.readResponseBody(it) ?: throw IllegalArgumentException("Response bodyString == null")
                 try {
                     // The body must be JSON in the ApiErrorResponse shape. Other text throws
                     // JsonSyntaxException, which is caught below.
@@ -42,11 +42,11 @@ class ErrorResponseInterceptor(private val accessTokenProvider: AccountInfo) : I
                         1016, 1017, 1040 -> throw BearerTokenInvalidException(errorMessage)
                         1018, 1041 -> throw BearerTokenNotInListException(errorMessage)
                         1019 -> {
-                            accessTokenProvider.isActive
+                            accessTokenProvider.isActive()
                             throw AccessTokenInvalidException(errorMessage)
                         }
                         1007, 1008 -> {
-                            accessTokenProvider.isActive
+                            accessTokenProvider.isActive()
                             throw AccessTokenInvalidException(errorMessage)
                         }
                         // 1039 is the only code mapped to BearerTokenExpiredException.

@@ -61,18 +61,18 @@ class StaticDataRepository(okHttpClient: OkHttpClient) : StaticDataSource {
         // A null data or null missions gives an empty list, not null. Data of any other type makes
         // the cast throw.
         return api.getMissionConfig()
-            .v { (it.data as TorreVanEnvelope?)?.missions ?: listOf() }
+            .map { (it.data as TorreVanEnvelope?)?.missions ?: listOf() }
     }
 
     override fun getSettings(): r_2<Proclamation2> {
         // Unlike the list getters, a null data passes through as null with no default.
         return api.getNotifications()
-            .v { it.data as Proclamation2? }
+            .map { it.data as Proclamation2? }
     }
 
     override fun getTags(): r_2<List<PurchaseBackground>> {
         // Null data becomes an empty list. The element type is not checked by this cast.
         return api.getPurchaseBackgroundImages()
-            .v { it.data as List<PurchaseBackground>? ?: listOf() }
+            .map { it.data as List<PurchaseBackground>? ?: listOf() }
     }
 }

@@ -2,7 +2,7 @@ package app.api.divide
 
 import app.abtest.ApiAbGroup
 import app.abtest.ApiBodyFetchAbGroup
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 import retrofit2.http.Body
 import retrofit2.http.POST
 

@@ -3,7 +3,7 @@ package app.data.experiment
 import app.drama.RelatedDramaApi
 import drama.FeedSection
 import io.reactivex.Single
-import json.GsonProvider
+import com.welsavo.app.brivetec.network.http.gson.GsonProvider
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -18,7 +18,7 @@ class RemoteExperimentRepository(okHttpClient: OkHttpClient) : ExperimentReposit
     private val retrofit = Retrofit.Builder().apply {
         baseUrl("https://api.streaming.example")
         client(okHttpClient)
-        addConverterFactory(GsonConverterFactory.create(GsonProvider.gson()))
+        addConverterFactory(GsonConverterFactory.create(GsonProvider.createGson()))
         addCallAdapterFactory(RxJava2CallAdapterFactory.create())
     }
 

@@ -1,7 +1,7 @@
 package app.data.source
 
 import app.campaign.model.ApiCampaignEnvelope
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 
 interface DataSource {
 

@@ -3,14 +3,14 @@ package app.data.source
 import app.api.model.ApiDataResponse
 import app.campaign.CampaignApi
 import app.campaign.model.ApiCampaignEnvelope
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 import java.net.HttpURLConnection
-import json.GsonProvider
+import com.welsavo.app.brivetec.network.http.gson.GsonProvider
 import okhttp3.OkHttpClient
 import retrofit2.HttpException
 import retrofit2.Response
 import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 class RetrofitDataSource(okHttpClient: OkHttpClient) : DataSource {
@@ -22,8 +22,8 @@ class RetrofitDataSource(okHttpClient: OkHttpClient) : DataSource {
     private val retrofit = Retrofit.Builder().apply {
         baseUrl("https://api.streaming.example")
         client(okHttpClient)
-        addConverterFactory(GsonConverterFactory.create(GsonProvider.gson()))
-        addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+        addConverterFactory(GsonConverterFactory.create(GsonProvider.createGson()))
+        addCallAdapterFactory(RxJava3CallAdapterFactory.create())
     }
 
     private val api: CampaignApi = retrofit.build().create(CampaignApi::class.java)
@@ -35,7 +35,7 @@ class RetrofitDataSource(okHttpClient: OkHttpClient) : DataSource {
         // A null body or null data throws here too.
         val data = body()?.data!!
         // the remote request is from cache or not
-        val isFromCache = raw().networkResponse()?.code() == HttpURLConnection.HTTP_OK
+        val isFromCache = raw().networkResponse?.code == HttpURLConnection.HTTP_OK
         // The campaigns are kept and the second field is replaced with isFromCache.
         return data.copy(data.campaigns, isFromCache)
     }

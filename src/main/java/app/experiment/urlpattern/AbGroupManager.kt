@@ -1,12 +1,12 @@
 package app.experiment.urlpattern
 
 import logging.Logger
-import rx.Single
+import io.reactivex.rxjava3.core.Single
 import app.abtest2.AbGroupRepository
 import app.support.isNotBlankText
 import android.annotation.SuppressLint
 import com.welsavo.app.brivetec.entity.analytics.AbGroupEnvelop
-import rx.schedulers.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.ConcurrentHashMap
 
 @SuppressLint("CheckResult")

@@ -12,7 +12,7 @@ import okhttp3.Response
 
 open class AdditionalParamsInterceptor : Interceptor {
 
-    private val additionalParams = ArrayList<Pair<String, String>>()
+    private val additionalParams = ArrayList<Pair<String, String?>>()
     private val tag = AdditionalParamsInterceptor::class.java.simpleName
 
     /**
@@ -24,7 +24,7 @@ open class AdditionalParamsInterceptor : Interceptor {
     /**
      * Copies the pairs, then throws IllegalArgumentException if any pair has an empty name.
      */
-    constructor(additionalQuery: List<Pair<String, String>>) {
+    constructor(additionalQuery: List<Pair<String, String?>>) {
         this.additionalParams.addAll(additionalQuery)
         for (params in this.additionalParams) {
             if (params.first == "") throw IllegalArgumentException("properties name cannot be null.")
@@ -55,7 +55,7 @@ open class AdditionalParamsInterceptor : Interceptor {
             } else {
                 // Other methods get params merged into a JSON body. An absent or empty body starts
                 // as {}.
-                val originalBodyString = HttpBodies.getUtf8(originalRequest)
+                val originalBodyString = HttpBodies.readRequestBody(originalRequest)
                 try {
                     val bodyJson: JsonObject
                     if (originalBodyString == null || originalBodyString.isEmpty()) {

@@ -12,7 +12,7 @@ class UserAgentInterceptor(private val userAgentProvider: UserAgentProvider) : I
         val originalRequest = chain.request()
         // The provider is asked on every request, so a changed user agent applies from the next
         // call.
-        val userAgent = userAgentProvider.getUserAgent()
+        val userAgent = userAgentProvider.userAgent
         val requestWithUserAgent = originalRequest.newBuilder()
                 .header("User-Agent", userAgent)
                 .build()

@@ -16,7 +16,7 @@ class GsonProvider {
      */
     private fun createGsonBuilder(): GsonBuilder {
       return GsonBuilder()
-          .h()
+          .setLenient()
           .setDateFormat("yyyy-MM-dd'T'HH:mm:ss.sssZ")
     }
 

@@ -45,10 +45,10 @@ open class GsonTypeAdapterFactory(val dataKey: String) : TypeAdapterFactory{
                 // The whole value is read into a tree first so it can be inspected before the
                 // delegate parses it.
                 var jsonElement = elementAdapter.read(input)
-                if (jsonElement.t()) {
-                    val jsonObject = jsonElement.k()
-                    if (jsonObject.E(dataKey)) {
-                        jsonElement = jsonObject.B(dataKey)
+                if (jsonElement.isJsonObject) {
+                    val jsonObject = jsonElement.asJsonObject
+                    if (jsonObject.has(dataKey)) {
+                        jsonElement = jsonObject.get(dataKey)
                     }
                 }
                 // When the checks above fail, the element read is handed to the delegate

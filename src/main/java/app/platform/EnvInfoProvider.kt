@@ -1,0 +1,29 @@
+package app.platform
+
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+
+/**
+ * The environment the API clients run in: the account whose token the interceptors attach, and
+ * the server the clients call.
+ *
+ * [apiServer] is the app's setting that names that server. When it is set, every request of a
+ * client built by OkHttpClientFactory goes to it in place of the host written in the client's
+ * code (a run or test on this machine points it at the loopback backend); when it is null the
+ * clients call the hosts their code names.
+ */
+open class EnvInfoProvider(private val account: AccountInfo) : AccountInfo by account {
+
+    open val apiServer: HttpUrl?
+        get() = server
+
+    companion object {
+        /**
+         * Read at start from the system property "brivetec.apiServer" (e.g.
+         * `-Dbrivetec.apiServer=http://127.0.0.1:8080/`); a run or test may set it before the
+         * clients are built.
+         */
+        @Volatile
+        var server: HttpUrl? = System.getProperty("brivetec.apiServer")?.toHttpUrlOrNull()
+    }
+}
