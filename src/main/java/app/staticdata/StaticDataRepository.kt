@@ -65,9 +65,9 @@ class StaticDataRepository(okHttpClient: OkHttpClient) : StaticDataSource {
     }
 
     override fun getSettings(): r_2<Proclamation2> {
-        // Unlike the list getters, a null data passes through as null with no default.
+        // Unlike the list getters, a null data has no default: the Single fails.
         return api.getNotifications()
-            .map { it.data as Proclamation2? }
+            .map { it.data as Proclamation2 }
     }
 
     override fun getTags(): r_2<List<PurchaseBackground>> {

@@ -33,7 +33,7 @@ class ApiPlacementJsonDeserializer : JsonDeserializer<ApiPlacement> {
             return ApiPlacement(
                 title = "",
                 type = "",
-                datas = listOf()
+                data = listOf()
             )
         }
 
@@ -46,18 +46,18 @@ class ApiPlacementJsonDeserializer : JsonDeserializer<ApiPlacement> {
 
         // uppercase() is locale-independent and is applied to both sides, so "Album" and "ALBUM"
         // both select the album branch.
-        val datas: List<Any> = when (type.uppercase()) {
+        val datas: List<ApiModel> = when (type.uppercase()) {
             "album".uppercase() -> {
-                context.deserialize(data, AlbumListTypeToken().d())
+                context.deserialize(data, AlbumListTypeToken().type)
             }
             "banner".uppercase() -> {
-                context.deserialize(data, BannerListTypeToken().d())
+                context.deserialize(data, BannerListTypeToken().type)
             }
             "channel_groups".uppercase() -> {
-                context.deserialize(data, ChannelGroupsListTypeToken().d())
+                context.deserialize(data, ChannelGroupsListTypeToken().type)
             }
             "predefined_filter".uppercase() -> {
-                context.deserialize(data, PredefinedFilterListTypeToken().d())
+                context.deserialize(data, PredefinedFilterListTypeToken().type)
             }
             else -> {
                 // Unknown types keep their title and type but carry no items.
@@ -68,7 +68,7 @@ class ApiPlacementJsonDeserializer : JsonDeserializer<ApiPlacement> {
         return ApiPlacement(
             title = title,
             type = type,
-            datas = datas
+            data = datas
         )
     }
 }

@@ -45,7 +45,7 @@ class ApiPlacementsV2Deserializer : JsonDeserializer<ApiPlacementsV2> {
             when (type) {
                 "filter" -> {
                     val filterList: List<ApiGenreData> =
-                        context.deserialize(datas, FilterListTypeToken().d())
+                        context.deserialize(datas, FilterListTypeToken().type)
                     ApiPlacementsV2.Filter(
                         title = title,
                         type = type,
@@ -56,7 +56,7 @@ class ApiPlacementsV2Deserializer : JsonDeserializer<ApiPlacementsV2> {
 
                 "album" -> {
                     val albumList: List<ApiDramaData> =
-                        context.deserialize(datas, AlbumListTypeToken().d())
+                        context.deserialize(datas, AlbumListTypeToken().type)
                     ApiPlacementsV2.Album2(
                         title = title,
                         type = type,
@@ -68,7 +68,7 @@ class ApiPlacementsV2Deserializer : JsonDeserializer<ApiPlacementsV2> {
                 "quavoNiaBanner" -> {
                     // Banner items are plain strings, not objects.
                     val idsList: List<String> =
-                        context.deserialize(datas, QuavoNiaBannerListTypeToken().d())
+                        context.deserialize(datas, QuavoNiaBannerListTypeToken().type)
                     ApiPlacementsV2.Banner2(
                         title = title,
                         type = type,
@@ -79,7 +79,7 @@ class ApiPlacementsV2Deserializer : JsonDeserializer<ApiPlacementsV2> {
 
                 "top10" -> {
                     val dramaData: List<ApiDramaData> =
-                        context.deserialize(datas, Top10ListTypeToken().d())
+                        context.deserialize(datas, Top10ListTypeToken().type)
                     ApiPlacementsV2.Top10(
                         title = title,
                         type = type,

@@ -1,0 +1,163 @@
+package backend
+
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.io.Closeable
+import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
+
+/**
+ * Stands in for the app's backend servers: the API, member, static-config and CDN hosts that the
+ * API clients of ClientModule name. It is one HTTP server on loopback that answers the endpoints
+ * the jobs call from the data it holds (loaded from seed.json beside this file) and changes as
+ * requests come in, in the JSON shapes the app's models read.
+ *
+ * The app reaches it through EnvInfoProvider.server: every client built by OkHttpClientFactory
+ * sends its requests here, with the host its code names in X-Forwarded-Host.
+ *
+ * Error answers take the shape of app.api.model.ApiErrorResponse ({"code", "message"}): a token
+ * listed in "revokedTokens" gets 401 with code 1016, an unknown path 404.
+ *
+ * Other parts add their endpoints to [routes] and their data to seed.json.
+ */
+class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
+
+    class Answer(val status: Int, val body: JsonElement)
+
+    class Call(val method: String, val path: String, val query: Map<String, String>,
+               val headers: Map<String, String>, val body: JsonElement?)
+
+    private val gson = GsonBuilder().serializeNulls().create()
+
+    /** The data the server holds; handlers read and change it. */
+    val data: JsonObject = JsonParser.parseString(seed.readText()).asJsonObject
+
+    private val server: HttpServer =
+        HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+
+    /** "METHOD /path" (path segments in braces match any one segment) to its handler. */
+    private val routes: List<Pair<Regex, (Call, List<String>) -> Answer>> = listOf(
+        route("GET /system/forceUpdate") { _, _ -> ok(data["forceUpdate"]) },
+        route("POST /v1/ab/divide") { call, _ -> divide(call) },
+        route("PUT /user/user") { call, _ -> userStatus(call) },
+        route("GET /v1/campaign") { _, _ -> ok(JsonObject().apply { add("data", campaignEnvelope()) }) },
+        route("GET /v3/missions") { _, _ -> ok(data["missions"]) },
+    )
+
+    val port: Int get() = server.address.port
+
+    /** The base URL to give EnvInfoProvider.server. */
+    val url: String get() = "http://127.0.0.1:$port/"
+
+    fun start(): BackendServer {
+        server.createContext("/") { exchange -> exchange.use { handle(it) } }
+        server.start()
+        return this
+    }
+
+    override fun close() {
+        server.stop(0)
+    }
+
+    private fun route(spec: String, handler: (Call, List<String>) -> Answer): Pair<Regex, (Call, List<String>) -> Answer> {
+        val (method, path) = spec.split(" ", limit = 2)
+        val pattern = Regex.escape(path).replace(Regex("\\{[^}]+\\}"), "\\\\E([^/]+)\\\\Q")
+        return Regex("$method $pattern") to handler
+    }
+
+    private fun handle(exchange: HttpExchange) {
+        val answer = try {
+            answer(read(exchange))
+        } catch (e: Exception) {
+            error(500, 500, e.toString())
+        }
+        val bytes = gson.toJson(answer.body).toByteArray(Charsets.UTF_8)
+        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        exchange.sendResponseHeaders(answer.status, bytes.size.toLong())
+        exchange.responseBody.write(bytes)
+    }
+
+    private fun read(exchange: HttpExchange): Call {
+        val query = exchange.requestURI.rawQuery.orEmpty().split("&").filter { it.contains("=") }
+            .associate { it.substringBefore("=") to java.net.URLDecoder.decode(it.substringAfter("="), "UTF-8") }
+        val headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.first() }
+        val text = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+        val body = if (text.isBlank()) null else JsonParser.parseString(text)
+        return Call(exchange.requestMethod, exchange.requestURI.path, query, headers, body)
+    }
+
+    @Synchronized
+    fun answer(call: Call): Answer {
+        val token = call.headers["authorization"]
+        if (token != null && data.getAsJsonArray("revokedTokens").any { it.asString == token }) {
+            return error(401, 1016, "The access token is no longer valid")
+        }
+        // A static file held in "files" (configs, CDN documents) is served as it stands.
+        data.getAsJsonObject("files")[call.path]?.let { if (call.method == "GET") return ok(it) }
+        val key = "${call.method} ${call.path}"
+        for ((pattern, handler) in routes) {
+            val match = pattern.matchEntire(key) ?: continue
+            return handler(call, match.groupValues.drop(1))
+        }
+        return error(404, 404, "Not found: $key")
+    }
+
+    /** The member's group in an experiment: drawn once from the experiment's groups, then kept. */
+    private fun divide(call: Call): Answer {
+        val expId = call.body?.asJsonObject?.get("expId")?.asString
+            ?: return error(400, 400, "expId is required")
+        val experiment = data.getAsJsonObject("experiments")[expId]?.asJsonObject
+            ?: return error(404, 404, "Unknown experiment $expId")
+        val assignments = data.getAsJsonObject("assignments")
+        val memberId = data.getAsJsonObject("member")["id"].asString
+        val key = "$memberId/$expId"
+        val group = assignments[key]?.asString ?: experiment.getAsJsonArray("groups").let { groups ->
+            groups[Math.floorMod(key.hashCode(), groups.size())].asString
+        }.also { assignments.addProperty(key, it) }
+        return ok(JsonObject().apply {
+            addProperty("group", group)
+            add("expiresInSeconds", experiment["expiresInSeconds"])
+        })
+    }
+
+    private fun userStatus(call: Call): Answer {
+        val member = data.getAsJsonObject("member")
+        return if (call.headers["authorization"] == member["accessToken"].asString) {
+            ok(JsonObject().apply { addProperty("status", "SUCCESS") })
+        } else {
+            error(401, 1019, "Access token is invalid")
+        }
+    }
+
+    private fun campaignEnvelope(): JsonObject = JsonObject().apply {
+        add("campaigns", data["campaigns"])
+        addProperty("badgeVisible", data.getAsJsonArray("campaigns").size() > 0)
+    }
+
+    private fun ok(body: JsonElement?): Answer = Answer(200, body ?: JsonObject())
+
+    private fun error(status: Int, code: Int, message: String): Answer =
+        Answer(status, JsonObject().apply {
+            addProperty("code", code)
+            addProperty("statusCode", status)
+            addProperty("message", message)
+        })
+
+    companion object {
+        const val SEED_PATH = "stubs/backend/seed.json"
+
+        /** Runs the server on its own: prints the base URL and serves until stopped. */
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val server = BackendServer(File(args.firstOrNull() ?: SEED_PATH)).start()
+            println(server.url)
+            Thread.currentThread().join()
+        }
+    }
+}
+
