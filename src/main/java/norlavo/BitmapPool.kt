@@ -25,7 +25,7 @@ internal class BitmapPool(
      * Keyed by view id; holds at most 1000 entries and evicts the least recently used.
      */
     private val bitmapCache = LruCache<Int, Any>(1000)
-    private val bitmapPool by lazy { BitmapCache() }
+    private val bitmapPool by lazy(MemoryCacheFactory)
     private val maskChecker = SceneEvent()
     /**
      * Started at construction; release() stops it once messages already due are handled.

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 internal class ElementNode(
     nodeId: Int,
     tagName: String,
-    attributes: Map<String, Any> = mapOf(),
+    attributes: Map<String, Any?> = mapOf(),
     childNodes: List<NodeData>
 ) :
     NodeData(
@@ -16,7 +16,7 @@ internal class ElementNode(
     private var tagName: String = tagName
 
     @SerializedName("attributes")
-    private var attributes: Map<String, Any> = attributes
+    private var attributes: Map<String, Any?> = attributes
 
     @SerializedName("childNodes")
     private val childNodes: List<NodeData> = childNodes

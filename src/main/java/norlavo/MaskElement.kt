@@ -2,6 +2,7 @@ package norlavo
 
 import androidx.compose.ui.node.ModifierNodeElement
 import androidx.compose.ui.platform.InspectorInfo
+import norlavo.ModeModifierNode as MaskModifierNode
 
 internal class MaskElement(val mode: String) : ModifierNodeElement<MaskModifierNode>() {
     override fun create() = MaskModifierNode(mode)

@@ -4,7 +4,7 @@ package norlavo
  * MobileNodeStyler converts a Node into
  * CSS style properties suitable for replay playback.
  */
-public object MobileNodeStyler {
+internal object MobileNodeStyler {
     /**
      * Placeholder look added only for visible nodes. Being appended last in the style string,
      * these values win over earlier ones for the same property.
@@ -97,7 +97,7 @@ public object MobileNodeStyler {
         val zIndex = mobileNode.zIndex
         val styles: MutableMap<String, Any?> =
             mutableMapOf(
-                "background-color" to zIndex?.toCssColor(),
+                "background-color" to zIndex?.let(ColorFormatter::toCssColor),
                 "opacity" to mobileNode.scaleX,
             )
 
@@ -115,9 +115,9 @@ public object MobileNodeStyler {
         }
 
         // clip element subtree
-        if (mobileNode.isEnabled) {
+        if (mobileNode.enabled) {
             // Scrolled nodes clip to an explicit box, other nodes use overflow clip; both apply
-            // only when isEnabled.
+            // only when enabled.
             if (requiresClippedPath) {
                 styles["clip-path"] =
                     "xywh(${mobileNode.scrollX}px ${mobileNode.scrollY}px " +
@@ -176,7 +176,7 @@ public object MobileNodeStyler {
             val className = "bg-${encodedImage.hash}"
             classNames.add(className)
 
-            CachedImage(payload = encodedImage, className = className).also {
+            CachedImage(image = encodedImage, id = className).also {
                 imageContent.add(it)
             }
 
@@ -195,7 +195,7 @@ public object MobileNodeStyler {
                 append(joinStyles(borderRadiusStyles, "px"))
 
                 append(joinStyles(styles, ""))
-                if (mobileNode.isVisible) {
+                if (mobileNode.visible) {
                     append(joinStyles(defaultStyles, ""))
                 }
             }
@@ -228,8 +228,8 @@ public object MobileNodeStyler {
             stringTemplate += listOf("class" to classNames.joinToString(" "))
         }
 
-        return if (mobileNode.semanticLabel != null) {
-            val handler = mobileNode.semanticLabel!!
+        return if (mobileNode.label != null) {
+            val handler = mobileNode.label!!
             stringTemplate + listOf("data-handler" to handler)
         } else {
             stringTemplate
@@ -254,7 +254,7 @@ public object MobileNodeStyler {
             }
         }
         return ElementNode(
-            id = mobileNode.counter,
+            nodeId = mobileNode.nodeId,
             tagName = mobileNode.tagName,
             attributes = nodeAttributes(mobileNode, imageContent),
             childNodes = childNodes,

@@ -5,4 +5,4 @@ import androidx.compose.ui.Modifier
 /**
  * Compose Modifier.Node subclass constructed with a mode string.
  */
-internal class ModeModifierNode(mode: String) : Modifier.Node()
+internal class ModeModifierNode(var mode: String) : Modifier.Node()

@@ -12,7 +12,7 @@ internal class TextNodeData(
     @SerializedName("textContent")
     private var textContent: String,
     id: Int
-) : NodeData(id, NodeType.Text.a()) {
+) : NodeData(id, NodeType.Text.value) {
 
     /**
      * Defaults to true for every text node, since no constructor parameter sets it.

@@ -1,0 +1,8 @@
+package norlavo
+
+/**
+ * Formats of the captured images.
+ */
+internal enum class ImageFormat {
+    WEBP,
+}

@@ -1,0 +1,11 @@
+package norlavo
+
+/**
+ * Where the capture of a view stands.
+ */
+internal enum class MaskState {
+    Pending,
+    Captured,
+    Failed,
+    Timeout,
+}

@@ -1,0 +1,11 @@
+package norlavo
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * A node of the recorded document: its id and its node type.
+ */
+internal open class NodeData(
+    @SerializedName("id") val id: Int,
+    @SerializedName("type") val type: Int,
+)

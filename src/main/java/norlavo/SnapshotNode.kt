@@ -1,0 +1,6 @@
+package norlavo
+
+/**
+ * An item still to visit while walking a hierarchy.
+ */
+internal interface SnapshotNode
