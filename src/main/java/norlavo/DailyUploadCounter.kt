@@ -9,7 +9,7 @@ import java.util.Locale
  * Persists the upload history as "yyyy-MM-dd|count".
  */
 internal class DailyUploadCounter(
-    private val limit: Int,
+    val limit: Int,
     private val storage: FileStorage,
     private val logger: Logger,
 ) {
@@ -17,7 +17,7 @@ internal class DailyUploadCounter(
      * Stays empty until a stored date is read or the first upload is recorded.
      */
     private var lastDate: String = ""
-    private var uploadCount: Int = 0
+    var uploadCount: Int = 0
     private var enabled = true
 
     init {

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * A node of the recorded document: its id and its node type.
  */
-internal open class NodeData(
+open class NodeData(
     @SerializedName("id") val id: Int,
     @SerializedName("type") val type: Int,
 )

@@ -3,7 +3,7 @@ package norlavo
 /**
  * Node types of the recorded document; value is the number written in the event data.
  */
-internal enum class NodeType(val value: Int) {
+enum class NodeType(val value: Int) {
     Document(0),
     DocumentType(1),
     Element(2),
