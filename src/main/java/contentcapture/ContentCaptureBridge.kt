@@ -2,7 +2,7 @@ package contentcapture
 
 import android.view.ViewStructure
 import android.view.autofill.AutofillId
-import compat.ViewStructureCompat
+import androidx.core.view.ViewStructureCompat
 
 /**
  * Content capture calls; nodes are addressed by AutofillId, with children given a virtual Long id.

@@ -1,6 +1,6 @@
 package contentcapture
 
-import compat.ViewStructureCompat
+import androidx.core.view.ViewStructureCompat
 
 /**
  * One view event; structureCompat may be null, so check it before use.

@@ -43,7 +43,7 @@ internal object MotionEventMapper {
         if (motionEvent.pointerCount < 1) return null
         val data =
             MouseInteractionData(
-                id = ElementNode.id,
+                id = ElementNode.counter,
                 type = type,
                 x = motionEvent.getRawXCompat().toInt(),
                 y = motionEvent.getRawYCompat().toInt(),

@@ -10,4 +10,4 @@ internal class MouseInteractionEvent(
     mouseInteractionData: MouseInteractionData,
     timestamp: Long,
     sequenceId: Long
-) : EventData(RRWebEventType.IncrementalSnapshot.a(), timestamp, mouseInteractionData, sequenceId)
+) : EventData(RRWebEventType.IncrementalSnapshot.value, timestamp, mouseInteractionData, sequenceId)

@@ -22,7 +22,7 @@ internal class MutationData(
      * Fixed to the Mutation source, whatever the constructor receives.
      */
     @SerializedName("source")
-    private val source: Int = IncrementalSource.Mutation.b()
+    private val source: Int = IncrementalSource.Mutation.value
 
     /**
      * Always serialized as an empty list, since no constructor parameter fills it.

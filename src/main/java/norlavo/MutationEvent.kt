@@ -11,4 +11,4 @@ internal class MutationEvent(
     mutationData: MutationData,
     timestamp: Long,
     sequenceId: Long
-) : EventData(RRWebEventType.IncrementalSnapshot.a(), timestamp, mutationData, sequenceId)
+) : EventData(RRWebEventType.IncrementalSnapshot.value, timestamp, mutationData, sequenceId)

@@ -7,7 +7,7 @@ object RootMethodLookup : () -> Any? {
     override fun invoke(): Any? {
         val receiverClass = RootMethodHolder.rootMethod.value
         return if (receiverClass != null) {
-            getDeclaredMethodOrNull(receiverClass, "getRoot")
+            receiverClass.getDeclaredMethodOrNull("getRoot")
         } else {
             null
         }

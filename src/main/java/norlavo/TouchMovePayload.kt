@@ -9,7 +9,7 @@ internal class TouchMovePayload(
      * Fixed to the TouchMove incremental source; callers supply only positions.
      */
     @c_2("source")
-    private val source: Int = IncrementalSource.TouchMove.value()
+    private val source: Int = IncrementalSource.TouchMove.value
 
     @c_2("positions")
     private val positions: List<TouchMovePoint> = positions

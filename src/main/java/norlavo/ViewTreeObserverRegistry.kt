@@ -7,7 +7,7 @@ import android.view.View
  * share one tracker.
  */
 class ViewTreeObserverRegistry {
-    private val observers = mutableMapOf<Int, DirtyBrilaRel>()
+    internal val observers = mutableMapOf<Int, DirtyBrilaRel>()
 
     fun untrackView(view: View): Boolean {
         val viewTreeObserver = view.viewTreeObserver.hashCode()

@@ -8,6 +8,6 @@ import java.lang.reflect.Method
 internal object ZSortedChildrenMethod : () -> Method? {
     override fun invoke(): Method? {
         val clazz = ClassLookup.getViewGroupClass()
-        return if (clazz != null) ReflectionHelper.getDeclaredMethodOrNull(clazz, "getZSortedChildren") else null
+        return if (clazz != null) clazz.getDeclaredMethodOrNull("getZSortedChildren") else null
     }
 }
