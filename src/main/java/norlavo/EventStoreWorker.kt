@@ -6,5 +6,5 @@ import kotlinx.coroutines.Dispatchers
 /**
  * Always hands BaseRecorder Dispatchers.Main, so its work is dispatched to the main thread.
  */
-class EventStoreWorker(storeEvents: StoreEventsFunction2, scope: a_2, private val logger: ReplayLogger) :
+internal class EventStoreWorker(storeEvents: StoreEventsFunction2, scope: a_2, private val logger: ReplayLogger) :
     BaseRecorder(storeEvents, scope, Dispatchers.Main)

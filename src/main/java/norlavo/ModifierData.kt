@@ -2,8 +2,8 @@ package norlavo
 
 // Data class to hold modifier information
 internal data class ModifierData(
-    val info: z0.Y_2,
+    val info: androidx.compose.ui.layout.ModifierInfo,
     val hashCode: Int,
-    val inspectableValue: androidx.compose.ui.platform.A0_2?,
-    val graphicsLayerScope: i0.j1_2?
+    val inspectableValue: androidx.compose.ui.platform.InspectableValue?,
+    val graphicsLayerScope: androidx.compose.ui.graphics.GraphicsLayerScope?
 )

@@ -1,7 +1,7 @@
 package norlavo
 
 import android.graphics.Picture
-import h0.e_2
+import androidx.compose.ui.geometry.Offset as e_2
 
 /**
  * Data-class equals and hashCode cover both the picture and the offset.

@@ -1,13 +1,16 @@
 package norlavo
 
-class PortMessageListener(private val owner: PortOwner) : c4.c_2.a_2() {
-    override fun a(
-        port: c4.c_2,
-        message: c4.b_2?,
+import androidx.webkit.WebMessageCompat
+import androidx.webkit.WebMessagePortCompat
+
+class PortMessageListener(private val owner: PortOwner) : WebMessagePortCompat.WebMessageCallbackCompat() {
+    override fun onMessage(
+        port: WebMessagePortCompat,
+        message: WebMessageCompat?,
     ) {
         // Drops null messages, messages with null data, and everything while messageHandler is
         // null.
-        val data = message?.c()
+        val data = message?.data
         if (data != null) {
             owner.messageHandler?.invoke(data)
         }

@@ -2,7 +2,7 @@ package norlavo
 
 import com.amplitude.android.sessionreplay.a_2
 
-private class StoreEventsFunction2(
+internal class StoreEventsFunction2(
     private val norlaVo: a_2,
 ) : Function1<List<EventData>, Unit> {
     /**

@@ -13,7 +13,7 @@ internal class WebViewManager(
     private val logger: ReplayLogger
 ) : BaseRecorder(storeEvents, scope, Dispatchers.Main) {
 
-    private val instanceId = UUID.randomUUID().toString()
+    internal val instanceId = UUID.randomUUID().toString()
 
     /**
      * Lazy, so the script loader is built on first use, not during construction.

@@ -1,6 +1,6 @@
 // Stand-in for the session-replay SDK's recorder class that the code under norlavo/ imports by its
 // shrunk name (com.amplitude:session-replay-android is not served). Only the members the code calls;
-// it keeps what it is given (config changes, decor views, listener attachment) for the code to read back.
+// it keeps what it is given (events, config changes, decor views, listener attachment) for the code to read back.
 package com.amplitude.android.sessionreplay
 
 import android.content.Context
@@ -8,10 +8,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import com.amplitude.android.sessionreplay.config.SessionReplayConfig
+import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.sync.Mutex
+import norlavo.EventData
 import norlavo.Logger
 import norlavo.ViewNode
 import java.util.concurrent.atomic.AtomicBoolean
@@ -38,6 +40,15 @@ class a_2 internal constructor(
     /** Whether [attachAllListeners] has run for this recorder. */
     var listenersAttached = false
         private set
+
+    /** Events handed to [storeEventsForSessionInBackgroundQueue], in order. */
+    val storedEvents = mutableListOf<EventData>()
+
+    fun storeEventsForSessionInBackgroundQueue(events: List<EventData>) {
+        synchronized(storedEvents) { storedEvents.addAll(events) }
+    }
+
+    fun eventToJson(event: EventData): String = Gson().toJson(event)
 
     fun onConfigChangedHandler(
         oldConfig: SessionReplayConfig,
