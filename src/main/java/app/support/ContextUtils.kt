@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.util.TypedValue
 import java.io.File
-import app.util.Logger
+import app.logging.Logger
 import app.util.displayMetrics
 
 /**
@@ -67,3 +67,8 @@ fun Context.getActionBarSize(): Int {
     theme.resolveAttribute(android.R.attr.actionBarSize, typedValue, true)
     return TypedValue.complexToDimensionPixelSize(typedValue.data, displayMetrics())
 }
+
+/**
+ * Version name of this application
+ */
+fun Context.versionName(): String = getVersionName()
