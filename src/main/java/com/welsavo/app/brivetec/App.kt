@@ -2,9 +2,11 @@ package com.welsavo.app.brivetec
 
 import android.app.Application
 import android.content.Context
+import app.brivetec.player.ActivityTracker
 import app.route.Route
 import app.route.UtmMeta
 import com.welsavo.app.brivetec.di.appModule
+import com.welsavo.app.brivetec.di.eventReceiverModule
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import org.koin.android.ext.koin.androidContext
@@ -25,6 +27,7 @@ class App : Application() {
             androidContext(this@App)
             modules(modules)
         }
+        registerActivityLifecycleCallbacks(ActivityTracker)
     }
 
     companion object {
@@ -33,7 +36,7 @@ class App : Application() {
          * Koin modules loaded at start: the app's own bindings, then those of the di modules.
          */
         val modules: List<Module>
-            get() = listOf(appModule)
+            get() = listOf(appModule, eventReceiverModule)
 
         private lateinit var instance: App
 
