@@ -80,7 +80,7 @@ class RouterImpl(private val activity: Activity) : Navigator {
     override fun showHome(
         from: String?,
         extras: Bundle?,
-        homeTab: HomeTab?
+        homeTab: Destination?
     ) {
         activity.startActivity(
             LobbyActivity.newIntent(

@@ -170,8 +170,8 @@ open class LineBaseActivity : EdgeToEdgeActivity(), MemberManager.ErrorCallback 
 
     // -- region private
     private fun observeMissionStickers() {
-        App.pollingFinishMissionStickers().l(lifecycleSignal()).W(a_2.mainThread())
-            .E { CollectionUtils.isNotNullOrEmpty(it) }
+        App.pollingFinishMissionStickers().takeUntil(lifecycleSignal()).observeOn(a_2.mainThread())
+            .filter { CollectionUtils.isNotNullOrEmpty(it) }
             .subscribe({
                 // The subclass hook runs first, then the stickers are marked handled, then polling
                 // is marked finished.
@@ -188,7 +188,7 @@ open class LineBaseActivity : EdgeToEdgeActivity(), MemberManager.ErrorCallback 
 
     private fun observeUserUpdates() {
         // NOTE: 避免重複訂閱
-        if (userDisposable != null && userDisposable?.d() == false) return
+        if (userDisposable != null && userDisposable?.isDisposed == false) return
         userDisposable = userManager.userObservable.subscribe({
             handleUser(it)
         }, {

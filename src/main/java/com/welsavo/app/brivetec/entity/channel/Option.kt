@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.entity.channel
 
-import support.isNotBlankText
+import app.support.isNotBlankText
 import com.welsavo.app.brivetec.entity.Selectable
 import java.io.Serializable
 
