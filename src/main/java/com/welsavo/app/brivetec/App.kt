@@ -11,6 +11,7 @@ import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import org.koin.core.module.Module
 import java.util.concurrent.ConcurrentHashMap
 
@@ -23,6 +24,9 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        // The test host builds a new App for each test in one process; a start left by an earlier
+        // one is closed first. In the app's own process this finds nothing to close.
+        stopKoin()
         startKoin {
             androidContext(this@App)
             modules(modules)

@@ -39,7 +39,7 @@ import com.welsavo.ad.AdResponse;
 import com.welsavo.ad.AdUnit;
 import com.welsavo.ad.AdUnitFactory;
 import com.welsavo.ad.interstitial.AdInterstitial;
-import com.welsavo.app.brivetec.DMApplication;
+import com.welsavo.app.brivetec.App;
 import com.welsavo.app.brivetec.R;
 import com.welsavo.app.brivetec.analytics.ParamsBuilder;
 import com.welsavo.app.brivetec.arch.BaseActivity;
@@ -250,7 +250,7 @@ public class DMHomeActivity extends BaseActivity {
      */
     private boolean onMediaRouteTouch(View v, MotionEvent e) {
         if (e.getAction() != MotionEvent.ACTION_DOWN) return false;
-        User user = DMApplication.getUserManager().getUser();
+        User user = App.userManager().getUser();
         if (!user.isVIP()) {
             HomePageTracker.log(this, "chromecast_home_page");
             return true;
@@ -260,9 +260,9 @@ public class DMHomeActivity extends BaseActivity {
     }
 
     private void onCartClick(View v) {
-        DMApplication.getTracker().sendHit(1, new HitBuilders.EventBuilder()
+        App.getTracker().sendHit(1, new HitBuilders.EventBuilder()
                 .setCategory("01. CHOCOSHOP").setAction("Click").setLabel("Click").build());
-        DMApplication.getTracker().logEvent(2, "chocoshop_click", new ParamsBuilder().put("click", "預告片觀看紀錄").build());
+        App.getTracker().logEvent(2, "chocoshop_click", new ParamsBuilder().put("click", "預告片觀看紀錄").build());
 
         Prefs.put("view_page_ec", true);
         cartBadge.setVisibility(View.INVISIBLE);
@@ -315,7 +315,7 @@ public class DMHomeActivity extends BaseActivity {
                     showHomeDialogs();
                 }
             }
-        }, new TrackedAdCallback(DMApplication.getKinesis(), "interstitial_popup", "", "") {
+        }, new TrackedAdCallback(App.eventTracker(), "interstitial_popup", "", "") {
             @Override
             public void onCallback(@Nullable Object extra) {
                 onAdClosed((AdResponse.Interstitial) extra);
@@ -343,7 +343,7 @@ public class DMHomeActivity extends BaseActivity {
                 super.onAdLoaded(extra1, res);
                 playerCloseInterstitial = res.getInterstitial();
             }
-        }, new TrackedAdCallback(DMApplication.getKinesis(), "interstitial_player_close", "", "") {
+        }, new TrackedAdCallback(App.eventTracker(), "interstitial_player_close", "", "") {
             @Override
             public void onCallback(@Nullable Object extra) {
                 onAdClosed((AdResponse.Interstitial) extra);
@@ -361,7 +361,7 @@ public class DMHomeActivity extends BaseActivity {
 
     @UiThread
     private void loadBannerAdId() {
-        User user = DMApplication.getUserManager().getUser();
+        User user = App.userManager().getUser();
         if (user.isVIP()) return;
 
         ConfigStore.Instance
@@ -478,7 +478,7 @@ public class DMHomeActivity extends BaseActivity {
 
     private void loadMissions() {
         getMissionRepository()
-                .fetchMissions(DMApplication.getUserManager().getUser().getId())
+                .fetchMissions(App.userManager().getUser().getId())
                 .a(this::onMissions, this::logMissionsError);
     }
 
@@ -488,7 +488,7 @@ public class DMHomeActivity extends BaseActivity {
      */
     private void onMissions(List m) {
         if (!getMissionRepository().getMissions().isEmpty()) {
-            DMApplication.setMissionPollMode(DMApplication.MissionPollMode.ONCE);
+            App.pollingStart(App.PollingFrequency.ONCE);
         }
     }
 
@@ -551,14 +551,14 @@ public class DMHomeActivity extends BaseActivity {
      * is always null.
      */
     private s showPlayerCloseAd() {
-        if (!DMApplication.getUserManager().getUser().isVIP()
+        if (!App.userManager().getUser().isVIP()
                 && playerCloseInterstitial != null && playerCloseInterstitial.isReady())
             playerCloseInterstitial.show();
         return null;
     }
 
     private void observeUserLogin() {
-        DMApplication.getUserManager().observeUser()
+        App.userManager().observeUser()
                 .a(createAdUnitEmpty())
                 .a(io.b.a.b.a_2.a())
                 .a(this::onUserChanged, DMHomeActivity.this::logLoginError);
@@ -591,7 +591,7 @@ public class DMHomeActivity extends BaseActivity {
      */
     private void checkFirstOpen() {
         if (0L != Prefs.getLong("timestamp_millis_first_open", 0L)) {
-            if (!DMApplication.getUserManager().getUser().isVIP())
+            if (!App.userManager().getUser().isVIP())
                 interstitialPopupAd.load();
             else
                 canShowHomeDialogs = true;
@@ -621,7 +621,7 @@ public class DMHomeActivity extends BaseActivity {
     }
 
     private void tagPushStatus() {
-        DMApplication.getKinesis().create(TagRequest.class)
+        App.eventTracker().create(TagRequest.class)
                 .apply(new TagCallback<TagRequest>() {
 
                     @Override
@@ -638,7 +638,7 @@ public class DMHomeActivity extends BaseActivity {
      * "A/B/" with a trailing slash, and none gives an empty string.
      */
     private void tagPushAndRegion(){
-        DMApplication.getKinesis().create(TagRequest.class)
+        App.eventTracker().create(TagRequest.class)
                 .apply(new TagCallback<TagRequest>() {
                     @Override
                     public TagRequest handleEvent(@NonNull TagRequest tr) {
@@ -663,7 +663,7 @@ public class DMHomeActivity extends BaseActivity {
      * upper-cased, while the Firebase token is sent as given.
      */
     private void tagServiceTokens(@Nullable String pushToken, @Nullable String firebaseToken) {
-        DMApplication.getKinesis().create(TagRequest.class)
+        App.eventTracker().create(TagRequest.class)
                 .apply(new TagCallback<TagRequest>() {
 
                     @Override
@@ -743,7 +743,7 @@ public class DMHomeActivity extends BaseActivity {
                 break;
 
             case "login":
-                if (DMApplication.getUserManager().isIntegrated()) {
+                if (App.userManager().isIntegrated()) {
                     SsoHelper.login(this);
                 }
                 break;
@@ -814,7 +814,7 @@ public class DMHomeActivity extends BaseActivity {
      */
     private m buildIntegrateDialog() {
         int count = Prefs.getInt("counts_remind_integrate", 0);
-        boolean integrated = DMApplication.getUserManager().isIntegrated();
+        boolean integrated = App.userManager().isIntegrated();
 
         if (integrated || count >= 1) return m.b();
 

@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.player
 
-import com.welsavo.app.brivetec.DMApplication
+import com.welsavo.app.brivetec.App
 import com.welsavo.app.brivetec.player.event.ListReadyEvent
 import com.welsavo.app.brivetec.player.event.PlayerOverlayEvent
 import com.welsavo.app.brivetec.player.media.PlayableMedia
@@ -47,9 +47,9 @@ class PlaybackStateListener internal constructor(
         }
 
         // Record the view for logged-in users.
-        if (DMApplication.userManager().isLoggedIn()) {
+        if (App.userManager().isLoggedIn()) {
             activity.watchRecordRepo.addWatchRecord(
-                DMApplication.userManager().currentUser().id!!,
+                App.userManager().currentUser().id!!,
                 activity.dramaId!!
             )
         }
@@ -81,7 +81,7 @@ class PlaybackStateListener internal constructor(
                 this?.reset()
             }
             // VIP users skip the playlist refresh and all ad setup.
-            if (!DMApplication.userManager().currentUser().isVIP) {
+            if (!App.userManager().currentUser().isVIP) {
                 episodePlaylist?.refresh()
 
                 adCenter?.run {

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.welsavo.app.brivetec.DMApplication
+import com.welsavo.app.brivetec.App
 import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.arch.BaseActivity2
 import com.welsavo.app.brivetec.network.question.model.QuestionItem
@@ -44,7 +44,7 @@ class QuestionActivity : BaseActivity2() {
         super.onResume()
 
         // This runs on every resume, so returning to this screen tracks it again.
-        DMApplication.getTracker().trackScreen(this, "Help Center")
+        App.tracker.trackScreen(this, "Help Center")
     }
 
     private fun setupViews() {

@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.TextView
-import com.welsavo.app.brivetec.DMApplication
+import com.welsavo.app.brivetec.App
 import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.adapter.comment.BaseCommentAdapter.ReplyActionListener
 import com.welsavo.app.brivetec.api.comment.CommentsApiClient
@@ -136,7 +136,7 @@ class DramaCommentMoreActivity : BaseActivity2(), ReplyActionListener<CommentRep
         findViewById<TextView>(R.id.comment_send).setOnClickListener {
             // Guests get a login prompt instead of posting, and their typed text stays in the
             // input.
-            if (DMApplication.getMemberManager().isGuest()){
+            if (App.memberManager().isGuest()){
                 DialogHelper.create(this,
                         title = getString(R.string.dialog_need_login_title),
                         positiveText = getString(R.string.action_confirmed),
@@ -149,10 +149,10 @@ class DramaCommentMoreActivity : BaseActivity2(), ReplyActionListener<CommentRep
                                 // starts.
                                 bundle.putString("Source", "\u7559\u8a00")
                                 logger.logEvent("12. \u767b\u5165\u9801\u4f86\u6e90", bundle)
-                                DMApplication.getTracker().sendHit(1,
+                                App.tracker.sendHit(1,
                                         HitBuilders.EventBuilder().setCategory("12.\u767b\u5165\u7cfb\u7d71")
                                                 .setAction("\u767b\u5165\u9801\u4f86\u6e90").setLabel("\u7559\u8a00").build())
-                                DMApplication.getTracker().logEvent(2, "login_login_source",
+                                App.tracker.logEvent(2, "login_login_source",
                                         EventParamsBuilder().put("source", "\u7559\u8a00").build())
                                 MemberSso.login(this@DramaCommentMoreActivity)
                                 return false
@@ -187,11 +187,11 @@ class DramaCommentMoreActivity : BaseActivity2(), ReplyActionListener<CommentRep
 
     override fun onDeleteReply(position: Int, reply: CommentReply?) {
         // Guests cannot delete. The tap is ignored without feedback.
-        if (DMApplication.getMemberManager().isGuest()) return
+        if (App.memberManager().isGuest()) return
 
         if (reply != null) {
             // Check the user.
-            val userId = DMApplication.getMemberManager().getMember().id
+            val userId = App.memberManager().getMember().id
             // Only the author of a reply gets the delete dialog. Taps on other users' replies do
             // nothing.
             if (reply.user.id != userId) return
