@@ -9,6 +9,7 @@ import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import org.koin.core.module.Module
 import java.util.concurrent.ConcurrentHashMap
 
@@ -21,6 +22,8 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        // a host that makes a new Application in the same process (Robolectric, once a test) finds Koin started
+        stopKoin()
         startKoin {
             androidContext(this@App)
             modules(modules)
