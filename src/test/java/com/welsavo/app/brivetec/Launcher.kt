@@ -7,6 +7,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.platform.EnvInfoProvider
+import backend.BackendServer
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -19,6 +22,13 @@ import java.time.Duration
  * the application the manifest names.
  */
 object Launcher {
+
+    /** Starts the backend replacement on loopback and points the app's server setting at it. */
+    fun startBackend(): BackendServer {
+        val backend = BackendServer().start()
+        EnvInfoProvider.server = backend.url.toHttpUrl()
+        return backend
+    }
 
     /** Launches the manifest's MAIN/LAUNCHER activity and runs the main looper for [settle]. */
     fun launch(settle: Duration = Duration.ofSeconds(5)): ActivityController<out Activity> {

@@ -14,8 +14,8 @@ import java.io.File
  *
  *     mvn -B -ntp -o test -Dtest=StartMain -Dsurefire.failIfNoSpecifiedTests=false
  *
- * Runs the program as a person starts it, writes what it shows to target/start.png and prints the
- * texts on screen.
+ * Starts the backend replacement on loopback and points the app at it, runs the program as a person
+ * starts it, writes what it shows to target/start.png and prints the texts on screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,13 +29,14 @@ class StartMain {
 
     @Test
     fun start() {
-        // The backend replacement, once it is in stubs/, is started here on loopback before the
-        // launch, and the app's environment setting is pointed at it.
+        val backend = Launcher.startBackend()
+        println("== backend on ${backend.url}")
         val controller = Launcher.launch()
         val png = File("target/start.png").absoluteFile
         Launcher.writeScreen(png)
         println("== started ${controller.get().javaClass.name}; screen written to $png")
         println("== texts on screen:")
         Launcher.textsOnScreen().forEach { println(it) }
+        backend.close()
     }
 }

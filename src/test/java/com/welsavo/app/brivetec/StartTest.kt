@@ -18,9 +18,12 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
 
+    private val backend = Launcher.startBackend()
+
     @After
     fun tearDown() {
         stopKoin()
+        backend.close()
     }
 
     @OptIn(KoinInternalApi::class)
