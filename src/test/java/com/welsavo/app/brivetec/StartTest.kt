@@ -1,6 +1,8 @@
 package com.welsavo.app.brivetec
 
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import app.navigation.Destination
+import app.navigation.TabPosition
 import com.welsavo.app.brivetec.ui.lobby.LobbyActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -12,6 +14,7 @@ import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -45,5 +48,17 @@ class StartTest {
             }
             assertNotNull("$definition does not resolve", instance)
         }
+    }
+
+    @Test
+    fun anInformationDestinationOpensTheLobbyOnTheInformationTab() {
+        val context = RuntimeEnvironment.getApplication()
+        val intent = LobbyActivity.newIntent(
+            context, null, null, Destination.InformationDestination(TabPosition.ExtraTab)
+        )
+        val activity = Robolectric.buildActivity(LobbyActivity::class.java, intent).setup().get()
+
+        val tabs = activity.findViewById<BottomNavigationView>(R.id.lobby_tabs)
+        assertEquals(R.id.lobby_tab_information, tabs.selectedItemId)
     }
 }
