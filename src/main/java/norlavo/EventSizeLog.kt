@@ -1,6 +1,6 @@
 package norlavo
 
-private class EventSizeLog(
+internal class EventSizeLog(
     private val size: Long,
 ) : Function0<String> {
     /**

@@ -10,3 +10,9 @@ internal fun File.appendText(content: String) {
         outputStream.flush()
     }
 }
+
+internal fun File.ensureFileExists() {
+    // Creates the missing parent folders, then the empty file; an existing file is left as it is.
+    parentFile?.mkdirs()
+    createNewFile()
+}

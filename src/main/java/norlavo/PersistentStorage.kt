@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicLong
 
 internal class PersistentStorage(
     context: Context,
-    private val logger: Logger,
+    internal val logger: Logger,
 ) : AdImaDescription {
     /**
      * Holds the next sequence id and the name of the file currently being appended to, so both
@@ -24,7 +24,7 @@ internal class PersistentStorage(
             "amplitude-session-replay-replay-sequence",
             Context.MODE_PRIVATE,
         )
-    private val directory = context.getDir("amplitude-session-replay", Context.MODE_PRIVATE)
+    internal val directory = context.getDir("amplitude-session-replay", Context.MODE_PRIVATE)
 
     private lateinit var sequenceKey: String
     private var sequenceId = 0
@@ -91,7 +91,7 @@ internal class PersistentStorage(
                             Diagnostics.trackError("DelimiterInData", "PersistentStorage")
                             null
                         } else {
-                            val dataSize = StringUtils.utf8ByteLength(data)
+                            val dataSize = data.utf8ByteLength()
                             fileDataSize.addAndGet(dataSize)
                             logger.info(EventSizeLog(dataSize))
 
@@ -122,7 +122,7 @@ internal class PersistentStorage(
                 logger.error(FileWriteErrorMessage(e))
             }
         } catch (e: Throwable) {
-            logger.error(StoreDataErrorMessage(e))
+            logger.error(FileWriteErrorMessage2(e))
         }
     }
 
@@ -150,7 +150,7 @@ internal class PersistentStorage(
             if (file.exists()) {
                 file.readText()
             } else {
-                logger.error(FileMissingLog(name))
+                logger.error(EventStorageMissingMessage(name))
                 null
             } ?: return null
 
@@ -203,7 +203,7 @@ internal class PersistentStorage(
      * The new name is recorded before the old file is inspected. The old file is deleted only when
      * it holds no events, so pending data stays on disk.
      */
-    private fun rotateFile(): String {
+    internal fun rotateFile(): String {
         val oldFilePath = preferences.getString(CURRENT_FILE, null)
         val newFileName = nextFileName()
         preferences.edit().putString(CURRENT_FILE, newFileName).apply()

@@ -15,6 +15,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.sync.Mutex
 import norlavo.EventData
 import norlavo.Logger
+import norlavo.PersistentStorage
 import norlavo.ViewNode
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.CoroutineContext
@@ -23,9 +24,15 @@ class a_2 internal constructor(
     val context: Context,
     val sessionId: Long,
     internal val norlaVoLogger: Logger,
+    val storageLimitBytes: Long,
     val recordLogOptions: RecordLogOptions = RecordLogOptions(),
 ) : CoroutineScope {
     override val coroutineContext: CoroutineContext = SupervisorJob() + Dispatchers.Default
+
+    internal val storage by lazy { PersistentStorage(this, context, norlaVoLogger) }
+
+    /** Turns an event into the text that is stored. */
+    var packFn: (EventData) -> String? = ::eventToJson
 
     val startMutex = Mutex()
     val isStarted = AtomicBoolean(false)
