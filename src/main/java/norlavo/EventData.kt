@@ -17,5 +17,8 @@ open class EventData(
 /** The same recorded event, under the name the event classes use. */
 typealias RrwebEvent = EventData
 
+/** The same recorded event, under the name the recorders use. */
+typealias RREvent = EventData
+
 /** The same recorded event, under the name the storing functions use. */
 typealias RRWebEvent = EventData

@@ -3,7 +3,7 @@ package norlavo
 import java.net.HttpURLConnection
 import java.net.URL
 
-class HttpRequest(
+internal class HttpRequest(
     val method: String,
     val url: String,
     val body: String?,

@@ -31,5 +31,9 @@ internal open class Logger(private val tag: String = "SessionReplay") {
         Log.e(tag, text(message), error)
     }
 
+    fun logError(error: Throwable, message: Any?) {
+        error(error, message)
+    }
+
     private fun text(message: Any?): String = (if (message is Function0<*>) message() else message).toString()
 }

@@ -4,7 +4,7 @@ package norlavo
  * The event type is always fixed to RRWebEventType.Plugin's value.
  */
 @Suppress("ktlint:standard:max-line-length")
-public class PluginEvent(
+internal class PluginEvent(
     timestamp: Long,
     data: RRPluginData,
     timestampEnd: Long,

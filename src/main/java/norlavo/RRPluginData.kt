@@ -2,7 +2,7 @@ package norlavo
 
 import com.google.gson.annotations.SerializedName as c_2
 
-data class RRPluginData private constructor(
+internal data class RRPluginData private constructor(
     @c_2("plugin")
     private val plugin: String,
     @c_2("payload")
@@ -11,5 +11,5 @@ data class RRPluginData private constructor(
     /**
      * Callers cannot pick the plugin; this constructor always sets "rrweb/console@1".
      */
-    constructor(payload: AdResponse) : this("rrweb/console@1", payload)
+    constructor(payload: RRConsolePayload) : this("rrweb/console@1", payload)
 }

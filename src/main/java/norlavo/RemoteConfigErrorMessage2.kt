@@ -5,6 +5,6 @@ package norlavo
  */
 internal class RemoteConfigErrorMessage2(private val response: RemoteConfigResponse) : () -> String {
     override fun invoke(): String {
-        return "Error fetching remote config: ${response.code} ${response.message}"
+        return "Error fetching remote config: ${response.statusCode} ${response.body}"
     }
 }

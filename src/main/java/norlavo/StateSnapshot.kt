@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * lastError are the only nullable fields. bytesSentToday is an Int, so it holds at most
  * 2,147,483,647, unlike the Long sizes.
  */
-data class StateSnapshot(
+internal data class StateSnapshot(
     @SerializedName("version")
     private val version: String,
     @SerializedName("androidVersion")

@@ -9,6 +9,6 @@ class UploadedEventsMessage(
 ) : () -> Any? {
 
     override fun invoke(): Any {
-        return "Uploaded ${events.size} rrweb events, ${result.byteCount} bytes uploaded."
+        return "Uploaded ${events.size} rrweb events, ${result.contentLength} bytes uploaded."
     }
 }
