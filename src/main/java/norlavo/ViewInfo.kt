@@ -27,10 +27,11 @@ internal class ViewInfo(
         return try {
             val bitmap = viewCache.obtainBitmap(view.width, view.height)
             val canvas = Canvas(bitmap)
+            // A pooled bitmap may still hold an earlier capture.
+            bitmap.eraseColor(Color.TRANSPARENT)
             if (masked) {
                 canvas.drawColor(Color.GRAY)
             } else {
-                canvas.drawColor(Color.TRANSPARENT)
                 view.draw(canvas)
             }
             val data = bitmap.toBase64() ?: throw IllegalStateException("Bitmap recycled")
