@@ -3,7 +3,7 @@ package app.error.action
 import android.content.Context
 import android.widget.Toast
 import app.error.AppError
-import toast.Toaster
+import android.widget.Toast as Toaster
 
 /**
  * Shows a toast for a fixed subset of [AppError] cases. Other errors are ignored.
