@@ -13,7 +13,7 @@ public class FeedbackActivity extends BaseActivity {
 
     setContentView(R.layout.activity_feedback);
 
-    h_().a(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     setTitle(R.string.feedback);
 
     FeedbackFragment fragment = FeedbackFragment.newInstance(
@@ -23,9 +23,9 @@ public class FeedbackActivity extends BaseActivity {
         getIntent().getStringExtra("key_feedback_media"));
 
     if (savedInstanceState == null) {
-      getSupportFragmentManager().a()
-          .a(R.id.relativeLayout_FeedbackActivity, fragment)
-          .a();
+      getSupportFragmentManager().beginTransaction()
+          .add(R.id.relativeLayout_FeedbackActivity, fragment)
+          .commit();
     }
   }
 }

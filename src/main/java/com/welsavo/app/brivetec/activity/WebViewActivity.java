@@ -13,7 +13,7 @@ public class WebViewActivity extends BaseActivity {
 
     setContentView(R.layout.activity_web_view);
 
-    h_().a(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     String intentTitle = "";
     if (getIntent() != null) {
@@ -25,9 +25,9 @@ public class WebViewActivity extends BaseActivity {
     }
 
     if (savedInstanceState == null) {
-      getSupportFragmentManager().a()
-          .a(R.id.relativeLayout_WebView, WebViewFragment.newInstance(getIntent().getExtras()))
-          .a();
+      getSupportFragmentManager().beginTransaction()
+          .add(R.id.relativeLayout_WebView, WebViewFragment.newInstance(getIntent().getExtras()))
+          .commit();
     }
   }
 }
