@@ -39,7 +39,7 @@ class App : Application() {
         /**
          * Koin modules loaded at start: the app's own bindings, then those of the di modules.
          */
-        val modules: List<Module>
+        private val modules: List<Module>
             get() = listOf(appModule, eventReceiverModule)
 
         private lateinit var instance: App

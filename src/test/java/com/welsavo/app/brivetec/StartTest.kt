@@ -6,17 +6,18 @@ import app.navigation.TabPosition
 import com.welsavo.app.brivetec.ui.lobby.LobbyActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
-import org.koin.core.parameter.parametersOf
+import org.koin.core.Koin
+import org.koin.core.parameter.ParametersHolder
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import kotlin.reflect.KClass
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
@@ -42,11 +43,9 @@ class StartTest {
 
         val koin = GlobalContext.get()
         val definitions = koin.instanceRegistry.instances.values.map { it.beanDefinition }.distinct()
+        // A definition that does not resolve throws, naming what is missing.
         definitions.forEach { definition ->
-            val instance = koin.getOrNull<Any>(definition.primaryType, definition.qualifier) {
-                parametersOf(activity)
-            }
-            assertNotNull("$definition does not resolve", instance)
+            koin.get<Any>(definition.primaryType, definition.qualifier) { CallerParameters(activity, koin) }
         }
     }
 
@@ -60,5 +59,22 @@ class StartTest {
 
         val tabs = activity.findViewById<BottomNavigationView>(R.id.lobby_tabs)
         assertEquals(R.id.lobby_tab_information, tabs.selectedItemId)
+    }
+
+    /**
+     * The parameters a screen passes when it asks Koin for a definition that takes some: the
+     * activity itself, its navigator, or a plain id; other types come from Koin.
+     */
+    private class CallerParameters(private val activity: android.app.Activity, private val koin: Koin) :
+        ParametersHolder() {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T> elementAt(i: Int, clazz: KClass<*>): T = when {
+            clazz.isInstance(activity) -> activity
+            clazz == String::class -> "1"
+            clazz == Int::class -> 1
+            clazz == Long::class -> 1L
+            clazz == Boolean::class -> false
+            else -> koin.getOrNull<Any>(clazz, null) { this }
+        } as T
     }
 }
