@@ -28,5 +28,5 @@ val firebaseModule = module {
         }
     }
 
-    single { RemoteConfigManager.getLazyInstance() }
+    single { RemoteConfigManager.instance }
 }
