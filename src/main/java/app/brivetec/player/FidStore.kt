@@ -22,7 +22,7 @@ class FidStore(private val preference: Preferences) {
     fun refreshFid() {
         // Runs only while no FID is held, whether the value is null or empty.
         if (fidState.value.isNullOrEmpty()) {
-            FirebaseMessaging.getInstance().A()
+            FirebaseMessaging.getInstance().token
                 .addOnFailureListener { e -> Logger.error("FidStore", "FCM register failed.", e) }
         }
     }
@@ -75,7 +75,7 @@ class FidStore(private val preference: Preferences) {
             Logger.error("FidStore", "Remove FID failed.", e)
         }
 
-        FirebaseMessaging.getInstance().A()
+        FirebaseMessaging.getInstance().token
             .addOnFailureListener { e -> Logger.error("FidStore", "FCM register failed.", e) }
 
         return true
