@@ -3,6 +3,7 @@ package app.dao;
 import androidx.room.EntityDeleteOrUpdateAdapter;
 import androidx.room.EntityInsertAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
 
 import androidx.room.util.SQLiteConnectionUtil;
 import androidx.room.util.SQLiteStatementUtil;
@@ -35,86 +36,86 @@ public final class DramaCategoryDaoImpl extends ReplaceableDao {
         this.database = database;
         this.insertAdapter = new EntityInsertAdapter<AreaInfo>() {
             @Override
-            protected String b() {
+            protected String createQuery() {
                 // OR REPLACE: inserting an id that already exists replaces that whole row,
                 // including its visited flag.
                 return "INSERT OR REPLACE INTO `drama_categories` (`id`,`sequence`,`enable`,`highlight`,`name`,`ga`,`visited`) VALUES (?,?,?,?,?,?,?)";
             }
 
             @Override
-            protected void a(final SQLiteStatement statement, final AreaInfo entity) {
-                statement.u(1, entity.getId());
-                statement.u(2, entity.getSequence());
+            protected void bind(final SQLiteStatement statement, final AreaInfo entity) {
+                statement.bindLong(1, entity.getId());
+                statement.bindLong(2, entity.getSequence());
                 final int _tmp;
                 _tmp = entity.isEnable() ? 1 : 0;
-                statement.u(3, _tmp);
+                statement.bindLong(3, _tmp);
                 final int _tmp_1;
                 _tmp_1 = entity.isHighlight() ? 1 : 0;
-                statement.u(4, _tmp_1);
+                statement.bindLong(4, _tmp_1);
                 final String _tmp_2;
                 // A null from toStringValue is stored as NULL; on reads, NULL is passed to
                 // fromString as null.
                 _tmp_2 = AccountRepository.toStringValue(entity.getName());
                 if (_tmp_2 == null) {
-                    statement.z(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.a0(5, _tmp_2);
+                    statement.bindText(5, _tmp_2);
                 }
                 if (entity.getGa() == null) {
-                    statement.z(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.a0(6, entity.getGa());
+                    statement.bindText(6, entity.getGa());
                 }
                 final int _tmp_3;
                 _tmp_3 = entity.isVisited() ? 1 : 0;
-                statement.u(7, _tmp_3);
+                statement.bindLong(7, _tmp_3);
             }
         };
         this.deleteAdapter = new EntityDeleteOrUpdateAdapter<AreaInfo>() {
             @Override
-            protected String b() {
+            protected String createQuery() {
                 return "DELETE FROM `drama_categories` WHERE `id` = ?";
             }
 
             @Override
-            protected void a(final SQLiteStatement statement, final AreaInfo entity) {
-                statement.u(1, entity.getId());
+            protected void bind(final SQLiteStatement statement, final AreaInfo entity) {
+                statement.bindLong(1, entity.getId());
             }
         };
         this.updateAdapter = new EntityDeleteOrUpdateAdapter<AreaInfo>() {
             @Override
-            protected String b() {
+            protected String createQuery() {
                 // id is bound twice: parameter 1 sets it and parameter 8 selects the row, both
                 // from getId(), so the id stays the same.
                 return "UPDATE OR REPLACE `drama_categories` SET `id` = ?,`sequence` = ?,`enable` = ?,`highlight` = ?,`name` = ?,`ga` = ?,`visited` = ? WHERE `id` = ?";
             }
 
             @Override
-            protected void a(final SQLiteStatement statement, final AreaInfo entity) {
-                statement.u(1, entity.getId());
-                statement.u(2, entity.getSequence());
+            protected void bind(final SQLiteStatement statement, final AreaInfo entity) {
+                statement.bindLong(1, entity.getId());
+                statement.bindLong(2, entity.getSequence());
                 final int _tmp;
                 _tmp = entity.isEnable() ? 1 : 0;
-                statement.u(3, _tmp);
+                statement.bindLong(3, _tmp);
                 final int _tmp_1;
                 _tmp_1 = entity.isHighlight() ? 1 : 0;
-                statement.u(4, _tmp_1);
+                statement.bindLong(4, _tmp_1);
                 final String _tmp_2;
                 _tmp_2 = AccountRepository.toStringValue(entity.getName());
                 if (_tmp_2 == null) {
-                    statement.z(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.a0(5, _tmp_2);
+                    statement.bindText(5, _tmp_2);
                 }
                 if (entity.getGa() == null) {
-                    statement.z(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.a0(6, entity.getGa());
+                    statement.bindText(6, entity.getGa());
                 }
                 final int _tmp_3;
                 _tmp_3 = entity.isVisited() ? 1 : 0;
-                statement.u(7, _tmp_3);
-                statement.u(8, entity.getId());
+                statement.bindLong(7, _tmp_3);
+                statement.bindLong(8, entity.getId());
             }
         };
     }
@@ -125,10 +126,10 @@ public final class DramaCategoryDaoImpl extends ReplaceableDao {
 
     @Override
     public List<AreaInfo> getAll() {
-        return M3.b_2.d(database, true, false, connection -> {
+        return DBUtil.performBlocking(database, true, false, connection -> {
             // Ordered by sequence, which replaceAll sets to the array index, so rows come back in
             // the order of the last replaceAll call.
-            SQLiteStatement stmt = connection.s2("SELECT * FROM drama_categories ORDER BY sequence");
+            SQLiteStatement stmt = connection.prepare("SELECT * FROM drama_categories ORDER BY sequence");
             try {
                 int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "id");
                 int _columnIndexOfSequence = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "sequence");
@@ -138,7 +139,7 @@ public final class DramaCategoryDaoImpl extends ReplaceableDao {
                 int _columnIndexOfGa = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "ga");
                 int _columnIndexOfVisited = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "visited");
                 List<AreaInfo> _result = new ArrayList<>();
-                while (stmt.q2()) {
+                while (stmt.step()) {
                     final AreaInfo _item;
                     _item = new AreaInfo();
                     // ids and sequences are written from int getters, so narrowing the long back
@@ -158,14 +159,14 @@ public final class DramaCategoryDaoImpl extends ReplaceableDao {
                         if (stmt.isNull(_columnIndexOfName)) {
                             _tmp = null;
                         } else {
-                            _tmp = stmt.S1(_columnIndexOfName);
+                            _tmp = stmt.getText(_columnIndexOfName);
                         }
                         _item.setName(AccountRepository.fromString(_tmp));
                     }
                     if (stmt.isNull(_columnIndexOfGa)) {
                         _item.setGa(null);
                     } else {
-                        _item.setGa(stmt.S1(_columnIndexOfGa));
+                        _item.setGa(stmt.getText(_columnIndexOfGa));
                     }
                     {
                         final int _tmp = (int) (stmt.getLong(_columnIndexOfVisited));
@@ -185,11 +186,11 @@ public final class DramaCategoryDaoImpl extends ReplaceableDao {
      */
     @Override
     public AreaInfo getById(final int id) {
-        return M3.b_2.d(database, true, false, connection -> {
-            SQLiteStatement stmt = connection.s2("SELECT * FROM drama_categories WHERE id = ?");
+        return DBUtil.performBlocking(database, true, false, connection -> {
+            SQLiteStatement stmt = connection.prepare("SELECT * FROM drama_categories WHERE id = ?");
             try {
                 int _argIndex = 1;
-                stmt.u(_argIndex, (long) (id));
+                stmt.bindLong(_argIndex, (long) (id));
                 int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "id");
                 int _columnIndexOfSequence = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "sequence");
                 int _columnIndexOfEnable = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "enable");
@@ -198,7 +199,7 @@ public final class DramaCategoryDaoImpl extends ReplaceableDao {
                 int _columnIndexOfGa = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "ga");
                 int _columnIndexOfVisited = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "visited");
                 AreaInfo _result = null;
-                if (stmt.q2()) {
+                if (stmt.step()) {
                     final AreaInfo _tmp;
                     _tmp = new AreaInfo();
                     _tmp.setId((int) (stmt.getLong(_columnIndexOfId)));
@@ -216,14 +217,14 @@ public final class DramaCategoryDaoImpl extends ReplaceableDao {
                         if (stmt.isNull(_columnIndexOfName)) {
                             _tmp_2 = null;
                         } else {
-                            _tmp_2 = stmt.S1(_columnIndexOfName);
+                            _tmp_2 = stmt.getText(_columnIndexOfName);
                         }
                         _tmp.setName(AccountRepository.fromString(_tmp_2));
                     }
                     if (stmt.isNull(_columnIndexOfGa)) {
                         _tmp.setGa(null);
                     } else {
-                        _tmp.setGa(stmt.S1(_columnIndexOfGa));
+                        _tmp.setGa(stmt.getText(_columnIndexOfGa));
                     }
                     {
                         final int _tmp_3 = (int) (stmt.getLong(_columnIndexOfVisited));
@@ -243,17 +244,17 @@ public final class DramaCategoryDaoImpl extends ReplaceableDao {
      */
     @Override
     protected void insertAll(final AreaInfo... items) {
-        M3.b_2.d(database, false, true,
+        DBUtil.performBlocking(database, false, true,
                 connection -> insertAllInTransaction(items, connection));
     }
 
     /**
-     * Overrides the base method only to route it through M3.b_2.d like the other writes; the base
+     * Overrides the base method only to route it through DBUtil.performBlocking like the other writes; the base
      * sequence itself runs in replaceAllInTransaction.
      */
     @Override
     public void replaceAll(final AreaInfo... items) {
-        M3.b_2.d(database, false, true,
+        DBUtil.performBlocking(database, false, true,
                 connection -> replaceAllInTransaction(items, connection));
     }
 
@@ -263,15 +264,15 @@ public final class DramaCategoryDaoImpl extends ReplaceableDao {
      */
     @Override
     public int updateVisited(final int id, final boolean visited) {
-        return (int) (M3.b_2.d(database, false, true, connection -> {
-            SQLiteStatement stmt = connection.s2("UPDATE drama_categories SET visited = ? WHERE id = ?");
+        return (int) (DBUtil.performBlocking(database, false, true, connection -> {
+            SQLiteStatement stmt = connection.prepare("UPDATE drama_categories SET visited = ? WHERE id = ?");
             try {
                 int _argIndex = 1;
                 final int _tmp = visited ? 1 : 0;
-                stmt.u(_argIndex, (long) (_tmp));
+                stmt.bindLong(_argIndex, (long) (_tmp));
                 _argIndex = 2;
-                stmt.u(_argIndex, (long) (id));
-                stmt.q2();
+                stmt.bindLong(_argIndex, (long) (id));
+                stmt.step();
                 return SQLiteConnectionUtil.getTotalChangedRows(connection);
             } finally {
                 stmt.close();
@@ -284,10 +285,10 @@ public final class DramaCategoryDaoImpl extends ReplaceableDao {
      */
     @Override
     protected void deleteAll() {
-        M3.b_2.d(database, false, true, connection -> {
-            SQLiteStatement stmt = connection.s2("DELETE FROM drama_categories");
+        DBUtil.performBlocking(database, false, true, connection -> {
+            SQLiteStatement stmt = connection.prepare("DELETE FROM drama_categories");
             try {
-                stmt.q2();
+                stmt.step();
             } finally {
                 stmt.close();
             }
@@ -297,14 +298,14 @@ public final class DramaCategoryDaoImpl extends ReplaceableDao {
 
     private Object insertAllInTransaction(final AreaInfo[] items,
             final SQLiteConnection connection) {
-        insertAdapter.d(connection, items);
+        insertAdapter.insert(connection, items);
         return null;
     }
 
     private Unit replaceAllInTransaction(AreaInfo[] items, SQLiteConnection connection) {
         // The super call reaches ReplaceableDao.replaceAll; an unqualified replaceAll call would
         // dispatch to this override again and recurse without end. The base calls getAll,
-        // deleteAll, insertAll and updateVisited on this object, each through its own M3.b_2.d
+        // deleteAll, insertAll and updateVisited on this object, each through its own DBUtil.performBlocking
         // call.
         super.replaceAll(items);
         return Unit.INSTANCE;

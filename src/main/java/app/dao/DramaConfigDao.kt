@@ -1,15 +1,15 @@
 package app.dao
 
-import app.setting.DramaSubtitleSetting
+import app.subtitle.DramaSubtitleSetting
 
 interface DramaConfigDao {
 
     fun saveConfig(config: DramaSubtitleSetting)
 
     /**
-     * The return type is non-null for any drama id.
+     * Returns null when no setting is stored for the drama id.
      */
-    fun getConfig(dramaId: String): DramaSubtitleSetting
+    fun getConfig(dramaId: String): DramaSubtitleSetting?
 
     fun clear()
 }

@@ -3,6 +3,7 @@ package app.dao;
 import androidx.room.EntityDeleteOrUpdateAdapter;
 import androidx.room.EntityInsertAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
 
 import androidx.room.util.SQLiteStatementUtil;
 
@@ -32,7 +33,7 @@ public final class FavoriteDramaDaoImpl implements FavoriteDramaDao {
         this.__db = __db;
         this.__insertionAdapterOfEpisode2 = new EntityInsertAdapter<Episode2>() {
             @Override
-            protected String b() {
+            protected String createQuery() {
                 // nullif(?, 0) sends an episode id of 0 as NULL rather than 0, so 0 stands for "no
                 // id". Any other id is stored as given, and an existing row with a conflicting key
                 // is replaced.
@@ -40,51 +41,51 @@ public final class FavoriteDramaDaoImpl implements FavoriteDramaDao {
             }
 
             @Override
-            protected void a(SQLiteStatement statement, Episode2 entity) {
-                statement.u(1, entity.getEpisodeId());
+            protected void bind(SQLiteStatement statement, Episode2 entity) {
+                statement.bindLong(1, entity.getEpisodeId());
                 if (entity.getTitle() == null) {
-                    statement.z(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a0(2, entity.getTitle());
+                    statement.bindText(2, entity.getTitle());
                 }
                 if (entity.dramaId == null) {
-                    statement.z(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.a0(3, entity.dramaId);
+                    statement.bindText(3, entity.dramaId);
                 }
                 if (entity.getCover() == null) {
-                    statement.z(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.a0(4, entity.getCover());
+                    statement.bindText(4, entity.getCover());
                 }
                 if (entity.getVideoUrl() == null) {
-                    statement.z(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.a0(5, entity.getVideoUrl());
+                    statement.bindText(5, entity.getVideoUrl());
                 }
                 if (entity.getLanguage() == null) {
-                    statement.z(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.a0(6, entity.getLanguage());
+                    statement.bindText(6, entity.getLanguage());
                 }
-                statement.u(7, entity.getIndex());
-                statement.u(8, entity.getSequence());
-                statement.u(9, entity.getStartTime());
-                statement.u(10, entity.getEndTime());
-                statement.u(11, entity.getLastPlayed());
+                statement.bindLong(7, entity.getIndex());
+                statement.bindLong(8, entity.getSequence());
+                statement.bindLong(9, entity.getStartTime());
+                statement.bindLong(10, entity.getEndTime());
+                statement.bindLong(11, entity.getLastPlayed());
             }
         };
         this.__deleteAdapterOfEpisode2 = new EntityDeleteOrUpdateAdapter<Episode2>() {
             @Override
-            protected String b() {
+            protected String createQuery() {
                 // Matches on id alone, so the other fields of the passed episode do not matter.
                 // Unlike the insert, an id of 0 is bound here as 0.
                 return "DELETE FROM `favorite_dramas` WHERE `id` = ?";
             }
 
             @Override
-            protected void a(SQLiteStatement statement, Episode2 entity) {
-                statement.u(1, entity.getEpisodeId());
+            protected void bind(SQLiteStatement statement, Episode2 entity) {
+                statement.bindLong(1, entity.getEpisodeId());
             }
         };
     }
@@ -94,16 +95,16 @@ public final class FavoriteDramaDaoImpl implements FavoriteDramaDao {
     }
 
     private Object deleteRow(Episode2 episode2, SQLiteConnection connection) {
-        this.__deleteAdapterOfEpisode2.c(connection, episode2);
+        this.__deleteAdapterOfEpisode2.handle(connection, episode2);
         return null;
     }
 
     private Long insertRow(Episode2 episode2, SQLiteConnection connection) {
-        return this.__insertionAdapterOfEpisode2.e(connection, episode2);
+        return this.__insertionAdapterOfEpisode2.insertAndReturnId(connection, episode2);
     }
 
     private long[] insertRows(Episode2[] episode2s, SQLiteConnection connection) {
-        return this.__insertionAdapterOfEpisode2.f(connection, episode2s);
+        return this.__insertionAdapterOfEpisode2.insertAndReturnIdsArray(connection, episode2s);
     }
 
     // Runs the interface's default logic inside the write transaction.
@@ -116,22 +117,22 @@ public final class FavoriteDramaDaoImpl implements FavoriteDramaDao {
 
     @Override
     public void addFavorites(final String userId, final Episode2... episode2s) {
-        M3.b_2.d(this.__db, false, true, connection -> replaceFavoritesRows(userId, episode2s, connection));
+        DBUtil.performBlocking(this.__db, false, true, connection -> replaceFavoritesRows(userId, episode2s, connection));
     }
 
     @Override
     public void deleteAllFavorites(final String userId) {
-        M3.b_2.d(this.__db, false, true, connection -> {
+        DBUtil.performBlocking(this.__db, false, true, connection -> {
             // A null userId makes this user_id = NULL, which matches no row, so nothing is
             // deleted.
-            SQLiteStatement statement = connection.s2("DELETE FROM favorite_dramas WHERE user_id = ?");
+            SQLiteStatement statement = connection.prepare("DELETE FROM favorite_dramas WHERE user_id = ?");
             try {
                 if (userId == null) {
-                    statement.z(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a0(1, userId);
+                    statement.bindText(1, userId);
                 }
-                statement.q2();
+                statement.step();
             } finally {
                 statement.close();
             }
@@ -141,21 +142,21 @@ public final class FavoriteDramaDaoImpl implements FavoriteDramaDao {
 
     @Override
     public Episode2 getFavorite(final String userId, final String dramaId) {
-        return M3.b_2.d(this.__db, true, false, connection -> {
+        return DBUtil.performBlocking(this.__db, true, false, connection -> {
             Episode2 favorite = null;
             // Returns the first matching row. It returns null when nothing matches or when either
             // argument is null, because a comparison with NULL is never true.
-            SQLiteStatement statement = connection.s2("SELECT * FROM favorite_dramas WHERE user_id =? AND drama_id =?");
+            SQLiteStatement statement = connection.prepare("SELECT * FROM favorite_dramas WHERE user_id =? AND drama_id =?");
             try {
                 if (userId == null) {
-                    statement.z(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a0(1, userId);
+                    statement.bindText(1, userId);
                 }
                 if (dramaId == null) {
-                    statement.z(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a0(2, dramaId);
+                    statement.bindText(2, dramaId);
                 }
                 int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
                 int userIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "user_id");
@@ -168,17 +169,17 @@ public final class FavoriteDramaDaoImpl implements FavoriteDramaDao {
                 int viewCountIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "view_count");
                 int createAtIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "create_at");
                 int updatedAtIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "updated_at");
-                if (statement.q2()) {
+                if (statement.step()) {
                     // This stays null when thumb_vertical_url is NULL.
                     String thumbVerticalUrl = null;
                     Episode2 episode2 = new Episode2();
                     episode2.setEpisodeId(statement.getLong(idIndex));
-                    episode2.setTitle(statement.isNull(userIdIndex) ? null : statement.S1(userIdIndex));
-                    episode2.dramaId = statement.isNull(dramaIdIndex) ? null : statement.S1(dramaIdIndex);
-                    episode2.setCover(statement.isNull(dramaNameIndex) ? null : statement.S1(dramaNameIndex));
-                    episode2.setVideoUrl(statement.isNull(thumbUrlIndex) ? null : statement.S1(thumbUrlIndex));
+                    episode2.setTitle(statement.isNull(userIdIndex) ? null : statement.getText(userIdIndex));
+                    episode2.dramaId = statement.isNull(dramaIdIndex) ? null : statement.getText(dramaIdIndex);
+                    episode2.setCover(statement.isNull(dramaNameIndex) ? null : statement.getText(dramaNameIndex));
+                    episode2.setVideoUrl(statement.isNull(thumbUrlIndex) ? null : statement.getText(thumbUrlIndex));
                     if (!statement.isNull(thumbVerticalUrlIndex)) {
-                        thumbVerticalUrl = statement.S1(thumbVerticalUrlIndex);
+                        thumbVerticalUrl = statement.getText(thumbVerticalUrlIndex);
                     }
                     episode2.setLanguage(thumbVerticalUrl);
                     // Narrowing casts: stored values outside int range wrap, e.g. 4294967297 reads
@@ -199,14 +200,14 @@ public final class FavoriteDramaDaoImpl implements FavoriteDramaDao {
 
     @Override
     public List<EpisodeCopy> getFavoriteDramas(final String userId) {
-        return (List) M3.b_2.d(this.__db, true, false, connection -> {
+        return (List) DBUtil.performBlocking(this.__db, true, false, connection -> {
             // Results come newest create_at first. A null userId yields an empty list.
-            SQLiteStatement statement = connection.s2("SELECT * FROM favorite_dramas WHERE favorite_dramas.user_id = ? ORDER BY favorite_dramas.create_at DESC");
+            SQLiteStatement statement = connection.prepare("SELECT * FROM favorite_dramas WHERE favorite_dramas.user_id = ? ORDER BY favorite_dramas.create_at DESC");
             try {
                 if (userId == null) {
-                    statement.z(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a0(1, userId);
+                    statement.bindText(1, userId);
                 }
                 int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
                 int userIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "user_id");
@@ -222,14 +223,14 @@ public final class FavoriteDramaDaoImpl implements FavoriteDramaDao {
                 // The raw list holds only the EpisodeCopy objects built below, which keeps the
                 // cast on the result consistent.
                 ArrayList arrayList = new ArrayList();
-                while (statement.q2()) {
+                while (statement.step()) {
                     EpisodeCopy episodeCopy = new EpisodeCopy();
                     episodeCopy.setEpisodeId(statement.getLong(idIndex));
-                    episodeCopy.setTitle(statement.isNull(userIdIndex) ? null : statement.S1(userIdIndex));
-                    episodeCopy.dramaId = statement.isNull(dramaIdIndex) ? null : statement.S1(dramaIdIndex);
-                    episodeCopy.setCover(statement.isNull(dramaNameIndex) ? null : statement.S1(dramaNameIndex));
-                    episodeCopy.setVideoUrl(statement.isNull(thumbUrlIndex) ? null : statement.S1(thumbUrlIndex));
-                    episodeCopy.setLanguage(statement.isNull(thumbVerticalUrlIndex) ? null : statement.S1(thumbVerticalUrlIndex));
+                    episodeCopy.setTitle(statement.isNull(userIdIndex) ? null : statement.getText(userIdIndex));
+                    episodeCopy.dramaId = statement.isNull(dramaIdIndex) ? null : statement.getText(dramaIdIndex);
+                    episodeCopy.setCover(statement.isNull(dramaNameIndex) ? null : statement.getText(dramaNameIndex));
+                    episodeCopy.setVideoUrl(statement.isNull(thumbUrlIndex) ? null : statement.getText(thumbUrlIndex));
+                    episodeCopy.setLanguage(statement.isNull(thumbVerticalUrlIndex) ? null : statement.getText(thumbVerticalUrlIndex));
                     episodeCopy.setIndex((int) statement.getLong(episodeTotalIndex));
                     episodeCopy.setSequence((int) statement.getLong(episodeAvailableIndex));
                     episodeCopy.setStartTime(statement.getLong(viewCountIndex));
@@ -247,16 +248,16 @@ public final class FavoriteDramaDaoImpl implements FavoriteDramaDao {
     @Override
     public long insertFavorite(final Episode2 episode2) {
         // Unboxing throws NullPointerException if the call yields null.
-        return ((Long) M3.b_2.d(this.__db, false, true, connection -> insertRow(episode2, connection))).longValue();
+        return ((Long) DBUtil.performBlocking(this.__db, false, true, connection -> insertRow(episode2, connection))).longValue();
     }
 
     @Override
     public long[] insertFavorites(final Episode2... episode2s) {
-        return (long[]) M3.b_2.d(this.__db, false, true, connection -> insertRows(episode2s, connection));
+        return (long[]) DBUtil.performBlocking(this.__db, false, true, connection -> insertRows(episode2s, connection));
     }
 
     @Override
     public void updateFavorite(final Episode2 episode2) {
-        M3.b_2.d(this.__db, false, true, connection -> deleteRow(episode2, connection));
+        DBUtil.performBlocking(this.__db, false, true, connection -> deleteRow(episode2, connection));
     }
 }

@@ -3,14 +3,16 @@ package app.dao;
 import androidx.room.EntityDeleteOrUpdateAdapter;
 import androidx.room.EntityInsertAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.rxjava3.RxRoom;
 import androidx.room.util.DBUtil;
 import androidx.room.util.SQLiteStatementUtil;
 
+import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
 import converter.PolicyConverter;
 
-import model.DramaDetail;
+import app.drama3.DramaDetail2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,7 +21,7 @@ import java.util.List;
 import kotlin.Unit;
 
 /**
- * Room DAO over the `offline` table that maps each row to a DramaDetail. Every method except
+ * Room DAO over the `offline` table that maps each row to a DramaDetail2. Every method except
  * observeOffline blocks the calling thread until the database work is done.
  */
 public final class OfflineDaoImpl
@@ -27,9 +29,9 @@ public final class OfflineDaoImpl
 {
   private final RoomDatabase database;
 
-  private final EntityInsertAdapter<DramaDetail> insertionAdapter;
+  private final EntityInsertAdapter<DramaDetail2> insertionAdapter;
 
-  private final EntityDeleteOrUpdateAdapter<DramaDetail> updateAdapter;
+  private final EntityDeleteOrUpdateAdapter<DramaDetail2> updateAdapter;
 
   /**
    * One instance per DAO. It turns the episodes value into JSON text for `subtitle_vtt_path` and
@@ -39,7 +41,7 @@ public final class OfflineDaoImpl
 
   public OfflineDaoImpl(RoomDatabase database) {
     this.database = database;
-    insertionAdapter = new EntityInsertAdapter<DramaDetail>() {
+    insertionAdapter = new EntityInsertAdapter<DramaDetail2>() {
       @Override
       protected String createQuery() {
         // INSERT OR REPLACE deletes any existing row that clashes on a primary or unique key and
@@ -50,7 +52,7 @@ public final class OfflineDaoImpl
       }
 
       @Override
-      protected void bind(SQLiteStatement statement, DramaDetail entity) {
+      protected void bind(SQLiteStatement statement, DramaDetail2 entity) {
         // Values go to columns by position in the column list above, not by name. Slot 1 is `id`,
         // slot 4 is `episode_id`, slot 11 is `subtitle_vtt_path` and slot 12 is `key_set_id`.
         // Reordering either the list or these binds shifts every later value into another column.
@@ -123,7 +125,7 @@ public final class OfflineDaoImpl
         statement.bindLong(20, entity.getExpireTime());
       }
     };
-    updateAdapter = new EntityDeleteOrUpdateAdapter<DramaDetail>() {
+    updateAdapter = new EntityDeleteOrUpdateAdapter<DramaDetail2>() {
       @Override
       protected String createQuery() {
         // The 21st placeholder is the WHERE key, so the row is found by the `id` value the entity
@@ -133,7 +135,7 @@ public final class OfflineDaoImpl
       }
 
       @Override
-      protected void bind(SQLiteStatement statement, DramaDetail entity) {
+      protected void bind(SQLiteStatement statement, DramaDetail2 entity) {
         // Same positional mapping as the insert: slots 1 to 20 must stay in the order of the SET
         // list.
         statement.bindLong(1, entity.getUpdateTime());
@@ -217,7 +219,7 @@ public final class OfflineDaoImpl
   }
 
   @Override
-  public void insertAll(final DramaDetail... downloads) {
+  public void insertOffline(final DramaDetail2... downloads) {
     // A null array fails here, before any connection is taken.
     if (downloads == null) {
       throw new NullPointerException();
@@ -228,7 +230,7 @@ public final class OfflineDaoImpl
   }
 
   @Override
-  public void update(final DramaDetail download) {
+  public void update(final DramaDetail2 download) {
     if (download == null) {
       throw new NullPointerException();
     }
@@ -241,13 +243,13 @@ public final class OfflineDaoImpl
    * throws. The block must yield a value, so Unit.INSTANCE stands for no result.
    */
   @Override
-  public void saveOffline(final DramaDetail download) {
+  public void saveOffline(final DramaDetail2 download) {
     // Runs the interface's default implementation inside a transaction.
     DBUtil.performBlocking(database, false, true, (__connection) -> { OfflineDownloadDao.super.saveOffline(download); return Unit.INSTANCE;});
   }
 
   @Override
-  public DramaDetail getOffline(String dramaId, int episodeId) {
+  public DramaDetail2 getOffline(String dramaId, int episodeId) {
     final String _sql = "SELECT * FROM offline WHERE drama_id = ? AND episode_id = ?";
     // The arguments true, false mean a read-only call with no transaction.
     return DBUtil.performBlocking(database, true, false, (_connection) -> {
@@ -285,11 +287,11 @@ public final class OfflineDaoImpl
         final int _cursorIndexOfRating = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "error_code");
         final int _cursorIndexOfPublishTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "free_timestamp_millis");
         final int _cursorIndexOfExpireTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "duration_in_millis");
-        final DramaDetail _result;
+        final DramaDetail2 _result;
         // Only the first matching row is read and any further rows are ignored. Null is returned
         // when no row matches.
         if (_stmt.step()) {
-          final DramaDetail _item = new DramaDetail();
+          final DramaDetail2 _item = new DramaDetail2();
           _item.setUpdateTime(_stmt.getLong(_cursorIndexOfUpdateTime));
           if (_stmt.isNull(_cursorIndexOfDramaId)) {
             _item.dramaId = null;
@@ -383,7 +385,7 @@ public final class OfflineDaoImpl
   }
 
   @Override
-  public List<DramaDetail> getAllOffline() {
+  public List<DramaDetail2> getAllOffline() {
     final String _sql = "SELECT * FROM offline";
     return DBUtil.performBlocking(database, true, false, (_connection) -> {
       final SQLiteStatement _stmt = _connection.prepare(_sql);
@@ -409,10 +411,10 @@ public final class OfflineDaoImpl
         final int _cursorIndexOfPublishTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "free_timestamp_millis");
         final int _cursorIndexOfExpireTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "duration_in_millis");
         // The result is an empty list, never null, when the table has no rows.
-        final List<DramaDetail> _result = new ArrayList<DramaDetail>();
+        final List<DramaDetail2> _result = new ArrayList<DramaDetail2>();
         while (_stmt.step()) {
-          final DramaDetail _item;
-          _item = new DramaDetail();
+          final DramaDetail2 _item;
+          _item = new DramaDetail2();
           _item.setUpdateTime(_stmt.getLong(_cursorIndexOfUpdateTime));
           if (_stmt.isNull(_cursorIndexOfDramaId)) {
             _item.dramaId = null;
@@ -499,7 +501,7 @@ public final class OfflineDaoImpl
   }
 
   @Override
-  public List<DramaDetail> getOfflineEpisodes(String dramaId) {
+  public List<DramaDetail2> getOfflineEpisodes(String dramaId) {
     final String _sql = "SELECT * FROM offline WHERE drama_id = ?";
     return DBUtil.performBlocking(database, true, false, (_connection) -> {
       final SQLiteStatement _stmt = _connection.prepare(_sql);
@@ -532,10 +534,10 @@ public final class OfflineDaoImpl
         final int _cursorIndexOfRating = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "error_code");
         final int _cursorIndexOfPublishTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "free_timestamp_millis");
         final int _cursorIndexOfExpireTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "duration_in_millis");
-        final List<DramaDetail> _result = new ArrayList<DramaDetail>();
+        final List<DramaDetail2> _result = new ArrayList<DramaDetail2>();
         while (_stmt.step()) {
-          final DramaDetail _item;
-          _item = new DramaDetail();
+          final DramaDetail2 _item;
+          _item = new DramaDetail2();
           _item.setUpdateTime(_stmt.getLong(_cursorIndexOfUpdateTime));
           if (_stmt.isNull(_cursorIndexOfDramaId)) {
             _item.dramaId = null;
@@ -622,13 +624,13 @@ public final class OfflineDaoImpl
   }
 
   @Override
-  public io.reactivex.rxjava3.core.Flowable<List<DramaDetail>> observeOffline() {
+  public io.reactivex.rxjava3.core.Flowable<List<DramaDetail2>> observeOffline() {
     // Lists only rows still in progress, meaning neither complete nor failed. A row drops out of
     // the results once either flag is set, for example by clearAll, updateErrorCode or
     // updateDownloadState.
     final String _sql = "SELECT * FROM offline WHERE complete_download = 0 AND fail_download = 0";
     // Re-runs the query whenever the offline table changes.
-    return androidx.room.f_2.a(database, false, new String[] {"offline"}, (_connection) -> {
+    return RxRoom.createFlowable(database, false, new String[] {"offline"}, (_connection) -> {
       final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         // Same name lookup and row mapping as the other queries. A change to the columns or the
@@ -653,10 +655,10 @@ public final class OfflineDaoImpl
         final int _cursorIndexOfRating = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "error_code");
         final int _cursorIndexOfPublishTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "free_timestamp_millis");
         final int _cursorIndexOfExpireTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "duration_in_millis");
-        final List<DramaDetail> _result = new ArrayList<DramaDetail>();
+        final List<DramaDetail2> _result = new ArrayList<DramaDetail2>();
         while (_stmt.step()) {
-          final DramaDetail _item;
-          _item = new DramaDetail();
+          final DramaDetail2 _item;
+          _item = new DramaDetail2();
           _item.setUpdateTime(_stmt.getLong(_cursorIndexOfUpdateTime));
           if (_stmt.isNull(_cursorIndexOfDramaId)) {
             _item.dramaId = null;

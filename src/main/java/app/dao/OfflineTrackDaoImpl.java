@@ -2,6 +2,7 @@ package app.dao;
 
 import androidx.room.EntityInsertAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
 
 import androidx.room.util.SQLiteStatementUtil;
 
@@ -26,29 +27,29 @@ public final class OfflineTrackDaoImpl implements TrackDao {
     public OfflineTrackDaoImpl(final RoomDatabase database) {
         this.database = database;
         this.insertAdapter = new EntityInsertAdapter<UserSession>() {
-            protected String b() {
+            protected String createQuery() {
                 // nullif(?, 0) turns a timestamp of 0 into NULL for track_id, so only a non-zero
                 // timestamp is stored as given. On a key clash, OR REPLACE drops the stored row
                 // and keeps the new one.
                 return "INSERT OR REPLACE INTO `offline_track` (`track_id`,`track_type`,`kinesis`,`Log_tracking`) VALUES (nullif(?, 0),?,?,?)";
             }
 
-            protected void a(final SQLiteStatement statement, final UserSession entity) {
-                statement.u(1, entity.getTimestamp());
+            protected void bind(final SQLiteStatement statement, final UserSession entity) {
+                statement.bindLong(1, entity.getTimestamp());
                 if (entity.userId == null) {
-                    statement.z(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a0(2, entity.userId);
+                    statement.bindText(2, entity.userId);
                 }
                 if (entity.getToken() == null) {
-                    statement.z(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.a0(3, entity.getToken());
+                    statement.bindText(3, entity.getToken());
                 }
                 if (entity.getRefreshToken() == null) {
-                    statement.z(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.a0(4, entity.getRefreshToken());
+                    statement.bindText(4, entity.getRefreshToken());
                 }
             }
         };
@@ -67,12 +68,12 @@ public final class OfflineTrackDaoImpl implements TrackDao {
      */
     @Override
     public void deleteTrack(final long id) {
-        M3.b_2.d(database, false, true, connection -> {
-            SQLiteStatement stmt = connection.s2("DELETE FROM offline_track WHERE track_id = ?");
+        DBUtil.performBlocking(database, false, true, connection -> {
+            SQLiteStatement stmt = connection.prepare("DELETE FROM offline_track WHERE track_id = ?");
             try {
                 int _argIndex = 1;
-                stmt.u(_argIndex, id);
-                stmt.q2();
+                stmt.bindLong(_argIndex, id);
+                stmt.step();
             } finally {
                 stmt.close();
             }
@@ -86,21 +87,21 @@ public final class OfflineTrackDaoImpl implements TrackDao {
      */
     @Override
     public List<UserSession> getTracksByType(final String type) {
-        return M3.b_2.d(database, true, false, connection -> {
-            SQLiteStatement stmt = connection.s2("SELECT * FROM offline_track WHERE track_type = ?");
+        return DBUtil.performBlocking(database, true, false, connection -> {
+            SQLiteStatement stmt = connection.prepare("SELECT * FROM offline_track WHERE track_type = ?");
             try {
                 int _argIndex = 1;
                 if (type == null) {
-                    stmt.z(_argIndex);
+                    stmt.bindNull(_argIndex);
                 } else {
-                    stmt.a0(_argIndex, type);
+                    stmt.bindText(_argIndex, type);
                 }
                 int _columnIndexOfTrackId = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "track_id");
                 int _columnIndexOfTrackType = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "track_type");
                 int _columnIndexOfKinesis = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "kinesis");
                 int _columnIndexOfLogTracking = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "Log_tracking");
                 List<UserSession> _result = new ArrayList<>();
-                while (stmt.q2()) {
+                while (stmt.step()) {
                     final UserSession _item;
                     _item = new UserSession();
                     // track_id holds the timestamp, so it is read back into setTimestamp.
@@ -108,17 +109,17 @@ public final class OfflineTrackDaoImpl implements TrackDao {
                     if (stmt.isNull(_columnIndexOfTrackType)) {
                         _item.userId = null;
                     } else {
-                        _item.userId = stmt.S1(_columnIndexOfTrackType);
+                        _item.userId = stmt.getText(_columnIndexOfTrackType);
                     }
                     if (stmt.isNull(_columnIndexOfKinesis)) {
                         _item.setToken(null);
                     } else {
-                        _item.setToken(stmt.S1(_columnIndexOfKinesis));
+                        _item.setToken(stmt.getText(_columnIndexOfKinesis));
                     }
                     if (stmt.isNull(_columnIndexOfLogTracking)) {
                         _item.setRefreshToken(null);
                     } else {
-                        _item.setRefreshToken(stmt.S1(_columnIndexOfLogTracking));
+                        _item.setRefreshToken(stmt.getText(_columnIndexOfLogTracking));
                     }
                     _result.add(_item);
                 }
@@ -131,12 +132,12 @@ public final class OfflineTrackDaoImpl implements TrackDao {
 
     @Override
     public void addTracks(final UserSession... tracks) {
-        M3.b_2.d(database, false, true, connection -> insertTracksInTransaction(tracks, connection));
+        DBUtil.performBlocking(database, false, true, connection -> insertTracksInTransaction(tracks, connection));
     }
 
     private Object insertTracksInTransaction(final UserSession[] tracks,
             final SQLiteConnection connection) {
-        insertAdapter.d(connection, tracks);
+        insertAdapter.insert(connection, tracks);
         return null;
     }
 }

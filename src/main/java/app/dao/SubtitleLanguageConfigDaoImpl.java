@@ -2,6 +2,7 @@ package app.dao;
 
 import androidx.room.EntityInsertAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
 
 import androidx.room.util.SQLiteStatementUtil;
 
@@ -23,27 +24,27 @@ public final class SubtitleLanguageConfigDaoImpl implements DramaConfigDao {
     public SubtitleLanguageConfigDaoImpl(final RoomDatabase database) {
         this.database = database;
         this.insertAdapter = new EntityInsertAdapter<DramaSubtitleSetting>() {
-            protected String b() {
+            protected String createQuery() {
                 // OR REPLACE means saving a config whose drama_id clashes with a stored row
                 // overwrites that row instead of failing. Null locale codes are stored as NULL.
                 return "INSERT OR REPLACE INTO `subtitle_language_config` (`drama_id`,`primary_locale_code`,`secondary_locale_code`) VALUES (?,?,?)";
             }
 
-            protected void a(final SQLiteStatement statement, final DramaSubtitleSetting entity) {
+            protected void bind(final SQLiteStatement statement, final DramaSubtitleSetting entity) {
                 if (entity.drama_id == null) {
-                    statement.z(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a0(1, entity.drama_id);
+                    statement.bindText(1, entity.drama_id);
                 }
                 if (entity.getPrimaryLocaleCode() == null) {
-                    statement.z(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a0(2, entity.getPrimaryLocaleCode());
+                    statement.bindText(2, entity.getPrimaryLocaleCode());
                 }
                 if (entity.getSecondaryLocaleCode() == null) {
-                    statement.z(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.a0(3, entity.getSecondaryLocaleCode());
+                    statement.bindText(3, entity.getSecondaryLocaleCode());
                 }
             }
         };
@@ -61,10 +62,10 @@ public final class SubtitleLanguageConfigDaoImpl implements DramaConfigDao {
      */
     @Override
     public void clear() {
-        M3.b_2.d(database, false, true, connection -> {
-            SQLiteStatement stmt = connection.s2("DELETE FROM subtitle_language_config");
+        DBUtil.performBlocking(database, false, true, connection -> {
+            SQLiteStatement stmt = connection.prepare("DELETE FROM subtitle_language_config");
             try {
-                stmt.q2();
+                stmt.step();
             } finally {
                 stmt.close();
             }
@@ -78,37 +79,37 @@ public final class SubtitleLanguageConfigDaoImpl implements DramaConfigDao {
      */
     @Override
     public DramaSubtitleSetting getConfig(final String dramaId) {
-        return M3.b_2.d(database, true, false, connection -> {
-            SQLiteStatement stmt = connection.s2("SELECT * FROM subtitle_language_config WHERE drama_id = ?");
+        return DBUtil.performBlocking(database, true, false, connection -> {
+            SQLiteStatement stmt = connection.prepare("SELECT * FROM subtitle_language_config WHERE drama_id = ?");
             try {
                 int _argIndex = 1;
                 if (dramaId == null) {
-                    stmt.z(_argIndex);
+                    stmt.bindNull(_argIndex);
                 } else {
-                    stmt.a0(_argIndex, dramaId);
+                    stmt.bindText(_argIndex, dramaId);
                 }
                 int _columnIndexOfDramaId = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "drama_id");
                 int _columnIndexOfPrimaryLocaleCode = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "primary_locale_code");
                 int _columnIndexOfSecondaryLocaleCode = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "secondary_locale_code");
                 DramaSubtitleSetting _result = null;
                 // Only the first row is read; any further matching rows are ignored.
-                if (stmt.q2()) {
+                if (stmt.step()) {
                     final DramaSubtitleSetting _tmp;
                     _tmp = new DramaSubtitleSetting();
                     if (stmt.isNull(_columnIndexOfDramaId)) {
                         _tmp.drama_id = null;
                     } else {
-                        _tmp.drama_id = stmt.S1(_columnIndexOfDramaId);
+                        _tmp.drama_id = stmt.getText(_columnIndexOfDramaId);
                     }
                     if (stmt.isNull(_columnIndexOfPrimaryLocaleCode)) {
                         _tmp.setPrimaryLocaleCode(null);
                     } else {
-                        _tmp.setPrimaryLocaleCode(stmt.S1(_columnIndexOfPrimaryLocaleCode));
+                        _tmp.setPrimaryLocaleCode(stmt.getText(_columnIndexOfPrimaryLocaleCode));
                     }
                     if (stmt.isNull(_columnIndexOfSecondaryLocaleCode)) {
                         _tmp.setSecondaryLocaleCode(null);
                     } else {
-                        _tmp.setSecondaryLocaleCode(stmt.S1(_columnIndexOfSecondaryLocaleCode));
+                        _tmp.setSecondaryLocaleCode(stmt.getText(_columnIndexOfSecondaryLocaleCode));
                     }
                     _result = _tmp;
                 }
@@ -121,12 +122,12 @@ public final class SubtitleLanguageConfigDaoImpl implements DramaConfigDao {
 
     @Override
     public void saveConfig(final DramaSubtitleSetting config) {
-        M3.b_2.d(database, false, true, connection -> insertConfigInTransaction(config, connection));
+        DBUtil.performBlocking(database, false, true, connection -> insertConfigInTransaction(config, connection));
     }
 
     private Object insertConfigInTransaction(final DramaSubtitleSetting config,
             final SQLiteConnection connection) {
-        insertAdapter.c(connection, config);
+        insertAdapter.insert(connection, config);
         return null;
     }
 }

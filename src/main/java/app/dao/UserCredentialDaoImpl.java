@@ -3,6 +3,8 @@ package app.dao;
 import androidx.room.EntityDeleteOrUpdateAdapter;
 import androidx.room.EntityInsertAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.rxjava3.RxRoom;
+import androidx.room.util.DBUtil;
 
 import androidx.room.util.SQLiteStatementUtil;
 
@@ -31,65 +33,65 @@ public final class UserCredentialDaoImpl implements UserCredentialDao {
     public UserCredentialDaoImpl(final RoomDatabase database) {
         this.database = database;
         this.insertAdapter = new EntityInsertAdapter<UserCredential>() {
-            protected String b() {
+            protected String createQuery() {
                 // OR REPLACE lets insert overwrite a stored row with a clashing key instead of
                 // failing.
                 return "INSERT OR REPLACE INTO `user_credential` (`user_id`,`access_token`,`bearer_token`,`create_at`,`update_at`) VALUES (?,?,?,?,?)";
             }
 
-            protected void a(final SQLiteStatement statement, final UserCredential entity) {
+            protected void bind(final SQLiteStatement statement, final UserCredential entity) {
                 if (entity.getUserId() == null) {
-                    statement.z(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a0(1, entity.getUserId());
+                    statement.bindText(1, entity.getUserId());
                 }
                 if (entity.getAccessToken() == null) {
-                    statement.z(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a0(2, entity.getAccessToken());
+                    statement.bindText(2, entity.getAccessToken());
                 }
                 if (entity.getBearerToken() == null) {
-                    statement.z(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.a0(3, entity.getBearerToken());
+                    statement.bindText(3, entity.getBearerToken());
                 }
-                statement.u(4, entity.getCreateTimestamp());
-                statement.u(5, entity.getUpdateTimestamp());
+                statement.bindLong(4, entity.getCreateTimestamp());
+                statement.bindLong(5, entity.getUpdateTimestamp());
             }
         };
         this.updateAdapter = new EntityDeleteOrUpdateAdapter<UserCredential>() {
             @Override
-            protected String b() {
+            protected String createQuery() {
                 // user_id is bound twice: parameter 1 sets it and parameter 6 selects the row,
                 // both from getUserId(), so the key never changes. OR REPLACE deletes any other
                 // row the new values would clash with.
                 return "UPDATE OR REPLACE `user_credential` SET `user_id` = ?,`access_token` = ?,`bearer_token` = ?,`create_at` = ?,`update_at` = ? WHERE `user_id` = ?";
             }
 
-            protected void a(final SQLiteStatement statement, final UserCredential entity) {
+            protected void bind(final SQLiteStatement statement, final UserCredential entity) {
                 if (entity.getUserId() == null) {
-                    statement.z(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a0(1, entity.getUserId());
+                    statement.bindText(1, entity.getUserId());
                 }
                 if (entity.getAccessToken() == null) {
-                    statement.z(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a0(2, entity.getAccessToken());
+                    statement.bindText(2, entity.getAccessToken());
                 }
                 if (entity.getBearerToken() == null) {
-                    statement.z(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.a0(3, entity.getBearerToken());
+                    statement.bindText(3, entity.getBearerToken());
                 }
-                statement.u(4, entity.getCreateTimestamp());
-                statement.u(5, entity.getUpdateTimestamp());
+                statement.bindLong(4, entity.getCreateTimestamp());
+                statement.bindLong(5, entity.getUpdateTimestamp());
                 // With a null user id the WHERE clause becomes user_id = NULL, which matches no
                 // row, so nothing is updated.
                 if (entity.getUserId() == null) {
-                    statement.z(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.a0(6, entity.getUserId());
+                    statement.bindText(6, entity.getUserId());
                 }
             }
         };
@@ -101,7 +103,7 @@ public final class UserCredentialDaoImpl implements UserCredentialDao {
 
     @Override
     public void insert(final UserCredential credential) {
-        M3.b_2.d(database, false, true, connection -> insertCredentialInTransaction(credential, connection));
+        DBUtil.performBlocking(database, false, true, connection -> insertCredentialInTransaction(credential, connection));
     }
 
     /**
@@ -109,10 +111,10 @@ public final class UserCredentialDaoImpl implements UserCredentialDao {
      */
     @Override
     public void clear() {
-        M3.b_2.d(database, false, true, connection -> {
-            SQLiteStatement stmt = connection.s2("DELETE FROM user_credential");
+        DBUtil.performBlocking(database, false, true, connection -> {
+            SQLiteStatement stmt = connection.prepare("DELETE FROM user_credential");
             try {
-                stmt.q2();
+                stmt.step();
             } finally {
                 stmt.close();
             }
@@ -123,9 +125,9 @@ public final class UserCredentialDaoImpl implements UserCredentialDao {
     @Override
     public io.reactivex.rxjava3.core.Flowable<List<UserCredential>> observeAll() {
         // The table array names user_credential, the only table this query reads.
-        return androidx.room.f_2.a(database, false, new String[]{"user_credential"},
+        return RxRoom.createFlowable(database, false, new String[]{"user_credential"},
                 connection -> {
-                    SQLiteStatement stmt = connection.s2("SELECT * FROM user_credential");
+                    SQLiteStatement stmt = connection.prepare("SELECT * FROM user_credential");
                     try {
                         int _columnIndexOfUserId = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "user_id");
                         int _columnIndexOfAccessToken = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "access_token");
@@ -133,24 +135,24 @@ public final class UserCredentialDaoImpl implements UserCredentialDao {
                         int _columnIndexOfCreateTimestamp = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "create_at");
                         int _columnIndexOfUpdateTimestamp = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "update_at");
                         List<UserCredential> _result = new ArrayList<>();
-                        while (stmt.q2()) {
+                        while (stmt.step()) {
                             final String _tmpUserId;
                             if (stmt.isNull(_columnIndexOfUserId)) {
                                 _tmpUserId = null;
                             } else {
-                                _tmpUserId = stmt.S1(_columnIndexOfUserId);
+                                _tmpUserId = stmt.getText(_columnIndexOfUserId);
                             }
                             final String _tmpAccessToken;
                             if (stmt.isNull(_columnIndexOfAccessToken)) {
                                 _tmpAccessToken = null;
                             } else {
-                                _tmpAccessToken = stmt.S1(_columnIndexOfAccessToken);
+                                _tmpAccessToken = stmt.getText(_columnIndexOfAccessToken);
                             }
                             final String _tmpBearerToken;
                             if (stmt.isNull(_columnIndexOfBearerToken)) {
                                 _tmpBearerToken = null;
                             } else {
-                                _tmpBearerToken = stmt.S1(_columnIndexOfBearerToken);
+                                _tmpBearerToken = stmt.getText(_columnIndexOfBearerToken);
                             }
                             // The timestamp columns are read with getLong and, unlike the string
                             // columns, are not checked for NULL.
@@ -169,7 +171,7 @@ public final class UserCredentialDaoImpl implements UserCredentialDao {
 
     @Override
     public void update(final UserCredential credential) {
-        M3.b_2.d(database, false, true, connection -> updateCredentialInTransaction(credential, connection));
+        DBUtil.performBlocking(database, false, true, connection -> updateCredentialInTransaction(credential, connection));
     }
 
     /**
@@ -178,7 +180,7 @@ public final class UserCredentialDaoImpl implements UserCredentialDao {
      */
     @Override
     public void saveUserCredential(final UserCredential credential) {
-        M3.b_2.d(database, false, true, connection -> upsertCredentialInTransaction(credential, connection));
+        DBUtil.performBlocking(database, false, true, connection -> upsertCredentialInTransaction(credential, connection));
     }
 
     /**
@@ -187,8 +189,8 @@ public final class UserCredentialDaoImpl implements UserCredentialDao {
      */
     @Override
     public UserCredential getCurrentCredential() {
-        return M3.b_2.d(database, true, false, connection -> {
-            SQLiteStatement stmt = connection.s2("SELECT * FROM user_credential");
+        return DBUtil.performBlocking(database, true, false, connection -> {
+            SQLiteStatement stmt = connection.prepare("SELECT * FROM user_credential");
             try {
                 int _columnIndexOfUserId = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "user_id");
                 int _columnIndexOfAccessToken = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "access_token");
@@ -196,24 +198,24 @@ public final class UserCredentialDaoImpl implements UserCredentialDao {
                 int _columnIndexOfCreateTimestamp = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "create_at");
                 int _columnIndexOfUpdateTimestamp = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "update_at");
                 UserCredential _result = null;
-                if (stmt.q2()) {
+                if (stmt.step()) {
                     final String _tmpUserId;
                     if (stmt.isNull(_columnIndexOfUserId)) {
                         _tmpUserId = null;
                     } else {
-                        _tmpUserId = stmt.S1(_columnIndexOfUserId);
+                        _tmpUserId = stmt.getText(_columnIndexOfUserId);
                     }
                     final String _tmpAccessToken;
                     if (stmt.isNull(_columnIndexOfAccessToken)) {
                         _tmpAccessToken = null;
                     } else {
-                        _tmpAccessToken = stmt.S1(_columnIndexOfAccessToken);
+                        _tmpAccessToken = stmt.getText(_columnIndexOfAccessToken);
                     }
                     final String _tmpBearerToken;
                     if (stmt.isNull(_columnIndexOfBearerToken)) {
                         _tmpBearerToken = null;
                     } else {
-                        _tmpBearerToken = stmt.S1(_columnIndexOfBearerToken);
+                        _tmpBearerToken = stmt.getText(_columnIndexOfBearerToken);
                     }
                     final long _tmpCreateTimestamp;
                     _tmpCreateTimestamp = stmt.getLong(_columnIndexOfCreateTimestamp);
@@ -230,7 +232,7 @@ public final class UserCredentialDaoImpl implements UserCredentialDao {
 
     private Object insertCredentialInTransaction(final UserCredential credential,
             final SQLiteConnection connection) {
-        insertAdapter.c(connection, credential);
+        insertAdapter.insert(connection, credential);
         return null;
     }
 
@@ -245,7 +247,7 @@ public final class UserCredentialDaoImpl implements UserCredentialDao {
 
     private Object updateCredentialInTransaction(final UserCredential credential,
             final SQLiteConnection connection) {
-        updateAdapter.c(connection, credential);
+        updateAdapter.handle(connection, credential);
         return null;
     }
 }

@@ -3,11 +3,14 @@ package app.dao;
 import androidx.room.EntityDeleteOrUpdateAdapter;
 import androidx.room.EntityInsertAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.rxjava3.RxRoom;
+import androidx.room.util.DBUtil;
 
 import androidx.room.coroutines.FlowUtil;
 
 import androidx.room.util.SQLiteStatementUtil;
 
+import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
 import app.billing2.UserIdentityProvider;
@@ -44,7 +47,7 @@ public final class UserProfileDaoImpl implements UserProfileDao {
         this.__db = __db;
         this.__insertionAdapterOfUserProfile = new EntityInsertAdapter<UserProfile>() {
             @Override
-            protected String b() {
+            protected String createQuery() {
                 // INSERT OR REPLACE: when the new row conflicts with an existing one on a unique
                 // or primary key, SQLite deletes the old row and inserts this one. A duplicate id
                 // never fails, and every column is overwritten, create_at included.
@@ -52,94 +55,94 @@ public final class UserProfileDaoImpl implements UserProfileDao {
             }
 
             @Override
-            protected void a(SQLiteStatement statement, UserProfile entity) {
+            protected void bind(SQLiteStatement statement, UserProfile entity) {
                 // Placeholders are 1-based and follow the column list above: id is 1 and update_at
                 // is 18. Adding a column means renumbering every later bind here and in the update
                 // adapter.
                 if (entity.getId() == null) {
-                    statement.z(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a0(1, entity.getId());
+                    statement.bindText(1, entity.getId());
                 }
                 if (entity.getName() == null) {
-                    statement.z(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a0(2, entity.getName());
+                    statement.bindText(2, entity.getName());
                 }
                 // gender has no null branch and is always bound as a number.
-                statement.u(3, entity.getGender());
+                statement.bindLong(3, entity.getGender());
                 if (entity.getBirthday() == null) {
-                    statement.z(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.a0(4, entity.getBirthday());
+                    statement.bindText(4, entity.getBirthday());
                 }
                 if (entity.getPicture() == null) {
-                    statement.z(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.a0(5, entity.getPicture());
+                    statement.bindText(5, entity.getPicture());
                 }
                 if (entity.getPhone() == null) {
-                    statement.z(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.a0(6, entity.getPhone());
+                    statement.bindText(6, entity.getPhone());
                 }
                 if (entity.getPhoneCountryCode() == null) {
-                    statement.z(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.a0(7, entity.getPhoneCountryCode());
+                    statement.bindText(7, entity.getPhoneCountryCode());
                 }
                 if (entity.getPhoneWithoutCountryCode() == null) {
-                    statement.z(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.a0(8, entity.getPhoneWithoutCountryCode());
+                    statement.bindText(8, entity.getPhoneWithoutCountryCode());
                 }
                 if (entity.getAddressZipcode() == null) {
-                    statement.z(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.a0(9, entity.getAddressZipcode());
+                    statement.bindText(9, entity.getAddressZipcode());
                 }
                 if (entity.getAddressStreet() == null) {
-                    statement.z(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.a0(10, entity.getAddressStreet());
+                    statement.bindText(10, entity.getAddressStreet());
                 }
                 if (entity.getEmail() == null) {
-                    statement.z(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.a0(11, entity.getEmail());
+                    statement.bindText(11, entity.getEmail());
                 }
                 // Booleans are stored as 1 or 0. The readers treat any nonzero value as true.
-                statement.u(12, entity.isEmailVerified() ? 1L : 0L);
-                statement.u(13, entity.isVip() ? 1L : 0L);
+                statement.bindLong(12, entity.isEmailVerified() ? 1L : 0L);
+                statement.bindLong(13, entity.isVip() ? 1L : 0L);
                 // The converter output may be null, in which case it goes through the same null
                 // branch as the nullable text columns above.
                 String _tmp = UserProfileDaoImpl.this.subscriptionConverter.toJson(entity.getSubscription());
                 if (_tmp == null) {
-                    statement.z(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.a0(14, _tmp);
+                    statement.bindText(14, _tmp);
                 }
                 String _tmp2 = UserProfileDaoImpl.this.ownershipsConverter.toJson2(entity.getOwnerships());
                 if (_tmp2 == null) {
-                    statement.z(15);
+                    statement.bindNull(15);
                 } else {
-                    statement.a0(15, _tmp2);
+                    statement.bindText(15, _tmp2);
                 }
                 String _tmp3 = UserProfileDaoImpl.this.identityProvidersConverter.toJson3(entity.getIdentityProviders());
                 if (_tmp3 == null) {
-                    statement.z(16);
+                    statement.bindNull(16);
                 } else {
-                    statement.a0(16, _tmp3);
+                    statement.bindText(16, _tmp3);
                 }
                 // Timestamps are bound as plain numbers with no conversion, in whatever unit the
                 // entity holds.
-                statement.u(17, entity.getCreateTimestamp());
-                statement.u(18, entity.getUpdateTimestamp());
+                statement.bindLong(17, entity.getCreateTimestamp());
+                statement.bindLong(18, entity.getUpdateTimestamp());
             }
         };
         this.__updateAdapterOfUserProfile = new EntityDeleteOrUpdateAdapter<UserProfile>() {
             @Override
-            protected String b() {
+            protected String createQuery() {
                 // UPDATE OR REPLACE: if the new values collide with another row's unique key,
                 // SQLite deletes that other row instead of failing. The SET list rewrites all
                 // columns, id included, with the entity's values.
@@ -147,90 +150,90 @@ public final class UserProfileDaoImpl implements UserProfileDao {
             }
 
             @Override
-            protected void a(SQLiteStatement statement, UserProfile entity) {
+            protected void bind(SQLiteStatement statement, UserProfile entity) {
                 // Binds 1 to 18 repeat the insertion adapter's order exactly, and placeholder 19
                 // is the WHERE id. Because SET and WHERE get the same id, this update never
                 // changes a row's id.
                 if (entity.getId() == null) {
-                    statement.z(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.a0(1, entity.getId());
+                    statement.bindText(1, entity.getId());
                 }
                 if (entity.getName() == null) {
-                    statement.z(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.a0(2, entity.getName());
+                    statement.bindText(2, entity.getName());
                 }
-                statement.u(3, entity.getGender());
+                statement.bindLong(3, entity.getGender());
                 if (entity.getBirthday() == null) {
-                    statement.z(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.a0(4, entity.getBirthday());
+                    statement.bindText(4, entity.getBirthday());
                 }
                 if (entity.getPicture() == null) {
-                    statement.z(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.a0(5, entity.getPicture());
+                    statement.bindText(5, entity.getPicture());
                 }
                 if (entity.getPhone() == null) {
-                    statement.z(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.a0(6, entity.getPhone());
+                    statement.bindText(6, entity.getPhone());
                 }
                 if (entity.getPhoneCountryCode() == null) {
-                    statement.z(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.a0(7, entity.getPhoneCountryCode());
+                    statement.bindText(7, entity.getPhoneCountryCode());
                 }
                 if (entity.getPhoneWithoutCountryCode() == null) {
-                    statement.z(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.a0(8, entity.getPhoneWithoutCountryCode());
+                    statement.bindText(8, entity.getPhoneWithoutCountryCode());
                 }
                 if (entity.getAddressZipcode() == null) {
-                    statement.z(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.a0(9, entity.getAddressZipcode());
+                    statement.bindText(9, entity.getAddressZipcode());
                 }
                 if (entity.getAddressStreet() == null) {
-                    statement.z(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.a0(10, entity.getAddressStreet());
+                    statement.bindText(10, entity.getAddressStreet());
                 }
                 if (entity.getEmail() == null) {
-                    statement.z(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.a0(11, entity.getEmail());
+                    statement.bindText(11, entity.getEmail());
                 }
-                statement.u(12, entity.isEmailVerified() ? 1L : 0L);
-                statement.u(13, entity.isVip() ? 1L : 0L);
+                statement.bindLong(12, entity.isEmailVerified() ? 1L : 0L);
+                statement.bindLong(13, entity.isVip() ? 1L : 0L);
                 String _tmp = UserProfileDaoImpl.this.subscriptionConverter.toJson(entity.getSubscription());
                 if (_tmp == null) {
-                    statement.z(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.a0(14, _tmp);
+                    statement.bindText(14, _tmp);
                 }
                 String _tmp2 = UserProfileDaoImpl.this.ownershipsConverter.toJson2(entity.getOwnerships());
                 if (_tmp2 == null) {
-                    statement.z(15);
+                    statement.bindNull(15);
                 } else {
-                    statement.a0(15, _tmp2);
+                    statement.bindText(15, _tmp2);
                 }
                 String _tmp3 = UserProfileDaoImpl.this.identityProvidersConverter.toJson3(entity.getIdentityProviders());
                 if (_tmp3 == null) {
-                    statement.z(16);
+                    statement.bindNull(16);
                 } else {
-                    statement.a0(16, _tmp3);
+                    statement.bindText(16, _tmp3);
                 }
-                statement.u(17, entity.getCreateTimestamp());
-                statement.u(18, entity.getUpdateTimestamp());
+                statement.bindLong(17, entity.getCreateTimestamp());
+                statement.bindLong(18, entity.getUpdateTimestamp());
                 // Value for the WHERE `id` = ? clause
                 if (entity.getId() == null) {
                     // With a null id the WHERE compares against NULL, which SQL never treats as
                     // equal, so no row is updated.
-                    statement.z(19);
+                    statement.bindNull(19);
                 } else {
-                    statement.a0(19, entity.getId());
+                    statement.bindText(19, entity.getId());
                 }
             }
         };
@@ -245,8 +248,8 @@ public final class UserProfileDaoImpl implements UserProfileDao {
      * Reads from an unfiltered, unordered SELECT and keeps at most the first row. An empty table
      * gives null. With several rows, the query does not fix which one comes first.
      */
-    private UserProfile queryProfile(Q3.b_2 connection) {
-        SQLiteStatement statement = connection.s2("SELECT * FROM user_profile");
+    private UserProfile queryProfile(SQLiteConnection connection) {
+        SQLiteStatement statement = connection.prepare("SELECT * FROM user_profile");
         UserProfile userProfile;
         try {
             int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
@@ -268,33 +271,33 @@ public final class UserProfileDaoImpl implements UserProfileDao {
             int createAtIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "create_at");
             int updateAtIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "update_at");
             userProfile = null;
-            if (statement.q2()) {
+            if (statement.step()) {
                 // This stays null when identity_providers is NULL, and the converter is still
                 // called with it.
                 String identityProvidersJson = null;
-                String id = statement.isNull(idIndex) ? null : statement.S1(idIndex);
-                String name = statement.isNull(nameIndex) ? null : statement.S1(nameIndex);
+                String id = statement.isNull(idIndex) ? null : statement.getText(idIndex);
+                String name = statement.isNull(nameIndex) ? null : statement.getText(nameIndex);
                 // Narrowing cast: a stored value outside int range wraps, e.g. 4294967297 reads as
                 // 1.
                 int gender = (int) statement.getLong(genderIndex);
-                String birthday = statement.isNull(birthdayIndex) ? null : statement.S1(birthdayIndex);
-                String picture = statement.isNull(pictureIndex) ? null : statement.S1(pictureIndex);
-                String phone = statement.isNull(phoneIndex) ? null : statement.S1(phoneIndex);
-                String phoneCountryCode = statement.isNull(phoneCountryCodeIndex) ? null : statement.S1(phoneCountryCodeIndex);
-                String phoneWithoutCountryCode = statement.isNull(phoneWithoutCountryCodeIndex) ? null : statement.S1(phoneWithoutCountryCodeIndex);
-                String addressZipcode = statement.isNull(addressZipcodeIndex) ? null : statement.S1(addressZipcodeIndex);
-                String addressStreet = statement.isNull(addressStreetIndex) ? null : statement.S1(addressStreetIndex);
-                String email = statement.isNull(emailIndex) ? null : statement.S1(emailIndex);
+                String birthday = statement.isNull(birthdayIndex) ? null : statement.getText(birthdayIndex);
+                String picture = statement.isNull(pictureIndex) ? null : statement.getText(pictureIndex);
+                String phone = statement.isNull(phoneIndex) ? null : statement.getText(phoneIndex);
+                String phoneCountryCode = statement.isNull(phoneCountryCodeIndex) ? null : statement.getText(phoneCountryCodeIndex);
+                String phoneWithoutCountryCode = statement.isNull(phoneWithoutCountryCodeIndex) ? null : statement.getText(phoneWithoutCountryCodeIndex);
+                String addressZipcode = statement.isNull(addressZipcodeIndex) ? null : statement.getText(addressZipcodeIndex);
+                String addressStreet = statement.isNull(addressStreetIndex) ? null : statement.getText(addressStreetIndex);
+                String email = statement.isNull(emailIndex) ? null : statement.getText(emailIndex);
                 // The value is cast to int before the nonzero test. So 2 reads as true, but
                 // 4294967296 narrows to 0 and reads as false.
                 boolean emailVerified = (int) statement.getLong(emailVerifiedIndex) != 0;
                 boolean vip = (int) statement.getLong(vipIndex) != 0;
-                String subscriptionJson = statement.isNull(subscriptionIndex) ? null : statement.S1(subscriptionIndex);
+                String subscriptionJson = statement.isNull(subscriptionIndex) ? null : statement.getText(subscriptionIndex);
                 UserSubscription subscription = this.subscriptionConverter.fromJson(subscriptionJson);
-                String ownershipsJson = statement.isNull(ownershipsIndex) ? null : statement.S1(ownershipsIndex);
+                String ownershipsJson = statement.isNull(ownershipsIndex) ? null : statement.getText(ownershipsIndex);
                 List ownerships = this.ownershipsConverter.fromJson2(ownershipsJson);
                 if (!statement.isNull(identityProvidersIndex)) {
-                    identityProvidersJson = statement.S1(identityProvidersIndex);
+                    identityProvidersJson = statement.getText(identityProvidersIndex);
                 }
                 List<UserIdentityProvider> identityProviders = this.identityProvidersConverter.fromJson3(identityProvidersJson);
                 long createAt = statement.getLong(createAtIndex);
@@ -313,8 +316,8 @@ public final class UserProfileDaoImpl implements UserProfileDao {
     /**
      * Returns every row in no defined order. An empty table gives an empty list, never null.
      */
-    private List<UserProfile> queryAllProfilesRows(Q3.b_2 connection) {
-        SQLiteStatement statement = connection.s2("SELECT * FROM user_profile");
+    private List<UserProfile> queryAllProfilesRows(SQLiteConnection connection) {
+        SQLiteStatement statement = connection.prepare("SELECT * FROM user_profile");
         List<UserProfile> profiles;
         try {
             // Positions are looked up once, before any row is read, and reused for every row.
@@ -337,27 +340,27 @@ public final class UserProfileDaoImpl implements UserProfileDao {
             int createAtIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "create_at");
             int updateAtIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "update_at");
             profiles = new ArrayList<>();
-            while (statement.q2()) {
+            while (statement.step()) {
                 String identityProvidersJson = null;
-                String id = statement.isNull(idIndex) ? null : statement.S1(idIndex);
-                String name = statement.isNull(nameIndex) ? null : statement.S1(nameIndex);
+                String id = statement.isNull(idIndex) ? null : statement.getText(idIndex);
+                String name = statement.isNull(nameIndex) ? null : statement.getText(nameIndex);
                 int gender = (int) statement.getLong(genderIndex);
-                String birthday = statement.isNull(birthdayIndex) ? null : statement.S1(birthdayIndex);
-                String picture = statement.isNull(pictureIndex) ? null : statement.S1(pictureIndex);
-                String phone = statement.isNull(phoneIndex) ? null : statement.S1(phoneIndex);
-                String phoneCountryCode = statement.isNull(phoneCountryCodeIndex) ? null : statement.S1(phoneCountryCodeIndex);
-                String phoneWithoutCountryCode = statement.isNull(phoneWithoutCountryCodeIndex) ? null : statement.S1(phoneWithoutCountryCodeIndex);
-                String addressZipcode = statement.isNull(addressZipcodeIndex) ? null : statement.S1(addressZipcodeIndex);
-                String addressStreet = statement.isNull(addressStreetIndex) ? null : statement.S1(addressStreetIndex);
-                String email = statement.isNull(emailIndex) ? null : statement.S1(emailIndex);
+                String birthday = statement.isNull(birthdayIndex) ? null : statement.getText(birthdayIndex);
+                String picture = statement.isNull(pictureIndex) ? null : statement.getText(pictureIndex);
+                String phone = statement.isNull(phoneIndex) ? null : statement.getText(phoneIndex);
+                String phoneCountryCode = statement.isNull(phoneCountryCodeIndex) ? null : statement.getText(phoneCountryCodeIndex);
+                String phoneWithoutCountryCode = statement.isNull(phoneWithoutCountryCodeIndex) ? null : statement.getText(phoneWithoutCountryCodeIndex);
+                String addressZipcode = statement.isNull(addressZipcodeIndex) ? null : statement.getText(addressZipcodeIndex);
+                String addressStreet = statement.isNull(addressStreetIndex) ? null : statement.getText(addressStreetIndex);
+                String email = statement.isNull(emailIndex) ? null : statement.getText(emailIndex);
                 boolean emailVerified = (int) statement.getLong(emailVerifiedIndex) != 0;
                 boolean vip = (int) statement.getLong(vipIndex) != 0;
-                String subscriptionJson = statement.isNull(subscriptionIndex) ? null : statement.S1(subscriptionIndex);
+                String subscriptionJson = statement.isNull(subscriptionIndex) ? null : statement.getText(subscriptionIndex);
                 UserSubscription subscription = this.subscriptionConverter.fromJson(subscriptionJson);
-                String ownershipsJson = statement.isNull(ownershipsIndex) ? null : statement.S1(ownershipsIndex);
+                String ownershipsJson = statement.isNull(ownershipsIndex) ? null : statement.getText(ownershipsIndex);
                 List ownerships = this.ownershipsConverter.fromJson2(ownershipsJson);
                 if (!statement.isNull(identityProvidersIndex)) {
-                    identityProvidersJson = statement.S1(identityProvidersIndex);
+                    identityProvidersJson = statement.getText(identityProvidersIndex);
                 }
                 List<UserIdentityProvider> identityProviders = this.identityProvidersConverter.fromJson3(identityProvidersJson);
                 long createAt = statement.getLong(createAtIndex);
@@ -371,11 +374,11 @@ public final class UserProfileDaoImpl implements UserProfileDao {
     }
 
     /**
-     * Same mapping as queryAllProfilesRows, used by observeProfileList. A change to one must be
+     * Same mapping as queryAllProfilesRows, used by observeProfiles. A change to one must be
      * made to the other.
      */
-    private List<UserProfile> queryAllProfilesRowsForObserve(Q3.b_2 connection) {
-        SQLiteStatement statement = connection.s2("SELECT * FROM user_profile");
+    private List<UserProfile> queryAllProfilesRowsForObserve(SQLiteConnection connection) {
+        SQLiteStatement statement = connection.prepare("SELECT * FROM user_profile");
         List<UserProfile> profiles;
         try {
             int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
@@ -397,27 +400,27 @@ public final class UserProfileDaoImpl implements UserProfileDao {
             int createAtIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "create_at");
             int updateAtIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "update_at");
             profiles = new ArrayList<>();
-            while (statement.q2()) {
+            while (statement.step()) {
                 String identityProvidersJson = null;
-                String id = statement.isNull(idIndex) ? null : statement.S1(idIndex);
-                String name = statement.isNull(nameIndex) ? null : statement.S1(nameIndex);
+                String id = statement.isNull(idIndex) ? null : statement.getText(idIndex);
+                String name = statement.isNull(nameIndex) ? null : statement.getText(nameIndex);
                 int gender = (int) statement.getLong(genderIndex);
-                String birthday = statement.isNull(birthdayIndex) ? null : statement.S1(birthdayIndex);
-                String picture = statement.isNull(pictureIndex) ? null : statement.S1(pictureIndex);
-                String phone = statement.isNull(phoneIndex) ? null : statement.S1(phoneIndex);
-                String phoneCountryCode = statement.isNull(phoneCountryCodeIndex) ? null : statement.S1(phoneCountryCodeIndex);
-                String phoneWithoutCountryCode = statement.isNull(phoneWithoutCountryCodeIndex) ? null : statement.S1(phoneWithoutCountryCodeIndex);
-                String addressZipcode = statement.isNull(addressZipcodeIndex) ? null : statement.S1(addressZipcodeIndex);
-                String addressStreet = statement.isNull(addressStreetIndex) ? null : statement.S1(addressStreetIndex);
-                String email = statement.isNull(emailIndex) ? null : statement.S1(emailIndex);
+                String birthday = statement.isNull(birthdayIndex) ? null : statement.getText(birthdayIndex);
+                String picture = statement.isNull(pictureIndex) ? null : statement.getText(pictureIndex);
+                String phone = statement.isNull(phoneIndex) ? null : statement.getText(phoneIndex);
+                String phoneCountryCode = statement.isNull(phoneCountryCodeIndex) ? null : statement.getText(phoneCountryCodeIndex);
+                String phoneWithoutCountryCode = statement.isNull(phoneWithoutCountryCodeIndex) ? null : statement.getText(phoneWithoutCountryCodeIndex);
+                String addressZipcode = statement.isNull(addressZipcodeIndex) ? null : statement.getText(addressZipcodeIndex);
+                String addressStreet = statement.isNull(addressStreetIndex) ? null : statement.getText(addressStreetIndex);
+                String email = statement.isNull(emailIndex) ? null : statement.getText(emailIndex);
                 boolean emailVerified = (int) statement.getLong(emailVerifiedIndex) != 0;
                 boolean vip = (int) statement.getLong(vipIndex) != 0;
-                String subscriptionJson = statement.isNull(subscriptionIndex) ? null : statement.S1(subscriptionIndex);
+                String subscriptionJson = statement.isNull(subscriptionIndex) ? null : statement.getText(subscriptionIndex);
                 UserSubscription subscription = this.subscriptionConverter.fromJson(subscriptionJson);
-                String ownershipsJson = statement.isNull(ownershipsIndex) ? null : statement.S1(ownershipsIndex);
+                String ownershipsJson = statement.isNull(ownershipsIndex) ? null : statement.getText(ownershipsIndex);
                 List ownerships = this.ownershipsConverter.fromJson2(ownershipsJson);
                 if (!statement.isNull(identityProvidersIndex)) {
-                    identityProvidersJson = statement.S1(identityProvidersIndex);
+                    identityProvidersJson = statement.getText(identityProvidersIndex);
                 }
                 List<UserIdentityProvider> identityProviders = this.identityProvidersConverter.fromJson3(identityProvidersJson);
                 long createAt = statement.getLong(createAtIndex);
@@ -430,31 +433,31 @@ public final class UserProfileDaoImpl implements UserProfileDao {
         return profiles;
     }
 
-    private Object insertRow(UserProfile userProfile, Q3.b_2 connection) {
-        this.__insertionAdapterOfUserProfile.c(connection, userProfile);
+    private Object insertRow(UserProfile userProfile, SQLiteConnection connection) {
+        this.__insertionAdapterOfUserProfile.insert(connection, userProfile);
         return null;
     }
 
     // Runs the interface's default save logic inside the write transaction.
-    private Unit upsertRow(UserProfile userProfile, Q3.b_2 connection) {
+    private Unit upsertRow(UserProfile userProfile, SQLiteConnection connection) {
         // This must go through UserProfileDao.super. Calling this.saveUserProfile would re-enter
         // the override below and recurse without end.
         UserProfileDao.super.saveUserProfile(userProfile);
         return Unit.INSTANCE;
     }
 
-    private Object updateRow(UserProfile userProfile, Q3.b_2 connection) {
-        this.__updateAdapterOfUserProfile.c(connection, userProfile);
+    private Object updateRow(UserProfile userProfile, SQLiteConnection connection) {
+        this.__updateAdapterOfUserProfile.handle(connection, userProfile);
         return null;
     }
 
     @Override
     public void clear() {
         // There is no WHERE clause, so this removes every profile row.
-        M3.b_2.d(this.__db, false, true, connection -> {
-            SQLiteStatement statement = connection.s2("DELETE FROM user_profile");
+        DBUtil.performBlocking(this.__db, false, true, connection -> {
+            SQLiteStatement statement = connection.prepare("DELETE FROM user_profile");
             try {
-                statement.q2();
+                statement.step();
             } finally {
                 statement.close();
             }
@@ -463,33 +466,33 @@ public final class UserProfileDaoImpl implements UserProfileDao {
     }
 
     @Override
-    public Wl.e_2<List<UserProfile>> observeProfileList1() {
+    public kotlinx.coroutines.flow.Flow<List<UserProfile>> observeProfileList() {
         return FlowUtil.createFlow(this.__db, false, new String[]{"user_profile"}, connection -> queryAllProfilesRows(connection));
     }
 
     @Override
     public void saveUserProfile(final UserProfile profile) {
-        M3.b_2.d(this.__db, false, true, connection -> upsertRow(profile, connection));
+        DBUtil.performBlocking(this.__db, false, true, connection -> upsertRow(profile, connection));
     }
 
     @Override
-    public io.reactivex.rxjava3.core.Flowable<List<UserProfile>> observeProfileList() {
-        return androidx.room.f_2.a(this.__db, false, new String[]{"user_profile"}, connection -> queryAllProfilesRowsForObserve(connection));
+    public io.reactivex.rxjava3.core.Flowable<List<UserProfile>> observeProfiles() {
+        return RxRoom.createFlowable(this.__db, false, new String[]{"user_profile"}, connection -> queryAllProfilesRowsForObserve(connection));
     }
 
     @Override
     public UserProfile getCurrentProfile() {
         // Returns null when the table has no rows, and an arbitrary row when it has several.
-        return M3.b_2.d(this.__db, true, false, connection -> queryProfile(connection));
+        return DBUtil.performBlocking(this.__db, true, false, connection -> queryProfile(connection));
     }
 
     @Override
     public void update(final UserProfile profile) {
-        M3.b_2.d(this.__db, false, true, connection -> updateRow(profile, connection));
+        DBUtil.performBlocking(this.__db, false, true, connection -> updateRow(profile, connection));
     }
 
     @Override
     public void insert(final UserProfile profile) {
-        M3.b_2.d(this.__db, false, true, connection -> insertRow(profile, connection));
+        DBUtil.performBlocking(this.__db, false, true, connection -> insertRow(profile, connection));
     }
 }

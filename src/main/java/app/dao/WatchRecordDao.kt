@@ -143,7 +143,7 @@ interface WatchRecordDao {
         uploadedAt: Long
     ): Int
 
-    fun confirmEpisodeUpload(
+    fun markEpisodeSynced(
         userId: String,
         dramaId: String,
         episodeId: Int,

@@ -205,7 +205,7 @@ public final class WatchRecordDaoImpl implements WatchRecordDao {
     }
 
     private Unit runDeleteRecords(DramaInfo2[] dramaInfos, SQLiteConnection connection) {
-        WatchRecordDao.super.deleteRecords(dramaInfos);
+        WatchRecordDao.super.mergeRecords(dramaInfos);
         return Unit.INSTANCE;
     }
 
@@ -215,7 +215,7 @@ public final class WatchRecordDaoImpl implements WatchRecordDao {
     }
 
     private Unit runMarkSynced(long recordId, long syncedAt, SQLiteConnection connection) {
-        WatchRecordDao.super.markSynced(recordId, syncedAt);
+        WatchRecordDao.super.resetAndMarkSynced(recordId, syncedAt);
         return Unit.INSTANCE;
     }
 
@@ -260,12 +260,12 @@ public final class WatchRecordDaoImpl implements WatchRecordDao {
     }
 
     @Override
-    public int update(final DramaInfo2... records) {
+    public int updateRecords(final DramaInfo2... records) {
         return DBUtil.performBlocking(database, false, true, connection -> runUpdate(records, connection));
     }
 
     @Override
-    public void deleteRecords(final DramaInfo2... records) {
+    public void mergeRecords(final DramaInfo2... records) {
         DBUtil.performBlocking(database, false, true, connection -> runDeleteRecords(records, connection));
     }
 
@@ -275,7 +275,7 @@ public final class WatchRecordDaoImpl implements WatchRecordDao {
     }
 
     @Override
-    public void markSynced(final long recordId, final long syncedAt) {
+    public void resetAndMarkSynced(final long recordId, final long syncedAt) {
         DBUtil.performBlocking(database, false, true, connection -> runMarkSynced(recordId, syncedAt, connection));
     }
 
@@ -285,7 +285,7 @@ public final class WatchRecordDaoImpl implements WatchRecordDao {
     }
 
     @Override
-    public void updateUploadTime(final long recordId, final long uploadTime) {
+    public void markSynced(final long recordId, final long uploadTime) {
         DBUtil.performBlocking(database, false, true, connection -> {
             // Sets sync_state to 2 only while updated_at still equals uploadTime. A row edited
             // after the upload began has a new updated_at and is left as it is. uploadTime is only
@@ -556,7 +556,7 @@ public final class WatchRecordDaoImpl implements WatchRecordDao {
     }
 
     @Override
-    public void deleteByDramas(final String userId, final String... dramaIds) {
+    public void deleteDramas(final String userId, final String... dramaIds) {
         final StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("DELETE FROM watch_records WHERE user_id = ");
         stringBuilder.append("?");
@@ -615,7 +615,7 @@ public final class WatchRecordDaoImpl implements WatchRecordDao {
     public void deleteByDrama(final String dramaId) {
         DBUtil.performBlocking(database, false, true, connection -> {
             // Has no user_id filter, so it clears latest for this drama across every user. Those
-            // rows then drop out of getLatestRecords.
+            // rows then drop out of getDramasForUser.
             SQLiteStatement statement = connection.prepare("UPDATE watch_records SET latest = 0 WHERE drama_id = ?");
             try {
                 if (dramaId == null) {
@@ -637,7 +637,7 @@ public final class WatchRecordDaoImpl implements WatchRecordDao {
         stringBuilder.append("UPDATE watch_records SET seen_on_server = 1 WHERE user_id = ");
         stringBuilder.append("?");
         stringBuilder.append(" AND drama_id IN (");
-        // As in deleteByDramas: one placeholder per id starting at index 2, and an empty list
+        // As in deleteDramas: one placeholder per id starting at index 2, and an empty list
         // marks nothing.
         StringUtil.appendPlaceholders(stringBuilder, syncedDramaIds.size());
         stringBuilder.append(")");
@@ -757,7 +757,7 @@ public final class WatchRecordDaoImpl implements WatchRecordDao {
     @Override
     public void markRecordSynced(final long recordId) {
         DBUtil.performBlocking(database, false, true, connection -> {
-            // Setting latest = 1 makes the row appear in getLatestRecords.
+            // Setting latest = 1 makes the row appear in getDramasForUser.
             SQLiteStatement statement = connection.prepare("UPDATE watch_records SET latest = 1 WHERE id = ?");
             try {
                 statement.bindLong(1, recordId);
@@ -912,7 +912,7 @@ public final class WatchRecordDaoImpl implements WatchRecordDao {
     }
 
     @Override
-    public List<DramaInfoCopy> getLatestRecords(final String userId) {
+    public List<DramaInfoCopy> getDramasForUser(final String userId) {
         return DBUtil.performBlocking(database, true, false, connection -> {
             // Returns only rows flagged latest, newest updated_at first, as DramaInfoCopy objects.
             // These are filled with the same column mapping as DramaInfo2.

@@ -6,7 +6,7 @@ import app.drama3.DramaInfo2
  * Decides how local records and server records should converge.
  * It plans deletions, confirmations and uploads without touching the network.
  */
-internal object SyncPlanner {
+object SyncPlanner {
 
     /** Complete set of reconciliation steps for one synchronization round. */
     data class SyncPlan(
@@ -68,7 +68,7 @@ internal object SyncPlanner {
                 // for online dramas.
                 localWatchInfoRecords.forEach { confirmRecordIds += it.createTime }
                 if (isOnline) return@forEach
-                val tailLocal = localRecords.filter { it.layoutType == 0 && it.retryCount < 3 }
+                val tailLocal = localRecords.filter { it.layoutType == 0 && it.priority < 3 }
                 // Cannot be null because this branch only runs when remoteRecords is non-empty.
                 val winner = remoteRecords.maxByOrNull { it.shareCount }!!
                 // A local record matches when the server has the same episode at most 1000 ms
@@ -110,7 +110,7 @@ internal object SyncPlanner {
 
             if (isOnline) return@forEach
 
-            val uploadNode = candidate.filter { it.layoutType == 0 && it.retryCount < 3 }
+            val uploadNode = candidate.filter { it.layoutType == 0 && it.priority < 3 }
                 .sortedBy { it.shareCount }
             uploadNode.forEach { uploads += UploadItem(dramaId, it.updatedCount, it.shareCount) }
         }

@@ -1,18 +1,18 @@
 package app.database.migrations
 
-import K3.a_2
-import R3.c_2
+import androidx.room.migration.Migration as a_2
+import androidx.sqlite.db.SupportSQLiteDatabase as c_2
 
 class Migration17To18 : a_2(17, 18) {
 
-    override fun b(db: c_2) {
+    override fun migrate(db: c_2) {
         // Existing rows get sync_state 2, seen_on_server 1 and upload_attempts 0, while
         // upload_order and uploaded_at stay null until set.
-        player.torlavia.J("ALTER TABLE `watch_records` ADD COLUMN `sync_state` INTEGER NOT NULL DEFAULT 2")
-        player.torlavia.J("ALTER TABLE `watch_records` ADD COLUMN `seen_on_server` INTEGER NOT NULL DEFAULT 1")
-        player.torlavia.J("ALTER TABLE `watch_records` ADD COLUMN `upload_order` INTEGER")
-        player.torlavia.J("ALTER TABLE `watch_records` ADD COLUMN `uploaded_at` INTEGER")
-        player.torlavia.J("ALTER TABLE `watch_records` ADD COLUMN `upload_attempts` INTEGER NOT NULL DEFAULT 0")
+        db.execSQL("ALTER TABLE `watch_records` ADD COLUMN `sync_state` INTEGER NOT NULL DEFAULT 2")
+        db.execSQL("ALTER TABLE `watch_records` ADD COLUMN `seen_on_server` INTEGER NOT NULL DEFAULT 1")
+        db.execSQL("ALTER TABLE `watch_records` ADD COLUMN `upload_order` INTEGER")
+        db.execSQL("ALTER TABLE `watch_records` ADD COLUMN `uploaded_at` INTEGER")
+        db.execSQL("ALTER TABLE `watch_records` ADD COLUMN `upload_attempts` INTEGER NOT NULL DEFAULT 0")
     }
 
     companion object {

@@ -1,6 +1,6 @@
 package app.settings.preference
 
-import logging.Logger
+import app.logging.Logger
 import android.content.Context
 import android.content.SharedPreferences
 

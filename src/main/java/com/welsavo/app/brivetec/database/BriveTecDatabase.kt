@@ -18,7 +18,7 @@ abstract class BriveTecDatabase : RoomDatabase() {
      * The empty companion object gives companion extension functions a receiver on
      * BriveTecDatabase.
      */
-    companion object
+    companion object {}
 
     /**
      * Each property's DAO type, not its name, decides which queries it offers.

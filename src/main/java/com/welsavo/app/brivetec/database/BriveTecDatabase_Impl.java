@@ -1,11 +1,12 @@
 package com.welsavo.app.brivetec.database;
 
-import dbhelper.AdData;
+import androidx.room.RoomMasterTable;
+import androidx.room.RoomOpenDelegate;
+import androidx.room.migration.AutoMigrationSpec;
 
-import androidx.room.CoroutinesRoom;
 import androidx.room.util.TableInfo;
-import kotlin.coroutines.Continuation;
-import sqlite.SqlHelper;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLite;
 import androidx.room.migration.Migration;
 import androidx.room.InvalidationTracker;
 
@@ -70,82 +71,82 @@ public final class BriveTecDatabase_Impl extends BriveTecDatabase {
   private volatile TrackDao _offlineTrackDao;
 
   @Override
-  protected AdData createOpenHelper() {
+  protected RoomOpenDelegate createOpenDelegate() {
     // The first hash string is the same value written into room_master_table at the end of
     // createAllTables. If one changes, the other has to change with it. 19 is the schema version
     // passed alongside them.
-    final AdData _openCallback = new AdData(19, "a9680be6f63a0a8a2ccfeb990bbee587", "d13768f84e648a4fff674f24cd559bfc") {
+    final RoomOpenDelegate _openCallback = new RoomOpenDelegate(19, "a9680be6f63a0a8a2ccfeb990bbee587", "d13768f84e648a4fff674f24cd559bfc") {
       @Override
-      public void createAllTables(Continuation _db) {
-        SqlHelper.execSql(_db, "CREATE TABLE IF NOT EXISTS `drama_categories` (`id` INTEGER NOT NULL, `sequence` INTEGER NOT NULL, `enable` INTEGER NOT NULL, `highlight` INTEGER NOT NULL, `name` TEXT, `ga` TEXT, `visited` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+      public void createAllTables(SQLiteConnection _db) {
+        SQLite.execSQL(_db, "CREATE TABLE IF NOT EXISTS `drama_categories` (`id` INTEGER NOT NULL, `sequence` INTEGER NOT NULL, `enable` INTEGER NOT NULL, `highlight` INTEGER NOT NULL, `name` TEXT, `ga` TEXT, `visited` INTEGER NOT NULL, PRIMARY KEY(`id`))");
         // No two categories can share a sequence value; an insert reusing one violates this index.
-        SqlHelper.execSql(_db, "CREATE UNIQUE INDEX IF NOT EXISTS `index_drama_categories_sequence` ON `drama_categories` (`sequence`)");
-        SqlHelper.execSql(_db, "CREATE TABLE IF NOT EXISTS `favorite_dramas` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `user_id` TEXT, `drama_id` TEXT NOT NULL, `drama_name` TEXT, `thumb_url` TEXT, `thumb_vertical_url` TEXT, `episode_total` INTEGER NOT NULL, `episode_available` INTEGER NOT NULL, `view_count` INTEGER NOT NULL, `create_at` INTEGER NOT NULL, `updated_at` INTEGER NOT NULL)");
+        SQLite.execSQL(_db, "CREATE UNIQUE INDEX IF NOT EXISTS `index_drama_categories_sequence` ON `drama_categories` (`sequence`)");
+        SQLite.execSQL(_db, "CREATE TABLE IF NOT EXISTS `favorite_dramas` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `user_id` TEXT, `drama_id` TEXT NOT NULL, `drama_name` TEXT, `thumb_url` TEXT, `thumb_vertical_url` TEXT, `episode_total` INTEGER NOT NULL, `episode_available` INTEGER NOT NULL, `view_count` INTEGER NOT NULL, `create_at` INTEGER NOT NULL, `updated_at` INTEGER NOT NULL)");
         // SQLite treats NULLs as distinct in a unique index. Rows whose user_id is NULL may
         // therefore repeat the same drama_id. Only rows with a non-null user_id are limited to one
         // per drama.
-        SqlHelper.execSql(_db, "CREATE UNIQUE INDEX IF NOT EXISTS `index_favorite_dramas_user_id_drama_id` ON `favorite_dramas` (`user_id`, `drama_id`)");
-        SqlHelper.execSql(_db, "CREATE TABLE IF NOT EXISTS `subtitle_language_config` (`drama_id` TEXT NOT NULL, `primary_locale_code` TEXT, `secondary_locale_code` TEXT, PRIMARY KEY(`drama_id`))");
-        SqlHelper.execSql(_db, "CREATE TABLE IF NOT EXISTS `user_profile` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `gender` INTEGER NOT NULL, `birthday` TEXT NOT NULL, `picture` TEXT NOT NULL, `phone` TEXT NOT NULL, `phone_country_code` TEXT NOT NULL, `phone_without_country_code` TEXT NOT NULL, `address_zipcode` TEXT NOT NULL, `address_street` TEXT NOT NULL, `email` TEXT NOT NULL, `email_verified` INTEGER NOT NULL, `vip` INTEGER NOT NULL, `subscription` TEXT, `ownerships` TEXT NOT NULL, `identity_providers` TEXT NOT NULL, `create_at` INTEGER NOT NULL, `update_at` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        SqlHelper.execSql(_db, "CREATE TABLE IF NOT EXISTS `user_credential` (`user_id` TEXT NOT NULL, `access_token` TEXT NOT NULL, `bearer_token` TEXT NOT NULL, `create_at` INTEGER NOT NULL, `update_at` INTEGER NOT NULL, PRIMARY KEY(`user_id`))");
+        SQLite.execSQL(_db, "CREATE UNIQUE INDEX IF NOT EXISTS `index_favorite_dramas_user_id_drama_id` ON `favorite_dramas` (`user_id`, `drama_id`)");
+        SQLite.execSQL(_db, "CREATE TABLE IF NOT EXISTS `subtitle_language_config` (`drama_id` TEXT NOT NULL, `primary_locale_code` TEXT, `secondary_locale_code` TEXT, PRIMARY KEY(`drama_id`))");
+        SQLite.execSQL(_db, "CREATE TABLE IF NOT EXISTS `user_profile` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `gender` INTEGER NOT NULL, `birthday` TEXT NOT NULL, `picture` TEXT NOT NULL, `phone` TEXT NOT NULL, `phone_country_code` TEXT NOT NULL, `phone_without_country_code` TEXT NOT NULL, `address_zipcode` TEXT NOT NULL, `address_street` TEXT NOT NULL, `email` TEXT NOT NULL, `email_verified` INTEGER NOT NULL, `vip` INTEGER NOT NULL, `subscription` TEXT, `ownerships` TEXT NOT NULL, `identity_providers` TEXT NOT NULL, `create_at` INTEGER NOT NULL, `update_at` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        SQLite.execSQL(_db, "CREATE TABLE IF NOT EXISTS `user_credential` (`user_id` TEXT NOT NULL, `access_token` TEXT NOT NULL, `bearer_token` TEXT NOT NULL, `create_at` INTEGER NOT NULL, `update_at` INTEGER NOT NULL, PRIMARY KEY(`user_id`))");
         // A row inserted without sync_state, seen_on_server or upload_attempts gets 2, 1 and 0
         // respectively. upload_order and uploaded_at are nullable with no default, so they stay
         // NULL until written.
-        SqlHelper.execSql(_db, "CREATE TABLE IF NOT EXISTS `watch_records` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `user_id` TEXT, `drama_id` TEXT NOT NULL, `drama_name` TEXT, `vip` INTEGER NOT NULL, `thumb_url` TEXT, `view_count` INTEGER NOT NULL, `episode_total` INTEGER NOT NULL, `episode_id` INTEGER NOT NULL, `episode_name` TEXT, `part` INTEGER NOT NULL, `position_millis` INTEGER NOT NULL, `duration_millis` INTEGER NOT NULL, `updated_at` INTEGER NOT NULL, `layout_type` TEXT, `latest` INTEGER NOT NULL, `sync_state` INTEGER NOT NULL DEFAULT 2, `seen_on_server` INTEGER NOT NULL DEFAULT 1, `upload_order` INTEGER, `uploaded_at` INTEGER, `upload_attempts` INTEGER NOT NULL DEFAULT 0)");
+        SQLite.execSQL(_db, "CREATE TABLE IF NOT EXISTS `watch_records` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `user_id` TEXT, `drama_id` TEXT NOT NULL, `drama_name` TEXT, `vip` INTEGER NOT NULL, `thumb_url` TEXT, `view_count` INTEGER NOT NULL, `episode_total` INTEGER NOT NULL, `episode_id` INTEGER NOT NULL, `episode_name` TEXT, `part` INTEGER NOT NULL, `position_millis` INTEGER NOT NULL, `duration_millis` INTEGER NOT NULL, `updated_at` INTEGER NOT NULL, `layout_type` TEXT, `latest` INTEGER NOT NULL, `sync_state` INTEGER NOT NULL DEFAULT 2, `seen_on_server` INTEGER NOT NULL DEFAULT 1, `upload_order` INTEGER, `uploaded_at` INTEGER, `upload_attempts` INTEGER NOT NULL DEFAULT 0)");
         // As with favorite_dramas, a NULL user_id lets the same drama_id and episode_id pair
         // appear more than once. Non-null users get at most one row per episode.
-        SqlHelper.execSql(_db, "CREATE UNIQUE INDEX IF NOT EXISTS `index_watch_records_user_id_drama_id_episode_id` ON `watch_records` (`user_id`, `drama_id`, `episode_id`)");
+        SQLite.execSQL(_db, "CREATE UNIQUE INDEX IF NOT EXISTS `index_watch_records_user_id_drama_id_episode_id` ON `watch_records` (`user_id`, `drama_id`, `episode_id`)");
         // key_set_id is NOT NULL with no default, so every insert must supply a blob. The flag,
         // expiry, timestamp and duration columns fall back to 0 when omitted.
-        SqlHelper.execSql(_db, "CREATE TABLE IF NOT EXISTS `offline` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `drama_id` TEXT NOT NULL, `drama_name` TEXT, `episode_id` INTEGER NOT NULL, `episode_name` TEXT, `subtitle_always_on` INTEGER NOT NULL DEFAULT 0, `dash_url` TEXT, `poster_path` TEXT, `episode_thumbnail_path` TEXT, `file_path` TEXT, `subtitle_vtt_path` TEXT, `key_set_id` BLOB NOT NULL, `license_verification` INTEGER NOT NULL DEFAULT 0, `license_expired_at` INTEGER NOT NULL DEFAULT 0, `complete_download` INTEGER NOT NULL DEFAULT 0, `complete_download_time` TEXT, `fail_download` INTEGER NOT NULL DEFAULT 0, `error_code` INTEGER, `free_timestamp_millis` INTEGER NOT NULL DEFAULT 0, `duration_in_millis` INTEGER NOT NULL DEFAULT 0)");
+        SQLite.execSQL(_db, "CREATE TABLE IF NOT EXISTS `offline` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `drama_id` TEXT NOT NULL, `drama_name` TEXT, `episode_id` INTEGER NOT NULL, `episode_name` TEXT, `subtitle_always_on` INTEGER NOT NULL DEFAULT 0, `dash_url` TEXT, `poster_path` TEXT, `episode_thumbnail_path` TEXT, `file_path` TEXT, `subtitle_vtt_path` TEXT, `key_set_id` BLOB NOT NULL, `license_verification` INTEGER NOT NULL DEFAULT 0, `license_expired_at` INTEGER NOT NULL DEFAULT 0, `complete_download` INTEGER NOT NULL DEFAULT 0, `complete_download_time` TEXT, `fail_download` INTEGER NOT NULL DEFAULT 0, `error_code` INTEGER, `free_timestamp_millis` INTEGER NOT NULL DEFAULT 0, `duration_in_millis` INTEGER NOT NULL DEFAULT 0)");
         // At most one offline row per drama_id and episode_id. Both columns are NOT NULL, so no
         // NULL can slip past this index.
-        SqlHelper.execSql(_db, "CREATE UNIQUE INDEX IF NOT EXISTS `index_offline_drama_id_episode_id` ON `offline` (`drama_id`, `episode_id`)");
-        SqlHelper.execSql(_db, "CREATE TABLE IF NOT EXISTS `offline_track` (`track_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `track_type` TEXT NOT NULL, `kinesis` TEXT, `Log_tracking` TEXT)");
+        SQLite.execSQL(_db, "CREATE UNIQUE INDEX IF NOT EXISTS `index_offline_drama_id_episode_id` ON `offline` (`drama_id`, `episode_id`)");
+        SQLite.execSQL(_db, "CREATE TABLE IF NOT EXISTS `offline_track` (`track_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `track_type` TEXT NOT NULL, `kinesis` TEXT, `Log_tracking` TEXT)");
         // IF NOT EXISTS and INSERT OR REPLACE make this repeatable. The master table keeps a
         // single row at id 42, overwritten with the hash rather than duplicated.
-        SqlHelper.execSql(_db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        SqlHelper.execSql(_db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'a9680be6f63a0a8a2ccfeb990bbee587')");
+        SQLite.execSQL(_db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        SQLite.execSQL(_db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'a9680be6f63a0a8a2ccfeb990bbee587')");
       }
 
       @Override
-      public void dropAllTables(Continuation _db) {
+      public void dropAllTables(SQLiteConnection _db) {
         // Drops only the eight entity tables. room_master_table stays, and its row is overwritten
         // by the next createAllTables.
-        SqlHelper.execSql(_db, "DROP TABLE IF EXISTS `drama_categories`");
-        SqlHelper.execSql(_db, "DROP TABLE IF EXISTS `favorite_dramas`");
-        SqlHelper.execSql(_db, "DROP TABLE IF EXISTS `subtitle_language_config`");
-        SqlHelper.execSql(_db, "DROP TABLE IF EXISTS `user_profile`");
-        SqlHelper.execSql(_db, "DROP TABLE IF EXISTS `user_credential`");
-        SqlHelper.execSql(_db, "DROP TABLE IF EXISTS `watch_records`");
-        SqlHelper.execSql(_db, "DROP TABLE IF EXISTS `offline`");
-        SqlHelper.execSql(_db, "DROP TABLE IF EXISTS `offline_track`");
+        SQLite.execSQL(_db, "DROP TABLE IF EXISTS `drama_categories`");
+        SQLite.execSQL(_db, "DROP TABLE IF EXISTS `favorite_dramas`");
+        SQLite.execSQL(_db, "DROP TABLE IF EXISTS `subtitle_language_config`");
+        SQLite.execSQL(_db, "DROP TABLE IF EXISTS `user_profile`");
+        SQLite.execSQL(_db, "DROP TABLE IF EXISTS `user_credential`");
+        SQLite.execSQL(_db, "DROP TABLE IF EXISTS `watch_records`");
+        SQLite.execSQL(_db, "DROP TABLE IF EXISTS `offline`");
+        SQLite.execSQL(_db, "DROP TABLE IF EXISTS `offline_track`");
       }
 
       @Override
-      public void onCreate(Continuation _db) {
+      public void onCreate(SQLiteConnection _db) {
       }
 
       @Override
-      public void onOpen(Continuation _db) {
+      public void onOpen(SQLiteConnection _db) {
         // Passes every opened connection to the enclosing database's invalidation tracking before
         // DAOs use it.
-        BriveTecDatabase_Impl.this.internalInitInvalidationTracking(_db);
+        BriveTecDatabase_Impl.this.internalInitInvalidationTracker(_db);
       }
 
       @Override
-      public void onPreMigrate(Continuation _db) {
+      public void onPreMigrate(SQLiteConnection _db) {
       }
 
       @Override
-      public void onPostMigrate(Continuation _db) {
+      public void onPostMigrate(SQLiteConnection _db) {
         // Runs after migration steps, which do not go through createAllTables. The master table is
         // set up here instead.
-        CoroutinesRoom.createMasterTable(_db);
+        SQLite.execSQL(_db, RoomMasterTable.CREATE_QUERY);
       }
 
       @Override
-      public ValidationResult onValidateSchema(Continuation _db) {
+      public ValidationResult onValidateSchema(SQLiteConnection _db) {
         // Each Column gives the name, the SQL type, the NOT NULL flag and the position in the
         // primary key, which is 1 for the key column and 0 otherwise. It then gives the default as
         // SQL text (null when there is none) and a final 1 used on every column. The map's initial
@@ -344,6 +345,11 @@ public final class BriveTecDatabase_Impl extends BriveTecDatabase {
   }
 
   @Override
+  public void clearAllTables() {
+    super.performClear(false, "drama_categories", "favorite_dramas", "subtitle_language_config", "user_profile", "user_credential", "watch_records", "offline", "offline_track");
+  }
+
+  @Override
   protected InvalidationTracker createInvalidationTracker() {
     // Both maps are empty because no table here has shadow tables and no views are declared.
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
@@ -355,16 +361,16 @@ public final class BriveTecDatabase_Impl extends BriveTecDatabase {
 
   @Override
   public List<Migration> getAutoMigrations(
-      Map<Class<Object>, Object> autoMigrationSpecsMap) {
+      Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
     // No automatic migrations are declared, so this list adds no migration steps.
     return new ArrayList<>();
   }
 
   @Override
-  public Set<Class<Object>> getRequiredAutoMigrationSpecs() {
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
     // Empty, consistent with getAutoMigrations declaring none. If automatic migrations with specs
     // are added, both methods change together.
-    final Set<Class<Object>> _autoMigrationSpecsSet = new HashSet<Class<Object>>();
+    final Set<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 

@@ -1,0 +1,75 @@
+package com.welsavo.app.brivetec.di
+
+import androidx.room.Room
+import app.database.migrations.AddDramaEditorComment
+import app.database.migrations.AddDramaEpisodeInfos
+import app.database.migrations.AddOfflineErrorFields
+import app.database.migrations.AddOfflineSubtitleAlwaysOn
+import app.database.migrations.AddUserProfileContactFields
+import app.database.migrations.CreateDramaEpisodes
+import app.database.migrations.CreateDramasTables
+import app.database.migrations.CreateFavoriteDramas
+import app.database.migrations.CreateOfflineTables
+import app.database.migrations.CreateUserTables
+import app.database.migrations.CreateWatchRecords
+import app.database.migrations.DropDramaEpisodes
+import app.database.migrations.MigrateFavoriteDramas
+import app.database.migrations.MigrateWatchRecords
+import app.database.migrations.Migration13To14
+import app.database.migrations.Migration17To18
+import app.database.migrations.Migration18To19
+import app.database.migrations.RecreateDramaEpisodes
+import app.settings.preference.Preferences
+import app.settings.preference.SharedPreferencesStore
+import com.welsavo.app.brivetec.database.BriveTecDatabase
+import org.koin.android.ext.koin.androidContext
+import org.koin.dsl.module
+
+/**
+ * Bindings the code asks Koin for that none of the other modules of this package has.
+ */
+val appModule = module {
+
+    // Local stores: the Room database with its DAOs, and the settings store.
+    single<BriveTecDatabase> {
+        Room.databaseBuilder(androidContext(), BriveTecDatabase::class.java, BRIVETEC_DATABASE_NAME)
+            .addMigrations(*BRIVETEC_DATABASE_MIGRATIONS)
+            .build()
+    }
+    single { get<BriveTecDatabase>().episodeDao }
+    single { get<BriveTecDatabase>().favoriteDao }
+    single { get<BriveTecDatabase>().searchDao }
+    single { get<BriveTecDatabase>().downloadDao }
+    single { get<BriveTecDatabase>().progressDao }
+    single { get<BriveTecDatabase>().profileDao }
+    single { get<BriveTecDatabase>().subscriptionDao }
+    single { get<BriveTecDatabase>().historyDao }
+    single<Preferences> { SharedPreferencesStore(androidContext()) }
+}
+
+const val BRIVETEC_DATABASE_NAME = "brivetec.db"
+
+/**
+ * The project's migrations in version order, 1 to 19; a database made at any of these versions
+ * opens at the current one.
+ */
+val BRIVETEC_DATABASE_MIGRATIONS = arrayOf(
+    CreateWatchRecords.INSTANCE,
+    CreateFavoriteDramas.INSTANCE,
+    CreateDramasTables.INSTANCE,
+    CreateDramaEpisodes.INSTANCE,
+    MigrateWatchRecords.INSTANCE,
+    RecreateDramaEpisodes.INSTANCE,
+    MigrateFavoriteDramas.INSTANCE,
+    CreateUserTables.INSTANCE,
+    DropDramaEpisodes.INSTANCE,
+    AddUserProfileContactFields.INSTANCE,
+    AddDramaEpisodeInfos.INSTANCE,
+    CreateOfflineTables.INSTANCE,
+    Migration13To14.instance,
+    AddOfflineSubtitleAlwaysOn.INSTANCE,
+    AddOfflineErrorFields.INSTANCE,
+    AddDramaEditorComment.INSTANCE,
+    Migration17To18.instance,
+    Migration18To19.instance,
+)
