@@ -16,6 +16,7 @@ import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.support.DatabaseResults;
 import com.j256.ormlite.table.DatabaseTableConfig;
 
+import java.io.IOException;
 import java.sql.SQLException;
 import java.util.Collection;
 import java.util.List;
@@ -24,8 +25,8 @@ import java.util.Map;
 /**
  * Every OrFail method here wraps the matching BaseDaoImpl call and never throws a SQLException.
  * The exception is logged through ErrorLogger and a sentinel is returned: null for objects, lists,
- * iterators and results, -1 for counts, false for booleans. Only SQLException is caught, so
- * runtime exceptions still propagate.
+ * iterators and results, -1 for counts, false for booleans. Only SQLException (IOException for
+ * closeLastIterator) is caught, so runtime exceptions still propagate.
  */
 public class BaseDAO<T, ID> extends BaseDaoImpl<T, ID> implements BaseDAOInterface<T, ID> {
 
@@ -312,7 +313,7 @@ public class BaseDAO<T, ID> extends BaseDaoImpl<T, ID> implements BaseDAOInterfa
     public void closeLastIteratorOrFail() {
         try {
             closeLastIterator();
-        } catch (SQLException e) {
+        } catch (IOException e) {
             ErrorLogger.log(TAG, e);
         }
     }

@@ -2,7 +2,7 @@ package com.welsavo.app.brivetec.dao;
 
 import android.util.Log;
 
-import com.welsavo.app.brivetec.logging.ErrorLogger;
+import com.welsavo.app.brivetec.util.ErrorLogger;
 import com.welsavo.app.brivetec.model.DramaHistory;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.PreparedQuery;
@@ -146,7 +146,7 @@ public class DramaHistoryDAO extends BaseDAO<DramaHistory, Integer>
         try {
         	QueryBuilder<DramaHistory, Integer> queryBuilder = queryBuilder();
         	queryBuilder.orderBy("updatedAt", false);
-        	queryBuilder.limit(size);
+        	queryBuilder.limit((long) size);
         	queryBuilder.groupBy("drama_id");
         	
         	PreparedQuery<DramaHistory> preparedQuery = queryBuilder.prepare();

@@ -2,7 +2,7 @@ package com.welsavo.app.brivetec.dao;
 
 import android.util.Log;
 
-import com.welsavo.app.brivetec.logging.ErrorLogger;
+import com.welsavo.app.brivetec.util.ErrorLogger;
 import com.welsavo.app.brivetec.model.DramaPhotos;
 import com.j256.ormlite.stmt.PreparedQuery;
 import com.j256.ormlite.stmt.QueryBuilder;

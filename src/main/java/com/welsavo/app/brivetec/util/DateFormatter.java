@@ -1,0 +1,31 @@
+package com.welsavo.app.brivetec.util;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * Reads the ISO 8601 times of the drama JSON, such as 2016-05-01T08:30:00.000Z (UTC).
+ */
+public final class DateFormatter {
+
+    private static final String ISO_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
+
+    private DateFormatter() {
+    }
+
+    /**
+     * Returns null when the text is not such a time.
+     */
+    public static Date parse(String iso) {
+        SimpleDateFormat format = new SimpleDateFormat(ISO_FORMAT, Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        try {
+            return format.parse(iso);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+}
