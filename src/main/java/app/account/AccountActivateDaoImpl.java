@@ -42,15 +42,15 @@ public final class AccountActivateDaoImpl implements AccountActivateDao {
         } else {
           statement.bindText(2, entity.getAccountId());
         }
-        if (entity.getAccessToken() == null) {
+        if (entity.getAccess_token() == null) {
           statement.bindNull(3);
         } else {
-          statement.bindText(3, entity.getAccessToken());
+          statement.bindText(3, entity.getAccess_token());
         }
-        if (entity.getRefreshToken() == null) {
+        if (entity.getRefresh_token() == null) {
           statement.bindNull(4);
         } else {
-          statement.bindText(4, entity.getRefreshToken());
+          statement.bindText(4, entity.getRefresh_token());
         }
         if (entity.getLicence() == null) {
           statement.bindNull(5);
@@ -113,14 +113,14 @@ public final class AccountActivateDaoImpl implements AccountActivateDao {
           } else {
             _tmpAccessToken = _stmt.getText(_cursorIndexOfAccessToken);
           }
-          _result.setAccessToken(_tmpAccessToken);
+          _result.setAccess_token(_tmpAccessToken);
           final String _tmpRefreshToken;
           if (_stmt.isNull(_cursorIndexOfRefreshToken)) {
             _tmpRefreshToken = null;
           } else {
             _tmpRefreshToken = _stmt.getText(_cursorIndexOfRefreshToken);
           }
-          _result.setRefreshToken(_tmpRefreshToken);
+          _result.setRefresh_token(_tmpRefreshToken);
           final String _tmpLicence;
           if (_stmt.isNull(_cursorIndexOfLicence)) {
             _tmpLicence = null;

@@ -1,10 +1,10 @@
 package app.account;
 
-import model.AccountProfileWithProviders;
+import com.welsavo.chocomembersso.database.entity.ProfileWithIdentityProvider;
 
 public abstract class AccountProfileDao {
     /**
      * Returns the newest profile with its identity providers, or null when no profile is stored.
      */
-    public abstract AccountProfileWithProviders getProfile();
+    public abstract ProfileWithIdentityProvider getProfile();
 }

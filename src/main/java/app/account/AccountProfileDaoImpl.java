@@ -4,10 +4,10 @@ import androidx.collection.ArrayMap;
 
 import kotlin.Unit;
 
-import model.AccountProfile;
-import model.AccountProfileWithProviders;
-import model.IdentityProvider;
-import model.Subscription;
+import com.welsavo.chocomembersso.database.entity.AccountProfile;
+import com.welsavo.chocomembersso.database.entity.ProfileWithIdentityProvider;
+import com.welsavo.chocomembersso.database.entity.IdentityProvider;
+import com.welsavo.chocomembersso.api.model.Subscription;
 
 import androidx.room.EntityDeleteOrUpdateAdapter;
 import androidx.room.EntityInsertAdapter;
@@ -444,7 +444,7 @@ public final class AccountProfileDaoImpl extends AccountProfileDao {
 
   // Uses one statement in two passes. The first pass collects account ids; after reset, the same
   // query is stepped again to build the result.
-  private AccountProfileWithProviders loadProfile(final SQLiteConnection db) {
+  private ProfileWithIdentityProvider loadProfile(final SQLiteConnection db) {
     // Sorting by highest id with LIMIT 1 reads only the newest profile, and an empty table gives
     // null.
     final String _sql = "SELECT * FROM AccountProfile ORDER BY id DESC LIMIT 1";
@@ -493,7 +493,7 @@ public final class AccountProfileDaoImpl extends AccountProfileDao {
       _stmt.reset();
       // This must run before the result is built, so the lists attached below are already filled.
       __fetchRelationshipIdentityProvidersAsappnetidentityIdentityProvider(db, _collectionIdentityProviders);
-      final AccountProfileWithProviders _result;
+      final ProfileWithIdentityProvider _result;
       if (_stmt.step()) {
         final Subscription _tmpSubscription;
         // A subscription whose eleven columns are all NULL is returned as null rather than as an
@@ -585,7 +585,7 @@ public final class AccountProfileDaoImpl extends AccountProfileDao {
         } else {
           _tmpIdentityProvidersCollection = new ArrayList<IdentityProvider>();
         }
-        _result = new AccountProfileWithProviders();
+        _result = new ProfileWithIdentityProvider();
         final int _tmpId;
         // The id is narrowed from long to int, so ids beyond the int range wrap.
         _tmpId = (int) (_stmt.getLong(_cursorIndexOfId));
@@ -672,7 +672,7 @@ public final class AccountProfileDaoImpl extends AccountProfileDao {
   }
 
   @Override
-  public AccountProfileWithProviders getProfile() {
+  public ProfileWithIdentityProvider getProfile() {
     // Runs loadProfile on one connection and blocks the caller until it returns, so both passes
     // and the provider fetch share that connection.
     return DBUtil.performBlocking(__db, true, false, (_connection) -> loadProfile(_connection));

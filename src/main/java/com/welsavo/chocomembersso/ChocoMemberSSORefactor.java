@@ -6,7 +6,7 @@ import androidx.annotation.WorkerThread;
 import android.util.Log;
 
 import com.welsavo.chocomembersso.api.model.Subscription;
-import com.welsavo.chocomembersso.database.ChocoMemberDatabase;
+import com.welsavo.app.brivetec.databasemember.ChocoMemberDatabase;
 import com.welsavo.chocomembersso.database.dao.AccountActivateDao;
 import com.welsavo.chocomembersso.database.dao.AccountProfileDao;
 import com.welsavo.chocomembersso.database.entity.AccountActivate;

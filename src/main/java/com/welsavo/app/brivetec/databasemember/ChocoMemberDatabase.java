@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.databasemember;
 
-import storage.BaseDatabase;
+import androidx.room.RoomDatabase;
 
 import app.account.AccountActivateDao;
 import app.account.AccountProfileDao;
@@ -10,7 +10,7 @@ import app.account.LatestLoginWayDao;
  * 此class會囊括會員相關的資料結構與操作方法
  */
 @Deprecated
-public abstract class ChocoMemberDatabase extends BaseDatabase {
+public abstract class ChocoMemberDatabase extends RoomDatabase {
 
     /**
      * ChocoMemberDatabase_Impl creates each DAO on first call and then returns the same instance.

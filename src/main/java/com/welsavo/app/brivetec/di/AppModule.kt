@@ -22,6 +22,7 @@ import app.database.migrations.RecreateDramaEpisodes
 import app.settings.preference.Preferences
 import app.settings.preference.SharedPreferencesStore
 import com.welsavo.app.brivetec.database.BriveTecDatabase
+import com.welsavo.app.brivetec.databasemember.ChocoMemberDatabase
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
@@ -45,9 +46,19 @@ val appModule = module {
     single { get<BriveTecDatabase>().subscriptionDao }
     single { get<BriveTecDatabase>().historyDao }
     single<Preferences> { SharedPreferencesStore(androidContext()) }
+
+    // The member database with its DAOs.
+    single<ChocoMemberDatabase> {
+        Room.databaseBuilder(androidContext(), ChocoMemberDatabase::class.java, MEMBER_DATABASE_NAME).build()
+    }
+    single { get<ChocoMemberDatabase>().accountActivateDao() }
+    single { get<ChocoMemberDatabase>().accountProfileDao() }
+    single { get<ChocoMemberDatabase>().latestLoginWayDao() }
 }
 
 const val BRIVETEC_DATABASE_NAME = "brivetec.db"
+
+const val MEMBER_DATABASE_NAME = "member.db"
 
 /**
  * The project's migrations in version order, 1 to 19; a database made at any of these versions
