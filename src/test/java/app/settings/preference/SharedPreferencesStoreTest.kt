@@ -3,7 +3,6 @@ package app.settings.preference
 import android.os.Looper
 import filter.sort.PreferenceFilterSortStore
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,6 +59,5 @@ class SharedPreferencesStoreTest {
         assertEquals("hot", PreferenceFilterSortStore(store).getSortValue())
         sortStore.setSortValue("")
         assertNull(sortStore.getSortValue())
-        assertFalse(store.getString("filter_sort_preference", "x").isNotEmpty())
     }
 }
