@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.entity.user
 
-import com.welsavo.app.brivetec.entity.ownership.Ownership
+import app.billing2.Ownership2 as Ownership
 import app.billing2.UserIdentityProvider
 import app.billing2.UserSubscription
 import com.welsavo.app.brivetec.entity.purchase.Package
