@@ -12,6 +12,6 @@ interface OfflineRepository {
     fun refreshLicense(dramaId: String, episodeId: Int)
     fun getAllOfflineEpisodes(): r_2<List<DramaDetail2>>
     fun clearAll(): r_2<Unit>
-    fun getOfflineEpisode(dramaId: String, episodeId: Int): r_2<DramaDetail2?>
+    fun getOfflineEpisode(dramaId: String, episodeId: Int): r_2<DramaDetail2>
     fun deleteEpisode(dramaId: String, episodeId: Int): r_2<Unit>
 }

@@ -2,6 +2,7 @@ package app.brivetec.player
 
 import io.reactivex.rxjava3.core.Observable as k_2
 import io.reactivex.rxjava3.disposables.Disposable as b_2
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import android.annotation.SuppressLint
 import app.billing2.UserProfile
 import app.error.AppError
@@ -12,7 +13,7 @@ import com.welsavo.app.brivetec.entity.user.Empty
 import com.welsavo.app.brivetec.entity.user.Member
 import com.welsavo.app.brivetec.entity.user.User
 import app.logging.Logger
-import logout.LogoutRepository
+import logout.LogoutUseCase as LogoutRepository
 import offline.OfflineRepository
 import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.TimeUnit
@@ -26,14 +27,14 @@ class MemberManager(
 ) {
 
     /**
-     * Compares profiles while ignoring their lastActive and updatedAt values.
+     * Compares profiles while ignoring their createTimestamp and updateTimestamp values.
      */
     private fun sameProfiles(old: List<UserProfile>, new: List<UserProfile>): Boolean {
         // Zeroing both timestamps makes lists that differ only in those fields compare equal.
-        // Order and length still count, so [A(lastActive=5)] vs [A(lastActive=9)] is true, but [A,
-        // B] vs [B, A] is false.
-        val list1 = old.map { it.copy(lastActive = 0L, updatedAt = 0L) }
-        val list2 = new.map { it.copy(lastActive = 0L, updatedAt = 0L) }
+        // Order and length still count, so [A(updateTimestamp=5)] vs [A(updateTimestamp=9)] is true,
+        // but [A, B] vs [B, A] is false.
+        val list1 = old.map { it.copy(createTimestamp = 0L, updateTimestamp = 0L) }
+        val list2 = new.map { it.copy(createTimestamp = 0L, updateTimestamp = 0L) }
 
         return list1 == list2
     }
@@ -47,13 +48,13 @@ class MemberManager(
      * Starts as Empty, so isLoggedIn is false until the first profile emission publishes Anonymous
      * or a Member.
      */
-    private val userSubject = tl.a_2.z0<User>(Empty())
+    private val userSubject = BehaviorSubject.createDefault<User>(Empty())
     val userObservable: k_2<User>
         get() = userSubject
     val user: User
-        get() = userSubject.A0()!!
+        get() = userSubject.value!!
     val isLoggedIn: Boolean
-        get() = !(userSubject.A0() is Empty || userSubject.A0() is Anonymous)
+        get() = !(userSubject.value is Empty || userSubject.value is Anonymous)
     val isLoggedOut: Boolean
         get() = !isLoggedIn
     val isRefreshing: Boolean
@@ -70,14 +71,14 @@ class MemberManager(
     private var pendingNotice: Boolean = false
 
     init {
-        db.profileDao().observeProfiles()
-            .i { old: List<UserProfile>, new: List<UserProfile> ->
+        db.profileDao.observeProfiles()
+            .distinctUntilChanged { old: List<UserProfile>, new: List<UserProfile> ->
                 sameProfiles(old, new)
             }
-            .d(200L, TimeUnit.MILLISECONDS)
-            .x({ profiles: List<UserProfile> ->
+            .debounce(200L, TimeUnit.MILLISECONDS)
+            .subscribe({ profiles: List<UserProfile> ->
                 if (profiles.isEmpty()) {     // profile clear next time make anonymous
-                    userSubject.e(Anonymous())
+                    userSubject.onNext(Anonymous())
                 } else {
                     // Code 0, the default, and any unlisted code map to "not_login".
                     val latestLoginWayInt = preference.getInt("latest_login_way", 0)
@@ -104,7 +105,7 @@ class MemberManager(
                     // Exact, case-sensitive match on "line" among linked providers.
                     val hasLineChannel = profile.identityProviders.any { it.identityProvider == "line" }
 
-                    userSubject.e(
+                    userSubject.onNext(
                         Member(
                             profile.id,
                             profile.name,
@@ -132,7 +133,7 @@ class MemberManager(
 
                 // Reads the user just published above, so losing VIP clears offline content on the
                 // same emission.
-                if (!this.user.isVip) {
+                if (!this.user.isVip()) {
                     offlineRepo.clearAll()
                 }
             }) { e ->
@@ -154,17 +155,17 @@ class MemberManager(
     ): Boolean {
         // Same condition notifyError treats as an ongoing logout flow. Returns false without
         // starting another chain.
-        if (profileSubscription != null && profileSubscription?.d() == false) {
+        if (profileSubscription != null && profileSubscription?.isDisposed == false) {
             return false
         }
 
         // Errors are only logged: success is not called, and finish is left to the chain.
         profileSubscription = logoutRepo.logout(unregisterPushDevice)
-            .r { offlineRepo.clearAll() }
-            .m { start?.invoke() }
-            .w(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-            .j { finish?.invoke() }
-            .F(
+            .flatMap { offlineRepo.clearAll() }
+            .doOnSubscribe { start?.invoke() }
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .doFinally { finish?.invoke() }
+            .subscribe(
                 { success?.invoke() },
                 { e -> Logger.error(tag, "Logout occur exception.", e) },
             )
@@ -174,7 +175,7 @@ class MemberManager(
 
     @Synchronized
     fun notifyError(errorInfo: AppError) {
-        val isOnLogoutFlow = profileSubscription != null && profileSubscription?.d() == false
+        val isOnLogoutFlow = profileSubscription != null && profileSubscription?.isDisposed == false
 
         // A burst of errors causes a single logout and one round of listener calls. Listeners run
         // right after logout() starts, not after it completes.
