@@ -3,6 +3,7 @@ package com.welsavo.app.brivetec
 import android.app.Application
 import android.content.Context
 import app.brivetec.player.ActivityTracker
+import app.brivetec.player.MemberManager
 import app.route.Route
 import app.route.UtmMeta
 import com.welsavo.app.brivetec.di.appModule
@@ -10,6 +11,7 @@ import com.welsavo.app.brivetec.di.eventReceiverModule
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.module.Module
@@ -34,6 +36,8 @@ class App : Application() {
         registerActivityLifecycleCallbacks(ActivityTracker)
     }
 
+    fun getUserManager(): MemberManager = sessionBridge
+
     companion object {
 
         /**
@@ -52,6 +56,32 @@ class App : Application() {
 
         @JvmStatic
         fun getInstance(): App = instance
+
+        /** The member manager Koin holds: the signed-in user and the session's errors. */
+        @JvmStatic
+        val sessionBridge: MemberManager
+            get() = GlobalContext.get().get()
+
+        @JvmStatic
+        val session: MemberManager
+            get() = sessionBridge
+
+        @JvmStatic
+        val logTag: MemberManager
+            get() = sessionBridge
+
+        @JvmStatic
+        val LOG_TAG: MemberManager
+            get() = sessionBridge
+
+        @JvmStatic
+        fun memberManager(): MemberManager = sessionBridge
+
+        @JvmStatic
+        fun userManager(): MemberManager = sessionBridge
+
+        @JvmStatic
+        fun userRepository(): MemberManager = sessionBridge
 
         @JvmStatic
         val appContext: Context
