@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package com.welsavo.app.brivetec.arch
 
 import android.content.Context
@@ -7,6 +9,7 @@ import app.error.action.ErrorToastListener
 import app.error.action.MemberErrorActionHandler
 import app.navigation.Navigator
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.parametersOf
 
 /**
