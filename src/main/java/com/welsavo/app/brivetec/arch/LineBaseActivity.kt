@@ -46,7 +46,7 @@ import session.SessionManager
 import session2.SessionRefresher
 
 @SuppressLint("CheckResult")
-open class LineBaseActivity : EdgeToEdgeActivity(), MemberManager.ErrorCallback {
+open class LineBaseActivity : EdgeToEdgeActivity(), MemberManager.Listener {
 
     private val tag = "LineBaseActivity"
 
@@ -107,7 +107,7 @@ open class LineBaseActivity : EdgeToEdgeActivity(), MemberManager.ErrorCallback 
         // NOTE: Callback 註冊
         userManager.addListener(this)
 
-        settings.isVerified
+        settings.isVerified()
 
         observeMissionStickers()
 
@@ -119,7 +119,7 @@ open class LineBaseActivity : EdgeToEdgeActivity(), MemberManager.ErrorCallback 
 
         // consume() is reached only when shouldShowOnResume is true. It is called before the login
         // check, so the flag is used up even when nobody is logged in.
-        if (shouldShowOnResume && featureFlags.consume() && userManager.isLoggedIn()) {
+        if (shouldShowOnResume && featureFlags.consume() && userManager.isLoggedIn) {
             val activityCallback: ActivityCallback? = IntegrationFlowFactory.create(this, "kk")
             activityCallback?.onActivity(this)
         }
@@ -146,7 +146,7 @@ open class LineBaseActivity : EdgeToEdgeActivity(), MemberManager.ErrorCallback 
 
     override fun onError(errorInfo: AppError) {
         // NOTE: 根據不同錯誤訊息，顯示提示對話框
-        val content = ErrorDialogContent.toDialogContent(errorInfo) ?: return
+        val content = ErrorDialogContent.forErrorInfo(errorInfo) ?: return
 
         // A missing title becomes an empty string. Missing message and button texts stay null.
         val title = content.titleResId?.let { getString(it) } ?: ""
@@ -202,17 +202,17 @@ open class LineBaseActivity : EdgeToEdgeActivity(), MemberManager.ErrorCallback 
 
     private fun handleUser(user: User) {
         // NOTE: 註冊使用者屬性 (是否為訂閱用戶)
-        val subscriptionStatus = if (user.isVip) "1" else "0"
+        val subscriptionStatus = if (user.isVip()) "1" else "0"
         val firebaseAnalytics = FirebaseAnalytics.getInstance(App.pendingUtmMeta())
         firebaseAnalytics.setUserProperty("subscription_status", subscriptionStatus)
-        firebaseAnalytics.setUserId(user.id)
+        firebaseAnalytics.setUserId(user.getId())
         // NOTE: 註冊 firebase-crashlytics 的使用者屬性
-        FirebaseCrashlytics.getInstance().setCustomKey("user_email", user.email)
-        FirebaseCrashlytics.getInstance().setCustomKey("user_name", user.name)
-        FirebaseCrashlytics.getInstance().setCustomKey("user_id", user.id)
+        FirebaseCrashlytics.getInstance().setCustomKey("user_email", user.getEmail())
+        FirebaseCrashlytics.getInstance().setCustomKey("user_name", user.getName())
+        FirebaseCrashlytics.getInstance().setCustomKey("user_id", user.getId())
 
         // NOTE: 註冊使用者到 Registry 那邊
-        if (user.id.isNotBlankText()) {
+        if (user.getId().isNotBlankText()) {
             userRegistry.refresh().subscribe({
                 // DO NOTHING
             }, {
@@ -221,7 +221,7 @@ open class LineBaseActivity : EdgeToEdgeActivity(), MemberManager.ErrorCallback 
         }
 
         // The second argument is true when the user is not a Member.
-        analyticsTracker.updateLogoutState(user.id, user !is Member)
+        analyticsTracker.updateLogoutState(user.getId(), user !is Member)
 
         // NOTE: 根據登入狀態設置 FenteVia Timer
         applyMembershipState(user)
@@ -230,7 +230,7 @@ open class LineBaseActivity : EdgeToEdgeActivity(), MemberManager.ErrorCallback 
     private fun applyMembershipState(user: User) {
         // Only logged-in non-VIP members keep the timer. Everyone else stops it and calls
         // fenteViaPolicy.start().
-        if (user.isMember && !user.isVip) {
+        if (user.isMember() && !user.isVip()) {
             startFenteViaTimer()
         } else {
             stopFenteViaTimer()
@@ -239,7 +239,7 @@ open class LineBaseActivity : EdgeToEdgeActivity(), MemberManager.ErrorCallback 
     }
 
     private fun createFenteViaTimer(): CountDownTimer {
-        val timeInMillis = fenteViaPolicy.elapsedMillis
+        val timeInMillis = fenteViaPolicy.getElapsedMillis()
         Logger.d(tag, "timeInMillis: $timeInMillis")
         return object : CountDownTimer(timeInMillis, timeInMillis) {
             override fun onTick(millisUntilFinished: Long) {
@@ -265,7 +265,7 @@ open class LineBaseActivity : EdgeToEdgeActivity(), MemberManager.ErrorCallback 
             Logger.d(tag, "start")
             // The null check keeps onResume and handleUser from both starting a timer. A running
             // timer is never replaced here, even if elapsedMillis has changed.
-            if (userManager.isLoggedIn() && userManager.user.isVip == false && fenteViaTimer == null) {
+            if (userManager.isLoggedIn && userManager.user.isVip() == false && fenteViaTimer == null) {
                 fenteViaTimer = createFenteViaTimer()
                 fenteViaTimer?.start()
 
@@ -285,7 +285,7 @@ open class LineBaseActivity : EdgeToEdgeActivity(), MemberManager.ErrorCallback 
     }
 
     private fun refreshFenteVia() {
-        if (userManager.isLoggedIn() && userManager.user.isVip == false) {
+        if (userManager.isLoggedIn && userManager.user.isVip() == false) {
             fenteViaPolicy.stop()
         }
     }
