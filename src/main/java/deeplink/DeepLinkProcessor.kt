@@ -12,7 +12,7 @@ import app.navigation.Navigator
 import app.platform.ResourcePathProvider
 import app.route.UtmMeta
 import app.support.isNotBlankText
-import app.tracking.Tracker
+import tracking.Tracker
 import app.tracking3.CustomEvent
 import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.ui.drama.info.entity.DramaOptionalData

@@ -40,7 +40,7 @@ public class AdImpressedEvent(
     serviceZone: String?,
 ) : a_2() {
     init {
-        this.M0("Ad Impressed")
+        this.setEventType("Ad Impressed")
 
         // listOfNotNull drops a pair only when its argument was null, so empty strings, empty
         // arrays and false are still sent. Example: with only the two required titles and isSvod =
@@ -80,6 +80,6 @@ public class AdImpressedEvent(
         ).toMap()
         // toMap keeps the list's order, which runs alphabetically by key rather than by parameter
         // order. Every key is distinct, so no entry overwrites another.
-        this.L0(properties)
+        this.setEventProperties(properties)
     }
 }

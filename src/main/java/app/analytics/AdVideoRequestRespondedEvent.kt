@@ -36,7 +36,7 @@ public class AdVideoRequestRespondedEvent(
     seasonNumber: String?,
 ) : a_2() {
     init {
-        this.M0("Ad Video Request Responded")
+        this.setEventType("Ad Video Request Responded")
 
         // A null argument removes its key rather than mapping it to null. Example: counts 3.0 and
         // 2.0, adType set and everything else null gives exactly three entries.
@@ -71,6 +71,6 @@ public class AdVideoRequestRespondedEvent(
         ).toMap()
         // Keys are distinct and toMap keeps them in list order, so no later entry replaces an
         // earlier one.
-        this.L0(properties)
+        this.setEventProperties(properties)
     }
 }

@@ -34,7 +34,7 @@ public class AdVideoRequestSentEvent(
     seasonNumber: String?,
 ) : a_2() {
     init {
-        this.M0("Ad Video Request Sent")
+        this.setEventType("Ad Video Request Sent")
 
         // Nulls are dropped before toMap, so with only adType and contentTotalDurationSec = 0.0
         // the map has two entries. Zero is kept, and only null vanishes.
@@ -67,6 +67,6 @@ public class AdVideoRequestSentEvent(
         ).toMap()
         // The keys are those of AdVideoRequestRespondedEvent without ad_request_count and
         // ad_responded_count, in the same list order.
-        this.L0(properties)
+        this.setEventProperties(properties)
     }
 }

@@ -50,7 +50,7 @@ public class AdVideoStoppedEvent(
     serviceZone: String?,
 ) : a_2() {
     init {
-        this.M0("Ad Video Stopped")
+        this.setEventType("Ad Video Stopped")
 
         // Pairs are listed alphabetically by key, mixing required and optional ones, not in
         // constructor order, and toMap keeps this order. Example: with the eight required values
@@ -101,6 +101,6 @@ public class AdVideoStoppedEvent(
         // Values keep their own types: ad_duration is a String, while ad_video_played_count and
         // the played durations and percentage are Doubles. Array arguments go into the map as the
         // same Array objects.
-        this.L0(properties)
+        this.setEventProperties(properties)
     }
 }

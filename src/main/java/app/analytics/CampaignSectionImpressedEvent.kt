@@ -11,7 +11,7 @@ public class CampaignSectionImpressedEvent(
     placementIndex: Double?,
 ) : a_2() {
     init {
-        this.M0("Campaign Section Impressed")
+        this.setEventType("Campaign Section Impressed")
 
         // The four campaign keys are always present. page_type and placement_index appear only
         // when non-null, so a null index leaves no key.
@@ -23,6 +23,6 @@ public class CampaignSectionImpressedEvent(
             pageType?.let { "page_type" to it },
             placementIndex?.let { "placement_index" to it },
         ).toMap()
-        this.L0(properties)
+        this.setEventProperties(properties)
     }
 }

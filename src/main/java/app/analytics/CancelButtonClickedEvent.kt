@@ -16,7 +16,7 @@ class CancelButtonClickedEvent: BaseVersionInfo {
         pageType: String? = null, //slug of the page from where the action occurred
         title: String? = null, //title or header text of the surface
     ) : this() {
-        name = "Cancel Button Clicked"
+        eventName = "Cancel Button Clicked"
         // A null argument leaves its key out, so calling with no arguments records the name with
         // an empty map.
         eventProperties = listOfNotNull(

@@ -14,7 +14,7 @@ class ChannelPageViewedEvent: BaseVersionInfo {
         utmMedium: String? = null,
         utmSource: String? = null,
     ) : this() {
-        name = "Channel Page Viewed"
+        eventName = "Channel Page Viewed"
         // channel_id and channel_name are always present. A null UTM argument drops its key, but
         // an empty string is kept.
         eventProperties = listOfNotNull(

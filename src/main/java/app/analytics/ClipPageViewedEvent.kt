@@ -12,7 +12,7 @@ class ClipPageViewedEvent: BaseVersionInfo {
         utmMedium: String? = null,
         utmSource: String? = null,
     ) : this() {
-        name = "Clip Page Viewed"
+        eventName = "Clip Page Viewed"
         // Only the four UTM keys can appear, and calling with no arguments still records the name
         // with an empty map.
         eventProperties = listOfNotNull(

@@ -51,7 +51,7 @@ class ContentDetailPageViewedEvent: BaseVersionInfo {
         utmMedium: String? = null,
         utmSource: String? = null,
     ) : this() {
-        name = "Content Detail Page Viewed"
+        eventName = "Content Detail Page Viewed"
         // Keys must stay exactly as written, including the bracketed [Amplitude] prefix and its
         // spaces, because a renamed key becomes a different property. toMap keeps this list order,
         // and no key repeats, so nothing is overwritten. Booleans set to false are still recorded.

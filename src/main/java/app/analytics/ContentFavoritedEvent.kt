@@ -55,7 +55,7 @@ class ContentFavoritedEvent: BaseVersionInfo {
         seasonNumber: String? = null, //season number for the episode
         seedContentId: String? = null, //content id of the content item which was clicked prior to this event
     ) : this() {
-        name = "Content Favorited"
+        eventName = "Content Favorited"
         // itemIndex and placementIndex are zero-based but typed Double. The third item in the
         // second section gives item_index 2.0 and placement_index 1.0, and nothing checks that
         // either is whole or non-negative. Keys, including the bracketed [Amplitude] ones, must

@@ -53,7 +53,7 @@ class ContentItemClickedEvent: BaseVersionInfo {
         seasonNumber: String? = null, //season number for the episode
         seedContentId: String? = null, //content id of the content item which was clicked prior to this event
     ) : this() {
-        name = "Content Item Clicked"
+        eventName = "Content Item Clicked"
         // filter_count is taken as passed and never derived from filter, so the two can disagree.
         // Three filters with filterCount null send only filter, and sending filter_count 3.0 needs
         // it passed explicitly. Indexes are zero-based Doubles, so the top item is 0.0. Null drops

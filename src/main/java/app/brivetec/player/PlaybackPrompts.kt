@@ -19,7 +19,7 @@ import recommendation.RecommendationApi
 import repository.ContentRepository
 import app.support.CollectionUtils
 import app.support.ContextUtils
-import tracker.Tracker
+import tracking.Tracker
 import app.tracking3.CustomEvent
 import app.widget.AppDialogs
 

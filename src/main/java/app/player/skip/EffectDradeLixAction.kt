@@ -5,7 +5,7 @@ import app.event2.VideoPlaybackEvent
 import app.page.Page
 import app.player.PlayerController
 import app.network.NetworkInfoProvider
-import app.tracker.Tracker
+import tracking.Tracker
 import app.trigger.Trigger
 import app.trigger.TriggerDispatcher
 import app.trigger.TriggerFactor

@@ -29,7 +29,7 @@ import drama.FeedSection
 import episode.DurationFormatter
 import episode.EpisodeUtils
 import app.logging.Logger
-import tracker.Tracker
+import tracking.Tracker
 import ui.state.ErrorResult
 import ui.state.LineBindingState
 import ui.state.ScreenState

@@ -27,7 +27,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import app.settings.preference.PreferenceListener
 import app.settings.preference.Preferences
 import app.support.isNotBlankText
-import app.tracking.Tracker
+import tracking.Tracker
 import app.tracking2.AnalyticsEvents
 import app.tracking3.CustomEvent
 import com.welsavo.app.brivetec.arch.BaseViewModel

@@ -14,7 +14,7 @@ import com.welsavo.app.brivetec.arch.BaseViewModel
 import com.welsavo.app.brivetec.entity.jallezo.JalleZo
 import com.welsavo.app.brivetec.entity.jallezo.DramaTagsEnvelop
 import com.welsavo.app.brivetec.tracker.MobileEventReceiver
-import tracker.Tracker
+import tracking.Tracker
 import drama.tag.JalleZoApi
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
