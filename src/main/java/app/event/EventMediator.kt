@@ -1,11 +1,13 @@
 package app.event
 
 import android.util.Log
+import com.welsavo.tracker.Tracker
+import com.welsavo.tracker.TrackerEvent
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.PublishSubject as Subject
 import java.util.Arrays
 
-class EventMediator : EventDispatcher {
+class EventMediator : EventDispatcher, Tracker {
 
     private val environments = mutableMapOf<Int, Environment>()
     private val composers = mutableMapOf<Int, EventComposer<*, *>>()
@@ -95,6 +97,16 @@ class EventMediator : EventDispatcher {
                 (k, _) -> k in platformIds
         }
         event.onComplete(eventEnv)
+    }
+
+    /**
+     * Events posted to the app's EventReceiver arrive here; those built for the mediator
+     * (TrackEvents) are dispatched, the others are not for it.
+     */
+    override fun post(event: TrackerEvent) {
+        if (event is TrackEvent<*>) {
+            dispatch(event)
+        }
     }
 
     override fun <T> dispatch(event: TrackEvent<T>) {

@@ -1,0 +1,67 @@
+package analytics
+
+import analytics.meta.HomePageHistoryClickMeta
+import analytics2.LogEvent
+import com.google.gson.JsonParser
+import okhttp3.OkHttpClient
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class OperationLogUploadTest {
+
+    private fun tracker(url: String) =
+        HttpEventTracker(EventJsonTransformer(), OkHttpClient(), url, "application/json; charset=utf-8")
+
+    private fun historyClick() = LogEvent<HomePageHistoryClickMeta>().apply {
+        setSessionId("session-1")
+        setOperationMeta(HomePageHistoryClickMeta("history", "drama-7", 2, 3, "Continue watching", 1))
+    }
+
+    @Test
+    fun operationLogIsPostedToTheTargetInTheLogShape() {
+        LoopbackRecorder().use { server ->
+            tracker(server.url("/v1/logs")).send(historyClick())
+
+            val request = server.next()
+            assertEquals("POST", request.method)
+            assertEquals("/v1/logs", request.path)
+            val json = JsonParser.parseString(request.body).asJsonObject
+            assertEquals("click", json["op"].asString)
+            assertEquals("onclick_placement", json["event"].asString)
+            assertEquals("session-1", json["session_id"].asString)
+            assertEquals("Android", json["os"].asString)
+            assertEquals("drama-7", json["op_meta"].asJsonObject["drama_id"].asString)
+            assertEquals(2, json["op_meta"].asJsonObject["col_index"].asInt)
+        }
+    }
+
+    @Test
+    fun rejectedPostIsRetriedThreeTimes() {
+        LoopbackRecorder(status = 500).use { server ->
+            tracker(server.url("/v1/logs")).send(historyClick())
+
+            repeat(4) { server.next() }
+            Thread.sleep(300)
+            assertEquals(0, server.count())
+        }
+    }
+
+    @Test
+    fun operationMetaDecidesEventAndOperationOfTheLogAndItsCopy() {
+        val event = historyClick()
+        event.setEvent("hand-set")
+        val copy = JsonParser.parseString(EventJsonTransformer().transform(event.clone())).asJsonObject
+        // the copy takes event and op from its meta again
+        assertEquals("onclick_placement", copy["event"].asString)
+
+        event.setOperationMeta(null)
+        val cleared = JsonParser.parseString(EventJsonTransformer().transform(event)).asJsonObject
+        assertFalse(cleared.has("event"))
+        assertFalse(cleared.has("op"))
+        assertFalse(cleared.has("op_meta"))
+    }
+}
