@@ -2,9 +2,11 @@ package com.welsavo.app.brivetec
 
 import android.app.Application
 import android.content.Context
+import app.event.EventMediator
 import app.route.Route
 import app.route.UtmMeta
 import com.welsavo.app.brivetec.di.appModule
+import com.welsavo.app.brivetec.tracker.MobileEventReceiver
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import org.koin.android.ext.koin.androidContext
@@ -12,6 +14,7 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.module.Module
 import java.util.concurrent.ConcurrentHashMap
+import tracking.Tracker
 
 /**
  * The application: starts Koin and the start-up code, and gives the rest of the app its shared
@@ -28,6 +31,8 @@ class App : Application() {
             androidContext(this@App)
             modules(modules)
         }
+        // events posted to the receiver reach the platforms registered with the mediator
+        MobileEventReceiver.getInstance().register(eventMediator)
     }
 
     companion object {
@@ -45,6 +50,25 @@ class App : Application() {
 
         /** Events that screens post to the lobby's tabs. */
         private val events = PublishSubject.create<Any>()
+
+        /** Hands the app's tracking events to the composer and transmitter of each platform. */
+        @JvmStatic
+        val eventMediator = EventMediator()
+
+        /** Builds tracking records and sends them through [eventMediator]. */
+        @JvmStatic
+        val tracker = Tracker(eventMediator)
+
+        @JvmStatic
+        val trackerRegistry: Tracker
+            get() = tracker
+
+        @JvmStatic
+        val transmitter: Tracker
+            get() = tracker
+
+        @JvmStatic
+        fun eventTracker(): Tracker = tracker
 
         @JvmStatic
         fun getInstance(): App = instance
