@@ -9,9 +9,12 @@ import java.util.concurrent.TimeUnit
 
 /**
  * A server on loopback for the upload tests: it keeps every request it gets and answers each with
- * [status].
+ * [status] and the body [answer] gives for its path.
  */
-class LoopbackRecorder(private val status: Int = 200) : Closeable {
+class LoopbackRecorder(
+    private val status: Int = 200,
+    private val answer: (path: String) -> String = { "{}" }
+) : Closeable {
 
     class Request(val method: String, val path: String, val headers: Map<String, String>, val body: String)
 
@@ -28,9 +31,9 @@ class LoopbackRecorder(private val status: Int = 200) : Closeable {
                         it.requestBody.readBytes().toString(Charsets.UTF_8)
                     )
                 )
-                val answer = "{}".toByteArray()
-                it.sendResponseHeaders(status, answer.size.toLong())
-                it.responseBody.write(answer)
+                val bytes = answer(it.requestURI.path).toByteArray()
+                it.sendResponseHeaders(status, bytes.size.toLong())
+                it.responseBody.write(bytes)
             }
         }
         start()

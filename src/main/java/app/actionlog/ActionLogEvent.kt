@@ -2,7 +2,7 @@ package app.actionlog
 
 import app.actionlog.model.LogEvent
 import app.actionlog.model.PlayerContext
-import app.event.EnvironmentItem
+import app.event.Environment
 import app.event.TrackEvent
 
 import android.os.Bundle
@@ -13,7 +13,7 @@ import android.os.Bundle
  */
 abstract class ActionLogEvent : TrackEvent<LogEvent>() {
 
-  private val eventName: String = "ActionLogEvent"
+  override val eventName: String = "ActionLogEvent"
 
   private var appContext: PlayerContext? = null
 
@@ -21,9 +21,21 @@ abstract class ActionLogEvent : TrackEvent<LogEvent>() {
 
   private lateinit var event: LogEvent
 
-  private val eventBuilder: ActionLogEventBuilder = ActionLogEventBuilder()
+  /**
+   * One builder lives for the whole event, so properties put in an earlier onPrepare remain if it
+   * is prepared again.
+   */
+  protected val eventBuilder: ActionLogEventBuilder = ActionLogEventBuilder()
 
-  override fun name(): String = eventName
+  /**
+   * The screen the event happened on, for the screen-view events that report it.
+   */
+  var screenId: String? = null
+
+  override val eventKey: String
+    get() = eventName
+
+  fun name(): String = eventName
 
   override fun resolve(platformId: Int): LogEvent {
     // event is lateinit, so calling this before onPrepare throws
@@ -31,7 +43,7 @@ abstract class ActionLogEvent : TrackEvent<LogEvent>() {
     return event
   }
 
-  override fun getExtras(): Bundle? {
+  override val extras: Bundle? get() {
     // With no player context no Bundle is created, and the converter then receives null extras.
     return if (appContext == null) {
       null
@@ -45,7 +57,7 @@ abstract class ActionLogEvent : TrackEvent<LogEvent>() {
     }
   }
 
-  override fun onPrepare(envMap: Map<Int, EnvironmentItem>) {
+  override fun onPrepare(envMap: Map<Int, Environment>) {
     appContext = buildAppContext(contextBuilder)
     event = buildEvent(eventBuilder)
   }
@@ -56,9 +68,4 @@ abstract class ActionLogEvent : TrackEvent<LogEvent>() {
 
   abstract fun buildEvent(builder: ActionLogEventBuilder): LogEvent
 
-  /**
-   * One builder lives for the whole event, so properties put in an earlier onPrepare remain if it
-   * is prepared again.
-   */
-  protected fun getEventBuilder(): ActionLogEventBuilder = eventBuilder
 }

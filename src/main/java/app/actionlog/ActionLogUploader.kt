@@ -33,7 +33,7 @@ import retrofit2.Response
 import retrofit2.Retrofit
 
 import io.reactivex.rxjava3.core.Single as r_2
-import Tk.v_2
+import io.reactivex.rxjava3.core.Single as v_2
 
 /**
  * Serializes a batch of LogRecords to JSON and uploads it with a token from tokenUrl. The token is
@@ -78,34 +78,34 @@ open class ActionLogUploader(
    */
   private var cachedToken: TokenInfo? = null
 
-  override fun send(extras: Bundle?, data: List<LogRecord>): r_2<Response<ResponseBody>> {
+  override fun transmit(extras: Bundle?, data: List<LogRecord>): r_2<Response<ResponseBody>> {
     // The whole batch goes out as a single request body.
-    val serializedData = jsonSerializer.map(data)
+    val serializedData = jsonSerializer.transform(data)
     val requestBody = serializedData.toRequestBody(
       contentType
     )
 
     return fetchToken()
-      .r { token ->
+      .flatMap { token ->
         sendRequest(
           token,
           requestBody
         )
       }
-      .A(3)
+      .retry(3)
   }
 
   private fun fetchToken(): r_2<TokenInfo> {
     // A cached token is reused only while isValid holds. Otherwise a new one is requested.
     return cachedToken
       ?.takeIf(TokenInfo::isValid)
-      ?.let(r_2::just)
+      ?.let { r_2.just(it) }
       ?: api.requestToken(
         tokenUrl,
         apiKey
       )
-      .l { cachedToken = null }
-      .v(::createTokenInfo)
+      .doOnError { cachedToken = null }
+      .map(::createTokenInfo)
   }
 
   private fun createTokenInfo(it: TokenResponse): TokenInfo {
@@ -209,12 +209,12 @@ open class ActionLogUploader(
 
       return if (batched) {
         BufferedHttpTransmitter(
-          BlockingTransmitter(uploader, List::class.java),
+          BlockingTransmitter(uploader, List::class.java as Class<List<LogRecord>>),
           LogRecord::class.java
         ).apply {
           // Qualified so that the builder's flag is used even inside the transmitter's apply
           // scope.
-          setDebug(this@Builder.isDebug)
+          setDebugMode(this@Builder.isDebug)
         }
       } else {
         SilentTransmitter(uploader, LogRecord::class.java)
@@ -253,7 +253,7 @@ open class ActionLogUploader(
 
     private val gson: Gson = GsonBuilder()
       .registerTypeAdapterFactory(NullObjToEmptyAdapterFactory())
-      .f()
+      .serializeNulls()
       .create()
 
     /**
@@ -262,7 +262,7 @@ open class ActionLogUploader(
      * @param event the Events object to be uploaded
      * @return a JSON string to be uploaded.
      */
-    override fun map(event: List<LogRecord>): String {
+    override fun transform(event: List<LogRecord>): String {
       // The records are serialized as a LogBatch, not as the list itself.
       return LogBatch(event)
         .let(gson::toJson)

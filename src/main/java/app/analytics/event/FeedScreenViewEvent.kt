@@ -2,22 +2,22 @@ package app.analytics.event
 
 import app.actionlog.ActionLogEvent
 import app.actionlog.ActionLogEventBuilder
-import eventdata.ActionEvent
+import app.actionlog.model.LogEvent as ActionEvent
 
 /**
  * 進入任一帶 channel_id + feed_id 的內容列表頁
  */
 class FeedScreenViewEvent(private val channelId: Int, private val feedId: Int) : ActionLogEvent() {
 
-    override fun getEventName(): String {
+    override val eventName: String get() {
         return "FeedScreenView"
     }
 
-    override fun getPlatformIds(): IntArray? {
+    override val platformIds: IntArray get() {
         return intArrayOf(10)
     }
 
-    override fun buildEvent(builder: ActionLogEventBuilder): ActionEvent? {
+    override fun buildEvent(builder: ActionLogEventBuilder): ActionEvent {
         // Both Int ids are sent as decimal strings, so 12 becomes "12". A null screenId is
         // replaced by the placeholder string.
         return eventBuilder

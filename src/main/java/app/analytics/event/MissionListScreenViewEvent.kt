@@ -2,22 +2,22 @@ package app.analytics.event
 
 import app.actionlog.ActionLogEvent
 import app.actionlog.ActionLogEventBuilder
-import eventdata.ActionEvent
+import app.actionlog.model.LogEvent as ActionEvent
 
 /**
  * 進入任務清單頁(活動清單頁)
  */
 class MissionListScreenViewEvent(private val missionId: String) : ActionLogEvent() {
 
-    override fun getEventName(): String {
+    override val eventName: String get() {
         return "MissionListScreenView"
     }
 
-    override fun getPlatformIds(): IntArray? {
+    override val platformIds: IntArray get() {
         return intArrayOf(10)
     }
 
-    override fun buildEvent(builder: ActionLogEventBuilder): ActionEvent? {
+    override fun buildEvent(builder: ActionLogEventBuilder): ActionEvent {
         // mission_id is non-null and sent as given. Only screen_id can fall back to the
         // placeholder, when screenId is null.
         return eventBuilder

@@ -3,8 +3,8 @@ package app.analytics.event
 import app.actionlog.ActionLogEvent
 import app.actionlog.ActionLogEventBuilder
 import app.actionlog.PlayerContextBuilder
-import eventdata.ActionEvent
-import eventdata.AppContext
+import app.actionlog.model.LogEvent as ActionEvent
+import app.actionlog.model.PlayerContext as AppContext
 import java.util.Locale
 
 /**
@@ -25,15 +25,15 @@ class PlayerEffectivePlayChannelEvent(
      * Same name and schema as PlayerEffectivePlayEvent; this variant reports schedule fields
      * instead of video fields.
      */
-    override fun getEventName(): String {
+    override val eventName: String get() {
         return "PlayerEffectivePlay"
     }
 
-    override fun getPlatformIds(): IntArray? {
+    override val platformIds: IntArray get() {
         return intArrayOf(10)
     }
 
-    override fun buildEvent(builder: ActionLogEventBuilder): ActionEvent? {
+    override fun buildEvent(builder: ActionLogEventBuilder): ActionEvent {
         return builder
             .setSchema("e1f8579b-9878-4c40-b7be-edde50f308b7")
             .setName("PlayerEffectivePlay")

@@ -3,8 +3,8 @@ package app.analytics.event
 import app.actionlog.ActionLogEvent
 import app.actionlog.ActionLogEventBuilder
 import app.actionlog.PlayerContextBuilder
-import eventdata.ActionEvent
-import eventdata.AppContext
+import app.actionlog.model.LogEvent as ActionEvent
+import app.actionlog.model.PlayerContext as AppContext
 
 /**
  * 影片實際開始播放
@@ -24,11 +24,11 @@ class PlayerEffectivePlayEvent(
      * Shares this event name and schema with PlayerEffectivePlayChannelEvent; only the app context
      * tells the two apart.
      */
-    override fun getEventName(): String {
+    override val eventName: String get() {
         return "PlayerEffectivePlay"
     }
 
-    override fun getPlatformIds(): IntArray? {
+    override val platformIds: IntArray get() {
         return intArrayOf(10)
     }
 
@@ -36,7 +36,7 @@ class PlayerEffectivePlayEvent(
      * Carries no event properties of its own; all playback and video detail travels in the app
      * context.
      */
-    override fun buildEvent(builder: ActionLogEventBuilder): ActionEvent? {
+    override fun buildEvent(builder: ActionLogEventBuilder): ActionEvent {
         return builder
             .setSchema("e1f8579b-9878-4c40-b7be-edde50f308b7")
             .setName("PlayerEffectivePlay")

@@ -3,8 +3,8 @@ package app.analytics.event
 import app.actionlog.ActionLogEvent
 import app.actionlog.ActionLogEventBuilder
 import app.actionlog.PlayerContextBuilder
-import eventdata.ActionEvent
-import eventdata.AppContext
+import app.actionlog.model.LogEvent as ActionEvent
+import app.actionlog.model.PlayerContext as AppContext
 import java.util.Locale
 
 /**
@@ -27,15 +27,15 @@ class PlayerSettingChannelEvent(
      * Same name and schema as PlayerSettingEvent; this variant puts schedule fields in the context
      * instead of video fields.
      */
-    override fun getEventName(): String {
+    override val eventName: String get() {
         return "PlayerSetting"
     }
 
-    override fun getPlatformIds(): IntArray? {
+    override val platformIds: IntArray get() {
         return intArrayOf(10)
     }
 
-    override fun buildEvent(builder: ActionLogEventBuilder): ActionEvent? {
+    override fun buildEvent(builder: ActionLogEventBuilder): ActionEvent {
         // A null value becomes the placeholder string, so the property is never missing.
         return builder
             .setSchema("221d1bf5-62f2-460e-86e2-6a7f5ec4853a")

@@ -3,8 +3,8 @@ package app.analytics.event
 import app.actionlog.ActionLogEvent
 import app.actionlog.ActionLogEventBuilder
 import app.actionlog.PlayerContextBuilder
-import eventdata.ActionEvent
-import eventdata.AppContext
+import app.actionlog.model.LogEvent as ActionEvent
+import app.actionlog.model.PlayerContext as AppContext
 
 /**
  * 使用者手動修改畫質、字幕語言、播放速度等設定
@@ -22,15 +22,15 @@ class PlayerSettingEvent(
     private val value: String?
 ) : ActionLogEvent() {
 
-    override fun getEventName(): String {
+    override val eventName: String get() {
         return "PlayerSetting"
     }
 
-    override fun getPlatformIds(): IntArray? {
+    override val platformIds: IntArray get() {
         return intArrayOf(10)
     }
 
-    override fun buildEvent(builder: ActionLogEventBuilder): ActionEvent? {
+    override fun buildEvent(builder: ActionLogEventBuilder): ActionEvent {
         // A null value is sent as the placeholder string, so the value property is always present.
         // The action is non-null and sent as given.
         return builder

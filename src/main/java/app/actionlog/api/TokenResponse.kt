@@ -1,0 +1,5 @@
+package app.actionlog.api
+
+data class TokenResponse(
+    val token: String?
+)

@@ -1,0 +1,8 @@
+package app.actionlog.model
+
+import java.io.Serializable
+
+data class EpisodeDetails(
+    val type: String,
+    val id: String
+) : Serializable

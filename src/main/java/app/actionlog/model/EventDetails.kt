@@ -1,0 +1,6 @@
+package app.actionlog.model
+
+data class EventDetails(
+    val eventName: String,
+    val eventId: String
+)

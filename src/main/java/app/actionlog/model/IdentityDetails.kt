@@ -1,0 +1,7 @@
+package app.actionlog.model
+
+data class IdentityDetails(
+    val lineTvID: String?,
+    val lineID: String?,
+    val eventInfo: EventDetails
+)
