@@ -2,8 +2,20 @@ package app.event
 
 import android.os.Bundle
 import com.welsavo.tracker.TrackerEvent
+import java.util.Date
 
 abstract class TrackEvent<T> : TrackerEvent() {
+
+    /**
+     * The event's name, the class name unless a subclass names it.
+     */
+    open val eventName: String
+        get() = javaClass.simpleName
+
+    /**
+     * When the event was created.
+     */
+    open val timestamp: Date = Date()
 
     var name: String? = null
 

@@ -32,7 +32,7 @@ class MobileEventReceiver private constructor() : EventReceiver {
             try {
                 tracker.post(event)
             } catch (e: Exception) {
-                Log.e(TAG, "Tracker ${tracker.javaClass.simpleName} failed on ${event.eventName}", e)
+                Log.e(TAG, "Tracker ${tracker.javaClass.simpleName} failed on ${event.javaClass.simpleName}", e)
             }
         }
     }
