@@ -1,5 +1,7 @@
 package ui.impression
 
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+
 class ScreenImpressionTracker : ScreenImpressionSource {
 
   private var subscription: io.reactivex.rxjava3.disposables.Disposable? = null
@@ -7,13 +9,13 @@ class ScreenImpressionTracker : ScreenImpressionSource {
    * A set, so adding the same listener twice registers it once. Dispatch order is unspecified.
    */
   private val listeners: HashSet<ScreenImpressionListener> = HashSet()
-  private lateinit var screenImpressionSubject: tl.c_2<ScreenImpression>
+  private lateinit var screenImpressionSubject: BehaviorSubject<ScreenImpression>
 
   private fun initSubject() {
-    screenImpressionSubject = tl.c_2.y0()
-    subscription?.a()
+    screenImpressionSubject = BehaviorSubject.create()
+    subscription?.dispose()
     // Every value from the subject is forwarded to all current listeners.
-    subscription = screenImpressionSubject.h0 { dispatch(it) }
+    subscription = screenImpressionSubject.subscribe { dispatch(it) }
   }
 
   /**
@@ -35,6 +37,6 @@ class ScreenImpressionTracker : ScreenImpressionSource {
   }
 
   override fun latestImpression(): ScreenImpression? {
-    return screenImpressionSubject.z0()
+    return screenImpressionSubject.value
   }
 }

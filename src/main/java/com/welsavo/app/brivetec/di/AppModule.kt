@@ -1,9 +1,12 @@
 package com.welsavo.app.brivetec.di
 
 import org.koin.dsl.module
+import ui.impression.ScreenImpressionSource
+import ui.impression.ScreenImpressionTracker
 
 /**
  * Bindings the code asks Koin for that none of the other modules of this package has.
  */
 val appModule = module {
+    single<ScreenImpressionSource> { ScreenImpressionTracker() }
 }
