@@ -79,10 +79,10 @@ class ActionLogEventConverter(
     // version becomes "__UNDEFINED_DEFAULT_VALUE__", and a null name becomes "__GUEST__".
     val userInfo = UserDetails(
       sessionId = sessionInformationProvider.getSessionId() ?: "__UNDEFINED_DEFAULT_VALUE__",
-      deviceVersion = appInfoProvider.getOsVersion().takeIf { s -> s.isNotBlankText() } ?: "__UNDEFINED_DEFAULT_VALUE__",
+      deviceVersion = appInfoProvider.osVersion.takeIf { s -> s.isNotBlankText() } ?: "__UNDEFINED_DEFAULT_VALUE__",
       userName = userInformationProvider.getName() ?: "__GUEST__",
       isVip = userInformationProvider.isVip(),
-      abGroup = abGroupProvider.getExperiments().takeIf {
+      abGroup = abGroupProvider.experiments?.takeIf {
         it.isNotEmpty()
       }?.let {
         gson.toJson(it)
@@ -96,8 +96,8 @@ class ActionLogEventConverter(
     )
 
     val identityInfo = IdentityDetails(
-      lineTvID = lineTvIdProvider.getId(),
-      lineID = appInfoProvider.getLineId(),
+      lineTvID = lineTvIdProvider.id,
+      lineID = appInfoProvider.lineId,
       eventInfo = eventInfo
     )
 

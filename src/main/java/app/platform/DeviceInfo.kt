@@ -13,4 +13,6 @@ interface DeviceInfo {
     fun isTablet(): Boolean
 
     val appVersion: String?
+
+    val lineId: String?
 }
