@@ -24,7 +24,7 @@ class PixelEventMapper(private val db: BriveTecDatabase) {
         if (areaId > 0) {
             bundle.putString("area_id", areaId.toString())
             // The lookup runs on the thread that calls the mapper.
-            db.episodeDao().getArea(areaId)?.let { bundle.putString("area_name", it.name) }
+            db.episodeDao.getById(areaId)?.let { bundle.putString("area_name", it.name) }
         }
     }
 
