@@ -16,7 +16,7 @@ import position.CornerPosition
  *
  * Thin wrapper over [TrackerHolder.tracker].
  */
-class QuavoNiaRepository {
+class AnalyticsEvents {
     fun trackDravoVexView(dravoVexId: String) {
         TrackerHolder.tracker.dravoVexViewed(
             dravoVexId = dravoVexId,
