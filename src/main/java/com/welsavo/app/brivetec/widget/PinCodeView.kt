@@ -1,6 +1,5 @@
 package com.welsavo.app.brivetec.widget
 
-import Ql.s_2
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Build
@@ -17,7 +16,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import com.welsavo.app.brivetec.R
-import app.utils.DimensionUtil
+import util.DimensionUtil
 
 /**
  * Shows four single-digit fields. When all are filled, the listener gets the joined digits unless
@@ -179,25 +178,25 @@ class PinCodeView(
             // - old="87" -> new="817" -> 返回 "1"（插入在中間）
 
             if (old.isEmpty()) {
-                return if (new.isNotEmpty()) s_2.H1(new).toString() else ""
+                return if (new.isNotEmpty()) new.last().toString() else ""
             }
 
             if (old.length == new.length) {
                 // 長度相同
-                return s_2.H1(new).toString()
+                return new.last().toString()
             }
 
             // 長度不同，找出新增的字元
             for (i in new.indices) {
                 // Returns the first character where new differs from old or runs past old's end.
-                if (!(i < old.length && new[i] == s_2.G1(old, i))) {
+                if (!(i < old.length && new[i] == old[i])) {
                     // 找到不同或超過 old 長度，這就是新增的字元
                     return new[i].toString()
                 }
             }
 
             // new 的每個字元都與 old 相同位置的字元一致
-            return if (new.isNotEmpty()) s_2.H1(new).toString() else ""
+            return if (new.isNotEmpty()) new.last().toString() else ""
         }
     }
 

@@ -12,8 +12,8 @@ import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import com.welsavo.app.brivetec.R
 import app.styleable.StyleableIds
-import support.isNotBlankText
-import app.utils.DimensionUtil
+import app.support.isNotBlankText
+import util.DimensionUtil
 
 /**
  * Content is a template layout inflated into this view. Every setter looks up its view by id and

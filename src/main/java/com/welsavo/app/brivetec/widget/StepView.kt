@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.welsavo.app.brivetec.R
 import androidx.core.content.ContextCompat
-import strings.isNotBlankText
+import app.support.isNotBlankText
 
 class StepView @JvmOverloads constructor(
   context: Context,

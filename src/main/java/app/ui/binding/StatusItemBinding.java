@@ -1,0 +1,32 @@
+package app.ui.binding;
+
+import android.view.View;
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding of the included status item; only its root is used. It offers bind only.
+ */
+public final class StatusItemBinding implements ViewBinding {
+    @NonNull
+    private final ConstraintLayout rootView;
+
+    private StatusItemBinding(@NonNull ConstraintLayout rootView) {
+        this.rootView = rootView;
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static StatusItemBinding bind(@NonNull View rootView) {
+        if (rootView == null) {
+            throw new NullPointerException("rootView");
+        }
+        return new StatusItemBinding((ConstraintLayout) rootView);
+    }
+}

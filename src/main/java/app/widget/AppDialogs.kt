@@ -1,0 +1,292 @@
+package app.widget
+
+import android.app.Activity
+import android.content.Context
+import android.content.DialogInterface
+import android.view.LayoutInflater
+import android.widget.ProgressBar
+import androidx.appcompat.app.AlertDialog
+
+/**
+ * A button callback: it gets the dialog and returns true when it has taken care of the dialog
+ * itself; on false the dialog is dismissed.
+ */
+typealias DialogAction = (AlertDialog) -> Boolean
+
+/**
+ * The app's dialogs. Every function builds an AppCompat [AlertDialog] and hands it back unshown;
+ * the caller shows it. The parameter names are those the screens pass.
+ */
+object AppDialogs {
+
+    private class Button(val text: CharSequence?, val action: DialogAction?)
+
+    private fun build(
+        context: Context,
+        iconRes: Int?,
+        title: CharSequence?,
+        message: CharSequence?,
+        positive: Button?,
+        negative: Button?,
+        neutral: Button? = null,
+        contentLayoutRes: Int? = null,
+        cancelable: Boolean = true,
+        canceledOnTouchOutside: Boolean = cancelable,
+        onDismiss: ((DialogInterface) -> Unit)? = null,
+    ): AlertDialog {
+        val builder = AlertDialog.Builder(context)
+        if (iconRes != null && iconRes != 0) builder.setIcon(iconRes)
+        if (!title.isNullOrEmpty()) builder.setTitle(title)
+        if (!message.isNullOrEmpty()) builder.setMessage(message)
+        if (contentLayoutRes != null) {
+            builder.setView(LayoutInflater.from(context).inflate(contentLayoutRes, null, false))
+        }
+        // Listeners are set after creation, so a callback that keeps the dialog open can.
+        if (!positive?.text.isNullOrEmpty()) builder.setPositiveButton(positive!!.text, null)
+        if (!negative?.text.isNullOrEmpty()) builder.setNegativeButton(negative!!.text, null)
+        if (!neutral?.text.isNullOrEmpty()) builder.setNeutralButton(neutral!!.text, null)
+        builder.setCancelable(cancelable)
+        val dialog = builder.create()
+        dialog.setCanceledOnTouchOutside(canceledOnTouchOutside)
+        onDismiss?.let { dialog.setOnDismissListener(it) }
+        dialog.setOnShowListener {
+            listOf(
+                AlertDialog.BUTTON_POSITIVE to positive,
+                AlertDialog.BUTTON_NEGATIVE to negative,
+                AlertDialog.BUTTON_NEUTRAL to neutral,
+            ).forEach { (which, button) ->
+                dialog.getButton(which)?.setOnClickListener {
+                    val handled = button?.action?.invoke(dialog) ?: false
+                    if (!handled) dialog.dismiss()
+                }
+            }
+        }
+        return dialog
+    }
+
+    private fun unit(block: (() -> Unit)?): DialogAction? = block?.let { { _ -> it(); false } }
+
+    /** The common dialog: an optional image, a title, a message and up to three buttons. */
+    fun showCommonDialogWithDefaults(
+        context: Context,
+        iconRes: Int? = null,
+        title: String? = null,
+        titleText: String? = null,
+        message: CharSequence? = null,
+        messageText: String? = null,
+        content: String? = null,
+        positiveText: String? = null,
+        positiveButton: String? = null,
+        positiveButtonText: String? = null,
+        positiveButtonTitle: String? = null,
+        posBtnText: String? = null,
+        primaryBtnText: String? = null,
+        confirmText: String? = null,
+        buttonText: String? = null,
+        okText: String? = null,
+        gotoText: String? = null,
+        positive: DialogAction? = null,
+        onPositive: DialogAction? = null,
+        onPositiveClick: DialogAction? = null,
+        onPositiveAction: DialogAction? = null,
+        positiveClickListener: DialogAction? = null,
+        positiveButtonListener: DialogAction? = null,
+        onPrimaryBtnClick: DialogAction? = null,
+        onConfirm: DialogAction? = null,
+        gotoAction: DialogAction? = null,
+        onPositiveButtonClicked: ((DialogInterface) -> Unit)? = null,
+        okAction: (() -> Unit)? = null,
+        negativeText: String? = null,
+        negativeButton: String? = null,
+        negativeButtonText: String? = null,
+        negativeButtonTitle: String? = null,
+        secondaryBtnText: String? = null,
+        cancelText: String? = null,
+        onNegativeClick: DialogAction? = null,
+        onNegativeAction: DialogAction? = null,
+        negativeClickListener: DialogAction? = null,
+        onSecondaryBtnClick: DialogAction? = null,
+        onCancel: DialogAction? = null,
+        cancelAction: DialogAction? = null,
+        iconId: Int? = null,
+        iconResId: Int? = null,
+        icon: Int? = null,
+        showIcon: Boolean = true,
+        contentLayoutRes: Int? = null,
+        cancelable: Boolean = true,
+        isCancelable: Boolean? = null,
+        canceledOnTouchOutside: Boolean? = null,
+        cancelOnTouchOutside: Boolean? = null,
+        dismissListener: ((DialogInterface) -> Unit)? = null,
+        onDismissListener: (() -> Unit)? = null,
+        onDismissCallback: (() -> Unit)? = null,
+        onClose: (() -> Unit)? = null,
+    ): AlertDialog {
+        val isCancelableNow = isCancelable ?: cancelable
+        val positiveAction = positive ?: onPositive ?: onPositiveClick ?: onPositiveAction
+            ?: positiveClickListener ?: positiveButtonListener ?: onPrimaryBtnClick ?: onConfirm
+            ?: gotoAction ?: onPositiveButtonClicked?.let { f -> { d: AlertDialog -> f(d); false } }
+            ?: unit(okAction)
+        val negativeAction = onNegativeClick ?: onNegativeAction ?: negativeClickListener
+            ?: onSecondaryBtnClick ?: onCancel ?: cancelAction
+        val dismiss = dismissListener ?: (onDismissListener ?: onDismissCallback ?: onClose)
+            ?.let { f -> { _: DialogInterface -> f() } }
+        return build(
+            context = context,
+            iconRes = if (showIcon) iconRes ?: iconId ?: iconResId ?: icon else null,
+            title = title ?: titleText,
+            message = message ?: messageText ?: content,
+            positive = Button(
+                positiveText ?: positiveButton ?: positiveButtonText ?: positiveButtonTitle
+                    ?: posBtnText ?: primaryBtnText ?: confirmText ?: buttonText ?: okText ?: gotoText,
+                positiveAction
+            ),
+            negative = Button(
+                negativeText ?: negativeButton ?: negativeButtonText ?: negativeButtonTitle
+                    ?: secondaryBtnText ?: cancelText,
+                negativeAction
+            ),
+            contentLayoutRes = contentLayoutRes,
+            cancelable = isCancelableNow,
+            canceledOnTouchOutside = canceledOnTouchOutside ?: cancelOnTouchOutside ?: isCancelableNow,
+            onDismiss = dismiss,
+        )
+    }
+
+    /** The common dialog as the activity-hosted screens call it. */
+    fun showCommonDialogWithDefaults(
+        activity: Activity,
+        drawableResId: Int? = null,
+        dismissible: Boolean = true,
+        title: String? = null,
+        message: CharSequence? = null,
+        action: String? = null,
+        actionHandler: DialogAction? = null,
+        cancel: String? = null,
+        cancelHandler: DialogAction? = null,
+        canceledOnTouchOutside: Boolean = dismissible,
+    ): AlertDialog = build(
+        activity, drawableResId, title, message,
+        Button(action, actionHandler), Button(cancel, cancelHandler),
+        cancelable = dismissible, canceledOnTouchOutside = canceledOnTouchOutside
+    )
+
+    fun showCommonDialog(
+        context: Context,
+        iconRes: Int? = null,
+        imageRes: Int? = null,
+        title: String? = null,
+        message: CharSequence? = null,
+        messageText: String? = null,
+        positiveText: String? = null,
+        positiveButtonText: String? = null,
+        buttonText: String? = null,
+        confirmText: String? = null,
+        onPositiveClick: DialogAction? = null,
+        onPositiveButtonClick: DialogAction? = null,
+        onClicked: DialogAction? = null,
+        onConfirmClick: DialogAction? = null,
+        negativeText: String? = null,
+        negativeButtonText: String? = null,
+        cancelText: String? = null,
+        onNegativeClick: DialogAction? = null,
+        neutralButtonText: String? = null,
+        onNeutralClicked: DialogAction? = null,
+        cancelable: Boolean = true,
+        onDismiss: (() -> Unit)? = null,
+    ): AlertDialog = build(
+        context, iconRes ?: imageRes, title, message ?: messageText,
+        Button(
+            positiveText ?: positiveButtonText ?: buttonText ?: confirmText,
+            onPositiveClick ?: onPositiveButtonClick ?: onClicked ?: onConfirmClick
+        ),
+        Button(negativeText ?: negativeButtonText ?: cancelText, onNegativeClick),
+        Button(neutralButtonText, onNeutralClicked),
+        cancelable = cancelable,
+        onDismiss = onDismiss?.let { f -> { _: DialogInterface -> f() } },
+    )
+
+    /** The common dialog of the personal page. */
+    fun showCommonDialog(
+        activity: Activity,
+        title: String? = null,
+        displayMessage: CharSequence? = null,
+        confirmText: String? = null,
+        confirmButtonClick: ((AlertDialog) -> Unit)? = null,
+        cancelText: String? = null,
+    ): AlertDialog = build(
+        activity, null, title, displayMessage,
+        Button(confirmText, confirmButtonClick?.let { f -> { d: AlertDialog -> f(d); false } }),
+        Button(cancelText, null),
+    )
+
+    fun createCommonDialog(
+        context: Context,
+        imageRes: Int? = null,
+        canceledOnTouchOutside: Boolean = false,
+        title: String? = null,
+        description: String? = null,
+        positiveText: String? = null,
+        negativeText: String? = null,
+        onPositiveClick: DialogAction? = null,
+    ): AlertDialog = build(
+        context, imageRes, title, description,
+        Button(positiveText, onPositiveClick), Button(negativeText, null),
+        canceledOnTouchOutside = canceledOnTouchOutside
+    )
+
+    fun showAlertDialog(
+        context: Context,
+        iconResId: Int? = null,
+        title: String? = null,
+        message: CharSequence? = null,
+        confirmText: String? = null,
+        onConfirmListener: DialogAction? = null,
+        cancelText: String? = null,
+        onCancelListener: DialogAction? = null,
+        isCancelable: Boolean = true,
+    ): AlertDialog = build(
+        context, iconResId, title, message,
+        Button(confirmText, onConfirmListener), Button(cancelText, onCancelListener),
+        cancelable = isCancelable
+    )
+
+    /** A dialog with one positive button and no text of its own. */
+    fun showPositiveDialogWithDefaults(activity: Activity): AlertDialog =
+        build(activity, null, null, null, Button(activity.getString(android.R.string.ok), null), null)
+
+    /** A dialog with one button; [onDismiss] runs when it closes. */
+    fun showDismissDialog(activity: Activity, onDismiss: (() -> Unit)? = null): AlertDialog =
+        build(
+            activity, null, null, null, Button(activity.getString(android.R.string.ok), null), null,
+            onDismiss = onDismiss?.let { f -> { _: DialogInterface -> f() } }
+        )
+
+    /** A spinner that blocks the screen while work runs. */
+    fun showLoadingDialog(activity: Activity, cancelable: Boolean = false): AlertDialog =
+        AlertDialog.Builder(activity)
+            .setView(ProgressBar(activity))
+            .setCancelable(cancelable)
+            .create()
+            .also { it.setCanceledOnTouchOutside(cancelable) }
+
+    fun createLoadingDialog(activity: Activity, cancelable: Boolean): AlertDialog =
+        showLoadingDialog(activity, cancelable)
+
+    fun showDismissableWithDefaults(activity: Activity, cancelable: Boolean): AlertDialog =
+        showLoadingDialog(activity, cancelable)
+
+    fun showPlainDialogWithDefaults(activity: Activity, cancelable: Boolean): AlertDialog =
+        showLoadingDialog(activity, cancelable)
+
+    /** A list of options under a title; [onClick] gets the dialog and the chosen index. */
+    fun showTitledListDialog(
+        activity: Activity,
+        title: String?,
+        options: List<String>,
+        onClick: (DialogInterface, Int) -> Unit,
+    ): AlertDialog = AlertDialog.Builder(activity)
+        .setTitle(title)
+        .setItems(options.toTypedArray()) { dialog, which -> onClick(dialog, which) }
+        .create()
+}
