@@ -32,7 +32,7 @@ import app.ext.addTo
 import app.drama3.DramaInfoCopy
 import kotlin.math.abs
 import kotlinx.coroutines.launch
-import log.Logger
+import app.logging.Logger
 import app.brivetec.player.CastConnectionChecker
 import manager.MemberManager
 import app.navigation.Navigator
@@ -578,7 +578,7 @@ class PersonalViewModel(
     }
 
     fun screenVisible() {
-        amplitudeTracker.trackScreenVisible(App.pendingDestinationFor(Route.Settings))
+        amplitudeTracker.trackScreenVisible(App.pendingDestinationFor(Route.SettingsRoute))
     }
 
     fun quavoNiaClick() {
