@@ -7,7 +7,7 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import app.support.CollectionUtils
+import app.support.isNotNullOrEmpty
 import java.lang.ref.WeakReference
 import java.util.PriorityQueue
 import java.util.Queue
@@ -118,7 +118,7 @@ class SnackbarQueueManager(activity: ComponentActivity) : LifecycleObserver {
             Logger.debug(TAG, "Snackbar was dismissed with ${queue.size} waiting, ${currentEntry?.data}")
             setCurrent(null)
             // trigger show next
-            if (!destroyed && CollectionUtils.isNotNullOrEmpty(queue)) {
+            if (!destroyed && queue.isNotNullOrEmpty()) {
                 showNextSnackbar()
             }
         }

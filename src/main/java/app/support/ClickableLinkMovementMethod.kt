@@ -13,7 +13,7 @@ import android.widget.TextView
  *
  * Eg: Html.fromHtml("""<a href="$url">$url</a>""")
  */
-private object ClickableLinkMovementMethod : LinkMovementMethod() {
+internal object ClickableLinkMovementMethod : LinkMovementMethod() {
 
     override fun onTouchEvent(widget: TextView, buffer: Spannable, event: MotionEvent): Boolean {
         val action = event.action

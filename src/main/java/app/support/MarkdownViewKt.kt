@@ -2,6 +2,9 @@ package app.support
 
 import android.widget.TextView
 import androidx.core.text.HtmlCompat
+import org.intellij.markdown.flavours.commonmark.CommonMarkFlavourDescriptor
+import org.intellij.markdown.html.HtmlGenerator
+import org.intellij.markdown.parser.MarkdownParser
 
 /** 解析並顯示 markdown */
 fun TextView.setMarkdown(markdown: String) {
@@ -9,7 +12,7 @@ fun TextView.setMarkdown(markdown: String) {
     // newlines are replaced first, one <br> per newline ("\n\n\n" gives three), so blank lines are
     // not collapsed.
     val newLine = "  \n"
-    val markdownOptions = ym.a_2()
+    val markdownOptions = CommonMarkFlavourDescriptor()
 
     //連續換行處理, 保持連續的換行符號數量
     val processSequentialNewline = markdown
@@ -17,9 +20,9 @@ fun TextView.setMarkdown(markdown: String) {
             //單行換行處理
             .replace("\n", newLine)
 
-    val mdParser = Dm.e_2(markdownOptions)
-    val doc = mdParser.a(processSequentialNewline)
-    val htmlString: String = Am.g_2(processSequentialNewline, doc, markdownOptions).f()
+    val mdParser = MarkdownParser(markdownOptions)
+    val doc = mdParser.buildMarkdownTreeFromString(processSequentialNewline)
+    val htmlString: String = HtmlGenerator(processSequentialNewline, doc, markdownOptions).generateHtml()
     // trim drops the whitespace left at the edges of the converted HTML.
     val sequence = HtmlCompat.fromHtml(htmlString, 0).trim()
 

@@ -1,32 +1,40 @@
 package app.markdown.parser
 
+import org.intellij.markdown.parser.markerblocks.MarkerBlockProvider
+import org.intellij.markdown.parser.MarkerProcessor
+import org.intellij.markdown.parser.LookaheadText
+import org.intellij.markdown.parser.constraints.MarkdownConstraints
+import org.intellij.markdown.parser.ProductionHolder
+import org.intellij.markdown.parser.markerblocks.MarkerBlock
+import org.intellij.markdown.parser.markerblocks.impl.AtxHeaderMarkerBlock
+
 /**
  * ATX 標題解析器
  */
-internal class AtxHeadingParser : Fm.d_2<Dm.f_2.a_2> {
+internal class AtxHeadingParser : MarkerBlockProvider<MarkerProcessor.StateInfo> {
 
-    override fun a(pos: Dm.d_2.a_2, constraints: Em.b_2): Boolean =
+    override fun interruptsParagraph(pos: LookaheadText.Position, constraints: MarkdownConstraints): Boolean =
             matchAtxOpening(pos) != null
 
-    override fun b(pos: Dm.d_2.a_2,
-                   productionHolder: Dm.h_2,
-                   stateInfo: Dm.f_2.a_2): List<Fm.b_2> {
+    override fun createMarkerBlocks(pos: LookaheadText.Position,
+                   productionHolder: ProductionHolder,
+                   stateInfo: MarkerProcessor.StateInfo): List<MarkerBlock> {
         val header = matchAtxOpening(pos)
         return if (header != null) {
-            listOf(Gm.a_2(stateInfo.a(),
+            listOf(AtxHeaderMarkerBlock(stateInfo.currentConstraints,
                     productionHolder,
                     header,
                     findClosingHashes(pos, header.last),
-                    pos.g()))
+                    pos.nextLineOrEofOffset))
         } else {
             emptyList()
         }
     }
 
-    private fun matchAtxOpening(pos: Dm.d_2.a_2): IntRange? {
-        if (pos.i() == -1) return null
-        val line = pos.d()
-        val headerStart = Fm.d_2.c(line) // leading whitespace is skipped
+    private fun matchAtxOpening(pos: LookaheadText.Position): IntRange? {
+        if (pos.offsetInCurrentLine == -1) return null
+        val line = pos.currentLineFromPosition
+        val headerStart = MarkerBlockProvider.passSmallIndent(line) // leading whitespace is skipped
 
         if (headerStart < line.length && line[headerStart] == '#') {
             // header start should be followed by up to 6 hashes
@@ -55,8 +63,8 @@ internal class AtxHeadingParser : Fm.d_2<Dm.f_2.a_2> {
      * @param pos 解析位置
      * @param headerEnd 標頭結尾
      */
-    private fun findClosingHashes(pos: Dm.d_2.a_2, headerEnd: Int): Int {
-        val line = pos.d()
+    private fun findClosingHashes(pos: LookaheadText.Position, headerEnd: Int): Int {
+        val line = pos.currentLineFromPosition
         var hash = line.length - 1
 
         // skip trailing whitespaces
@@ -71,9 +79,9 @@ internal class AtxHeadingParser : Fm.d_2<Dm.f_2.a_2> {
 
         // the closing sequence is recognized only if it is preceded by whitespace
         if (hash + 1 < line.length && line[hash].isWhitespace() && line[hash + 1] == '#')
-            return pos.h() + hash + 1
+            return pos.offset + hash + 1
 
         // otherwise return the index of the end range of the line
-        return pos.h() + line.length
+        return pos.offset + line.length
     }
 }

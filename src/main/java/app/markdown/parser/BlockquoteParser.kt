@@ -1,10 +1,19 @@
 package app.markdown.parser
 
-internal class BlockquoteParser : Fm.d_2<Dm.f_2.a_2> {
+import org.intellij.markdown.parser.markerblocks.MarkerBlockProvider
+import org.intellij.markdown.parser.MarkerProcessor
+import org.intellij.markdown.parser.LookaheadText
+import org.intellij.markdown.parser.constraints.MarkdownConstraints
+import org.intellij.markdown.parser.ProductionHolder
+import org.intellij.markdown.parser.markerblocks.MarkerBlock
+import org.intellij.markdown.parser.constraints.getCharsEaten
+import org.intellij.markdown.parser.markerblocks.impl.BlockQuoteMarkerBlock
+
+internal class BlockquoteParser : MarkerBlockProvider<MarkerProcessor.StateInfo> {
     /**
      * Always false, so a blockquote is produced only through b().
      */
-    override fun a(pos: Dm.d_2.a_2, constraints: Em.b_2): Boolean = false
+    override fun interruptsParagraph(pos: LookaheadText.Position, constraints: MarkdownConstraints): Boolean = false
 
     /**
      * 這裡的約束所謂是無 > 前標記之前的節點 所以下面這個例子 rawConstraints 為一般段落文字,
@@ -22,23 +31,23 @@ internal class BlockquoteParser : Fm.d_2<Dm.f_2.a_2> {
      * @param [productionHolder] 製作夾持器?
      * @param [stateInfo] 狀態資訊
      */
-    override fun b(pos: Dm.d_2.a_2,
-                   productionHolder: Dm.h_2,
-                   stateInfo: Dm.f_2.a_2): List<Fm.b_2> {
-        val rawConstraints = stateInfo.a()
-        val constraints = stateInfo.c()
+    override fun createMarkerBlocks(pos: LookaheadText.Position,
+                   productionHolder: ProductionHolder,
+                   stateInfo: MarkerProcessor.StateInfo): List<MarkerBlock> {
+        val rawConstraints = stateInfo.currentConstraints
+        val constraints = stateInfo.nextConstraints
 
-        // Indentation must equal the value Em.c_2.f gives for the raw constraints on this line.
-        if (pos.i() != Em.c_2.f(rawConstraints, pos.c()))
+        // Indentation must equal the characters the raw constraints eat on this line on this line.
+        if (pos.offsetInCurrentLine != getCharsEaten(rawConstraints, pos.currentLine))
             return emptyList() // indent does not match the constraints
         // 如果 constraints 和 rawConstraints 一致但環收到解析要求 則代表不是 > 標記的狀態 沒有產生義務
         if (constraints == rawConstraints)
             return emptyList()
 
-        // Only a '>' as the first character of constraints.b() starts a quote.
-        val char = constraints.b().firstOrNull() ?: return emptyList()
+        // Only a '>' as the first character of constraints.types starts a quote.
+        val char = constraints.types.firstOrNull() ?: return emptyList()
         return if (char != '>') emptyList() else {
-            listOf(Gm.b_2(constraints, productionHolder.e()))
+            listOf(BlockQuoteMarkerBlock(constraints, productionHolder.mark()))
         }
     }
 }

@@ -1,23 +1,33 @@
 package app.markdown.parser
 
-internal class ListItemParser : Fm.d_2<Dm.f_2.a_2> {
-    override fun a(pos: Dm.d_2.a_2, constraints: Em.b_2): Boolean {
+import org.intellij.markdown.parser.markerblocks.MarkerBlockProvider
+import org.intellij.markdown.parser.MarkerProcessor
+import org.intellij.markdown.parser.LookaheadText
+import org.intellij.markdown.parser.constraints.MarkdownConstraints
+import org.intellij.markdown.parser.ProductionHolder
+import org.intellij.markdown.parser.markerblocks.MarkerBlock
+import org.intellij.markdown.parser.constraints.getCharsEaten
+import org.intellij.markdown.parser.markerblocks.MarkdownParserUtil
+import org.intellij.markdown.parser.markerblocks.impl.CodeBlockMarkerBlock
+
+internal class ListItemParser : MarkerBlockProvider<MarkerProcessor.StateInfo> {
+    override fun interruptsParagraph(pos: LookaheadText.Position, constraints: MarkdownConstraints): Boolean {
         return false
     }
 
-    override fun b(pos: Dm.d_2.a_2, productionHolder: Dm.h_2, stateInfo: Dm.f_2.a_2): List<Fm.b_2> {
+    override fun createMarkerBlocks(pos: LookaheadText.Position, productionHolder: ProductionHolder, stateInfo: MarkerProcessor.StateInfo): List<MarkerBlock> {
         return when {
             // An item needs at least as much indentation as the current constraints require.
-            Em.c_2.f(stateInfo.c(), pos.c()) > pos.i() -> emptyList() // not enough indent
+            getCharsEaten(stateInfo.nextConstraints, pos.currentLine) > pos.offsetInCurrentLine -> emptyList() // not enough indent
             else -> {
-                val parentIndex = pos.a()
-                // An item is produced only when a parent position exists and Fm.a_2.d accepts it
+                val parentIndex = pos.charsToNonWhitespace()
+                // An item is produced only when a parent position exists and hasCodeBlockIndent accepts it
                 // with the raw constraints.
                 if (parentIndex != null) {
-                    val ancestorPos = pos.m(parentIndex) ?: return emptyList()
+                    val ancestorPos = pos.nextPosition(parentIndex) ?: return emptyList()
 
-                    if (Fm.a_2.d(ancestorPos, stateInfo.a()))
-                        listOf(Gm.c_2(stateInfo.a(), productionHolder, pos)) else emptyList()
+                    if (MarkdownParserUtil.hasCodeBlockIndent(ancestorPos, stateInfo.currentConstraints))
+                        listOf(CodeBlockMarkerBlock(stateInfo.currentConstraints, productionHolder, pos)) else emptyList()
 
                 } else emptyList()
             }

@@ -1,19 +1,27 @@
 package app.markdown.parser
 
+import org.intellij.markdown.parser.markerblocks.MarkerBlockProvider
+import org.intellij.markdown.parser.MarkerProcessor
+import org.intellij.markdown.parser.LookaheadText
+import org.intellij.markdown.parser.constraints.MarkdownConstraints
+import org.intellij.markdown.parser.ProductionHolder
+import org.intellij.markdown.parser.markerblocks.MarkerBlock
+import org.intellij.markdown.parser.markerblocks.impl.HorizontalRuleMarkerBlock
+
 /**
  * 主題轉折(分隔線)驗證器
  */
-internal class ThematicBreakParser : Fm.d_2<Dm.f_2.a_2> {
+internal class ThematicBreakParser : MarkerBlockProvider<MarkerProcessor.StateInfo> {
 
-    override fun a(pos: Dm.d_2.a_2, constraints: Em.b_2): Boolean =
+    override fun interruptsParagraph(pos: LookaheadText.Position, constraints: MarkdownConstraints): Boolean =
             isThematicBreak(pos, constraints)
 
-    override fun b(pos: Dm.d_2.a_2, productionHolder: Dm.h_2, stateInfo: Dm.f_2.a_2): List<Fm.b_2> =
-            if (isThematicBreak(pos, stateInfo.a())) listOf(Gm.e_2(stateInfo.a(), productionHolder.e())) else emptyList()
+    override fun createMarkerBlocks(pos: LookaheadText.Position, productionHolder: ProductionHolder, stateInfo: MarkerProcessor.StateInfo): List<MarkerBlock> =
+            if (isThematicBreak(pos, stateInfo.currentConstraints)) listOf(HorizontalRuleMarkerBlock(stateInfo.currentConstraints, productionHolder.mark())) else emptyList()
 
 
-    fun isThematicBreak(pos: Dm.d_2.a_2, constraints: Em.b_2): Boolean =
-            if (!Fm.d_2.a(pos, constraints)) false else isThematicBreakLine(pos.c(), pos.i())
+    fun isThematicBreak(pos: LookaheadText.Position, constraints: MarkdownConstraints): Boolean =
+            if (!MarkerBlockProvider.isStartOfLineWithConstraints(pos, constraints)) false else isThematicBreakLine(pos.currentLine, pos.offsetInCurrentLine)
 
     companion object {
         fun isThematicBreakLine(line: CharSequence, offset: Int): Boolean {
