@@ -16,7 +16,8 @@ private class WeakReferenceDelegate<T>(
   /**
    * Once the referent has been collected this returns null, even when T is declared non-null.
    */
-  override fun getValue(thisRef: Any, property: KProperty<*>): T = reference.get()
+  @Suppress("UNCHECKED_CAST")
+  override fun getValue(thisRef: Any, property: KProperty<*>): T = reference.get() as T
 
   /**
    * Each assignment swaps in a new weak reference. The previous value is released by the delegate.

@@ -1,5 +1,6 @@
 package app.eventbus2
 
+import app.eventbus.BaseEvent
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
@@ -30,7 +31,7 @@ class EventBus private constructor(val owner: LifecycleOwner) {
         @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
         fun onDestroy() {
             subjects.forEach {
-                it.value.b()
+                it.value.onComplete()
             }
             // After destroy, a later get builds a fresh bus for this owner.
             instances.remove(owner)

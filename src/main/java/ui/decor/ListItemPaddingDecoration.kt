@@ -1,6 +1,6 @@
 package ui.decor
 
-import dimension.DimensionUtil
+import util.DimensionUtil
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView

@@ -38,7 +38,7 @@ internal class BlockquoteParser : MarkerBlockProvider<MarkerProcessor.StateInfo>
         val constraints = stateInfo.nextConstraints
 
         // Indentation must equal the characters the raw constraints eat on this line on this line.
-        if (pos.offsetInCurrentLine != getCharsEaten(rawConstraints, pos.currentLine))
+        if (pos.offsetInCurrentLine != rawConstraints.getCharsEaten(pos.currentLine))
             return emptyList() // indent does not match the constraints
         // 如果 constraints 和 rawConstraints 一致但環收到解析要求 則代表不是 > 標記的狀態 沒有產生義務
         if (constraints == rawConstraints)

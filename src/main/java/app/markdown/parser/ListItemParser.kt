@@ -18,7 +18,7 @@ internal class ListItemParser : MarkerBlockProvider<MarkerProcessor.StateInfo> {
     override fun createMarkerBlocks(pos: LookaheadText.Position, productionHolder: ProductionHolder, stateInfo: MarkerProcessor.StateInfo): List<MarkerBlock> {
         return when {
             // An item needs at least as much indentation as the current constraints require.
-            getCharsEaten(stateInfo.nextConstraints, pos.currentLine) > pos.offsetInCurrentLine -> emptyList() // not enough indent
+            stateInfo.nextConstraints.getCharsEaten(pos.currentLine) > pos.offsetInCurrentLine -> emptyList() // not enough indent
             else -> {
                 val parentIndex = pos.charsToNonWhitespace()
                 // An item is produced only when a parent position exists and hasCodeBlockIndent accepts it

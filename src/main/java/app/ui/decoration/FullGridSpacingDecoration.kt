@@ -40,7 +40,7 @@ class FullGridSpacingDecoration private constructor(builder: Builder) : Recycler
         val itemPosition = parent.getChildAdapterPosition(view)
         // The view has no adapter position, for example while it is being removed, so it keeps the
         // offsets the super call set.
-        if (itemPosition == View.NO_POSITION) {
+        if (itemPosition == RecyclerView.NO_POSITION) {
             return
         }
         if (itemCount == 0) {

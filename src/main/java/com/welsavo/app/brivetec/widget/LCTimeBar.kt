@@ -2,7 +2,7 @@ package com.welsavo.app.brivetec.widget
 
 import android.content.Context
 import android.util.AttributeSet
-import com.google.android.exoplayer2.ui.DefaultTimeBar
+import androidx.media3.ui.DefaultTimeBar
 
 class LCTimeBar(context: Context, attrs: AttributeSet?) : DefaultTimeBar(context, attrs) {
 

@@ -12,8 +12,8 @@ class MissionButtonBehavior(context: Context, attrs: AttributeSet) : Coordinator
      * Ties the child to the play/pause view, so the child is moved again whenever that view moves
      * or resizes.
      */
-    override fun layoutDependsOn(parent: CoordinatorLayout?, child: View?, dependency: View?): Boolean =
-        dependency?.id == R.id.exo_play_pause
+    override fun layoutDependsOn(parent: CoordinatorLayout, child: View, dependency: View): Boolean =
+        dependency.id == R.id.exo_play_pause
 
     override fun onDependentViewChanged(parent: CoordinatorLayout, child: View, dependency: View): Boolean {
         val layoutParam = child.layoutParams as ViewGroup.MarginLayoutParams

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.widget.ProgressBar
 import androidx.core.content.ContextCompat
 import com.welsavo.app.brivetec.R
-import app.utils.DimensionUtil
+import util.DimensionUtil
 
 class BindAbleProgress(
     context: Context,

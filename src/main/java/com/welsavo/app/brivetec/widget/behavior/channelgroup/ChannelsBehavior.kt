@@ -73,7 +73,7 @@ class ChannelsBehavior(
         // Relies on layoutDependsOn matching only channel_group_content.
         val dependency = parent.getDependencies(child).firstOrNull() ?: return true
 
-        ViewCompat.setMinimumHeight(child, dependency.measuredHeight)
+        child.minimumHeight = dependency.measuredHeight
 
         return true
     }
