@@ -6,6 +6,11 @@ import android.content.DialogInterface
 import android.view.LayoutInflater
 import android.widget.ProgressBar
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import base.BaseListAdapter
+import com.welsavo.app.brivetec.entity.city.City
+import com.welsavo.app.brivetec.entity.city.Region
 
 /**
  * A button callback: it gets the dialog and returns true when it has taken care of the dialog
@@ -289,4 +294,28 @@ object AppDialogs {
         .setTitle(title)
         .setItems(options.toTypedArray()) { dialog, which -> onClick(dialog, which) }
         .create()
+
+    /** A list of choices; a tap hands the dialog and the chosen item over, then closes the dialog. */
+    private fun <T> createListDialog(
+        activity: Activity,
+        adapter: BaseListAdapter<T, *>,
+        items: List<T>,
+        onSelected: (AlertDialog, T) -> Unit,
+    ): AlertDialog {
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
+        val dialog = AlertDialog.Builder(activity).setView(list).create()
+        adapter.setItems(items)
+        adapter.setItemClickListener { _, _, item, _ ->
+            onSelected(dialog, item)
+            dialog.dismiss()
+        }
+        list.adapter = adapter
+        return dialog
+    }
+
+    fun createCityDialog(activity: Activity, cities: List<City>, onSelected: (AlertDialog, City) -> Unit): AlertDialog =
+        createListDialog(activity, CityAdapter(), cities, onSelected)
+
+    fun createRegionDialog(activity: Activity, regions: List<Region>, onSelected: (AlertDialog, Region) -> Unit): AlertDialog =
+        createListDialog(activity, RegionAdapter(), regions, onSelected)
 }

@@ -14,7 +14,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
-import theme.ShimmerDefaults
+import compose.theme.ShimmerDefaults
 
 fun Modifier.shimmer(
     enabled: Boolean = true,

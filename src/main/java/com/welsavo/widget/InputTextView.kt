@@ -99,7 +99,7 @@ class InputTextView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
                     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                         // The clear button is shown only while isNotBlankText holds for the
                         // current text.
-                        cleanTextButton.visibility = if (s.isNotBlankText) View.VISIBLE else View.GONE
+                        cleanTextButton.visibility = if (s.isNotBlankText()) View.VISIBLE else View.GONE
                         textChangeListener?.onTextChanged(s, start, before, count)
                     }
                 })
