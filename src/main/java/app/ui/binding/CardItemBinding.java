@@ -68,7 +68,7 @@ public final class CardItemBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public CardView b() {
+  public CardView getRoot() {
     return rootView;
   }
 

@@ -35,6 +35,12 @@ public final class RelativeItemBinding implements ViewBinding {
     this.titleText = titleText;
   }
 
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static RelativeItemBinding bind(@NonNull View rootView) {
     // Leaves the block with the id of the first required view that is missing.

@@ -69,7 +69,7 @@ public final class VideoPlayerBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public RelativeLayout b() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 
