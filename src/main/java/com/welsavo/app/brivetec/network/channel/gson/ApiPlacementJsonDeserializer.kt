@@ -3,6 +3,7 @@ package com.welsavo.app.brivetec.network.channel.gson
 import api.model3.ApiAlbum
 import api.model3.ApiBanner
 import api.model3.ApiPlacement
+import api.model3.ApiModel
 import api.model3.ApiPredefinedFilter
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
