@@ -25,17 +25,17 @@ class AbGroupRepositoryImpl(
 
     override fun getAbGroup(expId: String): r_2<AbGroupEnvelop> {
         return analyticsApiClient.fetchExperiment(expId)
-            .e(AccessTokenRetry.singleTransformer())
-            .l { deleteCachedGroupOnError(expId, it) }
-            .v { toEnvelope(expId, it) }
-            .v { refreshLocalGroups(it) }
-            .v { saveToLocalCache(expId, it) }
+            .compose(AccessTokenRetry.transformer())
+            .doOnError { deleteCachedGroupOnError(expId, it) }
+            .map { toEnvelope(expId, it) }
+            .map { refreshLocalGroups(it) }
+            .map { saveToLocalCache(expId, it) }
     }
 
     override fun getAbGroups(): r_2<List<AbGroupEnvelop>> {
         return r_2.fromCallable {
             readLocalGroups()
-        }.y { emptyOnError(it) }.H(a_2.io())
+        }.onErrorReturn { emptyOnError(it) }.subscribeOn(a_2.io())
     }
 
     /**
@@ -93,7 +93,7 @@ class AbGroupRepositoryImpl(
             val deletes: MutableList<File> = mutableListOf()
             // One timestamp for the whole scan, so every file is judged against the same instant.
             val nowTimeMillis = System.currentTimeMillis()
-            fileProvider.listFiles2("/ab")?.forEach {
+            fileProvider.listFiles("/ab")?.filterNotNull()?.forEach {
                 try {
                     val text = it.readText()
                     if (text.isNotBlankText()) {

@@ -26,7 +26,7 @@ class AbGroupInterceptor(private val abGroupProvider: ExperimentConfig) : Interc
 
         // The first experiment whose pattern (second) matches the whole encoded path wins; a
         // partial match does not count.
-        val config = abGroupProvider.experimentList.find {
+        val config = abGroupProvider.getExperimentList()?.filterNotNull()?.find {
             Regex(it.second).matches(originalHttpUrl.encodedPath)
         }
         val currentGroup = if (config != null) {

@@ -14,7 +14,7 @@ class AccessTokenRetry {
          * 如果 Token 不合法
          * 會重試一次
          */
-        fun <T> transformer(): SingleTransformer<T, T> {
+        fun <T : Any> transformer(): SingleTransformer<T, T> {
             return SingleTransformer { it.retryOnTokenInvalid() }
         }
 
@@ -22,7 +22,7 @@ class AccessTokenRetry {
          * 當 Token 不合法的時候
          * 對 API 最多重試一次
          */
-        private fun <T> Single<T>.retryOnTokenInvalid(): SingleSource<T> {
+        private fun <T : Any> Single<T>.retryOnTokenInvalid(): SingleSource<T> {
             val tokenInvalidPredicate: (Throwable) -> Boolean = { it.isAccessTokenInvalid }
             // retry(1) resubscribes at most once, and only for AccessTokenInvalidException; any
             // other error, or a second failure, passes downstream unchanged.
