@@ -7,4 +7,4 @@ import app.cache.MaxAgeCacheControl
  * Defaults to MaxAgeCacheControl, so responses lacking Cache-Control get that policy's header
  * value.
  */
-class DefaultCacheControlInterceptor(cachePolicy: CacheControlSource = MaxAgeCacheControl()) : BaseCacheControlInterceptor(cachePolicy)
+class DefaultCacheControlInterceptor(cacheControl: CacheControlSource = MaxAgeCacheControl()) : BaseCacheControlInterceptor(cacheControl)
