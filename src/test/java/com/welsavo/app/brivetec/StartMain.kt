@@ -1,5 +1,8 @@
 package com.welsavo.app.brivetec
 
+import app.platform.EnvInfoProvider
+import backend.BackendServer
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,15 +25,21 @@ import java.io.File
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class StartMain {
 
+    private var backend: BackendServer? = null
+
     @After
     fun tearDown() {
         stopKoin()
+        backend?.close()
     }
 
     @Test
     fun start() {
-        // The backend replacement, once it is in stubs/, is started here on loopback before the
-        // launch, and the app's environment setting is pointed at it.
+        // The backend replacement (stubs/backend) on loopback; the app's environment setting
+        // points the API clients at it.
+        val backend = BackendServer().start().also { backend = it }
+        EnvInfoProvider.server = backend.url.toHttpUrl()
+        println("== backend replacement at ${backend.url}")
         val controller = Launcher.launch()
         val png = File("target/start.png").absoluteFile
         Launcher.writeScreen(png)
