@@ -1,7 +1,7 @@
 package syriren
 
 import app.api.model2.ApiSimpleSuccessResponse
-import rx.Single
+import io.reactivex.rxjava3.core.Single
 import app.mission.model.ApiBodyTorreVanComplete
 import retrofit2.http.Body
 import retrofit2.http.PATCH

@@ -3,7 +3,7 @@ package app.widget2
 import app.model.livebuy.ApiEcLivebuyVideoEnvelope
 import retrofit2.http.GET
 import retrofit2.http.Header
-import rx.Single
+import io.reactivex.Single
 
 /**
  * Fetches the widget video count; both headers must be supplied as strings.

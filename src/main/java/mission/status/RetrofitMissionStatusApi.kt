@@ -17,6 +17,6 @@ class RetrofitMissionStatusApi(okHttpClient: OkHttpClient) : MissionStatusApi {
 
     override fun checkStatus(missionId: String): r_2<Boolean> {
         // Sends an empty sticker-complete body and reduces the response to its isSuccess flag.
-        return service.updateMissionStatus(missionId, ApiBodyTorreVanComplete()).v { it.isSuccess }
+        return service.updateMissionStatus(missionId, ApiBodyTorreVanComplete()).map { it.success }
     }
 }

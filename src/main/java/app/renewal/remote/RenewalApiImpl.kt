@@ -16,8 +16,8 @@ class RenewalApiImpl(okHttpClient: OkHttpClient) : RenewalApi {
     private val api: SubscriptionResumptionApi = Retrofit.Builder()
         .baseUrl("https://api.streaming.example")
         .client(okHttpClient)
-        .a(retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory.createWithScheduler(io.reactivex.rxjava3.schedulers.Schedulers.io()))
-        .b(retrofit2.converter.gson.GsonConverterFactory.create())
+        .addCallAdapterFactory(retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory.createWithScheduler(io.reactivex.rxjava3.schedulers.Schedulers.io()))
+        .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
         .build()
         .create(SubscriptionResumptionApi::class.java)
 

@@ -2,7 +2,7 @@ package app.subscription.api
 
 import io.reactivex.rxjava3.core.Single as r_2
 import retrofit2.http.GET as f_2
-import com.welsavo.app.brivetec.entity.solvivio.RenewalEligibility
+import app.renewal.model.ApiRenewalEligibility as RenewalEligibility
 
 /**
  * No arguments are taken, so the request has nothing caller-specific apart from the fixed path.

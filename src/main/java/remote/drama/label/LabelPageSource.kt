@@ -1,7 +1,7 @@
 package remote.drama.label
 
 import app.news.model.ApiNews
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 
 interface LabelPageSource {
     /**

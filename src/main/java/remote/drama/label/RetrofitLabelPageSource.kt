@@ -3,12 +3,12 @@ package remote.drama.label
 import app.news.model.ApiNews
 import app.news.model.ApiNewsEnvelope
 import com.welsavo.app.brivetec.network.http.gson.GsonProvider
-import io.reactivex.Single
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
 import news.api.NewsApi
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 class RetrofitLabelPageSource(
@@ -21,8 +21,8 @@ class RetrofitLabelPageSource(
         service = Retrofit.Builder()
             .baseUrl("https://api.streaming.example")
             .client(okHttpClient)
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
-            .addConverterFactory(GsonConverterFactory.create(GsonProvider.gson()))
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(Schedulers.io()))
+            .addConverterFactory(GsonConverterFactory.create(GsonProvider.createGson()))
             .build()
             .create(NewsApi::class.java)
     }

@@ -9,14 +9,14 @@ import app.api.linetv.LivebuyApi
 import app.api.linetv.LivebuyDbscApi
 import app.api.main.MainApi
 import app.api.main.MainApiService
-import app.api.member.RemoteMemberApi
+import app.api.member.PlatformMemberApi as RemoteMemberApi
 import api.ApiSource
 import api.RetrofitApiSource
 import app.cache.MaxAgeCacheControl
 import app.campaign.api.CampaignApi
 import app.campaign.api.CampaignApiImpl
 import app.campaign2.CampaignRepository
-import app.campaign2.CampaignRepositoryImpl
+import app.campaign2.CampaignRepository as CampaignRepositoryImpl
 import app.cdn.CdnConfigService
 import app.cdn.RetrofitCdnConfigService
 import app.channel.ChannelApi
@@ -44,14 +44,14 @@ import app.network.interceptor.UserAgentInterceptor
 import app.news.repository.NewsRepository
 import app.news.repository.NewsRepositoryImpl
 import app.platform.AdIdProvider
-import app.platform.AppInfo
+import app.platform.DeviceInfo as AppInfo
 import app.platform.DeviceInfo
 import app.platform.EnvInfoProvider
 import app.platform.ExperimentConfig
-import app.platform.ProductTypeQualifier
+import app.platform.Identity as ProductTypeQualifier
 import app.platform.SessionInfo
 import app.platform.UserProfile
-import app.product.ProductTypeProvider
+import app.router.ContentTypeHolder as ProductTypeProvider
 import app.redeem.remote.RedeemCodeService
 import app.redeem.remote.RedeemCodeServiceImpl
 import app.remote.RemoteFlagApi
@@ -62,7 +62,7 @@ import app.renewal.remote.RenewalApiImpl
 import app.request.AbGroupInterceptor
 import app.request.AccessTokenInterceptor
 import app.request.AdIdInterceptor
-import app.request.AppHeaderParams
+import app.request.LineTvParams as AppHeaderParams
 import app.request.AppParams
 import app.request.DeviceParams
 import app.request.ErrorResponseInterceptor
@@ -72,7 +72,7 @@ import app.request.UserParams
 import app.staticdata.StaticDataRepository
 import app.staticdata.StaticDataSource
 import drama.api.DramaApiClient
-import drama.api.DramaApiService
+import drama.api.DramaApi as DramaApiService
 import drama.rating.DramaRatingApi
 import drama.rating.DramaRatingApiImpl
 import drama.remote.DramaServiceImpl
@@ -110,7 +110,7 @@ val clientModule = module {
     // types here share that simple name.
     factory<app.member.api2.MemberApi> {
         app.member.api2.MemberApiClient(
-            client = OkHttpClientFactory.createCachedClient(
+            OkHttpClientFactory.createCachedClient(
                 context = androidContext(),
                 enableCertificatePinning = RemoteConfigManager.instance.isCertificatePinningEnabled(),
                 interceptors = listOf(
@@ -128,7 +128,7 @@ val clientModule = module {
     // token, then error response. Bindings that differ are noted where they appear.
     factory<DataSource> {
         RetrofitDataSource(
-            client = OkHttpClientFactory.createSecureClient(
+            OkHttpClientFactory.createSecureClient(
                 context = androidContext(),
                 enableCertificatePinning = RemoteConfigManager.instance.isCertificatePinningEnabled(),
                 enableCaching = false,
@@ -181,7 +181,7 @@ val clientModule = module {
     // cached client with the same interceptors.
     factory<ExperimentRepository> {
         RemoteExperimentRepository(
-            client = OkHttpClientFactory.createSecureClient(
+            OkHttpClientFactory.createSecureClient(
                 context = androidContext(),
                 enableCertificatePinning = RemoteConfigManager.instance.isCertificatePinningEnabled(),
                 enableCaching = true,
@@ -203,7 +203,7 @@ val clientModule = module {
         // app.drama2). The full package names keep them apart, and importing them by simple name
         // would clash.
         app.drama.remote.DramaApiImpl(
-            client = OkHttpClientFactory.createSecureClient(
+            OkHttpClientFactory.createSecureClient(
                 context = androidContext(),
                 enableCertificatePinning = RemoteConfigManager.instance.isCertificatePinningEnabled(),
                 enableCaching = true,
@@ -220,7 +220,7 @@ val clientModule = module {
     // A cached client with the standard secure interceptors.
     factory<ContentApi> {
         ContentApiImpl(
-            client = OkHttpClientFactory.createSecureClient(
+            OkHttpClientFactory.createSecureClient(
                 context = androidContext(),
                 enableCertificatePinning = RemoteConfigManager.instance.isCertificatePinningEnabled(),
                 enableCaching = true,
@@ -276,7 +276,7 @@ val clientModule = module {
         // AccessTokenInterceptor and ErrorResponseInterceptor stay at the end, after the four
         // extra parameter interceptors, matching the tail of the other secure clients.
         RemoteDramaApi(
-            client = OkHttpClientFactory.createSecureClient(
+            OkHttpClientFactory.createSecureClient(
                 context = androidContext(),
                 enableCertificatePinning = RemoteConfigManager.instance.isCertificatePinningEnabled(),
                 enableCaching = false,
@@ -301,7 +301,7 @@ val clientModule = module {
         // Same interceptors as the app.drama.remote binding but with caching off. The trailing
         // comma after the last interceptor has no effect.
         app.drama2.DramaApiImpl(
-            client = OkHttpClientFactory.createSecureClient(
+            OkHttpClientFactory.createSecureClient(
                 context = androidContext(),
                 enableCertificatePinning = RemoteConfigManager.instance.isCertificatePinningEnabled(),
                 enableCaching = false,
@@ -319,7 +319,7 @@ val clientModule = module {
     // secure clients here.
     factory<MainApiService> {
         MainApi(
-            client = OkHttpClientFactory.createSecureClient(
+            OkHttpClientFactory.createSecureClient(
                 context = androidContext(),
                 enableCertificatePinning = RemoteConfigManager.instance.isCertificatePinningEnabled(),
                 enableCaching = false,
@@ -336,7 +336,7 @@ val clientModule = module {
     // token or error-response handling. It is bound as LivebuyDbscApi but built from LivebuyApi.
     factory<LivebuyDbscApi> {
         LivebuyApi(
-            client = OkHttpClientFactory.createSecureClient(
+            OkHttpClientFactory.createSecureClient(
                 context = androidContext(),
                 enableCertificatePinning = RemoteConfigManager.instance.isCertificatePinningEnabled(),
                 enableCaching = false
@@ -348,7 +348,7 @@ val clientModule = module {
     // secure set, with caching on.
     factory<CampaignApi> {
         CampaignApiImpl(
-            client = OkHttpClientFactory.createSecureClient(
+            OkHttpClientFactory.createSecureClient(
                 context = androidContext(),
                 enableCertificatePinning = RemoteConfigManager.instance.isCertificatePinningEnabled(),
                 enableCaching = true,
@@ -365,7 +365,7 @@ val clientModule = module {
     // Caching is off. The interceptors are the standard secure set.
     factory<LabelPageSource> {
         RetrofitLabelPageSource(
-            client = OkHttpClientFactory.createSecureClient(
+            OkHttpClientFactory.createSecureClient(
                 context = androidContext(),
                 enableCertificatePinning = RemoteConfigManager.instance.isCertificatePinningEnabled(),
                 enableCaching = false,
@@ -383,7 +383,7 @@ val clientModule = module {
     // clients get. Its list ends at the access token, with no ErrorResponseInterceptor.
     factory<BodyFetchApi> {
         RetrofitBodyFetchApi(
-            client = OkHttpClientFactory.createBasicClient(
+            OkHttpClientFactory.createBasicClient(
                 interceptors = listOf(
                     UserAgentInterceptor(get<UserAgentProvider>()),
                     AppParams(get<AppInfo>(), get<ProductTypeQualifier>()),
@@ -393,11 +393,9 @@ val clientModule = module {
         )
     }
 
-    // The trailing false is a positional second argument to DramaRatingApiImpl, separate from the
-    // named client argument.
     factory<DramaRatingApi> {
         DramaRatingApiImpl(
-            client = OkHttpClientFactory.createSecureClient(
+            OkHttpClientFactory.createSecureClient(
                 context = androidContext(),
                 enableCertificatePinning = RemoteConfigManager.instance.isCertificatePinningEnabled(),
                 enableCaching = true,
@@ -407,8 +405,7 @@ val clientModule = module {
                     AccessTokenInterceptor(get<EnvInfoProvider>()),
                     ErrorResponseInterceptor(get<EnvInfoProvider>())
                 )
-            ),
-            false
+            )
         )
     }
 
@@ -418,7 +415,7 @@ val clientModule = module {
     // is bound further down.
     factory<api.drama2.DramaService> {
         RetrofitDramaService(
-            client = OkHttpClientFactory.createAuthClient(
+            OkHttpClientFactory.createAuthClient(
                 context = androidContext(),
                 enableCertificatePinning = RemoteConfigManager.instance.isCertificatePinningEnabled(),
                 interceptors = listOf(
@@ -436,7 +433,7 @@ val clientModule = module {
     // error-response interceptor is attached.
     factory<KeyService> {
         KeyDeliverClient(
-            client = OkHttpClientFactory.createPlainClient(
+            OkHttpClientFactory.createPlainClient(
                 context = androidContext(),
                 enableCertificatePinning = RemoteConfigManager.instance.isCertificatePinningEnabled(),
                 interceptors = listOf(
@@ -450,7 +447,7 @@ val clientModule = module {
     // createKeywordClient is given the user agent alone, with no app parameters or access token.
     factory<GartaTix> {
         GartaTixClient(
-            client = OkHttpClientFactory.createKeywordClient(
+            OkHttpClientFactory.createKeywordClient(
                 context = androidContext(),
                 enableCertificatePinning = RemoteConfigManager.instance.isCertificatePinningEnabled(),
                 interceptors = listOf(
@@ -465,7 +462,7 @@ val clientModule = module {
     // full names.
     factory<app.member.api.MemberApi> {
         app.member.api.MemberApiClient(
-            client = OkHttpClientFactory.createCachedClient(
+            OkHttpClientFactory.createCachedClient(
                 context = androidContext(),
                 enableCertificatePinning = RemoteConfigManager.instance.isCertificatePinningEnabled(),
                 interceptors = listOf(
@@ -482,7 +479,7 @@ val clientModule = module {
     // access token and error handling.
     factory<MemberRepository> {
         MemberRepositoryImpl(
-            client = OkHttpClientFactory.createCachedClient(
+            OkHttpClientFactory.createCachedClient(
                 context = androidContext(),
                 enableCertificatePinning = RemoteConfigManager.instance.isCertificatePinningEnabled(),
                 interceptors = listOf(
@@ -515,7 +512,7 @@ val clientModule = module {
     // still builds its own OkHttp instance.
     factory<ExperimentApi> {
         RetrofitExperimentApi(
-            client = OkHttpClientFactory.createSecureClient(
+            OkHttpClientFactory.createSecureClient(
                 context = androidContext(),
                 enableCertificatePinning = RemoteConfigManager.instance.isCertificatePinningEnabled(),
                 enableCaching = true,
@@ -532,7 +529,7 @@ val clientModule = module {
     // Caching is off. The interceptors are the standard secure set.
     factory<RenewalApi> {
         RenewalApiImpl(
-            client = OkHttpClientFactory.createSecureClient(
+            OkHttpClientFactory.createSecureClient(
                 context = androidContext(),
                 enableCertificatePinning = RemoteConfigManager.instance.isCertificatePinningEnabled(),
                 enableCaching = false,
@@ -549,7 +546,7 @@ val clientModule = module {
     // Caching is off. The interceptors are the standard secure set.
     factory<RedeemCodeService> {
         RedeemCodeServiceImpl(
-            client = OkHttpClientFactory.createSecureClient(
+            OkHttpClientFactory.createSecureClient(
                 context = androidContext(),
                 enableCertificatePinning = RemoteConfigManager.instance.isCertificatePinningEnabled(),
                 enableCaching = false,
@@ -566,7 +563,7 @@ val clientModule = module {
     // Caching is off. The interceptors are the standard secure set.
     factory<PlaybackApi> {
         RemotePlaybackApi(
-            client = OkHttpClientFactory.createSecureClient(
+            OkHttpClientFactory.createSecureClient(
                 context = androidContext(),
                 enableCertificatePinning = RemoteConfigManager.instance.isCertificatePinningEnabled(),
                 enableCaching = false,
@@ -584,7 +581,7 @@ val clientModule = module {
     // the same interceptors.
     factory<SyriRen> {
         SyriRenImpl(
-            client = OkHttpClientFactory.createSecureClient(
+            OkHttpClientFactory.createSecureClient(
                 context = androidContext(),
                 enableCertificatePinning = RemoteConfigManager.instance.isCertificatePinningEnabled(),
                 enableCaching = true,
@@ -601,7 +598,7 @@ val clientModule = module {
     // A cached client with the standard secure interceptors.
     factory<KeywordRepository> {
         KeywordRepositoryImpl(
-            client = OkHttpClientFactory.createSecureClient(
+            OkHttpClientFactory.createSecureClient(
                 context = androidContext(),
                 enableCertificatePinning = RemoteConfigManager.instance.isCertificatePinningEnabled(),
                 enableCaching = true,
@@ -618,7 +615,7 @@ val clientModule = module {
     // A cached client with the standard secure interceptors.
     factory<NewsRepository> {
         NewsRepositoryImpl(
-            client = OkHttpClientFactory.createSecureClient(
+            OkHttpClientFactory.createSecureClient(
                 context = androidContext(),
                 enableCertificatePinning = RemoteConfigManager.instance.isCertificatePinningEnabled(),
                 enableCaching = true,
@@ -636,7 +633,7 @@ val clientModule = module {
     // interceptors.
     factory<ChannelApi> {
         ChannelApiImpl(
-            client = OkHttpClientFactory.createSecureClient(
+            OkHttpClientFactory.createSecureClient(
                 context = androidContext(),
                 enableCertificatePinning = RemoteConfigManager.instance.isCertificatePinningEnabled(),
                 enableCaching = false,
@@ -687,7 +684,7 @@ val clientModule = module {
     // SessionParams sits between the app parameters and the access token. Caching is off.
     factory<drama.remote.DramaService> {
         DramaServiceImpl(
-            client = OkHttpClientFactory.createSecureClient(
+            OkHttpClientFactory.createSecureClient(
                 context = androidContext(),
                 enableCertificatePinning = RemoteConfigManager.instance.isCertificatePinningEnabled(),
                 enableCaching = false,
@@ -706,7 +703,7 @@ val clientModule = module {
     // and uses the default cache control.
     factory<StaticDataSource> {
         StaticDataRepository(
-            client = OkHttpClientFactory.createStaticCachedClient(
+            OkHttpClientFactory.createStaticCachedClient(
                 context = androidContext(),
                 enableCertificatePinning = false,
                 interceptors = listOf(
@@ -723,7 +720,7 @@ val clientModule = module {
     // DefaultCacheControlInterceptor instead of using its default.
     factory<CdnConfigService> {
         RetrofitCdnConfigService(
-            client = OkHttpClientFactory.createStaticCachedClient(
+            OkHttpClientFactory.createStaticCachedClient(
                 context = androidContext(),
                 enableCertificatePinning = false,
                 interceptors = listOf(
@@ -742,7 +739,7 @@ val clientModule = module {
     // user agent, ad ID and app header parameters.
     factory<app.api.member.MemberApi> {
         RemoteMemberApi(
-            client = OkHttpClientFactory.createCachedClient(
+            OkHttpClientFactory.createCachedClient(
                 context = androidContext(),
                 enableCertificatePinning = RemoteConfigManager.instance.isCertificatePinningEnabled(),
                 interceptors = listOf(
@@ -758,7 +755,7 @@ val clientModule = module {
     factory<DramaApiService> {
         // The access token and error-response handling remain, and caching is off.
         DramaApiClient(
-            client = OkHttpClientFactory.createSecureClient(
+            OkHttpClientFactory.createSecureClient(
                 context = androidContext(),
                 enableCertificatePinning = RemoteConfigManager.instance.isCertificatePinningEnabled(),
                 enableCaching = false,
@@ -774,7 +771,7 @@ val clientModule = module {
     // like the rest of the module.
     factory<RemoteFlagApi> {
         RetrofitFlagApi(
-            client = OkHttpClientFactory.createSecureClient(
+            OkHttpClientFactory.createSecureClient(
                 context = androidContext(),
                 enableCertificatePinning = RemoteConfigManager.instance.isCertificatePinningEnabled(),
                 enableCaching = true,
@@ -792,7 +789,7 @@ val clientModule = module {
     // the CampaignApi client passes it on.
     factory<CampaignRepository> {
         CampaignRepositoryImpl(
-            client = OkHttpClientFactory.createSecureClient(
+            OkHttpClientFactory.createSecureClient(
                 context = androidContext(),
                 enableCertificatePinning = RemoteConfigManager.instance.isCertificatePinningEnabled(),
                 enableCaching = false,
@@ -809,7 +806,7 @@ val clientModule = module {
     // Caching is off. The interceptors are the standard secure set.
     factory<DramaProgressApi> {
         DramaProgressApiImpl(
-            client = OkHttpClientFactory.createSecureClient(
+            OkHttpClientFactory.createSecureClient(
                 context = androidContext(),
                 enableCertificatePinning = RemoteConfigManager.instance.isCertificatePinningEnabled(),
                 enableCaching = false,
