@@ -47,6 +47,10 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
         route("PUT /user/user") { call, _ -> userStatus(call) },
         route("GET /v1/campaign") { _, _ -> ok(JsonObject().apply { add("data", campaignEnvelope()) }) },
         route("GET /v3/missions") { _, _ -> ok(data["missions"]) },
+        // Remote Config's fetch request (RemoteConfigManager, through its Firebase stand-in)
+        route("POST /v1/projects/{project}/namespaces/firebase:fetch") { _, _ ->
+            ok(JsonObject().apply { add("entries", data["remoteConfig"]); addProperty("state", "UPDATE") })
+        },
     )
 
     val port: Int get() = server.address.port

@@ -2,9 +2,9 @@ package app.remoteconfig
 
 import app.logging.Logger
 import com.google.android.gms.tasks.Task
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
-import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
+import firebase.remoteconfig.FirebaseRemoteConfig
+import firebase.remoteconfig.FirebaseRemoteConfigSettings
+import firebase.remoteconfig.ConfigFetchHandler
 
 /**
  * One shared instance, reached through `instance`. The constructor is private so the settings in

@@ -14,6 +14,9 @@ import app.platform.EnvInfoProvider
 import app.platform.ExperimentConfig
 import app.platform.FileStorage
 import app.remote.RetrofitFlagApi
+import app.remoteconfig.RemoteConfigManager
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
 import app.request.AbGroupInterceptor
 import app.request.AccessTokenInterceptor
 import app.request.ErrorResponseInterceptor
@@ -157,5 +160,20 @@ class BackendClientsTest {
             .execute().use { it.request.url.queryParameter("ab_testing_group_id") }
         assertEquals(group, sentGroup("/api/v2/yello_point/v4"))
         assertNull(sentGroup("/api/v2/yello_point/v5"))
+    }
+    @Test
+    fun remoteConfigReadsTheServedValues() {
+        val config = RemoteConfigManager.instance
+        var done = false
+        config.fetchWithCallback { done = true }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue(done)
+        assertEquals(300L, config.watchHistorySyncIntervalSec)
+        assertEquals("Join VIP to keep watching", config.playerPausePurchaseText)
+        assertFalse(config.isCertificatePinningEnabled())
     }
 }
