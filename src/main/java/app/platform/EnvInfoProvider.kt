@@ -12,7 +12,18 @@ import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
  * code (a run or test on this machine points it at the loopback backend); when it is null the
  * clients call the hosts their code names.
  */
-open class EnvInfoProvider(private val account: AccountInfo) : AccountInfo by account {
+open class EnvInfoProvider(private val account: () -> AccountInfo) : AccountInfo {
+
+    // The account is looked up on each use, when a request is made
+    override fun isActive(): Boolean = account().isActive()
+
+    override val displayName: String?
+        get() = account().displayName
+
+    override val email: String?
+        get() = account().email
+
+    override fun isVerified(): Boolean = account().isVerified()
 
     open val apiServer: HttpUrl?
         get() = server

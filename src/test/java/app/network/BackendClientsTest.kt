@@ -57,7 +57,7 @@ class BackendClientsTest {
     private val context = RuntimeEnvironment.getApplication()
     private lateinit var backend: BackendServer
     private val account = Account("local-access-token")
-    private val env = EnvInfoProvider(account)
+    private val env = EnvInfoProvider { account }
 
     private fun secureClient() = OkHttpClientFactory.createSecureClient(
         context = context,

@@ -9,5 +9,5 @@ import org.koin.dsl.module
  */
 val appModule = module {
     // network: the account the API clients' token interceptors read, and the server they call
-    factory { EnvInfoProvider(get<AccountInfo>()) }
+    factory { EnvInfoProvider { get<AccountInfo>() } }
 }
