@@ -2,7 +2,7 @@ package api.service
 
 import api.fast.ApiFast
 import api.fast.ApiFastInfo
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Both calls return Single, so each gives one value or an error.

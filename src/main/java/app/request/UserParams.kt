@@ -10,6 +10,6 @@ import app.platform.UserProfile
 class UserParams(userInfoProvider: UserProfile) : AdditionalParamsInterceptor(object : ArrayList<Pair<String, String?>>() {
     init {
         // chocomember_id is added only when name is non-null at construction.
-        userInfoProvider.name?.let { add(Pair("chocomember_id", it)) }
+        userInfoProvider.getName()?.let { add(Pair("chocomember_id", it)) }
     }
 })

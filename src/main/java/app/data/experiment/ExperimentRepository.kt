@@ -1,7 +1,7 @@
 package app.data.experiment
 
 import drama.FeedSection
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 
 interface ExperimentRepository {
 

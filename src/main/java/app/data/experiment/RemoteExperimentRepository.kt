@@ -2,11 +2,11 @@ package app.data.experiment
 
 import app.drama.RelatedDramaApi
 import drama.FeedSection
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 import com.welsavo.app.brivetec.network.http.gson.GsonProvider
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 class RemoteExperimentRepository(okHttpClient: OkHttpClient) : ExperimentRepository {
@@ -19,7 +19,7 @@ class RemoteExperimentRepository(okHttpClient: OkHttpClient) : ExperimentReposit
         baseUrl("https://api.streaming.example")
         client(okHttpClient)
         addConverterFactory(GsonConverterFactory.create(GsonProvider.createGson()))
-        addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+        addCallAdapterFactory(RxJava3CallAdapterFactory.create())
     }
 
     private val api: RelatedDramaApi = retrofit.build().create(RelatedDramaApi::class.java)

@@ -18,8 +18,8 @@ data class Label(
      * Falls back to a fixed color when bgColor fails matchesHexColor, so only a matching string is
      * returned.
      */
-    fun getBackgroundColorString(): String = if (bgColor.matchesHexColor()) bgColor else "#FF14C856"
+    fun getBackgroundColorString(): String = if (matchesHexColor(bgColor)) bgColor else "#FF14C856"
 
-    fun getTextColorString(): String = if (textColor.matchesHexColor()) textColor else "#FFFFFFFF"
+    fun getTextColorString(): String = if (matchesHexColor(textColor)) textColor else "#FFFFFFFF"
 
 }

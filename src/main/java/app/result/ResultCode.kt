@@ -1,0 +1,9 @@
+package app.result
+
+/**
+ * How an operation ended.
+ */
+enum class ResultCode {
+    SUCCESS,
+    TIMEOUT
+}
