@@ -32,7 +32,7 @@ class RetrofitApiSource(
     private val normalApi: ReleaseScheduleApi = Retrofit.Builder()
         .baseUrl("https://api.videoservice.example")
         .client(normalOkHttpClient)
-        .addConverterFactory(GsonConverterFactory.create(GsonProvider.gson()))
+        .addConverterFactory(GsonConverterFactory.create(GsonProvider.createGson()))
         .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(Schedulers.io()))
         .build()
         .create(ReleaseScheduleApi::class.java)

@@ -3,7 +3,7 @@ package api.drama2
 import app.ads2.BreakpointConfig
 import app.api.yellopoint.YelloPointApi
 import io.reactivex.Single
-import json.GsonProvider
+import com.welsavo.app.brivetec.network.http.gson.GsonProvider
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -18,7 +18,7 @@ class RetrofitDramaService(okHttpClient: OkHttpClient) : DramaService {
     private val api: YelloPointApi = Retrofit.Builder()
         .baseUrl("https://ads.video-service.example")
         .client(okHttpClient)
-        .addConverterFactory(GsonConverterFactory.create(GsonProvider.gson()))
+        .addConverterFactory(GsonConverterFactory.create(GsonProvider.createGson()))
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .build()
         .create(YelloPointApi::class.java)

@@ -17,7 +17,7 @@ import app.api.purchase.PurchaseApi
 import app.invite.InviteCodeBody
 import app.invite.ShareMemberDeleteRequest
 import io.reactivex.Single
-import json.GsonProvider
+import com.welsavo.app.brivetec.network.http.gson.GsonProvider
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -31,7 +31,7 @@ class RetrofitPurchaseService(okHttpClient: OkHttpClient) : PurchaseService {
     private val api: PurchaseApi = Retrofit.Builder()
         .baseUrl("https://api.video-service.example")
         .client(okHttpClient)
-        .addConverterFactory(GsonConverterFactory.create(GsonProvider.gson()))
+        .addConverterFactory(GsonConverterFactory.create(GsonProvider.createGson()))
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .build()
         .create(PurchaseApi::class.java)

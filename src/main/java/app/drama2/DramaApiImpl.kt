@@ -22,7 +22,7 @@ class DramaApiImpl(okHttpClient: OkHttpClient) : DramaApi {
         .baseUrl("https://api.video-service.example")
         .client(okHttpClient)
         .a(g_2.createWithScheduler(a_2.io()))
-        .addConverterFactory(GsonConverterFactory.create(GsonProvider.provideGson()))
+        .addConverterFactory(GsonConverterFactory.create(GsonProvider.createGson()))
         .build()
         .create(DramaUserTagApi::class.java)
 

@@ -17,7 +17,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 class DramaApiClient(okHttpClient: OkHttpClient) : DramaApi {
 
-    private val gson: Gson = GsonProvider.create()
+    private val gson: Gson = GsonProvider.createGson()
 
     /**
      * Calls run on the scheduler given to the call adapter, and bodies are parsed with the shared

@@ -1,7 +1,7 @@
 package drama.rating
 
 import io.reactivex.rxjava3.core.Single as r_2
-import app.rating.model.RatingEnvelope
+import app.rating.model.ApiRatingEnvelope as RatingEnvelope
 
 interface DramaRatingApi {
 

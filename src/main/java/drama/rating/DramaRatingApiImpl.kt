@@ -3,7 +3,7 @@ package drama.rating
 import io.reactivex.rxjava3.core.Single as r_2
 import okhttp3.OkHttpClient
 import app.rating.api.RatingApi
-import app.rating.model.RatingEnvelope
+import app.rating.model.ApiRatingEnvelope as RatingEnvelope
 import app.model.rating.RatingBody
 import app.api.model2.ApiSimpleStatusResponse
 import retrofit2.Retrofit
@@ -23,10 +23,10 @@ class DramaRatingApiImpl(okHttpClient: OkHttpClient) : DramaRatingApi {
   }
 
   override fun rateDrama(dramaId: String, rating: Float): r_2<Boolean> {
-    // The rating goes to the server as the star field, unrounded.
-    val body = RatingBody(star = rating)
+    // The rating goes to the server as the rating field, unrounded.
+    val body = RatingBody(rating = rating)
     return service.updateRating(dramaId, body)
-        .v { extractResult(it) }
+        .map { extractResult(it) }
   }
 
   /**

@@ -13,7 +13,7 @@ import rx.Single
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory as RxCallAdapterFactory
-import json.GsonProvider
+import com.welsavo.app.brivetec.network.http.gson.GsonProvider
 import okhttp3.OkHttpClient
 
 class MissionServiceImpl(okHttpClient: OkHttpClient) : MissionService {
@@ -25,7 +25,7 @@ class MissionServiceImpl(okHttpClient: OkHttpClient) : MissionService {
     private val api: SyriRen = Retrofit.Builder()
         .baseUrl("https://api.video-service.example")
         .client(okHttpClient)
-        .addConverterFactory(GsonConverterFactory.create(GsonProvider.gson()))
+        .addConverterFactory(GsonConverterFactory.create(GsonProvider.createGson()))
         .addCallAdapterFactory(RxCallAdapterFactory.create())
         .build()
         .create(SyriRen::class.java)

@@ -24,7 +24,7 @@ class CampaignApiImpl(
 
     // region Lifecycle
     init {
-        val gson = GsonProvider.createGsonCompat()
+        val gson = GsonProvider.createGson()
         // The call adapter subscribes every request on the io scheduler, so callers need not add
         // subscribeOn.
         api = Retrofit.Builder()

@@ -6,7 +6,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory as RxCallAdapterFactory
 import okhttp3.OkHttpClient
-import sl.GsonProvider
+import com.welsavo.app.brivetec.network.http.gson.GsonProvider
 
 class MemberApiClient(okHttpClient: OkHttpClient) : MemberApi {
 
@@ -17,7 +17,7 @@ class MemberApiClient(okHttpClient: OkHttpClient) : MemberApi {
     private val service = Retrofit.Builder()
         .baseUrl("https://member.streaming.example")
         .client(okHttpClient)
-        .addConverterFactory(GsonConverterFactory.create(GsonProvider.gson()))
+        .addConverterFactory(GsonConverterFactory.create(GsonProvider.createGson()))
         .addCallAdapterFactory(RxCallAdapterFactory.create())
         .build()
         .create(AuthTokenApi::class.java)
