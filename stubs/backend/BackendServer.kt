@@ -47,6 +47,9 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
         route("PUT /user/user") { call, _ -> userStatus(call) },
         route("GET /v1/campaign") { _, _ -> ok(JsonObject().apply { add("data", campaignEnvelope()) }) },
         route("GET /v3/missions") { _, _ -> ok(data["missions"]) },
+        route("GET /search/v1/contents/channel/{channel}/sort/{sort}/order/{order}/genre/{genre}") { _, args ->
+            channelContents(args[0].toInt())
+        },
         // Remote Config's fetch request (RemoteConfigManager, through its Firebase stand-in)
         route("POST /v1/projects/{project}/namespaces/firebase:fetch") { _, _ ->
             ok(JsonObject().apply { add("entries", data["remoteConfig"]); addProperty("state", "UPDATE") })
@@ -136,6 +139,29 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
         } else {
             error(401, 1019, "Access token is invalid")
         }
+    }
+
+    /** The series of a channel, in the search service's answer (ApiFilterResult). */
+    private fun channelContents(channelId: Int): Answer {
+        val contents = com.google.gson.JsonArray()
+        data.getAsJsonArray("series").map { it.asJsonObject }
+            .filter { it["channelId"].asInt == channelId }
+            .forEach { series ->
+                contents.add(JsonObject().apply {
+                    add("contentId", series["drama_id"])
+                    addProperty("type", "drama")
+                    add("name", series["name"])
+                    add("landscapePosterUrl", series["poster_url"])
+                    add("portraitPosterUrl", series["vertical_poster"])
+                })
+            }
+        return ok(JsonObject().apply {
+            addProperty("code", 0)
+            addProperty("msg", "ok")
+            addProperty("total", contents.size())
+            addProperty("took", 0)
+            add("data", contents)
+        })
     }
 
     private fun campaignEnvelope(): JsonObject = JsonObject().apply {

@@ -3,6 +3,7 @@ package app.network
 import app.abtest2.AbGroupRepositoryImpl
 import app.cache.MaxAgeCacheControl
 import app.cdn.RetrofitCdnConfigService
+import app.channel.ChannelApiImpl
 import app.data.source.RetrofitDataSource
 import app.experiment.RetrofitExperimentApi
 import app.experiment.urlpattern.AbGroupManager
@@ -107,6 +108,12 @@ class BackendClientsTest {
         account.token = "stale-token"
         api.isFeatureEnabled().test().await().assertError(AccessTokenInvalidException::class.java)
         assertEquals(1, account.refreshes)
+    }
+
+    @Test
+    fun channelContentsAreTheChannelsSeries() {
+        val result = ChannelApiImpl(secureClient()).loadPrograms(1, "hot", "desc", "all").blockingGet()
+        assertEquals(listOf("Harbour Lights"), result.data!!.map { it.name })
     }
 
     @Test
