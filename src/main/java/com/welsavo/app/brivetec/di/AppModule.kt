@@ -27,6 +27,8 @@ import com.welsavo.app.brivetec.database.BriveTecDatabase
 import com.welsavo.app.brivetec.databasemember.ChocoMemberDatabase
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
+import ui.impression.ScreenImpressionSource
+import ui.impression.ScreenImpressionTracker
 
 /**
  * Bindings the code asks Koin for that none of the other modules of this package has.
@@ -58,6 +60,9 @@ val appModule = module {
     single { get<ChocoMemberDatabase>().accountActivateDao() }
     single { get<ChocoMemberDatabase>().accountProfileDao() }
     single { get<ChocoMemberDatabase>().latestLoginWayDao() }
+
+    // Screen impressions the trackers read.
+    single<ScreenImpressionSource> { ScreenImpressionTracker() }
 }
 
 const val BRIVETEC_DATABASE_NAME = "brivetec.db"
