@@ -1,5 +1,7 @@
 package com.welsavo.app.brivetec.di
 
+import app.platform.AccountInfo
+import app.platform.EnvInfoProvider
 import androidx.room.Room
 import app.database.migrations.AddDramaEditorComment
 import app.database.migrations.AddDramaEpisodeInfos
@@ -32,6 +34,8 @@ import ui.impression.ScreenImpressionTracker
  * Bindings the code asks Koin for that none of the other modules of this package has.
  */
 val appModule = module {
+    // network: the account the API clients' token interceptors read, and the server they call
+    factory { EnvInfoProvider { get<AccountInfo>() } }
 
     // Local stores: the Room database with its DAOs, and the settings store.
     single<BriveTecDatabase> {
