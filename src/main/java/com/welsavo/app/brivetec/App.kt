@@ -2,14 +2,18 @@ package com.welsavo.app.brivetec
 
 import android.app.Application
 import android.content.Context
+import app.brivetec.player.ActivityTracker
+import app.brivetec.player.MemberManager
 import app.event.EventMediator
 import app.route.Route
 import app.route.UtmMeta
 import com.welsavo.app.brivetec.di.appModule
+import com.welsavo.app.brivetec.di.eventReceiverModule
 import com.welsavo.app.brivetec.tracker.MobileEventReceiver
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.module.Module
@@ -25,7 +29,8 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
-        // a host that makes a new Application in the same process (Robolectric, once a test) finds Koin started
+        // The test host builds a new App for each test in one process; a start left by an earlier
+        // one is closed first. In the app's own process this finds nothing to close.
         stopKoin()
         startKoin {
             androidContext(this@App)
@@ -33,15 +38,18 @@ class App : Application() {
         }
         // events posted to the receiver reach the platforms registered with the mediator
         MobileEventReceiver.getInstance().register(eventMediator)
+        registerActivityLifecycleCallbacks(ActivityTracker)
     }
+
+    fun getUserManager(): MemberManager = sessionBridge
 
     companion object {
 
         /**
          * Koin modules loaded at start: the app's own bindings, then those of the di modules.
          */
-        val modules: List<Module>
-            get() = listOf(appModule)
+        private val modules: List<Module>
+            get() = listOf(appModule, eventReceiverModule)
 
         private lateinit var instance: App
 
@@ -72,6 +80,32 @@ class App : Application() {
 
         @JvmStatic
         fun getInstance(): App = instance
+
+        /** The member manager Koin holds: the signed-in user and the session's errors. */
+        @JvmStatic
+        val sessionBridge: MemberManager
+            get() = GlobalContext.get().get()
+
+        @JvmStatic
+        val session: MemberManager
+            get() = sessionBridge
+
+        @JvmStatic
+        val logTag: MemberManager
+            get() = sessionBridge
+
+        @JvmStatic
+        val LOG_TAG: MemberManager
+            get() = sessionBridge
+
+        @JvmStatic
+        fun memberManager(): MemberManager = sessionBridge
+
+        @JvmStatic
+        fun userManager(): MemberManager = sessionBridge
+
+        @JvmStatic
+        fun userRepository(): MemberManager = sessionBridge
 
         @JvmStatic
         val appContext: Context

@@ -1,8 +1,5 @@
 package com.welsavo.app.brivetec
 
-import app.platform.EnvInfoProvider
-import backend.BackendServer
-import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,34 +14,29 @@ import java.io.File
  *
  *     mvn -B -ntp -o test -Dtest=StartMain -Dsurefire.failIfNoSpecifiedTests=false
  *
- * Runs the program as a person starts it, writes what it shows to target/start.png and prints the
- * texts on screen.
+ * Starts the backend replacement on loopback and points the app at it, runs the program as a person
+ * starts it, writes what it shows to target/start.png and prints the texts on screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class StartMain {
 
-    private var backend: BackendServer? = null
-
     @After
     fun tearDown() {
         stopKoin()
-        backend?.close()
     }
 
     @Test
     fun start() {
-        // The backend replacement (stubs/backend) on loopback; the app's environment setting
-        // points the API clients at it.
-        val backend = BackendServer().start().also { backend = it }
-        EnvInfoProvider.server = backend.url.toHttpUrl()
-        println("== backend replacement at ${backend.url}")
+        val backend = Launcher.startBackend()
+        println("== backend on ${backend.url}")
         val controller = Launcher.launch()
         val png = File("target/start.png").absoluteFile
         Launcher.writeScreen(png)
         println("== started ${controller.get().javaClass.name}; screen written to $png")
         println("== texts on screen:")
         Launcher.textsOnScreen().forEach { println(it) }
+        backend.close()
     }
 }
