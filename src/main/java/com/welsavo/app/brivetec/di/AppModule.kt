@@ -1,5 +1,7 @@
 package com.welsavo.app.brivetec.di
 
+import app.platform.AccountInfo
+import app.platform.EnvInfoProvider
 import androidx.room.Room
 import app.database.migrations.AddDramaEditorComment
 import app.database.migrations.AddDramaEpisodeInfos
@@ -25,11 +27,15 @@ import com.welsavo.app.brivetec.database.BriveTecDatabase
 import com.welsavo.app.brivetec.databasemember.ChocoMemberDatabase
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
+import ui.impression.ScreenImpressionSource
+import ui.impression.ScreenImpressionTracker
 
 /**
  * Bindings the code asks Koin for that none of the other modules of this package has.
  */
 val appModule = module {
+    // network: the account the API clients' token interceptors read, and the server they call
+    factory { EnvInfoProvider { get<AccountInfo>() } }
 
     // Local stores: the Room database with its DAOs, and the settings store.
     single<BriveTecDatabase> {
@@ -54,6 +60,9 @@ val appModule = module {
     single { get<ChocoMemberDatabase>().accountActivateDao() }
     single { get<ChocoMemberDatabase>().accountProfileDao() }
     single { get<ChocoMemberDatabase>().latestLoginWayDao() }
+
+    // Screen impressions the trackers read.
+    single<ScreenImpressionSource> { ScreenImpressionTracker() }
 }
 
 const val BRIVETEC_DATABASE_NAME = "brivetec.db"
