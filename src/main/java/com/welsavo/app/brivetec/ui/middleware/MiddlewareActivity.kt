@@ -35,7 +35,7 @@ class MiddlewareActivity : AppCompatActivity() {
 
         // Fetches on every start while refreshing; otherwise nothing is fetched and the activity
         // stays open.
-        if (session.isRefreshing()) viewModel.fetchUserProfile()
+        if (session.isRefreshing) viewModel.fetchUserProfile()
     }
 
     private fun observeUserProfile() {
