@@ -11,7 +11,7 @@ import app.transmitter.BufferedHttpTransmitter
 import android.os.Bundle
 import com.google.gson.JsonParser
 import com.welsavo.app.brivetec.App
-import com.welsavo.app.brivetec.tracker.MobileEventReceiver
+import com.welsavo.tracker.EventReceiver
 import io.reactivex.rxjava3.core.Single
 import json.GsonFactory
 import okhttp3.MediaType.Companion.toMediaType
@@ -22,6 +22,7 @@ import okhttp3.ResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import retrofit2.Response
 
@@ -84,7 +85,8 @@ class TrackerPipelineTest {
                 override fun resolve(platformId: Int) = "viewed on $platformId"
             }
 
-            MobileEventReceiver.getInstance().post(screenEvent)
+            // the receiver screens get from Koin
+            GlobalContext.get().get<EventReceiver>().post(screenEvent)
 
             assertEquals("[\"viewed on 31\"]", server.next().body)
         }

@@ -6,6 +6,7 @@ import app.event.EventMediator
 import app.route.Route
 import app.route.UtmMeta
 import com.welsavo.app.brivetec.di.appModule
+import com.welsavo.app.brivetec.di.eventReceiverModule
 import com.welsavo.app.brivetec.tracker.MobileEventReceiver
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
@@ -41,7 +42,7 @@ class App : Application() {
          * Koin modules loaded at start: the app's own bindings, then those of the di modules.
          */
         val modules: List<Module>
-            get() = listOf(appModule)
+            get() = listOf(appModule, eventReceiverModule)
 
         private lateinit var instance: App
 
