@@ -43,16 +43,16 @@ internal class LogEventFactory(
             it.setLogVersion(logVersion)
             it.setOs(deviceInformationProvider.getOs())
             it.setOsVersion(deviceInformationProvider.getOsVersion())
-            it.setAppId(lineTvIdProvider.getLabel())
-            it.setAppVersion(appInfoProvider.getDeviceId())
-            it.setInstallationId(appInfoProvider.getOsVersion())
+            it.setAppId(lineTvIdProvider.label)
+            it.setAppVersion(appInfoProvider.deviceId)
+            it.setInstallationId(appInfoProvider.osVersion)
             it.setSessionId(sessionInformationProvider.getSessionId())
             it.setMemberId(userInformationProvider.getName())
             it.setSubscribeStatus(userInformationProvider.getId())
             // A missing provider or a null experiments map becomes an empty map, so ab_group_type
             // is always present.
-            it.setAbGroups(abGroupProvider?.getExperiments() ?: emptyMap())
-            it.setPageId(screenInformationProvider.token)
+            it.setAbGroups(abGroupProvider?.experiments ?: emptyMap())
+            it.setPageId(screenInformationProvider.getToken())
             // The timestamp is taken when the event is built, in epoch milliseconds.
             it.setTimestamp(Date().time)
             it.setApi("log_tracking")

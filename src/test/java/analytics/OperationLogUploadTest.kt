@@ -2,6 +2,9 @@ package analytics
 
 import analytics.meta.HomePageHistoryClickMeta
 import analytics2.LogEvent
+import analytics2.LogEventFactory
+import app.platform.ExperimentConfig
+import app.platform.TestProviders
 import com.google.gson.JsonParser
 import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
@@ -48,6 +51,25 @@ class OperationLogUploadTest {
             Thread.sleep(300)
             assertEquals(0, server.count())
         }
+    }
+
+    @Test
+    fun factoryFillsTheEnvelopeFromTheProviders() {
+        fun factory(experiments: ExperimentConfig?) = LogEventFactory(
+            "2", TestProviders.deviceInfo, TestProviders.deviceInfoProvider, TestProviders.identity,
+            TestProviders.screen, TestProviders.session, TestProviders.guest, experiments
+        )
+        val event = factory(TestProviders.experiments).create { HomePageHistoryClickMeta(null, "drama-7", null, null, null, null) }
+        val json = JsonParser.parseString(EventJsonTransformer().transform(event)).asJsonObject
+        assertEquals("2", json["log_ver_id"].asString)
+        assertEquals("screen-home", json["page_id"].asString)
+        assertEquals("session-1", json["session_id"].asString)
+        assertEquals("log_tracking", json["api"].asString)
+        assertEquals("click", json["op"].asString)
+        assertEquals("B", json["ab_group_type"].asJsonObject["home"].asString)
+        // without an experiment provider the groups are still sent, empty
+        val bare = JsonParser.parseString(EventJsonTransformer().transform(factory(null).create { HomePageHistoryClickMeta(null, null, null, null, null, null) })).asJsonObject
+        assertEquals(0, bare["ab_group_type"].asJsonObject.size())
     }
 
     @Test

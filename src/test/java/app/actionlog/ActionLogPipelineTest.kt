@@ -2,12 +2,7 @@ package app.actionlog
 
 import analytics.LoopbackRecorder
 import app.analytics.event.MissionListScreenViewEvent
-import app.platform.DeviceInfo
-import app.platform.DeviceInfoProvider
-import app.platform.ExperimentConfig
-import app.platform.Identity
-import app.platform.SessionInfo
-import app.platform.UserProfile
+import app.platform.TestProviders
 import com.google.gson.JsonParser
 import com.welsavo.app.brivetec.App
 import com.welsavo.app.brivetec.tracker.MobileEventReceiver
@@ -23,51 +18,15 @@ class ActionLogPipelineTest {
 
     private val context = RuntimeEnvironment.getApplication()
 
-    /** The device, user and session as the providers bound in Koin give them. */
     private fun converter() = ActionLogEventConverter(
         context,
         "schema-1",
-        object : ExperimentConfig {
-            override val experiments: Map<String, String>? = mapOf("home" to "B")
-            override fun getVariant(expId: String): String? = experiments?.get(expId)
-            override fun getExperimentList(): List<Pair<String, String>?>? = experiments?.toList()
-        },
-        object : DeviceInfo {
-            override val deviceId: String? = "device-1"
-            override val model: String? = "model"
-            override val osVersion: String? = "15"
-            override fun isTablet(): Boolean = false
-            override val appVersion: String? = "1.0"
-            override val lineId: String? = null
-        },
-        object : DeviceInfoProvider {
-            override fun getBrand() = "brand"
-            override fun getModel() = "model"
-            override fun getManufacturer() = "maker"
-            override fun getProduct() = "product"
-            override fun getSerialNo() = "serial"
-            override fun getDevice() = "device"
-            override fun getDeviceId() = "device-1"
-            override fun getCarrier() = "carrier"
-            override fun getOs() = "Android"
-            override fun getOsVersion() = "15"
-            override fun getOperatingSystem() = "Android"
-            override fun getOperatingSystemVersion() = "15"
-        },
-        object : Identity {
-            override val id: String = "tv-1"
-            override val label: String = "app"
-        },
-        object : SessionInfo {
-            override fun getTimestamp(): Long? = 0L
-            override fun getSessionId(): String? = "session-1"
-        },
-        object : UserProfile {
-            override fun getId(): String? = null
-            override fun getName(): String? = null
-            override fun getProfileEmail(): String? = null
-            override fun isVip(): Boolean = false
-        },
+        TestProviders.experiments,
+        TestProviders.deviceInfo,
+        TestProviders.deviceInfoProvider,
+        TestProviders.identity,
+        TestProviders.session,
+        TestProviders.guest,
     )
 
     @Test
