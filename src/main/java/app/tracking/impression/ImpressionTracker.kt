@@ -22,17 +22,17 @@ abstract class ImpressionTracker {
      * Listens for when new views are attached to the RecyclerView (e.g., during initial layout or scrolling).
      * It then triggers a check to see if the newly attached item is now visible.
      */
-    private val attachListener = object : RecyclerView.r_2 {
+    private val attachListener = object : RecyclerView.OnChildAttachStateChangeListener {
         // The position is read now and reused inside the post, after layout.
-        override fun b(view: View) {
+        override fun onChildViewAttachedToWindow(view: View) {
             val rv = recyclerView ?: return
-            val position = rv.k0(view)
+            val position = rv.getChildAdapterPosition(view)
 
             // Defer the check until the view has been laid out.
             view.post { checkPosition(position) }
         }
 
-        override fun a(view: View) {
+        override fun onChildViewDetachedFromWindow(view: View) {
         }
     }
 
@@ -40,9 +40,9 @@ abstract class ImpressionTracker {
      * Listens for scroll events on the RecyclerView.
      * It iterates through all currently visible items to see if any have become newly visible.
      */
-    private val scrollListener = object : RecyclerView.u_2() {
+    private val scrollListener = object : RecyclerView.OnScrollListener() {
         // Every scroll rechecks the whole visible range; the key set filters repeats.
-        override fun b(recyclerView: RecyclerView, dx: Int, dy: Int) {
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             checkVisibleItems()
         }
     }
@@ -58,14 +58,14 @@ abstract class ImpressionTracker {
         // Detach from any previous RecyclerView to prevent leaks and dangling listeners.
         detach()
         this.recyclerView = recyclerView
-        recyclerView.l(attachListener)
-        recyclerView.n(scrollListener)
+        recyclerView.addOnChildAttachStateChangeListener(attachListener)
+        recyclerView.addOnScrollListener(scrollListener)
     }
 
     fun detach() {
         // With nothing attached, this only clears the set.
-        recyclerView?.i1(attachListener)
-        recyclerView?.k1(scrollListener)
+        recyclerView?.removeOnChildAttachStateChangeListener(attachListener)
+        recyclerView?.removeOnScrollListener(scrollListener)
 
         // State Cleanup: Reset everything associated with the old RecyclerView.
         recyclerView = null
@@ -122,8 +122,8 @@ abstract class ImpressionTracker {
         //  Ask the subclass if this item should be tracked at all.
         if (isItemTrackable(position)) {
             // Get the ViewHolder for the position.
-            val holder = rv.e0(position) ?: return
-            val view = holder.a ?: return
+            val holder = rv.findViewHolderForAdapterPosition(position) ?: return
+            val view = holder.itemView ?: return
 
             if (isItemVisible(view)) {
                 // Ensure an item is only reported once by returning if it's already been added.
@@ -148,8 +148,8 @@ abstract class ImpressionTracker {
         // because checkPosition needs no layout manager.
         val layoutManager = rv.layoutManager as? LinearLayoutManager ?: return
 
-        val firstVisibleItemPosition = layoutManager.l2()
-        val lastVisibleItemPosition = layoutManager.n2()
+        val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
+        val lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
 
         // Validate the range before looping.
         if (firstVisibleItemPosition == RecyclerView.NO_POSITION || firstVisibleItemPosition > lastVisibleItemPosition) {
