@@ -16,6 +16,12 @@ class BlockingTransmitter<Data>(
     override fun transmit(extras: Bundle?, data: Data): PinResult<ResponseBody> {
         // Blocks the calling thread until the Single finishes; an error from the Single is thrown
         // to the caller.
-        return transmitter.transmit(extras, data).blockingGet()
+        return try {
+            transmitter.transmit(extras, data).blockingGet()
+        } catch (e: RuntimeException) {
+            // blockingGet wraps a checked error (an IOException) in a RuntimeException; the
+            // caller gets the Single's own error.
+            throw e.cause?.takeIf { it is Exception && it !is RuntimeException } ?: e
+        }
     }
 }

@@ -10,6 +10,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import retrofit2.HttpException
 import retrofit2.Response
+import io.reactivex.rxjava3.core.Single
+import java.io.IOException
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
@@ -69,5 +71,27 @@ class BufferedHttpTransmitterTest {
         assertEquals(listOf("a", "b"), uploader.next())
         transmitter.transmit(null, "c")
         assertEquals(listOf("c"), uploader.next())
+    }
+
+    @Test
+    fun networkFailureThroughTheBlockingUploaderRequeues() {
+        val batches = LinkedBlockingQueue<List<String>>()
+        val uploader = object : EventTransmitter<List<String>, Single<Response<ResponseBody>>>(
+            List::class.java as Class<List<String>>,
+            Single::class.java as Class<Single<Response<ResponseBody>>>
+        ) {
+            override fun transmit(extras: Bundle?, data: List<String>): Single<Response<ResponseBody>> {
+                batches.add(data)
+                return if (data.last() == "a") Single.error(IOException("offline")) else Single.just(ok())
+            }
+        }
+        val transmitter = BufferedHttpTransmitter(
+            BlockingTransmitter(uploader, List::class.java as Class<List<String>>), String::class.java
+        )
+
+        transmitter.transmit(null, "a")
+        batches.poll(10, TimeUnit.SECONDS)
+        transmitter.transmit(null, "b")
+        assertEquals(listOf("a", "b"), batches.poll(10, TimeUnit.SECONDS))
     }
 }
