@@ -10,6 +10,8 @@ import androidx.fragment.app.Fragment
 
 import com.linecorp.linesdk.auth.LineAuthenticationParams
 import com.linecorp.linesdk.auth.LineLoginApi
+import com.linecorp.linesdk.LineApiResponseCode
+import com.linecorp.linesdk.Scope
 
 class LineLoginProvider(
   private var callback: LoginCallback<AccessTokenData>
@@ -39,10 +41,10 @@ class LineLoginProvider(
       context,
       context.getString(R.string.line_channel_id),
       LineAuthenticationParams
-        .c_2()
-        .h(listOf(gk.m_2.c))
-        .f(LineAuthenticationParams.b_2.normal)
-        .g()
+        .Builder()
+        .scopes(listOf(Scope.PROFILE))
+        .botPrompt(LineAuthenticationParams.BotPrompt.normal)
+        .build()
     )
   }
 
@@ -53,26 +55,26 @@ class LineLoginProvider(
     val result = LineLoginApi.getLoginResultFromIntent(data)
     val logger = Logger
     logger.d(tag, "Line login result $result")
-    logger.d(tag, "Line login response code:${result.k()}")
-    when (result.k()) {
-      gk.d_2.SUCCESS -> {
+    logger.d(tag, "Line login response code:${result.responseCode}")
+    when (result.responseCode) {
+      LineApiResponseCode.SUCCESS -> {
         // SUCCESS with a null credential calls neither onSuccess nor error.
-        result.g()?.let { credential ->
+        result.lineCredential?.let { credential ->
           logger.d(tag, "Line login success.")
-          callback.onSuccess(AccessTokenData(credential.a().tokenString))
+          callback.onSuccess(AccessTokenData(credential.accessToken.tokenString))
         }
       }
-      gk.d_2.CANCEL -> {
+      LineApiResponseCode.CANCEL -> {
         logger.d(tag, "Line login cancel.")
         // Cancellation is reported through error, the same path as failures.
-        callback.error(result.e().c())
+        callback.error(result.errorData.message)
       }
       else -> {
         logger.d(
           tag,
-          "Line login occur error: [${result.e().b()}, ${result.e().c()}]."
+          "Line login occur error: [${result.errorData.httpResponseCode}, ${result.errorData.message}]."
         )
-        callback.error(result.e().c())
+        callback.error(result.errorData.message)
       }
     }
   }

@@ -1,6 +1,6 @@
 package app.torrevan
 
-import app.common.AppVersion
+import versioning.AppVersion
 import app.logging.Logger
 import app.support.CollectionUtils
 import io.reactivex.rxjava3.core.Single

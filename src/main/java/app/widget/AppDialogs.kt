@@ -76,7 +76,7 @@ object AppDialogs {
         context: Context,
         iconRes: Int? = null,
         title: String? = null,
-        titleText: String? = null,
+        titleText: CharSequence? = null,
         message: CharSequence? = null,
         messageText: String? = null,
         content: String? = null,

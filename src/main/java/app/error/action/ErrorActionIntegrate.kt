@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package app.error.action
 
 import android.app.Activity
@@ -12,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * For common error handler
@@ -31,7 +34,7 @@ class ErrorActionIntegrate(
                 MainScope().launch(Dispatchers.Main) {
 
                     // If this error has no dialog content, nothing is shown.
-                    val content = ErrorDialogContent.fromError(errorInfo) ?: return@launch
+                    val content = ErrorDialogContent.forErrorInfo(errorInfo) ?: return@launch
                     val providerName = getProviderName()
 
                     // The title resource takes the provider name as a format argument.
@@ -73,7 +76,7 @@ class ErrorActionIntegrate(
                             positiveClickListener?.invoke(errorInfo)
                             false
                         },
-                        isAutoDismiss = cancelable
+                        cancelable = cancelable
                     )
                         .show()
                 }
@@ -83,7 +86,7 @@ class ErrorActionIntegrate(
             is AppError.Error1103, is AppError.Error1104, is AppError.Error1105,
             is AppError.Error1106, is AppError.Error1107, is AppError.Error1108 -> {
                 MainScope().launch(Dispatchers.Main) {
-                    val content = ErrorDialogContent.fromError(errorInfo) ?: return@launch
+                    val content = ErrorDialogContent.forErrorInfo(errorInfo) ?: return@launch
 
                     AppDialogs.showCommonDialogWithDefaults(
                         context = activity,
@@ -100,7 +103,7 @@ class ErrorActionIntegrate(
                             positiveClickListener?.invoke(errorInfo)
                             false
                         },
-                        isAutoDismiss = cancelable
+                        cancelable = cancelable
                     ).show()
                 }
             }
@@ -123,7 +126,7 @@ class ErrorActionIntegrate(
     private fun getProviderName(): String {
         val memberManager = activity.getKoinScope().get<MemberManager>()
         return when (val provider =
-            memberManager.user.identityProviders.firstOrNull { it.identityProvider == "kktv" }) {
+            memberManager.user.getIdentityProviders().firstOrNull { it.identityProvider == "kktv" }) {
             null -> ""
             else -> provider.phoneNumber?.takeIf { it.isNotBlank() }
                 ?: provider.emailAddress ?: ""

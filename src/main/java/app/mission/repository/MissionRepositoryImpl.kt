@@ -1,6 +1,6 @@
 package app.mission.repository
 
-import common.AppVersion
+import versioning.AppVersion
 import app.logging.Logger
 import app.platform.DeviceInfo
 import app.platform.DeviceInfoProvider

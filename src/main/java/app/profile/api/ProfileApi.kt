@@ -11,17 +11,17 @@ interface ProfileApi {
     /**
      * Try login with email and password.
      */
-    fun loginWithEmail(email: String, password: String): r_2<UserProfile?>
+    fun loginWithEmail(email: String, password: String): r_2<UserProfile>
 
     /**
      * Try login with access token.
      */
-    fun loginWithToken(accessToken: String): r_2<UserProfile?>
+    fun loginWithToken(accessToken: String): r_2<UserProfile>
 
     /**
      * Try login with auth-code token
      */
-    fun loginWithAuthCode(authCode: String): r_2<UserProfile?>
+    fun loginWithAuthCode(authCode: String): r_2<UserProfile>
 
     /**
      * Check if user has a password
@@ -55,7 +55,7 @@ interface ProfileApi {
     /**
      * Unlink account.
      */
-    fun unlinkAccount(accessToken: String?): r_2<UserProfile?>
+    fun unlinkAccount(accessToken: String?): r_2<UserProfile>
 
     /**
      * Bind device
@@ -65,17 +65,17 @@ interface ProfileApi {
     /**
      * Link account via token.
      */
-    fun linkAccount(accessToken: String?): r_2<UserProfile?>
+    fun linkAccount(accessToken: String?): r_2<UserProfile>
 
     /**
      * Get member ship information.
      */
-    fun fetchMembership(accessToken: String?): r_2<UserProfile?>
+    fun fetchMembership(accessToken: String?): r_2<UserProfile>
 
     /**
      * Refresh session status.
      */
-    fun refreshSession(accessToken: String, refreshToken: String): r_2<UserProfile?>
+    fun refreshSession(accessToken: String, refreshToken: String): r_2<UserProfile>
 
     /**
      * Log out account
@@ -85,7 +85,7 @@ interface ProfileApi {
     /**
      * Get policies
      */
-    fun getPolicies(): r_2<List<Policy>?>
+    fun getPolicies(): r_2<List<Policy>>
 
     /**
      * Delete policies
@@ -105,14 +105,11 @@ interface ProfileApi {
     /**
      * Takes a nullable token, like fetchMembership and linkAccount, and the profile may be absent.
      */
-    fun fetchAccountInfo(accessToken: String?): r_2<UserProfile?>
+    fun fetchAccountInfo(accessToken: String?): r_2<UserProfile>
 
-    /**
-     * The wrapped result itself is nullable.
-     */
-    fun verifyPin(pin: String): r_2<y_2<Void>?>
+    fun verifyPin(pin: String): r_2<y_2<Void>>
 
-    fun getChildLock(): r_2<ChildLock?>
+    fun getChildLock(): r_2<ChildLock>
 
     /**
      * Returns a Boolean rather than a profile for the given token.

@@ -6,18 +6,28 @@ import app.brivetec.player.ActivityTracker
 import app.brivetec.player.MemberManager
 import app.event.EventMediator
 import app.route.Route
+import app.logging.Logger
 import app.route.UtmMeta
+import app.torrevan.TorreVanRepository
+import com.welsavo.app.brivetec.entity.torrevan.TorreVanProgress
 import com.welsavo.app.brivetec.di.appModule
 import com.welsavo.app.brivetec.di.eventReceiverModule
 import com.welsavo.app.brivetec.tracker.MobileEventReceiver
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.core.Observable as Observable3
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.module.Module
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.TimeUnit
 import tracking.Tracker
 
 /**
@@ -42,6 +52,12 @@ class App : Application() {
     }
 
     fun getUserManager(): MemberManager = sessionBridge
+
+    /** How long the polling of mission stickers goes on: one round, or until none is left to poll. */
+    enum class PollingFrequency {
+        ONCE,
+        INFINITY,
+    }
 
     companion object {
 
@@ -160,5 +176,73 @@ class App : Application() {
 
         @JvmStatic
         fun tabEvents(): Observable<TabEvent> = events.ofType(TabEvent::class.java)
+
+        private const val TAG = "App"
+
+        /** Pause between two rounds of mission sticker polling while it goes on. */
+        private const val POLLING_INTERVAL_SECONDS = 30L
+
+        @Volatile
+        private var pollingFrequency = PollingFrequency.ONCE
+
+        private var polling: Disposable? = null
+
+        /** The delivered stickers not yet shown; an empty list once a screen has handled them. */
+        private val missionStickers =
+            BehaviorSubject.createDefault<List<TorreVanProgress>>(emptyList())
+
+        /**
+         * Polls the mission stickers of the repository Koin holds: completed ones are reported,
+         * reported ones are asked whether they have been delivered. Delivered stickers reach
+         * [pollingFinishMissionStickers]. [PollingFrequency.ONCE] polls one round;
+         * [PollingFrequency.INFINITY] polls again after a pause as long as stickers are left to poll.
+         * While a polling goes on, a new start only sets its frequency.
+         */
+        @JvmStatic
+        @Synchronized
+        fun pollingStart(frequency: PollingFrequency) {
+            pollingFrequency = frequency
+            if (polling?.isDisposed == false) return
+            val repository: TorreVanRepository = GlobalContext.get().get()
+            polling = Single.defer { pollMissionStickers(repository) }
+                .repeatWhen { rounds -> rounds.delay(POLLING_INTERVAL_SECONDS, TimeUnit.SECONDS) }
+                .takeUntil { pollingFrequency == PollingFrequency.ONCE || !hasStickersToPoll(repository) }
+                .subscribeOn(Schedulers.io())
+                .subscribe({ if (it.isNotEmpty()) missionStickers.onNext(it) }, {
+                    Logger.e(TAG, "Mission sticker polling stopped.", it)
+                })
+        }
+
+        /** Sets how long the polling goes on, and starts it when none goes on. */
+        @JvmStatic
+        fun setPollingFrequency(frequency: PollingFrequency) = pollingStart(frequency)
+
+        /** The delivered stickers, as polling finds them, until a screen has handled them. */
+        @JvmStatic
+        fun pollingFinishMissionStickers(): Observable3<List<TorreVanProgress>> =
+            missionStickers
+
+        /** A screen has shown the delivered stickers. */
+        @JvmStatic
+        fun onMissionStickersHandled() = missionStickers.onNext(emptyList())
+
+        private fun hasStickersToPoll(repository: TorreVanRepository): Boolean =
+            repository.getCompletedStickers().isNotEmpty() || repository.getStickerProgresses().isNotEmpty()
+
+        /**
+         * One round: each sticker's call fails alone, without ending the round. Gives the stickers
+         * delivered so far.
+         */
+        private fun pollMissionStickers(repository: TorreVanRepository): Single<List<TorreVanProgress>> {
+            val reports = repository.getCompletedStickers().map {
+                repository.fetchMissionProgress(it.userId, it.missionId).ignoreElement()
+            }
+            val deliveries = repository.getStickerProgresses().map {
+                repository.getMissionProgressList(it.userId, it.missionId).ignoreElement()
+            }
+            return Completable.concat((reports + deliveries).map { call ->
+                call.doOnError { Logger.e(TAG, "Mission sticker polling call failed.", it) }.onErrorComplete()
+            }).andThen(Single.fromCallable { repository.getPollingStickers() })
+        }
     }
 }

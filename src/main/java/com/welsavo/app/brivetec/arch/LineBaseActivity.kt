@@ -120,7 +120,7 @@ open class LineBaseActivity : EdgeToEdgeActivity(), MemberManager.Listener {
         // consume() is reached only when shouldShowOnResume is true. It is called before the login
         // check, so the flag is used up even when nobody is logged in.
         if (shouldShowOnResume && featureFlags.consume() && userManager.isLoggedIn) {
-            val activityCallback: ActivityCallback? = IntegrationFlowFactory.create(this, "kk")
+            val activityCallback: ActivityCallback? = IntegrationFlowFactory.createFlow(this, "kk")
             activityCallback?.onActivity(this)
         }
     }

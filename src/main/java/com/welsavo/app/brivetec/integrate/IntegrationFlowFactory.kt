@@ -29,9 +29,9 @@ class IntegrationFlowFactory {
 
             override fun onActivity(activity: AppCompatActivity) {
                 if (activity.supportFragmentManager.findFragmentByTag(tag) == null) {
-                    activity.supportFragmentManager.o().apply {
+                    activity.supportFragmentManager.beginTransaction().apply {
                         add(creator.invoke(), tag)
-                        j()
+                        commit()
                     }
                 } else {
                     Logger.log("IntegrationFlowFactory", "Has an integration flow on the screen! ($tag)")

@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.integrate
 
-import androidx.appcompat.app.c_2
+import androidx.appcompat.app.AlertDialog as c_2
 import app.widget.AppDialogs
 import com.welsavo.app.brivetec.R
 
@@ -15,7 +15,7 @@ class IntegrationKkFragment : IntegrationLineFragment() {
 
     // Only users who logged in with KKTV get the integration dialog.
     override fun checkIntegrationFlow() {
-        if (sessionState.user.loginWayString == "kktv") {
+        if (sessionState.user.getLoginWayString() == "kktv") {
             showIntegrationDialog()
         } else {
             removeFromParent()
@@ -24,7 +24,7 @@ class IntegrationKkFragment : IntegrationLineFragment() {
 
     private fun showIntegrationDialog() {
         val user = sessionState.user
-        val vip = sessionState.user.isVip
+        val vip = sessionState.user.isVip()
         val icon = if (vip) {
             R.drawable.integration_success_popup_icon1
         } else {
@@ -64,7 +64,6 @@ class IntegrationKkFragment : IntegrationLineFragment() {
         AppDialogs.showCommonDialogWithDefaults(
             requireActivity(),
             icon = icon,
-            showCloseButton = false,
             title = title,
             message = message,
             positiveText = positiveText,

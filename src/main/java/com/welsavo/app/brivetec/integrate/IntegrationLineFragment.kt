@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package com.welsavo.app.brivetec.integrate
 
 import android.os.Bundle
@@ -16,6 +18,7 @@ import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.arch.LineBaseActivity
 import com.welsavo.app.brivetec.arch.LineBaseFragment
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * On behalf of [IntegrationFlowFactory]
@@ -32,7 +35,7 @@ open class IntegrationLineFragment : LineBaseFragment(), LineBindingClient.Callb
         getKoinScope().get<MemberManager>()
     }
 
-    protected val navigator by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    protected val accountRepo by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoinScope().get<ProfileApi>()
     }
 
@@ -42,7 +45,7 @@ open class IntegrationLineFragment : LineBaseFragment(), LineBindingClient.Callb
             fun dismiss(fragmentManager: FragmentManager) {
                 try {
                     val fragment = fragmentManager.findFragmentByTag("LoadingFragment") as? LoadingDialogFragment
-                    fragment?.y()
+                    fragment?.dismiss()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -55,8 +58,8 @@ open class IntegrationLineFragment : LineBaseFragment(), LineBindingClient.Callb
                     if (fragment != null && fragment.isVisible) {
                         return
                     }
-                    fragment?.y()
-                    LoadingDialogFragment().M(fragmentManager, "LoadingFragment")
+                    fragment?.dismiss()
+                    LoadingDialogFragment().show(fragmentManager, "LoadingFragment")
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -87,7 +90,7 @@ open class IntegrationLineFragment : LineBaseFragment(), LineBindingClient.Callb
 
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        lineBindingClient = LineBindingClient(this, navigator).apply { setCallback(this@IntegrationLineFragment) }
+        lineBindingClient = LineBindingClient(this, accountRepo).apply { setCallback(this@IntegrationLineFragment) }
         runSafely {
             checkIntegrationFlow()
         }
@@ -100,14 +103,14 @@ open class IntegrationLineFragment : LineBaseFragment(), LineBindingClient.Callb
     }
 
     protected open fun checkIntegrationFlow() {
-        if (sessionState.isLoggedOut()) {
+        if (sessionState.isLoggedOut) {
             removeFromParent()
         } else
             integrateLineIfNeeded()
     }
 
     protected fun integrateLineIfNeeded() {
-        if (sessionState.isLoggedIn() && !sessionState.user.integrateLine()) {
+        if (sessionState.isLoggedIn && !sessionState.user.integrateLine()) {
             runSafely {
                 lineBindingClient.startOAuthLogin(requireActivity() as LineBaseActivity)
             }
@@ -115,9 +118,9 @@ open class IntegrationLineFragment : LineBaseFragment(), LineBindingClient.Callb
     }
 
     protected fun removeFromParent() {
-        parentFragmentManager.o().apply {
-            r(this@IntegrationLineFragment)
-            j()
+        parentFragmentManager.beginTransaction().apply {
+            remove(this@IntegrationLineFragment)
+            commit()
         }
     }
 
@@ -149,9 +152,9 @@ open class IntegrationLineFragment : LineBaseFragment(), LineBindingClient.Callb
     }
 
     override fun onFailed(state: Int, accessToken: String, throwable: Throwable) {
-        val error = repository.handleApiError(throwable)
+        val error = errorParser.toErrorInfo(throwable)
         ErrorHandlerChain(
-            contextHolder, appHolder, ErrorActionIntegrate(requireActivity(), false, onRelink = { removeFromParent() }) {
+            alertErrorListener, logErrorListener, ErrorActionIntegrate(requireActivity(), false, negativeClickListener = { removeFromParent() }) {
                 when (error) {
                     is AppError.Error1100 -> lineBindingClient.connect(accessToken)
                     is AppError.Error1120 -> lineBindingClient.sync(accessToken)

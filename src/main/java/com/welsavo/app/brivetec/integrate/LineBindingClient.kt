@@ -1,5 +1,6 @@
 package com.welsavo.app.brivetec.integrate
 
+import androidx.activity.result.ActivityResultCaller
 import app.profile.api.ProfileApi
 import com.welsavo.app.brivetec.arch.LineBaseActivity
 import java.lang.ref.WeakReference
@@ -17,7 +18,7 @@ private const val ACTION_CONNECT: Int = 1
 private const val ACTION_SYNC: Int = 2
 
 class LineBindingClient(
-    owner: d.b_2,
+    owner: ActivityResultCaller,
     private val accountRepo: ProfileApi
 ) {
 
@@ -34,7 +35,7 @@ class LineBindingClient(
      */
     private val authClient: LoginProvider = LineLoginLauncherProvider(
         owner = owner,
-        callbackData = createOAuthCallback()
+        callback = createOAuthCallback()
     )
 
     /**
@@ -50,22 +51,22 @@ class LineBindingClient(
         get() = callbackRef?.get()
 
     /**
-     * A null field counts as idle. Any non-null field whose d() returns false blocks new OAuth,
+     * A null field counts as idle. Any non-null field that is not disposed blocks new OAuth,
      * bind, connect and sync starts.
      */
     private val isRunning: Boolean
-        get() = bindDisposable?.d() == false ||
-            connectDisposable?.d() == false ||
-            syncDisposable?.d() == false
+        get() = bindDisposable?.isDisposed == false ||
+            connectDisposable?.isDisposed == false ||
+            syncDisposable?.isDisposed == false
 
     fun setCallback(callback: Callback2) {
         this.callbackRef = WeakReference(callback)
     }
 
     fun cancelAll() {
-        bindDisposable?.a()
-        connectDisposable?.a()
-        syncDisposable?.a()
+        bindDisposable?.dispose()
+        connectDisposable?.dispose()
+        syncDisposable?.dispose()
     }
 
     /**
@@ -86,17 +87,17 @@ class LineBindingClient(
             return
         }
         syncDisposable = accountRepo.loginWithToken(accessToken)
-            .m {
+            .doOnSubscribe {
                 callback?.onStateChanged(ACTION_SYNC, true)
             }
-            .j {
+            .doFinally {
                 // Cleared before reporting false, so a caller that starts a new operation from
                 // onStateChanged is not turned away by isRunning.
                 syncDisposable = null
                 callback?.onStateChanged(ACTION_SYNC, false)
             }
-            .w(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-            .F({
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({
                 callback?.onCompleted(ACTION_SYNC)
             }, { throwable ->
                 callback?.onFailed(ACTION_SYNC, accessToken, throwable)
@@ -109,15 +110,15 @@ class LineBindingClient(
             return
         }
         connectDisposable = accountRepo.fetchAccountInfo(accessToken)
-            .m {
+            .doOnSubscribe {
                 callback?.onStateChanged(ACTION_CONNECT, true)
             }
-            .j {
+            .doFinally {
                 connectDisposable = null
                 callback?.onStateChanged(ACTION_CONNECT, false)
             }
-            .w(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-            .F({
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({
                 callback?.onCompleted(ACTION_CONNECT)
             }, { throwable ->
                 callback?.onFailed(ACTION_CONNECT, accessToken, throwable)
@@ -129,15 +130,15 @@ class LineBindingClient(
      */
     private fun bindAccount(accessToken: String) {
         bindDisposable = accountRepo.unlinkAccount(accessToken)
-            .m {
+            .doOnSubscribe {
                 callback?.onStateChanged(ACTION_BIND, true)
             }
-            .j {
+            .doFinally {
                 bindDisposable = null
                 callback?.onStateChanged(ACTION_BIND, false)
             }
-            .w(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-            .F({
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({
                 callback?.onCompleted(ACTION_BIND)
             }, { throwable ->
                 callback?.onFailed(ACTION_BIND, accessToken, throwable)
@@ -150,7 +151,7 @@ class LineBindingClient(
                 bindAccount(oAuthData.accessToken)
             }
 
-            override fun error(message: String?) {
+            override fun error(message: String) {
                 callback?.onOAuthError(message)
             }
         }

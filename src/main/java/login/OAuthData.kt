@@ -1,0 +1,6 @@
+package login
+
+/**
+ * What a sign-in provider hands back on success: the token of that provider.
+ */
+interface OAuthData
