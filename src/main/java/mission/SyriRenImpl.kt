@@ -3,7 +3,7 @@ package mission
 import io.reactivex.rxjava3.core.Single as r_2
 import com.welsavo.app.brivetec.network.http.gson.GsonProvider
 import syriren.MissionService
-import app.model.sticker.TorreVanStatus2
+import app.model.sticker.ApiTorreVanStatus as TorreVanStatus2
 import okhttp3.OkHttpClient
 import okhttp3.ResponseBody
 import retrofit2.Response

@@ -19,6 +19,14 @@ class AccessTokenRetry {
         }
 
         /**
+         * While the token is invalid, retries without a limit; any other error passes
+         * downstream unchanged.
+         */
+        fun <T : Any> noLimitReTry(): SingleTransformer<T, T> {
+            return SingleTransformer { upstream -> upstream.retry { it.isAccessTokenInvalid } }
+        }
+
+        /**
          * 當 Token 不合法的時候
          * 對 API 最多重試一次
          */

@@ -12,10 +12,8 @@ interface TorreVanRepository {
     fun getStickerProgresses(): List<TorreVanProgress>
     fun getPollingStickers(): List<TorreVanProgress>
     fun getCompletedStickers(): List<TorreVanProgress>
-    /**
-     * The return type is non-null, so callers get a progress value, never null.
-     */
-    fun getDramaProgress(dramaId: String): TorreVanProgress
+    /** The progress of the drama's sticker mission, or null when there is none. */
+    fun getDramaProgress(dramaId: String): TorreVanProgress?
     fun getMissionProgress(
         userId: String,
         missionId: String

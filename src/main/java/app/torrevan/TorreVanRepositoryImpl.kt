@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.core.Single
 import android.annotation.SuppressLint
 import app.retry.AccessTokenRetry
 import app.staticdata.StaticDataSource
-import app.model.sticker.TorreVanStatus2
+import app.model.sticker.ApiTorreVanStatus as TorreVanStatus2
 import app.settings.preference.Preferences
 import app.support.isNotBlankText
 import api.model.TorreVan
@@ -36,7 +36,7 @@ class TorreVanRepositoryImpl(
     private fun markPollingFinish(mss: TorreVanStatus2): TorreVanStatus2 {
         val progressList = loadProgressList()
         progressList.forEach {
-            if (it.userId == mss.userId && it.missionId == mss.missionId && mss.isDelivered) {
+            if (it.userId == mss.userId && it.missionId == mss.missionId && mss.delivered) {
                 it.status = TorreVanStatus.POLLING_FINISH
             }
         }
@@ -48,8 +48,8 @@ class TorreVanRepositoryImpl(
      * The argument is not read. The result is every stored POLLING_FINISH entry for any user,
      * loaded after markPollingFinish has saved its change.
      */
-    private fun pollingFinishSingle(mss: TorreVanStatus2): Single<MutableList<TorreVanProgress>> =
-        Single.just(pollingStickers)
+    private fun pollingFinishSingle(mss: TorreVanStatus2): Single<List<TorreVanProgress>> =
+        Single.just(getPollingStickers())
 
     /**
      * Each call deserializes a fresh copy, so changes to it persist only through saveProgressList.
@@ -59,7 +59,7 @@ class TorreVanRepositoryImpl(
     private fun loadProgressList(): MutableList<TorreVanProgress> {
         val listString: String = preference.getString(KEY_LIST_MISSION, "")
         val list: MutableList<TorreVanProgress> =
-            if (listString.isNotBlankText()) Gson().fromJson(listString, MissionProgressListType().d()) else mutableListOf()
+            if (listString.isNotBlankText()) Gson().fromJson(listString, MissionProgressListType().type) else mutableListOf()
         list.forEach {
             if (it.torreVanDetail == null) {
                 it.torreVanDetail = TorreVanDetail()
@@ -75,23 +75,23 @@ class TorreVanRepositoryImpl(
             id = this@toTorreVanDetail.id.orEmpty()
             name = this@toTorreVanDetail.name.orEmpty()
             message = this@toTorreVanDetail.message.orEmpty()
-            startTimestamp = this@toTorreVanDetail.startedAt
-            endTimestamp = this@toTorreVanDetail.expiredAt
+            startTimestamp = this@toTorreVanDetail.startTimestamp
+            endTimestamp = this@toTorreVanDetail.endTimestamp
             dramaId = this@toTorreVanDetail.rule?.dramaId.orEmpty()
             ruleType = this@toTorreVanDetail.rule?.type.orEmpty()
             ruleValue = this@toTorreVanDetail.rule?.value ?: 0
-            ruleVIP = this@toTorreVanDetail.rule?.isVipOnly ?: false
+            ruleVIP = this@toTorreVanDetail.rule?.isVip ?: false
             icons = this@toTorreVanDetail.icons.orEmpty()
-            campaignThumb = this@toTorreVanDetail.campaignBanner.orEmpty()
+            campaignThumb = this@toTorreVanDetail.campaignThumb.orEmpty()
             campaignUrl = this@toTorreVanDetail.campaignUrl.orEmpty()
-            stickerUrl = this@toTorreVanDetail.redirectUrl.orEmpty()
+            stickerUrl = this@toTorreVanDetail.stickerUrl.orEmpty()
             // AppVersion may reject the parts with IllegalArgumentException. The default version
             // is then used instead of failing the whole list. Missing parts count as 0.
             version = try {
                 AppVersion(
-                    this@toTorreVanDetail.appVersion?.android?.major ?: 0,
-                    this@toTorreVanDetail.appVersion?.android?.minor ?: 0,
-                    this@toTorreVanDetail.appVersion?.android?.patch ?: 0
+                    this@toTorreVanDetail.appVersion?.requiredNumber?.major ?: 0,
+                    this@toTorreVanDetail.appVersion?.requiredNumber?.minor ?: 0,
+                    this@toTorreVanDetail.appVersion?.requiredNumber?.build ?: 0
                 )
             } catch (e: IllegalArgumentException) {
                 AppVersion()
@@ -165,19 +165,20 @@ class TorreVanRepositoryImpl(
         return list
     }
 
-    private fun markReported(userId: String, missionId: String, isReported: Boolean): Single<TorreVanProgress?> {
+    private fun markReported(userId: String, missionId: String, isReported: Boolean): Single<TorreVanProgress> {
         val currentProgressList = loadProgressList()
         var result: TorreVanProgress? = null
         currentProgressList.forEach {
             // Only START or COMPLETE entries become REPORTED. The result is the last matching
-            // entry, or null when none matched.
+            // entry; when none matched, the Single fails.
             if (it.userId == userId && it.missionId == missionId && (it.status == TorreVanStatus.START || it.status == TorreVanStatus.COMPLETE)) {
                 it.status = TorreVanStatus.REPORTED
                 result = it
             }
         }
         saveProgressList(currentProgressList)
-        return Single.just(result)
+        return result?.let { Single.just(it) }
+            ?: Single.error(NoSuchElementException("No progress to report for mission $missionId"))
     }
 
     /**
@@ -212,18 +213,15 @@ class TorreVanRepositoryImpl(
         }
     }
 
-    override val stickerProgresses: MutableList<TorreVanProgress>
-        get() =
+    override fun getStickerProgresses(): List<TorreVanProgress> =
             loadProgressList()
                 .filterTo(ArrayList()) { it.status == TorreVanStatus.REPORTED }
 
-    override val pollingStickers: MutableList<TorreVanProgress>
-        get() =
+    override fun getPollingStickers(): List<TorreVanProgress> =
             loadProgressList()
                 .filterTo(ArrayList()) { it.status == TorreVanStatus.POLLING_FINISH }
 
-    override val completedStickers: MutableList<TorreVanProgress>
-        get() =
+    override fun getCompletedStickers(): List<TorreVanProgress> =
             loadProgressList()
                 .filterTo(ArrayList()) { it.status == TorreVanStatus.COMPLETE }
 
@@ -237,7 +235,7 @@ class TorreVanRepositoryImpl(
      * The START to COMPLETE change is saved as soon as this is called, before the returned Single
      * is subscribed or the server is asked.
      */
-    override fun getMissionProgress(userId: String, missionId: String): Single<TorreVanProgress?> =
+    override fun getMissionProgress(userId: String, missionId: String): Single<TorreVanProgress> =
         loadProgressList().apply {
             forEach {
                 if (it.userId == userId && it.missionId == missionId && it.status == TorreVanStatus.START) {
@@ -249,9 +247,9 @@ class TorreVanRepositoryImpl(
             fetchMissionProgress(userId, missionId)
         }
 
-    override fun getMissionProgressList(userId: String, missionId: String): Single<MutableList<TorreVanProgress>> =
+    override fun getMissionProgressList(userId: String, missionId: String): Single<List<TorreVanProgress>> =
         avatarApiClient.getMission(userId, missionId)
-            .e(AccessTokenRetry.noLimitReTry())
+            .compose(AccessTokenRetry.noLimitReTry())
             .map { markPollingFinish(it) }
             .flatMap { pollingFinishSingle(it) }
 
@@ -259,19 +257,18 @@ class TorreVanRepositoryImpl(
      * Details without an id or dramaId are dropped. Expired progress is pruned before merging, so
      * entries for missions that were removed never come back.
      */
-    override fun getMissionDetails(userId: String): Single<MutableList<TorreVanDetail>> {
+    override fun getMissionDetails(userId: String): Single<List<TorreVanDetail>> {
         return staticDataApiClient
-            .episodes
-            .Q()
-            .K { it.asIterable() }
+            .getEpisodes()
+            .flattenAsObservable { it.asIterable() }
             .map { it.toTorreVanDetail() }
-            .E(::isDetailValid)
-            .s0()
+            .filter(::isDetailValid)
+            .toList()
             .map { removeExpiredProgress(it) }
-            .map { mergeDetails(userId, it) }
+            .map<List<TorreVanDetail>> { mergeDetails(userId, it) }
     }
 
-    override fun markPollingFinished(pollingFinishMissionStickers: MutableList<TorreVanProgress>) {
+    override fun markPollingFinished(pollingFinishMissionStickers: List<TorreVanProgress>) {
         val savedList = loadProgressList()
         pollingFinishMissionStickers.forEach { detail ->
             savedList.run {
@@ -284,9 +281,9 @@ class TorreVanRepositoryImpl(
         saveProgressList(savedList)
     }
 
-    override fun fetchMissionProgress(userId: String, missionId: String): Single<TorreVanProgress?> {
+    override fun fetchMissionProgress(userId: String, missionId: String): Single<TorreVanProgress> {
         return torreVanApiClient.checkStatus(missionId)
-            .e(AccessTokenRetry.noLimitReTry())
+            .compose(AccessTokenRetry.noLimitReTry())
             .flatMap { markReported(userId, missionId, it) }
     }
 
@@ -295,7 +292,7 @@ class TorreVanRepositoryImpl(
         // The read and write run off the calling thread and are not awaited. Failures are only
         // logged.
         Single.fromCallable { loadProgressList() }
-            .H(a_2.io())
+            .subscribeOn(a_2.io())
             .map { resetUserProgress(userId, isLogout, it) }
             .subscribe({}, { logResetError(it) })
     }
