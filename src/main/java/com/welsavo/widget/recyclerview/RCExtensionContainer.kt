@@ -27,7 +27,7 @@ class RCExtensionContainer @JvmOverloads constructor(
     private var items: ExposureSet = ExposureSet()
 
     private val pendingRunnable = Runnable {
-        T0(SCROLL_STATE_IDLE)
+        onScrollStateChanged(SCROLL_STATE_IDLE)
     }
 
     private var playerSelector: PlayerSelector? = PlayerSelector.create()
@@ -46,7 +46,7 @@ class RCExtensionContainer @JvmOverloads constructor(
         handler?.removeCallbacks(pendingRunnable)
         itemAnimator?.also { animator ->
             // post once the running item animations have finished
-            animator.q {
+            animator.isRunning {
                 handler!!.postDelayed(pendingRunnable, delay)
             }
         } ?: handler?.postDelayed(pendingRunnable, delay)
@@ -72,15 +72,15 @@ class RCExtensionContainer @JvmOverloads constructor(
         // Without an item animator, the 50 ms delay is used.
         val animator = itemAnimator ?: return immediateDelay
         return ExposureUtils.rules.maxDuration(
-            animator.l(),
-            animator.n(),
-            animator.o(),
-            animator.m()
+            animator.addDuration,
+            animator.changeDuration,
+            animator.moveDuration,
+            animator.removeDuration
         )
     }
 
-    override fun T0(state: Int) {
-        super.T0(state)
+    override fun onScrollStateChanged(state: Int) {
+        super.onScrollStateChanged(state)
         // Items that are no longer exposable are stopped and reset whatever the state is.
         // Everything below runs only when idle and there are children.
         val allItems = items.all()
@@ -92,12 +92,12 @@ class RCExtensionContainer @JvmOverloads constructor(
         }
 
         val layoutManager: LayoutManager = layoutManager ?: return
-        val childCount: Int = layoutManager.Y()
+        val childCount: Int = layoutManager.childCount
         if (childCount <= 0 || state != SCROLL_STATE_IDLE) return
 
         for (i in 0 until childCount) {
-            val child: View = layoutManager.X(i)!!
-            val vh: ViewHolder = m0(child) ?: continue
+            val child: View = layoutManager.getChildAt(i)!!
+            val vh: ViewHolder = getChildViewHolder(child) ?: continue
             if (vh !is ExposureItem) continue
             if (!ExposureUtils.rules.isExposable(vh)) continue
             if (!items.contains(vh)) {
@@ -200,9 +200,9 @@ class RCExtensionContainer @JvmOverloads constructor(
         playerSelector = RCSelector
     }
 
-    override fun N0(child: View) {
-        super.N0(child)
-        val vh = m0(child)
+    override fun onChildAttachedToWindow(child: View) {
+        super.onChildAttachedToWindow(child)
+        val vh = getChildViewHolder(child)
         if (vh !is ExposureItem) return
         // The layout listener is registered only the first time a holder is tracked.
         if (!items.contains(vh)) {
@@ -221,9 +221,9 @@ class RCExtensionContainer @JvmOverloads constructor(
         scheduleCheck(true)
     }
 
-    override fun O0(child: View) {
-        super.O0(child)
-        val vh = m0(child)
+    override fun onChildDetachedFromWindow(child: View) {
+        super.onChildDetachedFromWindow(child)
+        val vh = getChildViewHolder(child)
         if (vh !is ExposureItem) return
         // Untracked holders are not stopped, but a check is still scheduled.
         if (items.contains(vh)) {
