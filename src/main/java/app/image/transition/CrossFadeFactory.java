@@ -2,7 +2,7 @@ package app.image.transition;
 
 import android.graphics.drawable.Drawable;
 
-import load.DataSource;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * Cross-fades every resource except those served from the memory cache.

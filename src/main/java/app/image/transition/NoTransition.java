@@ -1,6 +1,6 @@
 package app.image.transition;
 
-import load.DataSource;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * A no-op implementation of the {@link Transition} interface that does not perform any action.

@@ -1,6 +1,6 @@
 package app.image.transition;
 
-import load.DataSource;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * A factory class that returns a new {@link Transition} to perform an animation when a new resource
