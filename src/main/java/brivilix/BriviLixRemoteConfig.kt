@@ -28,7 +28,7 @@ internal class BriviLixRemoteConfig(
     }
 
     init {
-        remoteConfigClient.fetchConfig(EventBus.Key.DiagnosticsKey, callback = remoteListener)
+        remoteConfigClient.subscribe(EventBus.Key.Diagnostics, callback = remoteListener)
     }
 
     /**

@@ -1,5 +1,7 @@
 package app.events
 
+import api2.AccountRepository
+
 /**
  * Declares no members of its own, so all of them come from AccountRepository.
  */

@@ -1,6 +1,6 @@
 package app.hash
 
-private object XxHash32 {
+internal object XxHash32 {
     private const val PRIME32_1 = -1640531535 // 2654435761L.toInt()
     private const val PRIME32_2 = -2048144777 // 2246822519L.toInt()
     private const val PRIME32_3 = -1028477379 // 3266489917L.toInt()

@@ -3,10 +3,15 @@ package com.welsavo.app.brivetec
 import android.app.Application
 import android.content.Context
 import app.brivetec.player.ActivityTracker
+import app.device.DeviceInfoProvider
 import app.brivetec.player.MemberManager
 import app.event.EventMediator
 import app.route.Route
 import app.route.UtmMeta
+import app.subscription.EventBus
+import brivilix.BriviLixEnabledStore
+import brivilix.BriviLixPlugin
+import brivilix.BriviLixRemoteConfig
 import com.welsavo.app.brivetec.di.appModule
 import com.welsavo.app.brivetec.di.eventReceiverModule
 import com.welsavo.app.brivetec.tracker.MobileEventReceiver
@@ -39,6 +44,29 @@ class App : Application() {
         // events posted to the receiver reach the platforms registered with the mediator
         MobileEventReceiver.getInstance().register(eventMediator)
         registerActivityLifecycleCallbacks(ActivityTracker)
+        // Reports uncaught exceptions while the diagnostics config allows it. The app has no client
+        // of that config, so the state an earlier run stored decides; constructing the plugin
+        // installs its handler.
+        crashPlugin = BriviLixPlugin(
+            this,
+            packageName,
+            BriviLixRemoteConfig(
+                noRemoteConfig,
+                DeviceInfoProvider(this).getContextInfo().appVersion.orEmpty(),
+                BriviLixEnabledStore(this, packageName),
+            ),
+        )
+    }
+
+    private lateinit var crashPlugin: BriviLixPlugin
+
+    /** No remote config reaches the app: a subscription is kept by nobody and never answered. */
+    private val noRemoteConfig = object : EventBus {
+        override fun subscribe(
+            key: EventBus.Key,
+            deliveryMode: EventBus.DeliveryMode,
+            callback: EventBus.ConfigCallback,
+        ) = Unit
     }
 
     fun getUserManager(): MemberManager = sessionBridge
