@@ -3,8 +3,8 @@ package com.welsavo.app.brivetec
 import android.app.Application
 import android.content.Context
 import app.brivetec.player.ActivityTracker
-import app.device.DeviceInfoProvider
 import app.brivetec.player.MemberManager
+import app.device.DeviceInfoProvider
 import app.event.EventMediator
 import app.route.Route
 import app.route.UtmMeta
@@ -47,7 +47,7 @@ class App : Application() {
         // Reports uncaught exceptions while the diagnostics config allows it. The app has no client
         // of that config, so the state an earlier run stored decides; constructing the plugin
         // installs its handler.
-        crashPlugin = BriviLixPlugin(
+        BriviLixPlugin(
             this,
             packageName,
             BriviLixRemoteConfig(
@@ -57,8 +57,6 @@ class App : Application() {
             ),
         )
     }
-
-    private lateinit var crashPlugin: BriviLixPlugin
 
     /** No remote config reaches the app: a subscription is kept by nobody and never answered. */
     private val noRemoteConfig = object : EventBus {
