@@ -13,7 +13,7 @@ internal interface ConfigFetcher {
      */
     suspend fun fetchConfig(
         headerOptions: Map<String, String>,
-        onSuccess: suspend (configJsonObject: org.json.b_2) -> Unit,
+        onSuccess: suspend (configJsonObject: org.json.JSONObject) -> Unit,
         onFailure: suspend (errorReason: String) -> Unit,
     )
 }

@@ -3,6 +3,9 @@ package sessions.config
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Bundle
+import kotlin.time.Duration
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
 
 /**
  * A configuration implementation which fetches the settings from the firebase
@@ -30,12 +33,12 @@ internal class MetaDataConfig(
         null
     }
 
-    override fun getSessionRestartTimeout(): Rl.b_2? = if (metaDataBundle.containsKey(SESSIONS_SESSION_RESTART_TIMEOUT)) {
+    override fun getSessionRestartTimeout(): Duration? = if (metaDataBundle.containsKey(SESSIONS_SESSION_RESTART_TIMEOUT)) {
         // The value is read as an integer count of seconds. For example, 1800 means thirty
         // minutes.
         val timeout = metaDataBundle.getInt(SESSIONS_SESSION_RESTART_TIMEOUT)
 
-        Rl.b_2.f(Rl.d_2.s(timeout, Rl.e_2.SECONDS))
+        timeout.toDuration(DurationUnit.SECONDS)
     } else {
         null
     }
