@@ -1,7 +1,5 @@
 package app.events
 
-import api2.AccountRepository
-
 /**
  * Declares no members of its own, so all of them come from AccountRepository.
  */
