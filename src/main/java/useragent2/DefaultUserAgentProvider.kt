@@ -17,19 +17,19 @@ class DefaultUserAgentProvider(
             // The value is rebuilt on every read. The !! makes a null throw, so one catch covers
             // both a null and a failing provider.
             val appName = try {
-                appInfoProvider.getModel()!!
+                appInfoProvider.model!!
             } catch (e: Exception) {
                 "Unknown AppName"
             }
 
             val appType = try {
-                appInfoProvider.getAppVersion()!!
+                appInfoProvider.appVersion!!
             } catch (e: Exception) {
                 "Unknown AppType"
             }
 
             val appVersion = try {
-                appInfoProvider.getDeviceId()!!
+                appInfoProvider.deviceId!!
             } catch (e: Exception) {
                 "Unknown AppVersion"
             }
