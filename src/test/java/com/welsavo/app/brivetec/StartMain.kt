@@ -30,6 +30,7 @@ class StartMain {
     @After
     fun tearDown() {
         stopKoin()
+        EnvInfoProvider.server = null
         backend?.close()
     }
 
