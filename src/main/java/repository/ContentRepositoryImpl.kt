@@ -10,7 +10,7 @@ import api.model.Questionnaire
 import app.platform.DeviceInfo
 import app.settings.preference.Preferences
 import app.staticdata.StaticDataSource
-import support.isNotBlankText
+import app.support.isNotBlankText
 import com.welsavo.app.brivetec.database.BriveTecDatabase
 import com.welsavo.app.brivetec.entity.city.City
 import com.welsavo.app.brivetec.entity.city.Region
@@ -39,10 +39,10 @@ class ContentRepositoryImpl(
   }
 
   override fun fetchAnnouncements(): r_2<List<Announcement>> {
-    return staticDataApiClient.banners
-        .Q()
-        .K { it }
-        .E { banner ->
+    return staticDataApiClient.getBanners()
+        .toObservable()
+        .flatMapIterable { it }
+        .filter { banner ->
           val displayedAppVersion = preference.getString("announcement_showed_version", "")
           val content = banner.content
 
@@ -52,8 +52,8 @@ class ContentRepositoryImpl(
               && banner.appVersion == appInfoProvider.deviceId
               && banner.appVersion != displayedAppVersion
         }
-        .s0()
-        .v { banners ->
+        .toList()
+        .map { banners ->
           if (banners.isNotEmpty()) {
             // Only the first matching banner is cached. An empty result removes the key, so
             // getCachedAnnouncement then returns null.
@@ -78,19 +78,19 @@ class ContentRepositoryImpl(
   }
 
   override fun fetchFaqEnvelope(): r_2<FaqEnvelop> {
-    return staticDataApiClient.programInfo.v { faqEnvelope ->
+    return staticDataApiClient.getProgramInfo().map { faqEnvelope ->
       val envelopJson = Gson().toJson(faqEnvelope)
       // The raw API envelope is cached before conversion, so getCachedFaqEnvelope can reuse
       // toFaqEnvelopModel.
       preference.put("frequency_answer_question_envelop", envelopJson)
       faqEnvelope
-    }.v { faqEnvelope ->
+    }.map { faqEnvelope ->
       faqEnvelope.toFaqEnvelopModel()
     }
   }
 
   override fun fetchCities(): r_2<List<City>> {
-    return staticDataApiClient.channels.v { apiCityList ->
+    return staticDataApiClient.getChannels().map { apiCityList ->
       apiCityList.toCityModels()
     }
   }
@@ -118,9 +118,9 @@ class ContentRepositoryImpl(
    * Fetch proclamations from API.
    */
   override fun fetchProclamation(): r_2<Proclamation> {
-    return staticDataApiClient.settings
-        .v { it.toProclamationModel() }
-        .v {
+    return staticDataApiClient.getSettings()
+        .map { it.toProclamationModel() }
+        .map {
           // id, title and embedUrl must all be non-blank, or this lambda throws.
           val inputId = it.id ?: ""
           val inputTitle = it.title ?: ""
@@ -131,7 +131,7 @@ class ContentRepositoryImpl(
             throw IllegalArgumentException("Proclamation data incorrect.")
           }
         }
-        .v { newProclamation ->
+        .map { newProclamation ->
           val cachedProclamation = getCachedProclamation()
           // When the id matches, the cached display flags are kept, so a dismissal survives a
           // refetch. A new id keeps both flags true from toProclamationModel.
@@ -144,8 +144,8 @@ class ContentRepositoryImpl(
             newProclamation
           }
         }
-        .v { saveProclamationToCache(it) }
-        .l { clearCachedProclamation() }
+        .map { saveProclamationToCache(it) }
+        .doOnError { clearCachedProclamation() }
   }
 
   /**
@@ -169,10 +169,10 @@ class ContentRepositoryImpl(
   }
 
   override fun fetchQuestionnaires(): r_2<List<Questionnaire>> {
-    return staticDataApiClient.categories
-        .Q()
-        .K { it }
-        .E { questionnaire ->
+    return staticDataApiClient.getCategories()
+        .toObservable()
+        .flatMapIterable { it }
+        .filter { questionnaire ->
           val isNotFinished = getFinishedQuestionnaireIds().none { it == questionnaire.questionId }
           val now = System.currentTimeMillis()
           val questionAnswers = questionnaire.questionAnswers
@@ -187,8 +187,8 @@ class ContentRepositoryImpl(
               && now < questionnaire.endTimestamp
               && now > questionnaire.startTimestamp
         }
-        .s0()
-        .v { questionnaires ->
+        .toList()
+        .map { questionnaires ->
           if (questionnaires.isNotEmpty()) {
             // An empty result removes the key, so getQuestionnaires then yields an empty list.
             val questionnairesJson = Gson().toJson(questionnaires)
@@ -247,27 +247,27 @@ class ContentRepositoryImpl(
 
   private fun List<City2>.toCityModels(): List<City> {
     return map { apiCity ->
-      City(apiCity.id, apiCity.name, apiCity.regions.map { Region(it.id, it.name) })
+      City(apiCity.code, apiCity.name, apiCity.region.map { Region(it.code, it.name) })
     }
   }
 
   private fun FaqDetail2.toFaqDetailModel(): FaqDetail {
     // Null fields default to 0 and "".
-    return FaqDetail(id ?: 0, title ?: "", content ?: "")
+    return FaqDetail(id ?: 0, title ?: "", description ?: "")
   }
 
   private fun FaqEnvelope.toFaqEnvelopModel(): FaqEnvelop {
     val faqs = ArrayList<Faq>()
-    categories?.forEach { category ->
+    faq?.forEach { category ->
       val details = ArrayList<FaqDetail>()
       category.details?.forEach { details.add(it.toFaqDetailModel()) }
-      faqs.add(Faq(category.categoryId ?: 0, category.name ?: "", details))
+      faqs.add(Faq(category.categoryId ?: 0, category.categoryName ?: "", details))
     }
     // Collect the details each highlight points to, matched by category id and detail id.
     val highlightedDetails = ArrayList<FaqDetail>()
     // Results follow highlight order. A highlight matching no detail adds nothing, and a repeated
     // highlight adds its detail again.
-    highlights?.forEach { highlight ->
+    common?.forEach { highlight ->
       for (faq in faqs) {
         for (detail in faq.details) {
           if (faq.categoryId == highlight.categoryId && detail.id == highlight.detailId) {

@@ -10,7 +10,13 @@ import app.experiment.urlpattern.AbGroupManager
 import app.experiment.urlpattern.ExperimentUrlUnit
 import app.network.bodyfetch.RetrofitBodyFetchApi
 import app.network.interceptor.DefaultCacheControlInterceptor
+import androidx.room.Room
 import app.platform.AccountInfo
+import app.platform.DeviceInfo
+import app.settings.preference.SharedPreferencesStore
+import app.staticdata.StaticDataRepository
+import com.welsavo.app.brivetec.database.BriveTecDatabase
+import repository.ContentRepositoryImpl
 import app.platform.EnvInfoProvider
 import app.platform.ExperimentConfig
 import app.platform.FileStorage
@@ -182,5 +188,29 @@ class BackendClientsTest {
         assertEquals(300L, config.watchHistorySyncIntervalSec)
         assertEquals("Join VIP to keep watching", config.playerPausePurchaseText)
         assertFalse(config.isCertificatePinningEnabled())
+    }
+    @Test
+    fun announcementOfThisVersionIsCachedUntilShown() {
+        val prefs = SharedPreferencesStore(context)
+        val device = object : DeviceInfo {
+            override val deviceId: String = "1.0.0"
+            override val model: String? = null
+            override val osVersion: String? = null
+            override fun isTablet(): Boolean = false
+            override val appVersion: String? = null
+            override val lineId: String? = null
+        }
+        val repo = ContentRepositoryImpl(
+            StaticDataRepository(OkHttpClientFactory.createStaticCachedClient(context, false, listOf(), listOf())),
+            Room.inMemoryDatabaseBuilder(context, BriveTecDatabase::class.java).build(),
+            prefs,
+            device
+        )
+        assertEquals(listOf("Welcome to the new season"), repo.fetchAnnouncements().blockingGet().map { it.content })
+        assertEquals("Welcome to the new season", repo.getCachedAnnouncement()!!.content)
+
+        prefs.put("announcement_showed_version", "1.0.0")
+        assertTrue(repo.fetchAnnouncements().blockingGet().isEmpty())
+        assertNull(repo.getCachedAnnouncement())
     }
 }
