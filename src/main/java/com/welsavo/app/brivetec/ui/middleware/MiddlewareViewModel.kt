@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.logging.Logger
 import app.billing2.UserProfile
-import rx.addTo
+import app.ext.addTo
 
 class MiddlewareViewModel(
     private val accountRepo: ProfileApi,
@@ -34,7 +34,7 @@ class MiddlewareViewModel(
      * value and observers are not notified.
      */
     fun fetchUserProfile() {
-        accountRepo.fetchCurrentProfile()
+        accountRepo.fetchProfile()
             .subscribe(this::handleUserProfile) {
                 Logger.error(TAG, "Fetch profile occur exception.", it)
             }
