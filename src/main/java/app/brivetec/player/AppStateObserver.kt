@@ -28,7 +28,7 @@ class AppStateObserver(
     }
 
     private fun setVisible(isVisible: Boolean) {
-        mutableVisible.p(isVisible)
+        mutableVisible.postValue(isVisible)
     }
 
     override fun onPause(owner: LifecycleOwner) {
