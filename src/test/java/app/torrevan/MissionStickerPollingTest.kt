@@ -71,4 +71,13 @@ class MissionStickerPollingTest {
         App.onMissionStickersHandled()
         assertTrue(App.pollingFinishMissionStickers().blockingFirst().isEmpty())
     }
+
+    @Test
+    fun aMissionWithNothingToReportFailsItsReportInsteadOfPassingOnNothing() {
+        val repository = TorreVanRepositoryImpl(statusApi, staticData, deliveries, GlobalContext.get().get<Preferences>())
+        repository.getMissionDetails("u1").blockingGet()
+
+        repository.fetchMissionProgress("u1", "other").test().assertError(NoSuchElementException::class.java)
+        assertEquals(TorreVanStatus.START, repository.getDramaProgress("d1")!!.status)
+    }
 }
