@@ -2,8 +2,8 @@ package adapters
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.ui.base.BaseListAdapter
-import app.ui.base.BaseViewHolder
+import base.BaseListAdapter
+import base.BaseViewHolder
 import app.ui.binding.SingleTextBinding
 import com.welsavo.app.brivetec.entity.drama.ActorInfo
 
@@ -13,7 +13,7 @@ class ActorAdapter : BaseListAdapter<ActorInfo, ActorAdapter.ActorViewHolder>() 
         val actor = getItem(position)
         holder.bindName(actor.name)
         // The name is set before the row and actor go to the base adapter's bindItem.
-        bindItem(position, holder.itemView, actor)
+        bindItemClick(position, holder.itemView, actor)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ActorViewHolder =

@@ -2,8 +2,8 @@ package adapters
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.ui.base.BaseListAdapter
-import app.ui.base.BaseViewHolder
+import base.BaseListAdapter
+import base.BaseViewHolder
 import app.ui.binding.SingleTextBinding
 
 class GenreAdapter : BaseListAdapter<String, GenreAdapter.GenreViewHolder>() {
@@ -12,7 +12,7 @@ class GenreAdapter : BaseListAdapter<String, GenreAdapter.GenreViewHolder>() {
         val genre = getItem(position)
         holder.bindGenre(genre)
         // The text is bound first, then the base adapter gets the row and the raw genre string.
-        bindItem(position, holder.itemView, genre)
+        bindItemClick(position, holder.itemView, genre)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GenreViewHolder =

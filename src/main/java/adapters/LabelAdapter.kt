@@ -3,8 +3,8 @@ package adapters
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.ui.base.BaseListAdapter
-import app.ui.base.BaseViewHolder
+import base.BaseListAdapter
+import base.BaseViewHolder
 import app.ui.binding.ViewAndTextBinding
 import com.welsavo.app.brivetec.entity.Label
 

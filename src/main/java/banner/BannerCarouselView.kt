@@ -35,8 +35,8 @@ import com.welsavo.app.brivetec.entity.quavonia.banner.QuavoNiaBannerImage
 import com.welsavo.app.brivetec.entity.quavonia.banner.QuavoNiaBannerMetadata
 import com.welsavo.widget.viewpager2.NestedScrollableHost
 import java.util.concurrent.TimeUnit
-import listadapter.BaseListAdapter
-import listadapter.BaseViewHolder
+import base.BaseListAdapter
+import base.BaseViewHolder
 import app.logging.Logger
 
 class BannerCarouselView : ConstraintLayout {

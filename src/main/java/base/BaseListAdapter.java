@@ -41,6 +41,11 @@ public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> ext
         setItems(items);
     }
 
+    /** Empties the list and redraws. */
+    public void clear() {
+        setItems(null);
+    }
+
     public T getItem(int position) {
         return items.get(position);
     }

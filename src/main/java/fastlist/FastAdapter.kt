@@ -1,7 +1,7 @@
 package fastlist
 
 import app.drama.label.DramaNormalViewHolder
-import listadapter.BaseListAdapter
+import base.BaseListAdapter
 import android.view.ViewGroup
 import drama.FeedItem
 
@@ -23,7 +23,7 @@ internal class FastAdapter : BaseListAdapter<FeedItem, DramaNormalViewHolder>() 
         holder.bindThumbUrl(item.verticalPosterUrl)
         holder.bindLabelStyles(item.labels)
 
-        bindItemView(position, holder.itemView, item)
+        bindItemClick(position, holder.itemView, item)
 
         // Notified after every bind
         onRetryClick?.invoke()

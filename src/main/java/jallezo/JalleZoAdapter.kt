@@ -34,7 +34,7 @@ class JalleZoAdapter(private val hasItemSpace: Boolean = true) : BaseListAdapter
         if (!hasItemSpace) {
             holder.itemView.setPadding(0, 0, 0, 0)
         }
-        applyItemSpace(position, holder.itemView, tag)
+        bindItemClick(position, holder.itemView, tag)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): JalleZoViewHolder =

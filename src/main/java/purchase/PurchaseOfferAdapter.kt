@@ -13,7 +13,7 @@ import app.ui.binding.PriceRowBinding
 import com.android.billingclient.api.Purchase
 import com.welsavo.app.brivetec.entity.purchase.legacy.LegacyOffer
 import com.welsavo.app.brivetec.entity.user.User
-import support.isNotBlankText
+import app.support.isNotBlankText
 
 internal class PurchaseOfferAdapter : BaseListAdapter<LegacyOffer, OfferViewHolder>() {
 
@@ -59,7 +59,7 @@ internal class PurchaseOfferAdapter : BaseListAdapter<LegacyOffer, OfferViewHold
                     && (state is PurchaseState.StateB || state is PurchaseState.StateG || state is PurchaseState.StateA)
                     && offer.selected
         )
-        applyItemSpace(position, holder.itemView, offer)
+        bindItemClick(position, holder.itemView, offer)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OfferViewHolder =

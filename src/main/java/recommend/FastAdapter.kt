@@ -10,7 +10,7 @@ import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.entity.fast.Fast
 import drama.FeedSection
 import episode.EpisodeLayout
-import holder.BaseViewHolder
+import base.BaseViewHolder
 import app.image.load.ImageLoader
 import util.DimensionUtil
 

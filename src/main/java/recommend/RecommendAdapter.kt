@@ -20,7 +20,7 @@ import drama.FeedItem
 import drama.FeedSection
 import app.drama3.EpisodeCopy
 import app.event2.PlacementStayEvent
-import exposure.BaseViewHolder
+import base.BaseViewHolder
 import exposure.ExposureInfo
 import exposure.ExposureItem
 import exposure.ExposureState

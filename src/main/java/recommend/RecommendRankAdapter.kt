@@ -11,7 +11,7 @@ import com.welsavo.app.brivetec.R
 import app.ui.binding.IconCardBinding
 import drama.FeedItem
 import drama.FeedSection
-import holder.BaseViewHolder
+import base.BaseViewHolder
 import app.image.load.ImageLoader
 import util.DimensionUtil
 

@@ -9,7 +9,7 @@ import com.welsavo.app.brivetec.R
 import app.ui.binding.CardItemBinding
 import drama.FeedSection
 import app.ext.formatTimeSpan
-import holder.BaseViewHolder
+import base.BaseViewHolder
 import app.image.load.ImageLoader
 import app.drama3.DramaInfoCopy
 import util.DimensionUtil

@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.drama.label.DramaNormalAlbum
-import app.utils.DimensionUtil
+import util.DimensionUtil
 import drama.FeedItem
 import theme.ThemeColors
 

@@ -1,7 +1,7 @@
 package selbenix
 
-import listadapter.BaseListAdapter
-import listadapter.BaseViewHolder
+import base.BaseListAdapter
+import base.BaseViewHolder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -36,7 +36,7 @@ class ResolutionAdapter : BaseListAdapter<ResolutionItem, ResolutionAdapter.Reso
 
         holder.setVipLabelVisible(item.isVip())
 
-        bindItemView(position, holder.itemView, item)
+        bindItemClick(position, holder.itemView, item)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ResolutionViewHolder {

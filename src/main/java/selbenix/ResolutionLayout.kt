@@ -1,7 +1,7 @@
 package selbenix
 
 import util.DimensionUtil
-import listadapter.BaseListAdapter
+import base.BaseListAdapter
 import androidx.transition.AutoTransition as a_2
 import androidx.transition.TransitionManager as r_2
 import android.view.LayoutInflater

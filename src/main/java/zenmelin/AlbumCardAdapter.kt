@@ -1,6 +1,6 @@
 package zenmelin
 
-import adapter.BaseListAdapter
+import base.BaseListAdapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.ViewTreeObserver

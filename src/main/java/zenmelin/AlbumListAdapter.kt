@@ -1,6 +1,6 @@
 package zenmelin
 
-import adapter.BaseListAdapter
+import base.BaseListAdapter
 import android.view.ViewGroup
 import com.welsavo.app.brivetec.entity.channel.Album
 import app.drama.label.DramaNormalViewHolder

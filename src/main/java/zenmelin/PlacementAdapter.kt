@@ -1,6 +1,6 @@
 package zenmelin
 
-import adapter.BaseListAdapter
+import base.BaseListAdapter
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.welsavo.app.brivetec.R

@@ -2,7 +2,7 @@ package ad.state
 
 import android.net.Uri
 import android.os.Build
-import app.support.DateUtils2
+import app.support.formatWith
 import app.support.isNotBlankText
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -71,7 +71,7 @@ class AdUrlBuilder {
                 .appendQueryParameter("ad_id", adId)
                 .appendQueryParameter(
                     "timestamp",
-                    DateUtils2.formatWith(Date(), SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault()))
+                    Date().formatWith(SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault()))
                 )
                 .appendQueryParameter("version", version)
                 .appendQueryParameter("os", "android_${Build.VERSION.RELEASE}")

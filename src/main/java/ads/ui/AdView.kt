@@ -10,7 +10,7 @@ import app.eventbus2.EventBus
 import app.eventbus2.ViewTransition
 import app.torlavia.TorlaviaState
 import app.ui.binding.SpacedItemBinding
-import app.util.DimensionUtil
+import util.DimensionUtil
 
 /**
  * Inflates the item into container and posts TorlaviaRecommend when its label is tapped.

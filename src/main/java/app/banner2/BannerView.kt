@@ -10,7 +10,7 @@ import app.eventbus2.EventBus
 import app.eventbus2.ViewTransition
 import app.ui.binding.SplashLogoBinding
 import com.welsavo.app.brivetec.R
-import common.DimensionUtil
+import util.DimensionUtil
 
 open class BannerView(container: ViewGroup, eventBus: EventBus): ViewTransition<Unit>(container) {
     /**

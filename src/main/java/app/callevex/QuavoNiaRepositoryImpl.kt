@@ -23,7 +23,7 @@ import app.settings.preference.Preferences
 import app.retry.SchedulerProvider
 import api.quavonia.ApiQuavoNia
 import api.quavonia.ApiQuavoNiaMetadata
-import support.isNotBlankText
+import app.support.isNotBlankText
 import java.util.HashMap
 
 /**

@@ -8,8 +8,8 @@ import android.text.style.ClickableSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.base.BaseListAdapter
-import app.base.BaseViewHolder
+import base.BaseListAdapter
+import base.BaseViewHolder
 import app.ui.binding.ItemFilterAdultZoneGuideBinding
 import app.util.ColorCompat
 import com.welsavo.app.brivetec.R

@@ -1,7 +1,7 @@
 package app.filter
 
 import android.view.ViewGroup
-import app.base.BaseListAdapter
+import base.BaseListAdapter
 import app.support.isNotBlankText
 import com.welsavo.app.brivetec.entity.channel.Option
 import filter.TextOptionViewHolder

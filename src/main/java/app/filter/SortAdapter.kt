@@ -1,7 +1,7 @@
 package app.filter
 
 import android.view.ViewGroup
-import app.base.BaseListAdapter
+import base.BaseListAdapter
 import com.welsavo.app.brivetec.entity.channel.Sort
 import filter.FilterConditionViewHolder
 

@@ -3,7 +3,7 @@ package app.filter
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.base.BaseListAdapter
+import base.BaseListAdapter
 import app.drama.label.DramaLabelViewHolder
 import com.welsavo.app.brivetec.entity.channel.Dimension
 import com.welsavo.app.brivetec.entity.channel.Option
@@ -52,7 +52,7 @@ class SortFilterAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is SortViewHolder) {
             val onClickListener = object : BaseListAdapter.ItemClickListener<Sort> {
-                override fun onItemClick(position: Int, view: View, data: Sort, name: String) {
+                override fun onItemClick(position: Int, view: View, data: Sort, name: String?) {
                     // Keeps at most one sort selected by clearing the old one before marking this
                     // one.
                     if (!data.isSelected) {
@@ -105,7 +105,7 @@ class SortFilterAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         private val dimension: Dimension,
         private val adapter: SortFilterAdapter
     ) : BaseListAdapter.ItemClickListener<Option> {
-        override fun onItemClick(position: Int, view: View, data: Option, name: String) {
+        override fun onItemClick(position: Int, view: View, data: Option, name: String?) {
             if (!data.isSelected) {
                 val selectedIndex = options.indexOfFirst { it.isSelected }
                 val previousSelected = if (selectedIndex != -1) {

@@ -7,7 +7,7 @@ import app.mission.task.MissionData
 import app.mission.task.MissionState
 import app.mission.task.Worker
 import app.mission.task.WorkerEvent
-import app.support.CollectionUtils
+import app.support.isNotNullOrEmpty
 import com.welsavo.app.brivetec.entity.mission.MissionExecuteType
 import com.welsavo.app.brivetec.entity.mission.MissionInfo
 import com.welsavo.app.brivetec.entity.mission.MissionStatus
@@ -72,7 +72,7 @@ internal class MissionStatusUpdater(
             it.status == MissionStatus.READY || it.status == MissionStatus.FAILED
         }
         val startedMissions = startReadyMissions(unjammedMissions)
-        if (CollectionUtils.isNotNullOrEmpty(startedMissions)) {
+        if (startedMissions.isNotNullOrEmpty()) {
             // Runs before the replacement loop below, so Started carries the entries as fetched,
             // not the copies with the new status.
             val started = startedMissions.map { m -> allMissions.firstOrNull { o -> o.id == m.id }!! }

@@ -1,7 +1,7 @@
 package app.newsui
 
-import app.base.BaseListAdapter
-import app.base.BaseViewHolder
+import base.BaseListAdapter
+import base.BaseViewHolder
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -36,7 +36,7 @@ class NewsAdapter : BaseListAdapter<News, NewsAdapter.NewsViewHolder>() {
         // The default locale sets month and day names.
         val formatter = SimpleDateFormat(holder.itemView.context.getString(R.string.yyyy_MM_dd), Locale.getDefault())
         holder.setDate(formatter.format(news.createdAt))
-        onItemClick(position, holder.itemView, news)
+        bindItemClick(position, holder.itemView, news)
     }
 
     class NewsViewHolder(

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.annotation.DrawableRes
 import app.drama3.DramaDetail
 import app.image.load.ImageLoader
-import app.listui.BaseListAdapter
-import app.listui.BaseViewHolder
+import base.BaseListAdapter
+import base.BaseViewHolder
 import app.support.isNotBlankText
 import app.support.normalizeStatus
 import app.ui.binding.CompactCardBinding

@@ -1,6 +1,6 @@
 package app.snackbar3
 
-import Ef.DimensionUtil
+import util.DimensionUtil
 import kotlin.jvm.functions.Function0 as Action
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter

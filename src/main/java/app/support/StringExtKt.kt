@@ -6,6 +6,8 @@ import java.security.MessageDigest
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import kotlin.contracts.ExperimentalContracts
+import kotlin.contracts.contract
 
 /**
  * 將更新中的繁體中文狀態統一為「新劇集」, 其餘返回空字串
@@ -65,6 +67,10 @@ fun String?.webUrlOrDefault(notValidDo: (String) -> Unit) =
  */
 fun String.fromHtmlText(): CharSequence = HtmlCompat.fromHtml(this, 0)
 
+/** 同 [fromHtmlText], 以參數傳入 */
+@JvmName("fromHtmlTextOf")
+fun fromHtmlText(text: String): CharSequence = text.fromHtmlText()
+
 /** 非空白時返回本身, 否則返回 null */
 fun CharSequence?.takeIfNotBlank(): CharSequence? = if (isNotNullOrBlank()) this else null
 
@@ -122,7 +128,11 @@ fun CharSequence?.isWebUrl(): Boolean {
 }
 
 /** 不為 null 且含非空白字元 */
-fun CharSequence?.isNotBlankText(): Boolean = isNotNullOrBlank()
+@OptIn(ExperimentalContracts::class)
+fun CharSequence?.isNotBlankText(): Boolean {
+    contract { returns(true) implies (this@isNotBlankText != null) }
+    return isNotNullOrBlank()
+}
 
 /** 同 [isNotBlankText], 以參數傳入 */
 @JvmName("isNotBlankTextOf")

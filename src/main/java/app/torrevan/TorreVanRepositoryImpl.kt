@@ -2,7 +2,7 @@ package app.torrevan
 
 import app.common.AppVersion
 import app.logging.Logger
-import app.support.CollectionUtils
+import app.support.isNotNullOrEmpty
 import io.reactivex.rxjava3.core.Single
 import android.annotation.SuppressLint
 import app.retry.AccessTokenRetry
@@ -204,7 +204,7 @@ class TorreVanRepositoryImpl(
     private fun saveProgressList(torreVanProgresses: MutableList<TorreVanProgress>) {
         // An empty list removes the key instead of storing an empty array. loadProgressList treats
         // both the same.
-        if (CollectionUtils.isNotNullOrEmpty(torreVanProgresses)) {
+        if (torreVanProgresses.isNotNullOrEmpty()) {
             val listString: String = Gson().toJson(torreVanProgresses)
             preference.put(KEY_LIST_MISSION, listString)
         } else {

@@ -32,7 +32,7 @@ class DownloadListAdapter(
         // per-item binding.
         if (holder is DramaViewHolder) holder.bindDrama(item as DownloadItemUiState.Drama)
         if (holder is EpisodeViewHolder) {
-            bindItemView(position, holder.itemView, item)
+            bindItemClick(position, holder.itemView, item)
             holder.bindEpisode(item as DownloadItemUiState.Episode)
         }
     }

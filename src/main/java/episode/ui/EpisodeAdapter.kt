@@ -12,7 +12,7 @@ import app.drama3.DramaInfo2
 import app.drm2.DownloadPaths
 import app.image.load.ImageLoader
 import app.player5.DramaEpisodeMediaSource
-import app.support.TimeUtils
+import app.support.formatDate
 import app.ui.binding.ProgressCardBinding3
 import com.welsavo.app.brivetec.App
 import com.welsavo.app.brivetec.entity.Label
@@ -68,7 +68,7 @@ class EpisodeAdapter : BaseListAdapter<EpisodeOption, EpisodeAdapter.EpisodeView
 
     private fun formatFreeTimestamp(context: Context, freeTimestampMillis: Long): String {
         val formatString = context.getString(getString3)
-        return TimeUtils.formatDate(freeTimestampMillis, formatString)
+        return freeTimestampMillis.formatDate(formatString)
     }
 
     override fun onBindViewHolder(holder: EpisodeViewHolder, position: Int) {
@@ -132,7 +132,7 @@ class EpisodeAdapter : BaseListAdapter<EpisodeOption, EpisodeAdapter.EpisodeView
         // 設置選中
         holder.setSelected(item.selected)
 
-        bindItem(position, holder.itemView, item)
+        bindItemClick(position, holder.itemView, item)
 
         // The item's playable must be a DramaEpisodeMediaSource; any other Playable fails with
         // ClassCastException.

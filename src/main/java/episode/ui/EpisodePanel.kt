@@ -12,7 +12,7 @@ import app.ui.binding.RecyclerOverlayBinding2
 import app.drama3.DramaInfo2
 import app.eventbus2.EventBus
 import app.eventbus2.ViewTransition
-import listadapter.BaseListAdapter
+import base.BaseListAdapter
 import newsstate.ViewState
 
 /**

@@ -1,7 +1,7 @@
 package ownership.notice
 
 import app.platform.ResourceProvider
-import app.support.TimeUtils
+import app.support.formatDate
 import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.entity.ownership.Ownership
 
@@ -30,7 +30,7 @@ class DealStatus(
 
         val color = resourceProvider.getColorHex(R.color.shadow)
         val date = resourceProvider.getString(R.string.general_date_format).let {
-            TimeUtils.formatDate(expiresAt, it)
+            expiresAt.formatDate(it)
         }
         // Colour hex first, then the formatted expiry date.
         return resourceProvider.getString(message, color, date)

@@ -1,7 +1,7 @@
 package ownership.notice
 
 import app.platform.ResourceProvider
-import app.support.TimeUtils
+import app.support.formatDate
 import com.welsavo.app.brivetec.R
 
 class ExpiredStatus(
@@ -10,7 +10,7 @@ class ExpiredStatus(
     override fun buildMessage(resourceProvider: ResourceProvider): String {
         val color = resourceProvider.getColorHex(R.color.shadow)
         val date = resourceProvider.getString(R.string.general_date_format).let {
-            TimeUtils.formatDate(expiresAt, it)
+            expiresAt.formatDate(it)
         }
         // The format string takes the shadow colour hex first, then the formatted expiry date.
         return resourceProvider.getString(R.string.OWNERSHIP_NOTICE_EXPIRED, color, date)

@@ -1,7 +1,7 @@
 package ownership.notice
 
 import app.platform.ResourceProvider
-import app.support.TimeUtils
+import app.support.formatDate
 import app.support.isNotBlankText
 import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.entity.ownership.Ownership
@@ -42,7 +42,7 @@ class OwnershipSourceStatus(
 
         val color = resourceProvider.getColorHex(R.color.shadow)
         val date = resourceProvider.getString(R.string.general_date_format).let {
-            TimeUtils.formatDate(expiresAt, it)
+            expiresAt.formatDate(it)
         }
         // Every message resource chosen above takes the colour hex, then the expiry date.
         return resourceProvider.getString(message, color, date)

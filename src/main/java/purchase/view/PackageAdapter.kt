@@ -1,7 +1,7 @@
 package purchase.view
 
-import adapter.BaseListAdapter
-import adapter.BaseViewHolder
+import base.BaseListAdapter
+import base.BaseViewHolder
 
 import app.image.load.ImageLoader
 import app.ui.binding.StrikeTextCardBinding

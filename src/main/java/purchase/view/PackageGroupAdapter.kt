@@ -2,9 +2,9 @@ package purchase.view
 
 import util.DimensionUtil
 
-import adapter.BaseListAdapter
-import adapter.BaseListAdapter.ItemClickListener
-import adapter.BaseViewHolder
+import base.BaseListAdapter
+import base.BaseListAdapter.ItemClickListener
+import base.BaseViewHolder
 
 import android.graphics.Color
 import android.view.LayoutInflater

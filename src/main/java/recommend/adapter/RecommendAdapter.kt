@@ -14,7 +14,7 @@ class RecommendAdapter : BaseListAdapter<EpisodeCopy, DramaNormalViewHolder>() {
         holder.bindLabelStyles(null)
 
         // Wired on every bind, so the click reports this holder's current position and item.
-        notifyItemClick(pos, holder.itemView, episodeCopy)
+        bindItemClick(pos, holder.itemView, episodeCopy)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DramaNormalViewHolder {

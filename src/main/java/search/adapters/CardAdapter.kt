@@ -15,7 +15,7 @@ class CardAdapter : BaseListAdapter<DramaDetail, DramaNormalViewHolder>() {
         holder.bindThumbUrl(item.thumbUrl)
         holder.bindLabelStyles(item.labelStyles)
 
-        onItemBound(position, holder.itemView, item)
+        bindItemClick(position, holder.itemView, item)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DramaNormalViewHolder {

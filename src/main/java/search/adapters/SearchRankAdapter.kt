@@ -27,7 +27,7 @@ class SearchRankAdapter(
         // of the item.
         holder.bindRank(position)
 
-        onItemBound(position, holder.itemView, item)
+        bindItemClick(position, holder.itemView, item)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RankViewHolder {

@@ -22,7 +22,7 @@ class ThumbnailAdapter : BaseListAdapter<DramaDetail, ThumbnailAdapter.Thumbnail
         holder.bindName(item.dramaName)
 
         // This runs after the holder is filled, passing the bound item and its position.
-        onItemBound(position, holder.itemView, item)
+        bindItemClick(position, holder.itemView, item)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ThumbnailViewHolder {

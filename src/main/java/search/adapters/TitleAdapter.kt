@@ -15,7 +15,7 @@ class TitleAdapter : BaseListAdapter<SearchDrama, TitleAdapter.TitleViewHolder>(
         val item = getItem(position)
         holder.bindName(item.dramaName)
 
-        onItemBound(position, holder.itemView, item)
+        bindItemClick(position, holder.itemView, item)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TitleViewHolder {

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.settings.SettingItem
 import app.ui.binding.IconTextBinding
-import adapters.BaseListAdapter
+import base.BaseListAdapter
 
 /**
  * All rows inflate the same IconTextBinding layout, so one holder type serves titles and names.
@@ -12,7 +12,7 @@ import adapters.BaseListAdapter
 internal class LanguageAdapter : BaseListAdapter<SettingItem, LanguageViewHolder>() {
     override fun onBindViewHolder(holder: LanguageViewHolder, position: Int) {
         val item = getItem(position)
-        onItemBound(position, holder.itemView, item)
+        bindItemClick(position, holder.itemView, item)
         // Holders are recycled, so every field is reset before the type-specific branch; otherwise
         // a row could keep a name, label or selection from an earlier item.
         holder.setFocusable(focusable = false)

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.adapter.BaseListAdapter.ItemClickListener
+import base.BaseListAdapter.ItemClickListener
 import app.eventbus2.EventBus
 import app.eventbus2.ViewTransition
 import app.player.PlayerState

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.image.load.ImageLoader
-import support.isNotBlankText
+import app.support.isNotBlankText
 import app.ui.binding.CardListBinding
 import com.welsavo.app.brivetec.entity.campaign.Campaign
 import com.welsavo.app.brivetec.entity.campaign.CampaignBottomItem
@@ -41,7 +41,7 @@ class CampaignAdapter: BaseListAdapter<Campaign, CampaignAdapter.CampaignViewHol
             holder.setMaskVisible(isShow = endMillis < now)
             holder.bindBottomItems(this.bottomItems)
 
-            setupItemView(position, holder.itemView, this)
+            bindItemClick(position, holder.itemView, this)
         }
     }
 

@@ -17,7 +17,7 @@ class SelectableItemAdapter: BaseListAdapter<Filter, SelectableItemAdapter.Selec
             // Selection is read from the item on each bind, and the holder stores none. A new
             // selection appears only when updated items are submitted.
             holder.setSelected(isSelected)
-            setupItemView(position, holder.itemView, this)
+            bindItemClick(position, holder.itemView, this)
         }
     }
 

@@ -17,7 +17,7 @@ import app.navigation.Navigator
 import app.settings.preference.Preferences
 import recommendation.RecommendationApi
 import repository.ContentRepository
-import app.support.CollectionUtils
+import app.support.isNotNullOrEmpty
 import app.support.ContextUtils
 import tracking.Tracker
 import app.tracking3.CustomEvent
@@ -92,7 +92,7 @@ class PlaybackPrompts {
             // The cached entry is removed before it is checked, so it is used at most once and an
             // empty one is discarded too.
             recommendationApi.removeCachedRecommendation(dramaId)
-            if (recommendation != null && CollectionUtils.isNotNullOrEmpty(recommendation.dramas)) {
+            if (recommendation != null && recommendation.dramas.isNotNullOrEmpty()) {
                 navigator.showRecommendation(dramaId, dramaName, recommendation)
                 return true
             }

@@ -1,7 +1,7 @@
 package app.coupon.ui
 
-import app.ui.list.BaseListAdapter
-import app.ui.list.BaseViewHolder
+import base.BaseListAdapter
+import base.BaseViewHolder
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -24,7 +24,7 @@ class CouponAdapter : BaseListAdapter<Coupon, CouponAdapter.CouponViewHolder>() 
         holder.bind(coupon)
         // Runs after bind, so the copy button handed on already carries the label chosen for this
         // coupon.
-        onItemBound(position, holder.copyButton, coupon)
+        bindItemClick(position, holder.copyButton, coupon)
     }
 
     class CouponViewHolder(private val binding: ItemCouponBinding) :

@@ -54,7 +54,7 @@ class EpisodeShortcutAdapter :
     }
 
     fun setOnItemClickListener(listener: (EpisodeShortcut) -> Unit) {
-        setClickListener(ShortcutClickListener(listener))
+        setItemClickListener(ShortcutClickListener(listener))
     }
 
     fun setWatchRecords(map: Map<Int, DramaInfo2>) {

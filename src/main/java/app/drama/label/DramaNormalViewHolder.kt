@@ -20,7 +20,7 @@ import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.entity.Label
 import com.welsavo.app.brivetec.entity.labelconfig.DramaLabelPosition
 import com.welsavo.app.brivetec.entity.labelconfig.DramaLabelStyle
-import holder.BaseViewHolder
+import base.BaseViewHolder
 import util.DimensionUtil
 
 /**

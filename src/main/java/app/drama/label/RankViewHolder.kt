@@ -4,7 +4,7 @@ import android.view.View
 import app.image.load.ImageLoader
 import app.ui.binding.CardItemBinding2
 import com.welsavo.app.brivetec.R
-import holder.BaseViewHolder
+import base.BaseViewHolder
 
 class RankViewHolder(private val binding: CardItemBinding2) : BaseViewHolder(binding.root) {
 

@@ -1,6 +1,6 @@
 package app.mission.task
 
-import app.support.CollectionUtils
+import app.support.isNotNullOrEmpty
 import java.util.LinkedList
 
 class DefaultMissionAccumulator(
@@ -49,7 +49,7 @@ class DefaultMissionAccumulator(
 
     @Synchronized
     override fun clearHistory() {
-        if (CollectionUtils.isNotNullOrEmpty(previousAccumulates)) {
+        if (previousAccumulates.isNotNullOrEmpty()) {
             previousAccumulates.clear()
         }
     }

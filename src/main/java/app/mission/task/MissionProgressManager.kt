@@ -6,7 +6,7 @@ import app.mission.repository.SyriRen
 import app.platform.ResourceProvider
 import app.player2.PlayerWrapper
 import app.retry.AccessTokenRetry
-import app.support.CollectionUtils
+import app.support.isNotNullOrEmpty
 import app.support.isNotBlankText
 import app.logging.Logger
 import valbevan.BannerContent
@@ -112,7 +112,7 @@ class MissionProgressManager(
         if (pendingActions.isNotEmpty()) {
             // Only call this while the player is not suspended; otherwise the handler requeues
             // each action and the loop never ends.
-            while (CollectionUtils.isNotNullOrEmpty(pendingActions)) {
+            while (pendingActions.isNotNullOrEmpty()) {
                 val action = pendingActions.poll()
                 action?.let(actionHandler)
             }
@@ -130,7 +130,7 @@ class MissionProgressManager(
         val s = store.state
 
         /* 清空舊資料 */
-        if (CollectionUtils.isNotNullOrEmpty(achievedMissionIds)) {
+        if (achievedMissionIds.isNotNullOrEmpty()) {
             // Scratch set for this tick only; ids from earlier ticks must not trigger another
             // enqueue.
             achievedMissionIds.clear()

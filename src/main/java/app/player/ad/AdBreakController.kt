@@ -17,7 +17,7 @@ import app.platform.Tracker
 import app.player2.PlayerWrapper
 import app.player4.PlayerPlugin
 import app.logging.Logger
-import app.text.isNotBlankText
+import app.support.isNotBlankText
 import app.trigger.TriggerManager
 import com.welsavo.ad.AdException
 import com.welsavo.app.brivetec.tracker.MobileEventReceiver

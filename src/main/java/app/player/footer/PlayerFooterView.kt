@@ -21,7 +21,7 @@ import app.player.controls.PlayerOverlayLayout
 import app.player.event2.PlayerState2
 import segment.Page
 import newsstate.ViewState
-import app.support.CollectionUtils
+import app.support.isNotNullOrEmpty
 import target.BitmapTarget
 import app.event2.MilliRangeC
 import app.image.transition.Transition
@@ -187,7 +187,7 @@ class PlayerFooterView @JvmOverloads constructor(
     fun setSegments(segments: List<Page>?) {
         binding.timeBar.setSegments(segments)
         // Segment mode is on only for a non-null, non-empty list.
-        binding.timeBar.setSegmentMode(CollectionUtils.isNotNullOrEmpty(segments))
+        binding.timeBar.setSegmentMode(segments.isNotNullOrEmpty())
     }
 
     fun setText(text: String) {

@@ -14,7 +14,7 @@ import app.eventbus2.EventBus
 import app.eventbus2.ViewTransition
 import app.ui.binding.LoadingStateBinding
 import ui.state.UiEvent
-import app.util.DimensionUtil
+import util.DimensionUtil
 
 /**
  * 播放器亮度與音量控制覆蓋層

@@ -1,7 +1,7 @@
 package app.player.speed2
 
-import app.util.DimensionUtil
-import app.ui.adapter.BaseListAdapter
+import util.DimensionUtil
+import base.BaseListAdapter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

@@ -1,7 +1,7 @@
 package app.player.speed2
 
-import app.ui.adapter.BaseListAdapter
-import app.ui.adapter.BaseViewHolder
+import base.BaseListAdapter
+import base.BaseViewHolder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

@@ -43,7 +43,7 @@ import app.playerheader.ControlsPresenter
 import app.recommend.RecommendBannerController
 import app.quavonia.sponsor.SponsorLogoController
 import app.ui.container.ViewContainerPresenter
-import app.util.DimensionUtil
+import util.DimensionUtil
 import com.welsavo.app.brivetec.tracker.MobileEventReceiver
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import overlay2.OverlayController

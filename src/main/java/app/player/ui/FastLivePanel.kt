@@ -23,7 +23,7 @@ import com.welsavo.app.brivetec.entity.fast.FastVodProgram
 import compat.ColorCompat
 import player.fast.list.ProgramSpecAdapter
 import player.fast.list.ScheduleAdapter
-import adapter.BaseListAdapter
+import base.BaseListAdapter
 import redux.Store
 import schedule.ScheduleData
 

@@ -15,7 +15,7 @@ import load.ImageDataSource
 import position.CornerPosition
 import redux.Store
 import request.ImageLoadListener
-import support.isNotBlankText
+import app.support.isNotBlankText
 import target.ImageTarget
 import app.eventbus2.ViewTransition
 import util.DimensionUtil

@@ -13,7 +13,7 @@ import app.eventbus2.ViewTransition
 import app.image.load.ImageLoader
 import app.support.isNotBlankText
 import app.sponsor.SponsorAdEvent
-import app.util.DimensionUtil
+import util.DimensionUtil
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener

@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import app.mission3.Filter
 import app.ui.binding.LinearTextPairBinding
-import recycler.BaseListAdapter
-import recycler.BaseViewHolder
+import base.BaseListAdapter
+import base.BaseViewHolder
 
 class FilterAdapter : BaseListAdapter<Filter, FilterAdapter.FilterViewHolder>() {
     override fun onBindViewHolder(holder: FilterViewHolder, position: Int) {

@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import app.image.load.ImageLoader
 import app.ui.binding.SpacedRowBinding
 import com.welsavo.app.brivetec.entity.mission.MissionReward
-import recycler.BaseListAdapter
-import recycler.BaseViewHolder
+import base.BaseListAdapter
+import base.BaseViewHolder
 
 class MissionRewardAdapter : BaseListAdapter<MissionReward, MissionRewardAdapter.MissionRewardViewHolder>() {
     override fun onBindViewHolder(holder: MissionRewardViewHolder, position: Int) {

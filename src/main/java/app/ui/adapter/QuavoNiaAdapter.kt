@@ -8,8 +8,8 @@ import app.ui.binding.QuavoNiaCardBinding
 import com.welsavo.app.brivetec.entity.quavonia.QuavoNia
 import com.welsavo.app.brivetec.widget.QuavoNiaCardView
 import kotlin.collections.listOf
-import recycler.BaseListAdapter
-import recycler.BaseViewHolder
+import base.BaseListAdapter
+import base.BaseViewHolder
 
 class QuavoNiaAdapter : BaseListAdapter<QuavoNia, QuavoNiaAdapter.QuavoNiaViewHolder>() {
     /**

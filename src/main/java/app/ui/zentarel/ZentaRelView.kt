@@ -1,6 +1,6 @@
 package app.ui.zentarel
 
-import Ef.DimensionUtil
+import util.DimensionUtil
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

@@ -64,7 +64,7 @@ class ScheduleAdapter : BaseListAdapter<Triple<ScheduleData, String, String>, Sc
         } else {
             holder.setTitleColor(ContextCompat.getColor(holder.itemView.context, R.color.gray23x))
         }
-        super.bindItemView(position, holder.itemView, data)
+        super.bindItemClick(position, holder.itemView, data)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ScheduleViewHolder {

@@ -18,7 +18,7 @@ import app.event2.ScheduleImpressionEvent
 import app.event2.SourceEvent3
 import app.event2.VideoPlaybackEvent
 import app.logging.Logger
-import support.isNotBlankText
+import app.support.isNotBlankText
 import app.player.event.ChannelEvent
 import app.player.event.ChildLockEffect
 import app.player.event.ErrorEvent

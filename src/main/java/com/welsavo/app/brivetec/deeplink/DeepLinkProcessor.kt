@@ -40,7 +40,7 @@ import app.navigation.Destination
 import app.navigation.Navigator
 import app.platform.DeviceInfo
 import app.settings.preference.Preferences
-import support.isNotBlankText
+import app.support.isNotBlankText
 import tracking.Tracker
 import app.tracking3.CustomEvent
 import app.route.UtmMeta

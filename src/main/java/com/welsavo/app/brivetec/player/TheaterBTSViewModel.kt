@@ -19,7 +19,7 @@ import app.player2.PlayerWrapper
 import app.drama4.DramaRepository
 import app.drama4.toDramaEntityFromDramaInfo
 import state.DramaInfoState
-import support.isNotBlankText
+import app.support.isNotBlankText
 import app.tracking2.AnalyticsEvents
 
 class TheaterBTSViewModel(

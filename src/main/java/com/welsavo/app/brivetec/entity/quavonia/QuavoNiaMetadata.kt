@@ -15,11 +15,11 @@ data class QuavoNiaMetadata(
      * Colors failing matchesHexColor fall back to opaque black.
      */
     val backgroundColorString: String
-        get() = if (backgroundColor.matchesHexColor) backgroundColor else "#FF000000"
+        get() = if (matchesHexColor(backgroundColor)) backgroundColor else "#FF000000"
 
     /**
      * Falls back to opaque white, using the same check as the background.
      */
     val textColorString: String
-        get() = if (textColor.matchesHexColor) textColor else "#FFFFFFFF"
+        get() = if (matchesHexColor(textColor)) textColor else "#FFFFFFFF"
 }

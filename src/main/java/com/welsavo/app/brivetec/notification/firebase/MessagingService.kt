@@ -16,7 +16,7 @@ import com.google.firebase.messaging.RemoteMessage
 import app.logging.Logger
 import org.koin.android.ext.android.getKoinScope
 import app.brivetec.player.FidStore
-import support.isNotBlankText
+import app.support.isNotBlankText
 
 class MessagingService : FirebaseMessagingService() {
 

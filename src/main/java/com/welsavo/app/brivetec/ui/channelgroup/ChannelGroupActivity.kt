@@ -14,7 +14,7 @@ import com.welsavo.app.brivetec.entity.channel.Channel
 import com.welsavo.app.brivetec.entity.channel.ChannelGroup
 import databinding.ActivityChannelGroupBinding
 import decoration.SpacingItemDecoration
-import image.ImageLoader
+import app.image.load.ImageLoader
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import recycler.BaseAdapter

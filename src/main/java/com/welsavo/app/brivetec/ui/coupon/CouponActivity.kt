@@ -17,11 +17,11 @@ import app.ui.binding.RefreshListBinding
 import app.ui.decoration.VerticalListSpacingDecoration
 import app.widget.AppDialogs
 import app.error.ErrorHandlerChain
-import list.BaseListAdapter
+import base.BaseListAdapter
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import coupon.state.CouponAction
 import coupon.state.CouponState
-import support.isNotBlankText
+import app.support.isNotBlankText
 import util.ClipboardPolicy
 import util.DimensionUtil
 import app.logging.Logger

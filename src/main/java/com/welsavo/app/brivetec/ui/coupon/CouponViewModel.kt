@@ -9,7 +9,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.logging.Logger
 import app.coupon.CouponRepository
-import rx.addTo
+import app.ext.addTo
 import coupon.state.CouponAction
 import coupon.state.CouponState
 

@@ -3,7 +3,7 @@ package com.welsavo.app.brivetec.ui.downloads
 import app.widget.AppDialogs
 import download.list.DownloadListAdapter
 import app.snackbar.SnackbarHelper
-import listadapter.BaseListAdapter
+import base.BaseListAdapter
 import app.ui.decoration.VerticalListSpacingDecoration
 import android.content.Context
 import android.content.Intent

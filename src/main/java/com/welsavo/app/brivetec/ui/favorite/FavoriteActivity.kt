@@ -19,7 +19,7 @@ import app.drama3.EpisodeCopy
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import recommend.adapter.RecommendAdapter
-import recycler.BaseListAdapter
+import base.BaseListAdapter
 import app.state2.ActionResult
 import app.state2.UiState
 
@@ -155,7 +155,7 @@ class FavoriteActivity : LineBaseActivity() {
 		fun setOnItemClick(clickListener: (Int, View, EpisodeCopy) -> Unit) {
 			adapter.setItemClickListener(object : BaseListAdapter.ItemClickListener<EpisodeCopy> {
 				// The name argument is dropped; callers get only the position, view and data.
-				override fun onItemClick(position: Int, view: View, data: EpisodeCopy, name: String) {
+				override fun onItemClick(position: Int, view: View, data: EpisodeCopy, name: String?) {
 					clickListener(position, view, data)
 				}
 			})

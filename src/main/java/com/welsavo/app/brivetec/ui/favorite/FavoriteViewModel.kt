@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import app.logging.Logger
 import app.brivetec.player.MemberManager
 import app.navigation.Navigator
-import rx.addTo
+import app.ext.addTo
 import app.state2.ActionResult
 import app.state2.UiState
 import app.tracking2.AnalyticsEvents

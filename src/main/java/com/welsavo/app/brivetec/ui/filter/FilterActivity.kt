@@ -195,7 +195,7 @@ class FilterActivity : BaseActivity() {
         fun setFilterResultClickListener(listener: (FilterData, Int) -> Unit) {
             filterResultAdapter.setItemClickListener(object : BaseListAdapter.ItemClickListener<FilterData> {
                 // The name argument is not used; only the item and its position are forwarded.
-                override fun onItemClick(position: Int, view: View, data: FilterData, name: String) = listener(data, position)
+                override fun onItemClick(position: Int, view: View, data: FilterData, name: String?) = listener(data, position)
             })
         }
         // endregion

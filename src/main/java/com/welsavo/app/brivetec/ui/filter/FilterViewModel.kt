@@ -16,7 +16,7 @@ import com.welsavo.app.brivetec.entity.drama.FilterData
 import com.welsavo.app.brivetec.tracker.MobileEventReceiver
 import com.welsavo.app.brivetec.ui.drama.info.entity.DramaOptionalData
 import app.router.DispatcherProvider
-import disposable.addTo
+import app.ext.addTo
 import app.drama4.DramaRepository
 import app.error.ErrorInfoMapper
 import app.event2.ChannelContentEvent

@@ -24,7 +24,7 @@ import event.HomeTabViewEvent
 import app.event2.PlacementContentEvent
 import app.event2.PlacementImpressionEvent2
 import app.event2.SwipeFeedPlacementEvent
-import ext.addTo
+import app.ext.addTo
 import io.reactivex.Single
 import kotlinx.coroutines.launch
 import app.labelconfig.LabelConfigSource
@@ -42,7 +42,7 @@ import state2.HomeTab.TabType
 import state2.LoadState
 import state2.PlayerState2
 import state2.SeekState
-import support.isNotBlankText
+import app.support.isNotBlankText
 import app.event.EventTracker
 import useragent.UserAgentProbe
 import java.util.concurrent.TimeUnit

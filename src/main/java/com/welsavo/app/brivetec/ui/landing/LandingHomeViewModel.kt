@@ -13,13 +13,13 @@ import app.error.AppError
 import app.error.ErrorInfoMapper
 import app.event2.ButtonTitleEvent
 import app.event2.RegisterEvent
-import rx.addTo
+import app.ext.addTo
 import app.navigation.Navigator
 import app.platform.ResourceProvider
 import app.profile.api.ProfileApi
 import app.settings.preference.Preferences
-import app.support.CollectionUtils
-import util.isNotBlankText
+import app.support.isNotNullOrEmpty
+import app.support.isNotBlankText
 import app.tracking3.CustomEvent
 import com.welsavo.app.brivetec.App
 import com.welsavo.app.brivetec.R
@@ -234,7 +234,7 @@ class LandingHomeViewModel(
                     handleLoadingChange(false)
                     // A null or empty policy list finishes the flow as a success without showing
                     // the policy screen.
-                    if (CollectionUtils.isNotNullOrEmpty(it)) { // Will show the new set of policies
+                    if (it.isNotNullOrEmpty()) { // Will show the new set of policies
                         router.showPolicy(policyMode, it, 5494)
                     } else {
                         handleSceneEventChange(LoginEvent.FlowFinished(true))

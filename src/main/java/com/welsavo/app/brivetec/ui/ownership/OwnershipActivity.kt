@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.ui.ownership
 
-import adapter.BaseListAdapter
+import base.BaseListAdapter
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle

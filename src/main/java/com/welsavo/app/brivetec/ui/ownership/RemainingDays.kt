@@ -1,14 +1,14 @@
 package com.welsavo.app.brivetec.ui.ownership
 
 import com.welsavo.app.brivetec.entity.ownership.enums.UnfulfilledType
-import app.support.TimeUtils
+import app.support.toDays
 
 /**
  * Helper responsible for converting a remaining duration (milliseconds) into displayable remaining days.
  *
  * Behavior:
  * - If unfulfilledType == USED, one extra day is added to the converted day count.
- * - Otherwise it simply converts the timestamp to days using TimeUtils.toDays().
+ * - Otherwise it simply converts the timestamp to days using Long.toDays().
  */
 class RemainingDays {
 
@@ -25,8 +25,8 @@ class RemainingDays {
       // Both branches use the same conversion and differ by exactly one day. For example, a toDays
       // result of 0 still shows 1 for USED.
       return when (unfulfilledType) {
-        UnfulfilledType.USED -> TimeUtils.toDays(remainingTimestampMillis) + 1
-        else -> TimeUtils.toDays(remainingTimestampMillis)
+        UnfulfilledType.USED -> remainingTimestampMillis.toDays() + 1
+        else -> remainingTimestampMillis.toDays()
       }
     }
   }

@@ -12,7 +12,7 @@ import com.welsavo.app.brivetec.arch.BaseActivity
 import com.google.android.material.appbar.AppBarLayout
 import franchise.FranchiseAdapter
 import grid.GridConfig
-import image.ImageLoader
+import app.image.load.ImageLoader
 import state.ErrorState
 import state.ParticipantInfo
 import state.SceneState

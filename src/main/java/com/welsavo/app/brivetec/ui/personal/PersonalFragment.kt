@@ -29,7 +29,7 @@ import download2.DownloadQueue
 import app.drama3.DramaInfoCopy
 import app.error.ErrorHandlerChain
 import app.event2.TrackerEventIota
-import list.BaseListAdapter
+import base.BaseListAdapter
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf

@@ -52,7 +52,7 @@ import app.user.UserIdentify
 import app.user.ViewData
 import app.subtitle.repository.SubtitleSettingsRepository
 import useragent.UserAgentProbe
-import app.support.CollectionUtils
+import app.support.isNotNullOrEmpty
 import app.support.ContextUtils
 import app.sync.WatchRecordRepository
 
@@ -184,7 +184,7 @@ class PersonalViewModel(
         offlineRepo.getAllOfflineEpisodes()
             .subscribe(
                 { episodes ->
-                    hasOffline = CollectionUtils.isNotNullOrEmpty(episodes)
+                    hasOffline = episodes.isNotNullOrEmpty()
                 },
                 { error ->
                     Logger.w(TAG, "Fetch offline occur exception.", error)

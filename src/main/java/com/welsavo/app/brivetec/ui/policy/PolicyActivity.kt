@@ -1,7 +1,7 @@
 package com.welsavo.app.brivetec.ui.policy
 
 import adapter.PolicyAdapter
-import baseadapter.BaseListAdapter
+import base.BaseListAdapter
 import textwatcher.TextWatcherAdapter
 import android.content.Context
 import android.content.DialogInterface

@@ -17,7 +17,7 @@ import app.logging.Logger
 import member.MemberManager
 import app.navigation.Navigator
 import app.platform.ResourceProvider
-import rx.addTo
+import app.ext.addTo
 import app.dialog.state.DialogState
 import app.dialog.state.PolicyDialogData
 import validation.isNotBlankText

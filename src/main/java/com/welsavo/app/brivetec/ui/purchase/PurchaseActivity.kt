@@ -29,11 +29,11 @@ import api.model.PurchaseBackground
 import purchase.PurchaseOfferAdapter
 import purchase2.PurchaseService
 import app.billing2.UserProfile
-import recycler.BaseListAdapter
+import base.BaseListAdapter
 import app.support.getActionBarSize
 import app.support.getFilesDirectory
 import app.support.isNotNullOrEmpty
-import util.sha1Hex
+import app.support.sha1Hex
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator

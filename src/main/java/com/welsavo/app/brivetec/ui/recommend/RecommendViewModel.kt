@@ -25,13 +25,13 @@ import app.platform.ResourceProvider
 import app.router.DispatcherProvider
 import app.settings.preference.Preferences
 import repository.ContentRepository
-import app.support.CollectionUtils
-import app.support.TimeUtils
+import app.support.isNotNullOrEmpty
+import app.support.isExpired
 import app.sync.WatchRecordRepository
 import app.tracking2.AnalyticsEvents
 import app.brivetec.player.MemberManager
 import pageview.Page
-import rx.addTo
+import app.ext.addTo
 import com.welsavo.app.brivetec.App
 import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.arch.BaseViewModel
@@ -334,7 +334,7 @@ class RecommendViewModel(
                 if (result is Member) {
                     // Members get a remote reload or the local cache, depending on the age of the
                     // last remote watch fetch measured against MEMORY_CACHE_SECOND.
-                    if (TimeUtils.isExpired(timestampMillisRemoteWatch, MEMORY_CACHE_SECOND)) {
+                    if (timestampMillisRemoteWatch.isExpired(MEMORY_CACHE_SECOND)) {
                         fetchRemoteWatchRecords()
                         fetchAllRemoteFavorites()
                     } else {
@@ -700,7 +700,7 @@ class RecommendViewModel(
                         fastList.add(fast)
                     }
                 }
-                if (CollectionUtils.isNotNullOrEmpty(fastList)) {
+                if (fastList.isNotNullOrEmpty()) {
                     channelMap[category.title?: ""] = fastList
                 }
             }

@@ -20,10 +20,10 @@ import app.drama3.DramaDetail
 import app.recommend2.RecommendationAdapter
 import app.transition.FadeTransition
 import app.transition.TransitionManager
-import app.ui.adapter.BaseListAdapter
+import base.BaseListAdapter
 import app.ui.binding.ScrollListBinding
 import app.ui.decoration.GridSpacingDecoration
-import app.util.DimensionUtil
+import util.DimensionUtil
 import com.welsavo.ad.AdException
 import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.arch.LineBaseActivity

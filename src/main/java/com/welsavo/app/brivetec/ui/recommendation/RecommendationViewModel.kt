@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import app.brivetec.player.MemberManager
 import app.navigation.Navigator
 import app.platform.ResourceProvider
-import rx.addTo
+import app.ext.addTo
 import app.tracking2.AnalyticsEvents
 import app.logging.Logger
 import viewstate.UiState

@@ -16,7 +16,7 @@ import app.error.ErrorHandlerChain
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.state4.FetchState
-import support.isNotBlankText
+import app.support.isNotBlankText
 import support.nonBlankOrNull
 import util.KeyboardHelper
 import widget.SimpleTextWatcher

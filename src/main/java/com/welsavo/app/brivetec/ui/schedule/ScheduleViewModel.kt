@@ -22,7 +22,7 @@ import app.brivetec.player.MemberManager
 import app.navigation.Navigator
 import app.platform.ResourceProvider
 import app.route.Route
-import rx.addTo
+import app.ext.addTo
 import schedule2.ScheduleRepository
 import schedule.ui.ScheduleIntent
 import schedule.ui.ScheduleUiState

@@ -37,7 +37,7 @@ import keyboard.KeyboardHelper
 import app.drama3.DramaDetail
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import recycler.BaseListAdapter
+import base.BaseListAdapter
 import app.state5.LoadResult
 import app.state5.Status
 import app.state5.Toggle

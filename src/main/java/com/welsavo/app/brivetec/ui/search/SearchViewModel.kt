@@ -16,7 +16,7 @@ import app.router.DispatcherProvider
 import app.state5.LoadResult
 import app.state5.Status
 import app.state5.Toggle
-import support.isNotBlankText
+import app.support.isNotBlankText
 import app.event2.RankingWeeklyRecommendation
 import app.event2.RecentKeywordRecommendation
 import app.event2.SearchBestMatch

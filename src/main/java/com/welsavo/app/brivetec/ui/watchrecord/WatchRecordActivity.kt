@@ -21,7 +21,7 @@ import app.widget.AppDialogs
 import app.promo.state.AboveScreenData
 import app.error.ErrorHandlerChain
 import app.event2.TrackerEventPsi
-import listadapter.BaseListAdapter
+import base.BaseListAdapter
 import app.drama3.DramaInfoCopy
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -17,7 +17,7 @@ import app.event2.ContentOpen
 import app.event2.ContentSelection
 import app.event2.PagePlayback
 import event.WatchRecordsCleared
-import ext.addTo
+import app.ext.addTo
 import app.sync.WatchRecordRepository
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers

@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.entity.quavonia.logo
 
-import support.isNotBlankText
+import app.support.isNotBlankText
 import com.welsavo.app.brivetec.entity.quavonia.QuavoNia
 import java.io.Serializable
 

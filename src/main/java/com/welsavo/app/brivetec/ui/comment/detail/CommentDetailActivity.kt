@@ -15,7 +15,7 @@ import comments.CommentAdapter
 import databinding.ActivityCommentDetailBinding
 import dialog.DialogHelper
 import app.error.ErrorHandlerChain
-import image.ImageLoader
+import app.image.load.ImageLoader
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.parametersOf

@@ -23,7 +23,7 @@ import state.InputViewData
 import state.SceneState
 import dialog.DialogHelper
 import decoration.DividerDecoration
-import image.ImageLoader
+import app.image.load.ImageLoader
 import watcher.SimpleTextWatcher
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf

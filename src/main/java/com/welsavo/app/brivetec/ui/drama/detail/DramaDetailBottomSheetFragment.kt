@@ -20,7 +20,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import databinding.DramaDetailBottomSheetBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import support.isNotBlankText
+import app.support.isNotBlankText
 import app.support.setMarkdown
 import app.drama.detail.DramaDetailViewData
 

@@ -3,7 +3,7 @@ package com.welsavo.app.brivetec.ui.drama.info
 import com.welsavo.app.brivetec.arch.BaseViewModel
 import com.welsavo.app.brivetec.entity.drama.DramaInfo
 import com.welsavo.app.brivetec.entity.schedule.ScheduleInfo
-import disposable.addTo
+import app.ext.addTo
 import app.drama4.DramaRepository
 import app.drama4.toDramaEntityFromDramaInfo
 import drama.tag.JalleZoApi

@@ -16,7 +16,7 @@ import com.welsavo.app.brivetec.network.error.voice.NoCampaignError
 import player.MemberManager
 import app.drama3.DramaDetail
 import app.error.ErrorInfoMapper
-import ext.addTo
+import app.ext.addTo
 import app.torrevan.TorreVanRepository
 import app.platform.ResourceProvider
 import app.profile.api.ProfileApi

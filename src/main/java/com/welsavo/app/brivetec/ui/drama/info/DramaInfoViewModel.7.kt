@@ -29,7 +29,7 @@ import app.platform.AccountInfo
 import app.platform.Identity
 import app.platform.ResourceProvider
 import record.WatchRecord
-import rx.addTo
+import app.ext.addTo
 import ui.state.ScreenState
 import ui.state.UiEvent
 import app.sync.WatchRecordRepository

@@ -4,7 +4,7 @@ import android.graphics.Color
 import app.brivetec.player.DramaLabelManager
 import app.drama3.DramaInfo2
 import app.platform.ResourceProvider
-import app.support.TimeUtils
+import app.support.formatDate
 import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.entity.Label
 import com.welsavo.app.brivetec.entity.drama.DramaInfo
@@ -51,8 +51,7 @@ class EpisodeItemMapper(
         if (episode.freeTimestampMillis <= nowMillis) {
             return null
         }
-        return TimeUtils.formatDate(
-            episode.freeTimestampMillis,
+        return episode.freeTimestampMillis.formatDate(
             resourceProvider.getString2(R.string.episode_free_until),
         )
     }

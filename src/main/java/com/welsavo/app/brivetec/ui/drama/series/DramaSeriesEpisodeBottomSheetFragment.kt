@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.ui.drama.series
 
-import adapter.BaseListAdapter
+import base.BaseListAdapter
 import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -138,7 +138,7 @@ class DramaSeriesEpisodeBottomSheetFragment : BottomSheetFragment(false) {
         // stored listener is also used by the play option of the downloaded-episode menu, which
         // does not dismiss.
         episodeAdapter.setOnItemClickListener(object : BaseListAdapter.ItemClickListener<Pair<Episode, DownloadState>> {
-            override fun onItemClick(position: Int, view: View, data: Pair<Episode, DownloadState>, name: String) {
+            override fun onItemClick(position: Int, view: View, data: Pair<Episode, DownloadState>, name: String?) {
                 episodeClickListener?.invoke(data.first)
                 dismissDialog()
             }

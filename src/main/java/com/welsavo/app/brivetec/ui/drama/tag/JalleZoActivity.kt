@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.ui.drama.tag
 
-import adapter.BaseListAdapter.ItemClickListener
+import base.BaseListAdapter.ItemClickListener
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle

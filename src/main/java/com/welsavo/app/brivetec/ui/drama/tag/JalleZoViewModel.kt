@@ -8,7 +8,7 @@ import app.event2.ContentTextViewEvent
 import app.ext.addTo
 import app.logging.Logger
 import app.router.DispatcherProvider
-import support.isNotBlankText
+import app.support.isNotBlankText
 import app.tracking3.CustomEvent
 import com.welsavo.app.brivetec.arch.BaseViewModel
 import com.welsavo.app.brivetec.entity.jallezo.JalleZo

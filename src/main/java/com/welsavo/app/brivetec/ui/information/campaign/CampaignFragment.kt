@@ -19,7 +19,7 @@ import app.error.ErrorHandlerChain
 import app.filter2.Filter
 import app.filter2.LoadState
 import app.filter2.SelectionState
-import listadapter.BaseListAdapter
+import base.BaseListAdapter
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import tab.CampaignView

@@ -34,7 +34,7 @@ import app.ui.binding.RefreshListBinding2
 import app.ui.decoration.HorizontalListSpacingDecoration
 import app.ui.decoration.VerticalListSpacingDecoration
 import app.ui.list.BaseItemAdapter
-import app.utils.DimensionUtil
+import util.DimensionUtil
 import app.widget.AppDialogs
 import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.arch.LineBaseFragment

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.campaign.CampaignView
 import app.error.ErrorHandlerChain
 import app.newsui.NewsAdapter
-import app.ui.adapter.BaseListAdapter
+import base.BaseListAdapter
 import app.ui.binding.RefreshListBinding3
 import app.ui.decoration.GridSpacingDecoration
 import com.welsavo.app.brivetec.R

@@ -32,7 +32,7 @@ import app.billing2.Ownership2
 import app.billing2.UserProfile
 import app.navigation.Navigator
 import app.platform.ResourceProvider
-import rx.addTo
+import app.ext.addTo
 import purchase2.PurchaseService
 import java.util.Date
 

@@ -1,7 +1,7 @@
 package com.welsavo.app.brivetec.ui.purchase.thirdparty
 
 import page.TitledFragment
-import recycler.BaseListAdapter
+import base.BaseListAdapter
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -8,7 +8,7 @@ import com.welsavo.app.brivetec.entity.purchase.Package
 import com.welsavo.app.brivetec.entity.purchase.PackageGroup
 import com.welsavo.app.brivetec.ui.purchase.entity.PackageType
 import app.router.DispatcherProvider
-import disposable.addTo
+import app.ext.addTo
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
 import kotlinx.coroutines.GlobalScope

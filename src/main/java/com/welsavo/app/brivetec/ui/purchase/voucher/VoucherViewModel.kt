@@ -20,7 +20,7 @@ import app.event2.PackageDramaLink
 import app.event2.PackageSourceClickEvent
 import app.event2.PackageSourceEvent
 import app.event2.PackageSourceViewEvent
-import ext.addTo
+import app.ext.addTo
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers

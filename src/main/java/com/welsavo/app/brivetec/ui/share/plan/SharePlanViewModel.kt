@@ -12,7 +12,7 @@ import androidx.lifecycle.MutableLiveData
 import com.welsavo.app.brivetec.arch.BaseViewModelNew
 
 import app.error.ErrorInfoMapper
-import rx.addTo
+import app.ext.addTo
 import app.share.ShareEvent
 import app.share.ShareListData
 import app.brivetec.player.MemberManager
