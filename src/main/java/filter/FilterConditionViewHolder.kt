@@ -10,7 +10,7 @@ class FilterConditionViewHolder(private val binding: HeaderBinding) : BaseViewHo
 
     fun setDividerVisible(isVisible: Boolean) {
         // GONE rather than INVISIBLE, so a hidden divider takes up no layout space.
-        binding.filterConditionSortDivider.visibility = if (isVisible) View.VISIBLE else View.GONE
+        binding.divider.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
     /**

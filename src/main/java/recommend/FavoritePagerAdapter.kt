@@ -11,6 +11,7 @@ import app.ui.binding.ImageTextRowBinding
 import drama.FeedItem
 import drama.FeedSection
 import app.image.load.ImageLoader
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 class FavoritePagerAdapter : PagerAdapter() {
     var selectedItem: FeedSection? = null
@@ -40,7 +41,7 @@ class FavoritePagerAdapter : PagerAdapter() {
 
         ImageLoader.with(container.context)
             .load(item.imageUrl)
-            .defResId(R.drawable.empty_image)
+            .placeholder(R.drawable.empty_image)
             .transform(
                 CenterCrop(),
                 RoundedCorners(container.resources.getDimensionPixelSize(R.dimen.favorite_profile_image_radius))
@@ -48,7 +49,7 @@ class FavoritePagerAdapter : PagerAdapter() {
             .into(binding.rightIcon)
         ImageLoader.with(container.context)
             .load(item.iconUrl)
-            .fadeInSetting()
+            .transition(DrawableTransitionOptions.withCrossFade())
             .into(binding.leftIcon)
         binding.label.text = item.caption
 

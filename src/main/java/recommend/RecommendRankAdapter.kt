@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import androidx.core.view.updateLayoutParams
-import com.bumptech.glide.load.resource.bitmap.Y_2
-import com.bumptech.glide.load.resource.bitmap.j_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as Y_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as j_2
 import com.welsavo.app.brivetec.R
 import app.ui.binding.IconCardBinding
 import drama.FeedItem

@@ -4,7 +4,7 @@ import app.drama.label.ClickableListAdapter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.cache.strategy.CacheStrategy
+import com.bumptech.glide.load.engine.DiskCacheStrategy as CacheStrategy
 import com.welsavo.app.brivetec.R
 import app.ui.binding.CardItemBinding
 import drama.FeedSection

@@ -48,7 +48,7 @@ class BraleNixView(container: ViewGroup, val eventBus: EventBus) : ViewTransitio
     ) {
         ImageLoader.with(view.context)
             .load(channel.metadata.mainImageUrl)
-            .G0(imageView)
+            .into(imageView)
     }
 
     /**

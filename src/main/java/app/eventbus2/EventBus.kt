@@ -50,6 +50,9 @@ class EventBus private constructor(val owner: LifecycleOwner) {
         ((subjects[clazz] ?: createSubject(clazz)) as Subject<T>).onNext(event)
     }
 
+    /** Same as [emit]. */
+    fun <T : BaseEvent> post(clazz: Class<T>, event: T) = emit(clazz, event)
+
     @Suppress("UNCHECKED_CAST")
     fun <T : BaseEvent> observe(clazz: Class<T>): Observable<T> {
         // Emit and observe for one class share the subject stored under that class.

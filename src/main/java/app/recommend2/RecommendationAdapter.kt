@@ -32,7 +32,7 @@ class RecommendationAdapter : BaseListAdapter<DramaDetail, RecommendationAdapter
         holder.setStatusVisible(isStatusVisible)
 
         // Runs after all fields are bound, so the base-class hook sees the item's final view.
-        onBindItem(position, holder.itemView, item)
+        bindItemClick(position, holder.itemView, item)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecommendationViewHolder {

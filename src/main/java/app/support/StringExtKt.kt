@@ -6,8 +6,6 @@ import java.security.MessageDigest
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
-import kotlin.contracts.ExperimentalContracts
-import kotlin.contracts.contract
 
 /**
  * 將更新中的繁體中文狀態統一為「新劇集」, 其餘返回空字串
@@ -128,11 +126,7 @@ fun CharSequence?.isWebUrl(): Boolean {
 }
 
 /** 不為 null 且含非空白字元 */
-@OptIn(ExperimentalContracts::class)
-fun CharSequence?.isNotBlankText(): Boolean {
-    contract { returns(true) implies (this@isNotBlankText != null) }
-    return isNotNullOrBlank()
-}
+fun CharSequence?.isNotBlankText(): Boolean = isNotNullOrBlank()
 
 /** 同 [isNotBlankText], 以參數傳入 */
 @JvmName("isNotBlankTextOf")

@@ -275,10 +275,10 @@ class EpisodeAdapter : BaseListAdapter<EpisodeOption, EpisodeAdapter.EpisodeView
             // dramaId and episodeId fill the two positional slots of the URL in that order.
             val imageUrl =  "https://media.example/api/epsScreenShot/%1\$s/%2\$s.jpg".format(dramaId, episodeId)
             ImageLoader.with(itemView.context)
-                    .url(imageUrl)
+                    .load(imageUrl)
                     .placeholder(2131231546)
                     .centerCrop()
-                    .thumbnail(ImageLoader.with(itemView.context).url(fallbackImageUrl).centerCrop())
+                    .thumbnail(ImageLoader.with(itemView.context).load(fallbackImageUrl).centerCrop())
                     .into(binding.icon2)
         }
 
@@ -293,7 +293,7 @@ class EpisodeAdapter : BaseListAdapter<EpisodeOption, EpisodeAdapter.EpisodeView
                 .load(file)
                 .placeholder(2131231546)
                 .centerCrop()
-                .thumbnail(ImageLoader.with(itemView.context).url(fallbackImageUrl).centerCrop())
+                .thumbnail(ImageLoader.with(itemView.context).load(fallbackImageUrl).centerCrop())
                 .into(binding.icon2)
         }
 

@@ -13,7 +13,7 @@ class TitleViewHolder(private val binding: TextIconDividerBinding) : BaseViewHol
     fun bindTitle(title: String, showInfoIcon: Boolean, onInfoClicked: (() -> Unit)?) {
         // The title is parsed as HTML, so any markup in it is rendered rather than shown as text.
         binding.titleText.text = title.fromHtmlText()
-        binding.ownershipTitleIcon.apply {
+        binding.iconImage.apply {
             visibility = if (showInfoIcon) View.VISIBLE else View.GONE
             // The listener is installed even when the icon is hidden, and a null callback makes
             // taps do nothing.

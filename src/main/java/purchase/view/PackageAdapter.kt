@@ -29,11 +29,11 @@ class PackageAdapter : BaseListAdapter<Package, PackageAdapter.PackageViewHolder
         val context = holder.itemView.context
         val p = getItem(position)
         ImageLoader.with(holder.packageImage.context)
-            .v(p.thumbUrl)
-            .c0(R.drawable.selector_placeholder)
-            .S0()
+            .load(p.thumbUrl)
+            .placeholder(R.drawable.selector_placeholder)
+            .centerCrop()
             .k(Y5.a_2.c)
-            .G0(holder.packageImage)
+            .into(holder.packageImage)
         holder.packageNameView.text = p.name
 
         // With an earlier price, that price is struck through and the current price goes in

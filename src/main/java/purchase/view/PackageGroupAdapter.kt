@@ -47,7 +47,7 @@ class PackageGroupAdapter : BaseListAdapter<PackageGroup, RecyclerView.ViewHolde
      */
     fun setData(userProfile: UserProfile, packageGroups: List<PackageGroup>) {
         this.userProfile = userProfile
-        replaceItems(packageGroups)
+        setItems(packageGroups)
         notifyDataSetChanged()
     }
 
@@ -87,9 +87,9 @@ class PackageGroupAdapter : BaseListAdapter<PackageGroup, RecyclerView.ViewHolde
             // after the last.
             packagesRecycler.addItemDecoration(
                 HorizontalListSpacingDecoration.Builder()
-                    .setFirstStartSpace(DimensionUtil.dp(16.0f))
-                    .setGapSpace(DimensionUtil.dp(12.0f))
-                    .setLastEndSpace(DimensionUtil.dp(16.0f))
+                    .setFirstStartSpace(DimensionUtil.getDimen(16.0f))
+                    .setGapSpace(DimensionUtil.getDimen(12.0f))
+                    .setLastEndSpace(DimensionUtil.getDimen(16.0f))
                     .build()
             )
         }

@@ -7,8 +7,8 @@ import app.image.load.ImageLoader
 import app.ui.binding.TextImageItemBinding
 import base.BaseListAdapter
 import base.BaseViewHolder
-import com.bumptech.glide.load.resource.bitmap.Y_2
-import com.bumptech.glide.load.resource.bitmap.j_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as Y_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as j_2
 import com.welsavo.app.brivetec.R
 
 /**

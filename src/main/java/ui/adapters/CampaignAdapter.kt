@@ -90,7 +90,7 @@ class CampaignAdapter: BaseListAdapter<Campaign, CampaignAdapter.CampaignViewHol
         }
 
         fun loadThumbnail(thumbUrl: String) {
-            ImageLoader.with(itemView.context).load(thumbUrl).placeHolder(2131231546).asBitmap().into(binding.iconImage)
+            ImageLoader.with(itemView.context).asBitmap().load(thumbUrl).placeholder(2131231546).into(binding.iconImage)
         }
 
         companion object {

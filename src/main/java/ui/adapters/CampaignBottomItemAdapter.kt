@@ -25,11 +25,11 @@ class CampaignBottomItemAdapter : BaseListAdapter<CampaignBottomItem, CampaignBo
 
         // Unlike the campaign thumbnail, no placeholder is set here.
         fun bindIcon(iconUrl: String) {
-            ImageLoader.with(itemView.context).load(iconUrl).into(binding.iconImage)
+            ImageLoader.with(itemView.context).load(iconUrl).into(binding.tvSignInType)
         }
 
         fun setText(text: String) {
-            binding.labelText.text = text
+            binding.tvSignInTypeName.text = text
         }
 
         companion object {

@@ -44,9 +44,9 @@ class RankViewHolder(private val binding: CardItemBinding2) : BaseViewHolder(bin
 
     fun loadThumbnail(link: String?) {
         ImageLoader.with(itemView.context)
-            .v(link)
-            .c0(R.drawable.image_placeholder)
-            .S0()
-            .G0(binding.iconBadge)
+            .load(link)
+            .placeholder(R.drawable.image_placeholder)
+            .centerCrop()
+            .into(binding.iconBadge)
     }
 }

@@ -29,7 +29,7 @@ class SpeedListAdapter : BaseListAdapter<SpeedItem, SpeedListAdapter.SpeedViewHo
         fun bindSelected(selected: Boolean) {
             // GONE, not INVISIBLE, so an unselected row's indicator takes up no space.
             val indicatorVisibility = if (selected) View.VISIBLE else View.GONE
-            binding.playerOptionSpeedSelected.visibility = indicatorVisibility
+            binding.icon.visibility = indicatorVisibility
             // Also sets the label's selected state, so state-based styling on the label matches
             // the indicator.
             binding.label.isSelected = selected

@@ -15,7 +15,7 @@ class FilterAdapter : BaseListAdapter<Filter, FilterAdapter.FilterViewHolder>() 
         holder.bindFilterCount(filter.condition)
         holder.setItemSelected(filter.isSelected)
         // Called last, after title, count and selection are already applied to itemView.
-        onBindItem(position, holder.itemView, filter)
+        bindItemClick(position, holder.itemView, filter)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = FilterViewHolder.create(parent)
@@ -32,7 +32,7 @@ class FilterAdapter : BaseListAdapter<Filter, FilterAdapter.FilterViewHolder>() 
             val count = joined?.count
             // A missing, zero or negative count hides the badge: 0 gives GONE, 3 shows "3".
             val hasValidCount = count != null && count > 0
-            binding.missionFilterCount.apply {
+            binding.titleText.apply {
                 visibility = if (hasValidCount) View.VISIBLE else View.GONE
                 // Rewritten on every bind, even when hidden, so a recycled row never keeps an
                 // earlier count.

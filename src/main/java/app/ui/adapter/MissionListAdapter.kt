@@ -279,10 +279,10 @@ class MissionListAdapter : BaseListAdapter<MissionItem, MissionListAdapter.Missi
 
         fun loadThumbnail(thumbUrl: String) {
             ImageLoader.with(itemView.context)
-                .v(thumbUrl)
-                .c0(R.drawable.bg_thumb_error_placeholder)
-                .S0()
-                .G0(binding.missionThumb)
+                .load(thumbUrl)
+                .placeholder(R.drawable.bg_thumb_error_placeholder)
+                .centerCrop()
+                .into(binding.missionThumb)
         }
 
         fun setMoreClickListener(listener: View.OnClickListener?) {

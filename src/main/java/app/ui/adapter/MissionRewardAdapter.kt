@@ -30,7 +30,7 @@ class MissionRewardAdapter : BaseListAdapter<MissionReward, MissionRewardAdapter
     class MissionRewardViewHolder(private val binding: SpacedRowBinding) : BaseViewHolder(binding.root) {
 
         fun setDividerVisible(visible: Boolean) {
-            binding.missionRewardDivider.visibility = if (visible) {
+            binding.spacer.visibility = if (visible) {
                 View.VISIBLE
             } else {
                 View.GONE

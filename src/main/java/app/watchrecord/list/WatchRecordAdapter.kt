@@ -73,7 +73,7 @@ class WatchRecordAdapter : BaseListAdapter<DramaInfo, WatchRecordAdapter.WatchRe
             setEditableInfoVisible(isVisible = !isEditing)
             // The listener receives the position and record captured at bind time.
             setOnEditClickListener { itemClickListener?.invoke(position, watchRecord) }
-            onBindItem(position, itemView, watchRecord)
+            bindItemClick(position, itemView, watchRecord)
         }
     }
 

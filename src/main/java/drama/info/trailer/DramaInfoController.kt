@@ -10,6 +10,7 @@ import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.ui.drama.info.DramaInfoViewModel
 import com.welsavo.player.widget.DefaultTimeBar
 import app.image.load.ImageLoader
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 class DramaInfoController(
         private val dramaInfoViewModel: DramaInfoViewModel,
@@ -154,7 +155,7 @@ class DramaInfoController(
         ImageLoader.with(rootView.root.context)
                 .load(thumbnailUrl)
                 .placeholder(R.drawable.bg_thumbnail_placeholder)
-                .crossFade()
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(rootView.controlImage)
     }
 

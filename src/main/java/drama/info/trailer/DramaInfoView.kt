@@ -233,8 +233,8 @@ class DramaInfoView(
 
   fun loadVoiceImage(url: String) {
     ImageLoader.with(binding.root.context)
-      .load(url)
       .asBitmap()
+      .load(url)
       .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
       .into(binding.dramaInfoVoice)
   }
@@ -308,8 +308,8 @@ class DramaInfoView(
 
   fun loadTorreVan(url: String) {
     ImageLoader.with(binding.root.context)
-      .load(url)
       .asBitmap()
+      .load(url)
       .into(binding.dramaInfoTorreVan)
   }
 

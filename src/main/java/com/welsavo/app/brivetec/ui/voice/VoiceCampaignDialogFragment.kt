@@ -17,7 +17,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
 import androidx.media3.common.PlaybackException
-import app.cache.strategy.CacheStrategy
+import com.bumptech.glide.load.engine.DiskCacheStrategy as CacheStrategy
 import app.compat.ColorCompat
 import app.image.load.ImageLoader
 import app.navigation.showWeb
@@ -164,8 +164,8 @@ class VoiceCampaignDialogFragment : MediaBaseDialogFragment() {
         // avatar
         activity?.applicationContext
             ?.run { ImageLoader.with(this) }
-            ?.load(campaign.avatar)
             ?.asBitmap()
+            ?.load(campaign.avatar)
             ?.diskCacheStrategy(CacheStrategy.RESOURCE)
             ?.into(iconImage)
 

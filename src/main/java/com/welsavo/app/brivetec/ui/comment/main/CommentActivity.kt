@@ -236,7 +236,7 @@ class CommentActivity : BaseActivity() {
         }
 
         fun setComments(comments: List<Comment>) {
-            adapter.replaceItems(comments)
+            adapter.setItems(comments)
             // The whole list is swapped and the position handed over is the top, not the previous
             // scroll position.
             binding.recyclerView.u1(0)

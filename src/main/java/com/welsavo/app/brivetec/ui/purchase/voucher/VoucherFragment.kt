@@ -156,8 +156,8 @@ class VoucherFragment : LineBaseFragment(), TitledFragment {
         }
 
         fun loadImage(imageUrl: String) {
-            ImageLoader.with(this@VoucherFragment).v(imageUrl).c0(R.drawable.placeholder_poster)
-                .S0().G0(binding.iconImage)
+            ImageLoader.with(this@VoucherFragment).load(imageUrl).placeholder(R.drawable.placeholder_poster)
+                .centerCrop().into(binding.iconImage)
         }
 
         fun setName(name: String) {
