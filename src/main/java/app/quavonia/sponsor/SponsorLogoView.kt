@@ -120,7 +120,7 @@ internal class SponsorLogoView(container: ViewGroup,
 
         // A click listener is set only when there is a non-blank destination URL. Each click posts
         // two events: the click with its tracking URLs, then the ad-clicked event.
-        if (sponsorLogo.destinationUrl.isNotBlankText) {
+        if (sponsorLogo.destinationUrl.isNotBlankText()) {
             logoView.setOnEventListener(object : QuavoNiaCardView.OnEventListener {
                 override fun onClick() {
                     eventBus.post(SponsorAdEvent::class.java,
@@ -139,9 +139,9 @@ internal class SponsorLogoView(container: ViewGroup,
         val logoView = selectCard(position)
 
         // A null or blank URL hides the card.
-        logoView.isVisible = imageUrl.isNotBlankText
+        logoView.isVisible = imageUrl.isNotBlankText()
 
-        if (imageUrl.isNotBlankText) {
+        if (imageUrl.isNotBlankText()) {
             logoView.setMainImage {
                 ImageLoader.with(rootView.context)
                     .load(imageUrl)
@@ -162,7 +162,7 @@ internal class SponsorLogoView(container: ViewGroup,
     fun layoutCards(width: Int, height: Int) {
         val sizes = ScreenSizes(width, height)
         val logoSize = sizes.buttonBounds()
-        val cornerRadius = DimensionUtil.fractionToPx(sizes.shortSideFraction)
+        val cornerRadius = DimensionUtil.fractionToPx(sizes.shortSideFraction())
 
         // Both cards get the same template and the same size, taken from the screen dimensions.
         // They differ only in corner radii and in horizontal bias, 0 versus 1.
