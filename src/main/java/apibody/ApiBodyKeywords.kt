@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * 關鍵字
  */
-internal data class ApiBodyKeywords(
+data class ApiBodyKeywords(
     @SerializedName("app_id")
     val appId: String,
     @SerializedName("ad_id")

@@ -4,7 +4,7 @@ import app.api.model.ApiDataResponse
 import app.api.model.ApiPageableData
 import app.api.model2.ApiSimpleStatusResponse
 import app.watchrecord.WatchRecord
-import app.watchrecord.WatchRecordEnvelope
+import app.watchrecord.ApiWatchRecordEnvelope as WatchRecordEnvelope
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
@@ -12,8 +12,8 @@ import retrofit2.http.PATCH
 import retrofit2.http.Path
 import retrofit2.http.Query
 import io.reactivex.rxjava3.core.Single as r_2
-import watchrecord.SaveWatchRecordBody
-import watchrecord.SaveWatchRecordBtsBody
+import watchrecord.ApiBodySaveWatchRecord as SaveWatchRecordBody
+import watchrecord.ApiBodySaveWatchRecordBts as SaveWatchRecordBtsBody
 
 /**
  * Retrofit endpoints for watch history; every call returns an r_2 wrapper.

@@ -4,7 +4,7 @@ import app.api.pushdevice.PushDeviceApi
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
 import okhttp3.OkHttpClient
-import push.device.RegisterPushDeviceBody
+import push.ApiBodyRegisterPushDevice as RegisterPushDeviceBody
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
@@ -25,13 +25,13 @@ class MemberRepositoryImpl(okHttpClient: OkHttpClient) : MemberRepository {
     override fun checkInstallation(installationId: String): Single<Boolean> {
         // Emits the response's success flag; the body is not read.
         return api.deletePushDevice(installationId = installationId).map {
-            it.isSuccess
+            it.success
         }
     }
 
     override fun checkFavorite(installationId: String, fid: String): Single<Boolean> {
         return api.registerPushDevice(RegisterPushDeviceBody(installationId, fid)).map {
-            it.isSuccess
+            it.success
         }
     }
 }

@@ -26,7 +26,7 @@ class DramaApiClient(okHttpClient: OkHttpClient) : DramaApi {
     private val api = Retrofit.Builder()
         .baseUrl("https://api.linetv.tw")
         .client(okHttpClient)
-        .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(Schedulers.c()))
+        .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(Schedulers.io()))
         .addConverterFactory(GsonConverterFactory.create(gson))
         .build()
         .create(FavoriteDramaApi::class.java)

@@ -13,3 +13,5 @@ data class ApiFavorite(
     @SerializedName("updatedAt") val updatedAt: Date? = null,
     @SerializedName("Drama") val drama: ApiFavoriteDrama? = null,
 ) : Serializable
+
+typealias FavoriteEntry = ApiFavorite

@@ -22,3 +22,5 @@ data class S3Schedule(
     @c_2("channelList")
     val channelList: List<String>? = null,
 ) : Serializable
+
+typealias ScheduleGroup = S3Schedule

@@ -38,3 +38,5 @@ data class S3ScheduleInfo(
     val endTime: Long? = null,
 
 ) : Serializable
+
+typealias ScheduleInfo2 = S3ScheduleInfo

@@ -1,7 +1,7 @@
 package app.api.ad
 
 import apibody.ApiBodyKeywords
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 import keywords.ApiKeywordsEnvelope
 import retrofit2.http.Body
 import retrofit2.http.POST

@@ -1,7 +1,7 @@
 package app.api.playback
 
-import api.playback.ZentaRelBody
-import io.reactivex.Single
+import api.playback.ApiBodyZentaRel as ZentaRelBody
+import io.reactivex.rxjava3.core.Single
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.POST

@@ -1,8 +1,8 @@
 package app.api.pushdevice
 
 import app.api.model2.ApiSimpleSuccessResponse
-import io.reactivex.Single
-import push.device.RegisterPushDeviceBody
+import io.reactivex.rxjava3.core.Single
+import push.ApiBodyRegisterPushDevice as RegisterPushDeviceBody
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.PUT

@@ -1,19 +1,19 @@
 package app.drama.progress
 
-import rx.Single
+import io.reactivex.rxjava3.core.Single
 import app.api.model.ApiPageableData
 import app.watchrecord.WatchRecord
-import app.watchrecord.WatchRecordEnvelope
+import app.watchrecord.ApiWatchRecordEnvelope as WatchRecordEnvelope
 
 interface DramaProgressApi {
 
     /**
      * limit may be null and is forwarded unchanged along with start.
      */
-    fun fetchWatchHistory(userId: String, start: Int, limit: Int?): Single<ApiPageableData<WatchRecord?>?>
-    fun fetchDramaDetail(dramaId: String, userId: String): Single<WatchRecordEnvelope?>
-    fun fetchContinueWatching(userId: String): Single<List<WatchRecord?>?>
-    fun fetchProgressForDramas(userId: String, vararg dramaIds: String): Single<List<WatchRecord?>?>
+    fun fetchWatchHistory(userId: String, start: Int, limit: Int?): Single<ApiPageableData<WatchRecord>>
+    fun fetchDramaDetail(dramaId: String, userId: String): Single<WatchRecordEnvelope>
+    fun fetchContinueWatching(userId: String): Single<List<WatchRecord>>
+    fun fetchProgressForDramas(userId: String, vararg dramaIds: String): Single<List<WatchRecord>>
 
     /**
      * Emits only the service's success flag. The result type allows null, so callers must handle
@@ -26,7 +26,7 @@ interface DramaProgressApi {
         part: Int,
         position: Double,
         duration: Double,
-    ): Single<Boolean?>
+    ): Single<Boolean>
     /**
      * Same contract as reportEpisodeProgress, but keyed by btsId.
      */
@@ -37,5 +37,5 @@ interface DramaProgressApi {
         part: Int,
         position: Double,
         duration: Double,
-    ): Single<Boolean?>
+    ): Single<Boolean>
 }

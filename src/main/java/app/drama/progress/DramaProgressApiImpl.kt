@@ -1,18 +1,18 @@
 package app.drama.progress
 
-import rx.Single
+import io.reactivex.rxjava3.core.Single
 import app.api.model.ApiPageableData
 import app.watchrecord.WatchRecord
-import app.watchrecord.WatchRecordEnvelope
+import app.watchrecord.ApiWatchRecordEnvelope as WatchRecordEnvelope
 import com.welsavo.app.brivetec.network.http.gson.GsonProvider
 import retrofit2.Retrofit
-import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory as RxCallAdapterFactory
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory as RxCallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import okhttp3.OkHttpClient
-import rx.schedulers.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import watchhistory.WatchHistoryApi
-import watchrecord.SaveWatchRecordBody
-import watchrecord.SaveWatchRecordBtsBody
+import watchrecord.ApiBodySaveWatchRecord as SaveWatchRecordBody
+import watchrecord.ApiBodySaveWatchRecordBts as SaveWatchRecordBtsBody
 
 class DramaProgressApiImpl(okHttpClient: OkHttpClient) : DramaProgressApi {
 
@@ -35,20 +35,20 @@ class DramaProgressApiImpl(okHttpClient: OkHttpClient) : DramaProgressApi {
     //endregion
 
     //region DramaProgressApi
-    override fun fetchWatchHistory(userId: String, start: Int, limit: Int?): Single<ApiPageableData<WatchRecord?>?> {
+    override fun fetchWatchHistory(userId: String, start: Int, limit: Int?): Single<ApiPageableData<WatchRecord>> {
         return api.getWatchHistory(userId, start, limit)
     }
 
-    override fun fetchDramaDetail(dramaId: String, userId: String): Single<WatchRecordEnvelope?> {
+    override fun fetchDramaDetail(dramaId: String, userId: String): Single<WatchRecordEnvelope> {
         return api.getDramaWatchHistory(dramaId, userId)
     }
 
-    override fun fetchContinueWatching(userId: String): Single<List<WatchRecord?>?> {
+    override fun fetchContinueWatching(userId: String): Single<List<WatchRecord>> {
         // A null data field becomes an empty list, so subscribers get a list rather than null.
         return api.deleteWatchHistory(userId, true).map { it.data ?: emptyList() }
     }
 
-    override fun fetchProgressForDramas(userId: String, vararg dramaIds: String): Single<List<WatchRecord?>?> {
+    override fun fetchProgressForDramas(userId: String, vararg dramaIds: String): Single<List<WatchRecord>> {
         // The spread forwards each drama id as its own vararg argument. With no ids, none are
         // sent. Null data becomes an empty list.
         return api.deleteWatchHistory(userId, false, *dramaIds).map { it.data ?: emptyList() }
@@ -61,7 +61,7 @@ class DramaProgressApiImpl(okHttpClient: OkHttpClient) : DramaProgressApi {
         part: Int,
         position: Double,
         duration: Double,
-    ): Single<Boolean?> {
+    ): Single<Boolean> {
         val body = SaveWatchRecordBody(userId, dramaId, part, episodeId, position, duration)
         // Only isSuccess is kept from the response, and the rest of the body is dropped.
         return api.updateWatchHistory(body).map { it.isSuccess }
@@ -74,7 +74,7 @@ class DramaProgressApiImpl(okHttpClient: OkHttpClient) : DramaProgressApi {
         part: Int,
         position: Double,
         duration: Double,
-    ): Single<Boolean?> {
+    ): Single<Boolean> {
         val body = SaveWatchRecordBtsBody(userId, dramaId, btsId, part, position, duration)
         // Reports through its own endpoint and body type, separate from episode progress. Only
         // isSuccess is kept.

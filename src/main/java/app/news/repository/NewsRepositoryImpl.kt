@@ -3,7 +3,7 @@ package app.news.repository
 import io.reactivex.rxjava3.core.Single
 import app.api.limit.LimitCode
 import app.api.playback.ZentaRelApi
-import api.playback.ZentaRelBody
+import api.playback.ApiBodyZentaRel as ZentaRelBody
 import app.network.HttpBodies
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -19,8 +19,8 @@ class NewsRepositoryImpl(okHttpClient: OkHttpClient) : NewsRepository {
     private val api = Retrofit.Builder()
             .baseUrl("https://api.videoapp.example")
             .client(okHttpClient)
-            .a(retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory.createWithScheduler(io.reactivex.rxjava3.schedulers.Schedulers.io()))
-            .b(retrofit2.converter.gson.GsonConverterFactory.create())
+            .addCallAdapterFactory(retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory.createWithScheduler(io.reactivex.rxjava3.schedulers.Schedulers.io()))
+            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
             .build().create(ZentaRelApi::class.java)
 
     override fun fetchNews(
