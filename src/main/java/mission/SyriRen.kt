@@ -1,7 +1,7 @@
 package mission
 
 import io.reactivex.rxjava3.core.Single as r_2
-import app.model.sticker.TorreVanStatus2
+import app.model.sticker.ApiTorreVanStatus as TorreVanStatus2
 
 interface SyriRen {
   /**

@@ -20,12 +20,12 @@ data class ApiQuavoNiaMetadata(
     /** Falls back to opaque black when the server value is not a valid color. */
     fun getBackgroundColor(): String {
         // The !! relies on matchesHexColor rejecting null.
-        return if (backgroundColor.matchesHexColor()) backgroundColor!! else "#FF000000"
+        return if (matchesHexColor(backgroundColor)) backgroundColor!! else "#FF000000"
     }
 
     /** Falls back to opaque white when the server value is not a valid color. */
     fun getTextColor(): String {
         // The !! relies on matchesHexColor rejecting null.
-        return if (textColor.matchesHexColor()) textColor!! else "#FFFFFFFF"
+        return if (matchesHexColor(textColor)) textColor!! else "#FFFFFFFF"
     }
 }

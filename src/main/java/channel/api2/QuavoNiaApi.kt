@@ -3,8 +3,8 @@ package channel.api2
 import api.quavonia.ApiQuavoNia
 import api.quavonia.ApiQuavoNiaInterstitial
 import app.api.model.ApiDataResponse
-import app.banner.QuavoNiaBanner2
-import app.quavonia.QuavoNiaSponsorLogo2
+import app.banner.ApiQuavoNiaBanner as QuavoNiaBanner2
+import app.quavonia.ApiQuavoNiaSponsorLogo as QuavoNiaSponsorLogo2
 import io.reactivex.rxjava3.core.Single
 import retrofit2.http.GET
 import retrofit2.http.Query

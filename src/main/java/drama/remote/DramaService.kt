@@ -3,8 +3,8 @@ package drama.remote
 import io.reactivex.rxjava3.core.Single as r_2
 import api.quavonia.ApiQuavoNia
 import api.quavonia.ApiQuavoNiaInterstitial
-import app.banner.QuavoNiaBanner2
-import app.quavonia.QuavoNiaSponsorLogo2
+import app.banner.ApiQuavoNiaBanner as QuavoNiaBanner2
+import app.quavonia.ApiQuavoNiaSponsorLogo as QuavoNiaSponsorLogo2
 
 interface DramaService {
     fun fetchChannels(channelId: String, placementId: String, userId: String?): r_2<List<QuavoNiaBanner2>>

@@ -3,8 +3,8 @@ package drama.remote
 import io.reactivex.rxjava3.core.Single as r_2
 import api.quavonia.ApiQuavoNia
 import api.quavonia.ApiQuavoNiaInterstitial
-import app.banner.QuavoNiaBanner2
-import app.quavonia.QuavoNiaSponsorLogo2
+import app.banner.ApiQuavoNiaBanner as QuavoNiaBanner2
+import app.quavonia.ApiQuavoNiaSponsorLogo as QuavoNiaSponsorLogo2
 import channel.api2.QuavoNiaApi
 import retrofit2.Retrofit
 import okhttp3.OkHttpClient
@@ -18,8 +18,8 @@ class DramaServiceImpl(okHttpClient: OkHttpClient) : DramaService {
         Retrofit.Builder()
             .baseUrl("https://adserver.example")
             .client(okHttpClient)
-            .a(retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory.createWithScheduler(io.reactivex.rxjava3.schedulers.Schedulers.io()))
-            .b(retrofit2.converter.gson.GsonConverterFactory.create())
+            .addCallAdapterFactory(retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory.createWithScheduler(io.reactivex.rxjava3.schedulers.Schedulers.io()))
+            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
             .build()
             .create(QuavoNiaApi::class.java)
 

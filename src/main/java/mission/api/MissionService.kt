@@ -2,10 +2,10 @@ package mission.api
 
 import app.api.model.ApiDataResponse
 import app.mission2.ApiMission
-import app.mission2.MissionCumulatedTime2
-import app.mission2.MissionInfo2
-import app.mission2.MissionStatus2
-import rx.Single
+import app.mission2.ApiMissionCumulatedTime as MissionCumulatedTime2
+import app.mission2.ApiMissionInfo as MissionInfo2
+import app.mission2.ApiMissionStatus as MissionStatus2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Mission endpoints. Errors from every call except executeMission reach the subscriber unchanged.
@@ -27,7 +27,7 @@ interface MissionService {
         episodeId: Int,
         installationId: String,
         timeInMillis: Long,
-    ): Single<ApiDataResponse>
+    ): Single<ApiDataResponse<Any>>
 
     fun joinMission(
         missionId: Int,

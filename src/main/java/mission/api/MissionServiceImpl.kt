@@ -2,17 +2,17 @@ package mission.api
 
 import app.api.model.ApiDataResponse
 import app.mission2.ApiMission
-import app.mission2.MissionCumulatedTime2
-import app.mission2.MissionInfo2
-import app.mission2.MissionStatus2
-import mission.body.AppVersionBody
-import mission.body.MissionAccumulateBody
-import mission.body.MissionExecuteBody
-import mission.body.MissionJoinBody
-import rx.Single
+import app.mission2.ApiMissionCumulatedTime as MissionCumulatedTime2
+import app.mission2.ApiMissionInfo as MissionInfo2
+import app.mission2.ApiMissionStatus as MissionStatus2
+import mission.body.ApiBodyMissionAppVersion as AppVersionBody
+import mission.body.ApiBodyMissionAccumulate as MissionAccumulateBody
+import mission.body.ApiBodyMissionExecute as MissionExecuteBody
+import mission.body.ApiBodyMissionJoin as MissionJoinBody
+import io.reactivex.rxjava3.core.Single
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory as RxCallAdapterFactory
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory as RxCallAdapterFactory
 import com.welsavo.app.brivetec.network.http.gson.GsonProvider
 import okhttp3.OkHttpClient
 
@@ -55,12 +55,12 @@ class MissionServiceImpl(okHttpClient: OkHttpClient) : MissionService {
         episodeId: Int,
         installationId: String,
         timeInMillis: Long,
-    ): Single<ApiDataResponse> {
+    ): Single<ApiDataResponse<Any>> {
         // timeInMillis travels as playerTime. Drama and episode go in the path, not in the body.
         val body = MissionAccumulateBody(
             installationId = installationId,
             missionId = missionId,
-            playerTime = timeInMillis
+            accumulateTimeInMillis = timeInMillis
         )
 
         return api.accumulateTime(
@@ -112,7 +112,7 @@ class MissionServiceImpl(okHttpClient: OkHttpClient) : MissionService {
         val body = MissionExecuteBody(
             missionId = missionId,
             dramaId = dramaId.toInt(),
-            missionType = type,
+            type = type,
             appVersion = appVersion,
             os = os,
             osVersion = osVersion,

@@ -2,13 +2,13 @@ package mission.api
 
 import app.api.model.ApiDataResponse
 import app.mission2.ApiMission
-import app.mission2.MissionCumulatedTime2
-import app.mission2.MissionInfo2
-import app.mission2.MissionStatus2
-import mission.body.MissionAccumulateBody
-import mission.body.MissionExecuteBody
-import mission.body.MissionJoinBody
-import rx.Single
+import app.mission2.ApiMissionCumulatedTime as MissionCumulatedTime2
+import app.mission2.ApiMissionInfo as MissionInfo2
+import app.mission2.ApiMissionStatus as MissionStatus2
+import mission.body.ApiBodyMissionAccumulate as MissionAccumulateBody
+import mission.body.ApiBodyMissionExecute as MissionExecuteBody
+import mission.body.ApiBodyMissionJoin as MissionJoinBody
+import io.reactivex.rxjava3.core.Single
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.PATCH
@@ -51,7 +51,7 @@ interface SyriRen {
         @Path("dramaId") dramaId: String,
         @Path("epNum") episodeId: Int,
         @Body body: MissionAccumulateBody,
-    ): Single<ApiDataResponse>
+    ): Single<ApiDataResponse<Any>>
 
     @POST("/v3/missions/execute")
     fun executeMission(@Body body: MissionExecuteBody): Single<MissionStatus2>
