@@ -5,7 +5,7 @@ import drama.FeedSection
 import retrofit2.http.GET
 import retrofit2.http.Headers
 import retrofit2.http.Query
-import rx.Single
+import io.reactivex.rxjava3.core.Single
 
 interface ContentApi {
 

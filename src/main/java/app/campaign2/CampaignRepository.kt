@@ -31,7 +31,7 @@ class CampaignRepository internal constructor(
 
   override fun fetchCampaign(dramaId: String): r_2<VoiceCampaign2> {
     return service.fetchVoice(dramaId)
-        .v(::toCampaign)
+        .map(::toCampaign)
   }
 
   private fun toCampaign(response: ApiDataResponse<VoiceCampaign2>): VoiceCampaign2 {

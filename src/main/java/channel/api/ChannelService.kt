@@ -5,7 +5,7 @@ import api.model3.ApiChannelsV2
 import app.api.model.ApiDataResponse
 import retrofit2.http.GET
 import retrofit2.http.Path
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.Single as r_2
 
 internal interface ChannelService {
     /**

@@ -1,6 +1,6 @@
 package app.campaign.api
 
-import rx.Single
+import io.reactivex.rxjava3.core.Single
 import drama.DramaListResponse
 import drama.FeedSection
 
@@ -8,6 +8,6 @@ interface CampaignApi {
     /**
      * Whether TV or app sections come back is fixed by the implementation.
      */
-    fun fetchCampaigns(): Single<List<FeedSection>?>
-    fun fetchFilteredCampaigns(options: List<String?>): Single<DramaListResponse?>
+    fun fetchCampaigns(): Single<List<FeedSection>>
+    fun fetchFilteredCampaigns(options: List<String?>): Single<DramaListResponse>
 }

@@ -1,15 +1,15 @@
 package app.campaign.api
 
-import rx.Single
+import io.reactivex.rxjava3.core.Single
 import api3.ContentApi
 import com.welsavo.app.brivetec.network.http.gson.GsonProvider
 import drama.DramaListResponse
 import drama.FeedSection
 import retrofit2.Retrofit
-import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory as RxCallAdapterFactory
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory as RxCallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import okhttp3.OkHttpClient
-import rx.schedulers.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class CampaignApiImpl(
     okHttpClient: OkHttpClient,
@@ -37,17 +37,17 @@ class CampaignApiImpl(
     } // endregion
 
     // region CampaignApi
-    override fun fetchCampaigns(): Single<List<FeedSection>?> {
+    override fun fetchCampaigns(): Single<List<FeedSection>> {
         // isTV is fixed at construction, so one instance always serves the same homepage.
         val responseSingle = if (isTV) {
-            api.tvHomepage
+            api.getTvHomepage()
         } else {
-            api.appHomepage
+            api.getAppHomepage()
         }
         return responseSingle
     }
 
-    override fun fetchFilteredCampaigns(options: List<String?>): Single<DramaListResponse?> {
+    override fun fetchFilteredCampaigns(options: List<String?>): Single<DramaListResponse> {
         // joinToString separates entries with ", " and writes null entries as "null". An empty
         // list sends an empty string.
         return api.getPreferredDramas(options.joinToString(), 9)

@@ -26,3 +26,5 @@ data class ApiVoiceCampaign(
     @SerializedName(value = "playBtnNonVipLabel") val playBtnNonVipLabel: String? = null,
     @SerializedName(value = "closeBtnLabel") val closeBtnLabel: String? = null
 ) : Serializable
+
+typealias VoiceCampaign2 = ApiVoiceCampaign
