@@ -21,7 +21,7 @@ class DramaApiImpl(okHttpClient: OkHttpClient) : DramaApi {
     private val api: DramaUserTagApi = Retrofit.Builder()
         .baseUrl("https://api.video-service.example")
         .client(okHttpClient)
-        .a(g_2.createWithScheduler(a_2.io()))
+        .addCallAdapterFactory(g_2.createWithScheduler(a_2.io()))
         .addConverterFactory(GsonConverterFactory.create(GsonProvider.createGson()))
         .build()
         .create(DramaUserTagApi::class.java)

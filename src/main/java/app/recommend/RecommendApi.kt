@@ -1,7 +1,7 @@
 package app.recommend
 
 import io.reactivex.rxjava3.core.Single as r_2
-import clips.ApiClipsResponse
+import app.clips.ApiClipsResponse
 import retrofit2.http.GET as f_2
 import retrofit2.http.Query as t_2
 

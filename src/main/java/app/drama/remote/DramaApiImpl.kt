@@ -15,8 +15,8 @@ class DramaApiImpl(okHttpClient: OkHttpClient) : DramaApi {
     private val api: RecommendApi = Retrofit.Builder()
         .baseUrl("https://api.streaming.example") // API 基礎 URL
         .client(okHttpClient)
-        .a(retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory.createWithScheduler(io.reactivex.rxjava3.schedulers.Schedulers.io()))
-        .b(retrofit2.converter.gson.GsonConverterFactory.create())
+        .addCallAdapterFactory(retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory.createWithScheduler(io.reactivex.rxjava3.schedulers.Schedulers.io()))
+        .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
         .build()
         .create(RecommendApi::class.java)
 

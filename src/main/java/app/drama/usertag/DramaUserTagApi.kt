@@ -1,6 +1,6 @@
 package app.drama.usertag
 
-import rx.Single
+import io.reactivex.rxjava3.core.Single
 import app.api.jallezo.ApiDramaTagsEnvelope
 import app.api.jallezo.QuavoNiaLogoBody
 import app.api.jallezo.UserTagRequestBody
