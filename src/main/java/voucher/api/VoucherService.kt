@@ -1,8 +1,8 @@
 package voucher.api
 
 import app.api.model.ApiDataResponse
-import com.welsavo.app.brivetec.entity.redeem.RedeemCodeResult
-import app.redeem.model.RedeemCodeBody
+import redeem.ApiRedeemCodeResult as RedeemCodeResult
+import app.redeem.model.ApiBodyRedeemCode as RedeemCodeBody
 import retrofit2.http.Body
 import retrofit2.http.POST
 import io.reactivex.rxjava3.core.Single as r_2

@@ -1,9 +1,9 @@
 package app.redeem.remote
 
 import app.api.model.ApiDataResponse
-import app.redeem.RedeemCodeResult2
+import redeem.ApiRedeemCodeResult as RedeemCodeResult2
 import device.platform.PlatformType
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Voucher calls keyed by code and platform, each returning one result as a Single.
@@ -12,5 +12,5 @@ interface RedeemCodeService {
 
     fun redeem(code: String, platform: PlatformType): Single<RedeemCodeResult2>
 
-    fun validateCode(code: String, platform: PlatformType): Single<ApiDataResponse>
+    fun validateCode(code: String, platform: PlatformType): Single<ApiDataResponse<Unit?>>
 }

@@ -1,14 +1,14 @@
 package app.redeem.remote
 
 import app.api.model.ApiDataResponse
-import app.redeem.RedeemCodeResult2
+import redeem.ApiRedeemCodeResult as RedeemCodeResult2
 import app.redeem.model.ApiBodyRedeemCode
 import device.platform.PlatformType
-import io.reactivex.Single
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import voucher.api.VoucherService
 
@@ -21,7 +21,7 @@ class RedeemCodeServiceImpl(okHttpClient: OkHttpClient): RedeemCodeService {
     private val api: VoucherService = Retrofit.Builder()
         .baseUrl("https://api.videoservice.example")
         .client(okHttpClient)
-        .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
+        .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(Schedulers.io()))
         .addConverterFactory(GsonConverterFactory.create())
         .build()
         .create(VoucherService::class.java)
@@ -31,7 +31,7 @@ class RedeemCodeServiceImpl(okHttpClient: OkHttpClient): RedeemCodeService {
         return api.redeemVoucher(ApiBodyRedeemCode(code, platform.value))
     }
 
-    override fun validateCode(code: String, platform: PlatformType): Single<ApiDataResponse> {
+    override fun validateCode(code: String, platform: PlatformType): Single<ApiDataResponse<Unit?>> {
         return api.checkStatus(ApiBodyRedeemCode(code, platform.value))
     }
 }
