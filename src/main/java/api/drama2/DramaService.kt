@@ -1,7 +1,7 @@
 package api.drama2
 
 import app.ads2.BreakpointConfig
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 
 interface DramaService {
 

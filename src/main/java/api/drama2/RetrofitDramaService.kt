@@ -2,11 +2,11 @@ package api.drama2
 
 import app.ads2.BreakpointConfig
 import app.api.yellopoint.YelloPointApi
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 import com.welsavo.app.brivetec.network.http.gson.GsonProvider
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
@@ -19,7 +19,7 @@ class RetrofitDramaService(okHttpClient: OkHttpClient) : DramaService {
         .baseUrl("https://ads.video-service.example")
         .client(okHttpClient)
         .addConverterFactory(GsonConverterFactory.create(GsonProvider.createGson()))
-        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+        .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
         .build()
         .create(YelloPointApi::class.java)
 

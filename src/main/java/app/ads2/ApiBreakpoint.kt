@@ -17,3 +17,5 @@ data class ApiBreakpoint(
 
     companion object
 }
+
+typealias BreakpointConfig = ApiBreakpoint
