@@ -3,21 +3,21 @@ package api4
 import app.api.model.ApiDataResponse
 import api.model2.AcceptancePolicy
 import api.model2.ApiUpdateProfile
-import com.welsavo.app.brivetec.entity.account.ChildLock
+import api.model2.ChildLock2 as ChildLock
 import api.model2.Profile
 import app.api.model2.ApiAuth
 import app.api.model2.ApiSimpleSuccessResponse
 import io.reactivex.rxjava3.core.Single
 import app.request.body.AccessTokenRequest
-import app.request.body.ChildLockBody
-import app.request.body.ChildLockVerifyBody
-import app.request.body.EmailLoginBody
+import app.request.body.ApiBodyChildLock as ChildLockBody
+import app.request.body.ApiBodyChildLockVerify as ChildLockVerifyBody
+import app.request.body.ApiBodyLoginWithEmail as EmailLoginBody
 import app.request.body.EmailRequest
-import app.request.body.KktvAuthCodeBody
-import app.request.body.LineAccessTokenBody
-import app.request.body.UpdatePoliciesBody
-import app.request.body.UpdateProfileBody
-import app.request.body.UserCodeLoginBody
+import app.request.body.ApiBodyServiceAuthCode as KktvAuthCodeBody
+import app.request.body.ApiBodyLineAccessToken as LineAccessTokenBody
+import app.request.body.ApiBodyUpdatePolicies as UpdatePoliciesBody
+import app.request.body.ApiBodyUpdateProfile as UpdateProfileBody
+import app.request.body.ApiBodyLoginWithUserCode as UserCodeLoginBody
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -36,7 +36,7 @@ interface AccountService {
      * The caller passes the complete Authorization header value; nothing is added to it here.
      */
     @GET("/account/profile")
-    fun getProfile(@Header("Authorization") accessToken: String): Single<Profile>
+    fun getProfile(@Header("Authorization") accessToken: String?): Single<Profile>
     
     @PUT("/account/profile")
     fun updateProfile(@Body updateProfileBody: UpdateProfileBody): Single<ApiDataResponse<ApiUpdateProfile>>

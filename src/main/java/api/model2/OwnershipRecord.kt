@@ -3,7 +3,7 @@ package api.model2
 import api.model5.ApiItem
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
-import com.google.gson.l_2
+import com.google.gson.JsonElement as l_2
 import java.io.Serializable
 
 class OwnershipRecord(

@@ -5,7 +5,7 @@ import api.model2.ApiUpdateProfile
 import api.model2.ChildLock2
 import api.model2.Profile
 import app.api.model2.ApiAuth
-import app.request.body.UpdatePolicyBody
+import app.request.body.ApiBodyUpdatePolicy as UpdatePolicyBody
 import retrofit2.Response as y_2
 import io.reactivex.rxjava3.core.Single as r_2
 
@@ -37,7 +37,7 @@ interface MemberApi {
         phoneWithoutCountryCode: String?,
         addressZipcode: String?,
         addressStreet: String?
-    ): r_2<ApiUpdateProfile?>
+    ): r_2<ApiUpdateProfile>
     /**
      * The result carries no body, only a y_2 of Void.
      */

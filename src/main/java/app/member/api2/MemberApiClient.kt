@@ -9,16 +9,16 @@ import app.api.model.ApiDataResponse
 import app.api.model2.ApiAuth
 import app.api.model2.ApiSimpleSuccessResponse
 import app.request.body.AccessTokenRequest
-import app.request.body.AuthCodeBody
-import app.request.body.ChildLockBody
-import app.request.body.ChildLockVerifyBody
-import app.request.body.EmailLoginBody
+import app.request.body.ApiBodyServiceAuthCode as AuthCodeBody
+import app.request.body.ApiBodyChildLock as ChildLockBody
+import app.request.body.ApiBodyChildLockVerify as ChildLockVerifyBody
+import app.request.body.ApiBodyLoginWithEmail as EmailLoginBody
 import app.request.body.EmailRequest
-import app.request.body.LineAccessTokenBody
-import app.request.body.UpdatePoliciesBody
-import app.request.body.UpdatePolicyBody
-import app.request.body.UpdateProfileBody
-import app.request.body.UserCodeLoginBody
+import app.request.body.ApiBodyLineAccessToken as LineAccessTokenBody
+import app.request.body.ApiBodyUpdatePolicies as UpdatePoliciesBody
+import app.request.body.ApiBodyUpdatePolicy as UpdatePolicyBody
+import app.request.body.ApiBodyUpdateProfile as UpdateProfileBody
+import app.request.body.ApiBodyLoginWithUserCode as UserCodeLoginBody
 import retrofit2.Response as y_2
 import retrofit2.Retrofit as z_2
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory as g_2
@@ -42,11 +42,11 @@ class MemberApiClient(okHttpClient: OkHttpClient) : MemberApi {
      * Keeps only the success flag and drops the rest of the response.
      */
     private fun extractSuccessFlag(response: ApiSimpleSuccessResponse): Boolean {
-        return response.isSuccess
+        return response.success
     }
 
     /**
-     * Returns data unchanged, so a null payload stays null in the updateProfile result.
+     * Returns data unchanged; updateProfile fails with a NullPointerException when it is null.
      */
     private fun extractDataPayload(response: ApiDataResponse<ApiUpdateProfile>): ApiUpdateProfile? {
         return response.data
@@ -61,7 +61,7 @@ class MemberApiClient(okHttpClient: OkHttpClient) : MemberApi {
     }
 
     override fun getUserProfile(): r_2<ChildLock2> {
-        return api.childLock
+        return api.getChildLock()
     }
 
     override fun getAccount(accessToken: String?): r_2<Profile> {
@@ -69,7 +69,7 @@ class MemberApiClient(okHttpClient: OkHttpClient) : MemberApi {
     }
 
     override fun getPolicies(): r_2<List<AcceptancePolicy>> {
-        return api.getPolicies().v<List<AcceptancePolicy>> { this.extractPolicyList(it) }
+        return api.getPolicies().map<List<AcceptancePolicy>> { this.extractPolicyList(it) }
     }
 
     override fun getRegions(): r_2<Any> {
@@ -82,11 +82,11 @@ class MemberApiClient(okHttpClient: OkHttpClient) : MemberApi {
 
     override fun isEmailRegistered(email: String): r_2<Boolean> {
         // The Boolean is the success flag of a forgotPassword request sent with this email.
-        return api.forgotPassword(EmailRequest(email)).v { this.extractSuccessFlag(it) }
+        return api.forgotPassword(EmailRequest(email)).map { this.extractSuccessFlag(it) }
     }
 
     override fun loginWithAuthCode(authCode: String): r_2<ApiAuth> {
-        return api.signInWithAuthCode(AuthCodeBody(authCode))
+        return api.signInWithKktv(AuthCodeBody(authCode))
     }
 
     override fun unlinkAccount(accessToken: String): r_2<Any> {
@@ -114,7 +114,7 @@ class MemberApiClient(okHttpClient: OkHttpClient) : MemberApi {
         phoneWithoutCountryCode: String?,
         addressZipcode: String?,
         addressStreet: String?
-    ): r_2<ApiUpdateProfile?> {
+    ): r_2<ApiUpdateProfile> {
         // UpdateProfileBody takes these values by position, and several are Strings. Swapping two
         // of them still compiles but sends the wrong fields.
         return api.updateProfile(
@@ -128,7 +128,7 @@ class MemberApiClient(okHttpClient: OkHttpClient) : MemberApi {
                 addressZipcode,
                 addressStreet
             )
-        ).v<ApiUpdateProfile?> { this.extractDataPayload(it) }
+        ).map<ApiUpdateProfile> { this.extractDataPayload(it)!! }
     }
 
     override fun verifyPin(pin: String): r_2<y_2<Void>> {
