@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.annotation.DrawableRes
 import app.drama3.DramaDetail
 import app.image.load.ImageLoader
-import app.listui.BaseListAdapter
-import app.listui.BaseViewHolder
+import base.BaseListAdapter
+import base.BaseViewHolder
 import app.support.isNotBlankText
 import app.support.normalizeStatus
 import app.ui.binding.CompactCardBinding
@@ -32,7 +32,7 @@ class RecommendationAdapter : BaseListAdapter<DramaDetail, RecommendationAdapter
         holder.setStatusVisible(isStatusVisible)
 
         // Runs after all fields are bound, so the base-class hook sees the item's final view.
-        onBindItem(position, holder.itemView, item)
+        bindItemClick(position, holder.itemView, item)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecommendationViewHolder {

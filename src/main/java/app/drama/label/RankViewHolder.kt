@@ -4,7 +4,7 @@ import android.view.View
 import app.image.load.ImageLoader
 import app.ui.binding.CardItemBinding2
 import com.welsavo.app.brivetec.R
-import holder.BaseViewHolder
+import base.BaseViewHolder
 
 class RankViewHolder(private val binding: CardItemBinding2) : BaseViewHolder(binding.root) {
 
@@ -44,9 +44,9 @@ class RankViewHolder(private val binding: CardItemBinding2) : BaseViewHolder(bin
 
     fun loadThumbnail(link: String?) {
         ImageLoader.with(itemView.context)
-            .v(link)
-            .c0(R.drawable.image_placeholder)
-            .S0()
-            .G0(binding.iconBadge)
+            .load(link)
+            .placeholder(R.drawable.image_placeholder)
+            .centerCrop()
+            .into(binding.iconBadge)
     }
 }

@@ -23,7 +23,7 @@ import state.InputViewData
 import state.SceneState
 import dialog.DialogHelper
 import decoration.DividerDecoration
-import image.ImageLoader
+import app.image.load.ImageLoader
 import watcher.SimpleTextWatcher
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -236,7 +236,7 @@ class CommentActivity : BaseActivity() {
         }
 
         fun setComments(comments: List<Comment>) {
-            adapter.replaceItems(comments)
+            adapter.setItems(comments)
             // The whole list is swapped and the position handed over is the top, not the previous
             // scroll position.
             binding.recyclerView.u1(0)
