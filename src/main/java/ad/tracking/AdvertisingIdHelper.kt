@@ -82,7 +82,7 @@ class AdvertisingIdHelper {
             // A blank platform id is replaced by the fallback, and saveAdId then stores that
             // fallback.
             return if (info.id.isNotBlankText()) {
-                Single.just(info.id)
+                Single.just(info.id!!)
             } else {
                 Single.just(EMPTY_UUID_STRING)
             }

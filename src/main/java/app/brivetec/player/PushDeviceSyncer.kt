@@ -69,7 +69,7 @@ class PushDeviceSyncer(
                 .fidFlow
                 .combine(deviceIdFlow) { fid, deviceId ->
                     if (fid.isNullOrEmpty() || deviceId.isNullOrEmpty()) return@combine null
-                    PushDevice(os = osVersion, guid = deviceId, token = fid)
+                    PushDevice(deviceId = osVersion.orEmpty(), memberId = deviceId, fid = fid)
                 }
 
             pushDeviceFlow

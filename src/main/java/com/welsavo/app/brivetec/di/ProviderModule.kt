@@ -10,7 +10,7 @@ import org.koin.android.ext.koin.androidApplication
 import org.koin.dsl.module
 import app.platform.AccountInfo
 import app.platform.AdIdProvider
-import platform.DeviceInfo
+import app.platform.DeviceInfo
 import app.platform.DeviceInfoProvider
 import app.platform.ExperimentConfig
 import app.platform.FileStorage
@@ -72,7 +72,7 @@ val providerModule = module {
     factory<ExperimentConfig> { AnalyticsInfoAdapter(get()) }
     factory<UserAgentProvider> {
         DefaultUserAgentProvider(
-            deviceInfo = get(),
+            appInfoProvider = get(),
             deviceInfoProvider = get()
         )
     }
@@ -93,17 +93,17 @@ val providerModule = module {
     }
 
     // A single so PushDeviceSyncer and any other consumer share one FidStore.
-    single { FidStore(prefs = get<Preferences>()) }
+    single { FidStore(preference = get<Preferences>()) }
 
     // As a single, this keeps the DeviceInfo and DispatcherProvider instances it receives at
     // creation; later factory instances never reach it.
     single {
         PushDeviceSyncer(
             fidStore = get<FidStore>(),
-            profileDao = get<BriveTecDatabase>().profileDao,
-            deviceInfo = get<DeviceInfo>(),
-            pushDeviceRepository = get<PushDeviceRepository>(),
-            prefs = get<Preferences>(),
+            userProfileDao = get<BriveTecDatabase>().profileDao,
+            appInfoProvider = get<DeviceInfo>(),
+            pushDeviceRepo = get<PushDeviceRepository>(),
+            preference = get<Preferences>(),
             dispatcherProvider = get<DispatcherProvider>()
         )
     }

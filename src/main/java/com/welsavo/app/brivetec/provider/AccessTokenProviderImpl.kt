@@ -47,11 +47,10 @@ internal class AccessTokenProviderImpl(
             return refreshToken
         }
 
-    @get:Synchronized
-    override val isActive: Boolean
-        get() {
+    @Synchronized
+    override fun isActive(): Boolean {
             // No exchange starts while the 60 s countdown runs, a refresh is in flight, or there
-            // is no token. The getter is synchronized, so only one caller can pass this check and
+            // is no token. It is synchronized, so only one caller can pass this check and
             // set isRefreshing.
             if (!refreshAllowed || isRefreshing || accessToken.isEmpty()) {
                 return false
@@ -65,15 +64,14 @@ internal class AccessTokenProviderImpl(
             return true
         }
 
-    override val isVerified: Boolean
-        get() {
+    override fun isVerified(): Boolean {
             val lastTimestamp = preference.getLong(ACCOUNT_REFRESH_TIMESTAMP_KEY, 0)
             val currentTimestamp = System.currentTimeMillis()
             // Refreshes only after more than 20 h since the last success. abs also covers a clock
             // moved backwards. With no stored timestamp (0), any current time passes. Returns true
             // even when isActive declines to start a refresh.
             if (accessToken.isNotEmpty() && TOKEN_REFRESH_LOWER_LIMIT < Math.abs(currentTimestamp - lastTimestamp)) {
-                isActive
+                isActive()
                 return true
             }
             return false
@@ -93,8 +91,8 @@ internal class AccessTokenProviderImpl(
 
 
     init {
-        db.userDao()
-                .currentUserTokenFlowable()
+        db.progressDao
+                .observeAll()
                 .subscribe(::onTokenListReceived, ::logAccountFlowError)
     }
 
