@@ -1,7 +1,7 @@
 package com.welsavo.app.brivetec.player
 
 import androidx.appcompat.app.AppCompatActivity
-import binding.LayoutBinding
+import app.ui.binding.VideoPlayerBinding as LayoutBinding
 import kotlin.jvm.functions.Function0 as Action
 import app.ui.binding.VideoPlayerBinding
 

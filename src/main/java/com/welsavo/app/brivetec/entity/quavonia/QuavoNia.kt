@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.entity.quavonia
 
-import extensions.isNotBlankText
+import app.support.isNotBlankText
 import java.io.Serializable
 
 data class QuavoNia(
