@@ -62,7 +62,7 @@ import app.sync.WatchRecordRepository
 import app.platform.ResourceProvider
 import app.settings.SubtitleSetting
 import app.subtitle.repository.SubtitleSettingsRepository
-import text.isNotBlankText
+import app.support.isNotBlankText
 import app.tracking2.AmplitudeFeatureFlagProvider
 import app.tracking2.AnalyticsEvents
 import upsell.UpsellType

@@ -27,7 +27,7 @@ import profile.edit.Gender
 import profile.edit.ProfileEditState
 import repository.ContentRepository
 import app.platform.ResourceProvider
-import validation.isNotBlankText
+import app.support.isNotBlankText
 import validation.matchesEmail
 
 @SuppressLint("CheckResult")

@@ -20,7 +20,7 @@ import app.platform.ResourceProvider
 import app.ext.addTo
 import app.dialog.state.DialogState
 import app.dialog.state.PolicyDialogData
-import validation.isNotBlankText
+import app.support.isNotBlankText
 import validation.matchesEmail
 
 class PolicyViewModel(
