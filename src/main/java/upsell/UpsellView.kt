@@ -50,7 +50,7 @@ class UpsellView(container: ViewGroup, eventBus: EventBus) : ViewTransition<Unit
     }
 
     fun setDescription(description: String) {
-        binding.label.text = description
+        binding.title.text = description
     }
 
     fun setIcon(type: UpsellType) {
@@ -68,7 +68,7 @@ class UpsellView(container: ViewGroup, eventBus: EventBus) : ViewTransition<Unit
     }
 
     fun setTitle(title: String) {
-        // The title goes into the subtitle view, and the description into label.
+        // The title goes into the subtitle view, and the description into the title view.
         binding.subtitle.text = title
     }
 
