@@ -14,7 +14,7 @@ import app.tracking.impression.ImpressionTracker
 import parsing.NumberParser
 import app.platform.ResourceProvider
 import recommend.RecommendAdapter2
-import support.isNotBlankText
+import app.support.isNotBlankText
 import app.tracking2.AnalyticsEvents
 
 /**

@@ -18,7 +18,7 @@ import app.settings.preference.Preferences
 import repository.ContentRepository
 import app.state3.DownloadState
 import state.SceneEvent
-import support.isNotBlankText
+import app.support.isNotBlankText
 import support.matchesEmail
 
 class FeedbackViewModel(

@@ -46,7 +46,7 @@ import app.platform.Identity
 import app.platform.ResourcePathProvider
 import app.profile.api.ProfileApi
 import session.SessionManager
-import support.isNotBlankText
+import app.support.isNotBlankText
 import app.tracking.TrackingParams
 import app.tracking.UrlHelper
 import adsdk.Debouncer
