@@ -50,6 +50,10 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
         route("GET /search/v1/contents/channel/{channel}/sort/{sort}/order/{order}/genre/{genre}") { _, args ->
             channelContents(args[0].toInt())
         },
+        route("GET /v1/cms/channels") { _, _ -> ok(data["channels"]) },
+        route("GET /account/profile") { _, _ -> profile() },
+        route("PATCH /user/watchHistory") { call, _ -> saveWatchRecord(call) },
+        route("GET /user/watchHistory") { call, _ -> watchHistory(call) },
         // Remote Config's fetch request (RemoteConfigManager, through its Firebase stand-in)
         route("POST /v1/projects/{project}/namespaces/firebase:fetch") { _, _ ->
             ok(JsonObject().apply { add("entries", data["remoteConfig"]); addProperty("state", "UPDATE") })
@@ -161,6 +165,47 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
             addProperty("total", contents.size())
             addProperty("took", 0)
             add("data", contents)
+        })
+    }
+
+    /** The member, in the account service's profile shape (api.model2.Profile). */
+    private fun profile(): Answer {
+        val member = data.getAsJsonObject("member")
+        return ok(JsonObject().apply {
+            add("AccountId", member["id"])
+            add("name", member["name"])
+            add("email", member["email"])
+            add("isAppNoAds", member["isVip"])
+        })
+    }
+
+    private fun watchRecords(): com.google.gson.JsonArray =
+        data.getAsJsonArray("watchHistory") ?: com.google.gson.JsonArray().also { data.add("watchHistory", it) }
+
+    /** Keeps the member's latest position in an episode: one record per member and series. */
+    private fun saveWatchRecord(call: Call): Answer {
+        val body = call.body?.asJsonObject ?: return error(400, 400, "body is required")
+        val records = watchRecords()
+        records.removeAll { it.asJsonObject["chocomemberId"] == body["chocomemberId"] && it.asJsonObject["dramaId"] == body["dramaId"] }
+        // updatedAt in the date pattern of the app's Gson (GsonProvider)
+        val now = java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.sssZ", java.util.Locale.US).format(java.util.Date())
+        records.add(body.deepCopy().apply { addProperty("updatedAt", now) })
+        return ok(JsonObject().apply { addProperty("status", "SUCCESS") })
+    }
+
+    /** A page of the member's watch records, latest saved first (ApiPageableData). */
+    private fun watchHistory(call: Call): Answer {
+        val start = call.query["start"]?.toInt() ?: 0
+        val mine = watchRecords().map { it.asJsonObject }
+            .filter { it["chocomemberId"]?.asString == call.query["chocomemberId"] }
+            .reversed()
+        val limit = call.query["limit"]?.toInt() ?: mine.size
+        val page = com.google.gson.JsonArray().apply { mine.drop(start).take(limit).forEach { add(it) } }
+        return ok(JsonObject().apply {
+            addProperty("start", start)
+            addProperty("limit", limit)
+            addProperty("total", mine.size)
+            add("data", page)
         })
     }
 

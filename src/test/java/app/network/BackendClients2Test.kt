@@ -1,0 +1,102 @@
+package app.network
+
+import api.RetrofitApiSource
+import app.channel.remote.ChannelRepositoryImpl
+import app.drama.progress.DramaProgressApiImpl
+import app.member.api2.MemberApiClient
+import app.platform.AccountInfo
+import app.platform.EnvInfoProvider
+import app.request.AccessTokenInterceptor
+import app.request.ErrorResponseInterceptor
+import backend.BackendServer
+import mission.api.MissionServiceImpl
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * One read per client family of ClientModule, through the real client against the backend
+ * replacement, mapped into the app's models.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BackendClients2Test {
+
+    private val context = RuntimeEnvironment.getApplication()
+    private lateinit var backend: BackendServer
+    private val env = EnvInfoProvider {
+        object : AccountInfo {
+            override fun isActive(): Boolean = true
+            override val displayName: String? = null
+            override val email: String? = "local-access-token"
+            override fun isVerified(): Boolean = false
+        }
+    }
+
+    private fun secureClient() = OkHttpClientFactory.createSecureClient(
+        context = context,
+        enableCertificatePinning = false,
+        enableCaching = false,
+        interceptors = listOf(AccessTokenInterceptor(env), ErrorResponseInterceptor(env))
+    )
+
+    @Before
+    fun startBackend() {
+        backend = BackendServer().start()
+        EnvInfoProvider.server = backend.url.toHttpUrl()
+    }
+
+    @After
+    fun stopBackend() {
+        EnvInfoProvider.server = null
+        backend.close()
+    }
+
+    @Test
+    fun missionsAreReadIntoApiMissions() {
+        val missions = MissionServiceImpl(secureClient()).getMissions().blockingGet()
+        assertEquals(listOf("WATCH3"), missions.map { it.code })
+        assertEquals(100, missions[0].leftRewardCounts)
+    }
+
+    @Test
+    fun scheduleListIsReadFromTheStaticHost() {
+        val static = OkHttpClientFactory.createStaticCachedClient(context, false, listOf(), listOf())
+        val schedule = RetrofitApiSource(static, secureClient()).staticData.blockingGet()
+        assertEquals("This week", schedule.title)
+        assertEquals(listOf(1, 4), schedule.datas!![0].weekday)
+        assertEquals(1001, schedule.datas!![0].dramaId)
+    }
+
+    @Test
+    fun memberProfileIsReadIntoProfile() {
+        val profile = MemberApiClient(secureClient()).getAccount("local-access-token").blockingGet()
+        assertEquals("m-1001", profile.userId)
+        assertEquals("Local Member", profile.name)
+    }
+
+    @Test
+    fun savedEpisodeProgressComesBackInTheWatchHistory() {
+        val api = DramaProgressApiImpl(secureClient())
+        assertTrue(api.reportEpisodeProgress("m-1001", "1001", 2, 1, 120.0, 2640.0).blockingGet())
+        assertTrue(api.reportEpisodeProgress("m-1001", "1002", 1, 1, 30.0, 1800.0).blockingGet())
+
+        val page = api.fetchWatchHistory("m-1001", 0, null).blockingGet()
+        assertEquals(2, page.total)
+        val latest = page.data!![0]
+        assertEquals("1002", latest.dramaId)
+        assertEquals(1, latest.episodeId)
+        assertEquals(30.0, latest.position, 0.0)
+    }
+
+    @Test
+    fun channelListIsReadIntoApiChannels() {
+        val channels = ChannelRepositoryImpl(secureClient()).getChannelList().blockingGet()
+        assertEquals(listOf("Drama", "Variety", "Anime"), channels.map { it.name })
+    }
+}
