@@ -54,6 +54,21 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
         route("GET /account/profile") { _, _ -> profile() },
         route("PATCH /user/watchHistory") { call, _ -> saveWatchRecord(call) },
         route("GET /user/watchHistory") { call, _ -> watchHistory(call) },
+        route("PUT /user/favoriteDrama") { call, _ -> saveFavorite(call) },
+        route("DELETE /user/favoriteDrama") { call, _ -> removeFavorite(call) },
+        route("GET /user/favoriteDrama") { _, _ -> favorites() },
+        route("GET /dramas/{dramaId}/favoriteDrama") { _, args ->
+            ok(JsonObject().apply { addProperty("isFavoriteDrama", favoriteIds().contains(args[0])) })
+        },
+        route("GET /v1/voice/{dramaId}") { _, args -> voiceCampaign(args[0]) },
+        route("POST /purchase/v1/voucher/redeem") { call, _ -> redeem(call) },
+        route("GET /api/v2/yello_point/v4") { _, _ -> ok(data["breakpoints"]) },
+        route("PUT /account/push-devices") { call, _ -> registerPushDevice(call) },
+        route("DELETE /account/push-devices/{installationId}") { _, args -> deletePushDevice(args[0]) },
+        route("GET /api/smart_channel") { _, _ -> ok(JsonObject().apply { add("data", data["smartChannel"]) }) },
+        route("GET /v2/recommend/clips") { call, _ -> recommendedClips(call.query["dramaId"]) },
+        route("GET /dramas/{dramaId}/userTag") { _, args -> ok(userTags(args[0])) },
+        route("POST /dramas/{dramaId}/userTag") { call, args -> createUserTags(args[0], call) },
         // Remote Config's fetch request (RemoteConfigManager, through its Firebase stand-in)
         route("POST /v1/projects/{project}/namespaces/firebase:fetch") { _, _ ->
             ok(JsonObject().apply { add("entries", data["remoteConfig"]); addProperty("state", "UPDATE") })
@@ -207,6 +222,97 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
             addProperty("total", mine.size)
             add("data", page)
         })
+    }
+
+    /** A list that the server creates on first use and keeps in [data]. */
+    private fun list(name: String): com.google.gson.JsonArray =
+        data.getAsJsonArray(name) ?: com.google.gson.JsonArray().also { data.add(name, it) }
+
+    private fun favoriteIds(): List<String> = list("favorites").map { it.asString }
+
+    private fun saveFavorite(call: Call): Answer {
+        val dramaId = call.body?.asJsonObject?.get("dramaId") ?: return error(400, 400, "dramaId is required")
+        if (!favoriteIds().contains(dramaId.asString)) list("favorites").add(dramaId)
+        return ok(JsonObject().apply { addProperty("status", "SUCCESS") })
+    }
+
+    private fun removeFavorite(call: Call): Answer {
+        val removed = list("favorites").removeAll { it.asString == call.query["dramaId"] }
+        return ok(JsonObject().apply { addProperty("status", if (removed) "SUCCESS" else "FAIL") })
+    }
+
+    /** The member's favourite series (ApiPageableData of ApiFavorite), in the order they were added. */
+    private fun favorites(): Answer {
+        val series = data.getAsJsonArray("series").map { it.asJsonObject }
+        val page = com.google.gson.JsonArray()
+        favoriteIds().forEach { id ->
+            val drama = series.firstOrNull { it["drama_id"].asString == id } ?: return@forEach
+            page.add(JsonObject().apply {
+                addProperty("DramaId", id)
+                add("Drama", JsonObject().apply {
+                    add("posterUrl", drama["poster_url"])
+                    add("verticalPosterUrl", drama["vertical_poster"])
+                })
+            })
+        }
+        return ok(JsonObject().apply { addProperty("total", page.size()); add("data", page) })
+    }
+
+    /** A series' voice campaign; code 2010 when the series has none. */
+    private fun voiceCampaign(dramaId: String): Answer {
+        val campaign = data.getAsJsonObject("voiceCampaigns")[dramaId]
+            ?: return ok(JsonObject().apply { addProperty("code", 2010); addProperty("message", "No campaign") })
+        return ok(JsonObject().apply { addProperty("code", 0); add("data", campaign) })
+    }
+
+    /** Redeems a voucher once: a used or unknown code gets 404. */
+    private fun redeem(call: Call): Answer {
+        val code = call.body?.asJsonObject?.get("code")?.asString ?: return error(400, 400, "code is required")
+        val voucher = data.getAsJsonObject("vouchers").remove(code) ?: return error(404, 404, "Unknown voucher $code")
+        return ok(voucher)
+    }
+
+    private fun registerPushDevice(call: Call): Answer {
+        val body = call.body?.asJsonObject ?: return error(400, 400, "body is required")
+        list("pushDevices").removeAll { it.asJsonObject["installation_id"] == body["installation_id"] }
+        list("pushDevices").add(body)
+        return ok(JsonObject().apply { addProperty("success", true) })
+    }
+
+    private fun deletePushDevice(installationId: String): Answer {
+        val removed = list("pushDevices").removeAll { it.asJsonObject["installation_id"].asString == installationId }
+        return ok(JsonObject().apply { addProperty("success", removed) })
+    }
+
+    /** Clips of the series asked for (ApiClipsResponse). */
+    private fun recommendedClips(dramaId: String?): Answer {
+        val items = com.google.gson.JsonArray()
+        data.getAsJsonArray("clips").map { it.asJsonObject }.filter { it["dramaId"].asString == dramaId }.forEach { items.add(it) }
+        return ok(JsonObject().apply { add("items", items) })
+    }
+
+    /** The member's tags of a series, as ApiDramaTagsEnvelope. */
+    private fun userTags(dramaId: String): JsonObject {
+        val tags = data.getAsJsonObject("userTags")
+        return tags.getAsJsonObject(dramaId) ?: JsonObject().apply {
+            add("user", com.google.gson.JsonArray())
+            tags.add(dramaId, this)
+        }
+    }
+
+    /** Adds the member's new tags (titles) to the series and answers with its tags. */
+    private fun createUserTags(dramaId: String, call: Call): Answer {
+        val envelope = userTags(dramaId)
+        val user = envelope.getAsJsonArray("user")
+        call.body?.asJsonObject?.getAsJsonArray("titles")?.forEach { title ->
+            user.add(JsonObject().apply {
+                addProperty("id", user.size() + 1)
+                add("title", title)
+                addProperty("count", 1)
+                addProperty("isCreator", true)
+            })
+        }
+        return ok(envelope)
     }
 
     private fun campaignEnvelope(): JsonObject = JsonObject().apply {

@@ -1,6 +1,14 @@
 package app.network
 
 import api.RetrofitApiSource
+import api.drama2.RetrofitDramaService
+import app.campaign2.CampaignRepository
+import app.member.MemberRepositoryImpl
+import app.redeem.remote.RedeemCodeServiceImpl
+import com.welsavo.app.brivetec.network.error.voice.NoCampaignError
+import device.platform.PlatformType
+import drama.api.DramaApiClient
+import drama.remote.DramaServiceImpl
 import app.channel.remote.ChannelRepositoryImpl
 import app.drama.progress.DramaProgressApiImpl
 import app.member.api2.MemberApiClient
@@ -13,6 +21,7 @@ import mission.api.MissionServiceImpl
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -98,5 +107,67 @@ class BackendClients2Test {
     fun channelListIsReadIntoApiChannels() {
         val channels = ChannelRepositoryImpl(secureClient()).getChannelList().blockingGet()
         assertEquals(listOf("Drama", "Variety", "Anime"), channels.map { it.name })
+    }
+
+    @Test
+    fun favouritesAreSavedCheckedAndRemoved() {
+        val api = DramaApiClient(secureClient())
+        assertTrue(api.isSubscribed("1001").blockingGet())
+        assertTrue(api.isLiked("1001").blockingGet())
+        assertEquals(listOf("1001"), api.fetchDramas(0).blockingGet().data!!.map { it.dramaId })
+
+        assertTrue(api.isFavorited("1001").blockingGet())
+        assertFalse(api.isLiked("1001").blockingGet())
+    }
+
+    @Test
+    fun voiceCampaignOrNoCampaignError() {
+        val repo = CampaignRepository(secureClient())
+        assertEquals("Hello from the harbour", repo.fetchCampaign("1001").blockingGet().titleGreeting)
+        repo.fetchCampaign("1002").test().await().assertError(NoCampaignError::class.java)
+    }
+
+    @Test
+    fun voucherIsRedeemedOnce() {
+        val service = RedeemCodeServiceImpl(secureClient())
+        assertEquals(30, service.redeem("MONTH30", PlatformType.MOBILE).blockingGet().interval)
+        service.redeem("MONTH30", PlatformType.MOBILE).test().await().assertError { true }
+    }
+
+    @Test
+    fun adBreakpointsAreReadIntoApiBreakpoint() {
+        val breakpoint = RetrofitDramaService(secureClient()).loadEpisode("1001", 1, false, "drama", null).blockingGet()
+        assertEquals(listOf(600000L, 1200000L), breakpoint.times!!.map { it.time })
+        assertTrue(breakpoint.isShowPreRollAds)
+    }
+
+    @Test
+    fun pushDeviceIsRegisteredThenDeletedOnce() {
+        val repo = MemberRepositoryImpl(secureClient())
+        assertTrue(repo.checkFavorite("inst-1", "fid-1").blockingGet())
+        assertTrue(repo.checkInstallation("inst-1").blockingGet())
+        assertFalse(repo.checkInstallation("inst-1").blockingGet())
+    }
+
+    @Test
+    fun smartChannelBannersAreReadIntoTheirModel() {
+        val banners = DramaServiceImpl(secureClient()).fetchChannels("1", "home", null).blockingGet()
+        assertEquals(listOf("Winter season"), banners.map { it.campaignTitle })
+    }
+
+    @Test
+    fun recommendedClipsAreThoseOfTheSeries() {
+        val clips = app.drama.remote.DramaApiImpl(secureClient()).fetchDrama("1001", "all", "0").blockingGet()
+        assertEquals(listOf("Best of Arrival"), clips.items.map { it.title })
+        assertEquals("Highlights", clips.items[0].clipsClass!!.name)
+    }
+
+    @Test
+    fun userTagIsCreatedAndReadBack() {
+        val api = app.drama2.DramaApiImpl(secureClient())
+        api.postComment("1001", "Cosy").blockingGet()
+        val tags = api.fetchDrama("1001").blockingGet()
+        assertEquals(listOf("Cosy"), tags.user!!.map { it.text })
+        assertTrue(tags.user!![0].isCreator)
     }
 }
