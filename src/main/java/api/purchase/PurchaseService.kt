@@ -2,12 +2,12 @@ package api.purchase
 
 import api.invite.ApiShareInvite
 import app.api.model.ApiDataResponse
-import api.model5.ApiOwnershipEnvelope
+import api.model5.ApiOwnershipEnvelop as ApiOwnershipEnvelope
 import api.model5.ApiPackage
 import api.model5.ApiPackageGroup
 import api.model5.ApiProduct
 import api.model5.ApiResponse
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Each call returns a Single that emits once or fails; the Unit results report only success or
@@ -23,7 +23,7 @@ interface PurchaseService {
 
     fun fetchProductList(type: String): Single<ApiDataResponse<List<ApiPackageGroup>>>
 
-    fun verifyReceipt(packageName: String, sku: String, token: String, packageId: String): Single<ApiResponse<app.api.purchase.SyncPurchaseResponse>>
+    fun verifyReceipt(packageName: String, sku: String, token: String, packageId: String): Single<ApiResponse<api.model5.ApiMessage>>
 
     fun fetchAccount(): Single<ApiShareInvite>
 

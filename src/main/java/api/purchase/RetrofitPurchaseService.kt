@@ -2,25 +2,25 @@ package api.purchase
 
 import api.invite.ApiShareInvite
 import app.api.model.ApiDataResponse
-import api.model5.ApiOwnershipEnvelope
+import api.model5.ApiOwnershipEnvelop as ApiOwnershipEnvelope
 import api.model5.ApiPackage
 import api.model5.ApiPackageGroup
 import api.model5.ApiProduct
 import api.model5.ApiResponse
-import app.api.body.SubscribeProductBody
-import app.api.body.SyncPurchaseBody
-import app.api.body.UnsubscribeByLinePayBody
-import app.api.body.UnsubscribeByPromotionCodeBody
-import app.api.body.UnsubscribeByTapPayBody
-import app.api.body.UnsubscribeThirdPartySubscriptionsBody
+import app.api.body.ApiBodySubscribeProduct as SubscribeProductBody
+import app.api.body.ApiBodySyncPurchase as SyncPurchaseBody
+import app.api.body.ApiBodyUnsubscribeByLinePay as UnsubscribeByLinePayBody
+import app.api.body.ApiBodyUnsubscribeByPromotionCode as UnsubscribeByPromotionCodeBody
+import app.api.body.ApiBodyUnsubscribeByTapPay as UnsubscribeByTapPayBody
+import app.api.body.ApiBodyUnsubscribeThirdPartySubscriptions as UnsubscribeThirdPartySubscriptionsBody
 import app.api.purchase.PurchaseApi
-import app.invite.InviteCodeBody
+import app.invite.ApiBodyInviteCode as InviteCodeBody
 import app.invite.ShareMemberDeleteRequest
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 import com.welsavo.app.brivetec.network.http.gson.GsonProvider
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 class RetrofitPurchaseService(okHttpClient: OkHttpClient) : PurchaseService {
@@ -32,7 +32,7 @@ class RetrofitPurchaseService(okHttpClient: OkHttpClient) : PurchaseService {
         .baseUrl("https://api.video-service.example")
         .client(okHttpClient)
         .addConverterFactory(GsonConverterFactory.create(GsonProvider.createGson()))
-        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+        .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
         .build()
         .create(PurchaseApi::class.java)
 
@@ -91,7 +91,7 @@ class RetrofitPurchaseService(okHttpClient: OkHttpClient) : PurchaseService {
         sku: String,
         token: String,
         packageId: String
-    ): Single<ApiResponse<app.api.purchase.SyncPurchaseResponse>> {
+    ): Single<ApiResponse<api.model5.ApiMessage>> {
         return api.verifyGooglePlayReceipt(
             SyncPurchaseBody(
                 packageName,

@@ -1,21 +1,21 @@
 package app.api.purchase
 
-import app.api.body.SubscribeProductBody
-import app.api.body.SyncPurchaseBody
-import app.api.body.UnsubscribeByLinePayBody
-import app.api.body.UnsubscribeByPromotionCodeBody
-import app.api.body.UnsubscribeByTapPayBody
-import app.api.body.UnsubscribeThirdPartySubscriptionsBody
+import app.api.body.ApiBodySubscribeProduct as SubscribeProductBody
+import app.api.body.ApiBodySyncPurchase as SyncPurchaseBody
+import app.api.body.ApiBodyUnsubscribeByLinePay as UnsubscribeByLinePayBody
+import app.api.body.ApiBodyUnsubscribeByPromotionCode as UnsubscribeByPromotionCodeBody
+import app.api.body.ApiBodyUnsubscribeByTapPay as UnsubscribeByTapPayBody
+import app.api.body.ApiBodyUnsubscribeThirdPartySubscriptions as UnsubscribeThirdPartySubscriptionsBody
 import app.api.model.ApiDataResponse
 import api.invite.ApiShareInvite
 import api.model5.ApiErrorMessage
 import api.model5.ApiMessage
-import api.model5.ApiOwnershipEnvelope
+import api.model5.ApiOwnershipEnvelop as ApiOwnershipEnvelope
 import api.model5.ApiPackage
 import api.model5.ApiPackageGroup
 import api.model5.ApiProduct
 import api.model5.ApiResponse
-import app.invite.InviteCodeBody
+import app.invite.ApiBodyInviteCode as InviteCodeBody
 import app.invite.ShareMemberDeleteRequest
 import io.reactivex.rxjava3.core.Single
 import retrofit2.http.Body
