@@ -69,6 +69,7 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
         route("GET /v2/recommend/clips") { call, _ -> recommendedClips(call.query["dramaId"]) },
         route("GET /dramas/{dramaId}/userTag") { _, args -> ok(userTags(args[0])) },
         route("POST /dramas/{dramaId}/userTag") { call, args -> createUserTags(args[0], call) },
+        route("GET /purchase/v2/package/{packageId}") { _, args -> purchasePackage(args[0]) },
         // Remote Config's fetch request (RemoteConfigManager, through its Firebase stand-in)
         route("POST /v1/projects/{project}/namespaces/firebase:fetch") { _, _ ->
             ok(JsonObject().apply { add("entries", data["remoteConfig"]); addProperty("state", "UPDATE") })
@@ -313,6 +314,21 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
             })
         }
         return ok(envelope)
+    }
+
+    /** A package of the seed, its prices under "metadata" (ApiPackage); 404 when unknown. */
+    private fun purchasePackage(packageId: String): Answer {
+        val pkg = data.getAsJsonArray("packages").map { it.asJsonObject }.firstOrNull { it["id"].asString == packageId }
+            ?: return error(404, 404, "Unknown package $packageId")
+        return ok(JsonObject().apply {
+            add("data", JsonObject().apply {
+                listOf("id", "name", "type", "description").forEach { add(it, pkg[it]) }
+                add("metadata", JsonObject().apply {
+                    add("priceText", pkg["priceText"])
+                    pkg["previousPriceText"]?.let { add("previousPriceText", it) }
+                })
+            })
+        })
     }
 
     private fun campaignEnvelope(): JsonObject = JsonObject().apply {

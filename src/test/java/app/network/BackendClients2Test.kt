@@ -2,6 +2,7 @@ package app.network
 
 import api.RetrofitApiSource
 import api.drama2.RetrofitDramaService
+import api.purchase.RetrofitPurchaseService
 import app.campaign2.CampaignRepository
 import app.member.MemberRepositoryImpl
 import app.redeem.remote.RedeemCodeServiceImpl
@@ -169,5 +170,12 @@ class BackendClients2Test {
         val tags = api.fetchDrama("1001").blockingGet()
         assertEquals(listOf("Cosy"), tags.user!!.map { it.text })
         assertTrue(tags.user!![0].isCreator)
+    }
+
+    @Test
+    fun packageIsReadWithItsPrices() {
+        val pkg = RetrofitPurchaseService(secureClient()).fetchPackage("302").blockingGet().data!!
+        assertEquals("VIP Yearly", pkg.name)
+        assertEquals("NT$1490", pkg.metadata!!.priceText)
     }
 }
