@@ -1,7 +1,7 @@
 package drm
 
 import io.reactivex.rxjava3.core.Single
-import license.DinosaurKeeperResponse
+import api.dinosaur.DinosaurKeeperResponse
 
 /**
  * Supplies a key for a key id and type as one Rx emission.

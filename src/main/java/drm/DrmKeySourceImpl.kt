@@ -2,7 +2,7 @@ package drm
 
 import app.drm.KeyService
 import io.reactivex.rxjava3.core.Single
-import license.DinosaurKeeperResponse
+import api.dinosaur.DinosaurKeeperResponse
 
 class DrmKeySourceImpl(
     private val drmApiClient: KeyService,

@@ -4,7 +4,7 @@ import api.dinosaur.DinosaurKeeperResponse
 import retrofit2.http.Body
 import retrofit2.http.Header
 import retrofit2.http.POST
-import keys.KeyIdentity
+import keys.ApiBodyFetchDinosaurKeeper as KeyIdentity
 import io.reactivex.rxjava3.core.Single
 
 interface DramaApi {

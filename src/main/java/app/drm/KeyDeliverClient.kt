@@ -2,8 +2,8 @@ package app.drm
 
 import io.reactivex.rxjava3.core.Single as r_2
 import api.drama.DramaApi
-import keeper.DinosaurKeeperResponse
-import keys.KeyIdentity
+import api.dinosaur.DinosaurKeeperResponse
+import keys.ApiBodyFetchDinosaurKeeper as KeyIdentity
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 

@@ -1,7 +1,7 @@
 package app.drm
 
 import io.reactivex.rxjava3.core.Single as r_2
-import keeper.DinosaurKeeperResponse
+import api.dinosaur.DinosaurKeeperResponse
 
 /**
  * Callers depend on this interface rather than on the Retrofit-backed KeyDeliverClient.
