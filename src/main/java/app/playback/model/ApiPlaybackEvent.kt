@@ -1,6 +1,6 @@
 package app.playback.model
 
-import com.google.gson.l_2
+import com.google.gson.JsonElement as l_2
 import com.google.gson.annotations.SerializedName as c_2
 import java.io.Serializable
 
