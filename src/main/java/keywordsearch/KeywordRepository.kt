@@ -1,7 +1,7 @@
 package keywordsearch
 
-import com.welsavo.app.brivetec.entity.fentevia.FenteVia
-import io.reactivex.rxjava3.core.Single
+import api.uid2.FenteVia2 as FenteVia
+import io.reactivex.Single
 
 interface KeywordRepository {
 

@@ -1,12 +1,12 @@
 package keywordsearch
 
 import api.ads.AdUid2Api
-import com.welsavo.app.brivetec.entity.fentevia.FenteVia
+import api.uid2.FenteVia2 as FenteVia
 import retrofit2.Retrofit
-import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory as RxCallAdapterFactory
-import converter.ConverterFactory
-import io.reactivex.rxjava3.schedulers.Schedulers
-import io.reactivex.rxjava3.core.Single
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory as RxCallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory as ConverterFactory
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single
 import okhttp3.OkHttpClient
 
 class KeywordRepositoryImpl(
