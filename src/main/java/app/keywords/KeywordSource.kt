@@ -1,6 +1,6 @@
 package app.keywords
 
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Supplies the keywords for the given ids as a single string.

@@ -2,7 +2,7 @@ package app.redeem2
 
 import io.reactivex.rxjava3.core.Single as r_2
 import app.api.model.ApiDataResponse
-import app.redeem.RedeemCodeResult2
+import redeem.ApiRedeemCodeResult as RedeemCodeResult2
 import app.redeem.remote.RedeemCodeService
 import com.welsavo.app.brivetec.entity.redeem.RedeemCodeResult
 import com.welsavo.app.brivetec.entity.redeem.RedeemCodeStatus
@@ -16,7 +16,7 @@ class RedeemCodeRepositoryImpl(
     /**
      * The status comes only from the response code, through RedeemStatus.fromCode.
      */
-    private val toRedeemCodeStatus: ApiDataResponse.() -> RedeemCodeStatus = {
+    private val toRedeemCodeStatus: ApiDataResponse<Unit?>.() -> RedeemCodeStatus = {
         RedeemCodeStatus(RedeemStatus.fromCode(code))
     }
 
@@ -32,8 +32,8 @@ class RedeemCodeRepositoryImpl(
      * Both requests are sent with PlatformType.MOBILE.
      */
     override fun redeemCode(code: String): r_2<RedeemCodeResult> =
-        apiClient.redeem(code, PlatformType.MOBILE).v(toRedeemCodeResult)
+        apiClient.redeem(code, PlatformType.MOBILE).map(toRedeemCodeResult)
 
     override fun fetchRedeemStatus(code: String): r_2<RedeemCodeStatus> =
-        apiClient.validateCode(code, PlatformType.MOBILE).v(toRedeemCodeStatus)
+        apiClient.validateCode(code, PlatformType.MOBILE).map(toRedeemCodeStatus)
 }
