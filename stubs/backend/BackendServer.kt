@@ -70,6 +70,7 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
         route("GET /dramas/{dramaId}/userTag") { _, args -> ok(userTags(args[0])) },
         route("POST /dramas/{dramaId}/userTag") { call, args -> createUserTags(args[0], call) },
         route("GET /purchase/v2/package/{packageId}") { _, args -> purchasePackage(args[0]) },
+        route("GET /v1/cms/homepage") { _, _ -> homepage() },
         // Remote Config's fetch request (RemoteConfigManager, through its Firebase stand-in)
         route("POST /v1/projects/{project}/namespaces/firebase:fetch") { _, _ ->
             ok(JsonObject().apply { add("entries", data["remoteConfig"]); addProperty("state", "UPDATE") })
@@ -329,6 +330,29 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
                 })
             })
         })
+    }
+
+    /** The home page: one section per channel with its series (FeedSection with FeedItems). */
+    private fun homepage(): Answer {
+        val series = data.getAsJsonArray("series").map { it.asJsonObject }
+        val sections = com.google.gson.JsonArray()
+        data.getAsJsonArray("channels").map { it.asJsonObject }.forEach { channel ->
+            val items = com.google.gson.JsonArray()
+            series.filter { it["channelId"].asInt == channel["id"].asInt }.forEach { drama ->
+                items.add(JsonObject().apply {
+                    add("dramaId", drama["drama_id"])
+                    add("name", drama["name"])
+                    add("svod", drama["svod"])
+                    add("posterUrl", drama["poster_url"])
+                })
+            }
+            if (items.size() > 0) sections.add(JsonObject().apply {
+                add("title", channel["name"])
+                addProperty("type", "drama")
+                add("datas", items)
+            })
+        }
+        return ok(sections)
     }
 
     private fun campaignEnvelope(): JsonObject = JsonObject().apply {

@@ -3,6 +3,7 @@ package app.network
 import api.RetrofitApiSource
 import api.drama2.RetrofitDramaService
 import api.purchase.RetrofitPurchaseService
+import app.campaign.api.CampaignApiImpl
 import app.campaign2.CampaignRepository
 import app.member.MemberRepositoryImpl
 import app.redeem.remote.RedeemCodeServiceImpl
@@ -177,5 +178,12 @@ class BackendClients2Test {
         val pkg = RetrofitPurchaseService(secureClient()).fetchPackage("302").blockingGet().data!!
         assertEquals("VIP Yearly", pkg.name)
         assertEquals("NT$1490", pkg.metadata!!.priceText)
+    }
+
+    @Test
+    fun homepageSectionsHoldTheirChannelsSeries() {
+        val sections = CampaignApiImpl(secureClient(), isTV = false).fetchCampaigns().blockingGet()
+        assertEquals(listOf("Drama", "Variety"), sections.map { it.title })
+        assertEquals(listOf("Night Kitchen"), sections[1].datas!!.map { it.dramaName })
     }
 }
