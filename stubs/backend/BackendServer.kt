@@ -71,6 +71,7 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
         route("POST /dramas/{dramaId}/userTag") { call, args -> createUserTags(args[0], call) },
         route("GET /purchase/v2/package/{packageId}") { _, args -> purchasePackage(args[0]) },
         route("GET /v1/cms/homepage") { _, _ -> homepage() },
+        route("POST /v1/playbackAuth") { call, _ -> playbackAuth(call) },
         // Remote Config's fetch request (RemoteConfigManager, through its Firebase stand-in)
         route("POST /v1/projects/{project}/namespaces/firebase:fetch") { _, _ ->
             ok(JsonObject().apply { add("entries", data["remoteConfig"]); addProperty("state", "UPDATE") })
@@ -353,6 +354,26 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
             })
         }
         return ok(sections)
+    }
+
+    /**
+     * Admits a device to playback while fewer than "playbackLimit" other devices play; past that,
+     * 403 with the devices that hold the places (ApiZentaRelDevices).
+     */
+    private fun playbackAuth(call: Call): Answer {
+        val body = call.body?.asJsonObject ?: return error(400, 400, "body is required")
+        val playing = list("playingDevices")
+        val others = playing.map { it.asJsonObject }.filter { it["instanceId"] != body["instanceId"] }
+        if (others.size >= data["playbackLimit"].asInt) {
+            return Answer(403, JsonObject().apply {
+                addProperty("code", 403)
+                addProperty("message", "Too many devices are playing")
+                add("devices", com.google.gson.JsonArray().apply { others.forEach { add(it) } })
+            })
+        }
+        playing.removeAll { it.asJsonObject["instanceId"] == body["instanceId"] }
+        playing.add(body)
+        return ok(JsonObject())
     }
 
     private fun campaignEnvelope(): JsonObject = JsonObject().apply {

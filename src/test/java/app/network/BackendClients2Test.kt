@@ -6,6 +6,7 @@ import api.purchase.RetrofitPurchaseService
 import app.campaign.api.CampaignApiImpl
 import app.campaign2.CampaignRepository
 import app.member.MemberRepositoryImpl
+import app.news.repository.NewsRepositoryImpl
 import app.redeem.remote.RedeemCodeServiceImpl
 import com.welsavo.app.brivetec.network.error.voice.NoCampaignError
 import device.platform.PlatformType
@@ -185,5 +186,15 @@ class BackendClients2Test {
         val sections = CampaignApiImpl(secureClient(), isTV = false).fetchCampaigns().blockingGet()
         assertEquals(listOf("Drama", "Variety"), sections.map { it.title })
         assertEquals(listOf("Night Kitchen"), sections[1].datas!!.map { it.dramaName })
+    }
+
+    @Test
+    fun playbackPastTheDeviceLimitListsThePlayingDevices() {
+        val repo = NewsRepositoryImpl(secureClient())
+        assertTrue(repo.fetchNews("i-1", "Phone", "Harbour Lights", "1001").blockingGet().isEmpty())
+        assertTrue(repo.fetchNews("i-2", "Tablet", "Night Kitchen", "1002").blockingGet().isEmpty())
+
+        val devices = repo.fetchNews("i-3", "TV", "Harbour Lights", "1001").blockingGet()
+        assertEquals(listOf("Phone", "Tablet"), devices.map { it.deviceName })
     }
 }
