@@ -45,7 +45,7 @@ import app.news.repository.NewsRepository
 import app.news.repository.NewsRepositoryImpl
 import app.platform.AdIdProvider
 import app.platform.DeviceInfo as AppInfo
-import app.platform.DeviceInfo
+import app.platform.DeviceInfoProvider as DeviceInfo
 import app.platform.EnvInfoProvider
 import app.platform.ExperimentConfig
 import app.platform.Identity as ProductTypeQualifier
@@ -344,8 +344,7 @@ val clientModule = module {
         )
     }
 
-    // A trailing comma closes the createSecureClient call. The interceptors match the standard
-    // secure set, with caching on.
+    // The interceptors match the standard secure set, with caching on.
     factory<CampaignApi> {
         CampaignApiImpl(
             OkHttpClientFactory.createSecureClient(
@@ -358,7 +357,9 @@ val clientModule = module {
                     AccessTokenInterceptor(get<EnvInfoProvider>()),
                     ErrorResponseInterceptor(get<EnvInfoProvider>())
                 ),
-            )
+            ),
+            // The app runs on phones and tablets (PlatformType.MOBILE), so the app home page is read.
+            isTV = false
         )
     }
 
