@@ -65,6 +65,10 @@ fun String?.webUrlOrDefault(notValidDo: (String) -> Unit) =
  */
 fun String.fromHtmlText(): CharSequence = HtmlCompat.fromHtml(this, 0)
 
+/** 同 [fromHtmlText], 以參數傳入 */
+@JvmName("fromHtmlTextOf")
+fun fromHtmlText(text: String): CharSequence = text.fromHtmlText()
+
 /** 非空白時返回本身, 否則返回 null */
 fun CharSequence?.takeIfNotBlank(): CharSequence? = if (isNotNullOrBlank()) this else null
 

@@ -12,7 +12,7 @@ import app.drama3.DramaInfo2
 import app.drm2.DownloadPaths
 import app.image.load.ImageLoader
 import app.player5.DramaEpisodeMediaSource
-import app.support.TimeUtils
+import app.support.formatDate
 import app.ui.binding.ProgressCardBinding3
 import com.welsavo.app.brivetec.App
 import com.welsavo.app.brivetec.entity.Label
@@ -68,7 +68,7 @@ class EpisodeAdapter : BaseListAdapter<EpisodeOption, EpisodeAdapter.EpisodeView
 
     private fun formatFreeTimestamp(context: Context, freeTimestampMillis: Long): String {
         val formatString = context.getString(getString3)
-        return TimeUtils.formatDate(freeTimestampMillis, formatString)
+        return freeTimestampMillis.formatDate(formatString)
     }
 
     override fun onBindViewHolder(holder: EpisodeViewHolder, position: Int) {
@@ -132,7 +132,7 @@ class EpisodeAdapter : BaseListAdapter<EpisodeOption, EpisodeAdapter.EpisodeView
         // 設置選中
         holder.setSelected(item.selected)
 
-        bindItem(position, holder.itemView, item)
+        bindItemClick(position, holder.itemView, item)
 
         // The item's playable must be a DramaEpisodeMediaSource; any other Playable fails with
         // ClassCastException.
@@ -275,10 +275,10 @@ class EpisodeAdapter : BaseListAdapter<EpisodeOption, EpisodeAdapter.EpisodeView
             // dramaId and episodeId fill the two positional slots of the URL in that order.
             val imageUrl =  "https://media.example/api/epsScreenShot/%1\$s/%2\$s.jpg".format(dramaId, episodeId)
             ImageLoader.with(itemView.context)
-                    .url(imageUrl)
+                    .load(imageUrl)
                     .placeholder(2131231546)
                     .centerCrop()
-                    .thumbnail(ImageLoader.with(itemView.context).url(fallbackImageUrl).centerCrop())
+                    .thumbnail(ImageLoader.with(itemView.context).load(fallbackImageUrl).centerCrop())
                     .into(binding.icon2)
         }
 
@@ -293,7 +293,7 @@ class EpisodeAdapter : BaseListAdapter<EpisodeOption, EpisodeAdapter.EpisodeView
                 .load(file)
                 .placeholder(2131231546)
                 .centerCrop()
-                .thumbnail(ImageLoader.with(itemView.context).url(fallbackImageUrl).centerCrop())
+                .thumbnail(ImageLoader.with(itemView.context).load(fallbackImageUrl).centerCrop())
                 .into(binding.icon2)
         }
 
