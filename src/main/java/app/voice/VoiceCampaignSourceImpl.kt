@@ -2,7 +2,7 @@ package app.voice
 
 import io.reactivex.rxjava3.core.Single as r_2
 import app.campaign2.CampaignApi
-import model.VoiceCampaignResponse
+import app.model.voicecampaign.ApiVoiceCampaign as VoiceCampaignResponse
 import app.retry.SchedulerProvider
 import com.welsavo.app.brivetec.entity.voice.VoiceCampaign
 
@@ -14,7 +14,7 @@ class VoiceCampaignSourceImpl(private val voiceApiClient: CampaignApi): VoiceCam
      */
     private fun toVoiceCampaign(source: VoiceCampaignResponse): VoiceCampaign {
         return VoiceCampaign().apply {
-            id = source.campaignId ?: ""
+            id = source.id ?: ""
             unreadIcon = source.unreadIcon ?: ""
             readIcon = source.readIcon ?: ""
             avatar = source.avatar ?: ""
@@ -40,6 +40,6 @@ class VoiceCampaignSourceImpl(private val voiceApiClient: CampaignApi): VoiceCam
      */
     override fun getVoiceCampaign(dramaId: String): r_2<VoiceCampaign> =
         voiceApiClient.fetchCampaign(dramaId)
-            .e(SchedulerProvider.io())
+            .subscribeOn(SchedulerProvider.io())
             .map(this::toVoiceCampaign)
 }
