@@ -50,6 +50,28 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
         route("GET /search/v1/contents/channel/{channel}/sort/{sort}/order/{order}/genre/{genre}") { _, args ->
             channelContents(args[0].toInt())
         },
+        route("GET /v1/cms/channels") { _, _ -> ok(data["channels"]) },
+        route("GET /account/profile") { _, _ -> profile() },
+        route("PATCH /user/watchHistory") { call, _ -> saveWatchRecord(call) },
+        route("GET /user/watchHistory") { call, _ -> watchHistory(call) },
+        route("PUT /user/favoriteDrama") { call, _ -> saveFavorite(call) },
+        route("DELETE /user/favoriteDrama") { call, _ -> removeFavorite(call) },
+        route("GET /user/favoriteDrama") { _, _ -> favorites() },
+        route("GET /dramas/{dramaId}/favoriteDrama") { _, args ->
+            ok(JsonObject().apply { addProperty("isFavoriteDrama", favoriteIds().contains(args[0])) })
+        },
+        route("GET /v1/voice/{dramaId}") { _, args -> voiceCampaign(args[0]) },
+        route("POST /purchase/v1/voucher/redeem") { call, _ -> redeem(call) },
+        route("GET /api/v2/yello_point/v4") { _, _ -> ok(data["breakpoints"]) },
+        route("PUT /account/push-devices") { call, _ -> registerPushDevice(call) },
+        route("DELETE /account/push-devices/{installationId}") { _, args -> deletePushDevice(args[0]) },
+        route("GET /api/smart_channel") { _, _ -> ok(JsonObject().apply { add("data", data["smartChannel"]) }) },
+        route("GET /v2/recommend/clips") { call, _ -> recommendedClips(call.query["dramaId"]) },
+        route("GET /dramas/{dramaId}/userTag") { _, args -> ok(userTags(args[0])) },
+        route("POST /dramas/{dramaId}/userTag") { call, args -> createUserTags(args[0], call) },
+        route("GET /purchase/v2/package/{packageId}") { _, args -> purchasePackage(args[0]) },
+        route("GET /v1/cms/homepage") { _, _ -> homepage() },
+        route("POST /v1/playbackAuth") { call, _ -> playbackAuth(call) },
         // Remote Config's fetch request (RemoteConfigManager, through its Firebase stand-in)
         route("POST /v1/projects/{project}/namespaces/firebase:fetch") { _, _ ->
             ok(JsonObject().apply { add("entries", data["remoteConfig"]); addProperty("state", "UPDATE") })
@@ -162,6 +184,196 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
             addProperty("took", 0)
             add("data", contents)
         })
+    }
+
+    /** The member, in the account service's profile shape (api.model2.Profile). */
+    private fun profile(): Answer {
+        val member = data.getAsJsonObject("member")
+        return ok(JsonObject().apply {
+            add("AccountId", member["id"])
+            add("name", member["name"])
+            add("email", member["email"])
+            add("isAppNoAds", member["isVip"])
+        })
+    }
+
+    private fun watchRecords(): com.google.gson.JsonArray =
+        data.getAsJsonArray("watchHistory") ?: com.google.gson.JsonArray().also { data.add("watchHistory", it) }
+
+    /** Keeps the member's latest position in an episode: one record per member and series. */
+    private fun saveWatchRecord(call: Call): Answer {
+        val body = call.body?.asJsonObject ?: return error(400, 400, "body is required")
+        val records = watchRecords()
+        records.removeAll { it.asJsonObject["chocomemberId"] == body["chocomemberId"] && it.asJsonObject["dramaId"] == body["dramaId"] }
+        // updatedAt in the date pattern of the app's Gson (GsonProvider)
+        val now = java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.sssZ", java.util.Locale.US).format(java.util.Date())
+        records.add(body.deepCopy().apply { addProperty("updatedAt", now) })
+        return ok(JsonObject().apply { addProperty("status", "SUCCESS") })
+    }
+
+    /** A page of the member's watch records, latest saved first (ApiPageableData). */
+    private fun watchHistory(call: Call): Answer {
+        val start = call.query["start"]?.toInt() ?: 0
+        val mine = watchRecords().map { it.asJsonObject }
+            .filter { it["chocomemberId"]?.asString == call.query["chocomemberId"] }
+            .reversed()
+        val limit = call.query["limit"]?.toInt() ?: mine.size
+        val page = com.google.gson.JsonArray().apply { mine.drop(start).take(limit).forEach { add(it) } }
+        return ok(JsonObject().apply {
+            addProperty("start", start)
+            addProperty("limit", limit)
+            addProperty("total", mine.size)
+            add("data", page)
+        })
+    }
+
+    /** A list that the server creates on first use and keeps in [data]. */
+    private fun list(name: String): com.google.gson.JsonArray =
+        data.getAsJsonArray(name) ?: com.google.gson.JsonArray().also { data.add(name, it) }
+
+    private fun favoriteIds(): List<String> = list("favorites").map { it.asString }
+
+    private fun saveFavorite(call: Call): Answer {
+        val dramaId = call.body?.asJsonObject?.get("dramaId") ?: return error(400, 400, "dramaId is required")
+        if (!favoriteIds().contains(dramaId.asString)) list("favorites").add(dramaId)
+        return ok(JsonObject().apply { addProperty("status", "SUCCESS") })
+    }
+
+    private fun removeFavorite(call: Call): Answer {
+        val removed = list("favorites").removeAll { it.asString == call.query["dramaId"] }
+        return ok(JsonObject().apply { addProperty("status", if (removed) "SUCCESS" else "FAIL") })
+    }
+
+    /** The member's favourite series (ApiPageableData of ApiFavorite), in the order they were added. */
+    private fun favorites(): Answer {
+        val series = data.getAsJsonArray("series").map { it.asJsonObject }
+        val page = com.google.gson.JsonArray()
+        favoriteIds().forEach { id ->
+            val drama = series.firstOrNull { it["drama_id"].asString == id } ?: return@forEach
+            page.add(JsonObject().apply {
+                addProperty("DramaId", id)
+                add("Drama", JsonObject().apply {
+                    add("posterUrl", drama["poster_url"])
+                    add("verticalPosterUrl", drama["vertical_poster"])
+                })
+            })
+        }
+        return ok(JsonObject().apply { addProperty("total", page.size()); add("data", page) })
+    }
+
+    /** A series' voice campaign; code 2010 when the series has none. */
+    private fun voiceCampaign(dramaId: String): Answer {
+        val campaign = data.getAsJsonObject("voiceCampaigns")[dramaId]
+            ?: return ok(JsonObject().apply { addProperty("code", 2010); addProperty("message", "No campaign") })
+        return ok(JsonObject().apply { addProperty("code", 0); add("data", campaign) })
+    }
+
+    /** Redeems a voucher once: a used or unknown code gets 404. */
+    private fun redeem(call: Call): Answer {
+        val code = call.body?.asJsonObject?.get("code")?.asString ?: return error(400, 400, "code is required")
+        val voucher = data.getAsJsonObject("vouchers").remove(code) ?: return error(404, 404, "Unknown voucher $code")
+        return ok(voucher)
+    }
+
+    private fun registerPushDevice(call: Call): Answer {
+        val body = call.body?.asJsonObject ?: return error(400, 400, "body is required")
+        list("pushDevices").removeAll { it.asJsonObject["installation_id"] == body["installation_id"] }
+        list("pushDevices").add(body)
+        return ok(JsonObject().apply { addProperty("success", true) })
+    }
+
+    private fun deletePushDevice(installationId: String): Answer {
+        val removed = list("pushDevices").removeAll { it.asJsonObject["installation_id"].asString == installationId }
+        return ok(JsonObject().apply { addProperty("success", removed) })
+    }
+
+    /** Clips of the series asked for (ApiClipsResponse). */
+    private fun recommendedClips(dramaId: String?): Answer {
+        val items = com.google.gson.JsonArray()
+        data.getAsJsonArray("clips").map { it.asJsonObject }.filter { it["dramaId"].asString == dramaId }.forEach { items.add(it) }
+        return ok(JsonObject().apply { add("items", items) })
+    }
+
+    /** The member's tags of a series, as ApiDramaTagsEnvelope. */
+    private fun userTags(dramaId: String): JsonObject {
+        val tags = data.getAsJsonObject("userTags")
+        return tags.getAsJsonObject(dramaId) ?: JsonObject().apply {
+            add("user", com.google.gson.JsonArray())
+            tags.add(dramaId, this)
+        }
+    }
+
+    /** Adds the member's new tags (titles) to the series and answers with its tags. */
+    private fun createUserTags(dramaId: String, call: Call): Answer {
+        val envelope = userTags(dramaId)
+        val user = envelope.getAsJsonArray("user")
+        call.body?.asJsonObject?.getAsJsonArray("titles")?.forEach { title ->
+            user.add(JsonObject().apply {
+                addProperty("id", user.size() + 1)
+                add("title", title)
+                addProperty("count", 1)
+                addProperty("isCreator", true)
+            })
+        }
+        return ok(envelope)
+    }
+
+    /** A package of the seed, its prices under "metadata" (ApiPackage); 404 when unknown. */
+    private fun purchasePackage(packageId: String): Answer {
+        val pkg = data.getAsJsonArray("packages").map { it.asJsonObject }.firstOrNull { it["id"].asString == packageId }
+            ?: return error(404, 404, "Unknown package $packageId")
+        return ok(JsonObject().apply {
+            add("data", JsonObject().apply {
+                listOf("id", "name", "type", "description").forEach { add(it, pkg[it]) }
+                add("metadata", JsonObject().apply {
+                    add("priceText", pkg["priceText"])
+                    pkg["previousPriceText"]?.let { add("previousPriceText", it) }
+                })
+            })
+        })
+    }
+
+    /** The home page: one section per channel with its series (FeedSection with FeedItems). */
+    private fun homepage(): Answer {
+        val series = data.getAsJsonArray("series").map { it.asJsonObject }
+        val sections = com.google.gson.JsonArray()
+        data.getAsJsonArray("channels").map { it.asJsonObject }.forEach { channel ->
+            val items = com.google.gson.JsonArray()
+            series.filter { it["channelId"].asInt == channel["id"].asInt }.forEach { drama ->
+                items.add(JsonObject().apply {
+                    add("dramaId", drama["drama_id"])
+                    add("name", drama["name"])
+                    add("svod", drama["svod"])
+                    add("posterUrl", drama["poster_url"])
+                })
+            }
+            if (items.size() > 0) sections.add(JsonObject().apply {
+                add("title", channel["name"])
+                addProperty("type", "drama")
+                add("datas", items)
+            })
+        }
+        return ok(sections)
+    }
+
+    /**
+     * Admits a device to playback while fewer than "playbackLimit" other devices play; past that,
+     * 403 with the devices that hold the places (ApiZentaRelDevices).
+     */
+    private fun playbackAuth(call: Call): Answer {
+        val body = call.body?.asJsonObject ?: return error(400, 400, "body is required")
+        val playing = list("playingDevices")
+        val others = playing.map { it.asJsonObject }.filter { it["instanceId"] != body["instanceId"] }
+        if (others.size >= data["playbackLimit"].asInt) {
+            return Answer(403, JsonObject().apply {
+                addProperty("code", 403)
+                addProperty("message", "Too many devices are playing")
+                add("devices", com.google.gson.JsonArray().apply { others.forEach { add(it) } })
+            })
+        }
+        playing.removeAll { it.asJsonObject["instanceId"] == body["instanceId"] }
+        playing.add(body)
+        return ok(JsonObject())
     }
 
     private fun campaignEnvelope(): JsonObject = JsonObject().apply {
