@@ -2,7 +2,7 @@ package session2
 
 import io.reactivex.rxjava3.core.Single as r_2
 import app.remote.RemoteFlagApi
-import app.retry.AccessTokenRetry
+import app.retry.SchedulerProvider
 
 /**
  * One refresh is one isFeatureEnabled call; this class keeps no state between calls.
@@ -12,8 +12,8 @@ class SessionRefresherImpl(private val userApiClient: RemoteFlagApi) : SessionRe
     override fun refresh(): r_2<Unit> {
         // Runs the request on the provided scheduler and drops the returned flag.
         return userApiClient.isFeatureEnabled()
-            .e(AccessTokenRetry.SchedulerProvider.io())
-            .v { Unit }
+            .subscribeOn(SchedulerProvider.io())
+            .map { Unit }
     }
 
 }

@@ -1,7 +1,7 @@
 package app.campaign3
 
 import com.welsavo.app.brivetec.entity.campaign.CampaignEnvelop
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 
 interface CampaignRepository {
     /**

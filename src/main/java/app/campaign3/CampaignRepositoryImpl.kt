@@ -5,13 +5,13 @@ import app.campaign.model.ApiCampaignBottomItem
 import app.campaign.model.ApiCampaignEnvelope
 import app.data.source.DataSource
 import app.platform.ResourceProvider
-import app.retry.AccessTokenRetry
+import app.retry.SchedulerProvider
 import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.entity.Label
 import com.welsavo.app.brivetec.entity.campaign.Campaign
 import com.welsavo.app.brivetec.entity.campaign.CampaignBottomItem
 import com.welsavo.app.brivetec.entity.campaign.CampaignEnvelop
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 
 class CampaignRepositoryImpl(
     private val campaignApiClient: DataSource,
@@ -19,7 +19,7 @@ class CampaignRepositoryImpl(
 ) : CampaignRepository {
     override fun fetchCampaigns(): Single<CampaignEnvelop> {
         return campaignApiClient.load2()
-            .subscribeOn(AccessTokenRetry.factory.io())
+            .subscribeOn(SchedulerProvider.io())
             .map { apiCampaignEnvelop ->
                 toCampaignEnvelop(apiCampaignEnvelop)
             }

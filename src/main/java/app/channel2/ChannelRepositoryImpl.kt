@@ -51,7 +51,7 @@ class ChannelRepositoryImpl constructor(
     {
         // get list of channel
         return channelApiClient.getChannelList()
-            .retryWhen(AccessTokenRetry.factory.retryHandler())
+            .compose(AccessTokenRetry.transformer())
             // do fetching from IO thread
             .subscribeOn(Schedulers.io())
             // save list of channel into file in order to load from file cache.
@@ -64,7 +64,7 @@ class ChannelRepositoryImpl constructor(
     override fun getChannel(channelId: Int): Single<Channel>
     {
         return channelApiClient.getChannel(channelId)
-            .retryWhen(AccessTokenRetry.factory.retryHandler())
+            .compose(AccessTokenRetry.transformer())
             // save channel into file in order to load from file cache. keys of channel are re-created, based on its id
             .map { cacheChannel(channelId, it) }
             // map to domain model of channel

@@ -3,7 +3,7 @@ package app.pushdevice
 import app.logging.Logger
 import io.reactivex.Single
 import app.member.MemberRepository
-import app.retry.AccessTokenRetry
+import app.retry.SchedulerProvider
 import com.welsavo.app.brivetec.entity.pushdevice.PushDevice
 
 class PushDeviceRepositoryImpl(private val pushDeviceApiClient: MemberRepository) : PushDeviceRepository {
@@ -25,16 +25,16 @@ class PushDeviceRepositoryImpl(private val pushDeviceApiClient: MemberRepository
     }
 
     override fun unregister(deviceId: String): Single<Boolean> {
-        // Subscribed on the io scheduler from AccessTokenRetry.factory. Callers pick their own
+        // Subscribed on the io scheduler from SchedulerProvider. Callers pick their own
         // observe thread.
         return pushDeviceApiClient.checkInstallation(deviceId)
-            .subscribeOn(AccessTokenRetry.factory.io())
+            .subscribeOn(SchedulerProvider.io())
             .onErrorReturn(::onUnregisterError)
     }
 
     override fun register(device: PushDevice): Single<Boolean> {
         return pushDeviceApiClient.checkFavorite(device.deviceId, device.fid)
-            .subscribeOn(AccessTokenRetry.factory.io())
+            .subscribeOn(SchedulerProvider.io())
             .onErrorReturn(::onRegisterError)
     }
 }

@@ -2,7 +2,7 @@ package app.rating
 
 import io.reactivex.rxjava3.core.Single as r_2
 import app.retry.AccessTokenRetry
-import app.rating.model.RatingEnvelope
+import app.rating.model.ApiRatingEnvelope as RatingEnvelope
 import com.welsavo.app.brivetec.entity.rating.Rating
 import drama.rating.DramaRatingApi
 
@@ -25,8 +25,8 @@ class RatingRepositoryImpl(
     override fun fetchRating(dramaId: String): r_2<Rating> {
         return ratingApiClient
             .getDramaInfo(dramaId)
-            .e(AccessTokenRetry.factory.singleTransformer())
-            .v { convertApiRating(it) }
+            .compose(AccessTokenRetry.transformer())
+            .map { convertApiRating(it) }
     }
 
     override fun submitRating(dramaId: String, rating: Float): r_2<Boolean> {
@@ -34,6 +34,6 @@ class RatingRepositoryImpl(
         // AccessTokenRetry transformer is added.
         return ratingApiClient
             .rateDrama(dramaId, rating)
-            .e(AccessTokenRetry.factory.singleTransformer())
+            .compose(AccessTokenRetry.transformer())
     }
 }

@@ -10,8 +10,8 @@ import app.time.CorrectionTimeUtil
 import app.watchrecord.WatchRecord
 import com.welsavo.app.brivetec.database.BriveTecDatabase
 import com.welsavo.app.brivetec.repository.watch.WatchRecordNotFoundException
-import io.reactivex.Single
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Implementation of [WatchRecordRepository].
@@ -88,7 +88,7 @@ class WatchRecordRepositoryImpl(
         // A successful response is ignored. Errors are logged and then handed to errorBlock.
         watchRecordApiClient
             .reportBtsProgress(userId, dramaId, btsId, part, position, duration)
-            .compose(AccessTokenRetry.SchedulerProvider.singleTransformer())
+            .compose(AccessTokenRetry.transformer())
             .subscribe({}, { handleSaveRemoteError(errorBlock, it) })
     }
 
@@ -105,7 +105,7 @@ class WatchRecordRepositoryImpl(
 
         watchRecordApiClient
             .reportEpisodeProgress(uid, name, rank, can, view, count)
-            .compose(AccessTokenRetry.SchedulerProvider.singleTransformer())
+            .compose(AccessTokenRetry.transformer())
             .subscribe(
                 { markRecordUploaded(uid, name, rank, watchRecord, it) },
                 { handleUploadRecordError(errorBlock, it) }
@@ -159,7 +159,7 @@ class WatchRecordRepositoryImpl(
     // Once the remote call succeeds the user's local records are cleared and an empty list is emitted.
     override fun fetchSummaries(userId: String): Single<List<DramaInfoCopy>> {
         return watchRecordApiClient.fetchContinueWatching(userId)
-            .compose(AccessTokenRetry.SchedulerProvider.singleTransformer())
+            .compose(AccessTokenRetry.transformer())
             .map { clearLocalRecords(userId) }
             .map { emptyList<DramaInfoCopy>() }
     }
@@ -180,7 +180,7 @@ class WatchRecordRepositoryImpl(
         // are inserted, so entries missing on the server do not survive. The final read returns
         // every drama for the user, not only the requested ones.
         return watchRecordApiClient.fetchProgressForDramas(userId, *dramaIds)
-            .compose(AccessTokenRetry.SchedulerProvider.singleTransformer())
+            .compose(AccessTokenRetry.transformer())
             .map { records -> markDramaIdsSynced(userId, dramaIds, records) }
             .toObservable()
             .flatMapIterable { flattenRecords(it) }

@@ -90,7 +90,7 @@ class WatchRecordSyncer(
             inFlight[key]?.let { return it }
 
             val completable = watchRecordApiClient.fetchDramaDetail(dramaId, userId)
-                .e(AccessTokenRetry.SchedulerProvider.scheduler())
+                .compose(AccessTokenRetry.transformer())
                 .s { envelope ->
                     b_2.fromAction {
                         syncDramaRecords(envelope, userId, dramaId)
@@ -173,7 +173,7 @@ class WatchRecordSyncer(
     /** 單頁拉取（毫無遞迴） */
     private fun fetchPage(userId: String, offset: Int): r_2<ApiPageableData<WatchRecord>> {
         return watchRecordApiClient.fetchWatchHistory(userId, offset, PAGE_SIZE)
-            .e(AccessTokenRetry.SchedulerProvider.scheduler())
+            .compose(AccessTokenRetry.transformer())
     }
 
     /**

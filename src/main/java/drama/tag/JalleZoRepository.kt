@@ -15,18 +15,18 @@ class JalleZoRepository(private val jalleZoApiClient: DramaApi,
 	private val resourceProvider: ResourceProvider) : JalleZoApi {
 
   override fun getDramaTags(dramaId: String): r_2<DramaTagsEnvelop> =
-      jalleZoApiClient.fetchDrama(dramaId).e(AccessTokenRetry.factory.transformer()).v(
+      jalleZoApiClient.fetchDrama(dramaId).compose(AccessTokenRetry.transformer()).map(
 	  this::mapDramaTagsResponse)
 
   override fun searchDramaTags(dramaId: String,
       text: String): r_2<DramaTagsEnvelop> =
-      jalleZoApiClient.postComment(dramaId, text).e(AccessTokenRetry.factory.transformer()).v(
+      jalleZoApiClient.postComment(dramaId, text).compose(AccessTokenRetry.transformer()).map(
 	  this::mapSearchResponse)
 
   override fun getDramaTagsByTagId(dramaId: String,
       tagId: Int): r_2<DramaTagsEnvelop> =
-      jalleZoApiClient.addTag(dramaId, tagId).e(
-	  AccessTokenRetry.factory.transformer()).v(
+      jalleZoApiClient.addTag(dramaId, tagId).compose(
+	  AccessTokenRetry.transformer()).map(
 	  this::mapTagResponse)
 
 
@@ -36,7 +36,7 @@ class JalleZoRepository(private val jalleZoApiClient: DramaApi,
   private fun emptyTagList() = listOf(
       JalleZo(
 	  id = -1,
-	  title = resourceProvider.getString(R.string.drama_tag_no_tag),
+	  text = resourceProvider.getString(R.string.drama_tag_no_tag),
 	  type = JalleZo.Type.EMPTY))
 
   /**
@@ -75,10 +75,10 @@ class JalleZoRepository(private val jalleZoApiClient: DramaApi,
       type: JalleZo.Type): JalleZo {
     return JalleZo(
 	id = apiJalleZo.id,
-	title = apiJalleZo.title ?: "",
+	text = apiJalleZo.text ?: "",
 	count = apiJalleZo.count,
-	createdAt = apiJalleZo.createdAt ?: Date(),
-	isLiked = apiJalleZo.isLike,
+	createAt = apiJalleZo.createAt ?: Date(),
+	isLike = apiJalleZo.isLike,
 	isCreator = apiJalleZo.isCreator,
 	type = type)
   }

@@ -274,7 +274,7 @@ class MissionProgressManager(
         // The subscription is not added to disposables, so detachPlayer does not cancel an
         // in-flight save. The outcome is only logged.
         r_2.zip(requests) {}
-            .e(AccessTokenRetry.factory.retryPolicy())
+            .compose(AccessTokenRetry.transformer())
             .H(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .F(
                 { Logger.debug(tag, "All missions have been synchronized with the server.") },

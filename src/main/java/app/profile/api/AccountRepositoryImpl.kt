@@ -74,7 +74,7 @@ class AccountRepositoryImpl(
 
     override fun loginWithToken(accessToken: String): Single<UserProfile> {
         return accountApiClient.unlinkAccount(accessToken)
-            .compose(AccessTokenRetry.factory.scheduler())
+            .compose(AccessTokenRetry.transformer())
             .flatMap { fetchProfile() }
     }
 
@@ -104,13 +104,13 @@ class AccountRepositoryImpl(
         // Body entries keep the order of the given policies. An empty list sends an empty body.
         policies.forEach { body.add(UpdatePolicyBody(it.id, it.accept)) }
         return accountApiClient.acceptPolicies(body)
-            .compose(AccessTokenRetry.factory.scheduler())
+            .compose(AccessTokenRetry.transformer())
             .map { }
     }
 
     override fun getPolicies(): Single<List<Policy>> {
         return accountApiClient.getPolicies()
-            .compose(AccessTokenRetry.factory.scheduler())
+            .compose(AccessTokenRetry.transformer())
             .toObservable()
             .flatMapIterable { it }
             .map { it.toPolicy() }
@@ -120,7 +120,7 @@ class AccountRepositoryImpl(
 
     override fun deletePolicies(): Single<Unit> {
         return accountApiClient.getRegions()
-            .compose(AccessTokenRetry.factory.scheduler())
+            .compose(AccessTokenRetry.transformer())
             .map { }
     }
 
@@ -128,7 +128,7 @@ class AccountRepositoryImpl(
 
     override fun getUserInfo(): Single<UserProfile> {
         return accountApiClient.logout()
-            .compose(AccessTokenRetry.factory.scheduler())
+            .compose(AccessTokenRetry.transformer())
             .flatMap { fetchProfile() }
     }
 
@@ -143,7 +143,7 @@ class AccountRepositoryImpl(
 
     override fun fetchAccountInfo(accessToken: String): Single<UserProfile> {
         return accountApiClient.deactivateAccount(accessToken)
-            .compose(AccessTokenRetry.factory.scheduler())
+            .compose(AccessTokenRetry.transformer())
             .flatMap { fetchProfile() }
     }
 
@@ -167,7 +167,7 @@ class AccountRepositoryImpl(
             addressZipcode,
             addressStreet
         )
-            .compose(AccessTokenRetry.factory.scheduler())
+            .compose(AccessTokenRetry.transformer())
             .map { responseApiProfile ->
                 val userProfile = db.profileDao.get()!!
                 // Null response fields overwrite stored values with "" (or -1 for gender). Fields
@@ -190,7 +190,7 @@ class AccountRepositoryImpl(
 
     override fun fetchProfile(accessToken: String?): Single<UserProfile> {
         return accountApiClient.getAccount(accessToken)
-            .compose(AccessTokenRetry.factory.scheduler())
+            .compose(AccessTokenRetry.transformer())
             .flatMap {
                 // Both calls must succeed. If the ownership status call fails, the whole fetch
                 // fails and nothing is saved.
@@ -213,7 +213,7 @@ class AccountRepositoryImpl(
 
     override fun unlinkAccount(accessToken: String): Single<UserProfile> {
         return accountApiClient.revokeAccess(accessToken)
-            .compose(AccessTokenRetry.factory.scheduler())
+            .compose(AccessTokenRetry.transformer())
             .flatMap { fetchProfile() }
     }
 
@@ -223,7 +223,7 @@ class AccountRepositoryImpl(
 
     override fun bindDevice(userCode: String): Single<Unit> {
         return accountApiClient.checkUserCode(userCode)
-            .compose(AccessTokenRetry.factory.scheduler())
+            .compose(AccessTokenRetry.transformer())
             .map { Unit }
     }
 

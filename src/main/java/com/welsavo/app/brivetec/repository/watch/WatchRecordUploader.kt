@@ -147,7 +147,7 @@ class WatchRecordUploader(
             playedHour = item.playCount / 1000.0,
             watchedHour = item.likeCount / 1000.0,
         )
-            .compose(AccessTokenRetry.factory.singleTransformer())
+            .compose(AccessTokenRetry.transformer())
             .flatMap { isSuccess -> onPutResult(item, sentAt, userId, isSuccess) }
             .map { markUploaded(item, sentAt, it) }
     }
@@ -183,7 +183,7 @@ class WatchRecordUploader(
 
     private fun fetchConfirmRecords(item: DramaInfo2, userId: String, it: Long): Single<List<WatchRecord>> {
         return watchRecordApiClient.getWatchRecords(item.dramaId, userId)
-            .compose(AccessTokenRetry.factory.singleTransformer())
+            .compose(AccessTokenRetry.transformer())
             .map { extractRecords(it) }
             .onErrorResumeNext { error -> wrapConfirmError(error) }
     }
