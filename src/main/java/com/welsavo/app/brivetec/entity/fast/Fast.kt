@@ -30,7 +30,7 @@ data class Fast(
                 is FastScheduleType.Franchise -> {
                     // Passes the raw type string, because the local scheduleType above shadows the
                     // property.
-                    val cursor = ScheduleCursorFactory.FACTORY.create(this.scheduleType, currentSchedule, nextSchedule)
+                    val cursor = ScheduleCursorFactory.create(this.scheduleType, currentSchedule, nextSchedule)
                     cursor.seek(System.currentTimeMillis())
                     currentProgramCache = cursor.current
                 }

@@ -3,6 +3,7 @@ package com.welsavo.app.brivetec.entity.purchase
 import android.os.Parcel
 import android.os.Parcelable
 import app.billing2.Ownership2
+import kotlinx.parcelize.parcelableCreator
 
 data class OwnershipEnvelop(
     val order: Order? = null,
@@ -57,7 +58,7 @@ data class OwnershipEnvelop(
                 val unfulfilledOrdersSize = parcel.readInt()
                 val unfulfilledOrders = ArrayList<UnfulfilledOrder>(unfulfilledOrdersSize)
                 repeat(unfulfilledOrdersSize) {
-                    val unfulfilledOrder = UnfulfilledOrder.CREATOR.createFromParcel(parcel)
+                    val unfulfilledOrder = parcelableCreator<UnfulfilledOrder>().createFromParcel(parcel)
                     unfulfilledOrders.add(unfulfilledOrder)
                 }
                 return OwnershipEnvelop(
