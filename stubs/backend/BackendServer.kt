@@ -1,3 +1,4 @@
+// Stand-in for the app's backend servers (API, member, static-config and CDN hosts): a small HTTP server on loopback.
 package backend
 
 import com.google.gson.GsonBuilder

@@ -1,3 +1,4 @@
+// Stand-in for Firebase Remote Config (firebase-config cannot start here: no Firebase app id); values come from the backend replacement.
 package firebase.remoteconfig
 
 /**
