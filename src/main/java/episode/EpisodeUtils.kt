@@ -20,8 +20,8 @@ class EpisodeUtils {
             return episodeLabels?.takeIf { it.isNotEmpty() }?.first()?.let {
                 Label(
                     text = it.text.orEmpty(),
-                    textColorString = it.textColorString,
-                    backgroundColorString = it.backgroundColorString,
+                    textColor = it.getTextColorString(),
+                    bgColor = it.getBackgroundColorString(),
                 )
             } ?: fallback
         }
@@ -67,13 +67,13 @@ class EpisodeUtils {
                 || freeTimestampMillis in 1 until currentTimestampMillis)
             ) {
                 return EpisodeAvailableState(
-                    enableViewing = true,
+                    availableWatch = true,
                     // 解開狀態來源
                     authority = EpisodeAvailableState.Authority.Vip
                 )
             }else if(episodePackages.isNullOrEmpty()) {
                 return EpisodeAvailableState(
-                    enableViewing = false,
+                    availableWatch = false,
                     // 解開狀態來源
                     authority = EpisodeAvailableState.Authority.Vip
                 )
@@ -117,7 +117,7 @@ class EpisodeUtils {
             // Authority is Voucher when any episode package maps to Voucher, otherwise Package. A
             // passed free timestamp also unlocks the episode without a matching package.
             return EpisodeAvailableState(
-                enableViewing = hasSamePackage,
+                availableWatch = hasSamePackage,
                 authority = isEpisodeOnly
             )
         }

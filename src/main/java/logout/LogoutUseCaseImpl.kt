@@ -38,14 +38,14 @@ class LogoutUseCaseImpl(
 
     private fun clearDatabases() {
         // Runs synchronously on whichever thread ends the logout stream.
-        db.progressDao.deleteAll()
-        db.profileDao.deleteAll()
+        db.progressDao.clear()
+        db.profileDao.clear()
     }
 
     private fun unregisterPushDeviceIfNeeded(enabled: Boolean): Single<Unit> =
         if (enabled) {
             // A false result does not fail the chain; logout still goes ahead.
-            pushDeviceRepo.unregister(appInfoProvider.osVersion)
+            Single.fromPublisher(pushDeviceRepo.unregister(appInfoProvider.osVersion.orEmpty()).toFlowable())
                 .doOnSuccess { result ->
                     if (!result) {
                         // Unregistering failed, so the push token must be reset later.

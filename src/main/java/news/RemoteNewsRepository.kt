@@ -3,8 +3,8 @@ package news
 import com.welsavo.app.brivetec.entity.news.News
 import app.news.model.ApiNews
 import remote.drama.label.LabelPageSource
-import app.retry.AccessTokenRetry
-import rx.SingleResult
+import app.retry.SchedulerProvider
+import io.reactivex.rxjava3.core.Single as SingleResult
 import java.util.Date
 
 class RemoteNewsRepository(
@@ -31,8 +31,8 @@ class RemoteNewsRepository(
      * Requests only the first page of 30 items; the items are flattened, mapped and collected back
      * into one list in their original order.
      */
-    override fun fetchNews(): SingleResult<List<News>> = newsApiClient.fetchLabels(pageIdx = 0, pageSize = 30)
-        .subscribeOn(AccessTokenRetry.scheduler())
+    override fun fetchNews(): SingleResult<List<News>> = newsApiClient.fetchLabels(start = 0, limit = 30)
+        .subscribeOn(SchedulerProvider.io())
         .toObservable()
         .flatMapIterable { it }
         .map { it.toNews() }

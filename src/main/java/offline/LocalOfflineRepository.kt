@@ -42,8 +42,8 @@ class LocalOfflineRepository(
             .subscribeOn(a_2.io())
     }
 
-    override fun getOfflineEpisode(dramaId: String, episodeId: Int): r_2<DramaDetail2?> {
-        return r_2.fromCallable { getOfflineEpisodeOrNull(dramaId, episodeId) }
+    override fun getOfflineEpisode(dramaId: String, episodeId: Int): r_2<DramaDetail2> {
+        return r_2.fromCallable { getOfflineEpisodeOrNull(dramaId, episodeId)!! }
             .subscribeOn(a_2.io())
     }
 
@@ -89,7 +89,7 @@ class LocalOfflineRepository(
 
     private fun deleteAllFiles() {
         File(context.filesDir, DownloadPaths.getDownloadDirectory()).deleteRecursively()
-        database.getHistoryDao().clear()
+        database.historyDao.clear()
     }
 
     private fun deleteEpisodeFile(dramaId: String, episodeId: Int) {
@@ -97,23 +97,23 @@ class LocalOfflineRepository(
         // The result of deleteRecursively is ignored, so the row is removed even if some files
         // remain.
         directory.deleteRecursively()
-        database.getHistoryDao().deleteOffline(dramaId, episodeId)
+        database.historyDao.deleteOffline(dramaId, episodeId)
     }
 
     private fun getAllOffline(): List<DramaDetail2> {
-        val dao = database.getHistoryDao()
+        val dao = database.historyDao
         return dao.getAllOffline()
             .map { drama -> updateExpiry(dao, drama) }
     }
 
     private fun getOfflineByDrama(dramaId: String): List<DramaDetail2> {
-        val dao = database.getHistoryDao()
+        val dao = database.historyDao
         return dao.getOfflineEpisodes(dramaId)
             .map { drama -> updateExpiry(dao, drama) }
     }
 
     private fun getOfflineEpisodeOrNull(dramaId: String, episodeId: Int): DramaDetail2? {
-        val dao = database.getHistoryDao()
+        val dao = database.historyDao
         val offline = dao.getOffline(dramaId, episodeId)
         return offline?.let { updateExpiry(dao, offline) }
     }
@@ -131,7 +131,7 @@ class LocalOfflineRepository(
     }
 
     private fun refreshLicenseFor(dramaId: String, episodeId: Int) {
-        val dao = database.getHistoryDao()
+        val dao = database.historyDao
 
         val offline = dao.getOffline(dramaId, episodeId)
         if (offline != null && isPlayable(offline)) {

@@ -100,13 +100,13 @@ class ScheduleMapper(private val resourceProvider: ResourceProvider) {
                         startTime = entry.source.startTime,
                         endTime = entry.source.endTime,
                         labels = entry.source.labels,
-                        tag = EpisodeUtils.tag(resourceProvider, entry.source.totalEps, entry.source.latestEp),
-                        isSvod = entry.source.isSvod,
+                        availabilityText = EpisodeUtils.formatEpisodeCount(resourceProvider, entry.source.totalEps, entry.source.currentEps),
+                        svod = entry.source.svod,
                         year = entry.source.year.toString(),
-                        age = entry.source.contentRatingAge.toString(),
-                        type = entry.source.type,
-                        totalEp = entry.source.totalEps,
-                        releasedEpsCount = entry.source.releasedEpsCount,
+                        contentRatingAge = entry.source.contentRatingAge.toString(),
+                        contentType = entry.source.type,
+                        totalEps = entry.source.totalEps,
+                        currentEps = entry.source.releasedEpsCount,
                     ),
                 )
             }
@@ -140,7 +140,7 @@ class ScheduleMapper(private val resourceProvider: ResourceProvider) {
             when (mode) {
                 DisplayMode.HOME_PLACEMENT -> null
                 DisplayMode.FULL_PAGE ->
-                    buildList {
+                    buildList<String> {
                         add(resourceProvider.getString(R.string.tag_all_channel))
                         (1..7).forEach { add(weekdayLabels[it]) }
                     }
@@ -148,11 +148,11 @@ class ScheduleMapper(private val resourceProvider: ResourceProvider) {
 
         return Schedule(
             title = title,
-            subtitle = subtitle,
+            subTitle = subtitle,
             type = type,
-            data = scheduleInfoList,
-            filters = filterTabs,
-            weekDayTabs = weekDayTabs,
+            info = scheduleInfoList,
+            channelList = filterTabs,
+            weekList = weekDayTabs,
         )
     }
 

@@ -1,7 +1,7 @@
 package schedule2
 
 import com.welsavo.app.brivetec.entity.schedule.Schedule
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Supplies schedule data for the full page and for the home placement.

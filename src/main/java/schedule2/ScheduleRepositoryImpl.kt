@@ -6,7 +6,7 @@ import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.entity.schedule.Schedule
 import com.welsavo.app.brivetec.entity.schedule.ScheduleInfo
 import drama.FeedSection
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 import schedule.model.ScheduleGroup
 import schedule.model.ScheduleInfo2
 
@@ -86,11 +86,11 @@ class ScheduleRepositoryImpl(
 
         return Schedule(
             title = response.title,
-            subtitle = response.subtitle,
+            subTitle = response.subtitle,
             type = response.type,
-            data = entries,
-            filters = channelFilterTabs,
-            weekDayTabs = weekdayTabs,
+            info = entries,
+            channelList = channelFilterTabs,
+            weekList = weekdayTabs,
         )
     }
 
@@ -111,9 +111,9 @@ class ScheduleRepositoryImpl(
 
     private fun mapFullPage(section: FeedSection): Schedule = mapper.toSchedule(section, ScheduleMapper.DisplayMode.FULL_PAGE)
 
-    override fun fetchFullPage(): Single<Schedule> = apiClient.getCatalog().map(::mapFullPage)
+    override fun fetchFullPage(): Single<Schedule> = apiClient.catalog.map(::mapFullPage)
 
-    override fun fetchHome(): Single<Schedule> = apiClient.getStaticData().map(::mapResponse)
+    override fun fetchHome(): Single<Schedule> = apiClient.staticData.map(::mapResponse)
 
     companion object {
         private val timePattern: Regex = "^([01]\\d|2[0-3]):([0-5]\\d)$".toRegex()

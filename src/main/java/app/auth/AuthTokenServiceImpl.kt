@@ -18,21 +18,21 @@ class AuthTokenServiceImpl(
         // The final empty lambda yields Unit.
         return tokenApiClient
             .fetchMemberInfo(bearerToken)
-            .v(::mapAuth)
-            .v(::saveCredential)
-            .v { }
+            .map(::mapAuth)
+            .map(::saveCredential)
+            .map { }
     }
 
     private fun mapAuth(apiAuth: ApiAuth): UserCredential {
         // Missing fields become empty strings, so a stored credential never holds null. An absent
         // field then looks the same as an empty one.
-        val userId = apiAuth.accountId.orEmpty()
+        val userId = apiAuth.userId.orEmpty()
         val accessToken = apiAuth.accessToken.orEmpty()
-        val refreshToken = apiAuth.refreshToken.orEmpty()
+        val refreshToken = apiAuth.bearerToken.orEmpty()
         return UserCredential(
             userId = userId,
             accessToken = accessToken,
-            refreshToken = refreshToken
+            bearerToken = refreshToken
         )
     }
 
@@ -40,7 +40,7 @@ class AuthTokenServiceImpl(
         credential: UserCredential
     ) {
         db
-            .getProgressDao()
+            .progressDao
             .insert(credential)
     }
 

@@ -18,7 +18,7 @@ class CampaignRepositoryImpl(
     private val resourceProvider: ResourceProvider
 ) : CampaignRepository {
     override fun fetchCampaigns(): Single<CampaignEnvelop> {
-        return campaignApiClient.load2()
+        return campaignApiClient.load()
             .subscribeOn(SchedulerProvider.io())
             .map { apiCampaignEnvelop ->
                 toCampaignEnvelop(apiCampaignEnvelop)
@@ -29,7 +29,7 @@ class CampaignRepositoryImpl(
         campaignBottomItem: ApiCampaignBottomItem
     ): CampaignBottomItem {
         return CampaignBottomItem(
-            icon = campaignBottomItem.icon ?: "",
+            iconUrl = campaignBottomItem.icon ?: "",
             text = campaignBottomItem.text ?: ""
         )
     }
@@ -37,11 +37,11 @@ class CampaignRepositoryImpl(
     private fun toCampaignEnvelop(apiCampaignEnvelope: ApiCampaignEnvelope): CampaignEnvelop {
         val campaigns: MutableList<Campaign> = mutableListOf()
         // A null campaign list yields an empty list; server order is kept.
-        apiCampaignEnvelope.campaigns?.forEach { apiCampaign ->
+        apiCampaignEnvelope.campaigns?.filterNotNull()?.forEach { apiCampaign ->
             val campaign: Campaign = toCampaign(apiCampaign)
             campaigns.add(campaign)
         }
-        return CampaignEnvelop(campaigns, apiCampaignEnvelope.isBadgeVisible)
+        return CampaignEnvelop(campaigns, apiCampaignEnvelope.badgeVisible)
     }
 
     private fun toCampaign(
@@ -56,12 +56,12 @@ class CampaignRepositoryImpl(
             endTimestamp = apiCampaign.endTimestamp,
             maskText = apiCampaign.maskText ?: "",
             isVipOnly = apiCampaign.isVipOnly,
-            tag = Label(
+            label = Label(
                 text = apiCampaign.tagText ?: "",
                 textColor = "#${Integer.toHexString(resourceProvider.getColor(R.color.black_256))}",
-                tintColor = apiCampaign.tagBgColor ?: ""
+                bgColor = apiCampaign.tagBgColorString ?: ""
             ),
-            bottomItems = apiCampaign.bottomItems?.map { campaignBottomItem ->
+            bottomItems = apiCampaign.bottomItems?.filterNotNull()?.map { campaignBottomItem ->
                 toCampaignBottomItem(campaignBottomItem)
             }?.toMutableList() ?: mutableListOf()
         )

@@ -7,7 +7,7 @@ import androidx.media3.datasource.DefaultHttpDataSource
 import androidx.media3.exoplayer.dash.DashUtil
 import androidx.media3.exoplayer.drm.DrmSessionEventListener
 import androidx.media3.exoplayer.drm.OfflineLicenseHelper
-import Ef.Logger
+import app.logging.Logger
 import kotlin.math.min
 
 @SuppressLint("UnsafeOptInUsageError")

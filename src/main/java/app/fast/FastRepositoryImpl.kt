@@ -11,6 +11,7 @@ import api.service.ContentApi
 import com.welsavo.app.brivetec.entity.fast.Fast
 import com.welsavo.app.brivetec.entity.fast.FastInfo
 import com.welsavo.app.brivetec.entity.fast.FastLiveProgram
+import com.welsavo.app.brivetec.entity.fast.FastProgramSpec
 import com.welsavo.app.brivetec.entity.fast.FastSchedule
 import com.welsavo.app.brivetec.entity.fast.FastScheduleType
 import com.welsavo.app.brivetec.entity.fast.FastVodProgram
@@ -58,13 +59,13 @@ class FastRepositoryImpl(
             val liveProgram = liveProgram?.toFastLiveProgram
             val programList = programs?.map { it.toFastVodProgram } ?: emptyList()
             // VOD programs first, followed by the live program if there is one
-            val combinedPrograms: MutableList<Any> = mutableListOf<Any>().apply {
+            val combinedPrograms: MutableList<FastProgramSpec> = mutableListOf<FastProgramSpec>().apply {
                 addAll(programList)
                 liveProgram?.let(::add)
             }
             // Only VOD programs count toward the total, so two programs of 60000 and 30000 ms give
             // 90000 whether or not a live program exists.
-            val totalDuration = programList.sumOf(FastVodProgram::durationInMs)
+            val totalDuration = programList.sumOf(FastVodProgram::durationMillis)
             return FastSchedule(id, startedAt, totalDuration, combinedPrograms)
         }
 
@@ -84,21 +85,21 @@ class FastRepositoryImpl(
         )
 
     override fun getFastInfo(fastId: Int): r_2<FastInfo> {
-        return fastApiClient.fetchContentById(fastId).v { apiFastInfo -> apiFastInfo.toFastInfo() }
+        return fastApiClient.fetchContentById(fastId).map { apiFastInfo -> apiFastInfo.toFastInfo() }
     }
 
     override fun getAllFasts(): r_2<List<Fast>> {
         // Fasts are kept only when isAvailable holds. The error lambda logs under the class tag
         // and returns an empty list, so no error reaches the caller from here.
         return fastApiClient.fetchContentList()
-            .Q()
-            .K { list -> list }
-            .E { it.isAvailable }
-            .V { it.toFast() }
-            .s0()
-            .y { throwable: Throwable ->
+            .toObservable()
+            .flatMapIterable { list -> list }
+            .filter { it.isAvailable }
+            .map { it.toFast() }
+            .toList()
+            .onErrorReturn { throwable: Throwable ->
                 Logger.error(tag, "fetchAllFasts failed.", throwable)
-                return@y emptyList<Fast>()
+                return@onErrorReturn emptyList<Fast>()
             }
     }
 }

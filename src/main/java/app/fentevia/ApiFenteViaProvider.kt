@@ -1,5 +1,6 @@
 package app.fentevia
 
+import api.uid2.FenteVia2
 import keywordsearch.KeywordRepository
 import com.welsavo.app.brivetec.entity.fentevia.FenteVia
 import io.reactivex.rxjava3.core.Single
@@ -18,15 +19,15 @@ class ApiFenteViaProvider(
      * In case of any error, we fall back to a sentinel token.
      */
     override fun fetchFenteVia(): Single<FenteVia> =
-        uid2ApiClient.search()
-            .map(::toToken)
+        Single.fromPublisher(uid2ApiClient.search().toFlowable().map { it!! })
+            .map { toToken(it)!! }
             .onErrorReturn(::emptyTokenOnError)
 
     /**
      * A null result makes RxJava's map fail with a NullPointerException, which onErrorReturn then
      * turns into the fallback token.
      */
-    private fun toToken(networkFenteVia: com.welsavo.app.brivetec.entity.fentevia.FenteVia): FenteVia? = networkFenteVia.toFenteVia()
+    private fun toToken(networkFenteVia: FenteVia2): FenteVia? = networkFenteVia.toFenteVia()
 
     /**
      * Every failure, the null case included, becomes a token with expiry -1, so subscribers never
@@ -34,7 +35,7 @@ class ApiFenteViaProvider(
      */
     private fun emptyTokenOnError(throwable: Throwable): FenteVia = FenteVia("", -1)
 
-    private fun com.welsavo.app.brivetec.entity.fentevia.FenteVia?.toFenteVia(): FenteVia? {
+    private fun FenteVia2?.toFenteVia(): FenteVia? {
         return this?.let { FenteVia(this.token, this.expiredAt) }
     }
 }

@@ -23,11 +23,11 @@ class HomeRepositoryImpl(
 
     override fun fetchHomePage(): r_2<HomePage> {
         return homePageApiClient.fetchCampaigns()
-            .e(SchedulerProvider.io())
-            .Q()
-            .K { apiHomeList -> apiHomeList }
-            .s0()
-            .v { apiHomeList ->
+            .subscribeOn(SchedulerProvider.io())
+            .toObservable()
+            .flatMapIterable { apiHomeList -> apiHomeList }
+            .toList()
+            .map { apiHomeList ->
                 saveWatchHistory(apiHomeList)
                 // This mutates the same list that HomePage receives, so the ad sponsor section
                 // appears in sections.
@@ -38,7 +38,7 @@ class HomeRepositoryImpl(
                 val scheduleSection = apiHomeList.find { it.type == TYPE_SCHEDULE }
                 val schedule = scheduleConverter.toSchedule(
                     section = scheduleSection,
-                    displayMode = ScheduleMapper.DisplayMode.HOME_PLACEMENT
+                    mode = ScheduleMapper.DisplayMode.HOME_PLACEMENT
                 )
 
                 HomePage(apiHomeList, schedule)
@@ -48,7 +48,7 @@ class HomeRepositoryImpl(
     override fun fetchItems(options: List<String>): r_2<List<FeedItem>> {
         // A null dramas list gives an empty result rather than an error.
         return homePageApiClient.fetchFilteredCampaigns(options)
-            .v { api ->
+            .map { api ->
                 api.dramas?.map {
                     FeedItem().apply {
                         // A null dramaId stays null instead of becoming the text "null".
@@ -94,14 +94,14 @@ class HomeRepositoryImpl(
      */
     private fun saveWatchHistory(apiHomeList: MutableList<FeedSection>) {
         // Guests skip this step; the watch history section stays in the list but is not stored.
-        if (memberManager.isLoggedIn()) {
+        if (memberManager.isLoggedIn) {
             val feedSection = apiHomeList.find { it.type == TYPE_WATCH_HISTORY }
             // A missing section or null items writes nothing; each record is tagged with the
             // current user's id.
             feedSection?.items?.let { apiWatchHistoryList ->
-                val watchHistoryList = apiWatchHistoryList.map { it.toWatchRecord(memberManager.user.id) }
+                val watchHistoryList = apiWatchHistoryList.map { it.toWatchRecord(memberManager.user.getId()) }
                 // add to database
-                db.subscriptionDao().mergeRecords(*watchHistoryList.toTypedArray())
+                db.subscriptionDao.mergeRecords(*watchHistoryList.toTypedArray())
             }
         }
     }

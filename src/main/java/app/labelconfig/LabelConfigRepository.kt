@@ -114,7 +114,7 @@ class LabelConfigRepository(
      */
     private fun toPositionConfig(apiConfig: ApiPositionConfig): PositionConfig {
         return PositionConfig(
-            tiers = apiConfig.tier.map { tierConfig ->
+            tier = apiConfig.tier.map { tierConfig ->
                 toTierConfig(tierConfig)
             }
         )
@@ -160,18 +160,18 @@ class LabelConfigRepository(
      */
     private fun fetchFromNetwork(): r_2<DramaLabelConfigFile> {
         return apiClient.fetchConfig()
-            .v { response ->
+            .map { response ->
                 
                 // Network layer information
-                val networkResponse = response.h().w()
-                val cacheResponse = response.h().d()
+                val networkResponse = response.raw().networkResponse
+                val cacheResponse = response.raw().cacheResponse
                 
                 // For logging only; no branch changes the result. When both are null, nothing is
                 // logged.
                 when {
                     networkResponse != null && cacheResponse != null -> {
                         // Server returned 304 Not Modified, used HTTP cache
-                        Logger.d(logTag, "Server returned 304 Not Modified (network: ${networkResponse.h()}), using HTTP cache")
+                        Logger.d(logTag, "Server returned 304 Not Modified (network: ${networkResponse.code}), using HTTP cache")
                     }
                     networkResponse != null && cacheResponse == null -> {
                         // Downloaded new content from server (200)
@@ -184,7 +184,7 @@ class LabelConfigRepository(
                 }
                 
                 // A missing body becomes an error, which sends loading on to the local cache.
-                val apiConfig = response.a()
+                val apiConfig = response.body()
                     ?: throw IllegalStateException("Response body is null")
 
                 // Conversion runs before saving, so a body that fails to convert is never written
@@ -194,10 +194,10 @@ class LabelConfigRepository(
                 saveConfigToCache(apiConfig)
                 dramaLabelConfig
             }
-            .l { error ->
+            .doOnError { error ->
                 Logger.e(logTag, "Failed to fetch config from network", error)
             }
-            .H(a_2.io())
+            .subscribeOn(a_2.io())
     }
 
     /**
@@ -209,7 +209,7 @@ class LabelConfigRepository(
         return r_2.fromCallable {
             Logger.i(logTag, "Using default config from assets (final fallback)")
             loadDefaultConfig()
-        }.H(a_2.io())
+        }.subscribeOn(a_2.io())
     }
 
     /**
@@ -231,7 +231,7 @@ class LabelConfigRepository(
             // default.
             val apiConfig = gson.fromJson(jsonString, ApiDramaLabelConfig::class.java)!!
             toDramaLabelConfig(apiConfig)
-        }.H(a_2.io())
+        }.subscribeOn(a_2.io())
     }
 
     /**
@@ -250,11 +250,11 @@ class LabelConfigRepository(
         // The order is network, then cached file, then assets. Since the assets step never throws,
         // this ends with a config, empty at worst.
         return fetchFromNetwork()
-            .x { error ->
+            .onErrorResumeNext { error ->
                 Logger.w(logTag, "Network request failed, trying local cache", error)
                 loadCacheConfigAsync()
             }
-            .x { error ->
+            .onErrorResumeNext { error ->
                 Logger.w(logTag, "Local cache failed, using default config", error)
                 loadDefaultConfigAsync()
             }

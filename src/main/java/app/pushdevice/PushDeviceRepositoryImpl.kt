@@ -27,14 +27,14 @@ class PushDeviceRepositoryImpl(private val pushDeviceApiClient: MemberRepository
     override fun unregister(deviceId: String): Single<Boolean> {
         // Subscribed on the io scheduler from SchedulerProvider. Callers pick their own
         // observe thread.
-        return pushDeviceApiClient.checkInstallation(deviceId)
+        return Single.fromPublisher(pushDeviceApiClient.checkInstallation(deviceId)
             .subscribeOn(SchedulerProvider.io())
-            .onErrorReturn(::onUnregisterError)
+            .onErrorReturn(::onUnregisterError).toFlowable())
     }
 
     override fun register(device: PushDevice): Single<Boolean> {
-        return pushDeviceApiClient.checkFavorite(device.deviceId, device.fid)
+        return Single.fromPublisher(pushDeviceApiClient.checkFavorite(device.deviceId, device.fid)
             .subscribeOn(SchedulerProvider.io())
-            .onErrorReturn(::onRegisterError)
+            .onErrorReturn(::onRegisterError).toFlowable())
     }
 }

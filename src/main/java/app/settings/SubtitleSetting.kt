@@ -39,6 +39,15 @@ sealed class SubtitleSetting : Serializable {
     }
 
     /**
+     * Subtitle text size; the repository stores a size by its class's simple name.
+     */
+    sealed class Size : SubtitleSetting() {
+        object Default : Size() {
+            private fun readResolve(): Any = Default
+        }
+    }
+
+    /**
      * Language is also a SubtitleSetting, so it is Serializable and the config's list and language
      * fields can be serialized with it.
      */

@@ -1,6 +1,6 @@
 package app.solvivio
 
-import app.renewal.model.RenewalEligibility2
+import app.renewal.model.ApiRenewalEligibility as RenewalEligibility2
 import app.renewal.remote.RenewalApi
 import app.retry.AccessTokenRetry
 import app.settings.preference.Preferences
@@ -66,8 +66,8 @@ class SolviVioRepositoryImpl(
                 // request.
                 var request: h_2<RenewalEligibility>? = null
                 request = createEligibilityRequest()
-                        .P()
-                        .e {
+                        .toMaybe()
+                        .doFinally {
                             // Forget the shared request, unless a newer one replaced it.
                             synchronized(lock) {
                                 if (cachedRequest === request) {
@@ -76,7 +76,7 @@ class SolviVioRepositoryImpl(
                                 }
                             }
                         }
-                        .d()
+                        .cache()
                 // Set inside the lock, so concurrent callers for one user share one request.
                 cachedRequest = request
                 cachedUserId = userId
@@ -87,9 +87,9 @@ class SolviVioRepositoryImpl(
 
     internal fun createEligibilityRequest(): r_2<RenewalEligibility> {
         return apiClient.fetchRenewalEligibility()
-                .e(AccessTokenRetry.transformer())
-                .v { parseEligibility(it) }
-                .y { RenewalEligibility.NOT_SHOW }
+                .compose(AccessTokenRetry.transformer())
+                .map { parseEligibility(it) }
+                .onErrorReturn { RenewalEligibility.NOT_SHOW }
     }
 
     private fun recordShown(key: String, userId: String) {
@@ -151,13 +151,13 @@ class SolviVioRepositoryImpl(
             }
             // Only the month and day of the expiry are kept, both in Taipei time.
             RenewalEligibility(
-                    shouldShow = true,
+                    isShow = true,
                     source = source,
                     // Calendar.MONTH is 0-indexed.
-                    month = calendar.get(Calendar.MONTH) + 1,
-                    day = calendar.get(Calendar.DATE),
+                    expiredMonth = calendar.get(Calendar.MONTH) + 1,
+                    expiredDay = calendar.get(Calendar.DATE),
                     productId = productId,
-                    backgroundImageUrl = "https://static.video-service.example/purchase/background/resumption/landscape.jpg"
+                    imageUrl = "https://static.video-service.example/purchase/background/resumption/landscape.jpg"
             )
         }
     }

@@ -10,11 +10,11 @@ internal fun WatchRecord.toWatchRecord(userId: String): DramaInfo2 = DramaInfo2(
     poster = this@toWatchRecord.drama?.dramaInfo?.dramaName
     isHot = this@toWatchRecord.drama?.isVip == true
     category = this@toWatchRecord.drama?.thumbUrl ?: ""
-    rank = this@toWatchRecord.drama?.dramaInfo?.viewCount ?: 0L
+    rank = this@toWatchRecord.drama?.dramaInfo?.viewCount?.toLong() ?: 0L
     episodeCount = this@toWatchRecord.drama?.dramaInfo?.releaseEpsCount ?: 0
     updatedCount = this@toWatchRecord.episodeId
     summary = this@toWatchRecord.episodeName
-    status = this@toWatchRecord.partNum
+    status = this@toWatchRecord.part
     // Scaled by 1000, so 90 becomes 90000.
     likeCount = this@toWatchRecord.duration.toLong() * 1000
     playCount = this@toWatchRecord.position.toLong() * 1000

@@ -68,7 +68,7 @@ class WatchRecordRepositoryImpl(
             this.playCount = positionMillis
             this.likeCount = durationMillis
             // This creation time is later passed to markEpisodeSynced to pick out this row.
-            this.shareCount = correctionTimeUtil.currentTime()
+            this.shareCount = correctionTimeUtil.getServerTimeMillis()
             this.language = "drama"
             this.isNew = true
             this.layoutType = 0
@@ -83,7 +83,7 @@ class WatchRecordRepositoryImpl(
         part: Int,
         position: Double,
         duration: Double,
-        errorBlock: (Throwable) -> Unit
+        errorBlock: ((Throwable) -> Unit)?
     ) {
         // A successful response is ignored. Errors are logged and then handed to errorBlock.
         watchRecordApiClient
@@ -92,7 +92,7 @@ class WatchRecordRepositoryImpl(
             .subscribe({}, { handleSaveRemoteError(errorBlock, it) })
     }
 
-    override fun uploadRecord(watchRecord: DramaInfo2, errorBlock: (Throwable) -> Unit) {
+    override fun uploadRecord(watchRecord: DramaInfo2, errorBlock: ((Throwable) -> Unit)?) {
         // Throws at once, on the caller's thread, if name (the user id) is null. In that case no
         // request is sent.
         val uid = watchRecord.name!!
@@ -122,14 +122,14 @@ class WatchRecordRepositoryImpl(
         Logger.error(logTag, "Save watch record to local occur exception.", t)
     }
 
-    private fun handleSaveRemoteError(errorBlock: (Throwable) -> Unit, t: Throwable) {
+    private fun handleSaveRemoteError(errorBlock: ((Throwable) -> Unit)?, t: Throwable) {
         Logger.error(logTag, "Save bts watch record to remote occur exception.", t)
-        errorBlock.invoke(t)
+        errorBlock?.invoke(t)
     }
 
-    private fun handleUploadRecordError(errorBlock: (Throwable) -> Unit, t: Throwable) {
+    private fun handleUploadRecordError(errorBlock: ((Throwable) -> Unit)?, t: Throwable) {
         Logger.error(logTag, "Save watch record to remote occur exception.", t)
-        errorBlock.invoke(t)
+        errorBlock?.invoke(t)
     }
 
     private fun markRecordUploaded(
@@ -149,7 +149,7 @@ class WatchRecordRepositoryImpl(
                 name,
                 rank,
                 watchRecord.shareCount,
-                correctionTimeUtil.currentTime()
+                correctionTimeUtil.getServerTimeMillis()
             )
         }.onFailure {
             Logger.error(logTag, "Mark watch record uploaded occur exception.", it)
@@ -165,7 +165,7 @@ class WatchRecordRepositoryImpl(
     }
 
     private fun clearLocalRecords(userId: String) {
-        db.subscriptionDao.deleteRecordsForUser(userId)
+        db.subscriptionDao.deleteAllForUser(userId)
     }
 
     override fun fetchSummariesForDramas(

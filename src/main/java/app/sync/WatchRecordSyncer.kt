@@ -8,7 +8,7 @@ import app.logging.Logger
 import app.retry.AccessTokenRetry
 import app.time.CorrectionTimeUtil
 import app.watchrecord.WatchRecord
-import app.watchrecord.WatchRecordEnvelope
+import app.watchrecord.ApiWatchRecordEnvelope as WatchRecordEnvelope
 import com.welsavo.app.brivetec.database.BriveTecDatabase
 import com.welsavo.app.brivetec.repository.watch.WatchRecordUploader
 
@@ -51,31 +51,31 @@ class WatchRecordSyncer(
             val lastTime = lastSyncTimes[userId]
             // The 30000 ms throttle applies only to full syncs. syncDrama has no throttle.
             if (lastTime != null &&
-                (correctionTimeUtil.currentTimeMillis() - lastTime) < 30000L) {
+                (correctionTimeUtil.getServerTimeMillis() - lastTime) < 30000L) {
                 return b_2.complete()
             }
 
             val completable = fetchAllPages(userId)
-                .s { result ->
+                .flatMapCompletable { result ->
                     b_2.fromAction { saveRecords(userId, result) }
                 }
-                .j {
+                .doOnComplete {
                     // The maps are only read or written under lock, including from these later
                     // steps.
                     synchronized(lock) {
-                        lastSyncTimes[userId] = correctionTimeUtil.currentTimeMillis()
+                        lastSyncTimes[userId] = correctionTimeUtil.getServerTimeMillis()
                     }
                 }
-                .j {
+                .doOnComplete {
                     // The upload starts only after the save and timestamp steps in this chain.
                     watchRecordUploader.start(userId)
                 }
-                .i {
+                .doFinally {
                     synchronized(lock) {
                         inFlight.remove(userId)
                     }
                 }
-                .f()
+                .cache()
 
             // The task is registered while the lock is still held, so a concurrent caller gets
             // this same object.
@@ -91,20 +91,20 @@ class WatchRecordSyncer(
 
             val completable = watchRecordApiClient.fetchDramaDetail(dramaId, userId)
                 .compose(AccessTokenRetry.transformer())
-                .s { envelope ->
+                .flatMapCompletable { envelope ->
                     b_2.fromAction {
                         syncDramaRecords(envelope, userId, dramaId)
                     }
                 }
-                .j {
+                .doOnComplete {
                     watchRecordUploader.start(userId)
                 }
-                .i {
+                .doFinally {
                     synchronized(lock) {
                         inFlight.remove(key)
                     }
                 }
-                .f()
+                .cache()
 
             inFlight[key] = completable
             return completable
@@ -120,11 +120,11 @@ class WatchRecordSyncer(
             .groupBy { it.dramaId }
             .map { it.value.maxBy { r -> r.shareCount } }
 
-        val plan = db.subscriptionDao().buildSyncPlan(
+        val plan = db.subscriptionDao.buildSyncPlan(
             userId = userId,
             remote = remote,
-            isComplete = result.isComplete,
-            now = correctionTimeUtil.currentTimeMillis()
+            complete = result.isComplete,
+            nowMillis = correctionTimeUtil.getServerTimeMillis()
         )
         Logger.d(tag, "Watch records synced: complete=${result.isComplete} remote=${remote.size} deleted=${plan.deleteDramaIds.size} queued=${plan.uploadQueue.size}")
     }
@@ -135,11 +135,11 @@ class WatchRecordSyncer(
      */
     private fun fetchAllPages(userId: String): r_2<PagedRecords> {
         return fetchPagesFrom(userId, page = 0, accumulated = emptyList(), firstPage = emptyList())
-            .r { result ->
+            .flatMap { result ->
                 if (!result.isComplete || result.pageCount <= 1) {
                     r_2.just(result)
                 } else {
-                    fetchPage(userId, 0).v { secondFirstPage ->
+                    fetchPage(userId, 0).map { secondFirstPage ->
                         val firstPageChanged = secondFirstPage.data?.toRecordTriples() != result.firstPage.toRecordTriples()
                         if (firstPageChanged) {
                             PagedRecords(result.records, result.firstPage, result.pageCount, complete = false)
@@ -160,12 +160,12 @@ class WatchRecordSyncer(
             .filter { it.dramaId == null || it.dramaId == dramaId }
             .map { it.copy(dramaId = dramaId).toWatchRecord(userId) }
 
-        val plan = db.subscriptionDao().buildSyncPlan(
+        val plan = db.subscriptionDao.buildSyncPlan(
             userId = userId,
             remote = records,
-            isComplete = envelope.watchRecords != null,
-            now = correctionTimeUtil.currentTimeMillis(),
-            scopedDramaIds = setOf(dramaId)
+            complete = envelope.watchRecords != null,
+            nowMillis = correctionTimeUtil.getServerTimeMillis(),
+            scopeDramaIds = setOf(dramaId)
         )
         Logger.d(tag, "Drama watch records synced: drama=$dramaId complete=${envelope.watchRecords != null} remote=${records.size} deleted=${plan.deleteDramaIds.size} queued=${plan.uploadQueue.size}")
     }
@@ -188,7 +188,7 @@ class WatchRecordSyncer(
     ): r_2<PagedRecords> {
         // Page 2 requests offset 300.
         return fetchPage(userId, page * PAGE_SIZE)
-            .r { response ->
+            .flatMap { response ->
                 val records = response.data
                 if (records == null) {
                     r_2.just(PagedRecords(accumulated, firstPage, page + 1, complete = false))

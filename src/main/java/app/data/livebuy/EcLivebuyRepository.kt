@@ -1,6 +1,7 @@
 package app.data.livebuy
 
-import app.api.ec.EcLivebuyApi
+import app.api.linetv.LivebuyDbscApi as EcLivebuyApi
+import livebuy.LivebuyRepository
 
 /**
  * Adds no members, so LivebuyRepository must supply every body.

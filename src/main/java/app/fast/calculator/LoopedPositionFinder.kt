@@ -2,9 +2,9 @@ package app.fast.calculator
 
 import app.fast.schedule.ProgramCalculator
 import app.logging.Logger
-import app.util.Pair2
+import kotlin.Pair as Pair2
 
-class LoopedPositionFinder(private val loopEnabled: Boolean) : ProgramCalculator<List<Long>> {
+class LoopedPositionFinder(private val loopEnabled: Boolean) : ProgramCalculator<List<Long>, Int> {
 
     private val tag = LoopedPositionFinder::class.java.simpleName
 

@@ -9,6 +9,7 @@ import com.welsavo.app.brivetec.database.BriveTecDatabase
 import drama.api.DramaApi
 import app.time.CorrectionTimeUtil
 import app.logging.Logger
+import favorite.model.FavoriteEntry
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
 
@@ -46,14 +47,14 @@ class FavoriteRepositoryImpl(
     }
 
     override fun addFavorite(dramaId: String): Single<Boolean> {
-        return favoriteApiClient.checkFavorite(dramaId)
+        return favoriteApiClient.isLiked(dramaId)
             .compose(AccessTokenRetry.transformer())
     }
 
     override fun removeFavorite(userId: String, dramaId: String): Single<Boolean> {
         // The local row is touched only after the server returns true. If no local row exists,
         // nothing is written.
-        return favoriteApiClient.deleteFavorite(dramaId)
+        return favoriteApiClient.isFavorited(dramaId)
             .compose(AccessTokenRetry.transformer())
             .map {
                 if (it) {
@@ -70,7 +71,7 @@ class FavoriteRepositoryImpl(
     override fun cacheFavorite(userId: String, dramaId: String, drama: DramaDetail): Single<Boolean> {
         // The local row is inserted only when the server returns true, and that flag is passed
         // through unchanged.
-        return favoriteApiClient.addFavorite(dramaId).compose(AccessTokenRetry.transformer()).map { switch ->
+        return favoriteApiClient.isSubscribed(dramaId).compose(AccessTokenRetry.transformer()).map { switch ->
             if (switch) {
                 // The field mapping matches saveFavoritesToDb, except that startTime is 0 instead
                 // of the view count, and endTime is the corrected current time instead of the
@@ -78,13 +79,13 @@ class FavoriteRepositoryImpl(
                 val data = Episode2().also {
                     it.title = userId
                     it.dramaId = drama.dramaId
-                    it.cover = drama.name
-                    it.videoUrl = drama.thumbUrl
-                    it.language = drama.thumbVerticalUrl
-                    it.index = drama.episodeTotal
-                    it.sequence = drama.episodeAvailable
+                    it.cover = drama.title
+                    it.videoUrl = drama.coverUrl
+                    it.language = drama.verticalCoverUrl
+                    it.index = drama.totalEpisodes
+                    it.sequence = drama.currentEpisodes
                     it.startTime = 0
-                    val now = correctionTimeUtil.currentTime()
+                    val now = correctionTimeUtil.getServerTimeMillis()
                     it.endTime = now
                     it.lastPlayed = now
                 }
@@ -104,7 +105,7 @@ class FavoriteRepositoryImpl(
     // 從 remote server 取得收藏清單
     private fun fetchRemoteFavorites(userId: String): Single<List<EpisodeCopy>> {
         // Only page 0 is requested and saved.
-        return favoriteApiClient.getFavorites(0/*page*/)
+        return favoriteApiClient.fetchDramas(0/*page*/)
             .compose(AccessTokenRetry.transformer())
             .map { response ->
                 saveFavoritesToDb(response, userId)
@@ -116,19 +117,19 @@ class FavoriteRepositoryImpl(
     }
 
     // 把 remote server 取到的資料存到 local 端
-    private fun saveFavoritesToDb(response: ApiPageableData, userId: String): ApiPageableData {
+    private fun saveFavoritesToDb(response: ApiPageableData<FavoriteEntry>, userId: String): ApiPageableData<FavoriteEntry> {
         val favorites = mutableListOf<Episode2>()
         // A null data list saves nothing and still returns the response.
         response.data?.forEach {
             val data = Episode2().also { episode2 ->
                 episode2.dramaId = it.dramaId.orEmpty()
-                episode2.cover = it.drama?.dramaInfo?.name
+                episode2.cover = it.drama?.dramaInfo?.dramaName
                 episode2.videoUrl = it.drama?.thumbUrl
                 episode2.language = it.drama?.thumbVerticalUrl
                 episode2.index = it.drama?.dramaInfo?.episodeTotal ?: 0
                 episode2.sequence = it.drama?.dramaInfo?.episodeAvailable ?: 0
                 episode2.startTime = it.drama?.dramaInfo?.viewCount?.toLong() ?: 0
-                episode2.endTime = it.createdAt?.time ?: 0
+                episode2.endTime = it.createAt?.time ?: 0
                 episode2.lastPlayed = it.updatedAt?.time ?: 0
                 episode2.title = userId
             }

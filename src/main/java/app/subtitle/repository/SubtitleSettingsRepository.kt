@@ -2,7 +2,7 @@ package app.subtitle.repository
 
 import io.reactivex.rxjava3.core.Maybe as h_2
 import io.reactivex.rxjava3.core.Single as r_2
-import entity.DramaSubtitleSetting
+import app.subtitle.DramaSubtitleSetting
 
 /**
  * Background and text size are global and take no drama id. Only the primary and secondary locale

@@ -3,7 +3,7 @@ package app.subtitle.repository
 import io.reactivex.rxjava3.core.Maybe as h_2
 import io.reactivex.rxjava3.core.Single as r_2
 import com.welsavo.app.brivetec.database.BriveTecDatabase
-import entity.DramaSubtitleSetting
+import app.subtitle.DramaSubtitleSetting
 import app.settings.preference.Preferences
 import app.settings.SubtitleSetting
 import io.reactivex.rxjava3.schedulers.Schedulers as a_2
@@ -20,31 +20,31 @@ class SubtitleSettingsRepositoryImpl(
     override fun resetBackground(): r_2<Unit> {
         return r_2
             .fromCallable { removeBackground() }
-            .H(a_2.io())
+            .subscribeOn(a_2.io())
     }
 
     override fun getDramaSubtitle(dramaId: String): h_2<DramaSubtitleSetting> {
         return h_2
             .fromCallable { findDramaSubtitle(dramaId) }
-            .r(a_2.io())
+            .subscribeOn(a_2.io())
     }
 
     override fun getBackgroundEnabled(): r_2<Boolean> {
         return r_2
             .fromCallable { readBackground() }
-            .H(a_2.io())
+            .subscribeOn(a_2.io())
     }
 
     override fun setBackgroundEnabled(enable: Boolean): r_2<Unit> {
         return r_2
             .fromCallable { putBackground(enable) }
-            .H(a_2.io())
+            .subscribeOn(a_2.io())
     }
 
     override fun clearDramaSettings(): r_2<Unit> {
         return r_2
             .fromCallable { clearDatabase() }
-            .H(a_2.io())
+            .subscribeOn(a_2.io())
     }
 
     override fun saveLocales(
@@ -54,25 +54,25 @@ class SubtitleSettingsRepositoryImpl(
     ): r_2<Unit> {
         return r_2
             .fromCallable { insertDramaSettings(dramaId, primaryLocaleCode, secondaryLocaleCode) }
-            .H(a_2.io())
+            .subscribeOn(a_2.io())
     }
 
     override fun setSubtitleSize(size: String): r_2<Unit> {
         return r_2
             .fromCallable { putSubtitleSize(size) }
-            .H(a_2.io())
+            .subscribeOn(a_2.io())
     }
 
     override fun getSubtitleSize(): r_2<String> {
         return r_2
             .fromCallable { readSubtitleSize() }
-            .H(a_2.io())
+            .subscribeOn(a_2.io())
     }
 
     override fun resetSubtitleSize(): r_2<Unit> {
         return r_2
             .fromCallable { removeSubtitleSize() }
-            .H(a_2.io())
+            .subscribeOn(a_2.io())
     }
 
     private fun putSubtitleSize(size: String) {
@@ -84,7 +84,7 @@ class SubtitleSettingsRepositoryImpl(
      * drama is targeted.
      */
     private fun clearDatabase() {
-        db.getDownloadDao().deleteAll()
+        db.downloadDao.clear()
     }
 
     /**
@@ -115,7 +115,7 @@ class SubtitleSettingsRepositoryImpl(
      * The result is nullable, because the DAO may find no setting for this drama id.
      */
     private fun findDramaSubtitle(dramaId: String): DramaSubtitleSetting? {
-        return db.getDownloadDao().findByDramaId(dramaId)
+        return db.downloadDao.getConfig(dramaId)
     }
 
     private fun readSubtitleSize(): String {
@@ -138,7 +138,7 @@ class SubtitleSettingsRepositoryImpl(
             setSecondaryLocaleCode(secondaryLocaleCode)
         }
 
-        db.getDownloadDao().insert(entity)
+        db.downloadDao.saveConfig(entity)
     }
 
     /**

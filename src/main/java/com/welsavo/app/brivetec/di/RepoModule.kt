@@ -8,7 +8,7 @@ import app.campaign3.CampaignRepository
 import app.campaign3.CampaignRepositoryImpl
 import app.channel2.ChannelRepository
 import app.channel2.ChannelRepositoryImpl
-import player.MemberManager
+import app.brivetec.player.MemberManager
 import app.clips.data.ClipsRepository
 import app.clips.data.ClipsRepositoryImpl
 import app.coupon.CouponRepository
@@ -36,7 +36,7 @@ import app.torrevan.TorreVanRepository
 import app.torrevan.TorreVanRepositoryImpl
 import app.playback.PlaybackApi
 import app.playback.PlaybackRepository
-import profile.AccountRepository
+import app.profile.api.ProfileApi as AccountRepository
 import app.profile.api.AccountRepositoryImpl
 import app.pushdevice.PushDeviceRepository
 import app.pushdevice.PushDeviceRepositoryImpl
@@ -136,9 +136,9 @@ val repoModule = module {
     // Android context.
     factory<FavoriteDataSource> {
         FavoriteRepositoryImpl(
-            localDataSource = get(),
-            timeDiffRepo = TimeDiffRepository(androidContext()),
-            remoteDataSource = get()
+            favoriteApiClient = get(),
+            correctionTimeUtil = TimeDiffRepository(androidContext()),
+            db = get()
         )
     }
 
@@ -147,7 +147,7 @@ val repoModule = module {
     }
 
     factory<ForceUpdateProvider> {
-        ForceUpdateRepository(appApi = get())
+        ForceUpdateRepository(forceUpdateApiClient = get())
     }
 
     factory<HomeRepository> {
@@ -155,22 +155,22 @@ val repoModule = module {
     }
 
     factory<AdRepository> {
-        AdRepositoryImpl(api = get())
+        AdRepositoryImpl(adApiClient = get())
     }
 
     factory<KeywordSource> {
-        KeywordSourceImpl(homeApi = get())
+        KeywordSourceImpl(keywordsApiClient = get())
     }
 
-    factory<PushDeviceRepository> { PushDeviceRepositoryImpl(membershipApi = get()) }
+    factory<PushDeviceRepository> { PushDeviceRepositoryImpl(pushDeviceApiClient = get()) }
 
     factory<LogoutUseCase> {
         LogoutUseCaseImpl(
-            service = get(),
-            playerManager = get(),
-            playlistHelper = get(),
-            bootstrapManager = get(),
-            memberCenterLogoutUseCase = get(),
+            logoutApiClient = get(),
+            pushDeviceRepo = get(),
+            appInfoProvider = get(),
+            db = get(),
+            preference = get(),
         )
     }
 
@@ -178,119 +178,119 @@ val repoModule = module {
     // by its own parameter type, not by this binding.
     factory<SyriRen> {
         MissionRepositoryImpl(
-            syriRen = get(),
-            bootstrapManager = get(),
-            dnaApi = get(),
-            redirectServerApi = get(),
-            missionDisappearanceRecorder = get(),
+            syriRenClient = get(),
+            db = get(),
+            appInfoProvider = get(),
+            deviceInfoProvider = get(),
+            sessionInfoProvider = get(),
         )
     }
 
     factory<TorreVanRepository> {
         TorreVanRepositoryImpl(
-            appApi = get(),
-            appDataPreference = get(),
-            channelValidator = get(),
-            membershipMissionRegistry = get(),
+            torreVanApiClient = get(),
+            staticDataApiClient = get(),
+            avatarApiClient = get(),
+            preference = get(),
         )
     }
 
-    factory<NewsRepository> { RemoteNewsRepository(newsApi = get()) }
+    factory<NewsRepository> { RemoteNewsRepository(newsApiClient = get()) }
 
     factory<OfflineRepository> {
         LocalOfflineRepository(
             context = androidContext(),
-            localOfflineDataSource = get(),
+            database = get(),
         )
     }
 
     // Callers asking for PlaybackApi receive this repository. Its playbackApi argument is resolved
     // by the constructor's parameter type, which must be bound elsewhere or creation fails.
-    factory<PlaybackApi> { PlaybackRepository(playbackApi = get()) }
+    factory<PlaybackApi> { PlaybackRepository(playbackApiClient = get()) }
 
-    factory<ZentaRelRepository> { RemoteZentaRelRepository(zentaRelApi = get()) }
+    factory<ZentaRelRepository> { RemoteZentaRelRepository(zentaRelApiClient = get()) }
 
     factory<PurchaseService> {
         PurchaseRepoImpl(
-            membershipApi = get(),
-            redirectApi = get(),
-            playbackApi = get(),
-            productManager = get(),
-            playerManager = get(),
+            purchaseApiClient = get(),
+            rxGoogleInAppBilling = get(),
+            staticDataApiClient = get(),
+            preference = get(),
+            fileProvider = get(),
         )
     }
 
-    factory<RatingRepository> { RatingRepositoryImpl(ratingApi = get()) }
+    factory<RatingRepository> { RatingRepositoryImpl(ratingApiClient = get()) }
 
     // Callers asking for RecommendationApi receive this repository. Its recommendationApi argument
     // is resolved by its own parameter type.
     factory<RecommendationApi> {
         RecommendationRepository(
-            recommendationApi = get(),
-            bootstrapManager = get(),
+            recommendationApiClient = get(),
+            preference = get(),
         )
     }
 
-    factory<RedeemCodeRepository> { RedeemCodeRepositoryImpl(redeemApi = get()) }
+    factory<RedeemCodeRepository> { RedeemCodeRepositoryImpl(apiClient = get()) }
 
     factory<ScheduleRepository> {
         ScheduleRepositoryImpl(
-            epgApi = get(),
-            favoriteService = get(),
+            apiClient = get(),
+            resourceProvider = get(),
         )
     }
 
     factory<InterstitialSource> {
-        DefaultInterstitialSource(homeApi = get())
+        DefaultInterstitialSource(quavoNiaApiClient = get())
     }
 
     factory<QuavoNiaService> {
         QuavoNiaRepositoryImpl(
-            homeApi = get(),
-            redirectApi = get(),
+            quavoNiaApiClient = get(),
+            preference = get(),
         )
     }
 
     factory<ContentRepository> {
         ContentRepositoryImpl(
-            appApi = get(),
-            membershipApi = get(),
-            appDataPreference = get(),
-            playbackApi = get(),
+            staticDataApiClient = get(),
+            db = get(),
+            preference = get(),
+            appInfoProvider = get(),
         )
     }
 
     factory<SubtitleSettingsRepository> {
-        SubtitleSettingsRepositoryImpl(bootstrapManager = get(), preference = get())
+        SubtitleSettingsRepositoryImpl(db = get(), preference = get())
     }
 
     factory<AuthTokenService> {
         AuthTokenServiceImpl(
-            authManager = get(),
-            providerRepository = get(),
+            tokenApiClient = get(),
+            db = get(),
         )
     }
 
     factory<SessionRefresher> {
-        SessionRefresherImpl(oauthService = get())
+        SessionRefresherImpl(userApiClient = get())
     }
 
-    factory<VoiceCampaignSource> { VoiceCampaignSourceImpl(api = get()) }
+    factory<VoiceCampaignSource> { VoiceCampaignSourceImpl(voiceApiClient = get()) }
 
     // Also a single, so the uploader's TimeDiffRepository and captured MemberManager live as long
     // as the Koin app.
     single {
         // MemberManager is resolved once, when this single is first created. The lambda below
         // reads it on every call, so login state is checked when a user id is requested, not at
-        // startup. takeIf reads getUser().id before isLoggedIn() is checked, so getUser() still
+        // startup. takeIf reads user.getId() before isLoggedIn is checked, so getId() still
         // runs while logged out and only its result is dropped.
         val memberManager: MemberManager = get()
         WatchRecordUploader(
-            watchRecordApi = get(),
-            recordDao = get(),
-            timeDiffRepository = TimeDiffRepository(androidContext()),
+            watchRecordApiClient = get(),
+            db = get(),
+            correctionTimeUtil = TimeDiffRepository(androidContext()),
             // The user id is only handed out while the member is logged in
-            userIdProvider = { memberManager.getUser().id.takeIf { memberManager.isLoggedIn() } }
+            currentUserIdProvider = { memberManager.user.getId().takeIf { memberManager.isLoggedIn } }
         )
     }
 
@@ -298,30 +298,29 @@ val repoModule = module {
     // injection.
     single {
         WatchRecordSyncer(
-            membershipApi = get(),
-            dao = get(),
-            timeDiffRepository = TimeDiffRepository(androidContext()),
-            dnaApi = get(),
+            watchRecordApiClient = get(),
+            db = get(),
+            correctionTimeUtil = TimeDiffRepository(androidContext()),
+            watchRecordUploader = get(),
         )
     }
 
-    // Gets its own TimeDiffRepository built from the app context. This is separate from the
-    // timeDiff dependency resolved from the graph, and both are passed in.
+    // Gets its own TimeDiffRepository built from the app context.
     factory<WatchRecordRepository> {
         WatchRecordRepositoryImpl(
-            dao = get(),
-            timeDiffRepository = TimeDiffRepository(androidContext()),
-            timeDiff = get(),
-            historyService = get(),
+            watchRecordApiClient = get(),
+            correctionTimeUtil = TimeDiffRepository(androidContext()),
+            db = get(),
+            watchRecordSyncer = get(),
         )
     }
 
     factory<FenteViaProvider> {
-        ApiFenteViaProvider(redirectApi = get())
+        ApiFenteViaProvider(uid2ApiClient = get())
     }
 
     factory<LabelConfigSource> {
-        LabelConfigRepository(context = androidContext(), redirectApi = get())
+        LabelConfigRepository(context = androidContext(), apiClient = get())
     }
 
     factory<CancelCopyProvider> {
@@ -330,12 +329,12 @@ val repoModule = module {
 
     factory<SolviVioRepository> {
         // Crashlytics is resolved once for each factory call and captured in the lambda, so
-        // recordNonFatal can run later without going back to Koin.
+        // reportError can run later without going back to Koin.
         val crashlytics = get<FirebaseCrashlytics>()
         SolviVioRepositoryImpl(
+            apiClient = get(),
             preference = get(),
-            dnaApi = get(),
-            recordNonFatal = { crashlytics.recordException(it) },
+            reportError = { crashlytics.recordException(it) },
         )
     }
 }

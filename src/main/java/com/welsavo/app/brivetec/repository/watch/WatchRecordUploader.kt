@@ -9,7 +9,7 @@ import app.drama3.DramaInfo2
 import app.retry.AccessTokenRetry
 import app.time.CorrectionTimeUtil
 import app.watchrecord.WatchRecord
-import app.watchrecord.WatchRecordEnvelope
+import app.watchrecord.ApiWatchRecordEnvelope as WatchRecordEnvelope
 import android.annotation.SuppressLint
 import com.welsavo.app.brivetec.database.BriveTecDatabase
 import app.logging.Logger
@@ -94,11 +94,11 @@ class WatchRecordUploader(
         // A changed or null current user ends the chain without error.
         if (currentUserId != userId) return Completable.complete()
 
-        val dramaInfo = db.subscriptionDao.findPendingRecord(userId) ?: return Completable.complete()
+        val dramaInfo = db.subscriptionDao.getLatestRecord(userId) ?: return Completable.complete()
         // Keeps consecutive uploads at least one second apart.
         val lastSentInterval = lastSentAt?.let {
             // Sent 400 ms ago waits 600 ms; sent 1500 ms ago gives -500, coerced to 0.
-            val millis = 1000L - (correctionTimeUtil.currentTimeMillis() - it)
+            val millis = 1000L - (correctionTimeUtil.getServerTimeMillis() - it)
             millis.coerceAtLeast(0L)
         } ?: 0L
 
@@ -112,7 +112,7 @@ class WatchRecordUploader(
         lastSentAt: Long?,
         userId: String,
     ): Single<Long> {
-        val currentDramaInfo = db.subscriptionDao.findById(dramaInfo.createTime)
+        val currentDramaInfo = db.subscriptionDao.getRecordById(dramaInfo.createTime)
         val uploadInfo = currentDramaInfo
             ?.takeIf { it.startDate != null && it.name == userId }
         return if (uploadInfo != null) {
@@ -138,14 +138,14 @@ class WatchRecordUploader(
     private fun doUpload(userId: String, item: DramaInfo2): Single<Long> {
         // Taken before the PUT, so a server record updated in the same second or later counts as
         // this upload.
-        val sentAt = correctionTimeUtil.currentTimeMillis()
-        return watchRecordApiClient.putWatchRecord(
+        val sentAt = correctionTimeUtil.getServerTimeMillis()
+        return watchRecordApiClient.reportEpisodeProgress(
             userId = userId,
             dramaId = item.dramaId,
             episodeId = item.updatedCount,
-            status = item.status,
-            playedHour = item.playCount / 1000.0,
-            watchedHour = item.likeCount / 1000.0,
+            part = item.status,
+            position = item.playCount / 1000.0,
+            duration = item.likeCount / 1000.0,
         )
             .compose(AccessTokenRetry.transformer())
             .flatMap { isSuccess -> onPutResult(item, sentAt, userId, isSuccess) }
@@ -158,7 +158,7 @@ class WatchRecordUploader(
         }
         // The send time is stored before confirmation; markSynced runs only once the record reads
         // back.
-        db.subscriptionDao.updateSentAt(item.createTime, item.shareCount, sentAt)
+        db.subscriptionDao.updateUploadState(item.createTime, item.shareCount, sentAt)
         return confirmUpload(userId, item, sentAt)
     }
 
@@ -182,7 +182,7 @@ class WatchRecordUploader(
     }
 
     private fun fetchConfirmRecords(item: DramaInfo2, userId: String, it: Long): Single<List<WatchRecord>> {
-        return watchRecordApiClient.getWatchRecords(item.dramaId, userId)
+        return watchRecordApiClient.fetchDramaDetail(item.dramaId, userId)
             .compose(AccessTokenRetry.transformer())
             .map { extractRecords(it) }
             .onErrorResumeNext { error -> wrapConfirmError(error) }
@@ -237,9 +237,9 @@ class WatchRecordUploader(
             return Single.error(error)
 
         // If the DAO returns false, the error fails the run.
-        val incremented = db.subscriptionDao.increaseFailureCount(
+        val incremented = db.subscriptionDao.removeIfExhausted(
             id = item.createTime,
-            maxRetries = 3
+            maxAttempts = 3
         )
         if (!incremented)
             return Single.error(error)
@@ -251,7 +251,7 @@ class WatchRecordUploader(
         )
         // Returning now as the send time keeps the chain going and spaces the next upload by a
         // second.
-        return Single.just(correctionTimeUtil.currentTimeMillis())
+        return Single.just(correctionTimeUtil.getServerTimeMillis())
     }
 
     private fun noop() {}
