@@ -1,6 +1,6 @@
 package app.playback
 
-import Ol.l_2
+import kotlin.ranges.LongRange as l_2
 import io.reactivex.rxjava3.core.Single as r_2
 import app.playback.model.ApiCouple
 import app.playback.model.ApiCoupleEnvelope
@@ -19,7 +19,7 @@ import com.welsavo.app.brivetec.entity.playback.PlaybackTrack
 import com.google.gson.Gson
 import timeline.TimeRanges
 
-class PlaybackRepository(private val playbackApiClient: playback.api.PlaybackApiClient) :
+class PlaybackRepository(private val playbackApiClient: playback.api.PlaybackApi) :
     PlaybackApi {
     /**
      * Normalization runs before conversion, so toPlayback only sees positive-size tracks and
@@ -30,8 +30,8 @@ class PlaybackRepository(private val playbackApiClient: playback.api.PlaybackApi
         episodeId: Int
     ): r_2<Playback> =
         playbackApiClient.fetchEpisode(dramaId, episodeId)
-            .v { normalizeResponseStep(it) }
-            .v { it.toPlayback() }
+            .map { normalizeResponseStep(it) }
+            .map { it.toPlayback() }
 
 
     // 正規化 info, 並過濾不合法的 tracks 與 events
@@ -49,23 +49,23 @@ class PlaybackRepository(private val playbackApiClient: playback.api.PlaybackApi
         // Missing times count as 0, so an event without endTime is always dropped; start 500 to
         // end 500 is dropped, 0 to 1 is kept.
         return source.orEmpty().filter {
-            (it.startTime ?: 0L) in 0 until (it.endTime ?: 0L)
+            (it.startTimeMillis ?: 0L) in 0 until (it.endTimeMillis ?: 0L)
         }
     }
 
     /**
      * Couple options 為 Empty 時
      * 新构建 ApiPlaybackInfo(ApiCoupleEnvelope("", emptyList()))
-     * 否則 return ApiPlaybackInfo(info?.couple)
+     * 否則 return ApiPlaybackInfo(info?.coupleEnvelope)
      */
     private fun normalizeInfo(info: ApiPlaybackInfo?): ApiPlaybackInfo {
-        if (info?.couple?.options?.isEmpty() == true) return ApiPlaybackInfo(
+        if (info?.coupleEnvelope?.options?.isEmpty() == true) return ApiPlaybackInfo(
             ApiCoupleEnvelope(
                 "",
                 emptyList()
             )
         )
-        return ApiPlaybackInfo(info?.couple)
+        return ApiPlaybackInfo(info?.coupleEnvelope)
     }
 
     /**
@@ -94,7 +94,7 @@ class PlaybackRepository(private val playbackApiClient: playback.api.PlaybackApi
 
     private fun ApiPlaybackTrack.toPlaybackTrack(): PlaybackTrack =
         PlaybackTrack(
-            resolution = resolution.orEmpty(),
+            trackName = resolution.orEmpty(),
             width = width ?: 0,
             height = height ?: 0
         )
@@ -105,8 +105,8 @@ class PlaybackRepository(private val playbackApiClient: playback.api.PlaybackApi
     private fun ApiPlaybackEvent.toPlaybackEvent(): PlaybackEvent<*> =
         PlaybackEvent(
             type = type.orEmpty(),
-            startTimeMillis = startTime ?: 0L,
-            endTimeMillis = endTime ?: 0L,
+            startTimeMillis = startTimeMillis ?: 0L,
+            endTimeMillis = endTimeMillis ?: 0L,
             metadata = if (type == "couple") {
                 EventMetadata(
                     Gson().fromJson(
@@ -126,14 +126,14 @@ class PlaybackRepository(private val playbackApiClient: playback.api.PlaybackApi
     ): PlaybackInfo {
         // Empty or missing options give no couple at all, but options that all fail to match still
         // give a couple with an empty list.
-        return if (playbackInfo?.couple?.options?.isNotEmpty() == true) {
-            val coupleOptions = playbackInfo.couple.options.mapNotNull {
+        return if (playbackInfo?.coupleEnvelope?.options?.isNotEmpty() == true) {
+            val coupleOptions = playbackInfo.coupleEnvelope.options.mapNotNull {
 
                 it.buildCoupleOption(events)
             }
             PlaybackInfo(
                 couple = Couple(
-                    triggerLabel = playbackInfo.couple.triggerLabel.orEmpty(),
+                    triggerLabel = playbackInfo.coupleEnvelope.triggerLabel.orEmpty(),
                     options = coupleOptions
                 )
             )
@@ -150,7 +150,7 @@ class PlaybackRepository(private val playbackApiClient: playback.api.PlaybackApi
         // null id matches only events whose metadata id is also null.
         val option = events.filter { event ->
             event.type == "couple" &&
-                    (event.metadata.data as CoupleMetadata).id == this.id
+                    event.metadata.getData<CoupleMetadata>().id == this.id
         }
         if (option.isEmpty()) return null
         return CoupleOption(
@@ -161,8 +161,8 @@ class PlaybackRepository(private val playbackApiClient: playback.api.PlaybackApi
             triggeredText = this.triggeredText.orEmpty(),
             nextText = this.nextText.orEmpty(),
             loopText = this.loopText.orEmpty(),
-            isVip = this.isVip,
-            triggeringTimeRanges = option.toTimeRanges()
+            isVIP = this.isVip,
+            segments = option.toTimeRanges()
         )
     }
 

@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.entity.playback
 
-import model.Page
+import kotlin.ranges.LongRange as Page
 
 /**
  * Every field has a default, so a no-argument instance is non-VIP with no segments.
