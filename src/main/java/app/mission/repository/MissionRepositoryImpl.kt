@@ -9,12 +9,12 @@ import io.reactivex.rxjava3.core.Single
 import android.annotation.SuppressLint
 import app.billing2.UserProfile
 import app.mission2.ApiMission
-import app.mission2.MissionCumulatedTime2
-import app.mission2.MissionInfo2
-import app.mission2.MissionReward2
-import api.model.MissionRule2
-import app.mission2.MissionRuleInfo2
-import app.mission2.MissionStatus2
+import app.mission2.ApiMissionCumulatedTime as MissionCumulatedTime2
+import app.mission2.ApiMissionInfo as MissionInfo2
+import app.mission2.ApiMissionReward as MissionReward2
+import app.mission2.ApiMissionRule as MissionRule2
+import app.mission2.ApiMissionRuleInfo as MissionRuleInfo2
+import app.mission2.ApiMissionStatus as MissionStatus2
 import app.retry.AccessTokenRetry
 import com.welsavo.app.brivetec.database.BriveTecDatabase
 import com.welsavo.app.brivetec.entity.mission.Mission
@@ -38,25 +38,25 @@ class MissionRepositoryImpl(
     private val appInfoProvider: DeviceInfo,
     private val deviceInfoProvider: DeviceInfoProvider,
     private val sessionInfoProvider: SessionInfo
-) : AccountRepository {
+) : SyriRen {
 
     private val tag = MissionRepositoryImpl::class.java.simpleName
 
     private fun buildCumulatedTime(cumulatedTime: MissionCumulatedTime2) =
-        MissionCumulatedTime(cumulatedTime.missionId, cumulatedTime.cumulatedTime)
+        MissionCumulatedTime(cumulatedTime.missionId, cumulatedTime.cumulatedTimeInMs)
 
     private fun buildMissionInfo(mission: MissionInfo2) = MissionInfo(
-        mission.missionId,
+        mission.id,
         mission.code.orEmpty(),
         mission.name.orEmpty(),
         mission.description.orEmpty(),
-        mission.startedAt,
-        mission.expiredAt,
-        mission.posterUrl.orEmpty(),
+        mission.startTimestamp,
+        mission.endTimestamp,
+        mission.thumbUrl.orEmpty(),
         mission.campaignUrl.orEmpty(),
         mission.rule.buildRuleInfo(),
         mission.status?.let { MissionStatus.from(it) } ?: MissionStatus.UNKNOWN,
-        mission.cumulatedTime
+        mission.totalCumulatedTimeInMs
     )
 
     private fun buildStatusEnvelope(
@@ -74,13 +74,13 @@ class MissionRepositoryImpl(
     }
 
     private fun buildMission(mission: ApiMission, userProfile: UserProfile?) = Mission(
-        mission.missionId,
+        mission.id,
         mission.code.orEmpty(),
         mission.name.orEmpty(),
         mission.description.orEmpty(),
-        mission.startedAt,
-        mission.expiredAt,
-        mission.posterUrl.orEmpty(),
+        mission.startTimestamp,
+        mission.endTimestamp,
+        mission.thumbUrl.orEmpty(),
         mission.campaignUrl.orEmpty(),
         mission.rewards?.map { it.buildMissionReward() }.orEmpty(),
         mission.leftRewardCounts,
@@ -95,7 +95,7 @@ class MissionRepositoryImpl(
     )
 
     private fun MissionReward2.buildMissionReward() =
-        MissionReward(this.iconUrl.orEmpty(), this.name.orEmpty(), this.type.orEmpty())
+        MissionReward(this.iconUrl.orEmpty(), this.text.orEmpty(), this.type.orEmpty())
 
     /**
      * A null rule or step gives Unknown types and a zero criterion; for example, 30 seconds
@@ -106,7 +106,7 @@ class MissionRepositoryImpl(
             this?.type?.let { MissionRuleType.from(it) } ?: MissionRuleType.Unknown,
             this?.step?.type?.let { MissionRuleInfo.StepType.from(it) } ?: MissionRuleInfo.StepType.Unknown,
             // Seconds to milliseconds.
-            (this?.step?.watchCriteriaSeconds ?: 0L) * 1000
+            (this?.step?.thresholdInSecond ?: 0L) * 1000
         )
 
     private fun MissionRule2?.buildRule() =
@@ -128,7 +128,7 @@ class MissionRepositoryImpl(
         .compose(AccessTokenRetry.transformer())
         .toObservable()
         .flatMapIterable { it }
-        .map { mission -> buildMission(mission, db.profileDao().getUserProfile()) }
+        .map { mission -> buildMission(mission, db.profileDao.getCurrentProfile()) }
         .toList()
 
 
@@ -159,8 +159,8 @@ class MissionRepositoryImpl(
         val appVersion = AppVersion.parse(appInfoProvider.deviceId) ?: AppVersion()
         val deviceId = deviceInfoProvider.deviceId
         val model = deviceInfoProvider.model
-        val sessionId = sessionInfoProvider.sessionId.orEmpty()
-        val appInfo = appInfoProvider.osVersion
+        val sessionId = sessionInfoProvider.getSessionId().orEmpty()
+        val appInfo = appInfoProvider.osVersion.orEmpty()
 
         return syriRenClient
             .executeMission(missionId, dramaId, type, appVersion.major, appVersion.minor, appVersion.patch, deviceId, model, sessionId, appInfo)
@@ -173,8 +173,8 @@ class MissionRepositoryImpl(
         val appVersion = AppVersion.parse(appInfoProvider.deviceId) ?: AppVersion()
         val deviceId = deviceInfoProvider.deviceId
         val model = deviceInfoProvider.model
-        val sessionId = sessionInfoProvider.sessionId.orEmpty()
-        val appInfo = appInfoProvider.osVersion
+        val sessionId = sessionInfoProvider.getSessionId().orEmpty()
+        val appInfo = appInfoProvider.osVersion.orEmpty()
 
         return syriRenClient
             .joinMission(missionId, appVersion.major, appVersion.minor, appVersion.patch, deviceId, model, sessionId, appInfo)
@@ -183,7 +183,7 @@ class MissionRepositoryImpl(
 
     override fun getMissionAccumulateEnvelop(missionId: Int, dramaId: String, episodeId: Int, timeInMillis: Long): Single<MissionAccumulateEnvelop> {
 
-        val appInfo = appInfoProvider.osVersion
+        val appInfo = appInfoProvider.osVersion.orEmpty()
 
         return syriRenClient
             .accumulateTime(missionId, dramaId, episodeId, appInfo, timeInMillis)

@@ -30,7 +30,7 @@ import app.keywords.KeywordSource
 import app.keywords.KeywordSourceImpl
 import app.labelconfig.LabelConfigRepository
 import app.labelconfig.LabelConfigSource
-import mission.SyriRen
+import app.mission.repository.SyriRen
 import app.mission.repository.MissionRepositoryImpl
 import app.torrevan.TorreVanRepository
 import app.torrevan.TorreVanRepositoryImpl
