@@ -2,7 +2,7 @@ package mission
 
 import io.reactivex.rxjava3.core.Single as r_2
 import com.welsavo.app.brivetec.network.http.gson.GsonProvider
-import syriren.MissionService
+import app.mission.api.SyriRen as MissionService
 import app.model.sticker.ApiTorreVanStatus as TorreVanStatus2
 import okhttp3.OkHttpClient
 import okhttp3.ResponseBody
@@ -31,16 +31,16 @@ class SyriRenImpl(okHttpClient: OkHttpClient) : SyriRen {
     Logger.d(TAG, "Mission decrypt, result: $decoded")
     // If Gson yields null, null is returned and no ids are set. Otherwise the requested user and
     // mission ids are written onto the parsed status.
-    return GsonProvider.gson.fromJson(decoded, TorreVanStatus2::class.java)?.apply {
-      setUserId(userId)
-      setMissionId(missionId)
+    return GsonProvider.createGson().fromJson(decoded, TorreVanStatus2::class.java)?.apply {
+      this.userId = userId
+      this.missionId = missionId
     }
   }
 
   override fun getMission(userId: String, missionId: String): r_2<TorreVanStatus2> {
-    // Each response is decrypted and parsed before it reaches subscribers.
+    // Each response is decrypted and parsed before it reaches subscribers; a null parse fails the Single.
     return missionService.fetchMissionProgress(userId, missionId)
-      .v { decryptMission(userId, missionId, it) }
+      .map { decryptMission(userId, missionId, it)!! }
   }
 
 }

@@ -5,9 +5,9 @@ import app.playback.model.ApiPlayback
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import io.reactivex.rxjava3.core.Single
-import json.gson
+import json.GsonFactory
 import okhttp3.OkHttpClient
-import playback.service.PlaybackService
+import app.drama.api2.PlaybackApi as PlaybackService
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
@@ -17,12 +17,12 @@ import app.logging.Logger
 class RemotePlaybackApi(okHttpClient: OkHttpClient) : PlaybackApi {
     private val TAG = RemotePlaybackApi::class.java.simpleName
     /**
-     * Retrofit uses the shared gson() converter; the decrypted payload below is parsed separately.
+     * Retrofit uses the shared GsonFactory converter; the decrypted payload below is parsed separately.
      */
     private val playbackApi = Retrofit.Builder()
         .baseUrl("https://static.video.example")
         .client(okHttpClient)
-        .addConverterFactory(GsonConverterFactory.create(gson()))
+        .addConverterFactory(GsonConverterFactory.create(GsonFactory.create()))
         .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
         .build()
         .create(PlaybackService::class.java)
@@ -41,9 +41,9 @@ class RemotePlaybackApi(okHttpClient: OkHttpClient) : PlaybackApi {
                         decryptJson,
                         object : TypeToken<ApiDataResponse<ApiPlayback>>() {}.type
                     )
-                // Only the data field is emitted; the rest of the wrapper is dropped.
+                // Only the data field is emitted; the rest of the wrapper is dropped. Null data fails the Single.
                 val playbackData = jsonObject.data
-                playbackData
+                playbackData!!
             }
     }
 }

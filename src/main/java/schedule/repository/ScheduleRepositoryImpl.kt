@@ -1,7 +1,7 @@
 package schedule.repository
 
 import io.reactivex.rxjava3.core.Single as r_2
-import api.coupon.CouponApi
+import api.schedule.ScheduleListApi
 import retrofit2.Retrofit as z_2
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory as g_2
 import okhttp3.OkHttpClient
@@ -17,11 +17,11 @@ class ScheduleRepositoryImpl(
             .addCallAdapterFactory(g_2.createWithScheduler(io.reactivex.rxjava3.schedulers.Schedulers.io()))
             .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
             .build()
-            .create(CouponApi::class.java)
+            .create(ScheduleListApi::class.java)
 
     override fun fetchSchedules(): r_2<List<ScheduleGroup>> {
         return api
-            .fetchCoupon()
-            .v { it.schedules ?: emptyList() }
+            .fetchScheduleList()
+            .map { listOf(it) }
     }
 }

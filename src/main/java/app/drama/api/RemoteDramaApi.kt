@@ -3,8 +3,8 @@ package app.drama.api
 import api.model4.ApiDrama
 import api.model4.ApiDramaInfo
 import api.model4.ApiSearchEnvelope
-import api.model4.EpisodeInfoEnvelope
-import api.model4.EpisodeInfoEnvelope2
+import api.model4.ApiEpisodeInfoEnvelope as EpisodeInfoEnvelope
+import api.model4.ApiEpisodeInfoEnvelope2 as EpisodeInfoEnvelope2
 import api.model4.EpisodeWithPartInfo
 import api.model4.EpisodeWithPartInfo2
 import api.model4.EpisodeWithPartName
@@ -13,7 +13,7 @@ import app.common.Base64Decryptor
 import app.common.Base64Decryptor.Options
 import app.logging.Logger
 import app.drama.api.service.DramaService
-import app.json.GsonFactory
+import json.GsonFactory
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory as RxCallAdapterFactory
 import com.welsavo.app.brivetec.network.http.gson.GsonProvider
 import com.google.gson.Gson
@@ -29,19 +29,19 @@ class RemoteDramaApi(
     private val api: DramaService = Retrofit.Builder()
         .baseUrl("https://api.video-service.example")
         .client(okHttpClient)
-        .addConverterFactory(GsonConverterFactory.create(GsonFactory.gson()))
+        .addConverterFactory(GsonConverterFactory.create(GsonFactory.create()))
         .addCallAdapterFactory(RxCallAdapterFactory.create())
         .build()
         .create(DramaService::class.java)
 
     /**
-     * data is a Base64 string decoded with Default options, then parsed with GsonProvider's Gson.
+     * data is a Base64 string decoded with Default options, then parsed with GsonProvider's createGson().
      * A throw from decrypt or fromJson inside map makes the Single emit an error.
      */
     private fun decryptDramaInfo(it: ApiDataResponse<String>): ApiDramaInfo {
         val result = Base64Decryptor.decrypt(it.data, Options.Default())
         Logger.d(tag, "Drama info decrypt, result: $result")
-        return GsonProvider.gson.fromJson(result, ApiDramaInfo::class.java)
+        return GsonProvider.createGson().fromJson(result, ApiDramaInfo::class.java)
     }
 
     /**

@@ -16,6 +16,7 @@ import brivilix.BriviLixEnabledStore
 import brivilix.BriviLixPlugin
 import brivilix.BriviLixRemoteConfig
 import com.welsavo.app.brivetec.di.appModule
+import com.welsavo.app.brivetec.di.clientModule
 import com.welsavo.app.brivetec.di.eventReceiverModule
 import com.welsavo.app.brivetec.tracker.MobileEventReceiver
 import io.reactivex.Observable
@@ -91,7 +92,7 @@ class App : Application() {
          * Koin modules loaded at start: the app's own bindings, then those of the di modules.
          */
         private val modules: List<Module>
-            get() = listOf(appModule, eventReceiverModule)
+            get() = listOf(appModule, eventReceiverModule, clientModule)
 
         private lateinit var instance: App
 
