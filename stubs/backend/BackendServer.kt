@@ -28,7 +28,8 @@ import java.net.InetSocketAddress
  */
 class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
 
-    class Answer(val status: Int, val body: JsonElement)
+    /** [text], when given, is sent as it stands in place of [body] (the encrypted payloads). */
+    class Answer(val status: Int, val body: JsonElement, val text: String? = null)
 
     class Call(val method: String, val path: String, val query: Map<String, String>,
                val headers: Map<String, String>, val body: JsonElement?)
@@ -77,6 +78,12 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
         route("POST /v1/projects/{project}/namespaces/firebase:fetch") { _, _ ->
             ok(JsonObject().apply { add("entries", data["remoteConfig"]); addProperty("state", "UPDATE") })
         },
+        // The encrypted payloads: a series' info and an episode's part info (RemoteDramaApi),
+        // playback info (RemotePlaybackApi) and mission progress (SyriRenImpl)
+        route("GET /drama/info/{dramaId}") { _, args -> dramaInfo(args[0]) },
+        route("GET /drama/episode/{dramaId}/{episodeId}") { _, args -> episodeInfo(args[0], args[1].toInt()) },
+        route("GET /api/playback/{dramaId}/{eps}/{file}") { _, args -> playback(args[0], args[1].toInt()) },
+        route("GET /v1/{accountId}/mission/{missionId}") { _, args -> missionProgress(args[1]) },
     )
 
     val port: Int get() = server.address.port
@@ -106,8 +113,8 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
         } catch (e: Exception) {
             error(500, 500, e.toString())
         }
-        val bytes = gson.toJson(answer.body).toByteArray(Charsets.UTF_8)
-        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        val bytes = (answer.text ?: gson.toJson(answer.body)).toByteArray(Charsets.UTF_8)
+        exchange.responseHeaders.add("Content-Type", if (answer.text != null) "text/plain; charset=utf-8" else "application/json; charset=utf-8")
         exchange.sendResponseHeaders(answer.status, bytes.size.toLong())
         exchange.responseBody.write(bytes)
     }
@@ -375,6 +382,85 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
         playing.removeAll { it.asJsonObject["instanceId"] == body["instanceId"] }
         playing.add(body)
         return ok(JsonObject())
+    }
+
+    /**
+     * [json] encrypted as the app's payload decryptor reads it (app.common.Base64Decryptor): AES/CBC
+     * with the key that the app's setting holds under [keyName], the IV in front, in Base64.
+     */
+    private fun encrypted(keyName: String, json: JsonElement): String {
+        val key = app.common.Base64Decryptor.keys[keyName] ?: throw IllegalStateException("No key set for $keyName")
+        val iv = ByteArray(16).also { java.security.SecureRandom().nextBytes(it) }
+        val cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding")
+        cipher.init(javax.crypto.Cipher.ENCRYPT_MODE,
+            javax.crypto.spec.SecretKeySpec(java.util.Base64.getDecoder().decode(key), "AES"),
+            javax.crypto.spec.IvParameterSpec(iv))
+        return java.util.Base64.getEncoder().encodeToString(iv + cipher.doFinal(gson.toJson(json).toByteArray(Charsets.UTF_8)))
+    }
+
+    private fun seriesOf(dramaId: String): JsonObject? =
+        data.getAsJsonArray("series").map { it.asJsonObject }.firstOrNull { it["drama_id"].asString == dramaId }
+
+    private fun episodeOf(series: JsonObject, number: Int): JsonObject? =
+        series.getAsJsonArray("episodes").map { it.asJsonObject }.firstOrNull { it["number"].asInt == number }
+
+    /** A series' info (ApiDramaInfo), encrypted under "data" with the "default" key; 404 when unknown. */
+    private fun dramaInfo(dramaId: String): Answer {
+        val series = seriesOf(dramaId) ?: return error(404, 404, "Unknown series $dramaId")
+        val info = JsonObject().apply {
+            add("drama_id", series["drama_id"])
+            add("drama_name", series["name"])
+            add("svod", series["svod"])
+            add("horizontal_poster_url", series["poster_url"])
+            add("vertical_poster_url", series["vertical_poster"])
+            addProperty("total_eps", series.getAsJsonArray("episodes").size())
+            addProperty("current_eps", series.getAsJsonArray("episodes").size())
+        }
+        return ok(JsonObject().apply { addProperty("code", 0); addProperty("data", encrypted("default", info)) })
+    }
+
+    /** An episode's part info (ApiEpisodeInfoEnvelope), encrypted with the "episode" key; 404 when unknown. */
+    private fun episodeInfo(dramaId: String, number: Int): Answer {
+        val series = seriesOf(dramaId) ?: return error(404, 404, "Unknown series $dramaId")
+        val episode = episodeOf(series, number) ?: return error(404, 404, "Unknown episode $dramaId/$number")
+        val partInfo = JsonObject().apply {
+            add("dramaInfo", JsonObject().apply {
+                addProperty("eps", series.getAsJsonArray("episodes").size())
+                add("name", series["name"])
+                add("posterUrl", series["poster_url"])
+                add("svod", series["svod"])
+            })
+            add("epsInfo", JsonObject().apply { add("eps_title", episode["title"]) })
+        }
+        return ok(JsonObject().apply {
+            addProperty("code", 0)
+            add("isAppNoAds", data.getAsJsonObject("member")["isVip"])
+            addProperty("partInfo", encrypted("episode", partInfo))
+        })
+    }
+
+    /**
+     * An episode's playback info (ApiDataResponse of ApiPlayback: the "playbackTracks" and the
+     * episode's duration), the whole answer encrypted with the "decryptionKey" key; 404 when unknown.
+     */
+    private fun playback(dramaId: String, number: Int): Answer {
+        val episode = seriesOf(dramaId)?.let { episodeOf(it, number) }
+            ?: return error(404, 404, "Unknown episode $dramaId/$number")
+        val answer = JsonObject().apply {
+            addProperty("code", 0)
+            add("data", JsonObject().apply {
+                add("tracks", data["playbackTracks"])
+                add("durationInMs", episode["durationInMs"])
+            })
+        }
+        return Answer(200, answer, encrypted("decryptionKey", answer))
+    }
+
+    /** The sticker state of a mission (ApiTorreVanStatus), encrypted with the "decryptKey" key; 404 when unknown. */
+    private fun missionProgress(missionId: String): Answer {
+        val status = data.getAsJsonObject("missionStickers")[missionId]
+            ?: return error(404, 404, "Unknown mission $missionId")
+        return Answer(200, status, encrypted("decryptKey", status))
     }
 
     private fun campaignEnvelope(): JsonObject = JsonObject().apply {
