@@ -77,6 +77,8 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
         route("POST /v1/projects/{project}/namespaces/firebase:fetch") { _, _ ->
             ok(JsonObject().apply { add("entries", data["remoteConfig"]); addProperty("state", "UPDATE") })
         },
+        // The analytics client's batch upload (app.analytics.Ampli on the Amplitude SDK): its events are kept
+        route("POST /2/httpapi") { call, _ -> keepAnalyticsEvents(call) },
     )
 
     val port: Int get() = server.address.port
@@ -380,6 +382,21 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
     private fun campaignEnvelope(): JsonObject = JsonObject().apply {
         add("campaigns", data["campaigns"])
         addProperty("badgeVisible", data.getAsJsonArray("campaigns").size() > 0)
+    }
+
+    /** The events of the analytics uploads, in the order they came. */
+    val analyticsEvents: com.google.gson.JsonArray
+        get() = data.getAsJsonArray("analyticsEvents") ?: com.google.gson.JsonArray().also { data.add("analyticsEvents", it) }
+
+    private fun keepAnalyticsEvents(call: Call): Answer {
+        val events = call.body?.asJsonObject?.getAsJsonArray("events")
+            ?: return error(400, 400, "missing events")
+        analyticsEvents.addAll(events)
+        return ok(JsonObject().apply {
+            addProperty("code", 200)
+            addProperty("events_ingested", events.size())
+            addProperty("server_upload_time", System.currentTimeMillis())
+        })
     }
 
     private fun ok(body: JsonElement?): Answer = Answer(200, body ?: JsonObject())

@@ -1,7 +1,7 @@
 package app.analytics
 
-import i5.a_2
-import i5.g_2
+import com.amplitude.android.Amplitude as a_2
+import com.amplitude.android.Configuration as g_2
 
 /**
  * Every field defaults to null, so ClientConfig() is valid with nothing set.

@@ -36,5 +36,13 @@ open class EnvInfoProvider(private val account: () -> AccountInfo) : AccountInfo
          */
         @Volatile
         var server: HttpUrl? = System.getProperty("brivetec.apiServer")?.toHttpUrlOrNull()
+
+        /**
+         * The API key the analytics client (app.analytics.Ampli) reports with; the tree names none.
+         * Read at start from the system property "brivetec.analyticsApiKey"; with none set the
+         * client is not made and events are not tracked.
+         */
+        @Volatile
+        var analyticsApiKey: String? = System.getProperty("brivetec.analyticsApiKey")
     }
 }

@@ -1,6 +1,6 @@
 package app.tracking2
 
-import ad.controller.AdPriority
+import ad.controller.AdBreak as AdPriority
 import androidx.media3.common.Format
 import app.analytics.IdentifyUserProperties
 import app.analytics.TrackerHolder
@@ -526,7 +526,7 @@ class AnalyticsEvents {
         val userType = if (userProfile.isVip) "vip" else "free"
         // The same userId is sent both as the identity and inside the properties. This path does
         // not call setUserId itself.
-        TrackerHolder.tracker.identify(userProfile.userId, IdentifyUserProperties(userProfile.userId, userType))
+        TrackerHolder.tracker.identify(userProfile.id, IdentifyUserProperties(userProfile.id, userType))
     }
 
     fun trackNotificationPageView(utmMeta: UtmMeta? = null) {
@@ -1242,7 +1242,7 @@ class AnalyticsEvents {
          * Only the two top corners are handled, and the when has no else. A new CornerPosition
          * case needs a branch here before this compiles.
          */
-        fun getSponsorLogoLabel(sponsorLogo: QuavoNiaSponsorLogo): String = when (CornerPosition.fromPosition(sponsorLogo.metadata.logo.position)) {
+        fun getSponsorLogoLabel(sponsorLogo: QuavoNiaSponsorLogo): String = when (CornerPosition.fromName(sponsorLogo.metadata.logo.position)) {
             CornerPosition.TopLeft -> "sponsor logo left"
             CornerPosition.TopRight -> "sponsor logo right"
         }

@@ -54,6 +54,7 @@ class App : Application() {
         // events posted to the receiver reach the platforms registered with the mediator
         MobileEventReceiver.getInstance().register(eventMediator)
         registerActivityLifecycleCallbacks(ActivityTracker)
+        app.analytics.TrackerHolder.tracker.load(this) // the analytics client of the tracking plan (AnalyticsEvents)
         // Reports uncaught exceptions while the diagnostics config allows it. The app has no client
         // of that config, so the state an earlier run stored decides; constructing the plugin
         // installs its handler.

@@ -22,6 +22,7 @@ import app.database.migrations.Migration17To18
 import app.database.migrations.Migration18To19
 import app.database.migrations.RecreateDramaEpisodes
 import app.settings.preference.Preferences
+import app.tracking2.AnalyticsEvents
 import app.settings.preference.SharedPreferencesStore
 import com.welsavo.app.brivetec.database.BriveTecDatabase
 import com.welsavo.app.brivetec.databasemember.ChocoMemberDatabase
@@ -63,6 +64,9 @@ val appModule = module {
 
     // Screen impressions the trackers read.
     single<ScreenImpressionSource> { ScreenImpressionTracker() }
+
+    // The analytics events the screens and providers report through (on TrackerHolder's client).
+    single { AnalyticsEvents() }
 }
 
 const val BRIVETEC_DATABASE_NAME = "brivetec.db"
