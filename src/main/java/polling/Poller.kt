@@ -6,7 +6,7 @@ import app.ext.addTo
 import app.logging.Logger
 import java.util.concurrent.TimeUnit
 
-class Poller<T>(
+class Poller<T : Any>(
     private val interval: Long,
     private val timeout: Long,
     private val onRequest: () -> k_2<T>,
@@ -28,15 +28,15 @@ class Poller<T>(
     }
 
     fun dispose() {
-        disposables.a()
-        disposables.f()
+        disposables.dispose()
+        disposables.clear()
     }
 
     private fun startInterval() {
         k_2.interval(0L, interval, TimeUnit.MILLISECONDS)
-            .G { requestOnTick() }
-            .b0 { it.flatMapWithRetry() }
-            .i0(::notifyNext, ::notifyFinish)
+            .flatMap { requestOnTick() }
+            .retryWhen { it.flatMapWithRetry() }
+            .subscribe(::notifyNext, ::notifyFinish)
             .addTo(disposables)
     }
 
@@ -45,9 +45,9 @@ class Poller<T>(
      */
     private fun startTimeout() {
         k_2
-            .L { Unit }
-            .r(timeout, TimeUnit.MILLISECONDS)
-            .h0 { dispose() }
+            .fromCallable { Unit }
+            .delay(timeout, TimeUnit.MILLISECONDS)
+            .subscribe { dispose() }
             .addTo(disposables)
     }
 
@@ -56,7 +56,7 @@ class Poller<T>(
     // Waits one interval before retrying; stops polling when the error must not be retried.
     private fun k_2<Throwable>.flatMapWithRetry(): k_2<Long> {
         return this
-            .G { error: Throwable ->
+            .flatMap { error: Throwable ->
                 if (onErrorToRetry?.invoke(error) == false) {
                     dispose()
                 }

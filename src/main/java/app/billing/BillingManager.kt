@@ -7,7 +7,7 @@ import app.logging.Logger
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.j_2
+import com.android.billingclient.api.BillingResult as j_2
 
 class BillingManager(
   context: Context
@@ -17,7 +17,7 @@ class BillingManager(
    * Records which flow started the pending billing call so callbacks can tell results apart;
    * onPurchaseError and onPurchasesUpdated2 reset it to None.
    */
-  private var state: PurchaseFlowState = PurchaseFlowState.None
+  private var state: PurchaseFlowState = PurchaseFlowState.NoneState
   private var billingClient: BillingManager2 = BillingManager2(context, this)
   private var purchaseStatus: PurchaseStatus = PurchaseStatus()
 
@@ -27,12 +27,12 @@ class BillingManager(
 
   // The flow that started the pending billing call; passed to callbacks and reset afterwards.
   sealed class PurchaseFlowState(val name: String) {
-    data object None : PurchaseFlowState("None")
-    data object PurchaseSubscription : PurchaseFlowState("PurchaseSubscription")
-    data object ChangeSubscription : PurchaseFlowState("ChangeSubscription")
-    data object PurchaseProduct : PurchaseFlowState("PurchaseProduct")
-    data object QueryManually : PurchaseFlowState("QueryManually")
-    data object QueryAuto : PurchaseFlowState("QueryAuto")
+    data object NoneState : PurchaseFlowState("None")
+    data object PurchaseSubscriptionState : PurchaseFlowState("PurchaseSubscription")
+    data object ChangeSubscriptionState : PurchaseFlowState("ChangeSubscription")
+    data object PurchaseProductState : PurchaseFlowState("PurchaseProduct")
+    data object QueryManuallyState : PurchaseFlowState("QueryManually")
+    data object QueryAutoState : PurchaseFlowState("QueryAuto")
   }
 
   override fun onPurchaseResult(
@@ -45,14 +45,14 @@ class BillingManager(
     if (purchaseToken != null) {
       // The incoming list is copied, so later changes to it do not alter the stored status.
       purchaseStatus = PurchaseStatus(purchases.toMutableList())
-      purchasesUpdatedCallback?.invoke(purchaseStatus, PurchaseFlowState.PurchaseProduct)
+      purchasesUpdatedCallback?.invoke(purchaseStatus, PurchaseFlowState.PurchaseProductState)
     }
   }
 
   override fun onPurchaseError(responseCode: Int) {
     Logger.d(tag, " billing purchases occur error : $responseCode")
     errorCallback?.invoke(responseCode, state)
-    state = PurchaseFlowState.None
+    state = PurchaseFlowState.NoneState
   }
 
   override fun onPurchasesUpdated2(purchases: MutableList<Purchase>) {
@@ -60,11 +60,11 @@ class BillingManager(
     purchaseStatus = PurchaseStatus(purchases.toMutableList())
     // Passes the flow that triggered the refresh before state is cleared, so order matters.
     purchasesRefreshedCallback?.invoke(purchaseStatus, state)
-    state = PurchaseFlowState.None
+    state = PurchaseFlowState.NoneState
   }
 
   fun launchProductPurchase(activity: Activity, productDetails: ProductDetails) {
-    state = PurchaseFlowState.PurchaseProduct
+    state = PurchaseFlowState.PurchaseProductState
     val billingFlowParams = BillingFlowParams
         .newBuilder()
         .setProductDetailsParamsList(listOf(BillingFlowParams.ProductDetailsParams
@@ -79,9 +79,9 @@ class BillingManager(
   fun launchSubscriptionChange(activity: Activity, purchaseDetail: PurchaseChangeRequest){
     // No old purchase means a first subscription; otherwise the old purchase is replaced.
     state = if(purchaseDetail.oldPurchase == null){
-      PurchaseFlowState.PurchaseSubscription
+      PurchaseFlowState.PurchaseSubscriptionState
     }else{
-      PurchaseFlowState.ChangeSubscription
+      PurchaseFlowState.ChangeSubscriptionState
     }
 
     billingClient.initiatePurchase(
@@ -94,7 +94,7 @@ class BillingManager(
   fun queryPurchases(){
     // Stays QueryManually until the refresh or error callback arrives, marking a user-triggered
     // query rather than QueryAuto.
-    state = PurchaseFlowState.QueryManually
+    state = PurchaseFlowState.QueryManuallyState
     billingClient.queryOwnedPurchases()
   }
 

@@ -144,7 +144,7 @@ public class BillingManager2 {
      * Query list of available purchases for apps and (if requested) for subscriptions.
      * @param isSubSupported flag defining if querying subscriptions should be performed
      */
-    private Completable<Pair<BillingResult, List<Purchase>>> queryPurchases(Boolean isSubSupported) throws Exception {
+    private Single<Pair<BillingResult, List<Purchase>>> queryPurchases(Boolean isSubSupported) throws Exception {
         // The in-app query always runs. The subscription query is zipped in only when supported,
         // and the combined pair carries the in-app BillingResult, so a failed subscription query's
         // code is not reported. A null list counts as empty. For example, 2 in-app and 1
@@ -253,7 +253,7 @@ public class BillingManager2 {
     public void querySkuDetails(String skuId, Consumer<BillingResult> skuDetailsListener,
                                 Consumer<Throwable> errorListener) {
         billingRepository
-                .acknowledgeToken(skuId)
+                .acknowledgePurchaseByToken(skuId)
                 .subscribe(skuDetailsListener, errorListener);
     }
 

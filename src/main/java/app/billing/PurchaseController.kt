@@ -147,7 +147,7 @@ class PurchaseController(
 
             if (memberManager.isLoggedIn) {
                 purchaseStatus.purchases.forEach { purchase ->
-                    val sub = memberManager.user.subscription
+                    val sub = memberManager.user.getSubscription()
 
                     Logger.d(tag, " subscription sku : ${sub?.appProductId} ")
 
@@ -269,7 +269,7 @@ class PurchaseController(
         // Here first() throws only on an empty product list. A null orderId is sent as an empty
         // string. The ApiProduct reply is dropped, and the profile is loaded again.
         purchaseRepo.acknowledgePurchase(
-            transactionId = purchase.purchaseToken,
+            purchaseToken = purchase.purchaseToken,
             packageName = purchase.packageName,
             productId = purchase.products.first(),
             orderId = purchase.orderId ?: ""
@@ -291,7 +291,7 @@ class PurchaseController(
     }
 
     private fun fetchUserProfile(product: ApiProduct): SingleSource<UserProfile> {
-        return accountRepo.loadUserProfile()
+        return accountRepo.fetchProfile()
     }
 
     /**

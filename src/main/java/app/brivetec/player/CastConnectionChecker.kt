@@ -3,7 +3,7 @@ package app.brivetec.player
 import android.annotation.SuppressLint
 import app.cast.CastConnector
 import app.drama4.DramaRepository
-import mileria.CastSession
+import com.google.android.gms.cast.framework.CastSession
 import com.welsavo.app.brivetec.entity.drama.DramaInfo
 import com.welsavo.app.brivetec.entity.drama.Episode
 import kotlinx.coroutines.MainScope
@@ -66,13 +66,13 @@ class CastConnectionChecker {
         // True when any package of the episode matches any of the user's packages by id; an
         // episode with no packages falls back to VIP status only.
         for (p in episode.pkgs) {
-            for (p1 in memberManager.user.packages) {
+            for (p1 in memberManager.user.getPackages()) {
                 if (p.id == p1.id) {
                     return true
                 }
             }
         }
-        return memberManager.user.isVip
+        return memberManager.user.isVip()
     }
 
     /**
@@ -83,7 +83,7 @@ class CastConnectionChecker {
         if (dramaInfo == null) return false
         for (episode in dramaInfo.episodes ?: return false) {
             for (p in episode.pkgs) {
-                for (p1 in memberManager.user.packages) {
+                for (p1 in memberManager.user.getPackages()) {
                     if (p.id == p1.id) {
                         return true
                     }
@@ -94,7 +94,7 @@ class CastConnectionChecker {
     }
 
     fun disconnectForNonVip(castWrapper: CastConnector, memberManager: MemberManager) {
-        if (!memberManager.user.isVip) {
+        if (!memberManager.user.isVip()) {
             castWrapper.stopCasting()
         }
     }
@@ -105,7 +105,7 @@ class CastConnectionChecker {
         dramaInfo: DramaInfo
     ) {
         // VIP users are never disconnected here.
-        if (!memberManager.user.isVip && !hasPurchasedEpisode(memberManager, dramaInfo)) {
+        if (!memberManager.user.isVip() && !hasPurchasedEpisode(memberManager, dramaInfo)) {
             castWrapper.stopCasting()
         }
     }

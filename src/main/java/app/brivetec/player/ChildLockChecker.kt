@@ -23,7 +23,7 @@ class ChildLockChecker constructor(
                 subscription = null
             }
             .subscribe({
-                callBack(it.isVerified)
+                callBack(it.isSuccessful)
             }, {
                 Logger.error(tag, "verify ChildLock occur exception.", it)
                 callBack(false)
@@ -31,7 +31,7 @@ class ChildLockChecker constructor(
     }
 
     fun checkChildLock(callBack: (ChildLock.AlertType) -> Unit) {
-        if (memberManager.isLoggedIn()) {
+        if (memberManager.isLoggedIn) {
             fetchLock(callBack)
         } else {
             callBack(ChildLock.AlertType.LOGIN)

@@ -46,7 +46,7 @@ class ZentaRelController(
 
     private fun fetchDevices(request: AuthRequest) =
             zentaRelRepo.fetchDevices(
-                    appInfoProvider.osVersion,
+                    appInfoProvider.osVersion.orEmpty(),
                     resourceProvider.getString(R.string.mobile_device_drama_id_key),
                     request.dramaName, request.dramaId
             ).toObservable()

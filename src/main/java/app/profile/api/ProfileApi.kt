@@ -100,7 +100,7 @@ interface ProfileApi {
     /**
      * isEnable is nullable, so a caller may send a pin without an enable flag.
      */
-    fun setPinEnabled(pin: String, isEnable: Boolean?): r_2<ChildLock2>
+    fun setPinEnabled(pin: String?, isEnable: Boolean?): r_2<ChildLock2>
 
     /**
      * Takes a nullable token, like fetchMembership and linkAccount, and the profile may be absent.

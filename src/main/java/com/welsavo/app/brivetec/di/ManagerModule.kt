@@ -27,21 +27,21 @@ val managerModule = module {
 
     factory {
         ZentaRelController(
-            deviceInfo = get(),
-            repository = get(),
+            appInfoProvider = get(),
+            zentaRelRepo = get(),
             resourceProvider = get(),
         )
     }
 
     single {
         AbGroupManager(
-            repository = get(),
+            analyticsRepo = get(),
         )
     }
 
     single {
         AppStateObserver(
-            syriRen = get(),
+            missionRepo = get(),
             memberManager = get(),
         )
     }
@@ -54,9 +54,9 @@ val managerModule = module {
     single {
         // Single, so every class injecting memberManager sees the same instance and state.
         MemberManager(
-            logoutUseCase = get(),
-            offlineRepository = get(),
-            offlineDatabase = get(),
+            logoutRepo = get(),
+            offlineRepo = get(),
+            db = get(),
             preference = get(),
         )
     }
@@ -68,17 +68,17 @@ val managerModule = module {
     // BillingManager is built here rather than resolved, so only this controller holds it.
     single {
         PurchaseController(
-            profileApi = get(),
-            purchaseService = get(),
+            accountRepo = get(),
+            purchaseRepo = get(),
             memberManager = get(),
-            billingManager = BillingManager(androidContext()),
-            resourcesProvider = get(),
+            purchaseManager = BillingManager(androidContext()),
+            resourceProvider = get(),
         )
     }
 
     single {
         ChildLockChecker(
-            profileApi = get(),
+            accountRepo = get(),
             memberManager = get(),
         )
     }
@@ -89,7 +89,7 @@ val managerModule = module {
 
     factory {
         SponsorLogoPresenter(
-            quavoNiaService = get(),
+            quavoNiaRepo = get(),
             memberManager = get(),
         )
     }

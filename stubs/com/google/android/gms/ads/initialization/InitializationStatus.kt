@@ -1,0 +1,7 @@
+// Stand-in for Google Mobile Ads (play-services-ads: the registry here does not serve its API part); ads are not rebuilt, no ad network is reached.
+package com.google.android.gms.ads.initialization
+
+/** The state of the ad adapters after initialisation: none is ready. */
+class InitializationStatus {
+    override fun toString(): String = "InitializationStatus(adapters=[])"
+}
