@@ -34,6 +34,7 @@ interface Navigator {
     fun showRequestResult(requestCode: Int)
     fun showScheduleMore(schedule: String? = null)
     fun showDramaInfo(dramaId: String, dramaName: String, dramaOptionalData: DramaOptionalData? = null)
+    fun showDrama(dramaId: String, dramaName: String)
     fun showRanking()
     fun showRecommendation(dramaId: String, dramaName: String, recommendation: Recommendation)
     fun showPlayerFast(fastId: Int, sourceScreenName: String? = null, sourceScreenId: String? = null)
@@ -75,6 +76,7 @@ interface Navigator {
     fun showFeedback(dramaName: String? = null, faqCategoryId: Int? = null)
     fun showTvLogin(userCode: String = "")
     fun showAccount()
+    fun showAccountIntegration()
     fun showPurchase(
         enterName: String,
         enterNameV2: String? = null,
@@ -82,6 +84,7 @@ interface Navigator {
         purchaseOptionalData: PurchaseOptionalData? = null
     )
     fun showPolicy(policyMode: PolicyMode, policies: List<Policy>, requestCode: Int)
+    fun showLogin()
     fun showLoginSuccess()
     fun showLogout()
     fun showMyPage()

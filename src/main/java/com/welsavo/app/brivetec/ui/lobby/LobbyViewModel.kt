@@ -28,7 +28,7 @@ import app.coupon.CouponRepository
 import app.ext.addTo
 import app.error.ErrorInfoMapper
 import app.event2.EcLiveEntryClickEvent
-import events.MediaRouteClickEvent
+import app.event2.VipStatusEvent as MediaRouteClickEvent
 import events.ScanClickEvent
 import app.event2.SearchButtonClick
 import events.ToolbarVipUpgradeClickEvent
@@ -40,6 +40,7 @@ import events.VipUpgradeDialogClickEvent
 import events.VipUpgradeDialogImpressionEvent
 import forceupdate.ForceUpdateProvider
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -69,7 +70,7 @@ import repository.ContentRepository
 import tracking.Tracker
 import app.tracking3.CustomEvent
 import app.logging.Logger
-import util.dp
+import util.DimensionUtil.dp
 import kotlin.math.abs
 
 /**
@@ -210,7 +211,7 @@ class LobbyViewModel(
      * plans to check.
      */
     private val renewalDoublePayCheck = MutableStateFlow(
-        if (memberManager.isLoggedIn()) DoublePayCheck.PENDING else DoublePayCheck.CLEAR
+        if (memberManager.isLoggedIn) DoublePayCheck.PENDING else DoublePayCheck.CLEAR
     )
 
     // init
@@ -261,7 +262,7 @@ class LobbyViewModel(
 
     /** The function for checking whether the VIP user is eligible for the renewal reminder */
     private fun checkRenewalEligibility() {
-        if (memberManager.isLoggedOut() || !memberManager.user.isVip) {
+        if (memberManager.isLoggedOut || !memberManager.user.isVip()) {
             renewalEligibility.value = RenewalEligibility.NOT_SHOW
             return
         }
@@ -269,7 +270,7 @@ class LobbyViewModel(
         if (renewalDoublePayCheck.value != DoublePayCheck.CLEAR) {
             return
         }
-        val userId = memberManager.user.id
+        val userId = memberManager.user.getId()
         solviVioRepo.getEligibility(userId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -277,7 +278,7 @@ class LobbyViewModel(
                 // The request can finish after a logout or an account switch. The result is
                 // written only when the same user is still signed in, so one account's eligibility
                 // never shows for another.
-                if (memberManager.isLoggedIn() && memberManager.user.id == userId) {
+                if (memberManager.isLoggedIn && memberManager.user.getId() == userId) {
                     renewalEligibility.value = it
                 }
             }, {
@@ -341,27 +342,27 @@ class LobbyViewModel(
 
     /** The function for checking purchased double plans display the tip */
     private fun fetchDoublePay() {
-        if (memberManager.isLoggedIn()) {
+        if (memberManager.isLoggedIn) {
             renewalDoublePayCheck.value = DoublePayCheck.PENDING
-            val userId = memberManager.user.id
+            val userId = memberManager.user.getId()
 
             purchaseRepo.fetchOwnership()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .filter { memberManager.isLoggedIn() && memberManager.user.id == userId }
+                .filter { memberManager.isLoggedIn && memberManager.user.getId() == userId }
                 .subscribe({
                     // One plan or none clears the gate for the renewal reminder. Two or more shows
                     // the double pay tip and blocks the reminder. An error also clears the gate,
                     // so a failed request never holds the reminder back for good.
-                    if (it.size < 2) {
-                        handleDoublePay(DoublePayState(visible = false, purchased = false))
+                    if (it.ownerships.size < 2) {
+                        handleDoublePay(DoublePayState(isVisible = false, isEnable = false))
                         renewalDoublePayCheck.value = DoublePayCheck.CLEAR
                     } else {
-                        handleDoublePay(DoublePayState(visible = true, purchased = true))
+                        handleDoublePay(DoublePayState(isVisible = true, isEnable = true))
                         renewalDoublePayCheck.value = DoublePayCheck.FOUND
                     }
                 }, {
-                    handleDoublePay(DoublePayState(visible = false, purchased = false))
+                    handleDoublePay(DoublePayState(isVisible = false, isEnable = false))
                     renewalDoublePayCheck.value = DoublePayCheck.CLEAR
                 })
                 .addTo(disposables)
@@ -386,7 +387,7 @@ class LobbyViewModel(
             }, {
                 Logger.e(TAG, "Fetch EC Livebuy videos occur exception.", it)
             })
-            .addTo(disposables)
+            .let { disposables.add(Disposable.fromAction(it::dispose)) }
     }
 
     /** The function for fetching privacy and terms repository */
@@ -426,7 +427,7 @@ class LobbyViewModel(
 
     /** The function for fetching mission sticker repository */
     private fun fetchRemoteMissions() {
-        torreVanRepo.fetchMissionProgress(memberManager.user.id)
+        torreVanRepo.getMissionDetails(memberManager.user.getId())
             .subscribe({
                 val completedStickers = torreVanRepo.getCompletedStickers()
                 val stickerProgresses = torreVanRepo.getStickerProgresses()
@@ -685,10 +686,10 @@ class LobbyViewModel(
     /** The function for checking if the announcement dialog need to show */
     private fun isNeedShowAnnouncementDialog(): Boolean {
         // if the cached announcement is a notification then show the dialog, otherwise nothing to do
-        staticDataRepo.cachedAnnouncement?.let {
+        staticDataRepo.getCachedAnnouncement()?.let {
             // Only announcements of type "notification" raise the dialog. Having no cached
             // announcement, or any other type, shows nothing.
-            if (it.type != "notification") {
+            if (it.viewType != "notification") {
                 return false
             }
 
@@ -703,7 +704,7 @@ class LobbyViewModel(
     private fun isNeedShowIntegrateDialog(): Boolean {
         val countsRemindIntegrate: Int = preference.getInt("counts_remind_integrate", 0)
 
-        if (!memberManager.isLoggedOut()) {
+        if (!memberManager.isLoggedOut) {
             // only show the integrate dialog once
             if (countsRemindIntegrate < 1) {
                 handleSceneEventChange(SceneEvent.IntegrateDialog(countsRemindIntegrate))
@@ -720,7 +721,7 @@ class LobbyViewModel(
         val timestampMillisecondOfTrialVipExpired: Long =
             preference.getLong("timestamp_milliseconds_trial_vip_expired", 0L)
 
-        if (!memberManager.user.isVip) {
+        if (!memberManager.user.isVip()) {
             // The stored expiry must be set and already past. It is removed before the event is
             // sent, so the expiry dialog and TrialVipExpiredEvent happen once per stored timestamp
             // and only for non-VIP users.
@@ -739,7 +740,7 @@ class LobbyViewModel(
     private fun isNeedShowUpgradeVipDialog(): Boolean {
         val countsRemindUpgradeVip: Int = preference.getInt("counts_remind_upgrade_vip", 0)
 
-        if (!memberManager.user.isVip) {
+        if (!memberManager.user.isVip()) {
             // This follows the same once-only counter as the integrate dialog:
             // upgradeVipDialogDismiss stores count + 1, so after the first dismissal it is never
             // shown again.
@@ -772,7 +773,7 @@ class LobbyViewModel(
         // A logged-out user clears the gate directly instead of calling the repository.
         memberManager.userObservable
             .map { profile ->
-                if (memberManager.isLoggedIn()) profile.id else ""
+                if (memberManager.isLoggedIn) profile.getId() else ""
             }
             .distinctUntilChanged()
             .observeOn(AndroidSchedulers.mainThread())
@@ -841,7 +842,7 @@ class LobbyViewModel(
         // showing. Logged-out users map to "" so repeated logged-out emissions are collapsed.
         memberManager.userObservable
             .map { profile ->
-                if (memberManager.isLoggedIn()) "${profile.id}:${profile.isVip}" else ""
+                if (memberManager.isLoggedIn) "${profile.getId()}:${profile.isVip()}" else ""
             }
             .distinctUntilChanged()
             .observeOn(AndroidSchedulers.mainThread())
@@ -860,7 +861,7 @@ class LobbyViewModel(
     /** The function for observing vip status changed for toolbar vip upgrade visible */
     private fun observeToolbarVipUpgradeVisible() {
         memberManager.userObservable
-            .map { !it.isVip }
+            .map { !it.isVip() }
             .distinctUntilChanged()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -891,8 +892,8 @@ class LobbyViewModel(
      * Report the renewal snackbar impression once per user.
      */
     private fun reportRenewalSnackbarShown() {
-        if (memberManager.isLoggedOut()) return
-        val userId = memberManager.user.id
+        if (memberManager.isLoggedOut) return
+        val userId = memberManager.user.getId()
         if (solviVioRepo.isSnackbarReported(userId)) return
         // When the eligibility carries no product id, nothing is tracked and the user is not
         // marked as reported. The report is tried again on the next Snackbar emission.
@@ -915,8 +916,8 @@ class LobbyViewModel(
         dialogShowing: Boolean
     ): RenewalReminderUiState {
         val canShow = eligibility.isShow &&
-            !memberManager.isLoggedOut() &&
-            memberManager.user.isVip
+            !memberManager.isLoggedOut &&
+            memberManager.user.isVip()
         if (!canShow) {
             return RenewalReminderUiState.Hidden
         }
@@ -930,7 +931,7 @@ class LobbyViewModel(
             )
         }
         val shouldShowSnackbar = onScreen &&
-            !solviVioRepo.isShown(memberManager.user.id)
+            !solviVioRepo.isShown(memberManager.user.getId())
         return if (shouldShowSnackbar) {
             RenewalReminderUiState.Snackbar(
                 expiredMonth = eligibility.expiredMonth,
@@ -961,31 +962,17 @@ class LobbyViewModel(
         // the view model is cleared.
         CoroutineScope(Dispatchers.IO).launch {
             // effect events
-            db.getSearchDao().getAll("EFFECT").forEach {
+            db.searchDao.getTracksByType("EFFECT").forEach {
                 try {
-                    val customEvent: CustomEvent? = Gson().fromJson(it.content, CustomEvent::class.java)
+                    val customEvent: CustomEvent? = Gson().fromJson(it.token, CustomEvent::class.java)
                     customEvent?.let { event ->
                         tracker.getTracker(CustomEvent::class.java)
-                            .transform { target ->
-                                target.setDimension1(event.dimension1)
-                                    .setDimension3(event.dimension3)
-                                    .setDimension4(event.dimension4)
-                                    .setDimension5(event.dimension5)
-                                    .setDimension6(event.dimension6)
-                                    .setDimension7(event.dimension7)
-                                    .setDimension8(event.dimension8)
-                                    .setDimension9(event.dimension9)
-                                    .setDimension2(event.dimension2)
-                                    .setCategory(event.category)
-                                    .setLabel(event.label)
-                                    .setAction(event.action)
-                                target
-                            }
+                            .transform { event.clone() }
                             .send(5)
                     }
 
                     // episode watch event
-                    val episodeWatchEvent: EpisodeWatchEvent? = Gson().fromJson(it.extra, EpisodeWatchEvent::class.java)
+                    val episodeWatchEvent: EpisodeWatchEvent? = Gson().fromJson(it.refreshToken, EpisodeWatchEvent::class.java)
                     episodeWatchEvent?.let { event ->
                         MobileEventReceiver.instance().post(event)
                     }
@@ -997,13 +984,13 @@ class LobbyViewModel(
                 // dropped instead of failing again on every launch. Both payloads of a row share
                 // one try block, so if the content fails to parse, the extra payload of that row
                 // is skipped as well.
-                db.getSearchDao().delete(it.id)
+                db.searchDao.deleteTrack(it.timestamp)
             }
             // player events
-            db.getSearchDao().getAll("CLOSE_PLAYER").forEach {
+            db.searchDao.getTracksByType("CLOSE_PLAYER").forEach {
                 try {
                     // close player event
-                    val videoPlaybackEvent: VideoPlaybackEvent? = Gson().fromJson(it.extra, VideoPlaybackEvent::class.java)
+                    val videoPlaybackEvent: VideoPlaybackEvent? = Gson().fromJson(it.refreshToken, VideoPlaybackEvent::class.java)
                     videoPlaybackEvent?.let { event ->
                         MobileEventReceiver.instance().post(event)
                     }
@@ -1011,7 +998,7 @@ class LobbyViewModel(
                     // malformed cached events are skipped
                 }
 
-                db.getSearchDao().delete(it.id)
+                db.searchDao.deleteTrack(it.timestamp)
             }
         }
     }
@@ -1041,7 +1028,7 @@ class LobbyViewModel(
      * The function for handling announcement dialog dismissed
      */
     fun announcementDialogDismiss() {
-        preference.put("announcement_showed_version", appInfoProvider.getAppVersion())
+        preference.put("announcement_showed_version", appInfoProvider.appVersion.orEmpty())
     }
 
     /**
@@ -1057,7 +1044,7 @@ class LobbyViewModel(
             when (action) {
                 // action: login, open login page
                 "login" -> {
-                    if (memberManager.isLoggedOut()) {
+                    if (memberManager.isLoggedOut) {
                         router.showLogin()
                     }
                 }
@@ -1104,7 +1091,7 @@ class LobbyViewModel(
             }
 
             with(memberManager) {
-                if (isLoggedIn()) {
+                if (isLoggedIn) {
                     // cached personal coupon red point visible value
                     var appUpdateAndCouponShowed = preference.getBoolean("personal_coupon_badge_visible", false)
                     // personal red point visible value used when fetching coupons fails
@@ -1252,7 +1239,7 @@ class LobbyViewModel(
      * @return True when the user is not VIP and the need VIP dialog is shown
      */
     fun mediaRouteClick(): Boolean {
-        val vip: Boolean = memberManager.user.isVip
+        val vip: Boolean = memberManager.user.isVip()
         eventReceiver.post(MediaRouteClickEvent(vip))
         // A non-VIP user gets the need-VIP event, and the method returns true only in that case.
         if (!vip) {
@@ -1277,7 +1264,7 @@ class LobbyViewModel(
      * The function for handling double pay tag closed
      */
     fun onDoublePayCloseClick() {
-        handleDoublePay(DoublePayState(visible = false, purchased = false))
+        handleDoublePay(DoublePayState(isVisible = false, isEnable = false))
     }
 
     /**
@@ -1305,13 +1292,13 @@ class LobbyViewModel(
      * The function for handling renewal reminder dialog shown
      */
     fun solviVioDialogShown() {
-        if (memberManager.isLoggedOut()) return
+        if (memberManager.isLoggedOut) return
         val productId = renewalEligibility.value.productId
         if (!renewalPopupViewReported && productId != null) {
             amplitudeTracker.trackUtmCampaign(productId)
             renewalPopupViewReported = true
         }
-        solviVioRepo.markShown(memberManager.user.id)
+        solviVioRepo.markShown(memberManager.user.getId())
         // Bumping this counter is the only way the reminder state is recomputed after markShown,
         // because isShown is read from the repository and is not itself a flow. The combine at
         // line 765 then emits again, and the snackbar turns to Hidden for this user.
@@ -1330,11 +1317,11 @@ class LobbyViewModel(
         try {
             when (eligibility.source) {
                 RenewalSource.TAP_PAY -> {
-                    router.openWebUrl(lineTvUrlProvider.getUrl(2131953295), openInBrowser = true)
+                    router.openWebUrl(lineTvUrlProvider.formatPath(2131953295))
                 }
 
                 RenewalSource.LINE_PAY -> {
-                    router.openWebUrl(lineTvUrlProvider.getUrl(2131953295), openInBrowser = true)
+                    router.openWebUrl(lineTvUrlProvider.formatPath(2131953295))
                 }
 
                 RenewalSource.GOOGLE_PLAY -> {
@@ -1387,7 +1374,7 @@ class LobbyViewModel(
         fetchRemoteMissions()
         fetchRemoteProclamation()
         fetchCampaigns()
-        if (memberManager.isLoggedIn()) {
+        if (memberManager.isLoggedIn) {
             fetchUserProfile()
         }
     }
@@ -1396,7 +1383,7 @@ class LobbyViewModel(
      * The function for handling lobby activity started
      */
     fun screenStart() {
-        if (memberManager.isRefreshing()) {
+        if (memberManager.isRefreshing) {
             fetchUserProfile()
         }
         fetchEcLivebuyVideos()
@@ -1411,7 +1398,7 @@ class LobbyViewModel(
             false -> "HOME"
         }
 
-        eventReceiver.post(SearchButtonClick(source = source))
+        eventReceiver.post(SearchButtonClick(buttonLoc = source))
         router.showHelp()
     }
 
@@ -1424,7 +1411,7 @@ class LobbyViewModel(
         // Nothing happens before the first double pay state exists. Only visibility is changed
         // here, and the purchased flag is kept.
         val cachedValue: DoublePayState = internalDoublePay.value ?: return
-        handleDoublePay(cachedValue.copy(visible = isVisible))
+        handleDoublePay(cachedValue.copy(isVisible = isVisible))
     }
 
     /** Sync whether the active top content channel is Recommended on the home tab. */
@@ -1474,8 +1461,8 @@ class LobbyViewModel(
 
         val videoId: String? = internalEcLivebuyVideoIds.value?.firstOrNull()
         if (videoId != null) {
-            val url: String = lineTvUrlProvider.getUrl(2131953293, "android", videoId)
-            router.openWebUrl(url, showToolbar = false, showShare = false, fullScreen = true)
+            val url: String = lineTvUrlProvider.formatPath(2131953293, "android", videoId)
+            router.openWebUrl(url)
             return
         }
 
@@ -1573,7 +1560,7 @@ class LobbyViewModel(
      * The function for handling toolbar VIP upgrade clicked
      */
     fun toolbarVipUpgradeClick() {
-        router.showVoucherPackage("", "VIP_HOME_PAGE")
+        router.showPurchase("", "VIP_HOME_PAGE")
         traceToolbarVipUpgradeClick()
     }
 
@@ -1606,7 +1593,7 @@ class LobbyViewModel(
     /** The function for handling upgrade the trial VIP dialog positive button clicked */
     fun upgradeTrialVipDialogPositiveClick(): Boolean {
         eventReceiver.post(TrialVipDialogPositiveClickEvent())
-        router.showVoucherPackage("", isTrial = true)
+        router.showPurchase("")
         return false
     }
 
@@ -1621,7 +1608,7 @@ class LobbyViewModel(
 
     /** The function for handling upgrade vip dialog positive button clicked */
     fun upgradeVipDialogPositiveClick(): Boolean {
-        router.showVoucherPackage("first_open", "FIRST_OPEN")
+        router.showPurchase("first_open", "FIRST_OPEN")
         return false
     }
 
