@@ -51,11 +51,11 @@ class InformationFragment : LineBaseFragment(), SolviVioActions {
             binding.pager.adapter = informationPagerFragmentAdapter
             TabLayoutMediator(binding.tabs, binding.pager) { tab, position ->
                 bindTabTitle(tab, position)
-            }.a()
+            }.attach()
         }
 
         private fun bindTabTitle(tab: TabLayout.Tab, position: Int) {
-            tab.r(informationPagerFragmentAdapter.getTitle(position))
+            tab.setText(informationPagerFragmentAdapter.getTitle(position))
         }
 
         fun addTabSelectedListener(simpleTabSelectedListener: SimpleTabSelectedListener) {
@@ -63,7 +63,7 @@ class InformationFragment : LineBaseFragment(), SolviVioActions {
         }
 
         fun selectTab(position: Int) {
-            binding.tabs.getTabAt(position)?.l()
+            binding.tabs.getTabAt(position)?.select()
         }
 
         fun getSelectedPosition(): Int = binding.tabs.selectedTabPosition
@@ -123,8 +123,8 @@ class InformationFragment : LineBaseFragment(), SolviVioActions {
         // Registered after the pager is set up, so each selection change posts the tab event and
         // then updates which page is selected.
         addTabSelectedListener(object : SimpleTabSelectedListener() {
-            override fun a(tab: TabLayout.Tab) {
-                super.a(tab)
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                super.onTabSelected(tab)
                 postTabEvent()
                 updateFragmentSelection()
             }
