@@ -73,6 +73,14 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
         route("GET /purchase/v2/package/{packageId}") { _, args -> purchasePackage(args[0]) },
         route("GET /v1/cms/homepage") { _, _ -> homepage() },
         route("POST /v1/playbackAuth") { call, _ -> playbackAuth(call) },
+        // tabs: the news of the Information tab (NewsApi), the page that start and limit ask for
+        route("GET /news") { call, _ ->
+            val start = call.query["start"]?.toIntOrNull() ?: 0
+            val limit = call.query["limit"]?.toIntOrNull() ?: Int.MAX_VALUE
+            val page = com.google.gson.JsonArray()
+            data.getAsJsonArray("news").drop(start).take(limit).forEach(page::add)
+            ok(JsonObject().apply { add("datas", page) })
+        },
         // Remote Config's fetch request (RemoteConfigManager, through its Firebase stand-in)
         route("POST /v1/projects/{project}/namespaces/firebase:fetch") { _, _ ->
             ok(JsonObject().apply { add("entries", data["remoteConfig"]); addProperty("state", "UPDATE") })

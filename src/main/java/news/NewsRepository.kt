@@ -1,7 +1,7 @@
 package news
 
 import com.welsavo.app.brivetec.entity.news.News
-import rx.SingleResult
+import io.reactivex.rxjava3.core.Single as SingleResult
 
 /**
  * Callers depend only on this contract, not on where news items come from.

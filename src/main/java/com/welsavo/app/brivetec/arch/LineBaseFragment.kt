@@ -32,4 +32,12 @@ open class LineBaseFragment : BaseFragment() {
 
     val tracker: Navigator
         get() = navigator
+
+    /** The error listener that shows the message ([alertErrorListener]). */
+    val contextHolder: ErrorListener
+        get() = alertErrorListener
+
+    /** The error listener for member errors ([logErrorListener]). */
+    val appHolder: ErrorListener
+        get() = logErrorListener
 }

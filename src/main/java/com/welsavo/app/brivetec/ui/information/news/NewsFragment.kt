@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
-import app.campaign.CampaignView
+import pager.CampaignView
 import app.error.ErrorHandlerChain
 import app.newsui.NewsAdapter
 import base.BaseListAdapter
@@ -27,7 +27,7 @@ import org.koin.core.parameter.parametersOf
 class NewsFragment : LineBaseFragment(), CampaignView {
 
     private val controller = ListController()
-    private val viewModel by viewModel<NewsViewModel> { parametersOf(tacker) }
+    private val viewModel by viewModel<NewsViewModel> { parametersOf(tracker) }
 
     private lateinit var binding: RefreshListBinding3
 
@@ -65,7 +65,7 @@ class NewsFragment : LineBaseFragment(), CampaignView {
     }
 
     /**
-     * Only Loading and Empty2 change the spinner. Content and Error leave it as it was.
+     * Only Loading and Empty change the spinner. Content and Error leave it as it was.
      */
     private fun renderDataState(dataState: ViewState) {
         when (dataState) {
@@ -73,7 +73,7 @@ class NewsFragment : LineBaseFragment(), CampaignView {
                 controller.setRefreshing(true)
             }
 
-            is ViewState.Empty2 -> {
+            is ViewState.Empty -> {
                 controller.setRefreshing(false)
             }
 
@@ -134,7 +134,7 @@ class NewsFragment : LineBaseFragment(), CampaignView {
         private val adapter = NewsAdapter()
 
         fun setupRecyclerView() {
-            binding.newsList.apply {
+            binding.recyclerView.apply {
 
                 val gridSpaceSizeByDimens = resources.getDimension(R.dimen.dp_8)
                 val firstTopSpace = resources.getDimension(R.dimen.dp_16)
@@ -157,12 +157,12 @@ class NewsFragment : LineBaseFragment(), CampaignView {
             }
             // Of the error row, only the retry button is used here. Its back and code views are
             // always hidden.
-            binding.rowBinding.allErrorBack.visibility = View.GONE
-            binding.rowBinding.allErrorCode.visibility = View.GONE
+            binding.rowBinding.titleText.visibility = View.GONE
+            binding.rowBinding.valueText.visibility = View.GONE
         }
 
         fun setEmptyVisible(isVisible: Boolean) {
-            binding.newsEmptyGroup.visibility = if (isVisible) View.VISIBLE else View.GONE
+            binding.contentGroup.visibility = if (isVisible) View.VISIBLE else View.GONE
         }
 
         fun setErrorVisible(visible: Boolean) {
@@ -170,11 +170,11 @@ class NewsFragment : LineBaseFragment(), CampaignView {
         }
 
         fun setOnRetryClickListener(listener: (view: View) -> Unit) {
-            binding.rowBinding.allErrorRetry.setOnClickListener { listener(it) }
+            binding.rowBinding.detailText.setOnClickListener { listener(it) }
         }
 
         fun submitNews(news: List<News>) {
-            this.adapter.setData(news)
+            this.adapter.setItems(news)
         }
 
         fun setOnNewsClickListener(clickListener: (position: Int, view: View, news: News) -> Unit) {
@@ -182,7 +182,7 @@ class NewsFragment : LineBaseFragment(), CampaignView {
         }
 
         fun setListVisible(isVisible: Boolean) {
-            binding.newsList.visibility = if (isVisible) View.VISIBLE else View.GONE
+            binding.recyclerView.visibility = if (isVisible) View.VISIBLE else View.GONE
         }
 
         fun setOnRefreshListener(runAction: () -> Unit) {
@@ -194,7 +194,7 @@ class NewsFragment : LineBaseFragment(), CampaignView {
         }
 
         fun scrollToTop() {
-            binding.newsList.C1(0)
+            binding.recyclerView.scrollToPosition(0)
         }
 
         /**

@@ -37,14 +37,14 @@ class NewsViewModel(private val router: Navigator,
      */
     init {
         internalViewState.value = LoadState.Shown
-        internalDataState.value = ViewState.Empty2
+        internalDataState.value = ViewState.Empty
     }
 
     private fun fetchNews() {
         newsRepo.fetchNews()
-            .m { handleDataStateChange(ViewState.Loading) }
-            .j { handleDataStateChange(ViewState.Empty2) }
-            .F({
+            .doOnSubscribe { handleDataStateChange(ViewState.Loading) }
+            .doFinally { handleDataStateChange(ViewState.Empty) }
+            .subscribe({
                    handleDataStateChange(ViewState.Content(it))
                    // An empty list still goes to the adapter as Content, but LoadState.Shown then
                    // shows the empty group instead of the list.
