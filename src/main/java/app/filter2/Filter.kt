@@ -16,13 +16,7 @@ class Filter(
         object EqualsCondition : Condition()
     }
 
-    private var selected: Boolean = false
-
-    override fun isSelected(): Boolean = selected
-
-    override fun setSelected(selected: Boolean) {
-        this.selected = selected
-    }
+    override var isSelected: Boolean = false
 
     /**
      * Equality and hashCode use only text and condition, never the selection flag, so toggling

@@ -10,7 +10,7 @@ sealed class LoadState {
      */
     class Failed(private val errorInfo: AppError): LoadState()
     class Error(val errorInfo: AppError): LoadState()
-    object Empty2 : LoadState()
+    object Reloading : LoadState()
     object Refreshing : LoadState()
     object Done : LoadState()
 }

@@ -88,6 +88,7 @@ interface Navigator {
     fun showLineSticker(lineStickerUrl: String)
     fun shareContent(shareUrl: String, shareTitle: String)
     fun openWebUrl(url: String)
+    fun openWeb(url: String, openInApp: Boolean = false, optionalParameters: WebOptionalParameters? = null)
     fun openLink(url: String, shareable: Boolean = true, external: Boolean = false, dChromeWebUI: Boolean = false)
     fun openUri(uri: Uri, clearTop: Boolean)
     fun showInvite(inviteCode: String)

@@ -11,6 +11,8 @@ interface DispatcherProvider {
     val io: CoroutineDispatcher
     val defaultDispatcher: CoroutineDispatcher
 
+    fun main(): CoroutineDispatcher = main
+
     fun io(): CoroutineDispatcher = io
 
     fun default(): CoroutineDispatcher = defaultDispatcher

@@ -25,11 +25,11 @@ class SelectableItemAdapter: BaseListAdapter<Filter, SelectableItemAdapter.Selec
 
     class SelectableViewHolder private constructor(private val binding: FrameTextBinding) : BaseViewHolder(binding.root) {
         fun setSelected(isSelected: Boolean) {
-            binding.contentFrame.isSelected = isSelected
+            binding.frameLayout.isSelected = isSelected
         }
 
         fun setText(text: String) {
-            binding.labelText.text = text
+            binding.tvCategory.text = text
         }
 
         companion object {

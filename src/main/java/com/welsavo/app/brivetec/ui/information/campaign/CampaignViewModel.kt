@@ -52,7 +52,7 @@ class CampaignViewModel(private val campaignRepo: CampaignRepository,
     private val internalFilteredCampaignsLiveData = MutableLiveData<List<Campaign>>()
 
     private val internalSceneStateLiveData: MutableLiveData<LoadState> = MutableLiveData<LoadState>().apply {
-        value = LoadState.Empty
+        value = LoadState.Reloading
     }
     private val internalSceneEventLiveData = MutableLiveData<SelectionState>().apply {
         value = SelectionState.Cleared
@@ -147,7 +147,7 @@ class CampaignViewModel(private val campaignRepo: CampaignRepository,
         // current list on screen while it refreshes.
         when {
             originCampaigns == null -> {
-                handleSceneStateChange(LoadState.Empty)
+                handleSceneStateChange(LoadState.Reloading)
             }
             originCampaigns!!.isEmpty() -> {
                 handleSceneStateChange(LoadState.Done)
