@@ -36,16 +36,16 @@ class RecommendationRepository(
             }
         }.orEmpty()
         /**
-         * utm, idx and subtitle are set to fixed defaults, not taken from the section.
+         * groupId, order and resultType are set to fixed defaults, not taken from the section.
          */
         return Recommendation(
             title = title.orEmpty(),
             type = type.orEmpty(),
-            utm = "",
-            idx = 0,
-            dramaIds = dramas.map { it.id }.toMutableList(),
+            groupId = "",
+            order = 0,
+            dramaIds = dramas.map { it.dramaId }.toMutableList(),
             dramas = dramas.toMutableList(),
-            subtitle = ""
+            resultType = ""
         )
     }
 

@@ -57,8 +57,8 @@ fun FeedItem.toDramaEntityFromSearch(dramaId: String): DramaDetail = DramaDetail
     it.verticalCoverUrl = this.verticalPosterUrl ?: ""
     it.totalEpisodes = this.totalEps
     it.currentEpisodes = this.currentEps
-    // isSvod maps to isVip, and areaId maps to categoryId.
-    it.isVip = this.isSvod
+    // svod maps to isVip, and areaId maps to categoryId.
+    it.isVip = this.svod
     it.categoryId = this.areaId
     it.year = this.year
     it.dramaStatus = this.dramaStatus ?: ""

@@ -5,7 +5,7 @@ import com.welsavo.app.brivetec.entity.ownership.CancelBenefitContent
 import com.welsavo.app.brivetec.entity.ownership.CancelBenefitKey
 import com.welsavo.app.brivetec.entity.ownership.CancelReasonList
 import com.google.gson.Gson
-import app.logging.Logger
+import logging.Logger
 import logging.NoOpLogger
 
 class CancelCopyRepository(
