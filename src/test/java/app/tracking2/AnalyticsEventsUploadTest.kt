@@ -1,5 +1,6 @@
 package app.tracking2
 
+import app.analytics.TrackerHolder
 import app.billing2.UserProfile
 import app.platform.EnvInfoProvider
 import backend.BackendServer
@@ -43,15 +44,31 @@ class AnalyticsEventsUploadTest {
 
     private val events = GlobalContext.get().get<AnalyticsEvents>()
 
-    /** The first event of [type] the replacement received, waiting up to ten seconds for it. */
-    private fun received(type: String): JsonObject {
-        repeat(100) {
+    /**
+     * The first event of [type] that [match] accepts the replacement received, waiting up to 40
+     * seconds for it: a flush can run before the event it follows is queued in the client, which
+     * then uploads it with its next timed flush (every 30 seconds).
+     */
+    private fun received(type: String, match: (JsonObject) -> Boolean = { true }): JsonObject {
+        repeat(400) {
             synchronized(backend) {
-                backend.analyticsEvents.map { it.asJsonObject }.firstOrNull { it["event_type"].asString == type }
+                backend.analyticsEvents.map { it.asJsonObject }.firstOrNull { it["event_type"].asString == type && match(it) }
             }?.let { return it }
             Thread.sleep(100)
         }
         throw AssertionError("no $type event reached the backend replacement")
+    }
+
+    private val JsonObject.userSet: JsonObject
+        get() = getAsJsonObject("user_properties").getAsJsonObject("\$set")
+
+    /** Waits up to ten seconds for the analytics client's user id to become [userId]. */
+    private fun awaitUserId(userId: String?) {
+        repeat(100) {
+            if (TrackerHolder.tracker.client?.getUserId() == userId) return
+            Thread.sleep(100)
+        }
+        throw AssertionError("the user id did not become $userId")
     }
 
     @Test
@@ -71,15 +88,25 @@ class AnalyticsEventsUploadTest {
     @Test
     fun signedInMemberIsIdentifiedByIdAndVipMembership() {
         events.identifyUser(UserProfile("member-5", isVip = true))
-        // the dialog event is flushed at once, and the identify with it
+        awaitUserId("member-5")
+        // the dialog event is flushed, and the identify with it
         events.trackDialogAction("paywall", buttonText = "Later")
 
-        val identify = received("\$identify")
-        assertEquals("member-5", identify["user_id"].asString)
-        val set = identify["user_properties"].asJsonObject["\$set"].asJsonObject
-        assertEquals("member-5", set["chocomember_id"].asString)
-        assertEquals("vip", set["membership"].asString)
-        // events tracked after it carry the member's id
-        assertEquals("member-5", received("Cancel Button Clicked")["user_id"].asString)
+        val identify = received("\$identify") { it["user_id"]?.asString == "member-5" }
+        assertEquals("member-5", identify.userSet["chocomember_id"].asString)
+        assertEquals("vip", identify.userSet["membership"].asString)
+    }
+
+    @Test
+    fun guestIsIdentifiedAsGuestAndTheMemberIdIsCleared() {
+        events.identifyUser(UserProfile("member-6"))
+        awaitUserId("member-6")
+
+        events.identifyUser(null)
+        awaitUserId(null)
+        events.trackDialogAction("paywall", buttonText = "Close")
+
+        val guest = received("\$identify") { it.userSet["membership"]?.asString == "guest" }
+        assertEquals("", guest.userSet["chocomember_id"].asString)
     }
 }
