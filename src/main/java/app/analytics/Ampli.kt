@@ -19,7 +19,7 @@ import com.amplitude.core.events.Plan
  * whose names no event class of the tree carries (vip, member, setting, notification) are named
  * from their methods and carry the utm properties the other page views carry.
  */
-open class Ampli {
+class Ampli {
 
     /** The plan's environments; the tree names none, nor their API keys. */
     enum class Environment
