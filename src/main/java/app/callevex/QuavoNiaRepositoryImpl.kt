@@ -1,9 +1,9 @@
 package app.callevex
 
-import apiclient.SmartChannelApiClient
-import bannerapi.ApiSmartChannelBanner
-import bannerapi.ApiSmartChannelBannerImage
-import bannerapi.ApiSmartChannelBannerMetadata
+import drama.remote.DramaService as SmartChannelApiClient
+import app.banner.ApiQuavoNiaBanner as ApiSmartChannelBanner
+import app.banner.ApiQuavoNiaBannerImage as ApiSmartChannelBannerImage
+import app.banner.ApiQuavoNiaBannerMetadata as ApiSmartChannelBannerMetadata
 import com.welsavo.app.brivetec.entity.quavonia.QuavoNia
 import com.welsavo.app.brivetec.entity.quavonia.QuavoNiaMetadata
 import com.welsavo.app.brivetec.entity.quavonia.banner.QuavoNiaBanner
@@ -14,16 +14,17 @@ import com.welsavo.app.brivetec.entity.quavonia.logo.QuavoNiaSponsorLogo
 import com.welsavo.app.brivetec.entity.quavonia.logo.QuavoNiaSponsorLogoMetadata
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 import app.logging.Logger
-import logoapi.ApiQuavoNiaLogo
-import logoapi.ApiQuavoNiaSponsorLogo
-import logoapi.ApiQuavoNiaSponsorLogoMetadata
+import app.quavonia.ApiQuavoNiaLogo
+import app.quavonia.ApiQuavoNiaSponsorLogo
+import app.quavonia.ApiQuavoNiaSponsorLogoMetadata
 import app.settings.preference.Preferences
 import app.retry.SchedulerProvider
 import api.quavonia.ApiQuavoNia
 import api.quavonia.ApiQuavoNiaMetadata
 import app.support.isNotBlankText
+import app.callevex.QuavoNiaService as QuavoNiaRepository
 import java.util.HashMap
 
 /**
@@ -39,7 +40,7 @@ class QuavoNiaRepositoryImpl(
     private val TAG = QuavoNiaRepositoryImpl::class.java.simpleName
 
     override fun fetchBanners(channelId: String, placementId: String, userId: String?): Single<List<QuavoNiaBanner>> =
-        quavoNiaApiClient.fetchBanners(channelId, placementId, userId)
+        quavoNiaApiClient.fetchChannels(channelId, placementId, userId)
             .subscribeOn(SchedulerProvider.io())
             .map { apiBanners -> apiBanners.map { it.toBanner(channelId) } }
             .onErrorReturn { e ->
@@ -63,7 +64,7 @@ class QuavoNiaRepositoryImpl(
         // Absent area, fast, bts and scheduleType values are sent as empty strings, and an absent
         // isLiveEpisode is sent as "false". userId, dramaId, device, episodeId and liveProgramId
         // pass through as null.
-        return quavoNiaApiClient.fetchSponsorLogos(
+        return quavoNiaApiClient.fetchScheduleList(
             placementId,
             userId,
             dramaId,
@@ -84,7 +85,7 @@ class QuavoNiaRepositoryImpl(
     }
 
     override fun fetchChannels(placementId: String, userId: String?, dramaId: String?, areaId: Int?): Single<List<QuavoNia>> =
-        quavoNiaApiClient.fetchSmartChannels(placementId, userId, dramaId, areaId)
+        quavoNiaApiClient.fetchDramaSeries(placementId, userId, dramaId, areaId)
             .subscribeOn(SchedulerProvider.io())
             .map { apiChannels -> apiChannels.map { it.toQuavoNia() } }
             .map { pruneHiddenChannels(it) }
@@ -159,7 +160,7 @@ class QuavoNiaRepositoryImpl(
      */
     private fun ApiQuavoNia.toQuavoNia(): QuavoNia = QuavoNia(
         lineId = lineId.orEmpty(),
-        template = QuavoNia.Template.from(templateType.orEmpty()),
+        templateType = QuavoNia.Template.from(templateType.orEmpty()),
         campaignTitle = campaignTitle.orEmpty(),
         destinationUrl = destinationUrl.orEmpty(),
         startTimestamp = startTimestamp,
@@ -174,7 +175,7 @@ class QuavoNiaRepositoryImpl(
     private fun ApiQuavoNiaSponsorLogo.toSponsorLogoEntry(): QuavoNiaSponsorLogo =
         QuavoNiaSponsorLogo(
             lineId = lineId.orEmpty(),
-            template = QuavoNia.Template.from(templateType.orEmpty()),
+            templateType = QuavoNia.Template.from(templateType.orEmpty()),
             campaignTitle = campaignTitle.orEmpty(),
             destinationUrl = destinationUrl.orEmpty(),
             startTimestamp = startTimestamp,
@@ -183,23 +184,23 @@ class QuavoNiaRepositoryImpl(
             clickUrls = track?.clickUrls.orEmpty(),
             closeUrls = track?.closeUrls.orEmpty(),
             previewUrls = track?.previewUrls.orEmpty(),
-            sponsorLogoMetadata = metadata?.toSponsorLogoMetadata() ?: QuavoNiaSponsorLogoMetadata(),
+            metadata = metadata?.toSponsorLogoMetadata() ?: QuavoNiaSponsorLogoMetadata(),
             isHidden = false,
         )
 
     private fun ApiQuavoNiaMetadata.toQuavoNiaMetadata(): QuavoNiaMetadata = QuavoNiaMetadata(
         title = title.orEmpty(),
         subtitle = subtitle.orEmpty(),
-        backgroundColor = backgroundColor,
-        textColor = textColor,
-        tags = tags.orEmpty(),
-        imageUrl = mainImage?.url.orEmpty(),
+        backgroundColor = getBackgroundColor(),
+        textColor = getTextColor(),
+        types = tags.orEmpty(),
+        mainImageUrl = mainImage?.url.orEmpty(),
     )
 
     private fun ApiQuavoNiaSponsorLogoMetadata.toSponsorLogoMetadata(): QuavoNiaSponsorLogoMetadata =
         QuavoNiaSponsorLogoMetadata(
             title = title.orEmpty(),
-            tags = tags.orEmpty(),
+            types = tags.orEmpty(),
             logo = logo?.toSponsorLogo() ?: QuavoNiaLogo(),
         )
 
@@ -211,16 +212,16 @@ class QuavoNiaRepositoryImpl(
     private fun ApiSmartChannelBanner.toBanner(channelId: String): QuavoNiaBanner = QuavoNiaBanner(
         channelId = channelId,
         lineId = lineId.orEmpty(),
-        template = QuavoNia.Template.from(templateType.orEmpty()),
+        templateType = QuavoNia.Template.from(templateType.orEmpty()),
         campaignTitle = campaignTitle.orEmpty(),
         destinationUrl = destinationUrl.orEmpty(),
-        endTimestamp = endDateTime,
-        startTimestamp = startDateTime,
-        impressionUrls = trackingUrls?.impressionUrls.orEmpty(),
-        clickUrls = trackingUrls?.clickUrls.orEmpty(),
-        closeUrls = trackingUrls?.closeUrls.orEmpty(),
-        previewUrls = trackingUrls?.previewUrls.orEmpty(),
-        bannerMetadata = metadata?.toBannerMetadata() ?: QuavoNiaBannerMetadata(),
+        endTimestamp = endTimestamp,
+        startTimestamp = startTimestamp,
+        impressionUrls = track?.impressionUrls.orEmpty(),
+        clickUrls = track?.clickUrls.orEmpty(),
+        closeUrls = track?.closeUrls.orEmpty(),
+        previewUrls = track?.previewUrls.orEmpty(),
+        metadata = metadata?.toBannerMetadata() ?: QuavoNiaBannerMetadata(),
     )
 
     private fun ApiSmartChannelBannerMetadata.toBannerMetadata(): QuavoNiaBannerMetadata = QuavoNiaBannerMetadata(
