@@ -14,13 +14,13 @@ class ClipsViewModel(
     private val amplitudeTracker: AnalyticsEvents,
 ) : BaseViewModelNew() {
 
-    private fun traceSearchClickEvent() = MobileEventReceiver.getInstance().post(SearchButtonClick(pageName = "CLIPS"))
+    private fun traceSearchClickEvent() = MobileEventReceiver.getInstance().post(SearchButtonClick(buttonLoc = "CLIPS"))
     fun showSearch() {
         traceSearchClickEvent()
         router.showSearch()
     }
 
-    fun traceClipPageViewed() = amplitudeTracker.trackUtmSource(App.sceneEventFor(Route.HomeRoute))
+    fun traceClipPageViewed() = amplitudeTracker.trackHomeView(App.sceneEventFor(Route.HomeRoute))
 
     fun traceClipsPageEvent() = MobileEventReceiver.getInstance().post(ClipsPageEvent())
 }
