@@ -59,13 +59,13 @@ class NewsViewModel(private val router: Navigator,
     }
 
     private fun handleDataStateChange(c: ViewState) {
-        GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
+        GlobalScope.launch(coroutinesDispatcherProvider.main()) {
             internalDataState.value = c
         }
     }
 
     private fun handleViewStateChange(c: LoadState) {
-        GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
+        GlobalScope.launch(coroutinesDispatcherProvider.main()) {
             internalViewState.value = c
         }
     }
