@@ -21,7 +21,7 @@ class UserAgentProbe {
 
         // The request is queued asynchronously, so this method returns before any response
         // arrives.
-        OkHttpClientFactory.factory.createOkHttpClient(enableLogging = true)
+        OkHttpClientFactory.createBuilder(shouldLogBody = true)
             .build()
             .newCall(request)
             .enqueue(ProbeCallback())
