@@ -31,8 +31,8 @@ class CampaignAdapter: BaseListAdapter<Campaign, CampaignAdapter.CampaignViewHol
             // Color.parseColor, which throws on anything else.
             holder.setLabel(
                 text = this.label.text,
-                textColorString = this.label.textColorString,
-                bgColorString = this.label.backgroundColorString
+                textColorString = this.label.getTextColorString(),
+                bgColorString = this.label.getBackgroundColorString()
             )
             holder.setLabelVisible(this.label.text.isNotBlankText())
             holder.setMaskText(this.maskText)
@@ -53,7 +53,7 @@ class CampaignAdapter: BaseListAdapter<Campaign, CampaignAdapter.CampaignViewHol
         private val bottomItemAdapter = CampaignBottomItemAdapter()
 
         init {
-            binding.recyclerView.run {
+            binding.rvList.run {
                 layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
                 adapter = bottomItemAdapter
             }
@@ -63,11 +63,11 @@ class CampaignAdapter: BaseListAdapter<Campaign, CampaignAdapter.CampaignViewHol
         }
 
         fun setDescription(describe: String) {
-            binding.titleText.text = describe
+            binding.tvCategory.text = describe
         }
 
         fun setLabel(text: String, textColorString: String, bgColorString: String) {
-            binding.campaignImageLabel.run {
+            binding.tvCategory3.run {
                 this.text = text
                 this.setTextColor(Color.parseColor(textColorString))
                 // The label's background must be a GradientDrawable, or this cast throws.
@@ -78,19 +78,19 @@ class CampaignAdapter: BaseListAdapter<Campaign, CampaignAdapter.CampaignViewHol
         }
 
         fun setLabelVisible(isVisible: Boolean) {
-            binding.campaignImageLabel.visibility = if (isVisible) View.VISIBLE else goneVisibility
+            binding.tvCategory3.visibility = if (isVisible) View.VISIBLE else goneVisibility
         }
 
         fun setMaskText(maskText: String) {
-            binding.footerText.text = maskText
+            binding.textView.text = maskText
         }
 
         fun setMaskVisible(isShow: Boolean) {
-            binding.campaignMaskGroup.visibility = if (isShow) View.VISIBLE else goneVisibility
+            binding.group.visibility = if (isShow) View.VISIBLE else goneVisibility
         }
 
         fun loadThumbnail(thumbUrl: String) {
-            ImageLoader.with(itemView.context).asBitmap().load(thumbUrl).placeholder(2131231546).into(binding.iconImage)
+            ImageLoader.with(itemView.context).asBitmap().load(thumbUrl).placeholder(2131231546).into(binding.tvCategory2)
         }
 
         companion object {

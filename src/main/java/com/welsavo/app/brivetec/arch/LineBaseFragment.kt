@@ -33,6 +33,23 @@ open class LineBaseFragment : BaseFragment() {
     val tracker: Navigator
         get() = navigator
 
+    /** Told when the screen turns visible (start) and invisible (pause), as in LineBaseActivity. */
+    private var screenLifecycle: ScreenVisibilityListener? = null
+
+    fun setLifecycle(listener: ScreenVisibilityListener) {
+        screenLifecycle = listener
+    }
+
+    override fun onStart() {
+        super.onStart()
+        screenLifecycle?.onScreenVisible()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        screenLifecycle?.onScreenInvisible()
+    }
+
     /** The error listener that shows the message ([alertErrorListener]). */
     val contextHolder: ErrorListener
         get() = alertErrorListener

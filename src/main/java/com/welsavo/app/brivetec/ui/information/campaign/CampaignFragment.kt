@@ -22,7 +22,7 @@ import app.filter2.SelectionState
 import base.BaseListAdapter
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import tab.CampaignView
+import pager.CampaignView
 
 class CampaignFragment : LineBaseFragment(), CampaignView {
 
@@ -119,7 +119,7 @@ class CampaignFragment : LineBaseFragment(), CampaignView {
                 layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
                 // The first and last items get the wider extend margin; the gaps between items get
                 // the compact margin.
-                j(HorizontalListSpacingDecoration.Builder().run {
+                addItemDecoration(HorizontalListSpacingDecoration.Builder().run {
                     setGapSpace(compactMargin)
                     setFirstStartSpace(extendMargin)
                     setLastEndSpace(extendMargin)
@@ -137,7 +137,7 @@ class CampaignFragment : LineBaseFragment(), CampaignView {
 
                 // The column count comes from resources, so it can differ per configuration.
                 layoutManager = GridLayoutManager(context, resources.getInteger(R.integer.campaign_span_count))
-                j(GridSpacingDecoration.Builder().run {
+                addItemDecoration(GridSpacingDecoration.Builder().run {
                     setTopBottomGapSpace(compactGap)
                     setLastBottomSpace(extendGap)
                     build()
@@ -243,7 +243,7 @@ class CampaignFragment : LineBaseFragment(), CampaignView {
          * Scrolls the list to the top.
          */
         fun scrollToTop() {
-            binding?.bottomList?.C1(0)
+            binding?.bottomList?.scrollToPosition(0)
         }
 
         /**
@@ -277,7 +277,7 @@ class CampaignFragment : LineBaseFragment(), CampaignView {
         super.onCreate(savedInstanceState)
         // Runs once per fragment instance, not on each view recreation, so screenCreate is not
         // repeated when only the view is rebuilt.
-        bindViewModel(viewModel)
+        setLifecycle(viewModel)
         viewModel.screenCreate()
     }
 

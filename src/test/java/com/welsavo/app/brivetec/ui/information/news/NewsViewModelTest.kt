@@ -55,7 +55,9 @@ class NewsViewModelTest {
         viewModel.dataState.observeForever { states += it }
         viewModel.screenCreate()
         val deadline = System.currentTimeMillis() + 5_000
-        while (states.none { it is ViewState.Content } && System.currentTimeMillis() < deadline) {
+        while ((states.none { it is ViewState.Content } || viewModel.viewState.value !is LoadState.Pending) &&
+            System.currentTimeMillis() < deadline
+        ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         }
 
