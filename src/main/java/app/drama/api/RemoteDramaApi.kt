@@ -35,7 +35,7 @@ class RemoteDramaApi(
         .create(DramaService::class.java)
 
     /**
-     * data is a Base64 string decoded with Default options, then parsed with GsonProvider's createGson().
+     * data is a Base64 string decoded with Default options, then parsed with GsonProvider's Gson.
      * A throw from decrypt or fromJson inside map makes the Single emit an error.
      */
     private fun decryptDramaInfo(it: ApiDataResponse<String>): ApiDramaInfo {

@@ -16,7 +16,6 @@ import brivilix.BriviLixEnabledStore
 import brivilix.BriviLixPlugin
 import brivilix.BriviLixRemoteConfig
 import com.welsavo.app.brivetec.di.appModule
-import com.welsavo.app.brivetec.di.clientModule
 import com.welsavo.app.brivetec.di.eventReceiverModule
 import com.welsavo.app.brivetec.tracker.MobileEventReceiver
 import io.reactivex.Observable
@@ -92,7 +91,7 @@ class App : Application() {
          * Koin modules loaded at start: the app's own bindings, then those of the di modules.
          */
         private val modules: List<Module>
-            get() = listOf(appModule, eventReceiverModule, clientModule)
+            get() = listOf(appModule, eventReceiverModule)
 
         private lateinit var instance: App
 
