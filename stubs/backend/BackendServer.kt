@@ -74,6 +74,14 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
         route("GET /purchase/v2/package/{packageId}") { _, args -> purchasePackage(args[0]) },
         route("GET /v1/cms/homepage") { _, _ -> homepage() },
         route("POST /v1/playbackAuth") { call, _ -> playbackAuth(call) },
+        // tabs: the news of the Information tab (NewsApi), the page that start and limit ask for
+        route("GET /news") { call, _ ->
+            val start = call.query["start"]?.toIntOrNull() ?: 0
+            val limit = call.query["limit"]?.toIntOrNull() ?: Int.MAX_VALUE
+            val page = com.google.gson.JsonArray()
+            data.getAsJsonArray("news").drop(start).take(limit).forEach(page::add)
+            ok(JsonObject().apply { add("datas", page) })
+        },
         // Remote Config's fetch request (RemoteConfigManager, through its Firebase stand-in)
         route("POST /v1/projects/{project}/namespaces/firebase:fetch") { _, _ ->
             ok(JsonObject().apply { add("entries", data["remoteConfig"]); addProperty("state", "UPDATE") })
@@ -84,6 +92,8 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
         route("GET /drama/episode/{dramaId}/{episodeId}") { _, args -> episodeInfo(args[0], args[1].toInt()) },
         route("GET /api/playback/{dramaId}/{eps}/{file}") { _, args -> playback(args[0], args[1].toInt()) },
         route("GET /v1/{accountId}/mission/{missionId}") { _, args -> missionProgress(args[1]) },
+        // The analytics client's batch upload (app.analytics.Ampli on the Amplitude SDK): its events are kept
+        route("POST /2/httpapi") { call, _ -> keepAnalyticsEvents(call) },
     )
 
     val port: Int get() = server.address.port
@@ -466,6 +476,21 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
     private fun campaignEnvelope(): JsonObject = JsonObject().apply {
         add("campaigns", data["campaigns"])
         addProperty("badgeVisible", data.getAsJsonArray("campaigns").size() > 0)
+    }
+
+    /** The events of the analytics uploads, in the order they came. */
+    val analyticsEvents: com.google.gson.JsonArray
+        get() = data.getAsJsonArray("analyticsEvents") ?: com.google.gson.JsonArray().also { data.add("analyticsEvents", it) }
+
+    private fun keepAnalyticsEvents(call: Call): Answer {
+        val events = call.body?.asJsonObject?.getAsJsonArray("events")
+            ?: return error(400, 400, "missing events")
+        analyticsEvents.addAll(events)
+        return ok(JsonObject().apply {
+            addProperty("code", 200)
+            addProperty("events_ingested", events.size())
+            addProperty("server_upload_time", System.currentTimeMillis())
+        })
     }
 
     private fun ok(body: JsonElement?): Answer = Answer(200, body ?: JsonObject())
