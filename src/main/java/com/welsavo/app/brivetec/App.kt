@@ -2,12 +2,14 @@ package com.welsavo.app.brivetec
 
 import android.app.Application
 import android.content.Context
+import ad.state.AdInitializer
 import app.brivetec.player.ActivityTracker
 import app.brivetec.player.MemberManager
 import app.device.DeviceInfoProvider
 import app.event.EventMediator
 import app.route.Route
 import app.logging.Logger
+import app.network.OkHttpClientFactory
 import app.route.UtmMeta
 import app.torrevan.TorreVanRepository
 import com.welsavo.app.brivetec.entity.torrevan.TorreVanProgress
@@ -44,6 +46,8 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        // the response caches every HTTP client of the app shares
+        OkHttpClientFactory.initCaches(this)
         // The test host builds a new App for each test in one process; a start left by an earlier
         // one is closed first. In the app's own process this finds nothing to close.
         stopKoin()
@@ -54,6 +58,7 @@ class App : Application() {
         // events posted to the receiver reach the platforms registered with the mediator
         MobileEventReceiver.getInstance().register(eventMediator)
         registerActivityLifecycleCallbacks(ActivityTracker)
+        AdInitializer.start(this) {}
         // Reports uncaught exceptions while the diagnostics config allows it. The app has no client
         // of that config, so the state an earlier run stored decides; constructing the plugin
         // installs its handler.
