@@ -18,6 +18,7 @@ import brivilix.BriviLixEnabledStore
 import brivilix.BriviLixPlugin
 import brivilix.BriviLixRemoteConfig
 import com.welsavo.app.brivetec.di.appModule
+import com.welsavo.app.brivetec.di.clientModule
 import com.welsavo.app.brivetec.di.eventReceiverModule
 import com.welsavo.app.brivetec.tracker.MobileEventReceiver
 import io.reactivex.Observable
@@ -58,6 +59,7 @@ class App : Application() {
         // events posted to the receiver reach the platforms registered with the mediator
         MobileEventReceiver.getInstance().register(eventMediator)
         registerActivityLifecycleCallbacks(ActivityTracker)
+        app.analytics.TrackerHolder.tracker.load(this) // the analytics client of the tracking plan (AnalyticsEvents)
         AdInitializer.start(this) {}
         // Reports uncaught exceptions while the diagnostics config allows it. The app has no client
         // of that config, so the state an earlier run stored decides; constructing the plugin
@@ -96,7 +98,7 @@ class App : Application() {
          * Koin modules loaded at start: the app's own bindings, then those of the di modules.
          */
         private val modules: List<Module>
-            get() = listOf(appModule, eventReceiverModule)
+            get() = listOf(appModule, eventReceiverModule, clientModule)
 
         private lateinit var instance: App
 
