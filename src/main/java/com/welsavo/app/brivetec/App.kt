@@ -18,7 +18,6 @@ import brivilix.BriviLixEnabledStore
 import brivilix.BriviLixPlugin
 import brivilix.BriviLixRemoteConfig
 import com.welsavo.app.brivetec.di.appModule
-import com.welsavo.app.brivetec.di.clientModule
 import com.welsavo.app.brivetec.di.eventReceiverModule
 import com.welsavo.app.brivetec.tracker.MobileEventReceiver
 import io.reactivex.Observable
@@ -98,7 +97,7 @@ class App : Application() {
          * Koin modules loaded at start: the app's own bindings, then those of the di modules.
          */
         private val modules: List<Module>
-            get() = listOf(appModule, eventReceiverModule, clientModule)
+            get() = listOf(appModule, eventReceiverModule)
 
         private lateinit var instance: App
 
