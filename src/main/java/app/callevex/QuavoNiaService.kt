@@ -8,7 +8,7 @@ import com.welsavo.app.brivetec.entity.quavonia.logo.QuavoNiaSponsorLogo
 /**
  * Unlike InterstitialSource, userId and dramaId here must be non-null.
  */
-internal interface QuavoNiaService {
+interface QuavoNiaService {
 
     fun fetchChannels(
         placementId: String,
@@ -20,19 +20,18 @@ internal interface QuavoNiaService {
     fun fetchBanners(channelId: String, placementId: String, userId: String): r_2<List<QuavoNiaBanner>>
 
     /**
-     * Only areaId, fastId, isLiveEpisode and liveProgramId are optional; every other argument is
-     * required.
+     * Only placementId is required; every other argument is optional.
      */
     fun fetchSponsorLogos(
         placementId: String,
-        userId: String,
-        dramaId: String,
+        userId: String?,
+        dramaId: String?,
         areaId: Int?,
         fastId: Int?,
-        device: String,
-        episodeId: String,
-        btsId: String,
-        scheduleType: String,
+        device: String?,
+        episodeId: String?,
+        btsId: String?,
+        scheduleType: String?,
         isLiveEpisode: Boolean?,
         liveProgramId: Int?
     ): r_2<List<QuavoNiaSponsorLogo>>

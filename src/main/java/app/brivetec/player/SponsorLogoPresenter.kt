@@ -2,13 +2,13 @@ package app.brivetec.player
 
 import app.logging.Logger
 import app.ext.addTo
-import app.callevex.QuavoNiaRepository
+import app.callevex.QuavoNiaService as QuavoNiaRepository
 import com.welsavo.app.brivetec.entity.quavonia.logo.QuavoNiaSponsorLogo
 
 class SponsorLogoPresenter(private val quavoNiaRepo: QuavoNiaRepository, private val memberManager: MemberManager) {
 
     companion object {
-        private val TAG = QuavoNiaAds::class.java.simpleName
+        private val TAG = "QuavoNiaAds"
     }
 
     private var enabled = true
@@ -36,7 +36,7 @@ class SponsorLogoPresenter(private val quavoNiaRepo: QuavoNiaRepository, private
      */
     fun clear() {
         logoCallback = null
-        disposables.f()
+        disposables.clear()
     }
 
     fun fetchLogos(placementUnitId: String,
@@ -54,18 +54,18 @@ class SponsorLogoPresenter(private val quavoNiaRepo: QuavoNiaRepository, private
         // fetches skipped here are not replayed when re-enabled.
         if (!enabled) return
         quavoNiaRepo.fetchSponsorLogos(placementUnitId,
-            userId = memberManager.user.id,
+            userId = memberManager.user.getId(),
             dramaId = dramaId,
             areaId = areaId,
             fastId = fastId,
             device = device,
-            episode = episodeId,
-            bts = btsId,
+            episodeId = episodeId,
+            btsId = btsId,
             scheduleType = scheduleType,
             isLiveEpisode = isLiveEpisode,
             liveProgramId = liveProgramId
-        ).Q().l0(io.reactivex.rxjava3.schedulers.Schedulers.io())
-            .i0({ handleLogos(it) }, { handleError(placementUnitId, it) })
+        ).toObservable().subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .subscribe({ handleLogos(it) }, { handleError(placementUnitId, it) })
             .addTo(disposables)
     }
 
