@@ -1,6 +1,6 @@
 package app.streaming
 
-import app.analytics.AmplitudeClient
+import com.amplitude.android.Amplitude as AmplitudeClient
 
 import com.amplitude.core.platform.Plugin
 
@@ -19,7 +19,7 @@ internal object StreamingPluginInstaller {
     } catch (_: ClassNotFoundException) {
       return
     } catch (throwable: Throwable) {
-      amplitude.getLogger().error("Failed to install StreamingAnalyticsPlugin: ${throwable.message}")
+      amplitude.logger.error("Failed to install StreamingAnalyticsPlugin: ${throwable.message}")
       return
     }
 

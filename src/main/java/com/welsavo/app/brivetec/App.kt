@@ -10,6 +10,7 @@ import app.event.EventMediator
 import app.route.Route
 import app.logging.Logger
 import app.network.OkHttpClientFactory
+import app.streaming.StreamingPluginInstaller
 import app.route.UtmMeta
 import app.torrevan.TorreVanRepository
 import com.welsavo.app.brivetec.entity.torrevan.TorreVanProgress
@@ -59,6 +60,7 @@ class App : Application() {
         MobileEventReceiver.getInstance().register(eventMediator)
         registerActivityLifecycleCallbacks(ActivityTracker)
         app.analytics.TrackerHolder.tracker.load(this) // the analytics client of the tracking plan (AnalyticsEvents)
+        app.analytics.TrackerHolder.tracker.client?.let(StreamingPluginInstaller::installStreamingPlugin)
         AdInitializer.start(this) {}
         // Reports uncaught exceptions while the diagnostics config allows it. The app has no client
         // of that config, so the state an earlier run stored decides; constructing the plugin
