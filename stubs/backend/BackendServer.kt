@@ -94,6 +94,24 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
         route("GET /v1/{accountId}/mission/{missionId}") { _, args -> missionProgress(args[1]) },
         // The analytics client's batch upload (app.analytics.Ampli on the Amplitude SDK): its events are kept
         route("POST /2/httpapi") { call, _ -> keepAnalyticsEvents(call) },
+        // The feature flag fetch (AmplitudeFeatureFlagProvider through its Experiment client stand-in): each flag
+        // of "featureFlags" gives its variant {"key", "payload"}; a flag that lists "contentIds" gives it only
+        // when the user's "content_id" property is one of them. A flag with no variant for the user is left out.
+        route("GET /v1/vardata") { call, _ ->
+            val properties = call.query["user_properties"]?.let { JsonParser.parseString(it).asJsonObject }
+            val contentId = properties?.get("content_id")?.asString
+            val variants = JsonObject()
+            data.getAsJsonObject("featureFlags")?.entrySet()?.forEach { (flagKey, flag) ->
+                val contentIds = flag.asJsonObject.getAsJsonArray("contentIds")
+                if (contentIds == null || contentIds.any { it.asString == contentId }) {
+                    variants.add(flagKey, JsonObject().apply {
+                        add("key", flag.asJsonObject["key"])
+                        flag.asJsonObject["payload"]?.let { add("payload", it) }
+                    })
+                }
+            }
+            ok(variants)
+        },
     )
 
     val port: Int get() = server.address.port

@@ -44,5 +44,13 @@ open class EnvInfoProvider(private val account: () -> AccountInfo) : AccountInfo
          */
         @Volatile
         var analyticsApiKey: String? = System.getProperty("brivetec.analyticsApiKey")
+
+        /**
+         * The deployment key app.tracking2.AmplitudeFeatureFlagProvider fetches the member's flag
+         * variants with, from [server]; the tree names none. Read at start from the system property
+         * "brivetec.experimentDeploymentKey"; with none set every flag is off.
+         */
+        @Volatile
+        var experimentDeploymentKey: String? = System.getProperty("brivetec.experimentDeploymentKey")
     }
 }
