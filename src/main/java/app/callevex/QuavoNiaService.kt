@@ -5,7 +5,7 @@ import com.welsavo.app.brivetec.entity.quavonia.QuavoNia
 import com.welsavo.app.brivetec.entity.quavonia.banner.QuavoNiaBanner
 import com.welsavo.app.brivetec.entity.quavonia.logo.QuavoNiaSponsorLogo
 
-internal interface QuavoNiaService {
+interface QuavoNiaService {
 
     fun fetchChannels(
         placementId: String,
