@@ -93,6 +93,14 @@ open class Ampli {
         })
     }
 
+    /** An event that no event class of the tree carries: its name and properties. */
+    fun track(eventType: String, eventProperties: Map<String, Any> = emptyMap()) {
+        track(BaseVersionInfo().apply {
+            setEventType(eventType)
+            setEventProperties(eventProperties)
+        })
+    }
+
     fun dravoVexViewed(
         dravoVexId: String? = null,
         utmCampaign: String? = null,

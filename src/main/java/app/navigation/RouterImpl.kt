@@ -29,6 +29,7 @@ import com.welsavo.app.brivetec.ui.emaillogin.EmailLoginActivity
 import com.welsavo.app.brivetec.ui.favorite.FavoriteActivity
 import com.welsavo.app.brivetec.ui.filter.FilterActivity
 import com.welsavo.app.brivetec.ui.forget.ForgetPasswordActivity
+import com.welsavo.app.brivetec.ui.integrate.IntegrateActivity
 import com.welsavo.app.brivetec.ui.information.mission.MissionActivity
 import com.welsavo.app.brivetec.ui.landing.LandingHomeActivity
 import com.welsavo.app.brivetec.ui.landing.LandingPortalActivity
@@ -154,7 +155,7 @@ class RouterImpl(private val activity: Activity) : Navigator {
         activity.startActivity(TvLoginActivity.newIntent(activity, userCode))
     }
 
-    override fun showLanding(landingMode: LandingMode, requestCode: Int, tvUserCode: String?) {
+    override fun showLanding(landingMode: LandingMode, requestCode: Int, tvUserCode: String) {
         // Android returns a result only for a requestCode of zero or more; a negative code behaves
         // like a plain startActivity.
         activity.startActivityForResult(
@@ -165,6 +166,10 @@ class RouterImpl(private val activity: Activity) : Navigator {
 
     override fun showLogout() {
         activity.startActivity(WatchRecordActivity.newIntent(activity))
+    }
+
+    override fun showLogin() {
+        showLandingPortal()
     }
 
     override fun showLoginSuccess() {
@@ -202,7 +207,7 @@ class RouterImpl(private val activity: Activity) : Navigator {
     }
 
     override fun showPurchase(
-        enterName: String?,
+        enterName: String,
         enterNameV2: String?,
         enableQuestionnaire: Boolean,
         purchaseOptionalData: PurchaseOptionalData?
@@ -329,6 +334,10 @@ class RouterImpl(private val activity: Activity) : Navigator {
         activity.startActivity(ShareJoinActivity.newIntent(activity, inviteCode))
     }
 
+    override fun showDrama(dramaId: String, dramaName: String) {
+        showDramaInfo(dramaId, dramaName)
+    }
+
     override fun showRanking() {
         activity.startActivity(FavoriteActivity.newIntent(activity))
     }
@@ -350,6 +359,22 @@ class RouterImpl(private val activity: Activity) : Navigator {
         // startActivity throws ActivityNotFoundException to the caller.
         val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(withZendeskMetadataIfNeeded(url)))
         activity.startActivity(browserIntent)
+    }
+
+    override fun openWeb(url: String, openInApp: Boolean, optionalParameters: WebOptionalParameters?) {
+        if (openInApp) {
+            showWeb(url, optionalParameters = optionalParameters)
+        } else {
+            openWebUrl(url)
+        }
+    }
+
+    override fun openLink(url: String, shareable: Boolean, external: Boolean, dChromeWebUI: Boolean) {
+        if (external) {
+            openWebUrl(url)
+        } else {
+            showWeb(url)
+        }
     }
 
     override fun showNotifications() {
@@ -396,21 +421,29 @@ class RouterImpl(private val activity: Activity) : Navigator {
         activity.finish()
     }
 
+    override fun showAccountIntegration() {
+        activity.startActivity(IntegrateActivity.createIntent(activity))
+    }
+
+    override fun showMyPage() {
+        showProfile()
+    }
+
     override fun showMain() {
         val drHolyEnablingUrl = activity.getString(R.string.holy_drama_enabling_hbo_max_page)
         val uri = Uri.parse(drHolyEnablingUrl)
         activity.startActivity(Intent(Intent.ACTION_VIEW, uri))
     }
 
-    override fun showVoucherPackage(packageType: PackageType.ThirdParty) {
+    override fun showVoucherPackage(packageType: PackageType.Voucher) {
         activity.startActivity(PackageOffersActivity.newIntent(activity, packageType))
     }
 
-    override fun showThirdPartyPackage(packageType: PackageType.Voucher) {
+    override fun showThirdPartyPackage(packageType: PackageType.ThirdParty) {
         activity.startActivity(PackageOffersActivity.newIntent(activity, packageType))
     }
 
-    override fun show3rdPartySubscriptions(enterName: String?, packageId: Int?) {
+    override fun show3rdPartySubscriptions(enterName: String, packageId: Int?) {
         activity.startActivity(
             PackageGroupsActivity.newIntent(
                 activity,

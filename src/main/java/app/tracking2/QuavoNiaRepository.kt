@@ -420,6 +420,18 @@ class AnalyticsEvents {
         TrackerHolder.tracker.planViewed(planId = planId)
     }
 
+    fun trackUtmLanding() {
+        TrackerHolder.tracker.track("Utm Landing")
+    }
+
+    fun trackUtmCampaign(productId: String) {
+        TrackerHolder.tracker.track("Utm Campaign", mapOf("product_id" to productId))
+    }
+
+    fun trackUtmReferral() {
+        TrackerHolder.tracker.track("Utm Referral")
+    }
+
     fun trackOnboardingComplete() {
         TrackerHolder.tracker.sessionEnded()
     }
