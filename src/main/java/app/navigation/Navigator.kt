@@ -32,6 +32,7 @@ interface Navigator {
     fun showLandingPortal(tvUserCode: String? = null, requestCode: Int? = null, sourceName: String? = null)
     fun showLanding(landingMode: LandingMode, requestCode: Int, tvUserCode: String)
     fun showRequestResult(requestCode: Int)
+    fun showRedeemCode()
     fun showScheduleMore(schedule: String? = null)
     fun showDramaInfo(dramaId: String, dramaName: String, dramaOptionalData: DramaOptionalData? = null)
     fun showDrama(dramaId: String, dramaName: String)

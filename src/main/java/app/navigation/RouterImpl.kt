@@ -71,11 +71,11 @@ import util.IntentResolver
 class RouterImpl(private val activity: Activity) : Navigator {
 
     override fun dismissAll() {
-        activity.startActivity(AccountSettingActivity.newIntent(activity))
+        activity.startActivity(AccountSettingActivity.createIntent(activity))
     }
 
     override fun openUri(uri: Uri, clearTop: Boolean) {
-        activity.startActivity(DeepLinkActivity.newIntent(activity, uri, clearTop))
+        activity.startActivity(DeepLinkActivity.createIntent(activity, uri, clearTop))
     }
 
     override fun showHome(
@@ -94,7 +94,7 @@ class RouterImpl(private val activity: Activity) : Navigator {
 
     override fun showWeb(
         url: String,
-        titleText: String?,
+        titleText: String,
         detectWebTitleText: Boolean,
         backVisible: Boolean,
         crossVisible: Boolean,
@@ -109,7 +109,7 @@ class RouterImpl(private val activity: Activity) : Navigator {
         // openWebUrl.
         val finalUrl = withZendeskMetadataIfNeeded(url)
         activity.startActivity(
-            WebActivity.newIntent(
+            WebActivity.createIntent(
                 activity, finalUrl, titleText, detectWebTitleText, backVisible,
                 crossVisible, logoVisible, autoFinish, deepLinkClearTop,
                 ecDeepLink, lineTvWebAutoLogin, optionalParameters
@@ -125,11 +125,11 @@ class RouterImpl(private val activity: Activity) : Navigator {
     }
 
     override fun finishCurrent() {
-        activity.startActivity(ForgetPasswordActivity.newIntent(activity))
+        activity.startActivity(ForgetPasswordActivity.createIntent(activity))
     }
 
     override fun showSplash() {
-        activity.startActivity(OwnershipActivity.newIntent(activity))
+        activity.startActivity(OwnershipActivity.createIntent(activity))
     }
 
     override fun showFilter(
@@ -140,7 +140,7 @@ class RouterImpl(private val activity: Activity) : Navigator {
         selectedOptionKeys: List<String>
     ) {
         activity.startActivity(
-            FilterActivity.newIntent(
+            FilterActivity.createIntent(
                 activity,
                 channelId,
                 selectedOptions,
@@ -152,20 +152,20 @@ class RouterImpl(private val activity: Activity) : Navigator {
     }
 
     override fun showTvLogin(userCode: String) {
-        activity.startActivity(TvLoginActivity.newIntent(activity, userCode))
+        activity.startActivity(TvLoginActivity.createIntent(activity, userCode))
     }
 
     override fun showLanding(landingMode: LandingMode, requestCode: Int, tvUserCode: String) {
         // Android returns a result only for a requestCode of zero or more; a negative code behaves
         // like a plain startActivity.
         activity.startActivityForResult(
-            LandingHomeActivity.newIntent(activity, landingMode, tvUserCode),
+            LandingHomeActivity.createIntent(activity, landingMode, tvUserCode),
             requestCode
         )
     }
 
     override fun showLogout() {
-        activity.startActivity(WatchRecordActivity.newIntent(activity))
+        activity.startActivity(WatchRecordActivity.createIntent(activity))
     }
 
     override fun showLogin() {
@@ -173,11 +173,11 @@ class RouterImpl(private val activity: Activity) : Navigator {
     }
 
     override fun showLoginSuccess() {
-        activity.startActivity(ScannerActivity.newIntent(activity))
+        activity.startActivity(ScannerActivity.createIntent(activity))
     }
 
     override fun showHelp() {
-        activity.startActivity(ChildLockActivity.newIntent(activity))
+        activity.startActivity(ChildLockActivity.createIntent(activity))
     }
 
     /**
@@ -191,19 +191,19 @@ class RouterImpl(private val activity: Activity) : Navigator {
     }
 
     override fun showSearch(searchKeyword: String?, sourceName: String?) {
-        activity.startActivity(SearchActivity.newIntent(activity, searchKeyword, sourceName))
+        activity.startActivity(SearchActivity.createIntent(activity, searchKeyword, sourceName))
     }
 
     override fun showRequestResult(requestCode: Int) {
-        activity.startActivityForResult(EmailLoginActivity.newIntent(activity), requestCode)
+        activity.startActivityForResult(EmailLoginActivity.createIntent(activity), requestCode)
     }
 
     override fun showRedeemCode() {
-        activity.startActivity(RedeemCodeActivity.newIntent(activity))
+        activity.startActivity(RedeemCodeActivity.createIntent(activity))
     }
 
     override fun showProfile() {
-        activity.startActivity(EditProfileActivity.newIntent(activity))
+        activity.startActivity(EditProfileActivity.createIntent(activity))
     }
 
     override fun showPurchase(
@@ -213,7 +213,7 @@ class RouterImpl(private val activity: Activity) : Navigator {
         purchaseOptionalData: PurchaseOptionalData?
     ) {
         activity.startActivity(
-            PurchaseActivity.newIntent(
+            PurchaseActivity.createIntent(
                 activity,
                 enterName,
                 enterNameV2,
@@ -301,7 +301,7 @@ class RouterImpl(private val activity: Activity) : Navigator {
 
     override fun showSignUp(signUpState: SignUpState, requestCode: Int) {
         activity.startActivityForResult(
-            SignUpStateActivity.newIntent(
+            SignUpStateActivity.createIntent(
                 activity,
                 signUpState
             ),
@@ -323,7 +323,7 @@ class RouterImpl(private val activity: Activity) : Navigator {
 
     override fun showScheduleMore(schedule: String?) {
         activity.startActivity(
-            ScheduleActivity.newIntent(
+            ScheduleActivity.createIntent(
                 activity,
                 schedule
             )
@@ -331,7 +331,7 @@ class RouterImpl(private val activity: Activity) : Navigator {
     }
 
     override fun showInvite(inviteCode: String) {
-        activity.startActivity(ShareJoinActivity.newIntent(activity, inviteCode))
+        activity.startActivity(ShareJoinActivity.createIntent(activity, inviteCode))
     }
 
     override fun showDrama(dramaId: String, dramaName: String) {
@@ -339,11 +339,11 @@ class RouterImpl(private val activity: Activity) : Navigator {
     }
 
     override fun showRanking() {
-        activity.startActivity(FavoriteActivity.newIntent(activity))
+        activity.startActivity(FavoriteActivity.intent(activity))
     }
 
     override fun showCoupon() {
-        activity.startActivity(MiddlewareActivity.newIntent(activity))
+        activity.startActivity(MiddlewareActivity.createIntent(activity))
     }
 
     override fun showSettings() {
@@ -378,7 +378,7 @@ class RouterImpl(private val activity: Activity) : Navigator {
     }
 
     override fun showNotifications() {
-        activity.startActivity(MissionActivity.newIntent(activity))
+        activity.startActivity(MissionActivity.createIntent(activity))
     }
 
     /**
@@ -404,7 +404,7 @@ class RouterImpl(private val activity: Activity) : Navigator {
 
     override fun showLandingPortal(tvUserCode: String?, requestCode: Int?, sourceName: String?) {
         activity.startActivityForResult(
-            LandingPortalActivity.newIntent(
+            LandingPortalActivity.createIntent(
                 activity,
                 tvUserCode,
                 sourceName
@@ -414,7 +414,7 @@ class RouterImpl(private val activity: Activity) : Navigator {
     }
 
     override fun showTop() {
-        activity.startActivity(EcEmptyActivity.newIntent(activity))
+        activity.startActivity(EcEmptyActivity.createIntent(activity))
     }
 
     override fun showAccount() {
@@ -454,11 +454,11 @@ class RouterImpl(private val activity: Activity) : Navigator {
     }
 
     override fun showMyList() {
-        activity.startActivity(CouponActivity.newIntent(activity))
+        activity.startActivity(CouponActivity.createIntent(activity))
     }
 
     override fun showFavorites() {
-        activity.startActivity(SharePlanActivity.newIntent(activity))
+        activity.startActivity(SharePlanActivity.createIntent(activity))
     }
 
     override fun showPlayerOfficial(
@@ -499,7 +499,7 @@ class RouterImpl(private val activity: Activity) : Navigator {
 
     override fun showRecommendation(dramaId: String, dramaName: String, recommendation: Recommendation) {
         activity.startActivity(
-            RecommendationActivity.newIntent(
+            RecommendationActivity.createIntent(
                 activity,
                 dramaId,
                 dramaName,
@@ -530,7 +530,7 @@ class RouterImpl(private val activity: Activity) : Navigator {
                 // The delegate is lazy, so the resolver is looked up from Koin only here, when a
                 // help-center url actually needs it.
                 val urlResolver: UrlResolver by activity.inject()
-                urlResolver.resolveUrl(url)
+                urlResolver.resolveUrl(url) ?: url
             } else {
                 url
             }

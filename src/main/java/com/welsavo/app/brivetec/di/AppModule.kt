@@ -30,6 +30,8 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 import ui.impression.ScreenImpressionSource
 import ui.impression.ScreenImpressionTracker
+import com.welsavo.app.brivetec.App
+import org.koin.core.qualifier.named
 
 /**
  * Bindings the code asks Koin for that none of the other modules of this package has.
@@ -67,6 +69,9 @@ val appModule = module {
 
     // The analytics events the screens and providers report through (on TrackerHolder's client).
     single { AnalyticsEvents() }
+
+    // The app's event tracker, asked for under the "tracker" name (lobby, deep links, watch records).
+    single(named("tracker")) { App.tracker }
 }
 
 const val BRIVETEC_DATABASE_NAME = "brivetec.db"
