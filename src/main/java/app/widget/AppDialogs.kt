@@ -1,6 +1,7 @@
 package app.widget
 
 import android.app.Activity
+import com.welsavo.app.brivetec.R
 import android.content.Context
 import android.content.DialogInterface
 import android.view.LayoutInflater
@@ -238,6 +239,15 @@ object AppDialogs {
         context, imageRes, title, description,
         Button(positiveText, onPositiveClick), Button(negativeText, null),
         canceledOnTouchOutside = canceledOnTouchOutside
+    )
+
+    /** The mission dialog: the mission page's dialog texts with its two buttons. */
+    fun createMissionDialog(context: Context): AlertDialog = createCommonDialog(
+        context,
+        title = context.getString(R.string.mission_page_mission_dialog_title),
+        description = context.getString(R.string.mission_page_mission_dialog_content),
+        positiveText = context.getString(R.string.mission_page_mission_dialog_positive_button_text),
+        negativeText = context.getString(R.string.mission_page_mission_dialog_negative_button_text),
     )
 
     fun showAlertDialog(

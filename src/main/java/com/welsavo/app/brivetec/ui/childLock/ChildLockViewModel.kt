@@ -33,13 +33,13 @@ class ChildLockViewModel(private val accountRepo: ProfileApi, coroutinesDispatch
 
     fun fetchChildLockEnable() {
         accountRepo.getChildLock()
-            .m { _internalLoading.m(true) }
-            .j { _internalLoading.m(false) }
-            .F({
-                _internalNetwork.m(true)
-                _internalIsEnable.m(it.isEnabled)
+            .doOnSubscribe { _internalLoading.postValue(true) }
+            .doFinally { _internalLoading.postValue(false) }
+            .subscribe({
+                _internalNetwork.postValue(true)
+                _internalIsEnable.postValue(it.isEnabled)
             }, {
-                _internalNetwork.m(false)
+                _internalNetwork.postValue(false)
                 Logger.error(TAG, "Fetch Child Lock Enable exception.", it)
             })
             .addTo(disposables)
@@ -49,12 +49,12 @@ class ChildLockViewModel(private val accountRepo: ProfileApi, coroutinesDispatch
         // This asks for the opposite of the last fetched state. Before any successful fetch the
         // value is null, so null is sent.
         accountRepo.setPinEnabled(null, _internalIsEnable.value?.not())
-            .m { _internalLoading.m(true) }
-            .j { _internalLoading.m(false) }
-            .F({
-                _internalIsEnable.m(it.enabled)
+            .doOnSubscribe { _internalLoading.postValue(true) }
+            .doFinally { _internalLoading.postValue(false) }
+            .subscribe({
+                _internalIsEnable.postValue(it.enabled)
             }, {
-                _internalShowMessageDialog.m(false)
+                _internalShowMessageDialog.postValue(false)
                 Logger.error(TAG, "Patch Child Lock Enable exception.", it)
             })
             .addTo(disposables)
@@ -64,12 +64,12 @@ class ChildLockViewModel(private val accountRepo: ProfileApi, coroutinesDispatch
         // Saving a pin also sends enabled as true. Success raises the message dialog with true,
         // failure with false.
         accountRepo.setPinEnabled(pin, true)
-            .m { _internalLoading.m(true) }
-            .j { _internalLoading.m(false) }
-            .F({
-                _internalShowMessageDialog.m(true)
+            .doOnSubscribe { _internalLoading.postValue(true) }
+            .doFinally { _internalLoading.postValue(false) }
+            .subscribe({
+                _internalShowMessageDialog.postValue(true)
             }, {
-                _internalShowMessageDialog.m(false)
+                _internalShowMessageDialog.postValue(false)
                 Logger.error(TAG, "Patch pin code exception.", it)
             })
             .addTo(disposables)

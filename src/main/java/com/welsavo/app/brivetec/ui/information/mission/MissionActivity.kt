@@ -7,7 +7,7 @@ import com.welsavo.app.brivetec.arch.LineBaseActivity
 import com.welsavo.app.brivetec.tracker.MobileEventReceiver
 import app.ui.binding.FragmentHostBinding
 import app.widget.AppDialogs
-import app.event2.CampaignSourceEvent
+import app.event2.CampaignSourceEvent3 as CampaignSourceEvent
 import app.event2.IdleTrackerEvent
 
 class MissionActivity : LineBaseActivity() {
