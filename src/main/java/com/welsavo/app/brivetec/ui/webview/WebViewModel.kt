@@ -2,7 +2,7 @@ package com.welsavo.app.brivetec.ui.webview
 
 import app.event2.ButtonClickEvent
 import app.event2.ButtonLocationEvent
-import event.PageImpressionEvent
+import app.event2.ImpressionEvent as PageImpressionEvent
 import app.navigation.Navigator
 import app.router.DispatcherProvider
 import app.settings.preference.Preferences
