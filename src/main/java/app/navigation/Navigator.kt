@@ -30,7 +30,7 @@ interface Navigator {
     fun showSplash()
     fun showMain()
     fun showLandingPortal(tvUserCode: String? = null, requestCode: Int? = null, sourceName: String? = null)
-    fun showLanding(landingMode: LandingMode, requestCode: Int, tvUserCode: String)
+    fun showLanding(landingMode: LandingMode, requestCode: Int, tvUserCode: String?)
     fun showRequestResult(requestCode: Int)
     fun showRedeemCode()
     fun showScheduleMore(schedule: String? = null)
@@ -112,6 +112,7 @@ interface Navigator {
      */
     fun showHome(from: String? = null, extras: Bundle? = null, homeTab: Destination? = null)
     fun showHelpCenter()
+    fun showHelpArticle(url: String)
     fun showHelp()
     fun finishCurrent()
     fun dismissAll()

@@ -155,7 +155,7 @@ class RouterImpl(private val activity: Activity) : Navigator {
         activity.startActivity(TvLoginActivity.createIntent(activity, userCode))
     }
 
-    override fun showLanding(landingMode: LandingMode, requestCode: Int, tvUserCode: String) {
+    override fun showLanding(landingMode: LandingMode, requestCode: Int, tvUserCode: String?) {
         // Android returns a result only for a requestCode of zero or more; a negative code behaves
         // like a plain startActivity.
         activity.startActivityForResult(
@@ -400,6 +400,10 @@ class RouterImpl(private val activity: Activity) : Navigator {
 
     override fun showHelpCenter() {
         activity.startActivity(DownloadsActivity.newIntent(activity))
+    }
+
+    override fun showHelpArticle(url: String) {
+        openWebUrl(url)
     }
 
     override fun showLandingPortal(tvUserCode: String?, requestCode: Int?, sourceName: String?) {

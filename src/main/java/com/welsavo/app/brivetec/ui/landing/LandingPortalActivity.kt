@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package com.welsavo.app.brivetec.ui.landing
 
 import app.event2.SourceEvent
@@ -18,6 +20,7 @@ import app.support.popIntentExtra
 import landing.LandingMode
 import org.koin.android.ext.android.getKoinScope
 import org.koin.android.ext.android.inject
+import org.koin.core.annotation.KoinInternalApi
 import app.platform.ResourceProvider
 
 class LandingPortalActivity : BaseActivity() {
@@ -51,7 +54,7 @@ class LandingPortalActivity : BaseActivity() {
     private var tvUserCode: String? = null
 
     fun setupViews() {
-        binding.progressInclude.toolbarBack.apply {
+        binding.progressInclude.iconBack.apply {
             setOnClickListener {
                 finish()
             }
@@ -156,7 +159,7 @@ class LandingPortalActivity : BaseActivity() {
 
         setupViews()
 
-        setShouldShowOnResume(false)
+        updateShowOnResume(false)
     }
 
     private val resourceProvider by inject<ResourceProvider>()
