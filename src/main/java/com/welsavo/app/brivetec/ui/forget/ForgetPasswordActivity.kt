@@ -15,7 +15,7 @@ import app.ui.binding.EditFormBinding
 import app.widget.AppDialogs
 import app.error.ErrorHandlerChain
 import state.FlowState
-import textwatcher.SimpleTextWatcher
+import textwatcher.TextWatcherAdapter as SimpleTextWatcher
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import kotlin.LazyThreadSafetyMode
 
@@ -77,13 +77,13 @@ class ForgetPasswordActivity : LineBaseActivity() {
     private fun renderEmailError(message: String) {
         // The field is marked activated exactly while an error message is present.
         binding.inputField.isActivated = message.isNotEmpty()
-        binding.forgetPasswordEmailError.apply {
+        binding.subtitleText.apply {
             visibility = if (message.isNotEmpty()) View.VISIBLE else View.GONE
             text = message
         }
         // Submit is enabled only when the field has text and no error is shown. A cleared field
         // shows no error but still disables submit.
-        binding.submitButton.isEnabled = binding.inputField.text?.isNotEmpty() == true && binding.forgetPasswordEmailError.text.isEmpty()
+        binding.submitButton.isEnabled = binding.inputField.text?.isNotEmpty() == true && binding.subtitleText.text.isEmpty()
     }
 
     private fun renderFlowState(state: FlowState) {

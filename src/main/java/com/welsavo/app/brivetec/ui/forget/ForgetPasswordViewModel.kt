@@ -51,13 +51,13 @@ class ForgetPasswordViewModel(
 
     private fun handleEmailErrorMessageChange(message: String) {
         GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
-            emailErrorMessage.value = message
+            emailErrorMessage.postValue(message)
         }
     }
 
     private fun handleFlowStateChange(state: FlowState) {
         GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
-            flowState.value = state
+            flowState.postValue(state)
         }
     }
 
