@@ -5,6 +5,8 @@ import com.welsavo.app.brivetec.R
 import android.content.Context
 import android.content.DialogInterface
 import android.view.LayoutInflater
+import android.text.InputType
+import android.widget.EditText
 import android.widget.ProgressBar
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -240,6 +242,29 @@ object AppDialogs {
         Button(positiveText, onPositiveClick), Button(negativeText, null),
         canceledOnTouchOutside = canceledOnTouchOutside
     )
+
+    /**
+     * The child-lock pin dialog: a number field under the child-lock title; OK hands the typed
+     * pin to [positive], Cancel or a cancel of the dialog runs [negative].
+     */
+    fun showChildLockWithDefaults(
+        activity: Activity,
+        cancelable: Boolean,
+        positive: (String) -> Unit,
+        negative: () -> Unit,
+    ): AlertDialog {
+        val pinInput = EditText(activity).apply {
+            inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD
+        }
+        return AlertDialog.Builder(activity)
+            .setTitle(R.string.title_child_lock)
+            .setView(pinInput)
+            .setPositiveButton(android.R.string.ok) { _, _ -> positive(pinInput.text.toString()) }
+            .setNegativeButton(android.R.string.cancel) { _, _ -> negative() }
+            .setOnCancelListener { negative() }
+            .setCancelable(cancelable)
+            .create()
+    }
 
     /** The mission dialog: the mission page's dialog texts with its two buttons. */
     fun createMissionDialog(context: Context): AlertDialog = createCommonDialog(

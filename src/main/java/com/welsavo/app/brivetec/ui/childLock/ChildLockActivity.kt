@@ -43,9 +43,9 @@ class ChildLockActivity : BaseActivity() {
                 isVisible = true
                 setOnClickListener { onBackClick() }
             }
-            childLockEnable.setOnClickListener { onEnableClick() }
-            childLockSetting.setOnClickListener { onChildLockSettingClick() }
-            panel.title.setOnClickListener { onRefreshClick() }
+            title.setOnClickListener { onEnableClick() }
+            subtitle.setOnClickListener { onChildLockSettingClick() }
+            panel.text.setOnClickListener { onRefreshClick() }
         }
     }
 
@@ -96,7 +96,7 @@ class ChildLockActivity : BaseActivity() {
      * shows, and tapping its title fetches again.
      */
     private fun onNetworkChanged(boolean: Boolean) {
-        binding.childLockEnable.isVisible = boolean
+        binding.title.isVisible = boolean
         binding.panel.root.isVisible = !boolean
     }
 
@@ -106,11 +106,11 @@ class ChildLockActivity : BaseActivity() {
      */
     private fun onEnableChanged(boolean: Boolean) {
         if (boolean) {
-            binding.childLockEnable.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_switch_on, 0)
-            binding.childLockSetting.isVisible = true
+            binding.title.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_switch_on, 0)
+            binding.subtitle.isVisible = true
         } else {
-            binding.childLockEnable.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_switch_off, 0)
-            binding.childLockSetting.isVisible = false
+            binding.title.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_switch_off, 0)
+            binding.subtitle.isVisible = false
         }
     }
 
@@ -136,8 +136,8 @@ class ChildLockActivity : BaseActivity() {
         if (boolean) {
             AppDialogs.showCommonDialogWithDefaults(
                 this,
-                message = getString(R.string.common_child_lock_setting_on_title),
-                title = getString(R.string.common_child_lock_setting_on_content),
+                title = getString(R.string.common_child_lock_setting_on_title),
+                message = getString(R.string.common_child_lock_setting_on_content),
                 positive = { false },
                 buttonText = getString(R.string.common_child_lock_setting_ok),
                 cancelable = true
@@ -145,8 +145,8 @@ class ChildLockActivity : BaseActivity() {
         } else {
             AppDialogs.showCommonDialogWithDefaults(
                 this,
-                message = getString(R.string.common_child_lock_setting_off_title),
-                title = getString(R.string.common_child_lock_setting_off_content),
+                title = getString(R.string.common_child_lock_setting_off_title),
+                message = getString(R.string.common_child_lock_setting_off_content),
                 positive = { false },
                 buttonText = getString(R.string.common_child_lock_setting_off_ok),
                 cancelable = true
