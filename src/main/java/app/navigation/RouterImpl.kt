@@ -29,6 +29,7 @@ import com.welsavo.app.brivetec.ui.emaillogin.EmailLoginActivity
 import com.welsavo.app.brivetec.ui.favorite.FavoriteActivity
 import com.welsavo.app.brivetec.ui.filter.FilterActivity
 import com.welsavo.app.brivetec.ui.forget.ForgetPasswordActivity
+import com.welsavo.app.brivetec.ui.integrate.IntegrateActivity
 import com.welsavo.app.brivetec.ui.information.mission.MissionActivity
 import com.welsavo.app.brivetec.ui.landing.LandingHomeActivity
 import com.welsavo.app.brivetec.ui.landing.LandingPortalActivity
@@ -70,11 +71,11 @@ import util.IntentResolver
 class RouterImpl(private val activity: Activity) : Navigator {
 
     override fun dismissAll() {
-        activity.startActivity(AccountSettingActivity.newIntent(activity))
+        activity.startActivity(AccountSettingActivity.createIntent(activity))
     }
 
     override fun openUri(uri: Uri, clearTop: Boolean) {
-        activity.startActivity(DeepLinkActivity.newIntent(activity, uri, clearTop))
+        activity.startActivity(DeepLinkActivity.createIntent(activity, uri, clearTop))
     }
 
     override fun showHome(
@@ -93,7 +94,7 @@ class RouterImpl(private val activity: Activity) : Navigator {
 
     override fun showWeb(
         url: String,
-        titleText: String?,
+        titleText: String,
         detectWebTitleText: Boolean,
         backVisible: Boolean,
         crossVisible: Boolean,
@@ -108,7 +109,7 @@ class RouterImpl(private val activity: Activity) : Navigator {
         // openWebUrl.
         val finalUrl = withZendeskMetadataIfNeeded(url)
         activity.startActivity(
-            WebActivity.newIntent(
+            WebActivity.createIntent(
                 activity, finalUrl, titleText, detectWebTitleText, backVisible,
                 crossVisible, logoVisible, autoFinish, deepLinkClearTop,
                 ecDeepLink, lineTvWebAutoLogin, optionalParameters
@@ -124,11 +125,11 @@ class RouterImpl(private val activity: Activity) : Navigator {
     }
 
     override fun finishCurrent() {
-        activity.startActivity(ForgetPasswordActivity.newIntent(activity))
+        activity.startActivity(ForgetPasswordActivity.createIntent(activity))
     }
 
     override fun showSplash() {
-        activity.startActivity(OwnershipActivity.newIntent(activity))
+        activity.startActivity(OwnershipActivity.createIntent(activity))
     }
 
     override fun showFilter(
@@ -139,7 +140,7 @@ class RouterImpl(private val activity: Activity) : Navigator {
         selectedOptionKeys: List<String>
     ) {
         activity.startActivity(
-            FilterActivity.newIntent(
+            FilterActivity.createIntent(
                 activity,
                 channelId,
                 selectedOptions,
@@ -151,28 +152,32 @@ class RouterImpl(private val activity: Activity) : Navigator {
     }
 
     override fun showTvLogin(userCode: String) {
-        activity.startActivity(TvLoginActivity.newIntent(activity, userCode))
+        activity.startActivity(TvLoginActivity.createIntent(activity, userCode))
     }
 
     override fun showLanding(landingMode: LandingMode, requestCode: Int, tvUserCode: String?) {
         // Android returns a result only for a requestCode of zero or more; a negative code behaves
         // like a plain startActivity.
         activity.startActivityForResult(
-            LandingHomeActivity.newIntent(activity, landingMode, tvUserCode),
+            LandingHomeActivity.createIntent(activity, landingMode, tvUserCode),
             requestCode
         )
     }
 
     override fun showLogout() {
-        activity.startActivity(WatchRecordActivity.newIntent(activity))
+        activity.startActivity(WatchRecordActivity.createIntent(activity))
+    }
+
+    override fun showLogin() {
+        showLandingPortal()
     }
 
     override fun showLoginSuccess() {
-        activity.startActivity(ScannerActivity.newIntent(activity))
+        activity.startActivity(ScannerActivity.createIntent(activity))
     }
 
     override fun showHelp() {
-        activity.startActivity(ChildLockActivity.newIntent(activity))
+        activity.startActivity(ChildLockActivity.createIntent(activity))
     }
 
     /**
@@ -186,29 +191,29 @@ class RouterImpl(private val activity: Activity) : Navigator {
     }
 
     override fun showSearch(searchKeyword: String?, sourceName: String?) {
-        activity.startActivity(SearchActivity.newIntent(activity, searchKeyword, sourceName))
+        activity.startActivity(SearchActivity.createIntent(activity, searchKeyword, sourceName))
     }
 
     override fun showRequestResult(requestCode: Int) {
-        activity.startActivityForResult(EmailLoginActivity.newIntent(activity), requestCode)
+        activity.startActivityForResult(EmailLoginActivity.createIntent(activity), requestCode)
     }
 
     override fun showRedeemCode() {
-        activity.startActivity(RedeemCodeActivity.newIntent(activity))
+        activity.startActivity(RedeemCodeActivity.createIntent(activity))
     }
 
     override fun showProfile() {
-        activity.startActivity(EditProfileActivity.newIntent(activity))
+        activity.startActivity(EditProfileActivity.createIntent(activity))
     }
 
     override fun showPurchase(
-        enterName: String?,
+        enterName: String,
         enterNameV2: String?,
         enableQuestionnaire: Boolean,
         purchaseOptionalData: PurchaseOptionalData?
     ) {
         activity.startActivity(
-            PurchaseActivity.newIntent(
+            PurchaseActivity.createIntent(
                 activity,
                 enterName,
                 enterNameV2,
@@ -296,7 +301,7 @@ class RouterImpl(private val activity: Activity) : Navigator {
 
     override fun showSignUp(signUpState: SignUpState, requestCode: Int) {
         activity.startActivityForResult(
-            SignUpStateActivity.newIntent(
+            SignUpStateActivity.createIntent(
                 activity,
                 signUpState
             ),
@@ -318,7 +323,7 @@ class RouterImpl(private val activity: Activity) : Navigator {
 
     override fun showScheduleMore(schedule: String?) {
         activity.startActivity(
-            ScheduleActivity.newIntent(
+            ScheduleActivity.createIntent(
                 activity,
                 schedule
             )
@@ -326,15 +331,19 @@ class RouterImpl(private val activity: Activity) : Navigator {
     }
 
     override fun showInvite(inviteCode: String) {
-        activity.startActivity(ShareJoinActivity.newIntent(activity, inviteCode))
+        activity.startActivity(ShareJoinActivity.createIntent(activity, inviteCode))
+    }
+
+    override fun showDrama(dramaId: String, dramaName: String) {
+        showDramaInfo(dramaId, dramaName)
     }
 
     override fun showRanking() {
-        activity.startActivity(FavoriteActivity.newIntent(activity))
+        activity.startActivity(FavoriteActivity.intent(activity))
     }
 
     override fun showCoupon() {
-        activity.startActivity(MiddlewareActivity.newIntent(activity))
+        activity.startActivity(MiddlewareActivity.createIntent(activity))
     }
 
     override fun showSettings() {
@@ -352,8 +361,24 @@ class RouterImpl(private val activity: Activity) : Navigator {
         activity.startActivity(browserIntent)
     }
 
+    override fun openWeb(url: String, openInApp: Boolean, optionalParameters: WebOptionalParameters?) {
+        if (openInApp) {
+            showWeb(url, optionalParameters = optionalParameters)
+        } else {
+            openWebUrl(url)
+        }
+    }
+
+    override fun openLink(url: String, shareable: Boolean, external: Boolean, dChromeWebUI: Boolean) {
+        if (external) {
+            openWebUrl(url)
+        } else {
+            showWeb(url)
+        }
+    }
+
     override fun showNotifications() {
-        activity.startActivity(MissionActivity.newIntent(activity))
+        activity.startActivity(MissionActivity.createIntent(activity))
     }
 
     /**
@@ -377,9 +402,13 @@ class RouterImpl(private val activity: Activity) : Navigator {
         activity.startActivity(DownloadsActivity.newIntent(activity))
     }
 
+    override fun showHelpArticle(url: String) {
+        openWebUrl(url)
+    }
+
     override fun showLandingPortal(tvUserCode: String?, requestCode: Int?, sourceName: String?) {
         activity.startActivityForResult(
-            LandingPortalActivity.newIntent(
+            LandingPortalActivity.createIntent(
                 activity,
                 tvUserCode,
                 sourceName
@@ -389,11 +418,19 @@ class RouterImpl(private val activity: Activity) : Navigator {
     }
 
     override fun showTop() {
-        activity.startActivity(EcEmptyActivity.newIntent(activity))
+        activity.startActivity(EcEmptyActivity.createIntent(activity))
     }
 
     override fun showAccount() {
         activity.finish()
+    }
+
+    override fun showAccountIntegration() {
+        activity.startActivity(IntegrateActivity.createIntent(activity))
+    }
+
+    override fun showMyPage() {
+        showProfile()
     }
 
     override fun showMain() {
@@ -402,15 +439,15 @@ class RouterImpl(private val activity: Activity) : Navigator {
         activity.startActivity(Intent(Intent.ACTION_VIEW, uri))
     }
 
-    override fun showVoucherPackage(packageType: PackageType.ThirdParty) {
+    override fun showVoucherPackage(packageType: PackageType.Voucher) {
         activity.startActivity(PackageOffersActivity.newIntent(activity, packageType))
     }
 
-    override fun showThirdPartyPackage(packageType: PackageType.Voucher) {
+    override fun showThirdPartyPackage(packageType: PackageType.ThirdParty) {
         activity.startActivity(PackageOffersActivity.newIntent(activity, packageType))
     }
 
-    override fun show3rdPartySubscriptions(enterName: String?, packageId: Int?) {
+    override fun show3rdPartySubscriptions(enterName: String, packageId: Int?) {
         activity.startActivity(
             PackageGroupsActivity.newIntent(
                 activity,
@@ -421,11 +458,11 @@ class RouterImpl(private val activity: Activity) : Navigator {
     }
 
     override fun showMyList() {
-        activity.startActivity(CouponActivity.newIntent(activity))
+        activity.startActivity(CouponActivity.createIntent(activity))
     }
 
     override fun showFavorites() {
-        activity.startActivity(SharePlanActivity.newIntent(activity))
+        activity.startActivity(SharePlanActivity.createIntent(activity))
     }
 
     override fun showPlayerOfficial(
@@ -466,7 +503,7 @@ class RouterImpl(private val activity: Activity) : Navigator {
 
     override fun showRecommendation(dramaId: String, dramaName: String, recommendation: Recommendation) {
         activity.startActivity(
-            RecommendationActivity.newIntent(
+            RecommendationActivity.createIntent(
                 activity,
                 dramaId,
                 dramaName,
@@ -497,7 +534,7 @@ class RouterImpl(private val activity: Activity) : Navigator {
                 // The delegate is lazy, so the resolver is looked up from Koin only here, when a
                 // help-center url actually needs it.
                 val urlResolver: UrlResolver by activity.inject()
-                urlResolver.resolveUrl(url)
+                urlResolver.resolveUrl(url) ?: url
             } else {
                 url
             }
