@@ -248,15 +248,13 @@ internal open class BillingManager(context: Context) {
     private fun clientSingle(): Single<BillingClient> =
         Single.create(clientSource)
 
-    // The first state listener created is kept and reused for every later connection attempt.
+    // Each connection attempt gets its own state listener, which completes that attempt's emitter.
     private fun connectClient(client: SingleEmitter<BillingClient>) {
         if (billingClient.isReady) {
             client.onSuccess(billingClient)
             return
         }
-        if (stateListener == null) {
-            stateListener = BillingStateListener(billingClient, client)
-        }
+        stateListener = BillingStateListener(billingClient, client)
         billingClient.startConnection(stateListener!!)
     }
 

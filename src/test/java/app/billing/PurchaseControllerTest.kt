@@ -31,7 +31,7 @@ class PurchaseControllerTest {
         } as T
 
     @Test
-    fun withoutAPlayBillingServiceTheFirstQueryEndsInTheBillingErrorAndNothingIsBought() {
+    fun withoutAPlayBillingServiceEveryQueryEndsInTheBillingErrorAndNothingIsBought() {
         loadKoinModules(module { single { app.billing3.BillingManager(context) } })
         val controller = PurchaseController(
             unused<ProfileApi>(), unused<PurchaseService>(), memberManager(null), BillingManager(context), AndroidResources(context),
@@ -56,6 +56,14 @@ class PurchaseControllerTest {
         }
 
         assertEquals(listOf("None" to "Billing client billing unavailable"), errors)
+
+        // a manual refresh connects again and is answered the same way
+        controller.refresh()
+        val refreshDeadline = System.currentTimeMillis() + 5_000
+        while (errors.size < 2 && System.currentTimeMillis() < refreshDeadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+        assertEquals("QueryManually" to "Billing client billing unavailable", errors.getOrNull(1))
         assertTrue(bought.isEmpty())
         assertTrue(controller.getPurchaseStatusStream().blockingFirst().purchases.isEmpty())
     }
