@@ -11,9 +11,9 @@ class GenreAdapter : BaseListAdapter<Genre, PredefinedFilterViewHolder>() {
         getItem(position).let { item ->
             holder.bind(item)
             // Rewired on every bind, so a recycled holder reports the current position and genre.
-            onClick(position, holder.itemView, item)
+            bindItemClick(position, holder.itemView, item)
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PredefinedFilterViewHolder = PredefinedFilterViewHolder.FACTORY.create(parent)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PredefinedFilterViewHolder = PredefinedFilterViewHolder.create(parent)
 }

@@ -8,7 +8,7 @@ import com.welsavo.app.brivetec.entity.quavonia.logo.QuavoNiaSponsorLogo
 /**
  * Unlike InterstitialSource, userId and dramaId here must be non-null.
  */
-internal interface QuavoNiaService {
+interface QuavoNiaService {
 
     fun fetchChannels(
         placementId: String,

@@ -7,8 +7,8 @@ import com.welsavo.app.brivetec.entity.labelconfig.DramaLabelConfigFile
 import com.welsavo.app.brivetec.entity.labelconfig.DramaLabelPlacement
 import com.welsavo.app.brivetec.entity.labelconfig.DramaLabelPosition
 import com.welsavo.app.brivetec.entity.labelconfig.DramaLabelStyle
-import log.AppLogger
-import log.DefaultAppLogger
+import app.logging.Logger
+import app.logging.Logger.Companion as AppLogger
 import org.koin.core.context.GlobalContext
 
 /**
@@ -22,7 +22,7 @@ import org.koin.core.context.GlobalContext
  * The configuration is kept in memory once it has been loaded successfully.
  */
 class DramaLabelManager private constructor(
-    private val logger: AppLogger = DefaultAppLogger(),
+    private val logger: AppLogger = Logger.instance,
     private val memberManager: MemberManager
 ) {
     private var config: DramaLabelConfigFile? = null
@@ -46,12 +46,12 @@ class DramaLabelManager private constructor(
         private val defaultTextColor = Color(0xFF1F1F1F)
         private val defaultBgColor = Color(0xFFFFFFFF)
 
-        fun getOrCreate(): DramaLabelManager {
+        fun getInstance(): DramaLabelManager {
             // Double-checked locking on the volatile field; only the first caller to enter the
             // lock creates the instance.
             return instance ?: synchronized(this) {
                 // Get MemberManager from Koin
-                val memberManager: MemberManager = GlobalContext.get().scopeRegistry.rootScope.get()
+                val memberManager: MemberManager = GlobalContext.get().get()
                 instance ?: DramaLabelManager(
                     memberManager = memberManager
                 ).also { instance = it }
@@ -173,7 +173,7 @@ class DramaLabelManager private constructor(
         }
 
         // Filter out VIP label if user is already VIP
-        val filteredKeys = if (memberManager.user.isVip) {
+        val filteredKeys = if (memberManager.user.isVip()) {
             // Exact, case-sensitive match on "VIP".
             labelKeys.filterNot { it == "VIP" }
         } else {
@@ -267,7 +267,7 @@ class DramaLabelManager private constructor(
             return DramaLabelStyle.Image(
                 imageUrl = labelData.imageUrl,
                 imageLargeUrl = labelData.imageLargeUrl,
-                contentDescription = labelData.text
+                fallbackText = labelData.text
             )
         }
 
@@ -280,7 +280,7 @@ class DramaLabelManager private constructor(
             DramaLabelStyle.Text(
                 text = labelData.text,
                 textColor = Color(textColor),
-                bgColor = Color(bgColor),
+                backgroundColor = Color(bgColor),
                 iconUrl = labelData.iconUrl
             )
         } catch (e: Exception) {
@@ -290,7 +290,7 @@ class DramaLabelManager private constructor(
             DramaLabelStyle.Text(
                 text = labelData.text,
                 textColor = defaultTextColor,
-                bgColor = defaultBgColor,
+                backgroundColor = defaultBgColor,
                 iconUrl = labelData.iconUrl
             )
         }

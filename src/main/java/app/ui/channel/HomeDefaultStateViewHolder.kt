@@ -39,16 +39,16 @@ class HomeDefaultStateViewHolder(private val binding: ActionBinding) :
                 setText("")
                 setTextVisible(false)
                 setRetryVisible(false)
-                binding.homeDefaultRetry.isVisible = false
+                binding.button.isVisible = false
             }
 
             is LoadState.Error -> {
                 resetState()
                 setLoadingVisible(false)
-                setText(state.errorInfo.message)
+                setText(state.errorInfo.getMessage())
                 setTextVisible(true)
                 setRetryVisible(true)
-                binding.homeDefaultRetry.isVisible = true
+                binding.button.isVisible = true
             }
 
             else -> {
@@ -66,24 +66,24 @@ class HomeDefaultStateViewHolder(private val binding: ActionBinding) :
     }
 
     fun setLoadingVisible(isVisible: Boolean) {
-        binding.homeDefaultLoadingGroup.isVisible = isVisible
+        binding.group.isVisible = isVisible
     }
 
     fun setRetryListener(retryClickListener: ((View) -> Unit)?) {
-        binding.homeDefaultRetry.setOnClickListener(
+        binding.button.setOnClickListener(
             retryClickListener?.let { clickListener -> View.OnClickListener { it -> clickListener.invoke(it) } })
     }
 
     fun setRetryVisible(isVisible: Boolean) {
-        binding.homeDefaultRetry.isVisible = isVisible
+        binding.button.isVisible = isVisible
     }
 
     fun setText(text: String) {
-        binding.homeDefaultText.text = text
+        binding.label.text = text
     }
 
     fun setTextVisible(isVisible: Boolean) {
-        binding.homeDefaultText.isVisible = isVisible
+        binding.label.isVisible = isVisible
     }
 
     fun startDotAnimation() {

@@ -35,10 +35,10 @@ import app.support.popExtra
 import zenmelin.ChannelAdapter
 import zenmelin.PlacementAdapter
 import homeholder.ActionViewHolder
-import homestate.HomeAdState
+import state2.PlayerState2 as HomeAdState
 import state2.HomeTab
 import state2.LoadState
-import homestate.SceneState
+import state2.SeekState as SceneState
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.subjects.PublishSubject
@@ -51,9 +51,9 @@ import ad.state.AdState
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import pagelistener.DialogActionListener
-import pagelistener.TabPageListener
-import tracking.AmplitudeTracker
+import app.ui.renewal.SolviVioListener as DialogActionListener
+import app.ui.renewal.SolviVioActions as TabPageListener
+import app.tracking2.AnalyticsEvents as AmplitudeTracker
 
 class HomeFragment : LineBaseFragment(), TabPageListener, DialogActionListener {
 
@@ -433,7 +433,7 @@ class HomeFragment : LineBaseFragment(), TabPageListener, DialogActionListener {
   private fun observeViewModel() {
     viewModel.homeTabs.observe(viewLifecycleOwner) { tabs -> homeView.setHomeTabs(tabs) }
     viewModel.sceneState.observe(viewLifecycleOwner) { state -> when (state) {
-      is SceneState.SwitchPage -> homeView.setCurrentPage(state.position)
+      is SceneState.Seeking -> homeView.setCurrentPage(state.position)
       else -> { /* do nothing */ }
     } }
     viewModel.loadState.observe(viewLifecycleOwner) { state ->
@@ -444,13 +444,13 @@ class HomeFragment : LineBaseFragment(), TabPageListener, DialogActionListener {
       homeView.setLoadState(state)
     }
     viewModel.adState.observe(viewLifecycleOwner) { state -> when (state) {
-      is HomeAdState.Load -> {
+      is HomeAdState.Playing -> {
         // A new ad is requested only when none is shown and the user has not closed one.
         if (adView == null && !adClosed) {
           adLoader.load()
         }
       }
-      is HomeAdState.Destroy -> destroyAdView()
+      is HomeAdState.Paused -> destroyAdView()
       else -> { /* do nothing */ }
     } }
   }

@@ -25,7 +25,7 @@ import app.event2.PlacementContentEvent
 import app.event2.PlacementImpressionEvent2
 import app.event2.SwipeFeedPlacementEvent
 import app.ext.addTo
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 import kotlinx.coroutines.launch
 import app.labelconfig.LabelConfigSource
 import app.logging.Logger
@@ -35,7 +35,7 @@ import app.navigation.Navigator
 import app.platform.ResourceProvider
 import app.channel2.ChannelRepository
 import app.route.Route
-import screen.ScreenNames
+import identity.IdentifierGenerator as ScreenNames
 import app.callevex.QuavoNiaService
 import state2.HomeTab
 import state2.HomeTab.TabType
@@ -116,7 +116,7 @@ class HomeViewModel(
     // Only the Profile tab gets a screen name here. Feed tabs get theirs when channels are
     // processed.
     homeTabs.value?.firstOrNull { it.type == TabType.Profile }?.apply {
-      firstTab.put(name,ScreenNames.getScreenName())
+      firstTab.put(name,ScreenNames.generate())
     }
     screenTable.also {
       //把第一個tab加上現在畫面
@@ -169,7 +169,7 @@ class HomeViewModel(
 
     handleCurrentPageChange(position)
 
-    if (!memberManager.user.isVip) {
+    if (!memberManager.user.isVip()) {
       // Non-VIP users get Playing followed by Idle, leaving the ad state Idle.
       handleAdStateChange(PlayerState2.Playing)
       handleAdStateChange(PlayerState2.Idle)
@@ -247,7 +247,7 @@ class HomeViewModel(
               .fetchBanners(
                 channel.id.toString(),
                 "00000000-0000-0000-0000-000000000000",
-                memberManager.user.id
+                memberManager.user.getId()
               )
               .onErrorReturnItem(emptyList())
               .map { banners ->
@@ -323,11 +323,11 @@ class HomeViewModel(
         // With the default -1..-1 row range no index matches, so ids and photos stay empty unless
         // the caller passes the row range.
         dramaIds = placement
-          .dataAs<List<Album>>()
+          .getDataAs<List<Album>>()
           .filterIndexed { index, _ -> index in generalRowFirstItemIndex..generalRowLastItemIndex }
           .map { it.dramaId.toString() }
         dramaPhotos = placement
-          .dataAs<List<Album>>()
+          .getDataAs<List<Album>>()
           .filterIndexed { index, _ -> index in generalRowFirstItemIndex..generalRowLastItemIndex }
           .map { it.posterUrl }
       }
@@ -338,7 +338,7 @@ class HomeViewModel(
         // A top10 placement with sourceIndex -1 is reported as "recommend".
         val type = if (placement.type == "top10" &&
           placement.sourceIndex == -1) "recommend" else placement.type
-        val context = placement.rawPlacementAs<RecommendationV2?>()
+        val context = placement.getRawPlacementAs<RecommendationV2?>()
         // Placements without recommendation context report empty strings instead of nulls.
         val groupId = context?.groupId ?: ""
         val groupType = context?.groupType ?: ""
@@ -348,12 +348,12 @@ class HomeViewModel(
           PlacementImpressionEvent2(
             0,
             channelId = channel.id,
-            channelTitle = placement.title,
-            placementType = type,
-            sourceIndex = placement.sourceIndex,
+            placementTitle = placement.title,
+            type = type,
+            indexOfSource = placement.sourceIndex,
             placementIndex = placement.placementIndex,
-            dramaIds = dramaIds,
-            dramaPhotos = dramaPhotos,
+            contentIdList = dramaIds,
+            contentImageUrlList = dramaPhotos,
             groupId = groupId,
             resultType = resultType,
             groupType = groupType,
@@ -396,7 +396,7 @@ class HomeViewModel(
       // A tab name keeps the screen name it was first given across refreshes. Tabs sharing a name
       // share one entry.
       if (!screenTable[it.name].isNotBlankText()) {
-        screenTable[it.name] = ScreenNames.getScreenName()
+        screenTable[it.name] = ScreenNames.generate()
       }
     }
 
@@ -408,7 +408,7 @@ class HomeViewModel(
       .userObservable
       .subscribe(
         {
-          if (it.isVip) {
+          if (it.isVip()) {
             // VIP users get Paused followed by Idle, leaving the ad state Idle.
             handleAdStateChange(PlayerState2.Paused)
             handleAdStateChange(PlayerState2.Idle)
@@ -433,16 +433,16 @@ class HomeViewModel(
   ) {
     with(placement) {
       // Both ends of the index range are inclusive.
-      val dramaIds = dataAs<List<Album>>().filterIndexed { index, _ ->
+      val dramaIds = getDataAs<List<Album>>().filterIndexed { index, _ ->
         index in firstItemIndex..lastItemIndex }
         .map { it.dramaId.toString()}
-      val dramaPhotos = dataAs<List<Album>>().filterIndexed { index, _ ->
+      val dramaPhotos = getDataAs<List<Album>>().filterIndexed { index, _ ->
         index in firstItemIndex..lastItemIndex }
         .map { it.posterUrl }
 
       val type = if (placement.type == "top10" &&
         placement.sourceIndex == -1) "recommend" else placement.type
-      val context = placement.rawPlacementAs<RecommendationV2?>()
+      val context = placement.getRawPlacementAs<RecommendationV2?>()
       val groupId = context?.groupId ?: ""
       val groupType = context?.groupType ?: ""
       val logicType = context?.logicType ?: ""
@@ -451,12 +451,12 @@ class HomeViewModel(
         PlacementImpressionEvent2(
           0,
           channelId = channel.id,
-          channelTitle = placement.title,
-          placementType = type,
-          sourceIndex = placement.sourceIndex,
+          placementTitle = placement.title,
+          type = type,
+          indexOfSource = placement.sourceIndex,
           placementIndex = placement.placementIndex,
-          dramaIds = dramaIds,
-          dramaPhotos = dramaPhotos,
+          contentIdList = dramaIds,
+          contentImageUrlList = dramaPhotos,
           groupId = groupId,
           resultType = resultType,
           groupType = groupType,
@@ -478,15 +478,15 @@ class HomeViewModel(
     }
     feedPlacementGeneralRowScrollEvent = SwipeFeedPlacementEvent(
       placementIndex = placement.placementIndex,
-      channelTitle = placement.title,
-      placementType = placement.type,
-      isScrollRight = if (dx < 0) {
+      placementTitle = placement.title,
+      type = placement.type,
+      doesSwipeLeft = if (dx < 0) {
         true
       } else {
         false
       },
       channelId = channel.id.toString(),
-      sourcePackageId = "0"
+      feedId = "0"
     )
   }
 
@@ -502,25 +502,25 @@ class HomeViewModel(
       title = option.key,
       index = filterItemPosition.toDouble(),
       posiSeq = placement.placementIndex.toDouble(), targetType = placement.type)
-    router.showChannelFilter(
-      channelId = channel.id, selectedOptions = listOf(option), tabTitle = channel.name)
+    router.showFilter(
+      channelId = channel.id, selectedOptions = listOf(option), channelName = channel.name)
   }
 
   /** Album 元件點擊 */
   fun albumItemClick(albumItemPosition: Int, album: Album, placement: Placement, channel: Channel) {
-    val context = placement.rawPlacementAs<RecommendationV2?>()
+    val context = placement.getRawPlacementAs<RecommendationV2?>()
     MobileEventReceiver.receiver.post(
       PlacementContentEvent(
         0,
         channelId = channel.id,
-        channelTitle = placement.title,
-        placementType = placement.type,
-        sourceIndex = placement.sourceIndex,
+        placementTitle = placement.title,
+        type = placement.type,
+        indexOfSource = placement.sourceIndex,
         placementIndex = placement.placementIndex,
-        dramaId = album.dramaId.toString(),
-        dramaPhoto = album.posterUrl,
-        contentIndex = albumItemPosition,
-        resultIndex = albumItemPosition,
+        contentId = album.dramaId.toString(),
+        contentImageUrl = album.posterUrl,
+        columnIndex = albumItemPosition,
+        dataIndex = albumItemPosition,
         groupId = context?.groupId,
         groupType = context?.groupType,
         logicType = context?.logicType,
@@ -538,7 +538,7 @@ class HomeViewModel(
       isVip = album.svod, index = albumItemPosition.toDouble(),
       posiSeq = placement.placementIndex.toDouble(), placementTitle = placement.title,
       targetType = album.type)
-    router.showDramaDetail(album.dramaId.toString(), album.name)
+    router.showDramaInfo(album.dramaId.toString(), album.name)
   }
 
   /** AD Banner 點擊事件 */
@@ -563,7 +563,7 @@ class HomeViewModel(
 
         // Tracking fires before navigation, so the click is recorded even if opening the URL
         // fails.
-        router.openUrl(banner.destinationUrl)
+        router.openWebUrl(banner.destinationUrl)
       }
     }
   }
@@ -633,7 +633,7 @@ class HomeViewModel(
           amplitudeTracker.trackChannelSubscribe(
             channelId = channel.id.toString(),
             channelName = channel.name,
-            route = App.routeEvent(Route.ChannelRoute(channel.id))
+            utmMeta = App.routeEvent(Route.ChannelRoute(channel.id))
           )
         }
         else -> {
