@@ -15,14 +15,14 @@ class AlbumListAdapter : BaseListAdapter<Album, DramaNormalViewHolder>() {
 
             // Called on each bind so the click handling uses this position and item, not those
             // from the holder's previous use.
-            onClick(position, holder.itemView, item)
+            bindItemClick(position, holder.itemView, item)
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DramaNormalViewHolder = DramaNormalViewHolder.FACTORY.create(parent)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DramaNormalViewHolder = DramaNormalViewHolder.create(parent)
 
     /**
      * Reports every submitted album, with no cap.
      */
-    override fun getItemCount(): Int = currentList.size
+    override fun getItemCount(): Int = items.size
 }
