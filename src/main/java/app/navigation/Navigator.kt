@@ -30,8 +30,9 @@ interface Navigator {
     fun showSplash()
     fun showMain()
     fun showLandingPortal(tvUserCode: String? = null, requestCode: Int? = null, sourceName: String? = null)
-    fun showLanding(landingMode: LandingMode, requestCode: Int, tvUserCode: String)
+    fun showLanding(landingMode: LandingMode, requestCode: Int, tvUserCode: String?)
     fun showRequestResult(requestCode: Int)
+    fun showRedeemCode()
     fun showScheduleMore(schedule: String? = null)
     fun showDramaInfo(dramaId: String, dramaName: String, dramaOptionalData: DramaOptionalData? = null)
     fun showDrama(dramaId: String, dramaName: String)
@@ -111,6 +112,7 @@ interface Navigator {
      */
     fun showHome(from: String? = null, extras: Bundle? = null, homeTab: Destination? = null)
     fun showHelpCenter()
+    fun showHelpArticle(url: String)
     fun showHelp()
     fun finishCurrent()
     fun dismissAll()

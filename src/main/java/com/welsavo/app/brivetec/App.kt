@@ -2,12 +2,15 @@ package com.welsavo.app.brivetec
 
 import android.app.Application
 import android.content.Context
+import ad.state.AdInitializer
 import app.brivetec.player.ActivityTracker
 import app.brivetec.player.MemberManager
 import app.device.DeviceInfoProvider
 import app.event.EventMediator
 import app.route.Route
 import app.logging.Logger
+import app.network.OkHttpClientFactory
+import app.streaming.StreamingPluginInstaller
 import app.route.UtmMeta
 import app.torrevan.TorreVanRepository
 import com.welsavo.app.brivetec.entity.torrevan.TorreVanProgress
@@ -16,7 +19,6 @@ import brivilix.BriviLixEnabledStore
 import brivilix.BriviLixPlugin
 import brivilix.BriviLixRemoteConfig
 import com.welsavo.app.brivetec.di.appModule
-import com.welsavo.app.brivetec.di.clientModule
 import com.welsavo.app.brivetec.di.eventReceiverModule
 import com.welsavo.app.brivetec.tracker.MobileEventReceiver
 import io.reactivex.Observable
@@ -45,6 +47,8 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        // the response caches every HTTP client of the app shares
+        OkHttpClientFactory.initCaches(this)
         // The test host builds a new App for each test in one process; a start left by an earlier
         // one is closed first. In the app's own process this finds nothing to close.
         stopKoin()
@@ -56,6 +60,8 @@ class App : Application() {
         MobileEventReceiver.getInstance().register(eventMediator)
         registerActivityLifecycleCallbacks(ActivityTracker)
         app.analytics.TrackerHolder.tracker.load(this) // the analytics client of the tracking plan (AnalyticsEvents)
+        app.analytics.TrackerHolder.tracker.client?.let(StreamingPluginInstaller::installStreamingPlugin)
+        AdInitializer.start(this) {}
         // Reports uncaught exceptions while the diagnostics config allows it. The app has no client
         // of that config, so the state an earlier run stored decides; constructing the plugin
         // installs its handler.
@@ -93,7 +99,7 @@ class App : Application() {
          * Koin modules loaded at start: the app's own bindings, then those of the di modules.
          */
         private val modules: List<Module>
-            get() = listOf(appModule, eventReceiverModule, clientModule)
+            get() = listOf(appModule, eventReceiverModule)
 
         private lateinit var instance: App
 
