@@ -34,7 +34,7 @@ import databinding.FragmentHomeBinding
 import app.support.popExtra
 import zenmelin.ChannelAdapter
 import zenmelin.PlacementAdapter
-import homeholder.ActionViewHolder
+import schedule.listener.ScheduleActionListener as ActionViewHolder
 import state2.PlayerState2 as HomeAdState
 import state2.HomeTab
 import state2.LoadState
@@ -282,7 +282,7 @@ class HomeFragment : LineBaseFragment(), TabPageListener, DialogActionListener {
     }
 
     fun setLoadState(state: LoadState) {
-      adapter.loadState = state
+      adapter.state = state
     }
   }
 
