@@ -49,13 +49,13 @@ class CouponViewModel(
     }
 
     private fun handleFlowStateChange(state: CouponState) {
-        GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
+        GlobalScope.launch(coroutinesDispatcherProvider.main) {
             flowState.value = state
         }
     }
 
     private fun handleViewStateChange(action: CouponAction) {
-        GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
+        GlobalScope.launch(coroutinesDispatcherProvider.main) {
             viewState.value = action
         }
     }
@@ -63,7 +63,7 @@ class CouponViewModel(
     fun loadPage() {
         couponRepo.fetchCoupons()
             .doOnSubscribe {
-                handleFlowStateChange(CouponState.Empty2)
+                handleFlowStateChange(CouponState.Empty)
             }
             .doFinally {
                 handleFlowStateChange(CouponState.Loading)

@@ -50,14 +50,14 @@ class ForgetPasswordViewModel(
     }
 
     private fun handleEmailErrorMessageChange(message: String) {
-        GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
-            emailErrorMessage.postValue(message)
+        GlobalScope.launch(coroutinesDispatcherProvider.main) {
+            emailErrorMessage.value = message
         }
     }
 
     private fun handleFlowStateChange(state: FlowState) {
-        GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
-            flowState.postValue(state)
+        GlobalScope.launch(coroutinesDispatcherProvider.main) {
+            flowState.value = state
         }
     }
 

@@ -17,12 +17,12 @@ import java.lang.reflect.Proxy
 @RunWith(RobolectricTestRunner::class)
 class ForgetPasswordViewModelTest {
 
-    /** A collaborator whose requests never answer and whose texts are the method's name. */
+    /** A collaborator whose requests succeed and whose texts are the method's name. */
     private inline fun <reified T> idle(): T = Proxy.newProxyInstance(
         T::class.java.classLoader, arrayOf(T::class.java)
     ) { _, method, _ ->
         when (method.returnType) {
-            Single::class.java -> Single.never<Any>()
+            Single::class.java -> Single.just(Unit)
             String::class.java -> method.name
             else -> null
         }
@@ -41,17 +41,23 @@ class ForgetPasswordViewModelTest {
     }
 
     @Test
-    fun aMalformedAddressShowsAnErrorAndIsNotSubmittedWhileAWellFormedOneIsSent() {
+    fun aMalformedAddressIsRefusedWhileAWellFormedOneIsSentAndItsSuccessShown() {
+        val states = mutableListOf<FlowState>()
+        viewModel.flowState.observeForever { states.add(it) }
+
         viewModel.emailTextChange("someone@")
         viewModel.submitClick()
         settle()
         assertTrue(viewModel.emailErrorMessage.value!!.isNotEmpty())
-        assertEquals(FlowState.InvalidEmail, viewModel.flowState.value)
+        assertEquals(FlowState.InvalidEmail, states.last())
 
         viewModel.emailTextChange("someone@example.com")
         viewModel.submitClick()
         settle()
         assertEquals("", viewModel.emailErrorMessage.value)
-        assertEquals(FlowState.Loading, viewModel.flowState.value)
+        assertEquals(
+            listOf(FlowState.Loading, FlowState.Success, FlowState.Idle),
+            states.takeLast(3)
+        )
     }
 }
