@@ -27,8 +27,8 @@ class SponsorLogoPresenterTest {
             asked += userId
             return Single.just(listOf("first", "second").map { QuavoNiaSponsorLogo(lineId = it, metadata = QuavoNiaSponsorLogoMetadata()) })
         }
-        override fun fetchChannels(placementId: String, userId: String, dramaId: String, areaId: Int?) = throw UnsupportedOperationException()
-        override fun fetchBanners(channelId: String, placementId: String, userId: String): Single<List<QuavoNiaBanner>> = throw UnsupportedOperationException()
+        override fun fetchChannels(placementId: String, userId: String?, dramaId: String?, areaId: Int?) = throw UnsupportedOperationException()
+        override fun fetchBanners(channelId: String, placementId: String, userId: String?): Single<List<QuavoNiaBanner>> = throw UnsupportedOperationException()
         override fun reportChannel(quavoNia: QuavoNia) = throw UnsupportedOperationException()
     }
 
