@@ -11,7 +11,7 @@ import app.widget.AppDialogs
 import com.welsavo.app.brivetec.arch.LineBaseActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import scene.SceneEvent
+import login2.SignUpState as SceneEvent
 
 /**
  * Shows a single prompt for a SignUpState and returns the chosen SignUpAction as the activity
@@ -53,11 +53,11 @@ class SignUpStateActivity : LineBaseActivity() {
     }
 
     private fun setupClickListeners() {
-        binding.progressState.toolbarTitle2.isVisible = true
+        binding.buttonsRow.titleText.isVisible = true
         // The negative-button view carries positiveText and triggers positiveClick, and the
         // positive one the reverse. Change text and listener together.
-        binding.negativeButton.setOnClickListener { viewModel.positiveClick() }
-        binding.positiveButton.setOnClickListener { viewModel.negativeClick() }
+        binding.cancel.setOnClickListener { viewModel.positiveClick() }
+        binding.save.setOnClickListener { viewModel.negativeClick() }
     }
 
     override fun onStart() {
@@ -69,12 +69,12 @@ class SignUpStateActivity : LineBaseActivity() {
 
     private fun observeViewModel() {
         viewModel.sceneStateLiveData.observe(this) { sceneState ->
-            binding.progressState.toolbarTitle2.text = sceneState.toolbarTitle
+            binding.buttonsRow.titleText.text = sceneState.toolbarTitle
             binding.icon.setImageResource(sceneState.iconResId)
-            binding.subtitleText.setText(sceneState.message)
-            binding.titleText.setText(sceneState.description)
-            binding.negativeButton.setText(sceneState.positiveText)
-            binding.positiveButton.setText(sceneState.negativeText)
+            binding.subtitle.setText(sceneState.message)
+            binding.title.setText(sceneState.description)
+            binding.cancel.setText(sceneState.positiveText)
+            binding.save.setText(sceneState.negativeText)
         }
 
         viewModel.sceneEventLiveData

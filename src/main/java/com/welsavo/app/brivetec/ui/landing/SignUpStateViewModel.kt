@@ -11,10 +11,10 @@ import kotlinx.coroutines.launch
 import app.platform.ResourceProvider
 import app.brivetec.player.MemberManager
 import login2.DialogConfig
-import scene.SceneEvent
+import login2.SignUpState as SceneEvent
 import signup.SignUpAction
-import tracking.AdImaDescription
-import tracking.EpisodeListEvent
+import events.AdImaDescription
+import events.EpisodeListEvent
 
 /**
  * Picks texts, button actions and tracking per SignUpState. The state is fixed for the ViewModel's
@@ -93,8 +93,8 @@ class SignUpStateViewModel(
     fun negativeClick() {
         when (signUpState) {
             is SignUpState.ExistingMember -> memberManager.logout(
-                onStart = { handleLoadingChange(true) },
-                onComplete = {
+                start = { handleLoadingChange(true) },
+                finish = {
                     handleLoadingChange(false)
                     handleSceneEventChange(SceneEvent.WithAction())
                 }
