@@ -94,6 +94,25 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
         route("GET /v1/{accountId}/mission/{missionId}") { _, args -> missionProgress(args[1]) },
         // The analytics client's batch upload (app.analytics.Ampli on the Amplitude SDK): its events are kept
         route("POST /2/httpapi") { call, _ -> keepAnalyticsEvents(call) },
+        // The action log (app.actionlog.ActionLogUploader, at the paths the app's settings EnvInfoProvider.actionLogTokenPath
+        // and actionLogTargetPath give; a run points them at these two): a token is issued for an "X-Api-Key" and
+        // kept in "actionLogTokens"; an upload with an issued token in "Authorization" has its batch kept in
+        // "actionLogBatches", one without gets 401.
+        route("POST /action-log/token") { call, _ ->
+            if (call.headers["x-api-key"].isNullOrBlank()) return@route error(401, 401, "missing api key")
+            val token = java.util.UUID.randomUUID().toString()
+            (data.getAsJsonArray("actionLogTokens") ?: com.google.gson.JsonArray().also { data.add("actionLogTokens", it) }).add(token)
+            ok(JsonObject().apply { addProperty("token", token) })
+        },
+        route("POST /action-log/records") { call, _ ->
+            val token = call.headers["authorization"]
+            if (data.getAsJsonArray("actionLogTokens")?.any { it.asString == token } != true) {
+                return@route error(401, 401, "invalid token")
+            }
+            val batch = call.body?.asJsonObject ?: return@route error(400, 400, "missing batch")
+            (data.getAsJsonArray("actionLogBatches") ?: com.google.gson.JsonArray().also { data.add("actionLogBatches", it) }).add(batch)
+            ok(JsonObject())
+        },
         // The feature flag fetch (AmplitudeFeatureFlagProvider through its Experiment client stand-in): each flag
         // of "featureFlags" gives its variant {"key", "payload"}; a flag that lists "contentIds" gives it only
         // when the user's "content_id" property is one of them. A flag with no variant for the user is left out.

@@ -52,5 +52,25 @@ open class EnvInfoProvider(private val account: () -> AccountInfo) : AccountInfo
          */
         @Volatile
         var experimentDeploymentKey: String? = System.getProperty("brivetec.experimentDeploymentKey")
+
+        /**
+         * The action log (app.actionlog.ActionLogUploader): the API key its token is requested
+         * with, the paths on [server] of its token and upload endpoints, and the schema its records'
+         * context names; the tree names none of them. Read at start from the system properties
+         * "brivetec.actionLogApiKey", "brivetec.actionLogTokenPath", "brivetec.actionLogTargetPath"
+         * and "brivetec.actionLogSchema"; App registers the action log only when all of them and
+         * [server] are set.
+         */
+        @Volatile
+        var actionLogApiKey: String? = System.getProperty("brivetec.actionLogApiKey")
+
+        @Volatile
+        var actionLogTokenPath: String? = System.getProperty("brivetec.actionLogTokenPath")
+
+        @Volatile
+        var actionLogTargetPath: String? = System.getProperty("brivetec.actionLogTargetPath")
+
+        @Volatile
+        var actionLogSchema: String? = System.getProperty("brivetec.actionLogSchema")
     }
 }

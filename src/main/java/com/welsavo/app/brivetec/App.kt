@@ -54,6 +54,23 @@ class App : Application() {
         }
         // events posted to the receiver reach the platforms registered with the mediator
         MobileEventReceiver.getInstance().register(eventMediator)
+        // analytics2: the action log platform (id 10, as ActionLogEvent's events name it), registered when the
+        // app's settings name its server, key, paths and schema; its providers are those ProviderModule binds.
+        run actionLog@{
+            val host = app.platform.EnvInfoProvider.server ?: return@actionLog
+            val apiKey = app.platform.EnvInfoProvider.actionLogApiKey ?: return@actionLog
+            val tokenPath = app.platform.EnvInfoProvider.actionLogTokenPath ?: return@actionLog
+            val targetPath = app.platform.EnvInfoProvider.actionLogTargetPath ?: return@actionLog
+            val schema = app.platform.EnvInfoProvider.actionLogSchema ?: return@actionLog
+            val koin = GlobalContext.get()
+            eventMediator.register(
+                10,
+                app.actionlog.ActionLogEventConverter(this, schema, koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get()),
+                app.actionlog.ActionLogUploader.Builder().host(host.toString()).withToken(tokenPath, apiKey)
+                    .withTarget(targetPath, "application/json").client(app.network.OkHttpClientFactory.createClientNoContext())
+                    .batched().build(),
+            )
+        }
         registerActivityLifecycleCallbacks(ActivityTracker)
         app.analytics.TrackerHolder.tracker.load(this) // the analytics client of the tracking plan (AnalyticsEvents)
         // Reports uncaught exceptions while the diagnostics config allows it. The app has no client
