@@ -24,30 +24,30 @@ class ClipsRepositoryImpl(
         )
             .toObservable()
             .flatMapIterable { it.items }
-            .map { it.toClips() }
+            .map { it.toClips(dramaId) }
             .toList()
     }
 
     /**
-     * Null strings become "" and a missing clipsClass becomes classId 0 with an empty name, so
+     * Null strings become "" and a missing clipsClass becomes epsId 0 with an empty vodType, so
      * these Clips fields are never null.
      */
-    private fun ApiClipsData.toClips(): Clips {
+    private fun ApiClipsData.toClips(dramaId: String): Clips {
         return Clips(
-            id = id,
-            clipsClass = ClipsClass(
-                classId = clipsClass?.classId ?: 0,
-                name = clipsClass?.name ?: ""
+            testGroupId = null,
+            classInfo = ClipsClass(
+                epsId = clipsClass?.classId ?: 0,
+                vodType = clipsClass?.name ?: ""
             ),
-            rank = rank,
-            title = title.orEmpty(),
-            subtitle = subtitle.orEmpty(),
+            dramaId = dramaId.toIntOrNull() ?: 0,
+            dramaName = title.orEmpty(),
+            episodeName = subtitle.orEmpty(),
+            orientation = "",
             thumbnailUrl = thumbnailUrl.orEmpty(),
-            videoUrl = videoUrl.orEmpty(),
-            coverUrl = coverUrl.orEmpty(),
-            shareUrl = shareUrl.orEmpty(),
-            description = description.orEmpty(),
-            createdAt = createdAt.orEmpty()
+            horizontalPoster = coverUrl.orEmpty(),
+            verticalPoster = coverUrl.orEmpty(),
+            btsSourceType = "",
+            btsSourceLink = videoUrl.orEmpty()
         )
     }
 }
