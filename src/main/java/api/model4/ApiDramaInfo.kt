@@ -1,7 +1,6 @@
 package api.model4
 
 import app.api.model2.ApiLabel
-import app.drama3.Episode2
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable

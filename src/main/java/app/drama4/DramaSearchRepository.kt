@@ -57,7 +57,7 @@ class DramaSearchRepository(
     private fun loadSearchHistory(): MutableList<String> {
         val idsJson = preference.getString("searched_drama_ids", "")
         // A missing key reads as "" and gives an empty list. The list is mutable so
-        // addSearchHistory can reorder it in place.
+        // removeDrama can reorder it in place.
         return if (TextUtils.isEmpty(idsJson)) {
             mutableListOf()
         } else {
@@ -78,20 +78,20 @@ class DramaSearchRepository(
         val entries = dramas.map { apiDrama ->
             val viewCount = apiDrama.viewCountString?.toFloatOrNull() ?: 0f
             val detail = DramaDetail().apply {
-                dramaId = apiDrama.dramaId
-                dramaName = apiDrama.dramaName
+                dramaId = apiDrama.dramaId.orEmpty()
+                title = apiDrama.dramaName
                 isVip = apiDrama.isVip
-                thumbUrl = apiDrama.thumbUrl
-                thumbVerticalUrl = apiDrama.thumbVerticalUrl
+                coverUrl = apiDrama.thumbUrl
+                verticalCoverUrl = apiDrama.thumbVerticalUrl
                 // viewCount is scaled by 10,000 and truncated so decimals survive as an Int. For
                 // example, "1.23456" becomes 12345. A missing or unparseable string gives 0, and
                 // Float.toInt clamps values above Int.MAX_VALUE.
-                ratingScore = (viewCount * 10_000).toInt() // 儲存為整數
+                this.viewCount = (viewCount * 10_000).toInt() // 儲存為整數
                 labels = apiDrama.labels
             }
             DramaCache.CacheEntry(
-                detail = detail,
-                actors = apiDrama.actors?.mapNotNull { it.name }.orEmpty()
+                drama = detail,
+                actorNames = apiDrama.actors?.mapNotNull { it.name }.orEmpty()
             )
         }
         // The index is updated right away, when indexDramas is called inside flatMapCompletable.
@@ -118,7 +118,7 @@ class DramaSearchRepository(
         orderType: String,
         genre: String
     ): Single<FilterResult> {
-        return contentSearchApiClient.loadPrograms(channelId, sortType, orderType, genre)
+        return Single.fromPublisher(contentSearchApiClient.loadPrograms(channelId, sortType, orderType, genre).toFlowable())
             .compose(AccessTokenRetry.schedulerTransformer())
             .map { convertFilterResult(it) }
     }
@@ -171,11 +171,11 @@ class DramaSearchRepository(
     override fun searchDramas(keyword: String): Single<List<DramaDetail>> {
         return Single.fromCallable {
             // 最多回傳 20 筆
-            searchIndex.search(keyword).take(20)
+            searchIndex.searchEntries(keyword).take(20)
         }.subscribeOn(Schedulers.io())
     }
 
-    override fun addSearchHistory(dramaId: String) {
+    override fun removeDrama(dramaId: String) {
         val history = loadSearchHistory()
         // Every earlier copy of dramaId is removed, not just the first, so the id appears only
         // once in the history after it is re-added.
@@ -196,7 +196,7 @@ class DramaSearchRepository(
             // dropped.
             trimmed = history.toTypedArray().copyOf(50).toMutableList()
         }
-        preference.putString("searched_drama_ids", Gson().toJson(trimmed))
+        preference.put("searched_drama_ids", Gson().toJson(trimmed))
     }
 
     override fun hasCache(): Boolean {
@@ -211,9 +211,9 @@ class DramaSearchRepository(
             episodeAlias = apiEpisodes.episodeAlias ?: "",
             sourceId = apiEpisodes.sourceId,
             isVip = apiEpisodes.isVip,
-            freeTimestampMillis = apiEpisodes.freeTimestampMillis,
+            freeTimestampMillis = apiEpisodes.getFreeTimestampMillisValue(),
             durationInMillis = apiEpisodes.durationInMillis,
-            packages = apiEpisodes.packages?.map { convertPackage(it) } ?: emptyList(),
+            pkgs = apiEpisodes.pkgs?.map { convertPackage(it) } ?: emptyList(),
             labels = apiEpisodes.labels?.map { convertEpisodeLabel(it) } ?: emptyList()
         )
     }
@@ -226,10 +226,10 @@ class DramaSearchRepository(
             landscapePosterUrl = apiFilterData.landscapePosterUrl ?: "",
             portraitPosterUrl = apiFilterData.portraitPosterUrl ?: "",
             labels = apiFilterData.labels?.map { convertFilterLabel(it) } ?: emptyList(),
-            totalEpisodes = apiFilterData.totalEpisodes,
-            visibleEpisodes = apiFilterData.visibleEpisodes,
+            episodeTotal = apiFilterData.episodeTotal,
+            episodeAvailable = apiFilterData.episodeAvailable,
             publishStatusLabel = apiFilterData.publishStatusLabel ?: "",
-            isSvod = apiFilterData.isSvod
+            isVip = apiFilterData.isVip
         )
     }
 
@@ -265,27 +265,27 @@ class DramaSearchRepository(
     private fun convertEpisodeLabel(apiLabel2: ApiLabel2): Label {
         return Label(
             id = apiLabel2.id,
-            title = apiLabel2.title ?: "",
+            text = apiLabel2.text ?: "",
             textColor = apiLabel2.textColor,
-            backgroundColor = apiLabel2.backgroundColor
+            bgColor = apiLabel2.backgroundColor
         )
     }
 
     private fun convertFilterLabel(apiLabel: ApiLabel): Label {
         return Label(
             id = apiLabel.id,
-            title = apiLabel.title ?: "",
+            text = apiLabel.text ?: "",
             textColor = apiLabel.textColor,
-            backgroundColor = apiLabel.backgroundColor
+            bgColor = apiLabel.backgroundColor
         )
     }
 
     private fun convertDramaLabel(apiLabel: ApiLabel): Label {
         return Label(
             id = apiLabel.id,
-            title = apiLabel.title ?: "",
+            text = apiLabel.text ?: "",
             textColor = apiLabel.textColor,
-            backgroundColor = apiLabel.backgroundColor
+            bgColor = apiLabel.backgroundColor
         )
     }
 
@@ -293,13 +293,13 @@ class DramaSearchRepository(
 
     private fun convertPackageGroup(apiPackageGroup: ApiPackageGroup): PackageGroup {
         return PackageGroup(
-            id = apiPackageGroup.packageGroupId!!
+            id = apiPackageGroup.id!!
         )
     }
 
     private fun convertPackage(apiPackages: ApiPackage): com.welsavo.app.brivetec.entity.purchase.Package {
         return com.welsavo.app.brivetec.entity.purchase.Package(
-            id = apiPackages.packageId!!,
+            id = apiPackages.id!!,
             name = apiPackages.name ?: "",
             type = apiPackages.type ?: "",
             description = apiPackages.description ?: "",
@@ -320,7 +320,7 @@ class DramaSearchRepository(
 
     private fun convertSearchEnvelope(apiSearchEnvelope: ApiSearchEnvelope): SearchEnvelope {
         return SearchEnvelope(
-            topSearches = apiSearchEnvelope.topSearches?.map { convertSearchDrama(it) } ?: emptyList(),
+            topSearch = apiSearchEnvelope.topSearches?.map { convertSearchDrama(it) } ?: emptyList(),
             weeklyRank = apiSearchEnvelope.weeklyRank?.map { convertSearchDrama(it) } ?: emptyList(),
             searchRank = apiSearchEnvelope.searchRank?.map { convertSearchDrama(it) } ?: emptyList()
         )
@@ -330,7 +330,7 @@ class DramaSearchRepository(
         return Season(
             id = apiSeason.id,
             title = apiSeason.title ?: "",
-            number = apiSeason.number,
+            indexOfSession = apiSeason.indexOfSession,
             createdAt = apiSeason.createdAt ?: Date(),
             updatedAt = apiSeason.updatedAt ?: Date(),
             seriesId = apiSeason.seriesId,
@@ -340,17 +340,17 @@ class DramaSearchRepository(
 
     private fun convertBtsDetail(info: ApiBtsDetailInfo): BtsDetail {
         return BtsDetail(
-            partNum = info.partNum ?: "",
+            thumbUrl = info.thumbUrl ?: "",
             link = info.link ?: "",
-            horizontalPosterUrl = info.horizontalPosterUrl
+            partNumber = info.partNumber
         )
     }
 
     private fun convertTrailersDetail(info: ApiTrailersDetailInfo): TrailersDetail {
         return TrailersDetail(
-            partNum = info.partNum ?: "",
+            thumbUrl = info.thumbUrl ?: "",
             link = info.link ?: "",
-            horizontalPosterUrl = info.horizontalPosterUrl
+            partNumber = info.partNumber
         )
     }
 
@@ -360,7 +360,7 @@ class DramaSearchRepository(
             title = info.title ?: "",
             sourceType = info.sourceType ?: "",
             className = info.className ?: "",
-            relatedMediaSourceParts = info.relatedMediaSourceParts?.map { convertBtsDetail(it) }
+            btsDetails = info.relatedMediaSourceParts?.map { convertBtsDetail(it) }
                 ?: emptyList()
         )
     }
@@ -369,7 +369,7 @@ class DramaSearchRepository(
         return ActorInfo(
             id = info.id,
             name = info.name ?: "",
-            photoUrl = info.photoUrl ?: ""
+            thumbUrl = info.thumbUrl ?: ""
         )
     }
 
@@ -379,7 +379,7 @@ class DramaSearchRepository(
             title = info.title ?: "",
             sourceType = info.sourceType ?: "",
             className = info.className ?: "",
-            relatedMediaSourceParts = info.relatedMediaSourceParts?.map {
+            trailersDetails = info.relatedMediaSourceParts?.map {
                 convertTrailersDetail(
                     it
                 )
@@ -422,7 +422,7 @@ class DramaSearchRepository(
             channelIds = apiDramaInfo.channelIds?.map { it.toInt() } ?: emptyList(),
             isOfflineAvailable = apiDramaInfo.isOfflineAvailable,
             editorComment = apiDramaInfo.editorComment ?: "",
-            isShow = apiDramaInfo.isShow
+            isDelisted = apiDramaInfo.isShow()
         )
     }
 

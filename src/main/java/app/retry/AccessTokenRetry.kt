@@ -27,6 +27,16 @@ class AccessTokenRetry {
         }
 
         /**
+         * For RxJava 2 callers: retries once while the token is invalid, subscribed on the io
+         * scheduler.
+         */
+        fun <T : Any> schedulerTransformer(): io.reactivex.SingleTransformer<T, T> {
+            return io.reactivex.SingleTransformer { upstream ->
+                upstream.retry(1) { it.isAccessTokenInvalid }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            }
+        }
+
+        /**
          * 當 Token 不合法的時候
          * 對 API 最多重試一次
          */
