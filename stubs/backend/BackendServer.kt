@@ -69,6 +69,10 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
         route("DELETE /account/push-devices/{installationId}") { _, args -> deletePushDevice(args[0]) },
         route("GET /api/smart_channel") { _, _ -> ok(JsonObject().apply { add("data", data["smartChannel"]) }) },
         route("GET /v2/recommend/clips") { call, _ -> recommendedClips(call.query["dramaId"]) },
+        // The member's coupon (api.coupon.CouponApi, read by app.coupon.CouponRepositoryImpl): the seed's "coupon".
+        route("GET /coupon") { _, _ -> ok(data["coupon"]) },
+        // The drama list the search index is built from (app.drama.api.RemoteDramaApi.getDramaList): the seed's series.
+        route("GET /drama/list") { _, _ -> ok(JsonObject().apply { add("data", data["series"]) }) },
         route("GET /dramas/{dramaId}/userTag") { _, args -> ok(userTags(args[0])) },
         route("POST /dramas/{dramaId}/userTag") { call, args -> createUserTags(args[0], call) },
         route("GET /purchase/v2/package/{packageId}") { _, args -> purchasePackage(args[0]) },

@@ -1,0 +1,74 @@
+package app.drama4
+
+import api.model4.FilterResult2
+import app.channel.ChannelApi
+import app.drama.api.RemoteDramaApi
+import app.network.OkHttpClientFactory
+import app.platform.EnvInfoProvider
+import app.settings.preference.SharedPreferencesStore
+import backend.BackendServer
+import io.reactivex.rxjava3.core.Single
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * The search index is built from the backend replacement's drama list; a searched drama moves to the
+ * front of the history once, however often it is searched.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DramaSearchRepositoryTest {
+
+    private lateinit var backend: BackendServer
+    private val context = RuntimeEnvironment.getApplication()
+    private val channelApi = object : ChannelApi {
+        override fun loadPrograms(channelId: Int, sortType: String, orderType: String, genre: String) =
+            Single.just(FilterResult2())
+    }
+    private val repository by lazy {
+        DramaSearchRepository(
+            RemoteDramaApi(
+                OkHttpClientFactory.createSecureClient(
+                    context = context,
+                    enableCertificatePinning = false,
+                    enableCaching = false,
+                    interceptors = emptyList()
+                )
+            ),
+            channelApi,
+            SharedPreferencesStore(context),
+            DramaCache()
+        )
+    }
+
+    @Before
+    fun startBackend() {
+        backend = BackendServer().start()
+        EnvInfoProvider.server = backend.url.toHttpUrl()
+    }
+
+    @After
+    fun stopBackend() {
+        EnvInfoProvider.server = null
+        backend.close()
+    }
+
+    @Test
+    fun searchedDramasAreKeptNewestFirstOnce() {
+        repository.refreshCache().blockingAwait()
+        repository.removeDrama("1001")
+        repository.removeDrama("1002")
+        repository.removeDrama("1001")
+
+        val history = repository.getAllDramas().blockingGet()
+
+        assertEquals(listOf("1001", "1002"), history.map { it.dramaId })
+        assertEquals(listOf("Harbour Lights", "Night Kitchen"), history.map { it.title })
+        assertEquals(12_000_000, history[0].viewCount)
+    }
+}
