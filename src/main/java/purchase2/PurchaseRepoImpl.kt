@@ -3,7 +3,7 @@ package purchase2
 import app.api.model.ApiDataResponse
 import api.model2.OwnershipRecord
 import api.model5.ApiOrder
-import api.model5.ApiOwnershipEnvelope
+import api.model5.ApiOwnershipEnvelop as ApiOwnershipEnvelope
 import api.model5.ApiPackage
 import api.model5.ApiPackageGroup
 import api.model5.ApiProduct
@@ -13,7 +13,7 @@ import app.billing2.DealOrderPeriod
 import app.billing2.Ownership2
 import app.billing3.BillingManager
 import app.ext.downloadTo
-import app.json.JsonTypeToken
+import com.google.gson.reflect.TypeToken as JsonTypeToken
 import app.logging.Logger
 import app.platform.FileStorage
 import app.retry.AccessTokenRetry
@@ -33,12 +33,12 @@ import com.welsavo.app.brivetec.entity.purchase.UnfulfilledOrder
 import com.welsavo.app.brivetec.entity.purchase.legacy.LegacyOffer
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import io.reactivex.Single
-import io.reactivex.functions.BiFunction
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.BiFunction
 import java.io.File
-import purchase.PurchaseApiClient
+import api.purchase.PurchaseService as PurchaseApiClient
 
-class PurchaseRepoImpl(
+internal class PurchaseRepoImpl(
     private val purchaseApiClient: PurchaseApiClient,
     private val rxGoogleInAppBilling: BillingManager,
     private val staticDataApiClient: StaticDataSource,
@@ -140,11 +140,11 @@ class PurchaseRepoImpl(
         return googlePlaySubscriptionProducts.map {
             // originalPriceDecimal falls back to 0.0 when no price value is present.
             LegacyOffer(
-                sku = it.productId,
-                name = it.b(),
-                description = it.a(),
-                originalPrice = it.c()?.c().toString(),
-                originalPriceDecimal = it.c()?.c()?.toFloat() ?: 0.0f,
+                productId = it.productId,
+                name = it.name,
+                description = it.description,
+                originalPrice = it.oneTimePurchaseOfferDetails?.priceAmountMicros.toString(),
+                originalPriceDecimal = it.oneTimePurchaseOfferDetails?.priceAmountMicros?.toFloat() ?: 0.0f,
                 productDetails = it
             )
         }
@@ -157,15 +157,15 @@ class PurchaseRepoImpl(
             if (matchedProduct != null) {
                 availableProducts.add(
                     LegacyOffer(
-                        sku = matchedProduct.productId,
-                        productId = serverProduct.productId,
+                        productId = matchedProduct.productId,
+                        serverProductId = serverProduct.productId,
                         name = serverProduct.name,
                         description = serverProduct.description,
                         originalPrice = serverProduct.originalPrice,
                         originalPriceDecimal = serverProduct.originalPriceDecimal,
                         specialPrice = serverProduct.specialPrice,
                         specialPriceDecimal = serverProduct.specialPriceDecimal,
-                        buyable = serverProduct.isBuyable,
+                        buyable = serverProduct.buyable,
                         days = serverProduct.days,
                         productDetails = matchedProduct
                     )
@@ -183,8 +183,8 @@ class PurchaseRepoImpl(
         Single.zip(
             Single.just(serverProductIds),
             rxGoogleInAppBilling.queryProductDetailsForSkus(
-                type = BillingClient.ProductType.SUBS,
-                productIds = serverProductIds.filter { it.sku != null }.map { it.sku!! }
+                productType = BillingClient.ProductType.SUBS,
+                skuList = serverProductIds.filter { it.sku != null }.map { it.sku!! }
             ),
             BiFunction { serverProductList: List<ApiProduct>, googlePlaySubscriptionProducts: List<ProductDetails> ->
                 matchServerProducts(serverProductList, googlePlaySubscriptionProducts)
@@ -213,7 +213,7 @@ class PurchaseRepoImpl(
      * background as missing.
      */
     private fun deleteStaleFiles(purchaseBackgrounds: List<PurchaseBackground>): Single<List<PurchaseBackground>> {
-        val listFiles = fileProvider.listFiles2("/purchase")
+        val listFiles = fileProvider.listFiles("/purchase")?.filterNotNull()
         val staleFiles = mutableListOf<File>().apply {
             listFiles?.forEach { file ->
                 val keep = purchaseBackgrounds.any {
@@ -255,24 +255,24 @@ class PurchaseRepoImpl(
 
     private fun isBuyable(offer: LegacyOffer) = offer.buyable
 
-    override fun fetchPackage(packageId: String): Single<Package?> {
+    override fun fetchPackage(packageId: String): Single<Package> {
         return purchaseApiClient.fetchPackage(packageId)
-            .compose(AccessTokenRetry.io())
-            .map { toPackage(it) }
+            .compose(AccessTokenRetry.transformer())
+            .map { toPackage(it)!! }
     }
 
     override fun fetchPaymentInfo() = purchaseApiClient.fetchAccount()
 
     override fun fetchOwnership() = purchaseApiClient.fetchStatus()
-        .compose(AccessTokenRetry.io())
+        .compose(AccessTokenRetry.transformer())
         .map { toOwnershipEnvelop(it) }
 
     private fun toOwnershipEnvelop(apiOrderEnvelop: ApiOwnershipEnvelope): OwnershipEnvelop {
-        val gson = GsonBuilder().c().create()
+        val gson = GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()
         val order = apiOrderEnvelop.order?.run {
             // The order is kept only when latestStatus has text, otherwise the envelope carries a
             // null order.
-            if (latestStatus.isNotBlankText()) toOrder(this) else null
+            if (status.isNotBlankText()) toOrder(this) else null
         }
 
         val deals = mutableListOf<Ownership2<DealOrderPeriod>>().apply {
@@ -294,23 +294,23 @@ class PurchaseRepoImpl(
      */
     private fun toOrder(order: ApiOrder) = Order(
         source = order.source ?: "",
-        status = order.latestStatus ?: "",
+        status = order.status ?: "",
         productId = order.productId ?: "",
-        platform = order.platform ?: "",
         productName = order.product?.name ?: "",
-        expiredAt = order.expiredAt ?: 0,
-        renewedAt = order.cancelledAt ?: 0,
+        expiredTimestampMillis = order.expiredAt ?: 0,
+        cancelledTimestampMillis = order.cancelledAt ?: 0,
         orderId = order.orderId ?: "",
+        code = order.code ?: "",
         sharePlanSummary = order.sharePlanSummary
     )
 
     private fun toUnfulfilledOrder(unfulfilledOrder: ApiUnfulfilledOrder) = UnfulfilledOrder(
         orderId = unfulfilledOrder.orderId ?: "",
         source = unfulfilledOrder.source ?: "",
-        latestStatus = unfulfilledOrder.type ?: "",
+        type = unfulfilledOrder.type ?: "",
         productId = unfulfilledOrder.product?.productId?.toString() ?: "",
         productName = unfulfilledOrder.product?.name ?: "",
-        remainingTimeMs = unfulfilledOrder.remainingTimeInMs ?: 0
+        remainingTimeMillis = unfulfilledOrder.remainingTimeMillis ?: 0
     )
 
     override fun fetchPurchases() = purchaseApiClient.fetchPurchaseHistory()
@@ -321,7 +321,7 @@ class PurchaseRepoImpl(
      */
     fun queryBuyableOffers(matcher: (LegacyOffer) -> Boolean): Single<List<LegacyOffer>> {
         return purchaseApiClient.fetchPurchases()
-            .compose(AccessTokenRetry.io())
+            .compose(AccessTokenRetry.transformer())
             .flatMap {
                 combineServerAndPlayProducts(it)
             }.map {
@@ -343,7 +343,7 @@ class PurchaseRepoImpl(
         productId: String,
         orderId: String
     ) = purchaseApiClient.verifyReceipt(purchaseToken, packageName, productId, orderId)
-        .compose(AccessTokenRetry.io())
+        .compose(AccessTokenRetry.transformer())
 
     override fun acknowledgePurchase(
         packageName: String,
@@ -351,7 +351,7 @@ class PurchaseRepoImpl(
         token: String,
         packageId: String
     ) = purchaseApiClient.verifyPurchase(packageName, productId, token, packageId)
-        .compose(AccessTokenRetry.io())
+        .compose(AccessTokenRetry.transformer())
 
     override fun reportPurchase(
         productId: String,
@@ -368,7 +368,7 @@ class PurchaseRepoImpl(
 
     override fun fetchPackageGroups(): Single<List<PackageGroup>> {
         return purchaseApiClient.fetchProductList("TOPIC")
-            .compose(AccessTokenRetry.io())
+            .compose(AccessTokenRetry.transformer())
             .map {
                 toPackageGroups(it)
             }.flatMap {

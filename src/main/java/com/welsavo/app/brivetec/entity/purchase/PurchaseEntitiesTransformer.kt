@@ -38,12 +38,12 @@ class PurchaseEntitiesTransformer {
                         require(it.isNotBlank()) { "ApiItem name should not be empty" }
                     },
                     isTvod = apiItem.isTvod ?: false,
-                    price = apiMetadata?.priceText ?: "",
-                    previousPrice = apiMetadata?.previousPriceText ?: "",
-                    posterImageUrl = webUrlOrNull(apiMetadata?.posterUrl) {
+                    priceText = apiMetadata?.priceText ?: "",
+                    previousPriceText = apiMetadata?.previousPriceText ?: "",
+                    posterUrl = webUrlOrNull(apiMetadata?.posterUrl) {
                         Logger.d(TAG, "ApiPackage metadata channelGroupUrl is not http url: $it")
-                    },
-                    desc = apiMetadata?.description ?: "",
+                    } ?: "",
+                    description = apiMetadata?.description ?: "",
                     descHtml = apiMetadata?.descHtml ?: "",
                     promote = apiMetadata?.promote ?: false,
                     promoteText = apiMetadata?.promoteText ?: "",
@@ -85,13 +85,13 @@ class PurchaseEntitiesTransformer {
                     },
                     squareThumbUrl = webUrlOrNull(apiOffer.squareThumbUrl) {
                         Logger.d(TAG, "ApiOffer squareThumbUrl is not http url: $it")
-                    },
-                    quantity = apiOffer.sku ?: "",
+                    } ?: "",
+                    productId = apiOffer.sku ?: "",
                     startedAt = apiOffer.startedAt ?: Date(0),
                     expiredAt = apiOffer.expiredAt ?: Date(0),
-                    price = apiMetadata?.priceText ?: "",
-                    previousPrice = apiMetadata?.previousPriceText ?: "",
-                    subtitle = apiMetadata?.descHtml ?: "",
+                    priceText = apiMetadata?.priceText ?: "",
+                    previousPriceText = apiMetadata?.previousPriceText ?: "",
+                    descHtml = apiMetadata?.descHtml ?: "",
                     memoHtml = apiMetadata?.memoHtml ?: "",
                     lineItemsHtml = mutableListOf<String>().apply {
                         // Unlike Item and Package, offer line items drop null and blank entries.
@@ -156,20 +156,20 @@ class PurchaseEntitiesTransformer {
                     }
                 }
             }
-            return Package(id = apiPackage.packageId!!,
+            return Package(id = apiPackage.id!!,
                     name = apiPackage.name!!.also {
                         require(it.isNotBlank()) { "ApiPackage name should not be empty" }
                     },
                     type = apiPackage.type ?: "",
-                    desc = apiPackage.description ?: "",
+                    description = apiPackage.description ?: "",
                     thumbUrl = webUrlOrNull(apiPackage.thumbUrl) {
                         Logger.d(TAG, "ApiPackage thumbUrl is not http url: ${apiPackage.thumbUrl}")
-                    },
-                    price = apiMetadata?.priceText ?: "",
-                    previousPrice = apiMetadata?.previousPriceText ?: "",
+                    } ?: "",
+                    priceText = apiMetadata?.priceText ?: "",
+                    previousPriceText = apiMetadata?.previousPriceText ?: "",
                     channelGroupUrl = webUrlOrNull(apiMetadata?.channelGroupUrl) {
                         Logger.d(TAG, "ApiPackage metadata channelGroupUrl is not http url: $it")
-                    },
+                    } ?: "",
                     lineItemsHtml = apiMetadata?.lineItemsHtml ?: listOf(),
                     memoItemsHtml = apiMetadata?.memoItemsHtml ?: listOf(),
                     channelIds = mutableListOf<Int>().apply {
@@ -198,11 +198,11 @@ class PurchaseEntitiesTransformer {
         fun transformApiPackageGroup(apiPackageGroup: ApiPackageGroup,
                                      withPackages: Boolean = true): PackageGroup {
             val apiMetadata = apiPackageGroup.metadata
-            return PackageGroup(id = apiPackageGroup.packageGroupId!!,
+            return PackageGroup(id = apiPackageGroup.id!!,
                     name = apiPackageGroup.name!!.also {
                         require(it.isNotBlank()) { "ApiPackageGroup name should not be empty" }
                     },
-                    color = apiMetadata?.color.colorOrDefault(PackageGroup.DEFAULT_COLOR) { color ->
+                    colorString = apiMetadata?.color.colorOrDefault(PackageGroup.DEFAULT_COLOR) { color ->
                         Logger.w(TAG, "metadata color is not valid: $color")
                     },
                     packages = mutableListOf<Package>().apply {
@@ -226,7 +226,7 @@ class PurchaseEntitiesTransformer {
                                        withOffers: Boolean = true): PaymentGateway {
             // gatewayId and name are required. Callers inside an offer turn a failure here into a
             // null gateway.
-            return PaymentGateway(id = apiPaymentGateway.gatewayId!!,
+            return PaymentGateway(id = apiPaymentGateway.id!!,
                     name = apiPaymentGateway.name!!.also {
                         require(it.isNotBlank()) { "ApiPaymentGateway name should not be empty" }
                     },
