@@ -3,7 +3,7 @@ package app.profile.api
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleTransformer
 import api.model2.AcceptancePolicy
-import api.model2.ApiChildLock
+import api.model2.ChildLock2 as ApiChildLock
 import api.model2.ApiSubscription
 import api.model2.OwnershipRecord
 import api.model2.Profile
@@ -12,18 +12,18 @@ import app.api.model2.ApiAuth
 import app.billing2.DealOrderPeriod
 import app.billing2.UserCredential
 import app.billing2.UserIdentityProvider
-import app.billing2.UserOwnership
+import app.billing2.Ownership2 as UserOwnership
 import app.billing2.UserProfile
 import app.billing2.UserSubscription
 import app.member.api2.MemberApi
-import app.request.body.UpdatePolicyBody
+import app.request.body.ApiBodyUpdatePolicy as UpdatePolicyBody
 import app.retry.AccessTokenRetry
 import app.settings.preference.Preferences
 import app.support.isNotBlankText
 import api.purchase.PurchaseService
 import api.model5.ApiItem
 import api.model5.ApiOrder
-import api.model5.ApiOwnershipEnvelope
+import api.model5.ApiOwnershipEnvelop as ApiOwnershipEnvelope
 import api.model5.ApiPackage
 import com.welsavo.app.brivetec.database.BriveTecDatabase
 import com.welsavo.app.brivetec.entity.account.ChildLock
@@ -78,8 +78,8 @@ class AccountRepositoryImpl(
             .flatMap { fetchProfile() }
     }
 
-    override fun checkAccount(accessToken: String): Single<Boolean> {
-        return accountApiClient.fetchMemberInfo(accessToken)
+    override fun checkAccount(accessToken: String?): Single<Boolean> {
+        return accountApiClient.fetchMemberInfo(accessToken ?: "")
             .doOnError { clearSession() }
             .map {
                 saveLoginWay(3)
@@ -96,7 +96,7 @@ class AccountRepositoryImpl(
                 fetchProfile(it.accessToken).subscribe()
                 it
             }
-            .map { it.isExisted }
+            .map { it.existed }
     }
 
     override fun updatePolicies(policies: List<Policy>): Single<Unit> {
@@ -141,8 +141,8 @@ class AccountRepositoryImpl(
         return accountApiClient.isEmailRegistered(email).map { }
     }
 
-    override fun fetchAccountInfo(accessToken: String): Single<UserProfile> {
-        return accountApiClient.deactivateAccount(accessToken)
+    override fun fetchAccountInfo(accessToken: String?): Single<UserProfile> {
+        return accountApiClient.deactivateAccount(accessToken ?: "")
             .compose(AccessTokenRetry.transformer())
             .flatMap { fetchProfile() }
     }
@@ -169,19 +169,19 @@ class AccountRepositoryImpl(
         )
             .compose(AccessTokenRetry.transformer())
             .map { responseApiProfile ->
-                val userProfile = db.profileDao.get()!!
+                val userProfile = db.profileDao.getCurrentProfile()!!
                 // Null response fields overwrite stored values with "" (or -1 for gender). Fields
                 // not listed here, such as picture and subscription, keep their stored values.
                 userProfile.name = responseApiProfile.name ?: ""
                 userProfile.gender = responseApiProfile.gender ?: -1
                 userProfile.birthday = responseApiProfile.birthday ?: ""
                 userProfile.email = responseApiProfile.email ?: ""
-                userProfile.emailVerified = responseApiProfile.isEmailVerified
+                userProfile.isEmailVerified = responseApiProfile.isEmailVerified
                 userProfile.phone = responseApiProfile.phone ?: ""
                 userProfile.phoneCountryCode = responseApiProfile.phoneCountryCode ?: ""
                 userProfile.phoneWithoutCountryCode = responseApiProfile.phoneWithoutCountryCode ?: ""
                 userProfile.addressZipcode = responseApiProfile.addressZipcode ?: ""
-                userProfile.addressStreet = responseApiProfile.address ?: ""
+                userProfile.addressStreet = responseApiProfile.addressStreet ?: ""
                 db.profileDao.insert(userProfile)
                 responseApiProfile
             }
@@ -211,8 +211,8 @@ class AccountRepositoryImpl(
             .map { it.first }
     }
 
-    override fun unlinkAccount(accessToken: String): Single<UserProfile> {
-        return accountApiClient.revokeAccess(accessToken)
+    override fun unlinkAccount(accessToken: String?): Single<UserProfile> {
+        return accountApiClient.revokeAccess(accessToken ?: "")
             .compose(AccessTokenRetry.transformer())
             .flatMap { fetchProfile() }
     }
@@ -234,8 +234,8 @@ class AccountRepositoryImpl(
         return fetchProfile(accessToken)
     }
 
-    override fun fetchMembership(accessToken: String): Single<UserProfile> {
-        return accountApiClient.refreshSession(accessToken)
+    override fun fetchMembership(accessToken: String?): Single<UserProfile> {
+        return accountApiClient.refreshSession(accessToken ?: "")
             .doOnError { clearSession() }
             .map {
                 saveLoginWay(3)
@@ -252,8 +252,8 @@ class AccountRepositoryImpl(
         return accountApiClient.setPinEnabled(pin, isEnable)
     }
 
-    override fun hasPassword(accessToken: String): Single<Boolean> {
-        return accountApiClient.getBenefits(accessToken)
+    override fun hasPassword(accessToken: String?): Single<Boolean> {
+        return accountApiClient.getBenefits(accessToken ?: "")
             .doOnError { clearSession() }
             .map {
                 saveLoginWay(4)
@@ -269,11 +269,11 @@ class AccountRepositoryImpl(
                 fetchProfile(it.accessToken).subscribe()
                 it
             }
-            .map { it.isExisted }
+            .map { it.existed }
     }
 
-    override fun linkAccount(accessToken: String): Single<UserProfile> {
-        return accountApiClient.requestSmsCode(accessToken)
+    override fun linkAccount(accessToken: String?): Single<UserProfile> {
+        return accountApiClient.requestSmsCode(accessToken ?: "")
             .doOnError { clearSession() }
             .map {
                 saveLoginWay(4)
@@ -353,16 +353,16 @@ class AccountRepositoryImpl(
 
     private fun ApiAuth.toCredential(): UserCredential {
         // Missing fields become empty strings, so stored credentials never hold null.
-        return UserCredential(userId ?: "", accessToken ?: "", refreshToken ?: "")
+        return UserCredential(userId ?: "", accessToken ?: "", bearerToken ?: "")
     }
 
     private fun SocialAccount.toIdentityProvider(): UserIdentityProvider {
         return UserIdentityProvider(
             email ?: "",
-            name ?: "",
-            id ?: "",
+            phone ?: "",
+            oauthId ?: "",
             provider ?: "",
-            avatar ?: "",
+            display ?: "",
         )
     }
 
@@ -371,20 +371,20 @@ class AccountRepositoryImpl(
         val id = this?.id ?: 0
         val name = this?.name ?: ""
         val pkg = (this?.pkg).toPackage()
-        return Item(id, name, `package` = pkg)
+        return Item(id, name, pkg = pkg)
     }
 
     private fun ApiOrder.toOrder(): Order {
         return Order(
-            id ?: "",
+            orderId ?: "",
             source ?: "",
             status ?: "",
-            purchaseType ?: "",
-            product?.id ?: "",
+            productId ?: "",
+            product?.name ?: "",
             expiredAt ?: 0L,
-            createdAt ?: 0L,
-            description ?: "",
-            sharePlan,
+            cancelledAt ?: 0L,
+            code ?: "",
+            sharePlanSummary,
         )
     }
 
@@ -396,12 +396,12 @@ class AccountRepositoryImpl(
 
     private fun OwnershipRecord.toOwnership(): UserOwnership<*> {
         val ownershipId = id
-        val ownershipName = name ?: ""
-        val ownershipDescription = description ?: ""
-        val ownershipStart = startAt
-        val ownershipEnd = endAt
-        val ownershipType = type ?: ""
-        val ownershipPayload = payload
+        val ownershipOwnerId = ownerId ?: ""
+        val ownershipHolderId = holderId ?: ""
+        val ownershipStart = activateTimestampMillis
+        val ownershipEnd = expiredTimestampMillis
+        val ownershipType = src ?: ""
+        val ownershipPayload = srcInfo
         val ownershipItem = item.toItem()
         // A new Gson instance is built for every ownership record.
         val gson = GsonBuilder().create()
@@ -411,15 +411,15 @@ class AccountRepositoryImpl(
         if (ownershipType == "order_deal") {
             try {
                 // If parsing throws, the ownership is still built, with deal left null.
-                deal = gson.fromJson(payload, DealOrderPeriod::class.java)
+                deal = gson.fromJson(srcInfo, DealOrderPeriod::class.java)
             } catch (e: Exception) {
                 // An unreadable deal payload leaves the deal empty
             }
         }
         return UserOwnership(
             ownershipId,
-            ownershipName,
-            ownershipDescription,
+            ownershipOwnerId,
+            ownershipHolderId,
             ownershipStart,
             ownershipEnd,
             ownershipType,
@@ -432,14 +432,14 @@ class AccountRepositoryImpl(
     private fun ApiPackage?.toPackage(): Package {
         val id = this?.id ?: 0
         val name = this?.name ?: ""
-        val title = this?.title ?: ""
-        val currency = this?.currency ?: ""
-        val price = this?.price ?: ""
-        return Package(id, name, title, currency, price)
+        val type = this?.type ?: ""
+        val description = this?.description ?: ""
+        val thumbUrl = this?.thumbUrl ?: ""
+        return Package(id, name, type, description, thumbUrl)
     }
 
     private fun AcceptancePolicy.toPolicy(): Policy {
-        return Policy(id, title ?: "", content ?: "", isRequired, accept)
+        return Policy(id, title ?: "", link ?: "", required, accept)
     }
 
     private fun Profile.toUserProfile(): UserProfile {
@@ -453,9 +453,9 @@ class AccountRepositoryImpl(
         val profilePhoneCountryCode = phoneCountryCode ?: ""
         val profilePhoneWithoutCountryCode = phoneWithoutCountryCode ?: ""
         val profileAddressZipcode = addressZipcode ?: ""
-        val profileAddress = address ?: ""
+        val profileAddress = addressStreet ?: ""
         val profileEmail = email ?: ""
-        val profileEmailVerified = isEmailVerified
+        val profileEmailVerified = emailVerified
         val profileVip = isVip
         val ownershipList = ArrayList<UserOwnership<*>>()
         // Null ownership or identity provider lists become empty lists, never null.
@@ -490,17 +490,17 @@ class AccountRepositoryImpl(
 
     private fun ApiSubscription.toUserSubscription(): UserSubscription {
         return UserSubscription(
-            id ?: "",
-            description ?: "",
-            currency ?: "",
-            packageId ?: "",
-            status ?: "",
-            displayName ?: "",
-            amount ?: "",
             name ?: "",
-            paymentMethod ?: "",
+            desc ?: "",
+            days ?: "",
+            price ?: "",
+            specialOffer ?: "",
+            devices ?: "",
+            appProductId ?: "",
+            posterUrl ?: "",
+            source ?: "",
             expiredAt,
-            isAutoRenew,
+            buyable,
         )
     }
 }
