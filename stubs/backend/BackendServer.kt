@@ -131,6 +131,22 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
             }
             ok(variants)
         },
+        // acct: e-mail sign-in (MemberApiClient.loginWithEmail) with the member's e-mail and password gives the
+        // member's tokens (app.api.model2.ApiAuth), other credentials 401; the member's subscription order status
+        // (PurchaseService.fetchStatus) is "subscriptionOrder" (api.model5.ApiOwnershipEnvelop), empty when absent.
+        route("POST /auth/local") { call, _ ->
+            val member = data.getAsJsonObject("member")
+            val body = call.body?.asJsonObject
+            if (body?.get("email") != member["email"] || body?.get("password") != member["password"]) {
+                return@route error(401, 401, "Wrong e-mail or password")
+            }
+            ok(JsonObject().apply {
+                add("accountId", member["id"])
+                add("access_token", member["accessToken"])
+                addProperty("existed", true)
+            })
+        },
+        route("GET /purchase/v2/order/subscription") { _, _ -> ok(data["subscriptionOrder"]) },
     )
 
     val port: Int get() = server.address.port
