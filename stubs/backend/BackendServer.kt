@@ -72,8 +72,6 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
         route("GET /dramas/{dramaId}/userTag") { _, args -> ok(userTags(args[0])) },
         route("POST /dramas/{dramaId}/userTag") { call, args -> createUserTags(args[0], call) },
         route("GET /purchase/v2/package/{packageId}") { _, args -> purchasePackage(args[0]) },
-        // purch: the member's subscription order, deals and unfulfilled orders (ApiOwnershipEnvelop)
-        route("GET /purchase/v2/order/subscription") { _, _ -> ok(data["subscription"]) },
         route("GET /v1/cms/homepage") { _, _ -> homepage() },
         route("POST /v1/playbackAuth") { call, _ -> playbackAuth(call) },
         // tabs: the news of the Information tab (NewsApi), the page that start and limit ask for

@@ -71,7 +71,7 @@ class PurchaseRepoImplTest {
 
     @Test
     fun ownershipKeepsAnOrderWithAStatusAndOnlyTheDealOwnerships() {
-        backend.data.add("subscription", JsonParser.parseString("""
+        backend.data.add("subscriptionOrder", JsonParser.parseString("""
             { "order": { "orderId": "O-1", "source": "googleplay", "latestStatus": "ACTIVE", "productId": "vip_monthly",
                          "product": { "name": "VIP Monthly" }, "expiredAt": 1893456000000, "code": "C-1" },
               "ownerships": [
@@ -98,7 +98,7 @@ class PurchaseRepoImplTest {
         assertEquals(600000L, unfulfilled.remainingTimeMillis)
 
         // an order whose status is blank is left out
-        backend.data.getAsJsonObject("subscription").getAsJsonObject("order").addProperty("latestStatus", " ")
+        backend.data.getAsJsonObject("subscriptionOrder").getAsJsonObject("order").addProperty("latestStatus", " ")
         assertNull(repo().fetchOwnership().blockingGet().order)
     }
 
