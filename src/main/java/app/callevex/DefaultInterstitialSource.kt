@@ -26,10 +26,10 @@ internal class DefaultInterstitialSource(private val quavoNiaApiClient: DramaSer
         return quavoNiaApiClient.fetchDramaList(
             placementId, userId, dramaId, areaId
         )
-            .e(SchedulerProvider.io())
-            .v(::applyActiveFilter)
-            .v(::mapToQuavoNiaInterstitials)
-            .v(::firstInterstitial)
+            .subscribeOn(SchedulerProvider.io())
+            .map(::applyActiveFilter)
+            .map(::mapToQuavoNiaInterstitials)
+            .map(::firstInterstitial)
     }
 
     private fun applyActiveFilter(interstitials: List<ApiQuavoNiaInterstitial>): List<ApiQuavoNiaInterstitial> {
@@ -97,7 +97,7 @@ internal class DefaultInterstitialSource(private val quavoNiaApiClient: DramaSer
 
             val isDateValid = interstitial.startTimestamp <= now && now < interstitial.endTimestamp
 
-            val launchUrls = interstitial.launchUrls.selectValidImages()
+            val launchUrls = interstitial.mainImages.selectValidImages()
             val isLaunchUrlValid = launchUrls.isNotEmpty()
 
             isDateValid && isLaunchUrlValid
@@ -105,7 +105,7 @@ internal class DefaultInterstitialSource(private val quavoNiaApiClient: DramaSer
             // A kept interstitial carries only its screen-matched, rewritten images, not the raw
             // list.
             it.copy(
-                launchUrls = it.launchUrls.selectValidImages()
+                mainImages = it.mainImages.selectValidImages()
             )
         }
     }
@@ -130,7 +130,7 @@ internal class DefaultInterstitialSource(private val quavoNiaApiClient: DramaSer
     private fun ApiQuavoNiaInterstitial.asInterstitial(): QuavoNiaInterstitial {
 
         // Only the first surviving launch image is kept; none gives an empty string.
-        val imageUrl = launchUrls?.firstOrNull()?.url ?: ""
+        val imageUrl = mainImages?.firstOrNull()?.url ?: ""
 
         val action = actionValue ?: ""
         val start = startTimestamp
@@ -143,11 +143,11 @@ internal class DefaultInterstitialSource(private val quavoNiaApiClient: DramaSer
 
         return QuavoNiaInterstitial(
             actionValue = action,
-            launchUrls = imageUrl,
-            startImpressionTimestamp = start,
-            endImpressionTimestamp = end,
+            mainImageUrl = imageUrl,
+            startTimestamp = start,
+            endTimestamp = end,
             lineId = lineIdValue,
-            campaignName = campaignValue,
+            campaign = campaignValue,
             impressionUrls = impressionList,
             clickUrls = clickUrlList
         )

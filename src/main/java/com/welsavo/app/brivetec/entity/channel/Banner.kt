@@ -23,10 +23,10 @@ data class Banner(
     val createdAt: Date
 ) : PlacementItem, Serializable {
     /**
-     * Both overrides return the stored fields unchanged, with no fallback when they are empty.
+     * Both return the stored fields unchanged, with no fallback when they are empty.
      */
-    override fun fetchDescription(): String = description
-    override fun fetchLandscapePosterUrl(): String = landscapePosterUrl
+    fun fetchDescription(): String = description
+    fun fetchLandscapePosterUrl(): String = landscapePosterUrl
 
     /**
      * The only values type is documented to hold; string comparison against them is exact and
