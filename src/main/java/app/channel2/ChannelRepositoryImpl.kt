@@ -50,7 +50,7 @@ class ChannelRepositoryImpl constructor(
     // summaries whose sorting and filters are always empty.
     override fun getChannels(): Single<List<Channel>>
     {
-        // get list of channel
+        // get list of channel (the client is RxJava 2; its Flowable is read as a Reactive Streams publisher)
         return Single.fromPublisher(channelApiClient.getChannelList().toFlowable())
             .compose(AccessTokenRetry.transformer())
             // do fetching from IO thread
