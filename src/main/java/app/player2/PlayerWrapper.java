@@ -1,7 +1,8 @@
 package app.player2;
 
-import K2.C_2;
-import K2.z_2;
+import androidx.media3.exoplayer.trackselection.TrackSelector;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.exoplayer.trackselection.MappingTrackSelector;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -14,20 +15,20 @@ import android.view.TextureView;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.exoplayer.ExoPlaybackException;
 import androidx.media3.exoplayer.ExoPlayer;
-import androidx.media3.exoplayer.T_2;
+import androidx.media3.exoplayer.LoadControl;
 import androidx.media3.exoplayer.image.ImageOutput;
 
 import errors.DefaultPlaybackErrorHandler;
 import errors.PlaybackErrorHandler;
 
-import f2.B_2;
-import f2.F_2;
-import f2.I_2;
-import f2.t_2;
-import f2.w_2;
-import f2.x_2;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
 
-import i2.S_2;
+import androidx.media3.common.util.Util;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +38,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import media.Playable;
 import media.ResumablePlayable;
 
-import p2.E_2;
+import androidx.media3.exoplayer.RenderersFactory;
 
 import playback.exo.CustomRenderersFactory;
 import playback.exo.DualTextTrackSelector;
@@ -90,12 +91,12 @@ public class PlayerWrapper implements ExoPlayer {
 
     // Cached construction settings
     private Context context;
-    private E_2 renderersFactory;
-    private C_2 trackSelector;
-    private T_2 loadControl;
-    private androidx.media3.exoplayer.drm.i_2 drmSessionManager;
-    private L2.d_2 bandwidthMeter;
-    private q2.a_2 analyticsCollector;
+    private RenderersFactory renderersFactory;
+    private TrackSelector trackSelector;
+    private LoadControl loadControl;
+    private androidx.media3.exoplayer.drm.DrmSessionManager drmSessionManager;
+    private androidx.media3.exoplayer.upstream.BandwidthMeter bandwidthMeter;
+    private androidx.media3.exoplayer.analytics.AnalyticsCollector analyticsCollector;
     private Looper looper;
 
     // Forwards text output events to registered listeners
@@ -106,12 +107,12 @@ public class PlayerWrapper implements ExoPlayer {
      */
     protected PlayerWrapper(
         Context context,
-        E_2 renderersFactory,
-        C_2 trackSelector,
-        T_2 loadControl,
-        androidx.media3.exoplayer.drm.i_2 drmSessionManager,
-        L2.d_2 bandwidthMeter,
-        q2.a_2 analyticsCollector,
+        RenderersFactory renderersFactory,
+        TrackSelector trackSelector,
+        LoadControl loadControl,
+        androidx.media3.exoplayer.drm.DrmSessionManager drmSessionManager,
+        androidx.media3.exoplayer.upstream.BandwidthMeter bandwidthMeter,
+        androidx.media3.exoplayer.analytics.AnalyticsCollector analyticsCollector,
         Looper looper
     ) {
         // Set instance variables
@@ -134,7 +135,7 @@ public class PlayerWrapper implements ExoPlayer {
             ((SubtitleRenderersFactory) renderersFactory).addTextOutput(forwardingListener);
         } else if (renderersFactory instanceof CustomRenderersFactory) {
             forwardingListener = new ForwardingListener();
-            ((CustomRenderersFactory) renderersFactory).addTextOutput(forwardingListener);
+            ((CustomRenderersFactory) renderersFactory).setAudioOutput(forwardingListener);
         }
 
         // Initialize player
@@ -144,23 +145,23 @@ public class PlayerWrapper implements ExoPlayer {
     /**
      * Map video formats by resolution, keeping the highest bitrate per resolution
      */
-    private HashMap<String, TrackInfo> mapVideoFormats(f2.C_2 tracks) {
+    private HashMap<String, TrackInfo> mapVideoFormats(androidx.media3.common.TrackGroup tracks) {
         // Keyed by t + "x" + u. A later format with the same key replaces the stored one only when
         // its field i is strictly larger, so on a tie the first one seen stays.
         HashMap<String, TrackInfo> formats = new HashMap<>();
-        for (int i = 0; i < tracks.a; i++) {
-            androidx.media3.common.a_2 format = tracks.a(i);
+        for (int i = 0; i < tracks.length; i++) {
+            androidx.media3.common.Format format = tracks.getFormat(i);
             // Only formats with f equal to 0 are kept. A format is dropped when its smaller side,
             // of t and u, is below 360: t=640 with u=300 is dropped, t=1280 with u=720 is kept.
             // Equal sides are never dropped, so t=u=300 is kept.
             if (
-                0 == format.f
-                && !((format.u > format.t && format.t < 360) || (format.u < format.t && format.u < 360))
+                0 == format.selectionFlags
+                && !((format.height > format.width && format.width < 360) || (format.height < format.width && format.height < 360))
             ) {
                 TrackInfo trackInfo = new TrackInfo(i, format);
-                String key = format.t + "x" + format.u;
+                String key = format.width + "x" + format.height;
                 TrackItems.Item track = formats.get(key);
-                if (null == track || format.i > track.format.i) {
+                if (null == track || format.bitrate > track.format.bitrate) {
                     formats.put(key, trackInfo);
                 }
             }
@@ -174,12 +175,12 @@ public class PlayerWrapper implements ExoPlayer {
     @SuppressLint("CheckResult")
     private synchronized void initPlayer() {
         // Build the player
-        androidx.media3.datasource.d_2.b_2 dataSourceFactory = new androidx.media3.datasource.d_2.b_2();
-        androidx.media3.exoplayer.source.i_2 mediaSourceFactory = new androidx.media3.exoplayer.source.i_2(dataSourceFactory);
+        androidx.media3.datasource.DefaultHttpDataSource.Factory dataSourceFactory = new androidx.media3.datasource.DefaultHttpDataSource.Factory();
+        androidx.media3.exoplayer.source.DefaultMediaSourceFactory mediaSourceFactory = new androidx.media3.exoplayer.source.DefaultMediaSourceFactory(dataSourceFactory);
         // Synchronized so that the constructor, ensureInitialized() and release() never build or
         // tear down the player at the same time. Each call registers a new listener and a new
         // position tracker on the new player.
-        player = new ExoPlayer.b_2(
+        player = new ExoPlayer.Builder(
             context,
             renderersFactory,
             mediaSourceFactory,
@@ -187,22 +188,22 @@ public class PlayerWrapper implements ExoPlayer {
             loadControl,
             bandwidthMeter,
             analyticsCollector
-        ).g();
+        ).build();
 
         // Register player listener
-        player.e0(new x_2.d_2() {
+        player.addListener(new Player.Listener() {
             @Override
-            public void C(boolean isLoading) {
+            public void onIsLoadingChanged(boolean isLoading) {
                 Log.v(LOG_TAG,"onLoadingChanged: " + (isLoading ? "true" : "false"));
             }
 
             @Override
-            public void I(boolean shuffleModeEnabled) {
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
                 Log.v(LOG_TAG,"onShuffleModeEnabledChanged: " + (shuffleModeEnabled ? "true" : "false"));
             }
 
             @Override
-            public void R(PlaybackException error) {
+            public void onPlayerError(PlaybackException error) {
                 Log.v(LOG_TAG,"onPlayerError message:" + error.getMessage());
                 // A false return from the handler means it did not take the error, so only then is
                 // it logged.
@@ -212,23 +213,23 @@ public class PlayerWrapper implements ExoPlayer {
             }
 
             @Override
-            public void U(F_2 tracks) {
+            public void onTracksChanged(Tracks tracks) {
                 Log.v(LOG_TAG,"onTracksChanged");
                 // Only the DualTextTrackSelector is told about track changes; other selectors get
                 // nothing here.
                 if (isCustomSelectorActive(PlayerWrapper.this)) {
                     ((DualTextTrackSelector) getTrackSelector(PlayerWrapper.this))
-                        .onTracksChanged(tracks);
+                        .setTracks(tracks);
                 }
             }
 
             @Override
-            public void Y(int reason) {
+            public void onPositionDiscontinuity(int reason) {
                 Log.v(LOG_TAG,"onPositionDiscontinuity: " + reason);
             }
 
             @Override
-            public void f0(B_2 timeline, int reason) {
+            public void onTimelineChanged(Timeline timeline, int reason) {
                 Log.v(LOG_TAG,"onTimelineChanged: " + reason);
                 // Reports 1 while idle or while the duration equals Long.MIN_VALUE + 1, otherwise
                 // 0. notifyReasonChanged() drops repeats, so callbacks only hear when this flips.
@@ -236,7 +237,7 @@ public class PlayerWrapper implements ExoPlayer {
             }
 
             @Override
-            public void h0(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 Log.v(LOG_TAG,"onPlayerStateChanged playWhenReady: " + (playWhenReady ? "true" : "false") + ", playbackState: " + playbackState);
                 // The idle check below reads the state saved by the previous event. It must run
                 // before setPlaybackState() overwrites that state, or onPreparing would never
@@ -249,7 +250,7 @@ public class PlayerWrapper implements ExoPlayer {
                         try {
                             // A throwing callback is logged and the rest still run. The same holds
                             // for every callback loop in this listener.
-                            callback.onPreparing(item);
+                            callback.onFirstPlaybackState(item);
                         } catch (Exception ex) {
                             Logger.log(ex);
                         }
@@ -276,7 +277,7 @@ public class PlayerWrapper implements ExoPlayer {
                         if (playWhenReady) {
                             for (final PlaybackCallback callback : getCallbacks(PlayerWrapper.this)) {
                                 try {
-                                    callback.onFinished(item);
+                                    callback.onEnded(item);
                                 } catch (Exception ex) {
                                     Logger.log(ex);
                                 }
@@ -301,8 +302,8 @@ public class PlayerWrapper implements ExoPlayer {
             }
 
             @Override
-            public void p(w_2 playbackParameters) {
-                Log.v(LOG_TAG,"onPlaybackParametersChanged pitch:" + playbackParameters.b + ", speed:" + playbackParameters.a);
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+                Log.v(LOG_TAG,"onPlaybackParametersChanged pitch:" + playbackParameters.pitch + ", speed:" + playbackParameters.speed);
             }
         });
 
@@ -321,7 +322,7 @@ public class PlayerWrapper implements ExoPlayer {
      */
     private boolean isMappedTrackSelector() {
         // Track listing and selection return empty arrays, null or nothing unless this holds.
-        return trackSelector instanceof K2.n_2;
+        return trackSelector instanceof DefaultTrackSelector;
     }
 
     /**
@@ -345,9 +346,9 @@ public class PlayerWrapper implements ExoPlayer {
         // Builds one PositionChangeHandler holding this snapshot. Its constructor takes duration
         // before bufferedPosition, the reverse of this method's order, and the arguments are
         // passed to match.
-        Tk.k_2.M(positionListeners)
-            .W(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-            .h0(new PositionChangeHandler(
+        io.reactivex.rxjava3.core.Observable.fromIterable(positionListeners)
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new PositionChangeHandler(
                 this,
                 position,
                 duration,
@@ -363,7 +364,7 @@ public class PlayerWrapper implements ExoPlayer {
      */
     private void onSourceResolved(final Playable item, final long startPosition, boolean play, final Pair result) throws Exception {
         // The Pair holds either a source or the exception thrown while creating it, never both.
-        androidx.media3.exoplayer.source.r_2 source = (androidx.media3.exoplayer.source.r_2) result.first;
+        androidx.media3.exoplayer.source.MediaSource source = (androidx.media3.exoplayer.source.MediaSource) result.first;
         if (null == source) {
             // With no source, the player is left stopped and the item unprepared; only the error
             // is logged.
@@ -372,7 +373,7 @@ public class PlayerWrapper implements ExoPlayer {
         }
 
         // Prepare source
-        player.S(source);
+        player.setMediaSource(source);
 
         // Seek to start position
         Boolean resume = Boolean.TRUE;
@@ -406,7 +407,7 @@ public class PlayerWrapper implements ExoPlayer {
         return wrapper.playbackCallbacks;
     }
 
-    static C_2 getTrackSelector(PlayerWrapper wrapper) {
+    static TrackSelector getTrackSelector(PlayerWrapper wrapper) {
         return wrapper.trackSelector;
     }
 
@@ -427,21 +428,21 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public B_2 A() {
-        return player.A();
+    public Timeline getCurrentTimeline() {
+        return player.getCurrentTimeline();
     }
 
     public void cancelPendingLoad() {
         // Acts only when a load exists and its d() check is false, so calling it twice is
         // harmless.
-        if (null != pendingLoad && !pendingLoad.d()) {
-            pendingLoad.a();
+        if (null != pendingLoad && !pendingLoad.isDisposed()) {
+            pendingLoad.dispose();
         }
     }
 
     @Override
-    public Looper B() {
-        return player.B();
+    public Looper getApplicationLooper() {
+        return player.getApplicationLooper();
     }
 
     public synchronized void ensureInitialized() {
@@ -451,13 +452,13 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public f2.E_2 C() {
-        return player.C();
+    public androidx.media3.common.TrackSelectionParameters getTrackSelectionParameters() {
+        return player.getTrackSelectionParameters();
     }
 
     @Override
-    public void D() {
-        player.D();
+    public void seekToPrevious() {
+        player.seekToPrevious();
     }
 
     /**
@@ -471,25 +472,25 @@ public class PlayerWrapper implements ExoPlayer {
         }
 
         TrackInfo index = null;
-        K2.n_2 selector = (K2.n_2) trackSelector;
-        z_2.a_2 mappedTrackInfo = selector.o();
+        DefaultTrackSelector selector = (DefaultTrackSelector) trackSelector;
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = selector.getCurrentMappedTrackInfo();
         int rid = findRendererIndex(2);
         if (-1 == rid || null == mappedTrackInfo) {
             return index;
         }
 
-        K2.n_2.e_2 parameters = selector.c();
-        G2.w_2 trackGroupArray = mappedTrackInfo.f(rid);
-        K2.n_2.f_2 override = parameters.j(rid, trackGroupArray);
+        DefaultTrackSelector.Parameters parameters = selector.getParameters();
+        androidx.media3.exoplayer.source.TrackGroupArray trackGroupArray = mappedTrackInfo.getTrackGroups(rid);
+        DefaultTrackSelector.SelectionOverride override = parameters.getSelectionOverride(rid, trackGroupArray);
         if (null == override) {
             return null;
         }
 
-        f2.C_2 trackGroup = trackGroupArray.b(override.a);
-        for (int track : override.b) {
-            androidx.media3.common.a_2 format = trackGroup.a(track);
+        androidx.media3.common.TrackGroup trackGroup = trackGroupArray.get(override.groupIndex);
+        for (int track : override.tracks) {
+            androidx.media3.common.Format format = trackGroup.getFormat(track);
             TrackInfo formatInfo = new TrackInfo(track, format);
-            if (null == index || formatInfo.format.i > index.format.i) {
+            if (null == index || formatInfo.format.bitrate > index.format.bitrate) {
                 index = formatInfo;
             }
         }
@@ -498,8 +499,8 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public void E(TextureView textureView) {
-        player.E(textureView);
+    public void setVideoTextureView(TextureView textureView) {
+        player.setVideoTextureView(textureView);
     }
 
     public ExoPlayer getInnerPlayer() {
@@ -507,16 +508,16 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public int F(int index) {
-        return player.F(index);
+    public int getRendererType(int index) {
+        return player.getRendererType(index);
     }
 
     protected int findRendererIndex(int rendererType) {
         int i, rid = -1;
         // Takes the first renderer whose F(i) equals the type.
-        int count = K();
+        int count = getRendererCount();
         for (i = 0; i < count; i++) {
-            if (rendererType == F(i)) {
+            if (rendererType == getRendererType(i)) {
                 rid = i;
                 break;
             }
@@ -524,9 +525,9 @@ public class PlayerWrapper implements ExoPlayer {
         if (-1 == rid) {
             return -1;
         }
-        // Returns -1 for a selector that is not K2.n_2 even when a renderer matched, so callers
+        // Returns -1 for a selector that is not DefaultTrackSelector even when a renderer matched, so callers
         // can use -1 as the single "unusable" value.
-        if (!(trackSelector instanceof K2.n_2)) {
+        if (!(trackSelector instanceof DefaultTrackSelector)) {
             return -1;
         }
 
@@ -534,8 +535,8 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public void G(int mediaItemIndex, long positionMs) {
-        player.G(mediaItemIndex, positionMs);
+    public void seekTo(int mediaItemIndex, long positionMs) {
+        player.seekTo(mediaItemIndex, positionMs);
     }
 
     public PositionProvider getPositionTracker() {
@@ -544,12 +545,12 @@ public class PlayerWrapper implements ExoPlayer {
 
     public float getSpeed() {
         ensureInitialized();
-        return c().a;
+        return getPlaybackParameters().speed;
     }
 
     @Override
-    public boolean I() {
-        return player.I();
+    public boolean isLoading() {
+        return player.isLoading();
     }
 
     public LanguageTrackGroup[] getAudioTracks() {
@@ -560,7 +561,7 @@ public class PlayerWrapper implements ExoPlayer {
         List<LanguageTrackGroup> tracks = new ArrayList<>();
 
         // Mapped track selector
-        K2.n_2 selector = (K2.n_2) trackSelector;
+        DefaultTrackSelector selector = (DefaultTrackSelector) trackSelector;
         int rid = findRendererIndex(3);
 
         // Extracting track selection
@@ -570,23 +571,23 @@ public class PlayerWrapper implements ExoPlayer {
         }
 
         // Iterate over track list
-        F_2 trackGroups = t();
-        List<F_2.a_2> groups = trackGroups.a();
+        Tracks trackGroups = getCurrentTracks();
+        List<Tracks.Group> groups = trackGroups.getGroups();
         for (int i = 0; i < groups.size(); i++) {
-            F_2.a_2 group = groups.get(i);
+            Tracks.Group group = groups.get(i);
             // Skipped groups still advance i, so groupIndex stays equal to the position in
             // t().a(). selectAudioTrack() depends on this when it looks the group up.
-            if (3 != group.d()) {
+            if (3 != group.getType()) {
                 continue;
             }
 
             List<LanguageTrack> languageTracks = new ArrayList<>();
-            for (int j = 0; j < group.a; j++) {
-                androidx.media3.common.a_2 format = group.b(j);
-                String language = format.d;
+            for (int j = 0; j < group.length; j++) {
+                androidx.media3.common.Format format = group.getTrackFormat(j);
+                String language = format.language;
                 // Tracks without a language, or whose id TrackIdFilter rejects, are left out. j
                 // stays the index within the group, not within the filtered list.
-                if (null != language && !language.isEmpty() && TrackIdFilter.INSTANCE.isSupported(format.a)) {
+                if (null != language && !language.isEmpty() && TrackIdFilter.INSTANCE.isSupported(format.id)) {
                     languageTracks.add(new LanguageTrack(j, format));
                 }
             }
@@ -599,11 +600,11 @@ public class PlayerWrapper implements ExoPlayer {
             // -1 unless the group is selected; a matching active secondary track replaces this
             // with its own track index.
             int target = -1;
-            if (group.f()) {
+            if (group.isSelected()) {
                 target = rid;
             }
-            if (null != selectedTrack && selectedTrack.isActive()) {
-                if (TrackGroupMatcher.INSTANCE.matches(group.a(), selectedTrack.getTrackGroup())) {
+            if (null != selectedTrack && selectedTrack.isRendering()) {
+                if (TrackGroupMatcher.INSTANCE.matches(group.getMediaTrackGroup(), selectedTrack.getTrackGroup())) {
                     target = selectedTrack.getTrackIndex();
                 }
             }
@@ -618,8 +619,8 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public void J(boolean areStreamsAvailable) {
-        player.J(areStreamsAvailable);
+    public void setShuffleModeEnabled(boolean areStreamsAvailable) {
+        player.setShuffleModeEnabled(areStreamsAvailable);
     }
 
     public VideoTrackGroup[] getVideoTracks() {
@@ -629,17 +630,17 @@ public class PlayerWrapper implements ExoPlayer {
 
         List<VideoTrackGroup> tracks = new ArrayList<>();
         int rid = findRendererIndex(2);
-        K2.n_2 selector = (K2.n_2) trackSelector;
-        z_2.a_2 mappedTrackInfo = selector.o();
+        DefaultTrackSelector selector = (DefaultTrackSelector) trackSelector;
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = selector.getCurrentMappedTrackInfo();
         if (-1 == rid || null == mappedTrackInfo) {
             return new VideoTrackGroup[0];
         }
 
-        G2.w_2 trackGroupArray = mappedTrackInfo.f(rid);
-        for (int i = 0; i < trackGroupArray.a; i++) {
+        androidx.media3.exoplayer.source.TrackGroupArray trackGroupArray = mappedTrackInfo.getTrackGroups(rid);
+        for (int i = 0; i < trackGroupArray.length; i++) {
             // Every group yields a VideoTrackGroup, even one whose formats were all filtered out.
             // Track order follows HashMap iteration and is not fixed.
-            HashMap<String, TrackInfo> formats = mapVideoFormats(trackGroupArray.b(i));
+            HashMap<String, TrackInfo> formats = mapVideoFormats(trackGroupArray.get(i));
             ArrayList<TrackInfo> trackList = new ArrayList<>(formats.values());
             tracks.add(new VideoTrackGroup(rid, i, trackList.toArray(new TrackInfo[0])));
         }
@@ -648,8 +649,8 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public int K() {
-        return player.K();
+    public int getRendererCount() {
+        return player.getRendererCount();
     }
 
     /**
@@ -672,7 +673,7 @@ public class PlayerWrapper implements ExoPlayer {
 
         // Clear internal selection
         if (isCustomTrackSelector()) {
-            ((DualTextTrackSelector) trackSelector).clearSecondarySelection();
+            ((DualTextTrackSelector) trackSelector).reset();
         }
 
         // Update media item
@@ -687,7 +688,7 @@ public class PlayerWrapper implements ExoPlayer {
         // Notify callbacks of the new item
         for (final PlaybackCallback callback : playbackCallbacks) {
             try {
-                callback.onMediaLoad(item);
+                callback.onLoadStarted(item);
             } catch (Exception ex) {
                 Logger.log(ex);
             }
@@ -695,7 +696,7 @@ public class PlayerWrapper implements ExoPlayer {
 
         // Build media source in background
         pendingLoad = io.reactivex.rxjava3.core.Single
-            .t(() -> {
+            .fromCallable(() -> {
                 try {
                     // Exceptions from source creation go into the Pair instead of the error path,
                     // so onSourceResolved() logs them. The lambda captures item, positionMs and
@@ -705,17 +706,17 @@ public class PlayerWrapper implements ExoPlayer {
                     return new Pair<>(null, ex);
                 }
             })
-            .H(io.reactivex.rxjava3.schedulers.Schedulers.io())
-            .w(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-            .F(
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 result -> onSourceResolved(item, positionMs, play, result),
                 Logger::log
             );
     }
 
     @Override
-    public long M() {
-        return player.M();
+    public long getContentPosition() {
+        return player.getContentPosition();
     }
 
     public boolean hasNoVideoTrack() {
@@ -723,29 +724,29 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public int N() {
-        return player.N();
+    public int getCurrentMediaItemIndex() {
+        return player.getCurrentMediaItemIndex();
     }
 
     @Override
-    public void O(TextureView textureView) {
-        player.O(textureView);
+    public void clearVideoTextureView(TextureView textureView) {
+        player.clearVideoTextureView(textureView);
     }
 
     @Override
-    public I_2 P() {
-        return player.P();
+    public VideoSize getVideoSize() {
+        return player.getVideoSize();
     }
 
     public boolean isIdleOrUnknownDuration() {
         ensureInitialized();
         // Also true while the duration equals Long.MIN_VALUE + 1.
-        return n() || -9223372036854775807L == getDuration();
+        return isCurrentMediaItemLive() || -9223372036854775807L == getDuration();
     }
 
     @Override
-    public boolean Q() {
-        return player.Q();
+    public boolean getPlayWhenReady() {
+        return player.getPlayWhenReady();
     }
 
     public boolean isSuspended() {
@@ -753,8 +754,8 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public int R() {
-        return player.R();
+    public int getBufferedPercentage() {
+        return player.getBufferedPercentage();
     }
 
     public boolean isPlaybackAllowed() {
@@ -762,18 +763,18 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public void S(androidx.media3.exoplayer.source.r_2 smallMediaSource) {
-        player.S(smallMediaSource);
+    public void setMediaSource(androidx.media3.exoplayer.source.MediaSource smallMediaSource) {
+        player.setMediaSource(smallMediaSource);
     }
 
     @Override
-    public long T() {
-        return player.T();
+    public long getTotalBufferedDuration() {
+        return player.getTotalBufferedDuration();
     }
 
     @Override
-    public long U() {
-        return player.U();
+    public long getCurrentLiveOffset() {
+        return player.getCurrentLiveOffset();
     }
 
     /**
@@ -784,8 +785,8 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public boolean V() {
-        return player.V();
+    public boolean getShuffleModeEnabled() {
+        return player.getShuffleModeEnabled();
     }
 
     public void loadAtPosition(Playable item, long startPosition) {
@@ -793,8 +794,8 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public void W(f2.E_2 playbackParameters) {
-        player.W(playbackParameters);
+    public void setTrackSelectionParameters(androidx.media3.common.TrackSelectionParameters playbackParameters) {
+        player.setTrackSelectionParameters(playbackParameters);
     }
 
     public void loadAtPositionWithReset(Playable item, long startPosition, boolean acquireFocus) {
@@ -802,8 +803,8 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public int X() {
-        return player.X();
+    public int getMediaItemCount() {
+        return player.getMediaItemCount();
     }
 
     public void loadKeepingPosition(Playable item, boolean acquireFocus) {
@@ -811,8 +812,8 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public void Y(SurfaceView surfaceView) {
-        player.Y(surfaceView);
+    public void clearVideoSurfaceView(SurfaceView surfaceView) {
+        player.clearVideoSurfaceView(surfaceView);
     }
 
     public synchronized void reloadCurrent() {
@@ -824,8 +825,8 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public boolean Z() {
-        return player.Z();
+    public boolean isPlayingAd() {
+        return player.isPlayingAd();
     }
 
     /**
@@ -837,8 +838,8 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public long a0() {
-        return player.a0();
+    public long getContentDuration() {
+        return player.getContentDuration();
     }
 
     public PlayerWrapper removePositionListener(PositionListener listener) {
@@ -847,13 +848,13 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public boolean b() {
-        return player.b();
+    public boolean isCurrentMediaItemDynamic() {
+        return player.isCurrentMediaItemDynamic();
     }
 
     @Override
-    public void b0() {
-        player.b0();
+    public void seekBack() {
+        player.seekBack();
     }
 
     /**
@@ -869,13 +870,13 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public w_2 c() {
-        return player.c();
+    public PlaybackParameters getPlaybackParameters() {
+        return player.getPlaybackParameters();
     }
 
     @Override
-    public void c0() {
-        player.c0();
+    public void seekForward() {
+        player.seekForward();
     }
 
     protected void resetEventState() {
@@ -883,13 +884,13 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public void d(w_2 playbackParameters) {
-        player.d(playbackParameters);
+    public void setPlaybackParameters(PlaybackParameters playbackParameters) {
+        player.setPlaybackParameters(playbackParameters);
     }
 
     @Override
-    public androidx.media3.common.b_2 d0() {
-        return player.d0();
+    public androidx.media3.common.AudioAttributes getAudioAttributes() {
+        return player.getAudioAttributes();
     }
 
     public void startPlaybackNow() {
@@ -897,36 +898,36 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public void e(float speed) {
+    public void setVolume(float speed) {
         ensureInitialized();
-        speed = S_2.o(speed, 0.0f, 1.0f);
-        player.e(speed);
+        speed = Util.constrainValue(speed, 0.0f, 1.0f);
+        player.setVolume(speed);
     }
 
     /**
      * Adds listener
      */
     @Override
-    public void e0(x_2.d_2 listener) {
-        player.e0(listener);
+    public void addListener(Player.Listener listener) {
+        player.addListener(listener);
     }
 
     public void startPlayback(boolean resetPosition) {
         ensureInitialized();
         if (resetPosition && isIdleOrUnknownDuration()) {
-            player.k();
+            player.seekToDefaultPosition();
         }
         setAllowPlayback(true);
     }
 
     @Override
-    public boolean f() {
-        return player.f();
+    public boolean isCurrentMediaItemSeekable() {
+        return player.isCurrentMediaItemSeekable();
     }
 
     @Override
-    public long f0() {
-        return player.f0();
+    public long getContentBufferedPosition() {
+        return player.getContentBufferedPosition();
     }
 
     protected void notifyReasonChanged(int reason) {
@@ -940,7 +941,7 @@ public class PlayerWrapper implements ExoPlayer {
 
             for (final PlaybackCallback callback : playbackCallbacks) {
                 try {
-                    callback.onContextChanged(item, reason);
+                    callback.onReasonChanged(item, reason);
                 } catch (Exception ex) {
                     Logger.log(ex);
                 }
@@ -949,14 +950,14 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public long g() {
+    public long getBufferedPosition() {
         ensureInitialized();
-        return player.g();
+        return player.getBufferedPosition();
     }
 
     @Override
-    public boolean g0() {
-        return player.g0();
+    public boolean hasNextMediaItem() {
+        return player.hasNextMediaItem();
     }
 
     public void refreshPlayback(boolean keepSuspendState) {
@@ -992,8 +993,8 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public void h(x_2.d_2 listener) {
-        player.h(listener);
+    public void removeListener(Player.Listener listener) {
+        player.removeListener(listener);
     }
 
     public void setPlaybackFlags(boolean allowPlayback, boolean suspend) {
@@ -1001,12 +1002,12 @@ public class PlayerWrapper implements ExoPlayer {
         this.suspended = suspend;
         // Both fields are written before r() is called. The value passed is true only when
         // playback is allowed and not suspended.
-        r(isPlaybackEnabled());
+        setPlayWhenReady(isPlaybackEnabled());
     }
 
     @Override
-    public void i() {
-        player.i();
+    public void seekToNext() {
+        player.seekToNext();
     }
 
     /**
@@ -1017,16 +1018,16 @@ public class PlayerWrapper implements ExoPlayer {
             return;
         }
 
-        K2.n_2 selector = (K2.n_2) trackSelector;
+        DefaultTrackSelector selector = (DefaultTrackSelector) trackSelector;
 
         // No tracks: clear the selection
         int[] availableTracks = audioCategory.getTrackIndices();
         // Clears the selection here instead of reading availableTracks[0], which would not exist.
         if (0 >= availableTracks.length) {
-            K2.n_2.e_2.a_2 parametersBuilder = selector.G();
-            parametersBuilder.D(3);
-            parametersBuilder.M();
-            selector.e0(parametersBuilder);
+            DefaultTrackSelector.Parameters.Builder parametersBuilder = selector.buildUponParameters();
+            parametersBuilder.clearOverridesOfType(3);
+            parametersBuilder.clearSelectionOverrides();
+            selector.setParameters(parametersBuilder);
             return;
         }
 
@@ -1034,26 +1035,26 @@ public class PlayerWrapper implements ExoPlayer {
         int newLanguageIndex = availableTracks[0];
         if (audioCategory.secondary && isCustomTrackSelector()) {
             DualTextTrackSelector customSelector = (DualTextTrackSelector) selector;
-            F_2 trackGroups = t();
-            List<F_2.a_2> groups = trackGroups.a();
-            f2.C_2 playingTrackGroupArray = null;
+            Tracks trackGroups = getCurrentTracks();
+            List<Tracks.Group> groups = trackGroups.getGroups();
+            androidx.media3.common.TrackGroup playingTrackGroupArray = null;
             // An out-of-range groupIndex leaves the secondary selection unchanged with no error.
             if (audioCategory.groupIndex < groups.size()) {
-                playingTrackGroupArray = groups.get(audioCategory.groupIndex).a();
+                playingTrackGroupArray = groups.get(audioCategory.groupIndex).getMediaTrackGroup();
             }
             // Update custom selection
             if (null != playingTrackGroupArray) {
-                customSelector.selectSecondaryTrack(playingTrackGroupArray, newLanguageIndex);
+                customSelector.trySetSecondaryTrack(playingTrackGroupArray, newLanguageIndex);
             }
             return;
         }
 
         // Set value to main selector
         String language = audioCategory.tracks[0].language;
-        K2.n_2.e_2.a_2 parametersBuilder = selector.G();
-        parametersBuilder.N(3, false);
-        parametersBuilder.r0(language);
-        selector.e0(parametersBuilder);
+        DefaultTrackSelector.Parameters.Builder parametersBuilder = selector.buildUponParameters();
+        parametersBuilder.setTrackTypeDisabled(3, false);
+        parametersBuilder.setPreferredTextLanguage(language);
+        selector.setParameters(parametersBuilder);
     }
 
     @Override
@@ -1062,8 +1063,8 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public t_2 j() {
-        return player.j();
+    public MediaItem getCurrentMediaItem() {
+        return player.getCurrentMediaItem();
     }
 
     public void setAllowPlayback(boolean allowPlayback) {
@@ -1071,8 +1072,8 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public void k() {
-        player.k();
+    public void seekToDefaultPosition() {
+        player.seekToDefaultPosition();
     }
 
     /**
@@ -1083,30 +1084,30 @@ public class PlayerWrapper implements ExoPlayer {
             return;
         }
 
-        K2.n_2 selector = (K2.n_2) trackSelector;
-        z_2.a_2 mappedTrackInfo = selector.o();
+        DefaultTrackSelector selector = (DefaultTrackSelector) trackSelector;
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = selector.getCurrentMappedTrackInfo();
 
-        K2.n_2.e_2.a_2 parametersBuilder = selector.G();
-        parametersBuilder.u0(videoCategory.rendererIndex, false);
+        DefaultTrackSelector.Parameters.Builder parametersBuilder = selector.buildUponParameters();
+        parametersBuilder.setRendererDisabled(videoCategory.rendererIndex, false);
 
         // Append video tracks
-        G2.w_2 trackGroups = mappedTrackInfo.f(videoCategory.rendererIndex);
+        androidx.media3.exoplayer.source.TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(videoCategory.rendererIndex);
         // An empty index list takes the j0 path for the renderer instead of building an override.
         if (videoCategory.getTrackIndices().length > 0) {
             // Selected tracks override
-            K2.n_2.f_2 override = new K2.n_2.f_2(videoCategory.groupIndex, videoCategory.getTrackIndices());
-            parametersBuilder.v0(videoCategory.rendererIndex, trackGroups, override);
+            DefaultTrackSelector.SelectionOverride override = new DefaultTrackSelector.SelectionOverride(videoCategory.groupIndex, videoCategory.getTrackIndices());
+            parametersBuilder.setSelectionOverride(videoCategory.rendererIndex, trackGroups, override);
         } else {
-            parametersBuilder.j0(videoCategory.rendererIndex, trackGroups);
+            parametersBuilder.clearSelectionOverride(videoCategory.rendererIndex, trackGroups);
         }
 
         // Set parameters to current selector
-        selector.e0(parametersBuilder);
+        selector.setParameters(parametersBuilder);
     }
 
     @Override
-    public void l(SurfaceView surfaceView) {
-        player.l(surfaceView);
+    public void setVideoSurfaceView(SurfaceView surfaceView) {
+        player.setVideoSurfaceView(surfaceView);
     }
 
     public boolean isPlaybackEnabled() {
@@ -1114,21 +1115,21 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public void m(androidx.media3.exoplayer.source.r_2 smallMediaSource, long positionMs) {
-        player.m(smallMediaSource, positionMs);
+    public void setMediaSource(androidx.media3.exoplayer.source.MediaSource smallMediaSource, long positionMs) {
+        player.setMediaSource(smallMediaSource, positionMs);
     }
 
     @Override
-    public boolean n() {
-        return player.n();
+    public boolean isCurrentMediaItemLive() {
+        return player.isCurrentMediaItemLive();
     }
 
     /**
      * Add analytics listener
      */
     @Override
-    public void o(q2.b_2 listener) {
-        player.o(listener);
+    public void addAnalyticsListener(androidx.media3.exoplayer.analytics.AnalyticsListener listener) {
+        player.addAnalyticsListener(listener);
     }
 
     @Override
@@ -1152,13 +1153,13 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public void q() {
-        player.q();
+    public void clearMediaItems() {
+        player.clearMediaItems();
     }
 
     @Override
-    public void r(boolean playWhenReady) {
-        player.r(playWhenReady);
+    public void setPlayWhenReady(boolean playWhenReady) {
+        player.setPlayWhenReady(playWhenReady);
     }
 
     @Override
@@ -1194,8 +1195,8 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public androidx.media3.common.a_2 s() {
-        return player.s();
+    public androidx.media3.common.Format getVideoFormat() {
+        return player.getVideoFormat();
     }
 
     @Override
@@ -1221,18 +1222,18 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public F_2 t() {
-        return player.t();
+    public Tracks getCurrentTracks() {
+        return player.getCurrentTracks();
     }
 
     @Override
-    public boolean u() {
-        return player.u();
+    public boolean hasPreviousMediaItem() {
+        return player.hasPreviousMediaItem();
     }
 
     @Override
-    public h2.b_2 v() {
-        return player.v();
+    public androidx.media3.common.text.CueGroup getCurrentCues() {
+        return player.getCurrentCues();
     }
 
     /**
@@ -1244,14 +1245,14 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public int w() {
-        return player.w();
+    public int getPlaybackSuppressionReason() {
+        return player.getPlaybackSuppressionReason();
     }
 
     /**
      * Adds listener, it's registered as forwarding handler
      */
-    public PlayerWrapper addForwardingListener(J2.h_2 listener) {
+    public PlayerWrapper addForwardingListener(androidx.media3.exoplayer.text.TextOutput listener) {
         if (null != forwardingListener) {
             forwardingListener.add(listener);
         }
@@ -1259,8 +1260,8 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public boolean x(int index) {
-        return player.x(index);
+    public boolean isCommandAvailable(int index) {
+        return player.isCommandAvailable(index);
     }
 
     public PlayerWrapper addPositionListener(PositionListener listener) {
@@ -1269,35 +1270,642 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public boolean y() {
-        return player.y();
+    public boolean isDeviceMuted() {
+        return player.isDeviceMuted();
     }
 
     public void attachSurfaceView(SurfaceView surfaceView) {
         ensureInitialized();
-        player.l(surfaceView);
+        player.setVideoSurfaceView(surfaceView);
     }
 
     @Override
-    public int z() {
-        return player.z();
+    public int getCurrentPeriodIndex() {
+        return player.getCurrentPeriodIndex();
     }
 
     public void attachTextureView(TextureView textureView) {
         ensureInitialized();
-        player.E(textureView);
+        player.setVideoTextureView(textureView);
     }
 
     @Override
-    public ExoPlaybackException a() {
-        return player.a();
+    public ExoPlaybackException getPlayerError() {
+        return player.getPlayerError();
+    }
+
+    // The rest of the ExoPlayer interface goes straight to the wrapped player.
+
+    @Override
+    public androidx.media3.exoplayer.ExoPlayer.AudioComponent getAudioComponent() {
+        return player.getAudioComponent();
+    }
+
+    @Override
+    public androidx.media3.exoplayer.ExoPlayer.VideoComponent getVideoComponent() {
+        return player.getVideoComponent();
+    }
+
+    @Override
+    public androidx.media3.exoplayer.ExoPlayer.TextComponent getTextComponent() {
+        return player.getTextComponent();
+    }
+
+    @Override
+    public androidx.media3.exoplayer.ExoPlayer.DeviceComponent getDeviceComponent() {
+        return player.getDeviceComponent();
+    }
+
+    @Override
+    public void addAudioOffloadListener(androidx.media3.exoplayer.ExoPlayer.AudioOffloadListener arg0) {
+        player.addAudioOffloadListener(arg0);
+    }
+
+    @Override
+    public void removeAudioOffloadListener(androidx.media3.exoplayer.ExoPlayer.AudioOffloadListener arg0) {
+        player.removeAudioOffloadListener(arg0);
+    }
+
+    @Override
+    public androidx.media3.exoplayer.analytics.AnalyticsCollector getAnalyticsCollector() {
+        return player.getAnalyticsCollector();
+    }
+
+    @Override
+    public void removeAnalyticsListener(androidx.media3.exoplayer.analytics.AnalyticsListener arg0) {
+        player.removeAnalyticsListener(arg0);
+    }
+
+    @Override
+    public androidx.media3.exoplayer.Renderer getRenderer(int arg0) {
+        return player.getRenderer(arg0);
+    }
+
+    @Override
+    public androidx.media3.exoplayer.trackselection.TrackSelector getTrackSelector() {
+        return player.getTrackSelector();
+    }
+
+    @Override
+    public androidx.media3.exoplayer.source.TrackGroupArray getCurrentTrackGroups() {
+        return player.getCurrentTrackGroups();
+    }
+
+    @Override
+    public androidx.media3.exoplayer.trackselection.TrackSelectionArray getCurrentTrackSelections() {
+        return player.getCurrentTrackSelections();
+    }
+
+    @Override
+    public android.os.Looper getPlaybackLooper() {
+        return player.getPlaybackLooper();
+    }
+
+    @Override
+    public androidx.media3.common.util.Clock getClock() {
+        return player.getClock();
+    }
+
+    @Override
+    public void prepare(androidx.media3.exoplayer.source.MediaSource arg0) {
+        player.prepare(arg0);
+    }
+
+    @Override
+    public void prepare(androidx.media3.exoplayer.source.MediaSource arg0, boolean arg1, boolean arg2) {
+        player.prepare(arg0, arg1, arg2);
+    }
+
+    @Override
+    public void setMediaSources(java.util.List<androidx.media3.exoplayer.source.MediaSource> arg0) {
+        player.setMediaSources(arg0);
+    }
+
+    @Override
+    public void setMediaSources(java.util.List<androidx.media3.exoplayer.source.MediaSource> arg0, boolean arg1) {
+        player.setMediaSources(arg0, arg1);
+    }
+
+    @Override
+    public void setMediaSources(java.util.List<androidx.media3.exoplayer.source.MediaSource> arg0, int arg1, long arg2) {
+        player.setMediaSources(arg0, arg1, arg2);
+    }
+
+    @Override
+    public void addMediaSource(androidx.media3.exoplayer.source.MediaSource arg0) {
+        player.addMediaSource(arg0);
+    }
+
+    @Override
+    public void addMediaSource(int arg0, androidx.media3.exoplayer.source.MediaSource arg1) {
+        player.addMediaSource(arg0, arg1);
+    }
+
+    @Override
+    public void addMediaSources(java.util.List<androidx.media3.exoplayer.source.MediaSource> arg0) {
+        player.addMediaSources(arg0);
+    }
+
+    @Override
+    public void addMediaSources(int arg0, java.util.List<androidx.media3.exoplayer.source.MediaSource> arg1) {
+        player.addMediaSources(arg0, arg1);
+    }
+
+    @Override
+    public void setShuffleOrder(androidx.media3.exoplayer.source.ShuffleOrder arg0) {
+        player.setShuffleOrder(arg0);
+    }
+
+    @Override
+    public void setPreloadConfiguration(androidx.media3.exoplayer.ExoPlayer.PreloadConfiguration arg0) {
+        player.setPreloadConfiguration(arg0);
+    }
+
+    @Override
+    public androidx.media3.exoplayer.ExoPlayer.PreloadConfiguration getPreloadConfiguration() {
+        return player.getPreloadConfiguration();
+    }
+
+    @Override
+    public void replaceMediaItem(int arg0, androidx.media3.common.MediaItem arg1) {
+        player.replaceMediaItem(arg0, arg1);
+    }
+
+    @Override
+    public void replaceMediaItems(int arg0, int arg1, java.util.List<androidx.media3.common.MediaItem> arg2) {
+        player.replaceMediaItems(arg0, arg1, arg2);
+    }
+
+    @Override
+    public void setAudioSessionId(int arg0) {
+        player.setAudioSessionId(arg0);
+    }
+
+    @Override
+    public int getAudioSessionId() {
+        return player.getAudioSessionId();
+    }
+
+    @Override
+    public void setAuxEffectInfo(androidx.media3.common.AuxEffectInfo arg0) {
+        player.setAuxEffectInfo(arg0);
+    }
+
+    @Override
+    public void clearAuxEffectInfo() {
+        player.clearAuxEffectInfo();
+    }
+
+    @Override
+    public void setPreferredAudioDevice(android.media.AudioDeviceInfo arg0) {
+        player.setPreferredAudioDevice(arg0);
+    }
+
+    @Override
+    public void setSkipSilenceEnabled(boolean arg0) {
+        player.setSkipSilenceEnabled(arg0);
+    }
+
+    @Override
+    public boolean getSkipSilenceEnabled() {
+        return player.getSkipSilenceEnabled();
+    }
+
+    @Override
+    public void setVideoEffects(java.util.List<androidx.media3.common.Effect> arg0) {
+        player.setVideoEffects(arg0);
+    }
+
+    @Override
+    public void setVideoScalingMode(int arg0) {
+        player.setVideoScalingMode(arg0);
+    }
+
+    @Override
+    public int getVideoScalingMode() {
+        return player.getVideoScalingMode();
+    }
+
+    @Override
+    public void setVideoChangeFrameRateStrategy(int arg0) {
+        player.setVideoChangeFrameRateStrategy(arg0);
+    }
+
+    @Override
+    public int getVideoChangeFrameRateStrategy() {
+        return player.getVideoChangeFrameRateStrategy();
+    }
+
+    @Override
+    public void setVideoFrameMetadataListener(androidx.media3.exoplayer.video.VideoFrameMetadataListener arg0) {
+        player.setVideoFrameMetadataListener(arg0);
+    }
+
+    @Override
+    public void clearVideoFrameMetadataListener(androidx.media3.exoplayer.video.VideoFrameMetadataListener arg0) {
+        player.clearVideoFrameMetadataListener(arg0);
+    }
+
+    @Override
+    public void setCameraMotionListener(androidx.media3.exoplayer.video.spherical.CameraMotionListener arg0) {
+        player.setCameraMotionListener(arg0);
+    }
+
+    @Override
+    public void clearCameraMotionListener(androidx.media3.exoplayer.video.spherical.CameraMotionListener arg0) {
+        player.clearCameraMotionListener(arg0);
+    }
+
+    @Override
+    public androidx.media3.exoplayer.PlayerMessage createMessage(androidx.media3.exoplayer.PlayerMessage.Target arg0) {
+        return player.createMessage(arg0);
+    }
+
+    @Override
+    public void setSeekParameters(androidx.media3.exoplayer.SeekParameters arg0) {
+        player.setSeekParameters(arg0);
+    }
+
+    @Override
+    public androidx.media3.exoplayer.SeekParameters getSeekParameters() {
+        return player.getSeekParameters();
+    }
+
+    @Override
+    public void setForegroundMode(boolean arg0) {
+        player.setForegroundMode(arg0);
+    }
+
+    @Override
+    public void setPauseAtEndOfMediaItems(boolean arg0) {
+        player.setPauseAtEndOfMediaItems(arg0);
+    }
+
+    @Override
+    public boolean getPauseAtEndOfMediaItems() {
+        return player.getPauseAtEndOfMediaItems();
+    }
+
+    @Override
+    public androidx.media3.common.Format getAudioFormat() {
+        return player.getAudioFormat();
+    }
+
+    @Override
+    public androidx.media3.exoplayer.DecoderCounters getAudioDecoderCounters() {
+        return player.getAudioDecoderCounters();
+    }
+
+    @Override
+    public androidx.media3.exoplayer.DecoderCounters getVideoDecoderCounters() {
+        return player.getVideoDecoderCounters();
+    }
+
+    @Override
+    public void setHandleAudioBecomingNoisy(boolean arg0) {
+        player.setHandleAudioBecomingNoisy(arg0);
+    }
+
+    @Override
+    public void setWakeMode(int arg0) {
+        player.setWakeMode(arg0);
+    }
+
+    @Override
+    public void setPriority(int arg0) {
+        player.setPriority(arg0);
+    }
+
+    @Override
+    public void setPriorityTaskManager(androidx.media3.common.PriorityTaskManager arg0) {
+        player.setPriorityTaskManager(arg0);
+    }
+
+    @Override
+    public boolean isSleepingForOffload() {
+        return player.isSleepingForOffload();
+    }
+
+    @Override
+    public boolean isTunnelingEnabled() {
+        return player.isTunnelingEnabled();
+    }
+
+    @Override
+    public boolean isReleased() {
+        return player.isReleased();
+    }
+
+    @Override
+    public void setMediaItems(java.util.List<androidx.media3.common.MediaItem> arg0) {
+        player.setMediaItems(arg0);
+    }
+
+    @Override
+    public void setMediaItems(java.util.List<androidx.media3.common.MediaItem> arg0, boolean arg1) {
+        player.setMediaItems(arg0, arg1);
+    }
+
+    @Override
+    public void setMediaItems(java.util.List<androidx.media3.common.MediaItem> arg0, int arg1, long arg2) {
+        player.setMediaItems(arg0, arg1, arg2);
+    }
+
+    @Override
+    public void setMediaItem(androidx.media3.common.MediaItem arg0) {
+        player.setMediaItem(arg0);
+    }
+
+    @Override
+    public void setMediaItem(androidx.media3.common.MediaItem arg0, long arg1) {
+        player.setMediaItem(arg0, arg1);
+    }
+
+    @Override
+    public void setMediaItem(androidx.media3.common.MediaItem arg0, boolean arg1) {
+        player.setMediaItem(arg0, arg1);
+    }
+
+    @Override
+    public void addMediaItem(androidx.media3.common.MediaItem arg0) {
+        player.addMediaItem(arg0);
+    }
+
+    @Override
+    public void addMediaItem(int arg0, androidx.media3.common.MediaItem arg1) {
+        player.addMediaItem(arg0, arg1);
+    }
+
+    @Override
+    public void addMediaItems(java.util.List<androidx.media3.common.MediaItem> arg0) {
+        player.addMediaItems(arg0);
+    }
+
+    @Override
+    public void addMediaItems(int arg0, java.util.List<androidx.media3.common.MediaItem> arg1) {
+        player.addMediaItems(arg0, arg1);
+    }
+
+    @Override
+    public void moveMediaItem(int arg0, int arg1) {
+        player.moveMediaItem(arg0, arg1);
+    }
+
+    @Override
+    public void moveMediaItems(int arg0, int arg1, int arg2) {
+        player.moveMediaItems(arg0, arg1, arg2);
+    }
+
+    @Override
+    public void removeMediaItem(int arg0) {
+        player.removeMediaItem(arg0);
+    }
+
+    @Override
+    public void removeMediaItems(int arg0, int arg1) {
+        player.removeMediaItems(arg0, arg1);
+    }
+
+    @Override
+    public boolean canAdvertiseSession() {
+        return player.canAdvertiseSession();
+    }
+
+    @Override
+    public androidx.media3.common.Player.Commands getAvailableCommands() {
+        return player.getAvailableCommands();
+    }
+
+    @Override
+    public void seekToDefaultPosition(int arg0) {
+        player.seekToDefaultPosition(arg0);
+    }
+
+    @Override
+    public long getSeekBackIncrement() {
+        return player.getSeekBackIncrement();
+    }
+
+    @Override
+    public long getSeekForwardIncrement() {
+        return player.getSeekForwardIncrement();
+    }
+
+    @Override
+    public void seekToPreviousWindow() {
+        player.seekToPreviousWindow();
+    }
+
+    @Override
+    public void seekToPreviousMediaItem() {
+        player.seekToPreviousMediaItem();
+    }
+
+    @Override
+    public long getMaxSeekToPreviousPosition() {
+        return player.getMaxSeekToPreviousPosition();
+    }
+
+    @Override
+    public boolean hasNext() {
+        return player.hasNext();
+    }
+
+    @Override
+    public boolean hasNextWindow() {
+        return player.hasNextWindow();
+    }
+
+    @Override
+    public void next() {
+        player.next();
+    }
+
+    @Override
+    public void seekToNextWindow() {
+        player.seekToNextWindow();
+    }
+
+    @Override
+    public void seekToNextMediaItem() {
+        player.seekToNextMediaItem();
+    }
+
+    @Override
+    public void setPlaybackSpeed(float arg0) {
+        player.setPlaybackSpeed(arg0);
+    }
+
+    @Override
+    public androidx.media3.common.MediaMetadata getMediaMetadata() {
+        return player.getMediaMetadata();
+    }
+
+    @Override
+    public androidx.media3.common.MediaMetadata getPlaylistMetadata() {
+        return player.getPlaylistMetadata();
+    }
+
+    @Override
+    public void setPlaylistMetadata(androidx.media3.common.MediaMetadata arg0) {
+        player.setPlaylistMetadata(arg0);
+    }
+
+    @Override
+    public java.lang.Object getCurrentManifest() {
+        return player.getCurrentManifest();
+    }
+
+    @Override
+    public int getCurrentWindowIndex() {
+        return player.getCurrentWindowIndex();
+    }
+
+    @Override
+    public int getNextWindowIndex() {
+        return player.getNextWindowIndex();
+    }
+
+    @Override
+    public int getNextMediaItemIndex() {
+        return player.getNextMediaItemIndex();
+    }
+
+    @Override
+    public int getPreviousWindowIndex() {
+        return player.getPreviousWindowIndex();
+    }
+
+    @Override
+    public int getPreviousMediaItemIndex() {
+        return player.getPreviousMediaItemIndex();
+    }
+
+    @Override
+    public androidx.media3.common.MediaItem getMediaItemAt(int arg0) {
+        return player.getMediaItemAt(arg0);
+    }
+
+    @Override
+    public boolean isCurrentWindowDynamic() {
+        return player.isCurrentWindowDynamic();
+    }
+
+    @Override
+    public boolean isCurrentWindowLive() {
+        return player.isCurrentWindowLive();
+    }
+
+    @Override
+    public boolean isCurrentWindowSeekable() {
+        return player.isCurrentWindowSeekable();
+    }
+
+    @Override
+    public int getCurrentAdGroupIndex() {
+        return player.getCurrentAdGroupIndex();
+    }
+
+    @Override
+    public int getCurrentAdIndexInAdGroup() {
+        return player.getCurrentAdIndexInAdGroup();
+    }
+
+    @Override
+    public void clearVideoSurface() {
+        player.clearVideoSurface();
+    }
+
+    @Override
+    public void clearVideoSurface(android.view.Surface arg0) {
+        player.clearVideoSurface(arg0);
+    }
+
+    @Override
+    public void setVideoSurface(android.view.Surface arg0) {
+        player.setVideoSurface(arg0);
+    }
+
+    @Override
+    public void setVideoSurfaceHolder(android.view.SurfaceHolder arg0) {
+        player.setVideoSurfaceHolder(arg0);
+    }
+
+    @Override
+    public void clearVideoSurfaceHolder(android.view.SurfaceHolder arg0) {
+        player.clearVideoSurfaceHolder(arg0);
+    }
+
+    @Override
+    public androidx.media3.common.util.Size getSurfaceSize() {
+        return player.getSurfaceSize();
+    }
+
+    @Override
+    public androidx.media3.common.DeviceInfo getDeviceInfo() {
+        return player.getDeviceInfo();
+    }
+
+    @Override
+    public int getDeviceVolume() {
+        return player.getDeviceVolume();
+    }
+
+    @Override
+    public void setDeviceVolume(int arg0) {
+        player.setDeviceVolume(arg0);
+    }
+
+    @Override
+    public void setDeviceVolume(int arg0, int arg1) {
+        player.setDeviceVolume(arg0, arg1);
+    }
+
+    @Override
+    public void increaseDeviceVolume() {
+        player.increaseDeviceVolume();
+    }
+
+    @Override
+    public void increaseDeviceVolume(int arg0) {
+        player.increaseDeviceVolume(arg0);
+    }
+
+    @Override
+    public void decreaseDeviceVolume() {
+        player.decreaseDeviceVolume();
+    }
+
+    @Override
+    public void decreaseDeviceVolume(int arg0) {
+        player.decreaseDeviceVolume(arg0);
+    }
+
+    @Override
+    public void setDeviceMuted(boolean arg0) {
+        player.setDeviceMuted(arg0);
+    }
+
+    @Override
+    public void setDeviceMuted(boolean arg0, int arg1) {
+        player.setDeviceMuted(arg0, arg1);
+    }
+
+    @Override
+    public void setAudioAttributes(androidx.media3.common.AudioAttributes arg0, boolean arg1) {
+        player.setAudioAttributes(arg0, arg1);
+    }
+
+    @Override
+    public void setMediaSource(androidx.media3.exoplayer.source.MediaSource arg0, boolean arg1) {
+        player.setMediaSource(arg0, arg1);
     }
 
     public interface PlaybackCallback {
         /**
          * On loading a new media item
          */
-        public void onMediaLoad(Playable item);
+        public void onLoadStarted(Playable item);
 
         /**
          * On player ready
@@ -1312,17 +1920,17 @@ public class PlayerWrapper implements ExoPlayer {
         /**
          * On buffering started from idle
          */
-        public void onPreparing(Playable item);
+        public void onFirstPlaybackState(Playable item);
 
         /**
          * On playing finished
          */
-        public void onFinished(Playable item);
+        public void onEnded(Playable item);
 
         /**
          * On playing context changed
          */
-        public void onContextChanged(Playable item, int reason);
+        public void onReasonChanged(Playable item, int reason);
     }
 
     public interface PositionListener {
@@ -1342,10 +1950,10 @@ public class PlayerWrapper implements ExoPlayer {
     /**
      * Forwarding listener helper
      */
-    private static final class ForwardingListener implements J2.h_2 {
-        private final CopyOnWriteArraySet<J2.h_2> listeners = new CopyOnWriteArraySet<>();
+    private static final class ForwardingListener implements androidx.media3.exoplayer.text.TextOutput {
+        private final CopyOnWriteArraySet<androidx.media3.exoplayer.text.TextOutput> listeners = new CopyOnWriteArraySet<>();
 
-        void add(J2.h_2 listener) {
+        void add(androidx.media3.exoplayer.text.TextOutput listener) {
             listeners.add(listener);
         }
 
@@ -1354,12 +1962,12 @@ public class PlayerWrapper implements ExoPlayer {
         }
 
         @Override
-        public void w(h2.b_2 payload) {
+        public void onCues(androidx.media3.common.text.CueGroup payload) {
             // One listener that throws is skipped silently, so the others still receive the
             // payload. Adding a listener during delivery does not affect the loop already running.
-            for (final J2.h_2 listener : listeners) {
+            for (final androidx.media3.exoplayer.text.TextOutput listener : listeners) {
                 try {
-                    listener.w(payload);
+                    listener.onCues(payload);
                 } catch (Exception ignore) {
                 }
             }

@@ -57,7 +57,7 @@ class PositionChangeHandler implements io.reactivex.rxjava3.functions.Consumer<P
                 playerWrapper.stop();
                 for (final PlayerWrapper.PlaybackCallback callback : PlayerWrapper.getCallbacks(playerWrapper)) {
                     try {
-                        callback.onFinished(item);
+                        callback.onEnded(item);
                     } catch (Exception ex) {
                         Logger.log(ex);
                     }

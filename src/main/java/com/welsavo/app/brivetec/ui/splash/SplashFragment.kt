@@ -44,7 +44,7 @@ class SplashFragment : DialogFragment() {
     private fun initPlayer() {
         val player = Description.obtainPlayer(context)
         player.attachTextureView(binding.videoSurface)
-        player.addEventListener(object : Player.Listener {
+        player.addListener(object : Player.Listener {
             override fun onPlayerError(error: PlaybackException) {
                 Logger.logError(TAG, "Play splash fail.", error)
                 dismiss()
