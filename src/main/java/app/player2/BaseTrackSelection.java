@@ -1,6 +1,6 @@
 package app.player2;
 
-import androidx.media3.common.a_2;
+import androidx.media3.common.Format;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -51,9 +51,9 @@ public class BaseTrackSelection<T extends BaseTrackSelection.Track> {
 
     public static abstract class Track {
         public final int id;
-        public final a_2 format;
+        public final Format format;
 
-        protected Track(int id, a_2 format) {
+        protected Track(int id, Format format) {
             this.id = id;
             this.format = format;
         }

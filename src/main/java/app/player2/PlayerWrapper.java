@@ -45,7 +45,7 @@ import playback.exo.DualTextTrackSelector;
 import playback.PositionTracker;
 import playback.SubtitleRenderersFactory;
 
-import tracks.TrackGroupMatcher;
+import app.track.TrackGroupUtils;
 import tracks.TrackIdFilter;
 
 import util.MathUtils;
@@ -160,7 +160,7 @@ public class PlayerWrapper implements ExoPlayer {
             ) {
                 TrackInfo trackInfo = new TrackInfo(i, format);
                 String key = format.width + "x" + format.height;
-                TrackItems.Item track = formats.get(key);
+                BaseTrackSelection.Track track = formats.get(key);
                 if (null == track || format.bitrate > track.format.bitrate) {
                     formats.put(key, trackInfo);
                 }
@@ -553,12 +553,12 @@ public class PlayerWrapper implements ExoPlayer {
         return player.isLoading();
     }
 
-    public LanguageTrackGroup[] getAudioTracks() {
+    public LockedTrackSelection[] getAudioTracks() {
         if (!isMappedTrackSelector()) {
-            return new LanguageTrackGroup[0];
+            return new LockedTrackSelection[0];
         }
 
-        List<LanguageTrackGroup> tracks = new ArrayList<>();
+        List<LockedTrackSelection> tracks = new ArrayList<>();
 
         // Mapped track selector
         DefaultTrackSelector selector = (DefaultTrackSelector) trackSelector;
@@ -581,14 +581,14 @@ public class PlayerWrapper implements ExoPlayer {
                 continue;
             }
 
-            List<LanguageTrack> languageTracks = new ArrayList<>();
+            List<LabeledTrack> languageTracks = new ArrayList<>();
             for (int j = 0; j < group.length; j++) {
                 androidx.media3.common.Format format = group.getTrackFormat(j);
                 String language = format.language;
                 // Tracks without a language, or whose id TrackIdFilter rejects, are left out. j
                 // stays the index within the group, not within the filtered list.
                 if (null != language && !language.isEmpty() && TrackIdFilter.INSTANCE.isSupported(format.id)) {
-                    languageTracks.add(new LanguageTrack(j, format));
+                    languageTracks.add(new LabeledTrack(j, format));
                 }
             }
 
@@ -604,18 +604,18 @@ public class PlayerWrapper implements ExoPlayer {
                 target = rid;
             }
             if (null != selectedTrack && selectedTrack.isRendering()) {
-                if (TrackGroupMatcher.INSTANCE.matches(group.getMediaTrackGroup(), selectedTrack.getTrackGroup())) {
+                if (TrackGroupUtils.INSTANCE.isSameGroup(group.getMediaTrackGroup(), selectedTrack.getTrackGroup())) {
                     target = selectedTrack.getTrackIndex();
                 }
             }
-            tracks.add(new LanguageTrackGroup(
+            tracks.add(new LockedTrackSelection(
                 target,
                 i,
-                languageTracks.toArray(new LanguageTrack[0])
+                languageTracks.toArray(new LabeledTrack[0])
             ));
         }
 
-        return tracks.toArray(new LanguageTrackGroup[0]);
+        return tracks.toArray(new LockedTrackSelection[0]);
     }
 
     @Override
@@ -623,29 +623,29 @@ public class PlayerWrapper implements ExoPlayer {
         player.setShuffleModeEnabled(areStreamsAvailable);
     }
 
-    public VideoTrackGroup[] getVideoTracks() {
+    public BitrateTrackSelection[] getVideoTracks() {
         if (!isMappedTrackSelector()) {
-            return new VideoTrackGroup[0];
+            return new BitrateTrackSelection[0];
         }
 
-        List<VideoTrackGroup> tracks = new ArrayList<>();
+        List<BitrateTrackSelection> tracks = new ArrayList<>();
         int rid = findRendererIndex(2);
         DefaultTrackSelector selector = (DefaultTrackSelector) trackSelector;
         MappingTrackSelector.MappedTrackInfo mappedTrackInfo = selector.getCurrentMappedTrackInfo();
         if (-1 == rid || null == mappedTrackInfo) {
-            return new VideoTrackGroup[0];
+            return new BitrateTrackSelection[0];
         }
 
         androidx.media3.exoplayer.source.TrackGroupArray trackGroupArray = mappedTrackInfo.getTrackGroups(rid);
         for (int i = 0; i < trackGroupArray.length; i++) {
-            // Every group yields a VideoTrackGroup, even one whose formats were all filtered out.
+            // Every group yields a BitrateTrackSelection, even one whose formats were all filtered out.
             // Track order follows HashMap iteration and is not fixed.
             HashMap<String, TrackInfo> formats = mapVideoFormats(trackGroupArray.get(i));
             ArrayList<TrackInfo> trackList = new ArrayList<>(formats.values());
-            tracks.add(new VideoTrackGroup(rid, i, trackList.toArray(new TrackInfo[0])));
+            tracks.add(new BitrateTrackSelection(rid, i, trackList.toArray(new TrackInfo[0])));
         }
 
-        return tracks.toArray(new VideoTrackGroup[0]);
+        return tracks.toArray(new BitrateTrackSelection[0]);
     }
 
     @Override
@@ -1013,7 +1013,7 @@ public class PlayerWrapper implements ExoPlayer {
     /**
      * Select language track
      */
-    public void selectAudioTrack(LanguageTrackGroup audioCategory) {
+    public void selectAudioTrack(LockedTrackSelection audioCategory) {
         if (!isMappedTrackSelector()) {
             return;
         }
@@ -1021,7 +1021,7 @@ public class PlayerWrapper implements ExoPlayer {
         DefaultTrackSelector selector = (DefaultTrackSelector) trackSelector;
 
         // No tracks: clear the selection
-        int[] availableTracks = audioCategory.getTrackIndices();
+        int[] availableTracks = audioCategory.getSelectedIndices();
         // Clears the selection here instead of reading availableTracks[0], which would not exist.
         if (0 >= availableTracks.length) {
             DefaultTrackSelector.Parameters.Builder parametersBuilder = selector.buildUponParameters();
@@ -1033,7 +1033,7 @@ public class PlayerWrapper implements ExoPlayer {
 
         // Specified
         int newLanguageIndex = availableTracks[0];
-        if (audioCategory.secondary && isCustomTrackSelector()) {
+        if (audioCategory.locked && isCustomTrackSelector()) {
             DualTextTrackSelector customSelector = (DualTextTrackSelector) selector;
             Tracks trackGroups = getCurrentTracks();
             List<Tracks.Group> groups = trackGroups.getGroups();
@@ -1050,7 +1050,7 @@ public class PlayerWrapper implements ExoPlayer {
         }
 
         // Set value to main selector
-        String language = audioCategory.tracks[0].language;
+        String language = audioCategory.tracks[0].label;
         DefaultTrackSelector.Parameters.Builder parametersBuilder = selector.buildUponParameters();
         parametersBuilder.setTrackTypeDisabled(3, false);
         parametersBuilder.setPreferredTextLanguage(language);
@@ -1079,7 +1079,7 @@ public class PlayerWrapper implements ExoPlayer {
     /**
      * Select video track
      */
-    public void selectVideoTrack(VideoTrackGroup videoCategory) {
+    public void selectVideoTrack(BitrateTrackSelection videoCategory) {
         if (!isMappedTrackSelector()) {
             return;
         }
@@ -1088,17 +1088,17 @@ public class PlayerWrapper implements ExoPlayer {
         MappingTrackSelector.MappedTrackInfo mappedTrackInfo = selector.getCurrentMappedTrackInfo();
 
         DefaultTrackSelector.Parameters.Builder parametersBuilder = selector.buildUponParameters();
-        parametersBuilder.setRendererDisabled(videoCategory.rendererIndex, false);
+        parametersBuilder.setRendererDisabled(videoCategory.type, false);
 
         // Append video tracks
-        androidx.media3.exoplayer.source.TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(videoCategory.rendererIndex);
+        androidx.media3.exoplayer.source.TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(videoCategory.type);
         // An empty index list takes the j0 path for the renderer instead of building an override.
-        if (videoCategory.getTrackIndices().length > 0) {
+        if (videoCategory.getSelectedIndices().length > 0) {
             // Selected tracks override
-            DefaultTrackSelector.SelectionOverride override = new DefaultTrackSelector.SelectionOverride(videoCategory.groupIndex, videoCategory.getTrackIndices());
-            parametersBuilder.setSelectionOverride(videoCategory.rendererIndex, trackGroups, override);
+            DefaultTrackSelector.SelectionOverride override = new DefaultTrackSelector.SelectionOverride(videoCategory.groupIndex, videoCategory.getSelectedIndices());
+            parametersBuilder.setSelectionOverride(videoCategory.type, trackGroups, override);
         } else {
-            parametersBuilder.clearSelectionOverride(videoCategory.rendererIndex, trackGroups);
+            parametersBuilder.clearSelectionOverride(videoCategory.type, trackGroups);
         }
 
         // Set parameters to current selector

@@ -12,7 +12,8 @@ import androidx.media3.exoplayer.video.MediaCodecVideoRenderer
 import androidx.media3.exoplayer.video.VideoRendererEventListener
 import kotlin.math.ceil
 import kotlin.math.floor
-import p2.y_2
+import androidx.media3.exoplayer.DecoderReuseEvaluation
+import androidx.media3.exoplayer.FormatHolder
 
 @OptIn(UnstableApi::class)
 class MonitoringRenderer(
@@ -58,20 +59,20 @@ class MonitoringRenderer(
         return false
     }
 
-    override fun g0() {
-        super.g0()
+    override fun onStarted() {
+        super.onStarted()
     }
 
-    override fun h0() {
-        super.h0()
+    override fun onStopped() {
+        super.onStopped()
     }
 
-    override fun i0() {
-        super.i0()
+    override fun onDisabled() {
+        super.onDisabled()
     }
 
-    override fun e0() {
-        super.e0()
+    override fun onReset() {
+        super.onReset()
     }
 
     override fun onPositionReset(
@@ -81,20 +82,20 @@ class MonitoringRenderer(
         super.onPositionReset(positionUs, joining)
     }
 
-    override fun r1(formatHolder: y_2): p2.l_2 {
-        val format = formatHolder.b
+    override fun onInputFormatChanged(formatHolder: FormatHolder): DecoderReuseEvaluation? {
+        val format = formatHolder.format
         // The rate is rounded up before dividing. For example, 29.97 becomes 30, giving floor(1000
         // / 30) = 33 ms. A null or zero rate leaves the previous interval in place.
-        val displayFrameRate = ceil(format?.v?.toDouble() ?: 0.0).toFloat()
+        val displayFrameRate = ceil(format?.frameRate?.toDouble() ?: 0.0).toFloat()
 
         if (displayFrameRate != 0.0f) {
             frameIntervalMs = floor((1000 / displayFrameRate)).toLong()
         }
-        return super.r1(formatHolder)
+        return super.onInputFormatChanged(formatHolder)
     }
 
     @OptIn(UnstableApi::class)
-    override fun I2(
+    override fun renderOutputBufferV21(
         codec: MediaCodecAdapter,
         index: Int,
         presentationTimeUs: Long,
@@ -107,7 +108,7 @@ class MonitoringRenderer(
         // out after its planned release time. Integer division truncates, so 9.9 ms counts as 9.
         val renderingDelayMs = (currentTimeNs - releaseTimeNs) / 1000000
 
-        super.I2(codec, index, presentationTimeUs, releaseTimeNs)
+        super.renderOutputBufferV21(codec, index, presentationTimeUs, releaseTimeNs)
         if (this.isMonitoringEnabled()) {
             this.checkRenderingStutter(
                 currentPresentationMs,

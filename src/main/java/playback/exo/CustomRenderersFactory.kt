@@ -1,64 +1,64 @@
 package playback.exo
 
-import J2.h_2
-import J2.i_2
+import androidx.media3.exoplayer.text.TextOutput
+import androidx.media3.exoplayer.text.TextRenderer
 
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
 
-import androidx.media3.exoplayer.mediacodec.l_2
-import androidx.media3.exoplayer.r0_2
+import androidx.media3.exoplayer.mediacodec.MediaCodecSelector
+import androidx.media3.exoplayer.Renderer
 
 import app.video.MonitoringRenderer
 
-import p2.p_2
+import androidx.media3.exoplayer.DefaultRenderersFactory
 
-class CustomRenderersFactory protected constructor() : p_2(null) {
+class CustomRenderersFactory protected constructor(context: Context) : DefaultRenderersFactory(context) {
 
     private var asyncCodec: Boolean = false
-    private var outputListener: h_2? = null
+    private var outputListener: TextOutput? = null
 
-    override fun h(
+    override fun buildTextRenderers(
         context: Context,
-        output: h_2,
+        output: TextOutput,
         outputLooper: Looper,
         extensionRendererMode: Int,
-        out: ArrayList<r0_2>
+        out: ArrayList<Renderer>
     ) {
         // The renderers from super come first; the extra one is appended after them.
-        super.h(context, output, outputLooper, extensionRendererMode, out)
+        super.buildTextRenderers(context, output, outputLooper, extensionRendererMode, out)
 
         // Only takes effect if setAudioOutput was called before h runs.
         outputListener?.let {
             // This renderer reports to the main looper, not to outputLooper.
-            out += i_2(it, Looper.getMainLooper())
+            out += TextRenderer(it, Looper.getMainLooper())
         }
     }
 
-    override fun i(
+    override fun buildVideoRenderers(
         context: Context,
         extensionRendererMode: Int,
-        mediaCodecSelector: l_2,
+        mediaCodecSelector: MediaCodecSelector,
         enableDecoderFallback: Boolean,
         eventHandler: Handler,
-        eventListener: androidx.media3.exoplayer.video.i_2,
+        eventListener: androidx.media3.exoplayer.video.VideoRendererEventListener,
         allowedVideoJoiningTimeMs: Long,
-        out: ArrayList<r0_2>
+        out: ArrayList<Renderer>
     ) {
         // When asyncCodec is set, MonitoringRenderer replaces what super.i would add, so only one
         // of the two paths contributes renderers.
         if (asyncCodec) {
-            val codecAdapterFactory = j()
+            val codecAdapterFactory = getCodecAdapterFactory()
             val renderer = MonitoringRenderer(context, codecAdapterFactory, mediaCodecSelector, enableDecoderFallback, eventHandler, eventListener, allowedVideoJoiningTimeMs, 50)
             out += renderer
         } else {
-            super.i(context, extensionRendererMode, mediaCodecSelector, enableDecoderFallback, eventHandler, eventListener, allowedVideoJoiningTimeMs, out)
+            super.buildVideoRenderers(context, extensionRendererMode, mediaCodecSelector, enableDecoderFallback, eventHandler, eventListener, allowedVideoJoiningTimeMs, out)
         }
     }
 
 
-    fun setAudioOutput(outputListener: h_2) {
+    fun setAudioOutput(outputListener: TextOutput) {
         this.outputListener = outputListener
     }
 }

@@ -1,41 +1,41 @@
 package playback.exo
 
-import K2.n_2
-import K2.x_2
-import K2.z_2
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
+import androidx.media3.exoplayer.trackselection.ExoTrackSelection
+import androidx.media3.exoplayer.trackselection.MappingTrackSelector
 
 import android.content.Context
 import android.util.Log
 
-import androidx.media3.common.a_2
+import androidx.media3.common.Format
 
 import app.track.TrackGroupUtils
 
-import f2.C_2
-import f2.F_2
+import androidx.media3.common.TrackGroup
+import androidx.media3.common.Tracks
 
 /**
  * 是一個為了解決多字幕軌道問題所建造的類別。
  * 在預設的軌道選擇之外，把第二條字幕軌道分配給尚未被使用的文字 Renderer。
  */
-class DualTextTrackSelector(context: Context) : n_2(context) {
+class DualTextTrackSelector(context: Context) : DefaultTrackSelector(context) {
 
     private val logTag = "DualTextTrackSelector"
 
-    private var tracks: F_2? = null
+    private var tracks: Tracks? = null
 
     var secondaryTrack: SelectedTrack? = null
         private set
 
-    override fun X(
-        mappedTrackInfo: z_2.a_2,
+    override fun selectAllTracks(
+        mappedTrackInfo: MappingTrackSelector.MappedTrackInfo,
         rendererFormatSupports: Array<Array<IntArray>>,
         rendererMixedMimeTypeAdaptationSupports: IntArray,
-        params: n_2.e_2,
-    ): Array<x_2.a_2?> {
+        params: DefaultTrackSelector.Parameters,
+    ): Array<ExoTrackSelection.Definition?> {
         // The default selection is always computed first; the secondary track is only layered on
         // top of it.
-        val result = super.X(
+        val result = super.selectAllTracks(
             mappedTrackInfo,
             rendererFormatSupports,
             rendererMixedMimeTypeAdaptationSupports,
@@ -68,20 +68,20 @@ class DualTextTrackSelector(context: Context) : n_2(context) {
      * put in.
      */
     private fun selectTracksWithSecondary(
-        mappedTrackInfo: z_2.a_2,
+        mappedTrackInfo: MappingTrackSelector.MappedTrackInfo,
         @Suppress("unused") rendererFormatSupports: Array<Array<IntArray>>,
         @Suppress("unused") rendererMixedMimeTypeAdaptationSupports: IntArray,
-        @Suppress("unused") params: n_2.e_2,
-        defaultSelections: Array<x_2.a_2?>,
-    ): Array<x_2.a_2?> {
+        @Suppress("unused") params: DefaultTrackSelector.Parameters,
+        defaultSelections: Array<ExoTrackSelection.Definition?>,
+    ): Array<ExoTrackSelection.Definition?> {
         // Works on a copy so the default array stays untouched for the fallback path.
-        val selections: Array<x_2.a_2?> = defaultSelections.copyOf()
+        val selections: Array<ExoTrackSelection.Definition?> = defaultSelections.copyOf()
 
         if (secondaryTrack != null) {
             selections.forEach { assign ->
-                if (assign?.a?.c == 3) {
+                if (assign?.group?.type == 3) {
                     // track conflict!?
-                    if (TrackGroupUtils.isSameGroup(assign.a, secondaryTrack!!.trackGroup)) {
+                    if (TrackGroupUtils.isSameGroup(assign.group, secondaryTrack!!.trackGroup)) {
                         Log.i(logTag, "Warning: Subtitle track conflict detected between primary and secondary tracks")
                         // The secondary track is dropped for good, not just for this pass; a later
                         // trySetSecondaryTrack call is needed to restore it.
@@ -93,9 +93,9 @@ class DualTextTrackSelector(context: Context) : n_2(context) {
 
         // Stays -1 when every type-3 renderer already has a selection, or when there is none.
         var renderingIndex = -1
-        val renderCount = mappedTrackInfo.d()
+        val renderCount = mappedTrackInfo.rendererCount
         for (i in 0 until renderCount) {
-            val renderType = mappedTrackInfo.e(i)
+            val renderType = mappedTrackInfo.getRendererType(i)
             if (renderType != 3) continue
 
             if (selections[i] == null) {
@@ -106,10 +106,10 @@ class DualTextTrackSelector(context: Context) : n_2(context) {
 
         // Without a free renderer nothing is assigned, and renderIndex keeps its previous value.
         if (secondaryTrack != null && renderingIndex != -1) {
-            selections[renderingIndex] = x_2.a_2(secondaryTrack!!.trackGroup, secondaryTrack!!.trackIndex)
+            selections[renderingIndex] = ExoTrackSelection.Definition(secondaryTrack!!.trackGroup, secondaryTrack!!.trackIndex)
 
-            val group = secondaryTrack!!.trackGroup.a(secondaryTrack!!.trackIndex)
-            Log.i(logTag, "Assigns track ${group.a} to render $renderingIndex ")
+            val group = secondaryTrack!!.trackGroup.getFormat(secondaryTrack!!.trackIndex)
+            Log.i(logTag, "Assigns track ${group.id} to render $renderingIndex ")
 
             // Recording the index makes isRendering true.
             secondaryTrack?.renderIndex = renderingIndex
@@ -130,28 +130,28 @@ class DualTextTrackSelector(context: Context) : n_2(context) {
      * 只有在目前的軌道中存在主要字幕軌道，且它與指定的軌道不同時，
      * 才會設定第二字幕軌道並重新進行軌道選擇。
      */
-    fun trySetSecondaryTrack(trackGroup: C_2, index: Int) {
+    fun trySetSecondaryTrack(trackGroup: TrackGroup, index: Int) {
         // Does nothing until setTracks has been called.
         val primary = tracks ?: return
         val primaryTextGroup = TrackGroupUtils.findGroup(primary, 3)
         if (primaryTextGroup != null && !TrackGroupUtils.isSameGroup(primaryTextGroup, trackGroup)) {
             secondaryTrack = SelectedTrack(trackGroup, index)
 
-            f()
+            invalidate()
         }
     }
 
-    fun setTracks(tracks: F_2) {
+    fun setTracks(tracks: Tracks) {
         this.tracks = tracks
     }
 
     class SelectedTrack(
-        val trackGroup: C_2,
+        val trackGroup: TrackGroup,
         val trackIndex: Int,
     ) {
-        private val id: String = trackGroup.b
+        private val id: String = trackGroup.id
 
-        private val format: a_2 = trackGroup.a(trackIndex)
+        private val format: Format = trackGroup.getFormat(trackIndex)
         /**
          * -1 means not yet assigned to a renderer.
          */

@@ -43,7 +43,7 @@ class SplashFragment : DialogFragment() {
      */
     private fun initPlayer() {
         val player = Description.obtainPlayer(context)
-        player.attachTextureView(binding.videoSurface)
+        player.attachTextureView(binding.videoTexture)
         player.addListener(object : Player.Listener {
             override fun onPlayerError(error: PlaybackException) {
                 Logger.logError(TAG, "Play splash fail.", error)
@@ -64,7 +64,7 @@ class SplashFragment : DialogFragment() {
                 runCatching {
                     // A failure while applying the ratio is discarded, so a size change cannot
                     // crash the splash.
-                    binding.videoFrame.setAspectRatio(if (rotated) videoAspectRatio else 1f / videoAspectRatio)
+                    binding.rootLayout.setAspectRatio(if (rotated) videoAspectRatio else 1f / videoAspectRatio)
                 }
             }
         })

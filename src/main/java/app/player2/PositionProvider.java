@@ -1,0 +1,7 @@
+package app.player2;
+
+/**
+ * What reports a player's position to its listeners.
+ */
+public interface PositionProvider {
+}
