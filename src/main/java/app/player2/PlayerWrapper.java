@@ -373,7 +373,7 @@ public class PlayerWrapper implements ExoPlayer {
         }
 
         // Prepare source
-        player.setMediaSource(source);
+        player.prepare(source);
 
         // Seek to start position
         Boolean resume = Boolean.TRUE;
@@ -763,8 +763,8 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public void setMediaSource(androidx.media3.exoplayer.source.MediaSource smallMediaSource) {
-        player.setMediaSource(smallMediaSource);
+    public void prepare(androidx.media3.exoplayer.source.MediaSource smallMediaSource) {
+        player.prepare(smallMediaSource);
     }
 
     @Override
@@ -1367,8 +1367,8 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public void prepare(androidx.media3.exoplayer.source.MediaSource arg0) {
-        player.prepare(arg0);
+    public void setMediaSource(androidx.media3.exoplayer.source.MediaSource arg0) {
+        player.setMediaSource(arg0);
     }
 
     @Override
