@@ -93,7 +93,7 @@ class CapturePlayerSnapshotter(context: Context, player: PlayerWrapper) :
     } else {
         // 0 means video exists but its format is not known yet. This is distinct from -1, which
         // means no video track.
-        player.currentVideoFormat?.height ?: 0
+        player.videoFormat?.height ?: 0
     }
 
     /**

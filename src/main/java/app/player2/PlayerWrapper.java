@@ -146,16 +146,16 @@ public class PlayerWrapper implements ExoPlayer {
      * Map video formats by resolution, keeping the highest bitrate per resolution
      */
     private HashMap<String, TrackInfo> mapVideoFormats(androidx.media3.common.TrackGroup tracks) {
-        // Keyed by t + "x" + u. A later format with the same key replaces the stored one only when
-        // its field i is strictly larger, so on a tie the first one seen stays.
+        // Keyed by width + "x" + height. A later format with the same key replaces the stored one only
+        // when its bitrate is strictly larger, so on a tie the first one seen stays.
         HashMap<String, TrackInfo> formats = new HashMap<>();
         for (int i = 0; i < tracks.length; i++) {
             androidx.media3.common.Format format = tracks.getFormat(i);
-            // Only formats with f equal to 0 are kept. A format is dropped when its smaller side,
-            // of t and u, is below 360: t=640 with u=300 is dropped, t=1280 with u=720 is kept.
-            // Equal sides are never dropped, so t=u=300 is kept.
+            // Only formats with no role flags are kept. A format is dropped when its smaller side is
+            // below 360: 640x300 is dropped, 1280x720 is kept.
+            // Equal sides are never dropped, so 300x300 is kept.
             if (
-                0 == format.selectionFlags
+                0 == format.roleFlags
                 && !((format.height > format.width && format.width < 360) || (format.height < format.width && format.height < 360))
             ) {
                 TrackInfo trackInfo = new TrackInfo(i, format);
@@ -433,7 +433,7 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     public void cancelPendingLoad() {
-        // Acts only when a load exists and its d() check is false, so calling it twice is
+        // Acts only when a load exists and it is not disposed yet, so calling it twice is
         // harmless.
         if (null != pendingLoad && !pendingLoad.isDisposed()) {
             pendingLoad.dispose();
@@ -464,7 +464,7 @@ public class PlayerWrapper implements ExoPlayer {
     /**
      * Returns null when the selector is not mapped, no renderer of type 2 exists, mapped info is
      * missing, or no override is set for that renderer. Among the override's tracks, the one with
-     * the largest field i wins; ties keep the earlier one.
+     * the largest bitrate wins; ties keep the earlier one.
      */
     public TrackInfo getHighestVideoTrack() {
         if (!isMappedTrackSelector()) {
@@ -514,7 +514,7 @@ public class PlayerWrapper implements ExoPlayer {
 
     protected int findRendererIndex(int rendererType) {
         int i, rid = -1;
-        // Takes the first renderer whose F(i) equals the type.
+        // Takes the first renderer whose getRendererType(i) equals the type.
         int count = getRendererCount();
         for (i = 0; i < count; i++) {
             if (rendererType == getRendererType(i)) {
@@ -576,7 +576,7 @@ public class PlayerWrapper implements ExoPlayer {
         for (int i = 0; i < groups.size(); i++) {
             Tracks.Group group = groups.get(i);
             // Skipped groups still advance i, so groupIndex stays equal to the position in
-            // t().a(). selectAudioTrack() depends on this when it looks the group up.
+            // getCurrentTracks().getGroups(). selectAudioTrack() depends on this when it looks the group up.
             if (3 != group.getType()) {
                 continue;
             }
@@ -1000,7 +1000,7 @@ public class PlayerWrapper implements ExoPlayer {
     public void setPlaybackFlags(boolean allowPlayback, boolean suspend) {
         this.allowPlayback = allowPlayback;
         this.suspended = suspend;
-        // Both fields are written before r() is called. The value passed is true only when
+        // Both fields are written before setPlayWhenReady() is called. The value passed is true only when
         // playback is allowed and not suspended.
         setPlayWhenReady(isPlaybackEnabled());
     }
@@ -1092,7 +1092,7 @@ public class PlayerWrapper implements ExoPlayer {
 
         // Append video tracks
         androidx.media3.exoplayer.source.TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(videoCategory.type);
-        // An empty index list takes the j0 path for the renderer instead of building an override.
+        // An empty index list clears the override for the renderer instead of building an override.
         if (videoCategory.getSelectedIndices().length > 0) {
             // Selected tracks override
             DefaultTrackSelector.SelectionOverride override = new DefaultTrackSelector.SelectionOverride(videoCategory.groupIndex, videoCategory.getSelectedIndices());
