@@ -69,6 +69,10 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
         route("DELETE /account/push-devices/{installationId}") { _, args -> deletePushDevice(args[0]) },
         route("GET /api/smart_channel") { _, _ -> ok(JsonObject().apply { add("data", data["smartChannel"]) }) },
         route("GET /v2/recommend/clips") { call, _ -> recommendedClips(call.query["dramaId"]) },
+        // The member's coupon (api.coupon.CouponApi, read by app.coupon.CouponRepositoryImpl): the seed's "coupon".
+        route("GET /coupon") { _, _ -> ok(data["coupon"]) },
+        // The drama list the search index is built from (app.drama.api.RemoteDramaApi.getDramaList): the seed's series.
+        route("GET /drama/list") { _, _ -> ok(JsonObject().apply { add("data", data["series"]) }) },
         route("GET /dramas/{dramaId}/userTag") { _, args -> ok(userTags(args[0])) },
         route("POST /dramas/{dramaId}/userTag") { call, args -> createUserTags(args[0], call) },
         route("GET /purchase/v2/package/{packageId}") { _, args -> purchasePackage(args[0]) },
@@ -131,6 +135,22 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
             }
             ok(variants)
         },
+        // acct: e-mail sign-in (MemberApiClient.loginWithEmail) with the member's e-mail and password gives the
+        // member's tokens (app.api.model2.ApiAuth), other credentials 401; the member's subscription order status
+        // (PurchaseService.fetchStatus) is "subscriptionOrder" (api.model5.ApiOwnershipEnvelop), empty when absent.
+        route("POST /auth/local") { call, _ ->
+            val member = data.getAsJsonObject("member")
+            val body = call.body?.asJsonObject
+            if (body?.get("email") != member["email"] || body?.get("password") != member["password"]) {
+                return@route error(401, 401, "Wrong e-mail or password")
+            }
+            ok(JsonObject().apply {
+                add("accountId", member["id"])
+                add("access_token", member["accessToken"])
+                addProperty("existed", true)
+            })
+        },
+        route("GET /purchase/v2/order/subscription") { _, _ -> ok(data["subscriptionOrder"]) },
     )
 
     val port: Int get() = server.address.port
