@@ -4,6 +4,9 @@ import android.app.Application
 import android.content.Context
 import ad.state.AdInitializer
 import app.brivetec.player.ActivityTracker
+import app.brivetec.player.AppStateObserver
+import app.brivetec.player.PushDeviceSyncer
+import androidx.lifecycle.ProcessLifecycleOwner
 import app.brivetec.player.MemberManager
 import app.device.DeviceInfoProvider
 import app.event.EventMediator
@@ -19,7 +22,13 @@ import brivilix.BriviLixEnabledStore
 import brivilix.BriviLixPlugin
 import brivilix.BriviLixRemoteConfig
 import com.welsavo.app.brivetec.di.appModule
+import com.welsavo.app.brivetec.di.clientModule
 import com.welsavo.app.brivetec.di.eventReceiverModule
+import com.welsavo.app.brivetec.di.firebaseModule
+import com.welsavo.app.brivetec.di.helperModule
+import com.welsavo.app.brivetec.di.managerModule
+import com.welsavo.app.brivetec.di.providerModule
+import com.welsavo.app.brivetec.di.repoModule
 import com.welsavo.app.brivetec.tracker.MobileEventReceiver
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
@@ -76,6 +85,10 @@ class App : Application() {
             )
         }
         registerActivityLifecycleCallbacks(ActivityTracker)
+        // the app's foreground and background: missions refresh, and the push device is registered again
+        val processLifecycle = ProcessLifecycleOwner.get().lifecycle
+        processLifecycle.addObserver(GlobalContext.get().get<AppStateObserver>())
+        GlobalContext.get().get<PushDeviceSyncer>().also(processLifecycle::addObserver).start()
         app.analytics.TrackerHolder.tracker.load(this) // the analytics client of the tracking plan (AnalyticsEvents)
         app.analytics.TrackerHolder.tracker.client?.let(StreamingPluginInstaller::installStreamingPlugin)
         AdInitializer.start(this) {}
@@ -116,7 +129,7 @@ class App : Application() {
          * Koin modules loaded at start: the app's own bindings, then those of the di modules.
          */
         private val modules: List<Module>
-            get() = listOf(appModule, eventReceiverModule)
+            get() = listOf(appModule, eventReceiverModule, providerModule, managerModule, helperModule, firebaseModule, clientModule, repoModule)
 
         private lateinit var instance: App
 

@@ -1,5 +1,7 @@
 package com.welsavo.app.brivetec.di
 
+import api.coupon.CouponApi
+import app.network.OkHttpClientFactory
 import app.platform.AccountInfo
 import app.platform.EnvInfoProvider
 import androidx.room.Room
@@ -72,6 +74,17 @@ val appModule = module {
 
     // The app's event tracker, asked for under the "tracker" name (lobby, deep links, watch records).
     single(named("tracker")) { App.tracker }
+
+    // The coupon client CouponRepositoryImpl reads, on the host the first ScheduleRepositoryImpl named for it.
+    factory<CouponApi> {
+        retrofit2.Retrofit.Builder()
+            .baseUrl("https://accounts.service.example")
+            .client(OkHttpClientFactory.createClientNoContext())
+            .addCallAdapterFactory(retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory.create())
+            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+            .build()
+            .create(CouponApi::class.java)
+    }
 }
 
 const val BRIVETEC_DATABASE_NAME = "brivetec.db"

@@ -15,7 +15,7 @@ import api.RetrofitApiSource
 import app.cache.MaxAgeCacheControl
 import app.campaign.api.CampaignApi
 import app.campaign.api.CampaignApiImpl
-import app.campaign2.CampaignRepository
+import app.campaign2.CampaignApi as CampaignRepository
 import app.campaign2.CampaignRepository as CampaignRepositoryImpl
 import app.cdn.CdnConfigService
 import app.cdn.RetrofitCdnConfigService
