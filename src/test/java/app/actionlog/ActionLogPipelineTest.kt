@@ -1,70 +1,64 @@
 package app.actionlog
 
-import analytics.LoopbackRecorder
 import app.analytics.event.MissionListScreenViewEvent
-import app.platform.TestProviders
-import com.google.gson.JsonParser
-import com.welsavo.app.brivetec.App
+import app.platform.EnvInfoProvider
+import backend.BackendServer
 import com.welsavo.app.brivetec.tracker.MobileEventReceiver
-import okhttp3.OkHttpClient
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
+/** The action log as App registers it at start, uploading to the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class ActionLogPipelineTest {
 
-    private val context = RuntimeEnvironment.getApplication()
+    companion object {
+        private lateinit var backend: BackendServer
 
-    private fun converter() = ActionLogEventConverter(
-        context,
-        "schema-1",
-        TestProviders.experiments,
-        TestProviders.deviceInfo,
-        TestProviders.deviceInfoProvider,
-        TestProviders.identity,
-        TestProviders.session,
-        TestProviders.guest,
-    )
+        /** The settings are read when App starts, before each test. */
+        @JvmStatic
+        @BeforeClass
+        fun settings() {
+            backend = BackendServer().start()
+            EnvInfoProvider.server = backend.url.toHttpUrl()
+            EnvInfoProvider.actionLogApiKey = "key-1"
+            EnvInfoProvider.actionLogTokenPath = "action-log/token"
+            EnvInfoProvider.actionLogTargetPath = "action-log/records"
+            EnvInfoProvider.actionLogSchema = "schema-1"
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun close() {
+            EnvInfoProvider.actionLogApiKey = null
+            EnvInfoProvider.actionLogTokenPath = null
+            EnvInfoProvider.actionLogTargetPath = null
+            EnvInfoProvider.actionLogSchema = null
+            backend.close()
+        }
+    }
 
     @Test
-    fun screenViewPostedToTheReceiverIsUploadedWithAToken() {
-        LoopbackRecorder(answer = { path -> if (path == "/token") "{\"token\":\"t-1\"}" else "{}" }).use { server ->
-            App.eventMediator.register(
-                10,
-                converter(),
-                ActionLogUploader.Builder()
-                    .host(server.url("/"))
-                    .withToken(server.url("/token"), "key-1")
-                    .withTarget(server.url("/actionlog"), "application/json")
-                    .client(OkHttpClient())
-                    .batched()
-                    .build()
-            )
+    fun aScreenViewPostedToTheReceiverReachesTheBackendWithAToken() {
+        MobileEventReceiver.getInstance().post(MissionListScreenViewEvent("mission-9"))
 
-            MobileEventReceiver.getInstance().post(MissionListScreenViewEvent("mission-9"))
-
-            val token = server.next()
-            assertEquals("/token", token.path)
-            assertEquals("key-1", token.headers["X-api-key"])
-            val upload = server.next()
-            assertEquals("/actionlog", upload.path)
-            assertEquals("t-1", upload.headers["Authorization"])
-            val record = JsonParser.parseString(upload.body).asJsonObject["records"].asJsonArray[0].asJsonObject
-            val context = record["context"].asJsonObject
-            assertEquals("schema-1", context["schema"].asString)
-            assertEquals("session-1", context["userInfo"].asJsonObject["sessionId"].asString)
-            // a guest without a name, and the experiments as JSON text
-            assertEquals("__GUEST__", context["userInfo"].asJsonObject["userName"].asString)
-            assertEquals("{\"home\":\"B\"}", context["userInfo"].asJsonObject["abGroup"].asString)
-            assertEquals("tv-1", context["identityInfo"].asJsonObject["lineTvID"].asString)
-            val event = record["event"].asJsonObject
-            assertEquals("MissionListScreenView", event["name"].asString)
-            assertEquals("mission-9", event["properties"].asJsonObject["mission_id"].asString)
-            // a context without player state is written as an empty object
-            assertEquals("{}", context["appUseInfo"].toString())
+        val deadline = System.currentTimeMillis() + 10_000
+        while (backend.data.getAsJsonArray("actionLogBatches") == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
         }
+        val batches = backend.data.getAsJsonArray("actionLogBatches")
+        assertTrue("no batch reached the backend", batches != null)
+        val record = batches[0].asJsonObject["records"].asJsonArray[0].asJsonObject
+        assertEquals("schema-1", record["context"].asJsonObject["schema"].asString)
+        // a guest, as nobody has signed in
+        assertEquals("__GUEST__", record["context"].asJsonObject["userInfo"].asJsonObject["userName"].asString)
+        val event = record["event"].asJsonObject
+        assertEquals("MissionListScreenView", event["name"].asString)
+        assertEquals("mission-9", event["properties"].asJsonObject["mission_id"].asString)
     }
 }

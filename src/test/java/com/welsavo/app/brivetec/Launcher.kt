@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.common.Base64Decryptor
 import app.platform.EnvInfoProvider
 import backend.BackendServer
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -15,6 +16,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.io.File
+import java.security.SecureRandom
+import java.util.Base64
 import java.time.Duration
 
 /**
@@ -28,6 +31,22 @@ object Launcher {
         val backend = BackendServer().start()
         EnvInfoProvider.server = backend.url.toHttpUrl()
         return backend
+    }
+
+    /**
+     * The app's settings that a run gives before App starts: the payload keys the backend replacement
+     * encrypts with, and the keys and paths of the analytics client, the feature flags and the action log.
+     */
+    fun runSettings() {
+        listOf("default", "episode", "decryptKey", "decryptionKey").forEach {
+            Base64Decryptor.keys[it] = Base64.getEncoder().encodeToString(ByteArray(16).also(SecureRandom()::nextBytes))
+        }
+        EnvInfoProvider.analyticsApiKey = "run"
+        EnvInfoProvider.experimentDeploymentKey = "run"
+        EnvInfoProvider.actionLogApiKey = "run"
+        EnvInfoProvider.actionLogTokenPath = "action-log/token"
+        EnvInfoProvider.actionLogTargetPath = "action-log/records"
+        EnvInfoProvider.actionLogSchema = "run"
     }
 
     /** Launches the manifest's MAIN/LAUNCHER activity and runs the main looper for [settle]. */

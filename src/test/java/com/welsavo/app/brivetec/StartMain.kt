@@ -1,6 +1,7 @@
 package com.welsavo.app.brivetec
 
 import org.junit.After
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -22,6 +23,18 @@ import java.io.File
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class StartMain {
 
+    companion object {
+        private lateinit var backend: backend.BackendServer
+
+        /** Before App starts: the backend replacement and the run's settings. */
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = Launcher.startBackend()
+            Launcher.runSettings()
+        }
+    }
+
     @After
     fun tearDown() {
         stopKoin()
@@ -29,7 +42,6 @@ class StartMain {
 
     @Test
     fun start() {
-        val backend = Launcher.startBackend()
         println("== backend on ${backend.url}")
         val controller = Launcher.launch()
         val png = File("target/start.png").absoluteFile
