@@ -7,7 +7,7 @@ import app.error.AppError
  */
 sealed class LoginState(private val state: Int) {
     /**
-     * Codes run 0 to 6 in declaration order and are private, so nothing outside this class can
+     * Codes run 0 to 7 in declaration order and are private, so nothing outside this class can
      * read them.
      */
     object Idle : LoginState(0)
@@ -25,4 +25,7 @@ sealed class LoginState(private val state: Int) {
 
     /** Login failed with the given error. */
     data class LoginFail(val errorInfo: AppError) : LoginState(6)
+
+    /** The e-mail address entered is not of a valid form. */
+    object EmailFormatInvalid : LoginState(7)
 }

@@ -19,7 +19,7 @@ import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.arch.LineBaseActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import util.TextWatcherAdapter
+import textwatcher.TextWatcherAdapter
 
 class EmailLoginActivity: LineBaseActivity() {
     /**
@@ -111,6 +111,10 @@ class EmailLoginActivity: LineBaseActivity() {
                 Toast.makeText(this, R.string.text_toast_request_verify, Toast.LENGTH_LONG).show()
             }
 
+            is LoginState.EmailFormatInvalid -> {
+                Toast.makeText(this, R.string.email_message_not_supported_format_hint, Toast.LENGTH_LONG).show()
+            }
+
             is LoginState.Dismissed -> {
                 progressDialog.show()
             }
@@ -189,7 +193,7 @@ class EmailLoginActivity: LineBaseActivity() {
                 if (isActionUp && isDrawableTouched) {
                     // Toggles: the exact password type becomes plain text with the show icon; any
                     // other type returns to hidden password.
-                    if (passwordInput.inputType == InputType.TYPE_TEXT_VARIANT_PASSWORD or InputType.TYPE_CLASS_TEXT) {
+                    if (passwordInput.inputType == InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT) {
                         passwordInput.apply {
                             setCompoundDrawablesWithIntrinsicBounds(
                                 0,
@@ -207,7 +211,7 @@ class EmailLoginActivity: LineBaseActivity() {
                                 R.drawable.ic_password_hide,
                                 0
                             )
-                            inputType = InputType.TYPE_TEXT_VARIANT_PASSWORD or InputType.TYPE_CLASS_TEXT
+                            inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
                         }
                     }
 

@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.ui.emaillogin
 
-import account.AccountRepository
+import app.profile.api.ProfileApi as AccountRepository
 import androidx.lifecycle.MutableLiveData
 import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.arch.BaseViewModel
@@ -13,7 +13,7 @@ import app.logging.Logger
 import app.login.state.LoginState
 import app.navigation.Navigator
 import app.platform.ResourceProvider
-import support.matchesEmail
+import validation.matchesEmail
 
 class EmailLoginViewModel(
 	private val resourceProvider: ResourceProvider,
