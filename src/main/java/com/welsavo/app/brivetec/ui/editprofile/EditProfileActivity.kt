@@ -18,9 +18,9 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.arch.LineBaseActivity
-import compat.ColorCompat
+import app.compat.ColorCompat
 import app.ui.binding.FormBinding2
-import date.DateFormatter
+import com.welsavo.app.brivetec.util.DateFormatter
 import app.error.ErrorHandlerChain
 import keyboard.KeyboardHelper
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -100,7 +100,7 @@ class EditProfileViewModel(
     }
 
     fun userGenderClick() {
-        handleFlowStateChange(ProfileEditState.SelectGender(Gender.genders()))
+        handleFlowStateChange(ProfileEditState.SelectGender(Gender.getSelectableGenders()))
         // Each selection event is followed by Idle, so the same dialog can be requested again and
         // a newly attached observer sees Idle rather than the old event.
         handleFlowStateChange(ProfileEditState.Idle)
@@ -259,11 +259,11 @@ class EditProfileViewModel(
         val currentRegion = region.value
         val currentStreet = street.value
 
-        if (!name.isNotBlankText() || !email.matchesEmail() || !isPhoneValid || !isAddressValid) {
+        if (!name.isNotBlankText() || !email.orEmpty().matchesEmail() || !isPhoneValid || !isAddressValid) {
             handleFlowStateChange(
                 ProfileEditState.FieldInvalid(
                     nameInvalid = !name.isNotBlankText(),
-                    emailInvalid = !email.matchesEmail(),
+                    emailInvalid = !email.orEmpty().matchesEmail(),
                     phoneInvalid = !isPhoneValid,
                     cityInvalid = !isAddressValid && currentCity == null,
                     regionInvalid = !isAddressValid && currentRegion == null,
@@ -387,38 +387,38 @@ class EditProfileViewModel(
             .userObservable
             .subscribe(
                 { user ->
-                    handleUserNameChange(user.name)
+                    handleUserNameChange(user.getName())
                     // Any other value, including one not listed here, maps to Gender.UNKNOWN.
-                    val gender = when (user.gender) {
+                    val gender = when (user.getGender()) {
                         "male" -> Gender.MALE
                         "female" -> Gender.FEMALE
                         "private" -> Gender.PRIVATE
                         else -> Gender.UNKNOWN
                     }
                     handleUserGenderChange(gender)
-                    handleUserBirthdayChange(user.birthday)
-                    handleUserEmailChange(user.email)
-                    handleVerifyStatusChange(user.isEmailVerified)
-                    handleResendVisibleChange(!user.isEmailVerified)
+                    handleUserBirthdayChange(user.getBirthday())
+                    handleUserEmailChange(user.getEmail())
+                    handleVerifyStatusChange(user.isEmailVerified())
+                    handleResendVisibleChange(!user.isEmailVerified())
                     when {
                         // The remote and editable phone start equal; a number with another country
                         // code leaves both unset.
-                        user.phoneCountryCode == PHONE_COUNTRY_CODE_TAIWAN -> {
-                            handleRemotePhoneChange("0" + user.phoneWithoutCountryCode)
-                            handlePhoneChange("0" + user.phoneWithoutCountryCode)
+                        user.getPhoneCountryCode() == PHONE_COUNTRY_CODE_TAIWAN -> {
+                            handleRemotePhoneChange("0" + user.getPhoneWithoutCountryCode())
+                            handlePhoneChange("0" + user.getPhoneWithoutCountryCode())
                         }
-                        user.phone.startsWith("+886") -> {
+                        user.getPhone().startsWith("+886") -> {
                             // "+886912345678".substring(4) is "912345678", shown as "0912345678",
                             // so the field holds the same local form that updateProfile expects.
-                            handleRemotePhoneChange("0${user.phone.substring(4)}")
-                            handlePhoneChange("0${user.phone.substring(4)}")
+                            handleRemotePhoneChange("0${user.getPhone().substring(4)}")
+                            handlePhoneChange("0${user.getPhone().substring(4)}")
                         }
                     }
                     // The zipcode is stored before processAddressZipcode so it can resolve the
                     // city and region from it.
-                    handleAddressZipcodeChange(user.addressZipcode)
+                    handleAddressZipcodeChange(user.getAddressZipcode())
                     processAddressZipcode()
-                    handleStreetChange(user.addressStreet)
+                    handleStreetChange(user.getAddressStreet())
                 },
                 { error ->
                     Logger.debug(TAG, " register user observable occur exception. $error ")
