@@ -32,19 +32,19 @@ class EmailLoginViewModel(
 	val flowState = MutableLiveData<LoginState>().apply { value = LoginState.Idle }
 
 	private fun handleFlowStateChange(state: LoginState) {
-		GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
+		GlobalScope.launch(coroutinesDispatcherProvider.main) {
 			flowState.value = state
 		}
 	}
 
 	private fun handleEmailErrorMessageChange(message: String) {
-		GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
+		GlobalScope.launch(coroutinesDispatcherProvider.main) {
 			emailErrorMessage.value = message
 		}
 	}
 
 	private fun handlePasswordErrorMessageChange(message: String) {
-		GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
+		GlobalScope.launch(coroutinesDispatcherProvider.main) {
 			passwordErrorMessage.value = message
 		}
 	}
