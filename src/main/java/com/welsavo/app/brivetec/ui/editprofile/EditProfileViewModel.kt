@@ -470,31 +470,31 @@ class EditProfileViewModel(
 
     // region == State machine ==
     private fun handleUserEmailChange(value: String): Job {
-        return GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
+        return GlobalScope.launch(coroutinesDispatcherProvider.main) {
             userEmail.value = value
         }
     }
 
     private fun handleUserNameChange(value: String): Job {
-        return GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
+        return GlobalScope.launch(coroutinesDispatcherProvider.main) {
             userName.value = value
         }
     }
 
     private fun handleVerifyStatusChange(value: Boolean): Job {
-        return viewModelScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
+        return viewModelScope.launch(coroutinesDispatcherProvider.main) {
             verified.value = value
         }
     }
 
     private fun handleUserGenderChange(value: Gender): Job {
-        return GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
+        return GlobalScope.launch(coroutinesDispatcherProvider.main) {
             userGender.value = value
         }
     }
 
     private fun handleUserBirthdayChange(value: String): Job {
-        return GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
+        return GlobalScope.launch(coroutinesDispatcherProvider.main) {
             userBirthday.value = value
         }
     }
@@ -548,19 +548,19 @@ class EditProfileViewModel(
     }
 
     private fun handleFinishEnabledChange(value: Boolean): Job {
-        return GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
+        return GlobalScope.launch(coroutinesDispatcherProvider.main) {
             finishEnabled.value = value
         }
     }
 
     private fun handleFlowStateChange(value: ProfileEditState): Job {
-        return GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
+        return GlobalScope.launch(coroutinesDispatcherProvider.main) {
             flowState.value = value
         }
     }
 
     private fun handleResendVisibleChange(value: Boolean): Job {
-        return GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
+        return GlobalScope.launch(coroutinesDispatcherProvider.main) {
             resendVisible.value = value
         }
     }
