@@ -3,7 +3,7 @@ package purchase.state2
 /**
  * PurchaseSuccessful is the only state that carries data, a title and a message.
  */
-internal sealed class PurchaseState {
+sealed class PurchaseState {
     data object Idle : PurchaseState()
     data object LoadingData : PurchaseState()
     data object Error : PurchaseState()

@@ -7,11 +7,11 @@ object PackageKeys {
     private const val PACKAGE_TYPE_KEY = "package_type"
 
     @JvmStatic
-    fun getEnterNameKey(): String = ENTER_NAME_KEY
+    val enterNameKey: String get() = ENTER_NAME_KEY
 
     @JvmStatic
-    fun getPackageIdKey(): String = PACKAGE_ID_KEY
+    val packageIdKey: String get() = PACKAGE_ID_KEY
 
     @JvmStatic
-    fun getPackageTypeKey(): String = PACKAGE_TYPE_KEY
+    val packageTypeKey: String get() = PACKAGE_TYPE_KEY
 }

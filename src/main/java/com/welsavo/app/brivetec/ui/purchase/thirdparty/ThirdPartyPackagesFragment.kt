@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.ui.purchase.thirdparty
 
-import page.TitledFragment
+import base.TitledFragment
 import base.BaseListAdapter
 import android.content.Context
 import android.os.Bundle
@@ -116,7 +116,7 @@ internal class ThirdPartyPackagesFragment : LineBaseFragment(), TitledFragment {
 
             // A missing bundle and a missing key both yield -1, so the lookup runs only for a
             // non-negative id on a successful scene.
-            val targePackageId = arguments?.getInt(PackageKeys.PACKAGE_ID_KEY, -1) ?: -1
+            val targePackageId = arguments?.getInt(PackageKeys.packageIdKey, -1) ?: -1
             if (targePackageId > -1 && sceneState is SceneState.SuccessScene) {
                 // Looks up the requested package; nothing is done with a match yet.
                 for (group in sceneState.data.second) {

@@ -9,11 +9,11 @@ import com.welsavo.app.brivetec.entity.purchase.PackageGroup
 import com.welsavo.app.brivetec.ui.purchase.entity.PackageType
 import app.router.DispatcherProvider
 import app.ext.addTo
-import io.reactivex.Single
-import io.reactivex.functions.BiFunction
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.BiFunction
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import app.support.LiveDataUtils
+import app.support.asMutableLiveData
 import app.logging.Logger
 import app.brivetec.player.MemberManager
 import app.navigation.Navigator
@@ -39,7 +39,7 @@ class ThirdPartyPackagesViewModel(
     }
 
     /**
-     * Exposed as read-only LiveData. Writes go through LiveDataUtils.asMutableLiveData.
+     * Exposed as read-only LiveData. Writes go through asMutableLiveData.
      */
     val refreshStatus: LiveData<Boolean> = MutableLiveData<Boolean>()
     val sceneState: LiveData<SceneState> = MutableLiveData<SceneState>()
@@ -50,8 +50,8 @@ class ThirdPartyPackagesViewModel(
         GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
             // refreshStatus is true only while the scene is RefreshingScene, so any other scene
             // turns the refresh indicator off.
-            LiveDataUtils.asMutableLiveData(refreshStatus).value = scene is SceneState.RefreshingScene
-            LiveDataUtils.asMutableLiveData(sceneState) .value =  scene
+            refreshStatus.asMutableLiveData().value = scene is SceneState.RefreshingScene
+            sceneState.asMutableLiveData().value =  scene
         }
     }
 
@@ -61,10 +61,10 @@ class ThirdPartyPackagesViewModel(
         }
         // Logged-out users get the anonymous profile without a network call, so the zip still has
         // two sources.
-        val profileSingle: Single<UserProfile> = if (memberManager.isLoggedIn()) {
+        val profileSingle: Single<UserProfile> = if (memberManager.isLoggedIn) {
             accountRepo.fetchProfile()
         } else {
-            Single.just(UserProfile.anonymous)
+            Single.just(UserProfile.getAnonymous())
         }
         val packageGroups: Single<List<PackageGroup>> = purchaseRepo.fetchPackageGroups()
         // Waits for both requests and pairs the profile first, then the groups. If either request
@@ -80,7 +80,7 @@ class ThirdPartyPackagesViewModel(
             .subscribe({
                 Logger.d(TAG, "fetchData done")
                 GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
-                    LiveDataUtils.asMutableLiveData(pageData).value = it
+                    pageData.asMutableLiveData().value = it
                 }
                 Logger.d(TAG, "fetchData done 1")
                 Logger.d(TAG, "fetchData done size: ${it.second.size}")
@@ -101,7 +101,7 @@ class ThirdPartyPackagesViewModel(
      * Opens only the first of the package's channel ids.
      */
     fun navToContentsInPackage(pkg: Package) {
-        router.showChannel(
+        router.showFilter(
             pkg.channelIds[0],
             listOf(),
         )

@@ -21,7 +21,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
 import purchase.state2.PurchaseState
-import ui.TitledFragment
+import base.TitledFragment
 import util.DimensionUtil
 
 class VoucherFragment : LineBaseFragment(), TitledFragment {

@@ -21,9 +21,9 @@ import app.event2.PackageSourceClickEvent
 import app.event2.PackageSourceEvent
 import app.event2.PackageSourceViewEvent
 import app.ext.addTo
-import io.reactivex.Single
-import io.reactivex.functions.BiFunction
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.BiFunction
+import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.logging.Logger
@@ -127,7 +127,7 @@ class VoucherViewModel(
             Logger.e(TAG, "Fetch profile occur exception.", it)
             // A failed profile fetch still counts as ready for a logged-out user, who can see the
             // page without a profile. For a logged-in user it is an Error.
-            if (memberManager.isLoggedOut()) {
+            if (memberManager.isLoggedOut) {
                 isUserProfileReady = true
                 handleAllDataReady()
             } else {
@@ -224,7 +224,7 @@ class VoucherViewModel(
 
     fun purchaseProducts(activity: Activity, buttonTitle: String) {
         // Logged-out users are sent home instead of into the billing flow.
-        if (memberManager.isLoggedOut()) {
+        if (memberManager.isLoggedOut) {
             router.showHome()
             return
         }
@@ -247,7 +247,7 @@ class VoucherViewModel(
     }
 
     fun showVoucherTerms() {
-        router.openWebPage("https://help.streaming.example/hc/zh-tw/articles/51485157465881")
+        router.openWebUrl("https://help.streaming.example/hc/zh-tw/articles/51485157465881")
     }
 
 }
