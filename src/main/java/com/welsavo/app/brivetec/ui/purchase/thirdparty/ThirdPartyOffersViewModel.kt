@@ -24,7 +24,7 @@ import app.event2.CampaignSourceEvent2
 import app.event2.RevenueEvent
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import livedata.asMutable
+import app.support.asMutableLiveData as asMutable
 import app.logging.Logger
 import app.brivetec.player.MemberManager
 import app.billing2.DealOrderPeriod
