@@ -114,6 +114,7 @@ interface Navigator {
     fun showHelpCenter()
     fun showHelpArticle(url: String)
     fun showHelp()
+    fun startHelp(helpType: Int)
     fun finishCurrent()
     fun dismissAll()
 }

@@ -46,7 +46,7 @@ class AccountSettingViewModel(
      */
     private var lineProvider: BindingUiState = getProvider()
     private val _bindUiState: MutableLiveData<ProviderState> = MutableLiveData(
-        ProviderState.Provides(data = lineProvider)
+        ProviderState.Provides(lineProvider = lineProvider)
     )
     val bindUiState: LiveData<ProviderState> = _bindUiState
     private val _lineBindingState: MutableLiveData<LineBindingState> = MutableLiveData(
@@ -57,7 +57,7 @@ class AccountSettingViewModel(
         AccountDeletionState.Idle
     )
 
-    private val _loadUiState = MediatorLiveData(LoadingUiState(isLoading = false))
+    private val _loadUiState = MediatorLiveData(LoadingUiState(isProcessing = false))
     val loadUiState: LiveData<LoadingUiState> = _loadUiState
     private val _accountDeletionEvent: MutableLiveData<Effect> = MutableLiveData(Effect.Empty)
     val accountDeletionEvent: LiveData<Effect> = _accountDeletionEvent
@@ -73,9 +73,9 @@ class AccountSettingViewModel(
 
     private fun bindWithLine(accessToken: String) {
         accountRepo.unlinkAccount(accessToken)
-            .m { handleBindStateChange(LineBindingState.BindWithLine) }
-            .j { handleBindStateChange(LineBindingState.Idle) }
-            .F(
+            .doOnSubscribe { handleBindStateChange(LineBindingState.BindWithLine) }
+            .doFinally { handleBindStateChange(LineBindingState.Idle) }
+            .subscribe(
                 {
                     // The tracking event is posted only after the request succeeds.
                     MobileEventReceiver.getInstance().post(AccountTypeSelectEvent("line"))
@@ -91,20 +91,19 @@ class AccountSettingViewModel(
 
     private fun deleteAccount() {
         accountRepo.logout()
-            .m { handleAccountDeletionStateChange(AccountDeletionState.Deleting) }
-            .F(
+            .doOnSubscribe { handleAccountDeletionStateChange(AccountDeletionState.Deleting) }
+            .subscribe(
                 {
-                    // On a successful request the member is marked pending and logged out without
-                    // notifying. Subtitle settings are cleared only if the logout succeeds, but
+                    // On a successful request the member is marked pending and logged out.
+                    // Subtitle settings are cleared only if the logout succeeds, but
                     // the Logout state and the back navigation happen either way.
                     memberManager.markPending()
                     memberManager.logout(
-                        onSuccess = { deleteRememberedSubtitleSettings() },
-                        onFinally = {
+                        success = { deleteRememberedSubtitleSettings() },
+                        finish = {
                             handleAccountDeletionStateChange(AccountDeletionState.Logout)
                             handleAccountDeletionEventChange(Effect.NavigateBack)
-                        },
-                        notify = false
+                        }
                     )
                 },
                 {
@@ -123,9 +122,9 @@ class AccountSettingViewModel(
 
     private fun deleteRememberedSubtitleSettings() {
         // Each reset is added to disposables so it is tied to this view model's lifetime.
-        subtitleSettingsRepo.resetBackground().E().addTo(disposables)
-        subtitleSettingsRepo.backgroundEnabled.E().addTo(disposables)
-        subtitleSettingsRepo.resetSubtitleSize().E().addTo(disposables)
+        subtitleSettingsRepo.resetBackground().subscribe().addTo(disposables)
+        subtitleSettingsRepo.getBackgroundEnabled().subscribe().addTo(disposables)
+        subtitleSettingsRepo.resetSubtitleSize().subscribe().addTo(disposables)
     }
 
     private fun getProvider(
@@ -169,13 +168,13 @@ class AccountSettingViewModel(
     /**
      * Zero providers also counts as last, so unbinding is never offered when the list is empty.
      */
-    private fun isLastProvider(): Boolean = memberManager.user.identityProviders.size <= 1
+    private fun isLastProvider(): Boolean = memberManager.user.getIdentityProviders().size <= 1
 
     fun mergeWithLine(accessToken: String) {
         accountRepo.fetchAccountInfo(accessToken)
-            .m { handleBindStateChange(LineBindingState.MergeWithLine) }
-            .j { handleBindStateChange(LineBindingState.Idle) }
-            .F(
+            .doOnSubscribe { handleBindStateChange(LineBindingState.MergeWithLine) }
+            .doFinally { handleBindStateChange(LineBindingState.Idle) }
+            .subscribe(
                 {
                     MobileEventReceiver.getInstance().post(AccountTypeSelectEvent("line"))
                     handleBindStateChange(LineBindingState.MergeSuccess)
@@ -194,7 +193,7 @@ class AccountSettingViewModel(
         var hasBinding = false
         // If several "line" entries exist, the last one's displayName wins. With none, the unbound
         // defaults stay.
-        user.identityProviders.forEach { provider ->
+        user.getIdentityProviders().forEach { provider ->
             if (provider.identityProvider == "line") {
                 binderName = provider.displayName
                 buttonText = resourceProvider.getString(R.string.account_setting_unbind_account)
@@ -207,7 +206,7 @@ class AccountSettingViewModel(
 
     private fun registerUserObservable() {
         memberManager.userObservable
-            .i0(
+            .subscribe(
                 { user -> processIdentityProviders(user) },
                 { error ->
                     Logger.debug(TAG, " register user observable occur exception. $error")
@@ -229,7 +228,7 @@ class AccountSettingViewModel(
             val deletionLoading = _accountDeletionState.value is AccountDeletionState.Deleting ||
                     _accountDeletionState.value is AccountDeletionState.Logout
 
-            _loadUiState.value = LoadingUiState(isLoading = lineLoading || deletionLoading)
+            _loadUiState.value = LoadingUiState(isProcessing = lineLoading || deletionLoading)
         }
 
         _loadUiState.addSource(_accountDeletionState) { deletionState ->
@@ -241,15 +240,15 @@ class AccountSettingViewModel(
                     lineBindingState.value is LineBindingState.TransferLineBinding ||
                     lineBindingState.value is LineBindingState.UnbindWithLine
 
-            _loadUiState.value = LoadingUiState(isLoading = deletionLoading || lineLoading)
+            _loadUiState.value = LoadingUiState(isProcessing = deletionLoading || lineLoading)
         }
     }
 
     fun transferLineBinding(accessToken: String) {
         accountRepo.loginWithToken(accessToken)
-            .m { handleBindStateChange(LineBindingState.TransferLineBinding) }
-            .j { handleBindStateChange(LineBindingState.Idle) }
-            .F(
+            .doOnSubscribe { handleBindStateChange(LineBindingState.TransferLineBinding) }
+            .doFinally { handleBindStateChange(LineBindingState.Idle) }
+            .subscribe(
                 {
                     handleBindStateChange(LineBindingState.TransferLineBindingSuccess)
                 },
@@ -263,9 +262,9 @@ class AccountSettingViewModel(
 
     fun unbindWithLine() {
         accountRepo.getUserInfo()
-            .m { handleBindStateChange(LineBindingState.UnbindWithLine) }
-            .j { handleBindStateChange(LineBindingState.Idle) }
-            .F(
+            .doOnSubscribe { handleBindStateChange(LineBindingState.UnbindWithLine) }
+            .doFinally { handleBindStateChange(LineBindingState.Idle) }
+            .subscribe(
                 {
                     handleBindStateChange(LineBindingState.UnbindSuccess)
                 },
@@ -279,7 +278,7 @@ class AccountSettingViewModel(
     fun accountDeletionClick() {
         // Deletion continues only for a non-VIP user with no packages. Anyone else gets the
         // subscription warning instead.
-        if (!memberManager.user.isVip && memberManager.user.packages.isEmpty()) {
+        if (!memberManager.user.isVip() && memberManager.user.getPackages().isEmpty()) {
             handleAccountDeletionEventChange(Effect.ShowFirstWarningDialog)
         } else {
             handleAccountDeletionEventChange(Effect.ShowSubscriptionWarningDialog)
@@ -289,7 +288,7 @@ class AccountSettingViewModel(
     fun accountDeletionConfirmClick() {
         // The same check runs again at confirmation, so a user who gained a subscription between
         // the two dialogs is still stopped.
-        if (!memberManager.user.isVip && memberManager.user.packages.isEmpty()) {
+        if (!memberManager.user.isVip() && memberManager.user.getPackages().isEmpty()) {
             handleAccountDeletionEventChange(Effect.ShowSecondConfirmationDialog)
         } else {
             handleAccountDeletionEventChange(Effect.ShowSubscriptionWarningDialog)
