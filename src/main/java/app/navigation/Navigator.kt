@@ -116,4 +116,9 @@ interface Navigator {
     fun showHelp()
     fun finishCurrent()
     fun dismissAll()
+
+    // Redeem-code screen (s2)
+    fun showPurchaseHistory(fromPage: String)
+    fun showWeb(url: String, openInBrowser: Boolean, shouldPreventCache: Boolean)
+    fun showLandingPortal(fromPage: String)
 }

@@ -1,6 +1,5 @@
 package com.welsavo.app.brivetec.ui.redeem
 
-import Ql.s_2
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -17,9 +16,9 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.state4.FetchState
 import app.support.isNotBlankText
-import support.nonBlankOrNull
+import app.support.takeIfNotBlank as nonBlankOrNull
 import util.KeyboardHelper
-import widget.SimpleTextWatcher
+import textwatcher.TextWatcherAdapter as SimpleTextWatcher
 
 class RedeemCodeActivity : LineBaseActivity() {
     companion object {
@@ -68,22 +67,22 @@ class RedeemCodeActivity : LineBaseActivity() {
     private fun setupViews() {
         binding.helpPanel.run {
             root.isVisible = true
-            toolbarBack.isVisible = true
-            toolbarTitle.isVisible = true
+            iconBack.isVisible = true
+            titleText.isVisible = true
 
-            toolbarTitle.text = getString(R.string.redeem_code_title_text)
-            toolbarBack.setOnClickListener { viewModel.backPressClick() }
+            titleText.text = getString(R.string.redeem_code_title_text)
+            iconBack.setOnClickListener { viewModel.backPressClick() }
         }
 
         binding.inputField.addTextChangedListener(object : SimpleTextWatcher() {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 // Submit and clear stay disabled or hidden while the input is blank.
                 binding.retryButton.isEnabled = s.isNotBlankText()
-                binding.redeemCodeEditDelete.isVisible = s.isNotBlankText()
+                binding.clearIcon.isVisible = s.isNotBlankText()
 
                 if (s.contains(" ")) {
                     // setText fires this listener again with the new text.
-                    val textWithoutSpaces = s_2.A1(s)
+                    val textWithoutSpaces = s.toString().replace(" ", "")
                     binding.inputField.setText(textWithoutSpaces)
 
                     // Move the cursor to the end of the new text
@@ -94,7 +93,7 @@ class RedeemCodeActivity : LineBaseActivity() {
 
         // retryButton submits the code, submitButton opens the drama, cancelButton shows more
         // purchases, and confirmButton moves to the next step.
-        binding.redeemCodeEditDelete.setOnClickListener(::onClearClick)
+        binding.clearIcon.setOnClickListener(::onClearClick)
         binding.retryButton.setOnClickListener(::onSubmitClick)
         binding.submitButton.setOnClickListener(::onWatchDramaClick)
         binding.cancelButton.setOnClickListener(::onMorePurchasesClick)
@@ -120,7 +119,7 @@ class RedeemCodeActivity : LineBaseActivity() {
 
                 is FetchState.Failure -> {
                     ErrorHandlerChain(
-                        arrayOf(errorDialogHelper, bannerHelper)
+                        *arrayOf(errorDialogHelper, bannerHelper)
                     ).handle(state.errorInfo)
                 }
 
@@ -149,7 +148,7 @@ class RedeemCodeActivity : LineBaseActivity() {
 
             else -> {
                 ErrorHandlerChain(
-                    arrayOf(errorDialogHelper, bannerHelper)
+                    *arrayOf(errorDialogHelper, bannerHelper)
                 ).handle(errorInfo)
             }
         }
@@ -197,8 +196,8 @@ class RedeemCodeActivity : LineBaseActivity() {
 
     private fun showErrorTips(tips: String) {
         binding.run {
-            redeemCodeFailTips.text = tips
-            redeemCodeFailTips.isVisible = true
+            hintText.text = tips
+            hintText.isVisible = true
             // Marks the input as activated and drops focus, so the error tip is shown with the
             // keyboard closed.
             inputField.isActivated = true

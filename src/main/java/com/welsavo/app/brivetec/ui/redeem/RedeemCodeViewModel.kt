@@ -103,20 +103,20 @@ class RedeemCodeViewModel(
   ) {
     // Only one status poll runs at a time; a second submit replaces the first.
     pollingTask?.dispose()
-    // Expiry and poll errors both end in the same Unavailable state as a failed submit.
+    // A poll error ends in the same Unavailable state as a failed submit; at expiry the poll stops.
     pollingTask = Poller<RedeemCodeStatus>(
         interval = interval,
-        expired = expired,
-        value = { getRedeemCodeStatus(code) },
-        predicate = { it.status == RedeemStatus.SUCCESS },
-        beforeExpired = {
+        timeout = expired,
+        onRequest = { getRedeemCodeStatus(code) },
+        onResponse = { it.status == RedeemStatus.SUCCESS },
+        onErrorToRetry = {
           handleRedeemCodeFailed(it)
           false
         },
-        onFinished = {
+        onFinish = {
           onFinish()
         },
-        onFailed = {
+        onErrorFinish = {
           handleRedeemCodeFailed(it)
         }
     ).also {
