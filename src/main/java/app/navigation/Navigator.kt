@@ -121,4 +121,8 @@ interface Navigator {
     fun showPurchaseHistory(fromPage: String)
     fun showWeb(url: String, openInBrowser: Boolean, shouldPreventCache: Boolean)
     fun showLandingPortal(fromPage: String)
+
+    // TV login screen (s2)
+    fun showHomeAfterLogin()
+    fun showLogin(userCode: String)
 }

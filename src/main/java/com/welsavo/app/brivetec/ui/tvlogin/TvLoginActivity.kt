@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package com.welsavo.app.brivetec.ui.tvlogin
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
@@ -20,9 +22,10 @@ import kotlin.LazyThreadSafetyMode.NONE
 import kotlin.LazyThreadSafetyMode.SYNCHRONIZED
 import app.brivetec.player.MemberManager
 import org.koin.android.ext.android.getKoinScope
-import util.KeyboardUtils
+import org.koin.core.annotation.KoinInternalApi
+import util.KeyboardHelper as KeyboardUtils
 import app.logging.Logger
-import widget.TextWatcherAdapter
+import textwatcher.TextWatcherAdapter
 
 class TvLoginActivity : BaseActivity() {
     companion object {
@@ -90,24 +93,24 @@ class TvLoginActivity : BaseActivity() {
 
     private fun showLoading(disposable: b_2) {
         with(binding) {
-            tvLoginLoadingAnimation.run {
+            loadingAnimation.run {
                 isVisible = true
-                s()
+                playAnimation()
             }
-            tvLoginLoadingText.isVisible = true
+            subtitleText.isVisible = true
             // Clears the activated state that an Error1026 response sets on the input.
             searchInput.isActivated = false
-            tvLoginMessage.isVisible = false
+            hintText.isVisible = false
         }
     }
 
     private fun hideLoading() {
         with(binding) {
-            tvLoginLoadingAnimation.run {
+            loadingAnimation.run {
                 isVisible = false
             }
-            tvLoginLoadingText.isVisible = false
-            tvLoginMessage.isVisible = true
+            subtitleText.isVisible = false
+            hintText.isVisible = true
         }
     }
 
@@ -119,12 +122,12 @@ class TvLoginActivity : BaseActivity() {
     private fun onLoginError(e: Throwable) {
         Logger.logError(TAG, "Login with user code occur exception.", e)
         // The input is cleared before the message is set. Clearing fires the text watcher, which
-        // blanks tvLoginMessage, so the reverse order would erase the message just written.
+        // blanks hintText, so the reverse order would erase the message just written.
         binding.searchInput.setText("")
         KeyboardUtils.showKeyboard(binding.searchInput)
-        when (val error = torreVanHelper.toAppError(e)) {
+        when (val error = torreVanHelper.toErrorInfo(e)) {
             is AppError.Error1026 -> {
-                binding.tvLoginMessage.text = getString(R.string.string_tv_login_fail_common)
+                binding.hintText.text = getString(R.string.string_tv_login_fail_common)
                 binding.searchInput.isActivated = true
             }
 
@@ -143,7 +146,7 @@ class TvLoginActivity : BaseActivity() {
         KeyboardUtils.hideKeyboard(this)
         // A signed-out user is handed to the login flow with the typed code, and this screen
         // closes.
-        if (userManager.isLoggedIn()) {
+        if (userManager.isLoggedIn) {
             requestLogin(userCodeInput)
         } else {
             dialogController.showLogin(userCodeInput)
@@ -152,15 +155,15 @@ class TvLoginActivity : BaseActivity() {
     }
 
     private fun setupListeners() {
-        binding.controlPanel.toolbarBack.setOnClickListener(::onBackClicked)
+        binding.controlPanel.iconBack.setOnClickListener(::onBackClicked)
         binding.searchInput.addTextChangedListener(object : TextWatcherAdapter() {
             override fun afterTextChanged(s: Editable) {
                 super.afterTextChanged(s)
                 // Submit stays disabled unless exactly 6 characters are entered. Any edit also
                 // clears the previous result message.
                 binding.submitButton.isEnabled = binding.searchInput.text?.length == 6
-                if (binding.tvLoginMessage.text.isNotEmpty()) {
-                    binding.tvLoginMessage.text = ""
+                if (binding.hintText.text.isNotEmpty()) {
+                    binding.hintText.text = ""
                 }
             }
         })
@@ -171,9 +174,9 @@ class TvLoginActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         with(binding.controlPanel) {
-            toolbarBack.isVisible = true
-            toolbarTitle.isVisible = true
-            toolbarTitle.text = getString(R.string.string_tv_login_menu)
+            iconBack.isVisible = true
+            titleText.isVisible = true
+            titleText.text = getString(R.string.string_tv_login_menu)
         }
         setupListeners()
     }
