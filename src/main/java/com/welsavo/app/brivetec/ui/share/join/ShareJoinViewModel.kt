@@ -45,8 +45,8 @@ class ShareJoinViewModel(
                     errorTransformer.toErrorInfo(throwable = it).also { errorInfo ->
                         internalSceneState.postValue(
                             SceneState.Failed(
-                                title = errorInfo.title,
-                                message = errorInfo.message,
+                                title = errorInfo.getTitle(),
+                                message = errorInfo.getMessage(),
                             )
                         )
                         traceShareJoinErrorEvent(errorInfo)
@@ -76,7 +76,7 @@ class ShareJoinViewModel(
 
         if (subEvent != null) {
             MobileEventReceiver.getInstance().post(
-                ImpressionEvent(subEvent = subEvent)
+                ImpressionEvent(subEvent)
             )
         }
     }
