@@ -32,16 +32,16 @@ class SharePlanViewModel(
     private val TAG = SharePlanViewModel::class.java.simpleName
 
     private val internalSceneState = MutableLiveData<ShareEvent>()
-    private val internalShareListData = MutableLiveData<List<ShareListData>>().apply { p(emptyList()) }
+    private val internalShareListData = MutableLiveData<List<ShareListData>>().apply { value = emptyList() }
     private val internalDescription = MutableLiveData<Boolean>()
-    private val internalLoading = MutableLiveData<Boolean>().apply { p(false) }
+    private val internalLoading = MutableLiveData<Boolean>().apply { value = false }
 
     private fun generateDataList(summary: SharePlanSummary): List<ShareListData> {
         val list = arrayListOf<ShareListData>()
         // Only the plan holder gets the member rows and the add row; anyone else sees the holder
         // row alone, and the description flag follows this same branch.
-        if (summary.holder?.accountId == memberManager.user.id) {
-            internalDescription.m(true)
+        if (summary.holder?.accountId == memberManager.user.getId()) {
+            internalDescription.postValue(true)
             list.add(ShareListData(summary.holder?.accountId, resourceProvider.getDrawable(2131231599), 2131231855, summary.holder?.name, resourceProvider.getString(2131953178), summary.holder?.email, ShareListData.ShareItemStyle.HOLDER))
 
             summary.members?.forEach {
@@ -50,7 +50,7 @@ class SharePlanViewModel(
 
             // Comparing with false means a null flag hides the add row, just like a full plan.
             // Seat example: persons 4 with 2 members leaves 4 - 2 - 1 = 1 open seat.
-            if (summary.memberCountReached == false) {
+            if (summary.isMemberCountReached == false) {
                 // Remaining seats: plan size minus current members and the holder
                 list.add(ShareListData(null,
                         resourceProvider.getDrawable(2131231532),
@@ -61,7 +61,7 @@ class SharePlanViewModel(
                         ShareListData.ShareItemStyle.ADD))
             }
         } else {
-            internalDescription.m(false)
+            internalDescription.postValue(false)
             list.add(ShareListData(summary.holder?.accountId, resourceProvider.getDrawable(2131231599), 2131231855, summary.holder?.name, resourceProvider.getString(2131953178), summary.holder?.email, ShareListData.ShareItemStyle.HOLDER))
         }
 
@@ -73,32 +73,32 @@ class SharePlanViewModel(
      */
     private fun handleErrorDialog(throwable: Throwable) {
         val transformedError = errorTransformer.toErrorInfo(throwable)
-        internalSceneState.m(ShareEvent.ShowErrorDialog(
-                transformedError.title,
-                transformedError.message
+        internalSceneState.postValue(ShareEvent.ShowErrorDialog(
+                transformedError.getTitle(),
+                transformedError.getMessage()
         ))
     }
 
     fun onAddClick() {
-        internalSceneState.m(ShareEvent.ShowShareAddDialog)
+        internalSceneState.postValue(ShareEvent.ShowShareAddDialog)
     }
 
     fun onDeleteClick(accountId: String) {
-        internalSceneState.m(ShareEvent.ShowDeleteConfirmDialog(accountId))
+        internalSceneState.postValue(ShareEvent.ShowDeleteConfirmDialog(accountId))
     }
 
     fun deleteMember(accountId: String) {
-        purchaseRepo.restorePurchases(accountId = accountId)
+        purchaseRepo.restorePurchases(memberId = accountId)
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .doOnSubscribe { internalLoading.m(true) }
-                .doFinally { internalLoading.m(false) }
+                .doOnSubscribe { internalLoading.postValue(true) }
+                .doFinally { internalLoading.postValue(false) }
                 .subscribe(
                         {
                             // Reloads ownership so the list reflects the removed member before the
                             // snackbar is posted.
                             fetchOwnership()
-                            internalSceneState.m(ShareEvent.ShowDeleteSuccessSnackBar)
+                            internalSceneState.postValue(ShareEvent.ShowDeleteSuccessSnackBar)
                         },
                         {
                             handleErrorDialog(it)
@@ -112,20 +112,20 @@ class SharePlanViewModel(
         purchaseRepo.fetchPaymentInfo()
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .doOnSubscribe { internalLoading.m(true) }
-                .doFinally { internalLoading.m(false) }
+                .doOnSubscribe { internalLoading.postValue(true) }
+                .doFinally { internalLoading.postValue(false) }
                 .subscribe(
                         { response ->
                             if (response.inviteUrl.isNullOrEmpty()) {
                                 // A null or empty invite URL leads to an error dialog instead of a
                                 // share.
-                                internalSceneState.m(ShareEvent.ShowErrorDialog("", ""))
+                                internalSceneState.postValue(ShareEvent.ShowErrorDialog("", ""))
                             } else {
                                 // The parameter is joined with '?', so the invite URL must not
                                 // carry a query string of its own.
                                 val url = response.inviteUrl + "?openExternalBrowser=1"
                                 val shareUrl = resourceProvider.getString(2131953183, url)
-                                internalSceneState.m(ShareEvent.ShowShare(shareUrl))
+                                internalSceneState.postValue(ShareEvent.ShowShare(shareUrl))
                             }
                         },
                         {
@@ -139,14 +139,14 @@ class SharePlanViewModel(
         purchaseRepo.fetchOwnership()
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .doOnSubscribe { internalLoading.m(true) }
-                .doFinally { internalLoading.m(false) }
+                .doOnSubscribe { internalLoading.postValue(true) }
+                .doFinally { internalLoading.postValue(false) }
                 .subscribe(
                         { envelop ->
                             envelop.order?.sharePlanSummary?.let {
                                 // With no share summary in the response, the current list is left
                                 // as it is.
-                                internalShareListData.m(generateDataList(it))
+                                internalShareListData.postValue(generateDataList(it))
                             }
                         },
                         {
