@@ -19,6 +19,7 @@ import app.widget.AppDialogs
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.share.ShareEvent
+import app.share.ShareListData as SharePlanUiData
 import shareplan.SharePlanAdapter
 import app.snackbar.CustomSnackbar
 import util.DimensionUtil
@@ -60,7 +61,7 @@ class SharePlanActivity : AppBaseActivity() {
         with(binding) {
             // Matching the parent on both axes with centered gravity centers the title across the
             // whole toolbar, not just its own text width.
-            progressState.toolbarTitle.apply {
+            progressContainer.titleText.apply {
                 text = getString(R.string.sharePlanServiceDescContent)
                 layoutParams = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
@@ -69,17 +70,17 @@ class SharePlanActivity : AppBaseActivity() {
                 gravity = android.view.Gravity.CENTER
                 isVisible = true
             }
-            progressState.toolbarBack.isVisible = true
+            progressContainer.iconBack.isVisible = true
             adapter = SharePlanAdapter()
             list.apply {
                 layoutManager = LinearLayoutManager(this@SharePlanActivity)
                 addItemDecoration(
                     VerticalListSpacingDecoration.Builder()
-                        .setFirstTopSpace(DimensionUtil.dpToPx(20f))
-                        .setLastBottomSpace(DimensionUtil.dpToPx(20f))
-                        .setGapSpace(DimensionUtil.dpToPx(16f))
-                        .setStartSpace(DimensionUtil.dpToPx(16f))
-                        .setEndSpace(DimensionUtil.dpToPx(16f))
+                        .setFirstTopSpace(DimensionUtil.getDimen(20f))
+                        .setLastBottomSpace(DimensionUtil.getDimen(20f))
+                        .setGapSpace(DimensionUtil.getDimen(16f))
+                        .setStartSpace(DimensionUtil.getDimen(16f))
+                        .setEndSpace(DimensionUtil.getDimen(16f))
                         .build()
                 )
                 // Inside `list.apply`, a bare `adapter` refers to the RecyclerView's own property,
@@ -92,7 +93,7 @@ class SharePlanActivity : AppBaseActivity() {
     private fun bindListeners() {
         adapter?.onAddClick { viewModel.onAddClick() }
         adapter?.onDeleteClick { viewModel.onDeleteClick(it) }
-        binding.progressState.toolbarBack.setOnClickListener { finish() }
+        binding.progressContainer.iconBack.setOnClickListener { finish() }
     }
 
     private fun loadOwnership() {
@@ -113,7 +114,7 @@ class SharePlanActivity : AppBaseActivity() {
     }
 
     private fun updateLoadingState(isLoading: Boolean) {
-        binding.emptyState.root.isVisible = isLoading
+        binding.emptyContainer.root.isVisible = isLoading
     }
 
     /**
@@ -135,7 +136,7 @@ class SharePlanActivity : AppBaseActivity() {
         // The span covers `start` until `start + linkText.length`. For example, if the link
         // substring begins at index 10 and has 4 characters, indices 10 to 13 become clickable.
         val start = description.indexOf(linkText)
-        with(binding.titleText) {
+        with(binding.emptyText) {
             // A ClickableSpan only receives taps when the TextView has a LinkMovementMethod.
             movementMethod = LinkMovementMethod()
             val spannable = android.text.SpannableStringBuilder(description)
