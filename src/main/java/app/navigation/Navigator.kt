@@ -117,4 +117,13 @@ interface Navigator {
     fun startHelp(helpType: Int)
     fun finishCurrent()
     fun dismissAll()
+
+    // Redeem-code screen (s2)
+    fun showPurchaseHistory(fromPage: String)
+    fun showWeb(url: String, openInBrowser: Boolean, shouldPreventCache: Boolean)
+    fun showLandingPortal(fromPage: String)
+
+    // TV login screen (s2)
+    fun showHomeAfterLogin()
+    fun showLogin(userCode: String)
 }
