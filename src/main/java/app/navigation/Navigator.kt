@@ -114,6 +114,16 @@ interface Navigator {
     fun showHelpCenter()
     fun showHelpArticle(url: String)
     fun showHelp()
+    fun startHelp(helpType: Int)
     fun finishCurrent()
     fun dismissAll()
+
+    // Redeem-code screen (s2)
+    fun showPurchaseHistory(fromPage: String)
+    fun showWeb(url: String, openInBrowser: Boolean, shouldPreventCache: Boolean)
+    fun showLandingPortal(fromPage: String)
+
+    // TV login screen (s2)
+    fun showHomeAfterLogin()
+    fun showLogin(userCode: String)
 }
