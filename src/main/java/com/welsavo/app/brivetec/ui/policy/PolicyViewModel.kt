@@ -14,7 +14,7 @@ import event.SignUpStartEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.logging.Logger
-import member.MemberManager
+import app.brivetec.player.MemberManager
 import app.navigation.Navigator
 import app.platform.ResourceProvider
 import app.ext.addTo
