@@ -4,12 +4,12 @@ data class LoginResult(
   val code: String? = null,
   val error: String? = null,
   val state: String? = null,
-  val success: Boolean = false,
+  val isSuccess: Boolean = false,
 ) {
   /**
-   * Log output uses the labels KkLoginResult and isSuccess, not the field names.
+   * Log output uses the label KkLoginResult, not the class name.
    */
   override fun toString(): String {
-    return "KkLoginResult(code=$code, error=$error, state=$state, isSuccess=$success)"
+    return "KkLoginResult(code=$code, error=$error, state=$state, isSuccess=$isSuccess)"
   }
 }

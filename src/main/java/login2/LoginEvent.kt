@@ -8,14 +8,14 @@ import app.error.AppError
  */
 sealed class LoginEvent {
     // 登入流程是否結束
-    class FlowFinished(val flowFinish: Boolean) : LoginEvent()
-    data object Empty : LoginEvent()
+    class FlowFinished(val finished: Boolean) : LoginEvent()
+    data object EmptyEvent : LoginEvent()
 
     // line
-    data object FetchLineAccessToken : LoginEvent()
-    data object FetchPhoneAccessToken : LoginEvent()
+    data object FetchLineAccessTokenEvent : LoginEvent()
+    data object FetchPhoneAccessTokenEvent : LoginEvent()
 
-    data object FetchKKTVAuthCode : LoginEvent()
+    data object FetchKkTvAuthCodeEvent : LoginEvent()
 
     // common
     class ErrorEvent(val errorInfo: AppError) : LoginEvent()

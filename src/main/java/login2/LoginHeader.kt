@@ -5,7 +5,7 @@ package login2
  * a toolbar title and a message.
  */
 sealed class LoginHeader private constructor(open val toolbarTitle: String, open val message: String) {
-    data class SignIn(override val toolbarTitle: String, override val message: String, val lineText: String) : LoginHeader(toolbarTitle, message)
-    data class SignInTvQrcodeLogin(override val toolbarTitle: String, override val message: String, val lineText: String) : LoginHeader(toolbarTitle, message)
-    data class SignUp(override val toolbarTitle: String, override val message: String, val lineText: String) : LoginHeader(toolbarTitle, message)
+    data class SignInHeader(override val toolbarTitle: String, override val message: String, val lineText: String) : LoginHeader(toolbarTitle, message)
+    data class SignInTvQrcodeHeader(override val toolbarTitle: String, override val message: String, val lineText: String) : LoginHeader(toolbarTitle, message)
+    data class SignUpHeader(override val toolbarTitle: String, override val message: String, val lineText: String) : LoginHeader(toolbarTitle, message)
 }

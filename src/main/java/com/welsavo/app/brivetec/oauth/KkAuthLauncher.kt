@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
-import login.AdImaDescription
+import login.KkAuthData
 import login.LoginCallback
 import login.LoginProvider
 import login.LoginResult
@@ -13,7 +13,7 @@ import login.LoginResult
 class KkAuthLauncher(
     activity: ComponentActivity,
     private val title: String,
-    private val callback: LoginCallback<AdImaDescription>,
+    private val callback: LoginCallback<KkAuthData>,
 ) : LoginProvider {
 
     /**
@@ -29,7 +29,7 @@ class KkAuthLauncher(
                 // Any result that is not a success goes to error with result.error, which is null
                 // when the activity closed without a result.
                 result.isSuccess && result.code != null -> {
-                    launcher.callback.onSuccess(AdImaDescription(result.code))
+                    launcher.callback.onSuccess(KkAuthData(result.code))
                 }
 
                 else -> launcher.callback.error(result.error)

@@ -13,7 +13,7 @@ import app.ui.binding.DetailPageBinding
 import app.widget.AppDialogs
 import app.error.ErrorHandlerChain
 import landing.LandingMode
-import landing.SignUpStateAction
+import signup.SignUpAction as SignUpStateAction
 import login.AccessTokenData
 import login.IdTokenData
 import login.KkAuthData

@@ -30,8 +30,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import login2.LoginEvent
 import login2.LoginHeader
-import login.LandingMode
-import login.SignUpAction
+import landing.LandingMode
+import signup.SignUpAction
 
 class LandingHomeViewModel(
     private var landingMode: LandingMode,

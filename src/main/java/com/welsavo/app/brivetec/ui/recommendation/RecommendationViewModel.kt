@@ -49,8 +49,8 @@ class RecommendationViewModel(
         internalViewData.value =
             ViewData(
                 title = recommendation.title,
-                description = resourceProvider.getString(R.string.rec_desc_datasource_is_bingeWatching, dramaName),
-                items = recommendation.dramas
+                message = resourceProvider.getString(R.string.rec_desc_datasource_is_bingeWatching, dramaName),
+                dramas = recommendation.dramas
             )
         internalAdState.value = UiState.Idle
 
@@ -72,7 +72,7 @@ class RecommendationViewModel(
     private fun registerUserObservable() {
         memberManager.userObservable
             .subscribe({ user ->
-                if (user.isVip) {
+                if (user.isVip()) {
                     handleAdStateChange(UiState.Error)
                     handleAdStateChange(UiState.Idle)
                 } else {

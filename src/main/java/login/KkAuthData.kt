@@ -1,0 +1,7 @@
+package login
+
+// KKTV Login
+// authCode
+class KkAuthData(
+  val authCode: String,
+) : OAuthData
