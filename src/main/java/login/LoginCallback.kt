@@ -4,7 +4,7 @@ interface LoginCallback<T : OAuthData> {
   fun onSuccess(oAuthData: T)
 
   /**
-   * Also used for cancellation; the message can be an empty string.
+   * Also used for cancellation; the message can be empty or null.
    */
-  fun error(message: String)
+  fun error(message: String?)
 }

@@ -151,7 +151,7 @@ class LineBindingClient(
                 bindAccount(oAuthData.accessToken)
             }
 
-            override fun error(message: String) {
+            override fun error(message: String?) {
                 callback?.onOAuthError(message)
             }
         }

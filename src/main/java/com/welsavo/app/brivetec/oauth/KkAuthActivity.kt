@@ -125,10 +125,10 @@ class KkAuthActivity : EdgeToEdgeActivity() {
     @SuppressLint("SetJavaScriptEnabled")
     private fun setupWebView() {
         binding.includedBar.run {
-            this.toolbarTitle2.visibility = View.VISIBLE
-            this.toolbarTitle2.text = authParams.title
-            this.toolbarBack.visibility = View.VISIBLE
-            this.toolbarBack.setOnClickListener(this@KkAuthActivity::onBackClick)
+            this.titleText.visibility = View.VISIBLE
+            this.titleText.text = authParams.title
+            this.iconBack.visibility = View.VISIBLE
+            this.iconBack.setOnClickListener(this@KkAuthActivity::onBackClick)
             this.iconMenu.visibility = View.VISIBLE
             this.iconMenu.setOnClickListener(this@KkAuthActivity::onCloseClick)
         }

@@ -51,5 +51,5 @@ class KkAuthLauncher(
         launcher?.launch(params)
     }
 
-    override fun startFromFragment(fragment: Fragment) = super.startFromFragment(fragment)
+    override fun start(fragment: Fragment) = super.start(fragment)
 }
