@@ -126,4 +126,7 @@ interface Navigator {
     // TV login screen (s2)
     fun showHomeAfterLogin()
     fun showLogin(userCode: String)
+
+    // Landing screen (t1)
+    fun showLoginHelp(categoryId: Int)
 }

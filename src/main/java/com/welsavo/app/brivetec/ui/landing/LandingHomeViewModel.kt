@@ -208,7 +208,7 @@ class LandingHomeViewModel(
         // A null action, or any other value, leaves state unchanged.
         when (signUpStateAction) {
             SignUpAction.SIGN_IN -> {
-                if (memberManager.user.email.isNotBlankText()) {
+                if (memberManager.user.getEmail().isNotBlankText()) {
                     fetchPolicies(PolicyMode.Info)
                 } else {
                     fetchPolicies(PolicyMode.Update)
@@ -220,6 +220,7 @@ class LandingHomeViewModel(
                 landingMode = LandingMode.SIGN_UP
                 handleSceneStateChange(getSceneStateSignUp())
             }
+            else -> Unit
         }
     }
 
@@ -245,7 +246,7 @@ class LandingHomeViewModel(
                         Logger.error(TAG, "Fetch policies occur exception.", it)
                         handleSceneEventChange(LoginEvent.ErrorEvent(errorTransformer.toErrorInfo(it)))
                 })
-            .addTo(getDisposables())
+            .addTo(disposables)
     }
 
     // region{header}
@@ -295,7 +296,7 @@ class LandingHomeViewModel(
                         handleLoadingChange(false)
                         handleSceneEventChange(LoginEvent.ApiErrorEvent(errorTransformer.toErrorInfo(it)))
                 })
-            .addTo(getDisposables())
+            .addTo(disposables)
     }
 
     private fun signInWithLine(accessToken: String) {
@@ -319,7 +320,7 @@ class LandingHomeViewModel(
                             handleSceneEventChange(LoginEvent.ApiErrorEvent(error))
                         }
                 })
-            .addTo(getDisposables())
+            .addTo(disposables)
     }
 
     private fun signInWithPhone(accessToken: String) {
@@ -343,7 +344,7 @@ class LandingHomeViewModel(
                             handleSceneEventChange(LoginEvent.ApiErrorEvent(error))
                         }
                 })
-            .addTo(getDisposables())
+            .addTo(disposables)
     }
 
     private fun signUpWithPhone(accessToken: String) {
@@ -370,7 +371,7 @@ class LandingHomeViewModel(
                         handleLoadingChange(false)
                         handleSceneEventChange(LoginEvent.ErrorDialogEvent(errorTransformer.toErrorInfo(it)))
                 })
-            .addTo(getDisposables())
+            .addTo(disposables)
     }
 
     private fun signUpWithLine(accessToken: String) {
@@ -395,7 +396,7 @@ class LandingHomeViewModel(
                         handleLoadingChange(false)
                         handleSceneEventChange(LoginEvent.ErrorDialogEvent(errorTransformer.toErrorInfo(it)))
                 })
-            .addTo(getDisposables())
+            .addTo(disposables)
     }
 
     // endregion
