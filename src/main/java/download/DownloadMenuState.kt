@@ -8,7 +8,7 @@ sealed class DownloadMenuState(val menuStatus: DownloadMenuBottomSheet.DownloadS
      * Each state carries the matching bottom-sheet status, so the menu can read menuStatus
      * directly.
      */
-    data object DOWNLOADING : DownloadMenuState(DownloadMenuBottomSheet.DownloadStatus.Downloading) {
+    data object DOWNLOADING : DownloadMenuState(DownloadMenuBottomSheet.DownloadStatus.DOWNLOADING) {
         override fun toString(): String = "DOWNLOADING"
     }
 
@@ -20,11 +20,11 @@ sealed class DownloadMenuState(val menuStatus: DownloadMenuBottomSheet.DownloadS
         override fun toString(): String = "FAILED(errorResId=$errorResId)"
     }
 
-    data object DOWNLOADED : DownloadMenuState(DownloadMenuBottomSheet.DownloadStatus.Downloaded) {
+    data object DOWNLOADED : DownloadMenuState(DownloadMenuBottomSheet.DownloadStatus.DOWNLOADED) {
         override fun toString(): String = "DOWNLOADED"
     }
 
-    data object EXPIRED : DownloadMenuState(DownloadMenuBottomSheet.DownloadStatus.Expired) {
+    data object EXPIRED : DownloadMenuState(DownloadMenuBottomSheet.DownloadStatus.EXPIRED) {
         override fun toString(): String = "EXPIRED"
     }
 }

@@ -10,7 +10,7 @@ import app.mission.sync.ChangeObservable
  * Queue that tracks the downloads of a [DownloadManager] and hands targets to a parsing workflow.
  */
 @SuppressLint("UnsafeOptInUsageError")
-internal class DownloadQueue(
+class DownloadQueue(
     val downloadCache: Cache,
     val downloadManager: DownloadManager,
     private val processFactory: ProcessFactory,
@@ -58,7 +58,7 @@ internal class DownloadQueue(
                 when (download.state) {
                     Download.STATE_COMPLETED -> {
                         val tgt = targetTransformer.resolve(downloadId)
-                        processManager.complete(tgt)
+                        processManager.finish(tgt)
                     }
                     Download.STATE_FAILED -> {
                         val tgt = targetTransformer.resolve(downloadId)

@@ -91,7 +91,7 @@ class DownloadWorkflow(processFactory: ProcessFactory, maxConcurrent: Int) {
         private suspend fun doCommand(cmd: Command) {
             // Each command gets a fresh process that shares this scope, so cancelling the scope
             // also reaches it.
-            val process = processFactory.createProcess().apply { scope = this@InternalDispatcher.scope }
+            val process = processFactory.createProcess().apply { bindScope(this@InternalDispatcher.scope) }
             when (cmd.code) {
                 START -> {
                     //1,理论上这可以判断是否存在解析缓存

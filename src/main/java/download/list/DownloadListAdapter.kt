@@ -11,7 +11,9 @@ import app.ui.binding.CardProgressBinding
 import app.ui.binding.SingleTextViewBinding
 import app.ui.binding.TextOnlyBinding
 import com.welsavo.app.brivetec.R
-import download.DownloadItemUiState
+import download.DownloadItem as DownloadItemUiState
+import androidx.core.content.ContextCompat
+import com.bumptech.glide.Glide
 import download.DownloadMenuState
 
 /**
@@ -109,66 +111,66 @@ class DownloadListAdapter(
             // and holders are recycled. It is applied before the colors below so a style color
             // cannot override them.
             TextViewCompat.setTextAppearance(binding.subtitle, R.style.TextAppearance_OA_Label1)
-            ye.b_2.b(itemView.context)
-                .v(data.posterUrl)
-                .c0(R.drawable.ic_thumb_placeholder)
-                .S0()
-                .G0(binding.thumbnail)
+            Glide.with(itemView.context)
+                .load(data.posterUrl)
+                .placeholder(R.drawable.ic_thumb_placeholder)
+                .centerCrop()
+                .into(binding.thumbnail)
             // The progress bar shows only while downloading. Its value is set in every state.
             updateProgress(data)
             when (data.downloadStatus) {
-                is DownloadMenuState.DownloadingState -> {
-                    binding.dlState.isVisible = true
-                    binding.dlPlayIndicator.isVisible = false
-                    binding.dlState.text =
-                        h1.b_2.j(itemView.context, R.string.download_downloading_label)
-                    binding.dlState.setTextColor(
-                        h1.b_2.d(itemView.context, R.color.system_techblue)
+                is DownloadMenuState.DOWNLOADING -> {
+                    binding.label.isVisible = true
+                    binding.badge.isVisible = false
+                    binding.label.text =
+                        ContextCompat.getString(itemView.context, R.string.download_downloading_label)
+                    binding.label.setTextColor(
+                        ContextCompat.getColor(itemView.context, R.color.system_techblue)
                     )
                     // Non-playable states dim the thumbnail to 0.3, and downloaded rows restore
                     // 1.0, because holders are recycled.
                     binding.thumbnail.alpha = 0.3f
                     binding.subtitle.setTextColor(
-                        h1.b_2.d(itemView.context, R.color.gray_24)
+                        ContextCompat.getColor(itemView.context, R.color.gray_24)
                     )
                 }
-                is DownloadMenuState.DownloadedState -> {
+                is DownloadMenuState.DOWNLOADED -> {
                     // Downloaded rows hide the status label and show the play indicator instead.
-                    binding.dlState.isVisible = false
-                    binding.dlPlayIndicator.isVisible = true
+                    binding.label.isVisible = false
+                    binding.badge.isVisible = true
                     binding.thumbnail.alpha = 1.0f
                     binding.subtitle.setTextColor(
-                        h1.b_2.d(itemView.context, R.color.system_techblue)
+                        ContextCompat.getColor(itemView.context, R.color.system_techblue)
                     )
                 }
-                is DownloadMenuState.FailedState -> {
-                    binding.dlState.isVisible = true
-                    binding.dlPlayIndicator.isVisible = false
-                    binding.dlState.text =
-                        h1.b_2.j(itemView.context, R.string.download_failed_label)
-                    binding.dlState.setTextColor(
-                        h1.b_2.d(itemView.context, R.color.system_orange)
+                is DownloadMenuState.FAILED -> {
+                    binding.label.isVisible = true
+                    binding.badge.isVisible = false
+                    binding.label.text =
+                        ContextCompat.getString(itemView.context, R.string.download_failed_label)
+                    binding.label.setTextColor(
+                        ContextCompat.getColor(itemView.context, R.color.system_orange)
                     )
                     binding.thumbnail.alpha = 0.3f
                     binding.subtitle.setTextColor(
-                        h1.b_2.d(itemView.context, R.color.gray_24)
+                        ContextCompat.getColor(itemView.context, R.color.gray_24)
                     )
                     TextViewCompat.setTextAppearance(
                         binding.subtitle,
                         R.style.TextAppearance_OA_Caption2_White
                     )
                 }
-                is DownloadMenuState.ExpiredState -> {
-                    binding.dlState.isVisible = true
-                    binding.dlPlayIndicator.isVisible = false
-                    binding.dlState.text =
-                        h1.b_2.j(itemView.context, R.string.download_expired_label)
-                    binding.dlState.setTextColor(
-                        h1.b_2.d(itemView.context, R.color.system_orange)
+                is DownloadMenuState.EXPIRED -> {
+                    binding.label.isVisible = true
+                    binding.badge.isVisible = false
+                    binding.label.text =
+                        ContextCompat.getString(itemView.context, R.string.download_expired_label)
+                    binding.label.setTextColor(
+                        ContextCompat.getColor(itemView.context, R.color.system_orange)
                     )
                     binding.thumbnail.alpha = 0.3f
                     binding.subtitle.setTextColor(
-                        h1.b_2.d(itemView.context, R.color.gray_24)
+                        ContextCompat.getColor(itemView.context, R.color.gray_24)
                     )
                     TextViewCompat.setTextAppearance(
                         binding.subtitle,
@@ -183,8 +185,8 @@ class DownloadListAdapter(
         }
 
         fun updateProgress(data: DownloadItemUiState.Episode) {
-            binding.dlProgress.let {
-                it.isVisible = data.downloadStatus == DownloadMenuState.DownloadingState
+            binding.progress.let {
+                it.isVisible = data.downloadStatus == DownloadMenuState.DOWNLOADING
                 it.progress = data.progress
             }
         }

@@ -14,7 +14,7 @@ import androidx.annotation.StringRes
 import androidx.core.view.isVisible
 import com.welsavo.app.brivetec.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import databinding.DownloadMenuBottomSheetBinding
 import app.ui.binding.SingleTextBinding2
 import app.support.isNotNullOrEmpty

@@ -38,9 +38,9 @@ class DownloadsActivity : BaseActivity() {
     private val binding by lazy(LazyThreadSafetyMode.NONE) { RecyclerLayoutBinding.inflate(layoutInflater) }
 
     /**
-     * The view model receives this screen through getScreen() as a Koin parameter on first access.
+     * The view model receives this screen's navigator as a Koin parameter on first access.
      */
-    private val viewModel: DownloadsViewModel by viewModel { parametersOf(getScreen()) }
+    private val viewModel: DownloadsViewModel by viewModel { parametersOf(navigator) }
 
     private lateinit var downloadsAdapter: DownloadListAdapter
 
@@ -63,27 +63,27 @@ class DownloadsActivity : BaseActivity() {
 
     private fun setupViews() {
         binding.footerBinding.apply {
-            toolbarTitle.text = getString(R.string.download_title)
-            toolbarTitle.isVisible = true
-            toolbarBack.isVisible = true
-            toolbarBack.setOnClickListener { finish() }
+            titleText.text = getString(R.string.download_title)
+            titleText.isVisible = true
+            iconBack.isVisible = true
+            iconBack.setOnClickListener { finish() }
         }
 
-        binding.dlEmptyUpgradeBtn.setOnClickListener {
+        binding.actionButton.setOnClickListener {
             viewModel.handleIntent(DownloadAction.PurchaseClick)
         }
 
         downloadsAdapter = DownloadListAdapter(
-            itemIdListener = ::handleItemClick
+            onMenuClick = ::handleItemClick
         )
         downloadsAdapter.setOnItemClickListener(object : BaseListAdapter.ItemClickListener<DownloadItem> {
             override fun onItemClick(position: Int, view: View, data: DownloadItem, name: String?) {
                 // Only EpisodeItem rows are expected to reach this listener. A clicked row of any
                 // other DownloadItem type would throw ClassCastException here.
-                viewModel.handleIntent(DownloadAction.PlayDownload(data as DownloadItem.EpisodeItem))
+                viewModel.handleIntent(DownloadAction.PlayDownload(data as DownloadItem.Episode))
             }
         })
-        binding.dlList.apply {
+        binding.recyclerView.apply {
             adapter = downloadsAdapter
             layoutManager = LinearLayoutManager(context)
             addItemDecoration(
@@ -97,7 +97,7 @@ class DownloadsActivity : BaseActivity() {
         }
     }
 
-    private fun handleItemClick(itemId: DownloadItem.EpisodeItem) {
+    private fun handleItemClick(itemId: DownloadItem.Episode) {
         viewModel.handleIntent(DownloadAction.MenuClick(itemId))
     }
 
@@ -127,13 +127,13 @@ class DownloadsActivity : BaseActivity() {
     }
 
     private fun render(state: DownloadUiState) {
-        binding.dlEmptyDescription.isVisible = state.isEmptyVisible
+        binding.titleText.isVisible = state.isEmptyVisible
         // The upgrade button needs both flags. For example, an empty list with purchase disabled
         // shows the description but no button.
-        binding.dlEmptyUpgradeBtn.isVisible = state.isEmptyVisible && state.isEmptyPurchaseEnable
+        binding.actionButton.isVisible = state.isEmptyVisible && state.emptyPurchaseEnable
         // The list and the empty description are mutually exclusive, and both follow
         // isEmptyVisible.
-        binding.dlList.isVisible = !state.isEmptyVisible
+        binding.recyclerView.isVisible = !state.isEmptyVisible
 
         // Items are handed over even while the list is hidden, so the adapter is current as soon
         // as the empty state clears.
@@ -161,23 +161,23 @@ class DownloadsActivity : BaseActivity() {
             }
 
             is DownloadSideEffect.ShowMessage -> {
-                SnackbarHelper.FACTORY.makeDefault(
-                    rootContainer = binding.root,
-                    text = effect.message,
+                SnackbarHelper.create(
+                    anchor = binding.root,
+                    message = effect.message,
                     duration = effect.duration
-                ).W()
+                ).show()
             }
 
             is DownloadSideEffect.ShowActionMenu -> {
                 // The same menuStatus feeds both the offered actions and setStatus, so the sheet's
                 // status and its actions come from one value.
                 val allActions = effect.downloadItem.downloadStatus.menuStatus
-                val actions = DownloadMenuBottomSheet.MenuAction.actionsFor(
-                    downloadStatus = allActions,
-                    hasEpisodeDetail = true
+                val actions = DownloadMenuBottomSheet.DownloadAction.actionsFor(
+                    status = allActions,
+                    allowMore = true
                 )
-                DownloadMenuBottomSheet.factory.newInstance(
-                    DownloadMenuBottomSheet.Parameter.ParameterBuilder<DownloadItem.EpisodeItem>()
+                DownloadMenuBottomSheet.create(
+                    DownloadMenuBottomSheet.Parameter.ParameterBuilder<DownloadItem.Episode>()
                         .setDramaName(effect.downloadItem.dramaName)
                         .setEpisodeName(effect.downloadItem.episodeName)
                         .setStatus(allActions)
@@ -187,39 +187,39 @@ class DownloadsActivity : BaseActivity() {
                             when (action) {
                                 // A null payload matches no branch's let block, so no intent is
                                 // sent without an item.
-                                DownloadMenuBottomSheet.MenuAction.CANCEL_DOWNLOAD -> payload?.let {
+                                DownloadMenuBottomSheet.DownloadAction.CANCEL_DOWNLOAD -> payload?.let {
                                     viewModel.handleIntent(DownloadAction.CancelDownload(it))
                                 }
 
-                                DownloadMenuBottomSheet.MenuAction.DELETE_DOWNLOAD -> payload?.let {
+                                DownloadMenuBottomSheet.DownloadAction.DELETE_DOWNLOAD -> payload?.let {
                                     viewModel.handleIntent(DownloadAction.DeleteDownload(it))
                                 }
 
-                                DownloadMenuBottomSheet.MenuAction.RENEW_DOWNLOAD -> payload?.let {
+                                DownloadMenuBottomSheet.DownloadAction.RENEW_DOWNLOAD -> payload?.let {
                                     viewModel.handleIntent(DownloadAction.RenewDownload(it))
                                 }
 
-                                DownloadMenuBottomSheet.MenuAction.RETRY_DOWNLOAD -> payload?.let {
+                                DownloadMenuBottomSheet.DownloadAction.RETRY_DOWNLOAD -> payload?.let {
                                     viewModel.handleIntent(DownloadAction.RetryDownload(it))
                                 }
 
-                                DownloadMenuBottomSheet.MenuAction.PLAY_NOW -> payload?.let {
+                                DownloadMenuBottomSheet.DownloadAction.PLAY_NOW -> payload?.let {
                                     viewModel.handleIntent(DownloadAction.PlayDownload(it))
                                 }
 
-                                DownloadMenuBottomSheet.MenuAction.VIEW_MORE -> payload?.let {
+                                DownloadMenuBottomSheet.DownloadAction.VIEW_MORE -> payload?.let {
                                     viewModel.handleIntent(DownloadAction.ViewMore(it))
                                 }
                             }
                         }
                         .build()
-                ).M(
+                ).show(
                     supportFragmentManager,
                     "DownloadMenuBottomSheet"
                 )
             }
 
-            is DownloadSideEffect.ShowError -> {
+            is DownloadSideEffect.UnknownError -> {
                 // Every ShowError gets the same generic message, whatever the cause.
                 AppDialogs.showCommonDialogWithDefaults(
                     this,

@@ -32,7 +32,7 @@ import app.navigation.Navigator
 import offline.OfflineRepository
 import app.platform.FileStorage
 import app.platform.ResourceProvider
-import support.matchesWebUrl
+import app.support.isWebUrl
 
 class DownloadsViewModel(
     private val offlineRepo: OfflineRepository,
@@ -51,7 +51,7 @@ class DownloadsViewModel(
      * The first argument is fixed from the member's VIP flag at construction. It is re-read only
      * when generateEmptyUiState rebuilds the whole state.
      */
-    private val _uiState = MutableStateFlow(DownloadUiState(!memberManager.user.isVip, false))
+    private val _uiState = MutableStateFlow(DownloadUiState(!memberManager.user.isVip(), false))
     val uiState = _uiState.asStateFlow()
 
     /**
@@ -67,12 +67,12 @@ class DownloadsViewModel(
     init {
         // Events may arrive on any thread. Every handler below changes state through coroutines
         // launched on Main.
-        downloadObserver.events
+        downloadObserver.getEvents()
             .subscribe(this::onDownloadEventReceived)
             .addTo(disposables)
     }
 
-    private fun generateDownloadEpisodeItem(offline: DramaDetail2): DownloadItem.EpisodeItem {
+    private fun generateDownloadEpisodeItem(offline: DramaDetail2): DownloadItem.Episode {
         // totalEpisodes serves as the episode id throughout. Engine keys, EpisodeItem.episodeId
         // and list lookups must all use the same value.
         val offlineItem = DownloadItemFactory.createBasicItem(offline.dramaId, offline.totalEpisodes)
@@ -89,30 +89,30 @@ class DownloadsViewModel(
         // carrying its own error message.
         val offlineStatus = when (OfflineErrorUtils.getOfflineStatus(offline)) {
             0 -> {
-                DownloadMenuState.DownloadingState
+                DownloadMenuState.DOWNLOADING
             }
 
             1 -> {
-                DownloadMenuState.DownloadedState
+                DownloadMenuState.DOWNLOADED
             }
 
             2 -> {
-                DownloadMenuState.ExpiredState
+                DownloadMenuState.EXPIRED
             }
 
             else -> {
-                DownloadMenuState.FailedState(OfflineErrorUtils.getErrorMessageRes(offline))
+                DownloadMenuState.FAILED(OfflineErrorUtils.getErrorMessageRes(offline))
             }
         }
 
         // coverUrl takes director, which mappingThumbUri may already have turned into a local file
         // URI.
-        return DownloadItem.EpisodeItem(
+        return DownloadItem.Episode(
             dramaId = offline.dramaId,
             episodeId = offline.totalEpisodes,
             dramaName = offline.title.orEmpty(),
-            totalEpisodes = resourceProvider.getString2(R.string.detail_plan_episode, offline.totalEpisodes),
-            coverUrl = offline.director.orEmpty(),
+            episodeName = resourceProvider.getString(R.string.detail_plan_episode, offline.totalEpisodes),
+            posterUrl = offline.director.orEmpty(),
             progress = progress,
             downloadStatus = offlineStatus,
             source = offline
@@ -131,14 +131,14 @@ class DownloadsViewModel(
         }
 
         val downloadItems = mutableListOf<DownloadItem>()
-        downloadItems.add(DownloadItem.TipsItem)
+        downloadItems.add(DownloadItem.Tips)
 
         var prevDramaId: String? = null
 
         offlineList.forEach { offline ->
             if (prevDramaId != offline.dramaId) {
                 prevDramaId = offline.dramaId
-                downloadItems.add(DownloadItem.DramaItem(offline.dramaId, offline.title.orEmpty()))
+                downloadItems.add(DownloadItem.Drama(offline.dramaId, offline.title.orEmpty()))
             }
 
             val episodeItem = generateDownloadEpisodeItem(offline)
@@ -149,7 +149,7 @@ class DownloadsViewModel(
     }
 
     private fun generateEmptyUiState(): DownloadUiState {
-        return DownloadUiState(!memberManager.user.isVip, true, listOf())
+        return DownloadUiState(!memberManager.user.isVip(), true, listOf())
     }
 
     private fun handleEffectChange(action: DownloadSideEffect) {
@@ -175,7 +175,7 @@ class DownloadsViewModel(
                 updateDownloadUiState {
                     // The first two state fields are kept; only visibility and items change.
                     it.copy(
-                        emptyVisible = downloadItems.isEmpty(),
+                        isEmptyVisible = downloadItems.isEmpty(),
                         downloadItems = downloadItems
                     )
                 }
@@ -215,9 +215,9 @@ class DownloadsViewModel(
         return offlineList.mapTo(ArrayList(offlineList.size)) {
             val director = it.director
             val target =
-                if (director != null && !director.matchesWebUrl) {
+                if (director != null && !director.isWebUrl()) {
                     // Check thumbnail source is a local file or not, if it's local file set local url.
-                    val file = fileProvider.getFile("", prefixUrl = director)
+                    val file = fileProvider.getFile("", childName = director)
                     file?.toURI()?.toString()
                 } else {
                     null
@@ -228,7 +228,7 @@ class DownloadsViewModel(
         }
     }
 
-    private fun onDownloadEventReceived(event: DownloadEventPublisher.DownloadEvent) {
+    private fun onDownloadEventReceived(event: DownloadEventPublisher.Event) {
         // Event types not listed here are ignored.
         when (event.type) {
             // Reload the stored offline record for these event types
@@ -237,7 +237,7 @@ class DownloadsViewModel(
             }
 
             3 -> {
-                updateDownloadStatus(event.dramaId, event.episodeId, event.progress, DownloadMenuState.DownloadingState)
+                updateDownloadStatus(event.dramaId, event.episodeId, event.progress, DownloadMenuState.DOWNLOADING)
             }
 
             6 -> {
@@ -246,12 +246,12 @@ class DownloadsViewModel(
                 handleLoadingChange(false)
 
                 if (event.isRenewSuccess) {
-                    updateDownloadStatus(event.dramaId, event.episodeId, 100, DownloadMenuState.DownloadedState)
-                    handleEffectChange(DownloadSideEffect.ShowMessage(resourceProvider.getString2(R.string.downloads_toast_renew_success)))
+                    updateDownloadStatus(event.dramaId, event.episodeId, 100, DownloadMenuState.DOWNLOADED)
+                    handleEffectChange(DownloadSideEffect.ShowMessage(resourceProvider.getString(R.string.downloads_toast_renew_success)))
                 } else {
                     // A failed renew marks the item expired. The failure effect is shown only when
                     // an error is attached.
-                    updateDownloadStatus(event.dramaId, event.episodeId, 100, DownloadMenuState.ExpiredState)
+                    updateDownloadStatus(event.dramaId, event.episodeId, 100, DownloadMenuState.EXPIRED)
 
                     if (event.error != null) {
                         handleEffectChange(DownloadSideEffect.ShowRenewFailed)
@@ -261,32 +261,32 @@ class DownloadsViewModel(
         }
     }
 
-    private fun performCancelOrDeleteDownload(downloadItem: DownloadItem.EpisodeItem, notifyString: String) {
+    private fun performCancelOrDeleteDownload(downloadItem: DownloadItem.Episode, notifyString: String) {
         val offlineItem = DownloadItemFactory.createBasicItem(downloadItem.dramaId, downloadItem.episodeId)
         // The engine is only paused here. The row is removed from the local list without reloading
         // from the repository.
         downloadEngine.pause(offlineItem)
 
         val downloads = removeDownloadItemsAndCleanup(downloadItem)
-        updateDownloadUiState { it.copy(emptyVisible = downloads.isEmpty(), downloadItems = downloads) }
+        updateDownloadUiState { it.copy(isEmptyVisible = downloads.isEmpty(), downloadItems = downloads) }
         handleEffectChange(DownloadSideEffect.ShowMessage(notifyString))
     }
 
-    private fun performMenuClick(downloadItem: DownloadItem.EpisodeItem) {
+    private fun performMenuClick(downloadItem: DownloadItem.Episode) {
         handleEffectChange(DownloadSideEffect.ShowActionMenu(downloadItem))
     }
 
-    private fun performPlayDownload(downloadItem: DownloadItem.EpisodeItem) {
+    private fun performPlayDownload(downloadItem: DownloadItem.Episode) {
         // Items that cannot be played are ignored silently.
-        if (!downloadItem.isCanPlay) {
+        if (!downloadItem.canPlay) {
             return
         }
 
-        router.showPlayer(
+        router.showPlayerOfficial(
             downloadItem.dramaId,
             downloadItem.episodeId,
             5490,
-            completionAction = PlaybackCompletionAction.ReplayCurrent
+            playbackCompletionAction = PlaybackCompletionAction.ReplayCurrent
         )
     }
 
@@ -294,7 +294,7 @@ class DownloadsViewModel(
         router.showPurchase("")
     }
 
-    private fun performRenewDownload(downloadItem: DownloadItem.EpisodeItem) {
+    private fun performRenewDownload(downloadItem: DownloadItem.Episode) {
         // Loading stays on until a type 6 event reports the renew result.
         handleLoadingChange(true)
 
@@ -311,11 +311,11 @@ class DownloadsViewModel(
         )
     }
 
-    private fun performRetryDownload(downloadItem: DownloadItem.EpisodeItem) {
+    private fun performRetryDownload(downloadItem: DownloadItem.Episode) {
         // When the queue is full nothing is enqueued, and the message is shown with 6000 as its
         // second argument.
         if (downloadEngine.isFull()) {
-            handleEffectChange(DownloadSideEffect.ShowMessage(resourceProvider.getString2(R.string.downloads_toast_no_space_left), 6000))
+            handleEffectChange(DownloadSideEffect.ShowMessage(resourceProvider.getString(R.string.downloads_toast_no_space_left), 6000))
         } else {
             val offline = downloadItem.source
             // The full item is rebuilt from the source record because the basic item carries only
@@ -334,7 +334,7 @@ class DownloadsViewModel(
         }
     }
 
-    private fun performViewMore(downloadItem: DownloadItem.EpisodeItem) {
+    private fun performViewMore(downloadItem: DownloadItem.Episode) {
         router.showDrama(downloadItem.dramaId, downloadItem.dramaName)
     }
 
@@ -343,12 +343,12 @@ class DownloadsViewModel(
      * statements inside the also blocks exit this whole function. If the episode is missing, an
      * unchanged copy is returned.
      */
-    private fun removeDownloadItemsAndCleanup(downloadItem: DownloadItem.EpisodeItem): List<DownloadItem> {
+    private fun removeDownloadItemsAndCleanup(downloadItem: DownloadItem.Episode): List<DownloadItem> {
         val downloadItems = _uiState.value.downloadItems.toMutableList()
         .also { _downloadItems ->
             // #progress[1] delete episode item
             val index = _downloadItems.indexOfFirst {
-                it is DownloadItem.EpisodeItem && it.dramaId == downloadItem.dramaId && it.episodeId == downloadItem.episodeId
+                it is DownloadItem.Episode && it.dramaId == downloadItem.dramaId && it.episodeId == downloadItem.episodeId
             }
 
             if (index != -1) {
@@ -357,17 +357,17 @@ class DownloadsViewModel(
                 return _downloadItems
             }
         }.also { _downloadItems ->
-            val dramaItem = _downloadItems.find { it is DownloadItem.DramaItem && it.dramaId == downloadItem.dramaId }
+            val dramaItem = _downloadItems.find { it is DownloadItem.Drama && it.dramaId == downloadItem.dramaId }
 
             // #progress[2] delete drama item if needed
-            val hasEpisode = _downloadItems.any { it is DownloadItem.EpisodeItem && it.dramaId == downloadItem.dramaId }
+            val hasEpisode = _downloadItems.any { it is DownloadItem.Episode && it.dramaId == downloadItem.dramaId }
             // A drama header is removed once its last episode is gone.
             if (dramaItem != null && !hasEpisode) {
                 _downloadItems.remove(dramaItem)
             }
 
             // #progress[3] delete basic tips if needed
-            val hasDrama = _downloadItems.any { it.isContent }
+            val hasDrama = _downloadItems.any { it !is DownloadItem.Tips }
             // When no content rows remain, the tips row alone would be left, so an empty list is
             // returned instead.
             if (!hasDrama) return listOf()
@@ -389,8 +389,8 @@ class DownloadsViewModel(
     ) {
         // Only the first matching episode is updated.
         val downloadItem =
-            _uiState.value.downloadItems.find { it is DownloadItem.EpisodeItem && it.dramaId == dramaId && it.episodeId == episodeId }
-                    as? DownloadItem.EpisodeItem
+            _uiState.value.downloadItems.find { it is DownloadItem.Episode && it.dramaId == dramaId && it.episodeId == episodeId }
+                    as? DownloadItem.Episode
 
         if (downloadItem != null) {
             updateDownloadStatus(downloadItem, progress, status)
@@ -409,22 +409,22 @@ class DownloadsViewModel(
         when (intent) {
             is DownloadAction.CancelDownload -> {
                 performCancelOrDeleteDownload(
-                    intent.downloadItem,
-                    resourceProvider.getString2(R.string.downloads_toast_stop)
+                    intent.item,
+                    resourceProvider.getString(R.string.downloads_toast_stop)
                 )
             }
             is DownloadAction.DeleteDownload -> {
                 performCancelOrDeleteDownload(
-                    intent.downloadItem,
-                    resourceProvider.getString2(R.string.downloads_toast_delete)
+                    intent.item,
+                    resourceProvider.getString(R.string.downloads_toast_delete)
                 )
             }
-            is DownloadAction.MenuClick -> performMenuClick(intent.downloadItem)
-            is DownloadAction.PlayDownload -> performPlayDownload(intent.downloadItem)
+            is DownloadAction.MenuClick -> performMenuClick(intent.item)
+            is DownloadAction.PlayDownload -> performPlayDownload(intent.item)
             is DownloadAction.PurchaseClick -> performPurchaseClick()
-            is DownloadAction.RenewDownload -> performRenewDownload(intent.downloadItem)
-            is DownloadAction.RetryDownload -> performRetryDownload(intent.downloadItem)
-            is DownloadAction.ViewMore -> performViewMore(intent.downloadItem)
+            is DownloadAction.RenewDownload -> performRenewDownload(intent.item)
+            is DownloadAction.RetryDownload -> performRetryDownload(intent.item)
+            is DownloadAction.ViewMore -> performViewMore(intent.item)
         }
     }
 
@@ -437,7 +437,7 @@ class DownloadsViewModel(
             return
         }
 
-        val isVip = memberManager.user.isVip
+        val isVip = memberManager.user.isVip()
         if (isVip) {
             loadAllOffline()
         } else {
@@ -447,7 +447,7 @@ class DownloadsViewModel(
     }
 
     private fun updateDownloadStatus(
-        downloadItem: DownloadItem.EpisodeItem,
+        downloadItem: DownloadItem.Episode,
         progress: Int,
         status: DownloadMenuState
     ) {
@@ -455,7 +455,7 @@ class DownloadsViewModel(
             val downloadItems = uiState.downloadItems.toMutableList()
                 .also { _downloadItems ->
                     val index = _downloadItems.indexOfFirst {
-                        it is DownloadItem.EpisodeItem && it.dramaId == downloadItem.dramaId && it.episodeId == downloadItem.episodeId
+                        it is DownloadItem.Episode && it.dramaId == downloadItem.dramaId && it.episodeId == downloadItem.episodeId
                     }
 
                     if (index != -1) {
