@@ -16,7 +16,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Semaphore
 
-class DownloadParseScheduler(private val processFactory: AdImaDescription, private val maxConcurrent: Int, coroutineDispatcher: CoroutineDispatcher = Dispatchers.IO) {
+class DownloadParseScheduler(private val processFactory: ProcessFactory, private val maxConcurrent: Int, coroutineDispatcher: CoroutineDispatcher = Dispatchers.IO) {
 
     companion object
 

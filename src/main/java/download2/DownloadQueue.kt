@@ -62,7 +62,8 @@ class DownloadQueue(
                     }
                     Download.STATE_FAILED -> {
                         val tgt = targetTransformer.resolve(downloadId)
-                        processManager.fail(tgt, finalException)
+                        val e = finalException ?: return
+                        processManager.fail(tgt, e)
                     }
                 }
             }

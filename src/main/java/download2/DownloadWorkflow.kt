@@ -121,7 +121,8 @@ class DownloadWorkflow(processFactory: ProcessFactory, maxConcurrent: Int) {
 
                 FAIL -> {
                     val t = cmd.target ?: return
-                    process.fail(t, cmd.exception)
+                    val e = cmd.exception ?: return
+                    process.fail(t, e)
                 }
 
                 FINISH -> {
