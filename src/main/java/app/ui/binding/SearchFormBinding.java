@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -60,13 +61,24 @@ public final class SearchFormBinding implements ViewBinding {
   @NonNull
   public final MaterialButton submitButton;
 
+  @NonNull
+  public final Group redeemCodeSubmitGroup;
+
+  @NonNull
+  public final Group redeemCodeNextStepGroup;
+
+  @NonNull
+  public final Group redeemCodeSuccessGroup;
+
   private SearchFormBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatEditText inputField, @NonNull AppCompatImageView clearIcon,
       @NonNull AppCompatTextView hintText, @NonNull LinearLayout buttonRow,
       @NonNull MaterialButton cancelButton, @NonNull MaterialButton confirmButton,
       @NonNull MaterialButton retryButton, @NonNull ConstraintLayout contentLayout,
       @NonNull LinearLayout footerRow, @NonNull AppCompatImageView helpIcon,
-      @NonNull PlayerToolbarBinding helpPanel, @NonNull MaterialButton submitButton) {
+      @NonNull PlayerToolbarBinding helpPanel, @NonNull MaterialButton submitButton,
+      @NonNull Group redeemCodeSubmitGroup, @NonNull Group redeemCodeNextStepGroup,
+      @NonNull Group redeemCodeSuccessGroup) {
     this.rootView = rootView;
     this.inputField = inputField;
     this.clearIcon = clearIcon;
@@ -80,6 +92,9 @@ public final class SearchFormBinding implements ViewBinding {
     this.helpIcon = helpIcon;
     this.helpPanel = helpPanel;
     this.submitButton = submitButton;
+    this.redeemCodeSubmitGroup = redeemCodeSubmitGroup;
+    this.redeemCodeNextStepGroup = redeemCodeNextStepGroup;
+    this.redeemCodeSuccessGroup = redeemCodeSuccessGroup;
   }
 
   @Override
@@ -192,11 +207,30 @@ public final class SearchFormBinding implements ViewBinding {
         break missingId;
       }
 
+      id = com.welsavo.app.brivetec.R.id.redeem_code_submit_group;
+      Group redeemCodeSubmitGroup = ViewBindings.findChildViewById(rootView, id);
+      if (redeemCodeSubmitGroup == null) {
+        break missingId;
+      }
+
+      id = com.welsavo.app.brivetec.R.id.redeem_code_next_step_group;
+      Group redeemCodeNextStepGroup = ViewBindings.findChildViewById(rootView, id);
+      if (redeemCodeNextStepGroup == null) {
+        break missingId;
+      }
+
+      id = com.welsavo.app.brivetec.R.id.redeem_code_success_group;
+      Group redeemCodeSuccessGroup = ViewBindings.findChildViewById(rootView, id);
+      if (redeemCodeSuccessGroup == null) {
+        break missingId;
+      }
+
       // The root cast happens here, after every lookup succeeded. A root that is not a
       // ConstraintLayout throws ClassCastException, not the missing-view exception below.
       return new SearchFormBinding((ConstraintLayout) rootView, inputField, clearIcon, hintText,
           buttonRow, cancelButton, confirmButton, retryButton, contentLayout, footerRow, helpIcon,
-          binding_helpPanel, submitButton);
+          binding_helpPanel, submitButton, redeemCodeSubmitGroup, redeemCodeNextStepGroup,
+          redeemCodeSuccessGroup);
     }
     // Reached only through a break. The message names only the first absent view, as
     // "package:id/entry", so the lookup order decides which one is reported.
