@@ -57,11 +57,11 @@ class PolicyActivity : LineBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(binding.rootView)
+        setContentView(binding.root)
         registerBackPressed()
         setupViews()
         observeViewModel()
-        setShouldShowOnResume(false)
+        updateShowOnResume(false)
     }
 
     override fun onStart() {
@@ -72,7 +72,7 @@ class PolicyActivity : LineBaseActivity() {
 
     override fun onError(errorInfo: AppError) {
         // Errors with no ErrorDialogContent mapping show nothing here.
-        ErrorDialogContent.from(errorInfo)?.let {
+        ErrorDialogContent.forErrorInfo(errorInfo)?.let {
             AppDialogs.showCommonDialogWithDefaults(
                 this,
                 title = it.titleResId?.let { id -> getString(id) }.orEmpty(),
@@ -87,7 +87,7 @@ class PolicyActivity : LineBaseActivity() {
 
     private fun setupViews() {
         with(binding) {
-            toolbar.toolbarAction.apply {
+            playerIncludeBar.toolbarAction.apply {
                 isVisible = true
                 setOnClickListener { onToolbarActionClick(it) }
             }
@@ -101,7 +101,7 @@ class PolicyActivity : LineBaseActivity() {
                     viewModel.userEmailTextChange(s.toString())
                 }
             })
-            recyclerView.apply {
+            list.apply {
                 layoutManager = LinearLayoutManager(context)
                 adapter = policyAdapter
             }
@@ -118,16 +118,16 @@ class PolicyActivity : LineBaseActivity() {
                     }
                 })
             }
-            submitButton.setOnClickListener { onConfirmClick(it) }
+            clearButton.setOnClickListener { onConfirmClick(it) }
         }
     }
 
     private fun observeViewModel() {
         with(viewModel) {
-            confirmEnabledLiveData.observe(this@PolicyActivity, ::setConfirmEnabled)
-            loadingLiveData.observe(this@PolicyActivity, ::setLoading)
-            sceneStateLiveData.observe(this@PolicyActivity, ::renderSceneState)
-            sceneEventLiveData.observe(this@PolicyActivity, ::handleSceneEvent)
+            getConfirmEnabledLiveData().observe(this@PolicyActivity, ::setConfirmEnabled)
+            getLoadingLiveData().observe(this@PolicyActivity, ::setLoading)
+            getSceneStateLiveData().observe(this@PolicyActivity, ::renderSceneState)
+            getSceneEventLiveData().observe(this@PolicyActivity, ::handleSceneEvent)
         }
     }
 
@@ -154,7 +154,7 @@ class PolicyActivity : LineBaseActivity() {
     }
 
     private fun setConfirmEnabled(isEnabled: Boolean) {
-        binding.submitButton.isEnabled = isEnabled
+        binding.clearButton.isEnabled = isEnabled
     }
 
     private fun setLoading(isShown: Boolean) {
@@ -172,12 +172,12 @@ class PolicyActivity : LineBaseActivity() {
 
     private fun renderSceneState(data: PolicyDialogData) {
         with(binding) {
-            toolbar.toolbarAction.text = data.cancelString
+            playerIncludeBar.toolbarAction.text = data.cancelString
             emptyText.text = data.message
             // Visibility follows the state's type. The description shows only for the description
             // variants, and the name/email group only for the user variants.
             policyDescription.isVisible = data is WithUserAndDescription || data is WithDescription
-            policyUserInfoGroup.isVisible = data is WithUser || data is WithUserAndDescription
+            contentGroup.isVisible = data is WithUser || data is WithUserAndDescription
             when (data) {
                 is WithUser -> {
                     // setText fires the afterTextChanged watchers added in setupViews, so the

@@ -40,8 +40,8 @@ class PolicyViewModel(
      * These are snapshots of the member at construction. Later edits only arrive through the
      * text-change callbacks.
      */
-    private var userName: String = memberManager.user.name
-    private var userEmail: String = memberManager.user.email
+    private var userName: String = memberManager.user.getName()
+    private var userEmail: String = memberManager.user.getEmail()
 
     /**
      * Confirm starts disabled even if every policy already has accept set. It only changes after a
@@ -148,13 +148,13 @@ class PolicyViewModel(
                     Logger.error(TAG, "Update policies occur exception.", it)
                     handleSceneEventChange(DialogState.ErrorAlert(errorTransformer.toErrorInfo(it)))
                     handleLoadingChange(false)
-                }).addTo(getDisposables())
+                }).addTo(disposables)
     }
 
     private fun updateProfile() {
         accountRepo
             .updateProfile(
-                nickname = userName.trimStart().trimEnd(),
+                name = userName.trimStart().trimEnd(),
                 email = userEmail
             ).subscribe(
                 {
@@ -165,7 +165,7 @@ class PolicyViewModel(
                     Logger.error(TAG, "Update profile occur exception.", it)
                     handleLoadingChange(false)
                     handleSceneEventChange(DialogState.ErrorToast(errorTransformer.toErrorInfo(it)))
-                }).addTo(getDisposables())
+                }).addTo(disposables)
     }
 
     fun confirmClick() {
@@ -182,7 +182,7 @@ class PolicyViewModel(
     }
 
     fun logoutConfirmClick(): Boolean {
-        memberManager.runWithLogin(
+        memberManager.logout(
             { handleLoadingChange(true) },
             {
                 handleLoadingChange(false)
@@ -209,7 +209,7 @@ class PolicyViewModel(
 
     fun policyTextClick(data: Policy) {
         //For open link
-        router.showWebPage(data.link)
+        router.showWeb(data.link)
     }
 
     fun screenStart() {
