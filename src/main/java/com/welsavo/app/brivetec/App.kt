@@ -3,6 +3,10 @@ package com.welsavo.app.brivetec
 import android.app.Application
 import android.content.Context
 import ad.state.AdInitializer
+import app.actionlog.ActionLogEventConverter
+import app.actionlog.ActionLogUploader
+import app.analytics.TrackerHolder
+import app.platform.EnvInfoProvider
 import app.brivetec.player.ActivityTracker
 import app.brivetec.player.AppStateObserver
 import app.brivetec.player.PushDeviceSyncer
@@ -67,30 +71,14 @@ class App : Application() {
         }
         // events posted to the receiver reach the platforms registered with the mediator
         MobileEventReceiver.getInstance().register(eventMediator)
-        // analytics2: the action log platform (id 10, as ActionLogEvent's events name it), registered when the
-        // app's settings name its server, key, paths and schema; its providers are those ProviderModule binds.
-        run actionLog@{
-            val host = app.platform.EnvInfoProvider.server ?: return@actionLog
-            val apiKey = app.platform.EnvInfoProvider.actionLogApiKey ?: return@actionLog
-            val tokenPath = app.platform.EnvInfoProvider.actionLogTokenPath ?: return@actionLog
-            val targetPath = app.platform.EnvInfoProvider.actionLogTargetPath ?: return@actionLog
-            val schema = app.platform.EnvInfoProvider.actionLogSchema ?: return@actionLog
-            val koin = GlobalContext.get()
-            eventMediator.register(
-                10,
-                app.actionlog.ActionLogEventConverter(this, schema, koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get()),
-                app.actionlog.ActionLogUploader.Builder().host(host.toString()).withToken(tokenPath, apiKey)
-                    .withTarget(targetPath, "application/json").client(app.network.OkHttpClientFactory.createClientNoContext())
-                    .batched().build(),
-            )
-        }
+        registerActionLog()
         registerActivityLifecycleCallbacks(ActivityTracker)
         // the app's foreground and background: missions refresh, and the push device is registered again
         val processLifecycle = ProcessLifecycleOwner.get().lifecycle
         processLifecycle.addObserver(GlobalContext.get().get<AppStateObserver>())
         GlobalContext.get().get<PushDeviceSyncer>().also(processLifecycle::addObserver).start()
-        app.analytics.TrackerHolder.tracker.load(this) // the analytics client of the tracking plan (AnalyticsEvents)
-        app.analytics.TrackerHolder.tracker.client?.let(StreamingPluginInstaller::installStreamingPlugin)
+        TrackerHolder.tracker.load(this) // the analytics client of the tracking plan (AnalyticsEvents)
+        TrackerHolder.tracker.client?.let(StreamingPluginInstaller::installStreamingPlugin)
         AdInitializer.start(this) {}
         // Reports uncaught exceptions while the diagnostics config allows it. The app has no client
         // of that config, so the state an earlier run stored decides; constructing the plugin
@@ -103,6 +91,26 @@ class App : Application() {
                 DeviceInfoProvider(this).getContextInfo().appVersion.orEmpty(),
                 BriviLixEnabledStore(this, packageName),
             ),
+        )
+    }
+
+    /**
+     * The action log platform (id 10, as ActionLogEvent's events name it), registered when the app's
+     * settings name its server, key, paths and schema; its providers are those ProviderModule binds.
+     */
+    private fun registerActionLog() {
+        val host = EnvInfoProvider.server ?: return
+        val apiKey = EnvInfoProvider.actionLogApiKey ?: return
+        val tokenPath = EnvInfoProvider.actionLogTokenPath ?: return
+        val targetPath = EnvInfoProvider.actionLogTargetPath ?: return
+        val schema = EnvInfoProvider.actionLogSchema ?: return
+        val koin = GlobalContext.get()
+        eventMediator.register(
+            10,
+            ActionLogEventConverter(this, schema, koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get()),
+            ActionLogUploader.Builder().host(host.toString()).withToken(tokenPath, apiKey)
+                .withTarget(targetPath, "application/json").client(OkHttpClientFactory.createClientNoContext())
+                .batched().build(),
         )
     }
 
