@@ -1,24 +1,20 @@
 package purchase2
 
+import org.junit.Rule
+import backend.BackendRule
 import android.os.Looper
 import api.purchase.RetrofitPurchaseService
 import app.billing2.DealOrderPeriod
 import app.billing3.BillingManager
 import app.network.OkHttpClientFactory
-import app.platform.AccountInfo
-import app.platform.EnvInfoProvider
 import app.request.AccessTokenInterceptor
 import app.request.ErrorResponseInterceptor
 import app.settings.preference.SharedPreferencesStore
 import app.staticdata.StaticDataRepository
-import backend.BackendServer
 import com.google.gson.JsonParser
-import okhttp3.HttpUrl.Companion.toHttpUrl
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,15 +27,9 @@ import java.time.Duration
 class PurchaseRepoImplTest {
 
     private val context = RuntimeEnvironment.getApplication()
-    private lateinit var backend: BackendServer
-    private val env = EnvInfoProvider {
-        object : AccountInfo {
-            override fun isActive(): Boolean = true
-            override val displayName: String? = null
-            override val email: String? = "local-access-token"
-            override fun isVerified(): Boolean = false
-        }
-    }
+    @get:Rule
+    val backend = BackendRule()
+    private val env = BackendRule.signedIn
 
     private fun repo(): PurchaseRepoImpl {
         val client = OkHttpClientFactory.createSecureClient(
@@ -55,18 +45,6 @@ class PurchaseRepoImplTest {
             preference = SharedPreferencesStore(context),
             fileProvider = FileStorage(context),
         )
-    }
-
-    @Before
-    fun startBackend() {
-        backend = BackendServer().start()
-        EnvInfoProvider.server = backend.url.toHttpUrl()
-    }
-
-    @After
-    fun stopBackend() {
-        EnvInfoProvider.server = null
-        backend.close()
     }
 
     @Test

@@ -1,17 +1,14 @@
 package app.drama4
 
+import org.junit.Rule
+import backend.BackendRule
 import api.model4.FilterResult2
 import app.channel.ChannelApi
 import app.drama.api.RemoteDramaApi
 import app.network.OkHttpClientFactory
-import app.platform.EnvInfoProvider
 import app.settings.preference.SharedPreferencesStore
-import backend.BackendServer
 import io.reactivex.rxjava3.core.Single
-import okhttp3.HttpUrl.Companion.toHttpUrl
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,7 +21,8 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class DramaSearchRepositoryTest {
 
-    private lateinit var backend: BackendServer
+    @get:Rule
+    val backend = BackendRule()
     private val context = RuntimeEnvironment.getApplication()
     private val channelApi = object : ChannelApi {
         override fun loadPrograms(channelId: Int, sortType: String, orderType: String, genre: String) =
@@ -44,18 +42,6 @@ class DramaSearchRepositoryTest {
             SharedPreferencesStore(context),
             DramaCache()
         )
-    }
-
-    @Before
-    fun startBackend() {
-        backend = BackendServer().start()
-        EnvInfoProvider.server = backend.url.toHttpUrl()
-    }
-
-    @After
-    fun stopBackend() {
-        EnvInfoProvider.server = null
-        backend.close()
     }
 
     @Test

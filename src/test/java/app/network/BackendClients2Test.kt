@@ -1,5 +1,7 @@
 package app.network
 
+import org.junit.Rule
+import backend.BackendRule
 import api.RetrofitApiSource
 import api.drama2.RetrofitDramaService
 import api.purchase.RetrofitPurchaseService
@@ -15,18 +17,12 @@ import drama.remote.DramaServiceImpl
 import app.channel.remote.ChannelRepositoryImpl
 import app.drama.progress.DramaProgressApiImpl
 import app.member.api2.MemberApiClient
-import app.platform.AccountInfo
-import app.platform.EnvInfoProvider
 import app.request.AccessTokenInterceptor
 import app.request.ErrorResponseInterceptor
-import backend.BackendServer
 import mission.api.MissionServiceImpl
-import okhttp3.HttpUrl.Companion.toHttpUrl
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,15 +36,9 @@ import org.robolectric.RuntimeEnvironment
 class BackendClients2Test {
 
     private val context = RuntimeEnvironment.getApplication()
-    private lateinit var backend: BackendServer
-    private val env = EnvInfoProvider {
-        object : AccountInfo {
-            override fun isActive(): Boolean = true
-            override val displayName: String? = null
-            override val email: String? = "local-access-token"
-            override fun isVerified(): Boolean = false
-        }
-    }
+    @get:Rule
+    val backend = BackendRule()
+    private val env = BackendRule.signedIn
 
     private fun secureClient() = OkHttpClientFactory.createSecureClient(
         context = context,
@@ -56,18 +46,6 @@ class BackendClients2Test {
         enableCaching = false,
         interceptors = listOf(AccessTokenInterceptor(env), ErrorResponseInterceptor(env))
     )
-
-    @Before
-    fun startBackend() {
-        backend = BackendServer().start()
-        EnvInfoProvider.server = backend.url.toHttpUrl()
-    }
-
-    @After
-    fun stopBackend() {
-        EnvInfoProvider.server = null
-        backend.close()
-    }
 
     @Test
     fun missionsAreReadIntoApiMissions() {

@@ -1,5 +1,7 @@
 package app.network
 
+import org.junit.Rule
+import backend.BackendRule
 import app.abtest2.AbGroupRepositoryImpl
 import app.cache.MaxAgeCacheControl
 import app.cdn.RetrofitCdnConfigService
@@ -27,7 +29,6 @@ import org.robolectric.Shadows.shadowOf
 import app.request.AbGroupInterceptor
 import app.request.AccessTokenInterceptor
 import app.request.ErrorResponseInterceptor
-import backend.BackendServer
 import com.welsavo.app.brivetec.network.exception.AccessTokenInvalidException
 import com.welsavo.app.brivetec.network.exception.BearerTokenInvalidException
 import forceupdate.ForceUpdateRepository
@@ -35,12 +36,10 @@ import java.io.File
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -62,7 +61,8 @@ class BackendClientsTest {
     }
 
     private val context = RuntimeEnvironment.getApplication()
-    private lateinit var backend: BackendServer
+    @get:Rule
+    val backend = BackendRule()
     private val account = Account("local-access-token")
     private val env = EnvInfoProvider { account }
 
@@ -72,18 +72,6 @@ class BackendClientsTest {
         enableCaching = false,
         interceptors = listOf(AccessTokenInterceptor(env), ErrorResponseInterceptor(env))
     )
-
-    @Before
-    fun startBackend() {
-        backend = BackendServer().start()
-        EnvInfoProvider.server = backend.url.toHttpUrl()
-    }
-
-    @After
-    fun stopBackend() {
-        EnvInfoProvider.server = null
-        backend.close()
-    }
 
     @Test
     fun forceUpdateFollowsTheServedSwitch() {

@@ -1,8 +1,8 @@
 package app.network
 
+import backend.BackendRule
 import app.common.Base64Decryptor
 import app.drama.api.RemoteDramaApi
-import app.platform.AccountInfo
 import app.platform.EnvInfoProvider
 import app.request.AccessTokenInterceptor
 import app.request.ErrorResponseInterceptor
@@ -30,14 +30,7 @@ class EncryptedPayloadClientsTest {
 
     private val context = RuntimeEnvironment.getApplication()
     private lateinit var backend: BackendServer
-    private val env = EnvInfoProvider {
-        object : AccountInfo {
-            override fun isActive(): Boolean = true
-            override val displayName: String? = null
-            override val email: String? = "local-access-token"
-            override fun isVerified(): Boolean = false
-        }
-    }
+    private val env = BackendRule.signedIn
 
     private fun secureClient() = OkHttpClientFactory.createSecureClient(
         context = context,

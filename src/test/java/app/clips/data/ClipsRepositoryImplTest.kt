@@ -1,13 +1,10 @@
 package app.clips.data
 
+import org.junit.Rule
+import backend.BackendRule
 import app.drama.remote.DramaApiImpl
 import app.network.OkHttpClientFactory
-import app.platform.EnvInfoProvider
-import backend.BackendServer
-import okhttp3.HttpUrl.Companion.toHttpUrl
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,7 +17,8 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class ClipsRepositoryImplTest {
 
-    private lateinit var backend: BackendServer
+    @get:Rule
+    val backend = BackendRule()
     private val repository by lazy {
         ClipsRepositoryImpl(
             DramaApiImpl(
@@ -32,18 +30,6 @@ class ClipsRepositoryImplTest {
                 )
             )
         )
-    }
-
-    @Before
-    fun startBackend() {
-        backend = BackendServer().start()
-        EnvInfoProvider.server = backend.url.toHttpUrl()
-    }
-
-    @After
-    fun stopBackend() {
-        EnvInfoProvider.server = null
-        backend.close()
     }
 
     @Test

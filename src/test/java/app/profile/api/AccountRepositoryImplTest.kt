@@ -1,10 +1,10 @@
 package app.profile.api
 
+import backend.BackendRule
 import androidx.room.Room
 import api.purchase.RetrofitPurchaseService
 import app.member.api2.MemberApiClient
 import app.network.OkHttpClientFactory
-import app.platform.AccountInfo
 import app.platform.EnvInfoProvider
 import app.request.AccessTokenInterceptor
 import app.request.ErrorResponseInterceptor
@@ -33,14 +33,7 @@ class AccountRepositoryImplTest {
     private lateinit var backend: BackendServer
     private val db = Room.inMemoryDatabaseBuilder(context, BriveTecDatabase::class.java).allowMainThreadQueries().build()
     private val prefs = SharedPreferencesStore(context)
-    private val env = EnvInfoProvider {
-        object : AccountInfo {
-            override fun isActive(): Boolean = true
-            override val displayName: String? = null
-            override val email: String? = "local-access-token"
-            override fun isVerified(): Boolean = false
-        }
-    }
+    private val env = BackendRule.signedIn
 
     private fun repository(): AccountRepositoryImpl {
         val client = OkHttpClientFactory.createSecureClient(
