@@ -9,6 +9,6 @@ import app.ui.binding.ImageTextBinding
 class CaptionViewHolder(private val binding: ImageTextBinding) : RecyclerView.ViewHolder(binding.root) {
 
     fun bindCaption(text: String) {
-        binding.titleText.text = text
+        binding.tvCategory.text = text
     }
 }

@@ -353,4 +353,19 @@ object AppDialogs {
 
     fun createRegionDialog(activity: Activity, regions: List<Region>, onSelected: (AlertDialog, Region) -> Unit): AlertDialog =
         createListDialog(activity, RegionAdapter(), regions, onSelected)
+
+    // The coupon screen's dialogs.
+    /** The coupon's code on its own; [onDismiss] runs when the dialog closes. */
+    fun showCouponCodeDialog(activity: Activity, code: String, onDismiss: () -> Unit): AlertDialog =
+        build(activity, null, null, code, null, null, onDismiss = { onDismiss() })
+
+    /** An icon, a title, a message and one action button. */
+    fun showCouponDialog(
+        context: Context,
+        iconId: Int,
+        title: String,
+        message: String,
+        actionText: String,
+        action: DialogAction,
+    ): AlertDialog = build(context, iconId, title, message, Button(actionText, action), null)
 }

@@ -11,13 +11,15 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.text.HtmlCompat
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.entity.purchase.Package
 
 class PackageAdapter : BaseListAdapter<Package, PackageAdapter.PackageViewHolder>() {
 
-    companion object
+    companion object {}
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PackageViewHolder {
         val binding =
@@ -32,7 +34,7 @@ class PackageAdapter : BaseListAdapter<Package, PackageAdapter.PackageViewHolder
             .load(p.thumbUrl)
             .placeholder(R.drawable.selector_placeholder)
             .centerCrop()
-            .k(Y5.a_2.c)
+            .diskCacheStrategy(DiskCacheStrategy.DATA)
             .into(holder.packageImage)
         holder.packageNameView.text = p.name
 
@@ -41,11 +43,11 @@ class PackageAdapter : BaseListAdapter<Package, PackageAdapter.PackageViewHolder
         if (!p.previousPriceText.isBlank()) {
             // The strike flag is set in both branches because a recycled view may still carry the
             // last package's setting.
-            holder.originalPriceView.setShouldDrawStrike(true)
+            holder.originalPriceView.shouldDrawStrike = true
             holder.originalPriceView.text = p.previousPriceText
             holder.currentPriceView.text = p.priceText
         } else {
-            holder.originalPriceView.setShouldDrawStrike(false)
+            holder.originalPriceView.shouldDrawStrike = false
             holder.originalPriceView.text = p.priceText
         }
 
@@ -56,7 +58,7 @@ class PackageAdapter : BaseListAdapter<Package, PackageAdapter.PackageViewHolder
             if (index < 3) {
                 val view = LayoutInflater.from(context)
                     .inflate(R.layout.strike_text_item, holder.benefitsContainer, false) as AppCompatTextView
-                view.text = t1.b_2.a(itemHtml, 0)
+                view.text = HtmlCompat.fromHtml(itemHtml, 0)
                 val params = view.layoutParams as LinearLayout.LayoutParams
                 // Only lines after the first get a space_xs top margin. Lines 0, 1 and 2 get 0,
                 // space_xs and space_xs.
@@ -72,17 +74,17 @@ class PackageAdapter : BaseListAdapter<Package, PackageAdapter.PackageViewHolder
 
         // The offers button and the contents view are both bound with the same position and
         // package.
-        bindAction(position, holder.viewOffersButton, p)
-        bindAction(position, holder.viewContentsView, p)
+        bindItemClick(position, holder.viewOffersButton, p)
+        bindItemClick(position, holder.viewContentsView, p)
     }
 
     class PackageViewHolder(binding: StrikeTextCardBinding) : BaseViewHolder(binding.root) {
-        val packageImage = binding.packageImage
-        val packageNameView = binding.packageName
-        val originalPriceView = binding.packageOriginalPrice
-        val currentPriceView = binding.packageCurrentPrice
-        val benefitsContainer = binding.packageBenefits
-        val viewContentsView = binding.packageViewContents
-        val viewOffersButton = binding.packageViewOffers
+        val packageImage = binding.iconImage
+        val packageNameView = binding.labelText
+        val originalPriceView = binding.strikeText
+        val currentPriceView = binding.valueText
+        val benefitsContainer = binding.detailsLayout
+        val viewContentsView = binding.footerText
+        val viewOffersButton = binding.actionButton
     }
 }

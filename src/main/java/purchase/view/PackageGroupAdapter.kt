@@ -29,7 +29,7 @@ class PackageGroupAdapter : BaseListAdapter<PackageGroup, RecyclerView.ViewHolde
     /**
      * Stays anonymous until setData supplies a profile.
      */
-    private var userProfile: UserProfile = UserProfile.anonymous
+    private var userProfile: UserProfile = UserProfile.getAnonymous()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PackageGroupViewHolder {
         val binding =
@@ -70,9 +70,9 @@ class PackageGroupAdapter : BaseListAdapter<PackageGroup, RecyclerView.ViewHolde
     }
 
     class PackageGroupViewHolder(private val binding: RecyclerListBinding2) : BaseViewHolder(binding.root) {
-        val colorView = binding.packageGroupColor
-        val nameView = binding.packageGroupName
-        private val packagesRecycler = binding.thirdPartyPackagesRecyclerView
+        val colorView = binding.headerView
+        val nameView = binding.titleText
+        private val packagesRecycler = binding.itemList
         /**
          * Each group row owns its own nested adapter, created once per holder.
          */

@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import app.display2.SpanHelper
@@ -32,7 +33,7 @@ class TermsAdapter
         val resources = context.resources
         val message = resources.getString(R.string.info_purchase_terms)
         val clickableText = resources.getString(R.string.purchase_terms)
-        val color = h1.b_2.d(context, R.color.link_hint_color)
+        val color = ContextCompat.getColor(context, R.color.link_hint_color)
 
         // The pair ties the terms phrase to the action that opens the dialog.
         val styledMessage = SpanHelper.buildSpannable(message, color,

@@ -143,13 +143,13 @@ class CouponActivity : LineBaseActivity() {
 
         fun setupViews() {
             with(binding) {
-                toolbar.toolbarTitle.text = getString(R.string.toolbar_title_coupon_22)
-                toolbar.toolbarTitle.isVisible = true
-                toolbar.toolbarBack.isVisible = true
-                refreshLayout.setProgressViewOffset(true, 0, DimensionUtil.dpToPx(20f))
-                couponList.layoutManager = LinearLayoutManager(this@CouponActivity)
-                val spaceV = couponList.resources.getDimension(R.dimen.linear_list_small_space)
-                val spaceH = couponList.resources.getDimension(R.dimen.saved_clip_recycler_view_space)
+                emptyView.toolbarTitle.text = getString(R.string.toolbar_title_coupon_22)
+                emptyView.toolbarTitle.isVisible = true
+                emptyView.toolbarBack.isVisible = true
+                refresh.setProgressViewOffset(true, 0, DimensionUtil.dpToPx(20f))
+                list.layoutManager = LinearLayoutManager(this@CouponActivity)
+                val spaceV = list.resources.getDimension(R.dimen.linear_list_small_space)
+                val spaceH = list.resources.getDimension(R.dimen.saved_clip_recycler_view_space)
                 val decoration = VerticalListSpacingDecoration.Builder()
                         .setGapSpace(spaceV)
                         .setFirstTopSpace(spaceV)
@@ -157,13 +157,13 @@ class CouponActivity : LineBaseActivity() {
                         .setStartSpace(spaceH)
                         .setEndSpace(spaceH)
                         .build()
-                couponList.addItemDecoration(decoration)
-                couponList.adapter = adapter
+                list.addItemDecoration(decoration)
+                list.adapter = adapter
             }
         }
 
         fun setOnBackClickListener(listener: (v: View) -> Unit) {
-            binding.toolbar.toolbarBack.setOnClickListener(listener)
+            binding.emptyView.toolbarBack.setOnClickListener(listener)
         }
 
         fun setOnCouponClickListener(clickListener: (position: Int, view: View, data: Coupon) -> Unit) {
@@ -177,24 +177,24 @@ class CouponActivity : LineBaseActivity() {
         fun submitCoupons(coupons: List<Coupon>) = adapter.setItems(coupons)
 
         fun setOnRefreshListener(listener: () -> Unit) {
-            binding.refreshLayout.setOnRefreshListener(listener)
+            binding.refresh.setOnRefreshListener(listener)
         }
 
         fun setRefreshing(isRefresh: Boolean) {
-            binding.refreshLayout.isRefreshing = isRefresh
+            binding.refresh.isRefreshing = isRefresh
         }
 
         fun showCoupons() {
             with(binding) {
-                couponList.visibility = View.VISIBLE
-                couponEmpty.visibility = View.GONE
+                list.visibility = View.VISIBLE
+                title.visibility = View.GONE
             }
         }
 
         fun showEmpty() {
             with(binding) {
-                couponList.visibility = View.GONE
-                couponEmpty.visibility = View.VISIBLE
+                list.visibility = View.GONE
+                title.visibility = View.VISIBLE
             }
         }
     }

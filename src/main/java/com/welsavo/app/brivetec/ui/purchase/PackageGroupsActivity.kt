@@ -12,7 +12,7 @@ import base.TitledFragment
 import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.arch.LineBaseActivity
 import com.welsavo.app.brivetec.ui.purchase.thirdparty.ThirdPartyPackagesFragment
-import databinding.FragmentContainerBinding
+import app.ui.binding.FragmentContainerBinding2 as FragmentContainerBinding
 import app.navigation.args.PackageKeys
 
 /**
@@ -58,12 +58,12 @@ class PackageGroupsActivity : LineBaseActivity() {
             // transaction may then be lost.
             supportFragmentManager.commit(allowStateLoss = true) {
                 setReorderingAllowed(true)
-                add<ThirdPartyPackagesFragment>(R.id.container)
+                add<ThirdPartyPackagesFragment>(binding.fragmentContainer.id)
             }
         }
 
         // Set UI components event.
-        binding.header.toolbarBack.setOnClickListener(::onBackClicked)
+        binding.header.iconBack.setOnClickListener(::onBackClicked)
 
         // Non-recursive (false): only fragments directly in this manager update the title; child
         // fragments are ignored.
@@ -73,7 +73,7 @@ class PackageGroupsActivity : LineBaseActivity() {
 
                 // The title follows whichever titled fragment resumed last.
                 if (f is TitledFragment) {
-                    binding.header.toolbarTitle.text = f.title
+                    binding.header.titleText.text = f.title
                 }
             }
         }, false)
@@ -104,8 +104,8 @@ class PackageGroupsActivity : LineBaseActivity() {
      * Show back button, title and the toolbar itself.
      */
     private fun initToolbar() {
-        binding.header.toolbarBack.visibility = View.VISIBLE
-        binding.header.toolbarTitle.visibility = View.VISIBLE
+        binding.header.iconBack.visibility = View.VISIBLE
+        binding.header.titleText.visibility = View.VISIBLE
         binding.header.root.visibility = View.VISIBLE
     }
 

@@ -75,19 +75,19 @@ class PackageOffersActivity : LineBaseActivity() {
                         val fragmentTag = "${ThirdPartyOffersFragment::class.simpleName}${packageType.packageId}"
                         // The fragment receives the same PackageType under the same key it was
                         // sent with.
-                        add<ThirdPartyOffersFragment>(R.id.container, fragmentTag, bundleOf(PackageKeys.packageTypeKey to packageType))
+                        add<ThirdPartyOffersFragment>(binding.fragmentContainer.id, fragmentTag, bundleOf(PackageKeys.packageTypeKey to packageType))
                     }
                     is PackageType.Voucher -> {
                         val fragmentTag = "${VoucherFragment::class.simpleName}${packageType.packageId}"
-                        add<VoucherFragment>(R.id.container, fragmentTag, bundleOf(PackageKeys.packageTypeKey to packageType))
+                        add<VoucherFragment>(binding.fragmentContainer.id, fragmentTag, bundleOf(PackageKeys.packageTypeKey to packageType))
                     }
                 }
             }
         }
 
         // Set UI component event.
-        binding.header.toolbarBack.visibility = View.VISIBLE
-        binding.header.toolbarBack.setOnClickListener(::onBackClicked)
+        binding.header.iconBack.visibility = View.VISIBLE
+        binding.header.iconBack.setOnClickListener(::onBackClicked)
 
         supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
@@ -96,9 +96,9 @@ class PackageOffersActivity : LineBaseActivity() {
                 if (f is TitledFragment) {
                     // toolbarTitle2 is only made visible once a titled fragment resumes. Until
                     // then it keeps its layout visibility.
-                    binding.header.toolbarTitle2.visibility = View.VISIBLE
-                    binding.header.toolbarTitle2.gravity = Gravity.START
-                    binding.header.toolbarTitle2.text = f.title
+                    binding.header.titleText.visibility = View.VISIBLE
+                    binding.header.titleText.gravity = Gravity.START
+                    binding.header.titleText.text = f.title
                 }
             }
         }, false)

@@ -95,11 +95,11 @@ internal class ThirdPartyPackagesFragment : LineBaseFragment(), TitledFragment {
             override fun onItemClick(position: Int, view: View, data: Package, name: String?) {
                 // Clicks on any other view inside a package row are ignored.
                 when (view.id) {
-                    R.id.viewOfferButton -> {
+                    R.id.actionButton -> {
                         viewModel.navToOffersInPackage(data)
                     }
 
-                    R.id.viewPackageButton -> {
+                    R.id.footerText -> {
                         viewModel.navToContentsInPackage(data)
                     }
 
@@ -160,12 +160,12 @@ internal class ThirdPartyPackagesFragment : LineBaseFragment(), TitledFragment {
             // Pull-to-refresh and the retry button both reload through the same fetchData call.
             binding.refreshLayout.setOnRefreshListener { viewModel.fetchData() }
 
-            binding.thirdPartyPackageGroupsRecyclerView.apply {
+            binding.recyclerView.apply {
                 adapter = concatAdapter
                 layoutManager = LinearLayoutManager(context)
             }
 
-            binding.footer.retryButton.setOnClickListener { viewModel.fetchData() }
+            binding.footer.button.setOnClickListener { viewModel.fetchData() }
         }
 
         fun setListener(listener: BaseListAdapter.ItemClickListener<Package>) {
@@ -182,7 +182,7 @@ internal class ThirdPartyPackagesFragment : LineBaseFragment(), TitledFragment {
             // Each scene except loading stops the pull-to-refresh spinner, so a failed refresh
             // does not leave it spinning.
             binding.refreshLayout.isRefreshing = false
-            binding.thirdPartyPackageGroupsRecyclerView.visibility = View.GONE
+            binding.recyclerView.visibility = View.GONE
 
             // Keeps the retry footer drawn above sibling views that overlap it.
             binding.footer.root.bringToFront()
@@ -196,7 +196,7 @@ internal class ThirdPartyPackagesFragment : LineBaseFragment(), TitledFragment {
             binding.footer.root.visibility = View.GONE
             binding.emptyState.root.visibility = View.GONE
             binding.refreshLayout.isRefreshing = false
-            binding.thirdPartyPackageGroupsRecyclerView.visibility = View.VISIBLE
+            binding.recyclerView.visibility = View.VISIBLE
 
             groupAdapter.apply {
                 setData(scene.data.first, scene.data.second)
@@ -214,7 +214,7 @@ internal class ThirdPartyPackagesFragment : LineBaseFragment(), TitledFragment {
             binding.footer.root.visibility = View.GONE
             binding.emptyState.root.visibility = View.VISIBLE
             binding.refreshLayout.isRefreshing = true
-            binding.thirdPartyPackageGroupsRecyclerView.visibility = View.GONE
+            binding.recyclerView.visibility = View.GONE
         }
     }
 

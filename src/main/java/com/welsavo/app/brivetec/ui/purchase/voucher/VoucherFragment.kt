@@ -128,13 +128,13 @@ class VoucherFragment : LineBaseFragment(), TitledFragment {
                         FullGridSpacingDecoration.Builder()
                             .setFirstTopSpace(0f)
                             .setLastBottomSpace(0f)
-                            .setStartEndGapSpace(DimensionUtil.dp(6f))
-                            .setTopBottomGapSpace(DimensionUtil.dp(12f))
+                            .setStartEndGapSpace(DimensionUtil.getDimen(6f))
+                            .setTopBottomGapSpace(DimensionUtil.getDimen(12f))
                             .build()
                     )
                 }
                 // The header action reloads the same way as pull-to-refresh.
-                headerBinding.actionButton.setOnClickListener { viewModel.refresh() }
+                headerBinding.button.setOnClickListener { viewModel.refresh() }
                 subtitleText.setOnClickListener { viewModel.showVoucherTerms() }
 
                 emptyText.setOnClickListener {
@@ -143,7 +143,7 @@ class VoucherFragment : LineBaseFragment(), TitledFragment {
 
                 secondList.adapter = memoAdapter
                 // The footer button closes the hosting activity instead of retrying.
-                footerBinding.actionButton.setOnClickListener { requireActivity().finish() }
+                footerBinding.button.setOnClickListener { requireActivity().finish() }
                 refreshLayout.setOnRefreshListener { viewModel.refresh() }
                 // The spinner stays on until the first scene arrives and bindScene sets it.
                 setLoading(true)
@@ -152,7 +152,7 @@ class VoucherFragment : LineBaseFragment(), TitledFragment {
 
         fun setBenefits(benefits: List<String>) = benefitsAdapter.setItems(benefits)
         fun setCurrentPrice(currentPrice: String) {
-            binding.currentPriceText.text = currentPrice
+            binding.titleText.text = currentPrice
         }
 
         fun loadImage(imageUrl: String) {
@@ -169,7 +169,7 @@ class VoucherFragment : LineBaseFragment(), TitledFragment {
         }
 
         fun setContentVisible(visible: Boolean) {
-            binding.fragmentVoucherContent.visibility = if (visible) View.VISIBLE else View.GONE
+            binding.content.visibility = if (visible) View.VISIBLE else View.GONE
         }
 
         fun setSectionVisible(visible: Boolean) {
