@@ -73,72 +73,72 @@ val viewModelModule = module {
     // time.
     viewModel { (navigator: Navigator) ->
         AccountSettingViewModel(
-            profileApi = get(),
+            accountRepo = get(),
             subtitleSettingsRepo = get(),
             resourceProvider = get(),
             memberManager = App.sessionBridge,
-            navigator = navigator,
-            errorInfoMapper = get(),
-            urlResolver = get(),
+            router = navigator,
+            errorTransformer = get(),
+            zendeskUrMetadataProvider = get(),
         )
     }
     viewModel { (navigator: Navigator) ->
         CampaignViewModel(
-            campaignRepository = get(),
-            navigator = navigator,
+            campaignRepo = get(),
+            router = navigator,
             resourceProvider = get(),
-            eventTracker = get(),
-            errorInfoMapper = get(),
-            dispatcherProvider = get(),
+            eventPoster = get(),
+            errorTransformer = get(),
+            coroutinesDispatcherProvider = get(),
         )
     }
     // This definition takes no parameters, so callers resolve it without parametersOf and every
     // dependency comes from the container.
     viewModel {
         ChildLockViewModel(
-            profileApi = get(),
-            dispatcherProvider = get(),
+            accountRepo = get(),
+            coroutinesDispatcherProvider = get(),
         )
     }
     viewModel { (navigator: Navigator) ->
         ClipsViewModel(
-            navigator = navigator,
-            analyticsEvents = get(),
+            router = navigator,
+            amplitudeTracker = get(),
         )
     }
     viewModel {
         CouponViewModel(
-            couponRepository = get(),
-            errorInfoMapper = get(),
-            dispatcherProvider = get(),
+            couponRepo = get(),
+            errorTransformer = get(),
+            coroutinesDispatcherProvider = get(),
         )
     }
     // Only the navigator comes from the caller. Storage, the download queue and the event plumbing
     // are resolved from the container.
     viewModel { (navigator: Navigator) ->
         DownloadsViewModel(
-            offlineRepository = get(),
+            offlineRepo = get(),
             resourceProvider = get(),
-            fileStorage = get(),
+            fileProvider = get(),
             memberManager = get(),
-            downloadQueue = get(),
-            downloadEventPublisher = get(),
-            navigator = navigator,
+            downloadEngine = get(),
+            downloadObserver = get(),
+            router = navigator,
             eventReceiver = get(),
-            errorInfoMapper = get(),
+            errorTransformer = get(),
         )
     }
     // The id and the name are both Strings, so passing them in the wrong order at the call site is
     // caught neither by the compiler nor by the cast.
     viewModel { (id: String, name: String, navigator: Navigator) ->
         DramaDetailViewModel(
-            id = id,
-            name = name,
-            dramaRepository = get(),
-            navigator = navigator,
+            dramaId = id,
+            dramaName = name,
+            dramaRepo = get(),
+            router = navigator,
             resourceProvider = get(),
-            trackerRegistry = App.trackerRegistry,
-            dispatcherProvider = get(),
+            tracker = App.trackerRegistry,
+            coroutinesDispatcherProvider = get(),
         )
     }
     // All constructor arguments here are positional, so their order must follow the constructor's
@@ -184,43 +184,43 @@ val viewModelModule = module {
     // order must be id, name, extra.
     viewModel { (id: String, name: String, extra: String, navigator: Navigator) ->
         DramaSeriesEpisodeViewModel(
-            id = id,
-            name = name,
-            extra = extra,
-            offlineRepository = get(),
-            adPlayerListener = get(),
+            dramaId = id,
+            dramaName = name,
+            dramaThumbnailUrl = extra,
+            offlineRepo = get(),
+            networkInfoProvider = get(),
             resourceProvider = get(),
             memberManager = get(),
-            childLockChecker = get(),
-            downloadQueue = get(),
-            downloadEventPublisher = get(),
-            navigator = navigator,
-            trackerRegistry = App.trackerRegistry,
+            gradeManager = get(),
+            downloadEngine = get(),
+            downloadObserver = get(),
+            router = navigator,
+            tracker = App.trackerRegistry,
             eventReceiver = get(),
-            errorInfoMapper = get(),
-            dispatcherProvider = get(),
+            errorTransformer = get(),
+            coroutinesDispatcherProvider = get(),
         )
     }
     // The id and name are matched by position, like the other String pairs in this module.
     viewModel { (id: String, name: String, tagsEnvelop: DramaTagsEnvelop) ->
         JalleZoViewModel(
-            id = id,
-            name = name,
-            tagsEnvelop = tagsEnvelop,
-            jalleZoApi = get(),
-            trackerRegistry = App.trackerRegistry,
-            errorInfoMapper = get(),
-            dispatcherProvider = get(),
+            dramaId = id,
+            dramaName = name,
+            dramaTagsEnvelop = tagsEnvelop,
+            jalleZoRepo = get(),
+            tracker = App.trackerRegistry,
+            errorTransformer = get(),
+            coroutinesDispatcherProvider = get(),
         )
     }
     viewModel {
         EditProfileViewModel(
             memberManager = App.sessionBridge,
             resourceProvider = get(),
-            contentRepo = get(),
-            profileApi = get(),
-            errorInfoMapper = get(),
-            dispatcherProvider = get(),
+            staticDataRepo = get(),
+            accountRepo = get(),
+            errorTransformer = get(),
+            coroutinesDispatcherProvider = get(),
         )
     }
     // The navigator is not passed in by the caller. It is resolved from the container with the
@@ -228,37 +228,37 @@ val viewModelModule = module {
     viewModel { (activity: Activity) ->
         EmailLoginViewModel(
             resourceProvider = get(),
-            navigator = get { parametersOf(activity) },
-            profileApi = get(),
-            errorInfoMapper = get(),
-            dispatcherProvider = get(),
+            router = get { parametersOf(activity) },
+            accountRepo = get(),
+            errorTransformer = get(),
+            coroutinesDispatcherProvider = get(),
         )
     }
     // The member manager is taken from App.sessionBridge directly, not from the container.
     viewModel { (navigator: Navigator) ->
         FavoriteViewModel(
-            analyticsEvents = get(),
-            navigator = navigator,
-            favoriteDataSource = get(),
+            amplitudeTracker = get(),
+            router = navigator,
+            favoriteDramaRepo = get(),
             memberManager = App.sessionBridge,
-            errorInfoMapper = get(),
-            dispatcherProvider = get(),
+            errorTransformer = get(),
+            coroutinesDispatcherProvider = get(),
         )
     }
     // The issue name and theme come from the caller, so their order must be navigator, issue name,
     // theme.
     viewModel { (navigator: Navigator, issueName: String, theme: Int) ->
         FeedbackViewModel(
-            issueName = issueName,
-            theme = theme,
-            preferences = get(),
-            navigator = navigator,
-            deviceInfo = get(),
+            dramaName = issueName,
+            faqCategoryId = theme,
+            preference = get(),
+            router = navigator,
+            appInfoProvider = get(),
             deviceInfoProvider = get(),
             resourceProvider = get(),
-            userProfile = get(),
-            sendUserIssueApi = get(),
-            dispatcherProvider = get(),
+            userInfoProvider = get(),
+            staticDataRepo = get(),
+            coroutinesDispatcherProvider = get(),
         )
     }
     // Parameters are read by index, so callers must call parametersOf with the navigator at index
@@ -267,41 +267,41 @@ val viewModelModule = module {
     // index fails with a cast error only when the view model is created.
     viewModel { params ->
         FilterViewModel(
-            analyticsEvents = get(),
-            initFilterOption = params.get(1),
-            pageTitle = params.get(2),
-            subTitle = params.get(3),
-            descriptionTip = params.get(4),
-            filterActionText = params.get(5),
-            dramaRepository = get(),
-            channelRepository = get(),
-            filterSortStore = get(),
-            navigator = params.get(0),
+            amplitudeTracker = get(),
+            channelId = params.get(1),
+            selectedOptions = params.get(2),
+            sourceName = params.get(3),
+            channelName = params.get(4),
+            preselectedOptionKeys = params.get(5),
+            dramaRepo = get(),
+            channelRepo = get(),
+            filterSortPreferenceRepo = get(),
+            router = params.get(0),
             resourceProvider = get(),
-            errorInfoMapper = get(),
-            dispatcherProvider = get(),
+            errorTransformer = get(),
+            coroutinesDispatcherProvider = get(),
         )
     }
     viewModel {
         ForgetPasswordViewModel(
             resourceProvider = get(),
-            profileApi = get(),
-            errorInfoMapper = get(),
-            dispatcherProvider = get(),
+            accountRepo = get(),
+            errorTransformer = get(),
+            coroutinesDispatcherProvider = get(),
         )
     }
     viewModel { (navigator: Navigator) ->
         HomeViewModel(
-            analyticsEvents = get(),
-            channelRepository = get(),
+            amplitudeTracker = get(),
+            channelRepo = get(),
             resourceProvider = get(),
-            quavoNiaService = get(),
+            quavoNiaRepo = get(),
             memberManager = App.sessionBridge,
-            navigator = navigator,
-            eventTracker = get(),
-            errorInfoMapper = get(),
-            labelConfigSource = get(),
-            dispatcherProvider = get(),
+            router = navigator,
+            eventPoster = get(),
+            errorTransformer = get(),
+            labelConfigRepository = get(),
+            coroutinesDispatcherProvider = get(),
         )
     }
     // The user agent probe is constructed here rather than resolved, so every interstitial view
@@ -309,11 +309,11 @@ val viewModelModule = module {
     viewModel { (ad: Ad, navigator: Navigator) ->
         InterstitialAdViewModel(
             ad = ad,
-            navigator = navigator,
+            router = navigator,
             adIdProvider = get(),
-            userAgentProbe = UserAgentProbe(),
-            analyticsEvents = get(),
-            dispatcherProvider = get(),
+            urlTracker = UserAgentProbe(),
+            amplitudeTracker = get(),
+            coroutinesDispatcherProvider = get(),
         )
     }
     // The landing mode comes first and the navigator second, matching the order of the caller's
@@ -321,14 +321,14 @@ val viewModelModule = module {
     viewModel { (landingMode: LandingMode, navigator: Navigator) ->
         LandingHomeViewModel(
             landingMode = landingMode,
-            profileApi = get(),
-            preferences = get(),
+            accountRepo = get(),
+            preference = get(),
             resourceProvider = get(),
-            oneShotFlag = get(),
+            kktvStateManager = get(),
             memberManager = get(),
-            navigator = navigator,
+            router = navigator,
             eventReceiver = get(),
-            errorInfoMapper = get(),
+            errorTransformer = get(),
         )
     }
     // The sign-up state is the only value the caller supplies. Everything else is resolved from
@@ -370,69 +370,69 @@ val viewModelModule = module {
     }
     viewModel {
         MiddlewareViewModel(
-            profileApi = get(),
-            dispatcherProvider = get(),
+            accountRepo = get(),
+            coroutinesDispatcherProvider = get(),
         )
     }
     viewModel { (navigator: Navigator) ->
         MissionViewModel(
-            sessionBridge = get(),
-            profileApi = get(),
-            syriRen = get(),
-            quavoNiaService = get(),
-            navigator = navigator,
+            memberManager = get(),
+            accountRepo = get(),
+            missionRepo = get(),
+            quavoNiaRepo = get(),
+            router = navigator,
             resourceProvider = get(),
             eventReceiver = get(),
-            eventTracker = get(),
-            analyticsEvents = get(),
-            errorInfoMapper = get(),
-            preferences = get(),
+            eventPoster = get(),
+            amplitudeTracker = get(),
+            errorTransformer = get(),
+            preference = get(),
         )
     }
     viewModel { (navigator: Navigator) ->
         NewsViewModel(
-            navigator = navigator,
-            newsRepository = get(),
-            errorInfoMapper = get(),
-            dispatcherProvider = get(),
+            router = navigator,
+            newsRepo = get(),
+            errorTransformer = get(),
+            coroutinesDispatcherProvider = get(),
         )
     }
     viewModel { (navigator: Navigator) ->
         OwnershipViewModel(
-            navigator = navigator,
-            purchaseService = get(),
-            cancelCopyProvider = get(),
-            analyticsEvents = get(),
+            router = navigator,
+            purchaseRepo = get(),
+            cancelRetentionRepo = get(),
+            amplitudeTracker = get(),
             resourceProvider = get(),
-            errorInfoMapper = get(),
-            sessionBridge = get(),
-            dispatcherProvider = get(),
+            errorTransformer = get(),
+            memberManager = get(),
+            coroutinesDispatcherProvider = get(),
         )
     }
     // The context is used only to resolve the cast connector, which is built per context through
     // parametersOf. The other dependencies come from the container unchanged.
     viewModel { (context: Context, navigator: Navigator) ->
         PersonalViewModel(
-            analyticsEvents = get(),
-            navigator = navigator,
-            accountInfo = get(),
-            deviceInfo = get(),
-            identity = get(),
+            amplitudeTracker = get(),
+            router = navigator,
+            accessTokenProvider = get(),
+            appInfoProvider = get(),
+            lineTvIdProvider = get(),
             resourceProvider = get(),
-            profileApi = get(),
-            dramaRepository = get(),
-            drmKeySource = get(),
-            offlineRepository = get(),
-            playbackApi = get(),
-            watchRecordRepository = get(),
-            quavoNiaService = get(),
+            accountRepo = get(),
+            dramaRepo = get(),
+            drmRepo = get(),
+            offlineRepo = get(),
+            playbackRepo = get(),
+            watchRecordRepo = get(),
+            quavoNiaRepo = get(),
             subtitleSettingsRepo = get(),
             memberManager = App.sessionBridge,
-            castConnectionChecker = get(),
-            castConnector = get { parametersOf(context) },
-            errorInfoMapper = get(),
-            dispatcherProvider = get(),
-            preferences = get(),
+            castManager = get(),
+            castWrapper = get { parametersOf(context) },
+            errorTransformer = get(),
+            coroutinesDispatcherProvider = get(),
+            preference = get(),
         )
     }
     // The list is passed through unchanged; List is covariant, so it fits the view model's element type
@@ -440,12 +440,12 @@ val viewModelModule = module {
         PolicyViewModel(
             policyMode = policyMode,
             policies = policies,
-            profileApi = get(),
+            accountRepo = get(),
             resourceProvider = get(),
             memberManager = get(),
-            navigator = navigator,
+            router = navigator,
             eventReceiver = get(),
-            errorInfoMapper = get(),
+            errorTransformer = get(),
         )
     }
     // Both listeners have the type ErrorListener, so only the order in the caller's parametersOf
@@ -454,95 +454,95 @@ val viewModelModule = module {
     // container.
     viewModel { (context: Context, navigator: Navigator, errorInfoMapper: ErrorInfoMapper, darkErrorListener: ErrorListener, lightErrorListener: ErrorListener) ->
         RecommendViewModel(
-            fastRepository = get(),
-            favoriteDataSource = get(),
-            homeRepository = get(),
-            contentRepository = get(),
-            watchRecordRepository = get(),
-            quavoNiaService = get(),
+            fastRepo = get(),
+            favoriteDramaRepo = get(),
+            homeRepo = get(),
+            staticDataRepo = get(),
+            watchRecordRepo = get(),
+            quavoNiaRepo = get(),
             memberManager = get(),
-            preferences = get(),
+            preference = get(),
             resourceProvider = get(),
-            navigator = navigator,
-            eventTracker = get(),
-            errorInfoMapper = errorInfoMapper,
-            darkErrorListener = darkErrorListener,
-            lightErrorListener = lightErrorListener,
-            analyticsEvents = get(),
-            dispatcherProvider = get(),
+            router = navigator,
+            eventPoster = get(),
+            errorTransformer = errorInfoMapper,
+            errorActionDefault = darkErrorListener,
+            errorActionTokenInvalid = lightErrorListener,
+            amplitudeTracker = get(),
+            coroutinesDispatcherProvider = get(),
         )
     }
     // The tab id and tab name are both Strings and are matched by position after the navigator.
     viewModel { (navigator: Navigator, tabId: String, tabName: String, recommendation: Recommendation) ->
         RecommendationViewModel(
-            analyticsEvents = get(),
-            tabId = tabId,
-            tabName = tabName,
+            amplitudeTracker = get(),
+            dramaId = tabId,
+            dramaName = tabName,
             recommendation = recommendation,
-            navigator = navigator,
+            router = navigator,
             resourceProvider = get(),
             memberManager = App.sessionBridge,
-            dispatcherProvider = get(),
+            coroutinesDispatcherProvider = get(),
         )
     }
     viewModel { (navigator: Navigator) ->
         RedeemCodeViewModel(
-            navigator = navigator,
+            router = navigator,
             memberManager = get(),
-            redeemCodeRepository = get(),
-            profileApi = get(),
-            resourcePathProvider = get(),
-            errorInfoMapper = get(),
+            redeemRepository = get(),
+            accountRepository = get(),
+            lineTvUrlProvider = get(),
+            errorTransformer = get(),
         )
     }
     viewModel { (navigator: Navigator) ->
         ScheduleViewModel(
-            analyticsEvents = get(),
-            scheduleRepository = get(),
-            favoriteDataSource = get(),
+            amplitudeTracker = get(),
+            scheduleRepo = get(),
+            favoriteDramaRepo = get(),
             memberManager = get(),
-            errorInfoMapper = get(),
-            dispatcherProvider = get(),
+            errorTransformer = get(),
+            coroutinesDispatcherProvider = get(),
             resourceProvider = get(),
-            navigator = navigator,
+            router = navigator,
         )
     }
     viewModel { (navigator: Navigator) ->
         SearchViewModel(
-            analyticsEvents = get(),
-            navigator = navigator,
-            dramaRepository = get(),
+            amplitudeTracker = get(),
+            router = navigator,
+            dramaRepo = get(),
             memberManager = get(),
-            errorInfoMapper = get(),
-            dispatcherProvider = get(),
+            errorTransformer = get(),
+            coroutinesDispatcherProvider = get(),
         )
     }
     viewModel {
         ShareJoinViewModel(
-            errorInfoMapper = get(),
-            purchaseService = get(),
+            errorTransformer = get(),
+            purchaseRepo = get(),
         )
     }
     viewModel { (navigator: Navigator) ->
         SharePlanViewModel(
-            errorInfoMapper = get(),
+            errorTransformer = get(),
             memberManager = get(),
-            purchaseService = get(),
+            purchaseRepo = get(),
             resourceProvider = get(),
         )
     }
     // The playable creator is supplied by the caller and comes before the navigator.
     viewModel { (playableCreator: DramaPlayableCreator, navigator: Navigator) ->
         ShortViewModel(
-            analyticsEvents = get(),
-            clipsRepository = get(),
-            errorInfoMapper = get(),
-            playableCreator = playableCreator,
-            favoriteDataSource = get(),
+            amplitudeTracker = get(),
+            clipsRepo = get(),
+            errorTransformer = get(),
+            dramaPlayableCreator = playableCreator,
+            favoriteRepo = get(),
             memberManager = get(),
             resourceProvider = get(),
-            navigator = navigator,
-            trackerRegistry = App.trackerRegistry,
+            router = navigator,
+            tracker = App.trackerRegistry,
         )
     }
     // The action lambda is stored as given. It is matched by position after the drama id, so the
@@ -550,10 +550,10 @@ val viewModelModule = module {
     viewModel { (dramaId: String, action: () -> Unit) ->
         TheaterBTSViewModel(
             dramaId = dramaId,
-            dramaRepository = get(),
-            analyticsEvents = get(),
-            action = action,
-            dispatcherProvider = get(),
+            dramaRepo = get(),
+            amplitudeTracker = get(),
+            player = action,
+            coroutinesDispatcherProvider = get(),
         )
     }
     // The order here is drama id, action, navigator. This differs from the behind-the-scenes
@@ -561,88 +561,88 @@ val viewModelModule = module {
     viewModel { (dramaId: String, action: () -> Unit, navigator: Navigator) ->
         TheaterOfficialViewModel(
             dramaId = dramaId,
-            childLockChecker = get(),
+            gradeManager = get(),
             memberManager = App.sessionBridge,
             amplitudeFeatureFlagProvider = get(),
-            analyticsEvents = get(),
+            amplitudeTracker = get(),
             resourceProvider = get(),
-            action = action,
-            navigator = navigator,
-            dramaRepository = get(),
+            player = action,
+            router = navigator,
+            dramaRepo = get(),
             playbackRepo = get(),
-            purchaseService = get(),
-            offlineRepository = get(),
-            watchRecordRepository = get(),
+            purchaseRepo = get(),
+            offlineRepo = get(),
+            watchRecordRepo = get(),
             subtitleSettingsRepo = get(),
-            dispatcherProvider = get(),
+            coroutinesDispatcherProvider = get(),
         )
     }
     // As in the personal view model, the context only reaches the cast connector through
     // parametersOf.
     viewModel { (context: Context, navigator: Navigator) ->
         WatchRecordViewModel(
-            analyticsEvents = get(),
-            navigator = navigator,
-            accountInfo = get(),
-            identity = get(),
+            amplitudeTracker = get(),
+            router = navigator,
+            accessTokenProvider = get(),
+            lineTvIdProvider = get(),
             resourceProvider = get(),
-            dramaRepository = get(),
-            drmKeySource = get(),
-            playbackApi = get(),
-            watchRecordRepository = get(),
+            dramaRepo = get(),
+            drmRepo = get(),
+            playbackRepo = get(),
+            watchRecordRepo = get(),
             memberManager = App.sessionBridge,
-            castConnectionChecker = get(),
-            castConnector = get { parametersOf(context) },
-            errorInfoMapper = get(),
-            dispatcherProvider = get(),
+            castManager = get(),
+            castWrapper = get { parametersOf(context) },
+            errorTransformer = get(),
+            coroutinesDispatcherProvider = get(),
         )
     }
     viewModel { (navigator: Navigator) ->
         WebViewModel(
-            preferences = get(),
-            navigator = navigator,
+            preference = get(),
+            router = navigator,
             eventReceiver = get(),
-            dispatcherProvider = get(),
+            coroutinesDispatcherProvider = get(),
         )
     }
     viewModel { (navigator: Navigator) ->
         ThirdPartyPackagesViewModel(
-            navigator = navigator,
+            router = navigator,
             memberManager = get(),
-            profileApi = get(),
-            purchaseService = get(),
+            accountRepo = get(),
+            purchaseRepo = get(),
             resourceProvider = get(),
-            dispatcherProvider = get(),
+            coroutinesDispatcherProvider = get(),
         )
     }
     // The page is an Int and the state a String, so a swap between them fails the cast. The
     // navigator must still come last.
     viewModel { (fromPage: Int, state: String, navigator: Navigator) ->
         ThirdPartyOffersViewModel(
-            navigator = navigator,
-            fromPage = fromPage,
-            state = state,
+            router = navigator,
+            packageId = fromPage,
+            packageName = state,
             memberManager = get(),
-            profileApi = get(),
-            purchaseService = get(),
+            accountRepo = get(),
+            purchaseRepo = get(),
             resourceProvider = get(),
-            billingManager = get(),
-            dispatcherProvider = get(),
+            rxGoogleInAppBilling = get(),
+            coroutinesDispatcherProvider = get(),
         )
     }
     // The order here, page, state and then navigator, matches the third-party offers definition.
     viewModel { (fromPage: Int, state: String, navigator: Navigator) ->
         VoucherViewModel(
-            navigator = navigator,
-            fromPage = fromPage,
-            state = state,
-            purchaseController = get(),
+            router = navigator,
+            packageId = fromPage,
+            sourceDramaId = state,
+            linePurchaseManager = get(),
             memberManager = get(),
-            profileApi = get(),
-            purchaseService = get(),
+            accountRepo = get(),
+            purchaseRepo = get(),
             resourceProvider = get(),
             eventReceiver = get(),
-            dispatcherProvider = get(),
+            coroutinesDispatcherProvider = get(),
         )
     }
 }
