@@ -552,4 +552,19 @@ class RouterImpl(private val activity: Activity) : Navigator {
         private val helpHosts = setOf("help.videoservice.example")
         private const val TAG = "RouterImpl"
     }
+
+    override fun showPurchaseHistory(fromPage: String) = showPurchase(enterName = fromPage)
+
+    override fun showWeb(url: String, openInBrowser: Boolean, shouldPreventCache: Boolean) =
+        openWeb(url, openInApp = !openInBrowser)
+
+    override fun showLandingPortal(fromPage: String) = showLandingPortal(sourceName = fromPage)
+
+    override fun showHomeAfterLogin() = showHome()
+
+    override fun showLogin(userCode: String) = showLandingPortal(tvUserCode = userCode)
+
+    override fun startHelp(helpType: Int) = showFeedback(faqCategoryId = helpType)
+
+    override fun showLoginHelp(categoryId: Int) = showFeedback(faqCategoryId = categoryId)
 }
