@@ -1,12 +1,15 @@
+@file:OptIn(KoinInternalApi::class)
+
 package com.welsavo.app.brivetec.player
 
 import android.content.ComponentCallbacks
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import session.SessionManager
 
-class EventLoggerProvider(
+internal class EventLoggerProvider(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?,

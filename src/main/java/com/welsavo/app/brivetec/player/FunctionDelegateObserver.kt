@@ -11,7 +11,7 @@ internal class FunctionDelegateObserver<T>(
     private val function: (T) -> Unit
 ) : Observer<T>, FunctionAdapter {
 
-    override val functionDelegate: Function<*> = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun equals(other: Any?): Boolean {
         // Any Observer that is also a FunctionAdapter compares by delegate alone.

@@ -1,7 +1,10 @@
+@file:OptIn(KoinInternalApi::class)
+
 package com.welsavo.app.brivetec.player
 
 import android.content.ComponentCallbacks
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import purchase2.PurchaseService

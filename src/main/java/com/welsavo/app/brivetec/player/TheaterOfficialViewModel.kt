@@ -25,8 +25,8 @@ import com.welsavo.app.brivetec.tracker.MobileEventReceiver
 import com.welsavo.app.brivetec.ui.purchase.entity.PackageType
 import app.router.DispatcherProvider
 import app.drama4.DramaRepository
-import dramas.toDramaEntityFromDramaInfo
-import dramas.toDramaEntityFromItem
+import app.drama4.toDramaEntityFromDramaInfo
+import app.drama4.toDramaEntityFromItem
 import episode.EpisodeUtils
 import app.event2.AutoNextEvent
 import app.event2.ButtonClickEvent
@@ -41,18 +41,18 @@ import app.event2.PlayerActionEventB
 import app.event2.SourceEvent2
 import app.event2.SourceEvent3
 import app.ext.addTo
-import ext.isInPostlude
+import app.ext.isInTorlavia as isInPostlude
 import app.ext.remainingPlayTime
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import language.DramaSubtitleSetting
+import app.subtitle.DramaSubtitleSetting
 import app.logging.Logger
 import app.brivetec.player.ChildLockChecker
 import app.brivetec.player.MemberManager
 import app.drama3.DramaDetail2
-import model.DramaEntity
+import app.drama3.DramaDetail as DramaEntity
 import app.drama3.DramaInfo2
 import app.navigation.Navigator
 import offline.OfflineRepository
@@ -161,12 +161,12 @@ class TheaterOfficialViewModel(
         memberManager.userObservable
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnNext { user ->
-                    if (user.isMember) {
+                    if (user.isMember()) {
                         fetchSubtitleBackground()
                         fetchSubtitleLanguageConfig()
                     }
 
-                    if (user.isVip) {
+                    if (user.isVip()) {
                         fetchSubtitleSize()
                     }
                 }
@@ -209,9 +209,9 @@ class TheaterOfficialViewModel(
         // An offline copy is looked up only for VIP users, and it is kept only when the episode is
         // both VIP and free. Otherwise the offline side is empty and does not block the online
         // result.
-        val offlineDrama: Single<DramaData<DramaDetail2?>> = if (memberManager.user.isVip) {
+        val offlineDrama: Single<DramaData<DramaDetail2?>> = if (memberManager.user.isVip()) {
             offlineRepo.getOfflineEpisode(dramaId, currentEpisodeId)
-                    .map {
+                    .map<DramaData<DramaDetail2?>> {
                         when {
                             it.isVip && it.isFree -> DramaData(it)
                             else -> DramaData(null)
@@ -222,7 +222,7 @@ class TheaterOfficialViewModel(
             Single.just(DramaData(null))
         }
 
-        val onlineDrama: Single<DramaData<DramaInfo?>> = dramaRepo.getDrama(dramaId)
+        val onlineDrama: Single<DramaData<DramaInfo?>> = Single.fromPublisher(dramaRepo.getDrama(dramaId).toFlowable())
                 .map {
                     DramaData(it)
                 }
@@ -243,11 +243,11 @@ class TheaterOfficialViewModel(
             } else {
                 // Online info is preferred for building the entity. pair.first.v is non-null on
                 // the fallback path because the zip throws when both sides are null.
-                val drama = pair.second.v?.let { toDramaEntityFromDramaInfo(it) } ?: toDramaEntityFromItem(pair.first.v!!)
+                val drama = pair.second.v?.let { it.toDramaEntityFromDramaInfo() } ?: pair.first.v!!.toDramaEntityFromItem()
 
                 // Episodes are requested before the triple is published. Both results arrive
                 // asynchronously, so observers may see them in either order.
-                fetchDramaEpisodes(dramaId, drama.dramaName)
+                fetchDramaEpisodes(dramaId, drama.title.orEmpty())
 
                 handleDramaTriple(Triple(pair.first.v, pair.second.v, drama))
             }
@@ -262,12 +262,12 @@ class TheaterOfficialViewModel(
         val episodes = internalDramaEpisodesTriple.value?.first ?: return false
         val episode = EpisodeUtils.findEpisode(episodeId, episodes) ?: return false
         val availableState = EpisodeUtils.availableState(
-                isMember = memberManager.user.isVip,
-                myPkgs = memberManager.user.packages,
-                isVipTag = episode.isVip,
-                itemPkgs = episode.pkgs,
-                freeTs = episode.freeTimestampMillis,
-                timestamp = System.currentTimeMillis()
+                userIsVip = memberManager.user.isVip(),
+                userPackages = memberManager.user.getPackages(),
+                episodeIsVip = episode.isVip,
+                episodePackages = episode.pkgs,
+                freeTimestampMillis = episode.freeTimestampMillis,
+                currentTimestampMillis = System.currentTimeMillis()
         )
 
         return availableState.availableWatch
@@ -297,7 +297,7 @@ class TheaterOfficialViewModel(
                 callback(episodeId, positionMillis)
             } else {
                 watchRecordRepo.fetchDramaRecords(
-                        userId = memberManager.user.id,
+                        userId = memberManager.user.getId(),
                         dramaId = dramaId
                 )
                         .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
@@ -350,7 +350,7 @@ class TheaterOfficialViewModel(
 
     private fun fetchDramaEpisodes(dramaId: String, dramaName: String) {
         // A failing source becomes an empty list, so the other source still gets published.
-        val episodes = dramaRepo.getEpisodes(dramaId).onErrorResumeNext { Single.just(emptyList()) }
+        val episodes = Single.fromPublisher(dramaRepo.getEpisodes(dramaId).toFlowable()).onErrorResumeNext { Single.just(emptyList()) }
         val offline = offlineRepo.getOfflineEpisodes(dramaId).onErrorResumeNext { Single.just(emptyList()) }
 
         Single.zip(episodes, offline) { t1, t2 ->
@@ -445,7 +445,7 @@ class TheaterOfficialViewModel(
     fun saveSubtitleLanguageConfig(dramaId: String, config: SubtitleSetting.SubtitleLanguageConfig) {
         subtitleSettingsRepo.saveLocales(
                 dramaId = dramaId,
-                localeCode = config.primaryLanguage?.localeCode,
+                primaryLocaleCode = config.primaryLanguage?.localeCode,
                 secondaryLocaleCode = config.secondaryLanguage?.localeCode,
         )
                 .doOnError { Logger.error(TAG, "failed to save subtitle language config", it) }
@@ -579,9 +579,9 @@ class TheaterOfficialViewModel(
                                 } else {
                                     "boost_click"
                                 },
-                                drama = dramaId,
-                                episodeId = episodeId.toString(),
-                                source = "episode",
+                                dramaId = dramaId,
+                                videoId = episodeId.toString(),
+                                videoType = "episode",
                         )
                 )
     }
@@ -614,7 +614,7 @@ class TheaterOfficialViewModel(
         MobileEventReceiver.getInstance().post(
                 ButtonClickEvent(
                         buttonTitle = resourceProvider.getString(R.string.common_login),
-                        source = "PLAYER_PAGE_EPS"
+                        buttonLocation = "PLAYER_PAGE_EPS"
                 )
         )
     }
@@ -623,7 +623,7 @@ class TheaterOfficialViewModel(
         MobileEventReceiver.getInstance().post(
                 ButtonClickEvent(
                         buttonTitle = resourceProvider.getString(R.string.common_login),
-                        source = "PLAYER_PAGE_PIP"
+                        buttonLocation = "PLAYER_PAGE_PIP"
                 )
         )
     }
@@ -632,7 +632,7 @@ class TheaterOfficialViewModel(
         MobileEventReceiver.getInstance().post(
                 ButtonClickEvent(
                         buttonTitle = resourceProvider.getString(R.string.common_login),
-                        source = "PLAYER_PAGE_1080P"
+                        buttonLocation = "PLAYER_PAGE_1080P"
                 )
         )
     }
@@ -641,7 +641,7 @@ class TheaterOfficialViewModel(
         MobileEventReceiver.getInstance().post(
                 ButtonClickEvent(
                         buttonTitle = resourceProvider.getString(2131952920),
-                        source = "PLAYER_PAGE_720P"
+                        buttonLocation = "PLAYER_PAGE_720P"
                 )
         )
     }
@@ -666,7 +666,7 @@ class TheaterOfficialViewModel(
                 MobileEventReceiver.getInstance().post(
                         ButtonClickEvent(
                                 buttonTitle = resourceProvider.getString(2131951760),
-                                source = "PLAYER_SUBTITLE_MENU"
+                                buttonLocation = "PLAYER_SUBTITLE_MENU"
                         )
                 )
             }
@@ -697,10 +697,10 @@ class TheaterOfficialViewModel(
         MobileEventReceiver.getInstance().post(SourceEvent2("PLAYER_PAGE_1080P"))
         MobileEventReceiver.getInstance().post(
                 PlacementVideoEventB(
-                        method = "invite_svod_1080",
-                        drama = dramaId,
-                        episodeId = episodeId.toString(),
-                        source = "episode"
+                        placementTitle = "invite_svod_1080",
+                        dramaId = dramaId,
+                        videoId = episodeId.toString(),
+                        videoType = "episode"
                 )
         )
     }
@@ -729,9 +729,9 @@ class TheaterOfficialViewModel(
     fun traceTimeBarChangeEvent(dramaId: String, episodeId: Int) {
         MobileEventReceiver.getInstance().post(
                 DramaVideoDropEvent(
-                        drama = dramaId,
-                        episodeId = episodeId.toString(),
-                        source = "episode"
+                        dramaId = dramaId,
+                        videoId = episodeId.toString(),
+                        videoType = "episode"
                 )
         )
     }
@@ -739,9 +739,9 @@ class TheaterOfficialViewModel(
     fun traceAutoNextEpisodeEvent(dramaId: String, episodeId: Int) {
         MobileEventReceiver.getInstance().post(
                 AutoNextEvent(
-                        drama = dramaId,
-                        episodeId = episodeId.toString(),
-                        source = "episode"
+                        dramaId = dramaId,
+                        videoId = episodeId.toString(),
+                        videoType = "episode"
                 )
         )
     }
@@ -756,9 +756,9 @@ class TheaterOfficialViewModel(
         MobileEventReceiver.getInstance().post(
                 PlayerActionEventB(
                         action = action,
-                        drama = dramaId,
-                        episodeId = episodeId.toString(),
-                        source = "episode"
+                        dramaId = dramaId,
+                        videoId = episodeId.toString(),
+                        videoType = "episode"
                 )
         )
     }
@@ -773,9 +773,9 @@ class TheaterOfficialViewModel(
         MobileEventReceiver.getInstance().post(
                 PlayerActionEventB(
                         action = action,
-                        drama = dramaId,
-                        episodeId = episodeId.toString(),
-                        source = "episode"
+                        dramaId = dramaId,
+                        videoId = episodeId.toString(),
+                        videoType = "episode"
                 )
         )
     }
@@ -790,9 +790,9 @@ class TheaterOfficialViewModel(
         MobileEventReceiver.getInstance().post(
                 PlayerActionEvent(
                         action = action,
-                        drama = dramaId,
-                        episodeId = episodeId.toString(),
-                        source = "episode"
+                        dramaId = dramaId,
+                        videoId = episodeId.toString(),
+                        videoType = "episode"
                 )
         )
     }
@@ -816,28 +816,28 @@ class TheaterOfficialViewModel(
         val progress = AnalyticsEvents.getProgressSec(positionMillis, amplitudeContentInfo.durationInMillis)
         val watchPercentage = AnalyticsEvents.getWatchPercentage(progress, amplitudeContentInfo.durationSeconds)
 
-        // contentIds uses this ViewModel's dramaId, not a parameter. Example: drama "123" and
+        // contentEpisodeId uses this ViewModel's dramaId, not a parameter. Example: drama "123" and
         // episode 4 give "123_4".
         amplitudeTracker.trackContentPlay(
-                actorNames = amplitudeContentInfo.actorNames,
-                categories = amplitudeContentInfo.channelIds,
-                contentIds = "${dramaId}_$episodeId",
-                genres = amplitudeContentInfo.genreKeys,
-                grandparentContentIds = dramaId,
-                grandparentContentNames = amplitudeContentInfo.dramaInfo.dramaName,
-                formatOrientation = orientation,
-                watchPercentage = watchPercentage,
-                dramaAge = amplitudeContentInfo.dramaInfo.contentGradeAge.toString(),
-                dramaYear = amplitudeContentInfo.dramaInfo.year.toString(),
-                watchDuration = progress,
-                contentDuration = amplitudeContentInfo.durationSeconds,
-                episodeTitle = amplitudeContentInfo.episode.episodeName,
+                contentCast = amplitudeContentInfo.actorNames,
+                contentChannels = amplitudeContentInfo.channelIds,
+                contentEpisodeId = "${dramaId}_$episodeId",
+                contentGenres = amplitudeContentInfo.genreKeys,
+                contentId = dramaId,
+                contentName = amplitudeContentInfo.dramaInfo.dramaName,
+                contentNativeOrientation = orientation,
+                contentPercentageWatched = watchPercentage,
+                contentRating = amplitudeContentInfo.dramaInfo.contentGradeAge.toString(),
+                contentStartYear = amplitudeContentInfo.dramaInfo.year.toString(),
+                contentTimeTrackSec = progress,
+                contentTotalDurationSec = amplitudeContentInfo.durationSeconds.toDouble(),
+                episodeName = amplitudeContentInfo.episode.episodeName,
                 episodeNumber = episodeId.toString(),
-                isOnAir = amplitudeContentInfo.isOnAir,
-                episodePaywallStatus = amplitudeContentInfo.episode.isVip,
-                resolution = resolution,
-                speed = speed,
-                contentType = "vod",
+                isContentInSchedule = amplitudeContentInfo.isOnAir,
+                isSvod = amplitudeContentInfo.episode.isVip,
+                playingQuality = resolution,
+                playingSpeed = speed,
+                serviceZone = "vod",
         )
     }
 
@@ -862,26 +862,26 @@ class TheaterOfficialViewModel(
         val watchPercentage = AnalyticsEvents.getWatchPercentage(progress, amplitudeContentInfo.durationSeconds)
 
         amplitudeTracker.trackContentDradeLix(
-                trigger = actionTrigger,
-                actorNames = amplitudeContentInfo.actorNames,
-                categories = amplitudeContentInfo.channelIds,
-                contentIds = "${dramaId}_$episodeId",
-                genres = amplitudeContentInfo.genreKeys,
-                grandparentContentIds = dramaId,
-                grandparentContentNames = amplitudeContentInfo.dramaInfo.dramaName,
-                formatOrientation = orientation,
-                watchPercentage = watchPercentage,
-                dramaAge = amplitudeContentInfo.dramaInfo.contentGradeAge.toString(),
-                dramaYear = amplitudeContentInfo.dramaInfo.year.toString(),
-                watchDuration = progress,
-                contentDuration = amplitudeContentInfo.durationSeconds,
-                episodeTitle = amplitudeContentInfo.episode.episodeName,
+                actionTrigger = actionTrigger,
+                contentCast = amplitudeContentInfo.actorNames,
+                contentChannels = amplitudeContentInfo.channelIds,
+                contentEpisodeId = "${dramaId}_$episodeId",
+                contentGenres = amplitudeContentInfo.genreKeys,
+                contentId = dramaId,
+                contentName = amplitudeContentInfo.dramaInfo.dramaName,
+                contentNativeOrientation = orientation,
+                contentPercentageWatched = watchPercentage,
+                contentRating = amplitudeContentInfo.dramaInfo.contentGradeAge.toString(),
+                contentStartYear = amplitudeContentInfo.dramaInfo.year.toString(),
+                contentTimeTrackSec = progress,
+                contentTotalDurationSec = amplitudeContentInfo.durationSeconds.toDouble(),
+                episodeName = amplitudeContentInfo.episode.episodeName,
                 episodeNumber = episodeId.toString(),
-                isOnAir = amplitudeContentInfo.isOnAir,
-                episodePaywallStatus = amplitudeContentInfo.episode.isVip,
-                resolution = resolution,
-                speed = speed,
-                contentType = "vod",
+                isContentInSchedule = amplitudeContentInfo.isOnAir,
+                isSvod = amplitudeContentInfo.episode.isVip,
+                playingQuality = resolution,
+                playingSpeed = speed,
+                serviceZone = "vod",
         )
     }
 
@@ -894,48 +894,48 @@ class TheaterOfficialViewModel(
         // Pause banner and sponsor logo events are still sent when content info is missing. The
         // content fields are then null.
         amplitudeTracker.trackAdImpression(
-                ad_title = quavoNia.campaignTitle,
-                ad_type = "smart channel banner",
-                sub_type = "player pause",
-                ua_registered_copies = quavoNia.destinationUrl.takeIf { it.isNotBlankText() },
-                actor_name_array = amplitudeContentInfo?.actorNames,
-                channel_tag_array = amplitudeContentInfo?.channelIds,
-                content_id = "${dramaId}_$episodeId",
-                genre_array = amplitudeContentInfo?.genreKeys,
-                grandparent_content_id = dramaId,
-                grandparent_content_name = amplitudeContentInfo?.dramaInfo?.dramaName,
-                drama_age = amplitudeContentInfo?.dramaInfo?.contentGradeAge?.toString(),
-                drama_year = amplitudeContentInfo?.dramaInfo?.year?.toString(),
-                ep_duration = amplitudeContentInfo?.durationSeconds?.toDouble(),
-                ep_name = amplitudeContentInfo?.episode?.episodeName,
-                ep_num = episodeId.toString(),
-                is_on_air = amplitudeContentInfo?.isOnAir,
-                episode_paywall_status = amplitudeContentInfo?.episode?.isVip,
-                content_type = "vod",
+                adCampaignTitle = quavoNia.campaignTitle,
+                adType = "smart channel banner",
+                pageType = "player pause",
+                adDestinationUrl = quavoNia.destinationUrl.takeIf { it.isNotBlankText() },
+                contentCast = amplitudeContentInfo?.actorNames,
+                contentChannels = amplitudeContentInfo?.channelIds,
+                contentEpisodeId = "${dramaId}_$episodeId",
+                contentGenres = amplitudeContentInfo?.genreKeys,
+                contentId = dramaId,
+                contentName = amplitudeContentInfo?.dramaInfo?.dramaName,
+                contentRating = amplitudeContentInfo?.dramaInfo?.contentGradeAge?.toString(),
+                contentStartYear = amplitudeContentInfo?.dramaInfo?.year?.toString(),
+                contentTotalDurationSec = amplitudeContentInfo?.durationSeconds?.toDouble(),
+                episodeName = amplitudeContentInfo?.episode?.episodeName,
+                episodeNumber = episodeId.toString(),
+                isContentInSchedule = amplitudeContentInfo?.isOnAir,
+                isSvod = amplitudeContentInfo?.episode?.isVip,
+                serviceZone = "vod",
         )
     }
 
     fun traceBraleNixQuavoNiaClicked(quavoNia: QuavoNia, episodeId: Int) {
         val amplitudeContentInfo = fetchAmplitudeContentInfo(episodeId)
         amplitudeTracker.trackAdTap(
-                ad_title = quavoNia.campaignTitle,
-                ad_type = "smart channel banner",
-                sub_type = "player pause",
-                ua_registered_copies = quavoNia.destinationUrl.takeIf { it.isNotBlankText() },
-                actor_name_array = amplitudeContentInfo?.actorNames,
-                channel_tag_array = amplitudeContentInfo?.channelIds,
-                content_id = "${dramaId}_$episodeId",
-                genre_array = amplitudeContentInfo?.genreKeys,
-                grandparent_content_id = dramaId,
-                grandparent_content_name = amplitudeContentInfo?.dramaInfo?.dramaName,
-                drama_age = amplitudeContentInfo?.dramaInfo?.contentGradeAge?.toString(),
-                drama_year = amplitudeContentInfo?.dramaInfo?.year?.toString(),
-                ep_duration = amplitudeContentInfo?.durationSeconds?.toDouble(),
-                ep_name = amplitudeContentInfo?.episode?.episodeName,
-                ep_num = episodeId.toString(),
-                is_on_air = amplitudeContentInfo?.isOnAir,
-                episode_paywall_status = amplitudeContentInfo?.episode?.isVip,
-                content_type = "vod",
+                adCampaignTitle = quavoNia.campaignTitle,
+                adType = "smart channel banner",
+                pageType = "player pause",
+                adDestinationUrl = quavoNia.destinationUrl.takeIf { it.isNotBlankText() },
+                contentCast = amplitudeContentInfo?.actorNames,
+                contentChannels = amplitudeContentInfo?.channelIds,
+                contentEpisodeId = "${dramaId}_$episodeId",
+                contentGenres = amplitudeContentInfo?.genreKeys,
+                contentId = dramaId,
+                contentName = amplitudeContentInfo?.dramaInfo?.dramaName,
+                contentRating = amplitudeContentInfo?.dramaInfo?.contentGradeAge?.toString(),
+                contentStartYear = amplitudeContentInfo?.dramaInfo?.year?.toString(),
+                contentTotalDurationSec = amplitudeContentInfo?.durationSeconds?.toDouble(),
+                episodeName = amplitudeContentInfo?.episode?.episodeName,
+                episodeNumber = episodeId.toString(),
+                isContentInSchedule = amplitudeContentInfo?.isOnAir,
+                isSvod = amplitudeContentInfo?.episode?.isVip,
+                serviceZone = "vod",
         )
     }
 
@@ -961,24 +961,24 @@ class TheaterOfficialViewModel(
 
         val amplitudeContentInfo = fetchAmplitudeContentInfo(episodeId)
         amplitudeTracker.trackAdImpression(
-                ad_title = sponsorLogo.campaignTitle,
-                ad_type = AnalyticsEvents.getSponsorLogoLabel(sponsorLogo),
-                sub_type = "player",
-                ua_registered_copies = sponsorLogo.destinationUrl.takeIf { it.isNotBlankText() },
-                actor_name_array = amplitudeContentInfo?.actorNames,
-                channel_tag_array = amplitudeContentInfo?.channelIds,
-                content_id = "${dramaId}_$episodeId",
-                genre_array = amplitudeContentInfo?.genreKeys,
-                grandparent_content_id = dramaId,
-                grandparent_content_name = amplitudeContentInfo?.dramaInfo?.dramaName,
-                drama_age = amplitudeContentInfo?.dramaInfo?.contentGradeAge?.toString(),
-                drama_year = amplitudeContentInfo?.dramaInfo?.year?.toString(),
-                ep_duration = amplitudeContentInfo?.durationSeconds?.toDouble(),
-                ep_name = amplitudeContentInfo?.episode?.episodeName,
-                ep_num = episodeId.toString(),
-                is_on_air = amplitudeContentInfo?.isOnAir,
-                episode_paywall_status = amplitudeContentInfo?.episode?.isVip,
-                content_type = "vod",
+                adCampaignTitle = sponsorLogo.campaignTitle,
+                adType = AnalyticsEvents.getSponsorLogoLabel(sponsorLogo),
+                pageType = "player",
+                adDestinationUrl = sponsorLogo.destinationUrl.takeIf { it.isNotBlankText() },
+                contentCast = amplitudeContentInfo?.actorNames,
+                contentChannels = amplitudeContentInfo?.channelIds,
+                contentEpisodeId = "${dramaId}_$episodeId",
+                contentGenres = amplitudeContentInfo?.genreKeys,
+                contentId = dramaId,
+                contentName = amplitudeContentInfo?.dramaInfo?.dramaName,
+                contentRating = amplitudeContentInfo?.dramaInfo?.contentGradeAge?.toString(),
+                contentStartYear = amplitudeContentInfo?.dramaInfo?.year?.toString(),
+                contentTotalDurationSec = amplitudeContentInfo?.durationSeconds?.toDouble(),
+                episodeName = amplitudeContentInfo?.episode?.episodeName,
+                episodeNumber = episodeId.toString(),
+                isContentInSchedule = amplitudeContentInfo?.isOnAir,
+                isSvod = amplitudeContentInfo?.episode?.isVip,
+                serviceZone = "vod",
         )
     }
 
@@ -990,24 +990,24 @@ class TheaterOfficialViewModel(
     fun traceSponsorLogoClicked(sponsorLogo: QuavoNiaSponsorLogo, episodeId: Int) {
         val amplitudeContentInfo = fetchAmplitudeContentInfo(episodeId)
         amplitudeTracker.trackAdTap(
-                ad_title = sponsorLogo.campaignTitle,
-                ad_type = AnalyticsEvents.getSponsorLogoLabel(sponsorLogo),
-                sub_type = "player",
-                ua_registered_copies = sponsorLogo.destinationUrl.takeIf { it.isNotBlankText() },
-                actor_name_array = amplitudeContentInfo?.actorNames,
-                channel_tag_array = amplitudeContentInfo?.channelIds,
-                content_id = "${dramaId}_$episodeId",
-                genre_array = amplitudeContentInfo?.genreKeys,
-                grandparent_content_id = dramaId,
-                grandparent_content_name = amplitudeContentInfo?.dramaInfo?.dramaName,
-                drama_age = amplitudeContentInfo?.dramaInfo?.contentGradeAge?.toString(),
-                drama_year = amplitudeContentInfo?.dramaInfo?.year?.toString(),
-                ep_duration = amplitudeContentInfo?.durationSeconds?.toDouble(),
-                ep_name = amplitudeContentInfo?.episode?.episodeName,
-                ep_num = episodeId.toString(),
-                is_on_air = amplitudeContentInfo?.isOnAir,
-                episode_paywall_status = amplitudeContentInfo?.episode?.isVip,
-                content_type = "vod",
+                adCampaignTitle = sponsorLogo.campaignTitle,
+                adType = AnalyticsEvents.getSponsorLogoLabel(sponsorLogo),
+                pageType = "player",
+                adDestinationUrl = sponsorLogo.destinationUrl.takeIf { it.isNotBlankText() },
+                contentCast = amplitudeContentInfo?.actorNames,
+                contentChannels = amplitudeContentInfo?.channelIds,
+                contentEpisodeId = "${dramaId}_$episodeId",
+                contentGenres = amplitudeContentInfo?.genreKeys,
+                contentId = dramaId,
+                contentName = amplitudeContentInfo?.dramaInfo?.dramaName,
+                contentRating = amplitudeContentInfo?.dramaInfo?.contentGradeAge?.toString(),
+                contentStartYear = amplitudeContentInfo?.dramaInfo?.year?.toString(),
+                contentTotalDurationSec = amplitudeContentInfo?.durationSeconds?.toDouble(),
+                episodeName = amplitudeContentInfo?.episode?.episodeName,
+                episodeNumber = episodeId.toString(),
+                isContentInSchedule = amplitudeContentInfo?.isOnAir,
+                isSvod = amplitudeContentInfo?.episode?.isVip,
+                serviceZone = "vod",
         )
     }
 
@@ -1043,20 +1043,20 @@ class TheaterOfficialViewModel(
         val amplitudeContentInfo = fetchAmplitudeContentInfo(episodeId) ?: return
 
         amplitudeTracker.trackAdResponse(
-                ad_break_type = adBreakType,
-                actor_name_array = amplitudeContentInfo.actorNames,
-                channel_tag_array = amplitudeContentInfo.channelIds,
-                content_id = "${dramaId}_$episodeId",
-                genre_array = amplitudeContentInfo.genreKeys,
-                grandparent_content_id = dramaId,
-                grandparent_content_name = amplitudeContentInfo.dramaInfo.dramaName,
-                drama_age = amplitudeContentInfo.dramaInfo.contentGradeAge.toString(),
-                drama_year = amplitudeContentInfo.dramaInfo.year.toString(),
-                ep_duration = amplitudeContentInfo.durationSeconds,
-                ep_name = amplitudeContentInfo.episode.episodeName,
-                ep_num = episodeId.toString(),
-                is_on_air = amplitudeContentInfo.isOnAir,
-                episode_paywall_status = amplitudeContentInfo.episode.isVip,
+                adType = adBreakType,
+                contentCast = amplitudeContentInfo.actorNames,
+                contentChannels = amplitudeContentInfo.channelIds,
+                contentEpisodeId = "${dramaId}_$episodeId",
+                contentGenres = amplitudeContentInfo.genreKeys,
+                contentId = dramaId,
+                contentName = amplitudeContentInfo.dramaInfo.dramaName,
+                contentRating = amplitudeContentInfo.dramaInfo.contentGradeAge.toString(),
+                contentStartYear = amplitudeContentInfo.dramaInfo.year.toString(),
+                contentTotalDurationSec = amplitudeContentInfo.durationSeconds.toDouble(),
+                episodeName = amplitudeContentInfo.episode.episodeName,
+                episodeNumber = episodeId.toString(),
+                isContentInSchedule = amplitudeContentInfo.isOnAir,
+                isSvod = amplitudeContentInfo.episode.isVip,
         )
     }
 
@@ -1074,22 +1074,22 @@ class TheaterOfficialViewModel(
         val amplitudeContentInfo = fetchAmplitudeContentInfo(episodeId)
         if (amplitudeContentInfo != null) {
             amplitudeTracker.trackAdRequestStats(
-                    ad_request = adRequestCount?.toDouble() ?: 0.0,
-                    ad_request_success = adRespondedCount?.toDouble() ?: 0.0,
-                    ad_break_type = adBreakType,
-                    actor_name_array = amplitudeContentInfo.actorNames,
-                    channel_tag_array = amplitudeContentInfo.channelIds,
-                    content_id = "${dramaId}_$episodeId",
-                    genre_array = amplitudeContentInfo.genreKeys,
-                    grandparent_content_id = dramaId,
-                    grandparent_content_name = amplitudeContentInfo.dramaInfo.dramaName,
-                    drama_age = amplitudeContentInfo.dramaInfo.contentGradeAge.toString(),
-                    drama_year = amplitudeContentInfo.dramaInfo.year.toString(),
-                    ep_duration = amplitudeContentInfo.durationSeconds,
-                    ep_name = amplitudeContentInfo.episode.episodeName,
-                    ep_num = episodeId.toString(),
-                    is_on_air = amplitudeContentInfo.isOnAir,
-                    episode_paywall_status = amplitudeContentInfo.episode.isVip,
+                    adRequestCount = adRequestCount?.toDouble() ?: 0.0,
+                    adRespondedCount = adRespondedCount?.toDouble() ?: 0.0,
+                    adType = adBreakType,
+                    contentCast = amplitudeContentInfo.actorNames,
+                    contentChannels = amplitudeContentInfo.channelIds,
+                    contentEpisodeId = "${dramaId}_$episodeId",
+                    contentGenres = amplitudeContentInfo.genreKeys,
+                    contentId = dramaId,
+                    contentName = amplitudeContentInfo.dramaInfo.dramaName,
+                    contentRating = amplitudeContentInfo.dramaInfo.contentGradeAge.toString(),
+                    contentStartYear = amplitudeContentInfo.dramaInfo.year.toString(),
+                    contentTotalDurationSec = amplitudeContentInfo.durationSeconds.toDouble(),
+                    episodeName = amplitudeContentInfo.episode.episodeName,
+                    episodeNumber = episodeId.toString(),
+                    isContentInSchedule = amplitudeContentInfo.isOnAir,
+                    isSvod = amplitudeContentInfo.episode.isVip,
             )
         }
     }
@@ -1150,35 +1150,35 @@ class TheaterOfficialViewModel(
         // ad_video_current adds this watch to the break total so far: 15,000 + 7,500 ms gives
         // 22.0.
         amplitudeTracker.trackAdPlayback(
-                action_trigger = actionTrigger,
-                ad_title = adData?.title ?: "",
-                ad_advertiser_name = adResponse.advertiserName ?: "",
-                ad_media = adData?.clickThrough ?: "",
-                ad_length = (adResponse.durationMillis / 1000).toString(),
-                ad_id = adData?.adId ?: "",
-                ad_system = "CSAI",
-                ad_break_type = AnalyticsEvents.toAdBreakType(priorityType),
-                ad_break_position = adResponse.adPosition.toDouble(),
-                ad_error_message = errorMessage,
-                ad_placement = adResponse.placement,
-                ad_play_time_seconds = (watchedMillis / 1000).toDouble(),
-                ad_watch_percentage = watchedPercent,
-                ad_video_current = ((adBreakPlayedMillis + watchedMillis) / 1000).toDouble(),
-                actor_name_array = amplitudeContentInfo?.actorNames,
-                channel_tag_array = amplitudeContentInfo?.channelIds,
-                content_id = "${dramaId}_$episodeId",
-                genre_array = amplitudeContentInfo?.genreKeys,
-                grandparent_content_id = dramaId,
-                grandparent_content_name = amplitudeContentInfo?.dramaInfo?.dramaName,
-                drama_age = amplitudeContentInfo?.dramaInfo?.contentGradeAge?.toString(),
-                drama_year = amplitudeContentInfo?.dramaInfo?.year?.toString(),
-                ep_duration = amplitudeContentInfo?.durationSeconds?.toDouble(),
-                ep_name = amplitudeContentInfo?.episode?.episodeName,
-                ep_num = episodeId.toString(),
-                is_skippable = adResponse.isSkippable,
-                is_on_air = amplitudeContentInfo?.isOnAir,
-                episode_paywall_status = amplitudeContentInfo?.episode?.isVip,
-                content_type = "vod",
+                actionTrigger = actionTrigger,
+                adCampaignTitle = adData?.title ?: "",
+                adAdvertiserName = adResponse.advertiserName ?: "",
+                adDestinationUrl = adData?.clickThrough ?: "",
+                adDuration = (adResponse.durationMillis / 1000).toString(),
+                adId = adData?.adId ?: "",
+                adInsertionType = "CSAI",
+                adType = AnalyticsEvents.toAdBreakType(priorityType),
+                adVideoPlayedCount = adResponse.adPosition.toDouble(),
+                errorMessage = errorMessage,
+                adCategory = "",
+                adVideoPlayedDuration = (watchedMillis / 1000).toDouble(),
+                adVideoPlayedPercentage = watchedPercent,
+                adVideoTotalPlayedDuration = ((adBreakPlayedMillis + watchedMillis) / 1000).toDouble(),
+                contentCast = amplitudeContentInfo?.actorNames,
+                contentChannels = amplitudeContentInfo?.channelIds,
+                contentEpisodeId = "${dramaId}_$episodeId",
+                contentGenres = amplitudeContentInfo?.genreKeys,
+                contentId = dramaId,
+                contentName = amplitudeContentInfo?.dramaInfo?.dramaName,
+                contentRating = amplitudeContentInfo?.dramaInfo?.contentGradeAge?.toString(),
+                contentStartYear = amplitudeContentInfo?.dramaInfo?.year?.toString(),
+                contentTotalDurationSec = amplitudeContentInfo?.durationSeconds?.toDouble(),
+                episodeName = amplitudeContentInfo?.episode?.episodeName,
+                episodeNumber = episodeId.toString(),
+                isAdSkippable = adResponse.isSkippable,
+                isContentInSchedule = amplitudeContentInfo?.isOnAir,
+                isSvod = amplitudeContentInfo?.episode?.isVip,
+                serviceZone = "vod",
         )
 
         // Only final outcomes add to the break total. A click or leave report does not, so the
@@ -1232,7 +1232,7 @@ class TheaterOfficialViewModel(
         val type = PackageType.Voucher(
                 dramaId = dramaId,
                 packageId = packageId,
-                name = packageName,
+                packageName = packageName,
         )
         router.showVoucherPackage(type)
     }

@@ -1,12 +1,15 @@
+@file:OptIn(KoinInternalApi::class)
+
 package com.welsavo.app.brivetec.player
 
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModel
-import kotlin.jvm.functions.Function0 as Action
+import kotlin.Function0 as Action
 import org.koin.core.parameter.ParametersHolder
 import androidx.lifecycle.viewmodel.CreationExtras
 import kotlin.jvm.internal.Lambda
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.qualifier.Qualifier
 
 class TheaterOfficialViewModelProvider(

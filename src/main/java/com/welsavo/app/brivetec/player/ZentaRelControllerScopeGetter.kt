@@ -1,11 +1,14 @@
+@file:OptIn(KoinInternalApi::class)
+
 package com.welsavo.app.brivetec.player
 
 import android.content.ComponentCallbacks
 import app.brivetec.player.ZentaRelController
-import kotlin.jvm.functions.Function0 as Action
+import kotlin.Function0 as Action
 import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.qualifier.Qualifier
 
 class ZentaRelControllerScopeGetter(
