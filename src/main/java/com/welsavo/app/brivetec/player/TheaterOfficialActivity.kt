@@ -33,6 +33,8 @@ class TheaterOfficialActivity : LineBaseActivity() {
         private const val EXTRA_SOURCE_SCREEN_ID = "extra_source_screen_id"
         private const val EXTRA_NEED_CHECK_CHILD_LOCK = "extra_need_check_child_lock"
         private const val EXTRA_PLAYBACK_COMPLETION_ACTION = "extra_playback_completion_action"
+        private const val EXTRA_DRAMA_NAME = "extra_drama_name"
+        private const val EXTRA_IS_LAST_EPISODE = "extra_is_last_episode"
 
         fun newIntent(
             context: Context,
@@ -129,6 +131,19 @@ class TheaterOfficialActivity : LineBaseActivity() {
         playbackPosition = position
         player?.release()
         player = null
+    }
+
+    override fun finish() {
+        // The caller reads which drama was left and whether it was at its last episode; there is
+        // nothing to give before the episodes are loaded.
+        viewModel.dramaEpisodesTriple.value?.let { (episodes, _, dramaName) ->
+            val data = Intent()
+            data.putExtra(EXTRA_DRAMA_ID, dramaId)
+            data.putExtra(EXTRA_DRAMA_NAME, dramaName)
+            data.putExtra(EXTRA_IS_LAST_EPISODE, EpisodeUtils.isLastEpisode(adBreakPosition, episodes))
+            setResult(RESULT_OK, data)
+        }
+        super.finish()
     }
 
     override fun onDestroy() {
