@@ -4,13 +4,13 @@ package ad.state
  * Every field is nullable, so an implementation may leave any of them unset.
  */
 interface AdInfo {
-    val adId: String?
+    val lineId: String?
 
     val title: String?
 
-    val bannerUrl: String?
+    val text: String?
 
-    val clickThrough: String?
+    val clickDestinationUrl: String?
 
-    val clickAction: String?
+    val mainImageUrl: String?
 }

@@ -8,7 +8,7 @@ import com.welsavo.app.brivetec.entity.drama.DramaInfo
 import com.welsavo.app.brivetec.entity.quavonia.logo.QuavoNiaSponsorLogo
 import app.router.DispatcherProvider
 import app.drama3.DramaDetail
-import app.ext.addTo
+import io.reactivex.rxjava3.disposables.Disposable
 import ad.state.AdState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
@@ -83,7 +83,7 @@ class TheaterBTSViewModel(
                     dramaInfoState.value = DramaInfoState.Failed(e)
                 }
             )
-            .addTo(disposables)
+            .let { disposables.add(Disposable.fromAction(it::dispose)) }
     }
 
     suspend fun awaitDrama(): Result<DramaDetail> {
@@ -122,38 +122,38 @@ class TheaterBTSViewModel(
 
     fun traceAdVideoRequestResponded(
         priorityType: AdBreak,
-        adDuration: Int?,
-        timeoutDuration: Int?,
+        adRequestCount: Int?,
+        adRespondedCount: Int?,
         episodeName: String,
         episodeNumber: String
     ) {
         // Trace each ad break only once.
         if (!respondedAdBreaks.add(priorityType)) return
 
-        // Break type and player position are captured before the coroutine starts, so they reflect
+        // Break type and video duration are captured before the coroutine starts, so they reflect
         // the moment of the call, not the moment drama info arrives.
         val breakType = AnalyticsEvents.toAdBreakType(priorityType)
-        val position = AnalyticsEvents.toSeconds(player()?.positionMillis ?: 0L)
+        val durationSec = AnalyticsEvents.toSeconds(player()?.duration ?: 0L)
         viewModelScope.launch {
             // Request events are dropped entirely when drama info failed to load.
             val content = fetchAmplitudeAdContentInfo() ?: return@launch
             amplitudeTracker.trackAdRequestStats(
-                adDuration = (adDuration ?: 0).toDouble(),
-                adTimeout = (timeoutDuration ?: 0).toDouble(),
-                breakType = breakType,
-                A_cast = content.actorNames,
-                A_channel = content.channelIdStrings,
-                A_episode_ID = "${dramaId}_$episodeNumber",
-                A_genre = content.genreKeys,
-                A_drama_ID = dramaId,
-                A_drama = content.dramaInfo.dramaName,
-                A_grade = content.dramaInfo.contentGradeAge.toString(),
-                A_season = content.dramaInfo.year.toString(),
-                Ad_position = position,
-                episode_name = episodeName,
-                episode_number = episodeNumber,
-                isOngoing = content.isOngoing,
-                isSAIKEY = false
+                adRequestCount = (adRequestCount ?: 0).toDouble(),
+                adRespondedCount = (adRespondedCount ?: 0).toDouble(),
+                adType = breakType,
+                contentCast = content.actorNames,
+                contentChannels = content.channelIdStrings,
+                contentEpisodeId = "${dramaId}_$episodeNumber",
+                contentGenres = content.genreKeys,
+                contentId = dramaId,
+                contentName = content.dramaInfo.dramaName,
+                contentRating = content.dramaInfo.contentGradeAge.toString(),
+                contentStartYear = content.dramaInfo.year.toString(),
+                contentTotalDurationSec = durationSec.toDouble(),
+                episodeName = episodeName,
+                episodeNumber = episodeNumber,
+                isContentInSchedule = content.isOngoing,
+                isSvod = false
             )
         }
     }
@@ -167,24 +167,24 @@ class TheaterBTSViewModel(
         if (!sentAdBreaks.add(priorityType)) return
 
         val breakType = AnalyticsEvents.toAdBreakType(priorityType)
-        val position = AnalyticsEvents.toSeconds(player()?.positionMillis ?: 0L)
+        val durationSec = AnalyticsEvents.toSeconds(player()?.duration ?: 0L)
         viewModelScope.launch {
             val content = fetchAmplitudeAdContentInfo() ?: return@launch
             amplitudeTracker.trackAdResponse(
-                breakType = breakType,
-                A_cast = content.actorNames,
-                A_channel = content.channelIdStrings,
-                A_episode_ID = "${dramaId}_$episodeNumber",
-                A_genre = content.genreKeys,
-                A_drama_ID = dramaId,
-                A_drama = content.dramaInfo.dramaName,
-                A_grade = content.dramaInfo.contentGradeAge.toString(),
-                A_season = content.dramaInfo.year.toString(),
-                Ad_position = position,
-                episode_name = episodeName,
-                episode_number = episodeNumber,
-                isOngoing = content.isOngoing,
-                isSAIKEY = false
+                adType = breakType,
+                contentCast = content.actorNames,
+                contentChannels = content.channelIdStrings,
+                contentEpisodeId = "${dramaId}_$episodeNumber",
+                contentGenres = content.genreKeys,
+                contentId = dramaId,
+                contentName = content.dramaInfo.dramaName,
+                contentRating = content.dramaInfo.contentGradeAge.toString(),
+                contentStartYear = content.dramaInfo.year.toString(),
+                contentTotalDurationSec = durationSec.toDouble(),
+                episodeName = episodeName,
+                episodeNumber = episodeNumber,
+                isContentInSchedule = content.isOngoing,
+                isSvod = false
             )
         }
     }
@@ -236,8 +236,7 @@ class TheaterBTSViewModel(
         val adBreakPlayedDuration = adBreakPlayedMillis + playbackTimeDuration
         val cumulativeDuration = (adBreakPlayedDuration / 1000).toDouble()
         val adSkippable = adResponse.isSkippable
-        val playerPositionMillis = player()?.positionMillis ?: 0L
-        val eventCaptureDuration = AnalyticsEvents.toSeconds(playerPositionMillis)
+        val durationSec = AnalyticsEvents.toSeconds(player()?.duration ?: 0L)
 
         // Only ads that end (complete, skip or error) add to the break total. Click and leave
         // events report a cumulative value without changing it, so repeated clicks or leaves never
@@ -256,36 +255,35 @@ class TheaterBTSViewModel(
         viewModelScope.launch {
             val content = fetchAmplitudeAdContentInfo()
             amplitudeTracker.trackAdPlayback(
-                action = actionTrigger,
-                adInfo = adInfo,
-                adSystem = adSystem,
-                clickthroughURL = clickUrl,
+                actionTrigger = actionTrigger,
+                adCampaignTitle = adInfo,
+                adCategory = adSystem,
+                adDestinationUrl = clickUrl,
                 adDuration = adDurationDuration,
-                creativeID = creativeId,
-                adType = "CSAI",
-                breakType = AnalyticsEvents.toAdBreakType(priorityType),
-                adPosition = adPosition,
-                advertiserName = advertiserName,
-                playbackTimeDuration = (playbackTimeDuration / 1000).toDouble(),
-                pctPlayed = pctPlayed,
-
-                cumulativeDuration = cumulativeDuration,
-                A_cast = content?.actorNames,
-                A_channel = content?.channelIdStrings,
-                A_episode_ID = "${dramaId}_$episodeNumber",
-                A_genre = content?.genreKeys,
-                A_drama_ID = dramaId,
-                A_drama = content?.dramaInfo?.dramaName,
-                A_grade = content?.dramaInfo?.contentGradeAge?.toString(),
-                A_season = content?.dramaInfo?.year?.toString(),
-                eventCaptureDuration = eventCaptureDuration.takeIf { it > 0 }?.toDouble(),
-                episode_name = episodeName,
-                episode_number = episodeNumber,
-                isSkippable = adSkippable,
-                isOngoing = content?.isOngoing,
-                isSAIKEY = false,
+                adId = creativeId,
+                adInsertionType = "CSAI",
+                adType = AnalyticsEvents.toAdBreakType(priorityType),
+                adVideoPlayedCount = adPosition,
                 errorMessage = errorMessage,
-                ad_type = "extra"
+                adAdvertiserName = advertiserName,
+                adVideoPlayedDuration = (playbackTimeDuration / 1000).toDouble(),
+                adVideoPlayedPercentage = pctPlayed,
+                adVideoTotalPlayedDuration = cumulativeDuration,
+                contentCast = content?.actorNames,
+                contentChannels = content?.channelIdStrings,
+                contentEpisodeId = "${dramaId}_$episodeNumber",
+                contentGenres = content?.genreKeys,
+                contentId = dramaId,
+                contentName = content?.dramaInfo?.dramaName,
+                contentRating = content?.dramaInfo?.contentGradeAge?.toString(),
+                contentStartYear = content?.dramaInfo?.year?.toString(),
+                contentTotalDurationSec = durationSec.takeIf { it > 0 }?.toDouble(),
+                episodeName = episodeName,
+                episodeNumber = episodeNumber,
+                isAdSkippable = adSkippable,
+                isContentInSchedule = content?.isOngoing,
+                isSvod = false,
+                serviceZone = "extra"
             )
         }
     }
@@ -316,27 +314,26 @@ class TheaterBTSViewModel(
         // This reads the current state without waiting. Before drama info loads, or after it
         // fails, the drama fields are sent as null and the event is still tracked right away.
         val content = (dramaInfoState.value as? DramaInfoState.Loaded)?.info
-        val position = AnalyticsEvents.toSeconds(player()?.positionMillis ?: 0L)
+        val durationSec = AnalyticsEvents.toSeconds(player()?.duration ?: 0L)
         amplitudeTracker.trackAdTap(
-            adName = sponsorLogo.campaignTitle,
-            adSource = AnalyticsEvents.getSponsorLogoLabel(sponsorLogo),
-            adTopic = "player",
-            adURL = sponsorLogo.destinationUrl.takeIf { it.isNotBlankText() },
-
-            A_cast = content?.actors?.map { it.name }?.toTypedArray(),
-            A_channel = content?.channelIds?.map { it.toString() }?.toTypedArray(),
-            A_episode_ID = "${dramaId}_$episodeNumber",
-            A_genre = content?.genres?.map { it.key }?.toTypedArray(),
-            A_drama_ID = dramaId,
-            A_drama = content?.dramaName,
-            A_grade = content?.contentGradeAge?.toString(),
-            A_season = content?.year?.toString(),
-            Ad_position = position.toDouble(),
-            episode_name = episodeName,
-            episode_number = episodeNumber,
-            isOngoing = content?.let { AnalyticsEvents.isOngoing(it.dramaStatus) },
-            isSAIKEY = false,
-            ad_type = "extra"
+            adCampaignTitle = sponsorLogo.campaignTitle,
+            adType = AnalyticsEvents.getSponsorLogoLabel(sponsorLogo),
+            pageType = "player",
+            adDestinationUrl = sponsorLogo.destinationUrl.takeIf { it.isNotBlankText() },
+            contentCast = content?.actors?.map { it.name }?.toTypedArray(),
+            contentChannels = content?.channelIds?.map { it.toString() }?.toTypedArray(),
+            contentEpisodeId = "${dramaId}_$episodeNumber",
+            contentGenres = content?.genres?.map { it.key }?.toTypedArray(),
+            contentId = dramaId,
+            contentName = content?.dramaName,
+            contentRating = content?.contentGradeAge?.toString(),
+            contentStartYear = content?.year?.toString(),
+            contentTotalDurationSec = durationSec.toDouble(),
+            episodeName = episodeName,
+            episodeNumber = episodeNumber,
+            isContentInSchedule = content?.let { AnalyticsEvents.isOngoing(it.dramaStatus) },
+            isSvod = false,
+            serviceZone = "extra"
         )
     }
 
@@ -361,27 +358,26 @@ class TheaterBTSViewModel(
         // This reads the current state without waiting. Before drama info loads, or after it
         // fails, the drama fields are sent as null.
         val content = (dramaInfoState.value as? DramaInfoState.Loaded)?.info
-        val eventCaptureDuration = AnalyticsEvents.toSeconds(player()?.positionMillis ?: 0L)
+        val durationSec = AnalyticsEvents.toSeconds(player()?.duration ?: 0L)
         amplitudeTracker.trackAdImpression(
-            adName = sponsorLogo.campaignTitle,
-            adSource = AnalyticsEvents.getSponsorLogoLabel(sponsorLogo),
-            adTopic = "player",
-            adURL = sponsorLogo.destinationUrl.takeIf { it.isNotBlankText() },
-
-            A_cast = content?.actors?.map { it.name }?.toTypedArray(),
-            A_channel = content?.channelIds?.map { it.toString() }?.toTypedArray(),
-            A_episode_ID = "${dramaId}_$episodeNumber",
-            A_genre = content?.genres?.map { it.key }?.toTypedArray(),
-            A_drama_ID = dramaId,
-            A_drama = content?.dramaName,
-            A_grade = content?.contentGradeAge?.toString(),
-            A_season = content?.year?.toString(),
-            Ad_position = eventCaptureDuration.toDouble(),
-            episode_name = episodeName,
-            episode_number = episodeNumber,
-            isOngoing = content?.let { AnalyticsEvents.isOngoing(it.dramaStatus) },
-            isSAIKEY = false,
-            ad_type = "extra"
+            adCampaignTitle = sponsorLogo.campaignTitle,
+            adType = AnalyticsEvents.getSponsorLogoLabel(sponsorLogo),
+            pageType = "player",
+            adDestinationUrl = sponsorLogo.destinationUrl.takeIf { it.isNotBlankText() },
+            contentCast = content?.actors?.map { it.name }?.toTypedArray(),
+            contentChannels = content?.channelIds?.map { it.toString() }?.toTypedArray(),
+            contentEpisodeId = "${dramaId}_$episodeNumber",
+            contentGenres = content?.genres?.map { it.key }?.toTypedArray(),
+            contentId = dramaId,
+            contentName = content?.dramaName,
+            contentRating = content?.contentGradeAge?.toString(),
+            contentStartYear = content?.year?.toString(),
+            contentTotalDurationSec = durationSec.toDouble(),
+            episodeName = episodeName,
+            episodeNumber = episodeNumber,
+            isContentInSchedule = content?.let { AnalyticsEvents.isOngoing(it.dramaStatus) },
+            isSvod = false,
+            serviceZone = "extra"
         )
     }
 
@@ -395,36 +391,36 @@ class TheaterBTSViewModel(
             when (val state = dramaInfoState.filterNotNull().first()) {
                 is DramaInfoState.Loaded -> {
                     val content = state.info
-                    val mediaLength = player()?.durationMillis ?: 0L
-                    val mediaPlayhead = player()?.positionMillis ?: 0L
+                    val mediaLength = player()?.duration ?: 0L
+                    val mediaPlayhead = player()?.currentPosition ?: 0L
                     val videoWrapper = player()?.videoFormat
                     val appVideoResolution = AnalyticsEvents.getResolutionLabel(videoWrapper) ?: ""
                     val format = AnalyticsEvents.getFormatOrientation(videoWrapper)
                     val playbackRate = player()?.getSpeed()?.toString() ?: ""
-                    val progressDuration = AnalyticsEvents.getProgressSec(mediaLength, mediaPlayhead)
-                    val eventCaptureDuration = AnalyticsEvents.toSeconds(mediaPlayhead)
-                    val progress = AnalyticsEvents.getWatchPercentage(progressDuration, eventCaptureDuration)
+                    val progressDuration = AnalyticsEvents.getProgressSec(mediaPlayhead, mediaLength)
+                    val totalDuration = AnalyticsEvents.toSeconds(mediaLength)
+                    val progress = AnalyticsEvents.getWatchPercentage(progressDuration, totalDuration)
 
                     amplitudeTracker.trackContentPlay(
-                        A_cast = content.actors.map { it.name }.toTypedArray(),
-                        A_channel = content.channelIds.map { it.toString() }.toTypedArray(),
-                        A_episode_ID = "${dramaId}_$episodeNumber",
-                        A_genre = content.genres.map { it.key }.toTypedArray(),
-                        A_drama_ID = dramaId,
-                        A_drama = content.dramaName,
-                        format = format,
-                        progress = progress,
-                        A_grade = content.contentGradeAge.toString(),
-                        A_season = content.year.toString(),
-                        total_length = progressDuration,
-                        episode_duration = eventCaptureDuration,
-                        episode_name = episodeName,
-                        episode_number = episodeNumber,
-                        isOngoing = AnalyticsEvents.isOngoing(content.dramaStatus),
-                        isSAIKEY = false,
-                        app_video_resolution = appVideoResolution,
-                        playback_rate = playbackRate,
-                        ad_type = "extra"
+                        contentCast = content.actors.map { it.name }.toTypedArray(),
+                        contentChannels = content.channelIds.map { it.toString() }.toTypedArray(),
+                        contentEpisodeId = "${dramaId}_$episodeNumber",
+                        contentGenres = content.genres.map { it.key }.toTypedArray(),
+                        contentId = dramaId,
+                        contentName = content.dramaName,
+                        contentNativeOrientation = format,
+                        contentPercentageWatched = progress,
+                        contentRating = content.contentGradeAge.toString(),
+                        contentStartYear = content.year.toString(),
+                        contentTimeTrackSec = progressDuration,
+                        contentTotalDurationSec = totalDuration.toDouble(),
+                        episodeName = episodeName,
+                        episodeNumber = episodeNumber,
+                        isContentInSchedule = AnalyticsEvents.isOngoing(content.dramaStatus),
+                        isSvod = false,
+                        playingQuality = appVideoResolution,
+                        playingSpeed = playbackRate,
+                        serviceZone = "extra"
                     )
                 }
                 is DramaInfoState.Failed -> {
@@ -445,37 +441,37 @@ class TheaterBTSViewModel(
             when (val state = dramaInfoState.filterNotNull().first()) {
                 is DramaInfoState.Loaded -> {
                     val content = state.info
-                    val mediaLength = player()?.durationMillis ?: 0L
-                    val mediaPlayhead = player()?.positionMillis ?: 0L
+                    val mediaLength = player()?.duration ?: 0L
+                    val mediaPlayhead = player()?.currentPosition ?: 0L
                     val videoWrapper = player()?.videoFormat
                     val appVideoResolution = AnalyticsEvents.getResolutionLabel(videoWrapper) ?: ""
                     val format = AnalyticsEvents.getFormatOrientation(videoWrapper)
                     val playbackRate = player()?.getSpeed()?.toString() ?: ""
-                    val progressDuration = AnalyticsEvents.getProgressSec(mediaLength, mediaPlayhead)
-                    val eventCaptureDuration = AnalyticsEvents.toSeconds(mediaPlayhead)
-                    val progress = AnalyticsEvents.getWatchPercentage(progressDuration, eventCaptureDuration)
+                    val progressDuration = AnalyticsEvents.getProgressSec(mediaPlayhead, mediaLength)
+                    val totalDuration = AnalyticsEvents.toSeconds(mediaLength)
+                    val progress = AnalyticsEvents.getWatchPercentage(progressDuration, totalDuration)
 
                     amplitudeTracker.trackContentDradeLix(
-                        trigger = actionTrigger,
-                        A_cast = content.actors.map { it.name }.toTypedArray(),
-                        A_channel = content.channelIds.map { it.toString() }.toTypedArray(),
-                        A_episode_ID = "${dramaId}_$episodeNumber",
-                        A_genre = content.genres.map { it.key }.toTypedArray(),
-                        A_drama_ID = dramaId,
-                        A_drama = content.dramaName,
-                        format = format,
-                        progress = progress,
-                        A_grade = content.contentGradeAge.toString(),
-                        A_season = content.year.toString(),
-                        total_length = progressDuration,
-                        episode_duration = eventCaptureDuration,
-                        episode_name = episodeName,
-                        episode_number = episodeNumber,
-                        isOngoing = AnalyticsEvents.isOngoing(content.dramaStatus),
-                        isSAIKEY = false,
-                        app_video_resolution = appVideoResolution,
-                        playback_rate = playbackRate,
-                        ad_type = "extra"
+                        actionTrigger = actionTrigger,
+                        contentCast = content.actors.map { it.name }.toTypedArray(),
+                        contentChannels = content.channelIds.map { it.toString() }.toTypedArray(),
+                        contentEpisodeId = "${dramaId}_$episodeNumber",
+                        contentGenres = content.genres.map { it.key }.toTypedArray(),
+                        contentId = dramaId,
+                        contentName = content.dramaName,
+                        contentNativeOrientation = format,
+                        contentPercentageWatched = progress,
+                        contentRating = content.contentGradeAge.toString(),
+                        contentStartYear = content.year.toString(),
+                        contentTimeTrackSec = progressDuration,
+                        contentTotalDurationSec = totalDuration.toDouble(),
+                        episodeName = episodeName,
+                        episodeNumber = episodeNumber,
+                        isContentInSchedule = AnalyticsEvents.isOngoing(content.dramaStatus),
+                        isSvod = false,
+                        playingQuality = appVideoResolution,
+                        playingSpeed = playbackRate,
+                        serviceZone = "extra"
                     )
                 }
                 is DramaInfoState.Failed -> {

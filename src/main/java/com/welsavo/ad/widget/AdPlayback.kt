@@ -1,0 +1,6 @@
+package com.welsavo.ad.widget
+
+/**
+ * The view that plays an interactive media ad; the ad state holds the one in use.
+ */
+interface AdPlayback

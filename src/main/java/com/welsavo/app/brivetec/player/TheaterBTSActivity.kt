@@ -1,0 +1,141 @@
+package com.welsavo.app.brivetec.player
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import app.eventbus2.EventBus
+import app.player2.PlayerWrapper
+import app.ui.binding.TexturePlayerBinding
+import com.welsavo.app.brivetec.arch.LineBaseActivity
+import com.welsavo.app.brivetec.entity.drama.BtsInfo
+import media.Playable
+import media.UriSource
+import org.koin.core.parameter.parametersOf
+import player.Description
+
+/**
+ * Plays the parts of one behind-the-scenes video of a drama, one after another.
+ */
+class TheaterBTSActivity : LineBaseActivity() {
+    companion object {
+        private const val EXTRA_DRAMA_ID = "extra_drama_id"
+        private const val EXTRA_BTS_INFO_LIST = "extra_bts_info_list"
+        private const val EXTRA_POSITION = "extra_position"
+
+        fun newIntent(
+            context: Context,
+            dramaId: String,
+            btsInfoList: List<BtsInfo>,
+            position: Int
+        ): Intent {
+            val intent = Intent(context, TheaterBTSActivity::class.java)
+            intent.putExtra(EXTRA_DRAMA_ID, dramaId)
+            intent.putExtra(EXTRA_BTS_INFO_LIST, ArrayList(btsInfoList))
+            intent.putExtra(EXTRA_POSITION, position)
+            return intent
+        }
+    }
+
+    val eventBus = EventBus.get(this)
+
+    private val binding by lazy(LazyThreadSafetyMode.NONE) {
+        TheaterBtsBindingInflater(this).invoke() as TexturePlayerBinding
+    }
+
+    private val dramaId: String by lazy(LazyThreadSafetyMode.NONE) {
+        intent.getStringExtra(EXTRA_DRAMA_ID).orEmpty()
+    }
+
+    @Suppress("UNCHECKED_CAST", "DEPRECATION")
+    private val btsInfo: BtsInfo by lazy(LazyThreadSafetyMode.NONE) {
+        val btsInfoList = intent.getSerializableExtra(EXTRA_BTS_INFO_LIST) as List<BtsInfo>
+        btsInfoList[intent.getIntExtra(EXTRA_POSITION, 0)]
+    }
+
+    val btsName: String
+        get() = btsInfo.title
+
+    val btsId: Int
+        get() = btsInfo.id
+
+    private var player: PlayerWrapper? = null
+
+    // The view model reads the player through this lambda, so it sees the current one.
+    val viewModel: TheaterBTSViewModel by lazy(
+        LazyThreadSafetyMode.NONE,
+        TheaterBTSViewModelProvider(this, null, null) { parametersOf(dramaId, { player }) }
+    )
+
+    private var impressionUrls: List<String> = emptyList()
+
+    // Index in btsInfo.btsDetails of the part playing, and the position reached in it.
+    private var partIndex = 0
+    private var playbackPosition = 0L
+    private var isPartPlaying = false
+
+    fun setImpressions(urls: List<String>) {
+        impressionUrls = urls
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(binding.root)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        initPlayer()
+        startPlayback()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // Leaving while a part plays ends its playing time; the part resumes from here on return.
+        if (isPartPlaying) {
+            isPartPlaying = false
+            viewModel.traceVideoPlayingStopped("leave", btsName, btsId.toString())
+        }
+        playbackPosition = player?.currentPosition ?: 0L
+        player?.release()
+        player = null
+    }
+
+    private fun initPlayer() {
+        val player = Description.obtainPlayer(this)
+        player.attachTextureView(binding.textureView)
+        player.addCallback(object : PlayerWrapper.PlaybackCallback {
+            override fun onReady(playable: Playable) {
+                if (!isPartPlaying) {
+                    isPartPlaying = true
+                    viewModel.traceVideoPlayingStarted(btsName, btsId.toString())
+                }
+            }
+
+            override fun onEnded(playable: Playable) {
+                isPartPlaying = false
+                viewModel.traceVideoPlayingStopped("complete", btsName, btsId.toString())
+                // The next part starts from its beginning; after the last one the screen stays.
+                if (partIndex < btsInfo.btsDetails.lastIndex) {
+                    partIndex++
+                    playbackPosition = 0L
+                    startPlayback()
+                }
+            }
+
+            override fun onFirstPlaybackState(playable: Playable) {}
+
+            override fun onLoadStarted(playable: Playable) {}
+
+            override fun onReasonChanged(playable: Playable, timelineType: Int) {}
+
+            override fun onBuffering(playable: Playable) {}
+        })
+        this.player = player
+    }
+
+    private fun startPlayback() {
+        val part = btsInfo.btsDetails.getOrNull(partIndex) ?: return
+        player?.loadAtPosition(UriSource(this, Uri.parse(part.link)), playbackPosition)
+    }
+}
