@@ -23,5 +23,6 @@ sealed class ErrorResult {
     class ValidationError(val errorInfo: AppError) : ErrorResult()
     class ClientError(val errorInfo: AppError) : ErrorResult()
     class UnknownError(val errorInfo: AppError) : ErrorResult()
+    class RatingError(val errorInfo: AppError) : ErrorResult()
     class CancelledError(val errorInfo: AppError) : ErrorResult()
 }

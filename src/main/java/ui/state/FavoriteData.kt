@@ -3,7 +3,7 @@ package ui.state
 /**
  * Data class: two values are equal only when all three fields match.
  */
-internal data class FavoriteData(
+data class FavoriteData(
     val text: String,
     val iconDrawableRes: Int,
     val playAnimation: Boolean

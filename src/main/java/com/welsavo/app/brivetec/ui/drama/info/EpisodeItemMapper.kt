@@ -1,6 +1,7 @@
 package com.welsavo.app.brivetec.ui.drama.info
 
 import android.graphics.Color
+import androidx.compose.ui.graphics.Color as ComposeColor
 import app.brivetec.player.DramaLabelManager
 import app.drama3.DramaInfo2
 import app.platform.ResourceProvider
@@ -13,7 +14,6 @@ import com.welsavo.app.brivetec.entity.labelconfig.DramaLabelPosition
 import com.welsavo.app.brivetec.entity.labelconfig.DramaLabelStyle
 import com.welsavo.app.brivetec.entity.purchase.Package
 import episode.EpisodeUtils
-import graphics.ColorConverter
 import java.util.concurrent.TimeUnit
 import ui.state.EpisodeSlideItemUiState
 
@@ -52,7 +52,7 @@ class EpisodeItemMapper(
             return null
         }
         return episode.freeTimestampMillis.formatDate(
-            resourceProvider.getString2(R.string.episode_free_until),
+            resourceProvider.getString(R.string.episode_free_until),
         )
     }
 
@@ -74,9 +74,9 @@ class EpisodeItemMapper(
             return emptyMap()
         }
         val defaultLabel = Label(
-            text = resourceProvider.getString2(R.string.episode_vip_label),
-            textColorString = resourceProvider.getColorHex(R.color.episode_vip_label_tv_color_tv),
-            backgroundColorString = resourceProvider.getColorHex(R.color.episode_vip_label_bg_color_tv),
+            text = resourceProvider.getString(R.string.episode_vip_label),
+            textColor = resourceProvider.getColorHex(R.color.episode_vip_label_tv_color_tv),
+            bgColor = resourceProvider.getColorHex(R.color.episode_vip_label_bg_color_tv),
         )
         val selectedLabel = EpisodeUtils.pickLabel(episode.labels, defaultLabel)
         val rawText = selectedLabel.text
@@ -94,8 +94,8 @@ class EpisodeItemMapper(
             DramaLabelPosition.TOP_RIGHT to listOf(
                 DramaLabelStyle.Text(
                     text = rawText,
-                    textColor = ColorConverter.toLong(Color.parseColor(selectedLabel.textColorString)),
-                    backgroundColor = ColorConverter.toLong(Color.parseColor(selectedLabel.backgroundColorString)),
+                    textColor = ComposeColor(Color.parseColor(selectedLabel.getTextColorString())),
+                    backgroundColor = ComposeColor(Color.parseColor(selectedLabel.getBackgroundColorString())),
                 ),
             ),
         )
@@ -115,22 +115,22 @@ class EpisodeItemMapper(
         return dramaInfo.episodes.map { episode ->
             EpisodeSlideItemUiState(
                 episodeId = episode.episodeId,
-                imageUrl = String.format(
+                thumbUrl = String.format(
                     "https://static.media.example/api/epsScreenShot/%1\$s/%2\$s.jpg",
                     dramaInfo.dramaId,
                     episode.episodeId,
                 ),
-                placeholderUrl = dramaInfo.thumbUrl,
+                fallbackThumbUrl = dramaInfo.thumbUrl,
                 title = episode.episodeName,
-                durationText = formatDuration(episode),
-                freeUntilText = getFreeUntilText(episode, userIsVip, nowMillis),
-                progressRatio = watchRecords[episode.episodeId]
+                duration = formatDuration(episode),
+                freeDateText = getFreeUntilText(episode, userIsVip, nowMillis),
+                progress = watchRecords[episode.episodeId]
                     ?.takeIf { it.likeCount > 0 }
                     ?.let { record ->
                         (record.playCount.toFloat() / record.likeCount).coerceIn(0f, 1f)
                     },
                 isLatest = watchRecords[episode.episodeId]?.isNew == true,
-                isOfflineCompleted = offlineStatuses[episode.episodeId] == true,
+                isDownloaded = offlineStatuses[episode.episodeId] == true,
                 labels = buildLabels(episode, userIsVip, userPackages, nowMillis),
             )
         }
