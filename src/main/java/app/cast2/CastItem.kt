@@ -1,6 +1,6 @@
 package app.cast2
 
-import castload.CastLoadOptions
+import com.google.android.gms.cast.MediaLoadOptions as CastLoadOptions
 import com.google.android.gms.cast.MediaInfo
 
 /**

@@ -4,7 +4,7 @@ import android.net.Uri
 import app.cast.UriMimeTypes
 import app.platform.AccountInfo
 import app.platform.Identity
-import castload.CastLoadOptions
+import com.google.android.gms.cast.MediaLoadOptions as CastLoadOptions
 import com.google.android.gms.cast.MediaInfo
 import com.google.android.gms.cast.MediaMetadata
 import com.google.android.gms.common.images.WebImage
@@ -36,7 +36,7 @@ class DramaCastItem(
         // The bts link serves as the content id and is also parsed to look up the MIME type.
         return MediaInfo.Builder(btsLink)
             .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
-            .b(UriMimeTypes.mimeTypeOf(Uri.parse(btsLink)))
+            .setContentType(UriMimeTypes.mimeTypeOf(Uri.parse(btsLink)))
             .setMetadata(mediaMetadata)
             .build()
     }

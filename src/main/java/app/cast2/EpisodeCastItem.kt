@@ -4,7 +4,7 @@ import android.net.Uri
 import app.cast.UriMimeTypes
 import app.platform.AccountInfo
 import app.platform.Identity
-import castload.CastLoadOptions
+import com.google.android.gms.cast.MediaLoadOptions as CastLoadOptions
 import com.google.android.gms.cast.MediaInfo
 import com.google.android.gms.cast.MediaMetadata
 import com.google.android.gms.common.images.WebImage
@@ -46,7 +46,7 @@ class EpisodeCastItem(
 
         return MediaInfo.Builder(url)
             .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
-            .b(UriMimeTypes.mimeTypeOf(Uri.parse(url)))
+            .setContentType(UriMimeTypes.mimeTypeOf(Uri.parse(url)))
             .setMetadata(mediaMetadata)
             .build()
     }

@@ -2,6 +2,7 @@ package ui.state
 
 import app.error.AppError
 import com.welsavo.app.brivetec.entity.account.ChildLock
+import com.welsavo.app.brivetec.entity.drama.BtsInfo
 import com.welsavo.app.brivetec.entity.torrevan.TorreVanProgress
 import com.welsavo.app.brivetec.entity.playback.PlaybackCompletionAction
 import com.welsavo.app.brivetec.entity.purchase.Package
@@ -16,6 +17,8 @@ sealed class UiEvent(private val state: Int) {
     object None : UiEvent(0)
     object Loading : UiEvent(51)
     object Idle : UiEvent(61)
+    object Pause : UiEvent(62)
+    object Hide : UiEvent(63)
 
     object Close : UiEvent(10)
 
@@ -68,6 +71,8 @@ sealed class UiEvent(private val state: Int) {
     data object ShowEpisodeRemovedToast : UiEvent(106)
 
     class OpenUrl(val url: String) : UiEvent(90)
+
+    class ShowBts(val btsList: List<BtsInfo>, val position: Int) : UiEvent(71)
 
     class ShowAboveScreen(
         val aboveScreenData: AboveScreenData

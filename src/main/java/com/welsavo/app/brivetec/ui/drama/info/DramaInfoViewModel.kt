@@ -94,8 +94,8 @@ import drama.tag.JalleZoApi
 import drm.DrmKeySource
 import episode.DurationFormatter
 import episode.EpisodeUtils
-import event.RecommendationClickEvent
-import event.RecommendationImpressionEvent
+import app.event2.ContentClickEvent as RecommendationClickEvent
+import app.event2.GroupContentListEvent as RecommendationImpressionEvent
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.disposables.Disposable
@@ -135,6 +135,15 @@ import ui.state.UiEvent.PlaybackCompletion
 import ui.state.UiEvent.PurchaseDrama
 import ui.state.UiEvent.PurchaseEpisode
 import useragent.UserAgentProbe
+
+/**
+ * Preference key under which the remind-login dialog dismissal count is kept.
+ */
+private const val PREF_REMIND_DRAMA_LOGIN_COUNTS = "counts_remind_episode_login"
+
+private const val SMART_CHANNEL_PLACE = "smart channel banner"
+
+private const val SMART_CHANNEL_SCENE = "content detail"
 
 /**
  * ViewModel for the drama info screen. Exposes the screen state to the UI through [LiveData]
@@ -183,6 +192,12 @@ class DramaInfoViewModel(
          */
         private const val AUTO_RELOAD_WATCH_RECORD_TIME_MILLISECOND = 60 * 60 * 1000L
         const val EXTRA_FETCH_WATCH_RECORD_TIMESTAMP_MILLISECOND = "extra_fetch_watch_record_timestamp_millisecond"
+
+        /**
+         * This is the preference key under which the set of played voice campaign record ids is
+         * stored.
+         */
+        private const val VOICE_CAMPAIGN_PLAYED_ID = "voice_campaign_played_id"
     }
 
     private val TAG = DramaInfoViewModel::class.java.simpleName
@@ -1262,7 +1277,7 @@ class DramaInfoViewModel(
                     MobileEventReceiver.getInstance().post(
                         ContentNameEvent(
                             drama.dramaId,
-                            drama.dramaName
+                            drama.title
                         )
                     )
                     // The label and icon come from isFavoriteAdded, not from the emitted value.
@@ -1501,17 +1516,17 @@ class DramaInfoViewModel(
 
         MobileEventReceiver.getInstance().post(
             RecommendationClickEvent(
-                recommendedDramaId = clickedDramaId,
-                recommendedItemCoverUrl = imageUrl,
-                recommendedItemSubTitle = title,
-                recommendedPlacementIndex = placementIndex,
-                recommendedPlacementName = recommendation.title.orEmpty(),
-                recommendedRowNum = columnIndex,
-                recommendedItemIndex = itemIndex,
-                recommendedItemCmsId = drama.sourceContentId.orEmpty(),
-                recommendedItemId = dramaId,
-                recommendedItemType = recommendation.type.orEmpty(),
-                recommendedItemTitle = "",
+                clickedDramaId,
+                imageUrl,
+                title,
+                placementIndex,
+                recommendation.title.orEmpty(),
+                columnIndex,
+                itemIndex,
+                drama.sourceContentId.orEmpty(),
+                dramaId,
+                recommendation.type.orEmpty(),
+                "",
             )
         )
         amplitudeTracker.trackPageContentView(
@@ -1542,14 +1557,14 @@ class DramaInfoViewModel(
 
         MobileEventReceiver.getInstance().post(
             RecommendationImpressionEvent(
-                recommendedItemCoverUrl = recommendation.subtitle.orEmpty(),
-                recommendedPlacementIndex = placementIndex,
-                recommendedPlacementName = recommendation.title.orEmpty(),
-                sourceItemThumbnailType = thumbnailTypes,
-                columnImageUrls = columnImageUrls,
-                sourceItemId = dramaId,
-                sourceItemCmsId = recommendation.type.orEmpty(),
-                sourceItemTitle = "",
+                recommendation.subtitle.orEmpty(),
+                placementIndex,
+                recommendation.title.orEmpty(),
+                thumbnailTypes,
+                columnImageUrls,
+                dramaId,
+                recommendation.type.orEmpty(),
+                "",
             )
         )
 
@@ -1566,20 +1581,20 @@ class DramaInfoViewModel(
         tracker.eventOf(CustomEvent::class.java).modify { b: CustomEvent ->
             b.setEventSix(eventType)
                 .setEventTen("suggest_login_click")
-                .eventSeven("user_preference")
+                .setEventSeven("user_preference")
         }.submit(4)
     }
 
     private fun traceRemindLoginImpressionEvent() {
         tracker.eventOf(CustomEvent::class.java).modify { b: CustomEvent ->
             b.setEventTen("suggest_login_imp")
-                .eventSeven("user_preference")
+                .setEventSeven("user_preference")
         }.submit(4)
     }
 
     private fun trackQuavoNiaClicked(quavoNia: QuavoNia) {
         // A blank destination URL is reported as null rather than as blank text.
-        amplitudeTracker.trackQuavoNiaClick(
+        amplitudeTracker.trackAdTap(
             quavoNia.campaignTitle,
             SMART_CHANNEL_PLACE, SMART_CHANNEL_SCENE,
             if (quavoNia.destinationUrl.isNotBlankText()) quavoNia.destinationUrl else null
@@ -1588,7 +1603,7 @@ class DramaInfoViewModel(
 
     private fun trackQuavoNiaImpressed(quavoNia: QuavoNia) {
         // Same null rule for blank URLs as the click event.
-        amplitudeTracker.trackQuavoNiaImpression(
+        amplitudeTracker.trackAdImpression(
             quavoNia.campaignTitle,
             SMART_CHANNEL_PLACE, SMART_CHANNEL_SCENE,
             if (quavoNia.destinationUrl.isNotBlankText()) quavoNia.destinationUrl else null
@@ -1600,7 +1615,7 @@ class DramaInfoViewModel(
     }
 
     fun handleEpisodeRemoved() {
-        handleSceneStateChange(UiEvent.EpisodeRemovedToast)
+        handleSceneStateChange(UiEvent.ShowEpisodeRemovedToast)
     }
 
     private fun onTransferLineBindingSubscribe(disposable: Disposable) {
@@ -1628,13 +1643,11 @@ class DramaInfoViewModel(
         // doOnSubscribe reports TransferLineBinding before the request starts. Success or error
         // then reports its own state. doFinally always adds LineBindingCompleted last, whichever
         // way the call ends or if it is disposed.
-        addTo(
-            accountRepo.fetchAccountInfo(accessToken)
-                .doOnSubscribe(::onTransferLineBindingSubscribe)
-                .doFinally(::onTransferLineBindingComplete)
-                .subscribe(::onTransferLineBindingSuccess, ::onTransferLineBindingError),
-            disposables
-        )
+        accountRepo.fetchAccountInfo(accessToken)
+            .doOnSubscribe(::onTransferLineBindingSubscribe)
+            .doFinally(::onTransferLineBindingComplete)
+            .subscribe(::onTransferLineBindingSuccess, ::onTransferLineBindingError)
+            .addTo(disposables)
     }
 
     /* Interaction Method*/
@@ -1723,7 +1736,7 @@ class DramaInfoViewModel(
         val titleId = drama.dramaId ?: drama.id ?: return
         traceRecommendationClickEvent(position, drama, titleId)
 
-        router.showRecommendation(
+        router.showDramaInfo(
             titleId,
             drama.dramaName ?: ""
         )
@@ -1770,7 +1783,7 @@ class DramaInfoViewModel(
 
     fun episodeItemClick(episode: Episode, playbackCompletionAction: PlaybackCompletionAction) {
         checkGradeIsRestricted(episode.episodeId, true) {
-            playEpisode(dramaId, episode.episodeId, episode.name, playbackCompletionAction)
+            playEpisode(dramaId, episode.episodeId, episode.episodeName, playbackCompletionAction)
         }
     }
 
@@ -1805,7 +1818,7 @@ class DramaInfoViewModel(
     }
 
     fun closeChildLock(closeCallback: () -> Unit) {
-        gradeManager.updateChildLock(false) { isClosed: Boolean ->
+        gradeManager.setChildLockEnabled(false) { isClosed: Boolean ->
             if (isClosed) {
                 closeCallback()
             }
@@ -1979,7 +1992,7 @@ class DramaInfoViewModel(
 
     fun showLandingPortal() {
         router.showLandingPortal(
-            fromEpisode = 5495
+            requestCode = 5495
         )
     }
 
@@ -1993,15 +2006,15 @@ class DramaInfoViewModel(
             .post(ButtonClickEvent(buttonTitle, "CHILD_LOCK"))
 
         router.showLandingPortal(
-            fromEpisode = 5495,
-            childLockType = "CHILD_LOCK"
+            requestCode = 5495,
+            sourceName = "CHILD_LOCK"
         )
     }
 
     fun showPurchase() {
         router.showPurchase(
-            bp = "",
-            ep = "CONTENT_INFO_PAGE_EPS"
+            enterName = "",
+            enterNameV2 = "CONTENT_INFO_PAGE_EPS"
         )
     }
 
@@ -2013,8 +2026,8 @@ class DramaInfoViewModel(
             trackQuavoNiaClicked(it)
             router.showWeb(
                 url = it.destinationUrl,
-                hideHeader = false,
-                fromAdChannel = true
+                openInBrowser = false,
+                shouldPreventCache = true
             )
         }
     }
@@ -2043,8 +2056,8 @@ class DramaInfoViewModel(
         MobileEventReceiver.getInstance().post(
             ScheduleImpressionEvent(
                 dramaId = dramaId,
-                episodeId = episodeId.toString(),
-                filterType = if (isOfficial) "episode" else "behind_the_scenes"
+                videoId = episodeId.toString(),
+                videoType = if (isOfficial) "episode" else "behind_the_scenes"
             )
         )
     }
@@ -2083,8 +2096,8 @@ class DramaInfoViewModel(
             dramaInfo.year.toString(),
             "",
             "",
-            isAdLoaded = AnalyticsEvents.isOngoing(drama),
-            isFromLink = false,
+            isContentInSchedule = AnalyticsEvents.isOngoing(drama),
+            isSvod = false,
             utmMeta = utmMeta
         )
     }
@@ -2142,7 +2155,7 @@ class DramaInfoViewModel(
                 dramaName,
                 trailersList[0].id.toString(),
                 EpisodeWatchEvent.ContentType.TrailerContentType,
-                drama.value?.areaId ?: 0
+                drama.value?.categoryId ?: 0
             )
         )
     }
@@ -2161,7 +2174,7 @@ class DramaInfoViewModel(
                 dramaName,
                 trailersList[0].title,
                 EpisodeWatchEvent.ContentType.TrailerContentType,
-                drama.value?.areaId ?: 0
+                drama.value?.categoryId ?: 0
             )
         )
     }
@@ -2184,25 +2197,25 @@ class DramaInfoViewModel(
         val contentLength = AnalyticsEvents.toSeconds(durationMillis)
         val watchRate = AnalyticsEvents.getWatchPercentage(progress, contentLength)
         amplitudeTracker.trackContentPlay(
-            h5ActorList = h5ActorList,
-            h5ChannelIdList = h5ChannelIdList,
-            contentId = "${dramaId}_${trailersList[0].id}",
-            h5MainGenreList = h5MainGenreList,
-            mediaId = dramaId,
-            mediaName = dramaName,
-            orientation = contentNativeOrientation,
-            watchRate = watchRate,
-            gradeAge = dramaInfo.contentGradeAge.toString(),
-            releaseYear = dramaInfo.year.toString(),
-            progress = progress,
-            contentLength = contentLength,
-            anchorName = trailersList[0].title,
-            anchorId = trailersList[0].id.toString(),
-            dramaStatus = AnalyticsEvents.isOngoing(dramaInfo.dramaStatus),
-            isFromLink = false,
+            contentCast = h5ActorList,
+            contentChannels = h5ChannelIdList,
+            contentEpisodeId = "${dramaId}_${trailersList[0].id}",
+            contentGenres = h5MainGenreList,
+            contentId = dramaId,
+            contentName = dramaName,
+            contentNativeOrientation = contentNativeOrientation,
+            contentPercentageWatched = watchRate,
+            contentRating = dramaInfo.contentGradeAge.toString(),
+            contentStartYear = dramaInfo.year.toString(),
+            contentTimeTrackSec = progress,
+            contentTotalDurationSec = contentLength.toDouble(),
+            episodeName = trailersList[0].title,
+            episodeNumber = trailersList[0].id.toString(),
+            isContentInSchedule = AnalyticsEvents.isOngoing(dramaInfo.dramaStatus),
+            isSvod = false,
             playingQuality = playingQuality,
-            speed = playingSpeed,
-            anchorRole = "extra"
+            playingSpeed = playingSpeed,
+            serviceZone = "extra"
         )
     }
 
@@ -2222,25 +2235,25 @@ class DramaInfoViewModel(
         val watchRate = AnalyticsEvents.getWatchPercentage(progress, contentLength)
         amplitudeTracker.trackContentDradeLix(
             actionTrigger = actionTrigger,
-            h5ActorList = h5ActorList,
-            h5ChannelIdList = h5ChannelIdList,
-            contentId = dramaId + "_" + trailersList[0].id,
-            h5MainGenreList = h5MainGenreList,
-            mediaId = dramaId,
-            mediaName = dramaName,
-            orientation = contentNativeOrientation,
-            watchRate = watchRate,
-            gradeAge = dramaInfo.contentGradeAge.toString(),
-            releaseYear = dramaInfo.year.toString(),
-            progress = progress,
-            contentLength = contentLength,
-            anchorName = trailersList[0].title,
-            anchorId = trailersList[0].id.toString(),
-            dramaStatus = AnalyticsEvents.isOngoing(dramaInfo.dramaStatus),
-            isFromLink = false,
+            contentCast = h5ActorList,
+            contentChannels = h5ChannelIdList,
+            contentEpisodeId = dramaId + "_" + trailersList[0].id,
+            contentGenres = h5MainGenreList,
+            contentId = dramaId,
+            contentName = dramaName,
+            contentNativeOrientation = contentNativeOrientation,
+            contentPercentageWatched = watchRate,
+            contentRating = dramaInfo.contentGradeAge.toString(),
+            contentStartYear = dramaInfo.year.toString(),
+            contentTimeTrackSec = progress,
+            contentTotalDurationSec = contentLength.toDouble(),
+            episodeName = trailersList[0].title,
+            episodeNumber = trailersList[0].id.toString(),
+            isContentInSchedule = AnalyticsEvents.isOngoing(dramaInfo.dramaStatus),
+            isSvod = false,
             playingQuality = playingQuality,
-            speed = playingSpeed,
-            anchorRole = "extra"
+            playingSpeed = playingSpeed,
+            serviceZone = "extra"
         )
     }
 
@@ -2248,12 +2261,9 @@ class DramaInfoViewModel(
         // doOnSubscribe marks the start of the profile fetch. doFinally marks the finish, and it
         // runs on success, on error and on disposal alike.
         accountRepo.loginWithToken(accessToken)
-            .doOnSubscribe { onFetchProfileStart() }
-            .doFinally { onFetchProfileFinish() }
-            .subscribe(
-                { loginForBilling(it) },
-                { onFetchProfileFailed(it) }
-            )
+            .doOnSubscribe(::onTransferLineBindingSubscribe)
+            .doFinally(::onTransferLineBindingComplete)
+            .subscribe(::onTransferLineBindingSuccess, ::onTransferLineBindingError)
             .addTo(disposables)
     }
 
@@ -2273,7 +2283,7 @@ class DramaInfoViewModel(
      * The read icon is chosen only for a Member whose "<campaign>/<user>" record id is in the
      * stored set of played ids. Guests, and a missing or null set, always get the unread icon.
      */
-    private fun getVoiceCampaignIconUrl(user: User, voiceCampaign: VoiceCampaign): String {
+    fun getVoiceCampaignIconUrl(user: User, voiceCampaign: VoiceCampaign): String {
         val voiceRecordId = VoiceCampaignRecordKey.formatVoicePlayRecordId(voiceCampaign.id, user.getId())
         // An empty set is passed as the default so that a first run, with nothing stored yet, is
         // treated as nothing played.
