@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.ui.share.join
 
-import account.AccountRepository
+import app.brivetec.player.MemberManager as AccountRepository
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -46,8 +46,8 @@ class ShareJoinActivity : LineBaseActivity() {
     private fun bindUserInfo() {
         binding.userInfoText.text = getString(
             R.string.text_share_join_user_info,
-            accountRepo.currentUser().name,
-            accountRepo.currentUser().email,
+            accountRepo.user.getName(),
+            accountRepo.user.getEmail(),
         )
     }
 
@@ -72,12 +72,11 @@ class ShareJoinActivity : LineBaseActivity() {
     private fun handleSceneState(sceneState: SceneState) {
         when (sceneState) {
             is SceneState.Joined -> {
-                // Both buttons close the screen after a join; the neutral one first resets
-                // dialogController.
+                // Both buttons close the screen after a join; the neutral one first shows the home
+                // page through dialogController.
                 AppDialogs.showCommonDialog(
                     context = this,
                     imageRes = R.drawable.light_icons_generic_loading,
-                    isShowCloseButton = false,
                     title = getString(R.string.ott_preorder_plan_share_expired_title),
                     message = getString(R.string.ott_preorder_plan_share_expired_content),
                     buttonText = getString(R.string.dialog_confirm),
@@ -87,7 +86,7 @@ class ShareJoinActivity : LineBaseActivity() {
                         false
                     },
                     onNeutralClicked = {
-                        dialogController.reset()
+                        dialogController.showHome()
                         finish()
                         false
                     },
