@@ -353,4 +353,46 @@ object AppDialogs {
 
     fun createRegionDialog(activity: Activity, regions: List<Region>, onSelected: (AlertDialog, Region) -> Unit): AlertDialog =
         createListDialog(activity, RegionAdapter(), regions, onSelected)
+
+    // Account screens: the unbind confirmation's red positive button, the account deletion's
+    // first warning and the last-provider help. The two warnings' texts are not in the tree, so
+    // they carry the framework's OK and Cancel only.
+
+    /** The common dialog whose positive button takes the background [positiveResId]. */
+    fun showCommonDialogWithDefaults(
+        context: Context,
+        title: String? = null,
+        message: CharSequence? = null,
+        positiveText: String? = null,
+        positiveResId: Int,
+        negativeText: String? = null,
+        positiveClickListener: DialogAction? = null,
+    ): AlertDialog = showCommonDialogWithDefaults(
+        context,
+        title = title,
+        message = message,
+        positiveText = positiveText,
+        negativeText = negativeText,
+        positiveClickListener = positiveClickListener,
+    ).apply {
+        // Creating the dialog makes its buttons, so the background is set before it is shown.
+        create()
+        getButton(AlertDialog.BUTTON_POSITIVE)?.setBackgroundResource(positiveResId)
+    }
+
+    /** OK runs [onConfirm]; Cancel only closes the dialog. */
+    fun showDeleteDialog(activity: Activity, onConfirm: () -> Unit): AlertDialog =
+        build(
+            activity, null, null, null,
+            Button(activity.getString(android.R.string.ok), unit(onConfirm)),
+            Button(activity.getString(android.R.string.cancel), null)
+        )
+
+    /** OK runs [onHelp]; Cancel only closes the dialog. */
+    fun showHelpDialog(activity: Activity, onHelp: () -> Unit): AlertDialog =
+        build(
+            activity, null, null, null,
+            Button(activity.getString(android.R.string.ok), unit(onHelp)),
+            Button(activity.getString(android.R.string.cancel), null)
+        )
 }

@@ -114,7 +114,7 @@ class AccountSettingActivity : LineBaseActivity() {
                 is LineBindingState.TransferLineBindingSuccess -> {
                     // All three success states show the same dismiss dialog.
                     AppDialogs
-                        .showDismissDialogWithDefaults(this)
+                        .showDismissDialog(this)
                         .show()
                 }
                 is LineBindingState.FetchThirdAccessTokenFail -> AppDialogs.showPositiveDialogWithDefaults(this).show()
@@ -123,7 +123,7 @@ class AccountSettingActivity : LineBaseActivity() {
                         errorDialogHelper,
                         bannerHelper,
                         ErrorActionIntegrate(
-                            context = this
+                            activity = this
                         )
                     ).handle(state.errorInfo)
                 }
@@ -132,7 +132,7 @@ class AccountSettingActivity : LineBaseActivity() {
                         errorDialogHelper,
                         bannerHelper,
                         ErrorActionIntegrate(
-                            context = this
+                            activity = this
                         )
                     ).handle(state.errorInfo)
                 }
@@ -151,7 +151,7 @@ class AccountSettingActivity : LineBaseActivity() {
                         errorDialogHelper,
                         bannerHelper,
                         ErrorActionIntegrate(
-                            context = this
+                            activity = this
                         )
                     ).handle(state.errorInfo)
                 }
@@ -181,7 +181,6 @@ class AccountSettingActivity : LineBaseActivity() {
         AppDialogs.showCommonDialogWithDefaults(
             context = this,
             iconResId = R.drawable.svg_ic_dialog_loading_error,
-            showLottie = true,
             title = title,
             message = message,
             positiveText = getString(R.string.dialog_default_positive)
@@ -198,8 +197,7 @@ class AccountSettingActivity : LineBaseActivity() {
             positiveClickListener = {
                 viewModel.accountDeletionDoubleConfirmClick()
                 false
-            },
-            shouldHideCancelIcon = true
+            }
         ).show()
     }
 
@@ -283,9 +281,9 @@ class AccountSettingActivity : LineBaseActivity() {
 
         fun setupToolbar() {
             binding.footer.apply {
-                toolbarTitle.setText(getString(R.string.profile_service_title))
-                toolbarTitle.visibility = View.VISIBLE
-                toolbarBack.visibility = View.VISIBLE
+                titleText.setText(getString(R.string.profile_service_title))
+                titleText.visibility = View.VISIBLE
+                iconBack.visibility = View.VISIBLE
             }
         }
 
@@ -294,7 +292,7 @@ class AccountSettingActivity : LineBaseActivity() {
         }
 
         fun setOnToolbarBackClickListener(listener: (v: View) -> Unit) {
-            binding.footer.toolbarBack.setOnClickListener { listener(it) }
+            binding.footer.iconBack.setOnClickListener { listener(it) }
         }
 
         fun setOnProviderClickListener(listener: (v: View) -> Unit) {
