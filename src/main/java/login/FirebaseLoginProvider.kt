@@ -17,18 +17,18 @@ class FirebaseLoginProvider(
 
 
   override fun start(activity: Activity) {
-    this.auth.w()
-    val intent = authUi.b()
-      .d(false)
-      .c(
+    this.auth.signOut()
+    val intent = authUi.createSignInIntentBuilder()
+      .setIsSmartLockEnabled(false)
+      .setAvailableProviders(
         listOf(
           AuthUI.IdpConfig
-            .e_2()
-            .b(),
+            .PhoneBuilder()
+            .build(),
         )
       )
-      .g(R.style.FirebaseUI_Theme)
-      .f(2131755009)
+      .setTheme(R.style.FirebaseUI_Theme)
+      .setLogo(2131755009)
       .build()
     activity.startActivityForResult(intent, REQUEST_CODE_LOGIN)
   }
@@ -40,13 +40,13 @@ class FirebaseLoginProvider(
     // Successfully signed in
     if (resultCode == Activity.RESULT_OK) {
       auth
-        .f()
-        ?.w2(false)
+        .getCurrentUser()
+        ?.getIdToken(false)
         ?.addOnCompleteListener { onTokenTask(this, it) }
         ?: run {
           val errorMessage = data
-            ?.let { IdpResponse.g(data) }
-            ?.j()
+            ?.let { IdpResponse.fromResultIntent(data) }
+            ?.getError()
             ?.message
             ?: "Login Fail."
           callback.error(errorMessage)
@@ -64,7 +64,7 @@ class FirebaseLoginProvider(
     private const val REQUEST_CODE_LOGIN = 5487
     private fun onTokenTask(provider: FirebaseLoginProvider, tokenTask: Task<*>) {
       if (tokenTask.isSuccessful) {
-        provider.callback.onSuccess(IdTokenData((tokenTask.result as com.google.firebase.auth.i_2?)?.c()!!))
+        provider.callback.onSuccess(IdTokenData((tokenTask.result as com.google.firebase.auth.GetTokenResult?)?.getToken()!!))
       } else {
         provider.callback.error(
           tokenTask.exception

@@ -17,10 +17,10 @@ import signup.SignUpAction as SignUpStateAction
 import login.AccessTokenData
 import login.IdTokenData
 import login.KkAuthData
-import login.LineAuth
+import login.LineLoginProvider as LineAuth
 import login.LoginCallback
 import login.LoginProvider
-import login.PhoneAuth
+import login.FirebaseLoginProvider as PhoneAuth
 import login2.LoginEvent
 import login2.LoginHeader
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -76,7 +76,7 @@ class LandingHomeActivity : BaseActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.loadingLiveData.observe(this) { isLoading: Boolean ->
+        viewModel.getLoadingLiveData().observe(this) { isLoading: Boolean ->
             if (isLoading) {
                 // Loading can be reported true several times in a row; this check keeps the dialog
                 // from being shown again while it is already up.
@@ -88,7 +88,7 @@ class LandingHomeActivity : BaseActivity() {
             }
         }
 
-        viewModel.sceneStateLiveData.observe(this) { state ->
+        viewModel.getSceneStateLiveData().observe(this) { state ->
             binding.includedPanel.toolbarTitle.text = state.toolbarTitle //title
             binding.descriptionText.text = state.message //標語
 
@@ -96,25 +96,25 @@ class LandingHomeActivity : BaseActivity() {
             // headers leave their visibility as it already was.
             when (state) {
                 is LoginHeader.SignUpHeader -> {
-                    binding.landingBenefitPoint.isVisible = true //功能提示
-                    binding.landingUnableLogin.isVisible = false //文字無法登入
-                    binding.landingUnableLoginHelp.isVisible = false //文字支援無法登入
-                    binding.landingSignInKktv.isVisible = false //KKTV登入
-                    binding.landingSignInMail.isVisible = false //信箱登入
+                    binding.subtitleText.isVisible = true //功能提示
+                    binding.footerText.isVisible = false //文字無法登入
+                    binding.badgeText.isVisible = false //文字支援無法登入
+                    binding.primaryButton.isVisible = false //KKTV登入
+                    binding.secondaryButton.isVisible = false //信箱登入
                     binding.shareButton.text = state.lineText //Line登入所需要的文字
                 }
                 is LoginHeader.SignInHeader -> {
-                    binding.landingBenefitPoint.isVisible = false
+                    binding.subtitleText.isVisible = false
                     binding.shareButton.text = state.lineText //Line登入所需要的文字
                 }
                 is LoginHeader.SignInTvQrcodeHeader -> {
-                    binding.landingBenefitPoint.isVisible = false
+                    binding.subtitleText.isVisible = false
                     binding.shareButton.text = state.lineText //Line登入所需要的文字
                 }
             }
         }
 
-        viewModel.sceneEventLiveData.observe(this) { event ->
+        viewModel.getSceneEventLiveData().observe(this) { event ->
             when (event) {
                 is LoginEvent.FlowFinished -> {
                     // The result is set before finish so the caller receives it.
@@ -155,7 +155,7 @@ class LandingHomeActivity : BaseActivity() {
                         negativeText = event.negativeText,
                         title = event.title,
                         isCancelable = false,
-                        shouldInterceptHelpClick = { _ ->
+                        onPositiveClick = { _ ->
                             viewModel.helpClick((event as LoginEvent.ShowDialogEvent).loginWay)
                         }).show()
                 }
@@ -173,6 +173,7 @@ class LandingHomeActivity : BaseActivity() {
                 is LoginEvent.ErrorEvent -> {
                     ErrorHandlerChain(errorDialogHelper, bannerHelper).handle(event.errorInfo)
                 }
+                LoginEvent.EmptyEvent -> {}
             }
         }
     }
@@ -242,14 +243,14 @@ class LandingHomeActivity : BaseActivity() {
         binding.shareButton.setOnClickListener {
             viewModel.lineClick(getViewText(it))
         }
-        binding.landingSignInKktv.setOnClickListener {
+        binding.primaryButton.setOnClickListener {
             viewModel.kktvClick(getViewText(it))
         }
-        binding.landingSignInMail.setOnClickListener {
+        binding.secondaryButton.setOnClickListener {
             viewModel.mailClick(getViewText(it))
         }
 
-        binding.landingUnableLoginHelp.setOnClickListener {
+        binding.badgeText.setOnClickListener {
             viewModel.loginHelpClick()
         }
     }
@@ -301,7 +302,7 @@ class LandingHomeActivity : BaseActivity() {
         setupViews()
         observeViewModel()
 
-        setShouldShowOnResume(false)
+        updateShowOnResume(false)
     }
 
     override fun onStart() {
