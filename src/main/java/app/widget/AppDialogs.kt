@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import base.BaseListAdapter
 import com.welsavo.app.brivetec.entity.city.City
 import com.welsavo.app.brivetec.entity.city.Region
+import profile.edit.Gender
 
 /**
  * A button callback: it gets the dialog and returns true when it has taken care of the dialog
@@ -355,8 +356,8 @@ object AppDialogs {
         createListDialog(activity, RegionAdapter(), regions, onSelected)
 
     // Account screens: the unbind confirmation's red positive button, the account deletion's
-    // first warning and the last-provider help. The two warnings' texts are not in the tree, so
-    // they carry the framework's OK and Cancel only.
+    // first warning, the last-provider help and the profile's gender choice. The two warnings'
+    // texts are not in the tree, so they carry the framework's OK and Cancel only.
 
     /** The common dialog whose positive button takes the background [positiveResId]. */
     fun showCommonDialogWithDefaults(
@@ -395,4 +396,19 @@ object AppDialogs {
             Button(activity.getString(android.R.string.ok), unit(onHelp)),
             Button(activity.getString(android.R.string.cancel), null)
         )
+
+    /** The genders by their texts; a tap hands the dialog and the gender over, then closes it. */
+    fun createGenderDialog(
+        activity: Activity,
+        genders: List<Gender>,
+        onSelected: (AlertDialog, Gender) -> Unit,
+    ): AlertDialog {
+        lateinit var dialog: AlertDialog
+        dialog = AlertDialog.Builder(activity)
+            .setItems(genders.map { activity.getString(it.textRes) }.toTypedArray()) { _, which ->
+                onSelected(dialog, genders[which])
+            }
+            .create()
+        return dialog
+    }
 }

@@ -28,4 +28,17 @@ public final class DateFormatter {
             return null;
         }
     }
+
+    /**
+     * Rewrites a date written in one pattern in another, e.g. "1990/05/12" from "yyyy/MM/dd" to
+     * "yyyy-MM-dd"; null when the text is not a date in the first pattern.
+     */
+    public static String convert(String fromPattern, String toPattern, String text) {
+        try {
+            Date date = new SimpleDateFormat(fromPattern, Locale.US).parse(text);
+            return new SimpleDateFormat(toPattern, Locale.US).format(date);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
 }

@@ -20,12 +20,36 @@ import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.arch.LineBaseActivity
 import app.compat.ColorCompat
 import app.ui.binding.FormBinding2
+import app.ui.binding.PlayerToolbarBinding
 import com.welsavo.app.brivetec.util.DateFormatter
 import app.error.ErrorHandlerChain
-import keyboard.KeyboardHelper
+import util.KeyboardHelper
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import profile.edit.ProfileEditState
 import app.widget.AppDialogs
+
+/*
+ * The form's views under the names this screen gives them; form_2's binding names them by place.
+ */
+private val PlayerToolbarBinding.toolbarBack get() = iconBack
+private val PlayerToolbarBinding.toolbarTitle get() = titleText
+private val PlayerToolbarBinding.toolbarAction get() = labelPrimary
+private val FormBinding2.titleRow get() = headerRow
+internal val FormBinding2.editProfileUserNameValue get() = inputOne
+internal val FormBinding2.emailInput get() = inputTwo
+internal val FormBinding2.phoneInput get() = inputThree
+internal val FormBinding2.addressRoad get() = inputFour
+private val FormBinding2.tvGender get() = valueOne
+private val FormBinding2.tvBirthday get() = valueTwo
+private val FormBinding2.tvCity get() = valueThree
+private val FormBinding2.tvArea get() = valueFour
+private val FormBinding2.editProfileUserNameError get() = valueFive
+private val FormBinding2.editProfileUserEmailError get() = valueSix
+private val FormBinding2.editProfileUserPhoneError get() = valueSeven
+private val FormBinding2.editProfileUserAddressErrorCity get() = valueEight
+private val FormBinding2.editProfileUserAddressErrorRegion get() = valueNine
+private val FormBinding2.editProfileUserAddressErrorStreet get() = valueTen
+private val FormBinding2.editProfileResendDescription get() = captionOne
 
 class EditProfileActivity : LineBaseActivity() {
 
@@ -126,7 +150,7 @@ class EditProfileActivity : LineBaseActivity() {
                     progressDialog.dismiss()
                 }
                 is ProfileEditState.FetchProfileFail -> {
-                    ErrorHandlerChain(handlers = arrayOf(errorDialogHelper, bannerHelper)).handle(state.errorInfo)
+                    ErrorHandlerChain(errorDialogHelper, bannerHelper).handle(state.errorInfo)
                 }
                 is ProfileEditState.SelectGender -> {
                     AppDialogs.createGenderDialog(this, state.genders) { _, dialogItem ->
@@ -165,7 +189,7 @@ class EditProfileActivity : LineBaseActivity() {
                     Toast.makeText(this, state.message, Toast.LENGTH_LONG).show()
                 }
                 is ProfileEditState.UpdateProfileFail -> {
-                    ErrorHandlerChain(handlers = arrayOf(errorDialogHelper, bannerHelper)).handle(state.errorInfo)
+                    ErrorHandlerChain(errorDialogHelper, bannerHelper).handle(state.errorInfo)
                 }
                 is ProfileEditState.ResendVerifyEmail -> {
                     progressDialog.show()
@@ -174,11 +198,13 @@ class EditProfileActivity : LineBaseActivity() {
                     editView.setResendDescription(state.message)
                 }
                 is ProfileEditState.ResendVerifyEmailFail -> {
-                    ErrorHandlerChain(handlers = arrayOf(errorDialogHelper, bannerHelper)).handle(state.errorInfo)
+                    ErrorHandlerChain(errorDialogHelper, bannerHelper).handle(state.errorInfo)
                 }
                 is ProfileEditState.Dismissed -> {
                     finish()
                 }
+
+                ProfileEditState.Loading, ProfileEditState.Loaded -> {}
 
                 is ProfileEditState.SelectCity -> {
                     AppDialogs.createCityDialog(this, state.cityList) { _, item ->
@@ -195,8 +221,8 @@ class EditProfileActivity : LineBaseActivity() {
         }
 
         viewModel.remotePhone.observe(this) { editView.setPhone(it) }
-        viewModel.city.observe(this) { editView.setCity(it.name) }
-        // A null region or street clears the field instead of showing "null".
+        viewModel.city.observe(this) { editView.setCity(it?.name.orEmpty()) }
+        // A null city, region or street clears the field instead of showing "null".
         viewModel.region.observe(this) { editView.setRegion(it?.name.orEmpty()) }
         viewModel.street.observe(this) { editView.setStreetText(it.orEmpty()) }
     }
