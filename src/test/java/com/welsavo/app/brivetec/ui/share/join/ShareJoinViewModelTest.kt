@@ -1,0 +1,61 @@
+package com.welsavo.app.brivetec.ui.share.join
+
+import app.error.AppError
+import app.error.ErrorInfoMapper
+import app.event2.ImpressionEvent
+import app.platform.ResourceProvider
+import com.welsavo.app.brivetec.tracker.MobileEventReceiver
+import com.welsavo.tracker.Tracker
+import com.welsavo.tracker.TrackerEvent
+import io.reactivex.rxjava3.core.Single
+import java.io.IOException
+import java.lang.reflect.Proxy
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import purchase2.PurchaseService
+import share.join.ui.SceneState
+
+@RunWith(RobolectricTestRunner::class)
+class ShareJoinViewModelTest {
+
+    /** A purchase service that refuses every invite code. */
+    private val refusing = Proxy.newProxyInstance(
+        PurchaseService::class.java.classLoader, arrayOf(PurchaseService::class.java)
+    ) { _, _, _ -> Single.error<Unit>(IOException("refused")) } as PurchaseService
+
+    private fun mapperGiving(code: Int) = object : ErrorInfoMapper {
+        override fun toErrorInfo(throwable: Throwable): AppError = AppError.CodedError(
+            Proxy.newProxyInstance(
+                ResourceProvider::class.java.classLoader, arrayOf(ResourceProvider::class.java)
+            ) { _, _, _ -> null } as ResourceProvider,
+            throwable, code, "message $code", "title $code"
+        )
+    }
+
+    @Test
+    fun aRefusedInviteShowsTheMappedErrorAndTracesOnlyTheShareCodes() {
+        val impressions = mutableListOf<String>()
+        val tracker = object : Tracker {
+            override fun post(event: TrackerEvent) {
+                if (event is ImpressionEvent) impressions.add(event.impId)
+            }
+        }
+        MobileEventReceiver.getInstance().register(tracker)
+        try {
+            for (code in listOf(9249, 9250, 9251, 9300)) {
+                val viewModel = ShareJoinViewModel(mapperGiving(code), refusing)
+                viewModel.joinSharePlan("invite-1")
+                ShadowLooper.idleMainLooper()
+                val failed = viewModel.sceneStateLiveData.value as SceneState.Failed
+                assertEquals("title $code" to "message $code", failed.title to failed.message)
+                assertEquals(false, viewModel.loadingLiveData.value)
+            }
+            assertEquals(listOf("LINK_EXPIRED", "USER_UNQUALIFIED", "PLAN_FULL"), impressions)
+        } finally {
+            MobileEventReceiver.getInstance().unregister(tracker)
+        }
+    }
+}
