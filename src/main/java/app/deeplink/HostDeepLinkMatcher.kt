@@ -3,7 +3,7 @@ package app.deeplink
 import android.net.Uri
 import android.os.Bundle
 import app.support.isNotBlankText
-import session2.Logger
+import app.logging.Logger
 import state.Status
 
 class HostDeepLinkMatcher(

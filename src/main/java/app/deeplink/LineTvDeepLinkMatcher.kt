@@ -4,7 +4,7 @@ import android.net.Uri
 import android.os.Bundle
 import app.support.isNotBlankText
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import session2.Logger
+import app.logging.Logger
 import state.Status
 
 class LineTvDeepLinkMatcher(private val scheme: String, private val matchAction: (state: Status, bundle: Bundle) -> Unit): UriMatcher<Uri?, Boolean> {

@@ -46,18 +46,18 @@ class ScannerActivity : LineBaseActivity() {
   }
 
   private fun submitUserCode(tvUserCode: String) {
-    when (memberManager.isLoggedIn()) {
-      true -> getDialogController().showTvLogin(tvUserCode)
-      else -> getDialogController().showLoginForTvLogin(tvUserCode)
+    when (memberManager.isLoggedIn) {
+      true -> dialogController.showTvLogin(tvUserCode)
+      else -> dialogController.showLandingPortal(tvUserCode = tvUserCode)
     }
   }
 
   private fun setupClickListeners() {
-    binding.includedLayout.toolbarBack.setOnClickListener {
+    binding.includedLayout.iconBack.setOnClickListener {
       finish()
     }
     binding.actionButton.setOnClickListener {
-      getDialogController().dismissAll()
+      dialogController.dismissAll()
     }
   }
 
@@ -72,11 +72,11 @@ class ScannerActivity : LineBaseActivity() {
             try {
               var userCode = ""
 
-              // Deep link form first: on a host/path match, the "userCode" argument is submitted,
+              // Deep link form first: on a scheme/host match, the "userCode" argument is submitted,
               // or "" if it is absent. The return skips the JSON form.
               HostDeepLinkMatcher(
-                host = getString(R.string.brivetec_deep_link_scheme_host),
-                path = getString(R.string.brivetec_deep_link_path_tv_login)
+                scheme = getString(R.string.deeplink_scheme),
+                host = getString(R.string.deeplink_host)
               ) { _, args: Bundle? ->
                 userCode = args?.getString("userCode") ?: ""
               }.takeIf { it.match(Uri.parse(result?.text)) ?: false }?.run {
@@ -110,9 +110,9 @@ class ScannerActivity : LineBaseActivity() {
     super.onCreate(savedInstanceState)
     setContentView(binding.root)
 
-    binding.includedLayout.toolbarBack.visibility = View.VISIBLE
-    binding.includedLayout.toolbarTitle.visibility = View.VISIBLE
-    binding.includedLayout.toolbarTitle.text = getString(R.string.scan)
+    binding.includedLayout.iconBack.visibility = View.VISIBLE
+    binding.includedLayout.titleText.visibility = View.VISIBLE
+    binding.includedLayout.titleText.text = getString(R.string.scan)
     setupClickListeners()
   }
 
@@ -184,7 +184,7 @@ class ScannerActivity : LineBaseActivity() {
         isCancelable = false,
         onPositiveAction = {
           canRequestPermission = true
-          getDialogController().showSettings()
+          dialogController.showSettings()
           false
         },
         onNegativeAction = {
