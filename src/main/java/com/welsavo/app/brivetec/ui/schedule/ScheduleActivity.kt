@@ -21,8 +21,6 @@ class ScheduleActivity : LineBaseActivity() {
      */
     private val viewModel: ScheduleViewModel by viewModel { parametersOf(dialogController) }
 
-    override val isEdgeToEdgeEnabled: Boolean = false
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()

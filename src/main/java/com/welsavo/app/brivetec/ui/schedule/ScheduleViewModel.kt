@@ -48,9 +48,7 @@ class ScheduleViewModel(
     val uiState: StateFlow<ScheduleUiState> = _uiState.asStateFlow()
 
     init {
-        amplitudeTracker.trackScreen(
-            screenName = App.screenName(Route.ProfileRoute)
-        )
+        amplitudeTracker.trackSchedulePageView(App.screenName(Route.ProfileRoute))
     }
 
     private fun dramaClick(schedule: ScheduleInfo, itemIndex: Int) {
@@ -103,13 +101,13 @@ class ScheduleViewModel(
             if (memberManager.isLoggedIn.not()) {
                 Single.just(emptyList())
             } else {
-                favoriteDramaRepo.getCachedFavorites(memberManager.user.id)
+                favoriteDramaRepo.getCachedFavorites(memberManager.user.getId())
                     .onErrorReturn { emptyList() }
             }
 
         // The loading flag is set and the old error cleared before the request starts, so a retry
         // does not keep showing the previous error.
-        _uiState.update { it.copy(isLoading = true, errorTitle = null) }
+        _uiState.update { it.copy(isLoading = true, error = null) }
 
         val singleOfSchedule = scheduleRepo.fetchFullPage()
             .subscribeOn(Schedulers.io())
@@ -146,7 +144,7 @@ class ScheduleViewModel(
                             filteredInfo = filteredInfo,
                             isLogin = memberManager.isLoggedIn,
                             favoriteIds = favoriteIds,
-                            errorTitle = null
+                            error = null
                         )
                     }
                 },
@@ -156,7 +154,7 @@ class ScheduleViewModel(
                     _uiState.update { state ->
                         state.copy(
                             isLoading = false,
-                            errorTitle = errorInfo.rawTitle
+                            error = errorInfo.rawTitle
                         )
                     }
                 }
@@ -171,7 +169,7 @@ class ScheduleViewModel(
         if (memberManager.isLoggedOut)
             return
 
-        favoriteDramaRepo.getCachedFavorites(memberManager.user.id)
+        favoriteDramaRepo.getCachedFavorites(memberManager.user.getId())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -231,7 +229,7 @@ class ScheduleViewModel(
 
         // Whether to add or remove is decided from the favorite IDs currently held in state.
         val isFavorited = _uiState.value.favoriteIds.orEmpty().contains(dramaId)
-        val memberId = memberManager.user.id
+        val memberId = memberManager.user.getId()
 
         if (isFavorited) {
             favoriteDramaRepo.removeFavorite(memberId, dramaId)
