@@ -8,7 +8,7 @@ import drama.FeedItem
  * visible flag, so hidden parts still need values.
  */
 data class MissionItem(
-    val id: Int,
+    val missionId: Int,
     val code: String,
     val type: String,
     val isActive: Boolean,
@@ -36,7 +36,7 @@ data class MissionItem(
         val visible: Boolean,
         val enable: Boolean,
         val text: String,
-        val action: MissionActions,
+        val action: ScreenState,
     )
 
     data class Progress(

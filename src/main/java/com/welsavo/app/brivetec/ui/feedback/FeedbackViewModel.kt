@@ -17,9 +17,9 @@ import app.platform.UserProfile
 import app.settings.preference.Preferences
 import repository.ContentRepository
 import app.state3.DownloadState
-import state.SceneEvent
+import app.state3.BrowseState
 import app.support.isNotBlankText
-import support.matchesEmail
+import validation.matchesEmail
 
 class FeedbackViewModel(
         private val dramaName: String,
@@ -35,7 +35,7 @@ class FeedbackViewModel(
 ) : BaseViewModel(coroutinesDispatcherProvider) {
 
     private val TAG = FeedbackViewModel::class.java.simpleName
-    private var categories = resourceProvider.getStringArray(R.array.feedback_category).toList()
+    private var categories = resourceProvider.getStringArray(R.array.feedback_category).orEmpty().filterNotNull()
     private var categoryPosition = -1
     private var localFaqList: List<Faq> = staticDataRepo.getCachedFaqEnvelope().faqs
 
@@ -45,7 +45,7 @@ class FeedbackViewModel(
     private val internalContentRemaining = MutableLiveData<String>()
     private val internalContentTrimmed = MutableLiveData<String>()
     private val internalFormState = MutableLiveData<DownloadState>().apply { value = DownloadState.Idle }
-    private val internalSceneState = MutableLiveData<SceneEvent>().apply { value = SceneEvent.InitialEvent }
+    private val internalSceneState = MutableLiveData<BrowseState>().apply { value = BrowseState.Empty2 }
 
     private var content = ""
     private var emailString = ""
@@ -56,7 +56,7 @@ class FeedbackViewModel(
     val contentTrimmed: LiveData<String> = internalContentTrimmed
     val contentRemaining: LiveData<String> = internalContentRemaining
     val formState: LiveData<DownloadState> = internalFormState
-    val sceneState: LiveData<SceneEvent> = internalSceneState
+    val sceneState: LiveData<BrowseState> = internalSceneState
 
     /**
      * Order matters: categories must be built before the default position is searched for and
@@ -123,7 +123,7 @@ class FeedbackViewModel(
         }
     }
 
-    private fun handleSceneStateChange(event: SceneEvent) {
+    private fun handleSceneStateChange(event: BrowseState) {
         GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
             internalSceneState.value = event
         }
@@ -184,7 +184,7 @@ class FeedbackViewModel(
 
     //Show the category picker with the current selection
     fun categoryClick() {
-        handleSceneStateChange(SceneEvent.FilterChangedEvent(categoryNames = categories.toTypedArray(), selectedPosition = categoryPosition))
+        handleSceneStateChange(BrowseState.Selected(categories = categories.toTypedArray(), position = categoryPosition))
     }
 
     fun contentTextChange(content: String) {
@@ -242,11 +242,11 @@ class FeedbackViewModel(
             // replayed.
             internalFormState.value = DownloadState.Finished
             internalFormState.value = DownloadState.Idle
-            internalSceneState.value = SceneEvent.Submitted
-            internalSceneState.value = SceneEvent.InitialEvent
+            internalSceneState.value = BrowseState.Loaded
+            internalSceneState.value = BrowseState.Empty2
         } else {
             internalFormState.value = DownloadState.Idle
-            internalSceneState.value = SceneEvent.InitialEvent
+            internalSceneState.value = BrowseState.Empty2
         }
     }
 
@@ -259,7 +259,7 @@ class FeedbackViewModel(
         // Gives a line such as "<model> <os version>; <manufacturer> <carrier>". It is passed with
         // the name and device id into the support mail body.
         val os = "${deviceInfoProvider.getModel()} ${deviceInfoProvider.getOsVersion()}; ${deviceInfoProvider.getManufacturer()} ${deviceInfoProvider.getCarrier()}"
-        val deviceId = appInfoProvider.getDeviceId()
+        val deviceId = appInfoProvider.deviceId
         val content = resourceProvider.getString(R.string.support_email_content, uid, os, deviceId)
         router.sendMail(arrayOf(email), subject, content)
     }

@@ -31,7 +31,7 @@ class InterstitialAdViewModel(
     private fun fireTrackingUrl(urls: List<String>) {
         urls.forEach { originalUrl ->
             var url = originalUrl
-            url = url.replace(KEY_AD_ID, adIdProvider.getAdId(), true)
+            url = url.replace(KEY_AD_ID, adIdProvider.adId.orEmpty(), true)
             url = url.replace(KEY_TIMESTAMP, System.currentTimeMillis().toString(), true)
             try {
                 urlTracker.requestUrl(url)
@@ -49,18 +49,18 @@ class InterstitialAdViewModel(
     private fun trackAdClicked() {
         amplitudeTracker.trackAdTap(
             ad.campaign,
-            location = "entry interstitial",
-            adFormat = "interstitial",
-            destinationUrl = getAdDestinationUrl()
+            adType = "interstitial",
+            pageType = "entry interstitial",
+            adDestinationUrl = getAdDestinationUrl()
         )
     }
 
     private fun trackAdImpressed() {
         amplitudeTracker.trackAdImpression(
             ad.campaign,
-            location = "entry interstitial",
-            adFormat = "interstitial",
-            destinationUrl = getAdDestinationUrl()
+            adType = "interstitial",
+            pageType = "entry interstitial",
+            adDestinationUrl = getAdDestinationUrl()
         )
     }
 

@@ -123,9 +123,9 @@ class MissionViewModel(
     // region private function
     private fun bindWithLine(accessToken: String) {
         accountRepo.unlinkAccount(accessToken)
-            .m { handleActionStateChange(LineBindingState.Binding) }
-            .j { handleActionStateChange(LineBindingState.MergeLoading) }
-            .F({
+            .doOnSubscribe { handleActionStateChange(LineBindingState.Binding) }
+            .doFinally { handleActionStateChange(LineBindingState.MergeLoading) }
+            .subscribe({
                 handleActionStateChange(LineBindingState.Idle)
                 // Missions are fetched again after binding so their states reflect the bound
                 // account.
@@ -164,8 +164,8 @@ class MissionViewModel(
         } else {
             handleSceneStateChange(MissionState.Success)
         }
-        missionRepo.missions
-            .F({
+        missionRepo.getMissions()
+            .subscribe({
                 missions = it
 
                 // Only READY and IN_PROGRESS count toward the "mine" label. The Joined filter
@@ -197,10 +197,10 @@ class MissionViewModel(
     }
 
     private fun fetchQuavoNia() {
-        quavoNiaRepo.fetchChannels(channelCode = "99fbdc9c-372d-469c-b683-ac1a168da531", memberId = memberManager.user.id, extensionIds = null, autoPlayChannels = null)
-            .H(io.reactivex.rxjava3.schedulers.Schedulers.io())
-            .w(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-            .F({
+        quavoNiaRepo.fetchChannels(placementId = "99fbdc9c-372d-469c-b683-ac1a168da531", userId = memberManager.user.getId(), dramaId = null, areaId = null)
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({
                 // Uses the first channel that is not hidden, or null when every channel is hidden
                 // or the list is empty. latestQuavoNia is kept in step with the emitted value,
                 // so the click and close handlers act on what is shown.
@@ -302,11 +302,11 @@ class MissionViewModel(
 
     private fun joinMission(missionId: Int) {
         missionRepo.getMissionStatus(missionId = missionId)
-            .m { handleActionStateChange(LineBindingState.Unbinding) }
-            .j { handleActionStateChange(LineBindingState.MergeLoading) }
-            .X(r_2.timer(2000, TimeUnit.MILLISECONDS), { status, _ -> status })
-            .H(io.reactivex.rxjava3.schedulers.Schedulers.io())
-            .F({
+            .doOnSubscribe { handleActionStateChange(LineBindingState.Unbinding) }
+            .doFinally { handleActionStateChange(LineBindingState.MergeLoading) }
+            .zipWith(r_2.timer(2000, TimeUnit.MILLISECONDS), { status, _ -> status })
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .subscribe({
                 handleActionStateChange(LineBindingState.MergeSuccess)
                 traceMissionJoined(missionId, it)
                 // A successful join changes mission status, so the list and channel are fetched
@@ -330,10 +330,10 @@ class MissionViewModel(
         // Nothing is tracked when the missions are not loaded or the id is no longer in the list.
         val mission = missions?.firstOrNull { mission -> mission.id == missionId } ?: return
         amplitudeTracker.trackCampaignReward(
-            campaignName = mission.code,
+            campaignCode = mission.code,
             campaignEndTime = SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault()).format(Date(mission.endTimestamp)),
             campaignId = mission.id.toString(),
-            campaignDescription = mission.description,
+            campaignName = mission.description,
             campaignStartTime = SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault()).format(Date(mission.startTimestamp)),
             campaignStatus = missionStatus.value,
             campaignType = mission.rule.type.value,
@@ -371,8 +371,8 @@ class MissionViewModel(
         }
         // An empty code is sent when the item's mission is not in the current list.
         val correspondingMissionCode = correspondingMission?.code ?: ""
-        val buttonId = missionItem.callToAction.buttonId
-        when (missionItem.callToAction.state) {
+        val buttonId = missionItem.callToAction.text
+        when (missionItem.callToAction.action) {
             is ScreenState.Loading -> {
                 eventReceiver.post(CampaignButtonClickEvent("campaign_binding_line_id", buttonId, correspondingMissionCode))
                 eventReceiver.post(PageEvent("mission_list"))
@@ -448,9 +448,9 @@ class MissionViewModel(
 
     fun mergeWithLine(accessToken: String) {
         accountRepo.fetchAccountInfo(accessToken = accessToken)
-            .m { handleActionStateChange(LineBindingState.TransferIdle) }
-            .j { handleActionStateChange(LineBindingState.MergeLoading) }
-            .F({
+            .doOnSubscribe { handleActionStateChange(LineBindingState.TransferIdle) }
+            .doFinally { handleActionStateChange(LineBindingState.MergeLoading) }
+            .subscribe({
                 handleActionStateChange(LineBindingState.Transferring)
                 // Missions are fetched again after merging so the list matches the merged account.
                 refresh()
@@ -513,10 +513,10 @@ class MissionViewModel(
     }
 
     fun transferLineBinding(accessToken: String) {
-        accountRepo.loginWithToken(token = accessToken)
-            .m { handleActionStateChange(LineBindingState.TransferLineBinding) }
-            .j { handleActionStateChange(LineBindingState.MergeLoading) }
-            .F({ handleActionStateChange(LineBindingState.TransferLineBindingSuccess) }, {
+        accountRepo.loginWithToken(accessToken = accessToken)
+            .doOnSubscribe { handleActionStateChange(LineBindingState.TransferLineBinding) }
+            .doFinally { handleActionStateChange(LineBindingState.MergeLoading) }
+            .subscribe({ handleActionStateChange(LineBindingState.TransferLineBindingSuccess) }, {
                 Logger.error(TAG, "Transfer LINE binding occur exception.", it)
                 handleActionStateChange(LineBindingState.TransferLineBindingFail(errorTransformer.toErrorInfo(it)))
             })
