@@ -6,8 +6,8 @@ import com.welsavo.app.brivetec.R
 
 /**
  * A resource id of 0 means no icon or no tint for that state, so check for 0 before resolving
- * iconResId or colorResId. UNSUPPORTED has both at 0, DOWNLOADING has no icon, and DOWNLOADED has
- * no tint. DOWNLOADING is a data class, so two values are equal only when their progress matches.
+ * iconResId or colorResId. Unsupported has both at 0, Downloading has no icon, and Downloaded has
+ * no tint. Downloading is a data class, so two values are equal only when their progress matches.
  */
 sealed class DownloadState(
     @DrawableRes val iconResId: Int,
@@ -17,7 +17,7 @@ sealed class DownloadState(
     /**
      * 未知狀態,用來判斷是否需要顯示下載圖示
      */
-    data object UNSUPPORTED : DownloadState(0, 0)
+    data object Unsupported : DownloadState(0, 0)
 
     /**
      * - 可下載狀態
@@ -25,7 +25,7 @@ sealed class DownloadState(
      * 1. 圖示 - 下載
      * 2. 顏色 - 白色
      */
-    data object NOT_DOWNLOAD : DownloadState(
+    data object NotDownloaded : DownloadState(
         iconResId = R.drawable.ic_download_download,
         colorResId = R.color.white100,
     )
@@ -36,7 +36,7 @@ sealed class DownloadState(
      * 1. 圖示 - 無
      * 2. 顏色 - 主色
      */
-    data class DOWNLOADING(val progress: Int) : DownloadState(
+    data class Downloading(val progress: Int) : DownloadState(
         iconResId = 0,
         colorResId = R.color.customPrimary,
     )
@@ -47,7 +47,7 @@ sealed class DownloadState(
      * 1. 圖示 - ic_download_pending
      * 2. 顏色 - 主色
      */
-    data object PENDING : DownloadState(
+    data object Pending : DownloadState(
         iconResId = R.drawable.ic_download_pending,
         colorResId = R.color.customPrimary,
     )
@@ -58,7 +58,7 @@ sealed class DownloadState(
      * 1. 圖示 - res_error_leading
      * 2. 顏色 - alert
      */
-    data object FAILED : DownloadState(
+    data object Failed : DownloadState(
         iconResId = R.drawable.res_error_leading,
         colorResId = R.color.alert,
     )
@@ -69,7 +69,7 @@ sealed class DownloadState(
      * 1. 圖示 - ic_download_downloaded
      * 2. 顏色 - 無
      */
-    data object DOWNLOADED : DownloadState(
+    data object Downloaded : DownloadState(
         iconResId = R.drawable.ic_download_downloaded,
         colorResId = 0,
     )
@@ -80,7 +80,7 @@ sealed class DownloadState(
      * 1. 圖示 - ic_download_expired
      * 2. 顏色 - 主色
      */
-    data object EXPIRED : DownloadState(
+    data object Expired : DownloadState(
         iconResId = R.drawable.ic_download_expired,
         colorResId = R.color.customPrimary,
     )

@@ -6,7 +6,7 @@ import com.welsavo.app.brivetec.entity.drama.ActorInfo
 /**
  * Values the drama detail view shows. Every scalar field is held as a string.
  */
-data class ViewData(
+data class DramaDetailViewData(
     val name: String,
     val year: String,
     val ageLimit: String,

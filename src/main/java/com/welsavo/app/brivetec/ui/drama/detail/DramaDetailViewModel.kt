@@ -67,7 +67,7 @@ class DramaDetailViewModel(
      * @return                          episode running time
      * */
     private fun getEpisodeRunningTimeString(dramaInfo: DramaInfo): String =
-        EpisodeUtils.formatEpisodeRunningTime(resourceProvider, dramaInfo.episodeTotal, dramaInfo.episodes.count()) ?: ""
+        EpisodeUtils.formatEpisodeCount(resourceProvider, dramaInfo.episodeTotal, dramaInfo.episodes.count()) ?: ""
 
     /**
      * Returns running time string for film.
@@ -109,7 +109,7 @@ class DramaDetailViewModel(
         // The update is launched on the io dispatcher, so setDramaInfo returns before the view
         // data changes.
         viewModelScope.launch(coroutinesDispatcherProvider.io) {
-            internalViewData.p(data)
+            internalViewData.postValue(data)
         }
     }
     //endregion
@@ -153,7 +153,7 @@ class DramaDetailViewModel(
 
     fun setDramaInfo(dramaInfo: DramaInfo) {
         // internal data update
-        internalDramaInfo.m(dramaInfo)
+        internalDramaInfo.value = dramaInfo
 
         // drama info
         val name = dramaInfo.dramaName

@@ -28,9 +28,9 @@ internal class ChildLockAlertHandler(
 
             ChildLock.AlertType.INPUT -> model.eventReceiver.post(
                 ScheduleImpressionEvent(
-                    contentId = model.dramaId,
-                    episodeId = episode.episodeId.toString(),
-                    contentType = "episode"
+                    dramaId = model.dramaId,
+                    videoId = episode.episodeId.toString(),
+                    videoType = "episode"
                 )
             )
 

@@ -90,7 +90,7 @@ class DramaSeriesEpisodeViewModel(
     private val offlineIndex = linkedMapOf<Int, DramaDetail2>()
 
     init {
-        downloadObserver.events
+        downloadObserver.getEvents()
             .subscribe { event -> if (event.isSameDrama(dramaId)) onDownloadEventReceived(event) }
             .addTo(disposables)
     }
@@ -99,7 +99,7 @@ class DramaSeriesEpisodeViewModel(
         private const val EPISODE_SHORTCUT_COUNT = 10
     }
 
-    private fun onDownloadEventReceived(event: DownloadEventPublisher.DownloadEvent) {
+    private fun onDownloadEventReceived(event: DownloadEventPublisher.Event) {
         // Types -1, 0, 2 and 4 reload the stored record and derive the state from it; 3 carries
         // live progress; 6 is a renew result. Other types are ignored.
         when (event.type) {
@@ -131,7 +131,7 @@ class DramaSeriesEpisodeViewModel(
         // Watch records may arrive before episodes; setEpisodeData calls this again, so either
         // call order ends with the same index.
         if (episodes.isEmpty()) return
-        lowestWatchableIndex = EpisodeUtils.lowestWatchableIndex(memberManager.user.isVip(), episodes, latestWatchRecord)
+        lowestWatchableIndex = EpisodeUtils.findResumeIndex(memberManager.user.isVip(), episodes, latestWatchRecord)
     }
 
     // 取得單集離線狀態
@@ -140,11 +140,11 @@ class DramaSeriesEpisodeViewModel(
     } else {
         // Codes other than -1, 0, 1 and 2 fall back to NotDownloaded. For 0 the queue decides: an
         // active download shows Downloading(0) until progress events arrive, otherwise Pending.
-        when (OfflineErrorUtils.status(offline)) {
+        when (OfflineErrorUtils.getOfflineStatus(offline)) {
             -1 -> DownloadState.Failed
             2 -> DownloadState.Expired
             0 -> {
-                if (downloadEngine.isDownloading(DownloadItemFactory.createTarget(offline.dramaId, offline.totalEpisodes))) {
+                if (downloadEngine.isDownloading(DownloadItemFactory.createBasicItem(offline.dramaId, offline.totalEpisodes))) {
                     DownloadState.Downloading(0)
                 } else {
                     DownloadState.Pending
@@ -157,7 +157,7 @@ class DramaSeriesEpisodeViewModel(
 
     private fun loadOffline(episodeId: Int) {
         offlineRepo.getOfflineEpisode(dramaId, episodeId)
-            .w(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({
                 if (it != null) {
                     offlineIndex[it.totalEpisodes] = it
@@ -283,7 +283,7 @@ class DramaSeriesEpisodeViewModel(
 
     fun cancelDownload(episode: Episode) {
         downloadEngine.pause(
-            DownloadItemFactory.createTarget(dramaId, episode.episodeId)
+            DownloadItemFactory.createBasicItem(dramaId, episode.episodeId)
         )
         // The row is reset at once rather than waiting for a download event.
         offlineIndex.remove(episode.episodeId)
@@ -296,7 +296,7 @@ class DramaSeriesEpisodeViewModel(
      */
     fun deleteDownload(episode: Episode) {
         downloadEngine.pause(
-            DownloadItemFactory.createTarget(dramaId, episode.episodeId)
+            DownloadItemFactory.createBasicItem(dramaId, episode.episodeId)
         )
         offlineIndex.remove(episode.episodeId)
         updateOfflineStatus(episode.episodeId, DownloadState.NotDownloaded)
@@ -308,10 +308,10 @@ class DramaSeriesEpisodeViewModel(
      */
     fun renewDownload(episode: Episode) {
         downloadEngine.cancel(
-            DownloadItemFactory.createTarget(dramaId, episode.episodeId)
+            DownloadItemFactory.createBasicItem(dramaId, episode.episodeId)
         )
         eventReceiver.post(
-            OfflineRenewClickEvent(contentType = "CONTENT_MENU", episodeId = dramaId.toString(), episodeUrn = episode.episodeId.toString())
+            OfflineRenewClickEvent(location = "CONTENT_MENU", dramaId = dramaId.toString(), episodeId = episode.episodeId.toString())
         )
     }
 
@@ -362,7 +362,7 @@ class DramaSeriesEpisodeViewModel(
             DownloadState.Failed -> {
                 // Without a stored record there is no error to read, so no dialog is shown.
                 val drama = offlineIndex[episode.episodeId] ?: return
-                val errorType = OfflineErrorUtils.errorType(drama)
+                val errorType = OfflineErrorUtils.getErrorMessageRes(drama)
                 handleEffectChange(
                     DialogState.ShowDownloadFailedOptions(
                         dramaName,
@@ -393,7 +393,7 @@ class DramaSeriesEpisodeViewModel(
                     eventReceiver.post(SourceEvent2("DOWNLOAD_DRAMA"))
                 }
 
-                downloadEngine.isFull -> { handleEffectChange(DialogState.ShowReachedMaxDownloads) }
+                downloadEngine.isFull() -> { handleEffectChange(DialogState.ShowReachedMaxDownloads) }
 
                 // R級檢查
                 needCheckParentalControl && isGradeR && !suspendCancellableCoroutine<Boolean> { cancellableContinuation ->
@@ -418,7 +418,7 @@ class DramaSeriesEpisodeViewModel(
                     downloadEpisodeFile(dramaId, item)
                     // Posted even when downloadEpisodeFile caught a failure, since it does not
                     // rethrow.
-                    eventReceiver.post(OfflineDownloadClickEvent(contentType = "CONTENT_MENU", episodeId = dramaId, episodeUrn = item.episodeId.toString()))
+                    eventReceiver.post(OfflineDownloadClickEvent(location = "CONTENT_MENU", dramaId = dramaId, episodeId = item.episodeId.toString()))
                 }
             }
         }
@@ -428,7 +428,7 @@ class DramaSeriesEpisodeViewModel(
         try {
             // A failure building or enqueuing the item resets the row to NotDownloaded and shows
             // the generic error.
-            val item = DownloadItemFactory.create(dramaId, episode.episodeId, dramaName, episode.episodeName, dramaThumbnailUrl, episode.durationInMillis, episode.freeTimestampMillis)
+            val item = DownloadItemFactory.createItem(dramaId, episode.episodeId, dramaName, episode.episodeName, dramaThumbnailUrl, episode.durationInMillis, episode.freeTimestampMillis)
             downloadEngine.enqueue(item)
         } catch (exception: Exception) {
             Logger.e(TAG, "Download episode file occur exception.", exception)
@@ -439,7 +439,7 @@ class DramaSeriesEpisodeViewModel(
 
     fun showLandingPortalFromChildLock(buttonTitle: String) {
         eventReceiver.post(ButtonClickEvent(buttonTitle, "CHILD_LOCK"))
-        router.showLandingPortal(requestCode = 5495, source = "CHILD_LOCK")
+        router.showLandingPortal(requestCode = 5495, sourceName = "CHILD_LOCK")
     }
 
     fun showChildLock(buttonTitle: String) {

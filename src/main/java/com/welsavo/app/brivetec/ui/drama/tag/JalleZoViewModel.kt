@@ -111,7 +111,7 @@ class JalleZoViewModel constructor(
                     .setEventThree(dramaName)
                     .setEventFour(title)
                     .setEventTen(action)
-                    .eventSeven("user_preference")
+                    .setEventSeven("user_preference")
                 return@configure appData
             }
             .send(4)
