@@ -12,7 +12,7 @@ import drama.FeedSection
  * Every field is non-null, so an absent section must be passed as an empty list or default value.
  */
 data class IndexData(
-    val home: List<FeedSection>,
+    val home: MutableList<FeedSection>,
     val quavoNiaHomepageBanner: List<QuavoNiaBanner>,
     val subBanner: SubBanner,
     val fasts: List<Fast>,

@@ -3,7 +3,7 @@ package com.welsavo.app.brivetec.ui.recommend
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.welsavo.app.brivetec.entity.drama.DramaInfo
+import app.drama3.DramaInfoCopy as DramaInfo
 import app.drama3.EpisodeCopy
 import app.drama4.toDramaEntityFromSearch
 import app.error.ErrorHandlerChain
@@ -30,7 +30,7 @@ import app.support.isExpired
 import app.sync.WatchRecordRepository
 import app.tracking2.AnalyticsEvents
 import app.brivetec.player.MemberManager
-import pageview.Page
+import app.route.Route
 import app.ext.addTo
 import com.welsavo.app.brivetec.App
 import com.welsavo.app.brivetec.R
@@ -47,10 +47,10 @@ import com.welsavo.app.brivetec.entity.user.User
 import com.welsavo.app.brivetec.tracker.MobileEventReceiver
 import drama.FeedItem
 import drama.FeedSection
-import io.reactivex.Single
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import useragent.UserAgentProbe
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -115,7 +115,7 @@ class RecommendViewModel(
     var recommendV2TrackingMap: Map<FeedSection, RecommendationV2Tracking> = mutableMapOf()
 
     init {
-        eventPoster.setScreenName("HOME")
+        eventPoster.applyDefaultIdentifier("HOME")
     }
 
     val watchRecords: LiveData<List<DramaInfo>> = internalWatchRecords
@@ -141,10 +141,10 @@ class RecommendViewModel(
         router.showPlayerOfficial(
             dramaId = dramaId,
             episodeId = episodeId,
-            dimension = 5490,
-            eventSources = eventPoster.name,
-            eventPath = eventPoster.identifier,
-            completionAction = PlaybackCompletionAction.AutoPlayNext)
+            requestCode = 5490,
+            sourceScreenName = eventPoster.name,
+            sourceScreenId = eventPoster.identifier,
+            playbackCompletionAction = PlaybackCompletionAction.AutoPlayNext)
     }
 
     fun bannerItemClick(bannerPosition: Int, banner: QuavoNiaBanner) {
@@ -154,12 +154,12 @@ class RecommendViewModel(
             "外廣" -> {
                 // 外廣
                 traceQuavoNiaBannerClick(bannerPosition, banner)
-                router.openUrl(banner.destinationUrl, shareable = false, isAd = true)
+                router.openLink(banner.destinationUrl, shareable = false, external = true)
             }
             "內廣" -> {
                 // 內廣
                 traceQuavoNiaBannerClick(bannerPosition, banner)
-                router.openUrl(banner.destinationUrl, shareable = false, isAd = true)
+                router.openLink(banner.destinationUrl, shareable = false, external = true)
             }
             "原生廣告" -> {
                 // no-op
@@ -169,11 +169,11 @@ class RecommendViewModel(
 
     fun checkLocalFavorite(dramaId: String): Boolean {
         // blockingGet holds the calling thread until the lookup finishes and rethrows its error.
-        return favoriteDramaRepo.isFavorite(memberManager.user.id, dramaId).blockingGet()
+        return favoriteDramaRepo.isFavorite(memberManager.user.getId(), dramaId).blockingGet()
     }
 
     fun deleteFavorite(dramaId: String, dramaName: String?) {
-        favoriteDramaRepo.removeFavorite(memberManager.user.id, dramaId)
+        favoriteDramaRepo.removeFavorite(memberManager.user.getId(), dramaId)
             .subscribe({
                 MobileEventReceiver.getReceiver().post(ContentNameTapEvent(dramaId, dramaName))
                 fetchAllLocalFavorites()
@@ -185,7 +185,7 @@ class RecommendViewModel(
     }
 
     fun deleteWatchRecord(dramaId: String) {
-        watchRecordRepo.fetchSummariesForDramas(memberManager.user.id, arrayOf(dramaId), 15)
+        watchRecordRepo.fetchSummariesForDramas(memberManager.user.getId(), arrayOf(dramaId), 15)
             .subscribe({
                 fetchLocalWatchRecords()
             }, { throwable ->
@@ -204,7 +204,7 @@ class RecommendViewModel(
     }
 
     fun fetchAllRemoteFavorites() {
-        favoriteDramaRepo.fetchFavorites(memberManager.user.id)
+        favoriteDramaRepo.fetchFavorites(memberManager.user.getId())
             .subscribe({ favorites ->
                 handleAllFavoriteDramas(favorites)
                 processSchedule(internalSchedule.value, favorites)
@@ -234,7 +234,7 @@ class RecommendViewModel(
             }
             .observeOn(Schedulers.computation())
             .map { indexData ->
-                amplitudeTracker.updateHomeSections(indexData.home)
+                amplitudeTracker.trackHomeRecommendExperiment(indexData.home)
                 // Each process step removes its own section from the shared list when it has no
                 // data. processPreferred runs last, so its placementIndex is counted in the
                 // already trimmed list.
@@ -288,15 +288,15 @@ class RecommendViewModel(
                 val keyToTitleMap = allOptions.associateBy({ it.key }, { it.title })
                 val selectedTitles = selectedKeys.mapNotNull { keyToTitleMap[it] }
                 val action = if (isRefresh) "refresh" else "filter"
-                amplitudeTracker.trackPreferredDramas(
-                    page = "home",
-                    destinationsOri = internalPreferredDramas.value?.dramas?.map { it.dramaName?: "" }?.toTypedArray(),
-                    destinationsClicked = selectedTitles.toTypedArray(),
-                    actionType = action,
-                    filterNum = selectedTitles.size.toDouble(),
-                    dramaType = internalPreferredDramas.value?.placementIndex?.toDouble(),
-                    title = internalPreferredDramas.value?.title,
-                    sectionType = internalPreferredDramas.value?.type
+                amplitudeTracker.trackPageView(
+                    pageType = "home",
+                    contentNameList = internalPreferredDramas.value?.dramas?.map { it.dramaName?: "" }?.toTypedArray(),
+                    filter = selectedTitles.toTypedArray(),
+                    actionTrigger = action,
+                    filterCount = selectedTitles.size.toDouble(),
+                    placementIndex = internalPreferredDramas.value?.placementIndex?.toDouble(),
+                    placementTitle = internalPreferredDramas.value?.title,
+                    placementType = internalPreferredDramas.value?.type
                 )
             }, { throwable ->
                 Logger.error(TAG, "fetch preferred occur exception.", throwable)
@@ -306,7 +306,7 @@ class RecommendViewModel(
     }
 
     fun fetchRemoteWatchRecords() {
-        watchRecordRepo.fetchHistory(memberManager.user.id, 15)
+        watchRecordRepo.fetchHistory(memberManager.user.getId(), 15)
             .subscribe({ records ->
                 timestampMillisRemoteWatch = System.currentTimeMillis()
                 handleWatchRecords(records.toMutableList())
@@ -358,7 +358,7 @@ class RecommendViewModel(
     }
 
     fun saveFavorite(dramaId: String, data: FeedItem) {
-        favoriteDramaRepo.cacheFavorite(memberManager.user.id, dramaId, data.toDramaEntityFromSearch(dramaId))
+        favoriteDramaRepo.cacheFavorite(memberManager.user.getId(), dramaId, data.toDramaEntityFromSearch(dramaId))
             .subscribe({
                 fetchAllLocalFavorites()
             }, {
@@ -367,7 +367,7 @@ class RecommendViewModel(
     }
 
     fun scheduleClick(scheduleInfo: ScheduleInfo) {
-        router.showRecommendation(
+        router.showDrama(
             dramaId = scheduleInfo.dramaId.toString(),
             dramaName = scheduleInfo.name.toString()
         )
@@ -390,18 +390,18 @@ class RecommendViewModel(
     }
 
     fun showDramaInfo(dramaId: String, dramaName: String) {
-        router.showRecommendation(dramaId, dramaName)
+        router.showDrama(dramaId, dramaName)
     }
 
     fun subBannerClick() {
         subBanner.value?.run {
             when {
                 proclamation != null -> {
-                    router.openUrl(proclamation.embedUrl)
+                    router.openLink(proclamation.embedUrl)
                 }
                 quavoNia != null -> {
                     fireTrackingUrl(quavoNia.clickUrls)
-                    router.openUrl(quavoNia.destinationUrl, shareable = false, isAd = true)
+                    router.openLink(quavoNia.destinationUrl, shareable = false, external = true)
                 }
             }
         }
@@ -484,12 +484,12 @@ class RecommendViewModel(
                 placement.type ?: "top10"
         MobileEventReceiver.getReceiver().post(
             PlacementSwipe(
-                tabIndex = totalCount,
-                contentType = placement.title.orEmpty(),
-                placementType = sectionType,
-                cardSwiped = doesSwipeLeft,
-                placementId = CHANNEL_ID,
-                placementName = BANNER_CHANNEL_ID
+                placementIndex = totalCount,
+                placementTitle = placement.title.orEmpty(),
+                type = sectionType,
+                doesSwipeLeft = doesSwipeLeft,
+                channelId = CHANNEL_ID,
+                feedId = BANNER_CHANNEL_ID
             )
         )
     }
@@ -497,8 +497,8 @@ class RecommendViewModel(
     private fun sendHomePageViewed() {
         // Cleared first so the pending path cannot send the same view again.
         isHomePageViewPending = false
-        val event = App.createPageViewedEvent(Page.Home)
-        amplitudeTracker.trackPageViewed(event)
+        val event = App.sceneEventFor(Route.HomeRoute)
+        amplitudeTracker.trackHomeView(event)
     }
 
     private fun traceQuavoNiaBannerClick(bannerPosition: Int, banner: QuavoNiaBanner) {
@@ -531,7 +531,7 @@ class RecommendViewModel(
     }
 
     private fun fetchAllLocalFavorites() {
-        favoriteDramaRepo.getCachedFavorites(memberManager.user.id)
+        favoriteDramaRepo.getCachedFavorites(memberManager.user.getId())
             .subscribe({ favorites ->
                 handleAllFavoriteDramas(favorites)
                 processSchedule(internalSchedule.value, favorites)
@@ -550,14 +550,14 @@ class RecommendViewModel(
 
     private fun fetchFavorite(): Single<List<EpisodeCopy>> {
         // Guests get an empty list without a request.
-        return when(memberManager.isLoggedIn()) {
-            true -> { favoriteDramaRepo.fetchFavorites(memberManager.user.id) }
+        return when(memberManager.isLoggedIn) {
+            true -> { favoriteDramaRepo.fetchFavorites(memberManager.user.getId()) }
             false -> { Single.just(mutableListOf()) }
         }
     }
 
     private fun fetchLocalWatchRecords() {
-        watchRecordRepo.fetchSummaries(memberManager.user.id, 15)
+        watchRecordRepo.fetchAllSummaries(memberManager.user.getId(), 15)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ records ->
                 handleWatchRecords(records.toMutableList())
@@ -583,9 +583,9 @@ class RecommendViewModel(
     private fun fetchQuavoNiaBanner(apiHomeList: List<FeedSection>): Single<List<QuavoNiaBanner>> {
         if (apiHomeList.any { it.type == "quavoNiaHomepageBanner" }) {
             return quavoNiaRepo.fetchBanners(
-                    bannerSpaceId = BANNER_CHANNEL_ID,
-                    advertisingSpaceId = "64bae329-6a3b-18d2-a445-4a32ed58152c",
-                    accountId = memberManager.user.id)
+                    channelId = BANNER_CHANNEL_ID,
+                    placementId = "64bae329-6a3b-18d2-a445-4a32ed58152c",
+                    userId = memberManager.user.getId())
                 .timeout(8L, TimeUnit.SECONDS)
                 .onErrorReturn { emptyList() }
         }
@@ -598,8 +598,8 @@ class RecommendViewModel(
      */
     private fun fetchQuavoNiaSubBanner(): Single<SubBanner> {
         return quavoNiaRepo.fetchChannels(
-            advertisingSpaceId = "0d699c1e-31a1-43ee-af36-4e4a1626d4fa",
-            accountId = memberManager.user.id, ageBracket= null, duration = null)
+            placementId = "0d699c1e-31a1-43ee-af36-4e4a1626d4fa",
+            userId = memberManager.user.getId(), dramaId = null, areaId = null)
             .map { channels ->
                 SubBanner(null, channels.firstOrNull { channel ->
                     channel.isHidden.not()
@@ -611,8 +611,8 @@ class RecommendViewModel(
         if (apiHomeList.any { it.type == "watchHistory" }) {
             // The history request needs both a watchHistory section and a logged-in user;
             // otherwise an empty list is returned.
-            return when(memberManager.isLoggedIn()) {
-                true -> { watchRecordRepo.fetchHistory(memberManager.user.id, 15) }
+            return when(memberManager.isLoggedIn) {
+                true -> { watchRecordRepo.fetchHistory(memberManager.user.getId(), 15) }
                 else -> { Single.just(emptyList()) }
             }
         }
@@ -749,15 +749,15 @@ class RecommendViewModel(
         val placementIndex = home.indexOfFirst { it.type == "preferredDramas" }
         // postValue because this runs off the main thread.
         internalSelectedChipKeys.postValue(storedKey)
-        amplitudeTracker.trackPreferredDramas(
-            page = "home",
-            destinationsOri = items.map { item -> item.dramaName ?: "" }.toTypedArray(),
-            destinationsClicked = selectedTitles.toTypedArray(),
-            actionType = "initial",
-            filterNum = selectedTitles.size.toDouble(),
-            dramaType = placementIndex.toDouble(),
-            title = section.title,
-            sectionType = section.type
+        amplitudeTracker.trackPageView(
+            pageType = "home",
+            contentNameList = items.map { item -> item.dramaName ?: "" }.toTypedArray(),
+            filter = selectedTitles.toTypedArray(),
+            actionTrigger = "initial",
+            filterCount = selectedTitles.size.toDouble(),
+            placementIndex = placementIndex.toDouble(),
+            placementTitle = section.title,
+            placementType = section.type
         )
         // An existing value keeps its title, type and placementIndex. Only the options and dramas
         // are replaced.
