@@ -67,13 +67,13 @@ class JalleZoViewModel constructor(
     // region [Setter] ------------------------------------------
     private fun handleDataStateChange(state: PurchaseState) {
         GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
-            internalDataState.value = state
+            internalDataState.postValue(state)
         }
     }
 
     private fun handleSendState(enabled: Boolean) {
         GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
-            internalSendState.value = enabled
+            internalSendState.postValue(enabled)
         }
     }
 
@@ -82,15 +82,15 @@ class JalleZoViewModel constructor(
         // right away.
         dramaTagsEnvelop = envelop
         GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
-            internalUserTags.value = envelop.user
-            internalTopTags.value = envelop.top
-            internalOtherTags.value = envelop.other
+            internalUserTags.postValue(envelop.user)
+            internalTopTags.postValue(envelop.top)
+            internalOtherTags.postValue(envelop.other)
         }
     }
 
     private fun handleUserInputChange(input: String) {
         GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
-            internalUserInput.value = input
+            internalUserInput.postValue(input)
         }
     }
     // endregion
