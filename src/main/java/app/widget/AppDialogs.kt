@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import base.BaseListAdapter
 import com.welsavo.app.brivetec.entity.city.City
 import com.welsavo.app.brivetec.entity.city.Region
+import profile.edit.Gender
 
 /**
  * A button callback: it gets the dialog and returns true when it has taken care of the dialog
@@ -368,4 +369,60 @@ object AppDialogs {
         actionText: String,
         action: DialogAction,
     ): AlertDialog = build(context, iconId, title, message, Button(actionText, action), null)
+    // Account screens: the unbind confirmation's red positive button, the account deletion's
+    // first warning, the last-provider help and the profile's gender choice. The two warnings'
+    // texts are not in the tree, so they carry the framework's OK and Cancel only.
+
+    /** The common dialog whose positive button takes the background [positiveResId]. */
+    fun showCommonDialogWithDefaults(
+        context: Context,
+        title: String? = null,
+        message: CharSequence? = null,
+        positiveText: String? = null,
+        positiveResId: Int,
+        negativeText: String? = null,
+        positiveClickListener: DialogAction? = null,
+    ): AlertDialog = showCommonDialogWithDefaults(
+        context,
+        title = title,
+        message = message,
+        positiveText = positiveText,
+        negativeText = negativeText,
+        positiveClickListener = positiveClickListener,
+    ).apply {
+        // Creating the dialog makes its buttons, so the background is set before it is shown.
+        create()
+        getButton(AlertDialog.BUTTON_POSITIVE)?.setBackgroundResource(positiveResId)
+    }
+
+    /** OK runs [onConfirm]; Cancel only closes the dialog. */
+    fun showDeleteDialog(activity: Activity, onConfirm: () -> Unit): AlertDialog =
+        build(
+            activity, null, null, null,
+            Button(activity.getString(android.R.string.ok), unit(onConfirm)),
+            Button(activity.getString(android.R.string.cancel), null)
+        )
+
+    /** OK runs [onHelp]; Cancel only closes the dialog. */
+    fun showHelpDialog(activity: Activity, onHelp: () -> Unit): AlertDialog =
+        build(
+            activity, null, null, null,
+            Button(activity.getString(android.R.string.ok), unit(onHelp)),
+            Button(activity.getString(android.R.string.cancel), null)
+        )
+
+    /** The genders by their texts; a tap hands the dialog and the gender over, then closes it. */
+    fun createGenderDialog(
+        activity: Activity,
+        genders: List<Gender>,
+        onSelected: (AlertDialog, Gender) -> Unit,
+    ): AlertDialog {
+        lateinit var dialog: AlertDialog
+        dialog = AlertDialog.Builder(activity)
+            .setItems(genders.map { activity.getString(it.textRes) }.toTypedArray()) { _, which ->
+                onSelected(dialog, genders[which])
+            }
+            .create()
+        return dialog
+    }
 }
