@@ -11,9 +11,9 @@ internal fun sponsorLogoImpressionTask(
     // already see them.
     activity.setImpressions(sponsorLogo.impressionUrls)
     activity.viewModel.traceSponsorLogoImpressed(
-        logo = sponsorLogo,
-        btsName = activity.btsName,
-        btsId = activity.btsId.toString()
+        sponsorLogo = sponsorLogo,
+        episodeName = activity.btsName,
+        episodeNumber = activity.btsId.toString()
     )
     activity.eventBus.post(
         PlayerUiEvent::class.java,
