@@ -10,7 +10,7 @@ class CampaignTabAction(
 ) : Action {
     override fun run() {
         // Stored on the tab before changeTab runs, including when null.
-        TabPosition.CampaignTab.setCampaignOptionalData(optionalData)
-        changeTab(Destination.InformationDestination(tabPosition = TabPosition.CampaignTab))
+        TabPosition.CampaignTab.campaignOptionalData = optionalData
+        changeTab(Destination.InformationDestination(informationTab = TabPosition.CampaignTab))
     }
 }

@@ -9,6 +9,6 @@ class DeeplinkAction(
      * Only the parent page label is passed to the navigator.
      */
     override fun run() {
-        router.openDeeplink(parentPage="deeplink")
+        router.show3rdPartySubscriptions(enterName = "deeplink")
     }
 }

@@ -15,7 +15,7 @@ class DramaBtsLinkAction(
     private val router: Navigator,
     private val onDramaLinkStateChanged: (DramaLinkState) -> Unit,
     private val errorBlock: (Throwable) -> Unit
-) : NavigationAction {
+) : Action {
     override fun run() {
         dramaRepo.openDramaLinkWithError(dramaId, onDramaLinkStateChanged, errorBlock) { dramaInfo: DramaInfo ->
             val list: List<BtsInfo> = dramaInfo.behindTheScenes.filter { it.id == btsId }

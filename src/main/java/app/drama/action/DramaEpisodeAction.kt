@@ -17,11 +17,11 @@ class DramaEpisodeAction(
 ) : Action {
     // The drama name argument is ignored; the event is posted before the player opens.
     private fun replayEpisode(it: String) {
-        postEvent(VideoProgress(dramaId = dramaId, episodeId = episodeId.toString()))
-        router.showPlayer(
+        postEvent(VideoProgress(contentId = dramaId, videoId = episodeId.toString()))
+        router.showPlayerOfficial(
             dramaId = dramaId,
             episodeId = episodeId,
-            sourceLaunchSrc = 5490,
+            requestCode = 5490,
             playbackCompletionAction = PlaybackCompletionAction.ReplayCurrent
         )
     }

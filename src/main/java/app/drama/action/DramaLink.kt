@@ -16,8 +16,8 @@ private fun DramaRepository.checkDramaLink(
     onDramaLinkStateChanged(DramaLinkState.Checking)
     this
         .getDrama(dramaId = dramaId)
-        .w(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-        .F(
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(
             { dramaInfo ->
                 if (dramaInfo.isDelisted) {
                     // A delisted drama never reaches onAvailable, so nothing opens.

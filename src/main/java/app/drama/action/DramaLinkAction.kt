@@ -24,7 +24,7 @@ class DramaLinkAction(
         router.showDramaInfo(
             dramaId = dramaId,
             dramaName = dramaName,
-            optionalData = dramaOptionalData
+            dramaOptionalData = dramaOptionalData
         )
     }
     override fun run() {

@@ -8,7 +8,7 @@ class DravoVexAction(
 ) : Action {
     override fun run() {
         // The id is forwarded without checks.
-        router.showDravoVex(
+        router.showPlayerFast(
             fastId = fastId
         )
     }

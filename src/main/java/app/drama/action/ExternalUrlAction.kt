@@ -8,6 +8,6 @@ class ExternalUrlAction(
 ) : Action {
     override fun run() {
         // Navigation stays visible, while footer and back are hidden and activation is off.
-        router.showWeb(url = url, hasActivation = false, hideNavigation = false, hideFooter = true, hideBack = true)
+        router.showWeb(url = url, backVisible = false)
     }
 }

@@ -24,9 +24,9 @@ class GenreOptionsAction(
         }
         // Tracking and navigation happen even when no chips were parsed.
         App.trackRoute(Route.FilterRoute(channelId),utmMeta)
-        router.showGenreOptions(
+        router.showFilter(
             channelId = channelId,
-            filterChips = genres
+            selectedOptions = genres
         )
     }
 }

@@ -13,14 +13,14 @@ class InviteCodeAction(
 ) : Action {
     override fun run() {
         // Logged in with a null invite code does nothing at all.
-        if (memberManager.isLoggedIn()) {
+        if (memberManager.isLoggedIn) {
             inviteCode?.let {
                 router.showInvite(it)
             }
         } else {
             // The event is posted before the login screen opens, and the invite code is not passed
             // on.
-            MobileEventReceiver.getInstance().post(event = SourceEvent3(link = "SHARED_PLAN"))
+            MobileEventReceiver.getInstance().post(event = SourceEvent3(source = "SHARED_PLAN"))
             router.showLogin()
         }
     }

@@ -9,7 +9,7 @@ class MemberLogoutAction(
 ) : Action {
     override fun run() {
         // When logged in, the refreshing mark is set before the coupon screen opens.
-        if (memberManager.isLoggedIn()) {
+        if (memberManager.isLoggedIn) {
             memberManager.markRefreshing()
             router.showCoupon()
         } else {

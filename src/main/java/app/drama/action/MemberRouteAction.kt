@@ -9,7 +9,7 @@ class MemberRouteAction(
 ) : Action {
     override fun run() {
         // Only login state decides the target screen.
-        if (memberManager.isLoggedIn()) {
+        if (memberManager.isLoggedIn) {
             router.showSplash()
         } else {
             router.showLogin()

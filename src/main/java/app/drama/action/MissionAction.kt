@@ -17,8 +17,8 @@ class MissionAction(
         // The route is tracked first, and the mission index and data are stored before changeTab
         // runs.
         App.trackRoute(Route.LibraryRoute,utmMeta)
-        TabPosition.MissionTab.setMissionIndex(missionId)
-        TabPosition.MissionTab.setMissionOptionalData(missionOptionalData)
-        changeTab(Destination.InformationDestination(tabPosition = TabPosition.MissionTab))
+        TabPosition.MissionTab.missionIndex = missionId
+        TabPosition.MissionTab.missionOptionalData = missionOptionalData
+        changeTab(Destination.InformationDestination(informationTab = TabPosition.MissionTab))
     }
 }

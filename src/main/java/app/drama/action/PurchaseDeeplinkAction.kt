@@ -13,9 +13,9 @@ class PurchaseDeeplinkAction(
      */
     override fun run() {
         router.showPurchase(
-            parentPage = "deeplink",
-            parentScreen = "DEEPLINK",
-            optionalData = optionalData
+            enterName = "deeplink",
+            enterNameV2 = "DEEPLINK",
+            purchaseOptionalData = optionalData
         )
     }
 }

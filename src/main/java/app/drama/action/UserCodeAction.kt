@@ -11,10 +11,10 @@ class UserCodeAction(
 ) : Action {
     override fun run() {
         // The user code reaches either screen; when logged out it goes to login as alreadyLinked.
-        if (memberManager.isLoggedIn()) {
+        if (memberManager.isLoggedIn) {
             router.showTvLogin(userCode)
         } else {
-            router.showLogin(alreadyLinked = userCode)
+            router.showLandingPortal(tvUserCode = userCode)
         }
     }
 }

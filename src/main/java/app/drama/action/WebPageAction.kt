@@ -9,6 +9,6 @@ class WebPageAction(
 ) : Action {
     override fun run() {
         // A null title is passed through unchanged.
-        router.showWeb(url = url, title = titleText)
+        router.showWeb(url = url, titleText = titleText.orEmpty())
     }
 }

@@ -6,7 +6,6 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
 import com.welsavo.app.brivetec.R
-import mm.c_2
 
 object ToastHelper {
     private class ToastCallback(
@@ -20,7 +19,7 @@ object ToastHelper {
     fun showToast(context: Context, onHidden: (() -> Unit)? = null) {
         // Uses the application context, so the toast keeps no reference to the caller's context.
         val appContext = context.applicationContext
-        val toast = c_2.b(
+        val toast = Toast.makeText(
             appContext,
             appContext.getString(R.string.wifi_data_consumption_hint),
             Toast.LENGTH_SHORT
@@ -29,7 +28,7 @@ object ToastHelper {
             // Toast.Callback exists only from API 30. Older versions approximate onHidden with a
             // fixed 2.5 s delay on the main thread.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                toast.a().addCallback(ToastCallback(it))
+                toast.addCallback(ToastCallback(it))
             } else {
                 Handler(Looper.getMainLooper()).postDelayed({ it() }, 2500)
             }

@@ -10,7 +10,7 @@ import com.welsavo.app.brivetec.App
 import com.welsavo.app.brivetec.R
 import app.deeplink.DefaultDeepLinkMatcher
 import app.deeplink.HostDeepLinkMatcher
-import deeplink.SchemeDeepLinkMatcher
+import app.deeplink.LineTvDeepLinkMatcher as SchemeDeepLinkMatcher
 import app.drama.action.DramaLinkState
 import app.error.ErrorHandlerChain
 import app.error.ErrorInfoMapper
@@ -21,7 +21,6 @@ import app.logging.Logger
 import app.navigation.Destination
 import app.navigation.RouterImpl
 import org.koin.android.ext.android.get
-import org.koin.android.ext.android.getKoinScope
 import org.koin.core.qualifier.named
 import app.brivetec.player.PipController
 import state.Status
@@ -37,7 +36,7 @@ class DeepLinkActivity : AppCompatActivity() {
             activity.intent.getBooleanExtra("extra_clear_top", true)
 
         private fun createPrimaryHandler(activity: DeepLinkActivity) =
-            ErrorToastListener(context = activity.getKoinScope().get())
+            ErrorToastListener(context = activity.get())
 
         private fun createFallbackHandler() = MemberErrorActionHandler(App.LOG_TAG)
 
@@ -121,14 +120,14 @@ class DeepLinkActivity : AppCompatActivity() {
                 )
             // The error is mapped once, then passed along the chain, with the toast handler first
             // and the member fallback second.
-            ErrorHandlerChain(handlers).handle(activity.errorMapper.map(t))
+            ErrorHandlerChain(*handlers).handle(activity.errorMapper.toErrorInfo(t))
         }
     }
 
     private val TAG: String = DeepLinkActivity::class.java.simpleName
 
     private val errorMapper: ErrorInfoMapper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoinScope().get()
+        get()
     }
 
     private val primaryHandler: ErrorListener by lazy { createPrimaryHandler(this) }
@@ -189,23 +188,23 @@ class DeepLinkActivity : AppCompatActivity() {
      */
     private fun openDeepLinkIntent(deeplinkBundle: Bundle?) =
         DeepLinkProcessor.processDeepLink(
-            context = this,
+            activity = this,
             intent = intent.apply { deeplinkBundle?.let { putExtras(it) } },
-            repository = get(),
-            preferences = get(),
-            deviceInfo = get(),
+            dramaRepo = get(),
+            preference = get(),
+            appInfoProvider = get(),
             memberManager = get(),
             router = RouterImpl(this),
             tracker = get(named("tracker")),
-            onNavigationEventIgnored = { onNavigationEventIgnored(it) },
-            onResult = { handleOpenResult(this, it) },
-            onError = { handleOpenError(this, it) },
+            changeTab = { onNavigationEventIgnored(it) },
+            onDramaLinkStateChanged = { handleOpenResult(this, it) },
+            errorBlock = { handleOpenError(this, it) },
         )
 
     // 用 argument 幫我們打開主頁
     private fun navigateToMain(deepLinkBundle: Bundle?) {
         // A new RouterImpl is made for each call, and the bundle is passed along with the main
         // screen.
-        RouterImpl(this).showMain("value_from_deep_link", deepLinkBundle)
+        RouterImpl(this).showHome("value_from_deep_link", deepLinkBundle)
     }
 }

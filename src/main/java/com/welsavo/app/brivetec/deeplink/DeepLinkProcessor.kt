@@ -18,7 +18,7 @@ import app.drama.action.InviteCodeAction
 import app.drama.action.MemberLogoutAction
 import app.drama.action.MemberRouteAction
 import app.drama.action.MissionAction
-import action.ProfileTabAction
+import app.drama.action.ChangeTabAction2 as ProfileTabAction
 import app.drama.action.PurchaseDeeplinkAction
 import app.drama.action.ScheduleDeeplinkAction
 import app.drama.action.UserCodeAction

@@ -33,7 +33,7 @@ import app.ui.binding.WebPlayerBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.logging.Logger
-import member.MemberManager
+import app.brivetec.player.MemberManager
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -152,7 +152,7 @@ class WebActivity : LineBaseActivity() {
     }
 
     private val webViewModel: WebViewModel by viewModel {
-        parametersOf(navigator)
+        parametersOf(dialogController)
     }
 
     private val binding by lazy(LazyThreadSafetyMode.NONE) {
@@ -232,9 +232,9 @@ class WebActivity : LineBaseActivity() {
         findViewById(R.id.app_logo_iv)
     }
 
-    private fun getSessionToken(): String? = get<SessionManager>().currentSessionOrNull()?.id
+    private fun getSessionToken(): String = get<SessionManager>().currentSessionOrNull()?.id.orEmpty()
 
-    private fun getDeviceIdForSso(): String = get<DeviceInfo>().osVersion
+    private fun getDeviceIdForSso(): String = get<DeviceInfo>().osVersion.orEmpty()
 
     private fun campaignKeyForSso(): String = "FEED_CAMPAIGN"
 
@@ -253,7 +253,7 @@ class WebActivity : LineBaseActivity() {
 
     private fun syncLineTvWebAccount(url: String) {
         val email = accountConfig.email
-        val userId = userRepository.user.id
+        val userId = userRepository.user.getId()
         val displayName = accountConfig.displayName
 
         val needToSync = isNotBlankText(email) && isNotBlankText(userId) && isNotBlankText(displayName)
@@ -292,12 +292,12 @@ class WebActivity : LineBaseActivity() {
             TrackingParams.isEventUrl(url) && isFeedCampaign -> {
                 UrlHelper.appendParams(
                     url!!,
-                    TrackingParams.getAppIdKey() to { get<Identity>().id },
-                    TrackingParams.getMemberIdKey() to { get<MemberManager>().user.id },
-                    TrackingParams.getInstallationIdKey() to { getDeviceIdForSso() },
-                    TrackingParams.getIsFromAppKey() to { "1" },
-                    TrackingParams.getSessionIdKey() to { getSessionToken() },
-                    TrackingParams.getSourceKey() to { campaignKeyForSso() }
+                    TrackingParams.appIdKey to { get<Identity>().id },
+                    TrackingParams.chocoMemberIdKey to { get<MemberManager>().user.getId() },
+                    TrackingParams.installationIdKey to { getDeviceIdForSso() },
+                    TrackingParams.isFromAppKey to { "1" },
+                    TrackingParams.sessionIdKey to { getSessionToken() },
+                    TrackingParams.sourceKey to { campaignKeyForSso() }
                 )
             }
             isMainDomainUrl &&
@@ -307,12 +307,12 @@ class WebActivity : LineBaseActivity() {
                     campaignHandled = true
                     UrlHelper.appendParams(
                         url!!,
-                        TrackingParams.getAppIdKey() to { get<Identity>().id },
-                        TrackingParams.getMemberIdKey() to { get<MemberManager>().user.id },
-                        TrackingParams.getInstallationIdKey() to { getDeviceIdForSso() },
-                        TrackingParams.getIsFromAppKey() to { "1" },
-                        TrackingParams.getSessionIdKey() to { getSessionToken() },
-                        TrackingParams.getSourceKey() to { campaignKeyForSso() }
+                        TrackingParams.appIdKey to { get<Identity>().id },
+                        TrackingParams.chocoMemberIdKey to { get<MemberManager>().user.getId() },
+                        TrackingParams.installationIdKey to { getDeviceIdForSso() },
+                        TrackingParams.isFromAppKey to { "1" },
+                        TrackingParams.sessionIdKey to { getSessionToken() },
+                        TrackingParams.sourceKey to { campaignKeyForSso() }
                     )
                 }
             isMainDomainUrl &&
@@ -321,11 +321,11 @@ class WebActivity : LineBaseActivity() {
                 isFeedCampaign -> {
                     UrlHelper.appendParams(
                         url!!,
-                        TrackingParams.getAppIdKey() to { get<Identity>().id },
-                        TrackingParams.getMemberIdKey() to { get<MemberManager>().user.id },
-                        TrackingParams.getInstallationIdKey() to { getDeviceIdForSso() },
-                        TrackingParams.getSessionIdKey() to { getSessionToken() },
-                        TrackingParams.getSourceKey() to { campaignKeyForSso() }
+                        TrackingParams.appIdKey to { get<Identity>().id },
+                        TrackingParams.chocoMemberIdKey to { get<MemberManager>().user.getId() },
+                        TrackingParams.installationIdKey to { getDeviceIdForSso() },
+                        TrackingParams.sessionIdKey to { getSessionToken() },
+                        TrackingParams.sourceKey to { campaignKeyForSso() }
                     )
                 }
             isMainDomainUrl &&
@@ -334,26 +334,26 @@ class WebActivity : LineBaseActivity() {
                     campaignHandled = true
                     UrlHelper.appendParams(
                         url!!,
-                        TrackingParams.getAppIdKey() to { get<Identity>().id },
-                        TrackingParams.getInstallationIdKey() to { getDeviceIdForSso() },
-                        TrackingParams.getSessionIdKey() to { getSessionToken() },
-                        TrackingParams.getIsFromAppKey() to { "1" }
+                        TrackingParams.appIdKey to { get<Identity>().id },
+                        TrackingParams.installationIdKey to { getDeviceIdForSso() },
+                        TrackingParams.sessionIdKey to { getSessionToken() },
+                        TrackingParams.isFromAppKey to { "1" }
                     )
                 }
             isMainDomainUrl && logoVisible && !ecDeepLink -> {
                 UrlHelper.appendParams(
                     url!!,
-                    TrackingParams.getMemberIdKey() to { get<MemberManager>().user.id },
-                    TrackingParams.getInstallationIdKey() to { getDeviceIdForSso() },
-                    TrackingParams.getSessionIdKey() to { getSessionToken() }
+                    TrackingParams.chocoMemberIdKey to { get<MemberManager>().user.getId() },
+                    TrackingParams.installationIdKey to { getDeviceIdForSso() },
+                    TrackingParams.sessionIdKey to { getSessionToken() }
                 )
             }
             isMainDomainUrl && !ecDeepLink -> {
                 UrlHelper.appendParams(
                     url!!,
-                    TrackingParams.getAppIdKey() to { get<Identity>().id },
-                    TrackingParams.getInstallationIdKey() to { getDeviceIdForSso() },
-                    TrackingParams.getSessionIdKey() to { getSessionToken() }
+                    TrackingParams.appIdKey to { get<Identity>().id },
+                    TrackingParams.installationIdKey to { getDeviceIdForSso() },
+                    TrackingParams.sessionIdKey to { getSessionToken() }
                 )
             }
             else -> url
@@ -367,28 +367,28 @@ class WebActivity : LineBaseActivity() {
             View.GONE
         }
 
-        binding.header.titleTextView.text = titleText
-        binding.header.titleTextView.visibility = if (isNotBlankText(titleText) || detectWebTitle) {
+        binding.toolbar.titleText.text = titleText
+        binding.toolbar.titleText.visibility = if (isNotBlankText(titleText) || detectWebTitle) {
             View.VISIBLE
         } else {
             View.GONE
         }
 
-        binding.header.backButton.visibility = if (backVisible) {
+        binding.toolbar.iconBack.visibility = if (backVisible) {
             View.VISIBLE
         } else {
             View.GONE
         }
-        binding.header.backButton.setOnClickListener {
+        binding.toolbar.iconBack.setOnClickListener {
             onBackClick()
         }
 
-        binding.header.crossButton.visibility = if (crossVisible) {
+        binding.toolbar.iconClose.visibility = if (crossVisible) {
             View.VISIBLE
         } else {
             View.GONE
         }
-        binding.header.crossButton.setOnClickListener {
+        binding.toolbar.iconClose.setOnClickListener {
             onCloseClick()
         }
 
@@ -414,7 +414,7 @@ class WebActivity : LineBaseActivity() {
                     if (!isFinishing) {
                         // Handle urls that reached no shouldOverrideUrlLoading call since the last finished page.
                         if (urlLoadCount == 0 && handleUrlLoading(view, url)) {
-                            Logger.info(tag, "Processing url when url history updated. url: $url")
+                            Logger.info(this@WebActivity.tag, "Processing url when url history updated. url: $url")
                         }
                         // Inject cookies to support LINE TV web view auto login.
                         if (lineTvWebAutoLogin && url != null) {
@@ -426,7 +426,7 @@ class WebActivity : LineBaseActivity() {
                 override fun onPageFinished(view: WebView?, url: String?) {
                     super.onPageFinished(view, url)
                     if (detectWebTitle && titleText.isNullOrEmpty()) {
-                        binding.header.titleTextView.text = view?.title
+                        binding.toolbar.titleText.text = view?.title
                     }
                     resetUrlLoadCounter()
                     if (!TrackingParams.isMainDomainUrl(url)) {
@@ -446,11 +446,11 @@ class WebActivity : LineBaseActivity() {
                             message = getString(R.string.s_h_page_error),
                             positiveButtonText = getString(R.string.s_h_continue),
                             negativeButtonText = getString(R.string.s_h_back),
-                            positiveListener = { _ ->
+                            onPositiveAction = { _ ->
                                 handler.proceed()
                                 false
                             },
-                            negativeListener = { _ ->
+                            onNegativeAction = { _ ->
                                 handler.cancel()
                                 false
                             }
@@ -459,17 +459,17 @@ class WebActivity : LineBaseActivity() {
                 }
 
                 override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-                    Logger.debug(tag, "Should override url loading url: $url")
+                    Logger.debug(this@WebActivity.tag, "Should override url loading url: $url")
                     if (handleUrlLoading(view, url)) {
                         return true
                     }
                     val decoratedUrl = rewriteUrl(url)
                     if (url != decoratedUrl) {
                         view?.loadUrl(decoratedUrl!!)
-                        Logger.debug(tag, "Load decoratedUrl: $decoratedUrl")
+                        Logger.debug(this@WebActivity.tag, "Load decoratedUrl: $decoratedUrl")
                         return true
                     } else {
-                        Logger.debug(tag, "Load original url: $url")
+                        Logger.debug(this@WebActivity.tag, "Load original url: $url")
                         return false
                     }
                 }
@@ -477,9 +477,9 @@ class WebActivity : LineBaseActivity() {
             setDownloadListener { url, _, _, _, _ ->
                 openIntentOrFinish(Intent(Intent.ACTION_VIEW, Uri.parse(url)), autoFinish = autoFinish)
             }
-            Logger.debug(tag, "Orig open url: $url")
+            Logger.debug(this@WebActivity.tag, "Orig open url: $url")
             val exactUrl = rewriteUrl(url)
-            Logger.debug(tag, "Exact open url: $exactUrl")
+            Logger.debug(this@WebActivity.tag, "Exact open url: $exactUrl")
             if (lineTvWebAutoLogin) {
                 // Inject cookies to support LINE TV web view auto login.
                 syncLineTvWebAccount(exactUrl!!)
@@ -520,7 +520,7 @@ class WebActivity : LineBaseActivity() {
         Logger.debug(tag, "Scheme: $scheme, host: $host, path: $path, fragment: $fragment, query: $query")
         return if (scheme == "http" || scheme == "https") {
             if (canResolveDeepLink(uri)) {
-                navigator.navigate(uri, deepLinkClearTop)
+                dialogController.openUri(uri, deepLinkClearTop)
                 if (!deepLinkClearTop) {
                     finish()
                 }
@@ -559,7 +559,7 @@ class WebActivity : LineBaseActivity() {
             if (intentScheme == getString(R.string.web_intent_scheme) && intentHost == getString(R.string.web_intent_host)) {
                 // Open the app's own link natively when a deep link handles it, otherwise in the web view.
                 if (canResolveDeepLink(intentUri)) {
-                    navigator.navigate(intentUri, false)
+                    dialogController.openUri(intentUri, false)
                 } else {
                     webView?.loadUrl(intentUri.toString())
                 }
@@ -602,16 +602,16 @@ class WebActivity : LineBaseActivity() {
             .showCommonDialogWithDefaults(
                 context = this,
                 iconResId = R.drawable.img_login,
-                message = getString(R.string.s_h_auto_login_title_text),
-                detailMessage = getString(R.string.s_h_auto_login_subtitle_text),
+                title = getString(R.string.s_h_auto_login_title_text),
+                message = getString(R.string.s_h_auto_login_subtitle_text),
                 positiveButtonText = positiveText,
                 negativeButtonText = negativeText,
-                positiveListener = { _ ->
+                onPositiveAction = { _ ->
                     webViewModel.loginClick()
                     webViewModel.traceLoginDialogLoginClick(positiveText)
                     false
                 },
-                negativeListener = { _ ->
+                onNegativeAction = { _ ->
                     webViewModel.traceLoginDialogCancelLoginClick(negativeText)
                     false
                 }
@@ -621,7 +621,7 @@ class WebActivity : LineBaseActivity() {
     }
 
     private fun showLoginDialogIfNeeded() {
-        if (!webViewModel.isLoginDialogShown && userRepository.isActive) {
+        if (!webViewModel.isLoginDialogShown() && userRepository.isLoggedOut) {
             loginDialogTimer.schedule(AUTO_OPEN_LOGIN_DIALOG_MILLISECONDS) {
                 showLoginDialog()
                 webViewModel.onLoginDialogShow()
