@@ -29,7 +29,6 @@ import com.welsavo.app.brivetec.ui.emaillogin.EmailLoginActivity
 import com.welsavo.app.brivetec.ui.favorite.FavoriteActivity
 import com.welsavo.app.brivetec.ui.filter.FilterActivity
 import com.welsavo.app.brivetec.ui.forget.ForgetPasswordActivity
-import com.welsavo.app.brivetec.ui.integrate.IntegrateActivity
 import com.welsavo.app.brivetec.ui.information.mission.MissionActivity
 import com.welsavo.app.brivetec.ui.landing.LandingHomeActivity
 import com.welsavo.app.brivetec.ui.landing.LandingPortalActivity
@@ -426,7 +425,7 @@ class RouterImpl(private val activity: Activity) : Navigator {
     }
 
     override fun showAccountIntegration() {
-        activity.startActivity(IntegrateActivity.createIntent(activity))
+        activity.startActivity(AccountSettingActivity.createIntent(activity))
     }
 
     override fun showMyPage() {

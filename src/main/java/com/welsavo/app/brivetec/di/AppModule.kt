@@ -34,6 +34,10 @@ import ui.impression.ScreenImpressionSource
 import ui.impression.ScreenImpressionTracker
 import com.welsavo.app.brivetec.App
 import org.koin.core.qualifier.named
+import app.drm2.DownloadEventPublisher
+import app.error.ErrorInfoMapper
+import app.error.NetworkErrorMapper
+import app.event.EventTracker
 
 /**
  * Bindings the code asks Koin for that none of the other modules of this package has.
@@ -74,6 +78,13 @@ val appModule = module {
 
     // The app's event tracker, asked for under the "tracker" name (lobby, deep links, watch records).
     single(named("tracker")) { App.tracker }
+
+    // Errors the view models show, and the event poster they report through.
+    single<ErrorInfoMapper> { NetworkErrorMapper(get()) }
+    single { EventTracker(App.eventMediator) }
+
+    // The progress events of downloads the screens follow.
+    single { DownloadEventPublisher(get(), androidContext()) }
 
     // The coupon client CouponRepositoryImpl reads, on the host the first ScheduleRepositoryImpl named for it.
     factory<CouponApi> {
