@@ -39,10 +39,9 @@ object CastPlayableLoader {
         accessTokenProvider: AccountInfo,
         lineTvIdProvider: Identity,
     ): Completable {
-        // The drama repository answers with RxJava 2; its answer is taken on the io thread.
-        val playInfo = Single.fromCallable {
-            dramaRepo.getEpisodePlayUrl(dramaId, finalEpisodeNumber, true, false).blockingGet()
-        }
+        val playInfo = Single.fromPublisher(
+            dramaRepo.getEpisodePlayUrl(dramaId, finalEpisodeNumber, true, false).toFlowable()
+        )
         val position = watchRecordRepo.fetchRecord(userId, dramaId, finalEpisodeNumber)
             .map { it.playCount }
             .onErrorReturnItem(0L)

@@ -98,6 +98,7 @@ import app.event2.ContentClickEvent as RecommendationClickEvent
 import app.event2.GroupContentListEvent as RecommendationImpressionEvent
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
@@ -581,7 +582,7 @@ class DramaInfoViewModel(
         // Each map step runs a side effect in a fixed order: ad flag, info, behind-the-scenes,
         // trailers, status, then the casting check. The steps after an exception are skipped and
         // the error handler runs instead.
-        dramaRepo.getDrama(dramaId)
+        Single.fromPublisher(dramaRepo.getDrama(dramaId).toFlowable())
             .doOnSubscribe { handleRefreshingChange(true) }
             .map { dramaInfo ->
                 adSettingModeSubject.onNext(dramaInfo.hasAd())
