@@ -87,13 +87,13 @@ class FeedbackViewModel(
     }
 
     private fun handleCategoryNameChange(categoryName: String) {
-        GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
+        GlobalScope.launch(coroutinesDispatcherProvider.main) {
             internalSelectedCategoryName.value = categoryName
         }
     }
 
     private fun handleContentRemaining(charCount: Int) {
-        GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
+        GlobalScope.launch(coroutinesDispatcherProvider.main) {
             val contentRemainingText = resourceProvider.getString(
                     R.string.feedback_char_limit,
                     charCount,
@@ -104,13 +104,13 @@ class FeedbackViewModel(
     }
 
     private fun handleContentTrimmed(content: String) {
-        GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
+        GlobalScope.launch(coroutinesDispatcherProvider.main) {
             internalContentTrimmed.value = content
         }
     }
 
     private fun handleEmailAlertIcon(valid: Boolean) {
-        GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
+        GlobalScope.launch(coroutinesDispatcherProvider.main) {
             // A drawable id of 0 means no resource, so a valid email shows no alert icon.
             val drawResId = if (valid) 0 else R.drawable.ic_exclamation_mark_red
             internalValidEmailHint.value = drawResId
@@ -118,19 +118,19 @@ class FeedbackViewModel(
     }
 
     private fun handleEmailChange(input: String) {
-        GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
+        GlobalScope.launch(coroutinesDispatcherProvider.main) {
             internalEmail.value = input
         }
     }
 
     private fun handleSceneStateChange(event: BrowseState) {
-        GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
+        GlobalScope.launch(coroutinesDispatcherProvider.main) {
             internalSceneState.value = event
         }
     }
 
     private fun handleSubmitEnabling(valid: Boolean) {
-        GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
+        GlobalScope.launch(coroutinesDispatcherProvider.main) {
             // Started means the form is ready to submit; Idle means submit is not allowed.
             internalFormState.value = when (valid) {
                 true -> DownloadState.Started

@@ -127,19 +127,19 @@ class HomeViewModel(
   }
 
   private fun handleAdStateChange(state: PlayerState2) {
-    viewModelScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
+    viewModelScope.launch(coroutinesDispatcherProvider.main) {
       internalAdState.value = state
     }
   }
 
   private fun handleCurrentPageChange(page: Int) {
-    viewModelScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
+    viewModelScope.launch(coroutinesDispatcherProvider.main) {
       internalCurrentPage.value = page
     }
   }
 
   private fun handleHomeTabsChange(tabs: List<HomeTab<*>>) {
-    viewModelScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
+    viewModelScope.launch(coroutinesDispatcherProvider.main) {
       internalHomeTabs.value = tabs
       // A channel requested before its tab existed is retried on each tab update and cleared only
       // once it is found.
@@ -152,13 +152,13 @@ class HomeViewModel(
   }
 
   private fun handleLoadStateChange(state: LoadState) {
-    viewModelScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
+    viewModelScope.launch(coroutinesDispatcherProvider.main) {
       internalLoadState.value = state
     }
   }
 
   private fun handleSceneStateChange(state: SeekState) {
-    viewModelScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
+    viewModelScope.launch(coroutinesDispatcherProvider.main) {
       internalSceneState.value = state
     }
   }
