@@ -55,6 +55,7 @@ import app.error.ErrorInfoMapper
 import app.error.action.ErrorListener
 import landing.LandingMode
 import app.navigation.Navigator
+import app.player2.PlayerWrapper
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
@@ -547,7 +548,7 @@ val viewModelModule = module {
     }
     // The action lambda is stored as given. It is matched by position after the drama id, so the
     // caller passes the id first.
-    viewModel { (dramaId: String, action: () -> Unit) ->
+    viewModel { (dramaId: String, action: () -> PlayerWrapper?) ->
         TheaterBTSViewModel(
             dramaId = dramaId,
             dramaRepo = get(),
@@ -558,7 +559,7 @@ val viewModelModule = module {
     }
     // The order here is drama id, action, navigator. This differs from the behind-the-scenes
     // definition only by the trailing navigator.
-    viewModel { (dramaId: String, action: () -> Unit, navigator: Navigator) ->
+    viewModel { (dramaId: String, action: () -> PlayerWrapper?, navigator: Navigator) ->
         TheaterOfficialViewModel(
             dramaId = dramaId,
             gradeManager = get(),
