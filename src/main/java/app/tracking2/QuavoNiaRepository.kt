@@ -1390,4 +1390,80 @@ class AnalyticsEvents {
         val writers: Array<String>?,
         val producers: String?,
     )
+
+    // q4: members the drama info screens call
+
+    fun trackFavoriteAdd(
+        category: String,
+        credits: String?,
+        movieCredits: Array<String>,
+        channelIds: Array<String>,
+        contentCredits: Array<String>?,
+        contentCategory: Array<String>,
+        contentId: String,
+        contentName: String,
+        contentRating: String,
+        contentYear: String,
+        compoundContentType: Array<String>,
+        details: String?,
+        isOngoing: Boolean,
+        svod: Boolean,
+    ) {
+        TrackerHolder.tracker.track(
+            "Favorite Add",
+            listOfNotNull(
+                "category" to category,
+                credits?.let { "credits" to it },
+                "movie_credits" to movieCredits,
+                "channel_ids" to channelIds,
+                contentCredits?.let { "content_credits" to it },
+                "content_category" to contentCategory,
+                "content_id" to contentId,
+                "content_name" to contentName,
+                "content_rating" to contentRating,
+                "content_year" to contentYear,
+                "compound_content_type" to compoundContentType,
+                details?.let { "details" to it },
+                "is_ongoing" to isOngoing,
+                "svod" to svod,
+            ).toMap(),
+        )
+    }
+
+    fun trackFavoriteRemove(
+        category: String,
+        credits: String?,
+        movieCredits: Array<String>,
+        channelIds: Array<String>,
+        contentCredits: Array<String>?,
+        contentCategory: Array<String>,
+        contentId: String,
+        contentName: String,
+        contentRating: String,
+        contentYear: String,
+        compoundContentType: Array<String>,
+        details: String?,
+        isOngoing: Boolean,
+        svod: Boolean,
+    ) {
+        TrackerHolder.tracker.track(
+            "Favorite Remove",
+            listOfNotNull(
+                "category" to category,
+                credits?.let { "credits" to it },
+                "movie_credits" to movieCredits,
+                "channel_ids" to channelIds,
+                contentCredits?.let { "content_credits" to it },
+                "content_category" to contentCategory,
+                "content_id" to contentId,
+                "content_name" to contentName,
+                "content_rating" to contentRating,
+                "content_year" to contentYear,
+                "compound_content_type" to compoundContentType,
+                details?.let { "details" to it },
+                "is_ongoing" to isOngoing,
+                "svod" to svod,
+            ).toMap(),
+        )
+    }
 }

@@ -87,7 +87,6 @@ import com.welsavo.app.brivetec.tracker.events.ContentSelectEvent
 import com.welsavo.app.brivetec.tracker.events.EpisodeWatchEvent
 import com.welsavo.app.brivetec.ui.drama.info.entity.DramaOptionalData
 import com.welsavo.tracker.EventReceiver
-import drama.Drama
 import drama.FeedItem
 import drama.FeedSection
 import drama.tag.JalleZoApi
@@ -1432,16 +1431,16 @@ class DramaInfoViewModel(
     private fun traceFavoriteChanged(isFavorited: Boolean) {
         // Nothing is tracked until drama info has loaded.
         val drama = dramaInfo.value ?: return
-        // These parsed credits fill the credits, cast, writers and producers fields in both
-        // branches below.
+        // These parsed credits fill the credits (directors), cast, writers and producers fields in
+        // both branches below.
         val contentCredits = AnalyticsEvents.parseCredits(drama.actors.map { it.name })
         // True means the drama was just followed, false means it was unfollowed. Both branches
         // send the same payload to different tracker calls.
         if (isFavorited) {
             // 從未追蹤到追蹤
-            amplitudeTracker.trackCampaignReward(
+            amplitudeTracker.trackFavoriteAdd(
                 category = "content detail",
-                credits = contentCredits.credits,
+                credits = contentCredits.directors,
                 movieCredits = contentCredits.cast,
                 channelIds = drama.channelIds.map { it.toString() }.toTypedArray(),
                 contentCredits = contentCredits.writers,
@@ -1457,9 +1456,9 @@ class DramaInfoViewModel(
             )
         } else {
             // 從追蹤到取消追蹤
-            amplitudeTracker.trackAdTap(
+            amplitudeTracker.trackFavoriteRemove(
                 category = "content detail",
-                credits = contentCredits.credits,
+                credits = contentCredits.directors,
                 movieCredits = contentCredits.cast,
                 channelIds = drama.channelIds.map { it.toString() }.toTypedArray(),
                 contentCredits = contentCredits.writers,
@@ -1502,7 +1501,7 @@ class DramaInfoViewModel(
 
     private fun traceRecommendationClickEvent(
         columnIndex: Int,
-        drama: Drama,
+        drama: FeedItem,
         clickedDramaId: String
     ) {
         // Without a loaded recommendation section, neither the click event nor the page-content
@@ -1510,9 +1509,9 @@ class DramaInfoViewModel(
         val recommendation = this.recommendation.value ?: return
 
         val placementIndex = getRecommendationPlacementIndex()
-        // The index is -1 when items is null or the drama is absent; the lookup uses equals.
-        val itemIndex = recommendation.items?.indexOf(drama) ?: -1
-        val imageUrl = drama.imageUrl.orEmpty()
+        // The index is -1 when datas is null or the drama is absent; the lookup uses equals.
+        val itemIndex = recommendation.datas?.indexOf(drama) ?: -1
+        val imageUrl = drama.posterUrl.orEmpty()
         val title = recommendation.subtitle.orEmpty()
 
         MobileEventReceiver.getInstance().post(
@@ -1524,22 +1523,20 @@ class DramaInfoViewModel(
                 recommendation.title.orEmpty(),
                 columnIndex,
                 itemIndex,
-                drama.sourceContentId.orEmpty(),
+                // A feed item carries no source content id, so this is empty.
+                "",
                 dramaId,
                 recommendation.type.orEmpty(),
                 "",
             )
         )
         amplitudeTracker.trackPageContentView(
-            category = "content detail",
+            pageType = "content detail",
             contentId = clickedDramaId,
-            imageUrl = drama.imageUrl,
-            totalViews = drama.totalViews.takeIf { it >= 0 }?.toString(),
-            isOngoing = drama.services?.any { AnalyticsEvents.isOngoing(it.code) } == true,
-            svod = drama.isSvod,
-            rowNumber = columnIndex.toDouble(),
-            recommendedTitle = recommendation.title,
-            source = "recommend",
+            isContentInSchedule = AnalyticsEvents.isOngoing(drama.dramaStatus),
+            isSvod = drama.svod,
+            itemIndex = columnIndex.toDouble(),
+            placementTitle = recommendation.title,
         )
     }
 
@@ -1548,13 +1545,12 @@ class DramaInfoViewModel(
         val recommendation = this.recommendation.value ?: return
 
         val placementIndex = getRecommendationPlacementIndex()
-        // One entry per item, holding the item's sourceContentId (empty when missing), despite the
-        // name.
-        val columnImageUrls = recommendation.items.orEmpty().map { it.sourceContentId.orEmpty() }
-        val itemCoverUrls = recommendation.items.orEmpty().map { it.imageUrl.orEmpty() }
-        // mapNotNull drops items whose thumbnailType and id are both null, so this list can be
-        // shorter than the other per-item lists and its positions need not line up with them.
-        val thumbnailTypes = recommendation.items.orEmpty().mapNotNull { it.thumbnailType ?: it.id }
+        // One entry per item, holding the item's source content id, despite the name. A feed item
+        // carries none, so each entry is empty.
+        val columnImageUrls = recommendation.datas.orEmpty().map { "" }
+        // mapNotNull drops items whose id is null, so this list can be shorter than the other
+        // per-item list and its positions need not line up with it.
+        val thumbnailTypes = recommendation.datas.orEmpty().mapNotNull { it.id }
 
         MobileEventReceiver.getInstance().post(
             RecommendationImpressionEvent(
@@ -1569,12 +1565,9 @@ class DramaInfoViewModel(
             )
         )
 
-        amplitudeTracker.trackAdRequestStats(
-            category = "content detail",
-            recommendedItemCoverImages = itemCoverUrls.toTypedArray(),
-            recommendedItemImpression = true,
-            recommendedTitle = recommendation.title,
-            source = "recommend",
+        amplitudeTracker.trackRecommendationPlacement(
+            pageType = "content detail",
+            placementTitle = recommendation.title,
         )
     }
 
