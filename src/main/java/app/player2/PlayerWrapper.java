@@ -71,6 +71,11 @@ public class PlayerWrapper implements ExoPlayer {
      */
     private final CopyOnWriteArraySet<PlaybackCallback> playbackCallbacks = new CopyOnWriteArraySet<>();
     private final CopyOnWriteArraySet<PositionListener> positionListeners = new CopyOnWriteArraySet<>();
+    private final CopyOnWriteArraySet<Listener> listeners = new CopyOnWriteArraySet<>();
+    /**
+     * Whether onPrepared was sent for the current preparation; cleared when the player goes idle.
+     */
+    private boolean preparedNotified = false;
 
     private Playable mediaItem;
     private boolean initialized = false;
@@ -234,6 +239,9 @@ public class PlayerWrapper implements ExoPlayer {
                 // Reports 1 while idle or while the duration equals Long.MIN_VALUE + 1, otherwise
                 // 0. notifyReasonChanged() drops repeats, so callbacks only hear when this flips.
                 notifyReasonChanged(isIdleOrUnknownDuration() ? 1 : 0);
+                for (final Listener listener : listeners) {
+                    listener.onTimelineChanged(mediaItem, reason);
+                }
             }
 
             @Override
@@ -259,6 +267,7 @@ public class PlayerWrapper implements ExoPlayer {
 
                 // Save state
                 setPlaybackState(PlayerWrapper.this, playbackState);
+                notifyListeners(playWhenReady, playbackState, item);
 
                 // Notify callbacks by state
                 switch (playbackState) {
@@ -293,6 +302,17 @@ public class PlayerWrapper implements ExoPlayer {
                             }
                         }
                         break;
+                }
+            }
+
+            @Override
+            public void onIsPlayingChanged(boolean isPlaying) {
+                for (final Listener listener : listeners) {
+                    if (isPlaying) {
+                        listener.onPlay(mediaItem);
+                    } else {
+                        listener.onPause(mediaItem);
+                    }
                 }
             }
 
@@ -835,6 +855,46 @@ public class PlayerWrapper implements ExoPlayer {
     public PlayerWrapper removeCallback(PlaybackCallback callback) {
         playbackCallbacks.remove(callback);
         return this;
+    }
+
+    /**
+     * Adds a listener of the current item's playback: play and pause, prepared, buffering,
+     * completion and timeline changes.
+     */
+    public PlayerWrapper addListener(Listener listener) {
+        listeners.add(listener);
+        return this;
+    }
+
+    public PlayerWrapper removeListener(Listener listener) {
+        listeners.remove(listener);
+        return this;
+    }
+
+    /**
+     * onPrepared is sent once per preparation, on the first ready state after the player was idle;
+     * onComplete only when the end is reached while playWhenReady is set, as onEnded.
+     */
+    private void notifyListeners(boolean playWhenReady, int playbackState, Playable item) {
+        if (1 == playbackState) {
+            preparedNotified = false;
+        }
+        for (final Listener listener : listeners) {
+            try {
+                if (2 == playbackState) {
+                    listener.onBuffering(item);
+                } else if (3 == playbackState && !preparedNotified) {
+                    listener.onPrepared(item);
+                } else if (4 == playbackState && playWhenReady) {
+                    listener.onComplete(item);
+                }
+            } catch (Exception ex) {
+                Logger.log(ex);
+            }
+        }
+        if (3 == playbackState) {
+            preparedNotified = true;
+        }
     }
 
     @Override
@@ -1931,6 +1991,38 @@ public class PlayerWrapper implements ExoPlayer {
          * On playing context changed
          */
         public void onReasonChanged(Playable item, int reason);
+    }
+
+    public interface Listener {
+        /**
+         * The item started or resumed playing
+         */
+        void onPlay(Playable playable);
+
+        /**
+         * The item stopped playing
+         */
+        void onPause(Playable playable);
+
+        /**
+         * The item is prepared and ready to play
+         */
+        void onPrepared(Playable playable);
+
+        /**
+         * The item is buffering
+         */
+        void onBuffering(Playable playable);
+
+        /**
+         * The item played to its end
+         */
+        void onComplete(Playable playable);
+
+        /**
+         * The timeline changed, with the player's change reason
+         */
+        void onTimelineChanged(Playable playable, int timelineType);
     }
 
     public interface PositionListener {
