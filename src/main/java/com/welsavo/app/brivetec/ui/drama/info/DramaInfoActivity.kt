@@ -9,9 +9,13 @@ import android.os.Bundle
 import android.view.TextureView
 import android.view.View
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.core.widget.NestedScrollView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 import app.logging.Logger
 import app.navigation.Navigator
 import app.player2.PlayerWrapper
@@ -27,6 +31,8 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import player.Description
+import kotlinx.coroutines.launch
+import ui.state.EpisodeSectionUiState
 import ui.state.ErrorResult
 import ui.state.FavoriteData
 import ui.state.PlaybackCommand
@@ -130,6 +136,13 @@ class DramaInfoActivity : LineBaseActivity() {
         viewModel.status.observe(this) { dramaInfoView.bindStatus(it) }
         viewModel.favoriteData.observe(this) { dramaInfoView.bindFavorite(it) }
         viewModel.trailersPlayerState.observe(this) { command -> applyPlaybackCommand(command) }
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                viewModel.episodeSection.collect { section ->
+                    dramaInfoView.bindEpisodes(section) { episodeId -> viewModel.episodeSlideItemClick(episodeId) }
+                }
+            }
+        }
         viewModel.errorState.observe(this) { result ->
             val errorInfo = when (result) {
                 is ErrorResult.ApiError -> result.errorInfo
@@ -246,6 +259,7 @@ class DramaInfoPageView(root: View, private val viewModel: DramaInfoViewModel) {
     private val status: TextView = root.findViewById(R.id.drama_info_status)
     private val intro: TextView = root.findViewById(R.id.drama_info_intro)
     private val favorite: TextView = root.findViewById(R.id.drama_info_favorite)
+    private val episodes: LinearLayout = root.findViewById(R.id.drama_info_episodes)
 
     private var isPlaying = false
 
@@ -287,6 +301,21 @@ class DramaInfoPageView(root: View, private val viewModel: DramaInfoViewModel) {
     fun bindFavorite(favoriteData: FavoriteData) {
         favorite.text = favoriteData.text
         favorite.setCompoundDrawablesRelativeWithIntrinsicBounds(favoriteData.iconDrawableRes, 0, 0, 0)
+    }
+
+    /**
+     * One row per episode, its title; a tap gives the episode's id.
+     */
+    fun bindEpisodes(section: EpisodeSectionUiState, onItemClick: (episodeId: Int) -> Unit) {
+        episodes.isVisible = section.isVisible
+        episodes.removeAllViews()
+        section.items.forEach { item ->
+            val row = TextView(context)
+            row.text = item.title
+            row.setPadding(0, 12, 0, 12)
+            row.setOnClickListener { onItemClick(item.episodeId) }
+            episodes.addView(row)
+        }
     }
 
     fun setBackClickListener(listener: (View) -> Unit) {
