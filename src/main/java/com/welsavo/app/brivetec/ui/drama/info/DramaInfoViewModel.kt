@@ -1376,9 +1376,9 @@ class DramaInfoViewModel(
     }
 
     private fun stopCastingIfNotVipAndNotPurchasedPackage(drama: DramaInfo) {
-        // The launch is tied to viewModelScope, so it is cancelled with the view model and runs on
-        // the IO dispatcher.
-        viewModelScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
+        // The launch is tied to viewModelScope, so it is cancelled with the view model. It runs on
+        // the main thread, where the Cast framework must be called.
+        viewModelScope.launch(coroutinesDispatcherProvider.main) {
             castManager.disconnectUnlessPurchased(castWrapper, memberManager, drama)
         }
     }
