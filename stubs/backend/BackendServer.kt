@@ -151,6 +151,21 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
             })
         },
         route("GET /purchase/v2/order/subscription") { _, _ -> ok(data["subscriptionOrder"]) },
+        // q4: the dramas related to a drama (RelatedDramaApi, a drama.FeedSection): the other series of the seed
+        route("GET /v1/cms/related-dramas") { call, _ ->
+            val datas = com.google.gson.JsonArray()
+            data.getAsJsonArray("series").map { it.asJsonObject }
+                .filter { it["drama_id"].asString != call.query["dramaId"] }
+                .forEach { series ->
+                    datas.add(JsonObject().apply {
+                        add("dramaId", series["drama_id"])
+                        add("name", series["name"])
+                        add("posterUrl", series["poster_url"])
+                        add("svod", series["svod"])
+                    })
+                }
+            ok(JsonObject().apply { add("datas", datas) })
+        },
     )
 
     val port: Int get() = server.address.port

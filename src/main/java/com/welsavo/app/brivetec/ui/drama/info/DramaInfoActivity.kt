@@ -4,6 +4,7 @@ import ad.state.AdState
 import ad.tracking.BaseAdTracker
 import android.content.Context
 import android.content.Intent
+import android.graphics.Typeface
 import android.net.Uri
 import android.os.Bundle
 import android.view.TextureView
@@ -25,6 +26,8 @@ import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.arch.LineBaseActivity
 import com.welsavo.app.brivetec.entity.drama.DramaInfo
 import com.welsavo.app.brivetec.ui.drama.info.entity.DramaOptionalData
+import drama.FeedItem
+import drama.FeedSection
 import media.Playable
 import media.UriSource
 import org.koin.android.ext.android.inject
@@ -136,6 +139,9 @@ class DramaInfoActivity : LineBaseActivity() {
         viewModel.status.observe(this) { dramaInfoView.bindStatus(it) }
         viewModel.favoriteData.observe(this) { dramaInfoView.bindFavorite(it) }
         viewModel.trailersPlayerState.observe(this) { command -> applyPlaybackCommand(command) }
+        viewModel.recommendation.observe(this) { section ->
+            dramaInfoView.bindRecommendation(section) { position, item -> viewModel.recommendationClick(position, item) }
+        }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.episodeSection.collect { section ->
@@ -260,6 +266,7 @@ class DramaInfoPageView(root: View, private val viewModel: DramaInfoViewModel) {
     private val intro: TextView = root.findViewById(R.id.drama_info_intro)
     private val favorite: TextView = root.findViewById(R.id.drama_info_favorite)
     private val episodes: LinearLayout = root.findViewById(R.id.drama_info_episodes)
+    private val recommendations: LinearLayout = root.findViewById(R.id.drama_info_recommendations)
 
     private var isPlaying = false
 
@@ -315,6 +322,29 @@ class DramaInfoPageView(root: View, private val viewModel: DramaInfoViewModel) {
             row.setPadding(0, 12, 0, 12)
             row.setOnClickListener { onItemClick(item.episodeId) }
             episodes.addView(row)
+        }
+    }
+
+    /**
+     * The section's title, then one row per recommended drama, its name; a tap gives the row's
+     * position and the drama. A failed fetch (null) hides the section.
+     */
+    fun bindRecommendation(section: FeedSection?, onItemClick: (position: Int, item: FeedItem) -> Unit) {
+        val items = section?.datas.orEmpty()
+        recommendations.isVisible = items.isNotEmpty()
+        recommendations.removeAllViews()
+        if (!section?.title.isNullOrEmpty()) {
+            val header = TextView(context)
+            header.text = section?.title
+            header.setTypeface(header.typeface, Typeface.BOLD)
+            recommendations.addView(header)
+        }
+        items.forEachIndexed { position, item ->
+            val row = TextView(context)
+            row.text = item.dramaName
+            row.setPadding(0, 12, 0, 12)
+            row.setOnClickListener { onItemClick(position, item) }
+            recommendations.addView(row)
         }
     }
 
