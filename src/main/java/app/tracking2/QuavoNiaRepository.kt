@@ -1310,6 +1310,13 @@ class AnalyticsEvents {
          */
         fun isOngoing(text: String?): Boolean = text == "跟播中" || text == "連載中"
 
+        // q1: the label check the schedule screen calls
+        /**
+         * A highlight label is an airing label, the same check the home page makes for its hit
+         * label (isOngoing on the label text).
+         */
+        fun isHighlightLabel(text: String?): Boolean = isOngoing(text)
+
         /**
          * Only pre-roll and mid-roll have a label. Every other AdPriority gives an empty string
          * rather than null.
@@ -1390,4 +1397,92 @@ class AnalyticsEvents {
         val writers: Array<String>?,
         val producers: String?,
     )
+
+    // q1: members the schedule screens call
+    fun trackContentClick(
+        pageSource: String,
+        channels: Array<String>?,
+        drama: String,
+        dramaZhName: String?,
+        parentalRating: String?,
+        productionYear: String?,
+        contentType: Array<String>,
+        channelsAll: Array<String>,
+        channelsAllCount: Double,
+        isPrioritySection: Boolean,
+        isSvodContent: Boolean?,
+        indexOfContentInSection: Double,
+    ) {
+        TrackerHolder.tracker.track(
+            "Content Click",
+            listOfNotNull(
+                "page_source" to pageSource,
+                channels?.let { "channels" to it },
+                "drama" to drama,
+                dramaZhName?.let { "drama_zh_name" to it },
+                parentalRating?.let { "parental_rating" to it },
+                productionYear?.let { "production_year" to it },
+                "content_type" to contentType,
+                "channels_all" to channelsAll,
+                "channels_all_count" to channelsAllCount,
+                "is_priority_section" to isPrioritySection,
+                isSvodContent?.let { "is_svod_content" to it },
+                "index_of_content_in_section" to indexOfContentInSection,
+            ).toMap(),
+        )
+    }
+
+    fun trackFavoriteAdd(
+        pageSource: String,
+        section: Array<String>?,
+        drama: String,
+        dramaZhName: String?,
+        contentType: Array<String>?,
+        contentYear: String?,
+        parentalRating: String?,
+        isHighlightContent: Boolean?,
+        isSvodContent: Boolean?,
+    ) {
+        TrackerHolder.tracker.track(
+            "Favorite Add",
+            listOfNotNull(
+                "page_source" to pageSource,
+                section?.let { "section" to it },
+                "drama" to drama,
+                dramaZhName?.let { "drama_zh_name" to it },
+                contentType?.let { "content_type" to it },
+                contentYear?.let { "content_year" to it },
+                parentalRating?.let { "parental_rating" to it },
+                isHighlightContent?.let { "is_highlight_content" to it },
+                isSvodContent?.let { "is_svod_content" to it },
+            ).toMap(),
+        )
+    }
+
+    fun trackFavoriteRemove(
+        pageSource: String,
+        channels: Array<String>?,
+        drama: String,
+        dramaZhName: String?,
+        parentalRating: String?,
+        productionYear: String?,
+        contentType: Array<String>?,
+        isHighlightContent: Boolean?,
+        isSvodContent: Boolean?,
+    ) {
+        TrackerHolder.tracker.track(
+            "Favorite Remove",
+            listOfNotNull(
+                "page_source" to pageSource,
+                channels?.let { "channels" to it },
+                "drama" to drama,
+                dramaZhName?.let { "drama_zh_name" to it },
+                parentalRating?.let { "parental_rating" to it },
+                productionYear?.let { "production_year" to it },
+                contentType?.let { "content_type" to it },
+                isHighlightContent?.let { "is_highlight_content" to it },
+                isSvodContent?.let { "is_svod_content" to it },
+            ).toMap(),
+        )
+    }
 }

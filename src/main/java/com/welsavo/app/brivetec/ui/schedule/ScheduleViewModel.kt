@@ -248,7 +248,7 @@ class ScheduleViewModel(
                             parentalRating = info.contentRatingAge,
                             productionYear = info.year,
                             contentType = info.contentType?.let { arrayOf(it) },
-                            isHighlightContent = info.labels?.any { AnalyticsEvents.isHighlightLabel(it.title) },
+                            isHighlightContent = info.labels?.any { AnalyticsEvents.isHighlightLabel(it.text) },
                             isSvodContent = info.svod,
                         )
                     }
@@ -290,7 +290,7 @@ class ScheduleViewModel(
                                 contentType = current.contentType?.let { arrayOf(it) },
                                 contentYear = current.year,
                                 parentalRating = current.contentRatingAge,
-                                isHighlightContent = current.labels?.any { AnalyticsEvents.isHighlightLabel(it.title) },
+                                isHighlightContent = current.labels?.any { AnalyticsEvents.isHighlightLabel(it.text) },
                                 isSvodContent = current.svod,
                             )
                         }
