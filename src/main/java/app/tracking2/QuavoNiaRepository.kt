@@ -1398,7 +1398,7 @@ class AnalyticsEvents {
         val producers: String?,
     )
 
-    // q1: members the schedule screens call
+    // q1: members the schedule and watch-record screens call
     fun trackContentClick(
         pageSource: String,
         channels: Array<String>?,
@@ -1482,6 +1482,31 @@ class AnalyticsEvents {
                 contentType?.let { "content_type" to it },
                 isHighlightContent?.let { "is_highlight_content" to it },
                 isSvodContent?.let { "is_svod_content" to it },
+            ).toMap(),
+        )
+    }
+
+
+    /** Makes sure the tracking plan's client is loaded; App loads it at start. */
+    fun initialize() {
+        if (TrackerHolder.tracker.client == null) TrackerHolder.tracker.load(com.welsavo.app.brivetec.App.appContext)
+    }
+
+    fun trackWatchHistory(
+        content_order: String,
+        content_id: String,
+        content_name: String?,
+        percent_completion: Int,
+        recommend_click_count: Double,
+    ) {
+        TrackerHolder.tracker.track(
+            "Watch History",
+            listOfNotNull(
+                "content_order" to content_order,
+                "content_id" to content_id,
+                content_name?.let { "content_name" to it },
+                "percent_completion" to percent_completion,
+                "recommend_click_count" to recommend_click_count,
             ).toMap(),
         )
     }

@@ -425,4 +425,72 @@ object AppDialogs {
             .create()
         return dialog
     }
+
+    // q1: the player's prompts after playback (score and VIP upgrade)
+
+    /**
+     * The score prompt: a cancel (back or outside touch) runs [onClose] when [showClose], else the
+     * dialog can't be cancelled; with [autoDismiss] a button always closes it, else its action's
+     * result decides, as in every dialog here.
+     */
+    fun showCommonDialogWithDefaults(
+        context: Context,
+        iconRes: Int?,
+        title: String? = null,
+        content: String? = null,
+        confirmText: String? = null,
+        cancelText: String? = null,
+        onConfirm: DialogAction? = null,
+        onCancel: DialogAction? = null,
+        showClose: Boolean,
+        onClose: (() -> Unit)? = null,
+        autoDismiss: Boolean,
+    ): AlertDialog {
+        fun closing(action: DialogAction?): DialogAction? =
+            if (autoDismiss) { dialog -> action?.invoke(dialog); false } else action
+        return build(
+            context, iconRes, title, content,
+            Button(confirmText, closing(onConfirm)), Button(cancelText, closing(onCancel)),
+            cancelable = showClose,
+        ).apply { setOnCancelListener { onClose?.invoke() } }
+    }
+
+    /**
+     * The upgrade prompt: with [fullWidthImage] the image spans the dialog's width above the
+     * content layout, else it is the dialog's icon.
+     */
+    fun showCommonDialogWithDefaults(
+        context: Context,
+        iconRes: Int?,
+        fullWidthImage: Boolean,
+        title: String? = null,
+        contentLayoutRes: Int? = null,
+        confirmText: String? = null,
+        cancelText: String? = null,
+        onConfirm: DialogAction? = null,
+    ): AlertDialog {
+        if (!fullWidthImage || iconRes == null) {
+            return build(
+                context, iconRes, title, null,
+                Button(confirmText, onConfirm), Button(cancelText, null),
+                contentLayoutRes = contentLayoutRes,
+            )
+        }
+        val body = android.widget.LinearLayout(context).apply {
+            orientation = android.widget.LinearLayout.VERTICAL
+            addView(android.widget.ImageView(context).apply {
+                adjustViewBounds = true
+                scaleType = android.widget.ImageView.ScaleType.FIT_XY
+                setImageResource(iconRes)
+            }, android.widget.LinearLayout.LayoutParams(
+                android.widget.LinearLayout.LayoutParams.MATCH_PARENT,
+                android.widget.LinearLayout.LayoutParams.WRAP_CONTENT,
+            ))
+            contentLayoutRes?.let { addView(LayoutInflater.from(context).inflate(it, this, false)) }
+        }
+        return build(
+            context, null, title, null,
+            Button(confirmText, onConfirm), Button(cancelText, null),
+        ).apply { setView(body) }
+    }
 }

@@ -18,7 +18,7 @@ import app.settings.preference.Preferences
 import recommendation.RecommendationApi
 import repository.ContentRepository
 import app.support.isNotNullOrEmpty
-import app.support.ContextUtils
+import app.support.getVersionCode
 import tracking.Tracker
 import app.tracking3.CustomEvent
 import app.widget.AppDialogs
@@ -105,7 +105,7 @@ class PlaybackPrompts {
                 tracker: Tracker,
                 contentRepository: ContentRepository
         ): Boolean {
-            val isVip = memberManager.user.isVip
+            val isVip = memberManager.user.isVip()
             val questionList = contentRepository.getQuestionnaires(isVip)
             return if (questionList.isNotEmpty()) {
                 // Only the first questionnaire returned is asked, and at most one per playback.
@@ -119,7 +119,7 @@ class PlaybackPrompts {
                 AppDialogs.showTitledListDialog(
                         context as Activity, questionnaire.questionTitle, options
                 ) { dialog, which ->
-                    onSelectionMade(contentRepository, questionnaire, tracker, context, dialog, which)
+                    onSelectionMade(contentRepository, questionnaire, tracker, context, dialog as AlertDialog, options[which])
                 }.show()
                 true
             } else false
@@ -200,7 +200,7 @@ class PlaybackPrompts {
             val lastVersionCode = preferences.getInt("score_version_code", -1)
             // A missing stored version (-1) counts as changed, so a first install is handled like
             // an update.
-            val currentVersionCode = ContextUtils.getVersionCode(context)
+            val currentVersionCode = context.getVersionCode()
             val isVersionChanged = lastVersionCode != currentVersionCode
 
             // Check if current time is 7 days after previously shown
@@ -213,7 +213,7 @@ class PlaybackPrompts {
                 isOlderThanDays(historyTime, 7)
             } else false
             // Show the score dialog only to VIP users when the time fits.
-            return memberManager.user.isVip && isTimeForException
+            return memberManager.user.isVip() && isTimeForException
         }
 
         private fun updateScoreState(
@@ -222,12 +222,12 @@ class PlaybackPrompts {
                 memberManager: MemberManager
         ) {
             val lastVersionCode = preferences.getInt("score_version_code", -1)
-            val currentVersionCode = ContextUtils.getVersionCode(context)
+            val currentVersionCode = context.getVersionCode()
             val isVersionChanged = lastVersionCode != currentVersionCode
             // The stored time is reset to -1 and the flag re-armed, so after an update the next
             // playback on the same version qualifies at once.
             if (isVersionChanged) {
-                preferences.put("score_version_code", ContextUtils.getVersionCode(context))
+                preferences.put("score_version_code", context.getVersionCode())
                 preferences.put("score_current_time", -1L)
                 preferences.put("score_seven_days", true)
             } else if (shouldShowScorePrompt(context, preferences, memberManager)) {
@@ -246,7 +246,7 @@ class PlaybackPrompts {
             val launchCount = preferences.getInt("vip_upgrade_player_launch_count", 0)
             val shouldLaunchForThreeTimes = hasEnoughLaunches(launchCount, 3)
             return memberManager.isLoggedIn &&
-                   !memberManager.user.isVip &&
+                   !memberManager.user.isVip() &&
                     hasNotLoggedinFor14Days &&
                     shouldLaunchForThreeTimes
         }
@@ -259,7 +259,7 @@ class PlaybackPrompts {
             if (shouldShowVipUpgradePrompt(preferences, memberManager)) {
                 preferences.put("vip_upgrade_current_time", now)
                 preferences.put("vip_upgrade_player_launch_count", 0)
-            } else if (memberManager.isLoggedIn && !memberManager.user.isVip && hasNotLoggedinFor14Days) {
+            } else if (memberManager.isLoggedIn && !memberManager.user.isVip() && hasNotLoggedinFor14Days) {
                 val newLaunchCount =
                         preferences.getInt("vip_upgrade_player_launch_count", 0) + 1
                 preferences.put("vip_upgrade_player_launch_count", newLaunchCount)

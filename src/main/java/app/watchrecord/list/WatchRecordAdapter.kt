@@ -4,19 +4,19 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
-import com.welsavo.app.brivetec.entity.drama.DramaInfo
+import app.drama3.DramaInfoCopy
 import app.ext.formatTimeSpan
-import app.ui.binding.ProgressItemBinding
+import app.ui.binding.WatchRecordItemBinding
 import base.BaseListAdapter
 import base.BaseViewHolder
-import app.image.load.b_2
+import app.image.load.ImageLoader
 
 /**
  * Watch record list with an edit mode that shows selectors and hides the edit info.
  */
-class WatchRecordAdapter : BaseListAdapter<DramaInfo, WatchRecordAdapter.WatchRecordViewHolder>() {
+class WatchRecordAdapter : BaseListAdapter<DramaInfoCopy, WatchRecordAdapter.WatchRecordViewHolder>() {
 
-    private var itemClickListener: ((Int, DramaInfo) -> Unit)? = null
+    private var itemClickListener: ((Int, DramaInfoCopy) -> Unit)? = null
 
     private var selectedIndexSet: Set<Int> = emptySet()
 
@@ -31,11 +31,11 @@ class WatchRecordAdapter : BaseListAdapter<DramaInfo, WatchRecordAdapter.WatchRe
     /**
      * Triggers when the editable info of a record has been clicked.
      */
-    fun setItemClickListener(listener: ((Int, DramaInfo) -> Unit)?) {
+    fun setOnInfoClickListener(listener: ((Int, DramaInfoCopy) -> Unit)?) {
         this.itemClickListener = listener
     }
 
-    fun setSelectedIndexes(selectedIndexSet: Set<Int>) {
+    fun setSelectedIndexSet(selectedIndexSet: Set<Int>) {
         // The diff must run against the old set before it is replaced, then be dispatched so only
         // rows whose selection flipped rebind.
         val diffResult =
@@ -52,7 +52,7 @@ class WatchRecordAdapter : BaseListAdapter<DramaInfo, WatchRecordAdapter.WatchRe
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WatchRecordViewHolder =
         LayoutInflater.from(parent.context)
-            .let { inflater -> ProgressItemBinding.inflate(inflater, parent, false) }
+            .let { inflater -> WatchRecordItemBinding.inflate(inflater, parent, false) }
             .let(::WatchRecordViewHolder)
 
     override fun onBindViewHolder(holder: WatchRecordViewHolder, position: Int) {
@@ -62,13 +62,13 @@ class WatchRecordAdapter : BaseListAdapter<DramaInfo, WatchRecordAdapter.WatchRe
             // items.
             setSelected(position in selectedIndexSet)
             setSelectorVisible(isEditing)
-            loadThumbnail(watchRecord.thumbUrl)
-            setTitle(watchRecord.title)
-            setEpisode(watchRecord.episode)
+            loadThumbnail(watchRecord.category)
+            setTitle(watchRecord.poster)
+            setEpisode(watchRecord.summary)
             // Both values are divided by 1000 before reaching the bar; 90500 and 3600000 give
             // progress 90 of max 3600.
-            setProgress(watchRecord.progressTime.toInt() / 1000, watchRecord.duration.toInt() / 1000)
-            setTime(formatTimeSpan(itemView.context, watchRecord.progressTime, watchRecord.duration))
+            setProgress(watchRecord.playCount.toInt() / 1000, watchRecord.likeCount.toInt() / 1000)
+            setTime(itemView.context.formatTimeSpan(watchRecord.playCount, watchRecord.likeCount))
             // Edit info is shown only outside edit mode, the opposite of the selector.
             setEditableInfoVisible(isVisible = !isEditing)
             // The listener receives the position and record captured at bind time.
@@ -80,9 +80,9 @@ class WatchRecordAdapter : BaseListAdapter<DramaInfo, WatchRecordAdapter.WatchRe
     /**
      * View holder of [WatchRecordAdapter]
      *
-     * @param binding ProgressItemBinding
+     * @param binding WatchRecordItemBinding
      */
-    class WatchRecordViewHolder(private val binding: ProgressItemBinding) :
+    class WatchRecordViewHolder(private val binding: WatchRecordItemBinding) :
         BaseViewHolder(binding.root) {
         fun setSelected(isSelected: Boolean) {
             binding.watchRecordEditableSelector.isSelected = isSelected
@@ -92,11 +92,11 @@ class WatchRecordAdapter : BaseListAdapter<DramaInfo, WatchRecordAdapter.WatchRe
             binding.watchRecordEditableSelector.visibility = if (isVisible) View.VISIBLE else View.GONE
         }
 
-        fun loadThumbnail(thumbUrl: String) {
-            b_2.b(itemView.context).v(thumbUrl)
-                .c0(R.drawable.placeholder_drama)
-                .S0()
-                .G0(binding.actionImage)
+        fun loadThumbnail(thumbUrl: String?) {
+            ImageLoader.with(itemView.context).load(thumbUrl)
+                .placeholder(R.drawable.placeholder_drama)
+                .centerCrop()
+                .into(binding.actionImage)
         }
 
         fun setTitle(name: String?) {

@@ -1,17 +1,17 @@
 package app.watchrecord.list
 
 import androidx.recyclerview.widget.DiffUtil
-import com.welsavo.app.brivetec.entity.drama.DramaInfo
+import app.drama3.DramaInfoCopy
 
 /**
  * Compare old and new records, rebind views only on records whose selection has changed.
  *
- * @param watchRecords Data set of [DramaInfo]
+ * @param watchRecords Data set of [DramaInfoCopy]
  * @param oldSelectedIndexes Previous selected indexes of [watchRecords]
  * @param newSelectedIndexes Now selected indexes of [watchRecords]
  */
 class WatchRecordDiffCallback(
-    private val watchRecords: List<DramaInfo>,
+    private val watchRecords: List<DramaInfoCopy>,
     private val oldSelectedIndexes: Set<Int>,
     private val newSelectedIndexes: Set<Int>
 ) : DiffUtil.Callback() {

@@ -52,7 +52,7 @@ class WatchRecordActivity : CastBaseActivity() {
     }
 
     /**
-     * The view model gets this activity and the source page as its parameters, in that order.
+     * The view model gets this activity and its navigator as its parameters, in that order.
      */
     private val viewModel: WatchRecordViewModel by viewModel { createParametersHolder() }
 
@@ -68,7 +68,7 @@ class WatchRecordActivity : CastBaseActivity() {
         binding.refreshLayout.setPadding(0, 0, 0, visibleHeight)
     }
 
-    private fun createParametersHolder(): ParametersHolder = parametersOf(this, getSourcePage())
+    private fun createParametersHolder(): ParametersHolder = parametersOf(this, dialogController)
 
     private val progressDialog by lazy {
         createProgressDialog()
@@ -162,7 +162,7 @@ class WatchRecordActivity : CastBaseActivity() {
 
     private fun observeViewModel() {
         // Pull-to-refresh is off while editing, and the delete group shows only during editing.
-        viewModel.isEditing.observe(this) { isEditing ->
+        viewModel.isEditing().observe(this) { isEditing ->
             view.setRefreshEnabled(!isEditing)
             view.setEditing(isEditing)
             view.setActionActivated(isEditing)
@@ -208,8 +208,8 @@ class WatchRecordActivity : CastBaseActivity() {
                     view.setRefreshing(false)
                     // The primary handler comes first in the chain, then the secondary one.
                     ErrorHandlerChain(
-                        getPrimaryErrorHandler(),
-                        getSecondaryErrorHandler()
+                        errorDialogHelper,
+                        bannerHelper
                     ).handle(watchRecordState.errorInfo)
                 }
             }
@@ -227,8 +227,8 @@ class WatchRecordActivity : CastBaseActivity() {
                 is PlayerState2.Failed -> {
                     progressDialog.dismiss()
                     ErrorHandlerChain(
-                        getPrimaryErrorHandler(),
-                        getSecondaryErrorHandler()
+                        errorDialogHelper,
+                        bannerHelper
                     ).handle(flowState.errorInfo)
                 }
 
@@ -239,10 +239,10 @@ class WatchRecordActivity : CastBaseActivity() {
                         context = this@WatchRecordActivity,
                         title = getString(R.string.watch_remove_one_title),
                         message = getString(R.string.watch_remove_one_message),
-                        positiveButton = getString(R.string.delete),
-                        positiveButtonColor = R.color.cancel_alert,
-                        negativeButton = getString(R.string.cancel),
-                        onPositive = {
+                        positiveText = getString(R.string.delete),
+                        positiveResId = R.color.cancel_alert,
+                        negativeText = getString(R.string.cancel),
+                        positiveClickListener = {
                             viewModel.confirmDeleteWatchRecords(*flowState.watchRecords.toTypedArray())
                             false
                         }
@@ -254,10 +254,10 @@ class WatchRecordActivity : CastBaseActivity() {
                         context = this@WatchRecordActivity,
                         title = getString(R.string.watch_remove_all_title),
                         message = getString(R.string.watch_remove_one_message),
-                        positiveButton = getString(R.string.delete),
-                        positiveButtonColor = R.color.cancel_alert,
-                        negativeButton = getString(R.string.cancel),
-                        onPositive = {
+                        positiveText = getString(R.string.delete),
+                        positiveResId = R.color.cancel_alert,
+                        negativeText = getString(R.string.cancel),
+                        positiveClickListener = {
                             viewModel.confirmDeleteAllWatchRecords()
                             false
                         }
@@ -287,8 +287,8 @@ class WatchRecordActivity : CastBaseActivity() {
                 is PlayerState2.RetryableError -> {
                     progressDialog.dismiss()
                     ErrorHandlerChain(
-                        getPrimaryErrorHandler(),
-                        getSecondaryErrorHandler()
+                        errorDialogHelper,
+                        bannerHelper
                     ).handle(flowState.errorInfo)
                 }
 
@@ -310,7 +310,7 @@ class WatchRecordActivity : CastBaseActivity() {
                         get<Preferences>(),
                         get<MemberManager>(),
                         get<Tracker>(named("tracker")),
-                        getSourcePage()
+                        dialogController
                     ) {}
                 }
 
@@ -328,15 +328,15 @@ class WatchRecordActivity : CastBaseActivity() {
         fun setupRecyclerView() {
             binding.controlPanel.apply {
                 // Set title
-                toolbarTitle.apply {
+                titleText.apply {
                     text = getString(R.string.watch_records_title)
                     visibility = View.VISIBLE
                 }
 
-                toolbarBack.isVisible = true
+                iconBack.isVisible = true
 
             }
-            binding.watchRecordList.apply {
+            binding.itemList.apply {
                 layoutManager = LinearLayoutManager(context)
                 // Each call adds another decoration, so this must run only once; onCreate calls it
                 // once. Sizes are 12 for gaps and 16 for the edges and outer ends, converted
@@ -355,23 +355,23 @@ class WatchRecordActivity : CastBaseActivity() {
         }
 
         fun setActionActivated(isActivated: Boolean) {
-            binding.controlPanel.toolbarAction.isActivated = isActivated
+            binding.controlPanel.labelPrimary.isActivated = isActivated
         }
 
         fun setActionClickListener(listener: (View) -> Unit) {
-            binding.controlPanel.toolbarAction.setOnClickListener { listener(it) }
+            binding.controlPanel.labelPrimary.setOnClickListener { listener(it) }
         }
 
         fun setActionText(actionText: String) {
-            binding.controlPanel.toolbarAction.text = actionText
+            binding.controlPanel.labelPrimary.text = actionText
         }
 
         fun setActionVisible(isVisible: Boolean) {
-            binding.controlPanel.toolbarAction.isVisible = isVisible
+            binding.controlPanel.labelPrimary.isVisible = isVisible
         }
 
         fun setBackClickListener(listener: (View) -> Unit) {
-            binding.controlPanel.toolbarBack.setOnClickListener { listener(it) }
+            binding.controlPanel.iconBack.setOnClickListener { listener(it) }
         }
 
         fun setDeleteClickListener(listener: (View) -> Unit) {
@@ -385,7 +385,7 @@ class WatchRecordActivity : CastBaseActivity() {
         }
 
         fun setDeleteGroupVisible(isVisible: Boolean) {
-            binding.watchRecordDeleteGroup.isVisible = isVisible
+            binding.contentGroup.isVisible = isVisible
         }
 
         fun setEditing(isEditing: Boolean) {
@@ -393,7 +393,7 @@ class WatchRecordActivity : CastBaseActivity() {
         }
 
         fun setEmptyVisible(isVisible: Boolean) {
-            binding.watchRecordEmpty.isVisible = isVisible
+            binding.messageText.isVisible = isVisible
         }
 
         fun setItemClickListener(listener: (Int, DramaInfoCopy) -> Unit) {
@@ -427,7 +427,7 @@ class WatchRecordActivity : CastBaseActivity() {
         }
 
         fun setListVisible(isVisible: Boolean) {
-            binding.watchRecordList.isVisible = isVisible
+            binding.itemList.isVisible = isVisible
         }
 
         fun setWatchRecords(watchRecords: List<DramaInfoCopy>) {
@@ -446,7 +446,7 @@ class WatchRecordActivity : CastBaseActivity() {
     companion object {
 
         /**
-         * The intent carries no extras; the source page is taken from getSourcePage.
+         * The intent carries no extras.
          */
         fun createIntent(context: Context): Intent = Intent(context, WatchRecordActivity::class.java)
     }

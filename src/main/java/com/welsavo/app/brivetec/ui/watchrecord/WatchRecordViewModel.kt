@@ -19,8 +19,8 @@ import app.event2.PagePlayback
 import event.WatchRecordsCleared
 import app.ext.addTo
 import app.sync.WatchRecordRepository
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlin.math.abs
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -99,7 +99,7 @@ class WatchRecordViewModel(
     }
 
     private fun fetchLocalWatchRecords() {
-        watchRecordRepo.fetchAllSummaries(memberManager.user.id, null)
+        watchRecordRepo.fetchAllSummaries(memberManager.user.getId(), null)
             .subscribe(
                 { data ->
                     handleWatchRecordsChange(data)
@@ -120,7 +120,7 @@ class WatchRecordViewModel(
     private fun fetchRemoteWatchRecords() {
         // The state is posted in this order: Pending on subscribe, then Stalled or Error, then
         // Idle from doFinally.
-        watchRecordRepo.fetchHistory(memberManager.user.id, null)
+        watchRecordRepo.fetchHistory(memberManager.user.getId(), null)
             .doOnSubscribe { handleWatchRecordStateChange(LoadState.Pending) }
             .doFinally { handleWatchRecordStateChange(LoadState.Idle) }
             .subscribe(
@@ -198,7 +198,7 @@ class WatchRecordViewModel(
             percent_completion = data.watchedPercent,
             recommend_click_count = position.toDouble()
         )
-        router.showDramaDetail(data.contentId, data.contentName ?: "")
+        router.showDramaInfo(data.contentId, data.contentName ?: "")
     }
 
     fun recordItemClick(position: Int, data: DramaInfoCopy) {
@@ -243,7 +243,7 @@ class WatchRecordViewModel(
         castManager.checkConnection(castWrapper, memberManager, dramaRepo, dramaId,
             { activatedSession, dramaInfo ->
                 CastPlayableLoader.load(activatedSession,
-                        userId = memberManager.user.id,
+                        userId = memberManager.user.getId(),
                         dramaId = dramaId,
                         drama = dramaInfo.toDramaEntityFromDramaInfo(),
                         finalEpisodeNumber = episodeNumber,
@@ -264,10 +264,10 @@ class WatchRecordViewModel(
                         handleFlowStateChange(PlayerState2.RetryableError(errorTransformer.toErrorInfo(error)))
                     })
             }, {
-                router.showPlayer(dramaId = dramaId,
-                    episodeNumber = episodeNumber,
-                    rvKey = 5490,
-                    completionAction = PlaybackCompletionAction.AutoPlayNext)
+                router.showPlayerOfficial(dramaId = dramaId,
+                    episodeId = episodeNumber,
+                    requestCode = 5490,
+                    playbackCompletionAction = PlaybackCompletionAction.AutoPlayNext)
             })
     }
 
@@ -290,7 +290,7 @@ class WatchRecordViewModel(
     }
 
     fun confirmDeleteAllWatchRecords() {
-        watchRecordRepo.fetchSummaries(memberManager.user.id)
+        watchRecordRepo.fetchSummaries(memberManager.user.getId())
             .subscribeOn(Schedulers.io())
             .doOnSubscribe { handleFlowStateChange(PlayerState2.Buffering) }
             .observeOn(AndroidSchedulers.mainThread())
@@ -312,10 +312,10 @@ class WatchRecordViewModel(
 
     fun confirmDeleteWatchRecords(vararg data: DramaInfoCopy) {
         val dramaIds = data.map { it.contentId }
-        val userId = memberManager.user.id
+        val userId = memberManager.user.getId()
         // Every given drama ID is sent in one request. The resulting list replaces the displayed
         // records.
-        watchRecordRepo.fetchSummariesForDramas(userId, *dramaIds.toTypedArray(), filter = null)
+        watchRecordRepo.fetchSummariesForDramas(userId, dramaIds.toTypedArray(), limit = null)
             .subscribeOn(Schedulers.io())
             .doOnSubscribe { handleFlowStateChange(PlayerState2.Buffering) }
             .observeOn(AndroidSchedulers.mainThread())
@@ -336,3 +336,12 @@ class WatchRecordViewModel(
             .addTo(disposables)
     }
 }
+
+// The watch-record rows are DramaInfo2 rows as the DAO fills them: drama_id in dramaId, drama_name
+// in poster, episode_id in updatedCount, position_millis in playCount, duration_millis in likeCount.
+private val DramaInfoCopy.contentId: String get() = dramaId
+private val DramaInfoCopy.contentName: String? get() = poster
+private val DramaInfoCopy.episodeNumber: Int get() = updatedCount
+private val DramaInfoCopy.positionMillis: Long get() = playCount
+private val DramaInfoCopy.watchedPercent: Int
+    get() = AnalyticsEvents.getWatchPercentage(AnalyticsEvents.getProgressSec(playCount, likeCount), AnalyticsEvents.toSeconds(likeCount))

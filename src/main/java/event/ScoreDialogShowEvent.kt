@@ -1,0 +1,8 @@
+package event
+
+import com.welsavo.tracker.TrackerEvent
+
+/**
+ * The score dialog was shown after playback.
+ */
+class ScoreDialogShowEvent : TrackerEvent()
