@@ -846,6 +846,86 @@ class Ampli {
         )
     )
 
+    // <v3: clip favourite, unfavourite and share>
+    fun contentFavorited(
+        contentEpisodeId: String? = null,
+        contentId: String? = null,
+        contentName: String? = null,
+        contentNativeOrientation: String? = null,
+        contentType: Array<String>? = null,
+        episodeName: String? = null,
+        episodeNumber: String? = null,
+        pageType: String? = null,
+    ) = track(
+        ContentFavoritedEvent(
+            contentEpisodeId = contentEpisodeId,
+            contentId = contentId,
+            contentName = contentName,
+            contentNativeOrientation = contentNativeOrientation,
+            contentType = contentType,
+            episodeName = episodeName,
+            episodeNumber = episodeNumber,
+            pageType = pageType,
+        )
+    )
+
+    fun contentUnfavorited(
+        contentEpisodeId: String? = null,
+        contentId: String? = null,
+        contentName: String? = null,
+        contentNativeOrientation: String? = null,
+        contentType: Array<String>? = null,
+        episodeName: String? = null,
+        episodeNumber: String? = null,
+        pageType: String? = null,
+    ) = track(
+        ContentUnfavorited(
+            null, null, null, null, contentEpisodeId, null, contentId, null, contentName,
+            contentNativeOrientation, null, null, null, null, null, contentType, null, episodeName,
+            episodeNumber, null, null, null, null, null, null, pageType, null, null, null, null, null,
+        )
+    )
+
+    fun shareButtonClicked(
+        contentEpisodeId: String? = null,
+        contentId: String? = null,
+        contentName: String? = null,
+        contentNativeOrientation: String? = null,
+        contentType: Array<String>? = null,
+        episodeName: String? = null,
+        episodeNumber: String? = null,
+        pageType: String? = null,
+    ) = track(
+        ShareButtonClickedEvent(
+            contentAgency = null,
+            contentCast = null,
+            contentChannels = null,
+            contentDirectors = null,
+            contentEpisodeId = contentEpisodeId,
+            contentGenres = null,
+            contentId = contentId,
+            contentLanguage = null,
+            contentName = contentName,
+            contentNativeOrientation = contentNativeOrientation,
+            contentOrigin = null,
+            contentProvider = null,
+            contentRating = null,
+            contentStartYear = null,
+            contentTotalDurationSec = null,
+            contentType = contentType,
+            contentWriter = null,
+            episodeName = episodeName,
+            episodeNumber = episodeNumber,
+            dravoVexId = null,
+            dravoVexName = null,
+            isContentInSchedule = null,
+            isSvod = null,
+            pageType = pageType,
+            seasonNumber = null,
+        )
+    )
+    // </v3>
+
     companion object {
         private const val TAG = "Ampli"
 

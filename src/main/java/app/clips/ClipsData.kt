@@ -6,6 +6,6 @@ import player.delegates.MediaDelegateList.ClipMediaDelegate
  * Delegates for the clip list, flagged when they came from a refresh.
  */
 data class ClipsData(
-    var delegateList: List<ClipMediaDelegate>?,
+    var delegateList: MutableList<ClipMediaDelegate>?,
     var isFromRefresh: Boolean
 )

@@ -5,10 +5,11 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.CallSuper
-import androidx.media3.exoplayer.source.r_2
+import androidx.media3.exoplayer.source.MediaSource as r_2
 import androidx.recyclerview.widget.RecyclerView
 import app.player3.PlayerPool
-import media.MediaInfo
+import app.preload.MediaView2.MediaViewAction
+import androidx.media3.common.MediaItem as MediaInfo
 
 abstract class MediaAdapter<VH : RecyclerView.ViewHolder>(
     private val mediaProvider: MediaProvider,
@@ -18,7 +19,7 @@ abstract class MediaAdapter<VH : RecyclerView.ViewHolder>(
         fun setItems(mediaDelegateList: List<MediaItem>)
         fun size(): Int
         fun replaceAll(mediaDelegateList: List<MediaItem>)
-        fun get(index: Int): MediaItem
+        fun get(index: Int): MediaItem?
     }
 
     interface MediaPreloader {
@@ -39,13 +40,13 @@ abstract class MediaAdapter<VH : RecyclerView.ViewHolder>(
      * with play.
      */
     private fun onPlayViewHolder(holder: BaseMediaViewHolder) {
-        preloaders[holder.playerType2]?.preload(holder.s())
+        preloaders[holder.playerType2]?.preload(holder.bindingAdapterPosition)
     }
 
-    override fun A(holder: VH) {
+    override fun onViewDetachedFromWindow(holder: VH) {
         if (holder is BaseMediaViewHolder) {
             holder.onPlayRequest = null
-            holdersByPosition.remove(holder.s())
+            holdersByPosition.remove(holder.bindingAdapterPosition)
         }
     }
 
@@ -63,7 +64,7 @@ abstract class MediaAdapter<VH : RecyclerView.ViewHolder>(
         groupedItems.keys.forEach { key ->
             preloaders[key]?.invalidate()
         }
-        r(oldSize, items.size)
+        notifyItemRangeInserted(oldSize, items.size)
     }
 
     /**
@@ -110,7 +111,7 @@ abstract class MediaAdapter<VH : RecyclerView.ViewHolder>(
             it.invalidate()
         }
         releaseHolders()
-        m()
+        notifyDataSetChanged()
     }
 
     fun pauseAt(position: Int) {
@@ -147,17 +148,17 @@ abstract class MediaAdapter<VH : RecyclerView.ViewHolder>(
         return createMediaViewHolder(parent, viewType)
     }
 
-    override fun x(recyclerView: RecyclerView) {
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         reset2()
-        super.x(recyclerView)
+        super.onDetachedFromRecyclerView(recyclerView)
     }
 
     /**
      * A later holder under the same key replaces the earlier one. Every preloader is notified,
      * even for holders that are not BaseMediaViewHolder.
      */
-    override fun z(holder: VH) {
-        val position = holder.s()
+    override fun onViewAttachedToWindow(holder: VH) {
+        val position = holder.bindingAdapterPosition
         if (holder is BaseMediaViewHolder) {
             holder.onPlayRequest = ::onPlayViewHolder
             holdersByPosition[position] = holder
@@ -191,7 +192,7 @@ abstract class MediaAdapter<VH : RecyclerView.ViewHolder>(
          */
         @CallSuper
         override fun perform(action: MediaViewAction) {
-            Log.d(logTag, "Item #${s()} ($action)")
+            Log.d(logTag, "Item #${bindingAdapterPosition} ($action)")
             when (action) {
                 MediaViewAction.ATTACHED -> {
                     attachPlayer()
@@ -256,7 +257,7 @@ abstract class MediaAdapter<VH : RecyclerView.ViewHolder>(
          */
         private fun requestPlayer() {
             if (player == null) {
-                playerPool.acquirePlayer(this.s(), playerType, ::setupPlayer)
+                playerPool.acquirePlayer(this.bindingAdapterPosition, playerType, ::setupPlayer)
             }
         }
 
@@ -283,7 +284,7 @@ abstract class MediaAdapter<VH : RecyclerView.ViewHolder>(
             val _pendingPlay: Boolean = pendingPlay
             pendingPlay = false
             player = p
-            Log.d(logTag, "adapter already attached player ($p) at position ${s()}")
+            Log.d(logTag, "adapter already attached player ($p) at position ${bindingAdapterPosition}")
             // When bindPlayer returns true, onPlayRequest runs, which in MediaAdapter triggers a
             // preload.
             if (bindPlayer(_pendingPlay, _mediaItem, p)) {
@@ -301,7 +302,7 @@ abstract class MediaAdapter<VH : RecyclerView.ViewHolder>(
          * With p null, the currently held player is released instead.
          */
         private fun returnPlayer(p: PlayerPool.PlayerHandle?) {
-            playerPool.releasePlayer(this.s(), p ?: player)
+            playerPool.releasePlayer(this.bindingAdapterPosition, p ?: player)
             player = null
         }
 

@@ -1219,6 +1219,80 @@ class AnalyticsEvents {
         TrackerHolder.tracker.experimentExposed(experimentGroup = experimentGroup, experimentName = "home_recommend_v1")
     }
 
+    // <v3: clip favourite, unfavourite and share>
+    /**
+     * A clip added to the favourites: the clip's drama and episode, reported in [domain] as the
+     * page type. Not flushed, like the page and view events.
+     */
+    fun trackFavoriteClip(
+        domain: String,
+        showKey: String,
+        title: String,
+        subtitle: String,
+        orientation: String?,
+        category: Array<String>,
+        genre: String,
+        epsId: String,
+    ) {
+        TrackerHolder.tracker.contentFavorited(
+            contentEpisodeId = showKey,
+            contentId = title,
+            contentName = subtitle,
+            contentNativeOrientation = orientation,
+            contentType = category,
+            episodeName = genre,
+            episodeNumber = epsId,
+            pageType = domain,
+        )
+    }
+
+    /** A clip removed from the favourites, with the same properties as [trackFavoriteClip]. */
+    fun trackUnfavoriteClip(
+        domain: String,
+        showKey: String,
+        title: String,
+        subtitle: String,
+        orientation: String?,
+        category: Array<String>,
+        genre: String,
+        epsId: String,
+    ) {
+        TrackerHolder.tracker.contentUnfavorited(
+            contentEpisodeId = showKey,
+            contentId = title,
+            contentName = subtitle,
+            contentNativeOrientation = orientation,
+            contentType = category,
+            episodeName = genre,
+            episodeNumber = epsId,
+            pageType = domain,
+        )
+    }
+
+    /** A clip's share button, with the same properties as [trackFavoriteClip]. */
+    fun trackShareClip(
+        domain: String,
+        showKey: String,
+        title: String,
+        subtitle: String,
+        orientation: String?,
+        category: Array<String>,
+        genre: String,
+        epsId: String,
+    ) {
+        TrackerHolder.tracker.shareButtonClicked(
+            contentEpisodeId = showKey,
+            contentId = title,
+            contentName = subtitle,
+            contentNativeOrientation = orientation,
+            contentType = category,
+            episodeName = genre,
+            episodeNumber = epsId,
+            pageType = domain,
+        )
+    }
+    // </v3>
+
     // =================================================================
     // Shared helpers — format/time calculations + content credits parsing
     // =================================================================

@@ -1,12 +1,12 @@
 package player.delegates
 
 import android.annotation.SuppressLint
-import androidx.media3.exoplayer.source.r_2
+import androidx.media3.exoplayer.source.MediaSource as r_2
 import app.clips.PlayableState
 import app.preload.MediaAdapter
 import com.welsavo.app.brivetec.entity.clips.Clips
 import com.welsavo.app.brivetec.entity.clips.ClipsClass
-import f2.t_2
+import androidx.media3.common.MediaItem as t_2
 import http.HttpPlayable
 
 /**
@@ -44,16 +44,14 @@ class MediaDelegateList : MediaAdapter.MediaProvider {
         private val provider: Clips,
         val state: PlayableState,
     ) : MediaAdapter.MediaItem {
-        override val playerType: Int
-            get() = 1
+        override fun getPlayerType(): Int = 1
 
-        override val isPlayable: Boolean
-            get() = super.isPlayable
+        override fun isPlayable(): Boolean = super.isPlayable()
 
         private var cachedFormat: t_2? = null
         @SuppressLint("UnsafeOptInUsageError")
-        override val mediaSource: r_2
-            get() = if (provider.classInfo.vodType == "eps") {
+        override fun getMediaSource(): r_2 =
+            if (provider.classInfo.vodType == "eps") {
                 state.playable.createMediaSource()
             } else {
                 HttpPlayable(provider.btsSourceLink)
@@ -61,11 +59,11 @@ class MediaDelegateList : MediaAdapter.MediaProvider {
             }.also {
                 // Each read builds a new source and refreshes cachedFormat, which mediaInfo
                 // returns; before the first read mediaInfo gives its fallback.
-                cachedFormat = it.a()
+                cachedFormat = it.mediaItem
             }
 
-        override val mediaInfo: t_2
-            get() = cachedFormat ?: t_2.c_2().f("text/vtt").a()
+        override fun getMediaInfo(): t_2 =
+            cachedFormat ?: t_2.Builder().setMimeType("text/vtt").build()
 
         val classInfo: ClipsClass
             get() = provider.classInfo

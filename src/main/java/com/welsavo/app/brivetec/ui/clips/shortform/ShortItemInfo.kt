@@ -8,5 +8,5 @@ internal class ShortItemInfo(delegate: MediaDelegateList.ClipMediaDelegate) {
     val genre = delegate.episodeName
     val epsIdText = "${delegate.classInfo.epsId}"
     val key = "${title}_$epsIdText"
-    val tags = listOf(if (delegate.classInfo.isEps) "drama" else "trial").toTypedArray()
+    val tags = listOf(if (delegate.classInfo.isEps()) "drama" else "trial").toTypedArray()
 }

@@ -19,7 +19,6 @@ import app.logging.Logger
 import player.delegates.MediaDelegateList.ClipMediaDelegate
 import app.brivetec.player.MemberManager
 import app.event2.ButtonClickDetailEvent
-import app.event2.ButtonClickEvent
 import app.event2.ButtonClickEvent2
 import app.event2.ButtonLocEvent
 import app.event2.ImpressionEvent3
@@ -114,7 +113,7 @@ class ShortViewModel(
             loadMoreEvent.value = true
         }
 
-        clipsRepo.getClips(dramaId, className, classSpecificId)
+        clipsRepo.getClips(dramaId.orEmpty(), className.orEmpty(), classSpecificId.orEmpty())
             .doFinally {
                 // This runs on success and on error, so Seeked and Ended volume events stay
                 // ignored until the first fetch has ended.
@@ -144,7 +143,7 @@ class ShortViewModel(
                 getFavoriteDrama(isRefresh, mediaList)
             }, {
                 Log.e("get clips occur exception.", it.toString())
-                errorEvent.value = errorTransformer.toErrorInfo(it).messageResId
+                errorEvent.value = errorTransformer.toErrorInfo(it).code
             })
             .addTo(disposables)
     }
@@ -153,7 +152,7 @@ class ShortViewModel(
      * Loads the cached favorites and marks the items of [mediaList] accordingly
      */
     private fun getFavoriteDrama(isRefresh: Boolean, mediaList: MutableList<ClipMediaDelegate>) {
-        favoriteRepo.getCachedFavorites(memberManager.user.id)
+        favoriteRepo.getCachedFavorites(memberManager.user.getId())
             .map { favoritesList ->
                 favoritesList.map { it.dramaId }.toSet()
             }
@@ -180,7 +179,7 @@ class ShortViewModel(
                 }
             }, {
                 Logger.error(TAG, "get favorite drama occur exception.", it)
-                errorEvent.value = errorTransformer.toErrorInfo(it).messageResId
+                errorEvent.value = errorTransformer.toErrorInfo(it).code
             })
             .addTo(disposables)
     }
@@ -319,22 +318,22 @@ class ShortViewModel(
     }
 
     fun showLandingPortal() {
-        router.showLandingPortal(featureTracking = "CLIP_ADD_FAVORITE")
+        router.showLandingPortal(sourceName = "CLIP_ADD_FAVORITE")
     }
 
     fun showDramaInfo(dramaId: String, dramaName: String) {
-        router.showRecommendation(dramaId, dramaName)
+        router.showDramaInfo(dramaId, dramaName)
     }
 
     private fun saveFavorite(dataProvider: ClipMediaDelegate) {
         val dramaId = dataProvider.dramaIdText
         // The cached entry holds only the id, name and vertical poster.
         val drama = DramaDetail().apply {
-            setDramaId(dramaId)
-            setDramaName(dataProvider.dramaName)
-            setPoster(dataProvider.verticalPoster)
+            this.dramaId = dramaId
+            title = dataProvider.dramaName
+            verticalCoverUrl = dataProvider.verticalPoster
         }
-        favoriteRepo.cacheFavorite(memberManager.user.id, dramaId, drama)
+        favoriteRepo.cacheFavorite(memberManager.user.getId(), dramaId, drama)
             .subscribe({
                 dataProvider.state.setFavorite(true)
                 // The snackbar appears only after a successful save, never after a delete. On
@@ -350,8 +349,8 @@ class ShortViewModel(
 
     private fun deleteFavorite(dataProvider: ClipMediaDelegate) {
         favoriteRepo.removeFavorite(
-            memberId = memberManager.user.id,
-            favoriteId = dataProvider.dramaIdText
+            userId = memberManager.user.getId(),
+            dramaId = dataProvider.dramaIdText
         )
             .subscribe({
                 dataProvider.state.setFavorite(false)
@@ -372,7 +371,7 @@ class ShortViewModel(
             }
             favoriteRefreshEvent.value = Unit
         } else {
-            favoriteRepo.getCachedFavorites(memberManager.user.id)
+            favoriteRepo.getCachedFavorites(memberManager.user.getId())
                 .map { favoritesList -> favoritesList.map { it.dramaId }.toSet() }
                 .subscribe({ favoritesId ->
                     clipsDataList.value?.delegateList?.forEach {
@@ -382,7 +381,7 @@ class ShortViewModel(
                     favoriteRefreshEvent.value = Unit
                 }, {
                     Logger.error(TAG, "get favorite drama occur exception.", it)
-                    errorEvent.value = errorTransformer.toErrorInfo(it).messageResId
+                    errorEvent.value = errorTransformer.toErrorInfo(it).code
                 })
                 .addTo(disposables)
         }
@@ -476,7 +475,8 @@ class ShortViewModel(
 
     private fun traceFavoriteClickEvent(dataProvider: ClipMediaDelegate) {
         MobileEventReceiver.instance.post(
-            ButtonClickEvent(
+            ButtonClickDetailEvent(
+                "",
                 "add_favorite",
                 "CLIPS",
                 dataProvider.dramaIdText,
@@ -511,7 +511,8 @@ class ShortViewModel(
 
     private fun traceShareClickEvent(dataProvider: ClipMediaDelegate) {
         MobileEventReceiver.instance.post(
-            ButtonClickEvent(
+            ButtonClickDetailEvent(
+                "",
                 "share_drama",
                 "CLIPS",
                 dataProvider.dramaIdText,
@@ -531,23 +532,23 @@ class ShortViewModel(
         MobileEventReceiver.instance.post(
             VideoPlaybackEvent(
                 dramaId = delegate.dramaIdText,
-                epsId = delegate.classInfo.epsId.toString(),
-                resolution = "",
-                trigger = "CLIPS",
-                orientation = "",
-                videoTypes = delegate.classInfo.traceVideoType(),
-                accumulation = accumulationSecond.toString(),
-                duration = durationSecond.toString(),
-                kind = "ClosePlayer",
-                sharedLink = delegate.sharedLinkOrNull.toString(),
-                sharedLinkType = delegate.sharedLinkType.toString()
+                videoId = delegate.classInfo.epsId.toString(),
+                tvId = "",
+                productType = "CLIPS",
+                scheduleType = "",
+                videoType = delegate.classInfo.traceVideoType(),
+                playDuration = accumulationSecond.toString(),
+                videoLength = durationSecond.toString(),
+                type = "ClosePlayer",
+                groupId = delegate.sharedLinkOrNull.toString(),
+                source = delegate.sharedLinkType.toString()
             )
         )
     }
 
     fun traceCreatePlayer(position: Int) {
         clipsDataList.value?.delegateList?.getOrNull(position)?.let { dataProvider ->
-            val clipEpsId = if (dataProvider.classInfo.isEps) {
+            val clipEpsId = if (dataProvider.classInfo.isEps()) {
                 dataProvider.classInfo.epsId.toString()
             } else {
                 "behind_${dataProvider.classInfo.epsId}"
@@ -567,7 +568,7 @@ class ShortViewModel(
     fun traceEffect(index: String, delegate: ClipMediaDelegate) {
         // The epsId is built the same way as in traceCreatePlayer: episode clips send the bare id,
         // other clips "behind_<epsId>".
-        val clipEpsId = if (delegate.classInfo.isEps) {
+        val clipEpsId = if (delegate.classInfo.isEps()) {
             delegate.classInfo.epsId.toString()
         } else {
             "behind_${delegate.classInfo.epsId}"
@@ -585,7 +586,7 @@ class ShortViewModel(
         }.send(5)
     }
 
-    fun tracePlaybackEvent(
+    internal fun tracePlaybackEvent(
         delegate: ClipMediaDelegate,
         event: ShortEvent,
         snapshot: ClipPlaybackSnapshot,
@@ -610,37 +611,37 @@ class ShortViewModel(
         when (event) {
             is ShortEvent.Started -> {
                 amplitudeTracker.trackClipPlay(
-                    trigger = event.actionTrigger,
-                    title = info.title,
-                    subtitle = info.subtitle,
-                    showKey = info.key,
-                    epsId = info.epsIdText,
-                    genre = info.genre,
-                    category = info.tags,
-                    orientation = orientation,
-                    totalTimeSec = totalTimeSecDouble,
-                    progressSec = progressSec,
-                    percentage = percentage,
-                    resolution = resolution,
-                    playSpeed = playSpeed
+                    actionTrigger = event.actionTrigger,
+                    contentId = info.title,
+                    contentName = info.subtitle,
+                    contentEpisodeId = info.key,
+                    episodeNumber = info.epsIdText,
+                    episodeName = info.genre,
+                    contentType = info.tags,
+                    contentNativeOrientation = orientation,
+                    contentTotalDurationSec = totalTimeSecDouble,
+                    contentTimeTrackSec = progressSec,
+                    contentPercentageWatched = percentage,
+                    playingQuality = resolution,
+                    playingSpeed = playSpeed
                 )
             }
 
             is ShortEvent.Stopped -> {
                 amplitudeTracker.trackClipAction(
-                    trigger = event.actionTrigger,
-                    title = info.title,
-                    subtitle = info.subtitle,
-                    showKey = info.key,
-                    epsId = info.epsIdText,
-                    genre = info.genre,
-                    category = info.tags,
-                    orientation = orientation,
-                    totalTimeSec = totalTimeSecDouble,
-                    progressSec = progressSec,
-                    percentage = percentage,
-                    resolution = resolution,
-                    playSpeed = playSpeed,
+                    actionTrigger = event.actionTrigger,
+                    contentId = info.title,
+                    contentName = info.subtitle,
+                    contentEpisodeId = info.key,
+                    episodeNumber = info.epsIdText,
+                    episodeName = info.genre,
+                    contentType = info.tags,
+                    contentNativeOrientation = orientation,
+                    contentTotalDurationSec = totalTimeSecDouble,
+                    contentTimeTrackSec = progressSec,
+                    contentPercentageWatched = percentage,
+                    playingQuality = resolution,
+                    playingSpeed = playSpeed,
                     watchedTimeSec = event.watchedTimeSec
                 )
             }
