@@ -85,14 +85,14 @@ public class DramaEpisodeMediaSource implements Playable {
     }
 
     /**
-     * Blocks on the stream request, so it runs off the main thread like [createMediaSource].
+     * Blocks on the stream request, so it runs off the main thread like {@link #createMediaSource()}.
      */
     public MediaSource createMediaSource2() {
         EpisodeWithPartInfo2 episode = dramaApiClient.getEpisodeStream(dramaId, episodeId, true, false)
             .blockingGet();
         ApiEpisodeInfoEnvelope2 partInfo = episode.getPartInfo();
         ApiPartSourceInfo sourceInfo = partInfo == null ? null : partInfo.getSourceInfo();
-        MediaItem.Builder item = new MediaItem.Builder().setMediaId(dramaId + "_" + episodeId);
+        MediaItem.Builder item = new MediaItem.Builder();
         if (sourceInfo != null && sourceInfo.getDash() != null && sourceInfo.getDash().getUrl() != null) {
             item.setUri(sourceInfo.getDash().getUrl()).setMimeType(MimeTypes.APPLICATION_MPD);
         } else if (sourceInfo != null && sourceInfo.getHls() != null && sourceInfo.getHls().getUrl() != null) {
