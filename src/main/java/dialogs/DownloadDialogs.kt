@@ -54,7 +54,7 @@ class DownloadDialogs {
         }
     }
 
-    companion object {
+    companion object factory {
         /**
          * Wraps content in a BottomSheetDialog whose container is made transparent.
          */
@@ -92,19 +92,19 @@ class DownloadDialogs {
                 // characters, so a second call on one view would drop the first link.
                 linkifyText(
                     activity,
-                    content.second.dramaMessageBoardContent1,
+                    content.second.title,
                     activity.getString(R.string.text_dramaBoard),
                     "https://forms.example/drama-board",
                 )
                 linkifyText(
                     activity,
-                    content.second.dramaMessageBoardContent2,
+                    content.second.subtitle,
                     activity.getString(R.string.text_storeBoard),
                     "https://www.video.example/feed/mission",
                 )
                 linkifyText(
                     activity,
-                    content.second.dramaMessageBoardContent3,
+                    content.second.caption,
                     activity.getString(R.string.text_watchListBoard),
                     "https://forms.example/watchlist-board",
                 )
@@ -146,7 +146,7 @@ class DownloadDialogs {
             onDeleteClicked: (T) -> Unit,
         ): BottomSheetDialogFragment =
             buildDownloadMenu(
-                DownloadMenuBottomSheet.DownloadStatus.Downloaded,
+                DownloadMenuBottomSheet.DownloadStatus.DOWNLOADED,
                 dramaName,
                 episodeName,
                 payload,
@@ -154,7 +154,7 @@ class DownloadDialogs {
                 .setActionHandler { action, p ->
                     @Suppress("UNCHECKED_CAST")
                     dispatchPlayOrDelete(onPlayClicked, onDeleteClicked, action, p)
-                }.build().let { DownloadMenuBottomSheet.factory.create(it) }
+                }.build().let { DownloadMenuBottomSheet.Factory.create(it) }
 
         /**
          * Creates a [DownloadMenuBottomSheet] for downloading item with actions [DownloadMenuBottomSheet.DownloadAction.CANCEL_DOWNLOAD]
@@ -166,7 +166,7 @@ class DownloadDialogs {
             onCancelClicked: (T) -> Unit,
         ): BottomSheetDialogFragment =
             buildDownloadMenu(
-                DownloadMenuBottomSheet.DownloadStatus.Downloading,
+                DownloadMenuBottomSheet.DownloadStatus.DOWNLOADING,
                 dramaName,
                 episodeName,
                 payload,
@@ -174,7 +174,7 @@ class DownloadDialogs {
                 .setActionHandler { action, p ->
                     @Suppress("UNCHECKED_CAST")
                     dispatchCancel(onCancelClicked, action, p)
-                }.build().let { DownloadMenuBottomSheet.factory.create(it) }
+                }.build().let { DownloadMenuBottomSheet.Factory.create(it) }
 
         /**
          * Creates a [DownloadMenuBottomSheet] for expired item with actions [DownloadMenuBottomSheet.DownloadAction.RENEW_DOWNLOAD], [DownloadMenuBottomSheet.DownloadAction.DELETE_DOWNLOAD]
@@ -187,7 +187,7 @@ class DownloadDialogs {
             onDeleteClicked: (T) -> Unit,
         ): BottomSheetDialogFragment =
             buildDownloadMenu(
-                DownloadMenuBottomSheet.DownloadStatus.Expired,
+                DownloadMenuBottomSheet.DownloadStatus.EXPIRED,
                 dramaName,
                 episodeName,
                 payload,
@@ -195,7 +195,7 @@ class DownloadDialogs {
                 .setActionHandler { action, p ->
                     @Suppress("UNCHECKED_CAST")
                     dispatchRenewOrDelete(onRenewClicked, onDeleteClicked, action, p)
-                }.build().let { DownloadMenuBottomSheet.factory.create(it) }
+                }.build().let { DownloadMenuBottomSheet.Factory.create(it) }
 
         /**
          * Creates a [DownloadMenuBottomSheet] for error item with actions: [DownloadMenuBottomSheet.DownloadAction.RETRY_DOWNLOAD], [DownloadMenuBottomSheet.DownloadAction.DELETE_DOWNLOAD]
@@ -217,7 +217,7 @@ class DownloadDialogs {
                 .setActionHandler { action, p ->
                     @Suppress("UNCHECKED_CAST")
                     dispatchRetryOrDelete(onRetryClicked, onDeleteClicked, action, p)
-                }.build().let { DownloadMenuBottomSheet.factory.create(it) }
+                }.build().let { DownloadMenuBottomSheet.Factory.create(it) }
 
         private fun dismissMessageBoard(
             sheet: BottomSheetDialog,
@@ -416,7 +416,7 @@ class DownloadDialogs {
 
         /**
          * Shared builder for all four menus. The action list comes from actionsFor(status) with
-         * isEpisode = false, so status decides the offered actions while each dispatcher handles
+         * allowMore = false, so status decides the offered actions while each dispatcher handles
          * only its own.
          */
         private fun <T> buildDownloadMenu(
@@ -429,9 +429,9 @@ class DownloadDialogs {
             .setEpisodeName(episodeName)
             .setStatus(status)
             .setActions(
-                actions = DownloadMenuBottomSheet.DownloadAction.Companion.actionsFor(
+                actions = DownloadMenuBottomSheet.DownloadAction.DownloadActionCompanion.actionsFor(
                     status,
-                    isEpisode = false,
+                    allowMore = false,
                 ),
             )
             .setPayload(payload)

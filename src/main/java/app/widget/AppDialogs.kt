@@ -425,4 +425,11 @@ object AppDialogs {
             .create()
         return dialog
     }
+
+    // The ownership screen's cancel reasons.
+    /** The reasons as a list; a tap hands the chosen reason over, then closes the dialog. */
+    fun showReasonDialog(activity: Activity, reasons: List<String>, onSelected: (String) -> Unit): AlertDialog =
+        AlertDialog.Builder(activity)
+            .setItems(reasons.toTypedArray()) { _, which -> onSelected(reasons[which]) }
+            .create()
 }

@@ -12,7 +12,7 @@ class UnfulfilledStatus(
     override fun buildMessage(resourceProvider: ResourceProvider): String {
         val color = resourceProvider.getColorHex(R.color.shadow)
         // Both message formats take the colour hex first, then this day count.
-        val days = RemainingDays.Calculator.invoke(remainingAt, unfulfilledType)
+        val days = RemainingDays.remainingDays(remainingAt, unfulfilledType)
         // Only USED selects the used text. Every other type falls through to the not-used text.
         return when (unfulfilledType) {
             UnfulfilledType.USED -> {

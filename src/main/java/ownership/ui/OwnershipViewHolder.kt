@@ -26,7 +26,7 @@ class OwnershipViewHolder(private val binding: ItemBarrierBinding) : BaseViewHol
     /**
      * Exposes the manage button outside the holder; its text and visibility are still set in bind.
      */
-    val manageButton: TextView get() = binding.ownershipManage
+    val manageButton: TextView get() = binding.actionButton
 
     fun bind(
         data: OwnershipDescription,
@@ -40,8 +40,8 @@ class OwnershipViewHolder(private val binding: ItemBarrierBinding) : BaseViewHol
             showLabelText(label.text)
             // parseColor throws IllegalArgumentException if either color string is not a valid
             // color such as #RRGGBB.
-            showLabelTextColor(Color.parseColor(label.textColorString))
-            showLabelBackgroundColor(Color.parseColor(label.backgroundColorString))
+            showLabelTextColor(Color.parseColor(label.getTextColorString()))
+            showLabelBackgroundColor(Color.parseColor(label.getBackgroundColorString()))
             showUnfulfilled(data.isUnfulfilled)
 
             showTitle(data.title)
@@ -68,14 +68,14 @@ class OwnershipViewHolder(private val binding: ItemBarrierBinding) : BaseViewHol
 
             if (data.showSharePlanManagement) {
                 showShareManage(true)
-                binding.ownershipShareManage.setOnClickListener {
+                binding.secondButton.setOnClickListener {
                     onShareManageClicked?.invoke()
                 }
             } else {
                 showShareManage(false)
                 // Holders are recycled, so the listener is cleared to keep a previous item's
                 // callback from firing.
-                binding.ownershipShareManage.setOnClickListener(null)
+                binding.secondButton.setOnClickListener(null)
             }
 
             binding.subtitleText.apply {
@@ -131,38 +131,38 @@ class OwnershipViewHolder(private val binding: ItemBarrierBinding) : BaseViewHol
     }
 
     private fun showOrderNumber(value: String) {
-        binding.ownershipOrderNumber.text = value
+        binding.detailText.text = value
         // A blank order number hides the row instead of leaving an empty line.
-        binding.ownershipOrderNumber.visibility = if (value.isNotBlankText()) View.VISIBLE else View.GONE
+        binding.detailText.visibility = if (value.isNotBlankText()) View.VISIBLE else View.GONE
     }
 
     private fun showUnfulfilled(isUnfulfilled: Boolean) {
-        binding.ownershipLabelUnfulfilled.visibility = if (isUnfulfilled) View.VISIBLE else View.GONE
+        binding.iconImage.visibility = if (isUnfulfilled) View.VISIBLE else View.GONE
     }
 
     private fun showVoucherContentVisibility(isVisible: Boolean) {
-        binding.ownershipVoucherContent.visibility = if (isVisible) View.VISIBLE else View.GONE
+        binding.valueText.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
     private fun showVoucherContent(value: String) {
-        binding.ownershipVoucherContent.text = value
+        binding.valueText.text = value
     }
 
     private fun showCanceled(isCanceled: Boolean) {
-        binding.ownershipCanceled.visibility = if (isCanceled) View.VISIBLE else View.GONE
+        binding.captionText.visibility = if (isCanceled) View.VISIBLE else View.GONE
     }
 
     private fun showManage(value: String) {
-        binding.ownershipManage.text = value
+        binding.actionButton.text = value
     }
 
     private fun showManage(isVisible: Boolean) {
-        binding.ownershipManage.visibility = if (isVisible) View.VISIBLE else View.GONE
+        binding.actionButton.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
 
     private fun showShareManage(isVisible: Boolean) {
-        binding.ownershipShareManage.visibility = if (isVisible) View.VISIBLE else View.GONE
+        binding.secondButton.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
     companion object OwnershipViewHolderFactory {

@@ -9,7 +9,7 @@ import com.welsavo.app.brivetec.entity.ownership.OwnershipDescription
 import com.welsavo.app.brivetec.entity.ownership.enums.OwnershipStatus
 import com.welsavo.app.brivetec.entity.purchase.Order
 import ownership.notice.ExpiredStatus
-import ownership.notice.OwnershipStatus2
+import ownership.notice.OwnershipSourceStatus
 import ownership.notice.StatusMessage
 
 class OrderMapper constructor(
@@ -21,14 +21,14 @@ class OrderMapper constructor(
         // Every order uses the unfulfilled label and colours, whatever its status.
         val label = Label(
             text = resourceProvider.getString(R.string.ownership_label_unfulfilled),
-            color = "#${Integer.toHexString(resourceProvider.getColor(R.color.C_17))}",
+            textColor = "#${Integer.toHexString(resourceProvider.getColor(R.color.C_17))}",
             bgColor = "#${Integer.toHexString(resourceProvider.getColor(R.color.C_16))}"
         )
         val name = order.productName
         val expireAt = order.expiredTimestampMillis
         val cancelAt = order.cancelledTimestampMillis
         val orderId = order.orderId
-        // The order code fills both serialNumber and serialUid.
+        // The order code fills both serialNumber and promotionCode.
         val serialNumber = order.code
         val source = Ownership.Source.getSourceBySourceString(order.source)
         val dealType = if (orderId.isNotBlankText()) {
@@ -47,9 +47,9 @@ class OrderMapper constructor(
             source = source,
             dealType = dealType,
             itemId = null,
-            sku = order.productId,
+            productionId = order.productId,
             dealId = null,
-            serialUid = order.code
+            promotionCode = order.code
         )
     }
 
@@ -111,7 +111,7 @@ class OrderMapper constructor(
         // the source, the order id and the cancel time.
         val statusWrapper: StatusMessage = when (status) {
             OwnershipStatus.UNFULFILLED -> ExpiredStatus(ownership.expireTimestampMillis)
-            else -> OwnershipStatus2(
+            else -> OwnershipSourceStatus(
                 ownership.source,
                 ownership.orderId,
                 ownership.expireTimestampMillis,
@@ -119,26 +119,23 @@ class OrderMapper constructor(
             )
         }
         val description = statusWrapper.buildMessage(resourceProvider)
-        val subtitle = statusWrapper.buildSubtitle(resourceProvider)
 
         // Order detail needs both a known holder and a shared plan.
         val isOrderDetailVisible = sharePlanSummary?.holder != null && isSharePlanVisible
 
-        // Order-id visibility follows isManageable, and the poster icon is used only for
-        // unfulfilled orders.
+        // Only unfulfilled orders are marked as such.
         return OwnershipDescription(
             ownership,
-            name = name,
-            packageName = "",
-            source = source,
-            orderId = orderId,
-            description = description,
-            isCancelAtVisible = isCancelAtVisible,
-            isOrderIdVisible = isManageable,
-            subtitle = subtitle,
-            isOrderDetailVisible = isOrderDetailVisible,
-            isShowingIconPoster = status == OwnershipStatus.UNFULFILLED,
-            isSharePlanVisible = isSharePlanVisible
+            title = name,
+            voucherContent = "",
+            sourceString = source,
+            orderIdOrSerialNumberString = orderId,
+            dateString = description,
+            isCanceled = isCancelAtVisible,
+            isManageable = isManageable,
+            showSharePlanManagement = isOrderDetailVisible,
+            isUnfulfilled = status == OwnershipStatus.UNFULFILLED,
+            isSharePlan = isSharePlanVisible
         )
     }
 }

@@ -20,7 +20,7 @@ class SubscriptionOwnershipMapper constructor(private val resourceProvider: Reso
         val type = item.pkg?.type ?: ""
         val dealType = Ownership.DealType.from(
             type,
-            d.deal.dealType
+            d.deal.maxPeriod
         )
         // Colours are the ARGB int in lowercase hex with alpha kept, e.g. 0xFF1A2B3C becomes
         // "#ff1a2b3c"; an alpha below 0x10 loses its leading zero.
@@ -28,33 +28,34 @@ class SubscriptionOwnershipMapper constructor(private val resourceProvider: Reso
             Ownership.DealType.SUBSCRIPTION -> {
                 Label(
                     text = resourceProvider.getString(R.string.kkpay_label_subscription),
-                    color = "#${Integer.toHexString(resourceProvider.getColor(R.color.C_18))}",
+                    textColor = "#${Integer.toHexString(resourceProvider.getColor(R.color.C_18))}",
                     bgColor = "#${Integer.toHexString(resourceProvider.getColor(R.color.C_12))}")
             }
             Ownership.DealType.VOUCHER -> {
                 Label(
                     text = resourceProvider.getString(R.string.kkpay_label_voucher),
-                    color = "#${Integer.toHexString(resourceProvider.getColor(R.color.C_24))}",
+                    textColor = "#${Integer.toHexString(resourceProvider.getColor(R.color.C_24))}",
                     bgColor = "#${Integer.toHexString(resourceProvider.getColor(R.color.C_23))}")
             }
             else -> {
                 Label(
                     text = resourceProvider.getString(R.string.kkpay_label_rental),
-                    color = "#${Integer.toHexString(resourceProvider.getColor(R.color.C_20))}",
+                    textColor = "#${Integer.toHexString(resourceProvider.getColor(R.color.C_20))}",
                     bgColor = "#${Integer.toHexString(resourceProvider.getColor(R.color.C_19))}")
             }
         }
 
-        // The cancel time comes from the deal's expiresAt, while the expire time comes from the
+        // The cancel time comes from the deal's cancelledAt, while the expire time comes from the
         // ownership's expiredAt.
-        val name = d.deal.name
+        val name = d.deal.dealName
         val expireAt = expiredAt
-        val cancelAt = d.deal.expiresAt
+        val cancelAt = d.deal.cancelledAt
         val orderId = d.order.orderId
-        val source = Ownership.Source.getSourceBySourceString(d.order.source.code)
-        val dealId = d.deal.id.toString()
+        val source = Ownership.Source.getSourceBySourceString(d.order.paymentGateway.code)
+        val dealId = d.deal.dealId.toString()
 
-        // Subscriptions have no serial number, SKU or serial UID, so these stay empty or null.
+        // Subscriptions have no serial number, production id or promotion code, so these stay
+        // empty or null.
         Ownership(
             label,
             name = name,
@@ -65,9 +66,9 @@ class SubscriptionOwnershipMapper constructor(private val resourceProvider: Reso
             source = source,
             dealType = dealType,
             itemId = item.id.toString(),
-            sku = null,
+            productionId = null,
             dealId = dealId,
-            serialUid = null
+            promotionCode = null
         )
     }
 
@@ -91,7 +92,7 @@ class SubscriptionOwnershipMapper constructor(private val resourceProvider: Reso
         val orderId = resourceProvider.getString(R.string.order_id, ownership.orderId)
         // A zero or negative cancel timestamp means there is none to show.
         val isCancelAtVisible = ownership.cancelTimestampMillis > 0
-        // Voucher deals hide the order id; every other deal type shows it.
+        // Voucher deals can't be managed; every other deal type can.
         val isOrderIdVisible = ownership.dealType != Ownership.DealType.VOUCHER
         val description = DealStatus(
                 ownership.dealType,

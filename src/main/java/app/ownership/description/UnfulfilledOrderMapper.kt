@@ -17,7 +17,7 @@ class UnfulfilledOrderMapper constructor(private val resourceProvider: ResourceP
         // Every unfulfilled order gets the same label text and colours.
         val label = Label(
             text = resourceProvider.getString(R.string.ownership_label_unfulfilled),
-            color = "#${Integer.toHexString(resourceProvider.getColor(R.color.C_17))}",
+            textColor = "#${Integer.toHexString(resourceProvider.getColor(R.color.C_17))}",
             bgColor = "#${Integer.toHexString(resourceProvider.getColor(R.color.C_16))}")
 
         val name = order.productName
@@ -30,8 +30,8 @@ class UnfulfilledOrderMapper constructor(private val resourceProvider: ResourceP
             Ownership.DealType.NOT_APPLICABLE
         }
 
-        // Unfulfilled orders have no expiry or cancel time, so both are 0 and the item, SKU and
-        // deal ids stay null.
+        // Unfulfilled orders have no expiry or cancel time, so both are 0 and the item, production
+        // and deal ids and the promotion code stay null.
         return Ownership(
             label,
             name = name,
@@ -42,9 +42,9 @@ class UnfulfilledOrderMapper constructor(private val resourceProvider: ResourceP
             source = source,
             dealType = dealType,
             itemId = null,
-            sku = null,
+            productionId = null,
             dealId = null,
-            serialUid = null
+            promotionCode = null
         )
     }
 
@@ -64,24 +64,21 @@ class UnfulfilledOrderMapper constructor(private val resourceProvider: ResourceP
         val source = resourceProvider.getString(
             R.string.ownership_source_description,
             resourceProvider.getString(sourceNameStringId))
-        // Formatted even though isOrderIdVisible is always false here.
+        // Formatted even though isManageable is always false here.
         val orderId = resourceProvider.getString(R.string.order_id, ownership.orderId)
-        // The message and the subtitle both come from this one status, built from the remaining
-        // time and the parsed type.
+        // The message comes from this status, built from the remaining time and the parsed type.
         val statusMessage = UnfulfilledStatus(data.remainingTimeMillis, status)
         val description = statusMessage.buildMessage(resourceProvider)
-        val subtitle = statusMessage.buildSubtitle(resourceProvider)
 
         return OwnershipDescription(
             ownership,
-            name = name,
-            packageName = "",
-            source = source,
-            orderId = orderId,
-            description = description,
-            isCancelAtVisible = false,
-            isOrderIdVisible = false,
-            subtitle = subtitle
+            title = name,
+            voucherContent = "",
+            sourceString = source,
+            orderIdOrSerialNumberString = orderId,
+            dateString = description,
+            isCanceled = false,
+            isManageable = false
         )
     }
 }

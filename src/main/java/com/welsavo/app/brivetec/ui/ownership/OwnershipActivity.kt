@@ -85,7 +85,7 @@ class OwnershipActivity : BaseActivity() {
 
   private fun closeScreen(view: View) = finish()
 
-  private fun showDialog() = DownloadDialogs.factory.createOwnershipInfoDialog(this).show()
+  private fun showDialog() = DownloadDialogs.createSimpleDialog(this).show()
 
   private fun onManageClick(position: Int, description: OwnershipDescription) {
     viewModel.ownershipManageClick(position, description.ownership, description.isSharePlan)
@@ -102,7 +102,7 @@ class OwnershipActivity : BaseActivity() {
   private fun onEmptyButtonClick(view: View) {
     // The label is read before emptyButtonClick runs, so the traced text is the one the user
     // actually tapped, even if the click changes the empty state.
-    viewModel.traceEmptyButtonClickEvent(binding.ownershipEmptyButton.text.toString())
+    viewModel.traceEmptyButtonClickEvent(binding.actionButton.text.toString())
     viewModel.emptyButtonClick()
   }
 
@@ -133,7 +133,9 @@ class OwnershipActivity : BaseActivity() {
 
   private fun handleSceneState(state: OwnershipDialogState) {
     when (state) {
-      is OwnershipDialogState.ShowExternalManagementDialog -> {
+      is OwnershipDialogState.Idle -> Unit
+
+      is OwnershipDialogState.ShowKktvManagementDialog -> {
         AppDialogs.showCommonDialogWithDefaults(
           context = this,
           title = getString(2131952837),
@@ -166,7 +168,6 @@ class OwnershipActivity : BaseActivity() {
         AppDialogs.showCommonDialogWithDefaults(
           context = this,
           iconResId = 2131231667,
-          stackNavEnabled = true,
           title = description.title,
           message = description.composedMessage,
           positiveText = getString(2131952812),
@@ -174,15 +175,6 @@ class OwnershipActivity : BaseActivity() {
           onNegativeClick = {
             viewModel.cancelDetailProceed(ownership, description.title)
             false
-          },
-          viewModifyCreatedListener = { binding ->
-            // Align the title to the start instead of centering it
-            binding.dialogCommonTitle.updateLayoutParams<ConstraintLayout.LayoutParams> {
-              horizontalBias = 0f
-            }
-            binding.dialogCommonTitle.gravity = Gravity.START
-            binding.heading.gravity = Gravity.START
-            binding.scrollView.isScrollbarFadingEnabled = false
           },
         ).show()
       }
@@ -197,7 +189,7 @@ class OwnershipActivity : BaseActivity() {
       }
 
       is OwnershipDialogState.ShowUnsubscribeLoading -> {
-        binding.ownershipCancelLoadingContainer.isVisible = state.isVisible
+        binding.bodyLayout.isVisible = state.isVisible
       }
 
       is OwnershipDialogState.ShowUnsubscribeFailDialog -> {
@@ -215,7 +207,6 @@ class OwnershipActivity : BaseActivity() {
             viewModel.otherPlatformSubscriptionHelpClick(state.ownership)
             false
           },
-          isButtonsVertical = true,
         ).show()
       }
 
@@ -250,9 +241,9 @@ class OwnershipActivity : BaseActivity() {
     private val adapter = OwnershipCardAdapter()
 
     fun setupLayout() {
-      binding.includedHeader.toolbarTitle.isVisible = true
-      binding.includedHeader.toolbarTitle.text = getString(2131952854)
-      binding.includedHeader.toolbarBack.isVisible = true
+      binding.includedHeader.titleText.isVisible = true
+      binding.includedHeader.titleText.text = getString(2131952854)
+      binding.includedHeader.iconBack.isVisible = true
 
       binding.recyclerView.apply {
         val paddingH = resources.getDimension(2131166189).toInt()
@@ -262,15 +253,15 @@ class OwnershipActivity : BaseActivity() {
             /* context = */ context,
             /* spanCount = */ resources.getInteger(2131427412),
           )
-        // paddingH sets the start, end and top spacing. paddingVertical sets only the bottom of
-        // the first and last sections.
+        // paddingH sets the side, card and first top spacing. paddingVertical sets the space
+        // above a later section and below the footer.
         addItemDecoration(
           SectionSpacingDecoration(
-            paddingStart = paddingH,
-            paddingEnd = paddingH,
-            paddingTop = paddingH,
-            paddingBottomOnFirst = paddingVertical,
-            paddingBottomOnLast = paddingVertical,
+            startEndGapSpace = paddingH,
+            topBottomGapSpace = paddingH,
+            firstTopSpace = paddingH,
+            lastBottomSpace = paddingVertical,
+            sectionSpace = paddingVertical,
           ),
         )
         adapter = this@OwnershipScreen.adapter
@@ -278,28 +269,28 @@ class OwnershipActivity : BaseActivity() {
     }
 
     fun setBackClickListener(listener: (View) -> Unit) {
-      binding.includedHeader.toolbarBack.setOnClickListener { listener(it) }
+      binding.includedHeader.iconBack.setOnClickListener { listener(it) }
     }
 
     fun setEmptyButtonClickListener(listener: (View) -> Unit) {
-      binding.ownershipEmptyButton.setOnClickListener { listener(it) }
+      binding.actionButton.setOnClickListener { listener(it) }
     }
 
     fun setEmptyButtonText(text: String) {
-      binding.ownershipEmptyButton.text = text
+      binding.actionButton.text = text
     }
 
     fun setEmptyButtonVisible(visible: Boolean) {
-      binding.ownershipEmptyButton.isVisible = visible
+      binding.actionButton.isVisible = visible
     }
 
     fun setEmptyLayoutVisible(visible: Boolean) {
-      binding.ownershipEmptyLayout.isVisible = visible
+      binding.contentLayout.isVisible = visible
     }
 
     fun setLoadingVisible(visible: Boolean) {
-      binding.ownershipLoading.isVisible = visible
-      binding.ownershipLoadingDot.isVisible = visible
+      binding.captionText.isVisible = visible
+      binding.labelText.isVisible = visible
     }
 
     fun setEmptyText(text: String) {
@@ -333,7 +324,7 @@ class OwnershipActivity : BaseActivity() {
             action: String?,
           ) {
             // index is the adapter position and payload.data is the card's OwnershipDescription.
-            listener(index, payload.data)
+            listener(index, payload.data as OwnershipDescription)
           }
         },
       )
@@ -363,8 +354,8 @@ class OwnershipActivity : BaseActivity() {
       // The runnable is kept for reuse, and dotIndex is not reset, so the next animation continues
       // from the current count.
       dotRunnable?.let { handler.removeCallbacks(it) }
-      binding.ownershipLoading.text = getString(2131951756)
-      binding.ownershipLoadingDot.text = ""
+      binding.captionText.text = getString(2131951756)
+      binding.labelText.text = ""
     }
 
     fun startDotAnimation() {
@@ -392,7 +383,7 @@ class OwnershipActivity : BaseActivity() {
           repeat(++dotIndex) { append(".") }
         }
       }
-      binding.ownershipLoadingDot.text = dots
+      binding.labelText.text = dots
     }
   }
 }

@@ -17,7 +17,7 @@ import app.ownership.state.OwnershipUiState
 import app.platform.ResourceProvider
 import app.tracking2.AnalyticsEvents
 import app.error.ErrorInfoMapper
-import member.MemberManager
+import app.brivetec.player.MemberManager
 import app.router.DispatcherProvider
 import app.event2.ButtonSourceEvent
 import app.event2.PaymentButtonEvent
@@ -63,9 +63,9 @@ class OwnershipViewModel(
     val ownershipsLiveData: LiveData<List<OwnershipCardItem<*>>> = internalOwnerships
     val refreshing: LiveData<Boolean> = internalRefreshing
     val refreshEnabled: LiveData<Boolean> = internalRefreshEnabled
-    val emptyData: LiveData<EmptyData> = internalEmptyData
-    val sceneState: LiveData<OwnershipDialogState> = internalSceneState
-    val errorState: LiveData<OwnershipUiState> = internalErrorState
+    internal val emptyData: LiveData<EmptyData> = internalEmptyData
+    internal val sceneState: LiveData<OwnershipDialogState> = internalSceneState
+    internal val errorState: LiveData<OwnershipUiState> = internalErrorState
 
     init {
         this.internalOwnerships.value = emptyList()
@@ -138,7 +138,7 @@ class OwnershipViewModel(
             }
             .subscribe({
                 val newOwnershipList: MutableList<OwnershipCardItem<*>> = mutableListOf()
-                val orderMapper = OrderMapper(resourceProvider, memberManager.getUser().id)
+                val orderMapper = OrderMapper(resourceProvider, memberManager.user.getId())
                 val subscriptionOwnershipMapper = SubscriptionOwnershipMapper(resourceProvider)
                 val unfulfilledOrderMapper = UnfulfilledOrderMapper(resourceProvider)
 
@@ -187,13 +187,13 @@ class OwnershipViewModel(
                         OwnershipCardItem(OwnershipCardType.OWNERSHIP, it)
                     })
                     // Colors passed as format arguments of the reminder text
-                    val highlightColor = resourceProvider.getColorString(2131099751)
-                    val textColor = resourceProvider.getColorString(2131099737)
+                    val highlightColor = resourceProvider.getColorHex(2131099751)
+                    val textColor = resourceProvider.getColorHex(2131099737)
                     // Sums the remaining days over every unfulfilled order, not just one. For
                     // example, orders with 3 and 5 days left give 8 in the reminder text.
                     val totalLeftDays = it.unfulfilledOrders.sumOf { order ->
                         val type = UnfulfilledType.from(order.type)
-                        RemainingDays.Calculator.calculate(order.remainingTimeMillis, type)
+                        RemainingDays.remainingDays(order.remainingTimeMillis, type)
                     }
                     val deadlineRemindString = resourceProvider.getString(R.string.unsubscribed_order_deadline_remind, highlightColor, textColor, totalLeftDays)
                     // The reminder header sits at the top of the unfulfilled group and is built
@@ -216,13 +216,13 @@ class OwnershipViewModel(
                 handleOwnershipsChange(newOwnershipList)
                 handleEmptyDataChange(
                     EmptyData(
-                        showEmpty = newOwnershipList.isEmpty(),
-                        showLoading = false,
-                        emptyImage = if (newOwnershipList.isEmpty()) R.drawable.ownership_empty_state else 0,
-                        emptyMessage = if (newOwnershipList.isEmpty()) resourceProvider.getString(
+                        emptyLayoutVisible = newOwnershipList.isEmpty(),
+                        isLoading = false,
+                        emptyDrawableResId = if (newOwnershipList.isEmpty()) R.drawable.ownership_empty_state else 0,
+                        emptyText = if (newOwnershipList.isEmpty()) resourceProvider.getString(
                             R.string.ownership_empty_subtitle
                         ) else "",
-                        showButton = newOwnershipList.isEmpty(),
+                        buttonVisible = newOwnershipList.isEmpty(),
                         buttonText =
                             if (newOwnershipList.isEmpty()) resourceProvider.getString(R.string.ownership_empty_go) else ""
                     )
@@ -257,14 +257,14 @@ class OwnershipViewModel(
     fun traceEmptyButtonClickEvent(buttonTitle: String) {
         MobileEventReceiver.getInstance().post(
             ButtonSourceEvent(
-                ButtonTitleEta = buttonTitle,
-                ScreenSourceEta = "SUBSCRIPTION_MANAGEMENT"
+                buttonTitle = buttonTitle,
+                source = "SUBSCRIPTION_MANAGEMENT"
             )
         )
     }
 
     fun cancelDetailProceed(ownership: Ownership, benefitTitle: String) {
-        amplitudeTracker.trackSubscriptionEvent("subscription", benefitTitle, resourceProvider.getString(R.string.cbt_view_cancel))
+        amplitudeTracker.trackDialogAction("subscription", benefitTitle, resourceProvider.getString(R.string.cbt_view_cancel))
 
         // A dealId selects the theme cancel reasons; anything else gets the VIP reasons.
         val reasonType = when {
@@ -303,19 +303,19 @@ class OwnershipViewModel(
 
         MobileEventReceiver.getInstance().post(
             PaymentButtonEvent(
-                ButtonEventNameEta = eventName,
-                ButtonTitleEta = buttonTitle,
-                AddtionalIdEta = additionalIdEta,
-                PlatformEta = platForm,
-                ProductIdEta = productId
+                buttonId = eventName,
+                buttonTitle = buttonTitle,
+                planPayment = additionalIdEta,
+                paymentGateway = platForm,
+                itemId = productId
             )
         )
 
-        router.showWebPage(resourceProvider.getString(R.string.web_other_platform_payment_help))
+        router.openWebUrl(resourceProvider.getString(R.string.web_other_platform_payment_help))
     }
 
     fun ownershipMoreClick(ownership: Ownership) {
-        router.showWebPage(resourceProvider.getString(R.string.web_ownership_more))
+        router.openWebUrl(resourceProvider.getString(R.string.web_ownership_more))
     }
 
     fun ownershipManageClick(position: Int, ownership: Ownership, isSharePlan: Boolean = false) {
@@ -329,11 +329,11 @@ class OwnershipViewModel(
 
         MobileEventReceiver.getInstance().post(
             PlanPurchaseEvent(
-                ButtonEventNameEta = eventName,
-                ButtonTitleEta = buttonTitle,
-                PlanNameEta = ownership.name,
-                PlatformEta = ownership.source.value.uppercase(),
-                ProductIdEta = ownership.itemId
+                buttonId = eventName,
+                buttonTitle = buttonTitle,
+                planPayment = ownership.name,
+                paymentGateway = ownership.source.value.uppercase(),
+                itemId = ownership.itemId
             )
         )
 
@@ -344,7 +344,7 @@ class OwnershipViewModel(
             Ownership.Source.Kktv -> handleSceneStateChange(OwnershipDialogState.ShowKktvManagementDialog)
             else -> {
                 // Report tracking
-                amplitudeTracker.trackSubscriptionEvent("subscription", actionContent = resourceProvider.getString(R.string.cbt_click_cancel_manage))
+                amplitudeTracker.trackDialogAction("subscription", title = resourceProvider.getString(R.string.cbt_click_cancel_manage))
                 handleSceneStateChange(OwnershipDialogState.ShowUnsubscribeDialog(ownership, isSharePlan))
             }
         }
@@ -355,7 +355,7 @@ class OwnershipViewModel(
             fetchOwnership()
             return
         }
-        router.showSubscriptionManagement("", "SUBSCRIPTION_MANAGEMENT")
+        router.showPurchase("", "SUBSCRIPTION_MANAGEMENT")
     }
 
     fun ownershipShareManageClick() {
