@@ -36,7 +36,7 @@ import app.ext.addTo
 import purchase2.PurchaseService
 import java.util.Date
 
-class ThirdPartyOffersViewModel(
+class ThirdPartyOffersViewModel internal constructor(
   private val router: Navigator,
   private val packageId: Int,
   private val packageName: String,
@@ -72,7 +72,7 @@ class ThirdPartyOffersViewModel(
 
   fun doOnCreate() {
     // 監聽 Google Play 購買更新
-    rxGoogleInAppBilling.getPurchasesSubject().h0 { purchases ->
+    rxGoogleInAppBilling.purchasesSubject.subscribe { purchases ->
       // 更新已購訂閱紀錄
       updatedSubscriptionPurchases.clear()
       // The whole cache is replaced on each update, so syncPurchase only ever sees the latest
@@ -99,8 +99,8 @@ class ThirdPartyOffersViewModel(
   fun fetchData() {
     // Logged-out users get the anonymous profile, so the package list still loads.
     purchaseRepo.fetchPackageGroups()
-      .X(
-          if (!memberManager.isLoggedIn()) io.reactivex.rxjava3.core.Single.just(UserProfile.anonymous())
+      .zipWith(
+          if (!memberManager.isLoggedIn) io.reactivex.rxjava3.core.Single.just(UserProfile.getAnonymous())
           else accountRepo.getUserInfo()
       ) { packageGroups, profile ->
         packageGroups.forEach { group ->
@@ -112,22 +112,22 @@ class ThirdPartyOffersViewModel(
         /** Pair(用戶資料, 方案群組) */
         Pair(profile, packageGroups)
       }
-      .X(rxGoogleInAppBilling.getSubscriptions()) { pair, purchases ->
+      .zipWith(rxGoogleInAppBilling.subscriptions) { pair, purchases ->
         updatedSubscriptionPurchases.clear()
         // Caching the subscriptions here lets syncPurchase find purchase tokens even before the
         // purchases subject emits.
         updatedSubscriptionPurchases.addAll(purchases)
         ScreenData(pair.first, pair.second, purchases)
       }
-      .H(io.reactivex.rxjava3.schedulers.Schedulers.io())
-      .m {
+      .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+      .doOnSubscribe {
         changeSceneTo(PurchaseEvent.ShowRefreshing())
       }
-      .k {
+      .doOnDispose {
         // 重置頁面狀態
         changeSceneTo(PurchaseEvent.ShowLoading())
       }
-      .F({ data ->
+      .subscribe({ data ->
         // 篩選出目標方案
         val targetPackage = data.packageGroups
           .flatMap { it.packages ?: emptyList() }
@@ -168,8 +168,8 @@ class ThirdPartyOffersViewModel(
     // The launch returns at once. The mapping below is built on the calling thread no matter when
     // these values are set.
     GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
-      pageTitle.asMutable().p(screen.targetPackage.name)
-      pageData.asMutable().p(screen)
+      pageTitle.asMutable().postValue(screen.targetPackage.name)
+      pageData.asMutable().postValue(screen)
     }
 
     val user = screen.userProfile
@@ -186,7 +186,7 @@ class ThirdPartyOffersViewModel(
 
     purchases.forEach {
       val productId = it.products.firstOrNull()
-      Logger.d(TAG, "Google Play purchase product: $productId, paymentState: ${it.e()}")
+      Logger.d(TAG, "Google Play purchase product: $productId, paymentState: ${it.purchaseState}")
       targetPackage.items?.forEach { item ->
         item.offers?.forEach { offer ->
           if (offer.productId == it.products.firstOrNull() && purchasedOnGooglePlay == null) {
@@ -205,8 +205,8 @@ class ThirdPartyOffersViewModel(
       ownershipProducts.add(ownershipItem)
 
       // 平台 id 4 為 Google Play
-      val isRecurringSubscription = it.period is DealOrderPeriod &&
-          (it.period as DealOrderPeriod).order.platform.id == 4
+      val isRecurringSubscription = it.srcInfo is DealOrderPeriod &&
+          (it.srcInfo as DealOrderPeriod).order.paymentGateway.id == 4
       // This collects Google Play ownership items from every package, not just the target one.
       if (isRecurringSubscription) {
         itemsPurchasedFromGooglePlay.add(ownershipItem)
@@ -256,9 +256,9 @@ class ThirdPartyOffersViewModel(
       // purchase list, and the Google Play purchase is used only when no such ownership exists.
       when {
         syncedOwnership != null -> {
-          val period = syncedOwnership.period
+          val period = syncedOwnership.srcInfo
           // 本方案的購買項目來自 Google Play
-          if (period is DealOrderPeriod && period.order.platform.id == 4) {
+          if (period is DealOrderPeriod && period.order.paymentGateway.id == 4) {
             // The item owned through the Google Play order is the one currently subscribed.
             if (syncedOwnership.item.id == item.id) {
               Logger.d(TAG, "item: ${item.name} action: 訂閱中")
@@ -285,8 +285,8 @@ class ThirdPartyOffersViewModel(
                   itemActionMapping[item] = ItemPurchaseState.PurchaseCompletedState(
                     item = item,
                     offer = validOffer!!,
-                    offerChangeRule = offerChangeRule,
-                    purchaseHistory = purchased.third
+                    changeRule = offerChangeRule,
+                    purchase = purchased.third
                   )
                 } else {
                   Logger.d(TAG, "item: ${item.name} action: 找不到規則不可更換")
@@ -348,8 +348,8 @@ class ThirdPartyOffersViewModel(
               itemActionMapping[item] = ItemPurchaseState.PurchaseCompletedState(
                 item = item,
                 offer = validOffer!!,
-                offerChangeRule = offerChangeRule,
-                purchaseHistory = purchased.third
+                changeRule = offerChangeRule,
+                purchase = purchased.third
               )
             }
 
@@ -402,8 +402,8 @@ class ThirdPartyOffersViewModel(
     Logger.d(TAG, "change to scene: $scene")
     GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
       // refreshStatus is true only for ShowRefreshing, and every other scene clears it.
-      refreshStatus.asMutable().p(scene is PurchaseEvent.ShowRefreshing)
-      sceneState.asMutable().p(scene)
+      refreshStatus.asMutable().postValue(scene is PurchaseEvent.ShowRefreshing)
+      sceneState.asMutable().postValue(scene)
     }
   }
 
@@ -412,7 +412,7 @@ class ThirdPartyOffersViewModel(
     // Items without an entry in itemActionMapping produce no selectedItemAction update.
     itemActionMapping[item]?.let { itemPurchaseState ->
       GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
-        selectedItemAction.asMutable().p(itemPurchaseState)
+        selectedItemAction.asMutable().postValue(itemPurchaseState)
       }
     }
   }
@@ -420,9 +420,9 @@ class ThirdPartyOffersViewModel(
   /** 購買訂閱。 */
   fun newPurchase(activity: Activity, offer: Offer) {
     // 沒有登入，直接跳回登入
-    if (!memberManager.isLoggedIn()) {
+    if (!memberManager.isLoggedIn) {
       // When logged out, no event is sent and no pending action is stored.
-      router.requireLogin()
+      router.showLandingPortal()
       return
     }
 
@@ -437,7 +437,7 @@ class ThirdPartyOffersViewModel(
         fetchData()
 
         GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
-          sceneState.asMutable().p(PurchaseEvent.PurchaseCompleted())
+          sceneState.asMutable().postValue(PurchaseEvent.PurchaseCompleted())
         }
       },
       errorCallback = { throwable ->
@@ -447,7 +447,7 @@ class ThirdPartyOffersViewModel(
         FirebaseCrashlytics.getInstance().recordException(throwable)
 
         GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
-          sceneState.asMutable().p(PurchaseEvent.ShowSyncError(offer, throwable))
+          sceneState.asMutable().postValue(PurchaseEvent.ShowSyncError(offer, throwable))
         }
       }
     )
@@ -460,56 +460,56 @@ class ThirdPartyOffersViewModel(
         FirebaseCrashlytics.getInstance().recordException(throwable)
 
         GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
-          sceneState.asMutable().p(PurchaseEvent.ShowPurchaseError(offer, throwable))
+          sceneState.asMutable().postValue(PurchaseEvent.ShowPurchaseError(offer, throwable))
         }
       }
     )
   }
 
   fun sendPurchaseClickEvent(offer: Offer) {
-    App.applicationData.getEvent(CustomEvent::class.java)
+    App.tracker.event(CustomEvent::class.java)
       .edit { appData ->
-        appData.setCategory("月訂方案")
-          .setPage("Purchase_Page")
-          .setProduct(offer.productDetails?.a())
-          .setAction("Click")
-          .setEventType("user_preference")
+        appData.setEventThree("月訂方案")
+          .setEventEight("Purchase_Page")
+          .setEventOne(offer.productDetails?.productId)
+          .setEventTen("Click")
+          .setApi("user_preference")
         appData
       }
-      .track(4)
+      .send(4)
 
     MobileEventReceiver.getInstance().post(
       CampaignSourceEvent2(
-        previousPageName = "content_info_page_eps",
-        productName = "月訂方案"
+        source = "content_info_page_eps",
+        campaign = "月訂方案"
       )
     )
   }
 
   fun sendPurchaseSuccessEvent(offer: Offer) {
-    App.applicationData.getEvent(CustomEvent::class.java)
+    App.tracker.event(CustomEvent::class.java)
       .edit { appData ->
-        appData.setCategory("月訂方案")
-          .setPaymentGateway(offer.paymentGateway?.name)
-          .setProduct(offer.productDetails?.a())
-          .setAction("Click")
-          .setEventType("user_preference")
+        appData.setEventThree("月訂方案")
+          .setEventFour(offer.paymentGateway?.name)
+          .setEventOne(offer.productDetails?.productId)
+          .setEventTen("Click")
+          .setApi("user_preference")
         appData
       }
-      .track(4)
+      .send(4)
 
     val currency = offer.productDetails?.let {
       // One-time products read their one-time offer details, and subscriptions read the first
       // pricing phase of their first offer. If nothing is found, "" is sent.
       if (it.productType == "inapp") {
-        it.oneTimePurchaseOfferDetails?.a()
+        it.oneTimePurchaseOfferDetails?.priceCurrencyCode
       } else {
-        it.subscriptionOfferDetails?.firstOrNull()?.pricingPhases?.pricingPhaseList?.firstOrNull()?.a()
+        it.subscriptionOfferDetails?.firstOrNull()?.pricingPhases?.pricingPhaseList?.firstOrNull()?.priceCurrencyCode
       }
     }
     MobileEventReceiver.getInstance().post(RevenueEvent(
-      previousPageName = "content_info_page_eps",
-      productName = "月訂方案",
+      source = "content_info_page_eps",
+      campaign = "月訂方案",
       currency = currency ?: ""
     ))
   }
@@ -517,18 +517,18 @@ class ThirdPartyOffersViewModel(
   /** 將已於 Google Play 完成的購買同步到後端。 */
   fun completePurchase(offer: Offer) {
     // 沒有登入，直接跳回登入
-    if (!memberManager.isLoggedIn()) {
-      router.requireLogin()
+    if (!memberManager.isLoggedIn) {
+      router.showLandingPortal()
       return
     }
 
-    rxGoogleInAppBilling.getSubscriptions()
-      .m {
+    rxGoogleInAppBilling.subscriptions
+      .doOnSubscribe {
         GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
           changeSceneTo(PurchaseEvent.ShowRefreshing())
         }
       }
-      .F({ purchases ->
+      .subscribe({ purchases ->
         val purchase = purchases.find { it.products.firstOrNull() == offer.productId }
         // When Google Play has no purchase for this product, nothing further is emitted.
         if (purchase != null) {
@@ -541,19 +541,19 @@ class ThirdPartyOffersViewModel(
               fetchData()
 
               GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
-                sceneState.asMutable().p(PurchaseEvent.PurchaseCompleted())
+                sceneState.asMutable().postValue(PurchaseEvent.PurchaseCompleted())
               }
             },
             error = { e ->
               GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
-                sceneState.asMutable().p(PurchaseEvent.ShowSyncError(offer, e))
+                sceneState.asMutable().postValue(PurchaseEvent.ShowSyncError(offer, e))
               }
             }
           )
         }
       }, { throwable ->
         GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
-          sceneState.asMutable().p(PurchaseEvent.ShowPurchaseError(offer, throwable))
+          sceneState.asMutable().postValue(PurchaseEvent.ShowPurchaseError(offer, throwable))
         }
       })
       .addTo(disposables)
@@ -567,8 +567,8 @@ class ThirdPartyOffersViewModel(
     purchased: Purchase,
   ) {
     // 沒有登入，直接跳回登入
-    if (!memberManager.isLoggedIn()) {
-      router.requireLogin()
+    if (!memberManager.isLoggedIn) {
+      router.showLandingPortal()
       return
     }
 
@@ -579,7 +579,7 @@ class ThirdPartyOffersViewModel(
         fetchData()
 
         GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
-          sceneState.asMutable().p(PurchaseEvent.PurchaseCompleted())
+          sceneState.asMutable().postValue(PurchaseEvent.PurchaseCompleted())
         }
       },
       errorCallback = { throwable ->
@@ -587,7 +587,7 @@ class ThirdPartyOffersViewModel(
         fetchData()
 
         GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
-          sceneState.asMutable().p(PurchaseEvent.ShowSyncError(offer, throwable))
+          sceneState.asMutable().postValue(PurchaseEvent.ShowSyncError(offer, throwable))
         }
       }
     )
@@ -601,7 +601,7 @@ class ThirdPartyOffersViewModel(
       error = { throwable ->
         // 在 crashlytics 上記錄錯誤紀錄
         FirebaseCrashlytics.getInstance().recordException(throwable)
-        sceneState.asMutable().p(PurchaseEvent.ShowPurchaseError(offer, throwable))
+        sceneState.asMutable().postValue(PurchaseEvent.ShowPurchaseError(offer, throwable))
       }
     )
   }
@@ -625,16 +625,16 @@ class ThirdPartyOffersViewModel(
       purchaseRepo
         .verifyPurchase(
             packageName = "com.welsavo.app.brivetec",
-            sku = purchase.products.first(),
-            purchaseToken = purchase.purchaseToken,
+            productId = purchase.products.first(),
+            token = purchase.purchaseToken,
             packageId = "$packageId",
         )
-        .m {
+        .doOnSubscribe {
           GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
             changeSceneTo(PurchaseEvent.ShowRefreshing())
           }
         }
-        .F({
+        .subscribe({
           success(it)
         }, {
           error(it)
