@@ -1,0 +1,65 @@
+package com.welsavo.app.brivetec.ui.ownership
+
+import app.brivetec.player.memberManager
+import app.ownership.state.OwnershipCardItem.OwnershipCardType
+import app.router.DispatcherProviderImpl
+import com.welsavo.app.brivetec.entity.purchase.OwnershipEnvelop
+import com.welsavo.app.brivetec.entity.purchase.UnfulfilledOrder
+import io.reactivex.rxjava3.core.Single
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import purchase2.PurchaseService
+import java.lang.reflect.Proxy
+
+/**
+ * Unfulfilled orders come under a reminder header that carries the info icon, and the list ends
+ * with the footer; an empty result shows the empty view with its button instead.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OwnershipViewModelTest {
+
+    private var served = OwnershipEnvelop(null, emptyList(), emptyList())
+
+    private val purchases = Proxy.newProxyInstance(
+        PurchaseService::class.java.classLoader, arrayOf(PurchaseService::class.java),
+    ) { _, method, _ ->
+        check(method.name == "fetchOwnership") { "not asked for: ${method.name}" }
+        Single.just(served)
+    } as PurchaseService
+
+    private inline fun <reified T> unused(): T = Proxy.newProxyInstance(
+        T::class.java.classLoader, arrayOf(T::class.java),
+    ) { _, method, _ -> throw UnsupportedOperationException(method.name) } as T
+
+    private fun viewModel(): OwnershipViewModel {
+        val koin = GlobalContext.get()
+        return OwnershipViewModel(
+            unused(), purchases, koin.get(), koin.get(),
+            koin.get(), unused(), memberManager(null), DispatcherProviderImpl(),
+        )
+    }
+
+    @Test
+    fun unfulfilledOrdersComeUnderTheReminderHeaderAndAnEmptyResultShowsTheEmptyView() {
+        served = OwnershipEnvelop(null, emptyList(), listOf(UnfulfilledOrder("o1", "GooglePlay", "remaining", 0L, "p1", "Plan")))
+        val listed = viewModel()
+        listed.screenCreate()
+        ShadowLooper.idleMainLooper()
+        val items = listed.ownershipsLiveData.value!!
+        assertEquals(listOf(OwnershipCardType.CATEGORY, OwnershipCardType.OWNERSHIP, OwnershipCardType.FOOTER), items.map { it.type })
+        assertTrue(items[0].showInfoIcon)
+        assertEquals(false, listed.emptyData.value!!.emptyLayoutVisible)
+
+        served = OwnershipEnvelop(null, emptyList(), emptyList())
+        val empty = viewModel()
+        empty.screenCreate()
+        ShadowLooper.idleMainLooper()
+        assertEquals(emptyList<Any>(), empty.ownershipsLiveData.value)
+        assertTrue(empty.emptyData.value!!.emptyLayoutVisible && empty.emptyData.value!!.buttonVisible)
+    }
+}
