@@ -7,7 +7,7 @@ import redux.dispatch.Dispatcher
 import redux.events.EventMapper
 import redux.events.EventMiddleware
 
-class Store<T : StoreState>(
+class Store<T : State>(
     private val reducer: Reducer<T>,
     private val eventCreator: EventMapper<T>?,
     eventBusFactory: EventBus,

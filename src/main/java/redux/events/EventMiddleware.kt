@@ -2,8 +2,8 @@ package redux.events
 
 import app.eventbus.BaseEvent
 import app.eventbus2.EventBus
-import redux.ext.addTo
-import io.reactivex.disposables.CompositeDisposable
+import app.ext.addTo
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import redux.Store
 
 /**
@@ -13,12 +13,12 @@ class EventMiddleware<State>(private val eventBusFactory: EventBus) {
     private val disposables = CompositeDisposable()
 
     /**
-     * Posts a [Store.NewStateAction] when the state has changed.
+     * Posts a [Store.NewState] when the state has changed.
      */
     fun notifyStateChanged(oldState: State, newState: State) {
         // Compares with equals, so an equal copy of the state posts nothing.
         if (oldState != newState) {
-            ActionEvent(Store.NewStateAction::class.java, Store.NewStateAction(oldState, newState))
+            ActionEvent(Store.NewState::class.java, Store.NewState(oldState, newState))
                 .post(eventBusFactory)
         }
     }

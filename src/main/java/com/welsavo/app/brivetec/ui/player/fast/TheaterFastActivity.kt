@@ -1,37 +1,187 @@
 package com.welsavo.app.brivetec.ui.player.fast
 
-import adsdk.SsaiUrlBuilder
+import player.redux.AdAction
+import adevent.AdViewEvent
+import adtype.AdScene
+import adtype.AdType
+import app.tracking2.AnalyticsEvents
+import app.event.EventTracker
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Intent
+import android.content.res.Configuration
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
+import android.view.SurfaceView
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.RelativeLayout
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
-import com.welsavo.app.brivetec.entity.quavonia.logo.QuavoNiaSponsorLogo
-import kotlinx.coroutines.CompletableDeferred
-import kotlinx.coroutines.launch
-import org.koin.android.ext.android.inject
-import app.platform.DeviceInfoProvider
-import app.brivetec.player.AppStateObserver
+import androidx.media3.common.Player
+import androidx.media3.common.VideoSize
+import androidx.media3.common.text.CueGroup
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.ui.AspectRatioFrameLayout
+import capture.PlayerCaptureProvider
+import com.welsavo.app.brivetec.R
+import com.welsavo.app.brivetec.arch.LineBaseActivity
+import com.welsavo.app.brivetec.entity.fast.FastAdType
+import com.welsavo.app.brivetec.entity.fast.FastInfo
+import com.welsavo.app.brivetec.entity.fast.FastLiveProgram
+import com.welsavo.app.brivetec.entity.fast.FastLiveSource
+import com.welsavo.app.brivetec.entity.fast.FastProgramSpec
+import com.welsavo.app.brivetec.entity.fast.FastSchedule
+import com.welsavo.app.brivetec.entity.fast.FastScheduleType
+import com.welsavo.app.brivetec.entity.fast.FastVodProgram
+import com.welsavo.app.brivetec.player.controller.PlayableData
+import com.welsavo.app.brivetec.ui.player.fast.redux.PlayerFastState
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.mux.stats.sdk.core.model.CustomerData
+import com.mux.stats.sdk.core.model.CustomerPlayerData
+import com.mux.stats.sdk.core.model.CustomerVideoData
+import com.mux.stats.sdk.muxstats.MuxStatsSdkMedia3
 import app.brivetec.player.MemberManager
 import app.brivetec.player.PipController
 import app.brivetec.player.SponsorLogoPresenter
+import core.VipStateProvider
+import dispatcher.StoreDispatcher
+import app.eventbus2.EventBus
+import cylezo.DefaultPlayerSnapshotProvider
+import cylezo.PlayerErrorHandler
+import cylezo.PlayerFactory
+import app.player2.PlayerSnapshotProvider
+import app.player2.PlayerWrapper
+import app.player.event.ChildLockEffect
+import app.player.event.ChildLockEvent
+import app.player.event.ErrorEvent
+import app.player.event.FastAction
+import fastredux.FastEffect
+import app.player.event.FastFetchAction
+import app.player.event.FastReducer
+import app.player.event.PipModeEvent
+import app.player.event.PipOverlayState
+import app.player.event.PipPlayerEvent
+import fastredux.PlaybackProgressEvent
+import app.player.event.PlayerCommand
+import app.player.event.PlayerFastReducer
+import app.player.event.SubtitleEvent
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import app.logging.Logger
+import drama.player.MetadataListener
+import player.fast.middleware.CyleZoTrackingMiddleware
+import player.fast.middleware.FastTouchMiddleware
+import player.fast.middleware.PlayerControlMiddleware
+import player.fast.middleware.PlayerFastMiddleware
+import app.analytics.mux.AdEventTracker
+import muxad.MuxNetworkRequest
+import org.koin.android.ext.android.get
+import org.koin.android.ext.android.inject
+import app.orientation.Orientation
+import app.platform.DeviceInfoProvider
+import app.platform.ResourceProvider
+import app.player4.PlayableFactory
+import playableurl.HttpPlayable
+import app.player2.PlayerWrapper.PlaybackCallback
+import app.player4.PlaybackControl
+import playback.PlaybackPlugin
+import app.player4.PlayerController
+import playererror.ErrorInfo
+import playerplugin.PlayerAdPlugin
+import app.player.ad.PlayerReduxPlugin
+import playerplugin.TriggerPlugin
+import redux.Middleware
 import redux.Store
+import schedule.FastScheduleManager
+import schedule.ScheduleListener
+import app.drm.KeyService
+import screentrack.ScreenTracker
+import adsdk.SsaiUrlBuilder
+import app.support.ActivityUtils
+import support.getExtraValue
+import theater.FastPlaylistTransmitter
+import cylezo.ui.FastTouchController
+import cylezo.ui.PlayerFastLayout
+import cylezo.ui.PreRollAdGate
+import ticker.Ticker
+import timer.createTicker
+import transform.PlayableTransformHandler
+import transmitter.MediaType
+import transmitter.PlayableTransmitter
+import watchtime.WatchTimeRecorder
+import java.lang.ref.WeakReference
+import java.util.Locale
+import java.util.concurrent.TimeUnit
+import com.welsavo.app.brivetec.entity.quavonia.logo.QuavoNiaSponsorLogo
+import kotlinx.coroutines.CompletableDeferred
+import app.brivetec.player.AppStateObserver
 import session.SessionManager
 import signal.SignalType
 import quavonia.PlayerQuavoNiaManager
 import theater.TheaterAction
-import app.tracking2.AnalyticsEvents
 
-class TheaterFastActivity : AppCompatActivity() {
+class TheaterFastActivity : LineBaseActivity() {
+
+    private val ssaiUrlBuilder: SsaiUrlBuilder by inject()
+    private val vipState: VipStateProvider by inject()
+    private val userManager: MemberManager by inject()
+    private val pipController: PipController by inject()
+    private val sponsorLogoPresenter: SponsorLogoPresenter by inject()
+    private val watchTimeRecorder: WatchTimeRecorder by inject()
+    private val deviceInfoProvider: DeviceInfoProvider by inject()
+
+    private var lastSecond = 0L
+
+    private val mediaSessionCallback = MediaSessionCallback(this)
+    private val livePlayableHandler: PlayableTransformHandler = LivePlayableHandler(this)
+    private val scheduleController = FastScheduleManager()
+
+    private var player: PlayerWrapper? = null
+    private var playerCapture: PlayerCaptureProvider? = null
+    private var playerSnapshotProvider: PlayerSnapshotProvider? = null
+    private var playbackPluginFast: PlaybackControl? = null
+
+    private val playableFactory by lazy {
+        PlayableFactory(get(), get(), get())
+    }
+    private val playableTransmitter = PlayableTransmitter(playableFactory, mediaSessionCallback, livePlayableHandler)
+    private val playlistTransmitter = FastPlaylistTransmitter(playableFactory, mediaSessionCallback, livePlayableHandler)
+    private val playbackHelper = PlaybackHelper()
+
+    private lateinit var playerReduxPlugin: PlayerReduxPlugin
+    private lateinit var triggerPlugin: TriggerPlugin
+    private lateinit var playerAdPlugin: PlayerAdPlugin
+
+    private val preRollAdGate = PreRollAdGate(get())
+    private val eventBus = EventBus.get(this)
+
+    private lateinit var store: Store<PlayerFastState>
+    private var touchController: FastTouchController? = null
+    private lateinit var theaterLayout: PlayerFastLayout
+
+    private val trackingMiddleware by lazy { createTrackingMiddleware() }
+    private val fastMiddleware = PlayerFastMiddleware({ errorInfoMapper() }, get(), get(), { scheduleController })
+    private val touchMiddleware = FastTouchMiddleware { touchController }
+    /**
+     * Middlewares get lambdas, not instances, so they always read the current player and touch
+     * controller. Both are replaced or set to null across start and stop.
+     */
+    private val playerControlMiddleware = PlayerControlMiddleware { player }
+
+    private var currentScreenGuard: Ticker? = null
+    private var muxStats: MuxStatsSdkMedia3<ExoPlayer>? = null
+    private var inPictureInPicture = false
+
+    private val eventTracker: EventTracker by inject()
 
     private val analyticsEvents: AnalyticsEvents by inject()
     private val appStateObserver: AppStateObserver by inject()
-    private val memberManager: MemberManager by inject()
-    private val pipController: PipController by inject()
-    private val sponsorLogoPresenter: SponsorLogoPresenter by inject()
     private val sessionManager: SessionManager by inject()
-    private val deviceInfoProvider: DeviceInfoProvider by inject()
-    private val ssaiUrlBuilder: SsaiUrlBuilder by inject()
-
-    private lateinit var store: Store
 
     private var playerQuavoNiaManager: PlayerQuavoNiaManager? = null
 
@@ -46,9 +196,979 @@ class TheaterFastActivity : AppCompatActivity() {
 
     private var isStoreInitialized: Boolean = false
 
+    companion object {
+        private val TAG = TheaterFastActivity::class.java.simpleName
+
+        fun newIntent(
+            activity: Activity,
+            fastId: Int,
+            sourceScreenName: String?,
+            sourceScreenId: String?,
+        ): Intent {
+            val intent = Intent(activity, TheaterFastActivity::class.java)
+            // These keys must match the reads in currentFastId and createTrackingMiddleware.
+            intent.putExtra("extra_fast_id", fastId)
+            intent.putExtra("extra_track_screen", sourceScreenName)
+            intent.putExtra("extra_track_screen_id", sourceScreenId)
+            return intent
+        }
+    }
+
+    private fun initPlayerLayout() {
+        val root = findViewById<ConstraintLayout>(R.id.constraintRoot)
+        touchController = FastTouchController(this, root, store, eventBus)
+    }
+
+    private fun observeVipState() {
+        vipState.isVip().observe(this) { isVip ->
+            if (pipController.isActive()) {
+                store.dispatch(PlayerCommand.SetVip(isVip))
+            }
+        }
+    }
+
+    // Asks the store to refresh the fast schedule every 20 minutes.
+    @SuppressLint("CheckResult")
+    private fun startRefreshTimer() {
+        // The first emission also comes after 1,200,000 ms, so nothing fires at start. The
+        // subscription ends with the lifecycle through bindLifecycle.
+        Observable
+            .interval(1200000L, 1200000L, TimeUnit.MILLISECONDS)
+            .compose(bindLifecycle())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                store.dispatch(FastAction.StopSchedule)
+            }, { error ->
+                Logger.error(TAG, "Refresh occur exception.", error)
+            })
+    }
+
+    private fun startClockTicker() {
+        // The tick callback fires every 1000 ms while lifecycleScope is alive.
+        Ticker.register(this, createTicker({ tick: Int ->
+            store.dispatch(PlayerCommand.VolumeChange(tick))
+        }, lifecycleScope, 1000L))
+    }
+
+    /**
+     * This runs on every onStop. Mux monitoring is released before the player reference is
+     * dropped, and setupPlayer rebuilds all of these in the next onStart.
+     */
+    private fun releaseResources() {
+        scheduleController.release()
+        fastMiddleware.release()
+        playbackPluginFast?.release()
+        playbackPluginFast = null
+        releaseMuxMonitoring()
+        player = null
+        playerCapture = null
+        playerSnapshotProvider = null
+    }
+
+    private fun releaseMuxMonitoring() {
+        muxStats?.k()
+        muxStats = null
+        inPictureInPicture = false
+    }
+
+    /**
+     * The fast id held in the store takes priority over the launch extra. When neither exists,
+     * including a null intent, it falls back to 1.
+     */
+    private fun currentFastId(): Int {
+        val fastId = store.state().fastId
+        if (fastId != null) {
+            return fastId
+        }
+        return intent?.getIntExtra("extra_fast_id", 1) ?: 1
+    }
+
+    private fun registerScheduleListener() {
+        scheduleController.setListener(object : ScheduleListener {
+            override fun onNextProgram(
+                fastId: Int,
+                nextProgram: FastProgramSpec?,
+            ) {
+                val fastInfo = store.state().fastInfo
+                if (fastInfo != null && nextProgram != null) {
+                    // This is dispatched before playbackHelper loads the next program, so the
+                    // position and progress read here still belong to the program that is ending.
+                    store.dispatch(
+                        PlayerCommand.ScheduleProgramChanged(
+                            player?.currentPosition ?: 0L,
+                            player?.progress?.value ?: 0L,
+                        ),
+                    )
+                }
+                if (fastInfo != null) {
+                    playbackHelper.onFastInfoLoaded(fastInfo, nextProgram)
+                }
+                store.dispatch(FastAction.FetchNewScheduleBefore(fastId, scheduleController.scheduleData.currentIndex))
+                store.dispatch(
+                    FastAction.UpdateProgramData(scheduleController.scheduleData, fastInfo?.nextSchedule?.programs),
+                )
+            }
+
+            override fun onCountdownTick(
+                fastId: Int,
+                millis: Long,
+            ) {
+                store.dispatch(FastAction.FetchNewSchedule(millis))
+            }
+
+            override fun onFastCompleted(fastId: Int) {
+                store.dispatch(FastAction.UpdateLocalSchedule(fastId))
+            }
+        })
+    }
+
+    private fun trackPlayError(errorInfo: ErrorInfo) {
+        val spec = store.state().fastSpec
+        val programName: String
+        val episodeId: String
+        // Live programs report an empty episode id. Any other spec type reports empty strings for
+        // both name and episode.
+        when (spec) {
+            is FastLiveProgram -> {
+                programName = spec.liveProgramName
+                episodeId = ""
+            }
+            is FastVodProgram -> {
+                programName = "${spec.dramaName} : ${spec.episodeName}"
+                episodeId = spec.episodeId.toString()
+            }
+            else -> {
+                episodeId = ""
+                programName = ""
+            }
+        }
+        // The first line of the cause's message is preferred. When there is no cause or no
+        // message, the ErrorInfo message is used.
+        val message = errorInfo.error.cause?.message?.lineSequence()?.firstOrNull() ?: errorInfo.message
+        eventTracker.trackPlayError(currentFastId().toString(), episodeId, errorInfo.code.toString(), message, programName)
+    }
+
+    private fun buildAdParams(): CustomerData {
+        val playerData = buildAdRequestContext()
+        val videoData = buildPlayerInfo()
+        val viewData = Ik.j_2()
+        // The view data marks VIP users as svod and all others as avod.
+        viewData.w(if (userManager.user.isVip) "svod" else "avod")
+        val customerData = CustomerData()
+        customerData.setCustomerPlayerData(playerData)
+        customerData.setCustomerVideoData(videoData)
+        customerData.z(viewData)
+        return customerData
+    }
+
+    private fun createTrackingMiddleware(): CyleZoTrackingMiddleware {
+        val snapshotProvider = { playerSnapshotProvider }
+        val screenTracker: ScreenTracker = get()
+        screenTracker.setSource(
+            intent.getExtraValue<String>("extra_track_screen"),
+            intent.getExtraValue<String>("extra_track_screen_id"),
+        )
+        return CyleZoTrackingMiddleware(
+            snapshotProvider,
+            screenTracker,
+            eventTracker,
+            { player?.currentPosition ?: 0L },
+            { player?.progress?.value ?: 0L },
+            { player?.format },
+            { player?.speed },
+        )
+    }
+
+    private fun buildAdRequestContext(): CustomerPlayerData {
+        val playerData = CustomerPlayerData()
+        playerData.C(userManager.user.id)
+        playerData.B("fast")
+        return playerData
+    }
+
+    private fun buildPlayerInfo(): CustomerVideoData {
+        val spec = store.state().fastSpec
+        val title: String
+        val streamType: String
+        when (spec) {
+            is FastLiveProgram -> {
+                title = spec.liveProgramName
+                streamType = "live"
+            }
+            is FastVodProgram -> {
+                title = "${spec.dramaName} : ${spec.episodeName}"
+                streamType = "on-demand"
+            }
+            else -> {
+                title = ""
+                streamType = ""
+            }
+        }
+        val videoData = CustomerVideoData()
+        videoData.L(currentFastId().toString())
+        videoData.O(title)
+        videoData.M(store.state().channelName)
+        videoData.N(streamType)
+        return videoData
+    }
+
+    private fun dispatchCurrentFast() {
+        val fastId = currentFastId()
+        store.dispatch(FastAction.FetchFastAll(fastId))
+    }
+
+    private fun fetchMuxMonitoringEnabled(): Deferred<Boolean> =
+        lifecycleScope.async {
+            val switch = analyticsEvents.getSwitch(currentFastId().toString(), AnalyticsEvents.Source.FAST)
+            switch == AnalyticsEvents.Switch.ON.value
+        }
+
+    private fun releaseScreenGuard() {
+        val ticker = currentScreenGuard
+        if (ticker != null) {
+            Ticker.unregister(this, ticker)
+            currentScreenGuard = null
+        }
+    }
+
+    private fun initPlayerViews() {
+        val root = findViewById<ConstraintLayout>(R.id.constraintRoot)
+        val controller = findViewById<RelativeLayout>(R.id.middleContainer)
+        val fullController = findViewById<ViewGroup>(R.id.fullControl)
+        val bottomController = findViewById<ConstraintLayout>(R.id.bottomControl)
+        val resourceProvider: ResourceProvider = get()
+        theaterLayout = PlayerFastLayout(root, controller, fullController, bottomController, store, resourceProvider)
+        theaterLayout.initPanels()
+        theaterLayout.applyOrientation(Orientation.LANDSCAPE)
+    }
+
+    private fun setupMuxMonitoring() {
+        // Mux needs the inner ExoPlayer. Without a player, muxStats stays null and the ad and
+        // error hooks skip it.
+        val exoPlayer = player?.innerPlayer() ?: return
+        muxStats = MuxStatsSdkMedia3(
+            this,
+            "YOUR_MUX_ENV_KEY",
+            buildAdParams(),
+            exoPlayer,
+            findViewById<View>(R.id.playerView),
+            network = MuxNetworkRequest(),
+        )
+    }
+
+    private fun startPlayer() {
+        pipController.onBackground(this, object : PipController.Callback {
+            override fun onRelease() {
+                store.dispatch(PlayerCommand.Close)
+                finish()
+            }
+
+            override fun onPlay() {}
+
+            override fun onPause() {}
+
+            override fun onStop() {}
+        })
+        // Without a player, dispatchStop receives null.
+        pipController.dispatchStop(player?.isPlaying)
+    }
+
+    private fun setupPlayer() {
+        PlayerErrorHandler.setHandler { error ->
+            Logger.e(TAG, "Player occur exception.", error)
+            // Wrapping the error in PlayerException files these reports under one exception type
+            // in Crashlytics.
+            FirebaseCrashlytics.getInstance().recordException(PlayerException(error))
+            val errorInfo = errorInfoMapper().map(error)
+            store.dispatch(ErrorEvent.ThrowError(errorInfo.message, errorInfo.code))
+            val stats = muxStats
+            if (stats != null) {
+                stats.f(
+                    errorInfo.code.toString(),
+                    errorInfo.message,
+                    errorInfo.error.cause?.message?.lineSequence()?.firstOrNull() ?: "",
+                )
+            }
+            trackPlayError(errorInfo)
+        }
+        val newPlayer = PlayerFactory.create(this)
+        val surfaceView = findViewById<SurfaceView>(R.id.playerView)
+        if (surfaceView != null) {
+            newPlayer.setSurfaceView(surfaceView)
+        }
+        newPlayer.addListener(object : Player.Listener {
+            private var savedWidth: Int? = null
+            private var savedHeight: Int? = null
+
+            @SuppressLint("UnsafeOptInUsageError")
+            override fun onVideoSizeChanged(videoSize: VideoSize) {
+                Logger.d(
+                    TAG,
+                    "\u756b\u8cea\u5bec\u9ad8\u6bd4\u6539\u8b8a\u70ba [\$${videoSize.width}/${videoSize.height}]",
+                )
+                val width = videoSize.width
+                if (width != 0) {
+                    val height = videoSize.height
+                    if (height != 0) {
+                        // For example, 1920x1080 with a pixel ratio of 1.0 gives about 1.778.
+                        // Anamorphic pixels scale the width before dividing.
+                        var ratio = if (height != 0 && width != 0) {
+                            width * videoSize.pixelWidthHeightRatio / height
+                        } else {
+                            1.0f
+                        }
+                        val rotation = videoSize.unappliedRotationDegrees
+                        val isUpright = rotation == 0 || rotation == 180
+                        // At 90 or 270 degrees the frame shows sideways, so the ratio flips. For
+                        // example, 1.778 becomes 0.5625.
+                        if (!isUpright) {
+                            ratio = 1.0f / ratio
+                        }
+                        val layout = findViewById<AspectRatioFrameLayout>(R.id.aspectRatioLayout)
+                        layout?.setAspectRatio(ratio)
+                        // The delay gives the frame layout time to re-measure after the new aspect
+                        // ratio before its size is read. savedWidth and savedHeight live in this
+                        // listener, so each player built in setupPlayer starts without saved
+                        // sizes.
+                        layout.postDelayed({
+                            // Upright videos reuse the size measured before, others measure the layout again.
+                            val lastWidth = savedWidth
+                            val lastHeight = savedHeight
+                            val viewWidth: Int
+                            if (isUpright && lastWidth != null) {
+                                viewWidth = lastWidth
+                            } else {
+                                viewWidth = layout.width
+                                savedWidth = viewWidth
+                            }
+                            val viewHeight: Int
+                            if (isUpright && lastHeight != null) {
+                                viewHeight = lastHeight
+                            } else {
+                                viewHeight = layout.height
+                                savedHeight = viewHeight
+                            }
+                            store.dispatch(PipModeEvent.ChangeVideoSize(viewWidth, viewHeight))
+                        }, 500L)
+                    }
+                }
+            }
+
+            override fun onCues(cueGroup: CueGroup) {
+                eventBus.post(SubtitleEvent::class.java, SubtitleEvent.UpdateSubtitle(cueGroup.cues))
+            }
+        })
+        newPlayer.setProgressListener { position, bufferedPosition, duration, _, _, _ ->
+            val second = position / 1000
+            // Watch time is recorded only when the whole second moves forward by exactly one since
+            // the last callback. For example, 4999 ms to 5000 ms (second 4 to 5) records once. A
+            // seek from 5000 ms to 10000 ms (5 to 10) records nothing, and so do repeated
+            // callbacks within the same second or a backward seek.
+            if (1L == second - lastSecond) {
+                watchTimeRecorder.record()
+            }
+            lastSecond = second
+            // Progress events are posted only while playing, so paused or buffering positions are
+            // not broadcast.
+            if (newPlayer.isPlaying) {
+                eventBus.post(
+                    PlaybackProgressEvent::class.java,
+                    PlaybackProgressEvent.Update(position, bufferedPosition, duration),
+                )
+            }
+        }
+        player = newPlayer
+        playerCapture = PlayerCaptureProvider(player!!)
+        playerSnapshotProvider = DefaultPlayerSnapshotProvider(applicationContext, player!!)
+        val controller = PlayerController(
+            playableTransmitter,
+            playlistTransmitter,
+            player!!,
+            playerCapture,
+            listOf<PlaybackPlugin>(playerReduxPlugin, triggerPlugin, playerAdPlugin),
+        )
+        controller.setCallback(object : PlaybackCallback {
+            override fun onPlaylistCompleted() {
+                val scheduleType = store.state().fastInfo?.scheduleType
+                if (scheduleType != null) {
+                    playbackHelper.onScheduleType(scheduleType)
+                }
+            }
+        })
+        playbackPluginFast = controller
+    }
+
+    private fun initPlugins(savedInstanceState: Bundle?) {
+        playerReduxPlugin = PlayerReduxPlugin(store)
+        val trigger = TriggerPlugin(store)
+        // The trigger state is restored here and saved in onSaveInstanceState under the same
+        // Bundle.
+        trigger.restoreState(savedInstanceState)
+        triggerPlugin = trigger
+        val adPlugin = PlayerAdPlugin(AdScene.FAST, get(), get(), userManager, get())
+        adPlugin.setPreRollAdGate(preRollAdGate)
+        adPlugin.setAdViewListener(object : PlayerAdPlugin.AdViewListener {
+            override fun onAdDismissed(type: AdType) {
+                eventBus.post(AdViewEvent::class.java, AdViewEvent.Visible(false))
+                eventBus.post(AdViewEvent::class.java, AdViewEvent.ViewChanged(null))
+                store.dispatch(AdAction.Finished)
+            }
+
+            override fun onAdViewReady(view: View) {
+                eventBus.post(AdViewEvent::class.java, AdViewEvent.ViewChanged(view))
+                eventBus.post(AdViewEvent::class.java, AdViewEvent.Visible(true))
+                store.dispatch(AdAction.Started)
+            }
+
+            override fun onAdViewRemoved() {
+                eventBus.post(AdViewEvent::class.java, AdViewEvent.ViewChanged(null))
+            }
+
+            override fun onLoadingChanged(loading: Boolean) {}
+        })
+        adPlugin.setBreakpointListener(object : PlayerAdPlugin.BreakpointListener {
+            override fun onBreakpointsChanged(
+                breakpoint: Set<Long>,
+                usedBreakpoint: Set<Long>,
+            ) {
+                // The breakpoints depend on the first program of the current schedule, not on
+                // fastSpec.
+                val spec = store.state().fastInfo?.currentSchedule?.programs?.firstOrNull()
+                // Live programs show no breakpoints.
+                if (spec is FastLiveProgram) {
+                    eventBus.post(AdViewEvent::class.java, AdViewEvent.Breakpoints(emptySet(), emptySet()))
+                    return
+                }
+                eventBus.post(AdViewEvent::class.java, AdViewEvent.Breakpoints(breakpoint, usedBreakpoint))
+            }
+        })
+        adPlugin.setAdEventListener(object : PlayerAdPlugin.AdEventListener {
+            private val adEventTracker = AdEventTracker { muxStats }
+
+            // Any ad type other than pre-roll is reported as mid-roll.
+            private fun AdType.toMuxAdType(): Ik.b_2 =
+                when (this) {
+                    is AdType.PreRoll -> Ik.b_2.PRE_ROLL
+                    is AdType.MidRoll -> Ik.b_2.MID_ROLL
+                    else -> Ik.b_2.MID_ROLL
+                }
+
+            override fun onAdsCompleted(type: AdType) {
+                adEventTracker.trackBreakEnd()
+            }
+
+            override fun onAdsStarted(type: AdType) {
+                adEventTracker.trackBreakStart(type.toMuxAdType())
+            }
+
+            override fun onAdPaused(type: AdType) {
+                adEventTracker.trackPause()
+            }
+
+            override fun onAdRequested(
+                type: AdType,
+                adTagUrl: String,
+            ) {
+                adEventTracker.trackRequest(type.toMuxAdType(), adTagUrl)
+            }
+
+            override fun onAdSkipped(type: AdType) {
+                adEventTracker.trackSkip()
+            }
+
+            override fun onAdResumed(type: AdType) {
+                adEventTracker.trackResume()
+            }
+
+            override fun onAdLoaded(
+                type: AdType,
+                adId: String,
+            ) {
+                adEventTracker.trackLoaded(type.toMuxAdType(), adId)
+            }
+
+            override fun onAdClicked(type: AdType) {
+                adEventTracker.trackClick()
+            }
+
+            override fun onAdError(type: AdType) {
+                adEventTracker.trackError()
+            }
+
+            override fun onAdPlaying(
+                type: AdType,
+                adId: String,
+            ) {
+                adEventTracker.trackPlaying(type.toMuxAdType(), adId)
+            }
+        })
+        playerAdPlugin = adPlugin
+    }
+
+    private fun observeLogos() {
+        sponsorLogoPresenter.setOnLogoListener { logo ->
+            lifecycleScope.launch(Dispatchers.Main) {
+                // Listener callbacks are moved onto the main thread before the layout views are
+                // touched.
+                theaterLayout.showSponsorLogo(logo)
+            }
+        }
+        sponsorLogoPresenter.setOnTextListener { text ->
+            lifecycleScope.launch(Dispatchers.Main) {
+                theaterLayout.showSponsorText(text)
+            }
+        }
+    }
+
+    private fun setupStore() {
+        val state = PlayerFastState()
+        val newStore = Store(
+            FastReducer(),
+            PlayerFastReducer(),
+            eventBus,
+            listOf(
+                Middleware(trackingMiddleware),
+                Middleware(fastMiddleware),
+                Middleware(playerControlMiddleware),
+                Middleware(touchMiddleware),
+            ),
+            state,
+        )
+        // Store dispatching runs on the main thread, so reducers and subscribers may touch views.
+        newStore.setDispatcher(StoreDispatcher(Dispatchers.Main))
+        store = newStore
+        newStore.subscribe(ChildLockEffect::class.java) {
+            when (it) {
+                ChildLockEffect.VerifySuccess -> {
+                    theaterLayout.resetOverlay()
+                    // Without a schedule type this falls back to Franchise. LivePlayableHandler
+                    // falls back to Live instead.
+                    val scheduleType = store.state().fastInfo?.scheduleType ?: FastScheduleType.Franchise.value
+                    dispatchScheduleType(scheduleType)
+                }
+                ChildLockEffect.Cancel -> finish()
+                ChildLockEffect.ToLogin -> navigator().toLogin()
+                ChildLockEffect.ToForget, ChildLockEffect.ToSettings -> navigator().toMemberCenter()
+                else -> Unit
+            }
+        }
+        store.subscribe(FastFetchAction::class.java) {
+            if (it is FastFetchAction.FetchedFastInfo) {
+                val currentTimeMillis = System.currentTimeMillis()
+                // The program is loaded only once the current schedule has started. A schedule
+                // without startedAt counts as 0, so it always passes.
+                if (currentTimeMillis >= (it.fastInfo.currentSchedule?.startedAt ?: 0L)) {
+                    // keepPosition turns the position into -1, and onFastPosition skips loading
+                    // for negative positions. The playing item is kept, and only the schedule is
+                    // passed on.
+                    val position = if (it.keepPosition) -1L else it.position
+                    val program = it.program
+                    if (program != null) {
+                        playbackHelper.onFastPosition(it.fastInfo, program, position)
+                    }
+                }
+                val program = it.program
+                if (program != null) {
+                    val liveProgram = program as? FastLiveProgram
+                    if (liveProgram != null) {
+                        // SSAI live programs switch the ad plugin to server-side ads. CSAI
+                        // programs are unmuted only when no ad is on screen, so an ad in progress
+                        // keeps its muted state.
+                        when (FastAdType.from(liveProgram.adType)) {
+                            is FastAdType.Ssai -> playerAdPlugin.useSsai()
+                            is FastAdType.Csai -> {
+                                if (!playerAdPlugin.isAdShowing) {
+                                    player?.setMuted(false)
+                                }
+                            }
+                            else -> Unit
+                        }
+                    }
+                }
+            }
+        }
+        store.subscribe(FastEffect::class.java) {
+            when (it) {
+                is FastEffect.ProgramChanged -> lifecycleScope.launch {
+                    muxStats?.videoChange(buildPlayerInfo())
+                }
+            }
+        }
+        store.subscribe(PipPlayerEvent::class.java) {
+            when (it) {
+                is PipPlayerEvent.OpenDrama -> {
+                    val dramaId = (store.state().fastSpec as? FastVodProgram)?.dramaId
+                    val dramaName = (store.state().fastSpec as? FastVodProgram)?.dramaName
+                    // The drama page opens only when the current spec is a VOD program with both
+                    // id and name. Otherwise the event is ignored and the activity stays open.
+                    if (dramaId != null && dramaName != null) {
+                        preRollAdGate.reset()
+                        navigator().showDramaDetail(dramaId, dramaName)
+                        store.dispatch(PlayerCommand.Close)
+                        finish()
+                    }
+                }
+                is PipPlayerEvent.SetupSidebar -> theaterLayout.setControlsVisible(it.isShow)
+                is PipPlayerEvent.ShowPipMode -> startPlayer()
+                is PipPlayerEvent.Idle -> finish()
+                is PipPlayerEvent.ClosePipPlayer -> {
+                    store.dispatch(PlayerCommand.Close)
+                    finish()
+                }
+                is PipPlayerEvent.Reset -> {
+                    theaterLayout.resetOverlay()
+                    triggerPlugin.stopPlaying()
+                    triggerPlugin.restart()
+                }
+                else -> Unit
+            }
+        }
+        store.subscribe(PipOverlayState::class.java) {
+            when (it) {
+                is PipOverlayState.Click -> {
+                    val intent = Intent.parseUri(it.destinationUrl, Intent.URI_INTENT_SCHEME)
+                    navigator().startIfAllowed(intent) { logBrowserOpenError() }
+                }
+                is PipOverlayState.Standby -> sponsorLogoPresenter.setPaused(true)
+                is PipOverlayState.Reset -> {
+                    val spec = store.state().fastSpec
+                    // Live and VOD specs send different tracking fields. The sponsor presenter is
+                    // unpaused afterwards even when there is no spec.
+                    if (spec != null) {
+                        if (spec is FastLiveProgram) {
+                            sponsorLogoPresenter.track(
+                                "caa655b6-f452-1878-9c81-2efdb4b04c83",
+                                fastId = store.state().fastId,
+                                deviceId = deviceInfoProvider.deviceId,
+                                scheduleType = store.state().fastInfo?.scheduleType?.uppercase(Locale.ROOT),
+                                isAutoPlay = false,
+                                programId = spec.id,
+                            )
+                            sponsorLogoPresenter.track(
+                                "bdcc12dd-2681-2bee-9eea-fb862db333fd",
+                                fastId = store.state().fastId,
+                                deviceId = deviceInfoProvider.deviceId,
+                                scheduleType = store.state().fastInfo?.scheduleType?.uppercase(Locale.ROOT),
+                                isAutoPlay = false,
+                                programId = spec.id,
+                            )
+                        } else if (spec is FastVodProgram) {
+                            sponsorLogoPresenter.track(
+                                "dba91b99-5ce4-cf87-be78-4e24ed08d745",
+                                dramaId = spec.dramaId,
+                                areaId = spec.areaId,
+                                fastId = store.state().fastId,
+                                deviceId = deviceInfoProvider.deviceId,
+                                episodeId = spec.episodeId.toString(),
+                                scheduleType = store.state().fastInfo?.scheduleType?.uppercase(Locale.ROOT),
+                                isAutoPlay = false,
+                            )
+                            sponsorLogoPresenter.track(
+                                "1d84bd01-bd8b-9f1d-bade-1b58e230f138",
+                                dramaId = spec.dramaId,
+                                areaId = spec.areaId,
+                                fastId = store.state().fastId,
+                                deviceId = deviceInfoProvider.deviceId,
+                                episodeId = spec.episodeId.toString(),
+                                scheduleType = store.state().fastInfo?.scheduleType?.uppercase(Locale.ROOT),
+                                isAutoPlay = false,
+                            )
+                        }
+                    }
+                    sponsorLogoPresenter.setPaused(false)
+                }
+                else -> Unit
+            }
+        }
+    }
+
+    private fun logBrowserOpenError() {
+        Logger.w(TAG, "Can not open browser from given url.")
+    }
+
+    // Requests the ad break for the current program with the given schedule type.
+    fun dispatchScheduleType(scheduleType: String) {
+        val data = store.state().playerState?.playableData
+        val contentId = data?.id ?: ""
+        var isCsai = false
+        // episodeId must parse as an Int, or toInt throws. A missing playable gives episode 0, and
+        // a missing playable id gives an empty content id.
+        val episode = data?.episodeId?.toInt() ?: 0
+        val areaId = (store.state().fastSpec as? FastVodProgram)?.areaId ?: 0
+        // For live schedules the ad request uses the first program of the current schedule as the
+        // content id, with episode and area 0. It returns without making a VOD request even when
+        // no live program is found.
+        if (scheduleType == FastScheduleType.Live.value) {
+            val liveProgram = store.state().fastInfo?.currentSchedule?.programs?.firstOrNull() as? FastLiveProgram
+            val programId = liveProgram?.id?.toString()
+            if (programId != null) {
+                val currentLive = store.state().fastInfo?.currentSchedule?.programs?.firstOrNull() as? FastLiveProgram
+                if (currentLive != null) {
+                    isCsai = FastAdType.from(currentLive.adType) is FastAdType.Csai
+                }
+                val fastId = store.state().fastId?.toString()
+                val type = store.state().fastInfo?.scheduleType?.uppercase(Locale.ROOT)
+                val params = PlayerAdPlugin.FastAdParams(fastId, type, isCsai)
+                playerAdPlugin.requestAd(this, programId, 0, 0, params)
+            }
+            return
+        }
+        val fastId = store.state().fastId?.toString()
+        val type = store.state().fastInfo?.scheduleType?.uppercase(Locale.ROOT)
+        val params = PlayerAdPlugin.FastAdParams(fastId, type)
+        playerAdPlugin.requestAd(this, contentId, episode, areaId, params)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_theater_fast)
+        // The screen stays awake for the whole activity, not only during playback.
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        // The store must exist before the views, touch controller and plugins are built, because
+        // each of them takes it.
+        setupStore()
+        initPlayerViews()
+        initPlayerLayout()
+        initPlugins(savedInstanceState)
+        pipController.init()
+        observeLogos()
         initStore()
+    }
+
+    /**
+     * Presenter, ad plugin and store are released only on destroy. Player resources were already
+     * dropped in onStop.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        sponsorLogoPresenter.release()
+        playerAdPlugin.release()
+        store.destroy()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        playerAdPlugin.pauseAd()
+    }
+
+    override fun onPictureInPictureModeChanged(
+        isInPictureInPictureMode: Boolean,
+        newConfig: Configuration,
+    ) {
+        super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig)
+        // Leaving PiP only disables the mode. It does not call setEnabled(false).
+        if (isInPictureInPictureMode) {
+            pipController.setMode(PipController.Mode.CyleZo)
+            pipController.setEnabled(true)
+        } else {
+            pipController.setMode(PipController.Mode.Disable)
+        }
+        store.dispatch(PipModeEvent.ChangePipMode(isInPictureInPictureMode))
+    }
+
+    override fun onResume() {
+        super.onResume()
+        playerAdPlugin.resumeAd()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // This merges the trigger plugin's keys into the activity bundle that initPlugins reads
+        // back.
+        outState.putAll(triggerPlugin.saveState())
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Player setup, timers and listeners are created only when this activity is on top. onStop
+        // still releases everything, and releaseResources accepts null player fields.
+        if (ActivityUtils.isTopActivity(this)) {
+            KeyService.setSecure(window)
+            observeVipState()
+            startRefreshTimer()
+            startClockTicker()
+            registerScheduleListener()
+            setupPlayer()
+            // Whether Mux monitoring is on is settled before the fast data is fetched. Monitoring
+            // is created only if none exists yet, and an existing one is released when the switch
+            // is off.
+            lifecycleScope.launch {
+                val isEnabled = fetchMuxMonitoringEnabled().await()
+                if (isEnabled && muxStats == null) {
+                    setupMuxMonitoring()
+                } else if (!isEnabled) {
+                    releaseMuxMonitoring()
+                }
+                dispatchCurrentFast()
+            }
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        releaseScreenGuard()
+        triggerPlugin.stopPlaying()
+        playerAdPlugin.reset()
+        // This clears the global error handler so player errors after stop no longer reach this
+        // activity's store or muxStats.
+        PlayerErrorHandler.setHandler(null)
+        releaseResources()
+    }
+
+    override fun onUserLeaveHint() {
+        super.onUserLeaveHint()
+        // Leaving the app does not start picture-in-picture while an ad is showing.
+        if (!playerAdPlugin.isAdShowing) {
+            startPlayer()
+        }
+    }
+
+    private inner class LivePlayableHandler(activity: TheaterFastActivity) : PlayableTransformHandler {
+        private val weakReference: WeakReference<TheaterFastActivity> = WeakReference(activity)
+
+        override fun onTransform() {
+            lifecycleScope.launch(Dispatchers.Main) {
+                // The handler returns without action when the reference has been cleared.
+                val target = weakReference.get() ?: return@launch
+                val layout = target.theaterLayout
+                layout.applyOrientation(Orientation.LANDSCAPE)
+                layout.resetOverlay()
+                layout.resetControl()
+                layout.resetInfo()
+                layout.resetAd()
+                layout.resetSidebar()
+                val spec = target.store.state().fastSpec
+                // An R-graded program still awaiting verification shows the child-lock popup
+                // instead of requesting an ad. The ad is requested later, on VerifySuccess.
+                if (spec != null && spec.isGradeR() && target.store.state().isPending) {
+                    target.theaterLayout.hidePopup()
+                    target.store.dispatch(ChildLockEvent.ShowPopupBlock)
+                    return@launch
+                }
+                // The fallback here is Live, unlike the Franchise fallback in the metadata
+                // callback and after child-lock verification.
+                val scheduleType = target.store.state().fastInfo?.scheduleType ?: FastScheduleType.Live.value
+                target.dispatchScheduleType(scheduleType)
+            }
+        }
+    }
+
+    /**
+     * The weak reference lets the callback do nothing once the activity has been collected.
+     */
+    private class MediaSessionCallback(activity: TheaterFastActivity) : MetadataListener {
+        private val weakReference: WeakReference<TheaterFastActivity> = WeakReference(activity)
+
+        override fun onMetadataReady(metadata: Bundle) {
+            val target = weakReference.get() ?: return
+            val data = target.store.state().playerState?.playableData
+            val dramaId = data?.id
+            val areaId = (target.store.state().fastSpec as? FastVodProgram)?.areaId
+            val orientation = Orientation.from(metadata.getString("FIELD_ORIENTATION"))
+            KeyService.setSecure(target.window)
+            val layout = target.theaterLayout
+            layout.applyOrientation(orientation)
+            layout.resetOverlay()
+            layout.resetControl()
+            layout.resetInfo()
+            layout.resetAd()
+            layout.resetSidebar()
+            val spec = target.store.state().fastSpec
+            if (spec != null && spec.isGradeR() && target.store.state().isPending) {
+                layout.hidePopup()
+                target.store.dispatch(ChildLockEvent.ShowPopupBlock)
+            } else {
+                val scheduleType = target.store.state().fastInfo?.scheduleType ?: FastScheduleType.Franchise.value
+                target.dispatchScheduleType(scheduleType)
+            }
+            target.pipController.setOrientation(orientation)
+        }
+    }
+
+    private inner class PlaybackHelper {
+        private fun buildPlayableData(
+            program: FastProgramSpec,
+            mediaPositionMs: Long,
+        ): PlayableData? {
+            // Only SSAI programs from the matching live source get a URL built by ssaiUrlBuilder.
+            // All other live programs play playbackUrl unchanged.
+            if (program is FastLiveProgram) {
+                val isSsai = FastAdType.from(program.adType) is FastAdType.Ssai
+                val isLineTv = FastLiveSource.from(program.liveSource) is FastLiveSource.LineTv
+                val playUrl = if (isSsai && isLineTv) {
+                    ssaiUrlBuilder.create(program.playbackUrl)
+                } else {
+                    program.playbackUrl
+                }
+                return PlayableData(HttpPlayable(playUrl, program.liveProgramName))
+            }
+            if (program is FastVodProgram) {
+                return PlayableData(
+                    MediaType.DRAMA,
+                    program.dramaId,
+                    program.dramaName,
+                    program.episodeId.toString(),
+                    program.episodeName,
+                    position = mediaPositionMs,
+                )
+            }
+            // Spec types other than live and VOD give no playable, and loadProgram then does
+            // nothing.
+            return null
+        }
+
+        private fun loadProgram(
+            program: FastProgramSpec,
+            position: Long,
+        ) {
+            val data = buildPlayableData(program, position)
+            if (data != null) {
+                playbackPluginFast?.load(data)
+            }
+        }
+
+        private fun notifyScheduleChanged(
+            name: String,
+            program: FastProgramSpec,
+            schedule: FastSchedule?,
+        ) {
+            // indexOf gives -1 when the program is not in the schedule, and that falls back to
+            // index 0. A null schedule or null program list also gives 0.
+            val index = schedule?.programs?.indexOf(program)?.takeIf { it >= 0 } ?: 0
+            playlistTransmitter.loadSchedule(name, index, schedule)
+        }
+
+        fun onScheduleType(scheduleType: String) {
+            // Only a franchise schedule restarts at the first item from 0 ms when the playlist
+            // completes. Other schedule types stop at the end.
+            if (FastScheduleType.from(scheduleType) == FastScheduleType.Franchise) {
+                playbackPluginFast?.seekTo(0, 0L)
+            }
+        }
+
+        fun onFastInfoLoaded(
+            fastInfo: FastInfo,
+            program: FastProgramSpec?,
+        ) {
+            // A null next program loads nothing and leaves the playlist schedule unchanged.
+            if (program != null) {
+                loadProgram(program, 0L)
+                notifyScheduleChanged(fastInfo.title, program, fastInfo.nextSchedule)
+            }
+        }
+
+        fun onFastPosition(
+            fastInfo: FastInfo,
+            program: FastProgramSpec,
+            position: Long,
+        ) {
+            // A negative position means the current playable is left as is. Only the playlist
+            // schedule is refreshed.
+            if (position >= 0L) {
+                loadProgram(program, position)
+            }
+            notifyScheduleChanged(fastInfo.title, program, fastInfo.currentSchedule)
+        }
     }
 
     private fun initStore() {
@@ -103,4 +1223,6 @@ class TheaterFastActivity : AppCompatActivity() {
         // Dropping the reference turns every later playerQuavoNiaManager?. call into a no-op.
         playerQuavoNiaManager = null
     }
+
+    private class PlayerException(cause: Throwable) : RuntimeException(cause)
 }
