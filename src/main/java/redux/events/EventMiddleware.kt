@@ -15,7 +15,7 @@ class EventMiddleware<State>(private val eventBusFactory: EventBus) {
     /**
      * Posts a [Store.NewState] when the state has changed.
      */
-    fun notifyStateChanged(oldState: State, newState: State) {
+    fun notifyStateChanged(oldState: State?, newState: State) {
         // Compares with equals, so an equal copy of the state posts nothing.
         if (oldState != newState) {
             ActionEvent(Store.NewState::class.java, Store.NewState(oldState, newState))
