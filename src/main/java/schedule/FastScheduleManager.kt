@@ -99,10 +99,10 @@ class FastScheduleManager {
             data.apply {
                 // The cursor seeks to now to pick the current program, the offset into it and the
                 // next program.
-                val schedule = ScheduleCursorFactory.FACTORY.create(scheduleType, currentSchedule, nextSchedule)
+                val schedule = ScheduleCursorFactory.create(scheduleType, currentSchedule, nextSchedule)
                 schedule.seek(System.currentTimeMillis())
                 currentProgram = schedule.current
-                currentPosition = schedule.offsetMillis
+                currentPosition = schedule.offset
                 nextProgram = schedule.next
             }
         }
@@ -249,7 +249,7 @@ class FastScheduleManager {
                     }
                 } else {
                     data.apply {
-                        val schedule = ScheduleCursorFactory.FACTORY.create(scheduleType, currentSchedule, nextSchedule)
+                        val schedule = ScheduleCursorFactory.create(scheduleType, currentSchedule, nextSchedule)
                         schedule.seek(System.currentTimeMillis())
                         currentProgram = schedule.current
                         nextProgram = schedule.next

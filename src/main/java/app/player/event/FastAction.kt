@@ -10,7 +10,7 @@ import schedule.ScheduleData
  * Actions handled by FastReducer, which also sees player, channel, gesture and error actions
  * through the same reduce call.
  */
-sealed class FastAction : Action {
+sealed class FastAction : Action() {
 
     object StopSchedule : FastAction()
 

@@ -166,13 +166,13 @@ class FastReducer : Reducer<PlayerFastState> {
             }
             is GestureEvent.LightTouch ->
                 currentState = currentState.copy(
-                    isLightTouched = action.touch,
-                    isVolumeTouched = action.touch
+                    isLightTouched = action.isTouch,
+                    isVolumeTouched = action.isTouch
                 )
             is GestureEvent.VolumeTouch ->
                 currentState = currentState.copy(
-                    isLightTouched = action.touch,
-                    isVolumeTouched = action.touch
+                    isLightTouched = action.isTouch,
+                    isVolumeTouched = action.isTouch
                 )
             is GestureEvent.LightClick ->
                 currentState = currentState.copy(
@@ -188,18 +188,18 @@ class FastReducer : Reducer<PlayerFastState> {
                 )
             is PlayerCommand.ChangePipMode -> {
                 // Entering PiP hides the panel. Leaving PiP does not show it again.
-                if (action.pipMode) {
+                if (action.isPipMode) {
                     currentState = currentState.copy(
                         isPanelShowing = false
                     )
                 }
                 currentState = currentState.copy(
-                    isPipEntered = action.pipMode,
+                    isPipEntered = action.isPipMode,
                     isControllerLocked = false,
-                    isFloatingClosed = !action.pipMode
+                    isFloatingClosed = !action.isPipMode
                 )
             }
-            is ErrorEvent.ThrowError ->
+            is ErrorEvent.Throw ->
                 currentState = currentState.copy(
                     localScheduleLoaded = false,
                     isErrorThrown = true,

@@ -2,7 +2,7 @@ package player.fast.middleware
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import app.ext.addTo
@@ -95,7 +95,7 @@ class FastTouchMiddleware(
 
             is PipEffect.PipEffectEmpty -> {
                 if (!state.isControllerLocked) {
-                    touchDispatch()?.scheduleHide(isAutoHide = true)
+                    touchDispatch()?.scheduleHide(isNeedPost = true)
                 }
             }
 
@@ -104,7 +104,7 @@ class FastTouchMiddleware(
                 // reschedules the reset and the controller hide.
                 timerSubscription?.dispose()
                 resetSubscription?.dispose()
-                if (!action.touch) {
+                if (!action.isTouch) {
                     dispatchStopIfActive(state, dispatchFunction)
                     touchDispatch()?.scheduleHide(!state.isControllerLocked)
                 }
@@ -127,7 +127,7 @@ class FastTouchMiddleware(
                 // Same handling as LightTouch: cancel both timers, then act only on release.
                 timerSubscription?.dispose()
                 resetSubscription?.dispose()
-                if (!action.touch) {
+                if (!action.isTouch) {
                     dispatchStopIfActive(state, dispatchFunction)
                     touchDispatch()?.scheduleHide(!state.isControllerLocked)
                 }
@@ -149,14 +149,14 @@ class FastTouchMiddleware(
             is FastAction.FetchNewScheduleBefore -> {
                 // Before a new schedule is fetched the controller hide is scheduled with auto-hide
                 // off.
-                touchDispatch()?.scheduleHide(isAutoHide = false)
+                touchDispatch()?.scheduleHide(isNeedPost = false)
             }
 
             is PlayerCommand.ChangePipMode -> {
                 // Only entering PiP, and only with an unlocked controller, schedules a hide
                 // without auto-hide.
-                if (action.pipMode && !state.isControllerLocked) {
-                    touchDispatch()?.scheduleHide(isAutoHide = false)
+                if (action.isPipMode && !state.isControllerLocked) {
+                    touchDispatch()?.scheduleHide(isNeedPost = false)
                 }
             }
         }

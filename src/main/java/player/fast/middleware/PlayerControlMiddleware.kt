@@ -46,7 +46,7 @@ class PlayerControlMiddleware(
     ): Action =
         when (action) {
             is ChannelEvent.ChangeChannel,
-            is ErrorEvent.ThrowError,
+            is ErrorEvent.Throw,
             is PipEffect.PipEffectEmptyAlt,
             -> stopPlayer()
             is PlayerControlAction.PlayerStopAction -> resumePlayer()

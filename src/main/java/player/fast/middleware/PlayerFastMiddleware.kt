@@ -57,7 +57,7 @@ class PlayerFastMiddleware(
             is FastAction.FetchNewSchedule -> {
                 // A reschedule is accepted only for the channel currently playing.
                 if (action.fastId != state.fastId) {
-                    dispatchFunction(ErrorEvent.ThrowError("Rescheduling with different fast id", 90007))
+                    dispatchFunction(ErrorEvent.Throw("Rescheduling with different fast id", 90007))
                 } else {
                     reloadFast(dispatchFunction, action.fastId)
                 }
@@ -92,7 +92,7 @@ class PlayerFastMiddleware(
                 state.fastId?.let {
                     if (fastId == it) fastId = null
                 }
-                fastId?.let { dispatchFunction(FastAction.FetchFastInfo(it)) }
+                fastId?.let { dispatchFunction(FastAction.FetchFastInfo(it, null)) }
             }
             is ErrorEvent.ErrorRetry -> initFast(dispatchFunction, state.fastId ?: 1)
             is ChildLockEffect.Cancel -> {
@@ -186,7 +186,7 @@ class PlayerFastMiddleware(
                     // 9=1, 2=2}; with duplicate ids the later position wins.
                     val indexes = fastList.mapIndexed { index, fast ->
                         fast.id to index
-                    }.toMap()
+                    }.toMap().toMutableMap()
                     Triple(indexes, fastList.toMutableList(), fastInfo)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
@@ -223,7 +223,7 @@ class PlayerFastMiddleware(
                 }) {
                     Logger.error(tag, "Fetch FAST channels occur exception.", it)
                     errorTransformer().toErrorInfo(it).also { error ->
-                        dispatchFunction(ErrorEvent.ThrowError(error.buildDefaultMessage(), error.code))
+                        dispatchFunction(ErrorEvent.Throw(error.buildDefaultMessage(), error.code))
                     }
                 }
         disposable.addTo(compositeDisposable)
@@ -266,7 +266,7 @@ class PlayerFastMiddleware(
                 }) {
                     Logger.error(tag, "Fetch Fast Info by fastId exception.", it)
                     errorTransformer().toErrorInfo(it).also { error ->
-                        dispatchFunction(ErrorEvent.ThrowError(error.buildDefaultMessage(), error.code))
+                        dispatchFunction(ErrorEvent.Throw(error.buildDefaultMessage(), error.code))
                     }
                 }
     }
@@ -293,7 +293,7 @@ class PlayerFastMiddleware(
                 .subscribe({
                     val indexes = it.mapIndexed { index, fast ->
                         fast.id to index
-                    }.toMap()
+                    }.toMap().toMutableMap()
                     // Refresh failures are only logged; no ErrorEvent is dispatched for them.
                     dispatchFunction(FastAction.FetchedFastAll(indexes, it))
                 }) {

@@ -480,7 +480,7 @@ class TheaterFastActivity : LineBaseActivity() {
             // in Crashlytics.
             FirebaseCrashlytics.getInstance().recordException(PlayerException(error))
             val errorInfo = errorInfoMapper().map(error)
-            store.dispatch(ErrorEvent.ThrowError(errorInfo.message, errorInfo.code))
+            store.dispatch(ErrorEvent.Throw(errorInfo.message, errorInfo.code))
             val stats = muxStats
             if (stats != null) {
                 stats.f(

@@ -29,7 +29,22 @@ data class PlayerFastState(
  val isGradeNeedShow: Boolean = true,
  val isHintShow: Boolean = false,
  val isLoadingShow: Boolean = true,
- val isSponsorShow: Boolean = false
+ val isSponsorShow: Boolean = false,
+ val playerViewReady: Boolean = false,
+ val localScheduleLoaded: Boolean = false,
+ val fastInfoLoaded: Boolean = false,
+ val currentProgramId: Int? = null,
+ val isBuffering: Boolean = false,
+ val isAdShowing: Boolean = false,
+ val isChannelUpdated: Boolean = false,
+ val isIdle: Boolean = false,
+ val isLightTouched: Boolean = false,
+ val isVolumeTouched: Boolean = false,
+ val isFloatingClosed: Boolean = false,
+ val isPanelShowing: Boolean = false,
+ val isPipEntered: Boolean = false,
+ val isErrorThrown: Boolean = false,
+ val isChildLockShowing: Boolean = false
 )
  : Parcelable, State {
 
@@ -40,9 +55,9 @@ data class PlayerFastState(
     var isPending: Boolean = false
         private set
 
-    var fastList: List<Fast>? = null
+    var fastList: MutableList<Fast>? = null
 
-    var fastIndexes: Map<Int, Int>? = null
+    var fastIndexes: MutableMap<Int, Int>? = null
 
     var fastInfo: FastInfo? = null
 
