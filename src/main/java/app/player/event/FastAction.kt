@@ -56,7 +56,7 @@ sealed class FastAction : Action() {
 
     data class UpdateProgramData(
         val scheduleData: ScheduleData,
-        val list: List<FastProgramSpec?>? = null
+        val list: List<FastProgramSpec>? = null
     ) : FastAction()
 
     data class UpdateChannelData(

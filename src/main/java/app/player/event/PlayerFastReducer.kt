@@ -151,7 +151,7 @@ class PlayerFastReducer : EventMapper<PlayerFastState> {
 
     private fun handlePlayerAction(actionEvents: MutableList<ActionEvent<*>>, action: Action, state: PlayerFastState) {
         when (action) {
-            is ChildLockEffect.Show -> addEvent(actionEvents, ChildLockEvent.AlertType(action.alertType))
+            is ChildLockEffect.Show -> addEvent(actionEvents, ChildLockEvent.Type(action.alertType))
             is ChildLockEffect.Cancel -> addEvent(actionEvents, ChildLockEvent.Cancel)
             is ChildLockEffect.ToForget -> addEvent(actionEvents, ChildLockEvent.ToForget)
             is ChildLockEffect.ToLogin -> addEvent(actionEvents, ChildLockEvent.ToLogin)
@@ -168,12 +168,12 @@ class PlayerFastReducer : EventMapper<PlayerFastState> {
                 // emit nothing. isLive falls back to false when there is no player state.
                 if (action.initialReady) {
                     addEvent(actionEvents, PipPlayerEvent.OnSignal(
-                            isLive = state.playerState?.isLive ?: false,
+                            isLiveStream = state.playerState?.isLive ?: false,
                             playableData = state.playerState?.playableData,
-                            currentProgram = state.currentProgram
+                            fastProgram = state.currentProgram
                     ))
                     addEvent(actionEvents, PipOverlayState.Standby)
-                    addEvent(actionEvents, PipEmptyAction.Empty2)
+                    addEvent(actionEvents, PipEmptyAction.Empty)
                 }
             }
             is PlayerAction.PlayerEndAction -> {
@@ -197,7 +197,7 @@ class PlayerFastReducer : EventMapper<PlayerFastState> {
                         fastInfo = action.fastInfo,
                         currentProgram = action.currentProgram,
                         position = action.position,
-                        isRescheduled = action.isRescheduled))
+                        rescheduled = action.rescheduled))
                 addEvent(actionEvents, PipOverlayState.Reset)
             }
             is FastAction.FetchedNewSchedule -> {
@@ -207,25 +207,25 @@ class PlayerFastReducer : EventMapper<PlayerFastState> {
             is FastAction.UpdateProgramData -> {
                 // Without a signal, the fast at scheduleData.fastIndex is looked up. A null list
                 // or an index out of range gives null for both the fast and the cover.
-                if (!state.isHasSignal) {
+                if (!state.hasSignal) {
                     val currentFast = state.fastList?.getOrNull(action.scheduleData.fastIndex)
                     val posterUrl = currentFast?.landscapePosterUrl
-                    addEvent(actionEvents, PipPlayerEvent.NoSignal(fast = currentFast))
-                    addEvent(actionEvents, ThumbnailEvent.UpdateThumbnail(cover = posterUrl))
+                    addEvent(actionEvents, PipPlayerEvent.NoSignal(dravoVex = currentFast))
+                    addEvent(actionEvents, ThumbnailEvent.Update(imageUrl = posterUrl))
                 } else {
-                    addEvent(actionEvents, FastFetchAction.UpdateProgramData(programData = action.scheduleData))
-                    addEvent(actionEvents, PipOverlayAction.Update(imgUrl = action.scheduleData.currentProgram?.landscapePosterUrl))
+                    addEvent(actionEvents, FastFetchAction.UpdateProgramData(scheduleData = action.scheduleData))
+                    addEvent(actionEvents, PipOverlayAction.Update(imageUrl = action.scheduleData.currentProgram?.landscapePosterUrl))
                     addEvent(actionEvents, ProgramTitleAction.Update(
                             title = action.scheduleData.fastTitle,
                             currentProgram = action.scheduleData.currentProgram))
-                    addEvent(actionEvents, SubtitleEvent.UpdateSubtitleStyle(enable = state.isSubtitleEmphasisEnabled))
+                    addEvent(actionEvents, SubtitleEvent.UpdateSubtitleStyle(isEmphasisEnable = state.isSubtitleEmphasisEnable))
                 }
                 // The schedule update is sent in both branches. If the action carries no list, it
                 // falls back to the current schedule's programs, which may also be null.
-                addEvent(actionEvents, ScheduleDataEvent.UpdateSchedule(
+                addEvent(actionEvents, ScheduleDataEvent.Update(
                         scheduleData = action.scheduleData,
-                        list = action.list ?: state.fastInfo?.currentSchedule?.programs,
-                        list2 = state.fastList))
+                        fastProgramList = action.list ?: state.fastInfo?.currentSchedule?.programs,
+                        fastAll = state.fastList))
             }
             is FastAction.UpdateChannelData -> {
                 addEvent(actionEvents, FastFetchAction.UpdateChannelData(
@@ -235,53 +235,53 @@ class PlayerFastReducer : EventMapper<PlayerFastState> {
                         currentProgram = action.currentProgram))
             }
             is FastAction.FetchNewScheduleBefore -> {
-                addEvent(actionEvents, PipPlayerEvent.RefreshSchedule(timeToRefreshInMillis = action.timeToRefreshInMillis))
+                addEvent(actionEvents, PipPlayerEvent.RefreshSchedule(countdownMillis = action.timeToRefreshInMillis))
             }
         }
     }
 
     private fun handleControlAction(actionEvents: MutableList<ActionEvent<*>>, action: Action, state: PlayerFastState) {
         when (action) {
-            is GestureEvent.HideLight -> addEvent(actionEvents, GestureStateEvent.LightTouchState(animate = false))
-            is GestureEvent.HideVolume -> addEvent(actionEvents, GestureStateEvent.VolumeTouchState(animate = false))
+            is GestureEvent.HideLight -> addEvent(actionEvents, GestureStateEvent.LightTouchState(isStart = false))
+            is GestureEvent.HideVolume -> addEvent(actionEvents, GestureStateEvent.VolumeTouchState(isStart = false))
             is GestureEvent.LightTouch -> {
-                if (action.touch) {
-                    addEvent(actionEvents, ProgramTitleAction.State(state = false))
-                    addEvent(actionEvents, PipOverlayAction.State(state = false))
-                    addEvent(actionEvents, GestureStateEvent.LightTouchState(animate = true))
+                if (action.isTouch) {
+                    addEvent(actionEvents, ProgramTitleAction.State(isShow = false))
+                    addEvent(actionEvents, PipOverlayAction.State(isShow = false))
+                    addEvent(actionEvents, GestureStateEvent.LightTouchState(isStart = true))
                 } else {
                     // On release, the title and overlay come back only if the controller or
                     // environment is showing. Otherwise they stay hidden as they were at touch
                     // start.
                     if (state.isControllerShow || state.isEnvironmentShow) {
-                        addEvent(actionEvents, ProgramTitleAction.State(state = true))
-                        addEvent(actionEvents, PipOverlayAction.State(state = true))
+                        addEvent(actionEvents, ProgramTitleAction.State(isShow = true))
+                        addEvent(actionEvents, PipOverlayAction.State(isShow = true))
                     }
-                    addEvent(actionEvents, GestureStateEvent.LightTouchState(animate = false))
+                    addEvent(actionEvents, GestureStateEvent.LightTouchState(isStart = false))
                 }
             }
             is GestureEvent.LightClick -> {
-                addEvent(actionEvents, ProgramTitleAction.State(state = false))
-                addEvent(actionEvents, PipOverlayAction.State(state = false))
+                addEvent(actionEvents, ProgramTitleAction.State(isShow = false))
+                addEvent(actionEvents, PipOverlayAction.State(isShow = false))
                 addEvent(actionEvents, GestureStateEvent.LightRelease)
             }
             is GestureEvent.VolumeTouch -> {
-                if (action.touch) {
-                    addEvent(actionEvents, ProgramTitleAction.State(state = false))
-                    addEvent(actionEvents, PipOverlayAction.State(state = false))
-                    addEvent(actionEvents, GestureStateEvent.VolumeTouchState(animate = true))
+                if (action.isTouch) {
+                    addEvent(actionEvents, ProgramTitleAction.State(isShow = false))
+                    addEvent(actionEvents, PipOverlayAction.State(isShow = false))
+                    addEvent(actionEvents, GestureStateEvent.VolumeTouchState(isStart = true))
                 } else {
                     // This follows the same release rule as light touch.
                     if (state.isControllerShow || state.isEnvironmentShow) {
-                        addEvent(actionEvents, ProgramTitleAction.State(state = true))
-                        addEvent(actionEvents, PipOverlayAction.State(state = true))
+                        addEvent(actionEvents, ProgramTitleAction.State(isShow = true))
+                        addEvent(actionEvents, PipOverlayAction.State(isShow = true))
                     }
-                    addEvent(actionEvents, GestureStateEvent.VolumeTouchState(animate = false))
+                    addEvent(actionEvents, GestureStateEvent.VolumeTouchState(isStart = false))
                 }
             }
             is GestureEvent.VolumeClick -> {
-                addEvent(actionEvents, ProgramTitleAction.State(state = false))
-                addEvent(actionEvents, PipOverlayAction.State(state = false))
+                addEvent(actionEvents, ProgramTitleAction.State(isShow = false))
+                addEvent(actionEvents, PipOverlayAction.State(isShow = false))
                 addEvent(actionEvents, GestureStateEvent.VolumeRelease)
             }
         }
@@ -292,7 +292,7 @@ class PlayerFastReducer : EventMapper<PlayerFastState> {
             is ErrorEvent.ErrorDismiss -> {
                 addEvent(actionEvents, PipPlayerEvent.Idle)
             }
-            is ErrorEvent.ThrowError -> {
+            is ErrorEvent.Throw -> {
                 addEvent(actionEvents, PipModeAction.Update(errorCode = action.errorCode))
             }
         }
@@ -334,12 +334,12 @@ class PlayerFastReducer : EventMapper<PlayerFastState> {
                 addEvent(actionEvents, PipOverlayState.Hide(sponsorLogoPosition = action.sponsorLogoPosition))
             }
             is SponsorLogoEvent.ResourceReady -> {
-                addEvent(actionEvents, PipOverlayState.PipModeState(state = state.isPipMode))
+                addEvent(actionEvents, PipOverlayState.PipModeState(isPipMode = state.isPipMode))
                 addEvent(actionEvents, PipOverlayState.UpdateResource(
                     clickUrls = action.quavoNiaSponsorLogo.clickUrls,
                     destinationUrl = action.quavoNiaSponsorLogo.destinationUrl,
-                    logoImg = action.quavoNiaSponsorLogo.metadata.logo.url,
-                    logoPosition = action.quavoNiaSponsorLogo.metadata.logo.position))
+                    imageUrl = action.quavoNiaSponsorLogo.metadata.logo.url,
+                    position = action.quavoNiaSponsorLogo.metadata.logo.position))
             }
         }
     }
@@ -350,20 +350,20 @@ class PlayerFastReducer : EventMapper<PlayerFastState> {
                 // Entering PiP sets up the sidebar with no events and shrinks subtitles, while
                 // leaving resets the subtitle size. Both paths then send the new mode to the
                 // overlay and mode listeners.
-                if (action.pipMode) {
-                    addEvent(actionEvents, PipPlayerEvent.SetupSidebar(hasEvent = false))
+                if (action.isPipMode) {
+                    addEvent(actionEvents, PipPlayerEvent.SetupSidebar(isShow = false))
                     addEvent(actionEvents, SubtitleEvent.ChangeSubtitleSizeForPip)
                 } else {
                     addEvent(actionEvents, SubtitleEvent.ResetSubtitleSize)
                 }
 
-                addEvent(actionEvents, PipOverlayState.PipModeState(state = action.pipMode))
-                addEvent(actionEvents, PipModeAction.ChangeMode(pipMode = action.pipMode))
+                addEvent(actionEvents, PipOverlayState.PipModeState(isPipMode = action.isPipMode))
+                addEvent(actionEvents, PipModeAction.ChangeMode(isPipMode = action.isPipMode))
             }
             is PlayerCommand.ChangeVideoSize -> {
                 // The current PiP mode is re-sent ahead of every size update, so each size event
                 // is preceded by a mode event.
-                addEvent(actionEvents, PipOverlayState.PipModeState(state = state.isPipMode))
+                addEvent(actionEvents, PipOverlayState.PipModeState(isPipMode = state.isPipMode))
                 addEvent(actionEvents, PipOverlayState.UpdateSize(width = action.width, height = action.height))
             }
         }
@@ -403,34 +403,34 @@ class PlayerFastReducer : EventMapper<PlayerFastState> {
     }
 
     private fun emitCover(actionEvents: MutableList<ActionEvent<*>>, visibility: Boolean) {
-        addEvent(actionEvents, ThumbnailEvent.ThumbnailState(visibility = visibility))
+        addEvent(actionEvents, ThumbnailEvent.State(isShow = visibility))
     }
 
     private fun emitHeader(actionEvents: MutableList<ActionEvent<*>>, visibility: Boolean) {
-        addEvent(actionEvents, ProgramTitleAction.State(state = visibility))
+        addEvent(actionEvents, ProgramTitleAction.State(isShow = visibility))
     }
 
     private fun emitFooter(actionEvents: MutableList<ActionEvent<*>>, visibility: Boolean) {
-        addEvent(actionEvents, PipOverlayAction.State(state = visibility))
+        addEvent(actionEvents, PipOverlayAction.State(isShow = visibility))
     }
 
     private fun emitEnvironment(actionEvents: MutableList<ActionEvent<*>>, visibility: Boolean) {
-        addEvent(actionEvents, GestureStateEvent.GestureState(gesture = visibility))
+        addEvent(actionEvents, GestureStateEvent.State(isShow = visibility))
     }
 
     private fun emitDim(actionEvents: MutableList<ActionEvent<*>>, visibility: Boolean) {
-        addEvent(actionEvents, OverlayEvent.OverlayState(overlayState = visibility))
+        addEvent(actionEvents, OverlayEvent.State(isShow = visibility))
     }
 
     private fun emitHint(actionEvents: MutableList<ActionEvent<*>>, visibility: Boolean) {
-        addEvent(actionEvents, ChildLockStateAction.State(state = visibility))
+        addEvent(actionEvents, ChildLockStateAction.State(isShow = visibility))
     }
 
     private fun emitSponsor(actionEvents: MutableList<ActionEvent<*>>, visibility: Boolean) {
-        addEvent(actionEvents, PipOverlayState.State(state = visibility))
+        addEvent(actionEvents, PipOverlayState.State(isShow = visibility))
     }
 
     private fun emitError(actionEvents: MutableList<ActionEvent<*>>, visibility: Boolean) {
-        addEvent(actionEvents, PipModeAction.State(state = visibility))
+        addEvent(actionEvents, PipModeAction.State(isShow = visibility))
     }
 }
