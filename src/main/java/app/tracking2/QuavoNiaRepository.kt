@@ -1390,4 +1390,17 @@ class AnalyticsEvents {
         val writers: Array<String>?,
         val producers: String?,
     )
+
+    // q2: members the favorite, filter and search screens call
+    fun trackMyFavoriteClick(contentPage: String, videoId: String, videoName: String?, videoPosition: Double) {
+        TrackerHolder.tracker.track(
+            "My Favorite Click",
+            listOfNotNull(
+                "content_page" to contentPage,
+                "video_id" to videoId,
+                videoName?.let { "video_name" to it },
+                "video_position" to videoPosition,
+            ).toMap(),
+        )
+    }
 }

@@ -19,6 +19,6 @@ class RecommendAdapter : BaseListAdapter<EpisodeCopy, DramaNormalViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DramaNormalViewHolder {
         // Every row uses the same holder type, so viewType is ignored.
-        return DramaNormalViewHolder.FACTORY.create(parent)
+        return DramaNormalViewHolder.Factory.create(parent)
     }
 }

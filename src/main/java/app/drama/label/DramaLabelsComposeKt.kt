@@ -16,15 +16,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.draw.dropShadow
+import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.shadow.Shadow
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
@@ -34,6 +32,7 @@ import coil3.request.crossfade
 
 import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.entity.labelconfig.DramaLabelPosition
+import com.welsavo.app.brivetec.entity.labelconfig.DramaLabelPosition as CornerPosition
 import com.welsavo.app.brivetec.entity.labelconfig.DramaLabelStyle
 
 import app.brivetec.player.DramaLabelManager
@@ -248,20 +247,16 @@ private fun DramaTopRightTextLabel(
         bottomStart = 4.dp,
     )
 
-    // The shadow is added before the background so that it draws beneath it. The negative x offset
-    // and positive y offset push it down and to the left, away from the card's top-right corner.
+    // The shadow is added before the background so that it draws beneath it.
     Box(
         modifier = Modifier
             .wrapContentWidth()
             .height(labelHeight)
-            .dropShadow(
-                shape,
-                Shadow(
-                    radius = 1.dp,
-                    color = Color(0x33000000),
-                    spread = 0.dp,
-                    offset = DpOffset((-0.5).dp, 0.5.dp),
-                ),
+            .shadow(
+                elevation = 1.dp,
+                shape = shape,
+                ambientColor = Color(0x33000000),
+                spotColor = Color(0x33000000),
             )
             .background(backgroundColor, shape),
     ) {
@@ -347,7 +342,7 @@ fun groupLabelsByPosition(
 
     // Null and blank titles are dropped. Order and duplicates are kept as they are.
     val titles = labels
-        .mapNotNull { it.title }
+        .mapNotNull { it.text }
         .filter { !it.isBlank() }
 
     // The manager may return null, which is mapped to an empty map.

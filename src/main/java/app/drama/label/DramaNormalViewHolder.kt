@@ -74,7 +74,7 @@ class DramaNormalViewHolder(private val binding: ComposeHostBinding) : BaseViewH
     }
 
     fun bindLabelStyles(labels: List<ApiLabel>?) {
-        updateLabelMap(labels?.mapNotNull { it.title }?.filter { it.isNotBlank() } ?: emptyList())
+        updateLabelMap(labels?.mapNotNull { it.text }?.filter { it.isNotBlank() } ?: emptyList())
     }
 
     companion object Factory {

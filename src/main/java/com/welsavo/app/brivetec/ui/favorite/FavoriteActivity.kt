@@ -132,24 +132,24 @@ class FavoriteActivity : LineBaseActivity() {
 		private val adapter = RecommendAdapter()
 
 		fun setup() {
-			binding.toolbar.toolbarTitle.text = getString(R.string.title_activity_my_favorite)
-			binding.toolbar.toolbarTitle.isVisible = true
-			binding.toolbar.toolbarBack.isVisible = true
-			binding.favoriteList.apply {
-				val spacing = DramaNormalViewHolder.FACTORY.getColumnSpacing(context)
+			binding.emptyState.titleText.text = getString(R.string.title_activity_my_favorite)
+			binding.emptyState.titleText.isVisible = true
+			binding.emptyState.iconBack.isVisible = true
+			binding.recyclerView.apply {
+				val spacing = DramaNormalViewHolder.Factory.getColumnSpacing(context)
 				// The side padding uses the same column spacing as the item decoration, so the
 				// outer edges match the inner gaps.
 				setPadding(spacing, 0, spacing, 0)
 				// Only the column count is given; the first parameter keeps its default.
-				val spanCount = DramaNormalViewHolder.FACTORY.pickSpanCount(columnCount = 4)
+				val spanCount = DramaNormalViewHolder.Factory.pickSpanCount(spanCountPadPortrait = 4)
 				layoutManager = GridLayoutManager(context, spanCount)
-				addItemDecoration(DramaNormalViewHolder.FACTORY.createItemDecoration(context))
+				addItemDecoration(DramaNormalViewHolder.Factory.createItemDecoration(context))
 				adapter = this@FavoriteScreen.adapter
 			}
 		}
 
 		fun setOnBackClick(listener: (View) -> Unit) {
-			binding.toolbar.toolbarBack.setOnClickListener(listener)
+			binding.emptyState.iconBack.setOnClickListener(listener)
 		}
 
 		fun setOnItemClick(clickListener: (Int, View, EpisodeCopy) -> Unit) {
@@ -162,11 +162,11 @@ class FavoriteActivity : LineBaseActivity() {
 		}
 
 		fun showEmpty(isVisible: Boolean) {
-			binding.favoriteEmpty.isVisible = isVisible
+			binding.emptyText.isVisible = isVisible
 		}
 
 		fun showList(isVisible: Boolean) {
-			binding.favoriteList.isVisible = isVisible
+			binding.recyclerView.isVisible = isVisible
 		}
 
 		fun submitList(favorites: List<EpisodeCopy>) {
@@ -174,11 +174,11 @@ class FavoriteActivity : LineBaseActivity() {
 		}
 
 		fun setOnRefresh(listener: () -> Unit) {
-			binding.favoriteRefresh.setOnRefreshListener(listener)
+			binding.refreshLayout.setOnRefreshListener(listener)
 		}
 
 		fun setRefreshing(isRefreshing: Boolean) {
-			binding.favoriteRefresh.isRefreshing = isRefreshing
+			binding.refreshLayout.isRefreshing = isRefreshing
 		}
 	}
 

@@ -43,7 +43,7 @@ class FavoriteViewModel(
 
     private fun fetchLocalFavorites() {
         // The member id is read at call time, so each fetch uses whichever member is current.
-        favoriteDramaRepo.getCachedFavorites(memberManager.user.id)
+        favoriteDramaRepo.getCachedFavorites(memberManager.user.getId())
             .subscribe({
                 handleFavoritesChange(it)
             }, {
@@ -55,7 +55,7 @@ class FavoriteViewModel(
     }
 
     private fun fetchRemoteFavorites() {
-        favoriteDramaRepo.fetchFavorites(memberManager.user.id)
+        favoriteDramaRepo.fetchFavorites(memberManager.user.getId())
             .doOnSubscribe {
                 handleFavoriteStateChange(UiState.Loading)
             }
@@ -92,7 +92,7 @@ class FavoriteViewModel(
     }
 
     fun confirmDeleteFavorite(data: EpisodeCopy) {
-        favoriteDramaRepo.removeFavorite(memberManager.user.id, data.contentId)
+        favoriteDramaRepo.removeFavorite(memberManager.user.getId(), data.dramaId)
             .doOnSubscribe {
                 handleFlowStateChange(ActionResult.Cancelled)
             }
@@ -101,8 +101,8 @@ class FavoriteViewModel(
             }
             .subscribe({ _ ->
                 MobileEventReceiver.getInstance().post(ContentNameTapEvent(
-                    data.contentId,
-                    data.contentName
+                    data.dramaId,
+                    data.cover
                 ))
                 handleFlowStateChange(ActionResult.Completed)
                 // After a delete the list is reloaded from the cache, not from the remote source.
@@ -115,18 +115,18 @@ class FavoriteViewModel(
 
     fun dramaClick(position: Int, data: EpisodeCopy) {
         MobileEventReceiver.getInstance().post(ContentThumbEvent2(
-            data.contentId,
-            data.contentName.orEmpty(),
-            data.thumbUrl.orEmpty()
+            data.dramaId,
+            data.cover.orEmpty(),
+            data.videoUrl.orEmpty()
         ))
         // The tracker takes the list position as a Double.
         amplitudeTracker.trackMyFavoriteClick(contentPage = "my favorite",
-            videoId = data.contentId,
-            videoName = data.contentName,
+            videoId = data.dramaId,
+            videoName = data.cover,
             videoPosition = position.toDouble()
         )
 
-        router.showDrama(data.contentId, data.contentName.orEmpty())
+        router.showDrama(data.dramaId, data.cover.orEmpty())
     }
 
     fun refresh() {
