@@ -1581,6 +1581,15 @@ class AnalyticsEvents {
                 content_name?.let { "content_name" to it },
                 "percent_completion" to percent_completion,
                 "recommend_click_count" to recommend_click_count,
+    // q2: members the favorite, filter and search screens call
+    fun trackMyFavoriteClick(contentPage: String, videoId: String, videoName: String?, videoPosition: Double) {
+        TrackerHolder.tracker.track(
+            "My Favorite Click",
+            listOfNotNull(
+                "content_page" to contentPage,
+                "video_id" to videoId,
+                videoName?.let { "video_name" to it },
+                "video_position" to videoPosition,
             ).toMap(),
         )
     }
