@@ -425,4 +425,27 @@ object AppDialogs {
             .create()
         return dialog
     }
+
+    // q3: the policy screen's logout confirmation.
+    /** The common dialog whose positive button text takes the colour [positiveButtonTextColor]; 0 leaves the theme's. */
+    fun showCommonDialogWithDefaults(
+        context: Context,
+        title: String? = null,
+        message: CharSequence? = null,
+        positiveButtonText: String? = null,
+        negativeButtonText: String? = null,
+        positiveButtonListener: DialogAction? = null,
+        positiveButtonTextColor: Int,
+    ): AlertDialog = showCommonDialogWithDefaults(
+        context,
+        title = title,
+        message = message,
+        positiveButtonText = positiveButtonText,
+        negativeButtonText = negativeButtonText,
+        positiveButtonListener = positiveButtonListener,
+    ).apply {
+        // Creating the dialog makes its buttons, so the colour is set before it is shown.
+        create()
+        if (positiveButtonTextColor != 0) getButton(AlertDialog.BUTTON_POSITIVE)?.setTextColor(positiveButtonTextColor)
+    }
 }

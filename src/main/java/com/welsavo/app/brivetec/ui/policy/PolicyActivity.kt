@@ -21,6 +21,7 @@ import app.dialog.state.PolicyDialogData.WithUserAndDescription
 import app.error.AppError
 import app.error.ErrorHandlerChain
 import app.error.action.ErrorDialogContent
+import app.ui.binding.PlayerToolbarBinding
 import app.ui.binding.SearchPanelBinding
 import app.widget.AppDialogs
 import com.welsavo.app.brivetec.arch.LineBaseActivity
@@ -28,6 +29,9 @@ import com.welsavo.app.brivetec.entity.account.Policy
 import java.io.Serializable
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
+
+private val PlayerToolbarBinding.toolbarAction get() = labelPrimary
+private val SearchPanelBinding.policyDescription get() = counterText
 
 class PolicyActivity : LineBaseActivity() {
 

@@ -53,24 +53,24 @@ class PolicyViewModel(
         value = when (policyMode) {
             is PolicyMode.SignUp -> PolicyDialogData.WithUser(
                 policies = policies,
-                title = resourceProvider.getString(R.string.customer_policy_label_title_signup_policies, policyMode.signUpWay),
-                description = resourceProvider.getString(R.string.customer_policy_label_description_signup_policies),
+                message = resourceProvider.getString(R.string.customer_policy_label_title_signup_policies, policyMode.signUpWay),
+                cancelString = "",
                 userName = userName,
                 userEmail = userEmail
             )
             is PolicyMode.Update -> PolicyDialogData.WithUserAndDescription(
                 policies = policies,
-                title = resourceProvider.getString(R.string.customer_policy_label_title_update_policies),
+                message = resourceProvider.getString(R.string.customer_policy_label_title_update_policies),
+                cancelString = "",
                 description = resourceProvider.getString(R.string.customer_policy_label_description_update_policies),
-                userLabel = resourceProvider.getString(R.string.customer_policy_label_user_email),
                 userName = userName,
                 userEmail = userEmail
             )
             is PolicyMode.Info -> PolicyDialogData.WithDescription(
                 policies = policies,
-                title = resourceProvider.getString(R.string.customer_policy_label_title_info_policies),
-                description = resourceProvider.getString(R.string.customer_policy_label_description_update_policies),
-                buttonLabel = resourceProvider.getString(R.string.customer_policy_button_label_confirm)
+                message = resourceProvider.getString(R.string.customer_policy_label_title_info_policies),
+                cancelString = resourceProvider.getString(R.string.customer_policy_button_label_confirm),
+                description = resourceProvider.getString(R.string.customer_policy_label_description_update_policies)
             )
         }
     }
@@ -101,10 +101,10 @@ class PolicyViewModel(
     private fun getSceneEventShowLogoutDialog(): DialogState.Confirm {
         return DialogState.Confirm(
             title = resourceProvider.getString(R.string.customer_policy_label_title_logout_warning),
-            description = resourceProvider.getString(R.string.customer_policy_label_description_logout_dialog),
-            buttonPositive = resourceProvider.getString(R.string.customer_policy_button_label_logout_confirm),
-            icon = R.drawable.ic_alert_default,
-            iconDescription = resourceProvider.getString(R.string.customer_policy_hint_dialog_close)
+            message = resourceProvider.getString(R.string.customer_policy_label_description_logout_dialog),
+            positiveName = resourceProvider.getString(R.string.customer_policy_button_label_logout_confirm),
+            positiveBg = 0,
+            negativeName = ""
         )
     }
 
