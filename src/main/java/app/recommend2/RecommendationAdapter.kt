@@ -13,22 +13,24 @@ import app.support.isNotBlankText
 import app.support.normalizeStatus
 import app.ui.binding.CompactCardBinding
 
+private val CompactCardBinding.adapterRecommendationStatus get() = subtitleText
+
 class RecommendationAdapter : BaseListAdapter<DramaDetail, RecommendationAdapter.RecommendationViewHolder>() {
 
     @SuppressLint("ResourceType")
     override fun onBindViewHolder(holder: RecommendationViewHolder, position: Int) {
         val item = getItem(position)
 
-        holder.setDramaName(item.dramaName)
+        holder.setDramaName(item.title.orEmpty())
         // placeholder drawable resource
-        holder.loadThumbnail(item.thumbUrl, 2131231546)
+        holder.loadThumbnail(item.coverUrl.orEmpty(), 2131231546)
 
-        val status = normalizeStatus(item.dramaStatus)
+        val status = item.dramaStatus.normalizeStatus()
         holder.setStatus(status)
 
         // Visibility comes from the same normalized status, so a blank status hides the label
         // instead of showing empty text.
-        val isStatusVisible = isNotBlankText(normalizeStatus(item.dramaStatus))
+        val isStatusVisible = isNotBlankText(item.dramaStatus.normalizeStatus())
         holder.setStatusVisible(isStatusVisible)
 
         // Runs after all fields are bound, so the base-class hook sees the item's final view.

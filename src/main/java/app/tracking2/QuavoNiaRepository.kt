@@ -5,6 +5,7 @@ import androidx.media3.common.Format
 import app.analytics.IdentifyUserProperties
 import app.analytics.TrackerHolder
 import app.billing2.UserProfile
+import app.brivetec.player.DramaLabelManager
 import app.route.UtmMeta
 import com.welsavo.app.brivetec.entity.fast.FastScheduleType
 import com.welsavo.app.brivetec.entity.quavonia.logo.QuavoNiaSponsorLogo
@@ -1378,6 +1379,14 @@ class AnalyticsEvents {
                 producers = producers.takeIf { it.isNotEmpty() }?.joinToString(", "),
             )
         }
+
+        // q3: members the recommendation screen calls
+        /**
+         * A label counts when its text is set and the loaded label config places it, as the
+         * posters' label views resolve it; before the config loads no label counts.
+         */
+        fun isValidLabel(text: String?): Boolean =
+            !text.isNullOrBlank() && DramaLabelManager.getInstance().resolveLabels(listOf(text)).isNotEmpty()
     }
 
     /**
@@ -1390,4 +1399,24 @@ class AnalyticsEvents {
         val writers: Array<String>?,
         val producers: String?,
     )
+
+    // q3: members the recommendation screen calls
+    fun trackRecommendationClick(
+        section: String,
+        dramaId: String,
+        dramaName: String,
+        haslabel: Boolean,
+        position_selected: Double,
+    ) {
+        TrackerHolder.tracker.track(
+            "Recommendation Click",
+            mapOf(
+                "section" to section,
+                "drama_id" to dramaId,
+                "drama_name" to dramaName,
+                "haslabel" to haslabel,
+                "position_selected" to position_selected,
+            ),
+        )
+    }
 }

@@ -92,23 +92,22 @@ class RecommendationViewModel(
     private fun traceClick(index: Int) {
         val drama = recommendation.dramas.get(index)
         val absolutePosition = recommendation.dramaIds.indexOf(drama.dramaId)
-        val thumbUrl = drama.thumbVerticalUrl
+        val thumbUrl = drama.verticalCoverUrl.orEmpty()
 
         MobileEventReceiver.getInstance().post(
             ContentGridEvent(
-                drama.dramaId, drama.dramaName, recommendation.groupId,
+                drama.dramaId, drama.title.orEmpty(), recommendation.groupId,
                 recommendation.title, index, absolutePosition, thumbUrl,
                 dramaId, recommendation.type, recommendation.resultType
             )
         )
 
         // Null labels count as no label.
-        val hasLabel = drama.labels?.any { AnalyticsEvents.isValidLabel(it.title) } ?: false
+        val hasLabel = drama.labels?.any { AnalyticsEvents.isValidLabel(it.text) } ?: false
         amplitudeTracker.trackRecommendationClick(
             section = "recommendation",
             dramaId = drama.dramaId,
-            dramaName = drama.dramaName,
-            priority = drama.priority.toString(),
+            dramaName = drama.title.orEmpty(),
             haslabel = hasLabel,
             position_selected = index.toDouble()
         )
@@ -121,8 +120,8 @@ class RecommendationViewModel(
         val urls = mutableListOf<String>()
         val contentNames = mutableListOf<String>()
         recommendation.dramas.forEach { drama ->
-            urls.add(drama.thumbVerticalUrl)
-            contentNames.add(drama.dramaName)
+            urls.add(drama.verticalCoverUrl.orEmpty())
+            contentNames.add(drama.title.orEmpty())
         }
         MobileEventReceiver.getInstance().post(
             GroupListEvent(
@@ -134,11 +133,10 @@ class RecommendationViewModel(
         amplitudeTracker.trackSessionStart()
 
         amplitudeTracker.trackRecommendationPlacement(
-            section = "recommendation",
-            content_names = contentNames.toTypedArray(),
-            intraPositionFirstVisible = true,
-            rowLabel = internalViewData.value?.title,
-            rowAlgo = "recommend"
+            pageType = "recommendation",
+            contentNameList = contentNames.toTypedArray(),
+            placementTitle = internalViewData.value?.title,
+            placementType = "recommend"
         )
     }
 
@@ -149,6 +147,6 @@ class RecommendationViewModel(
         traceClick(index)
 
         val dramaInfo = recommendation.dramas.get(index)
-        router.showDramaDetail(dramaInfo.dramaId, dramaInfo.dramaName)
+        router.showDrama(dramaInfo.dramaId, dramaInfo.title.orEmpty())
     }
 }
