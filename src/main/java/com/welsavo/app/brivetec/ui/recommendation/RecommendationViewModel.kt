@@ -60,7 +60,7 @@ class RecommendationViewModel(
     }
 
     private fun handleAdStateChange(state: UiState) {
-        GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
+        GlobalScope.launch(coroutinesDispatcherProvider.main) {
             internalAdState.value = state
         }
     }
