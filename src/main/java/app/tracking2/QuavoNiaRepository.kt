@@ -1525,6 +1525,23 @@ class AnalyticsEvents {
         parentalRating: String?,
         isHighlightContent: Boolean?,
         isSvodContent: Boolean?,
+    // q4: members the drama info screens call
+
+    fun trackFavoriteAdd(
+        category: String,
+        credits: String?,
+        movieCredits: Array<String>,
+        channelIds: Array<String>,
+        contentCredits: Array<String>?,
+        contentCategory: Array<String>,
+        contentId: String,
+        contentName: String,
+        contentRating: String,
+        contentYear: String,
+        compoundContentType: Array<String>,
+        details: String?,
+        isOngoing: Boolean,
+        svod: Boolean,
     ) {
         TrackerHolder.tracker.track(
             "Favorite Add",
@@ -1538,6 +1555,20 @@ class AnalyticsEvents {
                 parentalRating?.let { "parental_rating" to it },
                 isHighlightContent?.let { "is_highlight_content" to it },
                 isSvodContent?.let { "is_svod_content" to it },
+                "category" to category,
+                credits?.let { "credits" to it },
+                "movie_credits" to movieCredits,
+                "channel_ids" to channelIds,
+                contentCredits?.let { "content_credits" to it },
+                "content_category" to contentCategory,
+                "content_id" to contentId,
+                "content_name" to contentName,
+                "content_rating" to contentRating,
+                "content_year" to contentYear,
+                "compound_content_type" to compoundContentType,
+                details?.let { "details" to it },
+                "is_ongoing" to isOngoing,
+                "svod" to svod,
             ).toMap(),
         )
     }
@@ -1552,6 +1583,20 @@ class AnalyticsEvents {
         contentType: Array<String>?,
         isHighlightContent: Boolean?,
         isSvodContent: Boolean?,
+        category: String,
+        credits: String?,
+        movieCredits: Array<String>,
+        channelIds: Array<String>,
+        contentCredits: Array<String>?,
+        contentCategory: Array<String>,
+        contentId: String,
+        contentName: String,
+        contentRating: String,
+        contentYear: String,
+        compoundContentType: Array<String>,
+        details: String?,
+        isOngoing: Boolean,
+        svod: Boolean,
     ) {
         TrackerHolder.tracker.track(
             "Favorite Remove",
@@ -1617,6 +1662,23 @@ class AnalyticsEvents {
                 "haslabel" to haslabel,
                 "position_selected" to position_selected,
             ),
+        )
+    }
+                "category" to category,
+                credits?.let { "credits" to it },
+                "movie_credits" to movieCredits,
+                "channel_ids" to channelIds,
+                contentCredits?.let { "content_credits" to it },
+                "content_category" to contentCategory,
+                "content_id" to contentId,
+                "content_name" to contentName,
+                "content_rating" to contentRating,
+                "content_year" to contentYear,
+                "compound_content_type" to compoundContentType,
+                details?.let { "details" to it },
+                "is_ongoing" to isOngoing,
+                "svod" to svod,
+            ).toMap(),
         )
     }
 }
