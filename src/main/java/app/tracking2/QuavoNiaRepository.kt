@@ -1390,4 +1390,21 @@ class AnalyticsEvents {
         val writers: Array<String>?,
         val producers: String?,
     )
+
+    // v4: members the personal screens call
+    fun trackRefresh() {
+        TrackerHolder.tracker.track("Refresh")
+    }
+
+    fun trackScreenVisible(route: UtmMeta?) {
+        TrackerHolder.tracker.track(
+            "Screen Visible",
+            listOfNotNull(
+                route?.utmCampaign?.let { "utm_campaign" to it },
+                route?.utmContent?.let { "utm_content" to it },
+                route?.utmMedium?.let { "utm_medium" to it },
+                route?.utmSource?.let { "utm_source" to it },
+            ).toMap(),
+        )
+    }
 }

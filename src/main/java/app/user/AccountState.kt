@@ -10,6 +10,8 @@ sealed class AccountState(private val state: Int) {
   class UserChanged(val userId: String): AccountState(10)
   class LoggedInUser(val userId: String): AccountState(11)
 
+  object WatchRecordDeleted: AccountState(30)
+
   object Timeout: AccountState(70)
   class NetworkError(val errorInfo: AppError): AccountState(52)
   object Guest: AccountState(50)

@@ -34,7 +34,7 @@ import kotlin.math.abs
 import kotlinx.coroutines.launch
 import app.logging.Logger
 import app.brivetec.player.CastConnectionChecker
-import manager.MemberManager
+import app.brivetec.player.MemberManager
 import app.navigation.Navigator
 import offline.OfflineRepository
 import app.platform.AccountInfo
@@ -53,7 +53,7 @@ import app.user.ViewData
 import app.subtitle.repository.SubtitleSettingsRepository
 import useragent.UserAgentProbe
 import app.support.isNotNullOrEmpty
-import app.support.ContextUtils
+import app.support.getVersionCode
 import app.sync.WatchRecordRepository
 
 /**
@@ -149,10 +149,10 @@ class PersonalViewModel(
         // Shows the update flag only when the stored code is newer than the installed one. For
         // example, stored 120 against installed 118 gives true. The default of 0 never exceeds a
         // real version code.
-        updateAvailable.value = preference.getInt("latest_app_update_available_version_code", 0) > ContextUtils.getVersionCode(App.appContext)
+        updateAvailable.value = preference.getInt("latest_app_update_available_version_code", 0) > App.appContext.getVersionCode()
         watchRecords.value = emptyList()
         // Logged-out default. registerUserObservable builds the same value for non-member users.
-        viewData.value = ViewData(false, description = resourceProvider.getString(R.string.user_info_generic_desc), deviceId = appInfoProvider.getDeviceId())
+        viewData.value = ViewData(false, purchaseText = resourceProvider.getString(R.string.user_info_generic_desc), appVersion = appInfoProvider.appVersion.orEmpty())
         profileState.value = RefreshState.Empty
         watchRecordState.value = LoadState.Empty
         flowState.value = AccountState.Idle
@@ -168,7 +168,7 @@ class PersonalViewModel(
     private fun fetchLocalWatchRecords() {
         // Reads at most 15 summaries for the current user id.
         watchRecordRepo
-            .fetchAllSummaries(memberManager.user.id, 15)
+            .fetchAllSummaries(memberManager.user.getId(), 15)
             .subscribe(
                 ::handleWatchRecordsChange,
                 { error ->
@@ -216,7 +216,7 @@ class PersonalViewModel(
 
     private fun fetchRemoteWatchRecords() {
         watchRecordRepo
-            .fetchHistory(memberManager.user.id, 15)
+            .fetchHistory(memberManager.user.getId(), 15)
             .doOnSubscribe { handleWatchRecordStateChange(LoadState.Ready) }
             .doFinally { handleWatchRecordStateChange(LoadState.Empty) }
             .subscribe(
@@ -239,7 +239,7 @@ class PersonalViewModel(
         val quavoNiaOrdinary = "00000000-0000-0000-0000-000000000000"
 
         quavoNiaRepo
-            .fetchChannels(quavoNiaOrdinary, memberManager.user.id, null, null)
+            .fetchChannels(quavoNiaOrdinary, memberManager.user.getId(), null, null)
             .subscribe(
                 { channels ->
                     channels.firstOrNull()?.let { channel ->
@@ -273,27 +273,27 @@ class PersonalViewModel(
      * is cleared.
      */
     private fun handleFlowStateChange(c: AccountState) {
-        viewModelScope.launch(coroutinesDispatcherProvider.ioDispatcher) { flowState.value = c }
+        viewModelScope.launch(coroutinesDispatcherProvider.main) { flowState.value = c }
     }
 
     private fun handleProfileStateChange(c: RefreshState) {
-        viewModelScope.launch(coroutinesDispatcherProvider.ioDispatcher) { profileState.value = c }
+        viewModelScope.launch(coroutinesDispatcherProvider.main) { profileState.value = c }
     }
 
     private fun handleQuavoNiaChange(c: QuavoNia?) {
-        viewModelScope.launch(coroutinesDispatcherProvider.ioDispatcher) { internalQuavoNia.value = c }
+        viewModelScope.launch(coroutinesDispatcherProvider.main) { internalQuavoNia.value = c }
     }
 
     private fun handleViewDataChange(c: ViewData) {
-        viewModelScope.launch(coroutinesDispatcherProvider.ioDispatcher) { viewData.value = c }
+        viewModelScope.launch(coroutinesDispatcherProvider.main) { viewData.value = c }
     }
 
     private fun handleWatchRecordStateChange(c: LoadState) {
-        viewModelScope.launch(coroutinesDispatcherProvider.ioDispatcher) { watchRecordState.value = c }
+        viewModelScope.launch(coroutinesDispatcherProvider.main) { watchRecordState.value = c }
     }
 
     private fun handleWatchRecordsChange(c: List<DramaInfoCopy>) {
-        viewModelScope.launch(coroutinesDispatcherProvider.ioDispatcher) { watchRecords.value = c }
+        viewModelScope.launch(coroutinesDispatcherProvider.main) { watchRecords.value = c }
     }
 
     private fun registerUserObservable() {
@@ -303,20 +303,20 @@ class PersonalViewModel(
                     when (user) {
                         is Member -> {
                             // Non-VIP users get resource id 0 in place of the badge drawable.
-                            val vipBadge = if (user.isVip) R.drawable.ic_vip_gold else 0
-                            val vipName = if (user.isVip) R.string.user_info_vip else R.string.user_info_generic
+                            val vipBadge = if (user.isVip()) R.drawable.ic_vip_gold else 0
+                            val vipName = if (user.isVip()) R.string.user_info_vip else R.string.user_info_generic
                             val identity = UserIdentify(resourceProvider.getColor(R.color.black_1900), vipBadge, resourceProvider.getString(vipName))
-                            val desc = if (user.isVip) resourceProvider.getString(R.string.user_info_vip_desc) else resourceProvider.getString(R.string.user_info_generic_desc)
-                            // Logout is offered only when more than one identity provider is
-                            // linked.
-                            val canLogout = user.identityProviders.size > 1
-                            ViewData(true, user.pictureUrl, identity, user.name, user.isVip, desc, canLogout, appInfoProvider.getDeviceId())
+                            val desc = if (user.isVip()) resourceProvider.getString(R.string.user_info_vip_desc) else resourceProvider.getString(R.string.user_info_generic_desc)
+                            // The account counts as integrated when more than one identity
+                            // provider is linked.
+                            val integrated = user.getIdentityProviders().size > 1
+                            ViewData(true, user.getPictureUrl(), identity, user.getName(), user.isVip(), desc, integrated, appInfoProvider.appVersion.orEmpty())
                         }
                         else -> {
                             // Clears cached records and zeroes the fetch timestamps. The next
                             // signed-in screenStart then fetches everything again.
                             restoreData()
-                            ViewData(false, description = resourceProvider.getString(R.string.user_info_generic_desc), deviceId = appInfoProvider.getDeviceId())
+                            ViewData(false, purchaseText = resourceProvider.getString(R.string.user_info_generic_desc), appVersion = appInfoProvider.appVersion.orEmpty())
                         }
                     }
                 handleViewDataChange(d)
@@ -342,7 +342,7 @@ class PersonalViewModel(
     fun childLockClick() {
         // Logged-out users are sent to login instead. The same check guards the other member-only
         // click handlers below.
-        if (memberManager.isLoggedIn()) {
+        if (memberManager.isLoggedIn) {
             router.showHelp()
         } else {
             router.showLogin()
@@ -351,14 +351,14 @@ class PersonalViewModel(
 
     fun confirmDeleteWatchRecord(data: DramaInfoCopy) {
         watchRecordRepo
-            .fetchSummariesForDramas(memberManager.user.id, arrayOf(data.dramaId), 15)
+            .fetchSummariesForDramas(memberManager.user.getId(), arrayOf(data.dramaId), 15)
             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .doOnSubscribe { handleFlowStateChange(AccountState.Loading) }
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .doFinally { handleFlowStateChange(AccountState.Idle) }
             .subscribe(
                 { items ->
-                    MobileEventReceiver.instance.post(ContentSelection(data.dramaId, data.name))
+                    MobileEventReceiver.instance.post(ContentSelection(data.dramaId, data.poster))
                     // The list is replaced with the returned summaries before WatchRecordDeleted
                     // is posted.
                     handleWatchRecordsChange(items)
@@ -373,15 +373,16 @@ class PersonalViewModel(
     }
 
     /**
-     * On local reset, cached data is cleared before LoggedOut is posted. Idle follows so the
-     * LiveData does not replay LoggedOut to a later observer.
+     * The member's local data is cleared when the logout ends, whatever its outcome (a failure is
+     * only logged by the member manager); cached data is then cleared before the logged-out state
+     * (Loading, which the fragment handles as logged out) is posted. Idle follows so the LiveData
+     * does not replay it to a later observer.
      */
     fun confirmLogout() = memberManager.logout(
-        onFail = { handleFlowStateChange(AccountState.Error) },
-        onSuccess = { deleteRememberedSubtitleSettings() },
-        onLocalUserReset = {
+        success = { deleteRememberedSubtitleSettings() },
+        finish = {
             restoreData()
-            handleFlowStateChange(AccountState.LoggedOut)
+            handleFlowStateChange(AccountState.Loading)
             handleFlowStateChange(AccountState.Idle)
         }
     )
@@ -390,12 +391,12 @@ class PersonalViewModel(
         MobileEventReceiver.instance.post(EmptyEvent())
         // The event is followed by Idle, because LiveData hands its last value to new observers
         // and would repeat it.
-        handleFlowStateChange(AccountState.LoggedInUser(memberManager.user.id))
+        handleFlowStateChange(AccountState.LoggedInUser(memberManager.user.getId()))
         handleFlowStateChange(AccountState.Idle)
     }
 
     fun couponClick() {
-        if (memberManager.isLoggedIn()) {
+        if (memberManager.isLoggedIn) {
             MobileEventReceiver.instance.post(CouponClickEvent())
             router.showMyList()
         } else {
@@ -408,7 +409,7 @@ class PersonalViewModel(
     }
 
     fun downloadsClick() {
-        if (memberManager.isLoggedIn()) {
+        if (memberManager.isLoggedIn) {
             router.showProfile()
         } else {
             router.showLogin()
@@ -416,7 +417,7 @@ class PersonalViewModel(
     }
 
     fun favoriteClick() {
-        if (memberManager.isLoggedIn()) {
+        if (memberManager.isLoggedIn) {
             router.showRanking()
         } else {
             router.showLogin()
@@ -426,9 +427,9 @@ class PersonalViewModel(
     fun feedbackClick() = router.showFeedback()
 
     fun inquireIdClick() {
-        if (memberManager.isLoggedIn()) {
+        if (memberManager.isLoggedIn) {
             MobileEventReceiver.instance.post(ReservedEvent())
-            handleFlowStateChange(AccountState.UserChanged(memberManager.user.id))
+            handleFlowStateChange(AccountState.UserChanged(memberManager.user.getId()))
             handleFlowStateChange(AccountState.Idle)
         } else {
             router.showLogin()
@@ -436,7 +437,7 @@ class PersonalViewModel(
     }
 
     fun integrateClick() {
-        if (memberManager.isLoggedIn()) {
+        if (memberManager.isLoggedIn) {
             MobileEventReceiver.instance.post(VoidTrackerEvent())
             router.dismissAll()
         } else {
@@ -445,7 +446,7 @@ class PersonalViewModel(
     }
 
     fun loginClick() {
-        router.showLogin(requestCode = 5495)
+        router.showLandingPortal(requestCode = 5495)
     }
 
     fun logoutClick() {
@@ -457,7 +458,7 @@ class PersonalViewModel(
     }
 
     fun ownershipClick() {
-        if (memberManager.isLoggedIn()) {
+        if (memberManager.isLoggedIn) {
             router.showSplash()
         } else {
             router.showLogin()
@@ -465,7 +466,7 @@ class PersonalViewModel(
     }
 
     fun purchase3rdPartySubscriptionsClick() {
-        router.showPurchase3rdParty("personal_info_page_others_tab")
+        router.show3rdPartySubscriptions("personal_info_page_others_tab")
     }
 
     fun purchaseClick() {
@@ -473,7 +474,7 @@ class PersonalViewModel(
     }
 
     fun recordClick() {
-        if (memberManager.isLoggedIn()) {
+        if (memberManager.isLoggedIn) {
             router.showLogout()
         } else {
             router.showLogin()
@@ -481,21 +482,21 @@ class PersonalViewModel(
     }
 
     fun recordInfoClick(position: Int, data: DramaInfoCopy) {
-        MobileEventReceiver.instance.post(ContentOpen(data.dramaId, data.name))
+        MobileEventReceiver.instance.post(ContentOpen(data.dramaId, data.poster))
         // A null name is passed on as an empty string.
-        router.showRecordInfo(data.dramaId, data.name ?: "")
+        router.showDramaInfo(data.dramaId, data.poster ?: "")
     }
 
     fun recordItemClick(position: Int, data: DramaInfoCopy) {
         // Analytics.
-        MobileEventReceiver.instance.post(ContentAction(data.dramaId, data.name))
+        MobileEventReceiver.instance.post(ContentAction(data.dramaId, data.poster))
         // Integer division turns milliseconds into whole seconds. For example, 65,400 ms gives 65.
-        MobileEventReceiver.instance.post(PagePlayback("user_histories", data.dramaId, data.episodeNumber.toString(), data.positionMillis / 1000))
+        MobileEventReceiver.instance.post(PagePlayback("user_histories", data.dramaId, data.updatedCount.toString(), data.playCount / 1000))
 
         val dramaId = data.dramaId
-        val episodeTitle = resourceProvider.getString(R.string.player_episode, data.episodeNumber)
+        val episodeTitle = resourceProvider.getString(R.string.player_episode, data.updatedCount)
         // Without a subtitle, the localized episode title is used.
-        val episodeSubtitle = data.subtitle ?: episodeTitle
+        val episodeSubtitle = data.summary ?: episodeTitle
 
         // The first lambda gets a cast session and the drama, and loads the episode on it. The
         // second lambda opens the on-device player with auto-play of the next episode.
@@ -505,12 +506,12 @@ class PersonalViewModel(
             dramaRepo,
             dramaId,
             { session, drama ->
-                CastPlayableLoader.loadPlayable(
+                CastPlayableLoader.load(
                     session,
-                    memberManager.user.id,
+                    memberManager.user.getId(),
                     dramaId,
                     drama.toDramaEntityFromDramaInfo(),
-                    data.episodeNumber,
+                    data.updatedCount,
                     episodeSubtitle,
                     dramaRepo,
                     drmRepo,
@@ -523,19 +524,19 @@ class PersonalViewModel(
                     .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                     .doFinally { handleFlowStateChange(AccountState.Idle) }
                     .subscribe(
-                        { castSessionActivated -> handleFlowStateChange(AccountState.Banned) },
+                        { handleFlowStateChange(AccountState.Banned) },
                         { error ->
                             Logger.e(TAG, "Video throw to cast occur exception.", error)
                             handleFlowStateChange(AccountState.NetworkError(errorTransformer.toErrorInfo(error)))
                         }
                     )
             },
-            { router.showPlayerOfficial(dramaId, data.episodeNumber, 5490, playbackCompletionAction = PlaybackCompletionAction.AutoPlayNext) }
+            { router.showPlayerOfficial(dramaId, data.updatedCount, 5490, playbackCompletionAction = PlaybackCompletionAction.AutoPlayNext) }
         )
     }
 
     fun redeemCodeClick() {
-        if (memberManager.isLoggedIn()) {
+        if (memberManager.isLoggedIn) {
             router.showRedeemCode()
         } else {
             router.showLogin()
@@ -553,7 +554,7 @@ class PersonalViewModel(
     }
 
     fun screenStart() {
-        if (memberManager.isLoggedIn()) {
+        if (memberManager.isLoggedIn) {
             // Always refresh local watch records.
             fetchLocalWatchRecords()
 
@@ -571,7 +572,7 @@ class PersonalViewModel(
 
             // Also, check whether any offline files or not.
             fetchOffline()
-        } else if (memberManager.isSessionExpired()) {
+        } else if (memberManager.consumePending()) {
             handleFlowStateChange(AccountState.Timeout)
             handleFlowStateChange(AccountState.Idle)
         }
@@ -584,7 +585,7 @@ class PersonalViewModel(
     fun quavoNiaClick() {
         internalQuavoNia.value?.let {
             fireTrackingUrl(it.clickUrls)
-            router.showQuavoNiaDestination(it.destinationUrl, showShareButton = false, isExternalLink = true)
+            router.openLink(it.destinationUrl, shareable = false, external = true)
         }
     }
 
