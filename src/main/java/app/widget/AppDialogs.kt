@@ -425,4 +425,16 @@ object AppDialogs {
             .create()
         return dialog
     }
+
+    // v4: the personal page's member number. The tree gives no texts for it but the number, so it
+    // carries the framework's Copy and Cancel; Copy hands the dialog and the number over.
+    fun showMemberNumberDialog(
+        context: Activity,
+        memberNumber: String,
+        onCopy: (AlertDialog, String) -> Unit,
+    ): AlertDialog = build(
+        context, null, null, memberNumber,
+        Button(context.getString(android.R.string.copy)) { dialog -> onCopy(dialog, memberNumber); false },
+        Button(context.getString(android.R.string.cancel), null),
+    )
 }

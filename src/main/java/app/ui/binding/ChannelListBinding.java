@@ -185,6 +185,16 @@ public final class ChannelListBinding implements ViewBinding {
   @NonNull
   public final MaterialButton followButton;
 
+  // v4: the personal page's coupon entry, login button and third-party purchase button
+  @NonNull
+  public final ConstraintLayout infoLayout;
+
+  @NonNull
+  public final MaterialButton loginButton;
+
+  @NonNull
+  public final MaterialButton thirdPartyButton;
+
   /**
    * Private, so instances come only from bind, which has already checked every view. The arguments
    * are stored as given with no further checks.
@@ -214,7 +224,8 @@ public final class ChannelListBinding implements ViewBinding {
       @NonNull NestedScrollView scrollView, @NonNull QuavoNiaCardView channelCard,
       @NonNull AppCompatTextView titleText, @NonNull AppCompatTextView labelText,
       @NonNull AppCompatImageView thumbnailImage, @NonNull ConstraintLayout contentLayout,
-      @NonNull MaterialButton followButton) {
+      @NonNull MaterialButton followButton, @NonNull ConstraintLayout infoLayout,
+      @NonNull MaterialButton loginButton, @NonNull MaterialButton thirdPartyButton) {
     this.rootView = rootView;
     this.castText = castText;
     this.badgeLayout = badgeLayout;
@@ -266,6 +277,9 @@ public final class ChannelListBinding implements ViewBinding {
     this.thumbnailImage = thumbnailImage;
     this.contentLayout = contentLayout;
     this.followButton = followButton;
+    this.infoLayout = infoLayout;
+    this.loginButton = loginButton;
+    this.thirdPartyButton = thirdPartyButton;
   }
 
   @Override
@@ -608,6 +622,24 @@ public final class ChannelListBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.info_layout;
+      ConstraintLayout infoLayout = ViewBindings.findChildViewById(rootView, id);
+      if (infoLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.login_button;
+      MaterialButton loginButton = ViewBindings.findChildViewById(rootView, id);
+      if (loginButton == null) {
+        break missingId;
+      }
+
+      id = R.id.third_party_button;
+      MaterialButton thirdPartyButton = ViewBindings.findChildViewById(rootView, id);
+      if (thirdPartyButton == null) {
+        break missingId;
+      }
+
       // The root is passed twice: once as rootView for getRoot() and once as the public
       // refreshLayout field.
       return new ChannelListBinding(refreshLayout, castText, badgeLayout, channelName,
@@ -618,7 +650,8 @@ public final class ChannelListBinding implements ViewBinding {
           expiryLayout, reviewCount, reviewText, footerLayout, logoImage, seasonText, shareText,
           progressLayout, subtitleText, progressIcon, summaryText, headerLayout, posterImage,
           itemList, loadingBar, timeText, refreshLayout, scrollView, channelCard, titleText,
-          labelText, thumbnailImage, contentLayout, followButton);
+          labelText, thumbnailImage, contentLayout, followButton, infoLayout,
+          loginButton, thirdPartyButton);
     }
     // Reached only through a break. getResourceName turns the numeric id into a "package:id/entry"
     // name for the message. An id these resources do not know makes it throw

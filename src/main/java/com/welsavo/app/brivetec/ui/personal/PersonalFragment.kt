@@ -34,14 +34,14 @@ import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.brivetec.player.PipController
-import renewal.RenewalReminderView
-import app.support.ContextUtils
+import app.ui.renewal.SolviVioActions as RenewalReminderView
+import app.support.getVersionCode
 import app.user.AccountState
 import app.user.LoadState
 import app.user.RefreshState
 import app.user.ViewData
 import util.DimensionUtil
-import util.UserIdValidator
+import util.ClipboardPolicy
 import app.watchrecord.list.WatchRecordAdapter
 import app.image.load.ImageLoader as Loader
 
@@ -163,18 +163,18 @@ class PersonalFragment : LineBaseFragment(), RenewalReminderView {
      * users get refresh, subscription, logout and child lock.
      */
     private fun setViewData(data: ViewData) {
-        val membership = data.membership
+        val membership = data.userIdentify
         viewUpdater.apply {
-            setRefreshEnabled(data.isLoggedIn)
-            setSectionVisible(!data.isLoggedIn)
-            setSubscriptionVisible(data.isLoggedIn)
-            setProfilePicture(data.pictureUrl)
+            setRefreshEnabled(data.isLogin)
+            setSectionVisible(!data.isLogin)
+            setSubscriptionVisible(data.isLogin)
+            setProfilePicture(data.userPictureUrl)
             setMembershipBadge(membership.color, membership.iconResId, membership.identify)
             setUserName(data.userName)
             setPurchaseText(data.purchaseText)
             setAppVersion(data.appVersion)
-            setLogoutVisible(data.isLoggedIn)
-            setChildLockVisible(data.isLoggedIn)
+            setLogoutVisible(data.isLogin)
+            setChildLockVisible(data.isLogin)
         }
     }
 
@@ -184,7 +184,7 @@ class PersonalFragment : LineBaseFragment(), RenewalReminderView {
      */
     private fun setProfileState(state: RefreshState) {
         when (state) {
-            is RefreshState.Empty2 -> {
+            is RefreshState.Empty -> {
                 viewUpdater.setRefreshing(false)
             }
             is RefreshState.Ready -> {
@@ -207,7 +207,7 @@ class PersonalFragment : LineBaseFragment(), RenewalReminderView {
      */
     private fun setWatchRecordState(state: LoadState) {
         when (state) {
-            is LoadState.Empty2 -> {
+            is LoadState.Empty -> {
                 viewUpdater.setWatchRecordLoadingVisible(true)
                 viewUpdater.setWatchRecordEmptyVisible(false)
             }
@@ -248,7 +248,7 @@ class PersonalFragment : LineBaseFragment(), RenewalReminderView {
             }
             is AccountState.LoggedInUser -> {
                 val context = context ?: return
-                when (UserIdValidator.isValid(context, state.userId)) {
+                when (ClipboardPolicy.copyToClipboard(context, state.userId)) {
                     true -> R.string.copy_account_number_successful
                     false -> R.string.copy_account_number_failure
                 }.also {
@@ -305,6 +305,9 @@ class PersonalFragment : LineBaseFragment(), RenewalReminderView {
             is AccountState.NetworkError -> {
                 progressDialog.dismiss()
                 ErrorHandlerChain(contextHolder, appHolder).handle(state.errorInfo)
+            }
+            is AccountState.WatchRecordDeleted -> {
+                // The view model has already put the remaining records in the list.
             }
             is AccountState.Timeout -> {
                 val activity = activity ?: return
@@ -449,7 +452,7 @@ class PersonalFragment : LineBaseFragment(), RenewalReminderView {
         }
 
         fun setItemInfoClickListener(listener: (Int, DramaInfoCopy) -> Unit) {
-            adapter.setClickListener(listener)
+            adapter.setOnInfoClickListener(listener)
         }
 
         fun setItemClickListener(listener: (Int, View, DramaInfoCopy) -> Unit) {
@@ -524,12 +527,12 @@ class PersonalFragment : LineBaseFragment(), RenewalReminderView {
                     }
 
                     setOnEventListener(
-                        object : QuavoNiaCardView.EventListener {
-                            override fun onClick() {
+                        object : QuavoNiaCardView.OnEventListener {
+                            override fun onMainClick() {
                                 viewModel.quavoNiaClick()
                             }
 
-                            override fun onClose() {
+                            override fun onCloseClick() {
                                 viewModel.quavoNiaClose()
                             }
                         }
@@ -565,11 +568,11 @@ class PersonalFragment : LineBaseFragment(), RenewalReminderView {
                 layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
                 addItemDecoration(
                     HorizontalListSpacingDecoration.Builder()
-                        .setGapSpace(DimensionUtil.dpToPx(ITEM_SPACING))
-                        .setTopSpace(DimensionUtil.dpToPx(ITEM_SPACING))
-                        .setBottomSpace(DimensionUtil.dpToPx(ITEM_SPACING * 2))
-                        .setFirstStartSpace(DimensionUtil.dpToPx(ITEM_SPACING * 2))
-                        .setLastEndSpace(DimensionUtil.dpToPx(ITEM_SPACING * 2))
+                        .setGapSpace(DimensionUtil.dpToPx(ITEM_SPACING).toFloat())
+                        .setTopSpace(DimensionUtil.dpToPx(ITEM_SPACING).toFloat())
+                        .setBottomSpace(DimensionUtil.dpToPx(ITEM_SPACING * 2).toFloat())
+                        .setFirstStartSpace(DimensionUtil.dpToPx(ITEM_SPACING * 2).toFloat())
+                        .setLastEndSpace(DimensionUtil.dpToPx(ITEM_SPACING * 2).toFloat())
                         .build()
                 )
                 adapter = this@ViewUpdater.adapter
@@ -578,7 +581,7 @@ class PersonalFragment : LineBaseFragment(), RenewalReminderView {
             // The version code is set only once here, and it is skipped when the fragment has no
             // context.
             context?.let {
-                val versionCode = ContextUtils.getVersionCode(it)
+                val versionCode = it.getVersionCode()
                 setAppVersionCode(versionCode)
             }
         }
