@@ -5,6 +5,7 @@ import androidx.media3.common.Format
 import app.analytics.IdentifyUserProperties
 import app.analytics.TrackerHolder
 import app.billing2.UserProfile
+import app.brivetec.player.DramaLabelManager
 import app.route.UtmMeta
 import com.welsavo.app.brivetec.entity.fast.FastScheduleType
 import com.welsavo.app.brivetec.entity.quavonia.logo.QuavoNiaSponsorLogo
@@ -1219,6 +1220,80 @@ class AnalyticsEvents {
         TrackerHolder.tracker.experimentExposed(experimentGroup = experimentGroup, experimentName = "home_recommend_v1")
     }
 
+    // <v3: clip favourite, unfavourite and share>
+    /**
+     * A clip added to the favourites: the clip's drama and episode, reported in [domain] as the
+     * page type. Not flushed, like the page and view events.
+     */
+    fun trackFavoriteClip(
+        domain: String,
+        showKey: String,
+        title: String,
+        subtitle: String,
+        orientation: String?,
+        category: Array<String>,
+        genre: String,
+        epsId: String,
+    ) {
+        TrackerHolder.tracker.contentFavorited(
+            contentEpisodeId = showKey,
+            contentId = title,
+            contentName = subtitle,
+            contentNativeOrientation = orientation,
+            contentType = category,
+            episodeName = genre,
+            episodeNumber = epsId,
+            pageType = domain,
+        )
+    }
+
+    /** A clip removed from the favourites, with the same properties as [trackFavoriteClip]. */
+    fun trackUnfavoriteClip(
+        domain: String,
+        showKey: String,
+        title: String,
+        subtitle: String,
+        orientation: String?,
+        category: Array<String>,
+        genre: String,
+        epsId: String,
+    ) {
+        TrackerHolder.tracker.contentUnfavorited(
+            contentEpisodeId = showKey,
+            contentId = title,
+            contentName = subtitle,
+            contentNativeOrientation = orientation,
+            contentType = category,
+            episodeName = genre,
+            episodeNumber = epsId,
+            pageType = domain,
+        )
+    }
+
+    /** A clip's share button, with the same properties as [trackFavoriteClip]. */
+    fun trackShareClip(
+        domain: String,
+        showKey: String,
+        title: String,
+        subtitle: String,
+        orientation: String?,
+        category: Array<String>,
+        genre: String,
+        epsId: String,
+    ) {
+        TrackerHolder.tracker.shareButtonClicked(
+            contentEpisodeId = showKey,
+            contentId = title,
+            contentName = subtitle,
+            contentNativeOrientation = orientation,
+            contentType = category,
+            episodeName = genre,
+            episodeNumber = epsId,
+            pageType = domain,
+        )
+    }
+    // </v3>
+
     // =================================================================
     // Shared helpers — format/time calculations + content credits parsing
     // =================================================================
@@ -1385,6 +1460,14 @@ class AnalyticsEvents {
                 producers = producers.takeIf { it.isNotEmpty() }?.joinToString(", "),
             )
         }
+
+        // q3: members the recommendation screen calls
+        /**
+         * A label counts when its text is set and the loaded label config places it, as the
+         * posters' label views resolve it; before the config loads no label counts.
+         */
+        fun isValidLabel(text: String?): Boolean =
+            !text.isNullOrBlank() && DramaLabelManager.getInstance().resolveLabels(listOf(text)).isNotEmpty()
     }
 
     /**
@@ -1442,6 +1525,23 @@ class AnalyticsEvents {
         parentalRating: String?,
         isHighlightContent: Boolean?,
         isSvodContent: Boolean?,
+    // q4: members the drama info screens call
+
+    fun trackFavoriteAdd(
+        category: String,
+        credits: String?,
+        movieCredits: Array<String>,
+        channelIds: Array<String>,
+        contentCredits: Array<String>?,
+        contentCategory: Array<String>,
+        contentId: String,
+        contentName: String,
+        contentRating: String,
+        contentYear: String,
+        compoundContentType: Array<String>,
+        details: String?,
+        isOngoing: Boolean,
+        svod: Boolean,
     ) {
         TrackerHolder.tracker.track(
             "Favorite Add",
@@ -1455,6 +1555,20 @@ class AnalyticsEvents {
                 parentalRating?.let { "parental_rating" to it },
                 isHighlightContent?.let { "is_highlight_content" to it },
                 isSvodContent?.let { "is_svod_content" to it },
+                "category" to category,
+                credits?.let { "credits" to it },
+                "movie_credits" to movieCredits,
+                "channel_ids" to channelIds,
+                contentCredits?.let { "content_credits" to it },
+                "content_category" to contentCategory,
+                "content_id" to contentId,
+                "content_name" to contentName,
+                "content_rating" to contentRating,
+                "content_year" to contentYear,
+                "compound_content_type" to compoundContentType,
+                details?.let { "details" to it },
+                "is_ongoing" to isOngoing,
+                "svod" to svod,
             ).toMap(),
         )
     }
@@ -1469,6 +1583,20 @@ class AnalyticsEvents {
         contentType: Array<String>?,
         isHighlightContent: Boolean?,
         isSvodContent: Boolean?,
+        category: String,
+        credits: String?,
+        movieCredits: Array<String>,
+        channelIds: Array<String>,
+        contentCredits: Array<String>?,
+        contentCategory: Array<String>,
+        contentId: String,
+        contentName: String,
+        contentRating: String,
+        contentYear: String,
+        compoundContentType: Array<String>,
+        details: String?,
+        isOngoing: Boolean,
+        svod: Boolean,
     ) {
         TrackerHolder.tracker.track(
             "Favorite Remove",
@@ -1507,6 +1635,62 @@ class AnalyticsEvents {
                 content_name?.let { "content_name" to it },
                 "percent_completion" to percent_completion,
                 "recommend_click_count" to recommend_click_count,
+    // q2: members the favorite, filter and search screens call
+    fun trackMyFavoriteClick(contentPage: String, videoId: String, videoName: String?, videoPosition: Double) {
+        TrackerHolder.tracker.track(
+            "My Favorite Click",
+            listOfNotNull(
+                "content_page" to contentPage,
+                "video_id" to videoId,
+                videoName?.let { "video_name" to it },
+                "video_position" to videoPosition,
+            ).toMap(),
+    // q3: members the recommendation screen calls
+    fun trackRecommendationClick(
+        section: String,
+        dramaId: String,
+        dramaName: String,
+        haslabel: Boolean,
+        position_selected: Double,
+    ) {
+        TrackerHolder.tracker.track(
+            "Recommendation Click",
+            mapOf(
+                "section" to section,
+                "drama_id" to dramaId,
+                "drama_name" to dramaName,
+                "haslabel" to haslabel,
+                "position_selected" to position_selected,
+            ),
+        )
+    }
+                "category" to category,
+                credits?.let { "credits" to it },
+                "movie_credits" to movieCredits,
+                "channel_ids" to channelIds,
+                contentCredits?.let { "content_credits" to it },
+                "content_category" to contentCategory,
+                "content_id" to contentId,
+                "content_name" to contentName,
+                "content_rating" to contentRating,
+                "content_year" to contentYear,
+                "compound_content_type" to compoundContentType,
+                details?.let { "details" to it },
+                "is_ongoing" to isOngoing,
+                "svod" to svod,
+    // v4: members the personal screens call
+    fun trackRefresh() {
+        TrackerHolder.tracker.track("Refresh")
+    }
+
+    fun trackScreenVisible(route: UtmMeta?) {
+        TrackerHolder.tracker.track(
+            "Screen Visible",
+            listOfNotNull(
+                route?.utmCampaign?.let { "utm_campaign" to it },
+                route?.utmContent?.let { "utm_content" to it },
+                route?.utmMedium?.let { "utm_medium" to it },
+                route?.utmSource?.let { "utm_source" to it },
             ).toMap(),
         )
     }

@@ -10,7 +10,7 @@ import schedule.ScheduleData
  * Actions handled by FastReducer, which also sees player, channel, gesture and error actions
  * through the same reduce call.
  */
-sealed class FastAction : Action {
+sealed class FastAction : Action() {
 
     object StopSchedule : FastAction()
 
@@ -56,7 +56,7 @@ sealed class FastAction : Action {
 
     data class UpdateProgramData(
         val scheduleData: ScheduleData,
-        val list: List<FastProgramSpec?>? = null
+        val list: List<FastProgramSpec>? = null
     ) : FastAction()
 
     data class UpdateChannelData(
