@@ -1525,23 +1525,6 @@ class AnalyticsEvents {
         parentalRating: String?,
         isHighlightContent: Boolean?,
         isSvodContent: Boolean?,
-    // q4: members the drama info screens call
-
-    fun trackFavoriteAdd(
-        category: String,
-        credits: String?,
-        movieCredits: Array<String>,
-        channelIds: Array<String>,
-        contentCredits: Array<String>?,
-        contentCategory: Array<String>,
-        contentId: String,
-        contentName: String,
-        contentRating: String,
-        contentYear: String,
-        compoundContentType: Array<String>,
-        details: String?,
-        isOngoing: Boolean,
-        svod: Boolean,
     ) {
         TrackerHolder.tracker.track(
             "Favorite Add",
@@ -1555,20 +1538,6 @@ class AnalyticsEvents {
                 parentalRating?.let { "parental_rating" to it },
                 isHighlightContent?.let { "is_highlight_content" to it },
                 isSvodContent?.let { "is_svod_content" to it },
-                "category" to category,
-                credits?.let { "credits" to it },
-                "movie_credits" to movieCredits,
-                "channel_ids" to channelIds,
-                contentCredits?.let { "content_credits" to it },
-                "content_category" to contentCategory,
-                "content_id" to contentId,
-                "content_name" to contentName,
-                "content_rating" to contentRating,
-                "content_year" to contentYear,
-                "compound_content_type" to compoundContentType,
-                details?.let { "details" to it },
-                "is_ongoing" to isOngoing,
-                "svod" to svod,
             ).toMap(),
         )
     }
@@ -1583,20 +1552,6 @@ class AnalyticsEvents {
         contentType: Array<String>?,
         isHighlightContent: Boolean?,
         isSvodContent: Boolean?,
-        category: String,
-        credits: String?,
-        movieCredits: Array<String>,
-        channelIds: Array<String>,
-        contentCredits: Array<String>?,
-        contentCategory: Array<String>,
-        contentId: String,
-        contentName: String,
-        contentRating: String,
-        contentYear: String,
-        compoundContentType: Array<String>,
-        details: String?,
-        isOngoing: Boolean,
-        svod: Boolean,
     ) {
         TrackerHolder.tracker.track(
             "Favorite Remove",
@@ -1635,6 +1590,86 @@ class AnalyticsEvents {
                 content_name?.let { "content_name" to it },
                 "percent_completion" to percent_completion,
                 "recommend_click_count" to recommend_click_count,
+            ).toMap(),
+        )
+    }
+
+    // q4: members the drama info screens call
+
+    fun trackFavoriteAdd(
+        category: String,
+        credits: String?,
+        movieCredits: Array<String>,
+        channelIds: Array<String>,
+        contentCredits: Array<String>?,
+        contentCategory: Array<String>,
+        contentId: String,
+        contentName: String,
+        contentRating: String,
+        contentYear: String,
+        compoundContentType: Array<String>,
+        details: String?,
+        isOngoing: Boolean,
+        svod: Boolean,
+    ) {
+        TrackerHolder.tracker.track(
+            "Favorite Add",
+            listOfNotNull(
+                "category" to category,
+                credits?.let { "credits" to it },
+                "movie_credits" to movieCredits,
+                "channel_ids" to channelIds,
+                contentCredits?.let { "content_credits" to it },
+                "content_category" to contentCategory,
+                "content_id" to contentId,
+                "content_name" to contentName,
+                "content_rating" to contentRating,
+                "content_year" to contentYear,
+                "compound_content_type" to compoundContentType,
+                details?.let { "details" to it },
+                "is_ongoing" to isOngoing,
+                "svod" to svod,
+            ).toMap(),
+        )
+    }
+
+    fun trackFavoriteRemove(
+        category: String,
+        credits: String?,
+        movieCredits: Array<String>,
+        channelIds: Array<String>,
+        contentCredits: Array<String>?,
+        contentCategory: Array<String>,
+        contentId: String,
+        contentName: String,
+        contentRating: String,
+        contentYear: String,
+        compoundContentType: Array<String>,
+        details: String?,
+        isOngoing: Boolean,
+        svod: Boolean,
+    ) {
+        TrackerHolder.tracker.track(
+            "Favorite Remove",
+            listOfNotNull(
+                "category" to category,
+                credits?.let { "credits" to it },
+                "movie_credits" to movieCredits,
+                "channel_ids" to channelIds,
+                contentCredits?.let { "content_credits" to it },
+                "content_category" to contentCategory,
+                "content_id" to contentId,
+                "content_name" to contentName,
+                "content_rating" to contentRating,
+                "content_year" to contentYear,
+                "compound_content_type" to compoundContentType,
+                details?.let { "details" to it },
+                "is_ongoing" to isOngoing,
+                "svod" to svod,
+            ).toMap(),
+        )
+    }
+
     // q2: members the favorite, filter and search screens call
     fun trackMyFavoriteClick(contentPage: String, videoId: String, videoName: String?, videoPosition: Double) {
         TrackerHolder.tracker.track(
@@ -1645,6 +1680,9 @@ class AnalyticsEvents {
                 videoName?.let { "video_name" to it },
                 "video_position" to videoPosition,
             ).toMap(),
+        )
+    }
+
     // q3: members the recommendation screen calls
     fun trackRecommendationClick(
         section: String,
@@ -1664,20 +1702,7 @@ class AnalyticsEvents {
             ),
         )
     }
-                "category" to category,
-                credits?.let { "credits" to it },
-                "movie_credits" to movieCredits,
-                "channel_ids" to channelIds,
-                contentCredits?.let { "content_credits" to it },
-                "content_category" to contentCategory,
-                "content_id" to contentId,
-                "content_name" to contentName,
-                "content_rating" to contentRating,
-                "content_year" to contentYear,
-                "compound_content_type" to compoundContentType,
-                details?.let { "details" to it },
-                "is_ongoing" to isOngoing,
-                "svod" to svod,
+
     // v4: members the personal screens call
     fun trackRefresh() {
         TrackerHolder.tracker.track("Refresh")

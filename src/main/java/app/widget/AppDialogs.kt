@@ -432,6 +432,7 @@ object AppDialogs {
         AlertDialog.Builder(activity)
             .setItems(reasons.toTypedArray()) { _, which -> onSelected(reasons[which]) }
             .create()
+
     // q1: the player's prompts after playback (score and VIP upgrade)
 
     /**
@@ -498,6 +499,8 @@ object AppDialogs {
             context, null, title, null,
             Button(confirmText, onConfirm), Button(cancelText, null),
         ).apply { setView(body) }
+    }
+
     // q3: the policy screen's logout confirmation.
     /** The common dialog whose positive button text takes the colour [positiveButtonTextColor]; 0 leaves the theme's. */
     fun showCommonDialogWithDefaults(

@@ -4,6 +4,7 @@ import app.eventbus.BaseEvent
 import app.eventbus2.EventBus
 import app.ext.addTo
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import redux.Store
 
 /**
@@ -31,7 +32,7 @@ class EventMiddleware<State>(private val eventBusFactory: EventBus) {
     }
 
     fun <Event : BaseEvent> observe(clazz: Class<Event>, observer: (Event) -> Unit) {
-        eventBusFactory.observe(clazz).subscribe { observer(it) }.addTo(disposables)
+        Disposable.fromAction(eventBusFactory.observe(clazz).subscribe { observer(it) }::dispose).addTo(disposables)
     }
 
     fun dispose() {
