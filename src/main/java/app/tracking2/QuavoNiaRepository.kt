@@ -1481,6 +1481,26 @@ class AnalyticsEvents {
         val producers: String?,
     )
 
+    // q3: members the recommendation screen calls
+    fun trackRecommendationClick(
+        section: String,
+        dramaId: String,
+        dramaName: String,
+        haslabel: Boolean,
+        position_selected: Double,
+    ) {
+        TrackerHolder.tracker.track(
+            "Recommendation Click",
+            mapOf(
+                "section" to section,
+                "drama_id" to dramaId,
+                "drama_name" to dramaName,
+                "haslabel" to haslabel,
+                "position_selected" to position_selected,
+            ),
+        )
+    }
+
     // q1: members the schedule and watch-record screens call
     fun trackContentClick(
         pageSource: String,
@@ -1525,23 +1545,6 @@ class AnalyticsEvents {
         parentalRating: String?,
         isHighlightContent: Boolean?,
         isSvodContent: Boolean?,
-    // q4: members the drama info screens call
-
-    fun trackFavoriteAdd(
-        category: String,
-        credits: String?,
-        movieCredits: Array<String>,
-        channelIds: Array<String>,
-        contentCredits: Array<String>?,
-        contentCategory: Array<String>,
-        contentId: String,
-        contentName: String,
-        contentRating: String,
-        contentYear: String,
-        compoundContentType: Array<String>,
-        details: String?,
-        isOngoing: Boolean,
-        svod: Boolean,
     ) {
         TrackerHolder.tracker.track(
             "Favorite Add",
@@ -1555,20 +1558,6 @@ class AnalyticsEvents {
                 parentalRating?.let { "parental_rating" to it },
                 isHighlightContent?.let { "is_highlight_content" to it },
                 isSvodContent?.let { "is_svod_content" to it },
-                "category" to category,
-                credits?.let { "credits" to it },
-                "movie_credits" to movieCredits,
-                "channel_ids" to channelIds,
-                contentCredits?.let { "content_credits" to it },
-                "content_category" to contentCategory,
-                "content_id" to contentId,
-                "content_name" to contentName,
-                "content_rating" to contentRating,
-                "content_year" to contentYear,
-                "compound_content_type" to compoundContentType,
-                details?.let { "details" to it },
-                "is_ongoing" to isOngoing,
-                "svod" to svod,
             ).toMap(),
         )
     }
@@ -1583,20 +1572,6 @@ class AnalyticsEvents {
         contentType: Array<String>?,
         isHighlightContent: Boolean?,
         isSvodContent: Boolean?,
-        category: String,
-        credits: String?,
-        movieCredits: Array<String>,
-        channelIds: Array<String>,
-        contentCredits: Array<String>?,
-        contentCategory: Array<String>,
-        contentId: String,
-        contentName: String,
-        contentRating: String,
-        contentYear: String,
-        compoundContentType: Array<String>,
-        details: String?,
-        isOngoing: Boolean,
-        svod: Boolean,
     ) {
         TrackerHolder.tracker.track(
             "Favorite Remove",
@@ -1635,35 +1610,48 @@ class AnalyticsEvents {
                 content_name?.let { "content_name" to it },
                 "percent_completion" to percent_completion,
                 "recommend_click_count" to recommend_click_count,
-    // q2: members the favorite, filter and search screens call
-    fun trackMyFavoriteClick(contentPage: String, videoId: String, videoName: String?, videoPosition: Double) {
-        TrackerHolder.tracker.track(
-            "My Favorite Click",
-            listOfNotNull(
-                "content_page" to contentPage,
-                "video_id" to videoId,
-                videoName?.let { "video_name" to it },
-                "video_position" to videoPosition,
             ).toMap(),
-    // q3: members the recommendation screen calls
-    fun trackRecommendationClick(
-        section: String,
-        dramaId: String,
-        dramaName: String,
-        haslabel: Boolean,
-        position_selected: Double,
-    ) {
-        TrackerHolder.tracker.track(
-            "Recommendation Click",
-            mapOf(
-                "section" to section,
-                "drama_id" to dramaId,
-                "drama_name" to dramaName,
-                "haslabel" to haslabel,
-                "position_selected" to position_selected,
-            ),
         )
     }
+
+    // v4: members the personal screens call
+    fun trackRefresh() {
+        TrackerHolder.tracker.track("Refresh")
+    }
+
+    fun trackScreenVisible(route: UtmMeta?) {
+        TrackerHolder.tracker.track(
+            "Screen Visible",
+            listOfNotNull(
+                route?.utmCampaign?.let { "utm_campaign" to it },
+                route?.utmContent?.let { "utm_content" to it },
+                route?.utmMedium?.let { "utm_medium" to it },
+                route?.utmSource?.let { "utm_source" to it },
+            ).toMap(),
+        )
+    }
+
+    // q4: members the drama info screens call
+
+    fun trackFavoriteAdd(
+        category: String,
+        credits: String?,
+        movieCredits: Array<String>,
+        channelIds: Array<String>,
+        contentCredits: Array<String>?,
+        contentCategory: Array<String>,
+        contentId: String,
+        contentName: String,
+        contentRating: String,
+        contentYear: String,
+        compoundContentType: Array<String>,
+        details: String?,
+        isOngoing: Boolean,
+        svod: Boolean,
+    ) {
+        TrackerHolder.tracker.track(
+            "Favorite Add",
+            listOfNotNull(
                 "category" to category,
                 credits?.let { "credits" to it },
                 "movie_credits" to movieCredits,
@@ -1678,19 +1666,56 @@ class AnalyticsEvents {
                 details?.let { "details" to it },
                 "is_ongoing" to isOngoing,
                 "svod" to svod,
-    // v4: members the personal screens call
-    fun trackRefresh() {
-        TrackerHolder.tracker.track("Refresh")
+            ).toMap(),
+        )
     }
 
-    fun trackScreenVisible(route: UtmMeta?) {
+    fun trackFavoriteRemove(
+        category: String,
+        credits: String?,
+        movieCredits: Array<String>,
+        channelIds: Array<String>,
+        contentCredits: Array<String>?,
+        contentCategory: Array<String>,
+        contentId: String,
+        contentName: String,
+        contentRating: String,
+        contentYear: String,
+        compoundContentType: Array<String>,
+        details: String?,
+        isOngoing: Boolean,
+        svod: Boolean,
+    ) {
         TrackerHolder.tracker.track(
-            "Screen Visible",
+            "Favorite Remove",
             listOfNotNull(
-                route?.utmCampaign?.let { "utm_campaign" to it },
-                route?.utmContent?.let { "utm_content" to it },
-                route?.utmMedium?.let { "utm_medium" to it },
-                route?.utmSource?.let { "utm_source" to it },
+                "category" to category,
+                credits?.let { "credits" to it },
+                "movie_credits" to movieCredits,
+                "channel_ids" to channelIds,
+                contentCredits?.let { "content_credits" to it },
+                "content_category" to contentCategory,
+                "content_id" to contentId,
+                "content_name" to contentName,
+                "content_rating" to contentRating,
+                "content_year" to contentYear,
+                "compound_content_type" to compoundContentType,
+                details?.let { "details" to it },
+                "is_ongoing" to isOngoing,
+                "svod" to svod,
+            ).toMap(),
+        )
+    }
+
+    // q2: members the favorite, filter and search screens call
+    fun trackMyFavoriteClick(contentPage: String, videoId: String, videoName: String?, videoPosition: Double) {
+        TrackerHolder.tracker.track(
+            "My Favorite Click",
+            listOfNotNull(
+                "content_page" to contentPage,
+                "video_id" to videoId,
+                videoName?.let { "video_name" to it },
+                "video_position" to videoPosition,
             ).toMap(),
         )
     }

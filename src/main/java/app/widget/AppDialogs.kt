@@ -426,12 +426,29 @@ object AppDialogs {
         return dialog
     }
 
-    // The ownership screen's cancel reasons.
-    /** The reasons as a list; a tap hands the chosen reason over, then closes the dialog. */
-    fun showReasonDialog(activity: Activity, reasons: List<String>, onSelected: (String) -> Unit): AlertDialog =
-        AlertDialog.Builder(activity)
-            .setItems(reasons.toTypedArray()) { _, which -> onSelected(reasons[which]) }
-            .create()
+    // q3: the policy screen's logout confirmation.
+    /** The common dialog whose positive button text takes the colour [positiveButtonTextColor]; 0 leaves the theme's. */
+    fun showCommonDialogWithDefaults(
+        context: Context,
+        title: String? = null,
+        message: CharSequence? = null,
+        positiveButtonText: String? = null,
+        negativeButtonText: String? = null,
+        positiveButtonListener: DialogAction? = null,
+        positiveButtonTextColor: Int,
+    ): AlertDialog = showCommonDialogWithDefaults(
+        context,
+        title = title,
+        message = message,
+        positiveButtonText = positiveButtonText,
+        negativeButtonText = negativeButtonText,
+        positiveButtonListener = positiveButtonListener,
+    ).apply {
+        // Creating the dialog makes its buttons, so the colour is set before it is shown.
+        create()
+        if (positiveButtonTextColor != 0) getButton(AlertDialog.BUTTON_POSITIVE)?.setTextColor(positiveButtonTextColor)
+    }
+
     // q1: the player's prompts after playback (score and VIP upgrade)
 
     /**
@@ -498,28 +515,14 @@ object AppDialogs {
             context, null, title, null,
             Button(confirmText, onConfirm), Button(cancelText, null),
         ).apply { setView(body) }
-    // q3: the policy screen's logout confirmation.
-    /** The common dialog whose positive button text takes the colour [positiveButtonTextColor]; 0 leaves the theme's. */
-    fun showCommonDialogWithDefaults(
-        context: Context,
-        title: String? = null,
-        message: CharSequence? = null,
-        positiveButtonText: String? = null,
-        negativeButtonText: String? = null,
-        positiveButtonListener: DialogAction? = null,
-        positiveButtonTextColor: Int,
-    ): AlertDialog = showCommonDialogWithDefaults(
-        context,
-        title = title,
-        message = message,
-        positiveButtonText = positiveButtonText,
-        negativeButtonText = negativeButtonText,
-        positiveButtonListener = positiveButtonListener,
-    ).apply {
-        // Creating the dialog makes its buttons, so the colour is set before it is shown.
-        create()
-        if (positiveButtonTextColor != 0) getButton(AlertDialog.BUTTON_POSITIVE)?.setTextColor(positiveButtonTextColor)
     }
+
+    // The ownership screen's cancel reasons.
+    /** The reasons as a list; a tap hands the chosen reason over, then closes the dialog. */
+    fun showReasonDialog(activity: Activity, reasons: List<String>, onSelected: (String) -> Unit): AlertDialog =
+        AlertDialog.Builder(activity)
+            .setItems(reasons.toTypedArray()) { _, which -> onSelected(reasons[which]) }
+            .create()
     // v4: the personal page's member number. The tree gives no texts for it but the number, so it
     // carries the framework's Copy and Cancel; Copy hands the dialog and the number over.
     fun showMemberNumberDialog(
