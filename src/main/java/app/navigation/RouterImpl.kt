@@ -544,6 +544,9 @@ class RouterImpl(private val activity: Activity) : Navigator {
     }
 
     companion object {
+        /** A router for [activity], as TermsAdapter asks for one. */
+        fun of(activity: Activity): RouterImpl = RouterImpl(activity)
+
         /**
          * Hosts compared exactly against Uri.host. Add each help-center host here for its links to
          * be rewritten.
@@ -571,6 +574,3 @@ class RouterImpl(private val activity: Activity) : Navigator {
     // purchases; the service terms page that the member home opens is shown in the browser.
     fun showTermsDialog() = openWebUrl("https://static.tv-service.example/terms/service/android.html")
 }
-
-/** A router for [activity], as TermsAdapter asks for one. */
-fun RouterImpl.Companion.of(activity: Activity): RouterImpl = RouterImpl(activity)
