@@ -24,9 +24,9 @@ internal class PurchaseOfferAdapter : BaseListAdapter<LegacyOffer, OfferViewHold
     /**
      * Keeps the unfiltered list so updateBillingState can refilter it against new purchases.
      */
-    override fun submitOffers(data: List<LegacyOffer>) {
+    fun submitOffers(data: List<LegacyOffer>) {
         offers = data
-        super.submitOffers(filterOffers(data, billingState.purchases))
+        super.submitList(filterOffers(data, billingState.purchases))
     }
 
     override fun onBindViewHolder(holder: OfferViewHolder, position: Int) {
@@ -39,14 +39,14 @@ internal class PurchaseOfferAdapter : BaseListAdapter<LegacyOffer, OfferViewHold
         holder.setTag("")
         // The tag is computed against the full offer list, not just the rows that survived
         // filtering.
-        val state = PurchaseStatusChecker.getTag(offer, user, billingState.purchases, offers)
+        val state = PurchaseStatusChecker.checkStatus(offer, user, billingState.purchases, offers)
         when (state) {
             // These states dim both badge and price; every other state highlights them.
-            PurchaseState.StateA, PurchaseState.StateB, PurchaseState.StateG -> {
+            PurchaseState.LegacyPlan, PurchaseState.PurchasedOnOtherPlatform, PurchaseState.SamePlan -> {
                 holder.setBadgeActivated(false)
                 holder.setPriceActivated(false)
             }
-            PurchaseState.StateC, PurchaseState.StateD, PurchaseState.StateE, PurchaseState.StateF -> {
+            else -> {
                 holder.setBadgeActivated(true)
                 holder.setPriceActivated(true)
             }
@@ -56,7 +56,7 @@ internal class PurchaseOfferAdapter : BaseListAdapter<LegacyOffer, OfferViewHold
         // INVISIBLE keeps the row height stable.
         holder.setDescriptionVisible(
             isNotBlankText(offer.description)
-                    && (state is PurchaseState.StateB || state is PurchaseState.StateG || state is PurchaseState.StateA)
+                    && (state is PurchaseState.LegacyPlan || state is PurchaseState.PurchasedOnOtherPlatform || state is PurchaseState.SamePlan)
                     && offer.selected
         )
         bindItemClick(position, holder.itemView, offer)
@@ -93,7 +93,7 @@ internal class PurchaseOfferAdapter : BaseListAdapter<LegacyOffer, OfferViewHold
         billingState = value
         // Reuses the last submitted offers, so calling this before submitOffers shows an empty
         // list.
-        super.submitOffers(filterOffers(offers, value.purchases))
+        super.submitList(filterOffers(offers, value.purchases))
     }
 
     fun setUser(user: User?) {
@@ -105,11 +105,11 @@ internal class PurchaseOfferAdapter : BaseListAdapter<LegacyOffer, OfferViewHold
 class OfferViewHolder(private val binding: PriceRowBinding) : BaseViewHolder(binding.root) {
 
     fun setDescription(description: String?) {
-        binding.purchaseDescription.text = description
+        binding.titleView.text = description
     }
 
     fun setDescriptionVisible(isShow: Boolean) {
-        binding.purchaseDescription.visibility = if (isShow) View.VISIBLE else View.INVISIBLE
+        binding.titleView.visibility = if (isShow) View.VISIBLE else View.INVISIBLE
     }
 
     fun setBadgeActivated(activated: Boolean) {
@@ -125,7 +125,7 @@ class OfferViewHolder(private val binding: PriceRowBinding) : BaseViewHolder(bin
     }
 
     fun setStrikeThrough(shouldDrawStrike: Boolean) {
-        binding.strikePriceView.setShouldDrawStrike(shouldDrawStrike)
+        binding.strikePriceView.shouldDrawStrike = shouldDrawStrike
     }
 
     fun setPriceActivated(activated: Boolean) {

@@ -24,4 +24,28 @@ sealed class PurchaseState {
 
     // 跳出成功彈窗後，升降級成功，device 回傳資料(還沒被 server 刷新之前），寫資料給 server
     object AfterChangeSuccess : PurchaseState()
+
+    // The states of an offer against what the member already owns, as PurchaseStatusChecker
+    // decides them.
+
+    // 已於其他平台購買
+    object PurchasedOnOtherPlatform : PurchaseState()
+
+    // 舊方案，不允許直接更換方案
+    object LegacyPlan : PurchaseState()
+
+    // 與 google 購買方案一樣，且 profile 的訂閱也是此方案
+    object SamePlan : PurchaseState()
+
+    // 與 google 購買方案一樣，但 profile 的訂閱不是此方案
+    object SubscriptionMismatch : PurchaseState()
+
+    // 升級方案
+    object Upgrade : PurchaseState()
+
+    // 降級方案
+    object Downgrade : PurchaseState()
+
+    // 沒有任何購買紀錄
+    object NoPurchase : PurchaseState()
 }

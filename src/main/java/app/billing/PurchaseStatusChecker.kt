@@ -36,10 +36,10 @@ class PurchaseStatusChecker{
 
       // Empty when there is no profile or subscription; the blank check below keeps that empty
       // value from ever counting as a match.
-      val subscriptionProductId = profile?.subscription?.appProductId ?: ""
+      val subscriptionProductId = profile?.getSubscription()?.appProductId ?: ""
       Logger.d(tag, " 拿取 profile 裡的 subscription 裡的 productId : $subscriptionProductId")
 
-      val status = if (profile?.isVip == true || couldUpgradeOffer != null) {
+      val status = if (profile?.isVip() == true || couldUpgradeOffer != null) {
         Logger.d(tag, " 有在任意平台上購買過 ")
 
         // A VIP profile with no matching Play purchase means the plan was bought somewhere other

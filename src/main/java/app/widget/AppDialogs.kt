@@ -15,6 +15,8 @@ import base.BaseListAdapter
 import com.welsavo.app.brivetec.entity.city.City
 import com.welsavo.app.brivetec.entity.city.Region
 import profile.edit.Gender
+import org.koin.core.context.GlobalContext
+import repository.ContentRepository
 
 /**
  * A button callback: it gets the dialog and returns true when it has taken care of the dialog
@@ -432,4 +434,23 @@ object AppDialogs {
         AlertDialog.Builder(activity)
             .setItems(reasons.toTypedArray()) { _, which -> onSelected(reasons[which]) }
             .create()
+
+    /**
+     * The fetched, unanswered questionnaire named [trackName], its answers as a list: a tap marks
+     * it answered. [onClosed] runs when the dialog closes, answered or not; with no such
+     * questionnaire the dialog closes as soon as it shows.
+     */
+    fun showQuestionnaireDialog(activity: Activity, trackName: String, onClosed: () -> Unit): AlertDialog {
+        val contents: ContentRepository = GlobalContext.get().get()
+        val questionnaire = contents.getQuestionnaires(isVip = false).firstOrNull { it.trackName == trackName }
+        val dialog = AlertDialog.Builder(activity)
+            .setTitle(questionnaire?.questionTitle)
+            .setItems(questionnaire?.questionAnswers.orEmpty().toTypedArray()) { _, _ ->
+                questionnaire?.questionId?.let { contents.markQuestionnaireFinished(it) }
+            }
+            .setOnDismissListener { onClosed() }
+            .create()
+        if (questionnaire == null) dialog.setOnShowListener { dialog.dismiss() }
+        return dialog
+    }
 }

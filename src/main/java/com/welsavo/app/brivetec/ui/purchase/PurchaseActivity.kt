@@ -1,17 +1,17 @@
 package com.welsavo.app.brivetec.ui.purchase
 
 import app.profile.api.ProfileApi
-import analytics.AppDataEvent
-import anim.SimpleAnimatorListener
+import app.tracking3.CustomEvent
+import android.animation.AnimatorListenerAdapter as SimpleAnimatorListener
 import app.billing.PurchaseController
-import billing.PurchaseFlow.PurchaseFlowState
-import billing.PurchaseSource
+import app.billing.BillingManager.PurchaseFlowState
+import app.billing.LinePurchaseProduct
 import app.billing.PurchaseState
 import app.billing.PurchaseStatus
 import app.billing.PurchaseStatusChecker
 import app.error.ErrorHandlerChain
 import app.logging.Logger
-import common.dp
+import util.DimensionUtil
 import app.ui.binding.ProfileScreenBinding
 import app.ui.decoration.HorizontalListSpacingDecoration
 import app.widget.AppDialogs
@@ -32,6 +32,8 @@ import app.billing2.UserProfile
 import base.BaseListAdapter
 import app.support.getActionBarSize
 import app.support.getFilesDirectory
+import app.ext.addTo
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.support.isNotNullOrEmpty
 import app.support.sha1Hex
 import android.animation.Animator
@@ -98,11 +100,13 @@ class PurchaseActivity : BaseActivity() {
      * Read once when the activity is constructed. Back navigation compares it with the current
      * user to report a new VIP.
      */
-    private var wasVipAtStart = App.memberManager().getUser().isVip
+    private var wasVipAtStart = App.memberManager().user.isVip()
     private val purchaseManager by inject<PurchaseController>()
+    /** The subscriptions that end with the screen. */
+    private val disposables = CompositeDisposable()
 
     // 目前選擇的購買平台
-    private val purchaseSource = PurchaseSource.GooglePlay
+    private val purchaseSource = LinePurchaseProduct.SkuCatalog
     private var products = emptyList<LegacyOffer>()
     private var purchaseStatus = PurchaseStatus()
 
@@ -139,7 +143,7 @@ class PurchaseActivity : BaseActivity() {
      */
     private fun shouldConfirmExit(): Boolean {
         if (!enableQuestionnaire) return false
-        if (userSession.getUser().isVip) return false
+        if (userSession.user.isVip()) return false
         return true
     }
 
@@ -154,13 +158,13 @@ class PurchaseActivity : BaseActivity() {
             Single.fromCallable {
                 val subscription = previewImages[0]
                 val fileName =
-                    sha1Hex(subscription.getLaunchVerticalUrl()) + sha1Hex(subscription.getUpdateTimestamp().toString())
+                    subscription.launchVerticalUrl.sha1Hex() + subscription.updateTimestamp.toString().sha1Hex()
                 val imageFile = File(getFilesDirectory("/purchase"), fileName)
                 BitmapFactory.decodeFile(imageFile.path)
             }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ bitmap ->
-                    binding.banner.setImageBitmap(bitmap)
+                    binding.coverImage.setImageBitmap(bitmap)
                     // Only the first image starts an animation here. Later changes are driven by
                     // the animator listeners.
                     if (!imageShown) {
@@ -175,7 +179,7 @@ class PurchaseActivity : BaseActivity() {
             Single.fromCallable {
                 val subscription = previewImages[previewIndex]
                 val fileName =
-                    sha1Hex(subscription.getLaunchVerticalUrl()) + sha1Hex(subscription.getUpdateTimestamp().toString())
+                    subscription.launchVerticalUrl.sha1Hex() + subscription.updateTimestamp.toString().sha1Hex()
                 val imageFile = File(getFilesDirectory("/purchase"), fileName)
                 // The index moves on before decoding, so an image that fails to decode is skipped
                 // next time. With 3 images it cycles 0, 1, 2, 0.
@@ -191,9 +195,9 @@ class PurchaseActivity : BaseActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ bitmap ->
                     val view = if (showPrimaryImage) {
-                        binding.banner
+                        binding.coverImage
                     } else {
-                        binding.cover
+                        binding.profileIcon
                     }
                     showPrimaryImage = !showPrimaryImage
                     view.setImageBitmap(bitmap)
@@ -213,8 +217,7 @@ class PurchaseActivity : BaseActivity() {
      * the user tapped, then refreshes the button and list.
      */
     private fun observePurchaseStatus() {
-        purchaseManager.purchaseStatusObservable()
-            .compose(bindUntilDestroy())
+        purchaseManager.getPurchaseStatusStream()
             .subscribe({ status ->
                 purchaseStatus = status
                 val selectedProduct = findSelectedOffer(status, products)
@@ -225,11 +228,11 @@ class PurchaseActivity : BaseActivity() {
             }, { error ->
                 Logger.d(TAG, " register purchase status occur exception. $error ")
             })
+            .addTo(disposables)
     }
 
     private fun observeUserUpdates() {
-        App.memberManager().userObservable()
-            .compose(bindUntilDestroy())
+        App.memberManager().userObservable
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ user ->
                 purchaseAdapter.setUser(user)
@@ -240,6 +243,7 @@ class PurchaseActivity : BaseActivity() {
             }, { error ->
                 Logger.d(TAG, " register user observable occur exception. $error")
             })
+            .addTo(disposables)
     }
 
     /**
@@ -260,15 +264,15 @@ class PurchaseActivity : BaseActivity() {
             action = "Purchase_success"
         }
         App.eventTracker()
-            .create(AppDataEvent::class.java)
+            .create(CustomEvent::class.java)
             .configure { appData ->
-                appData.setProductId(productId)
-                    .setProductName(productName)
-                    .setEntryPage(entryPage)
-                    .setPaymentPlatform(platform)
-                    .setProductType("SVOD")
-                    .setAction(action)
-                    .setCategory("user_preference")
+                appData.setEventOne(productId)
+                    .setEventThree(productName)
+                    .setEventEight(entryPage)
+                    .setEventFour(platform)
+                    .setEventFive("SVOD")
+                    .setEventTen(action)
+                    .setApi("user_preference")
                 appData
             }
             .send(4)
@@ -284,7 +288,7 @@ class PurchaseActivity : BaseActivity() {
         }
         binding.swipeLayout.setOnRefreshListener {
             loadProducts()
-            purchaseManager.syncPurchases()
+            purchaseManager.refresh()
             fetchProfile()
         }
         // Taps on the already selected offer are ignored. Otherwise all flags are cleared before
@@ -304,9 +308,9 @@ class PurchaseActivity : BaseActivity() {
                 }
             }
         })
-        binding.purchaseSubmit.setOnClickListener {
+        binding.actionButton.setOnClickListener {
             // Guests are sent to the landing portal before any tracking or purchase routing.
-            if (App.memberManager().isGuest()) {
+            if (App.memberManager().isLoggedOut) {
                 // 訪客需先進入登入頁面
                 navigator.showLandingPortal()
                 return@setOnClickListener
@@ -324,12 +328,12 @@ class PurchaseActivity : BaseActivity() {
             MobileEventReceiver.getInstance().post(
                 ProductButtonEvent(
                     selected.serverProductId.toString(),
-                    binding.purchaseSubmit.text.toString()
+                    binding.actionButton.text.toString()
                 )
             )
             trackPurchaseEvent(true, selected)
             val currentState =
-                PurchaseStatusChecker.check(selected, App.memberManager().getUser(), purchaseStatus.purchases, products)
+                PurchaseStatusChecker.checkStatus(selected, App.memberManager().user, purchaseStatus.purchases, products)
             // Downgrade always asks for confirmation first. Upgrade asks only when the offer
             // matched to the current purchase is no longer buyable. The legacy, other-platform and
             // already-synced states only inform the user. Not-synced starts a sync instead of a
@@ -338,7 +342,7 @@ class PurchaseActivity : BaseActivity() {
                 PurchaseState.Downgrade -> {
                     // 降級方案
                     Logger.d(TAG, " 降級方案 ")
-                    val device = PurchaseOfferMatcher.findCurrentOffer(purchaseStatus.purchases, products)
+                    val device = LegacyOfferMatcher.findMatchingOffer(purchaseStatus.purchases, products)
                     // The matched current offer counts as expired when it exists but is not
                     // buyable. This picks the dialog message.
                     val isOldExpired = device != null && !device.buyable
@@ -349,7 +353,7 @@ class PurchaseActivity : BaseActivity() {
                         negativeButtonText = getString(2131951702),
                         positiveButtonText = getString(2131951694),
                         onPositiveClick = {
-                            purchaseManager.purchase(
+                            purchaseManager.launchLinePurchase(
                                 this@PurchaseActivity,
                                 purchaseSource,
                                 selected
@@ -358,10 +362,10 @@ class PurchaseActivity : BaseActivity() {
                         }
                     ).show()
                 }
-                PurchaseState.NotPurchased -> {
+                PurchaseState.NoPurchase -> {
                     // 執行購買行為
                     Logger.d(TAG, " 沒有在任何地方購買 ")
-                    purchaseManager.purchase(this, purchaseSource, selected)
+                    purchaseManager.launchLinePurchase(this, purchaseSource, selected)
                 }
                 PurchaseState.LegacyPlan -> {
                     // 舊方案，無法切換其他方案
@@ -373,19 +377,19 @@ class PurchaseActivity : BaseActivity() {
                     Toast.makeText(this, 2131953042, Toast.LENGTH_SHORT)
                         .show()
                 }
-                PurchaseState.PurchasedAndSynced -> {
+                PurchaseState.SamePlan -> {
                     Logger.d(TAG, " 已經購買過，且資料也已經同步 ")
                     Toast.makeText(this, 2131951685, Toast.LENGTH_SHORT).show()
                 }
-                PurchaseState.PurchasedNotSynced -> {
+                PurchaseState.SubscriptionMismatch -> {
                     // 已經購買過，但資料尚未同步到 server
                     Logger.d(TAG, " 已經購買過，但資料尚未同步到 server ")
-                    purchaseManager.syncPurchases()
+                    purchaseManager.refresh()
                 }
                 PurchaseState.Upgrade -> {
                     // 升級方案
                     Logger.d(TAG, " 升級方案 ")
-                    val device = PurchaseOfferMatcher.findCurrentOffer(purchaseStatus.purchases, products)
+                    val device = LegacyOfferMatcher.findMatchingOffer(purchaseStatus.purchases, products)
                     val isOldExpired = device != null && !device.buyable
                     if (isOldExpired) {
                         AppDialogs.showCommonDialog(
@@ -395,7 +399,7 @@ class PurchaseActivity : BaseActivity() {
                             negativeButtonText = getString(2131951702),
                             positiveButtonText = getString(2131951694),
                             onPositiveClick = {
-                                purchaseManager.purchase(
+                                purchaseManager.launchLinePurchase(
                                     this@PurchaseActivity,
                                     purchaseSource,
                                     selected
@@ -404,60 +408,62 @@ class PurchaseActivity : BaseActivity() {
                             }
                         ).show()
                     } else {
-                        purchaseManager.purchase(this, purchaseSource, selected)
+                        purchaseManager.launchLinePurchase(this, purchaseSource, selected)
                     }
                 }
+                // The checker gives none of PurchaseState's other states.
+                else -> Unit
             }
         }
         // The header switches only when scrollY crosses the action bar height. headerCollapsed
         // makes the constraints apply once per crossing. Each time it clones the current header
         // constraints, then links the overlay bottom to the footer bottom when collapsed or to the
         // footer top when expanded.
-        binding.scrollView.setOnScrollChangeListener { v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int ->
+        binding.scrollContainer.setOnScrollChangeListener { v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int ->
             if (scrollY >= getActionBarSize()) {
                 if (!headerCollapsed) {
                     headerCollapsed = true
                     collapseConstraints.run {
-                        clone(binding.header)
+                        clone(binding.profileHeader)
                         connect(
-                            binding.overlay.id,
+                            binding.emptyOverlay.id,
                             ConstraintSet.BOTTOM,
-                            binding.footer.id,
+                            binding.footerLayout.id,
                             ConstraintSet.BOTTOM
                         )
                     }
-                    TransitionManager.beginDelayedTransition(binding.header)
-                    collapseConstraints.applyTo(binding.header)
+                    TransitionManager.beginDelayedTransition(binding.profileHeader)
+                    collapseConstraints.applyTo(binding.profileHeader)
                 }
             } else {
                 if (headerCollapsed) {
                     headerCollapsed = false
                     collapseConstraints.run {
-                        clone(binding.header)
+                        clone(binding.profileHeader)
                         connect(
-                            binding.overlay.id,
+                            binding.emptyOverlay.id,
                             ConstraintSet.BOTTOM,
-                            binding.footer.id,
+                            binding.footerLayout.id,
                             ConstraintSet.TOP
                         )
                     }
-                    TransitionManager.beginDelayedTransition(binding.header)
-                    collapseConstraints.applyTo(binding.header)
+                    TransitionManager.beginDelayedTransition(binding.profileHeader)
+                    collapseConstraints.applyTo(binding.profileHeader)
                 }
             }
         }
-        binding.status.setOnClickListener {
+        binding.profileStatus.setOnClickListener {
             navigator.openWebUrl("https://help.streaming-service.example/hc/zh-tw/articles/51489389149465")
         }
-        binding.date.setOnClickListener {
+        binding.profileMeta.setOnClickListener {
             navigator.openWebUrl("https://help.streaming-service.example/hc/zh-tw/articles/51485157465881")
         }
-        binding.subtitle.setOnClickListener {
+        binding.profileSubtitle.setOnClickListener {
             val url = getString(2131953292)
             navigator.openWebUrl(url)
         }
         // The controller keeps this listener until onDestroy clears it.
-        purchaseManager.setPurchaseListener(object : PurchaseController.PurchaseListener {
+        purchaseManager.setListener(object : PurchaseController.PurchaseListener {
             override fun onError(action: PurchaseFlowState, throwable: Throwable) {
                 updateLoadingState(false)
                 // An HTTP failure posts a restore-failed event and shows a dialog with the status
@@ -478,8 +484,8 @@ class PurchaseActivity : BaseActivity() {
                     ).show()
                 } else {
                     // 執行其他的異常處理方式
-                    ErrorHandlerChain(errorHandler, fallbackErrorHandler)
-                        .handle(errorParser.parse(throwable))
+                    ErrorHandlerChain(errorDialogHelper, bannerHelper)
+                        .handle(torreVanHelper.toErrorInfo(throwable))
                 }
             }
 
@@ -493,7 +499,7 @@ class PurchaseActivity : BaseActivity() {
                 // productId equals the last product id of the store purchase. For example, a
                 // purchase with products ["a", "b"] matches only subscription "b".
                 val isComplete = userProfile.isVip && userProfile.subscription != null &&
-                    userProfile.subscription?.productId == purchase.products.lastOrNull()
+                    userProfile.subscription?.appProductId == purchase.products.lastOrNull()
                 if (isComplete) {
                     Logger.d(TAG, " 狀態變更成功 ")
                     // QueryManually posts only the success event. Purchase and change flows also
@@ -554,8 +560,8 @@ class PurchaseActivity : BaseActivity() {
             }
 
             override fun onPurchaseAction(
-                action: PurchaseFlowState?,
-                purchase: Purchase?
+                action: PurchaseFlowState,
+                purchase: Purchase
             ) {
                 super.onPurchaseAction(action, purchase)
             }
@@ -579,11 +585,11 @@ class PurchaseActivity : BaseActivity() {
     }
 
     private fun fetchProfile() {
-        billingManager.fetchProfile()
+        billingManager.getUserInfo()
             .subscribe({ }, { error ->
                 Logger.logException(TAG, "Fetch profile occur exception.", error)
-                ErrorHandlerChain(errorHandler, fallbackErrorHandler)
-                    .handle(errorParser.parse(error))
+                ErrorHandlerChain(errorDialogHelper, bannerHelper)
+                    .handle(torreVanHelper.toErrorInfo(error))
             })
     }
 
@@ -594,15 +600,15 @@ class PurchaseActivity : BaseActivity() {
      * 5000 ms.
      */
     private fun buildPrimaryFadeAnimation() {
-        val scaleAnimX = ObjectAnimator.ofFloat(binding.cover, "scaleX", targetScale).apply {
+        val scaleAnimX = ObjectAnimator.ofFloat(binding.profileIcon, "scaleX", targetScale).apply {
             duration = scaleDuration
         }
 
-        val scaleAnimY = ObjectAnimator.ofFloat(binding.cover, "scaleY", targetScale).apply {
+        val scaleAnimY = ObjectAnimator.ofFloat(binding.profileIcon, "scaleY", targetScale).apply {
             duration = scaleDuration
         }
 
-        val alphaDisappear = ObjectAnimator.ofFloat(binding.cover, "alpha", targetAlpha).apply {
+        val alphaDisappear = ObjectAnimator.ofFloat(binding.profileIcon, "alpha", targetAlpha).apply {
             startDelay = fadeStartDelay
             duration = fadeDuration
             addListener(object : SimpleAnimatorListener() {
@@ -627,8 +633,8 @@ class PurchaseActivity : BaseActivity() {
                     // onDestroy calls super first and then cancels this set. Cancelling also fires
                     // onAnimationEnd, so this guard stops view work on a destroyed activity.
                     if (isDestroyed) return
-                    binding.banner.bringToFront()
-                    binding.cover.also { v ->
+                    binding.coverImage.bringToFront()
+                    binding.profileIcon.also { v ->
                         v.setImageDrawable(null)
                         v.alpha = initialAlpha
                         v.scaleX = initialScale
@@ -640,15 +646,15 @@ class PurchaseActivity : BaseActivity() {
     }
 
     private fun buildSecondaryFadeAnimation() {
-        val scaleAnimX = ObjectAnimator.ofFloat(binding.banner, "scaleX", targetScale).apply {
+        val scaleAnimX = ObjectAnimator.ofFloat(binding.coverImage, "scaleX", targetScale).apply {
             duration = scaleDuration
         }
 
-        val scaleAnimY = ObjectAnimator.ofFloat(binding.banner, "scaleY", targetScale).apply {
+        val scaleAnimY = ObjectAnimator.ofFloat(binding.coverImage, "scaleY", targetScale).apply {
             duration = scaleDuration
         }
 
-        val alphaDisappear = ObjectAnimator.ofFloat(binding.banner, "alpha", targetAlpha).apply {
+        val alphaDisappear = ObjectAnimator.ofFloat(binding.coverImage, "alpha", targetAlpha).apply {
             startDelay = fadeStartDelay
             duration = fadeDuration
             addListener(object : SimpleAnimatorListener() {
@@ -668,8 +674,8 @@ class PurchaseActivity : BaseActivity() {
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
                     if (isDestroyed) return
-                    binding.cover.bringToFront()
-                    binding.banner.also { v ->
+                    binding.profileIcon.bringToFront()
+                    binding.coverImage.also { v ->
                         v.setImageDrawable(null)
                         v.alpha = initialAlpha
                         v.scaleX = initialScale
@@ -685,11 +691,11 @@ class PurchaseActivity : BaseActivity() {
      * is a single image.
      */
     private fun buildPulseAnimation() {
-        val scaleAnimX = ObjectAnimator.ofFloat(binding.banner, "scaleX", targetScale).apply {
+        val scaleAnimX = ObjectAnimator.ofFloat(binding.coverImage, "scaleX", targetScale).apply {
             duration = scaleDuration
         }
 
-        val scaleAnimY = ObjectAnimator.ofFloat(binding.banner, "scaleY", targetScale).apply {
+        val scaleAnimY = ObjectAnimator.ofFloat(binding.coverImage, "scaleY", targetScale).apply {
             duration = scaleDuration
         }
 
@@ -704,9 +710,8 @@ class PurchaseActivity : BaseActivity() {
      * empty, so the button is hidden.
      */
     private fun loadProducts() {
-        productRepository.fetchProducts()
+        productRepository.fetchAllLegacyOffers()
             .doOnSubscribe { binding.swipeLayout.isRefreshing = true }
-            .compose(bindUntilDestroy())
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally { onProductsLoaded() }
             .subscribe({ list ->
@@ -714,9 +719,10 @@ class PurchaseActivity : BaseActivity() {
             }, { error ->
                 products = ArrayList()
                 Logger.logException(TAG, "Fetch remote products occur exception", error)
-                ErrorHandlerChain(errorHandler, fallbackErrorHandler)
-                    .handle(errorParser.parse(error))
+                ErrorHandlerChain(errorDialogHelper, bannerHelper)
+                    .handle(torreVanHelper.toErrorInfo(error))
             })
+            .addTo(disposables)
     }
 
     /**
@@ -729,7 +735,7 @@ class PurchaseActivity : BaseActivity() {
         Logger.d(TAG, " 拉取產品列表完成，目前選到的商品 : $selectedProduct ")
         updateSubmitButton(selectedProduct)
         purchaseAdapter.submitOffers(products)
-        binding.list.rootView.requestLayout()
+        binding.infoList.rootView.requestLayout()
     }
 
     /**
@@ -796,47 +802,48 @@ class PurchaseActivity : BaseActivity() {
     private fun updateSubmitButton(product: LegacyOffer?) {
         Logger.d(TAG, " 更新按鈕狀態 ")
         if (product != null) {
-            binding.purchaseSubmit.visibility = View.VISIBLE
+            binding.actionButton.visibility = View.VISIBLE
             val currentState = PurchaseStatusChecker
-                .check(product, App.memberManager().getUser(), purchaseStatus.purchases, products)
+                .checkStatus(product, App.memberManager().user, purchaseStatus.purchases, products)
             when (currentState) {
                 PurchaseState.Downgrade -> {
-                    binding.purchaseSubmit.text =
+                    binding.actionButton.text =
                         getString(2131953060, product.name)
-                    binding.purchaseSubmit.isEnabled = true
+                    binding.actionButton.isEnabled = true
                 }
-                PurchaseState.NotPurchased -> {
-                    binding.purchaseSubmit.text =
+                PurchaseState.NoPurchase -> {
+                    binding.actionButton.text =
                         getString(2131953061, product.name)
-                    binding.purchaseSubmit.isEnabled = true
+                    binding.actionButton.isEnabled = true
                 }
                 PurchaseState.LegacyPlan -> {
-                    binding.purchaseSubmit.text = getString(2131953062)
-                    binding.purchaseSubmit.isEnabled = false
+                    binding.actionButton.text = getString(2131953062)
+                    binding.actionButton.isEnabled = false
                 }
                 PurchaseState.PurchasedOnOtherPlatform -> {
-                    binding.purchaseSubmit.text =
+                    binding.actionButton.text =
                         getString(2131953063)
-                    binding.purchaseSubmit.isEnabled = false
+                    binding.actionButton.isEnabled = false
                 }
-                PurchaseState.PurchasedAndSynced -> {
-                    binding.purchaseSubmit.text =
+                PurchaseState.SamePlan -> {
+                    binding.actionButton.text =
                         getString(2131953059)
-                    binding.purchaseSubmit.isEnabled = false
+                    binding.actionButton.isEnabled = false
                 }
-                PurchaseState.PurchasedNotSynced -> {
-                    binding.purchaseSubmit.text =
+                PurchaseState.SubscriptionMismatch -> {
+                    binding.actionButton.text =
                         getString(2131953064)
-                    binding.purchaseSubmit.isEnabled = true
+                    binding.actionButton.isEnabled = true
                 }
                 PurchaseState.Upgrade -> {
-                    binding.purchaseSubmit.text =
+                    binding.actionButton.text =
                         getString(2131953060, product.name)
-                    binding.purchaseSubmit.isEnabled = true
+                    binding.actionButton.isEnabled = true
                 }
+                else -> Unit
             }
         } else {
-            binding.purchaseSubmit.visibility = View.GONE
+            binding.actionButton.visibility = View.GONE
         }
     }
 
@@ -868,10 +875,10 @@ class PurchaseActivity : BaseActivity() {
                 MobileEventReceiver.getInstance().post(
                     CampaignLinkEvent(
                         it,
-                        optionalData?.campaign ?: "",
-                        optionalData?.source ?: "",
-                        optionalData?.channel ?: "",
-                        optionalData?.content ?: ""
+                        optionalData?.utmCampaign ?: "",
+                        optionalData?.utmSource ?: "",
+                        optionalData?.utmMedium ?: "",
+                        optionalData?.utmContent ?: ""
                     )
                 )
             }
@@ -898,7 +905,7 @@ class PurchaseActivity : BaseActivity() {
                 }
                 // RESULT_OK is set only when the user was not VIP when the screen opened and is
                 // VIP now.
-                if (!wasVipAtStart && wasVipAtStart != App.memberManager().getUser().isVip) {
+                if (!wasVipAtStart && wasVipAtStart != App.memberManager().user.isVip()) {
                     setResult(RESULT_OK)
                 }
                 // The callback is disabled before dispatching again, so the default back action
@@ -919,16 +926,16 @@ class PurchaseActivity : BaseActivity() {
         val actionBarHeight = getActionBarSize()
         // The refresh spinner moves from the action bar height to 20dp below it.
         binding.swipeLayout.setProgressViewOffset(
-            true, actionBarHeight, actionBarHeight + 20f.dp
+            true, actionBarHeight, actionBarHeight + DimensionUtil.dp(20f)
         )
-        binding.list.apply {
+        binding.infoList.apply {
             layoutManager = LinearLayoutManager(this@PurchaseActivity, RecyclerView.HORIZONTAL, false)
             addItemDecoration(
                 HorizontalListSpacingDecoration.Builder()
-                    .setGapSpace(4f.dp)
-                    .setFirstStartSpace(20f.dp)
-                    .setLastEndSpace(16f.dp)
-                    .setBottomSpace(16f.dp)
+                    .setGapSpace(DimensionUtil.getDimen(4f))
+                    .setFirstStartSpace(DimensionUtil.getDimen(20f))
+                    .setLastEndSpace(DimensionUtil.getDimen(16f))
+                    .setBottomSpace(DimensionUtil.getDimen(16f))
                     .build()
             )
             adapter = purchaseAdapter
@@ -958,9 +965,9 @@ class PurchaseActivity : BaseActivity() {
             }, spanIndex, spanIndex + spanString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
 
-        binding.name.text = highlightPurchaseCriteria
+        binding.profileName.text = highlightPurchaseCriteria
         // ClickableSpan gets clicks only with a movement method like this on the TextView.
-        binding.name.movementMethod = LinkMovementMethod()
+        binding.profileName.movementMethod = LinkMovementMethod()
     }
 
     private fun postPurchaseSuccessEvent(productId: String) {
@@ -1027,7 +1034,8 @@ class PurchaseActivity : BaseActivity() {
         pulseSet?.cancel()
         secondaryFadeSet?.cancel()
         primaryFadeSet?.cancel()
-        purchaseManager.setPurchaseListener(null)
+        purchaseManager.setListener(null)
+        disposables.clear()
     }
 
     override fun onResume() {
