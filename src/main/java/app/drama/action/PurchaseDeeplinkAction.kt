@@ -8,14 +8,14 @@ class PurchaseDeeplinkAction(
     private val router: Navigator
 ) : Action {
     /**
-     * The parent page and screen are fixed labels marking this purchase screen as opened from a
+     * The entry names are fixed labels marking this purchase screen as opened from a
      * deeplink.
      */
     override fun run() {
         router.showPurchase(
-            parentPage = "deeplink",
-            parentScreen = "DEEPLINK",
-            optionalData = optionalData
+            enterName = "deeplink",
+            enterNameV2 = "DEEPLINK",
+            purchaseOptionalData = optionalData
         )
     }
 }
