@@ -71,7 +71,7 @@ fun Activity.showPurchaseDialog(
                             "package_group_id", "$pkgGroupId"
                         )
                     }.build().toString()
-                router.showWebPage(webUrl)
+                router.openWebUrl(webUrl)
             }
 
             false
@@ -156,13 +156,13 @@ fun Activity.showVipDialog(enterName: String, enterNameFromVipDialog: String) {
                 PurchaseActivity.createIntent(
                     context = this,
                     enterName = enterName,
-                    enterNameFromVipDialog = enterNameFromVipDialog
+                    enterNameV2 = enterNameFromVipDialog
                 )
             )
 
             MobileEventReceiver.getInstance().post(ButtonSourceEvent(
                 buttonTitle = this.getString(R.string.app_go_to_buy_member),
-                buttonSource = enterNameFromVipDialog
+                source = enterNameFromVipDialog
             ))
 
             false

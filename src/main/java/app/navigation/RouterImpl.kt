@@ -551,6 +551,9 @@ class RouterImpl(private val activity: Activity) : Navigator {
          */
         private val helpHosts = setOf("help.videoservice.example")
         private const val TAG = "RouterImpl"
+
+        /** p7: a router for [activity], as TermsAdapter asks for one. */
+        fun of(activity: Activity): RouterImpl = RouterImpl(activity)
     }
 
     override fun showPurchaseHistory(fromPage: String) = showPurchase(enterName = fromPage)
@@ -572,6 +575,3 @@ class RouterImpl(private val activity: Activity) : Navigator {
     // purchases; the service terms page that the member home opens is shown in the browser.
     fun showTermsDialog() = openWebUrl("https://static.tv-service.example/terms/service/android.html")
 }
-
-/** A router for [activity], as TermsAdapter asks for one. */
-fun RouterImpl.Companion.of(activity: Activity): RouterImpl = RouterImpl(activity)
