@@ -64,7 +64,7 @@ class UnfulfilledOrderMapper constructor(private val resourceProvider: ResourceP
         val source = resourceProvider.getString(
             R.string.ownership_source_description,
             resourceProvider.getString(sourceNameStringId))
-        // Formatted even though isManageable is always false here.
+        // Shown as the order line; an unfulfilled order is never manageable.
         val orderId = resourceProvider.getString(R.string.order_id, ownership.orderId)
         // The message comes from this status, built from the remaining time and the parsed type.
         val statusMessage = UnfulfilledStatus(data.remainingTimeMillis, status)
