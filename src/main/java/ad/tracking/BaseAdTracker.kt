@@ -16,18 +16,18 @@ abstract class BaseAdTracker<R : NativeAdState>(
      * The "impression" event is sent here, when the ad loads; onImpression sends nothing.
      */
     override fun onLoaded(response: R) {
-        val adInfo = response.information
+        val adInfo = response.getInformation()
         // colIndex stays null when information or its text is null, or when text is not a JSON
         // object.
         val colIndex = adInfo?.text?.let { parseClickThrough(it) }
         App.eventTracker().create(ContentEvent::class.java)
             .edit {
                 it.apply {
-                    action = "impression"
+                    setAction("impression")
                     this.adType = this@BaseAdTracker.adType
-                    this.colIndex = colIndex
-                    this.dramaId = this@BaseAdTracker.dramaId
-                    this.lineId = adInfo?.lineId
+                    setColIndex(colIndex)
+                    setDramaId(this@BaseAdTracker.dramaId)
+                    setLineId(adInfo?.lineId)
                     api = "tracking"
                 }
             }
@@ -38,16 +38,16 @@ abstract class BaseAdTracker<R : NativeAdState>(
     }
 
     override fun onClicked(response: R) {
-        val adInfo = response.information
+        val adInfo = response.getInformation()
         val colIndex = adInfo?.text?.let { parseClickThrough(it) }
         App.eventTracker().create(ContentEvent::class.java)
             .edit {
                 it.apply {
-                    action = "click"
+                    setAction("click")
                     this.adType = this@BaseAdTracker.adType
-                    this.colIndex = colIndex
-                    this.dramaId = this@BaseAdTracker.dramaId
-                    this.lineId = adInfo?.lineId
+                    setColIndex(colIndex)
+                    setDramaId(this@BaseAdTracker.dramaId)
+                    setLineId(adInfo?.lineId)
                     api = "tracking"
                 }
             }
