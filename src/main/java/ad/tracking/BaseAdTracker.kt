@@ -24,11 +24,11 @@ abstract class BaseAdTracker<R : NativeAdState>(
             .edit {
                 it.apply {
                     setAction("impression")
-                    this.adType = this@BaseAdTracker.adType
+                    setAdType(this@BaseAdTracker.adType)
                     setColIndex(colIndex)
                     setDramaId(this@BaseAdTracker.dramaId)
                     setLineId(adInfo?.lineId)
-                    api = "tracking"
+                    setApi("tracking")
                 }
             }
             .send(2)
@@ -44,11 +44,11 @@ abstract class BaseAdTracker<R : NativeAdState>(
             .edit {
                 it.apply {
                     setAction("click")
-                    this.adType = this@BaseAdTracker.adType
+                    setAdType(this@BaseAdTracker.adType)
                     setColIndex(colIndex)
                     setDramaId(this@BaseAdTracker.dramaId)
                     setLineId(adInfo?.lineId)
-                    api = "tracking"
+                    setApi("tracking")
                 }
             }
             .send(2)
