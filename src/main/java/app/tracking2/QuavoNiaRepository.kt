@@ -1481,6 +1481,26 @@ class AnalyticsEvents {
         val producers: String?,
     )
 
+    // q3: members the recommendation screen calls
+    fun trackRecommendationClick(
+        section: String,
+        dramaId: String,
+        dramaName: String,
+        haslabel: Boolean,
+        position_selected: Double,
+    ) {
+        TrackerHolder.tracker.track(
+            "Recommendation Click",
+            mapOf(
+                "section" to section,
+                "drama_id" to dramaId,
+                "drama_name" to dramaName,
+                "haslabel" to haslabel,
+                "position_selected" to position_selected,
+            ),
+        )
+    }
+
     // q1: members the schedule and watch-record screens call
     fun trackContentClick(
         pageSource: String,
@@ -1594,6 +1614,23 @@ class AnalyticsEvents {
         )
     }
 
+    // v4: members the personal screens call
+    fun trackRefresh() {
+        TrackerHolder.tracker.track("Refresh")
+    }
+
+    fun trackScreenVisible(route: UtmMeta?) {
+        TrackerHolder.tracker.track(
+            "Screen Visible",
+            listOfNotNull(
+                route?.utmCampaign?.let { "utm_campaign" to it },
+                route?.utmContent?.let { "utm_content" to it },
+                route?.utmMedium?.let { "utm_medium" to it },
+                route?.utmSource?.let { "utm_source" to it },
+            ).toMap(),
+        )
+    }
+
     // q4: members the drama info screens call
 
     fun trackFavoriteAdd(
@@ -1679,43 +1716,6 @@ class AnalyticsEvents {
                 "video_id" to videoId,
                 videoName?.let { "video_name" to it },
                 "video_position" to videoPosition,
-            ).toMap(),
-        )
-    }
-
-    // q3: members the recommendation screen calls
-    fun trackRecommendationClick(
-        section: String,
-        dramaId: String,
-        dramaName: String,
-        haslabel: Boolean,
-        position_selected: Double,
-    ) {
-        TrackerHolder.tracker.track(
-            "Recommendation Click",
-            mapOf(
-                "section" to section,
-                "drama_id" to dramaId,
-                "drama_name" to dramaName,
-                "haslabel" to haslabel,
-                "position_selected" to position_selected,
-            ),
-        )
-    }
-
-    // v4: members the personal screens call
-    fun trackRefresh() {
-        TrackerHolder.tracker.track("Refresh")
-    }
-
-    fun trackScreenVisible(route: UtmMeta?) {
-        TrackerHolder.tracker.track(
-            "Screen Visible",
-            listOfNotNull(
-                route?.utmCampaign?.let { "utm_campaign" to it },
-                route?.utmContent?.let { "utm_content" to it },
-                route?.utmMedium?.let { "utm_medium" to it },
-                route?.utmSource?.let { "utm_source" to it },
             ).toMap(),
         )
     }

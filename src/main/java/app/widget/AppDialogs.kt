@@ -15,6 +15,8 @@ import base.BaseListAdapter
 import com.welsavo.app.brivetec.entity.city.City
 import com.welsavo.app.brivetec.entity.city.Region
 import profile.edit.Gender
+import org.koin.core.context.GlobalContext
+import repository.ContentRepository
 
 /**
  * A button callback: it gets the dialog and returns true when it has taken care of the dialog
@@ -426,12 +428,28 @@ object AppDialogs {
         return dialog
     }
 
-    // The ownership screen's cancel reasons.
-    /** The reasons as a list; a tap hands the chosen reason over, then closes the dialog. */
-    fun showReasonDialog(activity: Activity, reasons: List<String>, onSelected: (String) -> Unit): AlertDialog =
-        AlertDialog.Builder(activity)
-            .setItems(reasons.toTypedArray()) { _, which -> onSelected(reasons[which]) }
-            .create()
+    // q3: the policy screen's logout confirmation.
+    /** The common dialog whose positive button text takes the colour [positiveButtonTextColor]; 0 leaves the theme's. */
+    fun showCommonDialogWithDefaults(
+        context: Context,
+        title: String? = null,
+        message: CharSequence? = null,
+        positiveButtonText: String? = null,
+        negativeButtonText: String? = null,
+        positiveButtonListener: DialogAction? = null,
+        positiveButtonTextColor: Int,
+    ): AlertDialog = showCommonDialogWithDefaults(
+        context,
+        title = title,
+        message = message,
+        positiveButtonText = positiveButtonText,
+        negativeButtonText = negativeButtonText,
+        positiveButtonListener = positiveButtonListener,
+    ).apply {
+        // Creating the dialog makes its buttons, so the colour is set before it is shown.
+        create()
+        if (positiveButtonTextColor != 0) getButton(AlertDialog.BUTTON_POSITIVE)?.setTextColor(positiveButtonTextColor)
+    }
 
     // q1: the player's prompts after playback (score and VIP upgrade)
 
@@ -501,28 +519,13 @@ object AppDialogs {
         ).apply { setView(body) }
     }
 
-    // q3: the policy screen's logout confirmation.
-    /** The common dialog whose positive button text takes the colour [positiveButtonTextColor]; 0 leaves the theme's. */
-    fun showCommonDialogWithDefaults(
-        context: Context,
-        title: String? = null,
-        message: CharSequence? = null,
-        positiveButtonText: String? = null,
-        negativeButtonText: String? = null,
-        positiveButtonListener: DialogAction? = null,
-        positiveButtonTextColor: Int,
-    ): AlertDialog = showCommonDialogWithDefaults(
-        context,
-        title = title,
-        message = message,
-        positiveButtonText = positiveButtonText,
-        negativeButtonText = negativeButtonText,
-        positiveButtonListener = positiveButtonListener,
-    ).apply {
-        // Creating the dialog makes its buttons, so the colour is set before it is shown.
-        create()
-        if (positiveButtonTextColor != 0) getButton(AlertDialog.BUTTON_POSITIVE)?.setTextColor(positiveButtonTextColor)
-    }
+    // The ownership screen's cancel reasons.
+    /** The reasons as a list; a tap hands the chosen reason over, then closes the dialog. */
+    fun showReasonDialog(activity: Activity, reasons: List<String>, onSelected: (String) -> Unit): AlertDialog =
+        AlertDialog.Builder(activity)
+            .setItems(reasons.toTypedArray()) { _, which -> onSelected(reasons[which]) }
+            .create()
+
     // v4: the personal page's member number. The tree gives no texts for it but the number, so it
     // carries the framework's Copy and Cancel; Copy hands the dialog and the number over.
     fun showMemberNumberDialog(
@@ -534,4 +537,23 @@ object AppDialogs {
         Button(context.getString(android.R.string.copy)) { dialog -> onCopy(dialog, memberNumber); false },
         Button(context.getString(android.R.string.cancel), null),
     )
+
+    /**
+     * The fetched, unanswered questionnaire named [trackName], its answers as a list: a tap marks
+     * it answered. [onClosed] runs when the dialog closes, answered or not; with no such
+     * questionnaire the dialog closes as soon as it shows.
+     */
+    fun showQuestionnaireDialog(activity: Activity, trackName: String, onClosed: () -> Unit): AlertDialog {
+        val contents: ContentRepository = GlobalContext.get().get()
+        val questionnaire = contents.getQuestionnaires(isVip = false).firstOrNull { it.trackName == trackName }
+        val dialog = AlertDialog.Builder(activity)
+            .setTitle(questionnaire?.questionTitle)
+            .setItems(questionnaire?.questionAnswers.orEmpty().toTypedArray()) { _, _ ->
+                questionnaire?.questionId?.let { contents.markQuestionnaireFinished(it) }
+            }
+            .setOnDismissListener { onClosed() }
+            .create()
+        if (questionnaire == null) dialog.setOnShowListener { dialog.dismiss() }
+        return dialog
+    }
 }

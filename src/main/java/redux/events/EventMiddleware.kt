@@ -4,7 +4,6 @@ import app.eventbus.BaseEvent
 import app.eventbus2.EventBus
 import app.ext.addTo
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.disposables.Disposable
 import redux.Store
 
 /**
@@ -32,7 +31,7 @@ class EventMiddleware<State>(private val eventBusFactory: EventBus) {
     }
 
     fun <Event : BaseEvent> observe(clazz: Class<Event>, observer: (Event) -> Unit) {
-        Disposable.fromAction(eventBusFactory.observe(clazz).subscribe { observer(it) }::dispose).addTo(disposables)
+        eventBusFactory.observe(clazz).subscribe { observer(it) }.addTo(disposables)
     }
 
     fun dispose() {
