@@ -34,6 +34,8 @@ import ui.impression.ScreenImpressionSource
 import ui.impression.ScreenImpressionTracker
 import com.welsavo.app.brivetec.App
 import org.koin.core.qualifier.named
+import android.content.Context
+import app.cast.CastConnector
 import app.drm2.DownloadEventPublisher
 import app.error.ErrorInfoMapper
 import app.error.NetworkErrorMapper
@@ -82,6 +84,9 @@ val appModule = module {
     // Errors the view models show, and the event poster they report through.
     single<ErrorInfoMapper> { NetworkErrorMapper(get()) }
     single { EventTracker(App.eventMediator) }
+
+    // The cast session helper, for the context the screen passes.
+    factory { (context: Context) -> CastConnector(context) }
 
     // The progress events of downloads the screens follow.
     single { DownloadEventPublisher(get(), androidContext()) }
