@@ -544,12 +544,18 @@ class RouterImpl(private val activity: Activity) : Navigator {
     }
 
     companion object {
+        /** A router for [activity], as TermsAdapter asks for one. */
+        fun of(activity: Activity): RouterImpl = RouterImpl(activity)
+
         /**
          * Hosts compared exactly against Uri.host. Add each help-center host here for its links to
          * be rewritten.
          */
         private val helpHosts = setOf("help.videoservice.example")
         private const val TAG = "RouterImpl"
+
+        /** p7: a router for [activity], as TermsAdapter asks for one. */
+        fun of(activity: Activity): RouterImpl = RouterImpl(activity)
     }
 
     override fun showPurchaseHistory(fromPage: String) = showPurchase(enterName = fromPage)
@@ -566,4 +572,8 @@ class RouterImpl(private val activity: Activity) : Navigator {
     override fun startHelp(helpType: Int) = showFeedback(faqCategoryId = helpType)
 
     override fun showLoginHelp(categoryId: Int) = showFeedback(faqCategoryId = categoryId)
+
+    // p7: the purchase terms link of TermsAdapter. The tree gives no terms page of its own for
+    // purchases; the service terms page that the member home opens is shown in the browser.
+    fun showTermsDialog() = openWebUrl("https://static.tv-service.example/terms/service/android.html")
 }

@@ -5,6 +5,7 @@ import androidx.media3.common.Format
 import app.analytics.IdentifyUserProperties
 import app.analytics.TrackerHolder
 import app.billing2.UserProfile
+import app.brivetec.player.DramaLabelManager
 import app.route.UtmMeta
 import com.welsavo.app.brivetec.entity.fast.FastScheduleType
 import com.welsavo.app.brivetec.entity.quavonia.logo.QuavoNiaSponsorLogo
@@ -1219,6 +1220,80 @@ class AnalyticsEvents {
         TrackerHolder.tracker.experimentExposed(experimentGroup = experimentGroup, experimentName = "home_recommend_v1")
     }
 
+    // <v3: clip favourite, unfavourite and share>
+    /**
+     * A clip added to the favourites: the clip's drama and episode, reported in [domain] as the
+     * page type. Not flushed, like the page and view events.
+     */
+    fun trackFavoriteClip(
+        domain: String,
+        showKey: String,
+        title: String,
+        subtitle: String,
+        orientation: String?,
+        category: Array<String>,
+        genre: String,
+        epsId: String,
+    ) {
+        TrackerHolder.tracker.contentFavorited(
+            contentEpisodeId = showKey,
+            contentId = title,
+            contentName = subtitle,
+            contentNativeOrientation = orientation,
+            contentType = category,
+            episodeName = genre,
+            episodeNumber = epsId,
+            pageType = domain,
+        )
+    }
+
+    /** A clip removed from the favourites, with the same properties as [trackFavoriteClip]. */
+    fun trackUnfavoriteClip(
+        domain: String,
+        showKey: String,
+        title: String,
+        subtitle: String,
+        orientation: String?,
+        category: Array<String>,
+        genre: String,
+        epsId: String,
+    ) {
+        TrackerHolder.tracker.contentUnfavorited(
+            contentEpisodeId = showKey,
+            contentId = title,
+            contentName = subtitle,
+            contentNativeOrientation = orientation,
+            contentType = category,
+            episodeName = genre,
+            episodeNumber = epsId,
+            pageType = domain,
+        )
+    }
+
+    /** A clip's share button, with the same properties as [trackFavoriteClip]. */
+    fun trackShareClip(
+        domain: String,
+        showKey: String,
+        title: String,
+        subtitle: String,
+        orientation: String?,
+        category: Array<String>,
+        genre: String,
+        epsId: String,
+    ) {
+        TrackerHolder.tracker.shareButtonClicked(
+            contentEpisodeId = showKey,
+            contentId = title,
+            contentName = subtitle,
+            contentNativeOrientation = orientation,
+            contentType = category,
+            episodeName = genre,
+            episodeNumber = epsId,
+            pageType = domain,
+        )
+    }
+    // </v3>
+
     // =================================================================
     // Shared helpers — format/time calculations + content credits parsing
     // =================================================================
@@ -1310,6 +1385,13 @@ class AnalyticsEvents {
          */
         fun isOngoing(text: String?): Boolean = text == "跟播中" || text == "連載中"
 
+        // q1: the label check the schedule screen calls
+        /**
+         * A highlight label is an airing label, the same check the home page makes for its hit
+         * label (isOngoing on the label text).
+         */
+        fun isHighlightLabel(text: String?): Boolean = isOngoing(text)
+
         /**
          * Only pre-roll and mid-roll have a label. Every other AdPriority gives an empty string
          * rather than null.
@@ -1378,6 +1460,14 @@ class AnalyticsEvents {
                 producers = producers.takeIf { it.isNotEmpty() }?.joinToString(", "),
             )
         }
+
+        // q3: members the recommendation screen calls
+        /**
+         * A label counts when its text is set and the loaded label config places it, as the
+         * posters' label views resolve it; before the config loads no label counts.
+         */
+        fun isValidLabel(text: String?): Boolean =
+            !text.isNullOrBlank() && DramaLabelManager.getInstance().resolveLabels(listOf(text)).isNotEmpty()
     }
 
     /**
@@ -1390,6 +1480,156 @@ class AnalyticsEvents {
         val writers: Array<String>?,
         val producers: String?,
     )
+
+    // q3: members the recommendation screen calls
+    fun trackRecommendationClick(
+        section: String,
+        dramaId: String,
+        dramaName: String,
+        haslabel: Boolean,
+        position_selected: Double,
+    ) {
+        TrackerHolder.tracker.track(
+            "Recommendation Click",
+            mapOf(
+                "section" to section,
+                "drama_id" to dramaId,
+                "drama_name" to dramaName,
+                "haslabel" to haslabel,
+                "position_selected" to position_selected,
+            ),
+        )
+    }
+
+    // q1: members the schedule and watch-record screens call
+    fun trackContentClick(
+        pageSource: String,
+        channels: Array<String>?,
+        drama: String,
+        dramaZhName: String?,
+        parentalRating: String?,
+        productionYear: String?,
+        contentType: Array<String>,
+        channelsAll: Array<String>,
+        channelsAllCount: Double,
+        isPrioritySection: Boolean,
+        isSvodContent: Boolean?,
+        indexOfContentInSection: Double,
+    ) {
+        TrackerHolder.tracker.track(
+            "Content Click",
+            listOfNotNull(
+                "page_source" to pageSource,
+                channels?.let { "channels" to it },
+                "drama" to drama,
+                dramaZhName?.let { "drama_zh_name" to it },
+                parentalRating?.let { "parental_rating" to it },
+                productionYear?.let { "production_year" to it },
+                "content_type" to contentType,
+                "channels_all" to channelsAll,
+                "channels_all_count" to channelsAllCount,
+                "is_priority_section" to isPrioritySection,
+                isSvodContent?.let { "is_svod_content" to it },
+                "index_of_content_in_section" to indexOfContentInSection,
+            ).toMap(),
+        )
+    }
+
+    fun trackFavoriteAdd(
+        pageSource: String,
+        section: Array<String>?,
+        drama: String,
+        dramaZhName: String?,
+        contentType: Array<String>?,
+        contentYear: String?,
+        parentalRating: String?,
+        isHighlightContent: Boolean?,
+        isSvodContent: Boolean?,
+    ) {
+        TrackerHolder.tracker.track(
+            "Favorite Add",
+            listOfNotNull(
+                "page_source" to pageSource,
+                section?.let { "section" to it },
+                "drama" to drama,
+                dramaZhName?.let { "drama_zh_name" to it },
+                contentType?.let { "content_type" to it },
+                contentYear?.let { "content_year" to it },
+                parentalRating?.let { "parental_rating" to it },
+                isHighlightContent?.let { "is_highlight_content" to it },
+                isSvodContent?.let { "is_svod_content" to it },
+            ).toMap(),
+        )
+    }
+
+    fun trackFavoriteRemove(
+        pageSource: String,
+        channels: Array<String>?,
+        drama: String,
+        dramaZhName: String?,
+        parentalRating: String?,
+        productionYear: String?,
+        contentType: Array<String>?,
+        isHighlightContent: Boolean?,
+        isSvodContent: Boolean?,
+    ) {
+        TrackerHolder.tracker.track(
+            "Favorite Remove",
+            listOfNotNull(
+                "page_source" to pageSource,
+                channels?.let { "channels" to it },
+                "drama" to drama,
+                dramaZhName?.let { "drama_zh_name" to it },
+                parentalRating?.let { "parental_rating" to it },
+                productionYear?.let { "production_year" to it },
+                contentType?.let { "content_type" to it },
+                isHighlightContent?.let { "is_highlight_content" to it },
+                isSvodContent?.let { "is_svod_content" to it },
+            ).toMap(),
+        )
+    }
+
+
+    /** Makes sure the tracking plan's client is loaded; App loads it at start. */
+    fun initialize() {
+        if (TrackerHolder.tracker.client == null) TrackerHolder.tracker.load(com.welsavo.app.brivetec.App.appContext)
+    }
+
+    fun trackWatchHistory(
+        content_order: String,
+        content_id: String,
+        content_name: String?,
+        percent_completion: Int,
+        recommend_click_count: Double,
+    ) {
+        TrackerHolder.tracker.track(
+            "Watch History",
+            listOfNotNull(
+                "content_order" to content_order,
+                "content_id" to content_id,
+                content_name?.let { "content_name" to it },
+                "percent_completion" to percent_completion,
+                "recommend_click_count" to recommend_click_count,
+            ).toMap(),
+        )
+    }
+
+    // v4: members the personal screens call
+    fun trackRefresh() {
+        TrackerHolder.tracker.track("Refresh")
+    }
+
+    fun trackScreenVisible(route: UtmMeta?) {
+        TrackerHolder.tracker.track(
+            "Screen Visible",
+            listOfNotNull(
+                route?.utmCampaign?.let { "utm_campaign" to it },
+                route?.utmContent?.let { "utm_content" to it },
+                route?.utmMedium?.let { "utm_medium" to it },
+                route?.utmSource?.let { "utm_source" to it },
+            ).toMap(),
+        )
+    }
 
     // q4: members the drama info screens call
 
@@ -1463,6 +1703,19 @@ class AnalyticsEvents {
                 details?.let { "details" to it },
                 "is_ongoing" to isOngoing,
                 "svod" to svod,
+            ).toMap(),
+        )
+    }
+
+    // q2: members the favorite, filter and search screens call
+    fun trackMyFavoriteClick(contentPage: String, videoId: String, videoName: String?, videoPosition: Double) {
+        TrackerHolder.tracker.track(
+            "My Favorite Click",
+            listOfNotNull(
+                "content_page" to contentPage,
+                "video_id" to videoId,
+                videoName?.let { "video_name" to it },
+                "video_position" to videoPosition,
             ).toMap(),
         )
     }

@@ -15,6 +15,8 @@ import base.BaseListAdapter
 import com.welsavo.app.brivetec.entity.city.City
 import com.welsavo.app.brivetec.entity.city.Region
 import profile.edit.Gender
+import org.koin.core.context.GlobalContext
+import repository.ContentRepository
 
 /**
  * A button callback: it gets the dialog and returns true when it has taken care of the dialog
@@ -423,6 +425,135 @@ object AppDialogs {
                 onSelected(dialog, genders[which])
             }
             .create()
+        return dialog
+    }
+
+    // q3: the policy screen's logout confirmation.
+    /** The common dialog whose positive button text takes the colour [positiveButtonTextColor]; 0 leaves the theme's. */
+    fun showCommonDialogWithDefaults(
+        context: Context,
+        title: String? = null,
+        message: CharSequence? = null,
+        positiveButtonText: String? = null,
+        negativeButtonText: String? = null,
+        positiveButtonListener: DialogAction? = null,
+        positiveButtonTextColor: Int,
+    ): AlertDialog = showCommonDialogWithDefaults(
+        context,
+        title = title,
+        message = message,
+        positiveButtonText = positiveButtonText,
+        negativeButtonText = negativeButtonText,
+        positiveButtonListener = positiveButtonListener,
+    ).apply {
+        // Creating the dialog makes its buttons, so the colour is set before it is shown.
+        create()
+        if (positiveButtonTextColor != 0) getButton(AlertDialog.BUTTON_POSITIVE)?.setTextColor(positiveButtonTextColor)
+    }
+
+    // q1: the player's prompts after playback (score and VIP upgrade)
+
+    /**
+     * The score prompt: a cancel (back or outside touch) runs [onClose] when [showClose], else the
+     * dialog can't be cancelled; with [autoDismiss] a button always closes it, else its action's
+     * result decides, as in every dialog here.
+     */
+    fun showCommonDialogWithDefaults(
+        context: Context,
+        iconRes: Int?,
+        title: String? = null,
+        content: String? = null,
+        confirmText: String? = null,
+        cancelText: String? = null,
+        onConfirm: DialogAction? = null,
+        onCancel: DialogAction? = null,
+        showClose: Boolean,
+        onClose: (() -> Unit)? = null,
+        autoDismiss: Boolean,
+    ): AlertDialog {
+        fun closing(action: DialogAction?): DialogAction? =
+            if (autoDismiss) { dialog -> action?.invoke(dialog); false } else action
+        return build(
+            context, iconRes, title, content,
+            Button(confirmText, closing(onConfirm)), Button(cancelText, closing(onCancel)),
+            cancelable = showClose,
+        ).apply { setOnCancelListener { onClose?.invoke() } }
+    }
+
+    /**
+     * The upgrade prompt: with [fullWidthImage] the image spans the dialog's width above the
+     * content layout, else it is the dialog's icon.
+     */
+    fun showCommonDialogWithDefaults(
+        context: Context,
+        iconRes: Int?,
+        fullWidthImage: Boolean,
+        title: String? = null,
+        contentLayoutRes: Int? = null,
+        confirmText: String? = null,
+        cancelText: String? = null,
+        onConfirm: DialogAction? = null,
+    ): AlertDialog {
+        if (!fullWidthImage || iconRes == null) {
+            return build(
+                context, iconRes, title, null,
+                Button(confirmText, onConfirm), Button(cancelText, null),
+                contentLayoutRes = contentLayoutRes,
+            )
+        }
+        val body = android.widget.LinearLayout(context).apply {
+            orientation = android.widget.LinearLayout.VERTICAL
+            addView(android.widget.ImageView(context).apply {
+                adjustViewBounds = true
+                scaleType = android.widget.ImageView.ScaleType.FIT_XY
+                setImageResource(iconRes)
+            }, android.widget.LinearLayout.LayoutParams(
+                android.widget.LinearLayout.LayoutParams.MATCH_PARENT,
+                android.widget.LinearLayout.LayoutParams.WRAP_CONTENT,
+            ))
+            contentLayoutRes?.let { addView(LayoutInflater.from(context).inflate(it, this, false)) }
+        }
+        return build(
+            context, null, title, null,
+            Button(confirmText, onConfirm), Button(cancelText, null),
+        ).apply { setView(body) }
+    }
+
+    // The ownership screen's cancel reasons.
+    /** The reasons as a list; a tap hands the chosen reason over, then closes the dialog. */
+    fun showReasonDialog(activity: Activity, reasons: List<String>, onSelected: (String) -> Unit): AlertDialog =
+        AlertDialog.Builder(activity)
+            .setItems(reasons.toTypedArray()) { _, which -> onSelected(reasons[which]) }
+            .create()
+
+    // v4: the personal page's member number. The tree gives no texts for it but the number, so it
+    // carries the framework's Copy and Cancel; Copy hands the dialog and the number over.
+    fun showMemberNumberDialog(
+        context: Activity,
+        memberNumber: String,
+        onCopy: (AlertDialog, String) -> Unit,
+    ): AlertDialog = build(
+        context, null, null, memberNumber,
+        Button(context.getString(android.R.string.copy)) { dialog -> onCopy(dialog, memberNumber); false },
+        Button(context.getString(android.R.string.cancel), null),
+    )
+
+    /**
+     * The fetched, unanswered questionnaire named [trackName], its answers as a list: a tap marks
+     * it answered. [onClosed] runs when the dialog closes, answered or not; with no such
+     * questionnaire the dialog closes as soon as it shows.
+     */
+    fun showQuestionnaireDialog(activity: Activity, trackName: String, onClosed: () -> Unit): AlertDialog {
+        val contents: ContentRepository = GlobalContext.get().get()
+        val questionnaire = contents.getQuestionnaires(isVip = false).firstOrNull { it.trackName == trackName }
+        val dialog = AlertDialog.Builder(activity)
+            .setTitle(questionnaire?.questionTitle)
+            .setItems(questionnaire?.questionAnswers.orEmpty().toTypedArray()) { _, _ ->
+                questionnaire?.questionId?.let { contents.markQuestionnaireFinished(it) }
+            }
+            .setOnDismissListener { onClosed() }
+            .create()
+        if (questionnaire == null) dialog.setOnShowListener { dialog.dismiss() }
         return dialog
     }
 }
