@@ -178,7 +178,7 @@ public class PlaylistController {
 
     public void stop() {
         if (this.disposable != null) {
-            this.disposable.a();
+            this.disposable.dispose();
         }
 
         this.player.stop();
@@ -244,12 +244,12 @@ public class PlaylistController {
 
             // The field keeps only the most recent scheduled switch, so the earlier one is dealt
             // with before it is overwritten.
-            if (this.disposable != null && !this.disposable.d()) {
-                this.disposable.a();
+            if (this.disposable != null && !this.disposable.isDisposed()) {
+                this.disposable.dispose();
             }
 
             // Switch to the media once the delay has passed.
-            this.disposable = io.reactivex.rxjava3.core.Observable.timer(delay, TimeUnit.MILLISECONDS).W(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).h0((aPoll) -> {
+            this.disposable = io.reactivex.rxjava3.core.Observable.timer(delay, TimeUnit.MILLISECONDS).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe((aPoll) -> {
                 this.seekDelayed(index, position, refresh, aPoll);
             });
         }

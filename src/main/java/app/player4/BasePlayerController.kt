@@ -40,7 +40,7 @@ abstract class BasePlayerController(
         plugins.forEach { it.attach(player, changer, triggerCenter) }
     }
 
-    override fun onPositionChanged(playlist: Playlist<*>, prev: Int, next: Int) {
+    override fun onPositionChanged(playlist: Playlist<Playable>, prev: Int, next: Int) {
         plugins.forEach { it.onPositionChanged(playlist, prev, next) }
     }
 

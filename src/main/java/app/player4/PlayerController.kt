@@ -61,7 +61,7 @@ class PlayerController(
             null
         }
 
-    override fun onPositionChanged(playlist: Playlist<*>, prev: Int, next: Int) {
+    override fun onPositionChanged(playlist: Playlist<Playable>, prev: Int, next: Int) {
         super.onPositionChanged(playlist, prev, next)
 
         listener?.onIndexChanged(prev, next)

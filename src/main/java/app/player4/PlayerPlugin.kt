@@ -29,7 +29,7 @@ abstract class PlayerPlugin :
     /**
      * The playlist is nullable here, so the base controller's non-null playlist is also accepted.
      */
-    override fun onPositionChanged(playlist: Playlist<*>?, prev: Int, next: Int) {}
+    override fun onPositionChanged(playlist: Playlist<Playable>?, prev: Int, next: Int) {}
 
     override fun onReady(playable: Playable) {}
 

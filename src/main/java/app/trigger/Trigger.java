@@ -1,6 +1,6 @@
 package app.trigger;
 
-import util.Pair2;
+import kotlin.Pair;
 
 /**
  * Generic trigger
@@ -23,8 +23,8 @@ public abstract class Trigger<T, R> {
     /**
      * (0, 0) is ignored by TriggerDispatcher.notifyWindow, which needs both values above zero.
      */
-    public Pair2<Long, Long> getDefaultWindow() {
-        return new Pair2<>(0L, 0L);
+    public Pair<Long, Long> getDefaultWindow() {
+        return new Pair<>(0L, 0L);
     }
 
     /**

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import util.Pair2;
+import kotlin.Pair;
 
 public class TriggerDispatcher<T, R, C extends Trigger<T, R>, A extends TriggerListener<T, R>> {
 
@@ -43,7 +43,7 @@ public class TriggerDispatcher<T, R, C extends Trigger<T, R>, A extends TriggerL
     }
 
     public void notifyWindow() {
-        Pair2<Long, Long> duration = trigger.getDefaultWindow();
+        Pair<Long, Long> duration = trigger.getDefaultWindow();
         // Actions are told only when both values are above zero.
         if (duration.getFirst() > 0 && duration.getSecond() > 0) {
             for (A action : actions) {

@@ -2,10 +2,10 @@ package player.fast.middleware
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import app.ext.addTo
+import redux.ext.addTo
 import app.player.event.ChannelEvent
 import app.player.event.FastAction
 import app.player.event.GestureEvent
