@@ -2,8 +2,8 @@ package com.welsavo.app.brivetec.ui.player.fast
 
 import player.redux.AdAction
 import adevent.AdViewEvent
-import adtype.AdScene
-import adtype.AdType
+import ad.controller.AdProductType as AdScene
+import ad.controller.AdBreak as AdType
 import app.tracking2.AnalyticsEvents
 import app.event.EventTracker
 import android.annotation.SuppressLint
@@ -86,23 +86,23 @@ import app.orientation.Orientation
 import app.platform.DeviceInfoProvider
 import app.platform.ResourceProvider
 import app.player4.PlayableFactory
-import playableurl.HttpPlayable
+import playback.HttpPlayable
 import app.player2.PlayerWrapper.PlaybackCallback
 import app.player4.PlaybackControl
 import playback.PlaybackPlugin
 import app.player4.PlayerController
-import playererror.ErrorInfo
+import app.error.AppError
 import playerplugin.PlayerAdPlugin
 import app.player.ad.PlayerReduxPlugin
 import playerplugin.TriggerPlugin
-import redux.Middleware
+import redux.MiddlewareHolder
 import redux.Store
 import schedule.FastScheduleManager
 import schedule.ScheduleListener
 import app.drm.KeyService
 import screentrack.ScreenTracker
 import adsdk.SsaiUrlBuilder
-import app.support.ActivityUtils
+import app.support.isTopActivity
 import support.getExtraValue
 import theater.FastPlaylistTransmitter
 import cylezo.ui.FastTouchController
@@ -111,7 +111,7 @@ import cylezo.ui.PreRollAdGate
 import ticker.Ticker
 import timer.createTicker
 import transform.PlayableTransformHandler
-import transmitter.MediaType
+import app.player.transmitter.MediaType2
 import transmitter.PlayableTransmitter
 import watchtime.WatchTimeRecorder
 import java.lang.ref.WeakReference
@@ -165,7 +165,7 @@ class TheaterFastActivity : LineBaseActivity() {
     private lateinit var theaterLayout: PlayerFastLayout
 
     private val trackingMiddleware by lazy { createTrackingMiddleware() }
-    private val fastMiddleware = PlayerFastMiddleware({ errorInfoMapper() }, get(), get(), { scheduleController })
+    private val fastMiddleware = PlayerFastMiddleware({ torreVanHelper }, get(), get(), { scheduleController })
     private val touchMiddleware = FastTouchMiddleware { touchController }
     /**
      * Middlewares get lambdas, not instances, so they always read the current player and touch
@@ -234,7 +234,7 @@ class TheaterFastActivity : LineBaseActivity() {
         // subscription ends with the lifecycle through bindLifecycle.
         Observable
             .interval(1200000L, 1200000L, TimeUnit.MILLISECONDS)
-            .compose(bindLifecycle())
+            .takeUntil(lifecycleSignal())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 store.dispatch(FastAction.StopSchedule)
@@ -246,7 +246,7 @@ class TheaterFastActivity : LineBaseActivity() {
     private fun startClockTicker() {
         // The tick callback fires every 1000 ms while lifecycleScope is alive.
         Ticker.register(this, createTicker({ tick: Int ->
-            store.dispatch(PlayerCommand.VolumeChange(tick))
+            store.dispatch(PipModeEvent.VolumeChange(tick))
         }, lifecycleScope, 1000L))
     }
 
@@ -276,7 +276,7 @@ class TheaterFastActivity : LineBaseActivity() {
      * including a null intent, it falls back to 1.
      */
     private fun currentFastId(): Int {
-        val fastId = store.state().fastId
+        val fastId = store.getState().fastId
         if (fastId != null) {
             return fastId
         }
@@ -289,12 +289,12 @@ class TheaterFastActivity : LineBaseActivity() {
                 fastId: Int,
                 nextProgram: FastProgramSpec?,
             ) {
-                val fastInfo = store.state().fastInfo
+                val fastInfo = store.getState().fastInfo
                 if (fastInfo != null && nextProgram != null) {
                     // This is dispatched before playbackHelper loads the next program, so the
                     // position and progress read here still belong to the program that is ending.
                     store.dispatch(
-                        PlayerCommand.ScheduleProgramChanged(
+                        PipModeEvent.ScheduleProgramChanged(
                             player?.currentPosition ?: 0L,
                             player?.progress?.value ?: 0L,
                         ),
@@ -303,7 +303,7 @@ class TheaterFastActivity : LineBaseActivity() {
                 if (fastInfo != null) {
                     playbackHelper.onFastInfoLoaded(fastInfo, nextProgram)
                 }
-                store.dispatch(FastAction.FetchNewScheduleBefore(fastId, scheduleController.scheduleData.currentIndex))
+                store.dispatch(FastAction.UpdateLocalSchedule(fastId, scheduleController.scheduleData.currentIndex))
                 store.dispatch(
                     FastAction.UpdateProgramData(scheduleController.scheduleData, fastInfo?.nextSchedule?.programs),
                 )
@@ -313,17 +313,17 @@ class TheaterFastActivity : LineBaseActivity() {
                 fastId: Int,
                 millis: Long,
             ) {
-                store.dispatch(FastAction.FetchNewSchedule(millis))
+                store.dispatch(FastAction.FetchNewScheduleBefore(millis))
             }
 
             override fun onFastCompleted(fastId: Int) {
-                store.dispatch(FastAction.UpdateLocalSchedule(fastId))
+                store.dispatch(FastAction.FetchNewSchedule(fastId))
             }
         })
     }
 
-    private fun trackPlayError(errorInfo: ErrorInfo) {
-        val spec = store.state().fastSpec
+    private fun trackPlayError(errorInfo: AppError) {
+        val spec = store.getState().currentProgram
         val programName: String
         val episodeId: String
         // Live programs report an empty episode id. Any other spec type reports empty strings for
@@ -344,7 +344,7 @@ class TheaterFastActivity : LineBaseActivity() {
         }
         // The first line of the cause's message is preferred. When there is no cause or no
         // message, the ErrorInfo message is used.
-        val message = errorInfo.error.cause?.message?.lineSequence()?.firstOrNull() ?: errorInfo.message
+        val message = errorInfo.throwable.cause?.message?.lineSequence()?.firstOrNull() ?: errorInfo.getMessage()
         eventTracker.trackPlayError(currentFastId().toString(), episodeId, errorInfo.code.toString(), message, programName)
     }
 
@@ -387,7 +387,7 @@ class TheaterFastActivity : LineBaseActivity() {
     }
 
     private fun buildPlayerInfo(): CustomerVideoData {
-        val spec = store.state().fastSpec
+        val spec = store.getState().currentProgram
         val title: String
         val streamType: String
         when (spec) {
@@ -407,7 +407,7 @@ class TheaterFastActivity : LineBaseActivity() {
         val videoData = CustomerVideoData()
         videoData.L(currentFastId().toString())
         videoData.O(title)
-        videoData.M(store.state().channelName)
+        videoData.M(store.getState().fastTitle)
         videoData.N(streamType)
         return videoData
     }
@@ -479,14 +479,14 @@ class TheaterFastActivity : LineBaseActivity() {
             // Wrapping the error in PlayerException files these reports under one exception type
             // in Crashlytics.
             FirebaseCrashlytics.getInstance().recordException(PlayerException(error))
-            val errorInfo = errorInfoMapper().map(error)
-            store.dispatch(ErrorEvent.Throw(errorInfo.message, errorInfo.code))
+            val errorInfo = torreVanHelper.toErrorInfo(error)
+            store.dispatch(ErrorEvent.Throw(errorInfo.getMessage(), errorInfo.code))
             val stats = muxStats
             if (stats != null) {
                 stats.f(
                     errorInfo.code.toString(),
-                    errorInfo.message,
-                    errorInfo.error.cause?.message?.lineSequence()?.firstOrNull() ?: "",
+                    errorInfo.getMessage(),
+                    errorInfo.throwable.cause?.message?.lineSequence()?.firstOrNull() ?: "",
                 )
             }
             trackPlayError(errorInfo)
@@ -548,7 +548,7 @@ class TheaterFastActivity : LineBaseActivity() {
                                 viewHeight = layout.height
                                 savedHeight = viewHeight
                             }
-                            store.dispatch(PipModeEvent.ChangeVideoSize(viewWidth, viewHeight))
+                            store.dispatch(PlayerCommand.ChangeVideoSize(viewWidth, viewHeight))
                         }, 500L)
                     }
                 }
@@ -589,7 +589,7 @@ class TheaterFastActivity : LineBaseActivity() {
         )
         controller.setCallback(object : PlaybackCallback {
             override fun onPlaylistCompleted() {
-                val scheduleType = store.state().fastInfo?.scheduleType
+                val scheduleType = store.getState().fastInfo?.scheduleType
                 if (scheduleType != null) {
                     playbackHelper.onScheduleType(scheduleType)
                 }
@@ -633,7 +633,7 @@ class TheaterFastActivity : LineBaseActivity() {
             ) {
                 // The breakpoints depend on the first program of the current schedule, not on
                 // fastSpec.
-                val spec = store.state().fastInfo?.currentSchedule?.programs?.firstOrNull()
+                val spec = store.getState().fastInfo?.currentSchedule?.programs?.firstOrNull()
                 // Live programs show no breakpoints.
                 if (spec is FastLiveProgram) {
                     eventBus.post(AdViewEvent::class.java, AdViewEvent.Breakpoints(emptySet(), emptySet()))
@@ -727,10 +727,10 @@ class TheaterFastActivity : LineBaseActivity() {
             PlayerFastReducer(),
             eventBus,
             listOf(
-                Middleware(trackingMiddleware),
-                Middleware(fastMiddleware),
-                Middleware(playerControlMiddleware),
-                Middleware(touchMiddleware),
+                MiddlewareHolder(trackingMiddleware),
+                MiddlewareHolder(fastMiddleware),
+                MiddlewareHolder(playerControlMiddleware),
+                MiddlewareHolder(touchMiddleware),
             ),
             state,
         )
@@ -743,12 +743,12 @@ class TheaterFastActivity : LineBaseActivity() {
                     theaterLayout.resetOverlay()
                     // Without a schedule type this falls back to Franchise. LivePlayableHandler
                     // falls back to Live instead.
-                    val scheduleType = store.state().fastInfo?.scheduleType ?: FastScheduleType.Franchise.value
+                    val scheduleType = store.getState().fastInfo?.scheduleType ?: FastScheduleType.Franchise.value
                     dispatchScheduleType(scheduleType)
                 }
                 ChildLockEffect.Cancel -> finish()
-                ChildLockEffect.ToLogin -> navigator().toLogin()
-                ChildLockEffect.ToForget, ChildLockEffect.ToSettings -> navigator().toMemberCenter()
+                ChildLockEffect.ToLogin -> dialogController.toLogin()
+                ChildLockEffect.ToForget, ChildLockEffect.ToSettings -> dialogController.toMemberCenter()
                 else -> Unit
             }
         }
@@ -761,13 +761,13 @@ class TheaterFastActivity : LineBaseActivity() {
                     // keepPosition turns the position into -1, and onFastPosition skips loading
                     // for negative positions. The playing item is kept, and only the schedule is
                     // passed on.
-                    val position = if (it.keepPosition) -1L else it.position
-                    val program = it.program
+                    val position = if (it.rescheduled) -1L else it.position
+                    val program = it.currentProgram
                     if (program != null) {
                         playbackHelper.onFastPosition(it.fastInfo, program, position)
                     }
                 }
-                val program = it.program
+                val program = it.currentProgram
                 if (program != null) {
                     val liveProgram = program as? FastLiveProgram
                     if (liveProgram != null) {
@@ -797,13 +797,13 @@ class TheaterFastActivity : LineBaseActivity() {
         store.subscribe(PipPlayerEvent::class.java) {
             when (it) {
                 is PipPlayerEvent.OpenDrama -> {
-                    val dramaId = (store.state().fastSpec as? FastVodProgram)?.dramaId
-                    val dramaName = (store.state().fastSpec as? FastVodProgram)?.dramaName
+                    val dramaId = (store.getState().currentProgram as? FastVodProgram)?.dramaId
+                    val dramaName = (store.getState().currentProgram as? FastVodProgram)?.dramaName
                     // The drama page opens only when the current spec is a VOD program with both
                     // id and name. Otherwise the event is ignored and the activity stays open.
                     if (dramaId != null && dramaName != null) {
                         preRollAdGate.reset()
-                        navigator().showDramaDetail(dramaId, dramaName)
+                        dialogController.showDramaDetail(dramaId, dramaName)
                         store.dispatch(PlayerCommand.Close)
                         finish()
                     }
@@ -827,28 +827,28 @@ class TheaterFastActivity : LineBaseActivity() {
             when (it) {
                 is PipOverlayState.Click -> {
                     val intent = Intent.parseUri(it.destinationUrl, Intent.URI_INTENT_SCHEME)
-                    navigator().startIfAllowed(intent) { logBrowserOpenError() }
+                    dialogController.startIfAllowed(intent) { logBrowserOpenError() }
                 }
                 is PipOverlayState.Standby -> sponsorLogoPresenter.setPaused(true)
                 is PipOverlayState.Reset -> {
-                    val spec = store.state().fastSpec
+                    val spec = store.getState().currentProgram
                     // Live and VOD specs send different tracking fields. The sponsor presenter is
                     // unpaused afterwards even when there is no spec.
                     if (spec != null) {
                         if (spec is FastLiveProgram) {
                             sponsorLogoPresenter.track(
                                 "caa655b6-f452-1878-9c81-2efdb4b04c83",
-                                fastId = store.state().fastId,
+                                fastId = store.getState().fastId,
                                 deviceId = deviceInfoProvider.deviceId,
-                                scheduleType = store.state().fastInfo?.scheduleType?.uppercase(Locale.ROOT),
+                                scheduleType = store.getState().fastInfo?.scheduleType?.uppercase(Locale.ROOT),
                                 isAutoPlay = false,
                                 programId = spec.id,
                             )
                             sponsorLogoPresenter.track(
                                 "bdcc12dd-2681-2bee-9eea-fb862db333fd",
-                                fastId = store.state().fastId,
+                                fastId = store.getState().fastId,
                                 deviceId = deviceInfoProvider.deviceId,
-                                scheduleType = store.state().fastInfo?.scheduleType?.uppercase(Locale.ROOT),
+                                scheduleType = store.getState().fastInfo?.scheduleType?.uppercase(Locale.ROOT),
                                 isAutoPlay = false,
                                 programId = spec.id,
                             )
@@ -857,20 +857,20 @@ class TheaterFastActivity : LineBaseActivity() {
                                 "dba91b99-5ce4-cf87-be78-4e24ed08d745",
                                 dramaId = spec.dramaId,
                                 areaId = spec.areaId,
-                                fastId = store.state().fastId,
+                                fastId = store.getState().fastId,
                                 deviceId = deviceInfoProvider.deviceId,
                                 episodeId = spec.episodeId.toString(),
-                                scheduleType = store.state().fastInfo?.scheduleType?.uppercase(Locale.ROOT),
+                                scheduleType = store.getState().fastInfo?.scheduleType?.uppercase(Locale.ROOT),
                                 isAutoPlay = false,
                             )
                             sponsorLogoPresenter.track(
                                 "1d84bd01-bd8b-9f1d-bade-1b58e230f138",
                                 dramaId = spec.dramaId,
                                 areaId = spec.areaId,
-                                fastId = store.state().fastId,
+                                fastId = store.getState().fastId,
                                 deviceId = deviceInfoProvider.deviceId,
                                 episodeId = spec.episodeId.toString(),
-                                scheduleType = store.state().fastInfo?.scheduleType?.uppercase(Locale.ROOT),
+                                scheduleType = store.getState().fastInfo?.scheduleType?.uppercase(Locale.ROOT),
                                 isAutoPlay = false,
                             )
                         }
@@ -888,33 +888,33 @@ class TheaterFastActivity : LineBaseActivity() {
 
     // Requests the ad break for the current program with the given schedule type.
     fun dispatchScheduleType(scheduleType: String) {
-        val data = store.state().playerState?.playableData
-        val contentId = data?.id ?: ""
+        val data = store.getState().playerState?.playableData
+        val contentId = data?.dramaId ?: ""
         var isCsai = false
         // episodeId must parse as an Int, or toInt throws. A missing playable gives episode 0, and
         // a missing playable id gives an empty content id.
         val episode = data?.episodeId?.toInt() ?: 0
-        val areaId = (store.state().fastSpec as? FastVodProgram)?.areaId ?: 0
+        val areaId = (store.getState().currentProgram as? FastVodProgram)?.areaId ?: 0
         // For live schedules the ad request uses the first program of the current schedule as the
         // content id, with episode and area 0. It returns without making a VOD request even when
         // no live program is found.
         if (scheduleType == FastScheduleType.Live.value) {
-            val liveProgram = store.state().fastInfo?.currentSchedule?.programs?.firstOrNull() as? FastLiveProgram
+            val liveProgram = store.getState().fastInfo?.currentSchedule?.programs?.firstOrNull() as? FastLiveProgram
             val programId = liveProgram?.id?.toString()
             if (programId != null) {
-                val currentLive = store.state().fastInfo?.currentSchedule?.programs?.firstOrNull() as? FastLiveProgram
+                val currentLive = store.getState().fastInfo?.currentSchedule?.programs?.firstOrNull() as? FastLiveProgram
                 if (currentLive != null) {
                     isCsai = FastAdType.from(currentLive.adType) is FastAdType.Csai
                 }
-                val fastId = store.state().fastId?.toString()
-                val type = store.state().fastInfo?.scheduleType?.uppercase(Locale.ROOT)
+                val fastId = store.getState().fastId?.toString()
+                val type = store.getState().fastInfo?.scheduleType?.uppercase(Locale.ROOT)
                 val params = PlayerAdPlugin.FastAdParams(fastId, type, isCsai)
                 playerAdPlugin.requestAd(this, programId, 0, 0, params)
             }
             return
         }
-        val fastId = store.state().fastId?.toString()
-        val type = store.state().fastInfo?.scheduleType?.uppercase(Locale.ROOT)
+        val fastId = store.getState().fastId?.toString()
+        val type = store.getState().fastInfo?.scheduleType?.uppercase(Locale.ROOT)
         val params = PlayerAdPlugin.FastAdParams(fastId, type)
         playerAdPlugin.requestAd(this, contentId, episode, areaId, params)
     }
@@ -943,7 +943,7 @@ class TheaterFastActivity : LineBaseActivity() {
         super.onDestroy()
         sponsorLogoPresenter.release()
         playerAdPlugin.release()
-        store.destroy()
+        store.clearSubscribers()
     }
 
     override fun onPause() {
@@ -963,7 +963,7 @@ class TheaterFastActivity : LineBaseActivity() {
         } else {
             pipController.setMode(PipController.Mode.Disable)
         }
-        store.dispatch(PipModeEvent.ChangePipMode(isInPictureInPictureMode))
+        store.dispatch(PlayerCommand.ChangePipMode(isInPictureInPictureMode))
     }
 
     override fun onResume() {
@@ -982,7 +982,7 @@ class TheaterFastActivity : LineBaseActivity() {
         super.onStart()
         // Player setup, timers and listeners are created only when this activity is on top. onStop
         // still releases everything, and releaseResources accepts null player fields.
-        if (ActivityUtils.isTopActivity(this)) {
+        if (isTopActivity()) {
             KeyService.setSecure(window)
             observeVipState()
             startRefreshTimer()
@@ -1037,17 +1037,17 @@ class TheaterFastActivity : LineBaseActivity() {
                 layout.resetInfo()
                 layout.resetAd()
                 layout.resetSidebar()
-                val spec = target.store.state().fastSpec
+                val spec = target.store.getState().currentProgram
                 // An R-graded program still awaiting verification shows the child-lock popup
                 // instead of requesting an ad. The ad is requested later, on VerifySuccess.
-                if (spec != null && spec.isGradeR() && target.store.state().isPending) {
+                if (spec != null && spec.isGradeR() && target.store.getState().isPending) {
                     target.theaterLayout.hidePopup()
                     target.store.dispatch(ChildLockEvent.ShowPopupBlock)
                     return@launch
                 }
                 // The fallback here is Live, unlike the Franchise fallback in the metadata
                 // callback and after child-lock verification.
-                val scheduleType = target.store.state().fastInfo?.scheduleType ?: FastScheduleType.Live.value
+                val scheduleType = target.store.getState().fastInfo?.scheduleType ?: FastScheduleType.Live.value
                 target.dispatchScheduleType(scheduleType)
             }
         }
@@ -1061,9 +1061,9 @@ class TheaterFastActivity : LineBaseActivity() {
 
         override fun onMetadataReady(metadata: Bundle) {
             val target = weakReference.get() ?: return
-            val data = target.store.state().playerState?.playableData
-            val dramaId = data?.id
-            val areaId = (target.store.state().fastSpec as? FastVodProgram)?.areaId
+            val data = target.store.getState().playerState?.playableData
+            val dramaId = data?.dramaId
+            val areaId = (target.store.getState().currentProgram as? FastVodProgram)?.areaId
             val orientation = Orientation.from(metadata.getString("FIELD_ORIENTATION"))
             KeyService.setSecure(target.window)
             val layout = target.theaterLayout
@@ -1073,12 +1073,12 @@ class TheaterFastActivity : LineBaseActivity() {
             layout.resetInfo()
             layout.resetAd()
             layout.resetSidebar()
-            val spec = target.store.state().fastSpec
-            if (spec != null && spec.isGradeR() && target.store.state().isPending) {
+            val spec = target.store.getState().currentProgram
+            if (spec != null && spec.isGradeR() && target.store.getState().isPending) {
                 layout.hidePopup()
                 target.store.dispatch(ChildLockEvent.ShowPopupBlock)
             } else {
-                val scheduleType = target.store.state().fastInfo?.scheduleType ?: FastScheduleType.Franchise.value
+                val scheduleType = target.store.getState().fastInfo?.scheduleType ?: FastScheduleType.Franchise.value
                 target.dispatchScheduleType(scheduleType)
             }
             target.pipController.setOrientation(orientation)
@@ -1104,12 +1104,12 @@ class TheaterFastActivity : LineBaseActivity() {
             }
             if (program is FastVodProgram) {
                 return PlayableData(
-                    MediaType.DRAMA,
+                    MediaType2.DRAMA,
                     program.dramaId,
                     program.dramaName,
                     program.episodeId.toString(),
                     program.episodeName,
-                    position = mediaPositionMs,
+                    mediaPositionMs = mediaPositionMs,
                 )
             }
             // Spec types other than live and VOD give no playable, and loadProgram then does
