@@ -12,9 +12,9 @@ import app.trigger.TriggerDispatcher
 import app.trigger.TriggerListener
 import app.trigger.TriggerManager
 import app.trigger.Trigger
-import media.Playlist
-import media.TriggerFactor
-import content.Playable
+import playlist.Playlist
+import factor.TriggerFactor
+import media.Playable
 import playback.PlaylistController
 import dradelix.SegmentIndexTrigger
 import dradelix.ValidViewTrigger

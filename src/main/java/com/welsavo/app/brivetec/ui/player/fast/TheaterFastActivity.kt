@@ -23,7 +23,7 @@ import androidx.media3.common.VideoSize
 import androidx.media3.common.text.CueGroup
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.AspectRatioFrameLayout
-import capture.PlayerCaptureProvider
+import playback.PlaylistController as PlayerCaptureProvider
 import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.arch.LineBaseActivity
 import com.welsavo.app.brivetec.entity.fast.FastAdType
@@ -47,7 +47,7 @@ import app.brivetec.player.SponsorLogoPresenter
 import core.VipStateProvider
 import dispatcher.StoreDispatcher
 import app.eventbus2.EventBus
-import cylezo.DefaultPlayerSnapshotProvider
+import app.player2.CapturePlayerSnapshotter as DefaultPlayerSnapshotProvider
 import cylezo.PlayerErrorHandler
 import cylezo.PlayerFactory
 import app.player2.PlayerSnapshotProvider
@@ -87,9 +87,9 @@ import app.platform.DeviceInfoProvider
 import app.platform.ResourceProvider
 import app.player4.PlayableFactory
 import playback.HttpPlayable
-import app.player2.PlayerWrapper.PlaybackCallback
+import app.player4.PlaybackListener
 import app.player4.PlaybackControl
-import playback.PlaybackPlugin
+import app.player4.PlayerPlugin as PlaybackPlugin
 import app.player4.PlayerController
 import app.error.AppError
 import playerplugin.PlayerAdPlugin
@@ -104,15 +104,15 @@ import screentrack.ScreenTracker
 import adsdk.SsaiUrlBuilder
 import app.support.isTopActivity
 import support.getExtraValue
-import theater.FastPlaylistTransmitter
+import cylezo.ui.FastPlaylistBuilder as FastPlaylistTransmitter
 import cylezo.ui.FastTouchController
 import cylezo.ui.PlayerFastLayout
 import cylezo.ui.PreRollAdGate
 import ticker.Ticker
 import timer.createTicker
-import transform.PlayableTransformHandler
+import app.player5.Callback2 as PlayableTransformHandler
 import app.player.transmitter.MediaType2
-import transmitter.PlayableTransmitter
+import app.player.transmitter.PlayableTransmitterImpl as PlayableTransmitter
 import watchtime.WatchTimeRecorder
 import java.lang.ref.WeakReference
 import java.util.Locale
@@ -587,8 +587,8 @@ class TheaterFastActivity : LineBaseActivity() {
             playerCapture,
             listOf<PlaybackPlugin>(playerReduxPlugin, triggerPlugin, playerAdPlugin),
         )
-        controller.setCallback(object : PlaybackCallback {
-            override fun onPlaylistCompleted() {
+        controller.setListener(object : PlaybackListener {
+            override fun onFinished() {
                 val scheduleType = store.getState().fastInfo?.scheduleType
                 if (scheduleType != null) {
                     playbackHelper.onScheduleType(scheduleType)
@@ -1040,7 +1040,7 @@ class TheaterFastActivity : LineBaseActivity() {
                 val spec = target.store.getState().currentProgram
                 // An R-graded program still awaiting verification shows the child-lock popup
                 // instead of requesting an ad. The ad is requested later, on VerifySuccess.
-                if (spec != null && spec.isGradeR() && target.store.getState().isPending) {
+                if (spec != null && spec.isGradeR && target.store.getState().isPending) {
                     target.theaterLayout.hidePopup()
                     target.store.dispatch(ChildLockEvent.ShowPopupBlock)
                     return@launch
@@ -1074,7 +1074,7 @@ class TheaterFastActivity : LineBaseActivity() {
             layout.resetAd()
             layout.resetSidebar()
             val spec = target.store.getState().currentProgram
-            if (spec != null && spec.isGradeR() && target.store.getState().isPending) {
+            if (spec != null && spec.isGradeR && target.store.getState().isPending) {
                 layout.hidePopup()
                 target.store.dispatch(ChildLockEvent.ShowPopupBlock)
             } else {
@@ -1142,7 +1142,7 @@ class TheaterFastActivity : LineBaseActivity() {
             // Only a franchise schedule restarts at the first item from 0 ms when the playlist
             // completes. Other schedule types stop at the end.
             if (FastScheduleType.from(scheduleType) == FastScheduleType.Franchise) {
-                playbackPluginFast?.seekTo(0, 0L)
+                playbackPluginFast?.seekTo2(0, 0L)
             }
         }
 

@@ -1,8 +1,8 @@
-package transform
+package app.player5
 
 /**
  * Told when a live playable has been turned into the source the player loads.
  */
-interface PlayableTransformHandler {
+interface Callback2 {
     fun onTransform()
 }
