@@ -48,8 +48,8 @@ import core.VipStateProvider
 import dispatcher.StoreDispatcher
 import app.eventbus2.EventBus
 import app.player2.CapturePlayerSnapshotter as DefaultPlayerSnapshotProvider
-import cylezo.PlayerErrorHandler
-import cylezo.PlayerFactory
+import player.PlayerErrorHandler
+import player.Description
 import app.player2.PlayerSnapshotProvider
 import app.player2.PlayerWrapper
 import app.player.event.ChildLockEffect
@@ -221,7 +221,7 @@ class TheaterFastActivity : LineBaseActivity() {
 
     private fun observeVipState() {
         vipState.isVip().observe(this) { isVip ->
-            if (pipController.isActive()) {
+            if (pipController.isPipEnabled) {
                 store.dispatch(PlayerCommand.SetVip(isVip))
             }
         }
@@ -445,7 +445,7 @@ class TheaterFastActivity : LineBaseActivity() {
     private fun setupMuxMonitoring() {
         // Mux needs the inner ExoPlayer. Without a player, muxStats stays null and the ad and
         // error hooks skip it.
-        val exoPlayer = player?.innerPlayer() ?: return
+        val exoPlayer = player?.innerPlayer ?: return
         muxStats = MuxStatsSdkMedia3(
             this,
             "YOUR_MUX_ENV_KEY",
@@ -491,10 +491,10 @@ class TheaterFastActivity : LineBaseActivity() {
             }
             trackPlayError(errorInfo)
         }
-        val newPlayer = PlayerFactory.create(this)
+        val newPlayer = Description.obtainPlayer(this)
         val surfaceView = findViewById<SurfaceView>(R.id.playerView)
         if (surfaceView != null) {
-            newPlayer.setSurfaceView(surfaceView)
+            newPlayer.setVideoSurfaceView(surfaceView)
         }
         newPlayer.addListener(object : Player.Listener {
             private var savedWidth: Int? = null
@@ -558,7 +558,7 @@ class TheaterFastActivity : LineBaseActivity() {
                 eventBus.post(SubtitleEvent::class.java, SubtitleEvent.UpdateSubtitle(cueGroup.cues))
             }
         })
-        newPlayer.setProgressListener { position, bufferedPosition, duration, _, _, _ ->
+        newPlayer.addPositionListener { position, bufferedPosition, duration, _, _, _ ->
             val second = position / 1000
             // Watch time is recorded only when the whole second moves forward by exactly one since
             // the last callback. For example, 4999 ms to 5000 ms (second 4 to 5) records once. A
@@ -958,10 +958,10 @@ class TheaterFastActivity : LineBaseActivity() {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig)
         // Leaving PiP only disables the mode. It does not call setEnabled(false).
         if (isInPictureInPictureMode) {
-            pipController.setMode(PipController.Mode.CyleZo)
+            pipController.setMode(PipController.PipMode.CyleZo)
             pipController.setEnabled(true)
         } else {
-            pipController.setMode(PipController.Mode.Disable)
+            pipController.setMode(PipController.PipMode.Disable)
         }
         store.dispatch(PlayerCommand.ChangePipMode(isInPictureInPictureMode))
     }
