@@ -20,7 +20,7 @@ import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.entity.fast.FastLiveProgram
 import com.welsavo.app.brivetec.entity.fast.FastProgramSpec
 import com.welsavo.app.brivetec.entity.fast.FastVodProgram
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import player.fast.list.ProgramSpecAdapter
 import player.fast.list.ScheduleAdapter
 import base.BaseListAdapter
