@@ -32,6 +32,10 @@ public class HttpPlayable implements Playable {
         return name;
     }
 
+    public Uri uri() {
+        return Uri.parse(link);
+    }
+
     @Override
     public MediaSource createMediaSource() {
         return new DefaultMediaSourceFactory(new DefaultHttpDataSource.Factory())

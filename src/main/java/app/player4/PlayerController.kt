@@ -35,7 +35,7 @@ class PlayerController(
     private var listener: PlaybackListener? = null
 
     /**
-     * Drama episodes resume at their stored progressOffset; every other playable starts from the
+     * Drama episodes resume at their stored position; every other playable starts from the
      * beginning.
      */
     private fun startPlayable(playable: Playable) {
@@ -43,7 +43,7 @@ class PlayerController(
             is DramaEpisodeMediaSource ->
                 player.loadAtPosition(
                     playable,
-                    playable.progressOffset,
+                    playable.position,
                 )
 
             else -> player.loadFromStart(playable)
@@ -71,7 +71,7 @@ class PlayerController(
         val playable = createPlayable(playableMetadata)
 
         if (playable != null) {
-            Logger.i(logTag, "Ready to play ${playable.name}.")
+            Logger.i(logTag, "Ready to play $playable.")
 
             startPlayable(playable)
         } else {

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.player.transmitter.MediaType2
 import com.welsavo.player.tv.controller.media.PlayableMetadata
-import playback.HttpPlayable
+import http.HttpPlayable
 
 data class PlayableData(
     val playableType: MediaType2 = MediaType2.UNKNOWN,

@@ -86,7 +86,7 @@ import app.orientation.Orientation
 import app.platform.DeviceInfoProvider
 import app.platform.ResourceProvider
 import app.player4.PlayableFactory
-import playback.HttpPlayable
+import http.HttpPlayable
 import app.player4.PlaybackListener
 import app.player4.PlaybackControl
 import app.player4.PlayerPlugin as PlaybackPlugin
