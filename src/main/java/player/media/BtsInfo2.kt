@@ -1,6 +1,6 @@
 package player.media
 
-import playable.HttpPlayable
+import http.HttpPlayable
 
 /**
  * Constructor order is id, title, link, but the superclass takes link before title.
