@@ -1,9 +1,9 @@
 package app.player.ad
 
 import android.annotation.SuppressLint
-import app.player.playable.HttpPlayable
-import app.player.playable.Playable
-import app.player.playlist.Playlist
+import http.HttpPlayable
+import media.Playable
+import playlist.Playlist
 import app.player.transmitter.MediaType2
 import app.player2.PlayerWrapper
 import app.player4.PlayerPlugin
@@ -55,8 +55,8 @@ class PlayerReduxPlugin(private val store: Store<*>) : PlayerPlugin() {
         val currentPositionInMs = player?.currentPosition ?: 0L
         val totalWatchedDurationInMs = player?.positionTracker?.position ?: 0L
         store.dispatch(PlayerAction.MediaFinish(hasNext = hasNext,
-                currentPositionInMs = currentPositionInMs,
-                totalWatchedDurationInMs = totalWatchedDurationInMs))
+                currentPosition = currentPositionInMs,
+                accumulateMs = totalWatchedDurationInMs))
     }
 
     override fun onFirstPlaybackState(playable: Playable) {
@@ -74,10 +74,10 @@ class PlayerReduxPlugin(private val store: Store<*>) : PlayerPlugin() {
 
         if (playableData != null) {
             store.dispatch(PlayerAction.MediaPreparing(
-                mediaTitle = playable.name,
+                mediaTitle = playableData.mediaTitle ?: "",
                 playableData = playableData,
-                firstLoad = playableIndex == 0,
-                resume = wasInterrupted))
+                initialPreparing = playableIndex == 0,
+                isProgrammaticBlockingPlay = wasInterrupted))
 
             // The resume flag is used up by exactly one MediaPreparing.
             wasInterrupted = false
@@ -96,9 +96,9 @@ class PlayerReduxPlugin(private val store: Store<*>) : PlayerPlugin() {
         player?.let {
             store.dispatch(
                 PlayerAction.PlayerStateChanged(
-                    inPlaybackState = it.isPlaying,
-                    playWhenReady = playWhenReady,
-                    playbackAllowed = it.isPlaybackAllowed))
+                    isPlaying = it.isPlaying,
+                    isPlayWhenReady = playWhenReady,
+                    isUserIntentToPlay = it.isPlaybackAllowed))
 
             // Only a suspension with playWhenReady off counts as an interruption. The next stored
             // load then reports resume = true.
@@ -129,9 +129,9 @@ class PlayerReduxPlugin(private val store: Store<*>) : PlayerPlugin() {
         val totalWatchedDurationInMs = player?.positionTracker?.position ?: 0L
         store.dispatch(
             PlayerAction.PlayerDetached(
-                currentPositionInMs = currentPositionInMs,
-                durationInMs = durationInMs,
-                totalWatchedDurationInMs = totalWatchedDurationInMs))
+                currentPosition = currentPositionInMs,
+                duration = durationInMs,
+                accumulateMs = totalWatchedDurationInMs))
 
         // These are cleared only after the values above are read. Clearing them first would send 0
         // for every field of PlayerDetached.
@@ -158,14 +158,14 @@ class PlayerReduxPlugin(private val store: Store<*>) : PlayerPlugin() {
                     dramaId = null,
                     episodeId = btsId.toString(),
                     mediaTitle = name,
-                    mediaUri = mediaUri.toString()
+                    mediaUri = uri().toString()
                 )
             }
             is HttpPlayable -> {
                 PlayableData(
                     playableType = MediaType2.HTTP,
                     mediaTitle = name,
-                    mediaUri = mediaUri.toString()
+                    mediaUri = uri().toString()
                 )
             }
             else -> {
