@@ -85,7 +85,7 @@ import org.koin.android.ext.android.inject
 import app.orientation.Orientation
 import app.platform.DeviceInfoProvider
 import app.platform.ResourceProvider
-import app.player4.PlayableFactory
+import playable.DramaPlayableCreator
 import http.HttpPlayable
 import app.player4.PlaybackListener
 import app.player4.PlaybackControl
@@ -147,7 +147,7 @@ class TheaterFastActivity : LineBaseActivity() {
     private var playbackPluginFast: PlaybackControl? = null
 
     private val playableFactory by lazy {
-        PlayableFactory(get(), get(), get())
+        DramaPlayableCreator(get(), get(), get())
     }
     private val playableTransmitter = PlayableTransmitter(playableFactory, mediaSessionCallback, livePlayableHandler)
     private val playlistTransmitter = FastPlaylistTransmitter(playableFactory, mediaSessionCallback, livePlayableHandler)
@@ -353,7 +353,7 @@ class TheaterFastActivity : LineBaseActivity() {
         val videoData = buildPlayerInfo()
         val viewData = Ik.j_2()
         // The view data marks VIP users as svod and all others as avod.
-        viewData.w(if (userManager.user.isVip) "svod" else "avod")
+        viewData.w(if (userManager.user.isVip()) "svod" else "avod")
         val customerData = CustomerData()
         customerData.setCustomerPlayerData(playerData)
         customerData.setCustomerVideoData(videoData)
@@ -381,7 +381,7 @@ class TheaterFastActivity : LineBaseActivity() {
 
     private fun buildAdRequestContext(): CustomerPlayerData {
         val playerData = CustomerPlayerData()
-        playerData.C(userManager.user.id)
+        playerData.C(userManager.user.getId())
         playerData.B("fast")
         return playerData
     }
@@ -747,8 +747,8 @@ class TheaterFastActivity : LineBaseActivity() {
                     dispatchScheduleType(scheduleType)
                 }
                 ChildLockEffect.Cancel -> finish()
-                ChildLockEffect.ToLogin -> dialogController.toLogin()
-                ChildLockEffect.ToForget, ChildLockEffect.ToSettings -> dialogController.toMemberCenter()
+                is ChildLockEffect.ToLogin -> dialogController.showLogin()
+                ChildLockEffect.ToForget, is ChildLockEffect.ToSettings -> dialogController.showAccount()
                 else -> Unit
             }
         }
@@ -803,7 +803,7 @@ class TheaterFastActivity : LineBaseActivity() {
                     // id and name. Otherwise the event is ignored and the activity stays open.
                     if (dramaId != null && dramaName != null) {
                         preRollAdGate.reset()
-                        dialogController.showDramaDetail(dramaId, dramaName)
+                        dialogController.showDrama(dramaId, dramaName)
                         store.dispatch(PlayerCommand.Close)
                         finish()
                     }
@@ -1064,7 +1064,7 @@ class TheaterFastActivity : LineBaseActivity() {
             val data = target.store.getState().playerState?.playableData
             val dramaId = data?.dramaId
             val areaId = (target.store.getState().currentProgram as? FastVodProgram)?.areaId
-            val orientation = Orientation.from(metadata.getString("FIELD_ORIENTATION"))
+            val orientation = Orientation.fromValue(metadata.getString("FIELD_ORIENTATION"))
             KeyService.setSecure(target.window)
             val layout = target.theaterLayout
             layout.applyOrientation(orientation)
