@@ -1,7 +1,6 @@
 package com.welsavo.app.brivetec.ui.player.fast
 
 import player.redux.AdAction
-import adevent.AdViewEvent
 import ad.controller.AdProductType as AdScene
 import ad.controller.AdBreak as AdType
 import app.tracking2.AnalyticsEvents
@@ -303,9 +302,9 @@ class TheaterFastActivity : LineBaseActivity() {
                 if (fastInfo != null) {
                     playbackHelper.onFastInfoLoaded(fastInfo, nextProgram)
                 }
-                store.dispatch(FastAction.UpdateLocalSchedule(fastId, scheduleController.scheduleData.currentIndex))
+                store.dispatch(FastAction.UpdateLocalSchedule(fastId, scheduleController.data.currentIndex))
                 store.dispatch(
-                    FastAction.UpdateProgramData(scheduleController.scheduleData, fastInfo?.nextSchedule?.programs),
+                    FastAction.UpdateProgramData(scheduleController.data, fastInfo?.nextSchedule?.programs),
                 )
             }
 
@@ -609,19 +608,19 @@ class TheaterFastActivity : LineBaseActivity() {
         adPlugin.setPreRollAdGate(preRollAdGate)
         adPlugin.setAdViewListener(object : PlayerAdPlugin.AdViewListener {
             override fun onAdDismissed(type: AdType) {
-                eventBus.post(AdViewEvent::class.java, AdViewEvent.Visible(false))
-                eventBus.post(AdViewEvent::class.java, AdViewEvent.ViewChanged(null))
+                eventBus.post(AdAction::class.java, AdAction.State(false))
+                eventBus.post(AdAction::class.java, AdAction.UpdateImaView(null))
                 store.dispatch(AdAction.Finished)
             }
 
             override fun onAdViewReady(view: View) {
-                eventBus.post(AdViewEvent::class.java, AdViewEvent.ViewChanged(view))
-                eventBus.post(AdViewEvent::class.java, AdViewEvent.Visible(true))
+                eventBus.post(AdAction::class.java, AdAction.UpdateImaView(view))
+                eventBus.post(AdAction::class.java, AdAction.State(true))
                 store.dispatch(AdAction.Started)
             }
 
             override fun onAdViewRemoved() {
-                eventBus.post(AdViewEvent::class.java, AdViewEvent.ViewChanged(null))
+                eventBus.post(AdAction::class.java, AdAction.UpdateImaView(null))
             }
 
             override fun onLoadingChanged(loading: Boolean) {}
@@ -636,10 +635,10 @@ class TheaterFastActivity : LineBaseActivity() {
                 val spec = store.getState().fastInfo?.currentSchedule?.programs?.firstOrNull()
                 // Live programs show no breakpoints.
                 if (spec is FastLiveProgram) {
-                    eventBus.post(AdViewEvent::class.java, AdViewEvent.Breakpoints(emptySet(), emptySet()))
+                    eventBus.post(AdAction::class.java, AdAction.UpdateBreakpoint(emptySet(), emptySet()))
                     return
                 }
-                eventBus.post(AdViewEvent::class.java, AdViewEvent.Breakpoints(breakpoint, usedBreakpoint))
+                eventBus.post(AdAction::class.java, AdAction.UpdateBreakpoint(breakpoint, usedBreakpoint))
             }
         })
         adPlugin.setAdEventListener(object : PlayerAdPlugin.AdEventListener {
