@@ -61,7 +61,7 @@ import app.player.event.FastReducer
 import app.player.event.PipModeEvent
 import app.player.event.PipOverlayState
 import app.player.event.PipPlayerEvent
-import fastredux.PlaybackProgressEvent
+import app.player.events.PlayerEvents
 import app.player.event.PlayerCommand
 import app.player.event.PlayerFastReducer
 import app.player.event.SubtitleEvent
@@ -571,8 +571,8 @@ class TheaterFastActivity : LineBaseActivity() {
             // not broadcast.
             if (newPlayer.isPlaying) {
                 eventBus.post(
-                    PlaybackProgressEvent::class.java,
-                    PlaybackProgressEvent.Update(position, bufferedPosition, duration),
+                    PlayerEvents::class.java,
+                    PlayerEvents.TimeChange(position, bufferedPosition, duration),
                 )
             }
         }
