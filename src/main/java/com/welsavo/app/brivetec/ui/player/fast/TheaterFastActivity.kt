@@ -705,7 +705,7 @@ class TheaterFastActivity : LineBaseActivity() {
     }
 
     private fun observeLogos() {
-        sponsorLogoPresenter.setOnLogoListener { logo ->
+        sponsorLogoPresenter.setLogoCallback { logo ->
             lifecycleScope.launch(Dispatchers.Main) {
                 // Listener callbacks are moved onto the main thread before the layout views are
                 // touched.
@@ -940,7 +940,7 @@ class TheaterFastActivity : LineBaseActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        sponsorLogoPresenter.release()
+        sponsorLogoPresenter.clear()
         playerAdPlugin.release()
         store.clearSubscribers()
     }
