@@ -302,7 +302,7 @@ class TheaterFastActivity : LineBaseActivity() {
                 if (fastInfo != null) {
                     playbackHelper.onFastInfoLoaded(fastInfo, nextProgram)
                 }
-                store.dispatch(FastAction.UpdateLocalSchedule(fastId, scheduleController.data.currentIndex))
+                store.dispatch(FastAction.UpdateLocalSchedule(fastId, scheduleController.data.fastIndex))
                 store.dispatch(
                     FastAction.UpdateProgramData(scheduleController.data, fastInfo?.nextSchedule?.programs),
                 )
