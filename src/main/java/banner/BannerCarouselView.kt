@@ -77,7 +77,7 @@ class BannerCarouselView : ConstraintLayout {
             setPageTransformer { page, position -> applyPageTransform(page, position) }
             adapter = this@BannerCarouselView.adapter
         }.also {
-            adapter.setItemClickListener(object : BaseListAdapter.OnItemClickListener<QuavoNiaBanner> {
+            adapter.setItemClickListener(object : BaseListAdapter.ItemClickListener<QuavoNiaBanner> {
                 override fun onItemClick(position: Int, view: View, data: QuavoNiaBanner, name: String?) {
                     bannerItemClickListener?.invoke(
                         position,
@@ -303,9 +303,9 @@ class BannerCarouselView : ConstraintLayout {
                 ) {
                     super.onShowSuccess(adRequest, adState)
                     val metadata = QuavoNiaBannerMetadata(
-                        tags = mutableListOf("原生廣告"),
-                        description = adState.nativeAd?.info?.title.orEmpty(),
-                        image = QuavoNiaBannerImage(url = adState.nativeAd?.info?.clickThrough.orEmpty())
+                        quavoNiaTypes = mutableListOf("原生廣告"),
+                        description = adState.nativeAdBridge?.info?.title.orEmpty(),
+                        image = QuavoNiaBannerImage(url = adState.nativeAdBridge?.info?.clickDestinationUrl.orEmpty())
                     )
                     adBanner = QuavoNiaBanner(metadata = metadata)
                     nativeAdView = adState.view
@@ -315,8 +315,8 @@ class BannerCarouselView : ConstraintLayout {
                 }
             },
             object : BaseAdTracker<AdState.RecommendBannerState>("native_ad_home_page_banner") {
-                override fun reportClick(adState: AdState.RecommendBannerState) {
-                    super.reportClick(adState)
+                override fun onClicked(adState: AdState.RecommendBannerState) {
+                    super.onClicked(adState)
                     // Ad clicks go through the same listener as banner clicks, using the ad slot
                     // position and the banner built from the ad.
                     bannerItemClickListener?.invoke(adPosition, adBanner)
@@ -330,15 +330,15 @@ class BannerCarouselView : ConstraintLayout {
     }
 
     private fun cancelAutoScroll() {
-        autoScrollSubscription?.a()
+        autoScrollSubscription?.dispose()
         autoScrollSubscription = null
     }
 
     private fun subscribeUser() {
-        userSubscription = App.userRepository().observeUser()
-            .W(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-            .i0({
-                updateVipState(it.isVip)
+        userSubscription = App.userRepository().userObservable
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({
+                updateVipState(it.isVip())
             }) {
                 Logger.d(TAG, " register user observable occur exception. $it")
                 it.printStackTrace()
@@ -372,9 +372,9 @@ class BannerCarouselView : ConstraintLayout {
         }
 
         autoScrollSubscription = io.reactivex.rxjava3.core.Single.timer(5_000L, TimeUnit.MILLISECONDS)
-            .H(io.reactivex.rxjava3.schedulers.Schedulers.io())
-            .w(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-            .F({
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({
                 // The timer fires once. Clearing it first lets the next idle state start a fresh
                 // one. The last page wraps to 0.
                 cancelAutoScroll()
@@ -412,7 +412,7 @@ class BannerCarouselView : ConstraintLayout {
 
         // Detaching drops the ad and shrinks the pages back to plain banners. On the next attach,
         // a non-VIP user emission asks the loader to load again because nativeAdView is null.
-        userSubscription?.a()
+        userSubscription?.dispose()
         resetNativeAd()
         adapter.notifyDataSetChanged()
         rebuildIndicators(adapter.itemCount)
@@ -450,7 +450,7 @@ class BannerCarouselView : ConstraintLayout {
     private inner class BannerAdapter
         : BaseListAdapter<QuavoNiaBanner, BaseViewHolder>() {
 
-        override fun getBannerAt(position: Int): QuavoNiaBanner {
+        fun getBannerAt(position: Int): QuavoNiaBanner {
             if (isAdPosition(position)) {
                 return adBanner
             }

@@ -21,7 +21,7 @@ class AlbumCardAdapter : BaseListAdapter<Album, AlbumCardViewHolder>() {
             holder.bindThumbUrl(item.verticalPosterUrl)
             holder.bindPosition(position)
 
-            onClick(position, holder.itemView, item)
+            bindItemClick(position, holder.itemView, item)
         }
     }
 

@@ -14,7 +14,7 @@ import state2.HomeTab
 import state2.LoadState
 import app.tracking2.AnalyticsEvents
 import app.ui.channel.ChannelRowViewHolder
-import viewholder.ExploreFragmentViewHolder
+import app.ui.channel.FragmentContainerViewHolder as ExploreFragmentViewHolder
 import app.ui.channel.HomeDefaultStateViewHolder
 
 class ChannelAdapter : BaseListAdapter<HomeTab<*>, RecyclerView.ViewHolder>() {
@@ -56,7 +56,7 @@ class ChannelAdapter : BaseListAdapter<HomeTab<*>, RecyclerView.ViewHolder>() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         getItem(position).let { item ->
             when (holder) {
-                is HomeDefaultStateViewHolder -> holder.bind(state, onRetry = onCardClickListener)
+                is HomeDefaultStateViewHolder -> holder.bind(state, onCardClickListener)
                 is ExploreFragmentViewHolder -> {
                     // Nothing to bind.
                 }
@@ -65,13 +65,13 @@ class ChannelAdapter : BaseListAdapter<HomeTab<*>, RecyclerView.ViewHolder>() {
                     amplitudeTracker?.let { holder.setAmplitudeTracker(it) }
                     holder.bind(
                         item.data as Channel,
-                        isVisible = { visible },
-                        onAlbumClickListener = onAlbumClickListener,
-                        onBannerClickListener = onBannerClickListener,
-                        onBannerLongClickListener = onBannerLongClickListener,
-                        onGenreClickListener = onGenreClickListener,
-                        scrollListener = scrollListener,
-                        onLoadMoreListener = onLoadMoreListener,
+                        isShowGradeMask = { visible },
+                        albumItemClickListener = onAlbumClickListener,
+                        bannerItemClickListener = onBannerClickListener,
+                        bannerItemChangeListener = onBannerLongClickListener,
+                        filterItemClickListener = onGenreClickListener,
+                        generalRowScrollListener = scrollListener,
+                        gradeMaskClickListener = onLoadMoreListener,
                     )
                 }
             }
@@ -80,9 +80,9 @@ class ChannelAdapter : BaseListAdapter<HomeTab<*>, RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            0 -> HomeDefaultStateViewHolder.FACTORY.create(parent)
-            1 -> ExploreFragmentViewHolder.FACTORY.create(parent)
-            2 -> ChannelRowViewHolder.factory.create(parent)
+            0 -> HomeDefaultStateViewHolder.create(parent)
+            1 -> ExploreFragmentViewHolder.create(parent)
+            2 -> ChannelRowViewHolder.createViewHolder(parent)
             else -> AdRequestParams.FACTORY.create(parent)
         }
     }

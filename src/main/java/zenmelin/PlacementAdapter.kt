@@ -81,7 +81,7 @@ class PlacementAdapter : BaseListAdapter<Placement, RecyclerView.ViewHolder>() {
                         holder.bind(
                             placement.title,
                             placement.getDataAs(),
-                            onClickListener = { index, item ->
+                            albumItemClickListener = { index, item ->
                                 onAlbumClickListener?.invoke(index, item, placement)
                             }
                         )
@@ -89,8 +89,8 @@ class PlacementAdapter : BaseListAdapter<Placement, RecyclerView.ViewHolder>() {
                         // tied to this placement. Without this, a reused row would also report
                         // scrolls for placements it showed before.
                         scrollListener?.let { listener ->
-                            holder.binding.list.clearOnScrollListeners()
-                            holder.binding.list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                            holder.binding.recyclerView.clearOnScrollListeners()
+                            holder.binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                                     listener.onScrollStateChanged(recyclerView, newState, placement)
                                 }
@@ -105,13 +105,13 @@ class PlacementAdapter : BaseListAdapter<Placement, RecyclerView.ViewHolder>() {
                         holder.bind(
                             placement.title,
                             placement.getDataAs(),
-                            onSelectListener = { index, item ->
+                            albumItemClickListener = { index, item ->
                                 onAlbumClickListener?.invoke(index, item, placement)
                             }
                         )
                         // Same clearing as for album rows, applied to the list found by id.
                         scrollListener?.let { listener ->
-                            val list = holder.itemView.findViewById<RecyclerView>(R.id.list)
+                            val list = holder.itemView.findViewById<RecyclerView>(R.id.album_list)
                             list.clearOnScrollListeners()
                             list.addOnScrollListener(
                                 object : RecyclerView.OnScrollListener() {
@@ -129,10 +129,10 @@ class PlacementAdapter : BaseListAdapter<Placement, RecyclerView.ViewHolder>() {
                     is QuavoNiaBannerViewHolder -> {
                         holder.bind(
                             placement.getDataAs(),
-                            onClickListener = { index, item ->
+                            bannerItemClickListener = { index, item ->
                                 onBannerClickListener?.invoke(index, item, placement)
                             },
-                            onLongClickListener = { index, item ->
+                            bannerItemChangeListener = { index, item ->
                                 onBannerLongClickListener?.invoke(index, item, placement)
                             }
                         )
@@ -149,10 +149,10 @@ class PlacementAdapter : BaseListAdapter<Placement, RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            1 -> AlbumRowViewHolder.FACTORY.create(parent)
-            2 -> QuavoNiaBannerViewHolder.FACTORY.create(parent)
-            4 -> GenreFilterViewHolder.FACTORY.create(parent)
-            5 -> AlbumListViewHolder.FACTORY.create(parent)
+            1 -> AlbumRowViewHolder.create(parent)
+            2 -> QuavoNiaBannerViewHolder.create(parent)
+            4 -> GenreFilterViewHolder.create(parent)
+            5 -> AlbumListViewHolder.create(parent)
             else -> AdRequestParams.FACTORY.create(parent)
         }
     }

@@ -1719,4 +1719,26 @@ class AnalyticsEvents {
             ).toMap(),
         )
     }
+
+    // h2: members the home feed's adapters call
+    fun trackPlacementImpression(
+        screenName: String,
+        itemNames: Array<String>?,
+        isRecommended: Boolean?,
+        placementIndex: Double,
+        title: String,
+        type: String,
+    ) {
+        TrackerHolder.tracker.track(
+            "Placement Impression",
+            listOfNotNull(
+                "screen_name" to screenName,
+                itemNames?.let { "item_names" to it },
+                isRecommended?.let { "is_recommended" to it },
+                "placement_index" to placementIndex,
+                "title" to title,
+                "type" to type,
+            ).toMap(),
+        )
+    }
 }

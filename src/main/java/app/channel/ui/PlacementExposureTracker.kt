@@ -19,7 +19,7 @@ class PlacementExposureTracker(
     }
 
     override fun onItemImpressed(index: Int) {
-        val placement = adapter.getPlacement(index)
+        val placement = adapter.getItem(index)
         // Writes the position onto the placement itself before the impression is sent.
         placement.placementIndex = index
 

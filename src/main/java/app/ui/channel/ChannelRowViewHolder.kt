@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.AutoTransition
 import androidx.transition.Transition
 import androidx.transition.TransitionManager
-import animation.TransitionListenerAdapter
+import androidx.transition.TransitionListenerAdapter
 import base.BaseListAdapter
 import base.BaseViewHolder
 import zenmelin.ChannelAdapter
@@ -59,7 +59,7 @@ class ChannelRowViewHolder(
 
     init {
         // 初始化 list
-        binding.homeChannelList.also {
+        binding.list.also {
             val lm = LinearLayoutManager(itemView.context)
             it.setLayoutManager(lm)
             it.addItemDecoration(
@@ -172,7 +172,7 @@ class ChannelRowViewHolder(
                                         })
                                         // Keeps the AutoTransition from animating the list's own
                                         // children while the footer constraints change.
-                                        transition.excludeChildren(binding.homeChannelList, true)
+                                        transition.excludeChildren(binding.list, true)
                                         // This must run before applyTo so that the constraint
                                         // change is captured and animated rather than snapped.
                                         TransitionManager.beginDelayedTransition(binding.footer, transition)
@@ -199,7 +199,7 @@ class ChannelRowViewHolder(
                                                 isExitAnimating = false
                                             }
                                         })
-                                        transition.excludeChildren(binding.homeChannelList, true)
+                                        transition.excludeChildren(binding.list, true)
                                         TransitionManager.beginDelayedTransition(binding.footer, transition)
                                         it.applyTo(binding.footer)
                                     }
@@ -213,7 +213,7 @@ class ChannelRowViewHolder(
         }
 
         // 初始化 genreList
-        binding.toolbarPanel.genreList.also {
+        binding.toolbarPanel.recyclerList.also {
             it.setLayoutManager(LinearLayoutManager(it.getContext(), RecyclerView.HORIZONTAL, false))
             // The first-item start space and last-item end space share one dimension.
             it.addItemDecoration(
@@ -235,11 +235,11 @@ class ChannelRowViewHolder(
 
     fun setFilterItemClickListener(filterItemClickListener: ((Int, Genre, Placement) -> Unit)?) {
         // This covers genre clicks inside the list; clicks on the header bar are wired in bind.
-        rowAdapter.setOnGenreClickListener(filterItemClickListener)
+        rowAdapter.onGenreClickListener = filterItemClickListener
     }
 
     fun setGeneralRowScrollListener(generalRowScrollListener: PlacementAdapter.ScrollListener?) {
-        rowAdapter.setScrollListener(generalRowScrollListener)
+        rowAdapter.scrollListener = generalRowScrollListener
     }
 
     fun setAmplitudeTracker(amplitudeTracker: AnalyticsEvents) {
@@ -250,7 +250,7 @@ class ChannelRowViewHolder(
      * Jumps straight to the first item with no smooth scroll.
      */
     override fun onAction() {
-        binding.homeChannelList.scrollToPosition(0)
+        binding.list.scrollToPosition(0)
     }
 
     /**
@@ -264,7 +264,7 @@ class ChannelRowViewHolder(
         bannerItemClickListener: ((Int, QuavoNiaBanner, Placement, Channel) -> Unit)?,
         bannerItemChangeListener: ((Int, QuavoNiaBanner, Placement, Channel) -> Unit)?,
         filterItemClickListener: ((Int, Genre, Placement, Channel) -> Unit)?,
-        generalRowScrollListener: ChannelAdapter.ScrollListener?,
+        generalRowScrollListener: ChannelAdapter.ChannelScrollListener?,
         gradeMaskClickListener: (() -> Unit)?
     ) {
         bindChannel(channel)
@@ -343,11 +343,11 @@ class ChannelRowViewHolder(
         }
 
         // 是否有分級遮罩
-        binding.homeChannelGradeMask.visibility =
-            if ((channel.isGradeR && isShowGradeMask.invoke())) View.VISIBLE else View.GONE
+        binding.container.visibility =
+            if ((channel.isGradeR() && isShowGradeMask.invoke())) View.VISIBLE else View.GONE
         // Hides the mask before the callback runs, so the callback sees it already gone.
         binding.actionButton.setOnClickListener { v ->
-            binding.homeChannelGradeMask.visibility = View.GONE
+            binding.container.visibility = View.GONE
             gradeMaskClickListener?.invoke()
         }
     }
@@ -360,22 +360,22 @@ class ChannelRowViewHolder(
     }
 
     fun setAlbumItemClickListener(albumItemClickListener: ((Int, Album, Placement) -> Unit)?) {
-        rowAdapter.setOnAlbumClickListener(albumItemClickListener)
+        rowAdapter.onAlbumClickListener = albumItemClickListener
     }
 
     /**
      * The "change" listener is wired to long clicks on banners.
      */
     fun setBannerItemChangeListener(bannerItemChangeListener: ((Int, QuavoNiaBanner, Placement) -> Unit)?) {
-        rowAdapter.setOnBannerLongClickListener(bannerItemChangeListener)
+        rowAdapter.onBannerLongClickListener = bannerItemChangeListener
     }
 
     fun setBannerItemClickListener(bannerItemClickListener: ((Int, QuavoNiaBanner, Placement) -> Unit)?) {
-        rowAdapter.setOnBannerClickListener(bannerItemClickListener)
+        rowAdapter.onBannerClickListener = bannerItemClickListener
     }
 
     val channelList: RecyclerView
-        get() = binding.homeChannelList
+        get() = binding.list
 
     companion object {
         /**

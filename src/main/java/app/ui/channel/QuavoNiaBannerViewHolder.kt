@@ -37,11 +37,11 @@ class QuavoNiaBannerViewHolder(itemView: View) : BaseViewHolder(itemView) {
   }
 
   fun setChangeListener(bannerItemChangeListener: ((Int, QuavoNiaBanner) -> Unit)?) {
-    bannerView.setBannerItemChangeListener(bannerItemChangeListener)
+    bannerView.bannerItemChangeListener = bannerItemChangeListener
   }
 
   fun setClickListener(bannerItemClickListener: ((Int, QuavoNiaBanner) -> Unit)?) {
-    bannerView.setBannerItemClickListener(bannerItemClickListener)
+    bannerView.bannerItemClickListener = bannerItemClickListener
   }
 
   fun setBanners(data: List<QuavoNiaBanner>) {
