@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.ui.home
 
-import adconfig.AdUnit
+import ad.tracking.BaseAdTracker as AdUnit
 import ad.state.AdState
 
 /**

@@ -1,7 +1,6 @@
 package com.welsavo.app.brivetec.ui.home
 
-import adconfig.AdKeywords
-import app.ad.nativead.NativeAdLoader
+import app.ad.nativead.AdLifecycle
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -17,9 +16,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.Fade
 import androidx.transition.TransitionManager
 import androidx.viewpager2.widget.ViewPager2
-import channelholder.ChannelViewHolder
-import com.welsavo.ad.AdException
-import com.welsavo.app.brivetec.Action
+import app.ui.channel.ChannelRowViewHolder as ChannelViewHolder
+import com.welsavo.app.brivetec.TabEvent as Action
 import com.welsavo.app.brivetec.App
 import com.welsavo.app.brivetec.arch.LineBaseFragment
 import com.welsavo.app.brivetec.entity.channel.Album
@@ -44,10 +42,6 @@ import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 import app.logging.Logger
-import ad.state.AdFactory
-import ad.state.AdListenerAdapter
-import ad.state.AdRequest
-import ad.state.AdState
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -101,7 +95,7 @@ class HomeFragment : LineBaseFragment(), TabPageListener, DialogActionListener {
         val pattern = Regex("[A-z]+")
         tab.view.children
             .filterIsInstance<TextView>()
-            .filter { pattern.j(it.text) }
+            .filter { pattern.containsMatchIn(it.text) }
             .forEach { it.typeface = Typeface.create(it.typeface, Typeface.NORMAL) }
       }
 
@@ -183,8 +177,8 @@ class HomeFragment : LineBaseFragment(), TabPageListener, DialogActionListener {
 
     fun setHomeTabs(homeTabs: List<HomeTab<*>>) {
       // Read before overwriting so updateTabs can compare old and new.
-      val oldTabs = adapter.homeTabs
-      adapter.homeTabs = homeTabs
+      val oldTabs = adapter.items
+      adapter.setItems(homeTabs)
       updateTabs(oldTabs, homeTabs)
     }
 
@@ -202,16 +196,16 @@ class HomeFragment : LineBaseFragment(), TabPageListener, DialogActionListener {
           super.onPageScrollStateChanged(state)
           homeView.getChannelRecyclerView()?.let { recyclerView ->
             if (recyclerView.layoutManager is LinearLayoutManager) {
-              val firstVisibleItemPosition = (recyclerView.layoutManager as LinearLayoutManager).h2()
-              val holder = recyclerView.e0(firstVisibleItemPosition)
+              val firstVisibleItemPosition = (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+              val holder = recyclerView.findViewHolderForAdapterPosition(firstVisibleItemPosition)
               if (holder is ChannelViewHolder) {
                 when (state) {
                   ViewPager2.SCROLL_STATE_IDLE -> {
                     setTabsEnabled(true)
-                    holder.onPageShown()
+                    holder.clearRows()
                     // Tabs stay disabled while the row scrolls in a nonzero direction.
-                    holder.setOnScrollStateChangedListener { _, direction -> setTabsEnabled(direction == 0) }
-                    holder.setOnScrolledListener { channelRecyclerView, dx, dy, offsetY ->
+                    holder.scrollStateListener = { _, direction -> setTabsEnabled(direction == 0) }
+                    holder.scrollListener = { channelRecyclerView, dx, dy, offsetY ->
                       channelScrollListener?.invoke(firstVisibleItemPosition, channelRecyclerView, dx, dy)
                       // Pull-to-refresh is only allowed while the channel list sits at its top.
                       if (!binding.swipeRefresh.isRefreshing) {
@@ -223,14 +217,14 @@ class HomeFragment : LineBaseFragment(), TabPageListener, DialogActionListener {
                     }
                     // Scrolls one pixel down and then back, so the net offset is unchanged. It
                     // runs only after the listeners above are installed.
-                    holder.recyclerView.scrollBy(0, 1)
-                    holder.recyclerView.scrollBy(0, -1)
+                    holder.channelList.scrollBy(0, 1)
+                    holder.channelList.scrollBy(0, -1)
                   }
                   else -> {
                     // While the pager moves, the holder is cut off from the tabs and the
                     // swipe-refresh control. The listeners are reinstalled on the next idle state.
-                    holder.setOnScrollStateChangedListener(null)
-                    holder.setOnScrolledListener(null)
+                    holder.scrollStateListener = null
+                    holder.scrollListener = null
                   }
                 }
               }
@@ -277,7 +271,7 @@ class HomeFragment : LineBaseFragment(), TabPageListener, DialogActionListener {
         val pager = binding.pager
         val currentItem = pager.currentItem
 
-        (channelRecyclerView.e0(currentItem) as? ChannelViewHolder)?.onPageShown()
+        (channelRecyclerView.findViewHolderForAdapterPosition(currentItem) as? ChannelViewHolder)?.clearRows()
       }
     }
 
@@ -294,36 +288,14 @@ class HomeFragment : LineBaseFragment(), TabPageListener, DialogActionListener {
   private val viewModel: HomeViewModel by viewModel { parametersOf(viewModelParameter()) }
 
   /**
-   * Lazy, because requireContext is valid only once attached.
+   * Ads are not rebuilt in this build: the loader loads nothing and takes the failure path, which
+   * removes the ad view and tears the loader down, so the ad group stays hidden.
    */
-  private val adLoader: NativeAdLoader by lazy { NativeAdLoader(
-      AdFactory.newNativeAd(
-          requireContext(),
-          "/NETWORK_CODE/App_Native/Android_NativeAD_IndexFloating",
-          AdKeywords.buildKeywordMap(requireContext())
-      ),
-      object : AdListenerAdapter<AdRequest.Params, AdState.HomeFloatState>() {
+  private val adLoader: AdLifecycle = object : AdLifecycle {
+    override fun load() = destroyAdView()
 
-        override fun onLoadFailed(params: AdRequest.Params, error: AdException) {
-          super.onLoadFailed(params, error)
-          destroyAdView()
-        }
-
-        override fun onLoadSuccess(params: AdRequest.Params, response: AdState.HomeFloatState) {
-          super.onLoadSuccess(params, response)
-          // Results arriving while not resumed are dropped. adView stays null, so a later Load
-          // state requests again.
-          if (!isResumed) return
-
-          if (response.view != null) {
-            adView = response.view
-            homeView.addAdView(adView)
-            homeView.setAdVisible(true)
-          }
-        }
-      },
-      FloatingAdUnit()
-  ) }
+    override fun destroy() = Unit
+  }
   private var adView: View? = null
   /**
    * Once true, no further ad loads happen. It survives recreation through the saved state.
@@ -337,11 +309,11 @@ class HomeFragment : LineBaseFragment(), TabPageListener, DialogActionListener {
 
   override fun onDialogDismiss() {
     readChannelArguments()
-    App.postEvent(Action.DialogDismissed)
+    App.postEvent(Action.ScrollToTop)
     homeView.getChannelRecyclerView()?.let { homeRecycler ->
       if (homeRecycler.layoutManager is LinearLayoutManager) {
-        (homeRecycler.e0(
-            (homeRecycler.layoutManager as LinearLayoutManager).h2()) as? ActionViewHolder)?.let { holder ->
+        (homeRecycler.findViewHolderForAdapterPosition(
+            (homeRecycler.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()) as? ActionViewHolder)?.let { holder ->
           holder.onAction()
         }
       }
@@ -356,7 +328,7 @@ class HomeFragment : LineBaseFragment(), TabPageListener, DialogActionListener {
   }
 
   override fun onConfirmClick() {
-    App.postEvent(Action.ConfirmClicked)
+    App.postEvent(Action.Unselected)
   }
 
   override fun onConfirm() {
@@ -397,7 +369,7 @@ class HomeFragment : LineBaseFragment(), TabPageListener, DialogActionListener {
 
   override fun onShown() {
     readChannelArguments()
-    App.postEvent(Action.Shown)
+    App.postEvent(Action.Selected)
     homeView.resumeCurrentRow()
   }
 
@@ -498,7 +470,7 @@ class HomeFragment : LineBaseFragment(), TabPageListener, DialogActionListener {
     homeView.setChannelScrollListener { position, recyclerView, dx, dy ->
       onChannelScrolled(position, recyclerView, dx, dy)
     }
-    homeView.setGeneralRowScrollListener(object : ChannelAdapter.ChannelScrollListener() {
+    homeView.setGeneralRowScrollListener(object : ChannelAdapter.ChannelScrollListener {
       // Only a scroll that began with a user drag reports placementScroll, once per drag. The flag
       // is cleared on the first onScrolled even when dx is 0, and then nothing is reported.
       private var isDragging = false
@@ -550,8 +522,8 @@ class HomeFragment : LineBaseFragment(), TabPageListener, DialogActionListener {
   private fun scheduleDelayed(timeInSeconds: Long, callback: () -> Unit) {
     scrollDisposable?.dispose()
     scrollDisposable = scrollSubject
-        .r(timeInSeconds, TimeUnit.SECONDS)
-        .p(timeInSeconds, TimeUnit.SECONDS)
+        .delay(timeInSeconds, TimeUnit.SECONDS)
+        .debounce(timeInSeconds, TimeUnit.SECONDS)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe {
             callback.invoke()
@@ -567,14 +539,14 @@ class HomeFragment : LineBaseFragment(), TabPageListener, DialogActionListener {
     val linearLayoutManager: LinearLayoutManager? = recyclerView?.layoutManager as? LinearLayoutManager
 
     linearLayoutManager?.let { manager ->
-      viewModel.generalRowImpression(channel, placement, manager.l2(), manager.n2())
+      viewModel.generalRowImpression(channel, placement, manager.findFirstVisibleItemPosition(), manager.findLastVisibleItemPosition())
     }
   }
 
   private fun onPageSelected(position: Int) {
     viewModel.pageSelected(position)
     // The flag is true only for the first page.
-    App.postEvent(Action.PageSelected(position == 0))
+    App.postEvent(Action.ChannelTabChanged(position == 0))
   }
 
   private fun onRetryClicked() {
@@ -623,8 +595,8 @@ class HomeFragment : LineBaseFragment(), TabPageListener, DialogActionListener {
     val channelAdapter = channelRecyclerView.adapter
     val layoutManager = channelRecyclerView.layoutManager
     if (layoutManager is LinearLayoutManager && channelAdapter != null) {
-      val firstVisibleItemPosition = layoutManager.l2()
-      val lastVisibleItemPosition = layoutManager.n2()
+      val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
+      val lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
       val itemCount = channelAdapter.itemCount
       (0 until itemCount).forEach pagerAdapterForEach@ { pagerAdapterPosition ->
         // View type 2 is a placement item.
@@ -664,13 +636,13 @@ class HomeFragment : LineBaseFragment(), TabPageListener, DialogActionListener {
       val weeklyRowItemViewType = 5 == channelAdapter.getItemViewType(adapterPosition)
       val isPlacement = channelAdapter is PlacementAdapter
       if ((generalRowItemViewType || weeklyRowItemViewType) && isPlacement) {
-        val viewHolder = channelRecyclerView.e0(adapterPosition)
+        val viewHolder = channelRecyclerView.findViewHolderForAdapterPosition(adapterPosition)
         val listSelectionGroup = viewHolder?.itemView?.findViewById<RecyclerView?>(2131363890)
         val horizontalLayoutManager = listSelectionGroup?.layoutManager
         val recyclerLayoutManager = horizontalLayoutManager as? LinearLayoutManager
         recyclerLayoutManager?.let {
           viewModel.placementImpression(position, adapterPosition, firstVisibleItemPosition, lastVisibleItemPosition,
-            recyclerLayoutManager.l2(), recyclerLayoutManager.n2())
+            recyclerLayoutManager.findFirstVisibleItemPosition(), recyclerLayoutManager.findLastVisibleItemPosition())
         }
       }
     }
