@@ -14,7 +14,7 @@ class NativeAdMapper(private val nativeAd: NativeAd) : NativeAd2<AdInfo> {
     override val mainImageUrl: String?
   ) : AdInfo
 
-  private val info: AdInfo
+  override val info: AdInfo
 
   init {
     // The line id is the ad source of the first adapter response, and is null when there is no
@@ -28,7 +28,4 @@ class NativeAdMapper(private val nativeAd: NativeAd) : NativeAd2<AdInfo> {
     // kept.
     info = NativeAdInfo(lineId, title, text, null, imageUrl)
   }
-
-  override val adInfo: AdInfo
-    get() = info
 }

@@ -7,7 +7,7 @@ import android.content.Context
  * equal when every constructor property is equal, Context included, so the same ad unit under two
  * Context instances gives two distinct requests.
  */
-internal sealed class AdRequest {
+sealed class AdRequest {
     class HomeFloatRequest(
         val context: Context,
         val adUnitId: String,

@@ -44,10 +44,10 @@ class KeywordsHelper {
             // pattern.
             return resolveLazy(keywordSourceLazy)
                 .fetchKeywords(
-                    id = "YOUR_APP_ID",
+                    appId = "YOUR_APP_ID",
                     adId = adId,
-                    versionName = context.versionName(),
-                    time = Date().formatWith(SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()))
+                    version = context.versionName(),
+                    timestamp = Date().formatWith(SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()))
                 )
         }
 

@@ -45,7 +45,7 @@ class NativeAdLoader(
     }
 
     private fun onNativeAdLoaded(pending: Ref.ObjectRef<(() -> RecommendBannerState)?>, nativeAd: NativeAd) {
-        handleLoadResult { handleNativeAd(nativeAd, pending) }
+        invalidateVast { handleNativeAd(nativeAd, pending) }
     }
 
     private fun handleNativeAd(nativeAd: NativeAd, pending: Ref.ObjectRef<(() -> RecommendBannerState)?>) {
@@ -98,8 +98,8 @@ class NativeAdLoader(
         val pending = Ref.ObjectRef<(() -> RecommendBannerState)?>()
 
         val adRequest = AdManagerAdRequest.Builder().apply {
-            VponAdRequests.addVponExtras(AdSupplier.VPON, this)
-            TargetingApplier.applyTo(this, params.requestParameter)
+            VponAdRequests.addExtras(AdSupplier.VPON, this)
+            TargetingApplier.applyKeywords(this, params.requestParameter)
         }.build()
 
         val adLoader = AdLoader.Builder(params.context, params.adUnitId)
@@ -110,7 +110,7 @@ class NativeAdLoader(
                 override fun onAdFailedToLoad(adError: LoadAdError) {
                     val code = adError.code
                     val message = adError.message
-                    handleLoadResult {
+                    invalidateVast {
                         Logger.d(tag, " ***廣告*** ${getElapsedMillis()} 毫秒，AdManager 讀取失敗: [$code: $message]")
                         // A failure also destroys any ad this loader still holds.
                         releaseNativeAd()
@@ -128,10 +128,10 @@ class NativeAdLoader(
                 }
 
                 override fun onAdImpression() {
-                    handleImpression {
+                    invalidateSource {
                         Logger.d(tag, " ***廣告*** Impression")
                         pending.element?.invoke()?.let {
-                            requestCallback.onShown(params, it)
+                            requestCallback.onShowSuccess(params, it)
                             requestCallback.onClick(params, it)
                             interactionCallback.onClicked(it)
                         }
@@ -140,9 +140,8 @@ class NativeAdLoader(
             })
             .build()
 
-        // The start callbacks run before loadAd, so they come before any result of this request.
+        // The start callback runs before loadAd, so it comes before any result of this request.
         requestCallback.onLoadStart(params)
-        requestCallback.onRequestStart(params)
         adLoader.loadAd(adRequest)
     }
 

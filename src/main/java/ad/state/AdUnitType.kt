@@ -1,0 +1,10 @@
+package ad.state
+
+import com.welsavo.app.brivetec.R
+
+/**
+ * The layout each native ad unit is shown in.
+ */
+object AdUnitType {
+    val recommendBanner: Int = R.layout.ad_recommend_banner
+}

@@ -1,0 +1,11 @@
+// Stand-in for Google Mobile Ads (play-services-ads: the registry here does not serve its API part); ads are not rebuilt, no ad network is reached.
+package com.google.android.gms.ads
+
+/** Every callback does nothing unless overridden. */
+abstract class AdListener {
+    open fun onAdFailedToLoad(adError: LoadAdError) {}
+
+    open fun onAdClicked() {}
+
+    open fun onAdImpression() {}
+}
