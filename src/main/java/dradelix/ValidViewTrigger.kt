@@ -1,7 +1,7 @@
 package dradelix
 
 import app.trigger.EventTrigger
-import tracking.TriggerFactor
+import factor.TriggerFactor
 
 class ValidViewTrigger : EventTrigger<LongRange>("有效觀看") {
 
@@ -83,14 +83,14 @@ class ValidViewTrigger : EventTrigger<LongRange>("有效觀看") {
 
     override fun evaluate(factor: TriggerFactor): LongRange? {
 
-        sessionMillis = factor.playedMillis
+        sessionMillis = factor.elapsed
 
         val accumulatedMillis = getAccumulatedMillis()
-        val durationMillis = factor.durationMillis
+        val durationMillis = factor.duration
 
         recordProgress(accumulatedMillis, durationMillis)
 
-        return createSegment(accumulatedMillis, durationMillis, factor.isLive)
+        return createSegment(accumulatedMillis, durationMillis, factor.idleOrUnknownDuration)
     }
 
     fun reset() {

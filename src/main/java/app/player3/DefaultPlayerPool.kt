@@ -220,7 +220,7 @@ class DefaultPlayerPool(
     ) : PlayerPool.PlayerHandle {
         override val player: Any = exoPlayer
         override val isReleased: Boolean
-            get() = exoPlayer.b()
+            get() = exoPlayer.isReleased
         /**
          * Fixed at 1; releasePlayer queues this wrapper's index under this type.
          */
@@ -264,7 +264,7 @@ class DefaultPlayerPool(
                 return
             }
             exoPlayer.stop()
-            exoPlayer.i()
+            exoPlayer.clearMediaItems()
         }
     }
 }

@@ -45,10 +45,10 @@ abstract class MediaAttachHelper {
 
     private val childAttachListener = object : RecyclerView.OnChildAttachStateChangeListener {
         // The view is forgotten first; onMediaViewDetached runs only while an adapter is set.
-        override fun a(view: View) {
-            val child = this@MediaAttachHelper.getRecyclerView()?.m0(view)
+        override fun onChildViewDetachedFromWindow(view: View) {
+            val child = this@MediaAttachHelper.getRecyclerView()?.getChildViewHolder(view)
             if (null != child && child is MediaView2) {
-                getMediaViews().remove(child.s())
+                getMediaViews().remove(child.bindingAdapterPosition)
                 if (this@MediaAttachHelper.getRecyclerView()?.adapter != null) {
                     onMediaViewDetached(child)
                 }
@@ -56,10 +56,10 @@ abstract class MediaAttachHelper {
         }
 
         // An entry with the same key is overwritten.
-        override fun b(view: View) {
-            val child = this@MediaAttachHelper.getRecyclerView()?.m0(view)
+        override fun onChildViewAttachedToWindow(view: View) {
+            val child = this@MediaAttachHelper.getRecyclerView()?.getChildViewHolder(view)
             if (null != child && child is MediaView2) {
-                getMediaViews()[child.s()] = child
+                getMediaViews()[child.bindingAdapterPosition] = child
                 onMediaViewAttached(child)
             }
         }
@@ -123,18 +123,18 @@ abstract class MediaAttachHelper {
     private fun removeListeners() {
         val rv = recyclerView ?: return
         rv.removeOnAttachStateChangeListener(attachListener)
-        rv.i1(childAttachListener)
-        rv.k1(scrollListener)
-        rv.adapter?.F(dataObserver)
+        rv.removeOnChildAttachStateChangeListener(childAttachListener)
+        rv.removeOnScrollListener(scrollListener)
+        rv.adapter?.unregisterAdapterDataObserver(dataObserver)
         rv.onFlingListener = null
     }
 
     private fun addListeners() {
         val rv: RecyclerView = recyclerView ?: return
         rv.addOnAttachStateChangeListener(attachListener)
-        rv.l(childAttachListener)
-        rv.n(scrollListener)
-        rv.adapter?.C(dataObserver)
+        rv.addOnChildAttachStateChangeListener(childAttachListener)
+        rv.addOnScrollListener(scrollListener)
+        rv.adapter?.registerAdapterDataObserver(dataObserver)
     }
 
     /**

@@ -11,14 +11,14 @@ class MediaPreloader(
   private val trimSize: Int = 4,
   private val preloadSetting: PreloadManager): MediaAdapter.MediaPreloader {
   private val tag = MediaPreloader::class.java.simpleName
-  private val preloader = preloadSetting.preloadControl
-  private val positionListener = preloadSetting.priorityStrategy
+  private val preloader = preloadSetting.getPreloadControl()
+  private val positionListener = preloadSetting.getPriorityStrategy()
   private val preloadQueue = ArrayDeque<PreloadEntry>()
   private var loggingEnabled = false
   private lateinit var mediaProvider: MediaProvider
   private var lastPosition = 0
 
-  companion object
+  companion object {}
 
 
   /**
@@ -39,9 +39,9 @@ class MediaPreloader(
   override fun preload(position: Int) {
     // Kept so invalidate() can recenter the window on this position.
     lastPosition = position
-    positionListener.onPositionChanged(position)
+    positionListener.setCurrentIndex(position)
     preloader.setCurrentPlayingIndex(position)
-    preloader.refreshPreloading()
+    preloader.invalidate()
   }
 
   override fun onHolderAttached(position: Int) {
@@ -89,7 +89,7 @@ class MediaPreloader(
       if (i >= mediaProvider.size()) break
       preloadAt(i, true)
     }
-    preloader.refreshPreloading()
+    preloader.invalidate()
   }
 
   override fun reset() {
@@ -98,7 +98,7 @@ class MediaPreloader(
       it.release()
     }
     preloadQueue.clear()
-    preloader.resetSources()
+    preloader.reset()
   }
 
   private fun log(msg: String) {
@@ -144,9 +144,9 @@ class MediaPreloader(
       preloaded = false
       released = true
       subscription?.let {
-        if (!it.d()) it.a()
+        if (!it.isDisposed) it.dispose()
       }
-      mediaItem?.let { preloader.removeSource(it) }
+      mediaItem?.let { preloader.remove(it) }
       this.subscription = null
       this.mediaItem = null
     }
@@ -164,14 +164,14 @@ class MediaPreloader(
           // A failure becomes (null, e), and the success handler then adds no source.
           Pair(null, e)
         }
-      }).H(io.reactivex.rxjava3.schedulers.Schedulers.io()).w(
+      }).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(
         io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-        .F({
+        .subscribe({
           log("source $index has been preloaded.")
           it.first?.let { src ->
             this.preloaded = true
             this.mediaItem = src.mediaItem
-            preloader.addSource(src,index)
+            preloader.add(src,index)
           }
         }, {
           throwable->

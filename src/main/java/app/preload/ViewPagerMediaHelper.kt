@@ -18,12 +18,12 @@ class ViewPagerMediaHelper(
     private fun selectCurrentPage(immediately: Boolean) {
         val currentItem: Int = pager?.currentItem ?: 0
         if (immediately) {
-            pageChangeCallback.c(currentItem)
+            pageChangeCallback.onPageSelected(currentItem)
         } else {
             // Nothing runs when no RecyclerView is bound. The page index is captured now, not when
             // the 100 ms delay ends.
             getRecyclerView()?.postDelayed({
-                pageChangeCallback.c(currentItem)
+                pageChangeCallback.onPageSelected(currentItem)
             }, 100L)
         }
     }
@@ -31,8 +31,8 @@ class ViewPagerMediaHelper(
     override fun setViewPager(pager: ViewPager2?) {
         currentPage = -1
         // The callback moves from the old pager to the new one, with the selection forgotten.
-        this.pager?.n(pageChangeCallback)
-        pager?.g(pageChangeCallback)
+        this.pager?.unregisterOnPageChangeCallback(pageChangeCallback)
+        pager?.registerOnPageChangeCallback(pageChangeCallback)
         this.pager = pager
         super.setViewPager(pager)
     }
@@ -71,7 +71,7 @@ class ViewPagerMediaHelper(
     }
 
     private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
-        override fun c(position: Int) {
+        override fun onPageSelected(position: Int) {
             // Every other page is deselected and paused first. currentPage changes only when a
             // view is tracked at the position.
             getMediaViews().forEach { (key, view) ->

@@ -19,3 +19,14 @@ object BundleUtils {
         }
     }
 }
+
+/**
+ * The value stored under [key], which is removed from the bundle, so it is read only once; null
+ * when there is none or it is not a [T].
+ */
+inline fun <reified T> Bundle.popExtra(key: String): T? {
+    @Suppress("DEPRECATION")
+    val value = get(key) as? T
+    remove(key)
+    return value
+}

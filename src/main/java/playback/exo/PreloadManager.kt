@@ -1,20 +1,21 @@
 package playback.exo
 
-import I2.c_2
-import I2.o_2
-import K2.n_2
-import M2.a_2
+import androidx.media3.exoplayer.source.preload.DefaultPreloadManager as c_2
+import androidx.media3.exoplayer.source.preload.TargetPreloadStatusControl as o_2
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector as n_2
+import androidx.media3.exoplayer.util.EventLogger as a_2
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter
 import android.content.Context
 import android.os.HandlerThread
 import android.os.Process
-import androidx.media3.exoplayer.f_2
-import androidx.media3.exoplayer.source.i_2
+import androidx.media3.exoplayer.DefaultLoadControl as f_2
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory as i_2
 import app.player2.ExoPlayers
 import app.player3.DefaultPlayerPool
 import app.player3.PlayerPool
-import p2.E_2
-import p2.m_2
-import p2.p_2
+import androidx.media3.exoplayer.RenderersFactory as E_2
+import androidx.media3.exoplayer.DefaultRendererCapabilitiesList as m_2
+import androidx.media3.exoplayer.DefaultRenderersFactory as p_2
 
 /**
  * Acts as the factory to produce preload components for Exo player to use:
@@ -81,25 +82,25 @@ class PreloadManager(
     init {
         playbackThread.start()
 
-        player = f_2.b_2()
-            .b(minBufferMs, maxBufferMs, bufferForPlayback, bufferForPlaybackAfterRebufferMs)
-            .c(true)
-            .a()
+        player = f_2.Builder()
+            .setBufferDurationsMs(minBufferMs, maxBufferMs, bufferForPlayback, bufferForPlaybackAfterRebufferMs)
+            .setPrioritizeTimeOverSizeThresholds(true)
+            .build()
 
         trackSelector = p_2(context).apply {
-            k(true)
+            setEnableDecoderFallback(true)
         }
 
         priorityStrategy = PreloadRankingStrategy()
 
         val sourceFactory = i_2(context)
         val renderersFactory = n_2(context).apply {
-            e(::warmUp, L2.i_2.n(context))
+            init(::warmUp, DefaultBandwidthMeter.getSingletonInstance(this@PreloadManager.context))
         }
-        val loadControl = L2.i_2.n(context)
-        val analyticsFactory = m_2.b_2(trackSelector)
+        val loadControl = DefaultBandwidthMeter.getSingletonInstance(context)
+        val analyticsFactory = m_2.Factory(trackSelector)
 
-        val defaultAnalyticsCollector = player.h()
+        val defaultAnalyticsCollector = player.allocator
         preloadControl = c_2(
             priorityStrategy,
             sourceFactory,
@@ -125,17 +126,17 @@ class PreloadManager(
         override val type: Int = PLAYBACK_PRIORITY
 
         override fun createPlayer(): PlayerPool.PlayerHandle {
-            val player = f_2.b_2()
-                .b(minBufferMs, maxBufferMs, bufferForPlayback, bufferForPlaybackAfterRebufferMs)
-                .c(true)
-                .a()
+            val player = f_2.Builder()
+                .setBufferDurationsMs(minBufferMs, maxBufferMs, bufferForPlayback, bufferForPlaybackAfterRebufferMs)
+                .setPrioritizeTimeOverSizeThresholds(true)
+                .build()
 
             // a tag for logging purpose.
             val sessionName = "CDPro2-${sessionCount}"
             val exoPlayer = ExoPlayers.create(context, player)
 
             if (debuggable) {
-                exoPlayer.o(a_2(sessionName))
+                exoPlayer.addAnalyticsListener(a_2(sessionName))
             }
             // Incremented whether or not debuggable is set, so the numbering does not depend on
             // it.
@@ -149,16 +150,16 @@ class PreloadManager(
         }
     }
 
-    class PreloadRankingStrategy(private var currentIndex: Int = -1) : o_2 {
+    class PreloadRankingStrategy(private var currentIndex: Int = -1) : o_2<Int> {
 
-        override fun a(item: Any): o_2.a_2? {
+        override fun getTargetPreloadStatus(item: Int): o_2.PreloadStatus? {
             // The item must be a Number; any other type throws ClassCastException.
             val playlistItem = (item as Number).toInt()
             return stageFor(playlistItem)
         }
 
         /** Only items one or two positions away from the current index are preloaded. */
-        fun stageFor(rankingData: Int): c_2.d_2? {
+        fun stageFor(rankingData: Int): c_2.Status? {
             // A local copy lets both checks read the same value even if setCurrentIndex runs
             // between them.
             val currentIndex = currentIndex
@@ -166,10 +167,10 @@ class PreloadManager(
             // Example with currentIndex 5: items 4 and 6 get 1000L, 3 and 7 get 500L, and 5 and 8
             // get null. With the default -1, item 0 gets 1000L and item 1 gets 500L.
             if (Math.abs(rankingData - currentIndex) == 2) {
-                return c_2.d_2(2, 500L)
+                return c_2.Status(2, 500L)
             }
             if (Math.abs(rankingData - currentIndex) == 1) {
-                return c_2.d_2(2, 1000L)
+                return c_2.Status(2, 1000L)
             }
 
             return null

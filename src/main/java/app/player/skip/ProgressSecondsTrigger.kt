@@ -3,7 +3,7 @@ package app.player.skip
 import app.trigger.Trigger
 import app.trigger.TriggerAction
 import app.trigger.TriggerDispatcher
-import app.trigger.TriggerFactor
+import factor.TriggerFactor
 import app.trigger.TriggerListener
 
 class ProgressSecondsTrigger : TriggerAction<Long>() {
@@ -11,12 +11,12 @@ class ProgressSecondsTrigger : TriggerAction<Long>() {
     private var durationMillis = 0L
     private var lastReportedMillis = 0L
 
-    override fun onTrigger(
+    override fun onTriggered(
         trigger: TriggerDispatcher<TriggerFactor, Long, out Trigger<TriggerFactor, Long>, out TriggerListener<TriggerFactor, Long>>,
         factor: TriggerFactor,
         result: Long
     ) {
-        this.durationMillis = factor.durationMillis
+        this.durationMillis = factor.duration
         this.positionMillis = result
     }
 

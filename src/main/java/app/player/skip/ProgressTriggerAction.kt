@@ -1,17 +1,16 @@
 package app.player.skip
 
-import app.page.Page
 import app.trigger.Trigger
 import app.trigger.TriggerAction
 import app.trigger.TriggerDispatcher
-import app.trigger.TriggerFactor
+import factor.TriggerFactor
 import app.trigger.TriggerListener
 
 /**
  * Turns page ranges into one callback per index. Each index fires at most once until
  * resetLastIndex.
  */
-abstract class ProgressTriggerAction : TriggerAction<Page>() {
+abstract class ProgressTriggerAction : TriggerAction<LongRange>() {
 
     private val tag = javaClass.simpleName
 
@@ -24,23 +23,23 @@ abstract class ProgressTriggerAction : TriggerAction<Page>() {
     }
 
     @Synchronized
-    override fun onTrigger(
-        trigger: TriggerDispatcher<TriggerFactor, Page, out Trigger<TriggerFactor, Page>, out TriggerListener<TriggerFactor, Page>>,
+    override fun onTriggered(
+        trigger: TriggerDispatcher<TriggerFactor, LongRange, out Trigger<TriggerFactor, LongRange>, out TriggerListener<TriggerFactor, LongRange>>,
         factor: TriggerFactor,
-        result: Page?
+        result: LongRange?
     ) {
         result ?: return
 
         // 避免重複觸發
-        if (lastIndex >= result.endIndex) return
+        if (lastIndex >= result.last) return
 
         // Starts after the last handled index, e.g. lastIndex 3 and page 2..5 fires 4 and 5. Index
         // 0 never fires because lastIndex starts at 0.
-        for (index in maxOf(lastIndex + 1, result.startIndex)..result.endIndex) {
+        for (index in maxOf(lastIndex + 1, result.first)..result.last) {
             this.onTriggerIndex(trigger, factor, result, index)
         }
 
-        lastIndex = result.endIndex
+        lastIndex = result.last
     }
 
     /**
@@ -53,9 +52,9 @@ abstract class ProgressTriggerAction : TriggerAction<Page>() {
     abstract fun onAccumulatedSecond(accumulationSecond: Long, durationSecond: Long)
 
     abstract fun onTriggerIndex(
-        trigger: TriggerDispatcher<TriggerFactor, Page, out Trigger<TriggerFactor, Page>, out TriggerListener<TriggerFactor, Page>>,
+        trigger: TriggerDispatcher<TriggerFactor, LongRange, out Trigger<TriggerFactor, LongRange>, out TriggerListener<TriggerFactor, LongRange>>,
         factor: TriggerFactor,
-        result: Page,
+        result: LongRange,
         index: Long,
     )
 }

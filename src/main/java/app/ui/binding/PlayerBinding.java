@@ -18,8 +18,10 @@ import androidx.viewbinding.ViewBindings;
 import com.airbnb.lottie.LottieAnimationView;
 import androidx.media3.ui.DefaultTimeBar;
 
+import com.welsavo.app.brivetec.R;
+
 /**
- * Binding for a ConstraintLayout root with twenty-six child views looked up by id, plus
+ * Binding for a ConstraintLayout root with thirty-eight child views looked up by id, plus
  * bottomLayout, which is the root itself. The children include the media3 video frame and subtitle
  * view, a Lottie animation view and a time bar.
  */
@@ -108,9 +110,47 @@ public final class PlayerBinding implements ViewBinding {
   @NonNull
   public final View shadeView;
 
+  // The short clip page's views (favourite, share, volume, watch-all, its own time bar, poster,
+  // play overlay and error layout).
+  @NonNull
+  public final AppCompatTextView shortFavorite;
+
+  @NonNull
+  public final LottieAnimationView shortFavoriteAnimation;
+
+  @NonNull
+  public final AppCompatTextView shortShare;
+
+  @NonNull
+  public final AppCompatTextView shortVolume;
+
+  @NonNull
+  public final View shortWatchAllBg;
+
+  @NonNull
+  public final AppCompatTextView shortWatchAllTitle;
+
+  @NonNull
+  public final AppCompatImageView shortWatchAllArrow;
+
+  @NonNull
+  public final DefaultTimeBar shortTimeBar;
+
+  @NonNull
+  public final View shortTimeBarBg;
+
+  @NonNull
+  public final AppCompatImageView shortPoster;
+
+  @NonNull
+  public final AppCompatImageView shortPlayback;
+
+  @NonNull
+  public final ConstraintLayout shortErrorRoot;
+
   /**
-   * All twenty-eight parameters are positional, and many share a type: eleven are
-   * AppCompatTextView, five are AppCompatImageView and five are ConstraintLayout. A swapped pair
+   * All forty parameters are positional, and many share a type: fifteen are
+   * AppCompatTextView, eight are AppCompatImageView and six are ConstraintLayout. A swapped pair
    * compiles without complaint.
    */
   private PlayerBinding(@NonNull ConstraintLayout rootView,
@@ -127,7 +167,19 @@ public final class PlayerBinding implements ViewBinding {
       @NonNull SubtitleView subtitleView, @NonNull DefaultTimeBar timeBar,
       @NonNull AppCompatTextView timeText, @NonNull ConstraintLayout topLayout,
       @NonNull AspectRatioFrameLayout videoFrame, @NonNull SurfaceView surfaceView,
-      @NonNull View shadeView) {
+      @NonNull View shadeView,
+      @NonNull AppCompatTextView shortFavorite,
+      @NonNull LottieAnimationView shortFavoriteAnimation,
+      @NonNull AppCompatTextView shortShare,
+      @NonNull AppCompatTextView shortVolume,
+      @NonNull View shortWatchAllBg,
+      @NonNull AppCompatTextView shortWatchAllTitle,
+      @NonNull AppCompatImageView shortWatchAllArrow,
+      @NonNull DefaultTimeBar shortTimeBar,
+      @NonNull View shortTimeBarBg,
+      @NonNull AppCompatImageView shortPoster,
+      @NonNull AppCompatImageView shortPlayback,
+      @NonNull ConstraintLayout shortErrorRoot) {
     this.rootView = rootView;
     this.bottomLayout = bottomLayout;
     this.controlsLayout = controlsLayout;
@@ -156,6 +208,18 @@ public final class PlayerBinding implements ViewBinding {
     this.videoFrame = videoFrame;
     this.surfaceView = surfaceView;
     this.shadeView = shadeView;
+    this.shortFavorite = shortFavorite;
+    this.shortFavoriteAnimation = shortFavoriteAnimation;
+    this.shortShare = shortShare;
+    this.shortVolume = shortVolume;
+    this.shortWatchAllBg = shortWatchAllBg;
+    this.shortWatchAllTitle = shortWatchAllTitle;
+    this.shortWatchAllArrow = shortWatchAllArrow;
+    this.shortTimeBar = shortTimeBar;
+    this.shortTimeBarBg = shortTimeBarBg;
+    this.shortPoster = shortPoster;
+    this.shortPlayback = shortPlayback;
+    this.shortErrorRoot = shortErrorRoot;
   }
 
   @Override
@@ -346,13 +410,85 @@ public final class PlayerBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.short_favorite;
+      AppCompatTextView shortFavorite = ViewBindings.findChildViewById(rootView, id);
+      if (shortFavorite == null) {
+        break missingId;
+      }
+
+      id = R.id.short_favorite_animation;
+      LottieAnimationView shortFavoriteAnimation = ViewBindings.findChildViewById(rootView, id);
+      if (shortFavoriteAnimation == null) {
+        break missingId;
+      }
+
+      id = R.id.short_share;
+      AppCompatTextView shortShare = ViewBindings.findChildViewById(rootView, id);
+      if (shortShare == null) {
+        break missingId;
+      }
+
+      id = R.id.short_volume;
+      AppCompatTextView shortVolume = ViewBindings.findChildViewById(rootView, id);
+      if (shortVolume == null) {
+        break missingId;
+      }
+
+      id = R.id.short_watch_all_bg;
+      View shortWatchAllBg = ViewBindings.findChildViewById(rootView, id);
+      if (shortWatchAllBg == null) {
+        break missingId;
+      }
+
+      id = R.id.short_watch_all_title;
+      AppCompatTextView shortWatchAllTitle = ViewBindings.findChildViewById(rootView, id);
+      if (shortWatchAllTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.short_watch_all_arrow;
+      AppCompatImageView shortWatchAllArrow = ViewBindings.findChildViewById(rootView, id);
+      if (shortWatchAllArrow == null) {
+        break missingId;
+      }
+
+      id = R.id.short_time_bar;
+      DefaultTimeBar shortTimeBar = ViewBindings.findChildViewById(rootView, id);
+      if (shortTimeBar == null) {
+        break missingId;
+      }
+
+      id = R.id.short_time_bar_bg;
+      View shortTimeBarBg = ViewBindings.findChildViewById(rootView, id);
+      if (shortTimeBarBg == null) {
+        break missingId;
+      }
+
+      id = R.id.short_poster;
+      AppCompatImageView shortPoster = ViewBindings.findChildViewById(rootView, id);
+      if (shortPoster == null) {
+        break missingId;
+      }
+
+      id = R.id.short_playback;
+      AppCompatImageView shortPlayback = ViewBindings.findChildViewById(rootView, id);
+      if (shortPlayback == null) {
+        break missingId;
+      }
+
+      id = R.id.short_error_root;
+      ConstraintLayout shortErrorRoot = ViewBindings.findChildViewById(rootView, id);
+      if (shortErrorRoot == null) {
+        break missingId;
+      }
+
       // Argument order follows the constructor, not the lookup order. Keep the two in step by name
       // when adding or removing a view.
       return new PlayerBinding((ConstraintLayout) rootView, bottomLayout, controlsLayout, divider,
           backText, badgeText, overlayLayout, durationText, hintText, logoImage, loadingAnimation,
           menuText, positionText, forwardIcon, qualityText, lockIcon, speedText, rewindIcon,
           previewImage, subtitleText, titleText, subtitleView, timeBar, timeText, topLayout,
-          videoFrame, surfaceView, shadeView);
+          videoFrame, surfaceView, shadeView, shortFavorite, shortFavoriteAnimation, shortShare, shortVolume, shortWatchAllBg, shortWatchAllTitle, shortWatchAllArrow, shortTimeBar, shortTimeBarBg, shortPoster, shortPlayback, shortErrorRoot);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

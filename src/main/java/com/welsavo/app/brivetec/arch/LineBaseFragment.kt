@@ -33,6 +33,9 @@ open class LineBaseFragment : BaseFragment() {
     val tracker: Navigator
         get() = navigator
 
+    /** The parameter of the view models that take the screen's navigator ([navigator]). */
+    fun viewModelParameter(): Navigator = navigator
+
     /** Told when the screen turns visible (start) and invisible (pause), as in LineBaseActivity. */
     private var screenLifecycle: ScreenVisibilityListener? = null
 

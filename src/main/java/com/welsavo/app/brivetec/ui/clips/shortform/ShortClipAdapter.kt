@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.ui.clips.shortform
 
-import Ol.l_2
+import kotlin.ranges.LongRange as l_2
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.view.LayoutInflater
@@ -33,9 +33,9 @@ import dradelix.ValidViewTrigger
 import dradelix.ViewCountTrigger
 import app.player3.PlayerPool
 import app.preload.MediaAdapter
-import preload.MediaView
-import provider.ShortDataProvider
-import provider.ShortDataProvider.ShortMediaDelegate
+import app.preload.MediaView2 as MediaView
+import player.delegates.MediaDelegateList as ShortDataProvider
+import player.delegates.MediaDelegateList.ClipMediaDelegate as ShortMediaDelegate
 import app.player.skip.ProgressSecondsTrigger
 import app.player.skip.ProgressTriggerAction
 import app.tracking2.AnalyticsEvents
@@ -104,7 +104,7 @@ class ShortClipAdapter(
         // Holders are keyed by adapter position, and a recycled holder simply overwrites the entry
         // for its new position.
         holders[position] = holder
-        val delegate = shortDataProvider[position] as ShortMediaDelegate
+        val delegate = shortDataProvider.get(position) as ShortMediaDelegate
         holder.bindDelegate(delegate)
         holder.bindClicks(onClick, delegate)
         holder.setOnProgress(onProgress)
@@ -131,7 +131,7 @@ class ShortClipAdapter(
      */
     fun refreshPlaybackInfo() {
         holders.forEach { (position, holder) ->
-            val delegate = (shortDataProvider[position] ?: return@forEach) as ShortMediaDelegate
+            val delegate = (shortDataProvider.get(position) ?: return@forEach) as ShortMediaDelegate
             holder.updateFavorite(delegate.state.isFavorite, animation = false)
         }
     }
@@ -160,7 +160,7 @@ class ShortClipAdapter(
         onTrigger = listener
     }
 
-    fun setOnShortEvent(listener: ((ShortMediaDelegate, ShortEvent, ClipPlaybackSnapshot) -> Unit)?) {
+    internal fun setOnShortEvent(listener: ((ShortMediaDelegate, ShortEvent, ClipPlaybackSnapshot) -> Unit)?) {
         onShortEvent = listener
     }
 
@@ -247,12 +247,12 @@ class ShortClipAdapter(
                 if (playWhenReady) {
                     return
                 }
-                val actionTrigger = stopTriggerProvider?.invoke() ?: if (isSelected) "pause" else "change clip"
+                val actionTrigger = stopTriggerProvider?.invoke() ?: if (isSelected()) "pause" else "change clip"
                 notifyActionTriggered(actionTrigger)
             }
 
             override fun onIsPlayingChanged(isPlaying: Boolean) {
-                if (isPlaying && isSelected) {
+                if (isPlaying && isSelected()) {
                     notifyStarted()
                 }
             }
@@ -304,7 +304,7 @@ class ShortClipAdapter(
                         onProgress?.invoke(clipDelegate, progress.first, progress.second)
                     }
                     if (resetRepeat) {
-                        repeatTracker.reset(fullMs = true)
+                        repeatTracker.reset(isAutoRepeat = true)
                     }
                     stopPlayback()
                 }
@@ -321,13 +321,13 @@ class ShortClipAdapter(
             // While the user scrubs, the bar is drawn taller and the controls give way to the top
             // layout. The seek happens only on release.
             override fun onScrubStart(timeBar: TimeBar, position: Long) {
-                binding.shortTimeBar.setBarHeight(4)
+                binding.shortTimeBar.scaleY = 2f
                 Animations.hide(binding.controlsLayout)
                 Animations.show(binding.topLayout)
             }
 
             override fun onScrubStop(timeBar: TimeBar, position: Long, canceled: Boolean) {
-                binding.shortTimeBar.setBarHeight(2)
+                binding.shortTimeBar.scaleY = 1f
                 Animations.show(binding.controlsLayout)
                 Animations.hide(binding.topLayout)
                 (player?.player as PlayerWrapper).seekTo(position)
@@ -347,18 +347,18 @@ class ShortClipAdapter(
         }
 
         fun currentProgress(): Pair<Long, Long>? {
-            return progressTrigger?.elapsedAndDuration
+            return progressTrigger?.getElapsedAndDuration()
         }
 
         /**
          * Returns the formatted size of the last usable video format. Before any format is known,
          * this is null width and height with rotation 0.
          */
-        fun playbackInfo(): String {
+        fun playbackInfo(): String? {
             (player?.player as? PlayerWrapper)?.let { wrapper ->
                 updateVideoSize(wrapper)
             }
-            return AnalyticsEvents.formatVideoSize(videoWidth, videoHeight, rotation)
+            return AnalyticsEvents.getOrientation(videoWidth, videoHeight, rotation)
         }
 
         fun resetVideoState() {
@@ -414,7 +414,7 @@ class ShortClipAdapter(
                 setFavoriteLabel(ContextCompat.getString(itemView.context, R.string.shortclip_favorite_on_label))
                 if (animation) {
                     binding.shortFavoriteAnimation.visibility = View.VISIBLE
-                    binding.shortFavoriteAnimation.s()
+                    binding.shortFavoriteAnimation.playAnimation()
                 }
                 R.drawable.ic_button_like_on
             } else {
@@ -432,7 +432,7 @@ class ShortClipAdapter(
          */
         override fun setSelected(selected: Boolean) {
             // Newly selected clips restart from the beginning unless they were selected when detached.
-            if (selected && !isSelected) {
+            if (selected && !isSelected()) {
                 if (!wasSelectedOnDetach) {
                     repeatTracker.reset()
                     stopPlayback()
@@ -469,23 +469,23 @@ class ShortClipAdapter(
          */
         override fun bindPlayer(pendingPlay: Boolean, mediaDelegate: MediaAdapter.MediaItem?, handle: PlayerPool.PlayerHandle): Boolean {
             (handle.player as? PlayerWrapper)?.let { wrapper ->
-                wrapper.removePlayerListener(playerListener)
+                wrapper.removeListener(playerListener)
                 wrapper.removePositionListener(positionListener)
                 wrapper.removeCallback(playbackCallback)
                 binding.shortTimeBar.removeListener(timeBarListener)
                 wrapper.attachSurfaceView(binding.surfaceView)
-                repeatTracker.accumulatedMs = wrapper.positionTracker.currentPosition()
+                repeatTracker.setAccumulatedMs(wrapper.positionTracker.position)
                 wrapper.addPositionListener(positionListener)
-                wrapper.addPlayerListener(playerListener)
+                wrapper.addListener(playerListener)
                 wrapper.addCallback(playbackCallback)
                 binding.shortTimeBar.addListener(timeBarListener)
                 disposable?.dispose()
                 mediaDelegate?.let {
-                    if (it.isPlayable) {
-                        playable(pendingPlay, it.mediaSource, wrapper)
+                    if (it.isPlayable()) {
+                        playable(pendingPlay, it.getMediaSource(), wrapper)
                     } else {
                         // The media source is built off the main thread.
-                        disposable = Single.fromCallable { it.mediaSource }
+                        disposable = Single.fromCallable { it.getMediaSource() }
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({ mediaSource ->
@@ -504,7 +504,7 @@ class ShortClipAdapter(
             wrapper.apply {
                 // Loading resumes at lastPositionMs, the last position seen while playing. After
                 // stopPlayback this is 0, so the clip starts over.
-                loadMediaSource(mediaSource, lastPositionMs)
+                setMediaSource(mediaSource, lastPositionMs)
                 prepare()
                 if (pendingPlay) {
                     play()
@@ -515,7 +515,7 @@ class ShortClipAdapter(
         override fun clearPlayerView() {
             if (player != null) {
                 (player?.player as PlayerWrapper).apply {
-                    removePlayerListener(playerListener)
+                    removeListener(playerListener)
                     removePositionListener(positionListener)
                     removeCallback(playbackCallback)
                     binding.shortTimeBar.removeListener(timeBarListener)
@@ -527,7 +527,7 @@ class ShortClipAdapter(
             if (MediaView.MediaViewAction.DETACHED == mediaViewAction) {
                 // Records whether this holder was selected at detach time, so setSelected can tell
                 // a reattach from a new selection.
-                wasSelectedOnDetach = isSelected
+                wasSelectedOnDetach = isSelected()
             }
             super.perform(mediaViewAction)
         }
@@ -536,7 +536,7 @@ class ShortClipAdapter(
             this.onProgress = onProgress
         }
 
-        fun bindPlaybackCallbacks(
+        internal fun bindPlaybackCallbacks(
             onShortEvent: ((ShortMediaDelegate, ShortEvent, ClipPlaybackSnapshot) -> Unit)?,
             stopTriggerProvider: () -> String?,
             isStartSuppressed: (()-> Boolean)
@@ -554,7 +554,7 @@ class ShortClipAdapter(
             setPosterVisible(true)
             ImageLoader.with(itemView.context)
                 .load(postUrl)
-                .fit()
+                .fitCenter()
                 .into(binding.shortPoster)
         }
 
@@ -601,7 +601,7 @@ class ShortClipAdapter(
                     return
                 }
                 playerWrapper.resetPositionTracker()
-                repeatTracker.accumulatedMs = 0L
+                repeatTracker.setAccumulatedMs(0L)
                 viewCountTrigger =  ViewCountTrigger()
                 progressTrigger = ProgressSecondsTrigger()
                 secondsTrigger = CompositeTrigger<Long>(viewCountTrigger, progressTrigger)
@@ -644,7 +644,7 @@ class ShortClipAdapter(
          */
         fun sendActionTrigger(actionTrigger: String) {
             (player?.player as? PlayerWrapper)?.let {
-                if (it.isReady()) {
+                if (it.playbackState == Player.STATE_READY) {
                     notifyActionTriggered(actionTrigger)
                 }
             }
@@ -663,7 +663,7 @@ class ShortClipAdapter(
             if(isStartSuppressed?.invoke() == true) return;
             (player?.player as? PlayerWrapper)?.let {
                 delegate?:return
-                if (repeatTracker.beginRepeat(it.positionTracker.currentPosition())) {
+                if (repeatTracker.beginRepeat(it.positionTracker.position)) {
                     onShortEvent?.invoke(delegate!!, ShortEvent.Started(repeatTracker.repeatReason), captureSnapshot(it))
                 }
             }
@@ -676,12 +676,12 @@ class ShortClipAdapter(
         private fun captureSnapshot(wrapper: PlayerWrapper) = let {
             updateVideoSize(wrapper)
             ClipPlaybackSnapshot(
-                currentPositionMs = wrapper.currentPositionMs(),
-                totalDurationMs = wrapper.durationMs(),
+                positionMs = wrapper.currentPosition,
+                durationMs = wrapper.duration,
                 videoWidth = videoWidth,
                 videoHeight = videoHeight,
                 rotationDegrees = rotation,
-                playbackSpeed = wrapper.playingSpeed(),
+                playingSpeed = wrapper.speed,
             )
         }
 
@@ -690,7 +690,7 @@ class ShortClipAdapter(
          * rotation are kept.
          */
         private fun updateVideoSize(wrapper: PlayerWrapper) {
-            wrapper.videoFormat()?.takeIf { it.width > 0 && it.height > 0 }?.let {
+            wrapper.videoFormat?.takeIf { it.width > 0 && it.height > 0 }?.let {
                 videoWidth = it.width
                 videoHeight = it.height
                 rotation = it.rotationDegrees
@@ -703,7 +703,7 @@ class ShortClipAdapter(
             val delegate = delegate ?: return false
             val completion = repeatTracker.onActionTriggered(
                 actionTrigger = actionTrigger,
-                currentPositionMs = playerWrapper.positionTracker.currentPosition()
+                accumulateMs = playerWrapper.positionTracker.position
             )
             if (completion != null) {
                 onShortEvent?.invoke(

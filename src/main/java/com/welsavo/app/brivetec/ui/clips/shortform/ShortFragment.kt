@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package com.welsavo.app.brivetec.ui.clips.shortform
 
 import app.brivetec.player.ActivityTracker
@@ -18,6 +20,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
@@ -32,8 +35,9 @@ import com.welsavo.app.brivetec.widget.behavior.clips.ClipsAppBarBehavior
 import app.ui.binding.CollapsingHeaderBinding
 import player.delegates.MediaDelegateList
 import app.widget.AppDialogs
-import errorhandling.GlobalErrorHandler
+import io.reactivex.rxjava3.plugins.RxJavaPlugins as GlobalErrorHandler
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import playable.DramaPlayableCreator
@@ -43,7 +47,7 @@ import app.player3.PlayerPool
 import app.preload.MediaPreloader
 import app.preload.ViewPagerMediaHelper
 import app.snackbar.CustomSnackbar
-import app.support.BundleUtils
+import app.support.popExtra
 
 /**
  * 短劇 Feed 的容器 Fragment。
@@ -63,7 +67,7 @@ class ShortFragment : LineBaseFragment() {
     private val viewModel: ShortViewModel by viewModel {
         parametersOf(
             DramaPlayableCreator(getKoinScope().get(), getKoinScope().get(), getKoinScope().get()),
-            pageParams(),
+            viewModelParameter(),
         )
     }
 
@@ -160,7 +164,7 @@ class ShortFragment : LineBaseFragment() {
 
     fun onHidden() {
         // 隱藏時結束當前播放器的追蹤
-        adapter?.setCloseListener(viewModel.currentItemPosition) { type, key, value ->
+        adapter?.reportProgress(viewModel.currentItemPosition) { type, key, value ->
             viewModel.traceClosePlayer(type, key, value)
         }
 
@@ -174,7 +178,7 @@ class ShortFragment : LineBaseFragment() {
         refreshOnVisible()
     }
 
-    companion object
+    companion object {}
 
     /**
      * 設定播放器環境，包含播放器池、預載管理器與 RecyclerView 配置。
@@ -186,8 +190,8 @@ class ShortFragment : LineBaseFragment() {
             context = requireActivity().applicationContext,
         )
         playerManager = DefaultPlayerPool(
-            poolSize = 3,
-            players = listOf(cacheManager.createPlayer(true)),
+            maxPoolSize = 3,
+            playerFactories = listOf(cacheManager.createPlayer(true)),
         ).apply {
             // Debug logging is always on for this pool.
             setDebugLogging(true)
@@ -195,31 +199,31 @@ class ShortFragment : LineBaseFragment() {
         // The lambda reads volumeEnable on each call, so the adapter always sees the current
         // value.
         adapter = ShortClipAdapter(playerManager!!, MediaDelegateList()) { viewModel.volumeEnable }
-        adapter?.registerPreloader(1, MediaPreloader(preloadManager = cacheManager))
-        adapter?.setClipActionListener { event, data ->
+        adapter?.registerPreloader(1, MediaPreloader(preloadSetting = cacheManager))
+        adapter?.setOnClick { event, data ->
             when (event) {
                 ShortClipAdapter.ClipAction.SHARE -> {
                     // The key comes from the current pager position, not from the clicked item.
-                    viewModel.onShareClick(data, adapter?.getKeyAt(viewModel.currentItemPosition))
+                    viewModel.onShareClick(data, adapter?.playbackInfoAt(viewModel.currentItemPosition))
                 }
 
                 ShortClipAdapter.ClipAction.FAVORITE -> {
-                    viewModel.onFavoriteClick(data, adapter?.getKeyAt(viewModel.currentItemPosition))
+                    viewModel.onFavoriteClick(data, adapter?.playbackInfoAt(viewModel.currentItemPosition))
                 }
 
                 ShortClipAdapter.ClipAction.VOLUME -> viewModel.onVolumeClick()
                 ShortClipAdapter.ClipAction.WATCH_ALL -> viewModel.onWatchAllClick(data)
             }
         }
-        adapter?.setEffectListener { position, data -> viewModel.traceEffect(position, data) }
-        adapter?.setPlayerClosedListener { type, key, value ->
+        adapter?.setOnTrigger { position, data -> viewModel.traceEffect(position, data) }
+        adapter?.setOnProgress { type, key, value ->
             viewModel.traceClosePlayer(
                 type,
                 key,
                 value
             )
         }
-        adapter?.setPlaybackEventListener { type, key, value ->
+        adapter?.setOnShortEvent { type, key, value ->
             viewModel.tracePlaybackEvent(
                 type,
                 key,
@@ -237,7 +241,7 @@ class ShortFragment : LineBaseFragment() {
         val pip = activity?.getKoinScope()?.get<PipController>()
         // The initial volume is synced only when a PipController is available and PiP is not
         // enabled.
-        if (pip != null && !pip.isPipEnabled()) {
+        if (pip != null && !pip.isPipEnabled) {
             viewModel.handleVolumeState(SeekState.Buffered(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)))
         }
 
@@ -263,13 +267,13 @@ class ShortFragment : LineBaseFragment() {
             true,
             arguments?.let {
                 // A missing Bundle passes null for each of the three filters.
-                BundleUtils.popExtra<String>(it, "extra_drama_id")
+                it.popExtra<String>("extra_drama_id")
             },
             arguments?.let {
-                BundleUtils.popExtra<String>(it, "extra_class_name")
+                it.popExtra<String>("extra_class_name")
             },
             arguments?.let {
-                BundleUtils.popExtra<String>(it, "extra_class_specific_id")
+                it.popExtra<String>("extra_class_specific_id")
             },
         )
         // This jumps back to the first page without animation.
@@ -283,7 +287,7 @@ class ShortFragment : LineBaseFragment() {
         viewModel.refreshFavorite()
         // On becoming visible, the volume state is reset from the current stream volume.
         viewModel.handleVolumeState(SeekState.Ended(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)))
-        playbackHelper.start()
+        playbackHelper.attachAll()
     }
 
     // =====================================================================================
@@ -295,9 +299,9 @@ class ShortFragment : LineBaseFragment() {
             data.delegateList?.let {
                 // A refresh result goes through updateItems and ends the loading state. Any other
                 // result replaces the items through setItems. A null delegateList is ignored.
-                if (data.fromRefresh) {
+                if (data.isFromRefresh) {
                     adapter?.updateItems(it)
-                    adapter?.setLoading(false)
+                    adapter?.setAutoPlay(false)
                 } else {
                     adapter?.setItems(it)
                 }
@@ -305,7 +309,7 @@ class ShortFragment : LineBaseFragment() {
         }
 
     private val favoriteRefreshObserver = Observer<Unit> {
-        adapter?.refreshFavorite()
+        adapter?.refreshPlaybackInfo()
     }
 
     private val favoriteRemindObserver = Observer<Unit> {
@@ -316,7 +320,6 @@ class ShortFragment : LineBaseFragment() {
             title = getString(R.string.common_tvod_needloginfav),
             message = getString(R.string.common_tvod_needloginfav_sub),
             cancelText = getString(R.string.common_cancel),
-            confirmBackgroundRes = R.drawable.bt_def_red,
             confirmText = getString(R.string.common_confirm),
             onConfirmClick = { _ ->
                 viewModel.traceFavoriteLoginConfirmEvent()
@@ -327,11 +330,15 @@ class ShortFragment : LineBaseFragment() {
                 viewModel.traceFavoriteLoginCancelEvent()
                 setPlaying(true)
             },
-        ).show()
+        ).apply {
+            // Creating the dialog makes its buttons, so the background is set before it is shown.
+            create()
+            getButton(AlertDialog.BUTTON_POSITIVE)?.setBackgroundResource(R.drawable.bt_def_red)
+        }.show()
     }
 
     private val favoriteStateObserver = Observer<Boolean> { data ->
-        adapter?.updateFavoriteState(
+        adapter?.setFavorite(
             data,
             viewModel.currentItemPosition,
         )
@@ -358,16 +365,16 @@ class ShortFragment : LineBaseFragment() {
         // Flag 0 changes the mute state without showing the system volume UI.
         audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, adjusting, 0)
         // The adapter is told after the stream itself is muted or unmuted.
-        adapter?.setVolumeEnabled(data)
+        adapter?.setVolumeButtonEnabled(data)
     }
 
     private val snackBarObserver = Observer<Unit> {
-        CustomSnackbar.BUILDER.makeDefault(
-            view = requireView(),
-            message = getString(R.string.clips_cancel_favorite),
-            marginBottom = 80f,
-            alternativeText = getString(R.string.clips_gotolist),
-            clickListener = View.OnClickListener {
+        CustomSnackbar.Builder.create(
+            rootView = requireView(),
+            text = getString(R.string.clips_cancel_favorite),
+            slideHeightPx = 80f,
+            actionText = getString(R.string.clips_gotolist),
+            actionListener = View.OnClickListener {
                 viewModel.showFavorite()
             },
         ).show()
@@ -379,7 +386,7 @@ class ShortFragment : LineBaseFragment() {
 
     private val errorObserver = Observer<Int> {
         // Loading ends here so the retry control in the header is not hidden behind the spinner.
-        adapter?.setLoading(false)
+        adapter?.setAutoPlay(false)
         binding?.header?.root?.visibility = View.VISIBLE
         // The error code is formatted into the message text.
         binding?.header?.valueText?.text = getString(R.string.error_pull_data, it)
@@ -387,21 +394,21 @@ class ShortFragment : LineBaseFragment() {
 
     private val scrollObserver = Observer<ScrollState> { event ->
         when (event) {
-            is ScrollState.ScrollIdle -> adapter?.setPlaybackEnabled(true)
-            is ScrollState.ScrollDragging -> adapter?.setPlaybackEnabled(false)
+            is ScrollState.ScrollIdle -> adapter?.setTimeBarVisible(true)
+            is ScrollState.ScrollDragging -> adapter?.setTimeBarVisible(false)
             is ScrollState.Positioned -> {
                 // 切換前先關閉舊劇集
-                adapter?.setCloseListener(viewModel.currentItemPosition) { type, key, value ->
+                adapter?.reportProgress(viewModel.currentItemPosition) { type, key, value ->
                     viewModel.traceClosePlayer(type, key, value)
                 }
                 // The index is stored before the impression and create traces, so both see the new
                 // position.
-                viewModel.currentItemPosition = event.index
-                viewModel.traceClipImpression(event.index)
-                viewModel.traceCreatePlayer(event.index)
+                viewModel.currentItemPosition = event.position
+                viewModel.traceClipImpression(event.position)
+                viewModel.traceCreatePlayer(event.position)
                 // 通知 Adapter 選中新與準備預請求
-                adapter?.selectPosition(event.index)
-                adapter?.prepareAt(event.index)
+                adapter?.updateActiveHolder(event.position)
+                adapter?.startPlayback(event.position)
             }
 
             is ScrollState.PullDownPartiallyExpanded -> binding?.appBar?.setExpanded(false)
@@ -411,7 +418,7 @@ class ShortFragment : LineBaseFragment() {
                 // position is reselected and then a refresh is fetched.
                 onVideoEnded()
                 (parentFragment as? ClipsFragment)?.tracePageView()
-                adapter?.selectPosition(viewModel.currentItemPosition)
+                adapter?.updateActiveHolder(viewModel.currentItemPosition)
                 viewModel.fetchClips(true)
             }
 
@@ -449,7 +456,7 @@ class ShortFragment : LineBaseFragment() {
 
     override fun onStop() {
         // 進入背景停止核心追蹤
-        adapter?.setCloseListener(viewModel.currentItemPosition) { type, key, value ->
+        adapter?.reportProgress(viewModel.currentItemPosition) { type, key, value ->
             viewModel.traceClosePlayer(type, key, value)
         }
 
@@ -457,10 +464,10 @@ class ShortFragment : LineBaseFragment() {
         // The pause reason is set before the pool is destroyed and the helper stopped, so any
         // pause raised during teardown can carry it. It is cleared afterwards so later pauses do
         // not inherit it.
-        adapter?.setPauseReason(resolveStopTrigger())
+        adapter?.setStopReason(resolveStopTrigger())
         playerManager?.destroy()
-        playbackHelper.stop()
-        adapter?.setPauseReason(null)
+        playbackHelper.detachAll()
+        adapter?.setStopReason(null)
         super.onStop()
     }
 
@@ -488,8 +495,8 @@ class ShortFragment : LineBaseFragment() {
     }
 
     private fun onVideoEnded() {
-        adapter?.stopAt(viewModel.currentItemPosition, "video ended")
-        adapter?.setLoading(true)
+        adapter?.sendActionTrigger(viewModel.currentItemPosition, "video ended")
+        adapter?.setAutoPlay(true)
     }
 
     private fun resolveStopTrigger(): String {
