@@ -51,7 +51,7 @@ class OptionListViewHolder(private val binding: ListBinding) : BaseViewHolder(bi
 
     fun scrollToSelected(position: Int) {
         // Moves the list to the given option position.
-        binding.list.C1(position)
+        binding.list.smoothScrollToPosition(position)
     }
 
     companion object {

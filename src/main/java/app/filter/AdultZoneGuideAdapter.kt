@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import base.BaseListAdapter
 import base.BaseViewHolder
 import app.ui.binding.ItemFilterAdultZoneGuideBinding
-import app.util.ColorCompat
+import app.compat.ColorCompat
 import com.welsavo.app.brivetec.R
 
 /**
@@ -35,10 +35,11 @@ class AdultZoneGuideAdapter : BaseListAdapter<String, AdultZoneGuideAdapter.Adul
     }
 
     /**
-     * Replaces the list with just this key. The key's value is never displayed.
+     * Replaces the list with just this key; a null key empties it. The key's value is never
+     * displayed.
      */
-    fun setSelectedKey(targetOptionKey: String) {
-        submitItems(listOf(targetOptionKey))
+    fun setSelectedKey(targetOptionKey: String?) {
+        setItems(listOfNotNull(targetOptionKey))
     }
 
     class AdultZoneGuideViewHolder private constructor(

@@ -1403,4 +1403,52 @@ class AnalyticsEvents {
             ).toMap(),
         )
     }
+
+    fun trackFilterResult(
+        objectType: String,
+        objectId: String,
+        objectName: String,
+        filterGenres: Array<String>,
+        filterGenresCount: Double,
+        filterResultCount: Double,
+        filterSort: String,
+    ) {
+        TrackerHolder.tracker.track(
+            "Filter Result",
+            mapOf(
+                "object_type" to objectType,
+                "object_id" to objectId,
+                "object_name" to objectName,
+                "filter_genres" to filterGenres,
+                "filter_genres_count" to filterGenresCount,
+                "filter_result_count" to filterResultCount,
+                "filter_sort" to filterSort,
+            ),
+        )
+    }
+
+    fun trackFilterTap(
+        objectType: String,
+        contentId: String,
+        contentName: String,
+        hasLabel: Boolean,
+        filterGenres: Array<String>,
+        filterGenresCount: Double,
+        objectOrder: Double,
+        isVip: Boolean,
+    ) {
+        TrackerHolder.tracker.track(
+            "Filter Tap",
+            mapOf(
+                "object_type" to objectType,
+                "content_id" to contentId,
+                "content_name" to contentName,
+                "has_label" to hasLabel,
+                "filter_genres" to filterGenres,
+                "filter_genres_count" to filterGenresCount,
+                "object_order" to objectOrder,
+                "is_vip" to isVip,
+            ),
+        )
+    }
 }

@@ -32,7 +32,6 @@ import coil3.request.crossfade
 
 import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.entity.labelconfig.DramaLabelPosition
-import com.welsavo.app.brivetec.entity.labelconfig.DramaLabelPosition as CornerPosition
 import com.welsavo.app.brivetec.entity.labelconfig.DramaLabelStyle
 
 import app.brivetec.player.DramaLabelManager

@@ -75,19 +75,19 @@ class FavoriteViewModel(
 
     private fun handleFavoriteStateChange(c: UiState) {
         GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
-            favoriteState.value = c
+            favoriteState.postValue(c)
         }
     }
 
     private fun handleFavoritesChange(c: List<EpisodeCopy>) {
         GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
-            favorites.value = c
+            favorites.postValue(c)
         }
     }
 
     private fun handleFlowStateChange(c: ActionResult) {
         GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
-            flowState.value = c
+            flowState.postValue(c)
         }
     }
 

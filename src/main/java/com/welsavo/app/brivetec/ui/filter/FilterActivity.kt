@@ -19,7 +19,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import animation.SimpleAnimatorListener
+import android.animation.AnimatorListenerAdapter as SimpleAnimatorListener
 import base.BaseListAdapter
 import app.ui.binding.ScreenListBinding
 import com.welsavo.app.brivetec.R
@@ -109,12 +109,12 @@ class FilterActivity : BaseActivity() {
                 ui.setFilterData(it)
             }
             emptyData.observe(this@FilterActivity) {
-                ui.setEmptyLayoutVisible(it.isEmptyLayoutVisible)
+                ui.setEmptyLayoutVisible(it.emptyLayoutVisible)
                 ui.setEmptyIcon(it.emptyDrawableResId)
                 ui.setEmptyText(it.emptyText)
-                ui.setEmptyButtonVisible(it.isButtonVisible)
+                ui.setEmptyButtonVisible(it.buttonVisible)
                 ui.setEmptyButtonText(it.buttonText)
-                ui.setAdultZoneEmpty(it.isAdultZoneGuideVisible)
+                ui.setAdultZoneEmpty(it.adultZoneGuideVisible)
                 // setLoading only toggles visibility. The dot animation is driven separately
                 // below.
                 ui.setLoading(it.isLoading)
@@ -165,21 +165,21 @@ class FilterActivity : BaseActivity() {
         // region 提示 Panel
         /** 設定提示是否要顯示 */
         fun setLoading(isVisible: Boolean) {
-            binding.filterLoading.isVisible = isVisible
-            binding.filterLoadingDot.isVisible = isVisible
+            binding.headerText.isVisible = isVisible
+            binding.footerText.isVisible = isVisible
         }
         // endregion
 
         // region 空白提示
         /** 設定失敗的提示文字 */
         fun setEmptyText(text: String) {
-            binding.filterEmpty.text = text
+            binding.subtitleText.text = text
         }
 
         /** 設定失敗提示使用的圖 */
         fun setEmptyIcon(@DrawableRes drawableResId: Int) {
             // The icon is drawn above the text. A 0 on the other sides means no drawable there.
-            binding.filterEmpty.setCompoundDrawablesWithIntrinsicBounds(
+            binding.subtitleText.setCompoundDrawablesWithIntrinsicBounds(
                 0, drawableResId, 0, 0
             )
         }
@@ -188,7 +188,7 @@ class FilterActivity : BaseActivity() {
         // region 影片篩選結果
         /** 設定篩選結果資料 */
         fun setFilterData(data: List<FilterData>) {
-            filterResultAdapter.items = data
+            filterResultAdapter.setItems(data)
         }
 
         /** 設定影片被點擊的 Listener */
@@ -213,7 +213,7 @@ class FilterActivity : BaseActivity() {
 
         /** 更新排序及篩選條件 */
         fun updateFilters(sorts: List<Sort>, dimensions: List<Dimension>) {
-            optionAdapter.submitFilters(sorts, dimensions)
+            optionAdapter.setItems(sorts, dimensions)
         }
 
         /** 設定目前條件的簡述文字 */
@@ -265,7 +265,7 @@ class FilterActivity : BaseActivity() {
                         }
                         this.toString()
                     }
-                    binding.filterLoadingDot.text = display
+                    binding.footerText.text = display
                 }
             }
             pendingDotsRunnable?.run()
@@ -276,8 +276,8 @@ class FilterActivity : BaseActivity() {
             loadingActive = false
             pendingDotsRunnable?.let { handler.removeCallbacks(it) }
             // Restores the default loading text whenever loading stops.
-            binding.filterLoading.text = getString(R.string.channel_filter_loading_download)
-            binding.filterLoadingDot.text = ""
+            binding.headerText.text = getString(R.string.channel_filter_loading_download)
+            binding.footerText.text = ""
         }
         // endregion
 
@@ -302,7 +302,7 @@ class FilterActivity : BaseActivity() {
             // 同一個 SpanLookup
             binding.secondaryList.also {
                 // 設定在兩側的間隔
-                val spacing = DramaNormalViewHolder.getColumnHorizontalSpacing(it.context)
+                val spacing = DramaNormalViewHolder.getColumnSpacing(it.context)
                 it.setPadding(spacing, 0, spacing, 0)
 
                 // 1. 設定格數
@@ -315,7 +315,7 @@ class FilterActivity : BaseActivity() {
                                 // items take i3() spans, and every result after them takes one
                                 // span.
                                 return if (position < conditionAdapter.itemCount) {
-                                    i3()
+                                    this@apply.spanCount
                                 } else {
                                     1
                                 }
@@ -368,8 +368,8 @@ class FilterActivity : BaseActivity() {
                 // Locks both behaviors before sliding the board back to 0. isHidden stays true
                 // until the slide ends, so a touch on the result list cannot start the hide
                 // animation over it.
-                videoSelectorBehavior.setLocked(true)
-                optionCompleteBehavior.setLocked(true)
+                videoSelectorBehavior.locked = true
+                optionCompleteBehavior.locked = true
                 isHidden = true
                 binding.itemList.animate()
                     .translationY(0.toFloat())
@@ -394,8 +394,8 @@ class FilterActivity : BaseActivity() {
                                 override fun onAnimationEnd(animation: Animator) {
                                     super.onAnimationEnd(animation)
                                     isAnimating = false
-                                    videoSelectorBehavior.setLocked(false)
-                                    optionCompleteBehavior.setLocked(false)
+                                    videoSelectorBehavior.locked = false
+                                    optionCompleteBehavior.locked = false
                                 }
                             })
                             .start()
@@ -417,22 +417,22 @@ class FilterActivity : BaseActivity() {
             val videoSelectorBehavior = targetLayoutParam.behavior as FilterResultBehavior
 
             binding.secondaryList.apply {
-                I1()
+                scrollToPosition(0)
                 // Returns the result list to its resting position. Both behaviors are then
                 // unlocked, matching the state after a slide out.
                 translationY = 0.toFloat()
             }
 
-            optionCompleteBehavior.setLocked(false)
-            videoSelectorBehavior.setLocked(false)
+            optionCompleteBehavior.locked = false
+            videoSelectorBehavior.locked = false
         }
 
         // region 成人區域
         /** 設定成人區的 View 是否顯示 */
         fun setAdultZoneEmpty(visible: Boolean) {
-            binding.filterAdultZoneEmpty.isVisible = visible
+            binding.contentLayout.isVisible = visible
             // The adult-zone view and the plain empty text are mutually exclusive.
-            binding.filterEmpty.isVisible = !visible
+            binding.subtitleText.isVisible = !visible
         }
 
         /** 設定成人區塊選項目標 */
@@ -451,22 +451,22 @@ class FilterActivity : BaseActivity() {
         // region 失敗樣式
         /** 設定空白提示按鈕被點擊的 Listener */
         fun setEmptyButtonClickListener(listener: (View) -> Unit) {
-            binding.filterEmptyButton.setOnClickListener { listener(it) }
+            binding.retryButton.setOnClickListener { listener(it) }
         }
 
         /** 設定按鈕文字 */
         fun setEmptyButtonText(text: String) {
-            binding.filterEmptyButton.text = text
+            binding.retryButton.text = text
         }
 
         /** 設定按鈕的顯示狀態 */
         fun setEmptyButtonVisible(visible: Boolean) {
-            binding.filterEmptyButton.isVisible = visible
+            binding.retryButton.isVisible = visible
         }
 
         /** 設定失敗的區塊要不要顯示 */
         fun setEmptyLayoutVisible(visible: Boolean) {
-            binding.filterEmptyLayout.isVisible = visible
+            binding.emptyLayout.isVisible = visible
         }
         // endregion
     }

@@ -23,7 +23,7 @@ import app.event2.ChannelContentEvent
 import app.event2.ChannelSortEvent
 import app.event2.FeedChannelEvent2
 import app.listui.ChannelFilter
-import app.listui.EmptyState
+import app.listui.EmptyData as EmptyState
 import app.listui.PagingState
 import app.support.asMutableLiveData
 import app.logging.Logger
@@ -33,8 +33,9 @@ import app.platform.ResourceProvider
 import app.route.Route
 import app.tracking2.AnalyticsEvents
 
-import io.reactivex.disposables.SerialDisposable
-import io.reactivex.subjects.PublishSubject
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.SerialDisposable
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 import java.util.concurrent.TimeUnit
 
@@ -102,7 +103,7 @@ class FilterViewModel(
         genre: String,
         selectedOptionKeys: List<String>,
     ) {
-        val disposable = dramaRepo.filterDramas(channelId, sortType, orderType, genre)
+        val disposable = Single.fromPublisher(dramaRepo.filterDramas(channelId, sortType, orderType, genre).toFlowable())
             .subscribe(
                 { filterResult ->
                     MobileEventReceiver.getInstance().post(ChannelSortEvent(channelId, genre, sortType))
@@ -210,7 +211,7 @@ class FilterViewModel(
             str.append("．")
         }
         channel.dimensions.forEachIndexed { index, dimension ->
-            str.append(dimension.selectedLabel)
+            str.append(dimension.getSelectedLabel())
             if (index != channel.dimensions.lastIndex) {
                 str.append("．")
             }
@@ -227,10 +228,10 @@ class FilterViewModel(
         val str = StringBuilder()
         // Dimensions with an empty composedSelectedId are skipped, so their ids never appear in
         // the genre string. For example, ids "3", "" and "7" give "3_7".
-        channel.dimensions.filter { it.composedSelectedId.isNotEmpty() }
+        channel.dimensions.filter { it.getComposedSelectedId().isNotEmpty() }
             .forEachIndexed { index, dimension ->
-                str.append(dimension.composedSelectedId)
-                if (index != channel.dimensions.filter { it.composedSelectedId.isNotEmpty() }.lastIndex) {
+                str.append(dimension.getComposedSelectedId())
+                if (index != channel.dimensions.filter { it.getComposedSelectedId().isNotEmpty() }.lastIndex) {
                     str.append("_")
                 }
             }
@@ -259,7 +260,7 @@ class FilterViewModel(
      */
     fun adultZoneGuideClick() {
         adultZoneGuideTarget?.let {
-            router.showTarget(27, emptyList(), args = listOf(it))
+            router.showFilter(27, emptyList(), selectedOptionKeys = listOf(it))
         }
     }
 
@@ -285,7 +286,7 @@ class FilterViewModel(
                     genre = filterCondition.genre,
                     sort = filterCondition.sortType,
                     contentId = filterData.contentId,
-                    imageUrl = filterData.portraitPosterUrl
+                    imgUrl = filterData.portraitPosterUrl
                 )
             )
 
@@ -299,7 +300,7 @@ class FilterViewModel(
                 objectType = "filter",
                 contentId = filterData.contentId,
                 contentName = filterData.name,
-                hasLabel = filterData.labels.any { AnalyticsEvents.isTrackable(it.text) },
+                hasLabel = filterData.labels.any { AnalyticsEvents.isOngoing(it.text) },
                 filterGenres = selectedKeys.toTypedArray(),
                 filterGenresCount = selectedKeys.size.toDouble(),
                 objectOrder = position.toDouble(),
@@ -308,7 +309,7 @@ class FilterViewModel(
 
             router.showDramaInfo(
                 filterData.contentId, filterData.name,
-                DramaOptionalData(referrers = "CHANNEL_FILTER_RESULT")
+                DramaOptionalData(sourceName = "CHANNEL_FILTER_RESULT")
             )
         }
     }
