@@ -11,9 +11,9 @@ import base.BaseListAdapter
 class CardAdapter : BaseListAdapter<DramaDetail, DramaNormalViewHolder>() {
     override fun onBindViewHolder(holder: DramaNormalViewHolder, position: Int) {
         val item = getItem(position)
-        holder.bindDramaName(item.dramaName)
-        holder.bindThumbUrl(item.thumbUrl)
-        holder.bindLabelStyles(item.labelStyles)
+        holder.bindDramaName(item.title)
+        holder.bindThumbUrl(item.verticalCoverUrl)
+        holder.bindLabelStyles(item.labels)
 
         bindItemClick(position, holder.itemView, item)
     }
@@ -21,6 +21,6 @@ class CardAdapter : BaseListAdapter<DramaDetail, DramaNormalViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DramaNormalViewHolder {
         // The shared factory builds the card layout, so cards here look like other
         // DramaNormalViewHolder lists.
-        return DramaNormalViewHolder.FACTORY.create(parent)
+        return DramaNormalViewHolder.Factory.create(parent)
     }
 }
