@@ -14,7 +14,7 @@ internal class FastAdapter : BaseListAdapter<FeedItem, DramaNormalViewHolder>() 
     private var onRetryClick: (() -> Unit)? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DramaNormalViewHolder {
-        return DramaNormalViewHolder.FACTORY.create(parent)
+        return DramaNormalViewHolder.Factory.create(parent)
     }
 
     override fun onBindViewHolder(holder: DramaNormalViewHolder, position: Int) {

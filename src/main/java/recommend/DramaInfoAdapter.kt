@@ -11,12 +11,12 @@ import drama.FeedSection
  */
 class DramaInfoAdapter : ClickableListAdapter<FeedSection, FeedItem, DramaNormalViewHolder>() {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DramaNormalViewHolder = DramaNormalViewHolder.DRAMA_NORMAL_VIEW_HOLDER_FACTORY.create(parent)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DramaNormalViewHolder = DramaNormalViewHolder.Factory.create(parent)
 
     /**
      * Every item is shown, with no cap as in the rank list.
      */
-    override fun getItemCount(): Int = data.size
+    override fun getItemCount(): Int = items.size
 
     override fun onBindViewHolder(holder: DramaNormalViewHolder, position: Int) {
         holder.apply {

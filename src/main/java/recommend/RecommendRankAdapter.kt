@@ -21,7 +21,7 @@ import util.DimensionUtil
  */
 class RecommendRankAdapter : ClickableListAdapter<FeedSection, FeedItem, RecommendRankAdapter.RankViewHolder>() {
 
-    companion object
+    companion object {}
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RankViewHolder {
         val binding = IconCardBinding.inflate(LayoutInflater.from(parent.context), parent, false)
@@ -32,7 +32,7 @@ class RecommendRankAdapter : ClickableListAdapter<FeedSection, FeedItem, Recomme
             // For example, with a 1080px screen, 48px outer and 24px inner padding: (1080 - 96 -
             // 48) / 3 = 312px.
             val itemWidth = (DimensionUtil.screenWidth() - itemPadding * 2 - interPadding * 2) / 3
-            recommendRankThumbContainer.updateLayoutParams {
+            cardView.updateLayoutParams {
                 width = itemWidth.toInt()
             }
             // The thumbnail height is only known after the first layout, so the badge widths wait
@@ -44,14 +44,14 @@ class RecommendRankAdapter : ClickableListAdapter<FeedSection, FeedItem, Recomme
                     root.viewTreeObserver.removeOnGlobalLayoutListener(this)
 
                     // Rank number images are sized relative to the measured thumbnail height
-                    val w = recommendRankThumbContainer.height / 2.7
+                    val w = cardView.height / 2.7
                     // Background and foreground get the same width so the digit lines up over the
                     // star. For example, a 270px-high thumbnail gives 100px.
-                    recommendRankNumberBackground.updateLayoutParams {
+                    firstIcon.updateLayoutParams {
                         width = w.toInt()
                     }
 
-                    recommendRankNumberForeground.updateLayoutParams {
+                    secondIcon.updateLayoutParams {
                         width = w.toInt()
                     }
                 }
@@ -98,11 +98,11 @@ class RecommendRankAdapter : ClickableListAdapter<FeedSection, FeedItem, Recomme
             val rankNum = position + 1
             val rankIconName: String = when {
                 rankNum < 10 -> {
-                    binding.recommendRankNumberBackground.setImageResource(R.drawable.vector_yellow_star)
+                    binding.firstIcon.setImageResource(R.drawable.vector_yellow_star)
                     "vector_rank_$rankNum"
                 }
                 rankNum in 10..20 -> {
-                    binding.recommendRankNumberBackground.setImageResource(R.drawable.vector_pink_yellow_star)
+                    binding.firstIcon.setImageResource(R.drawable.vector_pink_yellow_star)
                     "vector_rank_${rankNum % 10}"
                 }
                 else -> ""
@@ -115,7 +115,7 @@ class RecommendRankAdapter : ClickableListAdapter<FeedSection, FeedItem, Recomme
                     "drawable",
                     itemView.context.applicationInfo?.packageName
                 )
-                binding.recommendRankNumberForeground.setImageResource(drawableId)
+                binding.secondIcon.setImageResource(drawableId)
             }
         }
 

@@ -19,6 +19,6 @@ class MissionDramaAdapter :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DramaNormalViewHolder {
-        return DramaNormalViewHolder.FACTORY.create(parent)
+        return DramaNormalViewHolder.Factory.create(parent)
     }
 }
