@@ -43,10 +43,10 @@ class OptionListViewHolder(private val binding: ListBinding) : BaseViewHolder(bi
     }
 
     /**
-     * Empties the list so that a recycled holder shows no stale options.
+     * Redraws the options, so a changed selection shows.
      */
     fun reset() {
-        adapter.clear()
+        adapter.notifyDataSetChanged()
     }
 
     fun scrollToSelected(position: Int) {

@@ -40,10 +40,10 @@ class SortViewHolder(private val binding: ListBinding) : BaseViewHolder(binding.
     }
 
     /**
-     * Clears the sorts so that a recycled holder shows none from its last bind.
+     * Redraws the sorts, so a changed selection shows.
      */
     fun reset() {
-        adapter.clear()
+        adapter.notifyDataSetChanged()
     }
 
     companion object {

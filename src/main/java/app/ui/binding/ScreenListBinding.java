@@ -115,7 +115,7 @@ public final class ScreenListBinding implements ViewBinding {
   @NonNull
   public static ScreenListBinding bind(@NonNull final View rootView) {
     final int actionButton = R.id.actionButton;
-    final int itemList = R.id.itemList;
+    final int itemList = R.id.action_bar_container;
     final int titleText = R.id.titleText;
     final int headerText = R.id.headerText;
     final int footerText = R.id.footerText;
