@@ -1741,4 +1741,83 @@ class AnalyticsEvents {
             ).toMap(),
         )
     }
+
+    fun trackFilterResult(
+        objectType: String,
+        objectId: String,
+        objectName: String,
+        filterGenres: Array<String>,
+        filterGenresCount: Double,
+        filterResultCount: Double,
+        filterSort: String,
+    ) {
+        TrackerHolder.tracker.track(
+            "Filter Result",
+            mapOf(
+                "object_type" to objectType,
+                "object_id" to objectId,
+                "object_name" to objectName,
+                "filter_genres" to filterGenres,
+                "filter_genres_count" to filterGenresCount,
+                "filter_result_count" to filterResultCount,
+                "filter_sort" to filterSort,
+            ),
+        )
+    }
+
+    fun trackFilterTap(
+        objectType: String,
+        contentId: String,
+        contentName: String,
+        hasLabel: Boolean,
+        filterGenres: Array<String>,
+        filterGenresCount: Double,
+        objectOrder: Double,
+        isVip: Boolean,
+    ) {
+        TrackerHolder.tracker.track(
+            "Filter Tap",
+            mapOf(
+                "object_type" to objectType,
+                "content_id" to contentId,
+                "content_name" to contentName,
+                "has_label" to hasLabel,
+                "filter_genres" to filterGenres,
+                "filter_genres_count" to filterGenresCount,
+                "object_order" to objectOrder,
+                "is_vip" to isVip,
+            ),
+        )
+    }
+
+    fun trackUtmPurchase(route: UtmMeta?) {
+        TrackerHolder.tracker.track(
+            "Utm Purchase",
+            listOfNotNull(
+                route?.utmCampaign?.let { "utm_campaign" to it },
+                route?.utmContent?.let { "utm_content" to it },
+                route?.utmMedium?.let { "utm_medium" to it },
+                route?.utmSource?.let { "utm_source" to it },
+            ).toMap(),
+        )
+    }
+
+    fun trackSearchResult(
+        searchInput: String,
+        dramaID: String,
+        dramaName: String?,
+        searchResultIndex: Double,
+        hasEasyIntTag: Boolean,
+    ) {
+        TrackerHolder.tracker.track(
+            "Search Result",
+            listOfNotNull(
+                "search_input" to searchInput,
+                "drama_id" to dramaID,
+                dramaName?.let { "drama_name" to it },
+                "search_result_index" to searchResultIndex,
+                "has_easy_int_tag" to hasEasyIntTag,
+            ).toMap(),
+        )
+    }
 }

@@ -556,4 +556,17 @@ object AppDialogs {
         if (questionnaire == null) dialog.setOnShowListener { dialog.dismiss() }
         return dialog
     }
+
+    // q2: the search screen's wish. The tree gives no texts for it, so it carries the framework's
+    // OK and Cancel around a text field; OK hands the dialog and the typed text over.
+    fun createWishDialog(activity: Activity, onConfirm: (AlertDialog, String) -> Unit): AlertDialog {
+        val input = EditText(activity)
+        lateinit var dialog: AlertDialog
+        dialog = AlertDialog.Builder(activity)
+            .setView(input)
+            .setPositiveButton(android.R.string.ok) { _, _ -> onConfirm(dialog, input.text.toString()) }
+            .setNegativeButton(android.R.string.cancel, null)
+            .create()
+        return dialog
+    }
 }
