@@ -553,9 +553,6 @@ class RouterImpl(private val activity: Activity) : Navigator {
          */
         private val helpHosts = setOf("help.videoservice.example")
         private const val TAG = "RouterImpl"
-
-        /** p7: a router for [activity], as TermsAdapter asks for one. */
-        fun of(activity: Activity): RouterImpl = RouterImpl(activity)
     }
 
     override fun showPurchaseHistory(fromPage: String) = showPurchase(enterName = fromPage)
