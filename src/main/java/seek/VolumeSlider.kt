@@ -1,6 +1,6 @@
 package seek
 
-import kotlin.jvm.functions.Function0 as Action
+import kotlin.Function0 as Action
 import app.player.calc.CalculatorResult
 import app.player.calc.ProgressCalculator
 

@@ -7,7 +7,7 @@ import ui.touch.TouchDetailEvent
  * Turns touch gestures into player states. It keeps per-gesture state, so use one instance per
  * event stream.
  */
-class PlayerStateTransmitter(private val playerStateParameter: app.player.state.PlayerState2): Transmitter<TouchDetailEvent,PlayerState2>() {
+class PlayerStateTransmitter(private val playerStateParameter: app.player.state.PlayerStateParameter): Transmitter<TouchDetailEvent,PlayerState2>() {
     /**
      * True until the first swipe of a gesture; Finished sets it back to true.
      */

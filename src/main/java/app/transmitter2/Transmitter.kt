@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.subjects.PublishSubject
  * Consumes matching events from a shared subject and pushes the results back into that same
  * subject.
  */
-abstract class Transmitter<INPUT, OUTPUT : BaseEvent> {
+abstract class Transmitter<INPUT : Any, OUTPUT : BaseEvent> {
 
     protected var worker: PublishSubject<Any>? = null
         private set

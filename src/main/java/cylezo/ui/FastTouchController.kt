@@ -14,19 +14,20 @@ import app.eventbus2.EventBus
 import app.player.event.ChannelEvent
 import app.player.event.GestureEvent
 import app.player.event.GestureStateEvent
-import gesture.GestureScope
+import app.player.controls.PlayerOverlayLayout
 import gesture.light.LightGestureEventHandler
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import app.settings.preference.Preferences
 import redux.Store
 import seek.VerticalSeekSlider
 import seek.VolumeSlider
-import statesync.StateSyncTransmitter
+import app.player.state3.PlayerStateActionHandler as StateSyncTransmitter
 import ui.touch.SwipeTouchListener
 import ui.touch.TouchDetailEvent
 import ui.touch.TouchDetailListener
-import touchconfig.TouchConfig
-import touchevent.PlayerState2
+import app.player.state.PlayerStateParameter as TouchConfig
+import app.player.event2.PlayerState2
 import app.transmitter2.EventRelay
 import app.transmitter2.PlayerStateTransmitter
 import app.transmitter2.Transmitter
@@ -84,12 +85,12 @@ class FastTouchController(
         /**
          * The volume and brightness handlers both get LANDSCAPE.
          */
-        fun landscapeOrientation(): GestureScope.ScreenOrientation {
-            return GestureScope.ScreenOrientation.LANDSCAPE
+        fun landscapeOrientation(): PlayerOverlayLayout.Orientation {
+            return PlayerOverlayLayout.Orientation.LANDSCAPE
         }
 
-        fun defaultOrientation(): GestureScope.ScreenOrientation {
-            return GestureScope.ScreenOrientation.LANDSCAPE
+        fun defaultOrientation(): PlayerOverlayLayout.Orientation {
+            return PlayerOverlayLayout.Orientation.LANDSCAPE
         }
 
         private fun getCurrentVolume(manager: AudioManager): Float {
@@ -130,16 +131,16 @@ class FastTouchController(
         ) {
             val transformState = event
             if (transformState is PlayerState2.MainControllerState) {
-                if (store.state.isControllerLocked && store.state.isControllerEnableWhenLocked && !store.state.isPipMode) {
-                    if (!store.state.isControllerShow) {
+                if (store.getState().isControllerLocked && store.getState().isControllerEnableWhenLocked && !store.getState().isPipMode) {
+                    if (!store.getState().isControllerShow) {
                         store.dispatch(ChannelEvent.ResetChannel)
                         controller.scheduleHide(false)
                     } else {
                         store.dispatch(ChannelEvent.ClearChannel)
                         controller.scheduleHide(false)
                     }
-                } else if (!store.state.isControllerLocked && !store.state.isPipMode) {
-                    if (!store.state.isControllerShow) {
+                } else if (!store.getState().isControllerLocked && !store.getState().isPipMode) {
+                    if (!store.getState().isControllerShow) {
                         store.dispatch(ChannelEvent.ResetChannel)
                         controller.scheduleHide(true)
                     } else {
@@ -152,17 +153,17 @@ class FastTouchController(
                 controller.scheduleHide(false)
                 val playerState = transformState.playerState
                 if (playerState is PlayerState2.VolumeState) {
-                    store.dispatch(GestureEvent.VolumeTouch(value = true))
+                    store.dispatch(GestureEvent.VolumeTouch(isTouch = true))
                 } else if (playerState is PlayerState2.LightState) {
-                    store.dispatch(GestureEvent.LightTouch(value = true))
+                    store.dispatch(GestureEvent.LightTouch(isTouch = true))
                 }
             } else if (transformState is PlayerState2.TouchFinishedState) {
                 controller.scheduleHide(false)
                 val playerState = transformState.playerState
                 if (playerState is PlayerState2.VolumeState) {
-                    store.dispatch(GestureEvent.VolumeTouch(value = false))
+                    store.dispatch(GestureEvent.VolumeTouch(isTouch = false))
                 } else if (playerState is PlayerState2.LightState) {
-                    store.dispatch(GestureEvent.LightTouch(value = false))
+                    store.dispatch(GestureEvent.LightTouch(isTouch = false))
                 }
             } else if (transformState is PlayerState2.VolumeValueState) {
                 // Value changes go to eventBus, not to store.
@@ -244,6 +245,7 @@ class FastTouchController(
      * Returns true only on the first call (default true) and then stores false, so later calls
      * return false.
      */
+    @OptIn(KoinInternalApi::class)
     fun consumeSidebarFlag(): Boolean {
         val preference = activity.getKoinScope().get<Preferences>()
         val flag = preference.getBoolean("player_fast_sidebar", true)
@@ -259,7 +261,7 @@ class FastTouchController(
      */
     init {
         val initialState = TouchConfig()
-        val transmitters = mutableListOf<Transmitter>().apply {
+        val transmitters = mutableListOf<Transmitter<*, *>>().apply {
             add(PlayerStateTransmitter(initialState))
             add(VolumeGestureHandler(createVolumeController(activity, theaterFastTouch), { landscapeOrientation() }))
             add(LightGestureEventHandler(createBrightnessController(activity, theaterFastTouch), { defaultOrientation() }))
@@ -268,7 +270,7 @@ class FastTouchController(
         val pipeline = EventRelay()
         transmitters.forEach { pipeline.connect(it) }
         pipeline.subject
-            .i0(
+            .subscribe(
                 { handleTouchEvent(store, this, eventBus, it) },
                 { logTouchError(this, it) }
             )

@@ -39,28 +39,29 @@ class LightGestureEventHandler(
         if (event.playerState is PlayerState2.LightState) {
           // The brightness is read before startGesture so that the value from before the gesture
           // is kept.
-          this.lastBrightness = lightGestureCalculator.brightness().invoke()
-          lightGestureCalculator.startGesture(event.playerState.positionY)
+          this.lastBrightness = lightGestureCalculator.currentValueBlock.invoke()
+          lightGestureCalculator.start(event.playerState.positionY)
         }
       }
       is PlayerState2.LightState -> {
-        val value = lightGestureCalculator.calculate(event.positionY)
+        val value = lightGestureCalculator.onMove(event.positionY)
         // Every move emits one LightValueState for the new value. Touch start and finish emit
         // nothing.
         result.add(PlayerState2.LightValueState(value, true))
       }
       is PlayerState2.TouchFinishedState -> {
         if (event.playerState is PlayerState2.LightState) {
-          val newBrightness = lightGestureCalculator.brightness().invoke()
-          val newPercentage = lightGestureCalculator.percentage().invoke()
+          val newBrightness = lightGestureCalculator.currentValueBlock.invoke()
+          val newPercentage = lightGestureCalculator.currentMaxValueBlock.invoke()
 
           // A gesture that ends at the starting brightness posts no change event.
           if (lastBrightness == newBrightness) return result
 
           val progressChanged = ProgressChangeEvent(lastBrightness, newBrightness, newPercentage)
-          MobileEventReceiver.eventBus().post(progressChanged)
+          MobileEventReceiver.get().post(progressChanged)
         }
       }
+      else -> Unit
     }
 
     return result

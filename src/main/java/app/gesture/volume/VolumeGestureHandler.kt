@@ -24,7 +24,7 @@ class VolumeGestureHandler(
                 event is PlayerState2.TouchStartedState && event.playerState is PlayerState2.VolumeState
     }
 
-    override fun handle(event: PlayerState2): List<PlayerState2> {
+    override fun transform(event: PlayerState2): List<PlayerState2> {
         // In portrait nothing runs, so previousVolume keeps its last value and no event is posted,
         // even for a drag that began in landscape.
         if (orientation.invoke() == PlayerOverlayLayout.Orientation.PORTRAIT) return emptyList()
@@ -33,18 +33,18 @@ class VolumeGestureHandler(
                 event is PlayerState2.TouchStartedState && event.playerState is PlayerState2.VolumeState -> {
                     // Snapshot the volume before the drag starts so the finish branch can tell
                     // whether it changed.
-                    previousVolume = volumeGestureCalculator.currentVolume().invoke()
-                    volumeGestureCalculator.startDrag(event.playerState.volumeY)
+                    previousVolume = volumeGestureCalculator.currentValueBlock.invoke()
+                    volumeGestureCalculator.start(event.playerState.volumeY)
                 }
                 event is PlayerState2.VolumeState -> {
                     // Only this branch emits a state; start and finish return an empty list.
-                    val value = volumeGestureCalculator.drag(event.volumeY)
+                    val value = volumeGestureCalculator.onMove(event.volumeY)
                     add(PlayerState2.VolumeValueState(value, true))
                 }
                 event is PlayerState2.TouchFinishedState && event.playerState is PlayerState2.VolumeState -> {
                     // Both values are read after the drag, at the moment the touch ends.
-                    val finalVolume = volumeGestureCalculator.currentVolume().invoke()
-                    val volumeMax = volumeGestureCalculator.maxVolume().invoke()
+                    val finalVolume = volumeGestureCalculator.currentValueBlock.invoke()
+                    val volumeMax = volumeGestureCalculator.currentMaxValueBlock.invoke()
                     // Only track the gesture when the volume actually changed.
                     if (previousVolume != finalVolume) {
                         MobileEventReceiver.get().post(

@@ -1,6 +1,6 @@
 package app.player.calc
 
-import kotlin.jvm.functions.Function0 as Action
+import kotlin.Function0 as Action
 
 abstract class ProgressCalculator(
     private val referenceParent: Action<Int>,
