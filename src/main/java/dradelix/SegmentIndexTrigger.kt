@@ -4,7 +4,7 @@ import app.trigger.Trigger
 import app.trigger.TriggerAction
 import app.trigger.TriggerDispatcher
 import app.trigger.TriggerListener
-import tracking.TriggerFactor
+import factor.TriggerFactor
 
 abstract class SegmentIndexTrigger : TriggerAction<LongRange>() {
 

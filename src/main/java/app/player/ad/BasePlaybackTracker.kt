@@ -1,6 +1,5 @@
 package app.player.ad
 
-import paging.Page
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import app.player.event.PipModeEvent
@@ -42,15 +41,15 @@ open class BasePlaybackTracker(protected val store: Store<*>) :
      * Disabled until onReady so time before playback starts is not counted.
      */
     private val progressTracker =
-        CompositeTrigger<Page>(accumulator, lastPoint)
-            .apply { enabled = false }
+        CompositeTrigger<LongRange>(accumulator, lastPoint)
+            .apply { isEnabled = false }
 
     override fun onReady(playable: Playable) {
         playStarted = true
-        progressTracker.enabled = true
+        progressTracker.isEnabled = true
     }
 
-    override fun onPlaylistChanged(
+    override fun onMediaSwitching(
         playlist: Playlist<Playable>?,
         prev: Playable?,
         next: Playable?,
@@ -73,7 +72,7 @@ open class BasePlaybackTracker(protected val store: Store<*>) :
     ) {
         currentPlayable = null
         // Same pairing restoreState uses, carrying the counted time across detach and attach.
-        accumulator.videoAccumulateMillis = accumulator.accumulatedMillis
+        accumulator.setVideoAccumulateMillis(accumulator.getAccumulatedMillis())
         this.triggerCenter = triggerCenter
         triggerCenter?.addTrigger(progressTracker)
     }
@@ -87,7 +86,7 @@ open class BasePlaybackTracker(protected val store: Store<*>) :
     }
 
     fun resetProgress() {
-        progressTracker.enabled = false
+        progressTracker.isEnabled = false
         accumulator.reset()
         lastPoint.resetIndex()
     }
@@ -97,7 +96,7 @@ open class BasePlaybackTracker(protected val store: Store<*>) :
      */
     open fun saveState(): Bundle {
         return bundleOf(
-            "extra_effect_play_video_accumulate_millisecond" to accumulator.accumulatedMillis,
+            "extra_effect_play_video_accumulate_millisecond" to accumulator.getAccumulatedMillis(),
             "extra_effect_play_last_point" to lastPoint.lastIndex
         )
     }
@@ -110,23 +109,23 @@ open class BasePlaybackTracker(protected val store: Store<*>) :
             val validViewMills = it.getLong("extra_effect_play_video_accumulate_millisecond")
             val lastPoint = it.getLong("extra_effect_play_last_point")
 
-            accumulator.videoAccumulateMillis = validViewMills
+            accumulator.setVideoAccumulateMillis(validViewMills)
             this.lastPoint.lastIndex = lastPoint
         }
     }
 
     inner class TriggerActionListener : SegmentIndexTrigger() {
         override fun onSegmentIndex(
-            trigger: TriggerDispatcher<TriggerFactor, Page, out Trigger<TriggerFactor, Page>, out TriggerListener<TriggerFactor, Page>>,
+            trigger: TriggerDispatcher<TriggerFactor, LongRange, out Trigger<TriggerFactor, LongRange>, out TriggerListener<TriggerFactor, LongRange>>,
             factor: TriggerFactor,
-            result: Page,
+            result: LongRange,
             index: Long
         ) {
             // Only a ValidViewTrigger is logged, but the event is dispatched either way.
             val action = trigger.trigger as? ValidViewTrigger
-            val name = currentPlayable?.name
+            val name = currentPlayable
             action?.let { action ->
-                Logger.debug(tag, "TriggerAction ${action.name} 觸發，[${name}-${factor.value}-${action.accumulatedMillis}] 傳送第 [$index] 次有效觀看")
+                Logger.debug(tag, "TriggerAction ${action.name} 觸發，[${name}-${factor.position}-${action.getAccumulatedMillis()}] 傳送第 [$index] 次有效觀看")
             }
             // index is narrowed to Int, so values past Int.MAX_VALUE wrap.
             store.dispatch(PipModeEvent.PlayEffective(index.toInt()))

@@ -2,7 +2,7 @@ package app.player.events
 
 import app.eventbus.BaseEvent
 import androidx.media3.common.text.Cue as a_2
-import playback.Playable
+import media.Playable
 import selbenix.ResolutionItem
 import app.player.speed2.SpeedItem
 
