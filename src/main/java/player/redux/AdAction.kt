@@ -2,6 +2,7 @@ package player.redux
 
 import android.view.View
 import app.eventbus.BaseEvent
+import redux.Action
 
 /**
  * Unlike the player actions, these extend BaseEvent instead of the redux Action.
@@ -13,4 +14,8 @@ sealed class AdAction : BaseEvent() {
         val usedBreakpoint: Set<Long>,
     ) : AdAction()
     data class State(val isShow: Boolean) : AdAction()
+
+    // These two go to the player store, so they are redux actions.
+    object Started : Action()
+    object Finished : Action()
 }

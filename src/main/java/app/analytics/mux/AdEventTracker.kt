@@ -1,18 +1,23 @@
 package app.analytics.mux
 
-import Hk.c_2
-import Hk.d_2
-import Hk.e_2
-import Hk.f_2
-import Hk.g_2
-import Hk.i_2
-import Hk.j_2
-import Hk.k_2
-import Hk.l_2
-import Hk.m_2
-import Ik.p_2
-import Lk.q_2
-import Lk.y_2
+import com.mux.stats.sdk.core.events.playback.AdBreakEndEvent as a_2
+import com.mux.stats.sdk.core.events.playback.AdBreakStartEvent as b_2
+import com.mux.stats.sdk.core.events.playback.AdEndedEvent as c_2
+import com.mux.stats.sdk.core.events.playback.AdErrorEvent as d_2
+import com.mux.stats.sdk.core.events.playback.AdEvent as e_2
+import com.mux.stats.sdk.core.events.playback.AdFirstQuartileEvent as f_2
+import com.mux.stats.sdk.core.events.playback.AdMidpointEvent as g_2
+import com.mux.stats.sdk.core.events.playback.AdPlayEvent as i_2
+import com.mux.stats.sdk.core.events.playback.AdPlayingEvent as j_2
+import com.mux.stats.sdk.core.events.playback.AdRequestEvent as k_2
+import com.mux.stats.sdk.core.events.playback.AdResponseEvent as l_2
+import com.mux.stats.sdk.core.events.playback.AdThirdQuartileEvent as m_2
+import com.mux.stats.sdk.core.model.AdData
+import com.mux.stats.sdk.core.model.AdType
+import com.mux.stats.sdk.core.model.ViewData as p_2
+import com.mux.stats.sdk.muxstats.MuxDataSdk as y_2
+import com.mux.stats.sdk.muxstats.MuxPlayerState as q_2
+import com.mux.stats.sdk.muxstats.MuxStateCollector
 import java.net.URI
 
 /**
@@ -21,8 +26,8 @@ import java.net.URI
 internal class AdEventTracker(
     private val muxStatsProvider: () -> y_2<*>?) {
 
-    /** Current [Ik.a_2] data shared across ad events. */
-    private var currentAd: Ik.a_2? = null
+    /** Current [AdData] data shared across ad events. */
+    private var currentAd: AdData? = null
 
     /** Current [p_2] data shared across ad events. */
     private var adProperties: p_2? = null
@@ -36,22 +41,22 @@ internal class AdEventTracker(
         // The ad and properties are attached only when set, so after a break ends or all ads
         // complete, events carry neither.
         val collectorHolder = muxStatsProvider()
-        val collector = collectorHolder?.r() ?: return
+        val collector = collectorHolder?.collector ?: return
         resetCollectorIfNotPlaying(collector, event.javaClass.simpleName)
 
         currentAd?.let {
-            event.m(it)
+            event.adData = it
         }
 
         adProperties?.let {
-            event.e(it)
+            event.viewData = it
         }
 
-        collector.a(event)
+        collector.dispatch(event)
     }
-    private fun resetCollectorIfNotPlaying(collector: Lk.a_2, eventName: String) {
-        if (collector.b() != q_2.PLAYING_ADS) {
-            collector.e()
+    private fun resetCollectorIfNotPlaying(collector: MuxStateCollector, eventName: String) {
+        if (collector.muxPlayerState != q_2.PLAYING_ADS) {
+            collector.playingAds()
         }
     }
 
@@ -68,45 +73,45 @@ internal class AdEventTracker(
 
     fun onAllAdsCompleted() {
         val collectorHolder = muxStatsProvider()
-        val collector = collectorHolder?.r() ?: return
+        val collector = collectorHolder?.collector ?: return
         resetCollectorIfNotPlaying(collector, "onAdAllCompleted")
-        val event = Hk.a_2(null)
+        val event = a_2(null)
 
         currentAd?.let {
-            event.m(it)
+            event.adData = it
         }
 
         adProperties?.let {
-            event.e(it)
+            event.viewData = it
         }
 
-        collector.a(event)
+        collector.dispatch(event)
         // Both fields are cleared after sending, so the next break starts without the previous ad.
-        collector.c(true)
+        collector.finishedPlayingAds()
 
         currentAd = null
         adProperties = null
     }
 
-    fun onAdRequested(adType: Ik.b_2) {
+    fun onAdRequested(adType: AdType) {
         val collectorHolder = muxStatsProvider()
-        val collector = collectorHolder?.r() ?: return
+        val collector = collectorHolder?.collector ?: return
 
         // An open ad is reused and adType is then ignored; otherwise a new ad of that type is
         // stored so later events share it.
-        val ad = currentAd ?: Ik.a_2().apply {
-            this.u(adType)
+        val ad = currentAd ?: AdData().apply {
+            this.adType = adType
             currentAd = this
         }
-        collector.d()
-        val event = Hk.b_2(null).apply {
-            m(ad)
+        collector.pause()
+        val event = b_2(null).apply {
+            adData = ad
             adProperties?.let {
-                e(it)
+                viewData = it
             }
         }
-        collector.a(event)
-        collector.e()
+        collector.dispatch(event)
+        collector.playingAds()
     }
 
     /**
@@ -116,19 +121,19 @@ internal class AdEventTracker(
 
     fun onAdBreakEnded() {
         val collectorHolder = muxStatsProvider()
-        val collector = collectorHolder?.r() ?: return
+        val collector = collectorHolder?.collector ?: return
 
         val event = d_2(null)
 
         currentAd?.let {
-            event.m(it)
+            event.adData = it
         }
 
         adProperties?.let {
-            event.e(it)
+            event.viewData = it
         }
 
-        collector.a(event)
+        collector.dispatch(event)
 
         currentAd = null
         adProperties = null
@@ -144,13 +149,13 @@ internal class AdEventTracker(
      */
     fun onAdPaused() = sendEvent(g_2(null))
 
-    fun startAdBreak(adType: Ik.b_2, adTagUrl: String?) {
+    fun startAdBreak(adType: AdType, adTagUrl: String?) {
         val collectorHolder = muxStatsProvider()
-        val collector = collectorHolder?.r() ?: return
+        val collector = collectorHolder?.collector ?: return
 
-        val adData = Ik.a_2().apply {
-            u(adType)
-            adTagUrl?.let { this.t(it) }
+        val adData = AdData().apply {
+            this.adType = adType
+            adTagUrl?.let { this.adTagUrl = it }
         }
         // Replaces any ad left from an earlier break.
         currentAd = adData
@@ -158,92 +163,92 @@ internal class AdEventTracker(
         adProperties = p_2().apply {
             // Only a pre-roll with a tag URL records the URL's host; other breaks get empty
             // properties.
-            if (adType == Ik.b_2.PRE_ROLL && adTagUrl != null) {
+            if (adType == AdType.PRE_ROLL && adTagUrl != null) {
                 extractHost(adTagUrl)?.let { host ->
-                    t0(host)
+                    viewPrerollAdTagHostname = host
                 }
             }
         }
 
         val event = k_2(null).apply {
-            m(adData)
+            this.adData = adData
             adProperties?.let {
-                e(it)
+                viewData = it
             }
         }
 
-        collector.a(event)
+        collector.dispatch(event)
     }
 
 
-    fun onAdPlay(adType: Ik.b_2, adId: String?) {
+    fun onAdPlay(adType: AdType, adId: String?) {
         val collectorHolder = muxStatsProvider()
-        val collector = collectorHolder?.r() ?: return
+        val collector = collectorHolder?.collector ?: return
 
-        val ad = currentAd ?: Ik.a_2().apply {
-            u(adType)
+        val ad = currentAd ?: AdData().apply {
+            this.adType = adType
             currentAd = this
         }
 
         // The same id goes into both fields; a null id keeps the earlier values.
         adId?.let {
-            ad.r(it)
-            ad.q(it)
+            ad.adId = it
+            ad.adCreativeId = it
         }
 
         // Only pre-roll ads copy the id into the shared properties.
-        if (adType == Ik.b_2.PRE_ROLL) {
+        if (adType == AdType.PRE_ROLL) {
             adProperties?.let { props ->
                 adId?.let {
-                    props.O0(it)
-                    props.P0(it)
+                    props.viewPrerollAdId = it
+                    props.viewPrerollCreativeId = it
                 }
             }
         }
 
         val event = l_2(null).apply {
-            m(ad)
+            adData = ad
             adProperties?.let {
-                e(it)
+                viewData = it
             }
         }
 
-        collector.a(event)
+        collector.dispatch(event)
     }
 
-    fun onAdStarted(adType: Ik.b_2, adId: String?) {
+    fun onAdStarted(adType: AdType, adId: String?) {
         val collectorHolder = muxStatsProvider()
-        val collector = collectorHolder?.r() ?: return
+        val collector = collectorHolder?.collector ?: return
 
-        val ad = currentAd ?: Ik.a_2().apply {
-            u(adType)
+        val ad = currentAd ?: AdData().apply {
+            this.adType = adType
             currentAd = this
         }
 
         adId?.let {
-            ad.r(it)
-            ad.q(it)
+            ad.adId = it
+            ad.adCreativeId = it
         }
 
         resetCollectorIfNotPlaying(collector, "onAdStarted")
 
         // Two events go out, i_2 then j_2, both carrying the same ad.
         val adSlotEvent = i_2(null).apply {
-            m(ad)
+            adData = ad
             adProperties?.let {
-                e(it)
+                viewData = it
             }
         }
-        collector.a(adSlotEvent)
+        collector.dispatch(adSlotEvent)
 
         val event = j_2(null).apply {
-            m(ad)
+            adData = ad
             adProperties?.let {
-                e(it)
+                viewData = it
             }
         }
 
-        collector.a(event)
+        collector.dispatch(event)
     }
 
     fun onAdEnded() = sendEvent(m_2(null))

@@ -36,10 +36,12 @@ import com.welsavo.app.brivetec.entity.fast.FastVodProgram
 import com.welsavo.app.brivetec.player.controller.PlayableData
 import com.welsavo.app.brivetec.ui.player.fast.redux.PlayerFastState
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.mux.stats.sdk.core.model.CustomData
 import com.mux.stats.sdk.core.model.CustomerData
 import com.mux.stats.sdk.core.model.CustomerPlayerData
 import com.mux.stats.sdk.core.model.CustomerVideoData
 import com.mux.stats.sdk.muxstats.MuxStatsSdkMedia3
+import com.mux.stats.sdk.core.model.AdType as MuxAdType
 import app.brivetec.player.MemberManager
 import app.brivetec.player.PipController
 import app.brivetec.player.SponsorLogoPresenter
@@ -91,7 +93,7 @@ import app.player4.PlaybackControl
 import app.player4.PlayerPlugin as PlaybackPlugin
 import app.player4.PlayerController
 import app.error.AppError
-import playerplugin.PlayerAdPlugin
+import app.player.ad.AdBreakController as PlayerAdPlugin
 import app.player.ad.PlayerReduxPlugin
 import playerplugin.TriggerPlugin
 import redux.MiddlewareHolder
@@ -265,7 +267,7 @@ class TheaterFastActivity : LineBaseActivity() {
     }
 
     private fun releaseMuxMonitoring() {
-        muxStats?.k()
+        muxStats?.release()
         muxStats = null
         inPictureInPicture = false
     }
@@ -350,13 +352,13 @@ class TheaterFastActivity : LineBaseActivity() {
     private fun buildAdParams(): CustomerData {
         val playerData = buildAdRequestContext()
         val videoData = buildPlayerInfo()
-        val viewData = Ik.j_2()
+        val viewData = CustomData()
         // The view data marks VIP users as svod and all others as avod.
-        viewData.w(if (userManager.user.isVip()) "svod" else "avod")
+        viewData.setCustomData1(if (userManager.user.isVip()) "svod" else "avod")
         val customerData = CustomerData()
         customerData.setCustomerPlayerData(playerData)
         customerData.setCustomerVideoData(videoData)
-        customerData.z(viewData)
+        customerData.setCustomData(viewData)
         return customerData
     }
 
@@ -380,8 +382,8 @@ class TheaterFastActivity : LineBaseActivity() {
 
     private fun buildAdRequestContext(): CustomerPlayerData {
         val playerData = CustomerPlayerData()
-        playerData.C(userManager.user.getId())
-        playerData.B("fast")
+        playerData.setViewerUserId(userManager.user.getId())
+        playerData.setPlayerName("fast")
         return playerData
     }
 
@@ -404,10 +406,10 @@ class TheaterFastActivity : LineBaseActivity() {
             }
         }
         val videoData = CustomerVideoData()
-        videoData.L(currentFastId().toString())
-        videoData.O(title)
-        videoData.M(store.getState().fastTitle)
-        videoData.N(streamType)
+        videoData.setVideoId(currentFastId().toString())
+        videoData.setVideoTitle(title)
+        videoData.setVideoSeries(store.getState().fastTitle)
+        videoData.setVideoStreamType(streamType)
         return videoData
     }
 
@@ -605,28 +607,28 @@ class TheaterFastActivity : LineBaseActivity() {
         trigger.restoreState(savedInstanceState)
         triggerPlugin = trigger
         val adPlugin = PlayerAdPlugin(AdScene.FAST, get(), get(), userManager, get())
-        adPlugin.setPreRollAdGate(preRollAdGate)
-        adPlugin.setAdViewListener(object : PlayerAdPlugin.AdViewListener {
-            override fun onAdDismissed(type: AdType) {
+        adPlugin.setAdCondition(preRollAdGate)
+        adPlugin.setLoadingListener(object : PlayerAdPlugin.AdLoadingListener {
+            override fun onAdEnded(type: AdType) {
                 eventBus.post(AdAction::class.java, AdAction.State(false))
                 eventBus.post(AdAction::class.java, AdAction.UpdateImaView(null))
                 store.dispatch(AdAction.Finished)
             }
 
-            override fun onAdViewReady(view: View) {
+            override fun showAdView(view: View?) {
                 eventBus.post(AdAction::class.java, AdAction.UpdateImaView(view))
                 eventBus.post(AdAction::class.java, AdAction.State(true))
                 store.dispatch(AdAction.Started)
             }
 
-            override fun onAdViewRemoved() {
+            override fun hideAdView() {
                 eventBus.post(AdAction::class.java, AdAction.UpdateImaView(null))
             }
 
-            override fun onLoadingChanged(loading: Boolean) {}
+            override fun setLoading(loading: Boolean) {}
         })
         adPlugin.setBreakpointListener(object : PlayerAdPlugin.BreakpointListener {
-            override fun onBreakpointsChanged(
+            override fun onBreakpointsUpdated(
                 breakpoint: Set<Long>,
                 usedBreakpoint: Set<Long>,
             ) {
@@ -645,60 +647,58 @@ class TheaterFastActivity : LineBaseActivity() {
             private val adEventTracker = AdEventTracker { muxStats }
 
             // Any ad type other than pre-roll is reported as mid-roll.
-            private fun AdType.toMuxAdType(): Ik.b_2 =
+            private fun AdType.toMuxAdType(): MuxAdType =
                 when (this) {
-                    is AdType.PreRoll -> Ik.b_2.PRE_ROLL
-                    is AdType.MidRoll -> Ik.b_2.MID_ROLL
-                    else -> Ik.b_2.MID_ROLL
+                    is AdType.PreRoll -> MuxAdType.PRE_ROLL
+                    is AdType.MidRoll -> MuxAdType.MID_ROLL
+                    else -> MuxAdType.MID_ROLL
                 }
 
-            override fun onAdsCompleted(type: AdType) {
-                adEventTracker.trackBreakEnd()
+            override fun onAdFinished(type: AdType) {
+                adEventTracker.onAdBreakEnded()
             }
 
-            override fun onAdsStarted(type: AdType) {
-                adEventTracker.trackBreakStart(type.toMuxAdType())
+            override fun onAdStarted(type: AdType) {
+                adEventTracker.startAdBreak(type.toMuxAdType(), null)
             }
 
             override fun onAdPaused(type: AdType) {
-                adEventTracker.trackPause()
+                adEventTracker.onAdPaused()
             }
 
             override fun onAdRequested(
                 type: AdType,
-                adTagUrl: String,
+                adTagUrl: String?,
             ) {
-                adEventTracker.trackRequest(type.toMuxAdType(), adTagUrl)
+                adEventTracker.onAdRequested(type.toMuxAdType())
             }
 
             override fun onAdSkipped(type: AdType) {
-                adEventTracker.trackSkip()
+                adEventTracker.onAdEnded()
             }
 
             override fun onAdResumed(type: AdType) {
-                adEventTracker.trackResume()
+                adEventTracker.onAdPlay(type.toMuxAdType(), null)
             }
 
-            override fun onAdLoaded(
+            override fun onAdLoaded(type: AdType) {
+                adEventTracker.onAdStarted(type.toMuxAdType(), null)
+            }
+
+            override fun onAdClicked(
                 type: AdType,
-                adId: String,
-            ) {
-                adEventTracker.trackLoaded(type.toMuxAdType(), adId)
-            }
-
-            override fun onAdClicked(type: AdType) {
-                adEventTracker.trackClick()
-            }
+                adId: String?,
+            ) {}
 
             override fun onAdError(type: AdType) {
-                adEventTracker.trackError()
+                adEventTracker.onAdErrored()
             }
 
-            override fun onAdPlaying(
+            override fun onAdProgress(
                 type: AdType,
-                adId: String,
+                adId: String?,
             ) {
-                adEventTracker.trackPlaying(type.toMuxAdType(), adId)
+                adEventTracker.onAdPlay(type.toMuxAdType(), adId)
             }
         })
         playerAdPlugin = adPlugin
@@ -770,13 +770,13 @@ class TheaterFastActivity : LineBaseActivity() {
                 if (program != null) {
                     val liveProgram = program as? FastLiveProgram
                     if (liveProgram != null) {
-                        // SSAI live programs switch the ad plugin to server-side ads. CSAI
+                        // SSAI live programs carry their ads in the stream, so the ad plugin drops its own. CSAI
                         // programs are unmuted only when no ad is on screen, so an ad in progress
                         // keeps its muted state.
                         when (FastAdType.from(liveProgram.adType)) {
-                            is FastAdType.Ssai -> playerAdPlugin.useSsai()
+                            is FastAdType.Ssai -> playerAdPlugin.resetAd()
                             is FastAdType.Csai -> {
-                                if (!playerAdPlugin.isAdShowing) {
+                                if (!playerAdPlugin.isAdShowing()) {
                                     player?.setMuted(false)
                                 }
                             }
@@ -907,15 +907,15 @@ class TheaterFastActivity : LineBaseActivity() {
                 }
                 val fastId = store.getState().fastId?.toString()
                 val type = store.getState().fastInfo?.scheduleType?.uppercase(Locale.ROOT)
-                val params = PlayerAdPlugin.FastAdParams(fastId, type, isCsai)
-                playerAdPlugin.requestAd(this, programId, 0, 0, params)
+                val params = PlayerAdPlugin.Options(fastId, type, isCsai)
+                playerAdPlugin.playAd(this, programId, 0, 0, params)
             }
             return
         }
         val fastId = store.getState().fastId?.toString()
         val type = store.getState().fastInfo?.scheduleType?.uppercase(Locale.ROOT)
-        val params = PlayerAdPlugin.FastAdParams(fastId, type)
-        playerAdPlugin.requestAd(this, contentId, episode, areaId, params)
+        val params = PlayerAdPlugin.Options(fastId, type)
+        playerAdPlugin.playAd(this, contentId, episode, areaId, params)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -941,7 +941,7 @@ class TheaterFastActivity : LineBaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         sponsorLogoPresenter.clear()
-        playerAdPlugin.release()
+        playerAdPlugin.releaseAd()
         store.clearSubscribers()
     }
 
@@ -1007,7 +1007,7 @@ class TheaterFastActivity : LineBaseActivity() {
         super.onStop()
         releaseScreenGuard()
         triggerPlugin.stopPlaying()
-        playerAdPlugin.reset()
+        playerAdPlugin.resetAd()
         // This clears the global error handler so player errors after stop no longer reach this
         // activity's store or muxStats.
         PlayerErrorHandler.setHandler(null)
@@ -1017,7 +1017,7 @@ class TheaterFastActivity : LineBaseActivity() {
     override fun onUserLeaveHint() {
         super.onUserLeaveHint()
         // Leaving the app does not start picture-in-picture while an ad is showing.
-        if (!playerAdPlugin.isAdShowing) {
+        if (!playerAdPlugin.isAdShowing()) {
             startPlayer()
         }
     }

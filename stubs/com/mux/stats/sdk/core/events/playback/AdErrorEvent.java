@@ -1,0 +1,10 @@
+// Stand-in for the Mux Data SDK (com.mux.stats.sdk, not served by any registry here): only the members the app calls; it keeps what it is given and reports nowhere.
+package com.mux.stats.sdk.core.events.playback;
+
+import com.mux.stats.sdk.core.model.PlayerData;
+
+public class AdErrorEvent extends AdEvent {
+    public AdErrorEvent(PlayerData playerData) {
+        super(playerData);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Mux Data SDK (com.mux.stats.sdk, not served by any registry here): only the members the app calls; it keeps what it is given and reports nowhere.
+package com.mux.stats.sdk.core.model;
+
+public class CustomData {
+    private String customData1;
+
+    public String getCustomData1() {
+        return customData1;
+    }
+
+    public void setCustomData1(String customData1) {
+        this.customData1 = customData1;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Mux Data SDK (com.mux.stats.sdk, not served by any registry here): only the members the app calls; it keeps what it is given and reports nowhere.
+package com.mux.stats.sdk.core.model;
+
+public class PlayerData {
+
+}
