@@ -91,7 +91,7 @@ class AdState() : Serializable {
             // untouched.
             tags = ad.priority?.toMutableList() ?: mutableListOf()
             // Scales each period by 1000 into milliseconds: period 30 gives 30000.
-            breakTimesMs = (ad.times?.map { it.period*1000 }?.toMutableList()) ?: mutableListOf()
+            breakTimesMs = (ad.times?.map { it.time*1000 }?.toMutableList()) ?: mutableListOf()
             preRollAllowed = ad.isShowPreRollAds
         }
     }

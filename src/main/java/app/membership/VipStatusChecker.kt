@@ -12,6 +12,6 @@ class VipStatusChecker(
 
     // Only members without VIP status are blocked.
     override fun isBlocked(): Boolean {
-        return !memberManager.user.isVip
+        return !memberManager.user.isVip()
     }
 }
