@@ -1720,6 +1720,7 @@ class AnalyticsEvents {
         )
     }
 
+<<<<<<< HEAD
     fun trackFilterResult(
         objectType: String,
         objectId: String,
@@ -1795,6 +1796,26 @@ class AnalyticsEvents {
                 dramaName?.let { "drama_name" to it },
                 "search_result_index" to searchResultIndex,
                 "has_easy_int_tag" to hasEasyIntTag,
+=======
+    // h2: members the home feed's adapters call
+    fun trackPlacementImpression(
+        screenName: String,
+        itemNames: Array<String>?,
+        isRecommended: Boolean?,
+        placementIndex: Double,
+        title: String,
+        type: String,
+    ) {
+        TrackerHolder.tracker.track(
+            "Placement Impression",
+            listOfNotNull(
+                "screen_name" to screenName,
+                itemNames?.let { "item_names" to it },
+                isRecommended?.let { "is_recommended" to it },
+                "placement_index" to placementIndex,
+                "title" to title,
+                "type" to type,
+>>>>>>> main
             ).toMap(),
         )
     }

@@ -15,6 +15,8 @@ import base.BaseListAdapter
 import com.welsavo.app.brivetec.entity.city.City
 import com.welsavo.app.brivetec.entity.city.Region
 import profile.edit.Gender
+import org.koin.core.context.GlobalContext
+import repository.ContentRepository
 
 /**
  * A button callback: it gets the dialog and returns true when it has taken care of the dialog
@@ -523,6 +525,7 @@ object AppDialogs {
         AlertDialog.Builder(activity)
             .setItems(reasons.toTypedArray()) { _, which -> onSelected(reasons[which]) }
             .create()
+
     // v4: the personal page's member number. The tree gives no texts for it but the number, so it
     // carries the framework's Copy and Cancel; Copy hands the dialog and the number over.
     fun showMemberNumberDialog(
@@ -534,6 +537,26 @@ object AppDialogs {
         Button(context.getString(android.R.string.copy)) { dialog -> onCopy(dialog, memberNumber); false },
         Button(context.getString(android.R.string.cancel), null),
     )
+
+    /**
+     * The fetched, unanswered questionnaire named [trackName], its answers as a list: a tap marks
+     * it answered. [onClosed] runs when the dialog closes, answered or not; with no such
+     * questionnaire the dialog closes as soon as it shows.
+     */
+    fun showQuestionnaireDialog(activity: Activity, trackName: String, onClosed: () -> Unit): AlertDialog {
+        val contents: ContentRepository = GlobalContext.get().get()
+        val questionnaire = contents.getQuestionnaires(isVip = false).firstOrNull { it.trackName == trackName }
+        val dialog = AlertDialog.Builder(activity)
+            .setTitle(questionnaire?.questionTitle)
+            .setItems(questionnaire?.questionAnswers.orEmpty().toTypedArray()) { _, _ ->
+                questionnaire?.questionId?.let { contents.markQuestionnaireFinished(it) }
+            }
+            .setOnDismissListener { onClosed() }
+            .create()
+        if (questionnaire == null) dialog.setOnShowListener { dialog.dismiss() }
+        return dialog
+    }
+
     // q2: the search screen's wish. The tree gives no texts for it, so it carries the framework's
     // OK and Cancel around a text field; OK hands the dialog and the typed text over.
     fun createWishDialog(activity: Activity, onConfirm: (AlertDialog, String) -> Unit): AlertDialog {

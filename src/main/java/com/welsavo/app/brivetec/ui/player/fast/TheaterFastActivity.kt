@@ -1,9 +1,8 @@
 package com.welsavo.app.brivetec.ui.player.fast
 
 import player.redux.AdAction
-import adevent.AdViewEvent
-import adtype.AdScene
-import adtype.AdType
+import ad.controller.AdProductType as AdScene
+import ad.controller.AdBreak as AdType
 import app.tracking2.AnalyticsEvents
 import app.event.EventTracker
 import android.annotation.SuppressLint
@@ -23,7 +22,7 @@ import androidx.media3.common.VideoSize
 import androidx.media3.common.text.CueGroup
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.AspectRatioFrameLayout
-import capture.PlayerCaptureProvider
+import playback.PlaylistController as PlayerCaptureProvider
 import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.arch.LineBaseActivity
 import com.welsavo.app.brivetec.entity.fast.FastAdType
@@ -47,9 +46,9 @@ import app.brivetec.player.SponsorLogoPresenter
 import core.VipStateProvider
 import dispatcher.StoreDispatcher
 import app.eventbus2.EventBus
-import cylezo.DefaultPlayerSnapshotProvider
-import cylezo.PlayerErrorHandler
-import cylezo.PlayerFactory
+import app.player2.CapturePlayerSnapshotter as DefaultPlayerSnapshotProvider
+import player.PlayerErrorHandler
+import player.Description
 import app.player2.PlayerSnapshotProvider
 import app.player2.PlayerWrapper
 import app.player.event.ChildLockEffect
@@ -62,7 +61,7 @@ import app.player.event.FastReducer
 import app.player.event.PipModeEvent
 import app.player.event.PipOverlayState
 import app.player.event.PipPlayerEvent
-import fastredux.PlaybackProgressEvent
+import app.player.events.PlayerEvents
 import app.player.event.PlayerCommand
 import app.player.event.PlayerFastReducer
 import app.player.event.SubtitleEvent
@@ -85,34 +84,34 @@ import org.koin.android.ext.android.inject
 import app.orientation.Orientation
 import app.platform.DeviceInfoProvider
 import app.platform.ResourceProvider
-import app.player4.PlayableFactory
-import playableurl.HttpPlayable
-import app.player2.PlayerWrapper.PlaybackCallback
+import playable.DramaPlayableCreator
+import http.HttpPlayable
+import app.player4.PlaybackListener
 import app.player4.PlaybackControl
-import playback.PlaybackPlugin
+import app.player4.PlayerPlugin as PlaybackPlugin
 import app.player4.PlayerController
-import playererror.ErrorInfo
+import app.error.AppError
 import playerplugin.PlayerAdPlugin
 import app.player.ad.PlayerReduxPlugin
 import playerplugin.TriggerPlugin
-import redux.Middleware
+import redux.MiddlewareHolder
 import redux.Store
 import schedule.FastScheduleManager
 import schedule.ScheduleListener
 import app.drm.KeyService
 import screentrack.ScreenTracker
 import adsdk.SsaiUrlBuilder
-import app.support.ActivityUtils
+import app.support.isTopActivity
 import support.getExtraValue
-import theater.FastPlaylistTransmitter
+import cylezo.ui.FastPlaylistBuilder as FastPlaylistTransmitter
 import cylezo.ui.FastTouchController
 import cylezo.ui.PlayerFastLayout
 import cylezo.ui.PreRollAdGate
 import ticker.Ticker
 import timer.createTicker
-import transform.PlayableTransformHandler
-import transmitter.MediaType
-import transmitter.PlayableTransmitter
+import app.player5.Callback2 as PlayableTransformHandler
+import app.player.transmitter.MediaType2
+import app.player.transmitter.PlayableTransmitterImpl as PlayableTransmitter
 import watchtime.WatchTimeRecorder
 import java.lang.ref.WeakReference
 import java.util.Locale
@@ -147,7 +146,7 @@ class TheaterFastActivity : LineBaseActivity() {
     private var playbackPluginFast: PlaybackControl? = null
 
     private val playableFactory by lazy {
-        PlayableFactory(get(), get(), get())
+        DramaPlayableCreator(get(), get(), get())
     }
     private val playableTransmitter = PlayableTransmitter(playableFactory, mediaSessionCallback, livePlayableHandler)
     private val playlistTransmitter = FastPlaylistTransmitter(playableFactory, mediaSessionCallback, livePlayableHandler)
@@ -165,7 +164,7 @@ class TheaterFastActivity : LineBaseActivity() {
     private lateinit var theaterLayout: PlayerFastLayout
 
     private val trackingMiddleware by lazy { createTrackingMiddleware() }
-    private val fastMiddleware = PlayerFastMiddleware({ errorInfoMapper() }, get(), get(), { scheduleController })
+    private val fastMiddleware = PlayerFastMiddleware({ torreVanHelper }, get(), get(), { scheduleController })
     private val touchMiddleware = FastTouchMiddleware { touchController }
     /**
      * Middlewares get lambdas, not instances, so they always read the current player and touch
@@ -221,7 +220,7 @@ class TheaterFastActivity : LineBaseActivity() {
 
     private fun observeVipState() {
         vipState.isVip().observe(this) { isVip ->
-            if (pipController.isActive()) {
+            if (pipController.isPipEnabled) {
                 store.dispatch(PlayerCommand.SetVip(isVip))
             }
         }
@@ -234,7 +233,7 @@ class TheaterFastActivity : LineBaseActivity() {
         // subscription ends with the lifecycle through bindLifecycle.
         Observable
             .interval(1200000L, 1200000L, TimeUnit.MILLISECONDS)
-            .compose(bindLifecycle())
+            .takeUntil(lifecycleSignal())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 store.dispatch(FastAction.StopSchedule)
@@ -246,7 +245,7 @@ class TheaterFastActivity : LineBaseActivity() {
     private fun startClockTicker() {
         // The tick callback fires every 1000 ms while lifecycleScope is alive.
         Ticker.register(this, createTicker({ tick: Int ->
-            store.dispatch(PlayerCommand.VolumeChange(tick))
+            store.dispatch(PipModeEvent.VolumeChange(tick))
         }, lifecycleScope, 1000L))
     }
 
@@ -276,7 +275,7 @@ class TheaterFastActivity : LineBaseActivity() {
      * including a null intent, it falls back to 1.
      */
     private fun currentFastId(): Int {
-        val fastId = store.state().fastId
+        val fastId = store.getState().fastId
         if (fastId != null) {
             return fastId
         }
@@ -289,12 +288,12 @@ class TheaterFastActivity : LineBaseActivity() {
                 fastId: Int,
                 nextProgram: FastProgramSpec?,
             ) {
-                val fastInfo = store.state().fastInfo
+                val fastInfo = store.getState().fastInfo
                 if (fastInfo != null && nextProgram != null) {
                     // This is dispatched before playbackHelper loads the next program, so the
                     // position and progress read here still belong to the program that is ending.
                     store.dispatch(
-                        PlayerCommand.ScheduleProgramChanged(
+                        PipModeEvent.ScheduleProgramChanged(
                             player?.currentPosition ?: 0L,
                             player?.progress?.value ?: 0L,
                         ),
@@ -303,9 +302,9 @@ class TheaterFastActivity : LineBaseActivity() {
                 if (fastInfo != null) {
                     playbackHelper.onFastInfoLoaded(fastInfo, nextProgram)
                 }
-                store.dispatch(FastAction.FetchNewScheduleBefore(fastId, scheduleController.scheduleData.currentIndex))
+                store.dispatch(FastAction.UpdateLocalSchedule(fastId, scheduleController.data.fastIndex))
                 store.dispatch(
-                    FastAction.UpdateProgramData(scheduleController.scheduleData, fastInfo?.nextSchedule?.programs),
+                    FastAction.UpdateProgramData(scheduleController.data, fastInfo?.nextSchedule?.programs),
                 )
             }
 
@@ -313,17 +312,17 @@ class TheaterFastActivity : LineBaseActivity() {
                 fastId: Int,
                 millis: Long,
             ) {
-                store.dispatch(FastAction.FetchNewSchedule(millis))
+                store.dispatch(FastAction.FetchNewScheduleBefore(millis))
             }
 
             override fun onFastCompleted(fastId: Int) {
-                store.dispatch(FastAction.UpdateLocalSchedule(fastId))
+                store.dispatch(FastAction.FetchNewSchedule(fastId))
             }
         })
     }
 
-    private fun trackPlayError(errorInfo: ErrorInfo) {
-        val spec = store.state().fastSpec
+    private fun trackPlayError(errorInfo: AppError) {
+        val spec = store.getState().currentProgram
         val programName: String
         val episodeId: String
         // Live programs report an empty episode id. Any other spec type reports empty strings for
@@ -344,7 +343,7 @@ class TheaterFastActivity : LineBaseActivity() {
         }
         // The first line of the cause's message is preferred. When there is no cause or no
         // message, the ErrorInfo message is used.
-        val message = errorInfo.error.cause?.message?.lineSequence()?.firstOrNull() ?: errorInfo.message
+        val message = errorInfo.throwable.cause?.message?.lineSequence()?.firstOrNull() ?: errorInfo.getMessage()
         eventTracker.trackPlayError(currentFastId().toString(), episodeId, errorInfo.code.toString(), message, programName)
     }
 
@@ -353,7 +352,7 @@ class TheaterFastActivity : LineBaseActivity() {
         val videoData = buildPlayerInfo()
         val viewData = Ik.j_2()
         // The view data marks VIP users as svod and all others as avod.
-        viewData.w(if (userManager.user.isVip) "svod" else "avod")
+        viewData.w(if (userManager.user.isVip()) "svod" else "avod")
         val customerData = CustomerData()
         customerData.setCustomerPlayerData(playerData)
         customerData.setCustomerVideoData(videoData)
@@ -381,13 +380,13 @@ class TheaterFastActivity : LineBaseActivity() {
 
     private fun buildAdRequestContext(): CustomerPlayerData {
         val playerData = CustomerPlayerData()
-        playerData.C(userManager.user.id)
+        playerData.C(userManager.user.getId())
         playerData.B("fast")
         return playerData
     }
 
     private fun buildPlayerInfo(): CustomerVideoData {
-        val spec = store.state().fastSpec
+        val spec = store.getState().currentProgram
         val title: String
         val streamType: String
         when (spec) {
@@ -407,7 +406,7 @@ class TheaterFastActivity : LineBaseActivity() {
         val videoData = CustomerVideoData()
         videoData.L(currentFastId().toString())
         videoData.O(title)
-        videoData.M(store.state().channelName)
+        videoData.M(store.getState().fastTitle)
         videoData.N(streamType)
         return videoData
     }
@@ -445,7 +444,7 @@ class TheaterFastActivity : LineBaseActivity() {
     private fun setupMuxMonitoring() {
         // Mux needs the inner ExoPlayer. Without a player, muxStats stays null and the ad and
         // error hooks skip it.
-        val exoPlayer = player?.innerPlayer() ?: return
+        val exoPlayer = player?.innerPlayer ?: return
         muxStats = MuxStatsSdkMedia3(
             this,
             "YOUR_MUX_ENV_KEY",
@@ -479,22 +478,22 @@ class TheaterFastActivity : LineBaseActivity() {
             // Wrapping the error in PlayerException files these reports under one exception type
             // in Crashlytics.
             FirebaseCrashlytics.getInstance().recordException(PlayerException(error))
-            val errorInfo = errorInfoMapper().map(error)
-            store.dispatch(ErrorEvent.Throw(errorInfo.message, errorInfo.code))
+            val errorInfo = torreVanHelper.toErrorInfo(error)
+            store.dispatch(ErrorEvent.Throw(errorInfo.getMessage(), errorInfo.code))
             val stats = muxStats
             if (stats != null) {
                 stats.f(
                     errorInfo.code.toString(),
-                    errorInfo.message,
-                    errorInfo.error.cause?.message?.lineSequence()?.firstOrNull() ?: "",
+                    errorInfo.getMessage(),
+                    errorInfo.throwable.cause?.message?.lineSequence()?.firstOrNull() ?: "",
                 )
             }
             trackPlayError(errorInfo)
         }
-        val newPlayer = PlayerFactory.create(this)
+        val newPlayer = Description.obtainPlayer(this)
         val surfaceView = findViewById<SurfaceView>(R.id.playerView)
         if (surfaceView != null) {
-            newPlayer.setSurfaceView(surfaceView)
+            newPlayer.setVideoSurfaceView(surfaceView)
         }
         newPlayer.addListener(object : Player.Listener {
             private var savedWidth: Int? = null
@@ -548,7 +547,7 @@ class TheaterFastActivity : LineBaseActivity() {
                                 viewHeight = layout.height
                                 savedHeight = viewHeight
                             }
-                            store.dispatch(PipModeEvent.ChangeVideoSize(viewWidth, viewHeight))
+                            store.dispatch(PlayerCommand.ChangeVideoSize(viewWidth, viewHeight))
                         }, 500L)
                     }
                 }
@@ -558,7 +557,7 @@ class TheaterFastActivity : LineBaseActivity() {
                 eventBus.post(SubtitleEvent::class.java, SubtitleEvent.UpdateSubtitle(cueGroup.cues))
             }
         })
-        newPlayer.setProgressListener { position, bufferedPosition, duration, _, _, _ ->
+        newPlayer.addPositionListener { position, bufferedPosition, duration, _, _, _ ->
             val second = position / 1000
             // Watch time is recorded only when the whole second moves forward by exactly one since
             // the last callback. For example, 4999 ms to 5000 ms (second 4 to 5) records once. A
@@ -572,8 +571,8 @@ class TheaterFastActivity : LineBaseActivity() {
             // not broadcast.
             if (newPlayer.isPlaying) {
                 eventBus.post(
-                    PlaybackProgressEvent::class.java,
-                    PlaybackProgressEvent.Update(position, bufferedPosition, duration),
+                    PlayerEvents::class.java,
+                    PlayerEvents.TimeChange(position, bufferedPosition, duration),
                 )
             }
         }
@@ -587,9 +586,9 @@ class TheaterFastActivity : LineBaseActivity() {
             playerCapture,
             listOf<PlaybackPlugin>(playerReduxPlugin, triggerPlugin, playerAdPlugin),
         )
-        controller.setCallback(object : PlaybackCallback {
-            override fun onPlaylistCompleted() {
-                val scheduleType = store.state().fastInfo?.scheduleType
+        controller.setListener(object : PlaybackListener {
+            override fun onFinished() {
+                val scheduleType = store.getState().fastInfo?.scheduleType
                 if (scheduleType != null) {
                     playbackHelper.onScheduleType(scheduleType)
                 }
@@ -609,19 +608,19 @@ class TheaterFastActivity : LineBaseActivity() {
         adPlugin.setPreRollAdGate(preRollAdGate)
         adPlugin.setAdViewListener(object : PlayerAdPlugin.AdViewListener {
             override fun onAdDismissed(type: AdType) {
-                eventBus.post(AdViewEvent::class.java, AdViewEvent.Visible(false))
-                eventBus.post(AdViewEvent::class.java, AdViewEvent.ViewChanged(null))
+                eventBus.post(AdAction::class.java, AdAction.State(false))
+                eventBus.post(AdAction::class.java, AdAction.UpdateImaView(null))
                 store.dispatch(AdAction.Finished)
             }
 
             override fun onAdViewReady(view: View) {
-                eventBus.post(AdViewEvent::class.java, AdViewEvent.ViewChanged(view))
-                eventBus.post(AdViewEvent::class.java, AdViewEvent.Visible(true))
+                eventBus.post(AdAction::class.java, AdAction.UpdateImaView(view))
+                eventBus.post(AdAction::class.java, AdAction.State(true))
                 store.dispatch(AdAction.Started)
             }
 
             override fun onAdViewRemoved() {
-                eventBus.post(AdViewEvent::class.java, AdViewEvent.ViewChanged(null))
+                eventBus.post(AdAction::class.java, AdAction.UpdateImaView(null))
             }
 
             override fun onLoadingChanged(loading: Boolean) {}
@@ -633,13 +632,13 @@ class TheaterFastActivity : LineBaseActivity() {
             ) {
                 // The breakpoints depend on the first program of the current schedule, not on
                 // fastSpec.
-                val spec = store.state().fastInfo?.currentSchedule?.programs?.firstOrNull()
+                val spec = store.getState().fastInfo?.currentSchedule?.programs?.firstOrNull()
                 // Live programs show no breakpoints.
                 if (spec is FastLiveProgram) {
-                    eventBus.post(AdViewEvent::class.java, AdViewEvent.Breakpoints(emptySet(), emptySet()))
+                    eventBus.post(AdAction::class.java, AdAction.UpdateBreakpoint(emptySet(), emptySet()))
                     return
                 }
-                eventBus.post(AdViewEvent::class.java, AdViewEvent.Breakpoints(breakpoint, usedBreakpoint))
+                eventBus.post(AdAction::class.java, AdAction.UpdateBreakpoint(breakpoint, usedBreakpoint))
             }
         })
         adPlugin.setAdEventListener(object : PlayerAdPlugin.AdEventListener {
@@ -706,7 +705,7 @@ class TheaterFastActivity : LineBaseActivity() {
     }
 
     private fun observeLogos() {
-        sponsorLogoPresenter.setOnLogoListener { logo ->
+        sponsorLogoPresenter.setLogoCallback { logo ->
             lifecycleScope.launch(Dispatchers.Main) {
                 // Listener callbacks are moved onto the main thread before the layout views are
                 // touched.
@@ -727,10 +726,10 @@ class TheaterFastActivity : LineBaseActivity() {
             PlayerFastReducer(),
             eventBus,
             listOf(
-                Middleware(trackingMiddleware),
-                Middleware(fastMiddleware),
-                Middleware(playerControlMiddleware),
-                Middleware(touchMiddleware),
+                MiddlewareHolder(trackingMiddleware),
+                MiddlewareHolder(fastMiddleware),
+                MiddlewareHolder(playerControlMiddleware),
+                MiddlewareHolder(touchMiddleware),
             ),
             state,
         )
@@ -743,12 +742,12 @@ class TheaterFastActivity : LineBaseActivity() {
                     theaterLayout.resetOverlay()
                     // Without a schedule type this falls back to Franchise. LivePlayableHandler
                     // falls back to Live instead.
-                    val scheduleType = store.state().fastInfo?.scheduleType ?: FastScheduleType.Franchise.value
+                    val scheduleType = store.getState().fastInfo?.scheduleType ?: FastScheduleType.Franchise.value
                     dispatchScheduleType(scheduleType)
                 }
                 ChildLockEffect.Cancel -> finish()
-                ChildLockEffect.ToLogin -> navigator().toLogin()
-                ChildLockEffect.ToForget, ChildLockEffect.ToSettings -> navigator().toMemberCenter()
+                is ChildLockEffect.ToLogin -> dialogController.showLogin()
+                ChildLockEffect.ToForget, is ChildLockEffect.ToSettings -> dialogController.showAccount()
                 else -> Unit
             }
         }
@@ -761,13 +760,13 @@ class TheaterFastActivity : LineBaseActivity() {
                     // keepPosition turns the position into -1, and onFastPosition skips loading
                     // for negative positions. The playing item is kept, and only the schedule is
                     // passed on.
-                    val position = if (it.keepPosition) -1L else it.position
-                    val program = it.program
+                    val position = if (it.rescheduled) -1L else it.position
+                    val program = it.currentProgram
                     if (program != null) {
                         playbackHelper.onFastPosition(it.fastInfo, program, position)
                     }
                 }
-                val program = it.program
+                val program = it.currentProgram
                 if (program != null) {
                     val liveProgram = program as? FastLiveProgram
                     if (liveProgram != null) {
@@ -797,13 +796,13 @@ class TheaterFastActivity : LineBaseActivity() {
         store.subscribe(PipPlayerEvent::class.java) {
             when (it) {
                 is PipPlayerEvent.OpenDrama -> {
-                    val dramaId = (store.state().fastSpec as? FastVodProgram)?.dramaId
-                    val dramaName = (store.state().fastSpec as? FastVodProgram)?.dramaName
+                    val dramaId = (store.getState().currentProgram as? FastVodProgram)?.dramaId
+                    val dramaName = (store.getState().currentProgram as? FastVodProgram)?.dramaName
                     // The drama page opens only when the current spec is a VOD program with both
                     // id and name. Otherwise the event is ignored and the activity stays open.
                     if (dramaId != null && dramaName != null) {
                         preRollAdGate.reset()
-                        navigator().showDramaDetail(dramaId, dramaName)
+                        dialogController.showDrama(dramaId, dramaName)
                         store.dispatch(PlayerCommand.Close)
                         finish()
                     }
@@ -827,28 +826,28 @@ class TheaterFastActivity : LineBaseActivity() {
             when (it) {
                 is PipOverlayState.Click -> {
                     val intent = Intent.parseUri(it.destinationUrl, Intent.URI_INTENT_SCHEME)
-                    navigator().startIfAllowed(intent) { logBrowserOpenError() }
+                    dialogController.startIfAllowed(intent) { logBrowserOpenError() }
                 }
                 is PipOverlayState.Standby -> sponsorLogoPresenter.setPaused(true)
                 is PipOverlayState.Reset -> {
-                    val spec = store.state().fastSpec
+                    val spec = store.getState().currentProgram
                     // Live and VOD specs send different tracking fields. The sponsor presenter is
                     // unpaused afterwards even when there is no spec.
                     if (spec != null) {
                         if (spec is FastLiveProgram) {
                             sponsorLogoPresenter.track(
                                 "caa655b6-f452-1878-9c81-2efdb4b04c83",
-                                fastId = store.state().fastId,
+                                fastId = store.getState().fastId,
                                 deviceId = deviceInfoProvider.deviceId,
-                                scheduleType = store.state().fastInfo?.scheduleType?.uppercase(Locale.ROOT),
+                                scheduleType = store.getState().fastInfo?.scheduleType?.uppercase(Locale.ROOT),
                                 isAutoPlay = false,
                                 programId = spec.id,
                             )
                             sponsorLogoPresenter.track(
                                 "bdcc12dd-2681-2bee-9eea-fb862db333fd",
-                                fastId = store.state().fastId,
+                                fastId = store.getState().fastId,
                                 deviceId = deviceInfoProvider.deviceId,
-                                scheduleType = store.state().fastInfo?.scheduleType?.uppercase(Locale.ROOT),
+                                scheduleType = store.getState().fastInfo?.scheduleType?.uppercase(Locale.ROOT),
                                 isAutoPlay = false,
                                 programId = spec.id,
                             )
@@ -857,20 +856,20 @@ class TheaterFastActivity : LineBaseActivity() {
                                 "dba91b99-5ce4-cf87-be78-4e24ed08d745",
                                 dramaId = spec.dramaId,
                                 areaId = spec.areaId,
-                                fastId = store.state().fastId,
+                                fastId = store.getState().fastId,
                                 deviceId = deviceInfoProvider.deviceId,
                                 episodeId = spec.episodeId.toString(),
-                                scheduleType = store.state().fastInfo?.scheduleType?.uppercase(Locale.ROOT),
+                                scheduleType = store.getState().fastInfo?.scheduleType?.uppercase(Locale.ROOT),
                                 isAutoPlay = false,
                             )
                             sponsorLogoPresenter.track(
                                 "1d84bd01-bd8b-9f1d-bade-1b58e230f138",
                                 dramaId = spec.dramaId,
                                 areaId = spec.areaId,
-                                fastId = store.state().fastId,
+                                fastId = store.getState().fastId,
                                 deviceId = deviceInfoProvider.deviceId,
                                 episodeId = spec.episodeId.toString(),
-                                scheduleType = store.state().fastInfo?.scheduleType?.uppercase(Locale.ROOT),
+                                scheduleType = store.getState().fastInfo?.scheduleType?.uppercase(Locale.ROOT),
                                 isAutoPlay = false,
                             )
                         }
@@ -888,33 +887,33 @@ class TheaterFastActivity : LineBaseActivity() {
 
     // Requests the ad break for the current program with the given schedule type.
     fun dispatchScheduleType(scheduleType: String) {
-        val data = store.state().playerState?.playableData
-        val contentId = data?.id ?: ""
+        val data = store.getState().playerState?.playableData
+        val contentId = data?.dramaId ?: ""
         var isCsai = false
         // episodeId must parse as an Int, or toInt throws. A missing playable gives episode 0, and
         // a missing playable id gives an empty content id.
         val episode = data?.episodeId?.toInt() ?: 0
-        val areaId = (store.state().fastSpec as? FastVodProgram)?.areaId ?: 0
+        val areaId = (store.getState().currentProgram as? FastVodProgram)?.areaId ?: 0
         // For live schedules the ad request uses the first program of the current schedule as the
         // content id, with episode and area 0. It returns without making a VOD request even when
         // no live program is found.
         if (scheduleType == FastScheduleType.Live.value) {
-            val liveProgram = store.state().fastInfo?.currentSchedule?.programs?.firstOrNull() as? FastLiveProgram
+            val liveProgram = store.getState().fastInfo?.currentSchedule?.programs?.firstOrNull() as? FastLiveProgram
             val programId = liveProgram?.id?.toString()
             if (programId != null) {
-                val currentLive = store.state().fastInfo?.currentSchedule?.programs?.firstOrNull() as? FastLiveProgram
+                val currentLive = store.getState().fastInfo?.currentSchedule?.programs?.firstOrNull() as? FastLiveProgram
                 if (currentLive != null) {
                     isCsai = FastAdType.from(currentLive.adType) is FastAdType.Csai
                 }
-                val fastId = store.state().fastId?.toString()
-                val type = store.state().fastInfo?.scheduleType?.uppercase(Locale.ROOT)
+                val fastId = store.getState().fastId?.toString()
+                val type = store.getState().fastInfo?.scheduleType?.uppercase(Locale.ROOT)
                 val params = PlayerAdPlugin.FastAdParams(fastId, type, isCsai)
                 playerAdPlugin.requestAd(this, programId, 0, 0, params)
             }
             return
         }
-        val fastId = store.state().fastId?.toString()
-        val type = store.state().fastInfo?.scheduleType?.uppercase(Locale.ROOT)
+        val fastId = store.getState().fastId?.toString()
+        val type = store.getState().fastInfo?.scheduleType?.uppercase(Locale.ROOT)
         val params = PlayerAdPlugin.FastAdParams(fastId, type)
         playerAdPlugin.requestAd(this, contentId, episode, areaId, params)
     }
@@ -941,9 +940,9 @@ class TheaterFastActivity : LineBaseActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        sponsorLogoPresenter.release()
+        sponsorLogoPresenter.clear()
         playerAdPlugin.release()
-        store.destroy()
+        store.clearSubscribers()
     }
 
     override fun onPause() {
@@ -958,12 +957,12 @@ class TheaterFastActivity : LineBaseActivity() {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig)
         // Leaving PiP only disables the mode. It does not call setEnabled(false).
         if (isInPictureInPictureMode) {
-            pipController.setMode(PipController.Mode.CyleZo)
+            pipController.setMode(PipController.PipMode.CyleZo)
             pipController.setEnabled(true)
         } else {
-            pipController.setMode(PipController.Mode.Disable)
+            pipController.setMode(PipController.PipMode.Disable)
         }
-        store.dispatch(PipModeEvent.ChangePipMode(isInPictureInPictureMode))
+        store.dispatch(PlayerCommand.ChangePipMode(isInPictureInPictureMode))
     }
 
     override fun onResume() {
@@ -982,7 +981,7 @@ class TheaterFastActivity : LineBaseActivity() {
         super.onStart()
         // Player setup, timers and listeners are created only when this activity is on top. onStop
         // still releases everything, and releaseResources accepts null player fields.
-        if (ActivityUtils.isTopActivity(this)) {
+        if (isTopActivity()) {
             KeyService.setSecure(window)
             observeVipState()
             startRefreshTimer()
@@ -1037,17 +1036,17 @@ class TheaterFastActivity : LineBaseActivity() {
                 layout.resetInfo()
                 layout.resetAd()
                 layout.resetSidebar()
-                val spec = target.store.state().fastSpec
+                val spec = target.store.getState().currentProgram
                 // An R-graded program still awaiting verification shows the child-lock popup
                 // instead of requesting an ad. The ad is requested later, on VerifySuccess.
-                if (spec != null && spec.isGradeR() && target.store.state().isPending) {
+                if (spec != null && spec.isGradeR && target.store.getState().isPending) {
                     target.theaterLayout.hidePopup()
                     target.store.dispatch(ChildLockEvent.ShowPopupBlock)
                     return@launch
                 }
                 // The fallback here is Live, unlike the Franchise fallback in the metadata
                 // callback and after child-lock verification.
-                val scheduleType = target.store.state().fastInfo?.scheduleType ?: FastScheduleType.Live.value
+                val scheduleType = target.store.getState().fastInfo?.scheduleType ?: FastScheduleType.Live.value
                 target.dispatchScheduleType(scheduleType)
             }
         }
@@ -1061,10 +1060,10 @@ class TheaterFastActivity : LineBaseActivity() {
 
         override fun onMetadataReady(metadata: Bundle) {
             val target = weakReference.get() ?: return
-            val data = target.store.state().playerState?.playableData
-            val dramaId = data?.id
-            val areaId = (target.store.state().fastSpec as? FastVodProgram)?.areaId
-            val orientation = Orientation.from(metadata.getString("FIELD_ORIENTATION"))
+            val data = target.store.getState().playerState?.playableData
+            val dramaId = data?.dramaId
+            val areaId = (target.store.getState().currentProgram as? FastVodProgram)?.areaId
+            val orientation = Orientation.fromValue(metadata.getString("FIELD_ORIENTATION"))
             KeyService.setSecure(target.window)
             val layout = target.theaterLayout
             layout.applyOrientation(orientation)
@@ -1073,12 +1072,12 @@ class TheaterFastActivity : LineBaseActivity() {
             layout.resetInfo()
             layout.resetAd()
             layout.resetSidebar()
-            val spec = target.store.state().fastSpec
-            if (spec != null && spec.isGradeR() && target.store.state().isPending) {
+            val spec = target.store.getState().currentProgram
+            if (spec != null && spec.isGradeR && target.store.getState().isPending) {
                 layout.hidePopup()
                 target.store.dispatch(ChildLockEvent.ShowPopupBlock)
             } else {
-                val scheduleType = target.store.state().fastInfo?.scheduleType ?: FastScheduleType.Franchise.value
+                val scheduleType = target.store.getState().fastInfo?.scheduleType ?: FastScheduleType.Franchise.value
                 target.dispatchScheduleType(scheduleType)
             }
             target.pipController.setOrientation(orientation)
@@ -1104,12 +1103,12 @@ class TheaterFastActivity : LineBaseActivity() {
             }
             if (program is FastVodProgram) {
                 return PlayableData(
-                    MediaType.DRAMA,
+                    MediaType2.DRAMA,
                     program.dramaId,
                     program.dramaName,
                     program.episodeId.toString(),
                     program.episodeName,
-                    position = mediaPositionMs,
+                    mediaPositionMs = mediaPositionMs,
                 )
             }
             // Spec types other than live and VOD give no playable, and loadProgram then does
@@ -1142,7 +1141,7 @@ class TheaterFastActivity : LineBaseActivity() {
             // Only a franchise schedule restarts at the first item from 0 ms when the playlist
             // completes. Other schedule types stop at the end.
             if (FastScheduleType.from(scheduleType) == FastScheduleType.Franchise) {
-                playbackPluginFast?.seekTo(0, 0L)
+                playbackPluginFast?.seekTo2(0, 0L)
             }
         }
 
