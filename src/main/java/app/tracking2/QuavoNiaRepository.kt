@@ -1720,7 +1720,6 @@ class AnalyticsEvents {
         )
     }
 
-<<<<<<< HEAD
     fun trackFilterResult(
         objectType: String,
         objectId: String,
@@ -1796,7 +1795,10 @@ class AnalyticsEvents {
                 dramaName?.let { "drama_name" to it },
                 "search_result_index" to searchResultIndex,
                 "has_easy_int_tag" to hasEasyIntTag,
-=======
+            ).toMap(),
+        )
+    }
+
     // h2: members the home feed's adapters call
     fun trackPlacementImpression(
         screenName: String,
@@ -1815,7 +1817,6 @@ class AnalyticsEvents {
                 "placement_index" to placementIndex,
                 "title" to title,
                 "type" to type,
->>>>>>> main
             ).toMap(),
         )
     }
