@@ -35,4 +35,34 @@ object Animations {
             .setDuration(DURATION_MS)
             .start()
     }
+
+    // f2: members the fast player's controls view calls
+    /**
+     * Fades the view out and then leaves it with the given visibility (INVISIBLE keeps its space).
+     */
+    fun hideView(view: View, visibility: Int) {
+        view.animate().cancel()
+        view.animate()
+            .alpha(0f)
+            .setDuration(DURATION_MS)
+            .withEndAction { view.visibility = visibility }
+            .start()
+    }
+
+    /**
+     * Fades the view out while it moves down by offset pixels, then leaves it with the given
+     * visibility and back in its place.
+     */
+    fun slideOutView(view: View, visibility: Int, offset: Float) {
+        view.animate().cancel()
+        view.animate()
+            .alpha(0f)
+            .translationYBy(offset)
+            .setDuration(DURATION_MS)
+            .withEndAction {
+                view.visibility = visibility
+                view.translationY = 0f
+            }
+            .start()
+    }
 }

@@ -24,10 +24,10 @@ import app.mission.sticker.TorreVanPresenter
 import app.orientation.Orientation
 import app.platform.ResourceProvider
 import redux.Store
-import X3.b_2
-import X3.k_2
-import X3.r_2
-import X3.t_2
+import androidx.transition.ChangeBounds
+import androidx.transition.Transition
+import androidx.transition.TransitionManager
+import androidx.transition.TransitionSet
 
 /**
  * Places the fast-player controllers inside the root and control containers and slides the sidebar
@@ -58,28 +58,28 @@ class PlayerFastLayout(
     private var rightPanel: FastCountdownController? = null
 
     /**
-     * Adapts two callbacks to the transition listener: d runs onStart, g runs onEnd, and the other
+     * Adapts two callbacks to the transition listener: onTransitionStart runs onStart, onTransitionEnd runs onEnd, and the other
      * three callbacks do nothing.
      */
     private fun createTransitionListener(
         onStart: () -> Unit,
         onEnd: () -> Unit,
-    ): k_2.g_2 {
-        return object : k_2.g_2 {
-            override fun a(transition: k_2) {
+    ): Transition.TransitionListener {
+        return object : Transition.TransitionListener {
+            override fun onTransitionCancel(transition: Transition) {
             }
 
-            override fun b(transition: k_2) {
+            override fun onTransitionPause(transition: Transition) {
             }
 
-            override fun c(transition: k_2) {
+            override fun onTransitionResume(transition: Transition) {
             }
 
-            override fun d(transition: k_2) {
+            override fun onTransitionStart(transition: Transition) {
                 onStart()
             }
 
-            override fun g(transition: k_2) {
+            override fun onTransitionEnd(transition: Transition) {
                 onEnd()
             }
         }
@@ -155,7 +155,7 @@ class PlayerFastLayout(
         fullscreenView = FastFullscreenController(fullscreenLayout, fullscreenStore)
         
         val constraintSet = ConstraintSet()
-        constraintSet.q(root)
+        constraintSet.clone(root)
         
         // In ConstraintSet, side 3 is top, 4 is bottom, 6 is start and 7 is end. The sidebar's
         // start is tied to root's end, so it begins just outside the end edge. The player and
@@ -164,13 +164,13 @@ class PlayerFastLayout(
             constraintSet.connect(it.count, 3, root.id, 3)
             constraintSet.connect(it.count, 4, root.id, 4)
             constraintSet.connect(it.count, 6, root.id, 7)
-            constraintSet.o(playerContainer.id, 7)
+            constraintSet.clear(playerContainer.id, 7)
             constraintSet.connect(playerContainer.id, 7, it.count, 6)
-            constraintSet.o(controlContainer.id, 7)
+            constraintSet.clear(controlContainer.id, 7)
             constraintSet.connect(controlContainer.id, 7, it.count, 6)
         }
         
-        constraintSet.i(root)
+        constraintSet.applyTo(root)
     }
 
     fun showPopup() {
@@ -181,7 +181,7 @@ class PlayerFastLayout(
             popupPanel = FastPopupController(subtitleLayout, subtitleStore)
             
             val constraintSet = ConstraintSet()
-            constraintSet.q(controlContainer)
+            constraintSet.clone(controlContainer)
             
             popupPanel?.let {
                 // Parent id 0 pins the popup to the top of controlContainer and stretches it from
@@ -205,7 +205,7 @@ class PlayerFastLayout(
     fun hidePopup() {
         // If any link in this chain is null the view stays attached. The reference is still
         // cleared, so the next showPopup builds a new controller.
-        popupPanel?.popupView?.binding?.container?.let { removeFromParent(it) }
+        popupPanel?.popupView?.let { removeFromParent(it) }
         popupPanel = null
     }
 
@@ -220,11 +220,11 @@ class PlayerFastLayout(
      */
     fun applyPanelConstraints() {
         val constraintSet = ConstraintSet()
-        constraintSet.q(controlContainer)
+        constraintSet.clone(controlContainer)
         
         leftPanel?.let {
-            constraintSet.x(it.viewId, 0)
-            constraintSet.w(it.viewId, 0)
+            constraintSet.constrainWidth(it.viewId, 0)
+            constraintSet.constrainHeight(it.viewId, 0)
             constraintSet.connect(it.viewId, 3, 0, 3)
             constraintSet.connect(it.viewId, 4, 0, 4)
             constraintSet.connect(it.viewId, 6, 0, 6)
@@ -232,14 +232,14 @@ class PlayerFastLayout(
         }
 
         rightPanel?.let {
-            constraintSet.x(it.count, -2)
-            constraintSet.w(it.count, -2)
+            constraintSet.constrainWidth(it.count, -2)
+            constraintSet.constrainHeight(it.count, -2)
             constraintSet.connect(it.count, 3, 0, 3)
             constraintSet.connect(it.count, 6, 0, 6)
             constraintSet.connect(it.count, 7, 0, 7)
         }
         
-        constraintSet.i(controlContainer)
+        constraintSet.applyTo(controlContainer)
     }
 
     /**
@@ -248,7 +248,7 @@ class PlayerFastLayout(
      */
     fun applyOrientation(orientation: Orientation) {
         val constraintSet = ConstraintSet()
-        constraintSet.q(controlContainer)
+        constraintSet.clone(controlContainer)
         
         headerView?.let {
             constraintSet.connect(it.count, 3, 0, 3)
@@ -295,7 +295,7 @@ class PlayerFastLayout(
             constraintSet.connect(it.count, 7, 0, 7)
         }
         
-        constraintSet.i(controlContainer)
+        constraintSet.applyTo(controlContainer)
     }
 
     fun setControlsVisible(isShow: Boolean) {
@@ -305,45 +305,45 @@ class PlayerFastLayout(
 
         if (isShow) {
             sidebarView?.let {
-                val transition = t_2()
-                transition.a(
+                val transition = TransitionSet()
+                transition.addListener(
                     createTransitionListener(
                         onStart = { onShowStart() },
                         onEnd = { onShowEnd() },
                     )
                 )
-                transition.o0(b_2())
-                transition.e0(400)
-                transition.g0(DecelerateInterpolator())
-                r_2.b(root, transition)
+                transition.addTransition(ChangeBounds())
+                transition.setDuration(400)
+                transition.setInterpolator(DecelerateInterpolator())
+                TransitionManager.beginDelayedTransition(root, transition)
                 val constraintSet = ConstraintSet()
-                constraintSet.q(root)
+                constraintSet.clone(root)
                 // Showing: the sidebar's end is tied to the parent's end, so it slides fully into
                 // view against that edge.
-                constraintSet.o(it.count, 6)
+                constraintSet.clear(it.count, 6)
                 constraintSet.connect(it.count, 7, 0, 7)
-                constraintSet.i(root)
+                constraintSet.applyTo(root)
             }
         } else {
             sidebarView?.let {
-                val transition = t_2()
-                transition.a(
+                val transition = TransitionSet()
+                transition.addListener(
                     createTransitionListener(
                         onStart = { onHideStart() },
                         onEnd = { onHideEnd() },
                     )
                 )
-                transition.o0(b_2())
-                transition.e0(400)
-                transition.g0(DecelerateInterpolator())
-                r_2.b(root, transition)
+                transition.addTransition(ChangeBounds())
+                transition.setDuration(400)
+                transition.setInterpolator(DecelerateInterpolator())
+                TransitionManager.beginDelayedTransition(root, transition)
                 val constraintSet = ConstraintSet()
-                constraintSet.q(root)
+                constraintSet.clone(root)
                 // Hiding: the sidebar's start is tied to the parent's end, which moves it just
                 // past the edge, the same as in setupLayout.
-                constraintSet.o(it.count, 7)
+                constraintSet.clear(it.count, 7)
                 constraintSet.connect(it.count, 6, 0, 7)
-                constraintSet.i(root)
+                constraintSet.applyTo(root)
             }
         }
     }

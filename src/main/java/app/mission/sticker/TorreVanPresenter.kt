@@ -30,9 +30,10 @@ class TorreVanPresenter(container: ViewGroup, store: Store<*>) {
                 view.hide()
                 view.setContent(event.adView)
             }
-            is AdAction.ShowState -> {
+            is AdAction.State -> {
                 if (event.isShow) view.show() else view.hide()
             }
+            else -> Unit
         }
     }
 }

@@ -26,7 +26,7 @@ open class ErrorView(container: ViewGroup, store: Store<*>) : ViewTransition<Uni
     private val back = rootView.findViewById<AppCompatButton>(R.id.btn_error_back)
     private val retry = rootView.findViewById<AppCompatButton>(R.id.btn_error_replay)
     private val errorCode = rootView.findViewById<AppCompatTextView>(R.id.txv_error_code)
-    private val viewId = rootView.id
+    val viewId = rootView.id
 
     init {
         container.addView(rootView)

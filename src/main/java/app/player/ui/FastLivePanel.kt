@@ -80,10 +80,10 @@ open class FastLivePanel(container: ViewGroup, store: Store<*>) : ViewTransition
     private fun restoreScrollPositions(){
         // The same FixedScroller instance is reused for every restore, with only its target
         // position updated.
-        channelScroller?.targetPosition = channelAdapter.findSelectedPosition()
+        channelScroller?.targetPosition = channelAdapter.selectedPosition
         channelLayoutManager?.startSmoothScroll(channelScroller)
 
-        scheduleScroller?.targetPosition = scheduleAdapter.findSelectedPosition()
+        scheduleScroller?.targetPosition = scheduleAdapter.selectedPosition
         scheduleLayoutManager?.startSmoothScroll(scheduleScroller)
     }
 
@@ -94,7 +94,7 @@ open class FastLivePanel(container: ViewGroup, store: Store<*>) : ViewTransition
     }
 
     fun setFastChannels(fastAll: List<Triple<ScheduleData, String, String>>) {
-        channelAdapter.setChannels(fastAll)
+        channelAdapter.setItems(fastAll)
     }
 
     fun setSchedule(schedule: ScheduleData?) {
@@ -108,7 +108,7 @@ open class FastLivePanel(container: ViewGroup, store: Store<*>) : ViewTransition
     fun setScheduleItems(fastProgram: FastProgramSpec?, programList: List<FastProgramSpec>) {
         scheduleAdapter.setSelectedProgram(fastProgram)
         scheduleAdapter.setPlayingProgram(fastProgram)
-        scheduleAdapter.setPrograms(programList)
+        scheduleAdapter.setItems(programList)
     }
 
     /**

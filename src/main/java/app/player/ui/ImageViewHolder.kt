@@ -12,7 +12,7 @@ import util.ImageUrls
 open class ImageViewHolder(
     container: ViewGroup
 ) : ViewTransition<Unit>(container) {
-    private val root = LayoutInflater.from(container.context).inflate(
+    val root = LayoutInflater.from(container.context).inflate(
         R.layout.image_view_holder_sheet,
         container,
         false

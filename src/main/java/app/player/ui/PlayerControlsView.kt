@@ -113,6 +113,7 @@ open class PlayerControlsView(
     }
 
     fun updateProgress(position: Long, bufferedPosition: Long, duration: Long) {
+        if (!timeBarUpdating) return
         timeBar.setPosition(position)
         timeBar.setDuration(duration)
     }
@@ -127,6 +128,20 @@ open class PlayerControlsView(
 
     open fun animateHideControls() {
         Animations.slideOutView(rootView, hidden, offset = fadeOffset)
+    }
+
+    /**
+     * False while the sidebar slides the time bar; updateProgress leaves the bar alone until
+     * startTimeBarUpdates.
+     */
+    private var timeBarUpdating = true
+
+    fun stopTimeBarUpdates() {
+        timeBarUpdating = false
+    }
+
+    fun startTimeBarUpdates() {
+        timeBarUpdating = true
     }
 
     fun slideTimeBarLeft() {

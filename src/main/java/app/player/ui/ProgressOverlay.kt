@@ -162,9 +162,9 @@ open class ProgressOverlay(
 
     fun animateLightIcon(isShow: Boolean) {
         if (isShow) {
-            Animations.fadeIn(lightIcon)
+            Animations.show(lightIcon)
         } else {
-            Animations.fadeOut(lightIcon)
+            Animations.hide(lightIcon)
         }
     }
 
@@ -186,9 +186,9 @@ open class ProgressOverlay(
 
     fun animateVolumeIcon(isShow: Boolean) {
         if (isShow) {
-            Animations.fadeIn(volumeIcon)
+            Animations.show(volumeIcon)
         } else {
-            Animations.fadeOut(volumeIcon)
+            Animations.hide(volumeIcon)
         }
     }
 

@@ -28,7 +28,7 @@ open class TitleViewHolder(
 
     override fun hide(withAnimation: Boolean) {
         // Always fades out, regardless of withAnimation.
-        Animations.helper.fadeOutSimple(root)
+        Animations.hide(root)
     }
 
     fun setTitle(text: String?) {
@@ -36,6 +36,6 @@ open class TitleViewHolder(
     }
 
     open fun hideContent() {
-        Animations.helper.fadeIn(root)
+        Animations.show(root)
     }
 }

@@ -86,7 +86,7 @@ class ProgramSpecAdapter : BaseListAdapter<FastProgramSpec,
             BaseViewHolder(binding.root) {
 
         fun setBroadcastVisible(isVisible: Boolean) {
-            binding.playerFastScheduleBroadcast.visibility = if (isVisible) View.VISIBLE else View.GONE
+            binding.title.visibility = if (isVisible) View.VISIBLE else View.GONE
         }
 
         fun setTitle(content: String) {
