@@ -3,7 +3,7 @@ package app.player4
 import media.Playable
 import playback.PlaylistCursor
 
-class PlaylistUpdater<P : Playable> {
+open class PlaylistUpdater<P : Playable> {
     private var factory: PlayableFactory? = null
 
     private var callback: ((PlaylistCursor<P>) -> Unit)? = null

@@ -1,6 +1,9 @@
 package app.player5;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.MimeTypes;
@@ -13,7 +16,9 @@ import api.model4.ApiPartSourceInfo;
 import api.model4.EpisodeWithPartInfo2;
 import app.drama.api.DramaApi;
 import app.drm.KeyService;
+import drama.player.MetadataListener;
 import media.Playable;
+import origin.OriginStrategy;
 
 /**
  * One episode of a drama as a playable: building its media source reads the episode's stream
@@ -32,6 +37,8 @@ public class DramaEpisodeMediaSource implements Playable {
     private final String userAgent;
     protected final DramaApi dramaApiClient;
     protected final KeyService drmApiClient;
+    private MetadataListener listener;
+    private OriginStrategy originStrategy;
 
     public DramaEpisodeMediaSource(
         String dramaId,
@@ -79,6 +86,18 @@ public class DramaEpisodeMediaSource implements Playable {
         return name;
     }
 
+    /**
+     * Told on the main thread, once the episode's stream info is read, of its orientation
+     * ("FIELD_ORIENTATION").
+     */
+    public void setListener(MetadataListener listener) {
+        this.listener = listener;
+    }
+
+    public void setOriginStrategy(OriginStrategy originStrategy) {
+        this.originStrategy = originStrategy;
+    }
+
     @Override
     public MediaSource createMediaSource() throws Exception {
         return createMediaSource2();
@@ -92,6 +111,12 @@ public class DramaEpisodeMediaSource implements Playable {
             .blockingGet();
         ApiEpisodeInfoEnvelope2 partInfo = episode.getPartInfo();
         ApiPartSourceInfo sourceInfo = partInfo == null ? null : partInfo.getSourceInfo();
+        MetadataListener metadataListener = listener;
+        if (metadataListener != null) {
+            Bundle metadata = new Bundle();
+            metadata.putString("FIELD_ORIENTATION", sourceInfo == null ? null : sourceInfo.getOrientation());
+            new Handler(Looper.getMainLooper()).post(() -> metadataListener.onMetadataReady(metadata));
+        }
         MediaItem.Builder item = new MediaItem.Builder();
         if (sourceInfo != null && sourceInfo.getDash() != null && sourceInfo.getDash().getUrl() != null) {
             item.setUri(sourceInfo.getDash().getUrl()).setMimeType(MimeTypes.APPLICATION_MPD);

@@ -27,6 +27,7 @@ class AmplitudeFeatureFlagProvider(
 
     enum class ContentType(val flagKey: String) {
         VOD("vod"),
+        FAST("fast"),
     }
 
     enum class FlagValue(val value: String) {

@@ -3,11 +3,11 @@ package cylezo.ui
 import com.welsavo.app.brivetec.entity.fast.FastLiveProgram
 import com.welsavo.app.brivetec.entity.fast.FastSchedule
 import com.welsavo.app.brivetec.entity.fast.FastVodProgram
-import dramaplayable.DramaPlayableCreator
+import playable.DramaPlayableCreator
 import drama.player.MetadataListener
 import app.player5.Callback2
 import app.player5.UrlMediaSource
-import playable.Playable
+import media.Playable
 import playback.PlaylistCursor
 import playlist.Playlist
 import app.player4.PlaylistUpdater

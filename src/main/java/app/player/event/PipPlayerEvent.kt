@@ -17,6 +17,10 @@ sealed class PipPlayerEvent : BaseEvent() {
 
     data object ClosePipPlayer : PipPlayerEvent()
 
+    data object OpenDrama : PipPlayerEvent()
+
+    data object Reset : PipPlayerEvent()
+
     data class OnSignal(
         val isLiveStream: Boolean,
         val playableData: PlayableData?,

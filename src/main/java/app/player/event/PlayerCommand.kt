@@ -8,4 +8,6 @@ import redux.Action
 sealed class PlayerCommand : Action() {
     data class ChangeVideoSize(val width: Int, val height: Int) : PlayerCommand()
     data class ChangePipMode(val isPipMode: Boolean) : PlayerCommand()
+    data object Close : PlayerCommand()
+    data class SetVip(val isVip: Boolean) : PlayerCommand()
 }

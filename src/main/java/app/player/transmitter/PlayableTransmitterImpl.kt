@@ -5,11 +5,11 @@ import app.player5.Callback2
 import app.player5.UrlMediaSource
 import com.welsavo.app.brivetec.player.controller.PlayableData
 import com.welsavo.player.tv.controller.media.PlayableMetadata
-import creator.DramaPlayableCreator
+import playable.DramaPlayableCreator
 import drama.player.MetadataListener
-import playable.Playable
+import media.Playable
 import player.media.BtsInfo2
-import strategy.OriginStrategy
+import origin.OriginStrategy
 import app.logging.Logger
 
 class PlayableTransmitterImpl(
@@ -19,10 +19,10 @@ class PlayableTransmitterImpl(
 ) : PlayableFactory {
 
     /**
-     * 由傳入的 [PlayableMetadata] 取得資料，並依其類型建立對應的 Playable；不支援時回傳 null。
+     * 由傳入的 [PlayableMetadata] 取得資料，並依其類型建立對應的 Playable；不支援時丟出 IllegalArgumentException。
      */
-    override fun create(metadata: PlayableMetadata, originStrategy: OriginStrategy?): Playable? {
-        // Only PlayableData carries a playableType. Any other metadata yields null without
+    override fun create(metadata: PlayableMetadata, originStrategy: OriginStrategy?): Playable {
+        // Only PlayableData carries a playableType. Any other metadata throws without
         // logging.
         return if (metadata is PlayableData) {
             when (metadata.playableType) {
@@ -58,15 +58,15 @@ class PlayableTransmitterImpl(
                 }
                 MediaType2.UNSUPPORTED_URI -> {
                     Logger.instance.log("PlayableTransmitterImpl", "Unsupported media uri scheme. Now support http or https only. \nEXTRA_MEDIA_URI: ${metadata.mediaUri}")
-                    return null
+                    throw IllegalArgumentException("Unsupported media uri scheme: ${metadata.mediaUri}")
                 }
                 else -> {
                     Logger.instance.log("PlayableTransmitterImpl", "Unsupported media type.")
-                    return null
+                    throw IllegalArgumentException("Unsupported media type: ${metadata.playableType}")
                 }
             }
         } else {
-            return null
+            throw IllegalArgumentException("Unsupported metadata: $metadata")
         }
     }
 }

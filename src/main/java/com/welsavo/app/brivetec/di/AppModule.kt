@@ -101,6 +101,11 @@ val appModule = module {
             .build()
             .create(CouponApi::class.java)
     }
+
+    // f3: what the FAST player screen injects
+    single { core.VipStateProvider(get()) }
+    factory { watchtime.WatchTimeRecorder() }
+    factory { screentrack.ScreenTracker() }
 }
 
 const val BRIVETEC_DATABASE_NAME = "brivetec.db"

@@ -4,6 +4,7 @@ import player.redux.AdAction
 import ad.controller.AdProductType as AdScene
 import ad.controller.AdBreak as AdType
 import app.tracking2.AnalyticsEvents
+import app.tracking2.AmplitudeFeatureFlagProvider
 import app.event.EventTracker
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -52,7 +53,7 @@ import player.Description
 import app.player2.PlayerSnapshotProvider
 import app.player2.PlayerWrapper
 import app.player.event.ChildLockEffect
-import app.player.event.ChildLockEvent
+import com.welsavo.app.brivetec.entity.account.ChildLock
 import app.player.event.ErrorEvent
 import app.player.event.FastAction
 import fastredux.FastEffect
@@ -93,12 +94,11 @@ import app.player4.PlayerController
 import app.error.AppError
 import playerplugin.PlayerAdPlugin
 import app.player.ad.PlayerReduxPlugin
-import playerplugin.TriggerPlugin
+import app.player.ad.BasePlaybackTracker as TriggerPlugin
 import redux.MiddlewareHolder
 import redux.Store
 import schedule.FastScheduleManager
 import schedule.ScheduleListener
-import app.drm.KeyService
 import screentrack.ScreenTracker
 import adsdk.SsaiUrlBuilder
 import app.support.isTopActivity
@@ -179,6 +179,7 @@ class TheaterFastActivity : LineBaseActivity() {
     private val eventTracker: EventTracker by inject()
 
     private val analyticsEvents: AnalyticsEvents by inject()
+    private val featureFlagProvider: AmplitudeFeatureFlagProvider by inject()
     private val appStateObserver: AppStateObserver by inject()
     private val sessionManager: SessionManager by inject()
 
@@ -254,8 +255,8 @@ class TheaterFastActivity : LineBaseActivity() {
      * dropped, and setupPlayer rebuilds all of these in the next onStart.
      */
     private fun releaseResources() {
-        scheduleController.release()
-        fastMiddleware.release()
+        scheduleController.clear()
+        fastMiddleware.dispose()
         playbackPluginFast?.release()
         playbackPluginFast = null
         releaseMuxMonitoring()
@@ -295,7 +296,7 @@ class TheaterFastActivity : LineBaseActivity() {
                     store.dispatch(
                         PipModeEvent.ScheduleProgramChanged(
                             player?.currentPosition ?: 0L,
-                            player?.progress?.value ?: 0L,
+                            watchTimeRecorder.watchedMillis,
                         ),
                     )
                 }
@@ -344,7 +345,7 @@ class TheaterFastActivity : LineBaseActivity() {
         // The first line of the cause's message is preferred. When there is no cause or no
         // message, the ErrorInfo message is used.
         val message = errorInfo.throwable.cause?.message?.lineSequence()?.firstOrNull() ?: errorInfo.getMessage()
-        eventTracker.trackPlayError(currentFastId().toString(), episodeId, errorInfo.code.toString(), message, programName)
+        analyticsEvents.trackPlayingError(currentFastId().toString(), episodeId, errorInfo.code.toString(), message, programName)
     }
 
     private fun buildAdParams(): CustomerData {
@@ -369,11 +370,11 @@ class TheaterFastActivity : LineBaseActivity() {
         )
         return CyleZoTrackingMiddleware(
             snapshotProvider,
-            screenTracker,
             eventTracker,
+            analyticsEvents,
             { player?.currentPosition ?: 0L },
-            { player?.progress?.value ?: 0L },
-            { player?.format },
+            { watchTimeRecorder.watchedMillis },
+            { player?.innerPlayer?.videoFormat },
             { player?.speed },
         )
     }
@@ -418,8 +419,8 @@ class TheaterFastActivity : LineBaseActivity() {
 
     private fun fetchMuxMonitoringEnabled(): Deferred<Boolean> =
         lifecycleScope.async {
-            val switch = analyticsEvents.getSwitch(currentFastId().toString(), AnalyticsEvents.Source.FAST)
-            switch == AnalyticsEvents.Switch.ON.value
+            val switch = featureFlagProvider.getVariant(currentFastId().toString(), AmplitudeFeatureFlagProvider.ContentType.FAST)
+            switch == AmplitudeFeatureFlagProvider.FlagValue.ON.value
         }
 
     private fun releaseScreenGuard() {
@@ -456,20 +457,20 @@ class TheaterFastActivity : LineBaseActivity() {
     }
 
     private fun startPlayer() {
-        pipController.onBackground(this, object : PipController.Callback {
-            override fun onRelease() {
+        pipController.attach(this, object : PipController.PipCallback {
+            override fun onStop() {
                 store.dispatch(PlayerCommand.Close)
                 finish()
             }
 
-            override fun onPlay() {}
+            override fun onRewind() {}
 
-            override fun onPause() {}
+            override fun onPlayPause() {}
 
-            override fun onStop() {}
+            override fun onForward() {}
         })
-        // Without a player, dispatchStop receives null.
-        pipController.dispatchStop(player?.isPlaying)
+        // Without a player, enterPip receives null.
+        pipController.enterPip(player?.isPlaying)
     }
 
     private fun setupPlayer() {
@@ -712,11 +713,6 @@ class TheaterFastActivity : LineBaseActivity() {
                 theaterLayout.showSponsorLogo(logo)
             }
         }
-        sponsorLogoPresenter.setOnTextListener { text ->
-            lifecycleScope.launch(Dispatchers.Main) {
-                theaterLayout.showSponsorText(text)
-            }
-        }
     }
 
     private fun setupStore() {
@@ -777,7 +773,7 @@ class TheaterFastActivity : LineBaseActivity() {
                             is FastAdType.Ssai -> playerAdPlugin.useSsai()
                             is FastAdType.Csai -> {
                                 if (!playerAdPlugin.isAdShowing) {
-                                    player?.setMuted(false)
+                                    player?.setVolume(1f)
                                 }
                             }
                             else -> Unit
@@ -816,8 +812,8 @@ class TheaterFastActivity : LineBaseActivity() {
                 }
                 is PipPlayerEvent.Reset -> {
                     theaterLayout.resetOverlay()
-                    triggerPlugin.stopPlaying()
-                    triggerPlugin.restart()
+                    triggerPlugin.flushTriggers()
+                    triggerPlugin.resetProgress()
                 }
                 else -> Unit
             }
@@ -828,53 +824,49 @@ class TheaterFastActivity : LineBaseActivity() {
                     val intent = Intent.parseUri(it.destinationUrl, Intent.URI_INTENT_SCHEME)
                     dialogController.startIfAllowed(intent) { logBrowserOpenError() }
                 }
-                is PipOverlayState.Standby -> sponsorLogoPresenter.setPaused(true)
+                is PipOverlayState.Standby -> sponsorLogoPresenter.setEnabled(false)
                 is PipOverlayState.Reset -> {
                     val spec = store.getState().currentProgram
                     // Live and VOD specs send different tracking fields. The sponsor presenter is
                     // unpaused afterwards even when there is no spec.
                     if (spec != null) {
                         if (spec is FastLiveProgram) {
-                            sponsorLogoPresenter.track(
+                            sponsorLogoPresenter.fetchLogos(
                                 "caa655b6-f452-1878-9c81-2efdb4b04c83",
                                 fastId = store.getState().fastId,
-                                deviceId = deviceInfoProvider.deviceId,
+                                device = deviceInfoProvider.deviceId,
                                 scheduleType = store.getState().fastInfo?.scheduleType?.uppercase(Locale.ROOT),
-                                isAutoPlay = false,
-                                programId = spec.id,
+                                liveProgramId = spec.id,
                             )
-                            sponsorLogoPresenter.track(
+                            sponsorLogoPresenter.fetchLogos(
                                 "bdcc12dd-2681-2bee-9eea-fb862db333fd",
                                 fastId = store.getState().fastId,
-                                deviceId = deviceInfoProvider.deviceId,
+                                device = deviceInfoProvider.deviceId,
                                 scheduleType = store.getState().fastInfo?.scheduleType?.uppercase(Locale.ROOT),
-                                isAutoPlay = false,
-                                programId = spec.id,
+                                liveProgramId = spec.id,
                             )
                         } else if (spec is FastVodProgram) {
-                            sponsorLogoPresenter.track(
+                            sponsorLogoPresenter.fetchLogos(
                                 "dba91b99-5ce4-cf87-be78-4e24ed08d745",
                                 dramaId = spec.dramaId,
                                 areaId = spec.areaId,
                                 fastId = store.getState().fastId,
-                                deviceId = deviceInfoProvider.deviceId,
+                                device = deviceInfoProvider.deviceId,
                                 episodeId = spec.episodeId.toString(),
                                 scheduleType = store.getState().fastInfo?.scheduleType?.uppercase(Locale.ROOT),
-                                isAutoPlay = false,
                             )
-                            sponsorLogoPresenter.track(
+                            sponsorLogoPresenter.fetchLogos(
                                 "1d84bd01-bd8b-9f1d-bade-1b58e230f138",
                                 dramaId = spec.dramaId,
                                 areaId = spec.areaId,
                                 fastId = store.getState().fastId,
-                                deviceId = deviceInfoProvider.deviceId,
+                                device = deviceInfoProvider.deviceId,
                                 episodeId = spec.episodeId.toString(),
                                 scheduleType = store.getState().fastInfo?.scheduleType?.uppercase(Locale.ROOT),
-                                isAutoPlay = false,
                             )
                         }
                     }
-                    sponsorLogoPresenter.setPaused(false)
+                    sponsorLogoPresenter.setEnabled(true)
                 }
                 else -> Unit
             }
@@ -929,7 +921,7 @@ class TheaterFastActivity : LineBaseActivity() {
         initPlayerViews()
         initPlayerLayout()
         initPlugins(savedInstanceState)
-        pipController.init()
+        pipController.reset()
         observeLogos()
         initStore()
     }
@@ -955,10 +947,9 @@ class TheaterFastActivity : LineBaseActivity() {
         newConfig: Configuration,
     ) {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig)
-        // Leaving PiP only disables the mode. It does not call setEnabled(false).
+        // Entering PiP sets the CyleZo mode, which enables PiP; leaving it disables the mode.
         if (isInPictureInPictureMode) {
             pipController.setMode(PipController.PipMode.CyleZo)
-            pipController.setEnabled(true)
         } else {
             pipController.setMode(PipController.PipMode.Disable)
         }
@@ -982,7 +973,7 @@ class TheaterFastActivity : LineBaseActivity() {
         // Player setup, timers and listeners are created only when this activity is on top. onStop
         // still releases everything, and releaseResources accepts null player fields.
         if (isTopActivity()) {
-            KeyService.setSecure(window)
+            window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
             observeVipState()
             startRefreshTimer()
             startClockTicker()
@@ -1006,7 +997,7 @@ class TheaterFastActivity : LineBaseActivity() {
     override fun onStop() {
         super.onStop()
         releaseScreenGuard()
-        triggerPlugin.stopPlaying()
+        triggerPlugin.flushTriggers()
         playerAdPlugin.reset()
         // This clears the global error handler so player errors after stop no longer reach this
         // activity's store or muxStats.
@@ -1041,7 +1032,7 @@ class TheaterFastActivity : LineBaseActivity() {
                 // instead of requesting an ad. The ad is requested later, on VerifySuccess.
                 if (spec != null && spec.isGradeR && target.store.getState().isPending) {
                     target.theaterLayout.hidePopup()
-                    target.store.dispatch(ChildLockEvent.ShowPopupBlock)
+                    target.store.dispatch(ChildLockEffect.Show(ChildLock.AlertType.INPUT))
                     return@launch
                 }
                 // The fallback here is Live, unlike the Franchise fallback in the metadata
@@ -1064,7 +1055,7 @@ class TheaterFastActivity : LineBaseActivity() {
             val dramaId = data?.dramaId
             val areaId = (target.store.getState().currentProgram as? FastVodProgram)?.areaId
             val orientation = Orientation.fromValue(metadata.getString("FIELD_ORIENTATION"))
-            KeyService.setSecure(target.window)
+            target.window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
             val layout = target.theaterLayout
             layout.applyOrientation(orientation)
             layout.resetOverlay()
@@ -1075,7 +1066,7 @@ class TheaterFastActivity : LineBaseActivity() {
             val spec = target.store.getState().currentProgram
             if (spec != null && spec.isGradeR && target.store.getState().isPending) {
                 layout.hidePopup()
-                target.store.dispatch(ChildLockEvent.ShowPopupBlock)
+                target.store.dispatch(ChildLockEffect.Show(ChildLock.AlertType.INPUT))
             } else {
                 val scheduleType = target.store.getState().fastInfo?.scheduleType ?: FastScheduleType.Franchise.value
                 target.dispatchScheduleType(scheduleType)
