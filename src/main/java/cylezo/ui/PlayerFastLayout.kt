@@ -21,6 +21,7 @@ import fastcontrol.FastProgressController
 import fastcontrol.FastStatusController
 import fastcontrol.FastTitleController
 import app.mission.sticker.TorreVanPresenter
+import com.welsavo.app.brivetec.entity.quavonia.logo.QuavoNiaSponsorLogo
 import app.orientation.Orientation
 import app.platform.ResourceProvider
 import redux.Store
@@ -199,6 +200,17 @@ class PlayerFastLayout(
             val loginMenuLayout = sponsorContainer
             val loginMenuStore = store
             sponsorPanel = FastImageController(loginMenuLayout, loginMenuStore)
+        }
+    }
+
+    /**
+     * Builds the sponsor panel if it is not there yet and shows the logo's image in it.
+     */
+    fun showSponsorLogo(logo: QuavoNiaSponsorLogo) {
+        initSponsorPanel()
+        sponsorPanel?.imageView?.let {
+            it.loadImage(logo.metadata.logo.url)
+            it.show()
         }
     }
 

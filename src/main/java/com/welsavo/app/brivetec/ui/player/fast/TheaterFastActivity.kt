@@ -735,7 +735,7 @@ class TheaterFastActivity : LineBaseActivity() {
         newStore.subscribe(ChildLockEffect::class.java) {
             when (it) {
                 ChildLockEffect.VerifySuccess -> {
-                    theaterLayout.resetOverlay()
+                    theaterLayout.hidePopup()
                     // Without a schedule type this falls back to Franchise. LivePlayableHandler
                     // falls back to Live instead.
                     val scheduleType = store.getState().fastInfo?.scheduleType ?: FastScheduleType.Franchise.value
@@ -811,7 +811,7 @@ class TheaterFastActivity : LineBaseActivity() {
                     finish()
                 }
                 is PipPlayerEvent.Reset -> {
-                    theaterLayout.resetOverlay()
+                    theaterLayout.hidePopup()
                     triggerPlugin.flushTriggers()
                     triggerPlugin.resetProgress()
                 }
@@ -1021,12 +1021,10 @@ class TheaterFastActivity : LineBaseActivity() {
                 // The handler returns without action when the reference has been cleared.
                 val target = weakReference.get() ?: return@launch
                 val layout = target.theaterLayout
+                layout.hidePopup()
+                layout.setupLayout()
+                layout.applyPanelConstraints()
                 layout.applyOrientation(Orientation.LANDSCAPE)
-                layout.resetOverlay()
-                layout.resetControl()
-                layout.resetInfo()
-                layout.resetAd()
-                layout.resetSidebar()
                 val spec = target.store.getState().currentProgram
                 // An R-graded program still awaiting verification shows the child-lock popup
                 // instead of requesting an ad. The ad is requested later, on VerifySuccess.
@@ -1057,12 +1055,10 @@ class TheaterFastActivity : LineBaseActivity() {
             val orientation = Orientation.fromValue(metadata.getString("FIELD_ORIENTATION"))
             target.window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
             val layout = target.theaterLayout
+            layout.hidePopup()
+            layout.setupLayout()
+            layout.applyPanelConstraints()
             layout.applyOrientation(orientation)
-            layout.resetOverlay()
-            layout.resetControl()
-            layout.resetInfo()
-            layout.resetAd()
-            layout.resetSidebar()
             val spec = target.store.getState().currentProgram
             if (spec != null && spec.isGradeR && target.store.getState().isPending) {
                 layout.hidePopup()
