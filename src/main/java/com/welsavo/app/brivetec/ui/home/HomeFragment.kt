@@ -1,6 +1,7 @@
 package com.welsavo.app.brivetec.ui.home
 
-import app.ad.nativead.AdLifecycle
+import ad.tracking.KeywordsHelper as AdKeywords
+import app.ad.nativead.AdManagerNativeLoaderB as NativeAdLoader
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -17,6 +18,7 @@ import androidx.transition.Fade
 import androidx.transition.TransitionManager
 import androidx.viewpager2.widget.ViewPager2
 import app.ui.channel.ChannelRowViewHolder as ChannelViewHolder
+import com.welsavo.ad.AdException
 import com.welsavo.app.brivetec.TabEvent as Action
 import com.welsavo.app.brivetec.App
 import com.welsavo.app.brivetec.arch.LineBaseFragment
@@ -42,6 +44,10 @@ import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 import app.logging.Logger
+import ad.state.AdFactory
+import ad.state.AdListenerAdapter
+import ad.state.AdRequest
+import ad.state.AdState
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -288,14 +294,36 @@ class HomeFragment : LineBaseFragment(), TabPageListener, DialogActionListener {
   private val viewModel: HomeViewModel by viewModel { parametersOf(viewModelParameter()) }
 
   /**
-   * Ads are not rebuilt in this build: the loader loads nothing and takes the failure path, which
-   * removes the ad view and tears the loader down, so the ad group stays hidden.
+   * Lazy, because requireContext is valid only once attached.
    */
-  private val adLoader: AdLifecycle = object : AdLifecycle {
-    override fun load() = destroyAdView()
+  private val adLoader: NativeAdLoader by lazy { NativeAdLoader(
+      AdFactory.newBannerAd(
+          requireContext(),
+          "/NETWORK_CODE/App_Native/Android_NativeAD_IndexFloating",
+          AdKeywords.loadKeywords(requireContext())
+      ),
+      object : AdListenerAdapter<AdRequest.HomeFloatRequest, AdState.HomeFloatState>() {
 
-    override fun destroy() = Unit
-  }
+        override fun onLoadFailed(params: AdRequest.HomeFloatRequest, error: AdException) {
+          super.onLoadFailed(params, error)
+          destroyAdView()
+        }
+
+        override fun onLoadSuccess(params: AdRequest.HomeFloatRequest, response: AdState.HomeFloatState) {
+          super.onLoadSuccess(params, response)
+          // Results arriving while not resumed are dropped. adView stays null, so a later Load
+          // state requests again.
+          if (!isResumed) return
+
+          if (response.view != null) {
+            adView = response.view
+            homeView.addAdView(adView)
+            homeView.setAdVisible(true)
+          }
+        }
+      },
+      FloatingAdUnit()
+  ) }
   private var adView: View? = null
   /**
    * Once true, no further ad loads happen. It survives recreation through the saved state.
