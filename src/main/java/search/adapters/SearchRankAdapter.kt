@@ -33,9 +33,9 @@ class SearchRankAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RankViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context)
         val binding = CardItemBinding2.inflate(layoutInflater, parent, false)
-        val itemView = binding.commonAlbumRankThumbContainer
-        val icon1 = binding.commonAlbumRankNumberBackground
-        val icon2 = binding.commonAlbumRankNumberForeground
+        val itemView = binding.cardView
+        val icon1 = binding.iconStart
+        val icon2 = binding.iconEnd
 
         // resize card so that three cards fit across the screen
         val cardWidth = ((

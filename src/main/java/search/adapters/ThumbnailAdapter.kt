@@ -18,8 +18,8 @@ class ThumbnailAdapter : BaseListAdapter<DramaDetail, ThumbnailAdapter.Thumbnail
 
     override fun onBindViewHolder(holder: ThumbnailViewHolder, position: Int) {
         val item = getItem(position)
-        holder.loadThumbnail(item.thumbUrl)
-        holder.bindName(item.dramaName)
+        holder.loadThumbnail(item.coverUrl)
+        holder.bindName(item.title)
 
         // This runs after the holder is filled, passing the bound item and its position.
         bindItemClick(position, holder.itemView, item)

@@ -22,24 +22,24 @@ class RankViewHolder(private val binding: CardItemBinding2) : BaseViewHolder(bin
         when {
             rank < 10 -> {
                 link = "vector_rank_$rank"
-                binding.commonAlbumRankNumberBackground.setImageResource(R.drawable.image_1_9)
+                binding.iconStart.setImageResource(R.drawable.image_1_9)
             }
             rank in 10..20 -> {
                 link = "vector_rank_${rank % 10}"
-                binding.commonAlbumRankNumberBackground.setImageResource(R.drawable.image_10_num)
+                binding.iconStart.setImageResource(R.drawable.image_10_num)
             }
         }
         // Digits are looked up by name at runtime. Above rank 20 no name is built, the lookup
         // yields 0, and the foreground is cleared.
         itemView.context.resources?.let { res ->
             val resId = res.getIdentifier(link, "drawable", itemView.context.applicationInfo?.packageName)
-            binding.commonAlbumRankNumberForeground.setImageResource(resId)
+            binding.iconEnd.setImageResource(resId)
         }
     }
 
     fun setRankVisible(enable: Boolean) {
-        binding.commonAlbumRankNumberBackground.visibility = if (enable) View.VISIBLE else View.GONE
-        binding.commonAlbumRankNumberForeground.visibility = if (enable) View.VISIBLE else View.GONE
+        binding.iconStart.visibility = if (enable) View.VISIBLE else View.GONE
+        binding.iconEnd.visibility = if (enable) View.VISIBLE else View.GONE
     }
 
     fun loadThumbnail(link: String?) {

@@ -4,14 +4,19 @@ import ad.state.AdState
 import ad.tracking.BaseAdTracker
 import android.content.Context
 import android.content.Intent
+import android.graphics.Typeface
 import android.net.Uri
 import android.os.Bundle
 import android.view.TextureView
 import android.view.View
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.core.widget.NestedScrollView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 import app.logging.Logger
 import app.navigation.Navigator
 import app.player2.PlayerWrapper
@@ -21,12 +26,16 @@ import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.arch.LineBaseActivity
 import com.welsavo.app.brivetec.entity.drama.DramaInfo
 import com.welsavo.app.brivetec.ui.drama.info.entity.DramaOptionalData
+import drama.FeedItem
+import drama.FeedSection
 import media.Playable
 import media.UriSource
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import player.Description
+import kotlinx.coroutines.launch
+import ui.state.EpisodeSectionUiState
 import ui.state.ErrorResult
 import ui.state.FavoriteData
 import ui.state.PlaybackCommand
@@ -130,6 +139,16 @@ class DramaInfoActivity : LineBaseActivity() {
         viewModel.status.observe(this) { dramaInfoView.bindStatus(it) }
         viewModel.favoriteData.observe(this) { dramaInfoView.bindFavorite(it) }
         viewModel.trailersPlayerState.observe(this) { command -> applyPlaybackCommand(command) }
+        viewModel.recommendation.observe(this) { section ->
+            dramaInfoView.bindRecommendation(section) { position, item -> viewModel.recommendationClick(position, item) }
+        }
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                viewModel.episodeSection.collect { section ->
+                    dramaInfoView.bindEpisodes(section) { episodeId -> viewModel.episodeSlideItemClick(episodeId) }
+                }
+            }
+        }
         viewModel.errorState.observe(this) { result ->
             val errorInfo = when (result) {
                 is ErrorResult.ApiError -> result.errorInfo
@@ -246,6 +265,8 @@ class DramaInfoPageView(root: View, private val viewModel: DramaInfoViewModel) {
     private val status: TextView = root.findViewById(R.id.drama_info_status)
     private val intro: TextView = root.findViewById(R.id.drama_info_intro)
     private val favorite: TextView = root.findViewById(R.id.drama_info_favorite)
+    private val episodes: LinearLayout = root.findViewById(R.id.drama_info_episodes)
+    private val recommendations: LinearLayout = root.findViewById(R.id.drama_info_recommendations)
 
     private var isPlaying = false
 
@@ -287,6 +308,44 @@ class DramaInfoPageView(root: View, private val viewModel: DramaInfoViewModel) {
     fun bindFavorite(favoriteData: FavoriteData) {
         favorite.text = favoriteData.text
         favorite.setCompoundDrawablesRelativeWithIntrinsicBounds(favoriteData.iconDrawableRes, 0, 0, 0)
+    }
+
+    /**
+     * One row per episode, its title; a tap gives the episode's id.
+     */
+    fun bindEpisodes(section: EpisodeSectionUiState, onItemClick: (episodeId: Int) -> Unit) {
+        episodes.isVisible = section.isVisible
+        episodes.removeAllViews()
+        section.items.forEach { item ->
+            val row = TextView(context)
+            row.text = item.title
+            row.setPadding(0, 12, 0, 12)
+            row.setOnClickListener { onItemClick(item.episodeId) }
+            episodes.addView(row)
+        }
+    }
+
+    /**
+     * The section's title, then one row per recommended drama, its name; a tap gives the row's
+     * position and the drama. A failed fetch (null) hides the section.
+     */
+    fun bindRecommendation(section: FeedSection?, onItemClick: (position: Int, item: FeedItem) -> Unit) {
+        val items = section?.datas.orEmpty()
+        recommendations.isVisible = items.isNotEmpty()
+        recommendations.removeAllViews()
+        if (!section?.title.isNullOrEmpty()) {
+            val header = TextView(context)
+            header.text = section?.title
+            header.setTypeface(header.typeface, Typeface.BOLD)
+            recommendations.addView(header)
+        }
+        items.forEachIndexed { position, item ->
+            val row = TextView(context)
+            row.text = item.dramaName
+            row.setPadding(0, 12, 0, 12)
+            row.setOnClickListener { onItemClick(position, item) }
+            recommendations.addView(row)
+        }
     }
 
     fun setBackClickListener(listener: (View) -> Unit) {
