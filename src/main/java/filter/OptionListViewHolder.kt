@@ -43,15 +43,15 @@ class OptionListViewHolder(private val binding: ListBinding) : BaseViewHolder(bi
     }
 
     /**
-     * Empties the list so that a recycled holder shows no stale options.
+     * Redraws the options, so a changed selection shows.
      */
     fun reset() {
-        adapter.clear()
+        adapter.notifyDataSetChanged()
     }
 
     fun scrollToSelected(position: Int) {
         // Moves the list to the given option position.
-        binding.list.C1(position)
+        binding.list.smoothScrollToPosition(position)
     }
 
     companion object {

@@ -12,7 +12,7 @@ import android.text.Editable
 import android.view.MotionEvent
 import android.view.View
 import android.widget.Toast
-import androidx.appcompat.app.c_2
+import androidx.appcompat.app.AlertDialog as c_2
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.GridLayoutManager
@@ -25,7 +25,7 @@ import com.welsavo.app.brivetec.entity.search.SearchDrama
 import com.welsavo.app.brivetec.tracker.MobileEventReceiver
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.firebase.analytics.FirebaseAnalytics
-import compat.ColorCompat
+import app.compat.ColorCompat
 import app.ui.binding.FormScreenBinding
 import app.ui.decoration.HorizontalListSpacingDecoration
 import app.ui.decoration.VerticalListSpacingDecoration
@@ -33,7 +33,7 @@ import app.widget.AppDialogs
 import app.error.ErrorHandlerChain
 import app.event2.TrackerEventMu
 import app.drama.label.DramaNormalViewHolder
-import keyboard.KeyboardHelper
+import util.KeyboardHelper
 import app.drama3.DramaDetail
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -44,7 +44,7 @@ import app.state5.Toggle
 import app.support.isNotNullOrEmpty
 import app.support.popIntentExtra
 import app.tracking3.CustomEvent
-import watcher.SimpleTextWatcher
+import textwatcher.TextWatcherAdapter as SimpleTextWatcher
 
 class SearchActivity : LineBaseActivity() {
 
@@ -104,10 +104,10 @@ class SearchActivity : LineBaseActivity() {
 
                 // 搜尋結果
                 sectionTwo.run {
-                    footerText.text = getString(R.string.search_result)
+                    tvCategory.text = getString(R.string.search_result)
 
-                    recyclerView.run {
-                        val factory = DramaNormalViewHolder.FACTORY
+                    rvCategory.run {
+                        val factory = DramaNormalViewHolder.Factory
                         val spacing = factory.getColumnSpacing(context)
 
                         // The side padding equals the factory's column spacing, so the outer edges
@@ -122,15 +122,15 @@ class SearchActivity : LineBaseActivity() {
 
                 // 觀看紀錄
                 headerSection.run {
-                    footerText.text = getString(R.string.search_title_history)
+                    tvCategory.text = getString(R.string.search_title_history)
                     // This title doubles as the clear-history button. Its click is bound in
                     // setOnClearHistoryClickListener.
-                    titleText.run {
+                    tvLogin.run {
                         text = getString(R.string.setting_history)
                         visibility = View.VISIBLE
                         setTextColor(ColorCompat.getColor(context, R.color.color_2_53_ff_00))
                     }
-                    recyclerView.run {
+                    rvCategory.run {
                         layoutManager = LinearLayoutManager(context)
                         addItemDecoration(
                             VerticalListSpacingDecoration.Builder()
@@ -143,7 +143,7 @@ class SearchActivity : LineBaseActivity() {
                         adapter = historyAdapter
                         isNestedScrollingEnabled = false
                     }
-                    categoryListTip.run {
+                    tvAbout.run {
                         text = getString(R.string.search_watch_history_empty)
                         // The empty tip starts visible and stays so until history data shows there
                         // are entries.
@@ -153,8 +153,8 @@ class SearchActivity : LineBaseActivity() {
 
                 // 搜尋排行
                 sectionOne.run {
-                    footerText.text = getString(R.string.search_hot)
-                    recyclerView.run {
+                    tvCategory.text = getString(R.string.search_hot)
+                    rvCategory.run {
                         layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
                         addItemDecoration(
                             HorizontalListSpacingDecoration.Builder()
@@ -171,8 +171,8 @@ class SearchActivity : LineBaseActivity() {
 
                 // 本周排行
                 sectionFour.run {
-                    footerText.text = getString(R.string.search_title_search_rank)
-                    recyclerView.run {
+                    tvCategory.text = getString(R.string.search_title_search_rank)
+                    rvCategory.run {
                         layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
                         addItemDecoration(
                             HorizontalListSpacingDecoration.Builder()
@@ -189,17 +189,17 @@ class SearchActivity : LineBaseActivity() {
 
                 // 熱門搜尋
                 sectionThree.run {
-                    footerText.run {
+                    tvCategory.run {
                         text = getString(R.string.search_title_hot_rank)
                         setPadding(0, 0, 0, verticalSpacing.toInt())
                     }
 
-                    recyclerView.run {
+                    rvCategory.run {
                         setPadding(horizontalSpacing.toInt(), 0, horizontalSpacing.toInt(), 0)
 
                         layoutManager = FlexboxLayoutManager(context).apply {
-                            Q2(0)
-                            S2(0)
+                            setFlexDirection(0)
+                            setJustifyContent(0)
                         }
                         adapter = topSearchAdapter
                         isNestedScrollingEnabled = false
@@ -207,7 +207,7 @@ class SearchActivity : LineBaseActivity() {
                 }
 
                 scrollContainer.setOnScrollChangeListener(::onScrollChanged)
-                searchInputClear.setOnClickListener(::clearInputOnClick)
+                closeIcon.setOnClickListener(::clearInputOnClick)
             }
         }
 
@@ -244,7 +244,7 @@ class SearchActivity : LineBaseActivity() {
                     text?.clear()
 
                     clearFocus()
-                    KeyboardHelper.hideKeyboard(inputField)
+                    KeyboardHelper.hideKeyboard(this@SearchActivity)
                 }
 
                 // 將取消按鈕移出畫面右側
@@ -265,7 +265,7 @@ class SearchActivity : LineBaseActivity() {
             binding.inputField.isFocused
 
         fun setSearchInputClearVisible(isVisible: Boolean) {
-            binding.searchInputClear.visibility = when (isVisible) {
+            binding.closeIcon.visibility = when (isVisible) {
                 true -> View.VISIBLE
                 else -> View.GONE
             }
@@ -294,7 +294,7 @@ class SearchActivity : LineBaseActivity() {
 
         fun setOnClearHistoryClickListener(listener: (View) -> Unit) {
             binding.apply {
-                headerSection.titleText.customClickListener(listener)
+                headerSection.tvLogin.customClickListener(listener)
             }
         }
 
@@ -463,7 +463,7 @@ class SearchActivity : LineBaseActivity() {
 
                 // A search that is still loading the index also hides "not found". Without this,
                 // an empty result list would flash the message before the index is ready.
-                searchNotFoundGroup.visibility = if (hasResult || viewModel.isSearchIndexLoading) {
+                optionsGroup.visibility = if (hasResult || viewModel.isSearchIndexLoading()) {
                     View.GONE
                 } else {
                     View.VISIBLE
@@ -478,7 +478,7 @@ class SearchActivity : LineBaseActivity() {
                 sectionFour.root.visibility = View.GONE
                 headerSection.root.visibility = View.GONE
             } else {
-                searchNotFoundGroup.visibility = View.GONE
+                optionsGroup.visibility = View.GONE
                 sectionOne.root.visibility = View.GONE
                 sectionTwo.root.visibility = View.GONE
                 sectionThree.root.visibility = View.VISIBLE
@@ -486,7 +486,7 @@ class SearchActivity : LineBaseActivity() {
                 headerSection.root.visibility = View.VISIBLE
 
                 // The empty-history tip is shown when the history value is null or an empty list.
-                headerSection.categoryListTip.visibility = if (viewModel.historyResult.value.isNotNullOrEmpty()) {
+                headerSection.tvAbout.visibility = if (viewModel.historyResult.value.isNotNullOrEmpty()) {
                     View.GONE
                 } else {
                     View.VISIBLE
@@ -516,12 +516,12 @@ class SearchActivity : LineBaseActivity() {
     }
 
     /**
-     * Statuses other than Ready and IDLE, and null, change nothing.
+     * Statuses other than Ready and Empty2, and null, change nothing.
      */
     private fun onAdStateChanged(adState: Status?) {
         when (adState) {
             Status.Ready -> views.onStateReset()
-            Status.IDLE -> views.resetIdle()
+            Status.Empty2 -> views.resetIdle()
             else -> Unit
         }
     }
@@ -597,10 +597,9 @@ class SearchActivity : LineBaseActivity() {
      * long toast.
      */
     private fun onWishConfirmed(dialog: c_2, wishText: String) {
-        App.eventBus()
-            .ofType(CustomEvent::class.java)
-            .consume { appData -> recordWish(wishText, appData) }
-            .emit(5)
+        App.tracker.event(CustomEvent::class.java)
+            .edit { appData -> recordWish(wishText, appData) }
+            .send(5)
 
         Toast.makeText(this, R.string.thank_wish, Toast.LENGTH_LONG).show()
     }

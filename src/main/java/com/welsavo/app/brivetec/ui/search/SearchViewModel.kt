@@ -35,6 +35,8 @@ import com.welsavo.app.brivetec.tracker.MobileEventReceiver
 import com.welsavo.app.brivetec.ui.drama.info.entity.DramaOptionalData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 
@@ -200,21 +202,20 @@ class SearchViewModel(
         MobileEventReceiver.instance.post(
             SearchBestMatch(
                 contentId = drama.dramaId,
-                contentImageUrl = drama.thumbUrl
+                contentImageUrl = drama.coverUrl.orEmpty()
             )
         )
         amplitudeTracker.trackSearchResult(
             searchInput = "search",
             dramaID = drama.dramaId.toString(),
-            dramaName = drama.dramaName,
-            contentSectionSource = drama.sourceTag,
+            dramaName = drama.title,
             searchResultIndex = position.toDouble(),
             hasEasyIntTag = drama
                 .labels
-                ?.any { AnalyticsEvents.isValidTitle(it.title) } == true
+                ?.any { AnalyticsEvents.isValidLabel(it.text) } == true
         )
         saveSearchedDramaId(drama.dramaId)
-        router.showDramaInfo(drama.dramaId, drama.dramaName, DramaOptionalData(sourceName = "SEARCH_RESULT_PAGE"))
+        router.showDramaInfo(drama.dramaId, drama.title.orEmpty(), DramaOptionalData(sourceName = "SEARCH_RESULT_PAGE"))
     }
 
     fun searchRankItemClick(drama: SearchDrama, position: Int) {
@@ -247,15 +248,14 @@ class SearchViewModel(
         MobileEventReceiver.instance.post(
             RecentKeywordRecommendation(
                 contentId = drama.dramaId,
-                contentImageUrl = drama.thumbUrl
+                contentImageUrl = drama.coverUrl.orEmpty()
             )
         )
-        router.showDramaInfo(drama.dramaId, drama.dramaName, DramaOptionalData(sourceName = "SEARCH_RECOMMENDATION_PAGE"))
+        router.showDramaInfo(drama.dramaId, drama.title.orEmpty(), DramaOptionalData(sourceName = "SEARCH_RECOMMENDATION_PAGE"))
     }
 
     private fun fetchSearchHistory() {
-        dramaRepo
-            .getAllDramas()
+        Single.fromPublisher(dramaRepo.getAllDramas().toFlowable())
             .subscribe(
                 { handleHistoryData(it); handleSearchComponentVisible(isSearchStarted) },
                 {
@@ -268,8 +268,7 @@ class SearchViewModel(
     }
 
     private fun fetchTopSearch() {
-        dramaRepo
-            .getSearchEnvelope()
+        Single.fromPublisher(dramaRepo.getSearchEnvelope().toFlowable())
             .subscribe(
                 { envelope ->
                     handleTopSearch(envelope.topSearch)
@@ -295,8 +294,7 @@ class SearchViewModel(
         // Disposing the earlier query stops results for an older keyword from arriving after those
         // of the newer one.
         keywordQueryDisposable?.dispose()
-        keywordQueryDisposable = dramaRepo
-            .searchDramas(keyword)
+        keywordQueryDisposable = Single.fromPublisher(dramaRepo.searchDramas(keyword).toFlowable())
             .subscribe(
                 { dramas ->
                     handleSearchData(dramas)
@@ -330,8 +328,7 @@ class SearchViewModel(
         if (searchIndexDisposable?.isDisposed == false) return
         val hadCache = dramaRepo.hasCache()
 
-        searchIndexDisposable = dramaRepo
-            .refreshCache()
+        searchIndexDisposable = Completable.fromPublisher(dramaRepo.refreshCache().toFlowable<Unit>())
             .subscribeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
@@ -357,9 +354,9 @@ class SearchViewModel(
 
     fun registerUserObservable() {
         memberManager
-            .getUserObservable()
+            .userObservable
             .subscribe(
-                { handleAdState(if (it.isVip) Status.Empty else Status.Ready); handleAdState(Status.Busy) },
+                { handleAdState(if (it.isVip()) Status.Empty2 else Status.Ready); handleAdState(Status.Busy) },
                 {
                     Logger.warn(TAG, " register user observable occur exception. $it")
                 }
@@ -387,7 +384,7 @@ class SearchViewModel(
         // report the same keyword again.
         hasPendingSearchRequest = false
         shownResult?.let {
-            amplitudeTracker.trackSearch(it.keyword, it.count)
+            amplitudeTracker.trackSearchResult(it.keyword, it.count)
         }
     }
 

@@ -302,7 +302,7 @@ class TheaterFastActivity : LineBaseActivity() {
                 if (fastInfo != null) {
                     playbackHelper.onFastInfoLoaded(fastInfo, nextProgram)
                 }
-                store.dispatch(FastAction.UpdateLocalSchedule(fastId, scheduleController.data.currentIndex))
+                store.dispatch(FastAction.UpdateLocalSchedule(fastId, scheduleController.data.fastIndex))
                 store.dispatch(
                     FastAction.UpdateProgramData(scheduleController.data, fastInfo?.nextSchedule?.programs),
                 )
@@ -705,7 +705,7 @@ class TheaterFastActivity : LineBaseActivity() {
     }
 
     private fun observeLogos() {
-        sponsorLogoPresenter.setOnLogoListener { logo ->
+        sponsorLogoPresenter.setLogoCallback { logo ->
             lifecycleScope.launch(Dispatchers.Main) {
                 // Listener callbacks are moved onto the main thread before the layout views are
                 // touched.
@@ -940,7 +940,7 @@ class TheaterFastActivity : LineBaseActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        sponsorLogoPresenter.release()
+        sponsorLogoPresenter.clear()
         playerAdPlugin.release()
         store.clearSubscribers()
     }
