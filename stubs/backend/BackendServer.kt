@@ -377,10 +377,10 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
         return ok(JsonObject().apply { addProperty("success", removed) })
     }
 
-    /** Clips of the series asked for (ApiClipsResponse). */
+    /** Clips of the series asked for (ApiClipsResponse); with no series asked for (the Clips tab's feed), every clip. */
     private fun recommendedClips(dramaId: String?): Answer {
         val items = com.google.gson.JsonArray()
-        data.getAsJsonArray("clips").map { it.asJsonObject }.filter { it["dramaId"].asString == dramaId }.forEach { items.add(it) }
+        data.getAsJsonArray("clips").map { it.asJsonObject }.filter { dramaId.isNullOrEmpty() || it["dramaId"].asString == dramaId }.forEach { items.add(it) }
         return ok(JsonObject().apply { add("items", items) })
     }
 

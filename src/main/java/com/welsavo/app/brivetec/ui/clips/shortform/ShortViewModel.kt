@@ -16,6 +16,7 @@ import app.drama3.DramaDetail
 import app.error.ErrorInfoMapper
 import app.favorite.data.FavoriteDataSource
 import app.logging.Logger
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import player.delegates.MediaDelegateList.ClipMediaDelegate
 import app.brivetec.player.MemberManager
 import app.event2.ButtonClickDetailEvent
@@ -114,6 +115,8 @@ class ShortViewModel(
         }
 
         clipsRepo.getClips(dramaId.orEmpty(), className.orEmpty(), classSpecificId.orEmpty())
+            // The clients answer on an I/O thread; the LiveData below are set on the main thread.
+            .observeOn(AndroidSchedulers.mainThread())
             .doFinally {
                 // This runs on success and on error, so Seeked and Ended volume events stay
                 // ignored until the first fetch has ended.
@@ -156,6 +159,7 @@ class ShortViewModel(
             .map { favoritesList ->
                 favoritesList.map { it.dramaId }.toSet()
             }
+            .observeOn(AndroidSchedulers.mainThread())
             .doFinally { isLoading = false }
             .subscribe({ map ->
                 mediaList.forEach {
@@ -334,6 +338,7 @@ class ShortViewModel(
             verticalCoverUrl = dataProvider.verticalPoster
         }
         favoriteRepo.cacheFavorite(memberManager.user.getId(), dramaId, drama)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 dataProvider.state.setFavorite(true)
                 // The snackbar appears only after a successful save, never after a delete. On
@@ -352,6 +357,7 @@ class ShortViewModel(
             userId = memberManager.user.getId(),
             dramaId = dataProvider.dramaIdText
         )
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 dataProvider.state.setFavorite(false)
                 favoriteStateEvent.value = false
@@ -373,6 +379,7 @@ class ShortViewModel(
         } else {
             favoriteRepo.getCachedFavorites(memberManager.user.getId())
                 .map { favoritesList -> favoritesList.map { it.dramaId }.toSet() }
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ favoritesId ->
                     clipsDataList.value?.delegateList?.forEach {
                         val favorite = favoritesId.contains(it.dramaIdText)

@@ -1,5 +1,6 @@
 package com.welsavo.app.brivetec.ui.clips.shortform
 
+import android.os.Looper
 import app.brivetec.player.memberManager
 import app.clips.SeekState
 import app.clips.data.ClipsRepository
@@ -16,6 +17,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import playable.DramaPlayableCreator
 import tracking.Tracker
 import java.io.IOException
@@ -55,6 +57,7 @@ class ShortViewModelTest {
         assertNull(viewModel.volumeEvent.value)
 
         viewModel.fetchClips(true)
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(503, viewModel.errorEvent.value)
 
         viewModel.handleVolumeState(SeekState.Seeked(5))
