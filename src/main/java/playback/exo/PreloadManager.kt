@@ -153,7 +153,7 @@ class PreloadManager(
     class PreloadRankingStrategy(private var currentIndex: Int = -1) : o_2<Int> {
 
         override fun getTargetPreloadStatus(item: Int): o_2.PreloadStatus? {
-            // The item must be a Number; any other type throws ClassCastException.
+            // The ranking data is the item's index in the playlist.
             val playlistItem = (item as Number).toInt()
             return stageFor(playlistItem)
         }

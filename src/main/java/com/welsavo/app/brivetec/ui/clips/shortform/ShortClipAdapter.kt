@@ -351,8 +351,8 @@ class ShortClipAdapter(
         }
 
         /**
-         * Returns the formatted size of the last usable video format. Before any format is known,
-         * this is null width and height with rotation 0.
+         * Returns the orientation ("horizontal" or "vertical") of the last usable video format.
+         * Before any format is known, this is null.
          */
         fun playbackInfo(): String? {
             (player?.player as? PlayerWrapper)?.let { wrapper ->

@@ -203,7 +203,7 @@ class ShortFragment : LineBaseFragment() {
         adapter?.setOnClick { event, data ->
             when (event) {
                 ShortClipAdapter.ClipAction.SHARE -> {
-                    // The key comes from the current pager position, not from the clicked item.
+                    // The orientation comes from the current pager position, not from the clicked item.
                     viewModel.onShareClick(data, adapter?.playbackInfoAt(viewModel.currentItemPosition))
                 }
 
