@@ -6,7 +6,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LifecycleObserver
 import com.welsavo.ad.AdException
-import condition.TriggerFactor
+import factor.TriggerFactor
 import app.ads2.BreakpointConfig
 import app.eventbus2.EventBus
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -351,7 +351,7 @@ class AdController(private val activity: AppCompatActivity, private val bus: Eve
         }
 
         // Saved so that updateBreakpoints can mark these times as already fired.
-        adState.playedBreaks = breakpointTracker.usedBreakpoints ?: LinkedHashSet()
+        adState.playedBreaks = breakpointTracker.firedTimestamps ?: LinkedHashSet()
     }
 
     fun resume() {
@@ -380,7 +380,7 @@ class AdController(private val activity: AppCompatActivity, private val bus: Eve
 
         with(breakpointTracker) {
             timestamps.clear()
-            usedBreakpoints.clear()
+            firedTimestamps.clear()
             clearUseEventTime()
         }
 
@@ -427,8 +427,8 @@ class AdController(private val activity: AppCompatActivity, private val bus: Eve
         if (breakpoints == null) {
             breakpoints = CompositeTrigger(
                 breakpointTracker,
-                arrayOf(
-                    object : TriggerAction<Long> {
+                *arrayOf(
+                    object : TriggerAction<Long>() {
                         override fun onTriggered(
                             trigger: TriggerDispatcher<TriggerFactor, Long, out Trigger<TriggerFactor, Long>, out TriggerListener<TriggerFactor, Long>>,
                             factor: TriggerFactor,
@@ -443,7 +443,7 @@ class AdController(private val activity: AppCompatActivity, private val bus: Eve
                             }
 
                             // Used breakpoints are recorded even when no load was started.
-                            adState.playedBreaks.addAll(breakpointTracker.usedBreakpoints)
+                            adState.playedBreaks.addAll(breakpointTracker.firedTimestamps)
                         }
                     })
             )
@@ -475,11 +475,11 @@ class AdController(private val activity: AppCompatActivity, private val bus: Eve
                     .filter { if (live) adState.playedBreaks.contains(it) else it <= (player?.getCurrentPosition() ?: Long.MIN_VALUE) }
                     .toList())
 
-            useEventTime = live
+            setUseEventTime(live)
 
-            listener?.onBreakpointsUpdated(timestamps, usedBreakpoints)
+            listener?.onBreakpointsUpdated(timestamps, firedTimestamps)
 
-            bus?.post(PlayerUiEvent::class.java, PlayerUiEvent.TimeBarUpdateBreakpoint(timestamps,  usedBreakpoints))
+            bus?.post(PlayerUiEvent::class.java, PlayerUiEvent.TimeBarUpdateBreakpoint(timestamps,  firedTimestamps))
         }
     }
 
@@ -487,6 +487,7 @@ class AdController(private val activity: AppCompatActivity, private val bus: Eve
         this.live = live
     }
 
+    @JvmName("attachPlayer")
     fun setPlayer(player: PlayerWrapper?) {
         this.player = player
     }
@@ -522,7 +523,7 @@ class AdController(private val activity: AppCompatActivity, private val bus: Eve
         } else {
             // When no preroll is loaded, the pause overlay and loading indicator are hidden right
             // away.
-            bus?.post(BraleNixState::class.java, BraleNixState.Showing(false))
+            bus?.post(BraleNixState::class.java, BraleNixState.BraleNixUIState(false))
 
             bus?.post(PlayerUiEvent::class.java, PlayerUiEvent.AdLoadVisible(false))
         }
@@ -531,10 +532,10 @@ class AdController(private val activity: AppCompatActivity, private val bus: Eve
 
     fun startTimeout() {
         // The timer runs on RxJava's computation scheduler because no observeOn is applied.
-        // Calling cancelTimer within the 15 s posts Showing(false), while reaching 15 s posts
+        // Calling cancelTimer within the 15 s posts BraleNixUIState(false), while reaching 15 s posts
         // Hidden.
         val timer = Observable.timer(15, TimeUnit.SECONDS).doOnDispose {
-            bus?.post(BraleNixState::class.java, BraleNixState.Showing(false))
+            bus?.post(BraleNixState::class.java, BraleNixState.BraleNixUIState(false))
         }
 
         timeoutSubscription = timer.subscribe {
@@ -559,8 +560,10 @@ class AdController(private val activity: AppCompatActivity, private val bus: Eve
         fun onAdResponseReceived(type: AdBreak, response: InteractiveMediaState) {}
         fun onAdReady(type: AdBreak, response: InteractiveMediaState) {}
         fun onAdDismissed(type: AdBreak, response: InteractiveMediaState) {}
+        fun onAdResumed(type: AdBreak) {}
+        fun onAdClicked(type: AdBreak, adId: String?) {}
 
-        fun onAdViewAttached(type: AdBreak, view: View)
+        fun onAdViewAttached(type: AdBreak, view: View?)
         fun onAdHidden(type: AdBreak)
         fun onCountdownChanged(type: AdBreak, countdown: Boolean)
         fun onAdValidity(type: AdBreak, hasAd: Boolean)

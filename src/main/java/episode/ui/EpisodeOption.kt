@@ -2,7 +2,7 @@ package episode.ui
 
 import com.welsavo.app.brivetec.entity.Label
 import com.welsavo.app.brivetec.entity.purchase.Package
-import playback.Playable
+import media.Playable
 
 /**
  *  劇集資料model

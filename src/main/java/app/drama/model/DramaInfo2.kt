@@ -1,6 +1,6 @@
 package app.drama.model
 
-import page.Page
+import kotlin.ranges.LongRange as Page
 import java.io.Serializable
 
 /**

@@ -5,7 +5,7 @@ import ad.controller.AdBreak
 import ad.controller.AdController
 import ad.controller.AdDefaults
 import ad.controller.AdProductType
-import adsdk.AdRequest
+import ad.state.AdState.InteractiveMediaState
 import app.ads2.BreakpointConfig
 import app.brivetec.player.MemberManager
 import app.event2.EmptyTrackerEvent
@@ -21,11 +21,17 @@ import app.support.isNotBlankText
 import app.trigger.TriggerManager
 import com.welsavo.ad.AdException
 import com.welsavo.app.brivetec.tracker.MobileEventReceiver
-import content.Playable
-import media.Playlist
+import media.Playable
+import playlist.Playlist
 import playback.PlaylistController
 import rxutil.RxHelper
 import android.view.View
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import androidx.appcompat.app.AppCompatActivity
 
 /**
@@ -33,7 +39,7 @@ import androidx.appcompat.app.AppCompatActivity
  * until the pre-roll passes. AdController callbacks go to the optional listeners set here, and
  * events for an unset listener are dropped.
  */
-class AdBreakController(
+class AdBreakController internal constructor(
     private val scene: AdProductType,
     private val itadRepo: AdRepository,
     private val analyticsManager : AbGroupManager,
@@ -91,15 +97,15 @@ class AdBreakController(
             adEventListener?.onAdLoaded(type)
         }
 
-        override fun onAdStarted(type: AdBreak) {
+        override fun onAdReady(type: AdBreak, response: InteractiveMediaState) {
             adEventListener?.onAdStarted(type)
         }
 
-        override fun onAdPaused(type: AdBreak) {
+        override fun onAdCompleted(type: AdBreak) {
             adEventListener?.onAdPaused(type)
         }
 
-        override fun onAdRequested(type: AdBreak, adTagUrl: String?) {
+        override fun onAdTagReceived(type: AdBreak, adTagUrl: String?) {
             adEventListener?.onAdRequested(type, adTagUrl)
         }
 
@@ -116,11 +122,11 @@ class AdBreakController(
         }
 
         // Error and response are dropped; listeners only learn which break failed.
-        override fun onAdError(type: AdBreak, error: AdException, response: AdRequest.Response) {
+        override fun onAdError(type: AdBreak, error: AdException, response: InteractiveMediaState) {
             adEventListener?.onAdError(type)
         }
 
-        override fun onAdFinished(type: AdBreak, response: AdRequest.Response) {
+        override fun onAdDismissed(type: AdBreak, response: InteractiveMediaState) {
             adEventListener?.onAdFinished(type)
         }
 
@@ -171,8 +177,8 @@ class AdBreakController(
             return null
         }
 
-    private val loadingSubject = tl.a_2.z0(false)
-    private val disposables = io.reactivex.rxjava3.disposables.CompositeDisposable()
+    private val loadingSubject = BehaviorSubject.createDefault(false)
+    private val disposables = CompositeDisposable()
 
     private var nextPlayable: Playable? = null
     private var lastPlayable: Playable?= null
@@ -181,7 +187,7 @@ class AdBreakController(
     private var triggerCenter: TriggerManager? = null
     private var adController: AdController? = null
 
-    private var stateDisposable: io.reactivex.rxjava3.disposables.Disposable? = null
+    private var stateDisposable: Disposable? = null
     private var adCondition: AdCondition? = null
     private var loadingListener: AdLoadingListener? = null
     private var breakpointListener: BreakpointListener? = null
@@ -237,14 +243,14 @@ class AdBreakController(
         // The group id goes through onGroupIdResolved before the breakpoint request is joined, and
         // only the second element, the config, reaches onBreakpointsFetched.
         val subscription =
-            analyticsManager.getGroupId(ExperimentUrlUnit.YelloPointExperimentUnit).H(io.reactivex.rxjava3.schedulers.Schedulers.io())
-                .e(RxHelper.withFallback(VipStatusChecker(memberManager), ""))
-                .v { onGroupIdResolved(it) }
-                .e(RxHelper.zipWith(itadRepo.fetchBreakpoint(dramaId, dramaNo,false, scene.productType, optFastId)))
-                .v { it.second }
-                .w(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .j { onFetchCompleted() }
-                .F(
+            Single.fromCallable { analyticsManager.getGroupId(ExperimentUrlUnit.YelloPointExperimentUnit.expId) }.subscribeOn(Schedulers.io())
+                .compose(RxHelper.withFallback(VipStatusChecker(memberManager), ""))
+                .map { onGroupIdResolved(it) }
+                .compose(RxHelper.zipWith(itadRepo.fetchBreakpoint(dramaId, dramaNo,false, scene.productType, optFastId ?: "")))
+                .map { it.second }
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally { onFetchCompleted() }
+                .subscribe(
                     { onBreakpointsFetched(it) },
                     { onFetchError(it) }
                 )
@@ -281,14 +287,14 @@ class AdBreakController(
      */
     private fun onGroupIdResolved(groupId: String): String {
         if (groupId.isNotBlankText()) {
-            adController?.groupId = groupId
+            adController?.setGroupId(groupId)
             MobileEventReceiver.getInstance().post(EmptyTrackerEvent())
         }
         return groupId
     }
 
     private fun onFetchCompleted() {
-        loadingSubject.e(true)
+        loadingSubject.onNext(true)
         resumePlaybackIfAllowed()
     }
 
@@ -297,10 +303,10 @@ class AdBreakController(
      * onFetchCompleted sets to true.
      */
     private fun observeAdCondition() {
-        stateDisposable?.a()
+        stateDisposable?.dispose()
         stateDisposable = loadingSubject
-            .E { it }
-            .h0 {
+            .filter { it }
+            .subscribe {
                 adController?.updateBreakpoints()
             }
     }
@@ -310,7 +316,7 @@ class AdBreakController(
      * are now empty.
      */
     private fun resetState() {
-        triggerCenter?.removeTrigger(adController?.breakpoints)
+        triggerCenter?.removeTrigger(adController?.getBreakpoints())
         breakpointListener?.onBreakpointsUpdated(emptySet(), emptySet())
     }
 
@@ -321,7 +327,7 @@ class AdBreakController(
     }
 
     private fun disposeFetch() {
-        stateDisposable?.a()
+        stateDisposable?.dispose()
     }
 
     private fun setAdViewVisible(adViewVisible: Boolean) {
@@ -344,8 +350,8 @@ class AdBreakController(
      * are.
      */
     fun releaseAd() {
-        disposables.a()
-        stateDisposable?.a()
+        disposables.dispose()
+        stateDisposable?.dispose()
         adController?.release()
         adController = null
     }
@@ -375,8 +381,8 @@ class AdBreakController(
         // raw id.
         val episodeNo = if (episodeId == 0) null else episodeId.toString()
         adController?.let {
-            it.isLive = options.optLiveIncludeAd
-            it.player = player
+            it.setLive(options.optLiveIncludeAd)
+            it.setPlayer(player)
             it.listener = createAdEventCallback()
             it.loadAd(
                 dramaId,
@@ -384,15 +390,15 @@ class AdBreakController(
                 scene,
                 options.optFastScheduleType,
                 options.optFastId,
-                fenteViaProvider.trackerName,
+                fenteViaProvider.getTrackerName(),
                 episodeNo
             )
         }
-        triggerCenter?.addTrigger(adController?.breakpoints)
+        triggerCenter?.addTrigger(adController?.getBreakpoints())
         prepareAndFetch(dramaId, episodeId, scene, options.optFastId)
     }
 
-    override fun onSourceChanged(playlist: Playlist<Playable>?, prev: Playable?, next: Playable?) {
+    override fun onCurrentMediaChanged(playlist: Playlist<Playable>?, prev: Playable?, next: Playable?) {
         // Remembered so this item's onLoadStarted does not reset the controller a second time.
         nextPlayable = next
         adController?.reset()
@@ -416,8 +422,8 @@ class AdBreakController(
         setBlockingPlay(true)
         // Reset only for an item that is neither the announced next one nor the last loaded, so
         // reloading the same item keeps its ad state.
-        if (playable.name != nextPlayable?.name &&
-                        playable.name != lastPlayable?.name) {
+        if (playable != nextPlayable &&
+                        playable != lastPlayable) {
             adController?.reset()
             disposeFetch()
         }
@@ -474,7 +480,7 @@ class AdBreakController(
      */
     override fun detach() {
         adCondition?.reset()
-        disposables.f()
+        disposables.clear()
         nextPlayable = null
         player = null
         triggerCenter = null

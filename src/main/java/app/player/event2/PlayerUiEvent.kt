@@ -4,7 +4,7 @@ import android.view.View
 import app.drama.model.DramaInfo2
 import app.eventbus.BaseEvent
 import app.player.controls.PlayerOverlayLayout
-import app.player.footer.ThumbnailSet
+import app.player.footer.ThumbnailPreviewer as ThumbnailSet
 import app.player.speed2.SpeedItem
 import app.settings.SubtitleSetting
 import com.welsavo.app.brivetec.entity.quavonia.QuavoNia
@@ -12,7 +12,7 @@ import com.welsavo.app.brivetec.entity.quavonia.logo.QuavoNiaSponsorLogo
 import episode.ui.EpisodeOption
 import position.CornerPosition
 import selbenix.ResolutionItem
-import segment.SegmentOption
+import com.welsavo.app.brivetec.entity.playback.CoupleOption as SegmentOption
 
 /**
  * Closed set of events the player UI reacts to. Being sealed lets a `when` over these types be

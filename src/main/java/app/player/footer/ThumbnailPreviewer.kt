@@ -12,7 +12,7 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.target.Target
-import app.image.transition.Transition
+import com.bumptech.glide.request.transition.Transition
 import java.lang.ref.WeakReference
 import java.net.URL
 
@@ -95,8 +95,8 @@ class ThumbnailPreviewer(private val activity: Activity) {
                                 Glide.with(activity)
                                     .asBitmap()
                                     .load(link)
-                                    .apply(RequestOptions().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).format(DecodeFormat.PREFER_RGB_565).j().downsample(
-                                        DownsampleStrategy.d))
+                                    .apply(RequestOptions().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).format(DecodeFormat.PREFER_RGB_565).disallowHardwareConfig().downsample(
+                                        DownsampleStrategy.NONE))
                                     .into(object : CustomTarget<Bitmap>() {
                                         override fun onResourceReady(
                                             resource: Bitmap,
