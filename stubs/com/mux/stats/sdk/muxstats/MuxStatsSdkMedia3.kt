@@ -48,6 +48,14 @@ open class MuxDataSdk<P>(
         customerData.customerVideoData = customerVideoData
     }
 
+    /** The last error reported with [error]: code, message, context. */
+    var lastError: Triple<String, String?, String>? = null
+        private set
+
+    fun error(code: String, message: String?, errorContext: String) {
+        lastError = Triple(code, message, errorContext)
+    }
+
     fun release() {
         released = true
     }

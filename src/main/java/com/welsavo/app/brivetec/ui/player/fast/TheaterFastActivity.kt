@@ -485,7 +485,7 @@ class TheaterFastActivity : LineBaseActivity() {
             store.dispatch(ErrorEvent.Throw(errorInfo.getMessage(), errorInfo.code))
             val stats = muxStats
             if (stats != null) {
-                stats.f(
+                stats.error(
                     errorInfo.code.toString(),
                     errorInfo.getMessage(),
                     errorInfo.throwable.cause?.message?.lineSequence()?.firstOrNull() ?: "",
