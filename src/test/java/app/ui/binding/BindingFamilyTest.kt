@@ -39,6 +39,9 @@ class BindingFamilyTest {
                     arrayOf(LayoutInflater::class.java, ViewGroup::class.java, Boolean::class.javaPrimitiveType)
                 )
             } ?: continue
+            // Its layout hosts ShortFragment by class name, which only a fragment host inflates
+            // (ClipsTabTest inflates it in the lobby).
+            if (cls == FragmentFrameBinding::class.java) continue
             try {
                 val binding = inflate.invoke(null, inflater, FrameLayout(context), false) as ViewBinding
                 assertTrue(binding.root.parent == null)
