@@ -1720,28 +1720,6 @@ class AnalyticsEvents {
         )
     }
 
-    // h2: members the home feed's adapters call
-    fun trackPlacementImpression(
-        screenName: String,
-        itemNames: Array<String>?,
-        isRecommended: Boolean?,
-        placementIndex: Double,
-        title: String,
-        type: String,
-    ) {
-        TrackerHolder.tracker.track(
-            "Placement Impression",
-            listOfNotNull(
-                "screen_name" to screenName,
-                itemNames?.let { "item_names" to it },
-                isRecommended?.let { "is_recommended" to it },
-                "placement_index" to placementIndex,
-                "title" to title,
-                "type" to type,
-            ).toMap(),
-        )
-    }
-
     fun trackFilterResult(
         objectType: String,
         objectId: String,
@@ -1817,6 +1795,28 @@ class AnalyticsEvents {
                 dramaName?.let { "drama_name" to it },
                 "search_result_index" to searchResultIndex,
                 "has_easy_int_tag" to hasEasyIntTag,
+            ).toMap(),
+        )
+    }
+
+    // h2: members the home feed's adapters call
+    fun trackPlacementImpression(
+        screenName: String,
+        itemNames: Array<String>?,
+        isRecommended: Boolean?,
+        placementIndex: Double,
+        title: String,
+        type: String,
+    ) {
+        TrackerHolder.tracker.track(
+            "Placement Impression",
+            listOfNotNull(
+                "screen_name" to screenName,
+                itemNames?.let { "item_names" to it },
+                isRecommended?.let { "is_recommended" to it },
+                "placement_index" to placementIndex,
+                "title" to title,
+                "type" to type,
             ).toMap(),
         )
     }
