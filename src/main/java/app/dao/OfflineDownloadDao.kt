@@ -47,7 +47,7 @@ interface OfflineDownloadDao {
     fun updateThumbnail(
         dramaId: String,
         episodeId: Int,
-        episodeThumbnailPath: String,
+        episodeThumbnailPath: String?,
     )
 
     /**
@@ -58,7 +58,7 @@ interface OfflineDownloadDao {
     /**
      * Update poster for specific episode
      */
-    fun updatePoster(dramaId: String, episodeId: Int, posterPath: String)
+    fun updatePoster(dramaId: String, episodeId: Int, posterPath: String?)
 
     /**
      * Inserts the item if it is not stored yet, otherwise updates it and keeps the stored update time

@@ -19,7 +19,6 @@ import app.error.ErrorInfoMapper
 import offline.OfflineRepository
 import com.welsavo.app.brivetec.database.BriveTecDatabase
 import com.welsavo.app.brivetec.manager.download.DownloadForegroundService
-import com.google.firebase.crashlytics.internal.common.SystemCurrentTimeProvider
 import com.google.gson.Gson
 import download2.DownloadProcess
 import download2.DownloadTarget
@@ -75,7 +74,7 @@ internal class DashDownloadProcess(
                     for (trackIndex in 0 until length) {
                         // Each track gets its own override, so every video and audio track in
                         // every group is kept.
-                        downloadHelper.addTrackSelection(
+                        downloadHelper.addTrackSelectionForSingleRenderer(
                             0,
                             rendererType,
                             trackSelector,
@@ -126,8 +125,8 @@ internal class DashDownloadProcess(
         val sourceInfo = part.partInfo?.sourceInfo
         val licenseResult = WidevineLicenseManager()
             .fetchLicense(
-                sourceInfo?.license?.licenseHeaders,
-                sourceInfo?.license?.widevine.toString(),
+                sourceInfo?.licenses?.licenseHeaders,
+                sourceInfo?.licenses?.widevine.toString(),
                 sourceInfo?.dash?.url.toString()
             )
         // Nothing is stored or downloaded without a granted license. This exception reaches
@@ -144,19 +143,19 @@ internal class DashDownloadProcess(
             this.title = part.partInfo?.dramaInfo?.name.toString()
             this.coverUrl = part.partInfo?.epsInfo?.episodeName.toString()
             this.totalEpisodes = episodeId
-            this.finished = sourceInfo?.isSubtitleAlwaysOn ?: false
+            this.isFinished = sourceInfo?.isSubtitleAlwaysOn ?: false
             this.description = sourceInfo?.dash?.url.toString()
             this.episodes = emptyList()
             this.extraData = licenseResult.keySetId
-            this.free = true
+            this.isFree = true
             this.viewCount = licenseResult.expiredAt
-            this.vip = false
-            this.shareUrl = SystemCurrentTimeProvider().getCurrentTimeMillis().toString()
-            this.liked = false
+            this.isVip = false
+            this.shareUrl = System.currentTimeMillis().toString()
+            this.isLiked = false
         }
         // The row is saved before the side files so that the update calls below have a record to
         // change.
-        db.offlineDao().saveOffline(info)
+        db.historyDao.saveOffline(info)
 
         // coroutineScope returns only after all three jobs finish. Each save method catches its
         // own errors and returns null, so one missing file leaves a null path instead of aborting
@@ -164,7 +163,7 @@ internal class DashDownloadProcess(
         coroutineScope {
             val client = OkHttpClient()
             val subtitlesDef = async {
-                val subtitles = part.partInfo?.sourceInfo?.subtitles
+                val subtitles = part.partInfo?.sourceInfo?.subs
                 subtitles?.map { sub ->
                     val localeCode = sub.localeCode.toString()
                     ApiSourceInfoSubs(
@@ -192,9 +191,9 @@ internal class DashDownloadProcess(
             val thumbnail = thumbnailDef.await()
 
             // When the source has no subtitles the list is null, and Gson stores the text "null".
-            db.offlineDao().updateSubtitle(contentId, episodeId, Gson().toJson(subtitles))
-            db.offlineDao().updatePoster(contentId, episodeId, poster)
-            db.offlineDao().updateThumbnail(contentId, episodeId, thumbnail)
+            db.historyDao.updateSubtitle(contentId, episodeId, Gson().toJson(subtitles))
+            db.historyDao.updatePoster(contentId, episodeId, poster)
+            db.historyDao.updateThumbnail(contentId, episodeId, thumbnail)
         }
 
         // The media download starts only after the license and metadata are stored.
@@ -224,7 +223,7 @@ internal class DashDownloadProcess(
                     // throws, and the outer catch returns null.
                     val bitmap = BitmapFactory.decodeStream(response.body?.byteStream())
                     try {
-                        val filename = DownloadPaths.poster_filename
+                        val filename = DownloadPaths.getPosterFileName()
                         val file = File(baseDir, filename)
                         FileOutputStream(file).use { out ->
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 75, out)
@@ -263,7 +262,7 @@ internal class DashDownloadProcess(
                 if (response.isSuccessful) {
                     val bitmap = BitmapFactory.decodeStream(response.body?.byteStream())
                     try {
-                        val filename = DownloadPaths.thumbnail_filename
+                        val filename = DownloadPaths.getThumbnailFileName()
                         val file = File(baseDir, filename)
                         FileOutputStream(file).use { out ->
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 75, out)
@@ -331,7 +330,7 @@ internal class DashDownloadProcess(
                     if (cont.isActive) cont.resume(Unit)
                 }
 
-                override fun onPrepareFailed(helper: DownloadHelper, e: IOException) {
+                override fun onPrepareError(helper: DownloadHelper, e: IOException) {
                     // When the caller is no longer waiting, nobody will handle the error, so the
                     // helper is released here instead.
                     if (cont.isActive) cont.resumeWithException(e) else helper.release()
@@ -357,10 +356,9 @@ internal class DashDownloadProcess(
         }
     }
 
-    override fun fail(target: DownloadTarget, exception: Exception?) {
-        // A null exception stores a null error code.
-        val errorCode = exception?.let { errorTransformer.toErrorInfo(it).code }
-        db.offlineDao()
+    override fun fail(target: DownloadTarget, exception: Exception) {
+        val errorCode = errorTransformer.toErrorInfo(exception).code
+        db.historyDao
             .updateErrorCode(target.contentId, target.episodeId, errorCode)
         // Without a scope the database is still updated but no event is emitted.
         scope?.launch(Dispatchers.Default) {
@@ -369,12 +367,12 @@ internal class DashDownloadProcess(
     }
 
     override fun start(target: DownloadTarget) {
-        db.offlineDao().updateDownloadState(
+        db.historyDao.updateDownloadState(
             dramaId = target.contentId,
             episodeId = target.episodeId,
-            isDownload = true,
-            isDownloading = false,
-            progress = null
+            completeDownload = true,
+            failDownload = false,
+            errorCode = null
         )
 
         // Update download state to download observer.
@@ -405,7 +403,7 @@ internal class DashDownloadProcess(
     }
 
     override fun isActive(target: DownloadTarget): Boolean {
-        val offline = db.offlineDao().getOffline(target.contentId, target.episodeId)
+        val offline = db.historyDao.getOffline(target.contentId, target.episodeId)
         // A record flagged VIP is not re-inserted. This returns false after emitting start.
         if (offline?.isVip == true) {
             scope?.launch(Dispatchers.Default) {
@@ -415,8 +413,8 @@ internal class DashDownloadProcess(
         }
 
         // Insert offline record
-        val duration = target.getExtraValue<Long>("field_eps_duration") ?: 0L
-        val expiry = target.getExtraValue<Long>("field_eps_free_timestamp") ?: 0L
+        val duration = target.getExtraValue("field_eps_duration") as? Long ?: 0L
+        val expiry = target.getExtraValue("field_eps_free_timestamp") as? Long ?: 0L
         val offlineDetail = DramaDetail2().apply {
             this.dramaId = target.contentId
             this.totalEpisodes = target.episodeId
@@ -425,11 +423,11 @@ internal class DashDownloadProcess(
             this.director = target.thumbnailUrl
             this.publishTime = expiry
             this.expireTime = duration
-            this.vip = false
-            this.liked = false
-            this.score = null
+            this.isVip = false
+            this.isLiked = false
+            this.rating = null
         }
-        db.offlineDao().saveOffline(offlineDetail)
+        db.historyDao.saveOffline(offlineDetail)
 
         scope?.launch(Dispatchers.Default) {
             downloadObserver.emitPause(target.contentId, target.episodeId)
@@ -458,19 +456,19 @@ internal class DashDownloadProcess(
             val sourceInfo = parts.partInfo?.sourceInfo
             val result = WidevineLicenseManager()
                 .fetchLicense(
-                    licenseHeader = sourceInfo?.license?.licenseHeaders,
-                    widevineToken = sourceInfo?.license?.widevine.toString(),
-                    cenc = sourceInfo?.dash?.url.toString()
+                    licenseHeaders = sourceInfo?.licenses?.licenseHeaders,
+                    widevineLicense = sourceInfo?.licenses?.widevine.toString(),
+                    dashUrl = sourceInfo?.dash?.url.toString()
                 )
 
-            val dao = db.offlineDao()
+            val dao = db.historyDao
             val offlineDetail = dao.getOffline(target.contentId, target.episodeId)
             when (result) {
-                is WidevineLicenseManager.LicenseResult.Failure -> {
+                is WidevineLicenseManager.LicenseResult.Fail -> {
                     // On failure the license is marked unusable by clearing free and zeroing the
                     // expiry. A missing record only produces the event.
                     offlineDetail?.run {
-                        free = false
+                        isFree = false
                         viewCount = 0
                         dao.update(this)
                     }
@@ -485,9 +483,9 @@ internal class DashDownloadProcess(
                     // license's values.
                     offlineDetail?.run {
                         extraData = result.keySetId
-                        free = true
+                        isFree = true
                         viewCount = result.expiredAt
-                        shareUrl = SystemCurrentTimeProvider().getCurrentTimeMillis().toString()
+                        shareUrl = System.currentTimeMillis().toString()
                         dao.update(this)
                     }
 
@@ -501,7 +499,7 @@ internal class DashDownloadProcess(
 
     override fun release() {
         // Removes every offline record, not just the ones for this process.
-        db.offlineDao().clearAll()
+        db.historyDao.clearAll()
     }
 
     companion object

@@ -21,7 +21,7 @@ class DownloadFactory(
      * Each call builds a new DashDownloadProcess from the same shared dependencies; no instance is
      * cached, so callers never share process state.
      */
-    override fun createRepository(): DownloadProcess {
+    override fun createProcess(): DownloadProcess {
         return DashDownloadProcess(
             context,
             dramaApiClient,

@@ -23,7 +23,7 @@ class DownloadStateProvider(
         subscription?.dispose()
         subscription = null
         // The query and mapping run on io; onChange always runs on the main thread.
-        subscription = db.getHistoryDao().observeAll()
+        subscription = db.historyDao.observeOffline()
             .subscribeOn(Schedulers.io())
             .map { offlineList -> toDownloadItems(offlineList) }
             .observeOn(AndroidSchedulers.mainThread())

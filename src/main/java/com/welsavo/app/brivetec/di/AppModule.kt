@@ -101,6 +101,30 @@ val appModule = module {
             .build()
             .create(CouponApi::class.java)
     }
+
+    // d1: the download queue; one download cache and manager for the app, the DownloadService's too.
+    single {
+        val databaseProvider = androidx.media3.database.StandaloneDatabaseProvider(androidContext())
+        val cache = androidx.media3.datasource.cache.SimpleCache(
+            java.io.File(androidContext().filesDir, app.drm2.DownloadPaths.getVideoDirectory()),
+            androidx.media3.datasource.cache.NoOpCacheEvictor(),
+            databaseProvider
+        )
+        download2.DownloadQueue(
+            cache,
+            androidx.media3.exoplayer.offline.DownloadManager(
+                androidContext(), databaseProvider, cache,
+                androidx.media3.datasource.DefaultHttpDataSource.Factory(),
+                java.util.concurrent.Executors.newSingleThreadExecutor()
+            ),
+            app.drm2.DownloadFactory(
+                androidContext(), get(), get(), get(), get(),
+                app.error.DiskFullErrorMapper(androidContext(), get())
+            ),
+            app.drm2.DownloadStateProvider(get()),
+            app.drm2.DownloadIdParser()
+        )
+    }
 }
 
 const val BRIVETEC_DATABASE_NAME = "brivetec.db"

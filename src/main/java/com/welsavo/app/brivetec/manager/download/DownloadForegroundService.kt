@@ -3,12 +3,17 @@ package com.welsavo.app.brivetec.manager.download
 import android.annotation.SuppressLint
 import android.app.Notification
 import android.content.Intent
+import androidx.media3.exoplayer.offline.Download
+import androidx.media3.exoplayer.offline.DownloadManager
+import androidx.media3.exoplayer.offline.DownloadNotificationHelper
+import androidx.media3.exoplayer.offline.DownloadService
+import androidx.media3.exoplayer.scheduler.Scheduler
 import app.drm2.DownloadEventPublisher
 import download2.DownloadQueue
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 
 @SuppressLint("UnsafeOptInUsageError")
-class DownloadForegroundService : C2.p_2 {
+class DownloadForegroundService : DownloadService {
 
     companion object {
     }
@@ -24,37 +29,37 @@ class DownloadForegroundService : C2.p_2 {
         "download_channel", 2131951712, 0
     )
 
-    override fun m(): C2.l_2 {
-        return getKoinScope().get<DownloadQueue>().downloadManager
+    override fun getDownloadManager(): DownloadManager {
+        return get<DownloadQueue>().downloadManager
     }
 
-    override fun q(): D2.d_2? {
+    override fun getScheduler(): Scheduler? {
         return null
     }
 
-    override fun n(
-        downloads: MutableList<C2.b_2>,
+    override fun getForegroundNotification(
+        downloads: MutableList<Download>,
         notMetRequirements: Int
     ): Notification {
-        val eventPublisher = getKoinScope().get<DownloadEventPublisher>()
-        val downloadQueue = getKoinScope().get<DownloadQueue>()
-        val targetResolver = downloadQueue.getTargetResolver()
+        val eventPublisher = get<DownloadEventPublisher>()
+        val downloadQueue = get<DownloadQueue>()
+        val targetResolver = downloadQueue.targetTransformer
 
         var notificationContent: String? = null
-        val downloadingItems: MutableList<C2.b_2> = mutableListOf()
+        val downloadingItems: MutableList<Download> = mutableListOf()
 
         // Only the first in-progress item whose target is found supplies the text, and later items
         // are skipped. Example: with states [2 without target, 3, 2 with target, 2], progress is
         // emitted for the first and third items, and both go into the list.
         downloads.forEachIndexed { _, item ->
             // state 2: download in progress
-            if (notificationContent != null || item.b != 2) {
+            if (notificationContent != null || item.state != 2) {
                 return@forEachIndexed
             }
 
             // Fractional progress is truncated, so 99.9 is reported as 99.
-            val percent = item.b().toInt()
-            val resolvedItem = targetResolver.resolve(item.a.a)
+            val percent = item.percentDownloaded.toInt()
+            val resolvedItem = targetResolver.resolve(item.request.id)
             eventPublisher.emitProgress(resolvedItem.contentId, resolvedItem.episodeId, percent)
             val target = downloadQueue.findTarget(resolvedItem.id)
             if (target != null) {
@@ -65,8 +70,8 @@ class DownloadForegroundService : C2.p_2 {
         }
 
         // Falls back to a string resource when no in-progress item resolved to a target.
-        return C2.n_2(this, "download_channel")
-            .b(
+        return DownloadNotificationHelper(this, "download_channel")
+            .buildProgressNotification(
                 this,
                 app.appconfig.R.drawable.ic_noti,
                 null,
@@ -80,7 +85,7 @@ class DownloadForegroundService : C2.p_2 {
      * The queue is released before the base class handles the task removal.
      */
     override fun onTaskRemoved(rootIntent: Intent) {
-        getKoinScope().get<DownloadQueue>().releaseAll()
+        get<DownloadQueue>().releaseAll()
         super.onTaskRemoved(rootIntent)
     }
 }
