@@ -1,0 +1,57 @@
+package app.drm2
+
+import app.error.ErrorInfoMapper
+import com.welsavo.app.brivetec.database.BriveTecDatabase
+import download2.DownloadProcess
+import download2.DownloadTarget
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.util.concurrent.Executors
+
+@RunWith(RobolectricTestRunner::class)
+class DashDownloadProcessTest {
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    @Test
+    fun anAcceptedTargetIsStoredThenMarkedCompleteOrFailedWithItsErrorCode() {
+        val koin = GlobalContext.get()
+        val db = koin.get<BriveTecDatabase>()
+        val process = DownloadFactory(
+            RuntimeEnvironment.getApplication(), koin.get(), koin.get(), db, koin.get(), koin.get<ErrorInfoMapper>()
+        ).createProcess()
+        val target = DownloadItemFactory.createBuilder("d7", 3).setTitle("Drama").setSubtitle("Episode 3")
+            .putExtra("field_eps_duration", 1_500L).build()
+
+        // Room refuses the main thread; the download workflow runs these on its own thread too.
+        Executors.newSingleThreadExecutor().submit { check(process, target, db, koin.get()) }.get()
+    }
+
+    private fun check(process: DownloadProcess, target: DownloadTarget, db: BriveTecDatabase, errors: ErrorInfoMapper) {
+        assertTrue(process.isActive(target))
+        val stored = db.historyDao.getOffline("d7", 3)!!
+        assertEquals("Drama", stored.title)
+        assertEquals(1_500L, stored.expireTime)
+        assertFalse(stored.isVip)
+
+        process.start(target)
+        assertTrue(db.historyDao.getOffline("d7", 3)!!.isVip)
+        // A stored record flagged complete is not accepted again.
+        assertFalse(process.isActive(target))
+
+        process.fail(target, IllegalStateException("broken"))
+        val code = errors.toErrorInfo(IllegalStateException("broken")).code
+        assertEquals(code, db.historyDao.getOffline("d7", 3)!!.rating)
+    }
+}
