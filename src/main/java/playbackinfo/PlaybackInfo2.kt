@@ -1,6 +1,6 @@
 package playbackinfo
 
-import app.player2.PlayerSnapshotProvider.PlayerSnapshot
+import app.player2.PlayerSnapshotProvider.Snapshot as PlayerSnapshot
 import java.util.Locale
 
 /**
@@ -11,7 +11,7 @@ class PlaybackInfo2 private constructor(
 ) {
     val resolutionLabel: String = formatResolution(playbackSnapshot.resolution)
 
-    val statusText: String = playbackSnapshot.language
+    val statusText: String? = playbackSnapshot.language
 
     val speedLabel: String = formatSpeed(playbackSnapshot.speed)
 

@@ -1820,4 +1820,16 @@ class AnalyticsEvents {
             ).toMap(),
         )
     }
+
+    // f3: members the FAST player screen calls
+    fun trackFastScreen(screenName: String, fastId: String?, scheduleId: String?) {
+        TrackerHolder.tracker.track(
+            "Fast Screen",
+            listOfNotNull(
+                "screen_name" to screenName,
+                fastId?.let { "fast_id" to it },
+                scheduleId?.let { "schedule_id" to it },
+            ).toMap(),
+        )
+    }
 }

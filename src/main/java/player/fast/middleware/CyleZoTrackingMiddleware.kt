@@ -139,7 +139,7 @@ class CyleZoTrackingMiddleware(
             is PlayerAction.MediaReady -> {
                 // Calls pauseAd only when no cached snapshot exists yet, whether or not this is
                 // the initial ready.
-                if (playerCapture()?.getCachedSnapshot() == null) pauseAd()
+                if (playerCapture()?.cachedSnapshot == null) pauseAd()
                 // Only the initial ready starts a unit. A null duration is passed as 0, and
                 // buildPlaybackContent then falls back to the program's own duration.
                 if (action.initialReady) {
@@ -166,13 +166,13 @@ class CyleZoTrackingMiddleware(
             is PlayerAction.PlayerStateChanged -> {
                 // Reports "pause" only when unitTracker decides this state change is a pause. The
                 // progress comes from the providers, not the action.
-                if (unitTracker.didPause(action.playWhenReady, action.userIntentToPlay)) {
+                if (unitTracker.didPause(action.isPlayWhenReady, action.isUserIntentToPlay)) {
                     trackPlaybackProgress("pause", currentProgress())
                 }
             }
 
             is PlayerAction.MediaFinish -> {
-                val currentUnit = unitTracker.getUnit()
+                val currentUnit = unitTracker.unit
                 // True only when a unit exists and its serviceZone label equals "fast marathon".
                 // With no unit it is false.
                 val isInMarathon = currentUnit?.serviceZone == "fast marathon"
@@ -198,7 +198,7 @@ class CyleZoTrackingMiddleware(
                 )
             }
 
-            is ErrorEvent.ThrowError -> {
+            is ErrorEvent.Throw -> {
                 trackPlaybackProgress("error", currentProgress())
             }
 
@@ -321,7 +321,7 @@ class CyleZoTrackingMiddleware(
             // === Player mode change event ===
             // Track player mode changes (normal <-> PiP)
             is PlayerCommand.ChangePipMode -> {
-                trackPipMode(state, action.pipMode)
+                trackPipMode(state, action.isPipMode)
             }
 
             else -> {}
@@ -350,13 +350,13 @@ class CyleZoTrackingMiddleware(
         // fields are read again after it, so moving pauseAd changes which snapshot each field
         // comes from.
         val adState = captureAdState()
-        val adMetrics = adState?.let { PlaybackInfo2.from(it) }
+        val adMetrics = adState?.let { PlaybackInfo2.of(it) }
         val videoProgressPercentage = adMetrics?.progressPercent
         
         pauseAd()
         
         val adState2 = captureAdState()
-        val adMetrics2 = adState2?.let { PlaybackInfo2.from(it) }
+        val adMetrics2 = adState2?.let { PlaybackInfo2.of(it) }
         val resolution = adMetrics2?.resolutionLabel
         val playState = adMetrics2?.statusText
         val playSpeed = adMetrics2?.speedLabel
@@ -369,16 +369,16 @@ class CyleZoTrackingMiddleware(
         val channelId = state.fastInfo?.currentSchedule?.id
 
         val event = PlayerSettingChannelEvent(
+            previousResolution = resolution,
+            previousLanguage = playState,
+            previousSpeed = playSpeed,
+            previousVolume = videoProgressPercentage,
+            previousContentPosition = videoTimesecond,
             channelId = fastId.toString(),
-            resolution = resolution,
-            playState = playState,
-            playSpeed = playSpeed,
-            videoProgressTime = videoTimesecond,
-            videoProgressPercentage = videoProgressPercentage,
-            serviceZone = scheduleType,
-            programId = channelId.toString(),
-            behavior = "VOLUME",
-            settingAppendValue = volume.toString()
+            scheduleType = scheduleType,
+            scheduleId = channelId.toString(),
+            action = "VOLUME",
+            value = volume.toString()
         )
 
         eventPoster.track(event)
@@ -423,9 +423,8 @@ class CyleZoTrackingMiddleware(
             else -> ""
         }
 
-        App.bus().ofType(CustomEvent::class.java)
-            .subscribe { appData ->
-                appData
+        App.postEvent(
+                CustomEvent()
                     .setEventOne(scheduleFastId)
                     .setEventTwo(state.playerState?.playableData?.episodeId)
                     .setEventThree(scheduleId)
@@ -434,14 +433,11 @@ class CyleZoTrackingMiddleware(
                     .setEventSix((state.currentProgram as? FastVodProgram)?.areaId.toString())
                     .setEventEight(state.fastId.toString())
                     .setEventNine(scheduleType)
-                    .setEventTen("Effective Play")
-                    .setBackupTwo(indexOfEffective.toString())
-                    .setApi("user_behavior")
-                appData
-            }.retry(5)
+                    .setEventTen("Effective Play"),
+        )
             
         // 4. Get current player values
-        val adMetrics = playerCapture()?.captureSnapshotAs(false) { PlaybackInfo2.from(it) }
+        val adMetrics = playerCapture()?.captureWith(false) { PlaybackInfo2.of(this) }
         val resolution = adMetrics?.resolutionLabel
         val playState = adMetrics?.statusText
         val playSpeed = adMetrics?.speedLabel
@@ -456,14 +452,14 @@ class CyleZoTrackingMiddleware(
         // serviceZone carries the raw scheduleType. serviceZoneId is the current schedule id as
         // text, which is "null" when absent.
         val event = PlayerEffectivePlayChannelEvent(
-            channelId = fastId.toString(),
             resolution = resolution,
-            playState = playState,
-            playSpeed = playSpeed,
-            videoProgressTime = videoTimesecond,
-            videoProgressPercentage = videoProgressPercentage,
-            serviceZone = serviceZone,
-            serviceZoneId = serviceZoneId.toString()
+            language = playState,
+            speed = playSpeed,
+            volume = videoProgressPercentage,
+            contentPosition = videoTimesecond,
+            channelId = fastId.toString(),
+            scheduleType = serviceZone,
+            scheduleId = serviceZoneId.toString()
         )
 
         eventPoster.track(event)
@@ -515,8 +511,8 @@ class CyleZoTrackingMiddleware(
      */
     private fun sendClosePipModeEvent(state: PlayerFastState) {
         val event = CyleZoPipModeChangeEvent(
-            buttonTitle = "close_pip_mode",
-            fastId = state.fastId.toString()
+            action = "close_pip_mode",
+            tvId = state.fastId.toString()
         )
         MobileEventReceiver.instance().post(event)
     }
@@ -545,14 +541,14 @@ class CyleZoTrackingMiddleware(
         MobileEventReceiver.instance()
             .post(
                 CyleZoCreateEvent(
-                    serviceType = "OpenPlayer",
-                    programId = programId,
-                    fastId = fastId.toString(),
-                    serviceZone = "FAST",
-                    serviceZoneType = serviceZone,
-                    episodeId = (schedule as? FastVodProgram)?.episodeId.toString(),
-                    contentType = if (schedule == null) null else if (schedule is FastVodProgram) "episode" else null,
-                    targetDuration = (position / 1000).toInt()
+                    type = "OpenPlayer",
+                    dramaId = programId,
+                    tvId = fastId.toString(),
+                    productType = "FAST",
+                    scheduleType = serviceZone,
+                    videoId = (schedule as? FastVodProgram)?.episodeId.toString(),
+                    videoType = if (schedule == null) null else if (schedule is FastVodProgram) "episode" else null,
+                    playStartTime = (position / 1000).toInt()
                 )
             )
 
@@ -564,9 +560,8 @@ class CyleZoTrackingMiddleware(
             else -> "null"
         }
 
-        App.bus().ofType(CustomEvent::class.java)
-            .subscribe { appData ->
-                appData
+        App.postEvent(
+                CustomEvent()
                     .setEventOne(programId)
                     .setEventTwo((schedule as? FastVodProgram)?.episodeId.toString())
                     .setEventThree(programName)
@@ -575,10 +570,8 @@ class CyleZoTrackingMiddleware(
                     .setEventSeven("auto_play")
                     .setEventEight(fastId.toString())
                     .setEventNine(serviceZone)
-                    .setEventTen("Click Play")
-                    .setApi("user_behavior")
-                appData
-            }.retry(5)
+                    .setEventTen("Click Play"),
+        )
     }
     
     /**
@@ -660,10 +653,10 @@ class CyleZoTrackingMiddleware(
         MobileEventReceiver.instance()
             .post(
                 FastToVodClickEvent(
-                    fastId = state.fastId.toString(),
-                    programId = state.playerState?.playableData?.dramaId.toString(),
-                    episodeId = state.playerState?.playableData?.episodeId.toString(),
-                    contentType = "episode"
+                    sourceTvId = state.fastId.toString(),
+                    dramaId = state.playerState?.playableData?.dramaId.toString(),
+                    videoId = state.playerState?.playableData?.episodeId.toString(),
+                    videoType = "episode"
                 )
             )
     }
@@ -675,10 +668,10 @@ class CyleZoTrackingMiddleware(
         MobileEventReceiver.instance()
             .post(
                 FastToVodImpressionEvent(
-                    fastId = state.fastId.toString(),
-                    programId = state.playerState?.playableData?.dramaId.toString(),
-                    episodeId = state.playerState?.playableData?.episodeId.toString(),
-                    contentType = "episode"
+                    tvId = state.fastId.toString(),
+                    dramaId = state.playerState?.playableData?.dramaId.toString(),
+                    videoId = state.playerState?.playableData?.episodeId.toString(),
+                    videoType = "episode"
                 )
             )
     }
@@ -736,11 +729,11 @@ class CyleZoTrackingMiddleware(
 
             ChildLock.AlertType.INPUT -> {
                 val event = ScheduleImpressionEvent(
-                    fastId = state.fastId.toString(),
-                    serviceZone = scheduleId,
-                    programId = scheduleFastId,
-                    episodeId = state.playerState?.playableData?.episodeId.toString(),
-                    contentType = "episode"
+                    tvId = state.fastId.toString(),
+                    scheduleType = scheduleId,
+                    dramaId = scheduleFastId,
+                    videoId = state.playerState?.playableData?.episodeId.toString(),
+                    videoType = "episode"
                 )
                 MobileEventReceiver.instance().post(event)
             }
@@ -776,10 +769,10 @@ class CyleZoTrackingMiddleware(
         
         // Track impression event
         amplitudeTracker.trackAdImpression(
-            adId = logo.campaignTitle,  // Campaign/brand identifier
-            adName = AnalyticsEvents.getSponsorLogoLabel(logo),  // Sponsor logo label
-            serviceZone = "player",  // Event source
-            destinationUrl = logo.destinationUrl.takeIf { it.isNotBlankText() },  // Click-through URL
+            adCampaignTitle = logo.campaignTitle,  // Campaign/brand identifier
+            adType = AnalyticsEvents.getSponsorLogoLabel(logo),  // Sponsor logo label
+            pageType = "player",  // Event source
+            adDestinationUrl = logo.destinationUrl.takeIf { it.isNotBlankText() },  // Click-through URL
             contentEpisodeId = contentMeta.contentEpisodeId,
             contentId = contentMeta.contentId,
             contentName = contentMeta.contentName,
@@ -787,9 +780,9 @@ class CyleZoTrackingMiddleware(
             contentTotalDurationSec = contentMeta.contentTotalDurationSec,
             episodeName = contentMeta.episodeName,
             episodeNumber = contentMeta.episodeNumber,
-            fastId = state.fastId?.toString(),
+            dravoVexId = state.fastId?.toString(),
             isSvod = contentMeta.isSvod,
-            scheduleType = AnalyticsEvents.getFastScheduleLabel(state.fastInfo?.scheduleType)
+            serviceZone = AnalyticsEvents.getFastScheduleLabel(state.fastInfo?.scheduleType)
         )
     }
     
@@ -809,10 +802,10 @@ class CyleZoTrackingMiddleware(
 
         val contentMeta = buildContentMeta(state)
         amplitudeTracker.trackAdTap(
-            adId = logo.campaignTitle,
-            adName = AnalyticsEvents.getSponsorLogoLabel(logo),
-            serviceZone = "player",
-            destinationUrl = logo.destinationUrl.takeIf { it.isNotBlankText() },
+            adCampaignTitle = logo.campaignTitle,
+            adType = AnalyticsEvents.getSponsorLogoLabel(logo),
+            pageType = "player",
+            adDestinationUrl = logo.destinationUrl.takeIf { it.isNotBlankText() },
 
             contentEpisodeId = contentMeta.contentEpisodeId,
             contentId = contentMeta.contentId,
@@ -821,9 +814,9 @@ class CyleZoTrackingMiddleware(
             contentTotalDurationSec = contentMeta.contentTotalDurationSec,
             episodeName = contentMeta.episodeName,
             episodeNumber = contentMeta.episodeNumber,
-            fastId = state.fastId?.toString(),
+            dravoVexId = state.fastId?.toString(),
             isSvod = contentMeta.isSvod,
-            scheduleType = AnalyticsEvents.getFastScheduleLabel(state.fastInfo?.scheduleType)
+            serviceZone = AnalyticsEvents.getFastScheduleLabel(state.fastInfo?.scheduleType)
         )
     }
 
@@ -841,8 +834,8 @@ class CyleZoTrackingMiddleware(
     }
 
     /** Returns the cached player snapshot, if any. */
-    private fun captureAdState(): PlayerSnapshotProvider.PlayerSnapshot? =
-        playerCapture()?.getCachedSnapshot()
+    private fun captureAdState(): PlayerSnapshotProvider.Snapshot? =
+        playerCapture()?.cachedSnapshot
 
     /**
      * Requests a snapshot with captureSnapshot(true) and returns its result.
@@ -981,8 +974,8 @@ class CyleZoTrackingMiddleware(
 
         amplitudeTracker.trackContentPlayStart(
             serviceZone = usage.serviceZone,
-            channelId = usage.channelId,
-            channelName = usage.channelName,
+            dravoVexId = usage.channelId,
+            dravoVexName = usage.channelName,
             contentId = usage.content.contentId.orEmpty(),
             contentName = usage.content.contentName.orEmpty(),
             contentEpisodeId = usage.content.contentEpisodeId,
@@ -990,12 +983,12 @@ class CyleZoTrackingMiddleware(
             episodeName = usage.content.episodeName,
             contentStartYear = usage.content.contentStartYear,
             isSvod = usage.content.isSvod,
-            contentSec = usage.content.contentTotalDurationSec,
-            positionSec = computePositionSeconds(usage, positionMs),
-            progressPercentage = computeProgressPercent(usage, positionMs),
-            format = formatLabel(format),
-            orientation = AnalyticsEvents.getFormatOrientation(format),
-            speed = playbackSpeedLabel(),
+            contentTotalDurationSec = usage.content.contentTotalDurationSec,
+            contentTimeTrackSec = computePositionSeconds(usage, positionMs),
+            contentPercentageWatched = computeProgressPercent(usage, positionMs),
+            playingQuality = formatLabel(format),
+            contentNativeOrientation = AnalyticsEvents.getFormatOrientation(format),
+            playingSpeed = playbackSpeedLabel(),
         )
     }
 
@@ -1009,10 +1002,10 @@ class CyleZoTrackingMiddleware(
         val format = currentVideoFormat()
 
         amplitudeTracker.trackContentPlayAction(
-            videoTrigger = trigger,
+            actionTrigger = trigger,
             serviceZone = usage.serviceZone,
-            channelId = usage.channelId,
-            channelName = usage.channelName,
+            dravoVexId = usage.channelId,
+            dravoVexName = usage.channelName,
             contentId = usage.content.contentId.orEmpty(),
             contentName = usage.content.contentName.orEmpty(),
             contentEpisodeId = usage.content.contentEpisodeId,
@@ -1020,13 +1013,13 @@ class CyleZoTrackingMiddleware(
             episodeName = usage.content.episodeName,
             contentStartYear = usage.content.contentStartYear,
             isSvod = usage.content.isSvod,
-            contentSec = usage.content.contentTotalDurationSec,
-            positionSec = computePositionSeconds(usage, progress.positionMs),
-            progressPercentage = computeProgressPercent(usage, progress.positionMs),
-            format = formatLabel(format),
-            orientation = AnalyticsEvents.getFormatOrientation(format),
-            speed = playbackSpeedLabel(),
-            accumulatedSec = accumulatedSeconds,
+            contentTotalDurationSec = usage.content.contentTotalDurationSec,
+            contentTimeTrackSec = computePositionSeconds(usage, progress.positionMs),
+            contentPercentageWatched = computeProgressPercent(usage, progress.positionMs),
+            playingQuality = formatLabel(format),
+            contentNativeOrientation = AnalyticsEvents.getFormatOrientation(format),
+            playingSpeed = playbackSpeedLabel(),
+            watchedTimeSec = accumulatedSeconds,
         )
     }
 
