@@ -33,6 +33,7 @@ import com.welsavo.app.brivetec.di.helperModule
 import com.welsavo.app.brivetec.di.managerModule
 import com.welsavo.app.brivetec.di.providerModule
 import com.welsavo.app.brivetec.di.repoModule
+import com.welsavo.app.brivetec.di.viewModelModule
 import com.welsavo.app.brivetec.tracker.MobileEventReceiver
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
@@ -137,7 +138,7 @@ class App : Application() {
          * Koin modules loaded at start: the app's own bindings, then those of the di modules.
          */
         private val modules: List<Module>
-            get() = listOf(appModule, eventReceiverModule, providerModule, managerModule, helperModule, firebaseModule, clientModule, repoModule)
+            get() = listOf(appModule, eventReceiverModule, providerModule, managerModule, helperModule, firebaseModule, clientModule, repoModule, viewModelModule)
 
         private lateinit var instance: App
 

@@ -18,6 +18,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import kotlin.reflect.KClass
+import app.error.action.ErrorListener
+import app.error.action.ErrorToastListener
+import com.google.gson.Gson
+import com.welsavo.app.brivetec.entity.ad.Ad
+import com.welsavo.app.brivetec.entity.jallezo.DramaTagsEnvelop
+import com.welsavo.app.brivetec.entity.recommendation.Recommendation
+import com.welsavo.app.brivetec.ui.landing.SignUpState
+import com.welsavo.app.brivetec.ui.policy.PolicyMode
+import landing.LandingMode
+import playable.DramaPlayableCreator
+import app.navigation.Navigator
+import org.koin.core.parameter.parametersOf
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
@@ -63,10 +75,12 @@ class StartTest {
 
     /**
      * The parameters a screen passes when it asks Koin for a definition that takes some: the
-     * activity itself, its navigator, or a plain id; other types come from Koin.
+     * activity itself, its navigator, a plain id, or a value of the screen's own (a mode, an empty
+     * list, the entity it shows, a player lambda); other types come from Koin.
      */
     private class CallerParameters(private val activity: android.app.Activity, private val koin: Koin) :
-        ParametersHolder() {
+        // The filter screen reads its values by index: navigator, channel, options, source, name, keys.
+        ParametersHolder(mutableListOf(koin.get<Navigator> { parametersOf(activity) }, 1, emptyList<Any>(), "1", "1", emptyList<Any>())) {
         @Suppress("UNCHECKED_CAST")
         override fun <T> elementAt(i: Int, clazz: KClass<*>): T = when {
             clazz.isInstance(activity) -> activity
@@ -74,6 +88,15 @@ class StartTest {
             clazz == Int::class -> 1
             clazz == Long::class -> 1L
             clazz == Boolean::class -> false
+            clazz == List::class -> emptyList<Any>()
+            clazz == Function0::class -> { -> null }
+            clazz == PolicyMode::class -> PolicyMode.Info
+            clazz == SignUpState::class -> SignUpState.NewMember("email")
+            clazz == LandingMode::class -> LandingMode.values().first()
+            clazz == ErrorListener::class -> ErrorToastListener(activity)
+            clazz == DramaPlayableCreator::class -> DramaPlayableCreator(koin.get(), koin.get(), koin.get())
+            clazz == Recommendation::class -> Recommendation("", "", "1", 0, emptyList(), emptyList(), "")
+            clazz == Ad::class || clazz == DramaTagsEnvelop::class -> Gson().fromJson("{}", clazz.java)
             else -> koin.getOrNull<Any>(clazz, null) { this }
         } as T
     }

@@ -1,6 +1,9 @@
 package com.welsavo.app.brivetec.di
 
+import android.app.Activity
 import api.coupon.CouponApi
+import app.navigation.Navigator
+import app.navigation.RouterImpl
 import app.network.OkHttpClientFactory
 import app.platform.AccountInfo
 import app.platform.EnvInfoProvider
@@ -80,6 +83,9 @@ val appModule = module {
 
     // The app's event tracker, asked for under the "tracker" name (lobby, deep links, watch records).
     single(named("tracker")) { App.tracker }
+
+    // The navigator the screens route through, for the activity they pass.
+    factory<Navigator> { (activity: Activity) -> RouterImpl(activity) }
 
     // Errors the view models show, and the event poster they report through.
     single<ErrorInfoMapper> { NetworkErrorMapper(get()) }

@@ -6,11 +6,18 @@ import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import app.navigation.Destination
+import app.navigation.Navigator
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.welsavo.app.brivetec.App
 import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.TabEvent
 import com.welsavo.app.brivetec.arch.EdgeToEdgeActivity
+import com.welsavo.app.brivetec.ui.lobby.LobbyViewModel.Page
+import com.welsavo.app.brivetec.ui.splash.SplashFragment
+import lobbystate.SceneEvent
+import org.koin.android.ext.android.get
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
 
 /**
  * The lobby: the app's main screen, with the Home, Clips, Information and Personal tabs and the
@@ -20,21 +27,43 @@ class LobbyActivity : EdgeToEdgeActivity() {
 
     private lateinit var tabs: BottomNavigationView
 
+    private val viewModel: LobbyViewModel by viewModel { parametersOf(get<Navigator> { parametersOf(this) }) }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_lobby)
         tabs = findViewById(R.id.lobby_tabs)
+        // A tab click goes to the view model; the page it settles on selects the tab and shows it.
         tabs.setOnItemSelectedListener { item ->
-            showPage(item.itemId)
-            true
+            tabClick(item.itemId)
+            false
         }
-        tabs.setOnItemReselectedListener { item ->
-            if (item.itemId == R.id.lobby_tab_home) App.postEvent(TabEvent.ScrollToTop)
+        tabs.setOnItemReselectedListener { item -> tabClick(item.itemId) }
+        viewModel.pageLiveData.observe(this) { (_, page) ->
+            val tabId = TABS.getValue(page)
+            tabs.menu.findItem(tabId).isChecked = true
+            showPage(tabId)
         }
+        viewModel.sceneEventLiveData.observe(this) { event ->
+            if (event is SceneEvent.PageTarget && event.page == Page.HOME) App.postEvent(TabEvent.ScrollToTop)
+        }
+        viewModel.screenCreate(savedInstanceState != null, intentHasDeepLinkAction(intent))
         if (savedInstanceState == null) {
             tabs.selectedItemId = pageOf(intent.getSerializableExtra(EXTRA_HOME_TAB) as? Destination)
             if (!intentHasDeepLinkAction(intent)) showSplash()
         }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        viewModel.screenStart()
+    }
+
+    private fun tabClick(tabId: Int) = when (tabId) {
+        R.id.lobby_tab_clips -> viewModel.tabClipsClick()
+        R.id.lobby_tab_information -> viewModel.tabInformationClick()
+        R.id.lobby_tab_personal -> viewModel.tabPersonalClick()
+        else -> viewModel.tabHomeClick()
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -42,7 +71,7 @@ class LobbyActivity : EdgeToEdgeActivity() {
         setIntent(intent)
         val destination = intent.getSerializableExtra(EXTRA_HOME_TAB) as? Destination
         if (destination != null && destination !is Destination.NoneDestination) {
-            tabs.selectedItemId = pageOf(destination)
+            tabClick(pageOf(destination))
         }
     }
 
@@ -73,7 +102,10 @@ class LobbyActivity : EdgeToEdgeActivity() {
     }
 
     private fun showSplash() {
-        (instantiate(SPLASH) as? DialogFragment)?.show(supportFragmentManager, SPLASH)
+        (instantiate(SPLASH) as? DialogFragment)?.let { splash ->
+            (splash as? SplashFragment)?.setOnDismissListener { viewModel.splashDismiss() }
+            splash.show(supportFragmentManager, SPLASH)
+        }
     }
 
     /**
@@ -95,6 +127,14 @@ class LobbyActivity : EdgeToEdgeActivity() {
         private const val EXTRA_HOME_TAB = "extra_home_tab"
         private const val FROM_DEEP_LINK = "value_from_deep_link"
         private const val SPLASH = "com.welsavo.app.brivetec.ui.splash.SplashFragment"
+
+        /** The view model's pages and their tabs. */
+        private val TABS = mapOf(
+            Page.HOME to R.id.lobby_tab_home,
+            Page.CLIPS to R.id.lobby_tab_clips,
+            Page.INFORMATION to R.id.lobby_tab_information,
+            Page.PERSONAL to R.id.lobby_tab_personal,
+        )
 
         /** Tab id to the class of its fragment, which is also the fragment's tag. */
         private val PAGES = mapOf(
