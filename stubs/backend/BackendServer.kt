@@ -52,7 +52,7 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
         route("GET /search/v1/contents/channel/{channel}/sort/{sort}/order/{order}/genre/{genre}") { _, args ->
             channelContents(args[0].toInt())
         },
-        route("GET /v1/cms/channels") { _, _ -> ok(data["channels"]) },
+        route("GET /v1/cms/channels") { _, _ -> channelsWithPlacements() },
         route("GET /account/profile") { _, _ -> profile() },
         route("PATCH /user/watchHistory") { call, _ -> saveWatchRecord(call) },
         route("GET /user/watchHistory") { call, _ -> watchHistory(call) },
@@ -444,6 +444,39 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
             })
         }
         return ok(sections)
+    }
+
+    // h1: the home tab's channel pages
+    /**
+     * The channels with their placements (ApiChannelsV2, asked with expand=placements): each
+     * channel with series gets one album placement of them.
+     */
+    private fun channelsWithPlacements(): Answer {
+        val series = data.getAsJsonArray("series").map { it.asJsonObject }
+        val channels = com.google.gson.JsonArray()
+        data.getAsJsonArray("channels").map { it.asJsonObject }.forEach { channel ->
+            val albums = com.google.gson.JsonArray()
+            series.filter { it["channelId"].asInt == channel["id"].asInt }.forEach { drama ->
+                albums.add(JsonObject().apply {
+                    add("dramaId", drama["drama_id"])
+                    add("name", drama["name"])
+                    add("svod", drama["svod"])
+                    add("posterUrl", drama["poster_url"])
+                    add("verticalPosterUrl", drama["vertical_poster"])
+                    add("totalViews", drama["total_views"])
+                })
+            }
+            channels.add(channel.deepCopy().apply {
+                add("placements", com.google.gson.JsonArray().apply {
+                    if (albums.size() > 0) add(JsonObject().apply {
+                        add("title", channel["name"])
+                        addProperty("type", "album")
+                        add("datas", albums)
+                    })
+                })
+            })
+        }
+        return ok(channels)
     }
 
     /**

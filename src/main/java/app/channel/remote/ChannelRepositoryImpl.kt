@@ -21,7 +21,7 @@ class ChannelRepositoryImpl(okHttpClient: OkHttpClient) : ChannelRepository {
         .baseUrl("https://api.videoservice.example")
         .client(okHttpClient)
         .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
-        .addConverterFactory(GsonConverterFactory.create(GsonProvider.createGson()))
+        .addConverterFactory(GsonConverterFactory.create(GsonProvider.createPlacementGson()))
         .build()
         .create(ChannelService::class.java)
 
