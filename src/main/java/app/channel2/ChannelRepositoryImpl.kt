@@ -44,7 +44,7 @@ class ChannelRepositoryImpl constructor(
 ) : ChannelRepository
 {
     // The same Gson instance writes and reads the cache, so both sides use one JSON format.
-    private val gson: Gson = GsonProvider.createGson()
+    private val gson: Gson = GsonProvider.createPlacementGson()
 
     // The cache is written only after a successful fetch and retry, on the IO thread. Callers get
     // summaries whose sorting and filters are always empty.
