@@ -1720,28 +1720,6 @@ class AnalyticsEvents {
         )
     }
 
-    // h2: members the home feed's adapters call
-    fun trackPlacementImpression(
-        screenName: String,
-        itemNames: Array<String>?,
-        isRecommended: Boolean?,
-        placementIndex: Double,
-        title: String,
-        type: String,
-    ) {
-        TrackerHolder.tracker.track(
-            "Placement Impression",
-            listOfNotNull(
-                "screen_name" to screenName,
-                itemNames?.let { "item_names" to it },
-                isRecommended?.let { "is_recommended" to it },
-                "placement_index" to placementIndex,
-                "title" to title,
-                "type" to type,
-            ).toMap(),
-        )
-    }
-
     fun trackFilterResult(
         objectType: String,
         objectId: String,
@@ -1817,6 +1795,40 @@ class AnalyticsEvents {
                 dramaName?.let { "drama_name" to it },
                 "search_result_index" to searchResultIndex,
                 "has_easy_int_tag" to hasEasyIntTag,
+            ).toMap(),
+        )
+    }
+
+    // h2: members the home feed's adapters call
+    fun trackPlacementImpression(
+        screenName: String,
+        itemNames: Array<String>?,
+        isRecommended: Boolean?,
+        placementIndex: Double,
+        title: String,
+        type: String,
+    ) {
+        TrackerHolder.tracker.track(
+            "Placement Impression",
+            listOfNotNull(
+                "screen_name" to screenName,
+                itemNames?.let { "item_names" to it },
+                isRecommended?.let { "is_recommended" to it },
+                "placement_index" to placementIndex,
+                "title" to title,
+                "type" to type,
+            ).toMap(),
+        )
+    }
+
+    // f3: members the FAST player screen calls
+    fun trackFastScreen(screenName: String, fastId: String?, scheduleId: String?) {
+        TrackerHolder.tracker.track(
+            "Fast Screen",
+            listOfNotNull(
+                "screen_name" to screenName,
+                fastId?.let { "fast_id" to it },
+                scheduleId?.let { "schedule_id" to it },
             ).toMap(),
         )
     }

@@ -4,6 +4,7 @@ import player.redux.AdAction
 import ad.controller.AdProductType as AdScene
 import ad.controller.AdBreak as AdType
 import app.tracking2.AnalyticsEvents
+import app.tracking2.AmplitudeFeatureFlagProvider
 import app.event.EventTracker
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -36,10 +37,12 @@ import com.welsavo.app.brivetec.entity.fast.FastVodProgram
 import com.welsavo.app.brivetec.player.controller.PlayableData
 import com.welsavo.app.brivetec.ui.player.fast.redux.PlayerFastState
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.mux.stats.sdk.core.model.CustomData
 import com.mux.stats.sdk.core.model.CustomerData
 import com.mux.stats.sdk.core.model.CustomerPlayerData
 import com.mux.stats.sdk.core.model.CustomerVideoData
 import com.mux.stats.sdk.muxstats.MuxStatsSdkMedia3
+import com.mux.stats.sdk.core.model.AdType as MuxAdType
 import app.brivetec.player.MemberManager
 import app.brivetec.player.PipController
 import app.brivetec.player.SponsorLogoPresenter
@@ -52,7 +55,7 @@ import player.Description
 import app.player2.PlayerSnapshotProvider
 import app.player2.PlayerWrapper
 import app.player.event.ChildLockEffect
-import app.player.event.ChildLockEvent
+import com.welsavo.app.brivetec.entity.account.ChildLock
 import app.player.event.ErrorEvent
 import app.player.event.FastAction
 import fastredux.FastEffect
@@ -91,14 +94,13 @@ import app.player4.PlaybackControl
 import app.player4.PlayerPlugin as PlaybackPlugin
 import app.player4.PlayerController
 import app.error.AppError
-import playerplugin.PlayerAdPlugin
+import app.player.ad.AdBreakController as PlayerAdPlugin
 import app.player.ad.PlayerReduxPlugin
-import playerplugin.TriggerPlugin
+import app.player.ad.BasePlaybackTracker as TriggerPlugin
 import redux.MiddlewareHolder
 import redux.Store
 import schedule.FastScheduleManager
 import schedule.ScheduleListener
-import app.drm.KeyService
 import screentrack.ScreenTracker
 import adsdk.SsaiUrlBuilder
 import app.support.isTopActivity
@@ -179,6 +181,7 @@ class TheaterFastActivity : LineBaseActivity() {
     private val eventTracker: EventTracker by inject()
 
     private val analyticsEvents: AnalyticsEvents by inject()
+    private val featureFlagProvider: AmplitudeFeatureFlagProvider by inject()
     private val appStateObserver: AppStateObserver by inject()
     private val sessionManager: SessionManager by inject()
 
@@ -254,8 +257,8 @@ class TheaterFastActivity : LineBaseActivity() {
      * dropped, and setupPlayer rebuilds all of these in the next onStart.
      */
     private fun releaseResources() {
-        scheduleController.release()
-        fastMiddleware.release()
+        scheduleController.clear()
+        fastMiddleware.dispose()
         playbackPluginFast?.release()
         playbackPluginFast = null
         releaseMuxMonitoring()
@@ -265,7 +268,7 @@ class TheaterFastActivity : LineBaseActivity() {
     }
 
     private fun releaseMuxMonitoring() {
-        muxStats?.k()
+        muxStats?.release()
         muxStats = null
         inPictureInPicture = false
     }
@@ -295,7 +298,7 @@ class TheaterFastActivity : LineBaseActivity() {
                     store.dispatch(
                         PipModeEvent.ScheduleProgramChanged(
                             player?.currentPosition ?: 0L,
-                            player?.progress?.value ?: 0L,
+                            watchTimeRecorder.watchedMillis,
                         ),
                     )
                 }
@@ -344,19 +347,19 @@ class TheaterFastActivity : LineBaseActivity() {
         // The first line of the cause's message is preferred. When there is no cause or no
         // message, the ErrorInfo message is used.
         val message = errorInfo.throwable.cause?.message?.lineSequence()?.firstOrNull() ?: errorInfo.getMessage()
-        eventTracker.trackPlayError(currentFastId().toString(), episodeId, errorInfo.code.toString(), message, programName)
+        analyticsEvents.trackPlayingError(currentFastId().toString(), episodeId, errorInfo.code.toString(), message, programName)
     }
 
     private fun buildAdParams(): CustomerData {
         val playerData = buildAdRequestContext()
         val videoData = buildPlayerInfo()
-        val viewData = Ik.j_2()
+        val viewData = CustomData()
         // The view data marks VIP users as svod and all others as avod.
-        viewData.w(if (userManager.user.isVip()) "svod" else "avod")
+        viewData.setCustomData1(if (userManager.user.isVip()) "svod" else "avod")
         val customerData = CustomerData()
         customerData.setCustomerPlayerData(playerData)
         customerData.setCustomerVideoData(videoData)
-        customerData.z(viewData)
+        customerData.setCustomData(viewData)
         return customerData
     }
 
@@ -369,19 +372,19 @@ class TheaterFastActivity : LineBaseActivity() {
         )
         return CyleZoTrackingMiddleware(
             snapshotProvider,
-            screenTracker,
             eventTracker,
+            analyticsEvents,
             { player?.currentPosition ?: 0L },
-            { player?.progress?.value ?: 0L },
-            { player?.format },
+            { watchTimeRecorder.watchedMillis },
+            { player?.innerPlayer?.videoFormat },
             { player?.speed },
         )
     }
 
     private fun buildAdRequestContext(): CustomerPlayerData {
         val playerData = CustomerPlayerData()
-        playerData.C(userManager.user.getId())
-        playerData.B("fast")
+        playerData.setViewerUserId(userManager.user.getId())
+        playerData.setPlayerName("fast")
         return playerData
     }
 
@@ -404,10 +407,10 @@ class TheaterFastActivity : LineBaseActivity() {
             }
         }
         val videoData = CustomerVideoData()
-        videoData.L(currentFastId().toString())
-        videoData.O(title)
-        videoData.M(store.getState().fastTitle)
-        videoData.N(streamType)
+        videoData.setVideoId(currentFastId().toString())
+        videoData.setVideoTitle(title)
+        videoData.setVideoSeries(store.getState().fastTitle)
+        videoData.setVideoStreamType(streamType)
         return videoData
     }
 
@@ -418,8 +421,8 @@ class TheaterFastActivity : LineBaseActivity() {
 
     private fun fetchMuxMonitoringEnabled(): Deferred<Boolean> =
         lifecycleScope.async {
-            val switch = analyticsEvents.getSwitch(currentFastId().toString(), AnalyticsEvents.Source.FAST)
-            switch == AnalyticsEvents.Switch.ON.value
+            val switch = featureFlagProvider.getVariant(currentFastId().toString(), AmplitudeFeatureFlagProvider.ContentType.FAST)
+            switch == AmplitudeFeatureFlagProvider.FlagValue.ON.value
         }
 
     private fun releaseScreenGuard() {
@@ -456,20 +459,20 @@ class TheaterFastActivity : LineBaseActivity() {
     }
 
     private fun startPlayer() {
-        pipController.onBackground(this, object : PipController.Callback {
-            override fun onRelease() {
+        pipController.attach(this, object : PipController.PipCallback {
+            override fun onStop() {
                 store.dispatch(PlayerCommand.Close)
                 finish()
             }
 
-            override fun onPlay() {}
+            override fun onRewind() {}
 
-            override fun onPause() {}
+            override fun onPlayPause() {}
 
-            override fun onStop() {}
+            override fun onForward() {}
         })
-        // Without a player, dispatchStop receives null.
-        pipController.dispatchStop(player?.isPlaying)
+        // Without a player, enterPip receives null.
+        pipController.enterPip(player?.isPlaying)
     }
 
     private fun setupPlayer() {
@@ -482,7 +485,7 @@ class TheaterFastActivity : LineBaseActivity() {
             store.dispatch(ErrorEvent.Throw(errorInfo.getMessage(), errorInfo.code))
             val stats = muxStats
             if (stats != null) {
-                stats.f(
+                stats.error(
                     errorInfo.code.toString(),
                     errorInfo.getMessage(),
                     errorInfo.throwable.cause?.message?.lineSequence()?.firstOrNull() ?: "",
@@ -605,28 +608,28 @@ class TheaterFastActivity : LineBaseActivity() {
         trigger.restoreState(savedInstanceState)
         triggerPlugin = trigger
         val adPlugin = PlayerAdPlugin(AdScene.FAST, get(), get(), userManager, get())
-        adPlugin.setPreRollAdGate(preRollAdGate)
-        adPlugin.setAdViewListener(object : PlayerAdPlugin.AdViewListener {
-            override fun onAdDismissed(type: AdType) {
+        adPlugin.setAdCondition(preRollAdGate)
+        adPlugin.setLoadingListener(object : PlayerAdPlugin.AdLoadingListener {
+            override fun onAdEnded(type: AdType) {
                 eventBus.post(AdAction::class.java, AdAction.State(false))
                 eventBus.post(AdAction::class.java, AdAction.UpdateImaView(null))
                 store.dispatch(AdAction.Finished)
             }
 
-            override fun onAdViewReady(view: View) {
+            override fun showAdView(view: View?) {
                 eventBus.post(AdAction::class.java, AdAction.UpdateImaView(view))
                 eventBus.post(AdAction::class.java, AdAction.State(true))
                 store.dispatch(AdAction.Started)
             }
 
-            override fun onAdViewRemoved() {
+            override fun hideAdView() {
                 eventBus.post(AdAction::class.java, AdAction.UpdateImaView(null))
             }
 
-            override fun onLoadingChanged(loading: Boolean) {}
+            override fun setLoading(loading: Boolean) {}
         })
         adPlugin.setBreakpointListener(object : PlayerAdPlugin.BreakpointListener {
-            override fun onBreakpointsChanged(
+            override fun onBreakpointsUpdated(
                 breakpoint: Set<Long>,
                 usedBreakpoint: Set<Long>,
             ) {
@@ -645,60 +648,58 @@ class TheaterFastActivity : LineBaseActivity() {
             private val adEventTracker = AdEventTracker { muxStats }
 
             // Any ad type other than pre-roll is reported as mid-roll.
-            private fun AdType.toMuxAdType(): Ik.b_2 =
+            private fun AdType.toMuxAdType(): MuxAdType =
                 when (this) {
-                    is AdType.PreRoll -> Ik.b_2.PRE_ROLL
-                    is AdType.MidRoll -> Ik.b_2.MID_ROLL
-                    else -> Ik.b_2.MID_ROLL
+                    is AdType.PreRoll -> MuxAdType.PRE_ROLL
+                    is AdType.MidRoll -> MuxAdType.MID_ROLL
+                    else -> MuxAdType.MID_ROLL
                 }
 
-            override fun onAdsCompleted(type: AdType) {
-                adEventTracker.trackBreakEnd()
+            override fun onAdFinished(type: AdType) {
+                adEventTracker.onAdBreakEnded()
             }
 
-            override fun onAdsStarted(type: AdType) {
-                adEventTracker.trackBreakStart(type.toMuxAdType())
+            override fun onAdStarted(type: AdType) {
+                adEventTracker.startAdBreak(type.toMuxAdType(), null)
             }
 
             override fun onAdPaused(type: AdType) {
-                adEventTracker.trackPause()
+                adEventTracker.onAdPaused()
             }
 
             override fun onAdRequested(
                 type: AdType,
-                adTagUrl: String,
+                adTagUrl: String?,
             ) {
-                adEventTracker.trackRequest(type.toMuxAdType(), adTagUrl)
+                adEventTracker.onAdRequested(type.toMuxAdType())
             }
 
             override fun onAdSkipped(type: AdType) {
-                adEventTracker.trackSkip()
+                adEventTracker.onAdEnded()
             }
 
             override fun onAdResumed(type: AdType) {
-                adEventTracker.trackResume()
+                adEventTracker.onAdPlay(type.toMuxAdType(), null)
             }
 
-            override fun onAdLoaded(
+            override fun onAdLoaded(type: AdType) {
+                adEventTracker.onAdStarted(type.toMuxAdType(), null)
+            }
+
+            override fun onAdClicked(
                 type: AdType,
-                adId: String,
-            ) {
-                adEventTracker.trackLoaded(type.toMuxAdType(), adId)
-            }
-
-            override fun onAdClicked(type: AdType) {
-                adEventTracker.trackClick()
-            }
+                adId: String?,
+            ) {}
 
             override fun onAdError(type: AdType) {
-                adEventTracker.trackError()
+                adEventTracker.onAdErrored()
             }
 
-            override fun onAdPlaying(
+            override fun onAdProgress(
                 type: AdType,
-                adId: String,
+                adId: String?,
             ) {
-                adEventTracker.trackPlaying(type.toMuxAdType(), adId)
+                adEventTracker.onAdPlay(type.toMuxAdType(), adId)
             }
         })
         playerAdPlugin = adPlugin
@@ -710,11 +711,6 @@ class TheaterFastActivity : LineBaseActivity() {
                 // Listener callbacks are moved onto the main thread before the layout views are
                 // touched.
                 theaterLayout.showSponsorLogo(logo)
-            }
-        }
-        sponsorLogoPresenter.setOnTextListener { text ->
-            lifecycleScope.launch(Dispatchers.Main) {
-                theaterLayout.showSponsorText(text)
             }
         }
     }
@@ -739,7 +735,7 @@ class TheaterFastActivity : LineBaseActivity() {
         newStore.subscribe(ChildLockEffect::class.java) {
             when (it) {
                 ChildLockEffect.VerifySuccess -> {
-                    theaterLayout.resetOverlay()
+                    theaterLayout.hidePopup()
                     // Without a schedule type this falls back to Franchise. LivePlayableHandler
                     // falls back to Live instead.
                     val scheduleType = store.getState().fastInfo?.scheduleType ?: FastScheduleType.Franchise.value
@@ -770,14 +766,14 @@ class TheaterFastActivity : LineBaseActivity() {
                 if (program != null) {
                     val liveProgram = program as? FastLiveProgram
                     if (liveProgram != null) {
-                        // SSAI live programs switch the ad plugin to server-side ads. CSAI
+                        // SSAI live programs carry their ads in the stream, so the ad plugin drops its own. CSAI
                         // programs are unmuted only when no ad is on screen, so an ad in progress
                         // keeps its muted state.
                         when (FastAdType.from(liveProgram.adType)) {
-                            is FastAdType.Ssai -> playerAdPlugin.useSsai()
+                            is FastAdType.Ssai -> playerAdPlugin.resetAd()
                             is FastAdType.Csai -> {
-                                if (!playerAdPlugin.isAdShowing) {
-                                    player?.setMuted(false)
+                                if (!playerAdPlugin.isAdShowing()) {
+                                    player?.setVolume(1f)
                                 }
                             }
                             else -> Unit
@@ -815,9 +811,9 @@ class TheaterFastActivity : LineBaseActivity() {
                     finish()
                 }
                 is PipPlayerEvent.Reset -> {
-                    theaterLayout.resetOverlay()
-                    triggerPlugin.stopPlaying()
-                    triggerPlugin.restart()
+                    theaterLayout.hidePopup()
+                    triggerPlugin.flushTriggers()
+                    triggerPlugin.resetProgress()
                 }
                 else -> Unit
             }
@@ -828,53 +824,49 @@ class TheaterFastActivity : LineBaseActivity() {
                     val intent = Intent.parseUri(it.destinationUrl, Intent.URI_INTENT_SCHEME)
                     dialogController.startIfAllowed(intent) { logBrowserOpenError() }
                 }
-                is PipOverlayState.Standby -> sponsorLogoPresenter.setPaused(true)
+                is PipOverlayState.Standby -> sponsorLogoPresenter.setEnabled(false)
                 is PipOverlayState.Reset -> {
                     val spec = store.getState().currentProgram
                     // Live and VOD specs send different tracking fields. The sponsor presenter is
                     // unpaused afterwards even when there is no spec.
                     if (spec != null) {
                         if (spec is FastLiveProgram) {
-                            sponsorLogoPresenter.track(
+                            sponsorLogoPresenter.fetchLogos(
                                 "caa655b6-f452-1878-9c81-2efdb4b04c83",
                                 fastId = store.getState().fastId,
-                                deviceId = deviceInfoProvider.deviceId,
+                                device = deviceInfoProvider.deviceId,
                                 scheduleType = store.getState().fastInfo?.scheduleType?.uppercase(Locale.ROOT),
-                                isAutoPlay = false,
-                                programId = spec.id,
+                                liveProgramId = spec.id,
                             )
-                            sponsorLogoPresenter.track(
+                            sponsorLogoPresenter.fetchLogos(
                                 "bdcc12dd-2681-2bee-9eea-fb862db333fd",
                                 fastId = store.getState().fastId,
-                                deviceId = deviceInfoProvider.deviceId,
+                                device = deviceInfoProvider.deviceId,
                                 scheduleType = store.getState().fastInfo?.scheduleType?.uppercase(Locale.ROOT),
-                                isAutoPlay = false,
-                                programId = spec.id,
+                                liveProgramId = spec.id,
                             )
                         } else if (spec is FastVodProgram) {
-                            sponsorLogoPresenter.track(
+                            sponsorLogoPresenter.fetchLogos(
                                 "dba91b99-5ce4-cf87-be78-4e24ed08d745",
                                 dramaId = spec.dramaId,
                                 areaId = spec.areaId,
                                 fastId = store.getState().fastId,
-                                deviceId = deviceInfoProvider.deviceId,
+                                device = deviceInfoProvider.deviceId,
                                 episodeId = spec.episodeId.toString(),
                                 scheduleType = store.getState().fastInfo?.scheduleType?.uppercase(Locale.ROOT),
-                                isAutoPlay = false,
                             )
-                            sponsorLogoPresenter.track(
+                            sponsorLogoPresenter.fetchLogos(
                                 "1d84bd01-bd8b-9f1d-bade-1b58e230f138",
                                 dramaId = spec.dramaId,
                                 areaId = spec.areaId,
                                 fastId = store.getState().fastId,
-                                deviceId = deviceInfoProvider.deviceId,
+                                device = deviceInfoProvider.deviceId,
                                 episodeId = spec.episodeId.toString(),
                                 scheduleType = store.getState().fastInfo?.scheduleType?.uppercase(Locale.ROOT),
-                                isAutoPlay = false,
                             )
                         }
                     }
-                    sponsorLogoPresenter.setPaused(false)
+                    sponsorLogoPresenter.setEnabled(true)
                 }
                 else -> Unit
             }
@@ -907,15 +899,15 @@ class TheaterFastActivity : LineBaseActivity() {
                 }
                 val fastId = store.getState().fastId?.toString()
                 val type = store.getState().fastInfo?.scheduleType?.uppercase(Locale.ROOT)
-                val params = PlayerAdPlugin.FastAdParams(fastId, type, isCsai)
-                playerAdPlugin.requestAd(this, programId, 0, 0, params)
+                val params = PlayerAdPlugin.Options(fastId, type, isCsai)
+                playerAdPlugin.playAd(this, programId, 0, 0, params)
             }
             return
         }
         val fastId = store.getState().fastId?.toString()
         val type = store.getState().fastInfo?.scheduleType?.uppercase(Locale.ROOT)
-        val params = PlayerAdPlugin.FastAdParams(fastId, type)
-        playerAdPlugin.requestAd(this, contentId, episode, areaId, params)
+        val params = PlayerAdPlugin.Options(fastId, type)
+        playerAdPlugin.playAd(this, contentId, episode, areaId, params)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -929,7 +921,7 @@ class TheaterFastActivity : LineBaseActivity() {
         initPlayerViews()
         initPlayerLayout()
         initPlugins(savedInstanceState)
-        pipController.init()
+        pipController.reset()
         observeLogos()
         initStore()
     }
@@ -941,7 +933,7 @@ class TheaterFastActivity : LineBaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         sponsorLogoPresenter.clear()
-        playerAdPlugin.release()
+        playerAdPlugin.releaseAd()
         store.clearSubscribers()
     }
 
@@ -955,10 +947,9 @@ class TheaterFastActivity : LineBaseActivity() {
         newConfig: Configuration,
     ) {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig)
-        // Leaving PiP only disables the mode. It does not call setEnabled(false).
+        // Entering PiP sets the CyleZo mode, which enables PiP; leaving it disables the mode.
         if (isInPictureInPictureMode) {
             pipController.setMode(PipController.PipMode.CyleZo)
-            pipController.setEnabled(true)
         } else {
             pipController.setMode(PipController.PipMode.Disable)
         }
@@ -982,7 +973,7 @@ class TheaterFastActivity : LineBaseActivity() {
         // Player setup, timers and listeners are created only when this activity is on top. onStop
         // still releases everything, and releaseResources accepts null player fields.
         if (isTopActivity()) {
-            KeyService.setSecure(window)
+            window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
             observeVipState()
             startRefreshTimer()
             startClockTicker()
@@ -1006,8 +997,8 @@ class TheaterFastActivity : LineBaseActivity() {
     override fun onStop() {
         super.onStop()
         releaseScreenGuard()
-        triggerPlugin.stopPlaying()
-        playerAdPlugin.reset()
+        triggerPlugin.flushTriggers()
+        playerAdPlugin.resetAd()
         // This clears the global error handler so player errors after stop no longer reach this
         // activity's store or muxStats.
         PlayerErrorHandler.setHandler(null)
@@ -1017,7 +1008,7 @@ class TheaterFastActivity : LineBaseActivity() {
     override fun onUserLeaveHint() {
         super.onUserLeaveHint()
         // Leaving the app does not start picture-in-picture while an ad is showing.
-        if (!playerAdPlugin.isAdShowing) {
+        if (!playerAdPlugin.isAdShowing()) {
             startPlayer()
         }
     }
@@ -1030,18 +1021,16 @@ class TheaterFastActivity : LineBaseActivity() {
                 // The handler returns without action when the reference has been cleared.
                 val target = weakReference.get() ?: return@launch
                 val layout = target.theaterLayout
+                layout.hidePopup()
+                layout.setupLayout()
+                layout.applyPanelConstraints()
                 layout.applyOrientation(Orientation.LANDSCAPE)
-                layout.resetOverlay()
-                layout.resetControl()
-                layout.resetInfo()
-                layout.resetAd()
-                layout.resetSidebar()
                 val spec = target.store.getState().currentProgram
                 // An R-graded program still awaiting verification shows the child-lock popup
                 // instead of requesting an ad. The ad is requested later, on VerifySuccess.
                 if (spec != null && spec.isGradeR && target.store.getState().isPending) {
                     target.theaterLayout.hidePopup()
-                    target.store.dispatch(ChildLockEvent.ShowPopupBlock)
+                    target.store.dispatch(ChildLockEffect.Show(ChildLock.AlertType.INPUT))
                     return@launch
                 }
                 // The fallback here is Live, unlike the Franchise fallback in the metadata
@@ -1064,18 +1053,16 @@ class TheaterFastActivity : LineBaseActivity() {
             val dramaId = data?.dramaId
             val areaId = (target.store.getState().currentProgram as? FastVodProgram)?.areaId
             val orientation = Orientation.fromValue(metadata.getString("FIELD_ORIENTATION"))
-            KeyService.setSecure(target.window)
+            target.window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
             val layout = target.theaterLayout
+            layout.hidePopup()
+            layout.setupLayout()
+            layout.applyPanelConstraints()
             layout.applyOrientation(orientation)
-            layout.resetOverlay()
-            layout.resetControl()
-            layout.resetInfo()
-            layout.resetAd()
-            layout.resetSidebar()
             val spec = target.store.getState().currentProgram
             if (spec != null && spec.isGradeR && target.store.getState().isPending) {
                 layout.hidePopup()
-                target.store.dispatch(ChildLockEvent.ShowPopupBlock)
+                target.store.dispatch(ChildLockEffect.Show(ChildLock.AlertType.INPUT))
             } else {
                 val scheduleType = target.store.getState().fastInfo?.scheduleType ?: FastScheduleType.Franchise.value
                 target.dispatchScheduleType(scheduleType)
