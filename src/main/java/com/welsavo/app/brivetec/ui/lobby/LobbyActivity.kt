@@ -5,6 +5,10 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import android.view.View
+import app.ui.renewal.SolviVioActions as TabPageListener
+import app.ui.renewal.SolviVioListener as DialogActionListener
 import app.navigation.Destination
 import app.navigation.Navigator
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -45,7 +49,8 @@ class LobbyActivity : EdgeToEdgeActivity() {
             showPage(tabId)
         }
         viewModel.sceneEventLiveData.observe(this) { event ->
-            if (event is SceneEvent.PageTarget && event.page == Page.HOME) App.postEvent(TabEvent.ScrollToTop)
+            if (event !is SceneEvent.PageTarget) return@observe
+            (supportFragmentManager.findFragmentByTag(PAGES[TABS.getValue(event.page)]) as? TabPageListener)?.onDialogDismiss()
         }
         viewModel.screenCreate(savedInstanceState != null, intentHasDeepLinkAction(intent))
         if (savedInstanceState == null) {
@@ -90,15 +95,40 @@ class LobbyActivity : EdgeToEdgeActivity() {
         val fragments = supportFragmentManager
         val transaction = fragments.beginTransaction()
         PAGES.values.filter { it != tag }.mapNotNull { fragments.findFragmentByTag(it) }
-            .forEach { transaction.hide(it) }
-        val current = fragments.findFragmentByTag(tag)
-        if (current != null) {
-            transaction.show(current)
-        } else {
-            instantiate(tag)?.let { transaction.add(R.id.lobby_container, it, tag) }
+            .filter { !it.isHidden }
+            .forEach { transaction.hide(it); whenViewCreated(it) { pageHidden(it) } }
+        val current = fragments.findFragmentByTag(tag) ?: instantiate(tag)?.also {
+            transaction.add(R.id.lobby_container, it, tag)
         }
+        current?.let { transaction.show(it); whenViewCreated(it) { pageShown(it) } }
         transaction.commit()
         App.postEvent(if (tabId == R.id.lobby_tab_home) TabEvent.Selected else TabEvent.Unselected)
+    }
+
+    /**
+     * A tab page follows the lobby through its page callbacks: shown, it starts its screen events
+     * and observes its view model; hidden, it stops observing; tapped again, it scrolls to the top.
+     */
+    private fun pageShown(page: Fragment) {
+        (page as? TabPageListener)?.run { onShown(); onRenewClick() }
+        (page as? DialogActionListener)?.onConfirm()
+    }
+
+    private fun pageHidden(page: Fragment) {
+        (page as? TabPageListener)?.onConfirmClick()
+        (page as? DialogActionListener)?.onDismiss()
+    }
+
+    /** Runs [action] once [page] has its view: now, or when the fragment manager creates it. */
+    private fun whenViewCreated(page: Fragment, action: () -> Unit) {
+        if (page.view != null) return action()
+        supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
+                if (f !== page) return
+                fm.unregisterFragmentLifecycleCallbacks(this)
+                action()
+            }
+        }, false)
     }
 
     private fun showSplash() {
