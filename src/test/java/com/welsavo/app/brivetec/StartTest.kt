@@ -52,6 +52,9 @@ class StartTest {
         val tabs = activity.findViewById<BottomNavigationView>(R.id.lobby_tabs)
         assertEquals(R.id.lobby_tab_home, tabs.selectedItemId)
         assertTrue(activity.findViewById<android.view.View>(R.id.lobby_container).isShown)
+        val home = (activity as LobbyActivity).supportFragmentManager.fragments
+            .filter { it.id == R.id.lobby_container && it.isVisible }
+        assertTrue(home.single() is com.welsavo.app.brivetec.ui.home.HomeFragment)
 
         val koin = GlobalContext.get()
         val definitions = koin.instanceRegistry.instances.values.map { it.beanDefinition }.distinct()
