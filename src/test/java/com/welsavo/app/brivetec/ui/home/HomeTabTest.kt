@@ -4,9 +4,6 @@ import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import app.navigation.Navigator
-import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.welsavo.app.brivetec.App
 import com.welsavo.app.brivetec.Launcher
 import com.welsavo.app.brivetec.R
 import org.junit.After
@@ -14,13 +11,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTabTest {
@@ -33,27 +26,12 @@ class HomeTabTest {
         backend.close()
     }
 
-    /**
-     * The lobby's home tab: a page per channel of the server, each with its placements' rows. The
-     * view model comes from the entry ViewModelModule has for it (that module and the router are
-     * not loaded yet, so the test gives the entry and a navigator that does nothing).
-     */
+    /** The lobby's home tab, its first page: a page per channel of the server, each with its placements' rows. */
     @Test
     fun theHomeTabShowsAPagePerChannelWithItsRows() {
         val activity = Launcher.launch().get() as FragmentActivity
-        val navigator = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Navigator::class.java)) { _, _, _ -> null }
-        loadKoinModules(module {
-            factory { navigator as Navigator }
-            viewModel { (router: Navigator) ->
-                HomeViewModel(get(), get(), get(), get(), App.sessionBridge, router, get(), get(), get(), get())
-            }
-        })
-        val tabs = activity.findViewById<BottomNavigationView>(R.id.lobby_tabs)
-        tabs.selectedItemId = R.id.lobby_tab_information
-        tabs.selectedItemId = R.id.lobby_tab_home
         shadowOf(Looper.getMainLooper()).idle()
         val home = activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
-        home.onConfirm()
         val channels = listOf("Drama", "Variety", "Anime")
         idleUntil { Launcher.textsOnScreen().containsAll(channels) }
 
