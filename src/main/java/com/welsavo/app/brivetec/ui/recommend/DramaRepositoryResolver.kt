@@ -1,8 +1,11 @@
+@file:OptIn(KoinInternalApi::class)
+
 package com.welsavo.app.brivetec.ui.recommend
 
 import android.content.ComponentCallbacks
 import app.drama4.DramaRepository
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 

@@ -5,8 +5,7 @@ import kotlin.jvm.internal.FunctionAdapter
 
 class FunctionObserver<T>(private val function: Function1<T, Unit>) : Observer<T>, FunctionAdapter {
 
-    override val functionDelegate: Function<*>
-        get() = this@FunctionObserver.function
+    override fun getFunctionDelegate(): Function<*> = this@FunctionObserver.function
 
     /**
      * Two observers are equal when they wrap the same function, so LiveData can match and remove

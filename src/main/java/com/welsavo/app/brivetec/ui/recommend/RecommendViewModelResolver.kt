@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package com.welsavo.app.brivetec.ui.recommend
 
 import androidx.fragment.app.Fragment
@@ -6,6 +8,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
