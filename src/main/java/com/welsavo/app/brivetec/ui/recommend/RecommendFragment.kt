@@ -1,19 +1,1240 @@
 package com.welsavo.app.brivetec.ui.recommend
 
+import recommend.RecommendAdapter
+import ad.state.AdListenerAdapter
+import ads.AdParams
+import ads.AdRequestFactory
+import ad.state.AdState
+import app.event.EventTracker
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewTreeObserver.OnGlobalLayoutListener
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.event2.ContentGroupImpression
-import app.event2.OuterPlacementEvent
-import app.event2.PlacementListEvent
-import app.event2.WatchHistoryImpression
-import app.support.CollectionUtils
+import app.cast.CastPlayableLoader
+import cast.CastSessionGuard
+import com.welsavo.app.brivetec.App
+import com.welsavo.app.brivetec.TabEvent
+import com.welsavo.app.brivetec.arch.LineBaseFragment
+import com.welsavo.app.brivetec.entity.drama.PreferredDramas
+import com.welsavo.app.brivetec.entity.fast.Fast
 import com.welsavo.app.brivetec.entity.fast.FastLiveProgram
 import com.welsavo.app.brivetec.entity.fast.FastVodProgram
+import com.welsavo.app.brivetec.entity.schedule.Schedule
+import com.welsavo.app.brivetec.entity.quavonia.banner.QuavoNiaBanner
+import com.welsavo.app.brivetec.entity.user.User
 import com.welsavo.app.brivetec.tracker.MobileEventReceiver
+import com.welsavo.app.brivetec.ui.ad.interstitial.InterstitialAdFragment
+import components.FullscreenProgressIndicator
+import databinding.FragmentRecommendBinding
+import ui.decor.ListItemPaddingDecoration
+import dialog.Dialogs
+import app.drama4.DramaRepository
+import drama.toCastInfo
+import app.error.ErrorHandlerChain
+import app.event2.ContentExposureEvent
+import app.event2.ContentGroupImpression
+import app.event2.ContentTapEvent
+import app.event2.ContentTapEventB
+import app.event2.ContentTapEventC
+import app.event2.ContentThumbEvent
+import app.event2.PagePlayback
+import app.event2.PlacementClickEvent
+import app.event2.PlacementListEvent
+import app.event2.PlacementScheduleEvent
+import app.event2.PlacementSwipe
+import app.event2.SearchResultGroupItem
+import app.event2.SearchResultItem
+import drama.FeedItem
+import drama.FeedSection
+import app.index.SubBanner
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.subjects.PublishSubject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.take
+import kotlinx.coroutines.launch
+import app.decoration.DecorationOptions
+import app.drama.label.ItemClickListener
+import app.logging.Logger
+import app.brivetec.player.CastConnectionChecker
+import member.MemberManager
+import app.ad.nativead.NativeAdLoaderV2
+import app.navigation.Navigator
+import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+import app.platform.ResourceProvider
+import record.FavoriteDrama
+import record.WatchRecord
+import app.home.analytics.HomeAnalyticsTracker
+import util.hasText
+import util.isExpired
+import app.support.isNotNullOrEmpty
+import app.sync.WatchRecordRepository
+import java.util.concurrent.TimeUnit
+import app.event2.OuterPlacementEvent
+import app.event2.WatchHistoryImpression
+import app.support.CollectionUtils
 import com.welsavo.widget.recyclerview.RCExtensionContainer
 import holder.RecommendHolders
 
-class RecommendFragment {
+@SuppressLint("CheckResult")
+class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
+
+    private val TAG = RecommendFragment::class.java.simpleName
+
+    private lateinit var binding: FragmentRecommendBinding
+
+    private var scrollIdleDisposable: Disposable? = null
+
+    /**
+     * Lazy evaluation happens only once. If it is first read while there is no activity, the
+     * dialog stays null for this fragment instance.
+     */
+    private val loadingDialog by lazy {
+        activity?.let { Dialogs.createLoadingDialog(it) }
+    }
+    private val isLoading = mutableStateOf(false)
+
+    private val eventTracker: EventTracker by inject()
+    private val dramaRepository: DramaRepository by inject()
+    private val watchRecordRepository: WatchRecordRepository by inject()
+    private val castConnectionChecker: CastConnectionChecker by inject()
+    private val castGuard: CastSessionGuard by inject { parametersOf(context) }
+    private val resourceProvider: ResourceProvider by inject()
+    private val memberManager: MemberManager by inject()
+    private val viewModel: RecommendViewModel by viewModel {
+        parametersOf(context, navigator, errorParser, alertErrorListener, logErrorListener)
+    }
+
+    /**
+     * Holds the last non-empty list, so it can be shown again without a fetch when the view is
+     * recreated.
+     */
+    private var recommends: List<FeedSection> = ArrayList()
+
+    /**
+     * The adapter and decorations live as long as the fragment, not the view, and are reattached
+     * in initRecyclerView.
+     */
+    private val adapter = RecommendAdapter()
+    private val decorationOptions = DecorationOptions()
+    private var paddingDecoration = ListItemPaddingDecoration()
+    /**
+     * Cleared after the first watch record impression is posted.
+     */
+    private var shouldPostWatchRecord = true
+
+    private val scrollIdleSubject: PublishSubject<Unit> = PublishSubject.create()
+
+    private val homeTracker = HomeAnalyticsTracker(adapter, eventTracker, resourceProvider)
+
+    private val nativeAdLoader by lazy { createNativeAdLoader() }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Restoring the timestamps lets the freshness check in onViewCreated survive process
+        // recreation. They are written in onSaveInstanceState.
+        if (savedInstanceState != null) {
+            viewModel.timestampMillisRemoteRecommend =
+                savedInstanceState.getLong("timestamp_millis_recommend")
+            viewModel.timestampMillisRemoteWatch =
+                savedInstanceState.getLong("timestamp_millis_watch")
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?,
+    ): View {
+        binding = FragmentRecommendBinding.inflate(inflater, container, false)
+        // Every layout pass rechecks smart channel visibility. The listener is removed in
+        // onDestroyView.
+        binding.root.viewTreeObserver?.addOnGlobalLayoutListener(this)
+        return binding.root
+    }
+
+    /**
+     * The ad is released with the fragment, not the view. The adapter is a field and keeps its ad
+     * view across view recreation.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        releaseAd()
+    }
+
+    override fun onDestroyView() {
+        // The listener must come off before super.onDestroyView, while the view still exists.
+        view?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
+        homeTracker.release()
+        super.onDestroyView()
+    }
+
+    override fun onGlobalLayout() {
+        updateQuavoNiaImpression()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        viewModel.setFragmentResumed(false)
+        updateQuavoNiaImpression()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        viewModel.registerUserObservable()
+        // Tab events are subscribed anew on every resume, through bindToLifecycle().
+        App.tabEvents().compose(bindToLifecycle())
+            .subscribe({ onTabEvent(it) }, { it.printStackTrace() })
+        // isShown is only consulted once the view is attached. Before that, the selected state is
+        // left to later tab events.
+        view?.takeIf(View::isAttachedToWindow)?.let {
+            viewModel.setHomeTabSelected(it.isShown)
+        }
+        // The tab state is set before the fragment is marked resumed, so the impression check
+        // below sees both.
+        viewModel.setFragmentResumed(true)
+        updateQuavoNiaImpression()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putLong("timestamp_millis_recommend", viewModel.timestampMillisRemoteRecommend)
+        outState.putLong("timestamp_millis_watch", viewModel.timestampMillisRemoteWatch)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        initLoadingIndicator()
+        initRecyclerView()
+        initAdapterListeners()
+
+        observeViewModel()
+
+        // The home page is refetched once the saved remote timestamp is past isExpired's 60 * 10 =
+        // 600 threshold. The fetched list then arrives through the recommends observer, so the
+        // early return skips the stale update.
+        if (isExpired(viewModel.timestampMillisRemoteRecommend, 60L * 10)) {
+            viewModel.fetchHomePage()
+            return
+        }
+        // The list kept in the field is re-submitted when only the view was recreated.
+        updateRecommends(recommends)
+    }
+
+    /**
+     * This uses requireActivity, so the lazy nativeAdLoader must first be read while the fragment
+     * is attached.
+     */
+    private fun createNativeAdLoader(): NativeAdLoaderV2 {
+        val params = AdRequestFactory.createNativeParams(
+            requireActivity(),
+            "/AD_NETWORK_CODE/App_Native/Android_NativeAD_IndexList"
+        )
+        return NativeAdLoaderV2(
+            params,
+            object : AdListenerAdapter<AdParams.Native, AdState.NativeLoaded>() {
+                override fun onLoaded(params: AdParams.Native, response: AdState.NativeLoaded) {
+                    super.onLoaded(params, response)
+                    // A loaded response without an ad view changes nothing.
+                    response.adView?.let { onNativeAdLoaded(it) }
+                }
+            },
+            object : NativeAdLoaderV2.Callback {}
+        )
+    }
+
+    /**
+     * Both decoration holders are reset together, so no ad spacing is left behind after the ad
+     * view is removed.
+     */
+    private fun releaseAd() {
+        nativeAdLoader.destroy()
+        adapter.removeAdView()
+        paddingDecoration.setAdVisible(false)
+        decorationOptions.setAdVisible(false)
+    }
+
+    private fun initAdapterListeners() {
+        adapter.setOnBannerClickListener { position, banner ->
+            viewModel.bannerItemClick(position, banner)
+        }
+        adapter.setOnBannerImpressionListener { _, banner ->
+            if (viewModel.isOnScreen) {
+                viewModel.traceQuavoNiaBannerImpression(banner)
+            }
+        }
+        adapter.setOnSubBannerClickListener {
+            viewModel.subBannerClick()
+            homeTracker.trackSubBannerClick()
+        }
+        adapter.setOnSubBannerCloseListener {
+            viewModel.subBannerClose()
+        }
+        adapter.setOnChipClickListener { key ->
+            viewModel.toggleChipSelection(key)
+        }
+        adapter.setOnPreferredDramaClickListener { apiHome, apiHomeSecond, selectedPreferredTitles, position ->
+            viewModel.showDramaInfo(apiHomeSecond.dramaId.toString(), apiHomeSecond.dramaName.toString())
+            homeTracker.trackPreferredDramaClick(apiHome, apiHomeSecond, selectedPreferredTitles, position)
+        }
+        adapter.setOnPreferredRefreshClickListener {
+            viewModel.fetchNewPreferred(true)
+        }
+        adapter.setOnScheduleClickListener { apiHome, scheduleInfo, selectSchedule, position ->
+            viewModel.scheduleClick(scheduleInfo)
+            homeTracker.trackScheduleClick(apiHome, scheduleInfo, selectSchedule, position)
+        }
+        adapter.setOnScheduleMoreClickListener {
+            viewModel.scheduleMoreClick()
+        }
+        adapter.setOnFavoriteMoreClickListener { apiHome ->
+            viewModel.favoriteMoreClick()
+            homeTracker.trackFavoriteMoreClick(apiHome)
+        }
+        adapter.setOnFastClickListener(object : ItemClickListener<FeedSection, Fast> {
+            override fun onItemClick(category: FeedSection?, position: Int, data: Fast, view: View) {
+                // The first block shows an alert dialog and the second performs the fast channel
+                // click, chosen by castGuard's casting state.
+                castGuard.runWhenNotCasting({
+                    Dialogs.createAlertDialog(
+                        requireActivity(),
+                        2131231660,
+                        title = getString(2131952428),
+                        message = getString(2131952427),
+                        positiveButtonText = getString(2131951809),
+                    ).show()
+                }) {
+                    val programId = (data.currentProgramCache as? FastLiveProgram)?.id?.toString()
+                        ?: (data.currentProgramCache as? FastVodProgram)?.dramaId
+                        ?: ""
+                    val posterUrl = data.currentProgramCache?.landscapePosterUrl
+                    val fastId = data.id.toString()
+                    // The schedule type is always reported in upper case.
+                    val scheduleType = data.scheduleType.uppercase()
+                    MobileEventReceiver.getInstance().post(
+                        PlacementScheduleEvent(
+                            category?.placementId,
+                            category?.title,
+                            category?.type,
+                            position,
+                            position,
+                            programId,
+                            fastId,
+                            posterUrl,
+                            category?.sortOrder,
+                            scheduleType,
+                        )
+                    )
+                    homeTracker.trackFastClick(category, position, data)
+                    viewModel.fastClick(data.id)
+                }
+            }
+        })
+        adapter.setOnRecommendItemClickListener(object : ItemClickListener<FeedSection, FeedItem> {
+            override fun onItemClick(category: FeedSection?, position: Int, data: FeedItem, view: View) {
+                val dramaId = data.dramaId
+                // Items without a dramaId are ignored, with no event and no navigation.
+                if (dramaId != null) {
+                    val type = category?.type
+                    MobileEventReceiver.getInstance().post(
+                        SearchResultGroupItem(
+                            category?.pageName,
+                            category?.placementId,
+                            data.label,
+                            type,
+                            category?.sortOrder,
+                            dramaId,
+                            data.dramaName,
+                            position,
+                            data.rank,
+                            data.imageUrl,
+                            viewModel.recommendV2TrackingMap[category]?.trackingId ?: "",
+                            viewModel.recommendV2TrackingMap[category]?.modelId ?: "",
+                            viewModel.recommendV2TrackingMap[category]?.abTestGroup ?: "",
+                        )
+                    )
+                    homeTracker.trackDramaClick(category, data, position)
+                    viewModel.showDramaInfo(dramaId, data.dramaName.toString())
+                }
+            }
+        })
+        adapter.setOnWatchRecordClickListener(object : ItemClickListener<FeedSection, WatchRecord> {
+            override fun onItemClick(category: FeedSection?, position: Int, data: WatchRecord, view: View) {
+                // The host activity is captured up front for the Koin scope lookups. Without one,
+                // the click does nothing.
+                val hostActivity = activity ?: return
+                MobileEventReceiver.getInstance().post(
+                    ContentExposureEvent(
+                        category?.type,
+                        data.dramaId,
+                        data.dramaName,
+                        position,
+                        position,
+                        category?.title ?: "",
+                        category?.placementId ?: -1,
+                    )
+                )
+                MobileEventReceiver.getInstance().post(
+                    PagePlayback("home", data.dramaId, data.episode.toString(), data.watchedMillis / 1000)
+                )
+                val dramaId = data.dramaId
+                val episode = data.episode
+                // Used only when the record has no episode title of its own.
+                val defaultTitle = resourceProvider.getString(2131952184, episode)
+                val episodeTitle = data.episodeTitle ?: defaultTitle
+                castConnectionChecker.playOrCast(
+                    castGuard,
+                    memberManager,
+                    dramaRepository,
+                    dramaId,
+                    { activatedSession, dramaInfo ->
+                        CastPlayableLoader.load(
+                            activatedSession,
+                            memberManager.currentUser().id,
+                            dramaId,
+                            dramaInfo.toCastInfo(),
+                            episode,
+                            episodeTitle,
+                            dramaRepository,
+                            hostActivity.getKoinScope().get(),
+                            hostActivity.getKoinScope().get(),
+                            watchRecordRepository,
+                            hostActivity.getKoinScope().get(),
+                            hostActivity.getKoinScope().get(),
+                        )
+                            .doOnSubscribe { loadingDialog?.show() }
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .doFinally { loadingDialog?.dismiss() }
+                            .subscribe({
+                                loadingDialog?.dismiss()
+                            }, { e ->
+                                Logger.error(TAG, "Video throw to cast occur exception.", e)
+                                // Cast failures go through the same alert and log listeners as
+                                // other errors.
+                                ErrorHandlerChain(alertErrorListener, logErrorListener)
+                                    .handle(errorParser.parse(e))
+                            })
+                    },
+                    { viewModel.albumClick(dramaId, episode) }
+                )
+            }
+        })
+        adapter.setOnWatchRecordInfoClickListener { category, data, position ->
+            homeTracker.trackWatchRecordClick(category, data, position)
+            viewModel.showDramaInfo(data.dramaId, data.dramaName.toString())
+        }
+        adapter.setOnTeaserFavoriteClickListener { viewHolder, category, position, data ->
+            if (memberManager.isGuest()) {
+                navigator.goToLogin()
+                return@setOnTeaserFavoriteClickListener
+            }
+            adapter.setTeaserFavoritePosition(position)
+            val dramaId = data.dramaId
+            if (dramaId != null) {
+                // The local state is read before it is changed, so added is the state after this
+                // tap.
+                val isFavorite = viewModel.checkLocalFavorite(dramaId)
+                val added = !isFavorite
+                // The view holder is updated at once, without waiting for the save or delete to
+                // finish.
+                if (!isFavorite) {
+                    viewModel.saveFavorite(dramaId, data)
+                    viewHolder.updateFavoriteState(true)
+                    viewHolder.updateFavoriteIcon(true)
+                    viewHolder.playFavoriteAnimation()
+                } else {
+                    viewModel.deleteFavorite(dramaId, data.dramaName)
+                    viewHolder.updateFavoriteState(false)
+                    viewHolder.updateFavoriteIcon(false)
+                }
+                val action = if (!isFavorite) {
+                    "INDEX_ALBUM_ITEM_COVER_ADD_FAVORITE"
+                } else {
+                    "INDEX_ALBUM_ITEM_COVER_REMOVE_FAVORITE"
+                }
+                MobileEventReceiver.getInstance().post(
+                    ContentTapEvent(
+                        category?.title,
+                        category?.placementId,
+                        data.dramaId,
+                        action,
+                        category?.type ?: "preroll",
+                        position,
+                        data.rank,
+                        "",
+                        viewModel.recommendV2TrackingMap[category]?.modelId ?: "",
+                    )
+                )
+                homeTracker.trackFavoriteToggle(added, category, data, position)
+            }
+        }
+        adapter.setOnTeaserMuteChangeListener { muted, category, position, data ->
+            if (!muted) {
+                MobileEventReceiver.getInstance().post(
+                    ContentTapEventB(
+                        category?.title,
+                        category?.placementId,
+                        data.dramaId,
+                        "TEASER_UNMUTE",
+                        category?.type ?: "preroll",
+                        position,
+                        data.rank,
+                        "",
+                        viewModel.recommendV2TrackingMap[category]?.modelId ?: "",
+                    )
+                )
+            }
+        }
+        adapter.setOnLinkClickListener(object : ItemClickListener<FeedSection, FeedItem> {
+            override fun onItemClick(category: FeedSection?, position: Int, data: FeedItem, view: View) {
+                // hasText is relied on to reject a null link, which the !! below depends on.
+                if (data.link.hasText()) {
+                    MobileEventReceiver.getInstance().post(
+                        PlacementClickEvent(
+                            category?.title,
+                            category?.placementId,
+                            category?.type,
+                            data.linkTitle ?: "",
+                        )
+                    )
+                    navigator.openLink(data.link!!)
+                }
+            }
+        })
+        adapter.setOnUpcomingItemClickListener(object : ItemClickListener<FeedSection, FeedItem> {
+            override fun onItemClick(category: FeedSection?, position: Int, data: FeedItem, view: View) {
+                val dramaId = data.dramaId
+                if (dramaId != null) {
+                    MobileEventReceiver.getInstance().post(
+                        ContentThumbEvent(
+                            data.label,
+                            category?.placementId,
+                            dramaId,
+                            position,
+                            data.rank,
+                            category?.type,
+                            category?.pageName,
+                            viewModel.recommendV2TrackingMap[category]?.trackingId ?: "",
+                            data.thumbnailUrl,
+                            category?.sortOrder,
+                        )
+                    )
+                    homeTracker.trackDramaClick(category, data, position)
+                    viewModel.showDramaInfo(dramaId, data.dramaName.toString())
+                }
+            }
+        })
+        adapter.setOnUpcomingFavoriteClickListener { viewHolder, category, position, data ->
+            if (memberManager.isGuest()) {
+                navigator.goToLogin()
+                return@setOnUpcomingFavoriteClickListener
+            }
+            adapter.setUpcomingFavoritePosition(position)
+            // Items without a dramaId still record the position but make no change and post no
+            // event.
+            val dramaId = data.dramaId
+            if (dramaId != null) {
+                val isFavorite = viewModel.checkLocalFavorite(dramaId)
+                val added = !isFavorite
+                if (!isFavorite) {
+                    viewModel.saveFavorite(dramaId, data)
+                    viewHolder.updateFavoriteState(true)
+                    viewHolder.updateFavoriteIcon(true)
+                    viewHolder.playFavoriteAnimation()
+                } else {
+                    viewModel.deleteFavorite(dramaId, data.dramaName)
+                    viewHolder.updateFavoriteState(false)
+                    viewHolder.updateFavoriteIcon(false)
+                }
+                val action = if (!isFavorite) {
+                    "INDEX_ALBUM_ITEM_COVER_ADD_FAVORITE"
+                } else {
+                    "INDEX_ALBUM_ITEM_COVER_REMOVE_FAVORITE"
+                }
+                MobileEventReceiver.getInstance().post(
+                    ContentTapEventC(
+                        category?.title,
+                        category?.placementId,
+                        dramaId,
+                        action,
+                        category?.type ?: "preroll",
+                        position,
+                        data.rank,
+                        "",
+                        viewModel.recommendV2TrackingMap[category]?.modelId ?: "",
+                    )
+                )
+                homeTracker.trackFavoriteToggle(added, category, data, position)
+            }
+        }
+        adapter.setOnUpcomingScrollListener(object : RecommendAdapter.PlacementScrollListener {
+            // This flag is shared by every upcoming placement, because one listener serves them
+            // all. It limits reporting to scrolls the user started by dragging, and onScrolled
+            // clears it, so each drag posts at most one swipe.
+            private var isDragging = false
+
+            override fun onScrolled(dx: Int, dy: Int, placement: FeedSection) {
+                if (isDragging) {
+                    isDragging = false
+                    val placementId = placement.placementId
+                    // A zero dx means there was no horizontal movement, so no swipe is reported.
+                    // dx < 0 is passed as the direction flag.
+                    if (placementId != null && dx != 0) {
+                        MobileEventReceiver.getInstance().post(
+                            PlacementSwipe(
+                                placementId,
+                                placement.title ?: "",
+                                placement.type ?: "upcoming",
+                                dx < 0,
+                                "",
+                                "",
+                            )
+                        )
+                    }
+                }
+            }
+
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int, placement: FeedSection) {
+                // Drag and settle states only arm the swipe flag. Visible-item impressions are
+                // scheduled only once the list is idle.
+                if (newState != RecyclerView.SCROLL_STATE_IDLE) {
+                    if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                        isDragging = true
+                    }
+                    return
+                }
+                // The subscription has to exist before emitScrollIdle below, because a
+                // PublishSubject does not replay. Reversing these two steps would lose this idle
+                // signal.
+                scheduleScrollIdle(1L) {
+                    val manager = recyclerView.layoutManager as? LinearLayoutManager
+                    val visibleItems = if (manager != null) {
+                        // If nothing is visible, findFirstVisibleItemPosition returns
+                        // RecyclerView.NO_POSITION (-1), so the range -1..-1 matches no index and
+                        // the list comes out empty. The inner list's adapter positions are assumed
+                        // to line up with the indices of placement.items.
+                        placement.items?.filterIndexed { index, _ ->
+                            index in manager.findFirstVisibleItemPosition()..manager.findLastVisibleItemPosition()
+                        }
+                    } else {
+                        null
+                    }
+                    val dramaIds = visibleItems?.map { it.dramaId ?: "" }?.toList()
+                    val thumbnailUrls = visibleItems?.map { it.thumbnailUrl ?: "" }?.toList()
+                    MobileEventReceiver.getInstance().post(
+                        ContentGroupImpression(
+                            placement.pageName,
+                            placement.placementId,
+                            placement.title,
+                            "upcoming",
+                            placement.sortOrder,
+                            dramaIds ?: emptyList(),
+                            thumbnailUrls ?: emptyList(),
+                            viewModel.recommendV2TrackingMap[placement]?.trackingId ?: "",
+                            viewModel.recommendV2TrackingMap[placement]?.modelId ?: "",
+                            viewModel.recommendV2TrackingMap[placement]?.abTestGroup ?: "",
+                        )
+                    )
+                }
+                emitScrollIdle()
+            }
+        })
+        adapter.setOnPrerollItemClickListener(object : ItemClickListener<FeedSection, FeedItem> {
+            override fun onItemClick(category: FeedSection?, position: Int, data: FeedItem, view: View) {
+                val dramaId = data.dramaId
+                if (dramaId != null) {
+                    MobileEventReceiver.getInstance().post(
+                        SearchResultGroupItem(
+                            category?.pageName,
+                            category?.placementId,
+                            category?.title,
+                            category?.type ?: "preroll",
+                            category?.sortOrder,
+                            dramaId,
+                            data.dramaName,
+                            position,
+                            data.rank,
+                            data.previews?.get(0)?.url ?: "",
+                            viewModel.recommendV2TrackingMap[category]?.trackingId ?: "",
+                            viewModel.recommendV2TrackingMap[category]?.modelId ?: "",
+                            viewModel.recommendV2TrackingMap[category]?.abTestGroup ?: "",
+                        )
+                    )
+                    homeTracker.trackDramaClick(category, data, position)
+                    viewModel.showDramaInfo(dramaId, data.dramaName.toString())
+                }
+            }
+        })
+        adapter.setOnPrerollScrollListener(object : RecommendAdapter.PlacementScrollListener {
+            private var isDragging = false
+
+            override fun onScrolled(dx: Int, dy: Int, placement: FeedSection) {
+                if (isDragging) {
+                    isDragging = false
+                    val placementId = placement.placementId
+                    if (placementId != null && dx != 0) {
+                        MobileEventReceiver.getInstance().post(
+                            PlacementSwipe(
+                                placementId,
+                                placement.title ?: "",
+                                placement.type ?: "album",
+                                dx < 0,
+                                "",
+                                "",
+                            )
+                        )
+                    }
+                }
+            }
+
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int, placement: FeedSection) {
+                if (newState != RecyclerView.SCROLL_STATE_IDLE) {
+                    if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                        isDragging = true
+                    }
+                    return
+                }
+                scheduleScrollIdle(1L) {
+                    val manager = recyclerView.layoutManager as? LinearLayoutManager
+                    val visibleItems = if (manager != null) {
+                        placement.items?.filterIndexed { index, _ ->
+                            index in manager.findFirstVisibleItemPosition()..manager.findLastVisibleItemPosition()
+                        }
+                    } else {
+                        null
+                    }
+                    val dramaIds = visibleItems?.map { it.dramaId ?: "" }?.toList()
+                    val previewUrls = visibleItems?.map { it.previews?.get(0)?.url ?: "" }?.toList()
+                    MobileEventReceiver.getInstance().post(
+                        ContentGroupImpression(
+                            placement.pageName,
+                            placement.placementId,
+                            placement.title,
+                            "preroll",
+                            placement.sortOrder,
+                            dramaIds ?: emptyList(),
+                            previewUrls ?: emptyList(),
+                            viewModel.recommendV2TrackingMap[placement]?.trackingId ?: "",
+                            viewModel.recommendV2TrackingMap[placement]?.modelId ?: "",
+                            viewModel.recommendV2TrackingMap[placement]?.abTestGroup ?: "",
+                        )
+                    )
+                }
+                emitScrollIdle()
+            }
+        })
+        adapter.setOnAlbumItemClickListener(object : ItemClickListener<FeedSection, FeedItem> {
+            override fun onItemClick(category: FeedSection?, position: Int, data: FeedItem, view: View) {
+                val dramaId = data.dramaId
+                if (dramaId != null) {
+                    // A sortOrder of -1 marks a recommend placement. Otherwise the placement's own
+                    // type is reported.
+                    val type = if (category?.sortOrder == -1) "recommend" else category?.type
+                    MobileEventReceiver.getInstance().post(
+                        SearchResultItem(
+                            category?.pageName,
+                            category?.placementId,
+                            data.label,
+                            type,
+                            category?.sortOrder,
+                            dramaId,
+                            data.dramaName,
+                            position,
+                            data.rank,
+                            data.thumbnailUrl,
+                            viewModel.recommendV2TrackingMap[category]?.trackingId ?: "",
+                            "index_specific",
+                        )
+                    )
+                    homeTracker.trackDramaClick(category, data, position)
+                    viewModel.showDramaInfo(dramaId, data.dramaName.toString())
+                }
+            }
+        })
+        adapter.setOnAlbumScrollListener(object : RecommendAdapter.PlacementScrollListener {
+            private var isDragging = false
+
+            override fun onScrolled(dx: Int, dy: Int, placement: FeedSection) {
+                if (isDragging) {
+                    isDragging = false
+                    val placementId = placement.placementId
+                    if (placementId != null && dx != 0) {
+                        MobileEventReceiver.getInstance().post(
+                            PlacementSwipe(
+                                placementId,
+                                placement.title ?: "",
+                                placement.type ?: "album",
+                                dx < 0,
+                                "index_specific",
+                                "",
+                            )
+                        )
+                    }
+                }
+            }
+
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int, placement: FeedSection) {
+                if (newState != RecyclerView.SCROLL_STATE_IDLE) {
+                    if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                        isDragging = true
+                    }
+                    return
+                }
+                scheduleScrollIdle(1L) {
+                    val manager = recyclerView.layoutManager as? LinearLayoutManager
+                    // These default to -1 without a LinearLayoutManager. The fast branch then
+                    // filters against -1..-1 and matches nothing.
+                    val firstVisible = manager?.findFirstVisibleItemPosition() ?: -1
+                    val lastVisible = manager?.findLastVisibleItemPosition() ?: -1
+                    val visibleItems = if (manager != null) {
+                        placement.items?.filterIndexed { index, _ ->
+                            index in manager.findFirstVisibleItemPosition()..manager.findLastVisibleItemPosition()
+                        }
+                    } else {
+                        null
+                    }
+                    // Fast placements take their visible channels from adapter.fastChannels keyed
+                    // by the placement title, not from placement.items.
+                    if (placement.type == "fast") {
+                        val visibleFasts = adapter.fastChannels[placement.title]?.filterIndexed { index, _ ->
+                            index in firstVisible..lastVisible
+                        }
+                        // A live program reports its numeric id, a VOD program reports its
+                        // dramaId, and any other or missing program reports an empty string.
+                        val programIds = visibleFasts?.map { fast ->
+                            when (val program = fast.currentProgramCache) {
+                                is FastLiveProgram -> program.id.toString()
+                                is FastVodProgram -> program.dramaId
+                                else -> ""
+                            }
+                        }
+                        val posterUrls = visibleFasts?.map { it.currentProgramCache?.landscapePosterUrl ?: "" }
+                        val fastIds = visibleFasts?.map { it.id.toString() }
+                        val scheduleTypes = visibleFasts?.map { it.scheduleType.uppercase() }
+                        MobileEventReceiver.getInstance().post(
+                            PlacementListEvent(
+                                placement.placementId,
+                                placement.title,
+                                "fast",
+                                programIds ?: emptyList(),
+                                posterUrls ?: emptyList(),
+                                fastIds ?: emptyList(),
+                                placement.sortOrder,
+                                scheduleTypes ?: emptyList(),
+                            )
+                        )
+                    } else {
+                        val dramaIds = visibleItems?.map { it.dramaId ?: "" }?.toList()
+                        val thumbnailUrls = visibleItems?.map { it.thumbnailUrl ?: "" }?.toList()
+                        // Any type other than "recommend", null included, is reported as "album".
+                        val type = if (placement.type != "recommend") "album" else "recommend"
+                        MobileEventReceiver.getInstance().post(
+                            ContentGroupImpression(
+                                placement.pageName,
+                                placement.placementId,
+                                placement.title,
+                                type,
+                                placement.sortOrder,
+                                dramaIds ?: emptyList(),
+                                thumbnailUrls ?: emptyList(),
+                                viewModel.recommendV2TrackingMap[placement]?.trackingId ?: "",
+                                viewModel.recommendV2TrackingMap[placement]?.modelId ?: "",
+                                viewModel.recommendV2TrackingMap[placement]?.abTestGroup ?: "",
+                            )
+                        )
+                    }
+                }
+                emitScrollIdle()
+            }
+        })
+        adapter.setOnTop10ScrollListener(object : RecommendAdapter.Top10ScrollListener {
+            private var isDragging = false
+
+            override fun onScrolled(dx: Int, dy: Int, placement: FeedSection) {
+                if (isDragging) {
+                    isDragging = false
+                    if (dx != 0) {
+                        viewModel.traceTop10ScrollEvent(placement, dx < 0)
+                    }
+                }
+            }
+
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int, placement: FeedSection) {
+                if (newState != RecyclerView.SCROLL_STATE_IDLE) {
+                    if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                        isDragging = true
+                    }
+                    return
+                }
+                scheduleScrollIdle(1L) {
+                    val manager = recyclerView.layoutManager as? LinearLayoutManager
+                    val visibleItems = if (manager != null) {
+                        placement.items?.filterIndexed { index, _ ->
+                            index in manager.findFirstVisibleItemPosition()..manager.findLastVisibleItemPosition()
+                        }
+                    } else {
+                        null
+                    }
+                    // Top 10 items carry their drama id and image in rankInfo. A missing rankInfo
+                    // contributes an empty string, so the id and url lists keep the same length as
+                    // the visible items.
+                    val dramaIds = visibleItems?.map { it.rankInfo?.dramaId ?: "" }?.toList()
+                    val imageUrls = visibleItems?.map { it.rankInfo?.imageUrl ?: "" }?.toList()
+                    // A sortOrder of -1 marks a recommend placement, which is reported as
+                    // "recommend" instead of "top10".
+                    val type = if (placement.sortOrder != -1) "top10" else "recommend"
+                    MobileEventReceiver.getInstance().post(
+                        ContentGroupImpression(
+                            placement.pageName,
+                            placement.placementId,
+                            placement.title,
+                            type,
+                            placement.sortOrder,
+                            dramaIds ?: emptyList(),
+                            imageUrls ?: emptyList(),
+                            viewModel.recommendV2TrackingMap[placement]?.trackingId ?: "",
+                            viewModel.recommendV2TrackingMap[placement]?.modelId ?: "",
+                            viewModel.recommendV2TrackingMap[placement]?.abTestGroup ?: "",
+                        )
+                    )
+                }
+                emitScrollIdle()
+            }
+        })
+    }
+
+    private fun updateQuavoNiaImpression() {
+        // This also runs from onGlobalLayout and onPause, so it does nothing unless the fragment
+        // is added and not detached.
+        if (isAdded && !isDetached) {
+            val firstVisible =
+                (binding.recommendList.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+            val lastVisible =
+                (binding.recommendList.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
+            val isInterstitialVisible = parentFragmentManager.fragments
+                .filterIsInstance<InterstitialAdFragment>()
+                .any { it.isVisible }
+            val isVisibleToUser = viewModel.isOnScreen && !isInterstitialVisible
+            // Every adapter item is scanned, not just the visible ones, so smart channels that
+            // scrolled off are also marked off-screen.
+            for (position in 0 until adapter.itemCount) {
+                // 21 is the smart channel view type
+                if (adapter.getItemViewType(position) == 21) {
+                    val placement = adapter.getPlacement(position)
+                    // The placement remembers its current adapter position on each pass.
+                    placement.adapterPosition = position
+                    // A smart channel counts as on screen only if the home page is on screen, no
+                    // InterstitialAdFragment is visible, and the item lies in the visible range.
+                    val onScreen = isVisibleToUser && position in firstVisible..lastVisible
+                    // The impression is traced only on the transition from off-screen to
+                    // on-screen. This runs on every layout, pause, resume and scroll-idle, so
+                    // repeated calls do not double-count.
+                    if (onScreen && !placement.isOnScreen) {
+                        viewModel.traceQuavoNiaImpression()
+                    }
+                    placement.isOnScreen = onScreen
+                }
+            }
+        }
+    }
+
+    /**
+     * All horizontal lists share one subject, and every new schedule disposes the previous
+     * subscription, so only the most recently settled list gets its impression callback. With
+     * timeInSeconds = 1, debounce waits for 1 s with no further idle emission and delay adds
+     * another 1 s. The callback therefore runs about 2 s after the last settle, on the main
+     * thread.
+     */
+    private fun scheduleScrollIdle(timeInSeconds: Long, callback: () -> Unit) {
+        scrollIdleDisposable?.dispose()
+        scrollIdleDisposable = scrollIdleSubject
+            .debounce(timeInSeconds, TimeUnit.SECONDS)
+            .delay(timeInSeconds, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { callback() }
+    }
+
+    private fun emitScrollIdle() {
+        scrollIdleSubject.onNext(Unit)
+    }
+
+    private fun initRecyclerView() {
+        val layoutManager = LinearLayoutManager(context)
+        binding.recommendList.run {
+            this.layoutManager = layoutManager
+            addItemDecoration(paddingDecoration)
+            adapter = this@RecommendFragment.adapter
+            // Without an item animator, notify calls redraw rows without change animations.
+            itemAnimator = null
+            addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                    super.onScrollStateChanged(recyclerView, newState)
+                    // When the main list settles, both smart channel and watch record impressions
+                    // are rechecked.
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                        updateQuavoNiaImpression()
+                        postWatchRecordEvent()
+                    }
+                }
+            })
+        }
+        homeTracker.attach(binding.recommendList)
+    }
+
+    private fun initLoadingIndicator() {
+        // The composition is disposed with the view, because the fragment outlives its views.
+        binding.composeView.setViewCompositionStrategy(
+            ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
+        )
+        binding.composeView.setContent {
+            // isLoading is Compose state, so changing it recomposes this content.
+            if (isLoading.value) {
+                FullscreenProgressIndicator()
+            }
+        }
+    }
+
+    private fun loadAd() {
+        lifecycleScope.launch(Dispatchers.Main) {
+            nativeAdLoader.load()
+        }
+    }
+
+    /**
+     * The ad view is placed in the adapter before the decorations are told to reserve space for
+     * it.
+     */
+    private fun onNativeAdLoaded(adView: View) {
+        adapter.setAdView(adView)
+        paddingDecoration.setAdVisible(true)
+        decorationOptions.setAdVisible(true)
+    }
+
+    private fun onFavoriteDramasChanged(favoriteDramas: List<FavoriteDrama>) {
+        adapter.updateFavoriteDramas(favoriteDramas)
+        if (recommends.isNotNullOrEmpty()) {
+            // Rows of view types 8, 7 and 10 show favorite state. They are only notified once a
+            // list has been submitted.
+            adapter.notifyViewTypeChanged(8)
+            adapter.notifyViewTypeChanged(7)
+            adapter.notifyViewTypeChanged(10)
+        }
+    }
+
+    private fun onFastsChanged(fasts: Map<String, List<Fast>>) {
+        adapter.updateFastChannels(fasts)
+        // Both decoration holders track fast visibility, and an empty map hides it.
+        paddingDecoration.setFastVisible(fasts.isNotEmpty())
+        decorationOptions.setFastVisible(fasts.isNotEmpty())
+    }
+
+    private fun onPreferredDramasChanged(preferredDramas: PreferredDramas) {
+        adapter.updatePreferredDramas(preferredDramas)
+        notifyPreferredDramasChanged()
+    }
+
+    private fun notifyPreferredDramasChanged() {
+        val index = recommends.indexOfFirst {
+            it.type == "preferredDramas"
+        }
+        // Nothing is notified until a list with a preferredDramas section exists.
+        if (recommends.isNotEmpty() && index >= 0) {
+            adapter.notifyItemChanged(index)
+        }
+    }
+
+    /**
+     * Locks on the fragment instance. The observers and onViewCreated can all reach this method.
+     */
+    @SuppressLint("NotifyDataSetChanged")
+    @Synchronized
+    private fun updateRecommends(recommends: List<FeedSection>) {
+        // An empty list is ignored, so the current content stays on screen and the field keeps the
+        // last non-empty list.
+        if (recommends.isEmpty()) return
+        val recommendList = binding.recommendList
+        this.recommends = recommends
+        adapter.submitRecommends(recommends)
+
+        // Decorations are recomputed from the current watch records and ad view each time the list
+        // is resubmitted.
+        paddingDecoration.setWatchRecordVisible(viewModel.watchRecords.value.isNotNullOrEmpty())
+        paddingDecoration.setAdVisible(adapter.hasAdView())
+        decorationOptions.setWatchRecordVisible(viewModel.watchRecords.value.isNotNullOrEmpty())
+        decorationOptions.setAdVisible(adapter.hasAdView())
+        // Every row is rebound, so tracked impressions are reset and can fire again for the new
+        // content.
+        adapter.notifyDataSetChanged()
+        homeTracker.resetImpressions()
+    }
+
+    private fun onScheduleChanged(schedule: Schedule) {
+        adapter.updateSchedule(schedule)
+        val index = recommends.indexOfFirst {
+            it.type == "schedule"
+        }
+        // Nothing is notified until a list with a schedule section exists.
+        if (recommends.isNotEmpty() && index >= 0) {
+            adapter.notifyItemChanged(index)
+        }
+    }
+
+    private fun onChipKeysChanged(keys: List<String>) {
+        adapter.updateSelectedChipKeys(keys)
+        // Chip selection filters the preferred dramas row, so that row is redrawn.
+        notifyPreferredDramasChanged()
+    }
+
+    private fun onSmartBannersChanged(banners: List<QuavoNiaBanner>) {
+        adapter.updateQuavoNiaBanners(banners)
+        // View type 1 holds the smart channel banners.
+        if (recommends.isNotNullOrEmpty()) {
+            adapter.notifyViewTypeChanged(1)
+        }
+    }
+
+    private fun onSubBannerChanged(subBanner: SubBanner?) {
+        adapter.updateSubBanner(subBanner)
+        val index = recommends.indexOfFirst {
+            it.type == "subBanner"
+        }
+        // Nothing is notified until a list with a subBanner section exists.
+        if (recommends.isNotEmpty() && index >= 0) {
+            adapter.notifyItemChanged(index)
+        }
+    }
+
+    private fun onWatchRecordsChanged(watchRecords: List<WatchRecord>) {
+        adapter.updateWatchRecords(watchRecords)
+        paddingDecoration.setWatchRecordVisible(watchRecords.isNotNullOrEmpty())
+        decorationOptions.setWatchRecordVisible(watchRecords.isNotNullOrEmpty())
+        // View type 3 holds the watch records.
+        if (recommends.isNotNullOrEmpty()) {
+            adapter.notifyViewTypeChanged(3)
+        }
+        // Posting to the list defers the check until after the pending layout, so the visible
+        // positions include the new records.
+        if (watchRecords.isNotNullOrEmpty() && shouldPostWatchRecord) {
+            binding.recommendList.post {
+                postWatchRecordEvent()
+            }
+        }
+    }
+
+    private fun observeViewModel() {
+        viewModel.watchRecords.observe(viewLifecycleOwner) { onWatchRecordsChanged(it) }
+
+        viewModel.user.observe(viewLifecycleOwner) { onUserObserved(it) }
+
+        viewModel.subBanner.observe(viewLifecycleOwner) { onSubBannerChanged(it) }
+
+        viewModel.fastChannels.observe(viewLifecycleOwner) { onFastsChanged(it) }
+
+        viewModel.allFavoriteDramas.observe(viewLifecycleOwner) { onFavoriteDramasChanged(it) }
+
+        viewModel.loading.observe(viewLifecycleOwner) { isLoading.value = it }
+
+        viewModel.recommends.observe(viewLifecycleOwner) {
+            updateRecommends(it)
+            // The page-viewed trace runs after the list has been applied.
+            viewModel.traceHomePageViewedIfPending(it)
+        }
+
+        viewModel.quavoNiaBanners.observe(viewLifecycleOwner) { onSmartBannersChanged(it) }
+
+        viewModel.schedule.observe(viewLifecycleOwner) { onScheduleChanged(it) }
+
+        viewLifecycleOwner.lifecycleScope.launch {
+            // The block runs once the view lifecycle reaches CREATED and is cancelled when that
+            // view is destroyed.
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
+                loadAd()
+            }
+        }
+
+        viewModel.preferredDramas.observe(viewLifecycleOwner) { onPreferredDramasChanged(it) }
+
+        viewModel.selectedChipKeys.observe(viewLifecycleOwner) { onChipKeysChanged(it) }
+    }
+
+    private fun onUserObserved(it: User) {
+        // VIP users get no native ad. Any other user triggers a load.
+        if (it.isVip) {
+            releaseAd()
+        } else {
+            loadAd()
+        }
+        // The list is re-submitted so the decorations pick up the ad added or removed above.
+        updateRecommends(recommends)
+    }
+
+    private fun onTabEvent(tabEvent: TabEvent) {
+        when (tabEvent) {
+            // Idle needs no action.
+            TabEvent.Idle -> Unit
+            TabEvent.Refresh -> {
+                viewModel.fetchHomePage()
+                // Remote favorites are refetched only for logged-in users.
+                if (memberManager.isLoggedIn()) {
+                    viewModel.fetchAllRemoteFavorites()
+                }
+            }
+            TabEvent.Selected -> {
+                // The view model and the adapter both keep their own copy of the tab selection.
+                viewModel.setHomeTabSelected(true)
+                adapter.setHomeTabSelected(true)
+            }
+            TabEvent.Unselected -> {
+                viewModel.setHomeTabSelected(false)
+                adapter.setHomeTabSelected(false)
+            }
+            TabEvent.ScrollToTop ->
+                binding.recommendList.scrollToPosition(0)
+            is TabEvent.ChannelTabChanged ->
+                viewModel.setChannelIsRecommend(tabEvent.isRecommend)
+        }
+    }
+
+    private fun postWatchRecordEvent() {
+        // The watch record impression is posted at most once per fragment instance. The flag is a
+        // field, so it stays false across view recreation.
+        if (!shouldPostWatchRecord) return
+        lifecycleScope.launch(Dispatchers.Main) {
+            try {
+                val layoutManager = binding.recommendList.layoutManager as? LinearLayoutManager
+                // Without a LinearLayoutManager the scan falls back to position 0 only.
+                val firstVisible = layoutManager?.findFirstVisibleItemPosition() ?: 0
+                val lastVisible = layoutManager?.findLastVisibleItemPosition() ?: 0
+                (firstVisible..lastVisible).asFlow()
+                    .filter { position -> adapter.isWatchRecordPosition(position) }
+                    .map { position -> adapter.getPlacement(position) }
+                    .take(1)
+                    .catch { e -> Logger.debug(TAG, e.toString()) }
+                    .collect { placement ->
+                        shouldPostWatchRecord = false
+                        viewModel.traceWatchRecordImpression(placement)
+                    }
+            } catch (e: Exception) {
+                Logger.debug(TAG, e.toString())
+            }
+        }
+    }
+
     /**
      * Reports impressions of home placements as they scroll into view, at most once per visible
      * stretch, and re-reports a placement after it leaves and comes back.
@@ -309,4 +1530,6 @@ class RecommendFragment {
             emitRefresh()
         }
     }
+
+    companion object
 }
