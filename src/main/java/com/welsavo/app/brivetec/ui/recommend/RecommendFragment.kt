@@ -20,7 +20,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.cast.CastPlayableLoader
-import cast.CastSessionGuard
+import app.cast.CastConnector as CastSessionGuard
 import com.welsavo.app.brivetec.App
 import com.welsavo.app.brivetec.TabEvent
 import com.welsavo.app.brivetec.arch.LineBaseFragment
@@ -36,7 +36,7 @@ import com.welsavo.app.brivetec.ui.ad.interstitial.InterstitialAdFragment
 import components.FullscreenProgressIndicator
 import databinding.FragmentRecommendBinding
 import ui.decor.ListItemPaddingDecoration
-import dialog.Dialogs
+import app.widget.AppDialogs as Dialogs
 import app.drama4.DramaRepository
 import drama.toCastInfo
 import app.error.ErrorHandlerChain
@@ -70,7 +70,7 @@ import app.decoration.DecorationOptions
 import app.drama.label.ItemClickListener
 import app.logging.Logger
 import app.brivetec.player.CastConnectionChecker
-import member.MemberManager
+import app.brivetec.player.MemberManager
 import app.ad.nativead.NativeAdLoaderV2
 import app.navigation.Navigator
 import org.koin.android.ext.android.getKoinScope
@@ -78,16 +78,15 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.platform.ResourceProvider
-import record.FavoriteDrama
-import record.WatchRecord
+import app.drama3.EpisodeCopy as FavoriteDrama
+import app.drama3.DramaInfoCopy as WatchRecord
 import app.home.analytics.HomeAnalyticsTracker
-import util.hasText
-import util.isExpired
+import app.support.isExpired
 import app.support.isNotNullOrEmpty
 import app.sync.WatchRecordRepository
 import java.util.concurrent.TimeUnit
-import app.event2.OuterPlacementEvent
-import app.event2.WatchHistoryImpression
+import app.event2.PlacementEvent as OuterPlacementEvent
+import app.event2.ContentListPlacement as WatchHistoryImpression
 import app.support.CollectionUtils
 import com.welsavo.widget.recyclerview.RCExtensionContainer
 import holder.RecommendHolders
@@ -106,7 +105,7 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
      * dialog stays null for this fragment instance.
      */
     private val loadingDialog by lazy {
-        activity?.let { Dialogs.createLoadingDialog(it) }
+        activity?.let { Dialogs.createLoadingDialog(it, false) }
     }
     private val isLoading = mutableStateOf(false)
 
@@ -228,7 +227,7 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
         // The home page is refetched once the saved remote timestamp is past isExpired's 60 * 10 =
         // 600 threshold. The fetched list then arrives through the recommends observer, so the
         // early return skips the stale update.
-        if (isExpired(viewModel.timestampMillisRemoteRecommend, 60L * 10)) {
+        if (viewModel.timestampMillisRemoteRecommend.isExpired(60L * 10)) {
             viewModel.fetchHomePage()
             return
         }
@@ -310,13 +309,13 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
             override fun onItemClick(category: FeedSection?, position: Int, data: Fast, view: View) {
                 // The first block shows an alert dialog and the second performs the fast channel
                 // click, chosen by castGuard's casting state.
-                castGuard.runWhenNotCasting({
-                    Dialogs.createAlertDialog(
+                castGuard.whenConnected({
+                    Dialogs.showAlertDialog(
                         requireActivity(),
                         2131231660,
                         title = getString(2131952428),
                         message = getString(2131952427),
-                        positiveButtonText = getString(2131951809),
+                        confirmText = getString(2131951809),
                     ).show()
                 }) {
                     val programId = (data.currentProgramCache as? FastLiveProgram)?.id?.toString()
@@ -397,7 +396,7 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
                 // Used only when the record has no episode title of its own.
                 val defaultTitle = resourceProvider.getString(2131952184, episode)
                 val episodeTitle = data.episodeTitle ?: defaultTitle
-                castConnectionChecker.playOrCast(
+                castConnectionChecker.checkConnection(
                     castGuard,
                     memberManager,
                     dramaRepository,
@@ -502,8 +501,8 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
         }
         adapter.setOnLinkClickListener(object : ItemClickListener<FeedSection, FeedItem> {
             override fun onItemClick(category: FeedSection?, position: Int, data: FeedItem, view: View) {
-                // hasText is relied on to reject a null link, which the !! below depends on.
-                if (data.link.hasText()) {
+                // The blank check rejects a null link, which the !! below depends on.
+                if (!data.link.isNullOrBlank()) {
                     MobileEventReceiver.getInstance().post(
                         PlacementClickEvent(
                             category?.title,
