@@ -38,7 +38,7 @@ import databinding.FragmentRecommendBinding
 import ui.decor.ListItemPaddingDecoration
 import app.widget.AppDialogs as Dialogs
 import app.drama4.DramaRepository
-import drama.toCastInfo
+import app.drama4.toDramaEntityFromDramaInfo as toCastInfo
 import app.error.ErrorHandlerChain
 import app.event2.ContentExposureEvent
 import app.event2.ContentGroupImpression
@@ -273,7 +273,7 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
             viewModel.bannerItemClick(position, banner)
         }
         adapter.setOnBannerImpressionListener { _, banner ->
-            if (viewModel.isOnScreen) {
+            if (viewModel.isOnScreen()) {
                 viewModel.traceQuavoNiaBannerImpression(banner)
             }
         }
@@ -381,7 +381,7 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
                     ContentExposureEvent(
                         category?.type,
                         data.dramaId,
-                        data.dramaName,
+                        data.name,
                         position,
                         position,
                         category?.title ?: "",
@@ -389,13 +389,13 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
                     )
                 )
                 MobileEventReceiver.getInstance().post(
-                    PagePlayback("home", data.dramaId, data.episode.toString(), data.watchedMillis / 1000)
+                    PagePlayback("home", data.dramaId, data.updatedCount.toString(), data.playCount / 1000)
                 )
                 val dramaId = data.dramaId
-                val episode = data.episode
+                val episode = data.updatedCount
                 // Used only when the record has no episode title of its own.
                 val defaultTitle = resourceProvider.getString(2131952184, episode)
-                val episodeTitle = data.episodeTitle ?: defaultTitle
+                val episodeTitle = data.summary ?: defaultTitle
                 castConnectionChecker.checkConnection(
                     castGuard,
                     memberManager,
@@ -404,7 +404,7 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
                     { activatedSession, dramaInfo ->
                         CastPlayableLoader.load(
                             activatedSession,
-                            memberManager.currentUser().id,
+                            memberManager.user.getId(),
                             dramaId,
                             dramaInfo.toCastInfo(),
                             episode,
@@ -435,7 +435,7 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
         })
         adapter.setOnWatchRecordInfoClickListener { category, data, position ->
             homeTracker.trackWatchRecordClick(category, data, position)
-            viewModel.showDramaInfo(data.dramaId, data.dramaName.toString())
+            viewModel.showDramaInfo(data.dramaId, data.name.toString())
         }
         adapter.setOnTeaserFavoriteClickListener { viewHolder, category, position, data ->
             if (memberManager.isGuest()) {
@@ -928,7 +928,7 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
             val isInterstitialVisible = parentFragmentManager.fragments
                 .filterIsInstance<InterstitialAdFragment>()
                 .any { it.isVisible }
-            val isVisibleToUser = viewModel.isOnScreen && !isInterstitialVisible
+            val isVisibleToUser = viewModel.isOnScreen() && !isInterstitialVisible
             // Every adapter item is scanned, not just the visible ones, so smart channels that
             // scrolled off are also marked off-screen.
             for (position in 0 until adapter.itemCount) {
