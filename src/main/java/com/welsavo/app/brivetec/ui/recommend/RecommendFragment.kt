@@ -94,7 +94,7 @@ import holder.RecommendHolders
 @SuppressLint("CheckResult")
 class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
 
-    private val TAG = RecommendFragment::class.java.simpleName
+    val TAG = RecommendFragment::class.java.simpleName
 
     private lateinit var binding: FragmentRecommendBinding
 
@@ -116,7 +116,7 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
     private val castGuard: CastSessionGuard by inject { parametersOf(context) }
     private val resourceProvider: ResourceProvider by inject()
     private val memberManager: MemberManager by inject()
-    private val viewModel: RecommendViewModel by viewModel {
+    val viewModel: RecommendViewModel by viewModel {
         parametersOf(context, navigator, errorParser, alertErrorListener, logErrorListener)
     }
 
@@ -130,7 +130,7 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
      * The adapter and decorations live as long as the fragment, not the view, and are reattached
      * in initRecyclerView.
      */
-    private val adapter = RecommendAdapter()
+    val adapter = RecommendAdapter()
     private val decorationOptions = DecorationOptions()
     private var paddingDecoration = ListItemPaddingDecoration()
     /**
@@ -1207,6 +1207,10 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
             is TabEvent.ChannelTabChanged ->
                 viewModel.setChannelIsRecommend(tabEvent.isRecommend)
         }
+    }
+
+    fun setWatchRecordEnabled(enable: Boolean) {
+        shouldPostWatchRecord = enable
     }
 
     private fun postWatchRecordEvent() {
