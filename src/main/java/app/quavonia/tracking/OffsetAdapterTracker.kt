@@ -33,12 +33,12 @@ class OffsetAdapterTracker(
         val offsetIndex = index - offsetProvider()
         adapter.getItem(offsetIndex).run {
             amplitudeTracker.trackCampaignImpression(
-                campaign_id = code,
-                mission_id = missionId.toString(),
-                title = description,
-                type = type,
-                namespace = "mission",
-                position = offsetIndex.toDouble()
+                campaignCode = code,
+                campaignId = missionId.toString(),
+                campaignName = description,
+                campaignType = type,
+                pageType = "mission",
+                placementIndex = offsetIndex.toDouble()
             )
         }
     }

@@ -31,10 +31,10 @@ class QuavoNiaBannerTracker(
         // A blank destinationUrl is sent as a null link.
         adapter.getItem(index).run {
             amplitudeTracker.trackAdImpression(
-                title = campaignTitle,
-                mediaSource = "smart channel banner",
-                namespace = "mission",
-                link = destinationUrl.takeIf { it.isNotBlankText() }
+                adCampaignTitle = campaignTitle,
+                adType = "smart channel banner",
+                pageType = "mission",
+                adDestinationUrl = destinationUrl.takeIf { it.isNotBlankText() }
             )
         }
     }
@@ -44,12 +44,12 @@ class QuavoNiaBannerTracker(
      */
     fun trackFirst() {
         // Records a tap, not an impression, with the same fields as onItemImpressed.
-        adapter.channels.firstOrNull()?.run {
+        adapter.items.firstOrNull()?.run {
             amplitudeTracker.trackAdTap(
-                title = campaignTitle,
-                mediaSource = "smart channel banner",
-                namespace = "mission",
-                link = destinationUrl.takeIf { it.isNotBlankText() }
+                adCampaignTitle = campaignTitle,
+                adType = "smart channel banner",
+                pageType = "mission",
+                adDestinationUrl = destinationUrl.takeIf { it.isNotBlankText() }
             )
         }
     }

@@ -53,24 +53,21 @@ class QuavoNiaAdapter : BaseListAdapter<QuavoNia, QuavoNiaAdapter.QuavoNiaViewHo
                 setTags(*quavoNia.metadata.types.toTypedArray())
 
                 // Color
-                bgColor = Color.parseColor(quavoNia.metadata.backgroundColorString)
+                setBgColor(Color.parseColor(quavoNia.metadata.backgroundColorString))
                 // The close button reuses the text colour string.
-                closeColor = Color.parseColor(quavoNia.metadata.textColorString)
-                textColor = Color.parseColor(quavoNia.metadata.textColorString)
+                setCloseColor(Color.parseColor(quavoNia.metadata.textColorString))
+                setTextColor(Color.parseColor(quavoNia.metadata.textColorString))
 
                 // Image
                 setMainImage { view -> ImageLoader.with(context).load(quavoNia.metadata.mainImageUrl).into(view) }
 
-                // Corner
-                setCornerRadii(0f, 0f, 0f, 0f)
-
                 // Behavior
-                setOnEventListener(object : QuavoNiaCardView.EventListener {
-                    override fun onClick() {
+                setOnEventListener(object : QuavoNiaCardView.OnEventListener {
+                    override fun onMainClick() {
                         clickListener.invoke()
                     }
 
-                    override fun onClose() {
+                    override fun onCloseClick() {
                         closeListener.invoke()
                     }
                 })
