@@ -46,24 +46,24 @@ class MissionListAdapter : BaseListAdapter<MissionItem, MissionListAdapter.Missi
         holder.setDetailsText(item.details)
         holder.setTimeRange(item.startTimestamp, item.endTimestamp)
         holder.setBadge(
-            show = item.tag.isVisible,
+            show = item.tag.visible,
             text = item.tag.text,
-            textColor = item.tag.textColor,
-            bgColor = item.tag.backgroundColor
+            textColor = item.tag.textColorString,
+            bgColor = item.tag.backgroundColorString
         )
         // The mask covers cards whose item is not active. Its text is set whether or not the mask
         // is shown.
         holder.setMaskVisible(!item.isActive)
         holder.setMaskText(item.unavailableMessage)
         holder.setRewards(item.rewards)
-        holder.setCheckPointVisible(item.isCheckScheduleBtnVisible)
+        holder.setCheckPointVisible(item.checkScheduleBtnVisible)
         // Holders are recycled, so both branches set the button and its listener. An inactive item
         // keeps the button's visibility but always disables it and clears the listener, so no
         // click handler from an earlier active item remains.
         if (item.isActive) {
             holder.setActionButton(
-                visible = item.callToAction.isVisible,
-                enable = item.callToAction.isEnabled,
+                visible = item.callToAction.visible,
+                enable = item.callToAction.enable,
                 text = item.callToAction.text
             )
             holder.setActionClickListener {
@@ -71,7 +71,7 @@ class MissionListAdapter : BaseListAdapter<MissionItem, MissionListAdapter.Missi
             }
         } else {
             holder.setActionButton(
-                visible = item.callToAction.isVisible,
+                visible = item.callToAction.visible,
                 enable = false,
                 text = item.callToAction.text
             )
@@ -79,7 +79,7 @@ class MissionListAdapter : BaseListAdapter<MissionItem, MissionListAdapter.Missi
         }
 
         holder.setProgress(
-            show = item.progress.isVisible,
+            show = item.progress.visible,
             currentStep = item.progress.currentStep,
             totalStep = item.progress.totalStep,
             cumulatedTime = item.progress.cumulatedTime
@@ -165,9 +165,9 @@ class MissionListAdapter : BaseListAdapter<MissionItem, MissionListAdapter.Missi
             with(binding.recyclerView) {
                 setHasFixedSize(true)
                 layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-                j(DramaNormalViewHolder.FACTORY.createSpacingDecoration(context))
+                addItemDecoration(DramaNormalViewHolder.Factory.createSpacingDecoration(context))
                 adapter = dramaAdapter
-                m(SwipeGuardListener(context))
+                addOnItemTouchListener(SwipeGuardListener(context))
             }
         }
 

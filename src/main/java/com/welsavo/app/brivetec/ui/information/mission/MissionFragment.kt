@@ -18,11 +18,11 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import app.error.AppError
 import app.error.ErrorHandlerChain
 import app.error.action.ErrorActionIntegrate
-import app.mission3.CallToActionType
 import app.mission3.Filter
 import app.mission3.LineBindingState
 import app.mission3.MissionEvent
 import app.mission3.MissionItem
+import app.mission3.MissionState
 import app.mission3.ScreenState
 import app.quavonia.tracking.OffsetAdapterTracker
 import app.quavonia.tracking.QuavoNiaBannerTracker
@@ -33,7 +33,7 @@ import app.ui.adapter.QuavoNiaAdapter
 import app.ui.binding.RefreshListBinding2
 import app.ui.decoration.HorizontalListSpacingDecoration
 import app.ui.decoration.VerticalListSpacingDecoration
-import app.ui.list.BaseItemAdapter
+import base.BaseListAdapter
 import util.DimensionUtil
 import app.widget.AppDialogs
 import com.welsavo.app.brivetec.R
@@ -68,7 +68,7 @@ class MissionFragment : LineBaseFragment(), LobbyTab {
 
     private lateinit var binding: RefreshListBinding2
     private val analytics by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoinScope().get<AnalyticsEvents>() }
-    private val viewModel: MissionViewModel by viewModel { parametersOf(viewModelParameter) }
+    private val viewModel: MissionViewModel by viewModel { parametersOf(viewModelParameter()) }
     /**
      * Created on first use, which is either a LineLogin state or an activity result.
      */
@@ -105,7 +105,7 @@ class MissionFragment : LineBaseFragment(), LobbyTab {
         viewModel.refresh()
         // The banner tracker is reset together with the reload, so it starts fresh for the new
         // data.
-        screen.footerController.reset()
+        screen.footerController.markPending()
     }
 
     /**
@@ -118,7 +118,7 @@ class MissionFragment : LineBaseFragment(), LobbyTab {
     private fun onQuavoNiaClick(screen: MissionScreen) {
         viewModel.quavoNiaClick()
         // The click is reported to the view model and also recorded by the banner tracker.
-        screen.footerController.trackClick()
+        screen.footerController.trackFirst()
     }
 
     private fun onQuavoNiaClose() {
@@ -138,14 +138,16 @@ class MissionFragment : LineBaseFragment(), LobbyTab {
     private fun onMissionDramaClick(missionItem: MissionItem, apiHomeSecond: FeedItem) {
         val dramaId: String = apiHomeSecond.id ?: ""
         val dramaTitle: String = apiHomeSecond.title ?: ""
-        viewModel.traceMissionDramaClick(missionItem.title, dramaId, dramaTitle)
+        viewModel.traceMissionDramaClick(missionItem.code, dramaId, dramaTitle)
         // The click is traced even when the drama has no id (null id and title become "").
         // Navigation stops only after tracing.
         if (dramaId.isEmpty()) return
         // While the mission is Idle, Binding or Joining, the user is asked first. Positive runs
         // the mission's call to action and negative opens the drama. In any other state the drama
         // opens directly.
-        if (missionItem.callToAction.type == CallToActionType.Idle || missionItem.callToAction.type == CallToActionType.Binding || missionItem.callToAction.type == CallToActionType.Joining) {
+        // The call to action's kind is its ScreenState: Retry asks to log in, Loading to bind LINE,
+        // Failure to join.
+        if (missionItem.callToAction.action == ScreenState.Retry || missionItem.callToAction.action == ScreenState.Loading || missionItem.callToAction.action == ScreenState.Failure) {
             AppDialogs.showCommonDialog(
                 requireActivity(),
                 title = getString(R.string.mission_page_mission_dialog_title),
@@ -172,7 +174,7 @@ class MissionFragment : LineBaseFragment(), LobbyTab {
     private fun onRetryClick(screen: MissionScreen) {
         viewModel.retryClick()
         // The banner tracker is reset on retry, the same as on refresh.
-        screen.footerController.reset()
+        screen.footerController.markPending()
     }
 
     /**
@@ -194,7 +196,7 @@ class MissionFragment : LineBaseFragment(), LobbyTab {
     /**
      * create [MissionJoinDialogFragment].
      */
-    private fun createJoinDialog() = MissionJoinDialogFragment.create()
+    private fun createJoinDialog() = MissionJoinDialogFragment.createInstance()
 
     override fun onTabSelected() {
         listController.setToolbarVisible(true)
@@ -296,10 +298,10 @@ class MissionFragment : LineBaseFragment(), LobbyTab {
      */
     private fun handleActionState(state: LineBindingState) {
         when (state) {
-            is LineBindingState.LineLogin -> lineLoginHandler.login(this)
-            is LineBindingState.BindingNotice -> AppDialogs.showBindingNoticeDialog(requireActivity()).show()
+            is LineBindingState.Joining -> lineLoginHandler.start(this)
+            is LineBindingState.JoinSuccess -> AppDialogs.showBindingNoticeDialog(requireActivity()).show()
             is LineBindingState.Binding -> loadingDialog.show()
-            is LineBindingState.BindSuccess -> loadingDialog.dismiss()
+            is LineBindingState.Idle -> loadingDialog.dismiss()
             is LineBindingState.BindWithLineFail -> {
                 // The loading dialog is dismissed before error handling, so any error dialog is
                 // not left under a spinner.
@@ -307,7 +309,7 @@ class MissionFragment : LineBaseFragment(), LobbyTab {
                 ErrorHandlerChain(
                     appHolder,
                     contextHolder,
-                    ErrorActionIntegrate(requireActivity(), errorListener = { errorInfo ->
+                    ErrorActionIntegrate(requireActivity(), positiveClickListener = { errorInfo ->
                         if (errorInfo is AppError.Error1100) {
                             // The merge uses the same access token that failed to bind.
                             viewModel.mergeWithLine(state.accessToken)
@@ -318,8 +320,8 @@ class MissionFragment : LineBaseFragment(), LobbyTab {
                     })
                 ).handle(state.errorInfo)
             }
-            is LineBindingState.Merging -> loadingDialog.show()
-            is LineBindingState.MergeSuccess -> {
+            is LineBindingState.TransferIdle -> loadingDialog.show()
+            is LineBindingState.Transferring -> {
                 loadingDialog.dismiss()
                 Toast.makeText(requireContext(), R.string.setting_transferring, Toast.LENGTH_SHORT).show()
             }
@@ -331,7 +333,7 @@ class MissionFragment : LineBaseFragment(), LobbyTab {
                     ErrorActionIntegrate(requireActivity())
                 ).handle(state.errorInfo)
             }
-            is LineBindingState.TransferringLineBinding -> loadingDialog.show()
+            is LineBindingState.TransferLineBinding -> loadingDialog.show()
             is LineBindingState.TransferLineBindingSuccess -> {
                 loadingDialog.dismiss()
                 AppDialogs.showDismissDialog(requireActivity()).show()
@@ -344,14 +346,16 @@ class MissionFragment : LineBaseFragment(), LobbyTab {
                     ErrorActionIntegrate(requireActivity())
                 ).handle(state.errorInfo)
             }
-            is LineBindingState.ShowJoinDialog -> {
+            is LineBindingState.Unbinding -> {
                 // joinDialog is one lazily created instance. Any copy already held under this tag
                 // is dismissed first, so the same fragment is not shown twice in
                 // childFragmentManager.
                 if (childFragmentManager.findFragmentByTag("MissionJoinDialogFragment") is DialogFragment) joinDialog.dismiss()
                 joinDialog.show(childFragmentManager, "MissionJoinDialogFragment")
             }
-            is LineBindingState.JoinSuccess -> joinDialog.dismissPending()
+            is LineBindingState.MergeSuccess -> joinDialog.startDismissCountdown()
+            // The end of every request: the state that started it has already been handled.
+            is LineBindingState.MergeLoading -> Unit
             is LineBindingState.JoinFail -> {
                 joinDialog.dismiss()
                 AppDialogs.showCommonDialog(
@@ -393,14 +397,17 @@ class MissionFragment : LineBaseFragment(), LobbyTab {
     /**
      * show viewModel.sceneStateLiveData on [MissionScreen].
      */
-    private fun handleSceneState(state: ScreenState) {
+    private fun handleSceneState(state: MissionState) {
         // Each group's visibility is recomputed from the current state, so only the groups
         // matching it stay shown. Loading hides the mission list.
-        listController.setRefreshing(state is ScreenState.Loading)
-        listController.setMissionListVisible(state is ScreenState.Idle || state is ScreenState.Success)
-        listController.setEmptyVisible(state is ScreenState.Empty || state is ScreenState.FilterEmpty)
-        listController.setAllErrorVisible(state is ScreenState.Retry || state is ScreenState.Failure)
-        if (state is ScreenState.Failure) {
+        // The view model's states: Empty2 before the first load, Success/Cancelled before a reload
+        // with missions/none cached, Loading/Idle after a load with missions/none, Error/Failure
+        // for a failed load with none/some cached.
+        listController.setRefreshing(state is MissionState.Empty2)
+        listController.setMissionListVisible(state is MissionState.Success || state is MissionState.Loading)
+        listController.setEmptyVisible(state is MissionState.Cancelled || state is MissionState.Idle)
+        listController.setAllErrorVisible(state is MissionState.Error || state is MissionState.Failure)
+        if (state is MissionState.Failure) {
             // A Failure also goes to the error handler in addition to showing the retry footer.
             ErrorHandlerChain(appHolder).handle(state.errorInfo)
         }
@@ -492,23 +499,23 @@ class MissionFragment : LineBaseFragment(), LobbyTab {
 
         fun setMissions(missions: List<MissionItem>) {
             missionAdapter.submitList(missions)
-            missionListRefresher.reload()
+            missionListRefresher.refresh()
         }
 
         fun setOnRefreshListener(listener: () -> Unit) {
-            binding.refreshLayout.setOnRefreshListener { listener.invoke() }
+            binding.swipeLayout.setOnRefreshListener { listener.invoke() }
         }
 
         fun setRefreshing(isRefreshing: Boolean) {
-            binding.refreshLayout.isRefreshing = isRefreshing
+            binding.swipeLayout.isRefreshing = isRefreshing
         }
 
         fun toggleQuavoNia(quavoNia: QuavoNia?) {
             // Only the last submitted channel is compared, so an equal value, including null over
             // an empty list, is not resubmitted. The footer tracker is still told, with false, so
             // it can react to the emission without a data change.
-            val isDuplicate = progressHolder.submitted().lastOrNull() == quavoNia
-            if (!isDuplicate) progressHolder.submitChannel(quavoNia)
+            val isDuplicate = progressHolder.items.lastOrNull() == quavoNia
+            if (!isDuplicate) progressHolder.submitList(listOfNotNull(quavoNia))
             footerController.onDataChanged(!isDuplicate)
         }
 
@@ -517,7 +524,7 @@ class MissionFragment : LineBaseFragment(), LobbyTab {
         fun setOnQuavoNiaCloseListener(listener: (() -> Unit)?) = progressHolder.setOnClose(listener)
 
         fun scrollToTop() {
-            binding.missionList.scrollToPosition(0)
+            binding.resultsRecycler.scrollToPosition(0)
         }
 
         fun release() {
@@ -526,20 +533,20 @@ class MissionFragment : LineBaseFragment(), LobbyTab {
         }
 
         fun scrollToMission(missionId: Int) {
-            val index = missionAdapter.submitted().indexOfFirst { it.missionId == missionId }
+            val index = missionAdapter.items.indexOfFirst { it.missionId == missionId }
             if (index < 0) return
             // The list's adapter is ConcatAdapter(progressHolder, missionAdapter), so smart
             // channel rows come first. A mission's index must be shifted by their count. For
             // example, with one banner row and the mission at index 3, the scroll target is
             // position 4. An id not found in the submitted list leaves the scroll untouched.
-            binding.missionList.smoothScrollToPosition(index + progressHolder.itemCount)
+            binding.resultsRecycler.smoothScrollToPosition(index + progressHolder.itemCount)
         }
 
         /**
          * Setup the filter and mission lists.
          */
         fun setupRecyclerViews() {
-            binding.primaryList.apply {
+            binding.secondaryList.apply {
                 val gapSpace = resources.getDimension(R.dimen.home_item_gap_space)
                 val topSpace = resources.getDimension(R.dimen.home_horizontal_item_top)
                 val startSpace = resources.getDimension(R.dimen.home_horizontal_first_item_start_space)
@@ -555,12 +562,12 @@ class MissionFragment : LineBaseFragment(), LobbyTab {
                 adapter = filterAdapter
                 (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
             }
-            binding.missionList.apply {
+            binding.resultsRecycler.apply {
                 val spaceTop = resources.getDimension(R.dimen.home_item_with_drama_vertical_item_top)
                 layoutManager = LinearLayoutManager(context)
                 addItemDecoration(
                     VerticalListSpacingDecoration.Builder()
-                        .setGapSpace(DimensionUtil.dpToPx(20f))
+                        .setGapSpace(DimensionUtil.dpToPx(20f).toFloat())
                         .setLastBottomSpace(spaceTop)
                         .build()
                 )
@@ -569,8 +576,8 @@ class MissionFragment : LineBaseFragment(), LobbyTab {
             }
             // Trackers are attached after the adapters are set, so they see the final
             // ConcatAdapter layout.
-            missionListRefresher.attach(binding.missionList)
-            footerController.attach(binding.missionList)
+            missionListRefresher.attach(binding.resultsRecycler)
+            footerController.attach(binding.resultsRecycler)
             // The back and error code views in the shared error footer are always hidden on this
             // screen. Only retry remains.
             binding.footer.allErrorBack.visibility = View.GONE
@@ -580,9 +587,9 @@ class MissionFragment : LineBaseFragment(), LobbyTab {
         /**
          * Returns null when no filter has the condition. The caller treats that as not selected.
          */
-        fun isFilterSelected(condition: Filter.Condition) = filterAdapter.submitted().firstOrNull { it.condition == condition }?.isSelected
+        fun isFilterSelected(condition: Filter.FilterCondition) = filterAdapter.items.firstOrNull { it.condition == condition }?.isSelected
 
-        fun selectFilterAt(position: Int) = filterAdapter.select(position)
+        fun selectFilterAt(position: Int) = filterAdapter.notifyItemChanged(position)
 
         fun updateFooter() {
             footerController.refresh()
@@ -592,14 +599,14 @@ class MissionFragment : LineBaseFragment(), LobbyTab {
          * Set empty text view text.
          */
         fun setEmptyText(text: String) {
-            binding.title.text = text
+            binding.emptyText.text = text
         }
 
         /**
          * Set empty group visibility.
          */
         fun setEmptyVisible(isVisible: Boolean) {
-            binding.missionEmptyGroup.visibility = if (isVisible) View.VISIBLE else View.GONE
+            binding.emptyGroup.visibility = if (isVisible) View.VISIBLE else View.GONE
         }
 
         /**
@@ -619,11 +626,11 @@ class MissionFragment : LineBaseFragment(), LobbyTab {
         /**
          * Click the filter with the given condition.
          */
-        fun scrollToFilter(condition: Filter.Condition) {
+        fun scrollToFilter(condition: Filter.FilterCondition) {
             // If no filter has this condition the index is -1. In that case, or when the chip is
             // not laid out, findViewHolderForAdapterPosition returns null and no click happens.
-            val index = filterAdapter.submitted().indexOfFirst { it.condition == condition }
-            val viewHolder = binding.primaryList.findViewHolderForAdapterPosition(index)
+            val index = filterAdapter.items.indexOfFirst { it.condition == condition }
+            val viewHolder = binding.secondaryList.findViewHolderForAdapterPosition(index)
             val itemView = viewHolder?.itemView
             // performClick goes through the adapter's item click listener, so the selection
             // reaches onFilterClick and the view model like a user tap.
@@ -634,7 +641,7 @@ class MissionFragment : LineBaseFragment(), LobbyTab {
          * Setup [FilterAdapter] item click listener.
          */
         fun setOnFilterClickListener(listener: (position: Int, view: View, data: Filter) -> Unit) {
-            filterAdapter.setOnItemClick(object : BaseItemAdapter.OnItemClickListener<Filter> {
+            filterAdapter.setOnItemClickListener(object : BaseListAdapter.ItemClickListener<Filter> {
                 override fun onItemClick(position: Int, view: View, data: Filter, name: String?) {
                     listener.invoke(position, view, data)
                 }
@@ -656,7 +663,7 @@ class MissionFragment : LineBaseFragment(), LobbyTab {
         fun setOnMissionDramaClickListener(listener: ((MissionItem, FeedItem, Int) -> Unit)?) = missionAdapter.setOnDramaClick(listener)
 
         fun setMissionListVisible(isVisible: Boolean) {
-            binding.missionList.visibility = if (isVisible) View.VISIBLE else View.GONE
+            binding.resultsRecycler.visibility = if (isVisible) View.VISIBLE else View.GONE
         }
 
         fun setOnBackClickListener(listener: ((View) -> Unit)?) {
@@ -680,7 +687,7 @@ class MissionFragment : LineBaseFragment(), LobbyTab {
      */
     private fun handleDeepLinkMission() {
         (parentFragment as? InformationFragment)?.takeIf { it.arguments?.containsKey("extra_mission_id") ?: false }?.let { fragment ->
-            val filter = listController.isFilterSelected(Filter.Condition.All) ?: false
+            val filter = listController.isFilterSelected(Filter.FilterCondition.Any) ?: false
             // The deep-linked mission is only looked up while the All filter is selected, since
             // other filters may not contain it. Otherwise the All chip is clicked instead, and the
             // argument is kept for a later call once a new list is shown.
@@ -695,7 +702,7 @@ class MissionFragment : LineBaseFragment(), LobbyTab {
                     fragment.arguments?.remove("extra_mission_id")
                 }
             } else {
-                listController.scrollToFilter(Filter.Condition.All)
+                listController.scrollToFilter(Filter.FilterCondition.Any)
             }
         }
     }
