@@ -49,7 +49,7 @@ import login.AccessTokenData
 import login.LineLoginProvider
 import login.LoginCallback
 import login.LoginProvider
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import page.LobbyTab
@@ -67,7 +67,7 @@ class MissionFragment : LineBaseFragment(), LobbyTab {
     }
 
     private lateinit var binding: RefreshListBinding2
-    private val analytics by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoinScope().get<AnalyticsEvents>() }
+    private val analytics by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<AnalyticsEvents>() }
     private val viewModel: MissionViewModel by viewModel { parametersOf(viewModelParameter()) }
     /**
      * Created on first use, which is either a LineLogin state or an activity result.
@@ -366,8 +366,7 @@ class MissionFragment : LineBaseFragment(), LobbyTab {
                     positiveButtonText = getString(R.string.join_fail_dialog_positive_button_text),
                     onPositiveClick = {
                         viewModel.joinFailedDialogPositiveClick(state.missionId)
-                    },
-                    positiveDismissWithAction = true
+                    }
                 ).show()
             }
         }
@@ -436,6 +435,8 @@ class MissionFragment : LineBaseFragment(), LobbyTab {
                 listController.selectFilterAt(event.currentSelectedPosition)
                 if (event.lastSelectedPosition != event.currentSelectedPosition) listController.selectFilterAt(event.lastSelectedPosition)
             }
+            // The view model's initial event: nothing to show.
+            is MissionEvent.Dismiss -> Unit
             is MissionEvent.ShowMissionTutorial -> AppDialogs.showMissionImagesDialog(
                 requireActivity(),
                 listOf(R.drawable.img_mission_tutorial1, R.drawable.img_mission_tutorial2, R.drawable.img_mission_tutorial3),
@@ -655,7 +656,7 @@ class MissionFragment : LineBaseFragment(), LobbyTab {
         /**
          * Setup [MissionListAdapter] item click listener.
          */
-        fun setOnMissionClickListener(listener: (MissionItem) -> Unit) = missionAdapter.setOnCallToActionClick(listener)
+        fun setOnMissionClickListener(listener: (MissionItem) -> Unit) = missionAdapter.setOnItemClick(listener)
 
         /**
          * Setup [MissionListAdapter] drama click listener.
