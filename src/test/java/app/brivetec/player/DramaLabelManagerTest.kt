@@ -26,6 +26,8 @@ class DramaLabelManagerTest {
     fun aVipMemberGetsTheTierSlotOfTheNextLabel() {
         val member = memberManager(profile("m1", vip = true))
         loadKoinModules(module { single { member } })
+        // The manager is one per process and keeps the first config it loads; this test starts a fresh one.
+        DramaLabelManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         val config = DramaLabelConfigFile(
             positions = mapOf("topLeft" to PositionConfig(listOf(TierConfig(max = 1, order = listOf("VIP", "new"))))),
             labels = mapOf("VIP" to LabelStyleConfig(text = "VIP"), "new" to LabelStyleConfig(text = "new")),
