@@ -9,11 +9,3 @@ import io.reactivex.rxjava3.disposables.Disposable as b_2
 fun b_2.addTo(compositeDisposable: a_2) {
     compositeDisposable.add(this)
 }
-
-/**
- * Adds an RxJava 2 subscription (the app's event bus's) to the given RxJava 3 container:
- * disposing the container disposes it.
- */
-fun io.reactivex.disposables.Disposable.addTo(compositeDisposable: a_2) {
-    compositeDisposable.add(b_2.fromAction(this::dispose))
-}
