@@ -286,14 +286,17 @@ class AnalyticsEvents {
     fun trackUtmCampaign(route: UtmMeta?) {
         TrackerHolder.tracker.track(
             "Utm Campaign",
-            listOfNotNull(
-                route?.utmCampaign?.let { "utm_campaign" to it },
-                route?.utmContent?.let { "utm_content" to it },
-                route?.utmMedium?.let { "utm_medium" to it },
-                route?.utmSource?.let { "utm_source" to it },
-            ).toMap(),
+            utmProperties(route),
         )
     }
+
+    /** A route's UTM fields as event properties; a field that is not set is left out. */
+    private fun utmProperties(route: UtmMeta?): Map<String, String> = listOfNotNull(
+        route?.utmCampaign?.let { "utm_campaign" to it },
+        route?.utmContent?.let { "utm_content" to it },
+        route?.utmMedium?.let { "utm_medium" to it },
+        route?.utmSource?.let { "utm_source" to it },
+    ).toMap()
 
     /**
      * Carries the full content metadata and a caller-supplied serviceZone. No pageType is set,
@@ -1622,12 +1625,7 @@ class AnalyticsEvents {
     fun trackScreenVisible(route: UtmMeta?) {
         TrackerHolder.tracker.track(
             "Screen Visible",
-            listOfNotNull(
-                route?.utmCampaign?.let { "utm_campaign" to it },
-                route?.utmContent?.let { "utm_content" to it },
-                route?.utmMedium?.let { "utm_medium" to it },
-                route?.utmSource?.let { "utm_source" to it },
-            ).toMap(),
+            utmProperties(route),
         )
     }
 
@@ -1771,12 +1769,7 @@ class AnalyticsEvents {
     fun trackUtmPurchase(route: UtmMeta?) {
         TrackerHolder.tracker.track(
             "Utm Purchase",
-            listOfNotNull(
-                route?.utmCampaign?.let { "utm_campaign" to it },
-                route?.utmContent?.let { "utm_content" to it },
-                route?.utmMedium?.let { "utm_medium" to it },
-                route?.utmSource?.let { "utm_source" to it },
-            ).toMap(),
+            utmProperties(route),
         )
     }
 
