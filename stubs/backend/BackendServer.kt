@@ -166,6 +166,64 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
                 }
             ok(JsonObject().apply { add("datas", datas) })
         },
+        // i13: what the screens opened from the router ask for. An episode's stream (RemoteDramaApi.getEpisodeStream:
+        // partInfo encrypted with the "episode" key, ApiEpisodeInfoEnvelope2) points at the short DASH stream under
+        // /media/ (stubs/backend/media, served by serveMedia); the live channels (DravoVexApi) schedule the seed's
+        // episodes; the release schedule (a FeedSection), a channel with its filter (ApiChannel), the package groups,
+        // the widget's video count, the smart-channel ads, the member's policies, child lock and LINE unbinding, the
+        // search ranks (ApiSearchEnvelope) and a voucher's status (9010 once redeemed) come from the seed.
+        route("GET /drama/stream") { call, _ -> episodeStream(call.query["dramaKey"].orEmpty(), call.query["episodeNo"]?.toIntOrNull() ?: 0) },
+        route("GET /v1/fast/channels") { _, _ -> ok(com.google.gson.JsonArray().apply { data.getAsJsonArray("fastChannels").forEach { add(fastChannel(it.asJsonObject)) } }) },
+        route("GET /v1/fast/channels/{fastId}/info") { _, args ->
+            val channel = data.getAsJsonArray("fastChannels").map { it.asJsonObject }.firstOrNull { it["id"].asString == args[0] }
+                ?: return@route error(404, 404, "Unknown channel ${args[0]}")
+            ok(fastChannel(channel).apply { remove("id") })
+        },
+        route("GET /v1/cms/release-schedule") { _, _ -> ok(data["releaseSchedule"]) },
+        route("GET /content/v2/channels/{channelId}") { _, args ->
+            val channel = data.getAsJsonArray("channels").map { it.asJsonObject }.firstOrNull { it["id"].asString == args[0] }
+                ?: return@route error(404, 404, "Unknown channel ${args[0]}")
+            ok(JsonObject().apply { add("data", channel.deepCopy().apply { add("filter", data["channelFilter"]) }) })
+        },
+        route("GET /purchase/v2/package-groups") { _, _ ->
+            val groups = com.google.gson.JsonArray()
+            data.getAsJsonArray("packageGroups").map { it.asJsonObject }.forEach { group ->
+                groups.add(group.deepCopy().apply {
+                    val ids = getAsJsonArray("packageIds").map { it.asInt }
+                    remove("packageIds")
+                    add("packages", com.google.gson.JsonArray().apply {
+                        data.getAsJsonArray("packages").map { it.asJsonObject }.filter { it["id"].asInt in ids }.forEach { add(it) }
+                    })
+                })
+            }
+            ok(JsonObject().apply { add("data", groups) })
+        },
+        route("GET /widget/videos/count") { _, _ -> ok(data["livebuyVideos"]) },
+        route("GET /api/smart_channel/ad") { _, _ -> ok(JsonObject().apply { add("data", data["smartChannel"]) }) },
+        route("GET /account/policies") { _, _ -> ok(JsonObject().apply { add("data", data["policies"]) }) },
+        route("GET /account/child-lock") { _, _ -> ok(data["childLock"]) },
+        route("POST /account/unbind/line") { _, _ ->
+            data.getAsJsonObject("member").remove("lineId")
+            ok(JsonObject().apply { addProperty("status", "SUCCESS") })
+        },
+        route("GET /drama/homeConfig") { _, _ ->
+            val ranks = com.google.gson.JsonArray()
+            data.getAsJsonArray("series").map { it.asJsonObject }.sortedByDescending { it["total_views"].asInt }.forEach { series ->
+                ranks.add(JsonObject().apply {
+                    add("id", series["drama_id"])
+                    add("name", series["name"])
+                    add("posterUrl", series["poster_url"])
+                    add("verticalPosterUrl", series["vertical_poster"])
+                    add("areaId", series["channelId"])
+                })
+            }
+            ok(JsonObject().apply { add("topSearch", ranks); add("weeklyRank", ranks); add("searchRank", ranks) })
+        },
+        route("POST /purchase/v1/voucher/status") { call, _ ->
+            val code = call.body?.asJsonObject?.get("code")?.asString
+            if (list("redeemedVouchers").any { it.asString == code }) ok(JsonObject().apply { addProperty("code", 9010) })
+            else error(400, 9001, "Unknown voucher $code")
+        },
     )
 
     val port: Int get() = server.address.port
@@ -190,6 +248,7 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
     }
 
     private fun handle(exchange: HttpExchange) {
+        if (exchange.requestMethod == "GET" && exchange.requestURI.path.startsWith("/media/")) return serveMedia(exchange)
         val answer = try {
             answer(read(exchange))
         } catch (e: Exception) {
@@ -358,10 +417,15 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
         return ok(JsonObject().apply { addProperty("code", 0); add("data", campaign) })
     }
 
-    /** Redeems a voucher once: a used or unknown code gets 404. */
+    /**
+     * Redeems a voucher once and keeps its code in "redeemedVouchers": a used or unknown code gets 400 with the
+     * voucher error code 9001 (this stand-in's choice of the app's 9001-9009, whose message the screen shows).
+     */
     private fun redeem(call: Call): Answer {
         val code = call.body?.asJsonObject?.get("code")?.asString ?: return error(400, 400, "code is required")
-        val voucher = data.getAsJsonObject("vouchers").remove(code) ?: return error(404, 404, "Unknown voucher $code")
+        if (list("redeemedVouchers").any { it.asString == code }) return error(400, 9001, "The code $code has already been used")
+        val voucher = data.getAsJsonObject("vouchers").remove(code) ?: return error(400, 9001, "Unknown voucher $code")
+        list("redeemedVouchers").add(code)
         return ok(voucher)
     }
 
@@ -598,6 +662,85 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
         })
     }
 
+    // i13: the episode stream, the live channels and the media files
+    /** An episode's stream (EpisodeWithPartName): its part info, with the DASH stream's URL, encrypted with the "episode" key. */
+    private fun episodeStream(dramaId: String, number: Int): Answer {
+        val series = seriesOf(dramaId) ?: return error(404, 404, "Unknown series $dramaId")
+        val episode = episodeOf(series, number) ?: return error(404, 404, "Unknown episode $dramaId/$number")
+        val partInfo = JsonObject().apply {
+            add("dramaInfo", JsonObject().apply {
+                addProperty("latestEps", series.getAsJsonArray("episodes").size())
+                add("name", series["name"])
+                add("areaId", series["channelId"])
+                add("posterUrl", series["poster_url"])
+                add("svod", series["svod"])
+            })
+            add("epsInfo", JsonObject().apply { add("title", episode["title"]) })
+            add("sourceInfo", JsonObject().apply {
+                addProperty("orientation", "landscape")
+                addProperty("isLiveStream", false)
+                add("dash", JsonObject().apply { addProperty("url", "${url}media/${data["episodeStream"].asString}") })
+            })
+        }
+        return ok(JsonObject().apply {
+            addProperty("code", 0)
+            add("isAppNoAds", data.getAsJsonObject("member")["isVip"])
+            addProperty("isEpsNoAds", false)
+            addProperty("partInfo", encrypted("episode", partInfo))
+        })
+    }
+
+    /**
+     * A live channel (ApiFast) whose schedule (ApiFastSchedule) plays the episodes its seed entry names, one after
+     * another, from its launch time.
+     */
+    private fun fastChannel(channel: JsonObject): JsonObject = channel.deepCopy().apply {
+        val programs = com.google.gson.JsonArray()
+        remove("episodes")?.asJsonArray?.map { it.asJsonObject }?.forEach { ref ->
+            val series = seriesOf(ref["dramaId"].asString) ?: return@forEach
+            val episode = episodeOf(series, ref["epsNum"].asInt) ?: return@forEach
+            programs.add(JsonObject().apply {
+                add("dramaId", series["drama_id"])
+                add("dramaName", series["name"])
+                add("epsNum", episode["number"])
+                add("epsTitle", episode["title"])
+                add("areaId", series["channelId"])
+                add("horizontalPosterUrl", series["poster_url"])
+                add("verticalPosterUrl", series["vertical_poster"])
+                add("durationInMs", episode["durationInMs"])
+            })
+        }
+        add("programSchedule", JsonObject().apply {
+            add("id", channel["id"])
+            add("startedAt", channel["launchedAt"])
+            add("programs", programs)
+        })
+    }
+
+    /** A file of stubs/backend/media (the episode stream), whole or the byte range asked for. */
+    private fun serveMedia(exchange: HttpExchange) {
+        val file = File(MEDIA_PATH, exchange.requestURI.path.removePrefix("/media/"))
+        if (!file.isFile || file.canonicalFile.parentFile != File(MEDIA_PATH).canonicalFile) {
+            exchange.sendResponseHeaders(404, -1)
+            return
+        }
+        val bytes = file.readBytes()
+        val range = Regex("bytes=(\\d+)-(\\d*)").find(exchange.requestHeaders.getFirst("Range").orEmpty())
+        val type = if (file.name.endsWith(".mpd")) "application/dash+xml" else "video/mp4"
+        exchange.responseHeaders.add("Content-Type", type)
+        exchange.responseHeaders.add("Accept-Ranges", "bytes")
+        if (range == null) {
+            exchange.sendResponseHeaders(200, bytes.size.toLong())
+            exchange.responseBody.write(bytes)
+        } else {
+            val start = range.groupValues[1].toInt()
+            val end = range.groupValues[2].toIntOrNull()?.coerceAtMost(bytes.size - 1) ?: (bytes.size - 1)
+            exchange.responseHeaders.add("Content-Range", "bytes $start-$end/${bytes.size}")
+            exchange.sendResponseHeaders(206, (end - start + 1).toLong())
+            exchange.responseBody.write(bytes, start, end - start + 1)
+        }
+    }
+
     private fun ok(body: JsonElement?): Answer = Answer(200, body ?: JsonObject())
 
     private fun error(status: Int, code: Int, message: String): Answer =
@@ -609,6 +752,9 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
 
     companion object {
         const val SEED_PATH = "stubs/backend/seed.json"
+
+        /** The media files the stream URLs point at (i13). */
+        const val MEDIA_PATH = "stubs/backend/media"
 
         /** Runs the server on its own: prints the base URL and serves until stopped. */
         @JvmStatic

@@ -8,7 +8,8 @@ import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * Holds the ad token ([FenteVia]) that the ad requests send: [start] fetches it from the
- * provider, [getTrackerName] gives the token held, [getElapsedMillis] its expiry in milliseconds.
+ * provider, [stop] fetches it anew (the screens call it to refresh the token when its time is up),
+ * [getTrackerName] gives the token held, [getElapsedMillis] the time it has left.
  */
 class FenteViaManager(private val fenteViaProvider: FenteViaProvider) : Tracker {
 
@@ -26,17 +27,24 @@ class FenteViaManager(private val fenteViaProvider: FenteViaProvider) : Tracker 
         )
     }
 
-    override fun getElapsedMillis(): Long = (fenteVia?.expiredTimestampSecond ?: 0L) * 1000L
+    /**
+     * The milliseconds until the held token expires. With no token held, or one already expired
+     * (a failed fetch gives expiry -1), the wait before the next refresh: [RETRY_MILLIS], this
+     * build's choice (the code gives none).
+     */
+    override fun getElapsedMillis(): Long {
+        val left = (fenteVia?.expiredTimestampSecond ?: 0L) * 1000L - System.currentTimeMillis()
+        return if (left > 0) left else RETRY_MILLIS
+    }
 
     override fun getTrackerName(): String? = fenteVia?.token
 
-    @Synchronized
     override fun stop() {
-        fetching?.dispose()
-        fetching = null
+        start()
     }
 
     private companion object {
         const val TAG = "FenteViaManager"
+        const val RETRY_MILLIS = 60_000L
     }
 }

@@ -75,7 +75,7 @@ class AccountRepositoryImplTest {
         val expiredAt = System.currentTimeMillis() + 86_400_000L
         vipWithOrder("PromotionCode", expiredAt)
 
-        val profile = repository().loginWithEmail("member@localhost", "local-password").blockingGet()
+        val profile = repository().loginWithEmail("member@brivetec.example", "local-password").blockingGet()
 
         assertEquals("m-1001", profile.id)
         assertEquals("local-access-token", db.progressDao.getCurrentCredential()!!.accessToken)

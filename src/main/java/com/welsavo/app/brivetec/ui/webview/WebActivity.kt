@@ -477,8 +477,8 @@ class WebActivity : LineBaseActivity() {
             setDownloadListener { url, _, _, _, _ ->
                 openIntentOrFinish(Intent(Intent.ACTION_VIEW, Uri.parse(url)), autoFinish = autoFinish)
             }
-            Logger.debug(this@WebActivity.tag, "Orig open url: $url")
-            val exactUrl = rewriteUrl(url)
+            Logger.debug(this@WebActivity.tag, "Orig open url: ${this@WebActivity.url}")
+            val exactUrl = rewriteUrl(this@WebActivity.url)
             Logger.debug(this@WebActivity.tag, "Exact open url: $exactUrl")
             if (lineTvWebAutoLogin) {
                 // Inject cookies to support LINE TV web view auto login.

@@ -47,7 +47,7 @@ class ThirdPartyPackagesViewModel(
 
     private fun changeSceneTo(scene: SceneState) {
         Logger.d(TAG, "change to scene: $scene")
-        GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
+        GlobalScope.launch(coroutinesDispatcherProvider.main) {
             // refreshStatus is true only while the scene is RefreshingScene, so any other scene
             // turns the refresh indicator off.
             refreshStatus.asMutableLiveData().value = scene is SceneState.RefreshingScene
