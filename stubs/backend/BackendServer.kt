@@ -179,6 +179,8 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
                 ?: return@route error(404, 404, "Unknown channel ${args[0]}")
             ok(fastChannel(channel).apply { remove("id") })
         },
+        // The filter screen's request with no genre chosen (an empty last segment)
+        route("GET /search/v1/contents/channel/{channel}/sort/{sort}/order/{order}/genre/") { _, args -> channelContents(args[0].toInt()) },
         route("GET /v1/cms/release-schedule") { _, _ -> ok(data["releaseSchedule"]) },
         route("GET /content/v2/channels/{channelId}") { _, args ->
             val channel = data.getAsJsonArray("channels").map { it.asJsonObject }.firstOrNull { it["id"].asString == args[0] }
@@ -444,7 +446,10 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
     /** Clips of the series asked for (ApiClipsResponse); with no series asked for (the Clips tab's feed), every clip. */
     private fun recommendedClips(dramaId: String?): Answer {
         val items = com.google.gson.JsonArray()
-        data.getAsJsonArray("clips").map { it.asJsonObject }.filter { dramaId.isNullOrEmpty() || it["dramaId"].asString == dramaId }.forEach { items.add(it) }
+        data.getAsJsonArray("clips").map { it.asJsonObject }.filter { dramaId.isNullOrEmpty() || it["dramaId"].asString == dramaId }.forEach { clip ->
+            // i13: a clip's "video" (a file under /media/) is its videoUrl on this server
+            items.add(clip.deepCopy().apply { clip["video"]?.let { addProperty("videoUrl", "${url}media/${it.asString}") } })
+        }
         return ok(JsonObject().apply { add("items", items) })
     }
 

@@ -37,9 +37,22 @@ class ClipsTabTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
         assertEquals(1, pager.adapter?.itemCount)
-        shadowOf(Looper.getMainLooper()).idle()
+        // The clip plays the backend's stream: no playback error, and the title and times stand apart.
+        repeat(20) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
         val texts = Launcher.textsOnScreen()
         assertTrue(texts.toString(), "Best of Arrival" in texts)
+        assertTrue(texts.toString(), texts.none { it.contains("error", ignoreCase = true) })
+        val title = ArrayList<android.view.View>().also { activity.window.decorView.findViewsWithText(it, "Best of Arrival", android.view.View.FIND_VIEWS_WITH_TEXT) }.single()
+        val time = ArrayList<android.view.View>().also { activity.window.decorView.findViewsWithText(it, "00:03", android.view.View.FIND_VIEWS_WITH_TEXT) }.single()
+        assertTrue("the clip's title and its duration overlap", !rectOf(title).intersect(rectOf(time)))
         backend.close()
+    }
+
+    private fun rectOf(view: android.view.View): android.graphics.Rect {
+        val at = IntArray(2).also(view::getLocationOnScreen)
+        return android.graphics.Rect(at[0], at[1], at[0] + view.width, at[1] + view.height)
     }
 }

@@ -1,7 +1,10 @@
 package com.welsavo.app.brivetec.ui.information
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.tabs.TabLayout
 import com.welsavo.app.brivetec.Launcher
 import com.welsavo.app.brivetec.R
 import org.junit.After
@@ -11,6 +14,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class InformationTabTest {
@@ -20,15 +24,29 @@ class InformationTabTest {
         stopKoin()
     }
 
+    /** Runs the main looper while the backend replacement answers on I/O threads. */
+    private fun settle() = repeat(30) {
+        Thread.sleep(30)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+
+    private fun tabLayoutIn(view: View): TabLayout? = (view as? TabLayout)?.takeIf { it.isShown }
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { tabLayoutIn(group.getChildAt(it)) } }
+
     @Test
-    fun theInformationTabShowsItsPagesTabs() {
+    fun theInformationTabsCampaignsPageShowsTheServersCampaigns() {
         val backend = Launcher.startBackend()
         val activity = Launcher.launch().get()
         activity.findViewById<BottomNavigationView>(R.id.lobby_tabs).selectedItemId = R.id.lobby_tab_information
-        shadowOf(Looper.getMainLooper()).idle()
-
+        settle()
         val texts = Launcher.textsOnScreen()
         assertTrue(texts.toString(), texts.containsAll(listOf("Missions", "Campaigns", "News")))
+
+        val pages = tabLayoutIn(activity.window.decorView)!!
+        pages.getTabAt(1)!!.select()
+        settle()
+        val campaigns = Launcher.textsOnScreen()
+        assertTrue(campaigns.toString(), "Watch three episodes this week" in campaigns)
         backend.close()
     }
 }

@@ -1,0 +1,182 @@
+package app.navigation
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.media3.common.Player
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.player2.PlayerWrapper
+import app.ui.binding.ActivityEmailLoginBinding
+import app.ui.binding.SearchFormBinding
+import com.welsavo.app.brivetec.Launcher
+import com.welsavo.app.brivetec.entity.playback.PlaybackCompletionAction
+import com.welsavo.app.brivetec.player.TheaterOfficialActivity
+import com.welsavo.app.brivetec.ui.ownership.OwnershipActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * Screens opened from the lobby through the program's navigator (RouterImpl, as Koin gives it to
+ * a screen) show what the backend replacement serves, and the actions on them give their result.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RoutedScreensTest {
+
+    private val backend = Launcher.startBackend()
+
+    /** What went wrong on any thread while a screen ran (a coroutine's failure lands here). */
+    private val failures = mutableListOf<Throwable>()
+
+    init {
+        Launcher.runSettings()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> synchronized(failures) { failures += e } }
+    }
+
+    @After
+    fun tearDown() {
+        Thread.setDefaultUncaughtExceptionHandler(null)
+        stopKoin()
+        backend.close()
+    }
+
+    /** Runs the main looper for about [seconds] while the backend replacement answers on I/O threads. */
+    private fun settle(seconds: Int = 3) = repeat(seconds * 10) {
+        Thread.sleep(20)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+
+    /** Runs the main looper until [done] holds, for at most about ten seconds. */
+    private fun settleUntil(done: () -> Boolean) {
+        repeat(100) {
+            if (done()) return
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+    }
+
+    /** Calls [route] on the lobby's navigator and starts the screen it asks for. */
+    private fun open(route: (Navigator) -> Unit): Activity {
+        val lobby = Launcher.launch().get()
+        route(GlobalContext.get().get<Navigator> { parametersOf(lobby) })
+        val intent = shadowOf(lobby).nextStartedActivity
+        val screen = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        val activity = Robolectric.buildActivity(screen, intent).setup().get()
+        settle()
+        return activity
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    private fun assertNoFailures() = synchronized(failures) { assertTrue(failures.joinToString { it.toString() }, failures.isEmpty()) }
+
+    @Test
+    fun aScreenOpenedOnceTheMemberHasLoadedShowsTheServersCouponLaidOut() {
+        val coupons = open { it.showMyList() }
+
+        val texts = Launcher.textsOnScreen()
+        assertTrue(texts.toString(), texts.containsAll(listOf("10% off", "Coupon number HARBOUR10", "Any series")))
+        val title = views(coupons.window.decorView).filterIsInstance<android.widget.TextView>().first { it.text == "10% off" }
+        val number = views(coupons.window.decorView).filterIsInstance<android.widget.TextView>().first { it.text == "Coupon number HARBOUR10" }
+        val (titleAt, numberAt) = IntArray(2).also(title::getLocationOnScreen) to IntArray(2).also(number::getLocationOnScreen)
+        assertTrue("the coupon's number stands under its title", numberAt[1] >= titleAt[1] + title.height)
+        assertNoFailures()
+    }
+
+    @Test
+    fun inAppWebRoutesLoadTheirPage() {
+        val web = open { it.openLink("https://news.localhost/2") }
+
+        val webView = views(web.window.decorView).filterIsInstance<WebView>().single()
+        assertTrue(shadowOf(webView).lastLoadedUrl, shadowOf(webView).lastLoadedUrl.startsWith("https://news.localhost/2"))
+    }
+
+    @Test
+    fun theFavouritesAndHomeRoutesLayOutTheirToolbars() {
+        val plan = open { it.showFavorites() }
+        val title = views(plan.window.decorView).filterIsInstance<android.widget.TextView>().first { it.text == "SharePlanServiceDescContent" }
+        assertTrue(title.width > 0)
+
+        val home = open { it.showHomeAfterLogin() }
+        assertTrue(home.window.decorView.width > 0)
+        assertNoFailures()
+    }
+
+    @Test
+    fun theSplashRouteShowsTheOwnershipGrid() {
+        val ownership = open { it.showSplash() } as OwnershipActivity
+
+        val grid = views(ownership.window.decorView).filterIsInstance<RecyclerView>().first { it.layoutManager is GridLayoutManager }
+        assertEquals(1, (grid.layoutManager as GridLayoutManager).spanCount)
+        assertTrue(!ownership.isFinishing)
+    }
+
+    @Test
+    fun thirdPartySubscriptionsSettleOnTheScreensScene() {
+        val groups = open { it.show3rdPartySubscriptions("test") }
+
+        // The package groups come from the server; the billing stand-in answers unavailable, so the
+        // screen settles on its retry state, set on the main thread.
+        val refresh = views(groups.window.decorView).filterIsInstance<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>().single()
+        settleUntil { !refresh.isRefreshing }
+        assertTrue(!refresh.isRefreshing)
+        assertNoFailures()
+    }
+
+    @Test
+    fun theEpisodePlayerPlaysTheServersStream() {
+        val theater = open {
+            it.showPlayerOfficial("1001", 1, 1, playbackCompletionAction = PlaybackCompletionAction.ReplayCurrent)
+        } as TheaterOfficialActivity
+        val player = TheaterOfficialActivity::class.java.getDeclaredField("player").apply { isAccessible = true }.get(theater) as PlayerWrapper
+        settleUntil { player.playbackState == Player.STATE_READY || player.playbackState == Player.STATE_ENDED }
+
+        assertEquals(null, player.playerError)
+        assertTrue("state ${player.playbackState}", player.playbackState == Player.STATE_READY || player.playbackState == Player.STATE_ENDED)
+        assertTrue(player.duration > 0)
+    }
+
+    @Test
+    fun aRedeemedCodeShowsItsSuccessAndItsReuseTheServersError() {
+        val redeem = open { it.showRedeemCode() }
+        val form = SearchFormBinding.bind(redeem.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        form.inputField.setText("MONTH30")
+        form.retryButton.performClick()
+        settle()
+        assertTrue(form.redeemCodeSuccessGroup.visibility == View.VISIBLE)
+
+        val again = open { it.showRedeemCode() }
+        val second = SearchFormBinding.bind(again.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        second.inputField.setText("MONTH30")
+        second.retryButton.performClick()
+        settle()
+        assertTrue(second.hintText.isShown)
+        assertEquals("The code MONTH30 has already been used", second.hintText.text.toString())
+    }
+
+    @Test
+    fun theSeededMemberSignsInWithEmail() {
+        val login = open { it.showRequestResult(7) }
+        val form = ActivityEmailLoginBinding.bind(login.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+        form.emailInput.setText("member@brivetec.example")
+        form.passwordInput.setText("local-password")
+        form.submitButton.performClick()
+        settle()
+
+        assertTrue(login.isFinishing)
+        assertEquals("member@brivetec.example", shadowOf(login).resultIntent.getStringExtra("extra_email"))
+    }
+}
