@@ -1,7 +1,7 @@
 package dradelix
 
 import app.trigger.EventTrigger
-import tracking.TriggerFactor
+import factor.TriggerFactor
 
 class IntervalTrigger(private val intervalSeconds: Long = 1L) : EventTrigger<Unit>("觀劇紀錄") {
 

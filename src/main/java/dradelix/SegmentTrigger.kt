@@ -1,7 +1,7 @@
 package dradelix
 
 import app.trigger.EventTrigger
-import tracking.TriggerFactor
+import factor.TriggerFactor
 
 class SegmentTrigger(
         var segments: List<LongRange> = emptyList(),

@@ -1,7 +1,7 @@
 package dradelix
 
 import app.trigger.EventTrigger
-import tracking.TriggerFactor
+import factor.TriggerFactor
 
 class SkipPrologueTrigger : EventTrigger<Boolean>("略過片頭") {
 

@@ -1,7 +1,7 @@
 package dradelix
 
 import app.trigger.EventTrigger
-import tracking.TriggerFactor
+import factor.TriggerFactor
 import playback.PlaylistController
 
 class TorlaviaSkipTrigger(private val changerProvider: () -> PlaylistController?) :

@@ -1,11 +1,11 @@
 package dradelix
 
 import app.trigger.EventTrigger
-import tracking.TriggerFactor
+import factor.TriggerFactor
 
 class TorreVanTrigger : EventTrigger<String>("Mission Sticker") {
 
-    companion object
+    companion object {}
     
     private var videoAccumulateMillis = 0L
     private var sessionMillis = 0L

@@ -24,4 +24,12 @@ class TriggerFactor(
      */
     @JvmField
     val eventTime: Long = System.currentTimeMillis() - currentLiveOffset
+
+    /**
+     * The names the dradelix triggers and the watch-record action read the same values under.
+     */
+    val positionMillis: Long get() = position
+    val durationMillis: Long get() = duration
+    val playedMillis: Long get() = elapsed
+    val isLive: Boolean get() = idleOrUnknownDuration
 }

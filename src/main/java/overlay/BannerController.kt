@@ -32,7 +32,7 @@ class BannerController(
         // Only AdLoadVisible changes the banner.
         when(event) {
             is PlayerUiEvent.AdLoadVisible -> {
-                if (event.visible) {
+                if (event.isShow) {
                     view.show()
                 } else {
                     view.hide()

@@ -87,18 +87,18 @@ class UpsellController(
             }
 
             is PlayerUiEvent.EpisodeNeedVIP -> {
-                // When event.login is true the texts offer the VIP upgrade, otherwise they ask for
+                // When event.isLogin is true the texts offer the VIP upgrade, otherwise they ask for
                 // a login.
                 val upsellType = UpsellType.EpisodeNeedVip
                 view.run {
                     setIcon(upsellType)
                     setTitle(container.context.getString(R.string.free_to_premium_upsell_label))
                     setDescription(
-                        if (event.login) container.context.getString(R.string.free_to_premium_description_with_login)
+                        if (event.isLogin) container.context.getString(R.string.free_to_premium_description_with_login)
                         else container.context.getString(R.string.free_to_premium_description_without_login)
                     )
                     setButtonText(
-                        if (event.login) container.context.getString(R.string.upgrade_to_vip)
+                        if (event.isLogin) container.context.getString(R.string.upgrade_to_vip)
                         else container.context.getString(R.string.login_to_premium)
                     )
                     setType(upsellType)
@@ -125,11 +125,11 @@ class UpsellController(
                     setIcon(upsellType)
                     setTitle(container.context.getString(R.string.premium_pip_upsell_label))
                     setDescription(
-                        if (event.login) container.context.getString(R.string.premium_pip_description_vip)
+                        if (event.isLogin) container.context.getString(R.string.premium_pip_description_vip)
                         else container.context.getString(R.string.premium_pip_description_login)
                     )
                     setButtonText(
-                        if (event.login) container.context.getString(R.string.upgrade_to_vip)
+                        if (event.isLogin) container.context.getString(R.string.upgrade_to_vip)
                         else container.context.getString(R.string.login_to_premium)
                     )
                     setType(upsellType)
@@ -156,11 +156,11 @@ class UpsellController(
                     setIcon(upsellType)
                     setTitle(container.context.getString(R.string.premium_resolution_upsell_label))
                     setDescription(
-                        if (event.login) container.context.getString(R.string.premium_resolution_description_vip)
+                        if (event.isLogin) container.context.getString(R.string.premium_resolution_description_vip)
                         else container.context.getString(R.string.premium_resolution_description_login)
                     )
                     setButtonText(
-                        if (event.login) container.context.getString(R.string.upgrade_to_vip)
+                        if (event.isLogin) container.context.getString(R.string.upgrade_to_vip)
                         else container.context.getString(R.string.login_to_premium)
                     )
                     setType(upsellType)

@@ -10,4 +10,7 @@ object AdUnitType {
 
     // h1: the home floating ad
     val homeFloat: Int = R.layout.ad_home_float
+
+    // the player's pause ad
+    val playerPause: Int = R.layout.ad_player_pause
 }

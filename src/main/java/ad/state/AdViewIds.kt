@@ -14,4 +14,11 @@ object AdViewIds {
     val homeFloatIcon: Int = R.id.ad_icon
     val homeFloatNoIcon: Int = R.id.ad_no_icon
     val homeFloatCallToAction: Int = R.id.ad_call_to_action
+
+    // the player's pause ad (R.layout.ad_player_pause)
+    val playerPauseHeadline: Int = R.id.ad_headline
+    val playerPauseMedia: Int = R.id.ad_media
+    val playerPauseIcon: Int = R.id.ad_icon
+    val playerPauseHideWhenNoIcon: Int = R.id.ad_no_icon
+    val playerPauseCallToAction: Int = R.id.ad_call_to_action
 }

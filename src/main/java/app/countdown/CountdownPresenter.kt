@@ -31,7 +31,7 @@ class CountdownPresenter(
 
     init {
         eventBus.observe(PlayerUiEvent::class.java)
-            .h0 { event -> handleEvent(event) }
+            .subscribe { event -> handleEvent(event) }
             .addTo(disposables)
     }
 
@@ -39,7 +39,7 @@ class CountdownPresenter(
         // Only the two countdown events touch the view. Every other player UI event is ignored.
         when (event) {
             is PlayerUiEvent.AdCountdownVisible -> {
-                if (event.visible) view.animateIn() else view.hide()
+                if (event.isShow) view.animateIn() else view.hide()
             }
             is PlayerUiEvent.AdCountdownDataUpdate -> {
                 view.setCountdownText(event.second)

@@ -60,17 +60,17 @@ class CountdownView(container: ViewGroup) : ViewTransition<Unit>(container) {
     fun setWideMargin() {
         // 56dp end margin for the countdown text
         val set = ConstraintSet()
-        set.q(binding.contentLayout)
-        set.Y(binding.titleText.id, 7, DimensionUtil.dp(56f))
-        set.i(binding.contentLayout)
+        set.clone(binding.contentLayout)
+        set.setMargin(binding.titleText.id, 7, DimensionUtil.dp(56f))
+        set.applyTo(binding.contentLayout)
     }
 
     fun setNarrowMargin() {
         // 28dp end margin for the countdown text
         val set = ConstraintSet()
-        set.q(binding.contentLayout)
-        set.Y(binding.titleText.id, 7, DimensionUtil.dp(28f))
-        set.i(binding.contentLayout)
+        set.clone(binding.contentLayout)
+        set.setMargin(binding.titleText.id, 7, DimensionUtil.dp(28f))
+        set.applyTo(binding.contentLayout)
     }
 
     fun animateIn() {

@@ -53,10 +53,22 @@ class EventBus private constructor(val owner: LifecycleOwner) {
     /** Same as [emit]. */
     fun <T : BaseEvent> post(clazz: Class<T>, event: T) = emit(clazz, event)
 
+    /**
+     * The bus keeps its RxJava 2 subjects; its observers are RxJava 3, and this is the one place the
+     * two meet: each subscription to the returned stream subscribes to the subject and disposing it
+     * disposes that subscription.
+     */
     @Suppress("UNCHECKED_CAST")
-    fun <T : BaseEvent> observe(clazz: Class<T>): Observable<T> {
+    fun <T : BaseEvent> observe(clazz: Class<T>): io.reactivex.rxjava3.core.Observable<T> {
         // Emit and observe for one class share the subject stored under that class.
-        return subjects[clazz] as Observable<T>? ?: createSubject(clazz)
+        val subject = subjects[clazz] as Observable<T>? ?: createSubject(clazz)
+        return io.reactivex.rxjava3.core.Observable.create { emitter ->
+            val subscription = subject.subscribe(emitter::onNext, emitter::tryOnError, emitter::onComplete)
+            emitter.setCancellable(subscription::dispose)
+        }
     }
+
+    /** Same as [observe], for callers that name the event type as a type argument. */
+    inline fun <reified T : BaseEvent> observe(): io.reactivex.rxjava3.core.Observable<T> = observe(T::class.java)
 
 }

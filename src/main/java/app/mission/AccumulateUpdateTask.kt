@@ -1,11 +1,11 @@
 package app.mission
 
 import app.mission.repository.SyriRen
-import app.mission.task.OverlayView
+import app.mission.task.MissionState
 import app.mission.task.Worker
 import app.logging.Logger
 import com.welsavo.app.brivetec.entity.mission.MissionAccumulateEnvelop
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 import java.util.NoSuchElementException
 
 class AccumulateUpdateTask(
@@ -16,7 +16,7 @@ class AccumulateUpdateTask(
     /**
      * Blocks the calling thread until every request finishes.
      */
-    override fun execute(state: OverlayView) {
+    override fun execute(state: MissionState) {
         try {
             val accumulators = state.getAccumulators()
             val singles = accumulators.map {

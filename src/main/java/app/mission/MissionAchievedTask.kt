@@ -2,7 +2,7 @@ package app.mission
 
 import app.mission.repository.SyriRen
 import app.mission.task.MissionData
-import app.mission.task.OverlayView
+import app.mission.task.MissionState
 import app.mission.task.Worker
 import app.mission.task.WorkerEvent
 import app.support.isNotNullOrEmpty
@@ -11,7 +11,7 @@ import com.welsavo.app.brivetec.entity.mission.MissionExecuteType
 import com.welsavo.app.brivetec.entity.mission.MissionInfo
 import com.welsavo.app.brivetec.entity.mission.MissionStatus
 import com.welsavo.app.brivetec.entity.mission.MissionStatusEnvelop
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Reports achieved missions whose refreshed status is still in progress, completed or join again.
@@ -54,7 +54,7 @@ class MissionAchievedTask(
     }
 
     @Throws(IllegalAccessException::class)
-    override fun prepare(state: OverlayView) {
+    override fun prepare(state: MissionState) {
         Logger.info(tag, "Remove all achieved missions whatever api response is success or not")
         // Each mission is finished, then removed, before any status request is made.
         for (p in achievedMissions) {
@@ -66,14 +66,14 @@ class MissionAchievedTask(
     /**
      * Restarts every mission that prepare removed.
      */
-    override fun finish(state: OverlayView) {
+    override fun finish(state: MissionState) {
         for (p in achievedMissions) {
             state.startMission(p)
         }
     }
 
-    override fun execute(state: OverlayView) {
-        val missions = achievedMissions.map { it.getMission() }
+    override fun execute(state: MissionState) {
+        val missions = achievedMissions.map { it.mission }
         val updatedMissionInfos = refreshMissionInfos(missions)
             .filter { it.status == MissionStatus.IN_PROGRESS || it.status == MissionStatus.COMPLETED || it.status == MissionStatus.JOIN_AGAIN }
         // No event is sent when nothing is left.

@@ -46,8 +46,8 @@ internal class MissionStatusUpdater(
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
-        state.isReady = resultStatus
-        state.isDirty = false
+        state.ready = resultStatus
+        state.dirty = false
         if (resultStatus) {
             listener?.onEvent(WorkerEvent.Ready)
         } else {
@@ -59,14 +59,14 @@ internal class MissionStatusUpdater(
      * Marks the state dirty and not ready until execute runs again.
      */
     override fun finish(state: MissionState) {
-        state.isReady = false
-        state.isDirty = true
+        state.ready = false
+        state.dirty = true
     }
 
     private fun refreshMissions(state: MissionState) {
         val allMissions = missionRepo.getMissionInfos(dramaId, episodeId)
-            .A(3L)
-            .c().toMutableList()
+            .retry(3L)
+            .blockingGet().toMutableList()
         // Only READY or FAILED missions are sent a start request.
         val unjammedMissions = allMissions.filter {
             it.status == MissionStatus.READY || it.status == MissionStatus.FAILED
@@ -88,18 +88,18 @@ internal class MissionStatusUpdater(
         }
         // 取得集上的累計時數
         val cumulatedTimes = missionRepo.getMissionCumulatedTimes(dramaId, episodeId)
-            .A(3L)
-            .c()
+            .retry(3L)
+            .blockingGet()
         // A null cumulated-time result makes the `!!` throw, which execute reports as NotPrepared.
         val mapMissionData = allMissions.map { mission ->
             MissionData(
-                missionId = mission.id,
+                id = mission.id,
                 dramaId = dramaId,
                 episodeId = episodeId,
-                thresholdTime = mission.rule.thresholdInMillis,
-                totalCumulatedTime = mission.totalCumulatedTimeInMillis,
+                thresholdTimeInMillis = mission.rule.thresholdInMillis,
+                totalCumulatedTimeInMillis = mission.totalCumulatedTimeInMillis,
                 // 取得累計時間，如果在API裡拿不到任務資料就填0
-                epsCumulatedTime = cumulatedTimes!!.firstOrNull { mission.id == it.missionId }?.cumulatedTimeInMillis
+                epsCumulatedTimeInMillis = cumulatedTimes!!.firstOrNull { mission.id == it.missionId }?.cumulatedTimeInMillis
                     ?: 0,
                 mission = mission
             )
@@ -116,11 +116,11 @@ internal class MissionStatusUpdater(
                         dramaId = dramaId,
                         episodeId = episodeId,
                         thresholdTime = o.thresholdTime,
-                        totalCumulatedTime = o.totalCumulatedTime,
-                        epsCumulatedTime = o.epsCumulatedTime
+                        initTotalCumulatedInMillis = o.totalCumulatedTime,
+                        initEpsCumulatedInMillis = o.epsCumulatedTime
                     )
                 })
-                Logger.log(TAG, "Mission list is up to date. Ids:${state.missionDataList().map { mt -> mt.missionId }}")
+                Logger.log(TAG, "Mission list is up to date. Ids:${state.getMissions().map { mt -> mt.missionId }}")
             }
     }
 
@@ -144,26 +144,26 @@ internal class MissionStatusUpdater(
                 missionRepo.getMissionStatusEnvelop(
                     mission.id, dramaId, MissionExecuteType.START.value
                 )
-                    .A(3L)
-                    .y { fallback }
+                    .retry(3L)
+                    .onErrorReturn { fallback }
             }.let { jobs ->
                 r_2.zip(jobs) { any ->
-                    return@V any.toList() as List<MissionStatusEnvelop>
+                    return@zip any.toList() as List<MissionStatusEnvelop>
                 }
             }
-            .Q()
-            .K { it }
-            .E { it.apiSuccess && it.status == MissionStatus.IN_PROGRESS }
-            .V { statusResult ->
+            .toObservable()
+            .flatMapIterable { it }
+            .filter { it.apiSuccess && it.status == MissionStatus.IN_PROGRESS }
+            .map { statusResult ->
                 val mission = missions.firstOrNull { it.id == statusResult.id }!!
                 // The mission is returned unchanged, so it stays READY or FAILED and is requested
                 // again on the next refresh.
                 if (statusResult.apiSuccess.not()) {
                     // 忽略該次服務，等待下一次任務刷新時會再次呼叫服務開始任務
-                    return@V mission.copy()
+                    return@map mission.copy()
                 }
                 // 該任務已成功開始 -> 變更狀態
-                return@V mission.copy(status = statusResult.status!!)
-            }.s0().c()
+                return@map mission.copy(status = statusResult.status!!)
+            }.toList().blockingGet()
     }
 }

@@ -41,8 +41,8 @@ class MissionCompleteAction(
         // result!! below throws NullPointerException if the trigger fires with a null result.
         val userId = App.session.user.getId()
         // 觸發任務完成通知
-        torreVanRepo.getMissionProgress(userId, result!!).h(5, TimeUnit.SECONDS).A(3L)
-            .H(io.reactivex.rxjava3.schedulers.Schedulers.io()).F({
+        torreVanRepo.getMissionProgress(userId, result!!).timeout(5, TimeUnit.SECONDS).retry(3L)
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).subscribe({
 
                 // 更新貼紙任務的輪詢頻率到無限大
                 App.setPollingFrequency(App.PollingFrequency.INFINITY)
@@ -54,7 +54,7 @@ class MissionCompleteAction(
                 // 上報例外訊息，並將 Trigger 設定為可觸發
                 FirebaseCrashlytics.getInstance()
                     .recordException(MissionCompletionException("Call mission completion fail.", it))
-                trigger.setEnabled(enabled = true)
+                trigger.setEnabled(true)
             })
     }
 }

@@ -18,8 +18,8 @@ import app.player5.DramaEpisodeMediaSource
 import drama.player.EpisodeBundles
 import drama.player.MetadataListener
 import drama.player.MetadataSource
-import f2.h_2
-import f2.t_2
+import androidx.media3.common.C as h_2
+import androidx.media3.common.MediaItem as t_2
 import playback.exo.SubtitleSources
 import subtitle.SelectionFlags
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
@@ -49,7 +49,7 @@ class OfflineMediaSource(
 
 	private var listenerRef2 = WeakReference<MetadataListener>(null)
 
-	fun setListener(listener: MetadataListener) {
+	override fun setListener(listener: MetadataListener) {
 		listenerRef2 = WeakReference(listener)
 	}
 
@@ -71,8 +71,8 @@ class OfflineMediaSource(
 						offline.totalEpisodes,
 						true,
 						false)
-						.H(io.reactivex.rxjava3.schedulers.Schedulers.io())
-						.c() as EpisodeWithPartInfo2
+						.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+						.blockingGet() as EpisodeWithPartInfo2
 					EpisodeBundles.buildPartBundle(episodeInfo)
 				} catch (e: Exception) {
 					EpisodeBundles.buildBundle(offline.isFinished,
@@ -86,7 +86,7 @@ class OfflineMediaSource(
 					// Captured locally so the posted block delivers this build's bundle even if
 					// the field changes before it runs.
 					val deliveredBundle = bundle
-					a_2.mainThread().b {
+					a_2.mainThread().scheduleDirect {
 						deliverBundle(clientListener, deliveredBundle)
 					}
 				}
@@ -94,16 +94,16 @@ class OfflineMediaSource(
 				// Video is read only through the download cache passed in.
 				val dataSourceFactory = CacheDataSource.Factory()
 					.setCache(cache)
-					.l(null)
-					.j(null)
+					.setUpstreamDataSourceFactory(null)
+					.setCacheWriteDataSinkFactory(null)
 					.setFlags(2)
-				val mediaItemBuilder = t_2.c_2()
-					.c(t_2.f_2.a_2(h_2.d)
-						.k(offline.extraData)
-						.i())
-					.k(offline.description)
-					.f("application/dash+xml")
-				val videoSource = DashMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItemBuilder.a())
+				val mediaItemBuilder = t_2.Builder()
+					.setDrmConfiguration(t_2.DrmConfiguration.Builder(h_2.WIDEVINE_UUID)
+						.setKeySetId(offline.extraData)
+						.build())
+					.setUri(offline.description)
+					.setMimeType("application/dash+xml")
+				val videoSource = DashMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItemBuilder.build())
 				// The video source is always added, so the list is never empty when merging.
 				add(videoSource)
 				// for subtitles
@@ -116,12 +116,12 @@ class OfflineMediaSource(
 						val languageCode = subtitleInfo.localeCode.toString()
 						val language = subtitleInfo.localeName.toString()
 						subtitleSource = SubtitleSources.create(subDataSourceFactory,
-							t_2.k_2.a_2(subtitleUri)
-								.n("text/vtt")
-								.k(SelectionFlags.forLanguage(languageCode, 0))
-								.l(language)
-								.m(languageCode)
-								.i())
+							t_2.SubtitleConfiguration.Builder(subtitleUri)
+								.setMimeType("text/vtt")
+								.setSelectionFlags(SelectionFlags.forLanguage(languageCode, 0))
+								.setLabel(language)
+								.setLanguage(languageCode)
+								.build())
 						add(subtitleSource)
 					}
 				}
@@ -138,7 +138,7 @@ class OfflineMediaSource(
 		private val TAG = this::class.java.simpleName
 
 		private fun deliverBundle(listener: MetadataListener, bundle: Bundle?) {
-			listener.onMetadataReady(bundle)
+			bundle?.let { listener.onMetadataReady(it) }
 		}
 	}
 }

@@ -2,8 +2,8 @@ package redux.events
 
 import app.eventbus.BaseEvent
 import app.eventbus2.EventBus
-import redux.ext.addTo
-import io.reactivex.disposables.CompositeDisposable
+import app.ext.addTo
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import redux.Store
 
 /**

@@ -58,7 +58,7 @@ class DirectSalesNativeAdLoader(
     private val tag = DirectSalesNativeAdLoader::class.java.simpleName
 
     /** 透過 adMob 的 SDK 載入成功*/
-    private fun onNativeAdLoaded(nativeAd: NativeAd) = postOnUi { handleNativeAd(nativeAd) }
+    private fun onNativeAdLoaded(nativeAd: NativeAd) = invalidateVast { handleNativeAd(nativeAd) }
 
     private fun handleNativeAd(nativeAd: NativeAd) {
         Logger.debug(tag, " ***廣告*** ${measureElapsed()} 毫秒，AdManager 讀取成功: ${nativeAd.responseInfo}")
@@ -156,8 +156,8 @@ class DirectSalesNativeAdLoader(
         loadStartTime = System.currentTimeMillis()
 
         val adRequest = AdManagerAdRequest.Builder().apply {
-            VponAdRequests.addVponExtras(VponAdRequests.AdSupplier.VPON, this)
-            TargetingApplier.apply(this, params.requestParameter)
+            VponAdRequests.addExtras(VponAdRequests.AdSupplier.VPON, this)
+            TargetingApplier.applyKeywords(this, params.requestParameter)
         }.build()
 
         val adLoader = AdLoader.Builder(params.context.applicationContext, params.adUnitId)
@@ -193,13 +193,13 @@ class DirectSalesNativeAdLoader(
                     // captures only these values and not the LoadAdError.
                     val code = adError.code
                     val message = adError.message
-                    postOnUi {
+                    invalidateVast {
                         onFailed(code, message)
                     }
                 }
 
                 override fun onAdImpression() {
-                    postImpression { onImpressionTask() }
+                    invalidateSource { onImpressionTask() }
                 }
             })
             .build()

@@ -128,7 +128,7 @@ class QuavoNiaAds(
     private fun fetchSmartChannels(placementId: String) {
         quavoNiaRepo.fetchChannels(
             placementId,
-            memberManager.getUser().getId(),
+            memberManager.user.getId(),
             dramaId,
             areaId
         )
@@ -194,9 +194,9 @@ class QuavoNiaAds(
         ).toString()
         return copy(
             impressionUrls = impressionUrls.map {
-                UrlHelper.appendParam(it, "progress" to { progress })
+                UrlHelper.appendParams(it, "progress" to { progress })
             },
-            clickUrls = clickUrls.map { UrlHelper.appendParam(it, "progress" to { progress }) }
+            clickUrls = clickUrls.map { UrlHelper.appendParams(it, "progress" to { progress }) }
         )
     }
 

@@ -107,7 +107,7 @@ class MissionWorkerManager {
         }
 
         override fun onEvent(event: WorkerEvent) {
-            manager?.eventSubject?.e(event)
+            manager?.eventSubject?.onNext(event)
         }
     }
 

@@ -5,7 +5,7 @@ import app.eventbus2.EventBus
 import app.ext.addTo
 import app.player.event2.PlayerState2
 import app.player.event2.PlayerUiEvent
-import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -89,6 +89,7 @@ class QuavoNiaPreRollComponent(container: ViewGroup, private val eventBus: Event
                     view.fadeOut()
                 }
             }
+            else -> Unit
         }
     }
 
@@ -104,17 +105,18 @@ class QuavoNiaPreRollComponent(container: ViewGroup, private val eventBus: Event
             is PlayerUiEvent.ScPreRollAfterUIState -> {
                 // This is stored first so later controller and seek events know whether they may
                 // reveal the card.
-                this.isPlaybackActive = event.visible
+                this.isPlaybackActive = event.isShow
                 // Net effect: visible shows the card and any non-visible state hides it,
                 // regardless of isPlaying.
-                if (event.visible) {
+                if (event.isShow) {
                     view.show()
                 } else if (!isPlaying) {
                     view.hide()
-                } else if (!event.visible) {
+                } else if (!event.isShow) {
                     view.hide()
                 }
             }
+            else -> Unit
         }
     }
 

@@ -12,7 +12,7 @@ import app.sponsor.SponsorAdEvent
 import app.ui.binding.QuavoNiaPairBinding
 import com.welsavo.app.brivetec.entity.quavonia.QuavoNia
 import com.welsavo.app.brivetec.widget.QuavoNiaCardView
-import util.dpToPx
+import util.DimensionUtil.dpToPx
 
 /**
  * QuavoNia 前置廣告卡片 View。
@@ -29,7 +29,7 @@ class QuavoNiaPreRollView(container: ViewGroup, val eventBus: EventBus) :
         val layoutInflater = LayoutInflater.from(container.context)
 
         // The view is inflated without attaching it, then added explicitly below.
-        binding = QuavoNiaPairBinding.viewBinding(layoutInflater, container, false)
+        binding = QuavoNiaPairBinding.inflate(layoutInflater, container, false)
         viewId = binding.root.id
 
         container.addView(binding.root)
@@ -72,13 +72,13 @@ class QuavoNiaPreRollView(container: ViewGroup, val eventBus: EventBus) :
             // Each bind replaces the previous listener, so events carry the URLs of the latest
             // QuavoNia.
             setOnEventListener(object : QuavoNiaCardView.OnEventListener {
-                override fun onClicked() {
+                override fun onMainClick() {
                     eventBus.post(
                             SponsorAdEvent::class.java,
                             SponsorAdEvent.Clicked(false, quavoNia.destinationUrl, quavoNia.clickUrls))
                 }
 
-                override fun onClosed() {
+                override fun onCloseClick() {
                     eventBus.post(SponsorAdEvent::class.java, SponsorAdEvent.Closed(quavoNia.closeUrls))
                 }
             })

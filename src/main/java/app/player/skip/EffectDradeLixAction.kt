@@ -2,13 +2,13 @@ package app.player.skip
 
 import app.drama3.DramaDetail
 import app.event2.VideoPlaybackEvent
-import app.page.Page
+import kotlin.ranges.LongRange as Page
 import app.player.PlayerController
-import app.network.NetworkInfoProvider
+import app.router.AdTrackingStatus as NetworkInfoProvider
 import tracking.Tracker
 import app.trigger.Trigger
 import app.trigger.TriggerDispatcher
-import app.trigger.TriggerFactor
+import factor.TriggerFactor
 import app.trigger.TriggerListener
 import app.tracking3.CustomEvent
 import app.logging.Logger
@@ -16,7 +16,7 @@ import com.welsavo.app.brivetec.database.BriveTecDatabase
 import com.welsavo.app.brivetec.entity.drama.Episode
 import com.welsavo.app.brivetec.tracker.MobileEventReceiver
 import com.welsavo.app.brivetec.tracker.events.EpisodeWatchEvent
-import com.welsavo.player.tv.trigger.EffectPlayCondition
+import dradelix.ValidViewTrigger as EffectPlayCondition
 import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -48,21 +48,21 @@ class EffectDradeLixAction(
 
         val event = VideoPlaybackEvent(
             dramaId = dramaId,
-            episodeId = episodeId,
-            videoId = "",
-            videoClass = "VOD",
-            videoProfile = "",
-            type = "episode",
-            playTime = accumulationSecond.toString(),
+            videoId = episodeId,
+            tvId = "",
+            productType = "VOD",
+            scheduleType = "",
+            videoType = "episode",
+            playDuration = accumulationSecond.toString(),
             videoLength = if (isLive == true) {
                 // Live content reports no length.
                 null
             } else {
                 durationSecond.toString()
             },
-            command = "ClosePlayer",
-            executeResult = "",
-            executeErrorMessage = ""
+            type = "ClosePlayer",
+            groupId = "",
+            source = ""
         )
 
         // Local queueing happens only when the ad id is invalid and ad tracking is not limited.
@@ -99,7 +99,7 @@ class EffectDradeLixAction(
         val effectPlayCondition = trigger.trigger as EffectPlayCondition
 
         val eventOne = drama.dramaId
-        val eventThree = drama.dramaName
+        val eventThree = drama.title.orEmpty()
         // Live episode ids get a prefix, e.g. episode 12 becomes live_12.
         val eventTwo = if (isLive == true) {
             "live_${episode.episodeId}"
@@ -109,7 +109,7 @@ class EffectDradeLixAction(
 
         Logger.d(
             tag,
-            "Trigger ${effectPlayCondition.name} 觸發，[$eventOne-$eventTwo-${factor.positionMillis}-${effectPlayCondition.accumulatedMillis}] " +
+            "Trigger ${effectPlayCondition.name} 觸發，[$eventOne-$eventTwo-${factor.positionMillis}-${effectPlayCondition.getAccumulatedMillis()}] " +
                 "傳送第 [$index] 次有效觀看"
         )
 
@@ -119,28 +119,28 @@ class EffectDradeLixAction(
             this.eventThree = eventThree
             this.eventFour = "player_2.0"
             this.eventFive = "VOD"
-            this.eventSix = drama.dramaType.toString()
+            this.eventSix = drama.categoryId.toString()
             this.eventEight = ""
             this.eventNine = ""
             this.eventTen = "Effective Play"
             // Carries the page's endIndex, not this index, so every event from one page shares the
             // same value.
-            this.backupTwo = result.endIndex.toString()
+            this.backupTwo = result.last.toString()
             this.api = "user_behavior"
         }
 
         val event = EpisodeWatchEvent(
-            dramaId = eventOne,
-            dramaName = eventThree,
+            contentId = eventOne,
+            contentName = eventThree,
             episodeId = eventTwo,
-            episodeName = episode.episodeId.toString(),
-            episodeType = if (isLive == true) {
+            contentEp = episode.episodeId.toString(),
+            contentType = if (isLive == true) {
                 EpisodeWatchEvent.ContentType.LiveContentType
             } else {
                 EpisodeWatchEvent.ContentType.DramaContentType
             },
-            dramaType = drama.dramaType,
-            currentProgress = effectPlayCondition.accumulatedMillis,
+            areaId = drama.categoryId,
+            accumulateVideoTimeInMilli = effectPlayCondition.getAccumulatedMillis(),
         )
 
         // Here only ad-id validity chooses between posting and local storage, unlike the

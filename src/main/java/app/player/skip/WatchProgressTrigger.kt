@@ -9,9 +9,8 @@ import app.sync.WatchRecordRepository
 import app.trigger.Trigger
 import app.trigger.TriggerAction
 import app.trigger.TriggerDispatcher
-import app.trigger.TriggerFactor
+import factor.TriggerFactor
 import app.trigger.TriggerListener
-import com.welsavo.app.brivetec.App
 import com.welsavo.app.brivetec.entity.drama.Episode
 import offline.OfflineRepository
 import java.util.concurrent.TimeUnit
@@ -29,7 +28,7 @@ class WatchProgressTrigger(
     private val episodeProvider: () -> Episode?,
 ) : TriggerAction<Unit>() {
     // 初始化儲存間隔時間
-    private val saveIntervalMillis = RemoteConfigManager.getInstance().watchHistorySyncIntervalSec
+    private val saveIntervalMillis = RemoteConfigManager.instance.watchHistorySyncIntervalSec
         ?.toLong()?.takeIf { it > 0 }?.run { TimeUnit.SECONDS.toMillis(this) }
     /**
      * Starting at 0 makes the first trigger due for both the server interval and the 10-second
@@ -38,7 +37,7 @@ class WatchProgressTrigger(
     private var lastSavedMillis = 0L
     private var lastCheckedMillis = 0L
 
-    override fun onTrigger(
+    override fun onTriggered(
         trigger: TriggerDispatcher<TriggerFactor, Unit, out Trigger<TriggerFactor, Unit>, out TriggerListener<TriggerFactor, Unit>>,
         factor: TriggerFactor,
         result: Unit
@@ -86,17 +85,17 @@ class WatchProgressTrigger(
 
         // 先存播放進度到 offline db
         val record = watchRecordRepo.createRecord(
-            memberId = App.getInstance().trackerLazy.id,
+            userId = memberManager.user.getId(),
             dramaId = drama.dramaId,
-            dramaName = drama.dramaName,
-            isPremium = drama.isPremium,
-            thumbUrl = drama.thumbUrl,
-            updatedAt = drama.updatedAt,
-            totalEpisodes = drama.totalEpisodes,
+            dramaName = drama.title.orEmpty(),
+            isVip = drama.isVip,
+            thumbUrl = drama.coverUrl.orEmpty(),
+            viewCount = drama.viewCount.toLong(),
+            episodeTotal = drama.totalEpisodes,
             episodeId = episode.episodeId,
             episodeName = episode.episodeName.orEmpty(),
-            progressTimeMs = positionMillis,
-            durationMs = durationMillis,
+            positionMillis = positionMillis,
+            durationMillis = durationMillis,
         ).also(watchRecordRepo::saveRecord)
 
         if (saveToServer) {

@@ -19,11 +19,11 @@ class ZentaRelController
     init {
         // Both subscriptions live until the disposables passed in are disposed.
         eventBus.observe(DeviceLimitState::class.java)
-            .h0(this::onPlaybackEvent)
+            .subscribe(this::onPlaybackEvent)
             .addTo(disposables)
 
         eventBus.observe(ActionEvent::class.java)
-            .h0(this::onRetryEvent)
+            .subscribe(this::onRetryEvent)
             .addTo(disposables)
     }
 

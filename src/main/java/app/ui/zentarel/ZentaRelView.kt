@@ -31,8 +31,8 @@ class ZentaRelView(
         container.addView(binding.root)
 
         // The secondary button posts RetryClick and the primary button posts DismissClick.
-        binding.secondaryButton.setOnClickListener { onRetryClicked(eventBus, it) }
-        binding.primaryButton.setOnClickListener { onDismissClicked(eventBus, it) }
+        binding.actionButton.setOnClickListener { onRetryClicked(eventBus, it) }
+        binding.button.setOnClickListener { onDismissClicked(eventBus, it) }
     }
 
     private fun onRetryClicked(eventBus: EventBus, view: View) {
@@ -45,7 +45,7 @@ class ZentaRelView(
     }
 
     private fun clearContainer() {
-        binding.actionRow.removeAllViewsInLayout()
+        binding.container.removeAllViewsInLayout()
     }
 
     /**
@@ -60,11 +60,11 @@ class ZentaRelView(
      * rather than appending to them.
      */
     fun bindDevices(infoList: List<ZentaRelDevice>) {
-        val context = binding.footerText.context
-        binding.footerText.text = context.getString(R.string.playback_auth_title)
+        val context = binding.label.context
+        binding.label.text = context.getString(R.string.playback_auth_title)
         clearContainer()
         for (info in infoList) {
-            val container = binding.actionRow
+            val container = binding.container
             val item = LayoutInflater.from(container.context)
                 .inflate(R.layout.item_playback_auth_action, container, false)
             // An item whose layout root is not a TextView is skipped without being added.
@@ -77,11 +77,11 @@ class ZentaRelView(
 
     fun setWideLayout() {
         // 375dp converted to pixels; this does nothing if actionRow has no layout params yet.
-        binding.actionRow.layoutParams?.width = DimensionUtil.dpToPx(375f)
+        binding.container.layoutParams?.width = DimensionUtil.dpToPx(375f)
     }
 
     fun setNarrowLayout() {
-        binding.actionRow.layoutParams?.width = DimensionUtil.dpToPx(252f)
+        binding.container.layoutParams?.width = DimensionUtil.dpToPx(252f)
     }
 
     fun show() {
