@@ -166,6 +166,14 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
                 }
             ok(JsonObject().apply { add("datas", datas) })
         },
+        // i17: the FAST channels (DravoVexApi): their schedules follow one another from launchedAt
+        route("GET /v1/fast/channels") { _, _ ->
+            ok(com.google.gson.JsonArray().apply { fastChannels().forEach { add(fastChannel(it)) } })
+        },
+        route("GET /v1/fast/channels/{fastId}/info") { _, args ->
+            fastChannels().firstOrNull { it["id"].asString == args[0] }?.let { ok(fastChannel(it)) }
+                ?: error(404, 404, "Unknown channel ${args[0]}")
+        },
     )
 
     val port: Int get() = server.address.port
@@ -596,6 +604,35 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
             addProperty("events_ingested", events.size())
             addProperty("server_upload_time", System.currentTimeMillis())
         })
+    }
+
+    private fun fastChannels(): List<JsonObject> = data.getAsJsonArray("fastChannels").map { it.asJsonObject }
+
+    /**
+     * A FAST channel as ApiFast gives it: its schedules follow one another from launchedAt, each as
+     * long as its programs (or its scheduleLengthMs, for a live one), and the one on air now and the
+     * next are answered.
+     */
+    private fun fastChannel(channel: JsonObject): JsonObject {
+        val programs = channel.getAsJsonArray("programs") ?: com.google.gson.JsonArray()
+        val length = channel["scheduleLengthMs"]?.asLong ?: programs.sumOf { it.asJsonObject["durationInMs"].asLong }
+        val launchedAt = channel["launchedAt"].asLong
+        val index = maxOf(0L, (System.currentTimeMillis() - launchedAt) / length)
+        fun schedule(i: Long) = JsonObject().apply {
+            addProperty("id", i)
+            addProperty("startedAt", launchedAt + i * length)
+            add("programs", programs)
+            // a live program's stream, given as a path, is served from here
+            add("liveProgram", channel["liveProgram"]?.takeIf { it.isJsonObject }?.deepCopy()?.asJsonObject?.apply {
+                val playbackUrl = this["playbackUrl"].asString
+                if (playbackUrl.startsWith("/")) addProperty("playbackUrl", url.trimEnd('/') + playbackUrl)
+            })
+        }
+        return JsonObject().apply {
+            listOf("id", "title", "scheduleType", "horizontalPosterUrl", "verticalPosterUrl", "launchedAt").forEach { add(it, channel[it]) }
+            add("programSchedule", schedule(index))
+            add("nextProgramSchedule", schedule(index + 1))
+        }
     }
 
     private fun ok(body: JsonElement?): Answer = Answer(200, body ?: JsonObject())

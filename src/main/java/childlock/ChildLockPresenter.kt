@@ -44,7 +44,7 @@ class ChildLockPresenter(
      */
     private fun handleEvent(event: AuthAction) {
         when (event) {
-            is AuthAction.ShowAlert -> view.showAlert(event.alertType, event.posterUrl)
+            is AuthAction.AlertType -> view.showAlert(event.alertType, event.posterUrl)
             is AuthAction.VerifyError -> {
                 view.resetPinInput()
             }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.ui.binding.ContainerBinding
+import app.ui.binding.ContainerBinding2 as ContainerBinding
 import app.ui.binding.PinCodeScreenBinding
 import app.ui.binding.ToolbarCardBinding
 import com.welsavo.app.brivetec.R
@@ -15,7 +15,7 @@ import app.eventbus2.EventBus
 import app.eventbus2.ViewTransition
 import app.image.load.ImageLoader
 import app.player.event2.AuthAction
-import imageurl.ImageUrls
+import util.ImageUrls
 
 open class ChildLockView(
         container: ViewGroup,
@@ -68,7 +68,7 @@ open class ChildLockView(
      */
     fun resetPinInput() {
         this.pinBinding?.subtitle?.setVisibility(View.VISIBLE)
-        this.pinBinding?.pinCode?.clear()
+        this.pinBinding?.pinCode?.clearPin()
     }
 
     private fun showLoginPrompt(posterUrl: String?) {
@@ -77,7 +77,7 @@ open class ChildLockView(
         loginBinding?.badgeIcon?.let {
             posterUrl?.apply {
                 ImageLoader.with(this@ChildLockView.container.context)
-                        .load(ImageUrls.getImageUrl(posterUrl, "originals"))
+                        .load(ImageUrls.buildUrl(posterUrl, "originals"))
                         .centerCrop().into(it)
             }
         }
@@ -108,7 +108,7 @@ open class ChildLockView(
         settingsBinding?.badgeIcon?.let {
             posterUrl?.apply {
                 ImageLoader.with(this@ChildLockView.container.context)
-                        .load(ImageUrls.getImageUrl(posterUrl, "originals"))
+                        .load(ImageUrls.buildUrl(posterUrl, "originals"))
                         .centerCrop().into(it)
             }
 

@@ -1,14 +1,17 @@
 package fastcontrol
 
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.ProgressBar
+import androidx.core.view.isVisible
 import com.welsavo.app.brivetec.ui.player.fast.redux.PlayerFastState
 import redux.Store
 
 /**
- * The place of the FAST player's progress area. The tree holds no view for it, so the controller adds an
- * empty frame to its container that the layout anchors by its id.
+ * The FAST player's loading progress: it shows while the state says the player is buffering (a
+ * channel or program loading) and goes once the media is ready.
  */
 class FastProgressController(container: ViewGroup, store: Store<PlayerFastState>) {
 
@@ -17,9 +20,24 @@ class FastProgressController(container: ViewGroup, store: Store<PlayerFastState>
         container.addView(this)
     }
 
+    private val progress = ProgressBar(container.context).apply {
+        isIndeterminate = true
+        frame.addView(this, FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
+    }
+
     /**
      * The id of the frame in its container.
      */
     val count: Int
         get() = frame.id
+
+    init {
+        show(store.getState())
+        store.subscribe(Store.NewState::class.java) { show(it.newState as PlayerFastState) }
+    }
+
+    private fun show(state: PlayerFastState) {
+        progress.isVisible = state.isBuffering
+    }
 }

@@ -217,7 +217,7 @@ class PlayerFastLayout(
     fun hidePopup() {
         // If any link in this chain is null the view stays attached. The reference is still
         // cleared, so the next showPopup builds a new controller.
-        popupPanel?.popupView?.let { removeFromParent(it) }
+        popupPanel?.popupView?.binding?.container?.let { removeFromParent(it) }
         popupPanel = null
     }
 

@@ -1030,6 +1030,7 @@ class TheaterFastActivity : LineBaseActivity() {
                 // instead of requesting an ad. The ad is requested later, on VerifySuccess.
                 if (spec != null && spec.isGradeR && target.store.getState().isPending) {
                     target.theaterLayout.hidePopup()
+                    target.theaterLayout.showPopup()
                     target.store.dispatch(ChildLockEffect.Show(ChildLock.AlertType.INPUT))
                     return@launch
                 }
@@ -1062,6 +1063,7 @@ class TheaterFastActivity : LineBaseActivity() {
             val spec = target.store.getState().currentProgram
             if (spec != null && spec.isGradeR && target.store.getState().isPending) {
                 layout.hidePopup()
+                layout.showPopup()
                 target.store.dispatch(ChildLockEffect.Show(ChildLock.AlertType.INPUT))
             } else {
                 val scheduleType = target.store.getState().fastInfo?.scheduleType ?: FastScheduleType.Franchise.value
