@@ -166,6 +166,16 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
                 }
             ok(JsonObject().apply { add("datas", datas) })
         },
+        // i18: joining a mission (MissionService.joinMission, the Missions page's join): the seed's mission turns
+        // "ready_to_start" and the request is kept in "missionJoins"; an unknown mission gets 404.
+        route("POST /v3/missions/join") { call, _ ->
+            val body = call.body?.asJsonObject ?: return@route error(400, 400, "body is required")
+            val mission = data.getAsJsonArray("missions").map { it.asJsonObject }
+                .firstOrNull { it["id"] == body["missionId"] } ?: return@route error(404, 404, "Unknown mission")
+            mission.addProperty("status", "ready_to_start")
+            list("missionJoins").add(body)
+            ok(JsonObject().apply { add("status", mission["status"]) })
+        },
     )
 
     val port: Int get() = server.address.port

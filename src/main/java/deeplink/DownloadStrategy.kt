@@ -9,7 +9,7 @@ class DownloadStrategy(
 ) : Strategy {
     override fun execute() {
         // Signed-out users are sent to login, and signed-in users to the profile.
-        if (!memberManager.isLoggedIn()) {
+        if (!memberManager.isLoggedIn) {
             router.showLogin()
         } else {
             router.showProfile()

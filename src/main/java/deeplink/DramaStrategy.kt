@@ -22,11 +22,10 @@ class DramaStrategy(
     private val onDramaLinkStateChanged: (DramaLinkState) -> Unit
 ) : Strategy {
     override fun execute() {
-        openDramaLink(
-            dramaRepo = dramaRepo,
-            shortId = dramaId,
-            onStateChanged = onDramaLinkStateChanged,
-            destination = { openDramaDetail(it) }
+        dramaRepo.openDramaLink(
+            dramaId = dramaId,
+            onDramaLinkStateChanged = onDramaLinkStateChanged,
+            open = { openDramaDetail(it) }
         )
     }
 

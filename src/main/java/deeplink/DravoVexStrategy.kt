@@ -10,6 +10,6 @@ class DravoVexStrategy(
     private val router: Navigator
 ) : Strategy {
     override fun execute() {
-        router.showDravoVex(fastId)
+        router.showPlayerFast(fastId)
     }
 }

@@ -10,12 +10,9 @@ class ExternalUrlStrategy(
      * Opens the URL outside the app, fullscreen, with no share button and no premium cookies.
      */
     override fun execute() {
-        router.showWeb(
+        router.openWeb(
             url = url,
-            isInApp = false,
-            isShowShareButton = false,
-            isOpenFullscreen = true,
-            isEnableCookiesPremium = false
+            openInApp = false
         )
     }
 }

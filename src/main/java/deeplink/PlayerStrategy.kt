@@ -19,11 +19,10 @@ class PlayerStrategy(
         { MobileEventReceiver.getInstance().post(it) }
 ) : Strategy {
     override fun execute() {
-        openDramaLink(
-            dramaRepo = dramaRepo,
-            shortId = dramaId,
-            onStateChanged = onDramaLinkStateChanged,
-            destination = { playEpisode(it) }
+        dramaRepo.openDramaLink(
+            dramaId = dramaId,
+            onDramaLinkStateChanged = onDramaLinkStateChanged,
+            open = { playEpisode(it) }
         )
     }
 
@@ -31,11 +30,11 @@ class PlayerStrategy(
         // The position sync is posted before the player opens. The episode number is sent as text,
         // so 3 becomes "3".
         postEvent(VideoPositionSync(dramaId, episodeId.toString()))
-        router.showPlayer(
+        router.showPlayerOfficial(
             dramaId,
             episodeId,
             5490,
-            completionAction = PlaybackCompletionAction.ReplayCurrent
+            playbackCompletionAction = PlaybackCompletionAction.ReplayCurrent
         )
     }
 }

@@ -9,7 +9,7 @@ class SubscriptionStrategy(
 ) : Strategy {
     override fun execute() {
         // Signed-out users go to login, and signed-in users to the splash screen.
-        if (!memberManager.isLoggedIn()) {
+        if (!memberManager.isLoggedIn) {
             router.showLogin()
         } else {
             router.showSplash()

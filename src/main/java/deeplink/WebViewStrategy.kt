@@ -11,8 +11,8 @@ class WebViewStrategy(
         // Shows the URL with a back button. titleText may be null.
         router.showWeb(
             url = url,
-            titleText = titleText,
-            showBackButton = true
+            titleText = titleText.orEmpty(),
+            backVisible = true
         )
     }
 }

@@ -269,6 +269,26 @@ class DownloadDialogs {
             }
         }
 
+        /**
+         * The mission card's info sheet: its text; tapping the start icon closes it.
+         */
+        fun createPrimaryActionDialog(activity: Activity): BottomSheetDialog =
+            createTextSheet(activity, R.string.mission_primary_action_message)
+
+        /**
+         * The mission card's more sheet: its text; tapping the start icon closes it.
+         */
+        fun createSecondaryActionDialog(activity: Activity): BottomSheetDialog =
+            createTextSheet(activity, R.string.mission_secondary_action_message)
+
+        private fun createTextSheet(activity: Activity, @StringRes text: Int): BottomSheetDialog {
+            val binding = ItemCardBinding2.inflate(activity.layoutInflater)
+            return createBottomSheet(activity, binding.root).apply {
+                binding.subtitleText.text = activity.getString(text)
+                binding.iconStart.setOnClickListener { dismiss() }
+            }
+        }
+
         fun createRatingDialog(
             activity: Activity,
             currentRating: Float,

@@ -5,9 +5,18 @@ import com.welsavo.app.brivetec.R
 import android.content.Context
 import android.content.DialogInterface
 import android.view.LayoutInflater
+import android.graphics.Color
 import android.text.InputType
+import android.view.Gravity
+import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.ProgressBar
+import android.widget.ScrollView
+import android.widget.TextView
+import androidx.core.widget.TextViewCompat
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -44,10 +53,28 @@ object AppDialogs {
         cancelable: Boolean = true,
         canceledOnTouchOutside: Boolean = cancelable,
         onDismiss: ((DialogInterface) -> Unit)? = null,
+        closeIcon: Boolean = false,
     ): AlertDialog {
         val builder = AlertDialog.Builder(context)
         if (iconRes != null && iconRes != 0) builder.setIcon(iconRes)
         if (!title.isNullOrEmpty()) builder.setTitle(title)
+        // A close icon beside the title closes the dialog even when it can't be cancelled.
+        val closeButton = if (closeIcon) ImageButton(context).apply {
+            setImageResource(android.R.drawable.ic_menu_close_clear_cancel)
+            setBackgroundColor(Color.TRANSPARENT)
+            contentDescription = context.getString(android.R.string.cancel)
+        } else null
+        closeButton?.let { close ->
+            builder.setCustomTitle(LinearLayout(context).apply {
+                gravity = Gravity.CENTER_VERTICAL
+                if (iconRes != null && iconRes != 0) addView(ImageView(context).apply { setImageResource(iconRes) })
+                addView(TextView(context).apply {
+                    text = title
+                    TextViewCompat.setTextAppearance(this, androidx.appcompat.R.style.TextAppearance_AppCompat_Title)
+                }, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
+                addView(close)
+            })
+        }
         if (!message.isNullOrEmpty()) builder.setMessage(message)
         if (contentLayoutRes != null) {
             builder.setView(LayoutInflater.from(context).inflate(contentLayoutRes, null, false))
@@ -58,6 +85,7 @@ object AppDialogs {
         if (!neutral?.text.isNullOrEmpty()) builder.setNeutralButton(neutral!!.text, null)
         builder.setCancelable(cancelable)
         val dialog = builder.create()
+        closeButton?.setOnClickListener { dialog.dismiss() }
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside)
         onDismiss?.let { dialog.setOnDismissListener(it) }
         dialog.setOnShowListener {
@@ -204,6 +232,7 @@ object AppDialogs {
         neutralButtonText: String? = null,
         onNeutralClicked: DialogAction? = null,
         cancelable: Boolean = true,
+        showCloseIcon: Boolean = false,
         onDismiss: (() -> Unit)? = null,
     ): AlertDialog = build(
         context, iconRes ?: imageRes, title, message ?: messageText,
@@ -215,6 +244,7 @@ object AppDialogs {
         Button(neutralButtonText, onNeutralClicked),
         cancelable = cancelable,
         onDismiss = onDismiss?.let { f -> { _: DialogInterface -> f() } },
+        closeIcon = showCloseIcon,
     )
 
     /** The common dialog of the personal page. */
@@ -277,6 +307,48 @@ object AppDialogs {
         positiveText = context.getString(R.string.mission_page_mission_dialog_positive_button_text),
         negativeText = context.getString(R.string.mission_page_mission_dialog_negative_button_text),
     )
+
+    /**
+     * The notice that the LINE account was not bound: the LINE sign-in's icon and title, and the
+     * framework's OK.
+     */
+    fun showBindingNoticeDialog(activity: Activity): AlertDialog = build(
+        activity, R.drawable.ic_setting_line_login, activity.getString(R.string.setting_line_login_title), null,
+        Button(activity.getString(android.R.string.ok), null), null,
+    )
+
+    /**
+     * The mission tutorial: [images] one under another and a box, ticked at first, that keeps the
+     * tutorial for the next join. The mission's start button hands [joinListener] whether the box
+     * is ticked; the notice button runs [noticeListener].
+     */
+    fun showMissionImagesDialog(
+        activity: Activity,
+        images: List<Int>,
+        joinListener: (Boolean) -> Unit,
+        noticeListener: () -> Unit,
+    ): AlertDialog {
+        val showAgain = CheckBox(activity).apply {
+            setText(R.string.mission_tutorial_visible)
+            isChecked = true
+        }
+        val content = LinearLayout(activity).apply {
+            orientation = LinearLayout.VERTICAL
+            images.forEach { image ->
+                addView(ImageView(activity).apply {
+                    adjustViewBounds = true
+                    setImageResource(image)
+                }, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
+            }
+            addView(showAgain)
+        }
+        return build(
+            activity, null, null, null,
+            Button(activity.getString(R.string.mission_start)) { joinListener(showAgain.isChecked); false },
+            null,
+            Button(activity.getString(R.string.mission_tutorial_notice)) { noticeListener(); false },
+        ).apply { setView(ScrollView(activity).apply { addView(content) }) }
+    }
 
     fun showAlertDialog(
         context: Context,

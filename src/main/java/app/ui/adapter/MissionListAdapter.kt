@@ -240,8 +240,8 @@ class MissionListAdapter : BaseListAdapter<MissionItem, MissionListAdapter.Missi
         fun setRewards(rewards: List<MissionReward>) {
             with(binding.missionRewardList) {
                 val flexboxLayoutManager = FlexboxLayoutManager(context).apply {
-                    Q2(0)
-                    S2(0)
+                    setFlexDirection(0)
+                    setJustifyContent(0)
                 }
                 layoutManager = flexboxLayoutManager
                 adapter = rewardAdapter

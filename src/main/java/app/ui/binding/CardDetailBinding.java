@@ -5,6 +5,8 @@ import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.Space;
 
 import androidx.annotation.NonNull;
@@ -123,6 +125,49 @@ public final class CardDetailBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView text11;
 
+  // The mission card's views, which MissionListAdapter binds.
+  @NonNull
+  public final MaterialButton missionAction;
+
+  @NonNull
+  public final AppCompatImageView missionThumb;
+
+  @NonNull
+  public final AppCompatTextView missionBadge;
+
+  @NonNull
+  public final AppCompatTextView missionTime;
+
+  @NonNull
+  public final RecyclerView missionRewardList;
+
+  @NonNull
+  public final LinearLayout missionProgressGroup;
+
+  @NonNull
+  public final AppCompatTextView missionProgressText;
+
+  @NonNull
+  public final AppCompatTextView missionCumulatedTime;
+
+  @NonNull
+  public final LinearLayout missionDramaGroup;
+
+  @NonNull
+  public final MaterialButton missionCheckPointBtn;
+
+  @NonNull
+  public final MaterialButton missionInfoBtn;
+
+  @NonNull
+  public final MaterialButton missionMoreBtn;
+
+  @NonNull
+  public final FrameLayout missionMask;
+
+  @NonNull
+  public final AppCompatTextView missionMaskText;
+
   /**
    * Many adjacent parameters share a type: text1 to text11, three CardViews, two RecyclerViews and
    * two TextItemBindings. A swapped argument in bind still compiles and binds the wrong view.
@@ -141,7 +186,21 @@ public final class CardDetailBinding implements ViewBinding {
       @NonNull AppCompatTextView text6, @NonNull AppCompatTextView text7,
       @NonNull AppCompatTextView text8, @NonNull CardView cardFour,
       @NonNull AppCompatImageView imageThree, @NonNull AppCompatTextView text9,
-      @NonNull AppCompatTextView text10, @NonNull AppCompatTextView text11) {
+      @NonNull AppCompatTextView text10, @NonNull AppCompatTextView text11,
+      @NonNull MaterialButton missionAction,
+      @NonNull AppCompatImageView missionThumb,
+      @NonNull AppCompatTextView missionBadge,
+      @NonNull AppCompatTextView missionTime,
+      @NonNull RecyclerView missionRewardList,
+      @NonNull LinearLayout missionProgressGroup,
+      @NonNull AppCompatTextView missionProgressText,
+      @NonNull AppCompatTextView missionCumulatedTime,
+      @NonNull LinearLayout missionDramaGroup,
+      @NonNull MaterialButton missionCheckPointBtn,
+      @NonNull MaterialButton missionInfoBtn,
+      @NonNull MaterialButton missionMoreBtn,
+      @NonNull FrameLayout missionMask,
+      @NonNull AppCompatTextView missionMaskText) {
     this.rootView = rootView;
     this.buttonPrimary = buttonPrimary;
     this.buttonSecondary = buttonSecondary;
@@ -174,6 +233,20 @@ public final class CardDetailBinding implements ViewBinding {
     this.text9 = text9;
     this.text10 = text10;
     this.text11 = text11;
+    this.missionAction = missionAction;
+    this.missionThumb = missionThumb;
+    this.missionBadge = missionBadge;
+    this.missionTime = missionTime;
+    this.missionRewardList = missionRewardList;
+    this.missionProgressGroup = missionProgressGroup;
+    this.missionProgressText = missionProgressText;
+    this.missionCumulatedTime = missionCumulatedTime;
+    this.missionDramaGroup = missionDramaGroup;
+    this.missionCheckPointBtn = missionCheckPointBtn;
+    this.missionInfoBtn = missionInfoBtn;
+    this.missionMoreBtn = missionMoreBtn;
+    this.missionMask = missionMask;
+    this.missionMaskText = missionMaskText;
   }
 
   @NonNull
@@ -398,13 +471,100 @@ public final class CardDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      // The root is cast to CardView only after all 31 lookups succeed. A root of another type
+      id = R.id.mission_action;
+      MaterialButton missionAction = ViewBindings.findChildViewById(rootView, id);
+      if (missionAction == null) {
+        break missingId;
+      }
+
+      id = R.id.mission_thumb;
+      AppCompatImageView missionThumb = ViewBindings.findChildViewById(rootView, id);
+      if (missionThumb == null) {
+        break missingId;
+      }
+
+      id = R.id.mission_badge;
+      AppCompatTextView missionBadge = ViewBindings.findChildViewById(rootView, id);
+      if (missionBadge == null) {
+        break missingId;
+      }
+
+      id = R.id.mission_time;
+      AppCompatTextView missionTime = ViewBindings.findChildViewById(rootView, id);
+      if (missionTime == null) {
+        break missingId;
+      }
+
+      id = R.id.mission_reward_list;
+      RecyclerView missionRewardList = ViewBindings.findChildViewById(rootView, id);
+      if (missionRewardList == null) {
+        break missingId;
+      }
+
+      id = R.id.mission_progress_group;
+      LinearLayout missionProgressGroup = ViewBindings.findChildViewById(rootView, id);
+      if (missionProgressGroup == null) {
+        break missingId;
+      }
+
+      id = R.id.mission_progress_text;
+      AppCompatTextView missionProgressText = ViewBindings.findChildViewById(rootView, id);
+      if (missionProgressText == null) {
+        break missingId;
+      }
+
+      id = R.id.mission_cumulated_time;
+      AppCompatTextView missionCumulatedTime = ViewBindings.findChildViewById(rootView, id);
+      if (missionCumulatedTime == null) {
+        break missingId;
+      }
+
+      id = R.id.mission_drama_group;
+      LinearLayout missionDramaGroup = ViewBindings.findChildViewById(rootView, id);
+      if (missionDramaGroup == null) {
+        break missingId;
+      }
+
+      id = R.id.mission_check_point_btn;
+      MaterialButton missionCheckPointBtn = ViewBindings.findChildViewById(rootView, id);
+      if (missionCheckPointBtn == null) {
+        break missingId;
+      }
+
+      id = R.id.mission_info_btn;
+      MaterialButton missionInfoBtn = ViewBindings.findChildViewById(rootView, id);
+      if (missionInfoBtn == null) {
+        break missingId;
+      }
+
+      id = R.id.mission_more_btn;
+      MaterialButton missionMoreBtn = ViewBindings.findChildViewById(rootView, id);
+      if (missionMoreBtn == null) {
+        break missingId;
+      }
+
+      id = R.id.mission_mask;
+      FrameLayout missionMask = ViewBindings.findChildViewById(rootView, id);
+      if (missionMask == null) {
+        break missingId;
+      }
+
+      id = R.id.mission_mask_text;
+      AppCompatTextView missionMaskText = ViewBindings.findChildViewById(rootView, id);
+      if (missionMaskText == null) {
+        break missingId;
+      }
+
+      // The root is cast to CardView only after all 45 lookups succeed. A root of another type
       // fails with ClassCastException rather than a missing-id message.
       return new CardDetailBinding((CardView) rootView, buttonPrimary, buttonSecondary, titleText,
           descriptionText, binding_headerRow, spacerTop, spacerBottom, contentGroup, recyclerView,
           nestedHost, text1, text2, text3, imageOne, cardTwo, containerLayout, text4, group2,
           binding_rowTwo, recyclerTwo, text5, cardThree, imageTwo, text6, text7, text8, cardFour,
-          imageThree, text9, text10, text11);
+          imageThree, text9, text10, text11, missionAction, missionThumb, missionBadge, missionTime,
+          missionRewardList, missionProgressGroup, missionProgressText, missionCumulatedTime,
+          missionDramaGroup, missionCheckPointBtn, missionInfoBtn, missionMoreBtn, missionMask,
+          missionMaskText);
     }
     // Reached only through a break, with id holding the first missing id in lookup order.
     // getResourceName turns it into the package:type/name form used in the message.

@@ -71,7 +71,9 @@ class DeepLinkActivity : AppCompatActivity() {
             }
         }
 
-        private fun onNavigationEventIgnored(destination: Destination) {}
+        /** A link to a tab: the lobby comes to the front on that tab. */
+        private fun changeTab(activity: DeepLinkActivity, destination: Destination) =
+            RouterImpl(activity).showHome(homeTab = destination)
 
         private fun handleOpenResult(
             activity: DeepLinkActivity,
@@ -196,7 +198,7 @@ class DeepLinkActivity : AppCompatActivity() {
             memberManager = get(),
             router = RouterImpl(this),
             tracker = get(named("tracker")),
-            changeTab = { onNavigationEventIgnored(it) },
+            changeTab = { changeTab(this, it) },
             onDramaLinkStateChanged = { handleOpenResult(this, it) },
             errorBlock = { handleOpenError(this, it) },
         )

@@ -43,7 +43,7 @@ class WebActivity : BaseActivity() {
         findViewById<TextView>(R.id.toolbar_title).text = intent.getStringExtra("web_title")
         findViewById<WebView>(R.id.membersso_webview).loadUrl(intent.getStringExtra("web_url"))
         findViewById<WebView>(R.id.membersso_webview).settings.userAgentString = "Mozilla/5.0 (Linux; U; Android 4.0.3; ko-kr; LG-L160L Build/IML74K) AppleWebkit/534.30 (KHTML, like Gecko) Version/4.0 Mobile Safari/534.30"
-        findViewById<WebView>(R.id.membersso_webview).settings.supportZoom = true
+        findViewById<WebView>(R.id.membersso_webview).settings.setSupportZoom(true)
         findViewById<WebView>(R.id.membersso_webview).settings.builtInZoomControls = true
         findViewById<WebView>(R.id.membersso_webview).settings.javaScriptEnabled = true
         findViewById<WebView>(R.id.membersso_webview).settings.loadWithOverviewMode = true

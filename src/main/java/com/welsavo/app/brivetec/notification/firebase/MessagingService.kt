@@ -8,13 +8,13 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import androidx.core.app.NotificationCompat
-import color.ColorCompat
+import androidx.core.content.ContextCompat
 import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.notification.NotificationActivity
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import app.logging.Logger
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import app.brivetec.player.FidStore
 import app.support.isNotBlankText
 
@@ -24,7 +24,7 @@ class MessagingService : FirebaseMessagingService() {
     const val maxRetries = 8
   }
 
-  private val repository : FidStore by lazy { getKoinScope().get<FidStore>() }
+  private val repository : FidStore by lazy { get<FidStore>() }
 
   private fun showNotification(message: RemoteMessage) {
     // Messages with no data entries show nothing, whatever else they carry.
@@ -36,14 +36,14 @@ class MessagingService : FirebaseMessagingService() {
     val action = message.data["action"]
     val channelType = message.data["channel_type"]
     val dramaId = message.data["drama_id"]
-    // toInt throws on non-numeric text. When called from f, the catch there passes the intent to
-    // super.f.
+    // toInt throws on non-numeric text. When called from handleIntent, the catch there passes the
+    // intent to super.handleIntent.
     val dravoVexId  = message.data["fast_channel_id"]?.toInt()
     val livebuyId = message.data["livebuy_id"]
     val episodeNumber  = message.data["episode_number"]?.toInt()
-    val body =  message.v2()?.a()
+    val body =  message.notification?.body
     val missionId  = message.data["mission_id"]?.toInt()
-    var title =  message.v2()?.c()
+    var title =  message.notification?.title
     val type  = message.data["type"]
     val url  = message.data["url"]
     val videoId  = message.data["video_id"]
@@ -85,14 +85,14 @@ class MessagingService : FirebaseMessagingService() {
 
     // Build Notification
     val builder = NotificationCompat.Builder(this, getString(R.string.default_notification_channel_name))
-        .x(R.drawable.ic_brivetec)
-        .h(ColorCompat.getColor(this, R.color.orange))
-        .k(title?: getString(R.string.app_name))
-        .j(body)
-        .t(false)
-        .f(true)
-        .u(4)
-        .l(2)
+        .setSmallIcon(R.drawable.ic_brivetec)
+        .setColor(ContextCompat.getColor(this, R.color.orange))
+        .setContentTitle(title?: getString(R.string.app_name))
+        .setContentText(body)
+        .setOnlyAlertOnce(false)
+        .setAutoCancel(true)
+        .setPriority(4)
+        .setDefaults(2)
         .setContentIntent(pendingIntent)
 
     val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -107,7 +107,7 @@ class MessagingService : FirebaseMessagingService() {
       // channel.
       val channel = NotificationChannel(name, description, importance)
 
-      builder.g(name)
+      builder.setChannelId(name)
 
       // Register the channel with the system; you can't change the importance
       // or other notification behaviors after this
@@ -115,12 +115,12 @@ class MessagingService : FirebaseMessagingService() {
     }
 
     // Show it
-    notificationManager.notify(1, builder.c())
+    notificationManager.notify(1, builder.build())
   }
 
-  override fun f(intent: Intent?) {
+  override fun handleIntent(intent: Intent?) {
     // Only these two actions are turned into a RemoteMessage here. Anything else, missing extras
-    // or any exception falls back to super.f.
+    // or any exception falls back to super.handleIntent.
     if (intent?.action == "com.google.android.c2dm.intent.RECEIVE"
             || intent?.action == "com.google.firebase.messaging.RECEIVE_DIRECT_BOOT") {
       try {
@@ -129,13 +129,13 @@ class MessagingService : FirebaseMessagingService() {
           Logger.info(MessagingService::class.java.simpleName, extras.toString())
           onMessageReceived(RemoteMessage(extras))
         } else {
-          super.f(intent)
+          super.handleIntent(intent)
         }
       } catch (e: Exception) {
-        super.f(intent)
+        super.handleIntent(intent)
       }
     } else {
-      super.f(intent)
+      super.handleIntent(intent)
     }
   }
 
@@ -143,8 +143,8 @@ class MessagingService : FirebaseMessagingService() {
     showNotification(remoteMessage)
   }
 
-  override fun s(installationId: String) {
-    super.s(installationId)
+  override fun onNewToken(installationId: String) {
+    super.onNewToken(installationId)
 
     Logger.info(MessagingService::class.java.simpleName, "FCM registered with FID: ${installationId}")
     // The first use of repository resolves FidStore from Koin.

@@ -9,19 +9,25 @@ import androidx.fragment.app.FragmentManager
 import android.view.View
 import app.ui.renewal.SolviVioActions as TabPageListener
 import app.ui.renewal.SolviVioListener as DialogActionListener
+import androidx.core.os.bundleOf
+import app.drama.action.DramaLinkState
+import app.drama.label.ToastHelper
 import app.navigation.Destination
 import app.navigation.Navigator
+import app.navigation.TabPosition
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.welsavo.app.brivetec.App
 import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.TabEvent
 import com.welsavo.app.brivetec.arch.EdgeToEdgeActivity
+import com.welsavo.app.brivetec.deeplink.DeepLinkProcessor
 import com.welsavo.app.brivetec.ui.lobby.LobbyViewModel.Page
 import com.welsavo.app.brivetec.ui.splash.SplashFragment
 import lobbystate.SceneEvent
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.named
 
 /**
  * The lobby: the app's main screen, with the Home, Clips, Information and Personal tabs and the
@@ -54,8 +60,10 @@ class LobbyActivity : EdgeToEdgeActivity() {
         }
         viewModel.screenCreate(savedInstanceState != null, intentHasDeepLinkAction(intent))
         if (savedInstanceState == null) {
+            (intent.getSerializableExtra(EXTRA_HOME_TAB) as? Destination)?.let(::addPageArguments)
             tabs.selectedItemId = pageOf(intent.getSerializableExtra(EXTRA_HOME_TAB) as? Destination)
             if (!intentHasDeepLinkAction(intent)) showSplash()
+            processOpenedFrom(intent)
         }
     }
 
@@ -74,17 +82,101 @@ class LobbyActivity : EdgeToEdgeActivity() {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent)
-        val destination = intent.getSerializableExtra(EXTRA_HOME_TAB) as? Destination
-        if (destination != null && destination !is Destination.NoneDestination) {
-            tabClick(pageOf(destination))
+        (intent.getSerializableExtra(EXTRA_HOME_TAB) as? Destination)?.let(::changeTab)
+        processOpenedFrom(intent)
+    }
+
+    /**
+     * What the lobby was opened with from a link ("value_from_deep_link") or a tapped notification
+     * ("value_from_notification") goes to its processor once: the extra is removed, so a later
+     * intent or start does not act on it again.
+     */
+    private fun processOpenedFrom(intent: Intent) {
+        val from = intent.getStringExtra(EXTRA_FROM) ?: return
+        intent.removeExtra(EXTRA_FROM)
+        val router = get<Navigator> { parametersOf(this) }
+        val onDramaLinkStateChanged = { state: DramaLinkState ->
+            if (state == DramaLinkState.Delisted) ToastHelper.showToast(this)
         }
+        when (from) {
+            FROM_DEEP_LINK -> DeepLinkProcessor.processDeepLink(
+                activity = this,
+                intent = intent,
+                dramaRepo = get(),
+                preference = get(),
+                appInfoProvider = get(),
+                memberManager = get(),
+                router = router,
+                tracker = get(named("tracker")),
+                changeTab = ::changeTab,
+                onDramaLinkStateChanged = onDramaLinkStateChanged,
+                errorBlock = {},
+            )
+            FROM_NOTIFICATION -> deeplink.DeepLinkProcessor.handleNotificationIntent(
+                activity = this,
+                intent = intent,
+                dramaRepo = get(),
+                lineTvUrlProvider = get(),
+                memberManager = get(),
+                router = router,
+                tracker = get(named("tracker")),
+                changeTab = ::changeTab,
+                onDramaLinkStateChanged = onDramaLinkStateChanged,
+            )
+        }
+    }
+
+    /** Selects the tab a destination names, with what its page is to show; none changes nothing. */
+    private fun changeTab(destination: Destination) {
+        if (destination is Destination.NoneDestination) return
+        addPageArguments(destination)
+        tabClick(pageOf(destination))
+    }
+
+    /**
+     * Hands the page of a destination's tab what to show: the Information tab its page and
+     * mission, the home tab its channel, the clips tab its clip. The arguments are added to the
+     * page's own (kept until the page is made), which the page reads when it is shown.
+     */
+    private fun addPageArguments(destination: Destination) {
+        val arguments = when (destination) {
+            is Destination.InformationDestination -> bundleOf(
+                "extra_target_position" to destination.informationTab.position
+            ).apply {
+                when (val tab = destination.informationTab) {
+                    is TabPosition.MissionTab -> {
+                        putInt("extra_mission_id", tab.missionIndex)
+                        putParcelable("extra_optional_data", tab.missionOptionalData)
+                    }
+                    is TabPosition.CampaignTab -> putParcelable("extra_optional_data", tab.campaignOptionalData)
+                    else -> Unit
+                }
+            }
+            is Destination.ChannelDestination -> Bundle().apply {
+                destination.channelId?.let { putInt("extra_channel_id", it) }
+            }
+            is Destination.DramaLink -> bundleOf(
+                "extra_drama_id" to destination.dramaId,
+                "extra_class_name" to destination.className,
+                "extra_class_specific_id" to destination.classSpecificId,
+            )
+            else -> Bundle()
+        }
+        val tabId = pageOf(destination)
+        val page = supportFragmentManager.findFragmentByTag(PAGES[tabId])?.arguments
+        if (page != null) page.putAll(arguments) else pageArguments.getOrPut(tabId) { Bundle() }.putAll(arguments)
     }
 
     /** The tab a destination opens; none opens the home tab. */
     private fun pageOf(destination: Destination?): Int = when (destination) {
         is Destination.InformationDestination -> R.id.lobby_tab_information
+        is Destination.DramaLink -> R.id.lobby_tab_clips
+        is Destination.DefaultDestination -> R.id.lobby_tab_personal
         else -> R.id.lobby_tab_home
     }
+
+    /** The arguments [changeTab] gave a tab whose page is not made yet, by tab id. */
+    private val pageArguments = mutableMapOf<Int, Bundle>()
 
     /**
      * Shows the fragment of a tab, keeping the others' state: each tab's fragment is added once and
@@ -98,6 +190,7 @@ class LobbyActivity : EdgeToEdgeActivity() {
             .filter { !it.isHidden }
             .forEach { transaction.hide(it); whenViewCreated(it) { pageHidden(it) } }
         val current = fragments.findFragmentByTag(tag) ?: instantiate(tag)?.also {
+            pageArguments.remove(tabId)?.let(it.requireArguments()::putAll)
             transaction.add(R.id.lobby_container, it, tag)
         }
         current?.let { transaction.show(it); whenViewCreated(it) { pageShown(it) } }
@@ -156,6 +249,7 @@ class LobbyActivity : EdgeToEdgeActivity() {
         private const val EXTRA_FROM = "extra_from"
         private const val EXTRA_HOME_TAB = "extra_home_tab"
         private const val FROM_DEEP_LINK = "value_from_deep_link"
+        private const val FROM_NOTIFICATION = "value_from_notification"
         private const val SPLASH = "com.welsavo.app.brivetec.ui.splash.SplashFragment"
 
         /** The view model's pages and their tabs. */

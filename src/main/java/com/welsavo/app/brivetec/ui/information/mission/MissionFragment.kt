@@ -581,8 +581,8 @@ class MissionFragment : LineBaseFragment(), LobbyTab {
             footerController.attach(binding.resultsRecycler)
             // The back and error code views in the shared error footer are always hidden on this
             // screen. Only retry remains.
-            binding.footer.allErrorBack.visibility = View.GONE
-            binding.footer.allErrorCode.visibility = View.GONE
+            binding.resultsFooter.titleText.visibility = View.GONE
+            binding.resultsFooter.valueText.visibility = View.GONE
         }
 
         /**
@@ -614,14 +614,14 @@ class MissionFragment : LineBaseFragment(), LobbyTab {
          * Set all error group visibility.
          */
         fun setAllErrorVisible(isVisible: Boolean) {
-            binding.footer.root.visibility = if (isVisible) View.VISIBLE else View.GONE
+            binding.resultsFooter.root.visibility = if (isVisible) View.VISIBLE else View.GONE
         }
 
         /**
          * Setup retry listener.
          */
         fun setOnAllErrorRetryListener(listener: (view: View) -> Unit) {
-            binding.footer.retry.setOnClickListener { listener.invoke(it) }
+            binding.resultsFooter.detailText.setOnClickListener { listener.invoke(it) }
         }
 
         /**

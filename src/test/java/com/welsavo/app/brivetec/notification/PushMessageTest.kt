@@ -1,0 +1,73 @@
+package com.welsavo.app.brivetec.notification
+
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import app.brivetec.player.profile
+import com.welsavo.app.brivetec.Launcher
+import com.welsavo.app.brivetec.database.BriveTecDatabase
+import com.welsavo.app.brivetec.notification.firebase.MessagingService
+import com.welsavo.app.brivetec.ui.drama.info.DramaInfoActivity
+import com.welsavo.app.brivetec.ui.lobby.LobbyActivity
+import com.welsavo.app.brivetec.waitFor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Push messages as the messaging service receives them: the notification it shows, and a new token. */
+@RunWith(RobolectricTestRunner::class)
+class PushMessageTest {
+
+    private val backend = Launcher.startBackend()
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        backend.close()
+    }
+
+    @Test
+    fun aPushMessagesNotificationOpensTheTitleItNamesWhenTapped() {
+        val service = Robolectric.setupService(MessagingService::class.java)
+        service.handleIntent(Intent("com.google.android.c2dm.intent.RECEIVE").apply {
+            putExtra("action", "drama")
+            putExtra("drama_id", "1001")
+            putExtra("gcm.n.e", "1")
+            putExtra("gcm.n.title", "Harbour Lights")
+            putExtra("gcm.n.body", "A new episode is out")
+        })
+
+        val app = RuntimeEnvironment.getApplication()
+        val notification = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+            .allNotifications.single()
+        assertEquals("Harbour Lights", shadowOf(notification).contentTitle)
+        // the tap: the notification's intent opens NotificationActivity, which opens the lobby
+        val tapped = shadowOf(notification.contentIntent).savedIntents.last()
+        val notificationScreen = Robolectric.buildActivity(NotificationActivity::class.java, tapped).setup().get()
+        val lobbyIntent = shadowOf(notificationScreen).nextStartedActivity
+        assertEquals(LobbyActivity::class.java.name, lobbyIntent.component!!.className)
+        val lobby = Robolectric.buildActivity(LobbyActivity::class.java, lobbyIntent).setup().get()
+
+        var opened: Intent? = null
+        waitFor { shadowOf(lobby).nextStartedActivity?.also { opened = it } != null }
+        assertEquals(DramaInfoActivity::class.java.name, opened!!.component!!.className)
+        assertEquals("1001", opened!!.getStringExtra("extra_drama_id"))
+    }
+
+    @Test
+    fun aNewPushTokenRegistersTheDeviceWithTheBackend() {
+        val db = GlobalContext.get().get<BriveTecDatabase>()
+        Thread { db.profileDao.insert(profile("m-1001")) }.apply { start() }.join()
+
+        Robolectric.setupService(MessagingService::class.java).onNewToken("fid-1")
+
+        waitFor { backend.data.getAsJsonArray("pushDevices")?.any { it.asJsonObject["fid"].asString == "fid-1" } == true }
+    }
+}
