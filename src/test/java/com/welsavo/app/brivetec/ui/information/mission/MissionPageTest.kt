@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.brivetec.player.profile
+import app.navigation.Navigator
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.welsavo.app.brivetec.Launcher
 import com.welsavo.app.brivetec.R
@@ -19,6 +20,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -62,6 +65,15 @@ class MissionPageTest {
         // the page fetches the missions again: the joined one offers no start any more
         waitFor { "Mission start" !in Launcher.textsOnScreen() }
         assertTrue(Launcher.textsOnScreen().toString(), "Watch three episodes of any series" in Launcher.textsOnScreen())
+    }
+
+    @Test
+    fun theMissionsScreenHostsTheMissionsPage() {
+        val lobby = Launcher.launch().get()
+        GlobalContext.get().get<Navigator> { parametersOf(lobby) }.showNotifications()
+        val screen = Robolectric.buildActivity(MissionActivity::class.java, shadowOf(lobby).nextStartedActivity).setup().get()
+
+        waitFor { viewWithText(screen.window.decorView, "Watch three episodes of any series") != null }
     }
 
     private fun viewWithText(view: View, text: String): View? = when {
