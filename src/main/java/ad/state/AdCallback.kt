@@ -3,4 +3,4 @@ package ad.state
 /**
  * Combines the event and response listeners for one response type.
  */
-interface AdCallback<Response> : AdEventListener2<Response>, AdResponseListener<Response>
+internal interface AdCallback<Response : Any> : AdEventListener2<Response>, AdResponseListener<Response>

@@ -10,4 +10,7 @@ object AdUnitType {
 
     // h1: the home floating ad
     val homeFloat: Int = R.layout.ad_home_float
+
+    // i20: the recommendation page's ad (RecommendationActivity)
+    val recommendation: Int = R.layout.ad_recommendation
 }

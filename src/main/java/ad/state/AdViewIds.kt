@@ -14,4 +14,10 @@ object AdViewIds {
     val homeFloatIcon: Int = R.id.ad_icon
     val homeFloatNoIcon: Int = R.id.ad_no_icon
     val homeFloatCallToAction: Int = R.id.ad_call_to_action
+
+    // i20: the recommendation page's ad (R.layout.ad_recommendation)
+    val recommendationHeadline: Int = R.id.ad_headline
+    val recommendationIcon: Int = R.id.ad_icon
+    val recommendationNoIcon: Int = R.id.ad_no_icon
+    val recommendationCallToAction: Int = R.id.ad_call_to_action
 }

@@ -27,6 +27,7 @@ import com.welsavo.app.brivetec.ui.ec.EcEmptyActivity
 import com.welsavo.app.brivetec.ui.editprofile.EditProfileActivity
 import com.welsavo.app.brivetec.ui.emaillogin.EmailLoginActivity
 import com.welsavo.app.brivetec.ui.favorite.FavoriteActivity
+import com.welsavo.app.brivetec.ui.feedback.FeedbackActivity
 import com.welsavo.app.brivetec.ui.filter.FilterActivity
 import com.welsavo.app.brivetec.ui.forget.ForgetPasswordActivity
 import com.welsavo.app.brivetec.ui.information.mission.MissionActivity
@@ -179,14 +180,8 @@ class RouterImpl(private val activity: Activity) : Navigator {
         activity.startActivity(ChildLockActivity.createIntent(activity))
     }
 
-    /**
-     * The url goes through openWebUrl, so this help-center address is rewritten. It has no "data"
-     * query, so the resolver is asked for it every time.
-     */
     override fun showFeedback(dramaName: String?, faqCategoryId: Int?) {
-        openWebUrl(
-            "https://help.videoservice.example/hc/zh-tw/requests/new"
-        )
+        activity.startActivity(FeedbackActivity.createIntent(activity, dramaName, faqCategoryId))
     }
 
     override fun showSearch(searchKeyword: String?, sourceName: String?) {

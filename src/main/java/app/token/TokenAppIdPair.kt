@@ -2,7 +2,7 @@ package app.token
 
 import com.facebook.AccessToken
 import com.facebook.FacebookSdk
-import ig.N_2
+import com.facebook.internal.Utility
 import java.io.ObjectStreamException
 import java.io.Serializable
 
@@ -14,13 +14,13 @@ class TokenAppIdPair(accessTokenString: String?, applicationId: String) : Serial
     val applicationId: String
     val accessTokenString: String?
 
-    constructor(accessToken: AccessToken) : this(accessToken.m(), FacebookSdk.g())
+    constructor(accessToken: AccessToken) : this(accessToken.token, FacebookSdk.getApplicationId())
 
     init {
         this.applicationId = applicationId
         // The constructor always runs this normalization, including when readResolve rebuilds an
         // instance.
-        this.accessTokenString = if (N_2.V(accessTokenString)) null else accessTokenString
+        this.accessTokenString = if (Utility.isNullOrEmpty(accessTokenString)) null else accessTokenString
     }
 
     @Throws(ObjectStreamException::class)
@@ -30,8 +30,8 @@ class TokenAppIdPair(accessTokenString: String?, applicationId: String) : Serial
         if (other !is TokenAppIdPair) {
             return false
         }
-        return N_2.a(other.accessTokenString, accessTokenString) &&
-                N_2.a(other.applicationId, applicationId)
+        return Utility.areObjectsEqual(other.accessTokenString, accessTokenString) &&
+                Utility.areObjectsEqual(other.applicationId, applicationId)
     }
 
     override fun hashCode(): Int {

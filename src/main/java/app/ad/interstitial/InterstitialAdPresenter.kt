@@ -6,11 +6,11 @@ import android.app.Activity
 import android.graphics.drawable.Drawable
 import androidx.fragment.app.FragmentActivity
 import app.image.load.ImageLoader
-import app.image.transition.d_2
+import com.bumptech.glide.request.transition.Transition as d_2
 import com.welsavo.app.brivetec.entity.ad.Ad
 import com.welsavo.app.brivetec.entity.quavonia.QuavoNiaInterstitial
 import com.welsavo.app.brivetec.ui.ad.interstitial.InterstitialAdFragment
-import o6.c_2
+import com.bumptech.glide.request.target.CustomTarget as c_2
 
 /**
  * Shows a full-screen fragment for an interstitial only once its main image has loaded. After
@@ -22,6 +22,11 @@ class InterstitialAdPresenter(interstitial: QuavoNiaInterstitial) : ActivityAd<A
     private var dismissed = false
 
     var onClose: (() -> Unit)? = null
+
+    /**
+     * The interstitial hands its data to the fragment as an Ad; nothing reads it from here.
+     */
+    override val info: AdInfo? = null
 
     private fun createAd(interstitial: QuavoNiaInterstitial): Ad {
         return Ad(
@@ -55,12 +60,12 @@ class InterstitialAdPresenter(interstitial: QuavoNiaInterstitial) : ActivityAd<A
 
         ImageLoader.with(activity)
             .load(ad.mainImageUrl)
-            .D0(object : c_2<Drawable>() {
-                override fun e(
+            .into(object : c_2<Drawable>() {
+                override fun onResourceReady(
                     resource: Drawable,
                     transition: d_2<in Drawable>?
                 ) {
-                    InterstitialAdFragment.newInstance(ad, resource).apply {
+                    InterstitialAdFragment.create(ad, resource).apply {
                         setOnDismissCallback {
                             // Clearing the field lets a later show() add a new fragment.
                             fragment = null
@@ -68,13 +73,13 @@ class InterstitialAdPresenter(interstitial: QuavoNiaInterstitial) : ActivityAd<A
                         }
                         activity.supportFragmentManager.beginTransaction()
                             .add(this, "")
-                            .j()
+                            .commit()
                         // Stored after the add so the guard in show() refuses a second fragment.
                         fragment = this
                     }
                 }
 
-                override fun i(placeholder: Drawable?) {}
+                override fun onLoadCleared(placeholder: Drawable?) {}
             })
     }
     // endregion

@@ -75,8 +75,8 @@ class AdManagerNativeLoader(
             .setCallToActionId(AdViewIds.recommendationCallToAction)
         val nativeView = binder.createView(params.context, nativeAd)
         val state = AdState.RecommendationState(
-            nativeAdData = NativeAdMapper(nativeAd),
-            nativeAdView = nativeView,
+            nativeAdAdapter = NativeAdMapper(nativeAd),
+            view = nativeView,
         )
         requestCallback.onShowSuccess(params, state)
         requestCallback.onImpression(params, state)
@@ -108,8 +108,8 @@ class AdManagerNativeLoader(
         // request's state.
         val pending = Ref.ObjectRef<(() -> AdState.RecommendationState)?>()
         val builder = AdManagerAdRequest.Builder()
-        VponAdRequests.addVponExtras(VponAdRequests.AdSupplier.VPON, builder)
-        TargetingApplier.applyTargeting(builder, params.requestParameter)
+        VponAdRequests.addExtras(VponAdRequests.AdSupplier.VPON, builder)
+        TargetingApplier.applyKeywords(builder, params.requestParameter)
         val adRequest = builder.build()
         val nativeAdLoader = AdLoader.Builder(params.context, params.adUnitId)
             .forNativeAd { ad ->

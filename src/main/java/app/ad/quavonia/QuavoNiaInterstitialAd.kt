@@ -5,11 +5,11 @@ import app.ad.nativead.TimeoutAdLoader
 import ad.state.ActivityAd
 import ad.state.AdRequestCallback
 import app.logging.Logger
-import app.rx.RxSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers as RxSchedulers
 import app.callevex.InterstitialSource
 import com.welsavo.ad.AdException
 import com.welsavo.app.brivetec.entity.quavonia.QuavoNiaInterstitial
-import io.reactivex.disposables.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * QuavoNia 插頁廣告載入器。
@@ -19,7 +19,7 @@ class QuavoNiaInterstitialAd(
         private val quavoNiaInterstitialRepo: InterstitialSource,
         private val requestCallback: AdRequestCallback<Unit, ActivityAd<*>>,
         private val dismissCallback: () -> Unit
-) : TimeoutAdLoader(timeoutSeconds = 15, 0) {
+) : TimeoutAdLoader(vastTimeoutSeconds = 15, 0) {
 
   data class RequestParams(
       val placementId: String,
@@ -51,7 +51,7 @@ class QuavoNiaInterstitialAd(
 
     // The presenter is stored before showing so that releaseResources can dismiss it if an error
     // or destroy comes later.
-    val presenter = InterstitialAdPresenter(interstitial).apply { setOnClose { onAdDismissed() } }
+    val presenter = InterstitialAdPresenter(interstitial).apply { onClose = { onAdDismissed() } }
     this.interstitial = presenter
 
     invalidateVast {
@@ -66,7 +66,7 @@ class QuavoNiaInterstitialAd(
 
   private fun showAd(popup: InterstitialAdPresenter) {
     // onShowSuccess is always reported before onLoadSuccess, both with the same presenter.
-    invalidateLoadSource()
+    invalidateSource()
     requestCallback.onShowSuccess(Unit, popup)
     requestCallback.onLoadSuccess(Unit, popup)
   }

@@ -18,7 +18,7 @@ sealed class PromoState {
     class PageTarget(val page: LobbyViewModel.Page) : PromoState()
     object Shown : PromoState()
     object Dismissed : PromoState()
-    class Announcement(val announcement: announcement.Announcement) : PromoState()
+    class Announcement(val announcement: api.model.Announcement) : PromoState()
     object Expired : PromoState()
     object Cleared : PromoState()
     object Closed : PromoState()

@@ -5,7 +5,8 @@ import android.text.method.PasswordTransformationMethod
 import android.util.Patterns
 import android.view.View
 import android.widget.TextView
-import crashguard.CrashGuard
+import com.facebook.appevents.codeless.internal.ViewHierarchy
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 
 /**
  * Detects sensitive text inputs (passwords, card numbers, person names, postal addresses,
@@ -17,8 +18,8 @@ object TextInputTypeDetector {
      * Heuristically identify text inputs that hold sensitive data.
      */
     @JvmStatic
-    fun isSensitiveInput(view: View): Boolean = if (CrashGuard.isCrashing(TextInputTypeDetector::class.java)) {
-        // While CrashGuard reports this class as crashing, every view is treated as not sensitive.
+    fun isSensitiveInput(view: View): Boolean = if (CrashShieldHandler.isObjectCrashing(TextInputTypeDetector::class.java)) {
+        // While CrashShieldHandler reports this class as crashing, every view is treated as not sensitive.
         false
     } else try {
         if (view is TextView) {
@@ -30,64 +31,64 @@ object TextInputTypeDetector {
         }
     } catch (throwable: Throwable) {
         // A failure in any check is logged and the view is treated as not sensitive.
-        CrashGuard.logError(throwable, TextInputTypeDetector::class.java)
+        CrashShieldHandler.handleThrowable(throwable, TextInputTypeDetector::class.java)
         false
     }
 
-    private fun isPassword(view: TextView): Boolean = if (CrashGuard.isCrashing(this)) false else try {
+    private fun isPassword(view: TextView): Boolean = if (CrashShieldHandler.isObjectCrashing(this)) false else try {
         // Either the exact input type or a password transformation method marks the field.
         view.inputType == InputType.TYPE_TEXT_VARIATION_PASSWORD ||
                 view.transformationMethod is PasswordTransformationMethod
     } catch (throwable: Throwable) {
-        CrashGuard.logError(throwable, this)
+        CrashShieldHandler.handleThrowable(throwable, this)
         false
     }
 
-    private fun isCardNumber(view: TextView): Boolean = if (CrashGuard.isCrashing(this)) false else try {
+    private fun isCardNumber(view: TextView): Boolean = if (CrashShieldHandler.isObjectCrashing(this)) false else try {
         // Whitespace is stripped first, so grouped digits count by digit. Only 12 to 19 remaining
         // characters go on to the Luhn check.
-        val text = ViewTextUtils.getText(view).replace("\\s".toRegex(), "")
+        val text = ViewHierarchy.getTextOfView(view).replace("\\s".toRegex(), "")
         if (text.length in 12..19) {
             luhnCheck(text)
         } else {
             false
         }
     } catch (throwable: Throwable) {
-        CrashGuard.logError(throwable, this)
+        CrashShieldHandler.handleThrowable(throwable, this)
         false
     }
 
-    private fun isPersonName(view: TextView): Boolean = if (CrashGuard.isCrashing(this)) false else try {
+    private fun isPersonName(view: TextView): Boolean = if (CrashShieldHandler.isObjectCrashing(this)) false else try {
         view.inputType == InputType.TYPE_TEXT_VARIATION_PERSON_NAME
     } catch (throwable: Throwable) {
-        CrashGuard.logError(throwable, this)
+        CrashShieldHandler.handleThrowable(throwable, this)
         false
     }
 
-    private fun isPostalAddress(view: TextView): Boolean = if (CrashGuard.isCrashing(this)) false else try {
+    private fun isPostalAddress(view: TextView): Boolean = if (CrashShieldHandler.isObjectCrashing(this)) false else try {
         view.inputType == InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS
     } catch (throwable: Throwable) {
-        CrashGuard.logError(throwable, this)
+        CrashShieldHandler.handleThrowable(throwable, this)
         false
     }
 
-    private fun isEmailAddress(view: TextView): Boolean = if (CrashGuard.isCrashing(this)) false else try {
+    private fun isEmailAddress(view: TextView): Boolean = if (CrashShieldHandler.isObjectCrashing(this)) false else try {
         view.inputType == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS ||
                 run {
-                    val sequence = ViewTextUtils.getText(view)
+                    val sequence = ViewHierarchy.getTextOfView(view)
                     // Empty text never matches, and the whole text must be an address, not merely
                     // contain one.
                     sequence.isNullOrEmpty().not() && Patterns.EMAIL_ADDRESS.matcher(sequence).matches()
                 }
     } catch (throwable: Throwable) {
-        CrashGuard.logError(throwable, this)
+        CrashShieldHandler.handleThrowable(throwable, this)
         false
     }
 
-    private fun isPhoneNumber(view: TextView): Boolean = if (CrashGuard.isCrashing(this)) false else try {
+    private fun isPhoneNumber(view: TextView): Boolean = if (CrashShieldHandler.isObjectCrashing(this)) false else try {
         view.inputType == InputType.TYPE_CLASS_PHONE
     } catch (throwable: Throwable) {
-        CrashGuard.logError(throwable, this)
+        CrashShieldHandler.handleThrowable(throwable, this)
         false
     }
 

@@ -8,8 +8,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.welsavo.app.brivetec.R;
-import com.welsavo.app.brivetec.common.DensityUtils;
 import com.pkmmte.view.CircularImageView;
+
+import util.DimensionUtil;
 
 /**
  * Header view showing a circular avatar image.
@@ -38,7 +39,7 @@ public class CustomHeader extends LinearLayout {
         int height = (int) (56 * scale);
         LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
         linearLayoutParams.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
-        int statusBarHeight = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? DensityUtils.dp(32) : 0;
+        int statusBarHeight = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? DimensionUtil.dp(32) : 0;
         // The 16 margins are raw pixels, not dp. On KitKat and later the top margin gets an extra
         // 32 dp.
         linearLayoutParams.setMargins(16, 16 + statusBarHeight, 16, 16);

@@ -11,10 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.welsavo.app.brivetec.R;
-import com.welsavo.app.brivetec.util.ScreenUtils;
 import com.welsavo.app.brivetec.model.Drama;
 
 import org.json.JSONArray;
+
+import util.DimensionUtil;
 
 public class ParallaxRecycleView extends LinearLayout {
 
@@ -90,7 +91,7 @@ public class ParallaxRecycleView extends LinearLayout {
         ImageView iv = new ImageView(context);
         iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // A square with a side of one third of the screen width.
-        iv.setLayoutParams(new LayoutParams(ScreenUtils.getScreenWidth(context) / 3, ScreenUtils.getScreenWidth(context) / 3));
+        iv.setLayoutParams(new LayoutParams(DimensionUtil.getScreenWidth() / 3, DimensionUtil.getScreenWidth() / 3));
         return iv;
     }
 

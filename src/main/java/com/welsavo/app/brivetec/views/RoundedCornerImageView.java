@@ -6,8 +6,9 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.welsavo.app.brivetec.common.DensityUtils;
 import com.welsavo.app.brivetec.util.BitmapUtils;
+
+import util.DimensionUtil;
 
 public class RoundedCornerImageView extends ImageView {
 
@@ -29,7 +30,7 @@ public class RoundedCornerImageView extends ImageView {
      */
     @Override
     public void setImageBitmap(Bitmap bitmap) {
-        super.setImageBitmap(BitmapUtils.getRoundedCornerBitmap(bitmap, DensityUtils.dpToPxFloat(2)));
+        super.setImageBitmap(BitmapUtils.getRoundedCornerBitmap(bitmap, DimensionUtil.getDimen(2)));
     }
 
     @Override

@@ -1,6 +1,8 @@
 package com.welsavo.app.brivetec.ui.feedback
 
+import android.content.Context
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
 import android.text.Spannable
@@ -13,14 +15,22 @@ import androidx.core.view.isVisible
 import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.arch.BaseActivity
 import com.google.firebase.analytics.FirebaseAnalytics
-import compat.ColorCompat
+import app.compat.ColorCompat
 import app.ui.binding.FormBinding3
+import app.ui.binding.PlayerToolbarBinding
 import app.widget.AppDialogs
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.state3.BrowseState
 import app.state3.DownloadState
-import text.SimpleTextWatcher
+import textwatcher.TextWatcherAdapter as SimpleTextWatcher
+
+private val FormBinding3.categoryLayout get() = profileLayout
+private val FormBinding3.categoryText get() = nameText
+private val FormBinding3.contentInput get() = passwordInput
+private val FormBinding3.contentRemainingText get() = forgotText
+private val PlayerToolbarBinding.toolbarTitle get() = titleText
+private val PlayerToolbarBinding.toolbarBack get() = iconBack
 
 class FeedbackActivity : BaseActivity() {
 
@@ -122,7 +132,16 @@ class FeedbackActivity : BaseActivity() {
         }
     }
 
-    companion object
+    companion object {
+        /**
+         * The extras that the view model parameters read back; a missing category id reads as -1.
+         */
+        fun createIntent(context: Context, dramaName: String?, faqCategoryId: Int?) =
+            Intent(context, FeedbackActivity::class.java).apply {
+                putExtra("extra_drama_name", dramaName)
+                faqCategoryId?.let { putExtra("extra_faq_category_id", it) }
+            }
+    }
 
     inner class FeedbackView {
 

@@ -1,22 +1,31 @@
 package com.welsavo.app.brivetec.ui.recommendation
 
+import ad.state.AdFactory
+import ad.state.AdListenerAdapter
+import ad.state.AdRequest
+import ad.state.AdState
+import ad.tracking.KeywordsHelper
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.GridLayoutManager
-import app.ad.nativead.AdLifecycle
+import app.ad.nativead.AdManagerNativeLoader
 import app.drama3.DramaDetail
 import app.recommend2.RecommendationAdapter
+import androidx.transition.Fade as FadeTransition
+import androidx.transition.TransitionManager
 import base.BaseListAdapter
 import app.ui.binding.PlayerToolbarBinding
 import app.ui.binding.ScrollListBinding
 import app.ui.decoration.GridSpacingDecoration
 import util.DimensionUtil
+import com.welsavo.ad.AdException
 import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.arch.LineBaseActivity
 import com.welsavo.app.brivetec.entity.recommendation.Recommendation
@@ -259,14 +268,56 @@ class RecommendationActivity : LineBaseActivity() {
     }
 
     // region - Build
-    /**
-     * Ads are not rebuilt in this build: the loader loads nothing and takes the failure path,
-     * which removes the ad and tears the loader down, so no empty ad slot remains.
-     */
-    private fun buildAdLoader(): AdLifecycle = object : AdLifecycle {
-        override fun load() = clearAdView()
+    private fun buildAdLoader(): AdManagerNativeLoader {
+        // A missing id becomes an empty string, so the tracker always gets a non-null value.
+        val id = intent.getStringExtra("extra_drama_id").orEmpty()
+        val request = AdFactory.newFeedAd(
+            this,
+            "/<NETWORK_CODE>/App_Native/Android_NativeAD_Recommend",
+            KeywordsHelper.loadKeywords(this)
+        )
+        val callback = object : AdListenerAdapter<AdRequest.RecommendationRequest, AdState.RecommendationState>() {
+            override fun onPlayFailed(params: AdRequest.RecommendationRequest, error: AdException) {
+                super.onPlayFailed(params, error)
+                // A failed ad is removed and the loader torn down, so no empty ad slot remains.
+                clearAdView()
+            }
 
-        override fun destroy() = Unit
+            override fun onShowSuccess(params: AdRequest.RecommendationRequest, response: AdState.RecommendationState) {
+                super.onShowSuccess(params, response)
+                // With no view there is nothing to show, so the ad group stays hidden.
+                if (response.view != null) {
+                    adView = response.view
+                    contentView.addAdView(adView)
+                    contentView.setAdVisible(true)
+                    val root = contentView.root
+                    // Posted so the height and close button position are measured after the ad
+                    // view is laid out. The isDestroyed check skips it if the activity is already
+                    // gone.
+                    root.post {
+                        if (!isDestroyed) {
+                            // Pad the content so it ends where the ad close button begins
+                            val adSpaceBottom = contentView.root.height - contentView.adCloseView.y.toInt()
+                            // E.g. root height 2000px with the close button at y 1500px gives
+                            // 500px of bottom padding.
+                            contentView.setContentPadding(0, 0, 0, adSpaceBottom)
+                        }
+                    }
+                    // Copies the current constraints, marks the ad group visible, and applies them
+                    // inside a fade transition so the ad fades in.
+                    val constraintSet = ConstraintSet()
+                    constraintSet.clone(contentView.root)
+                    constraintSet.setVisibility(contentView.adGroup.id, View.VISIBLE)
+                    TransitionManager.beginDelayedTransition(contentView.root, FadeTransition(1))
+                    constraintSet.applyTo(contentView.root)
+                }
+            }
+        }
+        return AdManagerNativeLoader(
+            request,
+            callback,
+            RecommendationAdRequest(id)
+        )
     }
     // endregion
 

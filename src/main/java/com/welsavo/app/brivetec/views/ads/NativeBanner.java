@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welsavo.app.brivetec.R;
-import com.welsavo.app.brivetec.util.DensityUtils;
+import util.DimensionUtil;
 
 /**
  * Ad banner whose size and margins switch between the layout's defaults in portrait and
@@ -108,20 +108,20 @@ public class NativeBanner extends CoordinatorLayout {
 			// of a CoordinatorLayout. Side margins of 12% plus 76% width fill about the whole
 			// screen, e.g. 230 + 1459 + 230.
 			CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) bannerLayout.getLayoutParams();
-			params.setMargins(wDeviceWidth * 12 / 100, DensityUtils.dpToPx(16), wDeviceWidth * 12 / 100, 0);
+			params.setMargins(wDeviceWidth * 12 / 100, DimensionUtil.dpToPx(16), wDeviceWidth * 12 / 100, 0);
 			bannerLayout.setLayoutParams(params);
 
 			LinearLayout.LayoutParams iconParams = (LinearLayout.LayoutParams) mainIcon.getLayoutParams();
-			iconParams.setMargins(DensityUtils.dpToPx(12), DensityUtils.dpToPx(12), DensityUtils.dpToPx(12), DensityUtils.dpToPx(12));
+			iconParams.setMargins(DimensionUtil.dpToPx(12), DimensionUtil.dpToPx(12), DimensionUtil.dpToPx(12), DimensionUtil.dpToPx(12));
 		} else {
 			CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) bannerLayout.getLayoutParams();
 			// Overrides the height set above, so the portrait banner is always 50dp tall.
-			params.height = DensityUtils.dpToPx(50);
-			params.setMargins(DensityUtils.dpToPx(16), DensityUtils.dpToPx(16), DensityUtils.dpToPx(16), 0);
+			params.height = DimensionUtil.dpToPx(50);
+			params.setMargins(DimensionUtil.dpToPx(16), DimensionUtil.dpToPx(16), DimensionUtil.dpToPx(16), 0);
 			bannerLayout.setLayoutParams(params);
 
 			LinearLayout.LayoutParams iconParams = (LinearLayout.LayoutParams) mainIcon.getLayoutParams();
-			iconParams.setMargins(DensityUtils.dpToPx(4), DensityUtils.dpToPx(4), DensityUtils.dpToPx(4), DensityUtils.dpToPx(4));
+			iconParams.setMargins(DimensionUtil.dpToPx(4), DimensionUtil.dpToPx(4), DimensionUtil.dpToPx(4), DimensionUtil.dpToPx(4));
 		}
 
 		// contentLayout must sit inside a RelativeLayout or this cast fails.
