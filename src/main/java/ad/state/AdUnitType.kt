@@ -13,4 +13,7 @@ object AdUnitType {
 
     // i20: the recommendation page's ad (RecommendationActivity)
     val recommendation: Int = R.layout.ad_recommendation
+
+    // the player's pause ad
+    val playerPause: Int = R.layout.ad_player_pause
 }
