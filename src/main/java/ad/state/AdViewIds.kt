@@ -15,6 +15,12 @@ object AdViewIds {
     val homeFloatNoIcon: Int = R.id.ad_no_icon
     val homeFloatCallToAction: Int = R.id.ad_call_to_action
 
+    // i20: the recommendation page's ad (R.layout.ad_recommendation)
+    val recommendationHeadline: Int = R.id.ad_headline
+    val recommendationIcon: Int = R.id.ad_icon
+    val recommendationNoIcon: Int = R.id.ad_no_icon
+    val recommendationCallToAction: Int = R.id.ad_call_to_action
+
     // the player's pause ad (R.layout.ad_player_pause)
     val playerPauseHeadline: Int = R.id.ad_headline
     val playerPauseMedia: Int = R.id.ad_media
