@@ -166,6 +166,18 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
                 }
             ok(JsonObject().apply { add("datas", datas) })
         },
+        // i15: the series page: the member's rating of a series (app.rating.api.RatingApi; the seed's "ratings"), a
+        // tag the member agrees with (DramaUserTagApi.updateUserTag) counted once more, and
+        route("GET /dramas/{dramaId}/rating") { _, args -> ok(ratingOf(args[0])) },
+        route("PATCH /dramas/{dramaId}/rating") { call, args -> rate(args[0], call) },
+        route("PATCH /dramas/{dramaId}/userTag") { call, args -> likeUserTags(args[0], call) },
+        // the member's watch records of one series (WatchHistoryApi.getDramaWatchHistory), from those the app saved
+        route("GET /dramas/{dramaId}/watchHistory") { call, args ->
+            val mine = watchRecords().map { it.asJsonObject }.filter {
+                it["chocomemberId"]?.asString == call.query["chocomemberId"] && it["dramaId"]?.asString == args[0]
+            }
+            ok(JsonObject().apply { add("watchHistory", com.google.gson.JsonArray().apply { mine.forEach { add(it) } }) })
+        },
     )
 
     val port: Int get() = server.address.port
@@ -389,8 +401,70 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
         val tags = data.getAsJsonObject("userTags")
         return tags.getAsJsonObject(dramaId) ?: JsonObject().apply {
             add("user", com.google.gson.JsonArray())
+            // i15: the series' tags of the seed's series page
+            seriesPage(dramaId)?.getAsJsonObject("tags")?.entrySet()?.forEach { (key, value) -> add(key, value.deepCopy()) }
             tags.add(dramaId, this)
         }
+    }
+
+    // i15: the series page
+
+    /** The seed's "seriesPages" entry of a series: its details, trailers, behind-the-scenes videos and tags. */
+    private fun seriesPage(dramaId: String): JsonObject? = data.getAsJsonObject("seriesPages")?.getAsJsonObject(dramaId)
+
+    /** [value] with each "link" that is a path on this server made a whole URL (the players fetch them). */
+    private fun withServerLinks(value: JsonElement): JsonElement = when {
+        value.isJsonArray -> com.google.gson.JsonArray().apply { value.asJsonArray.forEach { add(withServerLinks(it)) } }
+        value.isJsonObject -> JsonObject().apply {
+            value.asJsonObject.entrySet().forEach { (key, item) ->
+                if (key == "link" && item.isJsonPrimitive && item.asString.startsWith("/")) {
+                    addProperty(key, url.trimEnd('/') + item.asString)
+                } else {
+                    add(key, withServerLinks(item))
+                }
+            }
+        }
+        else -> value
+    }
+
+    /** The member's rating of a series with the series' average and count (ApiRatingEnvelope). */
+    private fun ratingOf(dramaId: String): JsonObject {
+        val ratings = data.getAsJsonObject("ratings")
+        return ratings.getAsJsonObject(dramaId) ?: JsonObject().apply {
+            addProperty("rating", 0f)
+            addProperty("average", 0f)
+            addProperty("count", 0)
+            ratings.add(dramaId, this)
+        }
+    }
+
+    /** Keeps the member's new rating and counts it into the average (ApiSimpleStatusResponse). */
+    private fun rate(dramaId: String, call: Call): Answer {
+        val rating = call.body?.asJsonObject?.get("rating")?.asFloat ?: return error(400, 400, "rating is required")
+        val entry = ratingOf(dramaId)
+        val previous = entry["rating"].asFloat
+        val count = entry["count"].asInt
+        val sum = entry["average"].asFloat * count - previous + rating
+        val newCount = if (previous == 0f) count + 1 else count
+        entry.addProperty("rating", rating)
+        entry.addProperty("count", newCount)
+        entry.addProperty("average", sum / newCount)
+        return ok(JsonObject().apply { addProperty("status", "success") })
+    }
+
+    /** The tags of [call]'s "ids" become liked by the member, each counted once more; answers the series' tags. */
+    private fun likeUserTags(dramaId: String, call: Call): Answer {
+        val envelope = userTags(dramaId)
+        val ids = call.body?.asJsonObject?.getAsJsonArray("ids")?.map { it.asInt }.orEmpty()
+        listOf("user", "top", "other").forEach { group ->
+            envelope.getAsJsonArray(group)?.map { it.asJsonObject }?.filter { it["id"].asInt in ids }?.forEach { tag ->
+                if (tag["isLike"]?.asBoolean != true) {
+                    tag.addProperty("isLike", true)
+                    tag.addProperty("count", tag["count"].asInt + 1)
+                }
+            }
+        }
+        return ok(envelope)
     }
 
     /** Adds the member's new tags (titles) to the series and answers with its tags. */
@@ -530,6 +604,15 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
             add("vertical_poster_url", series["vertical_poster"])
             addProperty("total_eps", series.getAsJsonArray("episodes").size())
             addProperty("current_eps", series.getAsJsonArray("episodes").size())
+            // i15: the page's details, trailers and behind-the-scenes videos, and the episodes
+            seriesPage(dramaId)?.entrySet()?.filter { it.key != "tags" }?.forEach { (key, value) -> add(key, withServerLinks(value)) }
+            add("eps_info", com.google.gson.JsonArray().apply {
+                series.getAsJsonArray("episodes").map { it.asJsonObject }.forEach { episode ->
+                    add(JsonObject().apply {
+                        listOf("eps_alias", "number", "title", "svod", "durationInMs").forEach { add(it, episode[it]) }
+                    })
+                }
+            })
         }
         return ok(JsonObject().apply { addProperty("code", 0); addProperty("data", encrypted("default", info)) })
     }

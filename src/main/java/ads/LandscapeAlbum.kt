@@ -1,6 +1,6 @@
 package ads
 
-import app.drama.label.labelsLayout
+import app.drama.label.DramaLabelsLayout
 import coil3.compose.AsyncImage
 import com.welsavo.app.brivetec.entity.labelconfig.DramaLabelPosition
 import com.welsavo.app.brivetec.entity.labelconfig.DramaLabelStyle
@@ -27,18 +27,18 @@ import theme.AppColors
 
 @Composable
 fun LandscapeAlbum(
-    title: String?,
+    imageUrl: String?,
     modifier: Modifier = Modifier,
-    dimension: ReadingMode = ReadingMode.None,
-    fraction: Float? = null,
+    readingMode: ReadingMode = ReadingMode.None,
+    progress: Float? = null,
     labels: Map<DramaLabelPosition, List<DramaLabelStyle>> = emptyMap(),
-    label: String? = null,
-    fallback: String? = null,
+    contentDescription: String? = null,
+    fallbackImageUrl: String? = null,
 ) {
-    val text = remember(title, fallback) {
-        // Blank titles use the fallback. Keying on title and fallback resets the state when either
+    val text = remember(imageUrl, fallbackImageUrl) {
+        // A blank image URL uses the fallback. Keying on both URLs resets the state when either
         // changes, so an earlier switch to the fallback does not persist.
-        mutableStateOf(title?.takeIf(String::isNotBlank) ?: fallback)
+        mutableStateOf(imageUrl?.takeIf(String::isNotBlank) ?: fallbackImageUrl)
     }
 
     Box(
@@ -47,35 +47,35 @@ fun LandscapeAlbum(
             .clip(RoundedCornerShape(4.dp))
             .background(AppColors.albumBackground)
     ) {
-        // Nothing is drawn over the background when both title and fallback are null or blank.
+        // Nothing is drawn over the background when both URLs are null or blank.
         readText(text)?.takeIf { it.isNotBlank() }?.let {
             AsyncImage(
                 model = readText(text),
-                contentDescription = label,
+                contentDescription = contentDescription,
                 modifier = Modifier
                     .matchParentSize()
-                    .applyDimension(dimension),
+                    .applyDimension(readingMode),
                 contentScale = ContentScale.Crop,
                 onError = {
                     // Switch to the fallback image once, unless it is already shown or missing.
-                    if (readText(text) == fallback) {
+                    if (readText(text) == fallbackImageUrl) {
                         // Prevents an endless retry loop when the fallback image also fails to
                         // load.
                         return@AsyncImage
                     }
-                    fallback ?: return@AsyncImage
+                    fallbackImageUrl ?: return@AsyncImage
 
-                    if (fallback.isBlank()) {
+                    if (fallbackImageUrl.isBlank()) {
                         return@AsyncImage
                     }
 
-                    writeText(text, fallback)
+                    writeText(text, fallbackImageUrl)
                 },
             )
         }
 
         // Placed after the image so the bar draws over it.
-        fraction?.let { f ->
+        progress?.let { f ->
             Spacer(
                 modifier = Modifier
                     .matchParentSize()
@@ -86,10 +86,10 @@ fun LandscapeAlbum(
         if (labels.isNotEmpty()) {
             // Only the top-right, top-left and bottom-left entries are passed, and any other keys
             // in labels are ignored.
-            labelsLayout(
-                labelsTopEnd = labels[DramaLabelPosition.TOP_RIGHT] ?: emptyList(),
-                labelsTopStart = labels[DramaLabelPosition.TOP_LEFT] ?: emptyList(),
-                labelsBottomStart = labels[DramaLabelPosition.BOTTOM_LEFT] ?: emptyList(),
+            DramaLabelsLayout(
+                topRight = labels[DramaLabelPosition.TOP_RIGHT] ?: emptyList(),
+                topLeft = labels[DramaLabelPosition.TOP_LEFT] ?: emptyList(),
+                bottomLeft = labels[DramaLabelPosition.BOTTOM_LEFT] ?: emptyList(),
             )
         }
     }

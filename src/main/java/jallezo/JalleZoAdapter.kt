@@ -14,7 +14,7 @@ class JalleZoAdapter(private val hasItemSpace: Boolean = true) : BaseListAdapter
         val tag = getItem(position)
         // Empty items show their text as is; the rest use the global_tags format with text and
         // count.
-        when (tag.isEmptyItem) {
+        when (tag.isEmptyItem()) {
             true -> holder.bindText(tag.text)
             false -> holder.bindText(holder.itemView.context.getString(R.string.global_tags, tag.text, tag.count))
         }

@@ -10,4 +10,7 @@ object AdUnitType {
 
     // h1: the home floating ad
     val homeFloat: Int = R.layout.ad_home_float
+
+    // i15: the series page's bottom ad
+    val infoEpisode: Int = R.layout.ad_info_episode
 }

@@ -14,4 +14,12 @@ object AdViewIds {
     val homeFloatIcon: Int = R.id.ad_icon
     val homeFloatNoIcon: Int = R.id.ad_no_icon
     val homeFloatCallToAction: Int = R.id.ad_call_to_action
+
+    // i15: the series page's bottom ad (R.layout.ad_info_episode)
+    val infoEpisodeHeadline: Int = R.id.ad_headline
+    val infoEpisodeBody: Int = R.id.ad_body
+    val infoEpisodeMedia: Int = R.id.ad_media
+    val infoEpisodeIcon: Int = R.id.ad_icon
+    val infoEpisodeHideWhenNoIcon: Int = R.id.ad_no_icon
+    val infoEpisodeCallToAction: Int = R.id.ad_call_to_action
 }

@@ -1329,6 +1329,19 @@ public class PlayerWrapper implements ExoPlayer {
         return this;
     }
 
+    /**
+     * Adds a listener told when the player fails to play.
+     */
+    public PlayerWrapper addPlayerListener(final app.player.AdPlayerListener.Listener listener) {
+        player.addListener(new Player.Listener() {
+            @Override
+            public void onPlayerError(PlaybackException error) {
+                listener.onPlayerError(error);
+            }
+        });
+        return this;
+    }
+
     @Override
     public boolean isDeviceMuted() {
         return player.isDeviceMuted();

@@ -44,6 +44,7 @@ object AppDialogs {
         cancelable: Boolean = true,
         canceledOnTouchOutside: Boolean = cancelable,
         onDismiss: ((DialogInterface) -> Unit)? = null,
+        stackButtons: Boolean = false,
     ): AlertDialog {
         val builder = AlertDialog.Builder(context)
         if (iconRes != null && iconRes != 0) builder.setIcon(iconRes)
@@ -70,6 +71,11 @@ object AppDialogs {
                     val handled = button?.action?.invoke(dialog) ?: false
                     if (!handled) dialog.dismiss()
                 }
+            }
+            // The buttons stand one above the other.
+            if (stackButtons) {
+                (dialog.getButton(AlertDialog.BUTTON_POSITIVE)?.parent as? android.widget.LinearLayout)
+                    ?.orientation = android.widget.LinearLayout.VERTICAL
             }
         }
         return dialog
@@ -132,6 +138,7 @@ object AppDialogs {
         onDismissListener: (() -> Unit)? = null,
         onDismissCallback: (() -> Unit)? = null,
         onClose: (() -> Unit)? = null,
+        verticalButtons: Boolean = false,
     ): AlertDialog {
         val isCancelableNow = isCancelable ?: cancelable
         val positiveAction = positive ?: onPositive ?: onPositiveClick ?: onPositiveAction
@@ -161,7 +168,38 @@ object AppDialogs {
             cancelable = isCancelableNow,
             canceledOnTouchOutside = canceledOnTouchOutside ?: cancelOnTouchOutside ?: isCancelableNow,
             onDismiss = dismiss,
+            stackButtons = verticalButtons,
         )
+    }
+
+    /**
+     * The child-lock PIN dialog (R.layout.pin_code_screen): a full PIN goes to [onFilled]; its
+     * close icon runs [onCloseClick] and closes it. Its binding is kept as the tag
+     * R.id.pin_code_screen_binding of the window's decor view, for the caller to reset the PIN.
+     */
+    fun showChildLockDialog(
+        context: Activity,
+        cancelable: Boolean,
+        onFilled: (String) -> Unit,
+        onCloseClick: () -> Unit,
+        onDismiss: (() -> Unit)? = null,
+    ): AlertDialog {
+        val binding = app.ui.binding.PinCodeScreenBinding.inflate(context.layoutInflater)
+        binding.title.setText(R.string.title_child_lock)
+        binding.subtitle.visibility = android.view.View.GONE
+        binding.pinCode.setOnCompleteListener(onFilled)
+        val dialog = AlertDialog.Builder(context)
+            .setView(binding.root)
+            .setCancelable(cancelable)
+            .create()
+        dialog.setCanceledOnTouchOutside(cancelable)
+        binding.icon.setOnClickListener {
+            onCloseClick()
+            dialog.dismiss()
+        }
+        onDismiss?.let { f -> dialog.setOnDismissListener { f() } }
+        dialog.window?.decorView?.setTag(R.id.pin_code_screen_binding, binding)
+        return dialog
     }
 
     /** The common dialog as the activity-hosted screens call it. */

@@ -4,7 +4,8 @@ import androidx.compose.ui.graphics.Color
 
 /**
  * Colours of the Compose components: the shimmer placeholder and the primary and secondary
- * buttons. Taken from the app's colours (shimmer_gray_start/end, customPrimary, primaryBase).
+ * buttons, and the text under a content card. Taken from the app's colours (shimmer_gray_start/end,
+ * customPrimary, primaryBase, text_white).
  */
 object ShimmerDefaults {
     val baseColor = Color(0xFFE0E0E0)
@@ -20,4 +21,7 @@ object ShimmerDefaults {
 
     val disabledBackground = Color(0xFFE0E0E0)
     val disabledForeground = Color(0xFF9E9E9E)
+
+    /** The text under a content card on the dark pages (text_white). */
+    val contentColor = Color(0xFFFFFFFF)
 }

@@ -51,7 +51,7 @@ class NativeAdLoader2(
     private val tag = NativeAdLoader2::class.java.simpleName
 
     /** 透過 adMob 的 SDK 載入成功*/
-    private fun onNativeAdLoaded(nativeAd: NativeAd) = postOnUi { handleNativeAd(nativeAd) }
+    private fun onNativeAdLoaded(nativeAd: NativeAd) = invalidateVast { handleNativeAd(nativeAd) }
 
     private fun handleNativeAd(nativeAd: NativeAd) {
         Logger.debug(tag, " ***廣告*** ${measureElapsed()} 毫秒，AdManager 讀取成功: ${nativeAd.responseInfo}")
@@ -111,8 +111,8 @@ class NativeAdLoader2(
         loadStartTime = System.currentTimeMillis()
 
         val adRequest = AdManagerAdRequest.Builder().apply {
-            VponAdRequests.addVponExtras(VponAdRequests.AdSupplier.VPON, this)
-            TargetingApplier.apply(this, params.requestParameter)
+            VponAdRequests.addExtras(VponAdRequests.AdSupplier.VPON, this)
+            TargetingApplier.applyKeywords(this, params.requestParameter)
         }.build()
 
         // The loader gets the application context, while the views are built with params.context.
@@ -149,13 +149,13 @@ class NativeAdLoader2(
                     // captures only these values and not the LoadAdError.
                     val code = adError.code
                     val message = adError.message
-                    postOnUi {
+                    invalidateVast {
                         onFailed(code, message)
                     }
                 }
 
                 override fun onAdImpression() {
-                    postImpression { onImpressionTask() }
+                    invalidateSource { onImpressionTask() }
                 }
             })
             .build()

@@ -8,7 +8,8 @@ import android.view.ViewGroup
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.b1_2
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.core.widget.ImageViewCompat
@@ -25,7 +26,6 @@ import com.welsavo.app.brivetec.entity.labelconfig.DramaLabelPosition
 import com.welsavo.app.brivetec.entity.labelconfig.DramaLabelStyle
 import com.welsavo.app.brivetec.ui.drama.info.EpisodeItemMapper
 import androidx.core.content.ContextCompat as b_2
-import z.h
 
 /**
  * Each item pairs an episode with its download state. When a visible range is set, only that slice
@@ -58,13 +58,13 @@ class SeriesEpisodeAdapter(
          */
         init {
             binding.composeView.setViewCompositionStrategy(
-                b1_2.b_2
+                ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
             )
 
             binding.composeView.setContent {
                 LandscapeAlbum(
                     imageUrl = imageUrl.value,
-                    modifier = Modifier.h(),
+                    modifier = Modifier.fillMaxWidth(),
                     readingMode = if (gradeR.value) ReadingMode.Block else ReadingMode.Readability,
                     progress = progress.value,
                     labels = labels.value,
@@ -74,8 +74,8 @@ class SeriesEpisodeAdapter(
         }
 
         fun bindDuration(text: String?) {
-            binding.dramaSeriesEpisodeDuration.text = text
-            binding.dramaSeriesEpisodeDuration.isVisible = text != null
+            binding.titleText.text = text
+            binding.titleText.isVisible = text != null
         }
 
         fun bindTitle(title: String?) {
@@ -105,17 +105,17 @@ class SeriesEpisodeAdapter(
             // Unsupported and Downloading, and while downloading the progress container takes the
             // click instead.
             val shouldDisplayAction = !unsupported && (status !is DownloadState.Downloading)
-            binding.dramaSeriesEpisodeDownloadAction.isInvisible = !shouldDisplayAction
+            binding.icon.isInvisible = !shouldDisplayAction
 
             if (shouldDisplayAction) {
-                binding.dramaSeriesEpisodeDownloadAction.setImageDrawable(
+                binding.icon.setImageDrawable(
                     b_2.getDrawable(binding.root.context, status.iconResId)
                 )
-                binding.dramaSeriesEpisodeDownloadAction.setOnClickListener {
+                binding.icon.setOnClickListener {
                     onActionClick?.invoke(status, episode)
                 }
                 ImageViewCompat.setImageTintList(
-                    binding.dramaSeriesEpisodeDownloadAction,
+                    binding.icon,
                     if (status.colorResId == 0) {
                         null
                     } else {
@@ -127,20 +127,20 @@ class SeriesEpisodeAdapter(
             } else {
                 // Cleared so a recycled holder cannot fire the callback for the episode it showed
                 // before.
-                binding.dramaSeriesEpisodeDownloadAction.setOnClickListener(null)
+                binding.icon.setOnClickListener(null)
             }
 
             val displayProgress = status is DownloadState.Downloading
-            binding.dramaSeriesEpisodeDownloadingContainer.isVisible = displayProgress
+            binding.container.isVisible = displayProgress
             if (status is DownloadState.Downloading) {
-                binding.progressView.progress = status.progress
-                binding.dramaSeriesEpisodeDownloadingContainer.setOnClickListener {
+                binding.progressView.progress = status.progress.toFloat()
+                binding.container.setOnClickListener {
                     onActionClick?.invoke(status, episode)
                 }
             } else {
                 // Reset so a recycled holder doesn't show a stale progress value.
                 binding.progressView.progress = 0f
-                binding.dramaSeriesEpisodeDownloadingContainer.setOnClickListener(null)
+                binding.container.setOnClickListener(null)
             }
         }
 
@@ -236,12 +236,12 @@ class SeriesEpisodeAdapter(
         val duration = episodeMapper.formatDuration(episode)
         holder.bindDuration(duration)
         val freeUntil =
-            episodeMapper.getFreeUntilText(episode, isMember = user.isVip, currentTime = currentTime)
+            episodeMapper.getFreeUntilText(episode, userIsVip = user.isVip(), nowMillis = currentTime)
         // A null free-until text is shown as an empty string.
         holder.bindSubtitle(freeUntil ?: "")
         // 劇集圖片
         val labels: Map<DramaLabelPosition, List<DramaLabelStyle>> =
-            episodeMapper.buildLabels(episode, user.isVip, user.packages, currentTime)
+            episodeMapper.buildLabels(episode, user.isVip(), user.getPackages(), currentTime)
 
         holder.bindLabels(labels)
         holder.bindImage(dramaId, episode.episodeId, fallbackImageUrl)

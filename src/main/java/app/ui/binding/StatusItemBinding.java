@@ -2,23 +2,24 @@ package app.ui.binding;
 
 import android.view.View;
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.appcompat.widget.Toolbar;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Binding of the included status item; only its root is used. It offers bind only.
+ * Binding of the included status item; only its root is used. It offers bind only. The root is
+ * the series page's toolbar, which app.ui.binding.PlayerToolbarBinding binds in turn.
  */
 public final class StatusItemBinding implements ViewBinding {
     @NonNull
-    private final ConstraintLayout rootView;
+    private final Toolbar rootView;
 
-    private StatusItemBinding(@NonNull ConstraintLayout rootView) {
+    private StatusItemBinding(@NonNull Toolbar rootView) {
         this.rootView = rootView;
     }
 
     @Override
     @NonNull
-    public ConstraintLayout getRoot() {
+    public Toolbar getRoot() {
         return rootView;
     }
 
@@ -27,6 +28,6 @@ public final class StatusItemBinding implements ViewBinding {
         if (rootView == null) {
             throw new NullPointerException("rootView");
         }
-        return new StatusItemBinding((ConstraintLayout) rootView);
+        return new StatusItemBinding((Toolbar) rootView);
     }
 }

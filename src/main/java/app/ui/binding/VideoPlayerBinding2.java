@@ -11,7 +11,7 @@ import androidx.legacy.widget.Space;
 import androidx.media3.ui.AspectRatioFrameLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
-import androidx.media3.ui.DefaultTimeBar;
+import com.welsavo.player.widget.DefaultTimeBar;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 

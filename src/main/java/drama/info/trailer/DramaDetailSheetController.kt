@@ -15,19 +15,19 @@ class DramaDetailSheetController(private val fragmentManager: FragmentManager) {
         bottomSheetManager = BottomSheetManager(fragmentManager = fragmentManager)
 
         detailSheet = DramaDetailBottomSheetFragment
-            .newInstance(id = dramaInfo.dramaId, dramaName = dramaInfo.dramaName)
+            .newInstance(dramaId = dramaInfo.dramaId, dramaName = dramaInfo.dramaName)
             ?.apply {
-                bottomSheetManager?.hide(simpleName2)
-                bottomSheetManager?.show(simpleName2, this)
+                bottomSheetManager?.hide(simpleName)
+                bottomSheetManager?.show(simpleName, this)
             }
         // This is skipped when newInstance returned null. It runs after the sheet has been handed
         // to the manager.
-        detailSheet?.setDramaInfo2(dramaInfo)
+        detailSheet?.setDramaInfo(dramaInfo)
     }
 
     fun hide() {
         detailSheet?.let {
-            bottomSheetManager?.dismiss(tag = it.simpleName2, allowStateLoss = false)
+            bottomSheetManager?.dismiss(tag = it.simpleName, allowStateLoss = false)
         }
     }
 }

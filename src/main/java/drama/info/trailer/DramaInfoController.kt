@@ -28,7 +28,7 @@ class DramaInfoController(
 
     init {
         // Controls start hidden, so the scrubber starts hidden to match.
-        rootView.dramaInfoTimeBar.setScrubberVisible(controlsVisible)
+        rootView.progress.setScrubberVisible(controlsVisible)
         setupPlaybackClick()
         setupVolumeClick()
         setupTimeBar()
@@ -58,17 +58,17 @@ class DramaInfoController(
         // Fades only when shown, so a repeated or late hide is a no-op; the flag is cleared either
         // way.
         if (controlsVisible) {
-            fadeOut(rootView.dramaInfoPlaybackIcon)
-            fadeOut(rootView.dramaInfoPlaybackText)
-            fadeOut(rootView.dramaInfoPlayerDim)
-            fadeIn(rootView.dramaInfoNavbarDim)
+            fadeOut(rootView.play)
+            fadeOut(rootView.ivTheme)
+            fadeOut(rootView.ivPaper)
+            fadeIn(rootView.ivPageDialog)
             setScrubberVisible(false)
         }
         controlsVisible = false
     }
 
     private fun setupPlaybackClick() {
-        rootView.dramaInfoDisplayBlock.setOnClickListener {
+        rootView.space.setOnClickListener {
             togglePlayback(it)
         }
     }
@@ -76,27 +76,27 @@ class DramaInfoController(
     private fun togglePlayback(view: View) {
         if (controlsVisible) {
             controlsVisible = false
-            fadeOut(rootView.dramaInfoPlaybackIcon)
-            fadeOut(rootView.dramaInfoPlaybackText)
-            fadeOut(rootView.dramaInfoPlayerDim)
-            fadeIn(rootView.dramaInfoNavbarDim)
+            fadeOut(rootView.play)
+            fadeOut(rootView.ivTheme)
+            fadeOut(rootView.ivPaper)
+            fadeIn(rootView.ivPageDialog)
             // The user hid the controls, so a pending auto-hide is dropped.
             handler.removeCallbacks(hideRunnable)
         } else {
             controlsVisible = true
-            fadeIn(rootView.dramaInfoPlaybackIcon)
-            fadeIn(rootView.dramaInfoPlaybackText)
-            fadeIn(rootView.dramaInfoPlayerDim)
-            fadeOut(rootView.dramaInfoNavbarDim)
+            fadeIn(rootView.play)
+            fadeIn(rootView.ivTheme)
+            fadeIn(rootView.ivPaper)
+            fadeOut(rootView.ivPageDialog)
             // Shown controls hide themselves after 5000 ms unless hidden or rescheduled first.
             handler.postDelayed(hideRunnable, 5000L)
         }
-        rootView.dramaInfoTimeBar.setScrubberVisible(controlsVisible)
+        rootView.progress.setScrubberVisible(controlsVisible)
     }
 
     @SuppressLint("UnsafeOptInUsageError")
     private fun setupTimeBar() {
-        rootView.dramaInfoTimeBar.addListener(object : TimeBar.OnScrubListener,
+        rootView.progress.addListener(object : TimeBar.OnScrubListener,
                 DefaultTimeBar.OnScrubListener {
             override fun onScrubMove(timeBar: TimeBar, position: Long) {}
 
@@ -122,7 +122,7 @@ class DramaInfoController(
     }
 
     private fun setupVolumeClick() {
-        rootView.dramaInfoVolume.setOnClickListener { toggleVolume(it) }
+        rootView.ivPrediction.setOnClickListener { toggleVolume(it) }
     }
 
     private fun toggleVolume(view: View) {
@@ -132,23 +132,23 @@ class DramaInfoController(
     }
 
     fun setPlaybackClickListener(listener: (View) -> Unit) {
-        rootView.dramaInfoPlaybackIcon.setOnClickListener { listener(it) }
+        rootView.play.setOnClickListener { listener(it) }
     }
 
     fun setPlaybackIcon(resId: Int){
-        rootView.dramaInfoPlaybackIcon.setImageResource(resId)
+        rootView.play.setImageResource(resId)
     }
 
     fun setPlaybackIconVisible(isVisible: Boolean){
-        rootView.dramaInfoPlaybackIcon.visibility = if (isVisible) View.VISIBLE else View.GONE
+        rootView.play.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
     fun setPlaybackText(text: String){
-        rootView.dramaInfoPlaybackText.text = text
+        rootView.ivTheme.text = text
     }
 
     fun setPlaybackTextVisible(isVisible: Boolean){
-        rootView.dramaInfoPlaybackText.visibility = if (isVisible) View.VISIBLE else View.GONE
+        rootView.ivTheme.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
     fun loadThumbnail(thumbnailUrl: String?) {
@@ -156,27 +156,27 @@ class DramaInfoController(
                 .load(thumbnailUrl)
                 .placeholder(R.drawable.bg_thumbnail_placeholder)
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .into(rootView.controlImage)
+                .into(rootView.ivPaperCover)
     }
 
     fun setThumbnailClickListener(listener: (View) -> Unit) {
-        rootView.controlImage.setOnClickListener { listener(it) }
+        rootView.ivPaperCover.setOnClickListener { listener(it) }
     }
 
     fun setDuration2(durationInMillis: Long) {
-        rootView.dramaInfoTimeBar.setDuration(durationInMillis)
+        rootView.progress.setDuration(durationInMillis)
     }
 
     fun setPosition(positionInMillis: Long) {
-        rootView.dramaInfoTimeBar.setPosition(positionInMillis)
+        rootView.progress.setPosition(positionInMillis)
     }
 
     fun setScrubberVisible(isVisible: Boolean) {
-        rootView.dramaInfoTimeBar.setScrubberVisible(isVisible)
+        rootView.progress.setScrubberVisible(isVisible)
     }
 
     fun setTimeBarVisible(isVisible: Boolean) {
-        rootView.dramaInfoTimeBar.visibility = if (isVisible) View.VISIBLE else View.GONE
+        rootView.progress.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
     fun setVolumeEnabled(enabled: Boolean) {
@@ -186,11 +186,11 @@ class DramaInfoController(
     }
 
     fun setVolumeIcon(resId: Int) {
-        rootView.dramaInfoVolume.setImageResource(resId)
+        rootView.ivPrediction.setImageResource(resId)
     }
 
     fun setVolumeVisible(isVisible: Boolean) {
-        rootView.dramaInfoVolume.visibility = if (isVisible) View.VISIBLE else View.GONE
+        rootView.ivPrediction.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
     fun isVolumeEnabled(): Boolean = volumeEnabled
@@ -262,19 +262,19 @@ class DramaInfoController(
     }
 
     fun setDisplayBlockVisible(isVisible: Boolean){
-        rootView.dramaInfoDisplayBlock.visibility = if (isVisible) View.VISIBLE else View.GONE
+        rootView.space.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
     fun setPlayerDimVisible(isVisible: Boolean){
-        rootView.dramaInfoPlayerDim.visibility = if (isVisible) View.VISIBLE else View.GONE
+        rootView.ivPaper.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
     fun setLoadingVisible(isVisible: Boolean){
-        rootView.dramaInfoPlayerLoad.visibility = if (isVisible) View.VISIBLE else View.GONE
+        rootView.loadingView.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
     fun setNavbarDimVisible(isVisible: Boolean){
-        rootView.dramaInfoNavbarDim.visibility = if (isVisible) View.VISIBLE else View.GONE
+        rootView.ivPageDialog.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
     companion object

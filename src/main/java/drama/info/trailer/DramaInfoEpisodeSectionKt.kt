@@ -34,16 +34,16 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import device.isTabletLayout
 import theme.AppColors
 import theme.EpisodeColors
 import ui.state.EpisodeSectionUiState
 import ui.state.EpisodeSlideItemUiState
+import util.DimensionUtil
 import kotlinx.coroutines.flow.first
 
-private val horizontalPadding = 16.dp
-private val itemSpacing = 8.dp
-private val titleLineHeight = 21.sp
+internal val horizontalPadding = 16.dp
+internal val itemSpacing = 8.dp
+internal val titleLineHeight = 21.sp
 private val durationLineHeight = 18.sp
 private val freeDateLineHeight = 16.sp
 
@@ -57,7 +57,7 @@ private val previewItem = EpisodeSlideItemUiState(
     null,
     false,
     false,
-    emptyList()
+    emptyMap()
 )
 
 @Composable
@@ -248,7 +248,7 @@ private fun EpisodeSlideItem(
 }
 
 fun calculateItemWidth(viewportWidth: Dp): Dp {
-    val isTablet = isTabletLayout()
+    val isTablet = DimensionUtil.isTablet()
     // The fractional part leaves the next item partly visible at the edge.
     val visibleCount = if (isTablet) 4.3f else 2.3f
     // toInt truncates the fractional count, so a phone reserves 2 gaps (16dp) and a tablet 4 gaps

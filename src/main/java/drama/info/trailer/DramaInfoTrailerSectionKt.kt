@@ -24,11 +24,11 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import theme.AppColors
-import theme.ShimmerDefaults
+import compose.theme.ShimmerDefaults
 import ui.state.TrailerSlideItemUiState
 
 @Composable
-fun trailerSection(
+internal fun TrailerSection(
     items: List<TrailerSlideItemUiState>,
     onItemClick: (Int) -> Unit,
     onItemsShown: () -> Unit
@@ -114,7 +114,7 @@ private fun trailerSlideItem(
             modifier = Modifier.padding(horizontal = 4.dp),
             color = ShimmerDefaults.contentColor,
             fontSize = 14.sp,
-            lineHeight = titleFontSize,
+            lineHeight = titleLineHeight,
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
             minLines = 2

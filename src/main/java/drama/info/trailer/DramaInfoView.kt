@@ -18,7 +18,7 @@ import app.brivetec.player.MemberManager
 import app.drama3.DramaDetail
 import app.image.load.ImageLoader
 import app.impression.ViewImpressionChecker
-import app.support.ContextUtils
+import app.support.getActionBarSize
 import app.support.isNotBlankText
 import app.support.setMarkdown
 import app.ui.binding.ChannelPageBinding
@@ -49,9 +49,9 @@ class DramaInfoView(
   private val recommendationBinding = RecyclerTextBinding.bind(binding.extraBinding.root)
 
   private val floatingButtonController = AdButtonController(
-    composeTop = binding.dramaInfoAd,
-    buttons = listOf(binding.dramaInfoVoice, binding.dramaInfoTorreVan),
-    onSpaceStateChange = ::setBottomSpaceForFloatingButton
+    adView = binding.composeTop,
+    buttons = listOf(binding.iconImage, binding.thumbnailImage),
+    onHasRequestedButtonChanged = ::setBottomSpaceForFloatingButton
   )
 
   private var selectedEpisodeId: Int = 0
@@ -62,7 +62,7 @@ class DramaInfoView(
   private var userRating: Float = 0F
   private var headerHeight: Int = 0
 
-  fun getMiniControllerStub(): ViewStub = binding.dramaInfoMiniController
+  fun getMiniControllerStub(): ViewStub = binding.placeholderStub
 
   fun createEpisodeClickListener(): (View) -> Unit =
     { playEpisodeOnClick(it) }
@@ -75,15 +75,15 @@ class DramaInfoView(
    */
   fun bindDescription(description: String) {
     if (description.isNotEmpty()) {
-      if (binding.dramaInfoAnnouncement.text.isNotEmpty()) {
-        binding.dramaInfoAnnouncement.text = binding.root.context.getString(
+      if (binding.titleView.text.isNotEmpty()) {
+        binding.titleView.text = binding.root.context.getString(
           R.string.autoPlayTitle,
           description,
-          binding.dramaInfoAnnouncement.text
+          binding.titleView.text
         )
       } else {
-        binding.dramaInfoAnnouncement.text = description
-        binding.dramaInfoAnnouncement.visibility = View.VISIBLE
+        binding.titleView.text = description
+        binding.titleView.visibility = View.VISIBLE
       }
     }
   }
@@ -123,7 +123,7 @@ class DramaInfoView(
   }
 
   fun bindQuavoNia(quavoNia: QuavoNia?) {
-    binding.dramaInfoQuavoNia.visibility = if (quavoNia != null) View.VISIBLE else View.GONE
+    binding.channelCard.visibility = if (quavoNia != null) View.VISIBLE else View.GONE
 
     quavoNia?.also {
       // Templates outside A, B and C map to 0.
@@ -137,7 +137,7 @@ class DramaInfoView(
         else ->
           0
       }
-      binding.dramaInfoQuavoNia.apply {
+      binding.channelCard.apply {
         setTemplate(template)
         setTitle(quavoNia.metadata.title)
         setSubTitle(quavoNia.metadata.subtitle)
@@ -149,11 +149,11 @@ class DramaInfoView(
         setTextColor(Color.parseColor(quavoNia.metadata.textColorString))
         setMainImage { ImageLoader.with(context).load(quavoNia.metadata.mainImageUrl).into(it) }
         setOnEventListener(object : QuavoNiaCardView.OnEventListener {
-          override fun onClick() {
+          override fun onMainClick() {
             dramaInfoViewModel.quavoNiaClick()
           }
 
-          override fun onClose() {
+          override fun onCloseClick() {
             dramaInfoViewModel.quavoNiaClose()
           }
         })
@@ -170,7 +170,7 @@ class DramaInfoView(
    * to each animation and another global layout listener.
    */
   fun bindDramaName(dramaName: String) {
-    val actionBarSize = ContextUtils.getActionBarSize(binding.root.context)
+    val actionBarSize = binding.root.context.getActionBarSize()
     val endOffset = binding.root.context.resources.getDimension(R.dimen.swipe_refresh_range)
       .toInt()
 
@@ -198,12 +198,12 @@ class DramaInfoView(
     updateRatingText()
 
     if (isNotBlankText(drama.editorComment)) {
-      binding.dramaInfoIntro.setMarkdown(drama.editorComment)
-      binding.dramaInfoIntro.visibility = View.VISIBLE
+      binding.detailValue.setMarkdown(drama.editorComment.orEmpty())
+      binding.detailValue.visibility = View.VISIBLE
     } else {
-      binding.dramaInfoIntro.text = drama.introduction
-      binding.dramaInfoIntro.visibility =
-        if (isNotBlankText(drama.introduction)) View.VISIBLE else View.GONE
+      binding.detailValue.text = drama.description
+      binding.detailValue.visibility =
+        if (isNotBlankText(drama.description)) View.VISIBLE else View.GONE
     }
   }
 
@@ -211,24 +211,24 @@ class DramaInfoView(
     // The name is copied here only when bindDramaName has not set it already.
     if (binding.overlayText.text.isNullOrEmpty()) {
       binding.overlayText.text = dramaInfo.dramaName
-      toolbarBinding.toolbarTitle2.text = dramaInfo.dramaName
+      toolbarBinding.titleText.text = dramaInfo.dramaName
     }
-    binding.dramaInfoYear.text = dramaInfo.year.toString()
-    binding.dramaInfoYear.visibility = if (dramaInfo.year.toString().isBlank()) View.GONE else View.VISIBLE
-    binding.dramaInfoGrade.text = binding.root.context.getString(R.string.drama_page_suitable_age, dramaInfo.contentGradeAge)
+    binding.priceView.text = dramaInfo.year.toString()
+    binding.priceView.visibility = if (dramaInfo.year.toString().isBlank()) View.GONE else View.VISIBLE
+    binding.ratingView.text = binding.root.context.getString(R.string.drama_page_suitable_age, dramaInfo.contentGradeAge)
     // A negative age hides the grade and its divider. Age 0 is still shown.
-    binding.dramaInfoGrade.visibility = if (dramaInfo.contentGradeAge >= 0) View.VISIBLE else View.GONE
-    binding.dramaInfoDividerVertical1.visibility = if (dramaInfo.contentGradeAge >= 0) View.VISIBLE else View.GONE
+    binding.ratingView.visibility = if (dramaInfo.contentGradeAge >= 0) View.VISIBLE else View.GONE
+    binding.emptyDivider1.visibility = if (dramaInfo.contentGradeAge >= 0) View.VISIBLE else View.GONE
     isMovie = dramaInfo.isMovie
     // episodeAvailable 0 makes getEpisodeLabel show "not yet" whatever episode is selected.
     noEpisodeAvailable = dramaInfo.episodeAvailable == 0
-    binding.dramaInfoAnnouncement.text = dramaInfo.announcement
-    binding.dramaInfoAnnouncement.visibility =
+    binding.titleView.text = dramaInfo.announcement
+    binding.titleView.visibility =
       if (isNotBlankText(dramaInfo.announcement)) View.VISIBLE else View.GONE
   }
 
   fun setVoiceClickListener(listener: (View) -> Unit) {
-    binding.dramaInfoVoice.setOnClickListener(listener)
+    binding.iconImage.setOnClickListener(listener)
   }
 
   fun loadVoiceImage(url: String) {
@@ -236,19 +236,19 @@ class DramaInfoView(
       .asBitmap()
       .load(url)
       .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-      .into(binding.dramaInfoVoice)
+      .into(binding.iconImage)
   }
 
   fun setVoiceVisible(isVisible: Boolean) {
-    floatingButtonController.setButtonRequested(binding.dramaInfoVoice, isVisible)
+    floatingButtonController.setButtonRequested(binding.iconImage, isVisible)
   }
 
   fun playFavoriteAnimation() {
-    binding.dramaInfoFavoriteAnimation.playAnimation()
+    binding.loadingAnimation.playAnimation()
   }
 
   fun playStarRatingAnimation() {
-    binding.dramaInfoStarRatingAnimation.playAnimation()
+    binding.channelAnimation.playAnimation()
   }
 
   fun setRating(rating: Float) {
@@ -256,7 +256,7 @@ class DramaInfoView(
   }
 
   fun setBackClickListener(listener: (View) -> Unit) {
-    toolbarBinding.toolbarBack.setOnClickListener(listener)
+    toolbarBinding.iconBack.setOnClickListener(listener)
   }
 
   fun setShareClickListener(listener: (View) -> Unit) {
@@ -264,10 +264,10 @@ class DramaInfoView(
   }
 
   fun bindStatus(text: String) {
-    binding.dramaInfoStatus.text = text
+    binding.durationView.text = text
     // A blank status hides both the text and its divider.
-    binding.dramaInfoStatus.visibility = if (text.isBlank()) View.GONE else View.VISIBLE
-    binding.dramaInfoDividerVertical2.visibility = if (text.isBlank()) View.GONE else View.VISIBLE
+    binding.durationView.visibility = if (text.isBlank()) View.GONE else View.VISIBLE
+    binding.emptyDivider2.visibility = if (text.isBlank()) View.GONE else View.VISIBLE
   }
 
   fun setEpisodeId(episodeId: Int) {
@@ -275,7 +275,7 @@ class DramaInfoView(
   }
 
   fun setFavoriteAnimationVisible(isVisible: Boolean) {
-    binding.dramaInfoFavoriteAnimation.visibility = if (isVisible) View.VISIBLE else View.GONE
+    binding.loadingAnimation.visibility = if (isVisible) View.VISIBLE else View.GONE
   }
 
   fun setFavoriteClickListener(listener: (View) -> Unit) {
@@ -291,30 +291,30 @@ class DramaInfoView(
   }
 
   fun setTitleClickListener(listener: (View) -> Unit) {
-    binding.separatorEnd.setOnClickListener(listener)
+    binding.detailLabel.setOnClickListener(listener)
   }
 
   fun setToolbarTouchListener(listener: (View, MotionEvent) -> Boolean) {
-    toolbarBinding.toolbarMediaRouteButton.setOnTouchListener(listener)
+    toolbarBinding.routeButton.setOnTouchListener(listener)
   }
 
   fun setMediaRouteVisible(isVisible: Boolean) {
-    toolbarBinding.toolbarMediaRouteButton.visibility = if (isVisible) View.VISIBLE else View.GONE
+    toolbarBinding.routeButton.visibility = if (isVisible) View.VISIBLE else View.GONE
   }
 
   fun setMissionClickListener(listener: (View) -> Unit) {
-    binding.dramaInfoTorreVan.setOnClickListener(listener)
+    binding.thumbnailImage.setOnClickListener(listener)
   }
 
   fun loadTorreVan(url: String) {
     ImageLoader.with(binding.root.context)
       .asBitmap()
       .load(url)
-      .into(binding.dramaInfoTorreVan)
+      .into(binding.thumbnailImage)
   }
 
   fun setTorreVanVisible(isVisible: Boolean) {
-    floatingButtonController.setButtonRequested(binding.dramaInfoTorreVan, isVisible)
+    floatingButtonController.setButtonRequested(binding.thumbnailImage, isVisible)
   }
 
   fun setRefreshListener(listener: () -> Unit) {
@@ -326,7 +326,7 @@ class DramaInfoView(
   }
 
   fun setStarRatingVisible(isVisible: Boolean) {
-    binding.dramaInfoStarRatingAnimation.visibility = if (isVisible) View.VISIBLE else View.GONE
+    binding.channelAnimation.visibility = if (isVisible) View.VISIBLE else View.GONE
   }
 
   fun setStatusClickListener(listener: (View) -> Unit) {
@@ -385,7 +385,7 @@ class DramaInfoView(
   }
 
   private fun sendRecommendationImpression() {
-    if (ViewImpressionChecker.isImpressed(recommendationBinding.dramaInfoRecommendationList)) {
+    if (ViewImpressionChecker.isImpressed(recommendationBinding.recyclerView)) {
       dramaInfoViewModel.handleRecommendationImpressmentEvent()
     }
   }
@@ -393,7 +393,7 @@ class DramaInfoView(
   private fun updateToolbarForScroll(scrollY: Int) {
     when {
       scrollY == 0 -> {
-        toolbarBinding.toolbarTitle2.visibility = View.GONE
+        toolbarBinding.titleText.visibility = View.GONE
         binding.statusBinding.root.background =
           ContextCompat.getDrawable(binding.root.context, android.R.color.transparent)
       }
@@ -404,7 +404,7 @@ class DramaInfoView(
         dramaInfoViewModel.playerStateChange(PlaybackCommand.Buffering)
       }
       else -> {
-        toolbarBinding.toolbarTitle2.visibility = View.VISIBLE
+        toolbarBinding.titleText.visibility = View.VISIBLE
         binding.statusBinding.root.background =
           ContextCompat.getDrawable(binding.root.context, R.color.primaryBase)
       }
@@ -432,8 +432,8 @@ class DramaInfoView(
       DramaInfoEpisodeSection(
         state = episodeState,
         onExpandClick = { dramaInfoViewModel.episodeExpandingClick() },
-        onEpisodeClick = { dramaInfoViewModel.episodeSlideItemClick(it) },
-        onEpisodeRefresh = onEpisodeViewReady
+        onItemClick = { dramaInfoViewModel.episodeSlideItemClick(it) },
+        onItemsShown = onEpisodeViewReady
       )
     }
   }
@@ -443,19 +443,19 @@ class DramaInfoView(
    * check.
    */
   private val onEpisodeViewReady: () -> Unit = {
-    dramaInfoViewModel.setEpisodeViewReady(true)
+    dramaInfoViewModel.isEpisodeViewReady = true
     refreshEpisodes()
   }
 
   private fun initFavoriteAnimation() {
-    binding.dramaInfoFavoriteAnimation.addAnimatorListener(object : Animator.AnimatorListener {
+    binding.loadingAnimation.addAnimatorListener(object : Animator.AnimatorListener {
       override fun onAnimationRepeat(animation: Animator) {
         // do nothing
       }
 
       // Only a finished run hides the overlay. A cancelled run leaves it visible.
       override fun onAnimationEnd(animation: Animator) {
-        binding.dramaInfoFavoriteAnimation.visibility = View.GONE
+        binding.loadingAnimation.visibility = View.GONE
       }
 
       override fun onAnimationCancel(animation: Animator) {
@@ -470,13 +470,13 @@ class DramaInfoView(
   }
 
   private fun initStarRatingAnimation() {
-    binding.dramaInfoStarRatingAnimation.addAnimatorListener(object : Animator.AnimatorListener {
+    binding.channelAnimation.addAnimatorListener(object : Animator.AnimatorListener {
       override fun onAnimationRepeat(animation: Animator) {
         // do nothing
       }
 
       override fun onAnimationEnd(animation: Animator) {
-        binding.dramaInfoStarRatingAnimation.visibility = View.GONE
+        binding.channelAnimation.visibility = View.GONE
       }
 
       override fun onAnimationCancel(animation: Animator) {
@@ -495,7 +495,7 @@ class DramaInfoView(
     })
     // A change in the ad's size or position shifts the floating buttons, so their visibility is
     // recomputed.
-    binding.dramaInfoAd.addOnLayoutChangeListener { view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
+    binding.composeTop.addOnLayoutChangeListener { view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
       onLayoutChanged(view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom)
     }
   }
@@ -522,9 +522,9 @@ class DramaInfoView(
 
   private fun bindToolbar(dramaName: String) {
     toolbarBinding.apply {
-      toolbarBack.visibility = View.VISIBLE
-      toolbarTitle2.text = dramaName
-      MediaRouteUtils.initRouteButton(root.context, toolbarMediaRouteButton)
+      iconBack.visibility = View.VISIBLE
+      titleText.text = dramaName
+      MediaRouteUtils.initRouteButton(root.context, routeButton)
     }
   }
 
@@ -541,7 +541,7 @@ class DramaInfoView(
     val fabHeight = binding.root.resources.getDimensionPixelSize(heightRes)
     // Reassigning layoutParams requests a new layout. Changing height on the existing params alone
     // would not.
-    binding.dramaInfoAdSpace.layoutParams = binding.dramaInfoAdSpace.layoutParams.also { it.height = fabHeight }
+    binding.spacer.layoutParams = binding.spacer.layoutParams.also { it.height = fabHeight }
   }
 
   private fun updateGestureExclusion() {

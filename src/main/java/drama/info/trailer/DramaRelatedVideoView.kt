@@ -32,17 +32,18 @@ class DramaRelatedVideoView(private val binding: ChannelPageBinding) {
     private var onSeeAllClickListener: () -> Unit = {}
 
     init {
-        binding.dramaInfoTrailerOrBehindTheScenesLayout.setContent {
+        binding.composeFooter.setContent {
             TrailerSection(
                 items = items.value,
                 onItemClick = { index -> onItemClickListener(index) },
-                onSeeAllClick = { onSeeAllClickListener() }
+                // The section has no "see all" button: it tells when its items show.
+                onItemsShown = { onSeeAllClickListener() }
             )
         }
 
         with(binding.extraBinding.recyclerView) {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-            addItemDecoration(DramaNormalViewHolder.FACTORY.createSpacingDecoration(context))
+            addItemDecoration(DramaNormalViewHolder.Factory.createSpacingDecoration(context))
             // The label is needed because inside with(recyclerView) a bare `adapter` means the
             // RecyclerView's own property.
             adapter = this@DramaRelatedVideoView.adapter
@@ -60,7 +61,7 @@ class DramaRelatedVideoView(private val binding: ChannelPageBinding) {
     fun setBtsList(btsList: List<BtsInfo>) {
         items.value = btsList.map { bts ->
             TrailerSlideItemUiState(
-                imageUrl = bts.btsDetails.firstOrNull()?.thumbUrl,
+                thumbUrl = bts.btsDetails.firstOrNull()?.thumbUrl,
                 title = bts.title,
             )
         }
@@ -71,7 +72,7 @@ class DramaRelatedVideoView(private val binding: ChannelPageBinding) {
     }
 
     fun setOnLoadMoreListener(listener: () -> Unit) {
-        adapter.setOnLoadMoreListener(listener)
+        adapter.setOnRetryClick(listener)
     }
 
     fun setOnDramaClickListener(listener: (Int, FeedItem) -> Unit) {
@@ -94,7 +95,7 @@ class DramaRelatedVideoView(private val binding: ChannelPageBinding) {
     }
 
     fun setTitle(title: String?) {
-        binding.extraBinding.titleText.setText(title)
+        binding.extraBinding.tvQrDescription.setText(title)
     }
 
     fun setVisible(isVisible: Boolean) {
@@ -102,6 +103,6 @@ class DramaRelatedVideoView(private val binding: ChannelPageBinding) {
     }
 
     fun setTrailerOrBehindTheScenesVisible(isVisible: Boolean) {
-        binding.dramaInfoTrailerOrBehindTheScenesLayout.isVisible = isVisible
+        binding.composeFooter.isVisible = isVisible
     }
 }

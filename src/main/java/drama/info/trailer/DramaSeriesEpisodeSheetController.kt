@@ -38,18 +38,18 @@ class DramaSeriesEpisodeSheetController(
         // If newInstance returns null, nothing is shown and episodeSheet becomes null, so later
         // updates and hide do nothing.
         episodeSheet = DramaSeriesEpisodeBottomSheetFragment.newInstance(
-            id = dramaInfo.dramaId,
+            dramaId = dramaInfo.dramaId,
             dramaName = dramaInfo.dramaName,
-            thumbUrl = dramaInfo.thumbUrl
+            dramaThumbUrl = dramaInfo.thumbUrl
         )?.apply {
             // Anything under the same tag is hidden first, so repeated show calls do not stack
             // sheets.
-            bottomSheetManager?.hide(simpleName2)
-            bottomSheetManager?.show(simpleName2, this)
+            bottomSheetManager?.hide(simpleName)
+            bottomSheetManager?.show(simpleName, this)
             setEpisodeClickListener(episodeClickListener)
             updateEpisodes(
-                shouldGuide = dramaInfo.isGradeR,
-                shouldGuideOff = dramaInfo.isOfflineAvailable,
+                isGradeR = dramaInfo.isGradeR,
+                isOfflineAvailable = dramaInfo.isOfflineAvailable,
                 episodes = dramaInfo.episodes
             )
             updateThumbnail(
@@ -69,7 +69,7 @@ class DramaSeriesEpisodeSheetController(
 
     fun hide() {
         episodeSheet?.let {
-            bottomSheetManager?.dismiss(tag = it.simpleName2, allowStateLoss = false)
+            bottomSheetManager?.dismiss(tag = it.simpleName, allowStateLoss = false)
         }
     }
 }

@@ -51,4 +51,12 @@ class DefaultTimeBar @JvmOverloads constructor(
             .setInterpolator(interpolator)
             .start()
     }
+
+    /**
+     * A listener of the bar's scrub gestures beside Media3's own (the series page's trailer
+     * controls implement both).
+     */
+    interface OnScrubListener {
+        fun onScrubAction(timeBar: androidx.media3.ui.TimeBar?, position: Long)
+    }
 }

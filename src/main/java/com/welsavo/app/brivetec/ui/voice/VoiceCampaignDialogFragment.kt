@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package com.welsavo.app.brivetec.ui.voice
 
 import android.graphics.Color
@@ -20,9 +22,8 @@ import androidx.media3.common.PlaybackException
 import com.bumptech.glide.load.engine.DiskCacheStrategy as CacheStrategy
 import app.compat.ColorCompat
 import app.image.load.ImageLoader
-import app.navigation.showWeb
-import app.playable.HttpPlayable
-import app.playable.Playable
+import http.HttpPlayable
+import media.Playable
 import app.player.AdPlayerListener
 import app.player2.PlayerWrapper
 import io.reactivex.rxjava3.core.Flowable
@@ -43,6 +44,7 @@ import com.welsavo.app.brivetec.ui.purchase.PurchaseActivity
 import java.util.HashSet
 import java.util.concurrent.TimeUnit
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 
 class VoiceCampaignDialogFragment : MediaBaseDialogFragment() {
     companion object {
@@ -76,7 +78,7 @@ class VoiceCampaignDialogFragment : MediaBaseDialogFragment() {
         }
 
         override fun onClick(widget: View) {
-            fragment.navigator.showWeb(campaignUrl)
+            fragment.navigator.showWeb(campaignUrl.orEmpty())
             App.eventTracker().event(CustomEvent::class.java).edit { appData -> populateAppDataEvent(appData) }.send(4)
         }
 
@@ -158,8 +160,8 @@ class VoiceCampaignDialogFragment : MediaBaseDialogFragment() {
         val isMember = user.isMember()
         val isVip = user.isVip()
 
-        dialogVoiceMemberBlock.visibility = if (isMember) View.VISIBLE else View.GONE
-        dialogVoiceAnonymousBlock.visibility = if (!isMember) View.VISIBLE else View.GONE
+        contentLayout.visibility = if (isMember) View.VISIBLE else View.GONE
+        innerLayout.visibility = if (!isMember) View.VISIBLE else View.GONE
 
         // avatar
         activity?.applicationContext
@@ -170,8 +172,8 @@ class VoiceCampaignDialogFragment : MediaBaseDialogFragment() {
             ?.into(iconImage)
 
         // update the layout.
-        dialogVoiceMemberBlock.visibility = if (isMember) View.VISIBLE else View.GONE
-        dialogVoiceAnonymousBlock.visibility = if (!isMember) View.VISIBLE else View.GONE
+        contentLayout.visibility = if (isMember) View.VISIBLE else View.GONE
+        innerLayout.visibility = if (!isMember) View.VISIBLE else View.GONE
 
         // 訪客問候.
         secondText.text = campaign.guestGreeting
@@ -256,10 +258,10 @@ class VoiceCampaignDialogFragment : MediaBaseDialogFragment() {
             getKoinScope().get<Preferences>().getStringSet(
                 "voice_campaign_played_id",
                 HashSet<String>()
-            ).run {
+            ).toMutableSet().run {
                 // The record key joins the campaign id and the user id, with an empty id for a
                 // user without one. The same campaign is then recorded separately per user.
-                add(VoiceCampaignRecordKey.formatVoicePlayRecordId(campaign.id, user.id ?: ""))
+                add(VoiceCampaignRecordKey.formatVoicePlayRecordId(campaign.id, user.getId()))
                 getKoinScope().get<Preferences>().putStringSet(
                     "voice_campaign_played_id",
                     this
@@ -297,9 +299,8 @@ class VoiceCampaignDialogFragment : MediaBaseDialogFragment() {
     }
 
     private fun replaceUserName(template: String): String {
-        // The literal ${userName} placeholder is matched in any letter case, and a null user name
-        // leaves an empty string in its place.
-        return template.replace("\${userName}", user.name ?: "", ignoreCase = true)
+        // The literal ${userName} placeholder is matched in any letter case.
+        return template.replace("\${userName}", user.getName(), ignoreCase = true)
     }
 
     // ==========================================
@@ -317,6 +318,8 @@ class VoiceCampaignDialogFragment : MediaBaseDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.dialog_voice_campaign, null, false)
+        // The dialog's frame holds the campaign card.
+        (view as ViewGroup).addView(binding.root)
         // The transparent window background lets the layout's own shape show instead of the
         // default dialog frame.
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -327,7 +330,7 @@ class VoiceCampaignDialogFragment : MediaBaseDialogFragment() {
         super.onStart()
 
         // current user.
-        user = App.userManager().getUser()
+        user = App.userManager().user
 
         // update the views based on user data.
         setupView()

@@ -57,21 +57,21 @@ class DramaDetailBottomSheetFragment :
                 // drama info
                 title.text = viewData.name
                 dramaDetailYear.text = viewData.year
-                dramaDetailYear.isVisible = viewData.year.isNotBlankText
+                dramaDetailYear.isVisible = viewData.year.isNotBlankText()
                 dramaDetailAge.text = viewData.ageLimit
-                dramaDetailAge.isVisible = viewData.ageLimit.isNotBlankText
+                dramaDetailAge.isVisible = viewData.ageLimit.isNotBlankText()
                 // The divider follows the age limit, so no divider is left showing beside a hidden
                 // age.
-                dramaDetailAgeDivider.isVisible = viewData.ageLimit.isNotBlankText
+                dramaDetailAgeDivider.isVisible = viewData.ageLimit.isNotBlankText()
                 dramaDetailRunningTime.text = viewData.runningTime
-                dramaDetailRunningTime.isVisible = viewData.runningTime.isNotBlankText
+                dramaDetailRunningTime.isVisible = viewData.runningTime.isNotBlankText()
                 dramaDetailAnnouncement.text = viewData.announcement
-                dramaDetailAnnouncement.isVisible = viewData.announcement.isNotBlankText
+                dramaDetailAnnouncement.isVisible = viewData.announcement.isNotBlankText()
                 // markdown for editor comment
-                editorComment.isVisible = viewData.editorComment.isNotBlankText
+                editorComment.isVisible = viewData.editorComment.isNotBlankText()
                 // Visibility is set first, so a blank comment stays hidden and is never run
                 // through the markdown renderer.
-                if (viewData.editorComment.isNotBlankText) {
+                if (viewData.editorComment.isNotBlankText()) {
                     editorComment.setMarkdown(viewData.editorComment)
                 }
                 description.text = viewData.description
@@ -180,16 +180,16 @@ class DramaDetailBottomSheetFragment :
     //region UI Updates
     private fun scrollToTop() {
         if (contentView != null) {
-            binding!!.actorList.t1(0)
+            binding!!.actorList.scrollToPosition(0)
         }
     }
     //endregion
 
-    override fun expandBottomSheet(bottomSheetDialog: BottomSheetDialog) {
-        super.expandBottomSheet(bottomSheetDialog)
+    override fun onBottomSheetCreated(bottomSheetDialog: BottomSheetDialog) {
+        super.onBottomSheetCreated(bottomSheetDialog)
         // open fully expanded
         bottomSheetDialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED
-        bottomSheetDialog.behavior.X0(true)
+        bottomSheetDialog.behavior.skipCollapsed = true
     }
 
     override fun onDialogShown() {
@@ -204,8 +204,8 @@ class DramaDetailBottomSheetFragment :
      * Views and adapters are set up before observing, so the first view data finds the lists
      * ready.
      */
-    override fun onContentCreated(contentView: View) {
-        super.onContentCreated(contentView)
+    override fun onContentViewCreated(contentView: View) {
+        super.onContentViewCreated(contentView)
         setupViews(contentView)
         observeViewData()
     }

@@ -261,6 +261,7 @@ class DramaInfoViewModel(
     val timeBar: LiveData<Long> = internalTimeBar
     val bindingState: LiveData<LineBindingState> = internalBindingState
     val scheduleDescription: LiveData<String> = internalScheduleDescription
+    val dramaTagsEnvelop: LiveData<DramaTagsEnvelop> = internalDramaTagsEnvelop
 
     var trailersList = emptyList<TrailersInfo>()
     var positionInMillis: Long = 0L

@@ -21,7 +21,7 @@ import dialogs.DownloadDialogs
 import app.drama.episodes.EpisodeShortcutAdapter
 import app.drama.episodes.SeriesEpisodeAdapter
 import app.download.state.DownloadState
-import offline.OfflineEffect
+import app.download.state.DialogState
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -30,7 +30,7 @@ import app.brivetec.player.DramaLabelManager
 import app.brivetec.player.MemberManager
 import app.drama3.DramaInfo2
 import app.snackbar.SnackbarHelper
-import app.support.RecyclerViewUtils
+import app.support.scrollToPositionCentered
 
 class DramaSeriesEpisodeBottomSheetFragment : BottomSheetFragment(false) {
 
@@ -106,7 +106,7 @@ class DramaSeriesEpisodeBottomSheetFragment : BottomSheetFragment(false) {
         viewModel.offlineEffect.removeObservers(viewLifecycleOwner)
     }
 
-    override fun onSetupDialog(bottomSheet: BottomSheetDialog) {
+    override fun onBottomSheetCreated(bottomSheet: BottomSheetDialog) {
         // Opens fully expanded, and with skipCollapsed, dragging down dismisses the sheet instead
         // of stopping at the collapsed height.
         bottomSheet.behavior.state = BottomSheetBehavior.STATE_EXPANDED
@@ -151,7 +151,7 @@ class DramaSeriesEpisodeBottomSheetFragment : BottomSheetFragment(false) {
         val shortcuts = viewModel.getEpisodeShortcuts(episodes.size)
         // Show shortcut list only when there are shortcuts
         binding.dramaSeriesEpisodeShortcutList.visibility = if (shortcuts.isNotEmpty()) View.VISIBLE else View.GONE
-        shortcutAdapter.items = shortcuts
+        shortcutAdapter.setItems(shortcuts)
         episodeAdapter.setGradeR(isGradeR)
         viewModel.setEpisodeData(isGradeR, isOfflineAvailable, episodes)
     }
@@ -202,52 +202,52 @@ class DramaSeriesEpisodeBottomSheetFragment : BottomSheetFragment(false) {
         viewModel.offlineEffect.observe(viewLifecycleOwner) { effect -> handleOfflineEffect(effect) }
     }
 
-    private fun handleOfflineEffect(effect: OfflineEffect) {
+    private fun handleOfflineEffect(effect: DialogState) {
         val context = requireContext()
         when (effect) {
-            is OfflineEffect.ShowMessage -> {
-                SnackbarHelper.FACTORY.makeDefault(
+            is DialogState.ShowMessage -> {
+                SnackbarHelper.create(
                     binding.root,
-                    text = effect.message
+                    message = effect.message
                 ).show()
             }
-            is OfflineEffect.DownloadingClick -> {
-                DownloadDialogs.factory.createCancelMenu(effect.dramaLabel, effect.episode.episodeName, effect.episode) {
+            is DialogState.ShowDownloadingOptions -> {
+                DownloadDialogs.factory.createCancelMenu(effect.dramaName, effect.paddingEpisode.episodeName, effect.paddingEpisode) {
                     // The menu may hand back a null episode; nothing is done in that case.
                     it?.let(viewModel::cancelDownload)
                 }.show(parentFragmentManager, "")
             }
-            is OfflineEffect.DownloadedClick -> {
+            is DialogState.ShowDownloadedOptions -> {
                 DownloadDialogs.factory.createPlayOrDeleteMenu(
-                    effect.dramaLabel, effect.episode.episodeName, effect.episode,
+                    effect.dramaName, effect.paddingEpisode.episodeName, effect.paddingEpisode,
                     { it?.let { episode -> episodeClickListener?.invoke(episode) } },
                     { it?.let(viewModel::deleteDownload) }
                 ).show(parentFragmentManager, "")
             }
-            is OfflineEffect.DownloadFailedClick -> {
+            is DialogState.ShowDownloadFailedOptions -> {
                 DownloadDialogs.factory.createRetryOrDeleteMenu(
-                    effect.dramaLabel, effect.episode.episodeName, effect.errorMsgResId, effect.episode,
+                    effect.dramaName, effect.paddingEpisode.episodeName, effect.errorResId, effect.paddingEpisode,
                     { it?.let(viewModel::retryDownload) },
                     { it?.let(viewModel::deleteDownload) }
                 ).show(parentFragmentManager, "")
             }
-            is OfflineEffect.DownloadExpiredClick -> {
+            is DialogState.ShowOfflineExpiredOptions -> {
                 DownloadDialogs.factory.createRenewOrDeleteMenu(
-                    effect.dramaLabel, effect.episode.episodeName, effect.episode,
+                    effect.dramaName, effect.paddingEpisode.episodeName, effect.paddingEpisode,
                     { it?.let(viewModel::renewDownload) },
                     { it?.let(viewModel::deleteDownload) }
                 ).show(parentFragmentManager, "")
             }
-            is OfflineEffect.ReachedMaxDownloadCount -> {
+            is DialogState.ShowReachedMaxDownloads -> {
                 val message = context.getString(R.string.offline_reached_max_download_number)
-                SnackbarHelper.FACTORY.makeDefault(
+                SnackbarHelper.create(
                     binding.root,
                     duration = 6000,
-                    text = message,
-                    showDismissButton = true
+                    message = message,
+                    closeable = true
                 ).show()
             }
-            is OfflineEffect.RequirePurchaseVip -> {
+            is DialogState.ShowVipPurchase -> {
                 // The same label text shown on the button is passed to purchaseClick.
                 val purchaseText = getString(R.string.offline_vip_purchase)
                 AppDialogs.showCommonDialogWithDefaults(
@@ -264,7 +264,7 @@ class DramaSeriesEpisodeBottomSheetFragment : BottomSheetFragment(false) {
                     },
                 ).show()
             }
-            is OfflineEffect.RequireLogin -> {
+            is DialogState.ShowLogin -> {
                 // Button labels are kept so the click handlers report the exact text shown.
                 val loginText = getString(R.string.offline_video_login_or_register)
                 val cancelText = getString(R.string.offline_video_cancel)
@@ -286,7 +286,7 @@ class DramaSeriesEpisodeBottomSheetFragment : BottomSheetFragment(false) {
                     },
                 ).show()
             }
-            is OfflineEffect.RequireChildLock -> {
+            is DialogState.ShowContentRating -> {
                 when(effect.alertType) {
                     ChildLock.AlertType.INPUT -> {
                         // Declared before the call so the onFilled lambda can reach the dialog it
@@ -309,13 +309,12 @@ class DramaSeriesEpisodeBottomSheetFragment : BottomSheetFragment(false) {
                                                 // subtitle and clears the entered digits for another
                                                 // try; the callback is not invoked.
                                                 it.subtitle.visibility = View.VISIBLE
-                                                it.pinCode.clear()
+                                                it.pinCode.clearPin()
                                             }
                                     }
                                 }
                             },
                             onCloseClick = { effect.callback(false) },
-                            onDismiss = { tracker.onDismiss() },
                         )
                         // Shown only after the assignment above, so the lambdas already hold the
                         // reference.
@@ -366,7 +365,7 @@ class DramaSeriesEpisodeBottomSheetFragment : BottomSheetFragment(false) {
                     else -> Unit
                 }
             }
-            is OfflineEffect.RequireWifiOnly -> {
+            is DialogState.ShowWifiWarning -> {
                 AppDialogs.showCommonDialogWithDefaults(
                     requireActivity(),
                     title = getString(R.string.offline_non_wifi_popup_title),
@@ -383,7 +382,7 @@ class DramaSeriesEpisodeBottomSheetFragment : BottomSheetFragment(false) {
                     },
                 ).show()
             }
-            is OfflineEffect.UnKnowError -> {
+            is DialogState.UnknownError -> {
                 AppDialogs.showCommonDialogWithDefaults(
                     requireActivity(),
                     title = getString(R.string.offline_other_title),
@@ -391,15 +390,16 @@ class DramaSeriesEpisodeBottomSheetFragment : BottomSheetFragment(false) {
                     primaryBtnText = getString(R.string.offline_other_quit),
                 ).show()
             }
+            DialogState.Empty -> Unit
         }
     }
 
     private fun scrollToPosition(position: Int) {
-        RecyclerViewUtils.scrollToPositionCentered(binding.dramaSeriesEpisodeItemList, position)
+        binding.dramaSeriesEpisodeItemList.scrollToPositionCentered(position)
     }
 
     private fun scrollToLowestWatchable() {
-        val targetItemPosition = viewModel.getLowestWatchableIndex()
+        val targetItemPosition = viewModel.lowestWatchableIndex
 
         // Find which shortcut contains this position
         val appShoutIndex = findShortcutIndex(targetItemPosition)
@@ -427,7 +427,7 @@ class DramaSeriesEpisodeBottomSheetFragment : BottomSheetFragment(false) {
         }
 
         // Scroll the shortcut bar to show the current shortcut button
-        RecyclerViewUtils.scrollToPositionCentered(binding.dramaSeriesEpisodeShortcutList, appShoutIndex)
+        binding.dramaSeriesEpisodeShortcutList.scrollToPositionCentered(appShoutIndex)
     }
 
     /**

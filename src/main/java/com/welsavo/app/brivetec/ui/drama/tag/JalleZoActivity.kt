@@ -22,8 +22,8 @@ import kotlin.LazyThreadSafetyMode.NONE
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import purchase.state.PurchaseState
-import util.KeyboardUtils
-import widget.TextWatcherAdapter
+import util.KeyboardHelper
+import textwatcher.TextWatcherAdapter
 
 class JalleZoActivity : LineBaseActivity() {
 
@@ -64,7 +64,7 @@ class JalleZoActivity : LineBaseActivity() {
                 override fun handleOnBackPressed() {
                     // The tags envelope is returned as the result on every back path, including
                     // the toolbar back button.
-                    setResult(Activity.RESULT_OK, Intent().putExtra("extra_drama_tags_envelop", viewModel.tagsEnvelop))
+                    setResult(Activity.RESULT_OK, Intent().putExtra("extra_drama_tags_envelop", viewModel.getTagsEnvelop()))
                     // The callback disables itself before dispatching again, so the system back
                     // handling finishes the activity instead of calling this callback again in a
                     // loop.
@@ -116,7 +116,7 @@ class JalleZoActivity : LineBaseActivity() {
             setUserInputWatcher { viewModel.userInputChange(it) }
             setOnClearClickListener { viewModel.clearClick() }
             setOnSendClickListener {
-                KeyboardUtils.hideKeyboard(this@JalleZoActivity)
+                KeyboardHelper.hideKeyboard(this@JalleZoActivity)
                 viewModel.sendClick()
             }
             setTopTagClickListener { position, tagName ->
@@ -184,7 +184,7 @@ class JalleZoActivity : LineBaseActivity() {
                     // Tags that are already liked, created by the user, or empty placeholders
                     // ignore taps. The item is changed in place, so notifyItemChanged is needed to
                     // redraw the row. Without it, a list diff would see no change.
-                    if (!data.isLike && !data.isCreator && !data.isEmptyItem) {
+                    if (!data.isLike && !data.isCreator && !data.isEmptyItem()) {
                         view.isSelected = true
                         data.isLike = true
                         data.count += 1
@@ -215,7 +215,7 @@ class JalleZoActivity : LineBaseActivity() {
                     data: JalleZo,
                     text: String?
                 ) {
-                    if (!data.isLike && !data.isCreator && !data.isEmptyItem) {
+                    if (!data.isLike && !data.isCreator && !data.isEmptyItem()) {
                         view.isSelected = true
                         data.isLike = true
                         data.count += 1
