@@ -16,4 +16,6 @@ object AdUnitType {
 
     // the player's pause ad
     val playerPause: Int = R.layout.ad_player_pause
+    // i15: the series page's bottom ad
+    val infoEpisode: Int = R.layout.ad_info_episode
 }
