@@ -117,6 +117,14 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
             (data.getAsJsonArray("actionLogBatches") ?: com.google.gson.JsonArray().also { data.add("actionLogBatches", it) }).add(batch)
             ok(JsonObject())
         },
+        // The operation log (analytics.HttpEventTracker, at the path the app's setting
+        // EnvInfoProvider.operationLogTargetPath gives; a run points it at this one): each log event is kept in
+        // "operationLogs".
+        route("POST /operation-log/events") { call, _ ->
+            val event = call.body?.asJsonObject ?: return@route error(400, 400, "missing log event")
+            (data.getAsJsonArray("operationLogs") ?: com.google.gson.JsonArray().also { data.add("operationLogs", it) }).add(event)
+            ok(JsonObject())
+        },
         // The feature flag fetch (AmplitudeFeatureFlagProvider through its Experiment client stand-in): each flag
         // of "featureFlags" gives its variant {"key", "payload"}; a flag that lists "contentIds" gives it only
         // when the user's "content_id" property is one of them. A flag with no variant for the user is left out.

@@ -13,7 +13,7 @@ import app.event2.AccountTypeEvent
 import app.event2.AccountTypeSelectEvent
 import app.event2.AddFavoriteStubEvent
 import app.event2.AppEpisodeListEvent
-import app.event2.AppScanClickEvent
+import events.ScanClickEvent as AppScanClickEvent
 import app.event2.AppSetupAltEvent
 import app.event2.AppSetupEvent
 import app.event2.AppTrailerPlayEvent
@@ -36,7 +36,7 @@ import app.event2.ContinuousPlayEvent
 import app.event2.CpCutClickEvent
 import app.event2.CutFinishEvent
 import app.event2.DefaultTrackerEvent
-import app.event2.DeleteAllWatchEvent
+import event.WatchRecordsCleared as DeleteAllWatchEvent
 import app.event2.DramaPageEvent
 import app.event2.EmptyEvent
 import app.event2.EmptyTrackEvent
@@ -64,7 +64,7 @@ import app.event2.RevenueEvent
 import app.event2.SearchQuery
 import app.event2.SearchResultGroupItem
 import app.event2.SimpleClickEvent
-import app.event2.SubscriptionPayClickEvent
+import app.event2.CampaignSourceEvent2 as SubscriptionPayClickEvent
 import app.event2.SubscriptionRestoreEvent
 import app.event2.SubscriptionSourceEvent
 import app.event2.SwipeCutEvent
@@ -92,7 +92,7 @@ class FirebaseEventMapper(
             putString("area_id", areaId.toString())
             // A missing row still leaves area_id in the bundle, so a report can carry an id with
             // no name.
-            database.episodeDao.findById(areaId)?.let { area ->
+            database.episodeDao.getById(areaId)?.let { area ->
                 putString("area_name", area.name)
             }
         }
@@ -306,7 +306,7 @@ class FirebaseEventMapper(
         )
     }
 
-    fun mapPlayNextClickEvent(event: ContentViewed): FirebaseAnalyticsEventData {
+    internal fun mapPlayNextClickEvent(event: ContentViewed): FirebaseAnalyticsEventData {
         return FirebaseAnalyticsEventData(
             eventName = "player_function_play_next",
             bundle = Bundle().apply {
@@ -623,7 +623,7 @@ class FirebaseEventMapper(
             bundle = Bundle().apply {
                 putString("event_action", "click")
                 // The VIP flag is read, but the status is always reported as "yes".
-                event.vip
+                event.isVIP
                 putString("svod_status", "yes")
             }
         )

@@ -72,5 +72,18 @@ open class EnvInfoProvider(private val account: () -> AccountInfo) : AccountInfo
 
         @Volatile
         var actionLogSchema: String? = System.getProperty("brivetec.actionLogSchema")
+
+        /**
+         * The operation log (analytics.HttpEventTracker): the path on [server] its events are
+         * posted to, and the log version ("log_ver_id") analytics2.LogEventFactory writes in each;
+         * the tree names neither. Read at start from the system properties
+         * "brivetec.operationLogTargetPath" and "brivetec.operationLogVersion"; App registers the
+         * operation log only when both and [server] are set.
+         */
+        @Volatile
+        var operationLogTargetPath: String? = System.getProperty("brivetec.operationLogTargetPath")
+
+        @Volatile
+        var operationLogVersion: String? = System.getProperty("brivetec.operationLogVersion")
     }
 }

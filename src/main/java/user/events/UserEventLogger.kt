@@ -2,13 +2,13 @@ package user.events
 
 import events.AccountRepository
 import events.AdImaDescription
-import events.DownloadTarget
-import events.EpisodeItem
+import event.DownloadTarget
+import screenevent.SignUpScreenEvent
 import events.EpisodeListEvent
-import events.LoginRemindEvent
-import events.Router
-import events.SceneEvent
-import events.SmartChannelRepository
+import screenevent.SignInReturningScreenEvent
+import screenevent.SignInScreenEvent
+import analytics.SourceEvent
+import event.SignUpStartEvent
 import analytics2.LogEvent
 import analytics2.LogEventFactory
 import app.display2.AppInfoHelper
@@ -26,7 +26,7 @@ import android.webkit.WebSettings
  * Builds analytics envelopes through the factory. Every track method except the device one tags
  * its envelope with a fixed page id.
  */
-class UserEventLogger(context: Context, private val logEnvelopeCreator: LogEventFactory){
+internal class UserEventLogger(context: Context, private val logEnvelopeCreator: LogEventFactory){
 
     /**
      * Keeps the application context rather than the one passed in, so a long-lived logger does not
@@ -39,20 +39,20 @@ class UserEventLogger(context: Context, private val logEnvelopeCreator: LogEvent
         return logEnvelopeCreator.create { collectDeviceInfo(event) }
     }
 
-    fun trackPortal(event: SceneEvent): LogEvent<PageSourceEvent> {
+    fun trackPortal(event: SourceEvent): LogEvent<PageSourceEvent> {
         // apply returns the same envelope, so the caller receives it with the page id already set.
         return logEnvelopeCreator.create { buildPortalEvent(event) }.apply {
             setPageId("user_portal")
         }
     }
 
-    fun trackLogin(event: Router): LogEvent<TrackEvent> {
+    fun trackLogin(event: SignInScreenEvent): LogEvent<TrackEvent> {
         return logEnvelopeCreator.create { loginPayload() }.apply {
             setPageId("user_login")
         }
     }
 
-    fun trackLoginRemind(event: LoginRemindEvent): LogEvent<TrackEvent> {
+    fun trackLoginRemind(event: SignInReturningScreenEvent): LogEvent<TrackEvent> {
         return logEnvelopeCreator.create { loginRemindPayload() }.apply {
             setPageId("user_login_remind")
         }
@@ -64,7 +64,7 @@ class UserEventLogger(context: Context, private val logEnvelopeCreator: LogEvent
         }
     }
 
-    fun trackRegister(event: EpisodeItem): LogEvent<TrackEvent> {
+    fun trackRegister(event: SignUpScreenEvent): LogEvent<TrackEvent> {
         return logEnvelopeCreator.create { registerPayload() }.apply {
             setPageId("user_register")
         }
@@ -82,7 +82,7 @@ class UserEventLogger(context: Context, private val logEnvelopeCreator: LogEvent
         }
     }
 
-    fun trackRegisterForm(event: SmartChannelRepository): LogEvent<PageViewEvent> {
+    fun trackRegisterForm(event: SignUpStartEvent): LogEvent<PageViewEvent> {
         return logEnvelopeCreator.create {
             registerEvent()
         }.apply {
@@ -111,11 +111,11 @@ class UserEventLogger(context: Context, private val logEnvelopeCreator: LogEvent
             model = Build.MODEL,
             userAgent = userAgent,
             appVersion = version,
-            sessionCount = event.session().count().toInt()
+            sessionCount = event.sessionNumber.toInt()
         )
     }
 
-    private fun buildPortalEvent(event: SceneEvent) = PageSourceEvent(event.source())
+    private fun buildPortalEvent(event: SourceEvent) = PageSourceEvent(event.source())
 
     private fun loginPayload() = TrackEvent()
 

@@ -3,9 +3,17 @@ package com.welsavo.app.brivetec
 import android.app.Application
 import android.content.Context
 import ad.state.AdInitializer
+import analytics.EventJsonTransformer
+import analytics.HttpEventTracker
+import analytics.events.FirebaseAnalyticsEventData
+import analytics.events.FirebaseEventLogger
+import analytics.events.FirebaseEventMapper
+import analytics2.LogEvent
+import analytics2.LogEventFactory
 import app.actionlog.ActionLogEventConverter
 import app.actionlog.ActionLogUploader
 import app.analytics.TrackerHolder
+import app.anr.AnrChecker
 import app.platform.EnvInfoProvider
 import app.brivetec.player.ActivityTracker
 import app.brivetec.player.AppStateObserver
@@ -14,6 +22,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import app.brivetec.player.MemberManager
 import app.device.DeviceInfoProvider
 import app.event.EventMediator
+import app.event.MapperTracker
 import app.route.Route
 import app.logging.Logger
 import app.network.OkHttpClientFactory
@@ -35,6 +44,7 @@ import com.welsavo.app.brivetec.di.providerModule
 import com.welsavo.app.brivetec.di.repoModule
 import com.welsavo.app.brivetec.di.viewModelModule
 import com.welsavo.app.brivetec.tracker.MobileEventReceiver
+import com.google.firebase.analytics.FirebaseAnalytics
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.rxjava3.core.Completable
@@ -51,6 +61,10 @@ import org.koin.core.module.Module
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import tracking.Tracker
+import tracking.facebook.FacebookPixelEventData
+import tracking.facebook.FacebookPixelSender
+import tracking.facebook.PixelEventMapper
+import user.events.UserEventLogger
 
 /**
  * The application: starts Koin and the start-up code, and gives the rest of the app its shared
@@ -73,6 +87,7 @@ class App : Application() {
         // events posted to the receiver reach the platforms registered with the mediator
         MobileEventReceiver.getInstance().register(eventMediator)
         registerActionLog()
+        registerEventTrackers()
         registerActivityLifecycleCallbacks(ActivityTracker)
         // the app's foreground and background: missions refresh, and the push device is registered again
         val processLifecycle = ProcessLifecycleOwner.get().lifecycle
@@ -93,6 +108,12 @@ class App : Application() {
                 BriviLixEnabledStore(this, packageName),
             ),
         )
+        // An ANR of this process still in progress when the app starts is reported to the log.
+        if (AnrChecker.isAnrRunning(this)) {
+            Logger.w(TAG, "An ANR of this process is in progress at start.")
+        } else {
+            Logger.d(TAG, "No ANR of this process is in progress at start.")
+        }
     }
 
     /**
@@ -113,6 +134,42 @@ class App : Application() {
                 .withTarget(targetPath, "application/json").client(OkHttpClientFactory.createClientNoContext())
                 .batched().build(),
         )
+    }
+
+    /**
+     * The trackers of the plain events that screens post to the receiver, each through the mapper
+     * the tree gives for its platform: Firebase (FirebaseEventMapper to FirebaseEventLogger, on the
+     * client FirebaseModule sets up), the Facebook pixel (PixelEventMapper to FacebookPixelSender)
+     * and, when the app's settings name its server, path and version, the operation log
+     * (UserEventLogger to HttpEventTracker). Those an earlier start registered are taken off first.
+     */
+    private fun registerEventTrackers() {
+        val receiver = MobileEventReceiver.getInstance()
+        eventTrackers.forEach(receiver::unregister)
+        eventTrackers.clear()
+        val koin = GlobalContext.get()
+        koin.get<FirebaseAnalytics>()
+        eventTrackers += MapperTracker(
+            FirebaseEventMapper(koin.get()), FirebaseAnalyticsEventData::class.java, FirebaseEventLogger()::logEvent
+        )
+        eventTrackers += MapperTracker(
+            PixelEventMapper(koin.get()), FacebookPixelEventData::class.java, FacebookPixelSender()::logEvent
+        )
+        operationLog()?.let { eventTrackers += it }
+        eventTrackers.forEach(receiver::register)
+    }
+
+    /** The operation log's tracker, when the app's settings name its server, path and version. */
+    private fun operationLog(): MapperTracker<*>? {
+        val host = EnvInfoProvider.server ?: return null
+        val targetPath = EnvInfoProvider.operationLogTargetPath ?: return null
+        val version = EnvInfoProvider.operationLogVersion ?: return null
+        val koin = GlobalContext.get()
+        val targetUrl = host.resolve(targetPath)?.toString() ?: return null
+        val uploader =
+            HttpEventTracker(EventJsonTransformer(), OkHttpClientFactory.createClientNoContext(), targetUrl, "application/json")
+        val factory = LogEventFactory(version, koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get())
+        return MapperTracker(UserEventLogger(this, factory), LogEvent::class.java) { uploader.send(it) }
     }
 
     /** No remote config reaches the app: a subscription is kept by nobody and never answered. */
@@ -151,6 +208,9 @@ class App : Application() {
         /** Hands the app's tracking events to the composer and transmitter of each platform. */
         @JvmStatic
         val eventMediator = EventMediator()
+
+        /** The trackers [registerEventTrackers] gave the receiver at the last start. */
+        private val eventTrackers = mutableListOf<MapperTracker<*>>()
 
         /** Builds tracking records and sends them through [eventMediator]. */
         @JvmStatic

@@ -35,7 +35,8 @@ object Launcher {
 
     /**
      * The app's settings that a run gives before App starts: the payload keys the backend replacement
-     * encrypts with, and the keys and paths of the analytics client, the feature flags and the action log.
+     * encrypts with, and the keys and paths of the analytics client, the feature flags, the action log and the
+     * operation log.
      */
     fun runSettings() {
         listOf("default", "episode", "decryptKey", "decryptionKey").forEach {
@@ -47,6 +48,8 @@ object Launcher {
         EnvInfoProvider.actionLogTokenPath = "action-log/token"
         EnvInfoProvider.actionLogTargetPath = "action-log/records"
         EnvInfoProvider.actionLogSchema = "run"
+        EnvInfoProvider.operationLogTargetPath = "operation-log/events"
+        EnvInfoProvider.operationLogVersion = "run"
     }
 
     /** Launches the manifest's MAIN/LAUNCHER activity and runs the main looper for [settle]. */

@@ -2,7 +2,7 @@
 
 package com.welsavo.app.brivetec.ui.landing
 
-import app.event2.SourceEvent
+import analytics.SourceEvent
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle

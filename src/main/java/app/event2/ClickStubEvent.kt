@@ -1,0 +1,8 @@
+package app.event2
+
+import com.welsavo.tracker.TrackerEvent
+
+/**
+ * A click with no details.
+ */
+class ClickStubEvent : TrackerEvent()
