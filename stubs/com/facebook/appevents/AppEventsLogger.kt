@@ -1,6 +1,6 @@
 // Stand-in for the Facebook SDK's app events logger (facebook-core is served but cannot start here: it needs the
-// app's Facebook app id, which the tree does not hold; the Facebook libraries are left out of pom.xml for that
-// reason): it keeps the events it is given and writes each to the log; nothing is uploaded.
+// app's Facebook app id, which the tree does not hold; pom.xml leaves this one class of facebook-core out): it keeps
+// the events it is given and writes each to the log; nothing is uploaded.
 package com.facebook.appevents
 
 import android.content.Context
