@@ -13,4 +13,7 @@ object AdUnitType {
 
     // i15: the series page's bottom ad
     val infoEpisode: Int = R.layout.ad_info_episode
+
+    // the player's pause ad
+    val playerPause: Int = R.layout.ad_player_pause
 }
