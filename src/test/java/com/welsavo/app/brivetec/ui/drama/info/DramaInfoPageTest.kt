@@ -75,8 +75,9 @@ class DramaInfoPageTest {
         stopKoin()
     }
 
-    /** Signs the member in (its profile stored as the app keeps it), as a VIP when [vip]. */
+    /** Signs the member in (its profile stored as the app keeps it, the server's the same), as a VIP when [vip]. */
     private fun signIn(vip: Boolean) {
+        backend.data.getAsJsonObject("member").addProperty("isVip", vip)
         val db = GlobalContext.get().get<BriveTecDatabase>()
         Thread { db.profileDao.insert(profile("m-1001", vip = vip)) }.apply { start() }.join()
         idleUntil { App.userManager().isLoggedIn }
