@@ -117,6 +117,14 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
             (data.getAsJsonArray("actionLogBatches") ?: com.google.gson.JsonArray().also { data.add("actionLogBatches", it) }).add(batch)
             ok(JsonObject())
         },
+        // The operation log (analytics.HttpEventTracker, at the path the app's setting
+        // EnvInfoProvider.operationLogTargetPath gives; a run points it at this one): each log event is kept in
+        // "operationLogs".
+        route("POST /operation-log/events") { call, _ ->
+            val event = call.body?.asJsonObject ?: return@route error(400, 400, "missing log event")
+            (data.getAsJsonArray("operationLogs") ?: com.google.gson.JsonArray().also { data.add("operationLogs", it) }).add(event)
+            ok(JsonObject())
+        },
         // The feature flag fetch (AmplitudeFeatureFlagProvider through its Experiment client stand-in): each flag
         // of "featureFlags" gives its variant {"key", "payload"}; a flag that lists "contentIds" gives it only
         // when the user's "content_id" property is one of them. A flag with no variant for the user is left out.
@@ -166,13 +174,85 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
                 }
             ok(JsonObject().apply { add("datas", datas) })
         },
-        // i17: the FAST channels (DravoVexApi): their schedules follow one another from launchedAt
-        route("GET /v1/fast/channels") { _, _ ->
-            ok(com.google.gson.JsonArray().apply { fastChannels().forEach { add(fastChannel(it)) } })
-        },
+        // i13: what the screens opened from the router ask for. An episode's stream (RemoteDramaApi.getEpisodeStream:
+        // partInfo encrypted with the "episode" key, ApiEpisodeInfoEnvelope2) points at the short DASH stream under
+        // /media/ (stubs/backend/media, served by serveMedia); the live channels (DravoVexApi) schedule the seed's
+        // episodes; the release schedule (a FeedSection), a channel with its filter (ApiChannel), the package groups,
+        // the widget's video count, the smart-channel ads, the member's policies, child lock and LINE unbinding, the
+        // search ranks (ApiSearchEnvelope) and a voucher's status (9010 once redeemed) come from the seed.
+        route("GET /drama/stream") { call, _ -> episodeStream(call.query["dramaKey"].orEmpty(), call.query["episodeNo"]?.toIntOrNull() ?: 0) },
+        route("GET /v1/fast/channels") { _, _ -> ok(com.google.gson.JsonArray().apply { data.getAsJsonArray("fastChannels").forEach { add(fastChannel(it.asJsonObject)) } }) },
         route("GET /v1/fast/channels/{fastId}/info") { _, args ->
-            fastChannels().firstOrNull { it["id"].asString == args[0] }?.let { ok(fastChannel(it)) }
-                ?: error(404, 404, "Unknown channel ${args[0]}")
+            val channel = data.getAsJsonArray("fastChannels").map { it.asJsonObject }.firstOrNull { it["id"].asString == args[0] }
+                ?: return@route error(404, 404, "Unknown channel ${args[0]}")
+            ok(fastChannel(channel).apply { remove("id") })
+        },
+        route("GET /v1/cms/release-schedule") { _, _ -> ok(data["releaseSchedule"]) },
+        route("GET /content/v2/channels/{channelId}") { _, args ->
+            val channel = data.getAsJsonArray("channels").map { it.asJsonObject }.firstOrNull { it["id"].asString == args[0] }
+                ?: return@route error(404, 404, "Unknown channel ${args[0]}")
+            ok(JsonObject().apply { add("data", channel.deepCopy().apply { add("filter", data["channelFilter"]) }) })
+        },
+        route("GET /purchase/v2/package-groups") { _, _ ->
+            val groups = com.google.gson.JsonArray()
+            data.getAsJsonArray("packageGroups").map { it.asJsonObject }.forEach { group ->
+                groups.add(group.deepCopy().apply {
+                    val ids = getAsJsonArray("packageIds").map { it.asInt }
+                    remove("packageIds")
+                    add("packages", com.google.gson.JsonArray().apply {
+                        data.getAsJsonArray("packages").map { it.asJsonObject }.filter { it["id"].asInt in ids }.forEach { add(it) }
+                    })
+                })
+            }
+            ok(JsonObject().apply { add("data", groups) })
+        },
+        route("GET /widget/videos/count") { _, _ -> ok(data["livebuyVideos"]) },
+        route("GET /api/smart_channel/ad") { _, _ -> ok(JsonObject().apply { add("data", data["smartChannel"]) }) },
+        route("GET /account/policies") { _, _ -> ok(JsonObject().apply { add("data", data["policies"]) }) },
+        route("GET /account/child-lock") { _, _ -> ok(data["childLock"]) },
+        route("POST /account/unbind/line") { _, _ ->
+            data.getAsJsonObject("member").remove("lineId")
+            ok(JsonObject().apply { addProperty("status", "SUCCESS") })
+        },
+        route("GET /drama/homeConfig") { _, _ ->
+            val ranks = com.google.gson.JsonArray()
+            data.getAsJsonArray("series").map { it.asJsonObject }.sortedByDescending { it["total_views"].asInt }.forEach { series ->
+                ranks.add(JsonObject().apply {
+                    add("id", series["drama_id"])
+                    add("name", series["name"])
+                    add("posterUrl", series["poster_url"])
+                    add("verticalPosterUrl", series["vertical_poster"])
+                    add("areaId", series["channelId"])
+                })
+            }
+            ok(JsonObject().apply { add("topSearch", ranks); add("weeklyRank", ranks); add("searchRank", ranks) })
+        },
+        route("POST /purchase/v1/voucher/status") { call, _ ->
+            val code = call.body?.asJsonObject?.get("code")?.asString
+            if (list("redeemedVouchers").any { it.asString == code }) ok(JsonObject().apply { addProperty("code", 9010) })
+            else error(400, 9001, "Unknown voucher $code")
+        },
+        // i18: joining a mission (MissionService.joinMission, the Missions page's join): the seed's mission turns
+        // "ready_to_start" and the request is kept in "missionJoins"; an unknown mission gets 404.
+        route("POST /v3/missions/join") { call, _ ->
+            val body = call.body?.asJsonObject ?: return@route error(400, 400, "body is required")
+            val mission = data.getAsJsonArray("missions").map { it.asJsonObject }
+                .firstOrNull { it["id"] == body["missionId"] } ?: return@route error(404, 404, "Unknown mission")
+            mission.addProperty("status", "ready_to_start")
+            list("missionJoins").add(body)
+            ok(JsonObject().apply { add("status", mission["status"]) })
+        },
+        // i15: the series page: the member's rating of a series (app.rating.api.RatingApi; the seed's "ratings"), a
+        // tag the member agrees with (DramaUserTagApi.updateUserTag) counted once more, and
+        route("GET /dramas/{dramaId}/rating") { _, args -> ok(ratingOf(args[0])) },
+        route("PATCH /dramas/{dramaId}/rating") { call, args -> rate(args[0], call) },
+        route("PATCH /dramas/{dramaId}/userTag") { call, args -> likeUserTags(args[0], call) },
+        // the member's watch records of one series (WatchHistoryApi.getDramaWatchHistory), from those the app saved
+        route("GET /dramas/{dramaId}/watchHistory") { call, args ->
+            val mine = watchRecords().map { it.asJsonObject }.filter {
+                it["chocomemberId"]?.asString == call.query["chocomemberId"] && it["dramaId"]?.asString == args[0]
+            }
+            ok(JsonObject().apply { add("watchHistory", com.google.gson.JsonArray().apply { mine.forEach { add(it) } }) })
         },
     )
 
@@ -198,6 +278,7 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
     }
 
     private fun handle(exchange: HttpExchange) {
+        if (exchange.requestMethod == "GET" && exchange.requestURI.path.startsWith("/media/")) return serveMedia(exchange)
         val answer = try {
             answer(read(exchange))
         } catch (e: Exception) {
@@ -366,10 +447,15 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
         return ok(JsonObject().apply { addProperty("code", 0); add("data", campaign) })
     }
 
-    /** Redeems a voucher once: a used or unknown code gets 404. */
+    /**
+     * Redeems a voucher once and keeps its code in "redeemedVouchers": a used or unknown code gets 400 with the
+     * voucher error code 9001 (this stand-in's choice of the app's 9001-9009, whose message the screen shows).
+     */
     private fun redeem(call: Call): Answer {
         val code = call.body?.asJsonObject?.get("code")?.asString ?: return error(400, 400, "code is required")
-        val voucher = data.getAsJsonObject("vouchers").remove(code) ?: return error(404, 404, "Unknown voucher $code")
+        if (list("redeemedVouchers").any { it.asString == code }) return error(400, 9001, "The code $code has already been used")
+        val voucher = data.getAsJsonObject("vouchers").remove(code) ?: return error(400, 9001, "Unknown voucher $code")
+        list("redeemedVouchers").add(code)
         return ok(voucher)
     }
 
@@ -397,8 +483,70 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
         val tags = data.getAsJsonObject("userTags")
         return tags.getAsJsonObject(dramaId) ?: JsonObject().apply {
             add("user", com.google.gson.JsonArray())
+            // i15: the series' tags of the seed's series page
+            seriesPage(dramaId)?.getAsJsonObject("tags")?.entrySet()?.forEach { (key, value) -> add(key, value.deepCopy()) }
             tags.add(dramaId, this)
         }
+    }
+
+    // i15: the series page
+
+    /** The seed's "seriesPages" entry of a series: its details, trailers, behind-the-scenes videos and tags. */
+    private fun seriesPage(dramaId: String): JsonObject? = data.getAsJsonObject("seriesPages")?.getAsJsonObject(dramaId)
+
+    /** [value] with each "link" that is a path on this server made a whole URL (the players fetch them). */
+    private fun withServerLinks(value: JsonElement): JsonElement = when {
+        value.isJsonArray -> com.google.gson.JsonArray().apply { value.asJsonArray.forEach { add(withServerLinks(it)) } }
+        value.isJsonObject -> JsonObject().apply {
+            value.asJsonObject.entrySet().forEach { (key, item) ->
+                if (key == "link" && item.isJsonPrimitive && item.asString.startsWith("/")) {
+                    addProperty(key, url.trimEnd('/') + item.asString)
+                } else {
+                    add(key, withServerLinks(item))
+                }
+            }
+        }
+        else -> value
+    }
+
+    /** The member's rating of a series with the series' average and count (ApiRatingEnvelope). */
+    private fun ratingOf(dramaId: String): JsonObject {
+        val ratings = data.getAsJsonObject("ratings")
+        return ratings.getAsJsonObject(dramaId) ?: JsonObject().apply {
+            addProperty("rating", 0f)
+            addProperty("average", 0f)
+            addProperty("count", 0)
+            ratings.add(dramaId, this)
+        }
+    }
+
+    /** Keeps the member's new rating and counts it into the average (ApiSimpleStatusResponse). */
+    private fun rate(dramaId: String, call: Call): Answer {
+        val rating = call.body?.asJsonObject?.get("rating")?.asFloat ?: return error(400, 400, "rating is required")
+        val entry = ratingOf(dramaId)
+        val previous = entry["rating"].asFloat
+        val count = entry["count"].asInt
+        val sum = entry["average"].asFloat * count - previous + rating
+        val newCount = if (previous == 0f) count + 1 else count
+        entry.addProperty("rating", rating)
+        entry.addProperty("count", newCount)
+        entry.addProperty("average", sum / newCount)
+        return ok(JsonObject().apply { addProperty("status", "success") })
+    }
+
+    /** The tags of [call]'s "ids" become liked by the member, each counted once more; answers the series' tags. */
+    private fun likeUserTags(dramaId: String, call: Call): Answer {
+        val envelope = userTags(dramaId)
+        val ids = call.body?.asJsonObject?.getAsJsonArray("ids")?.map { it.asInt }.orEmpty()
+        listOf("user", "top", "other").forEach { group ->
+            envelope.getAsJsonArray(group)?.map { it.asJsonObject }?.filter { it["id"].asInt in ids }?.forEach { tag ->
+                if (tag["isLike"]?.asBoolean != true) {
+                    tag.addProperty("isLike", true)
+                    tag.addProperty("count", tag["count"].asInt + 1)
+                }
+            }
+        }
+        return ok(envelope)
     }
 
     /** Adds the member's new tags (titles) to the series and answers with its tags. */
@@ -538,6 +686,15 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
             add("vertical_poster_url", series["vertical_poster"])
             addProperty("total_eps", series.getAsJsonArray("episodes").size())
             addProperty("current_eps", series.getAsJsonArray("episodes").size())
+            // i15: the page's details, trailers and behind-the-scenes videos, and the episodes
+            seriesPage(dramaId)?.entrySet()?.filter { it.key != "tags" }?.forEach { (key, value) -> add(key, withServerLinks(value)) }
+            add("eps_info", com.google.gson.JsonArray().apply {
+                series.getAsJsonArray("episodes").map { it.asJsonObject }.forEach { episode ->
+                    add(JsonObject().apply {
+                        listOf("eps_alias", "number", "title", "svod", "durationInMs").forEach { add(it, episode[it]) }
+                    })
+                }
+            })
         }
         return ok(JsonObject().apply { addProperty("code", 0); addProperty("data", encrypted("default", info)) })
     }
@@ -606,32 +763,95 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
         })
     }
 
-    private fun fastChannels(): List<JsonObject> = data.getAsJsonArray("fastChannels").map { it.asJsonObject }
-
-    /**
-     * A FAST channel as ApiFast gives it: its schedules follow one another from launchedAt, each as
-     * long as its programs (or its scheduleLengthMs, for a live one), and the one on air now and the
-     * next are answered.
-     */
-    private fun fastChannel(channel: JsonObject): JsonObject {
-        val programs = channel.getAsJsonArray("programs") ?: com.google.gson.JsonArray()
-        val length = channel["scheduleLengthMs"]?.asLong ?: programs.sumOf { it.asJsonObject["durationInMs"].asLong }
-        val launchedAt = channel["launchedAt"].asLong
-        val index = maxOf(0L, (System.currentTimeMillis() - launchedAt) / length)
-        fun schedule(i: Long) = JsonObject().apply {
-            addProperty("id", i)
-            addProperty("startedAt", launchedAt + i * length)
-            add("programs", programs)
-            // a live program's stream, given as a path, is served from here
-            add("liveProgram", channel["liveProgram"]?.takeIf { it.isJsonObject }?.deepCopy()?.asJsonObject?.apply {
-                val playbackUrl = this["playbackUrl"].asString
-                if (playbackUrl.startsWith("/")) addProperty("playbackUrl", url.trimEnd('/') + playbackUrl)
+    // i13: the episode stream, the live channels and the media files
+    /** An episode's stream (EpisodeWithPartName): its part info, with the DASH stream's URL, encrypted with the "episode" key. */
+    private fun episodeStream(dramaId: String, number: Int): Answer {
+        val series = seriesOf(dramaId) ?: return error(404, 404, "Unknown series $dramaId")
+        val episode = episodeOf(series, number) ?: return error(404, 404, "Unknown episode $dramaId/$number")
+        val partInfo = JsonObject().apply {
+            add("dramaInfo", JsonObject().apply {
+                addProperty("latestEps", series.getAsJsonArray("episodes").size())
+                add("name", series["name"])
+                add("areaId", series["channelId"])
+                add("posterUrl", series["poster_url"])
+                add("svod", series["svod"])
+            })
+            add("epsInfo", JsonObject().apply { add("title", episode["title"]) })
+            add("sourceInfo", JsonObject().apply {
+                addProperty("orientation", "landscape")
+                addProperty("isLiveStream", false)
+                add("dash", JsonObject().apply { addProperty("url", "${url}media/${data["episodeStream"].asString}") })
             })
         }
-        return JsonObject().apply {
-            listOf("id", "title", "scheduleType", "horizontalPosterUrl", "verticalPosterUrl", "launchedAt").forEach { add(it, channel[it]) }
-            add("programSchedule", schedule(index))
-            add("nextProgramSchedule", schedule(index + 1))
+        return ok(JsonObject().apply {
+            addProperty("code", 0)
+            add("isAppNoAds", data.getAsJsonObject("member")["isVip"])
+            addProperty("isEpsNoAds", false)
+            addProperty("partInfo", encrypted("episode", partInfo))
+        })
+    }
+
+    /**
+     * A live channel (ApiFast) whose schedule (ApiFastSchedule) plays the episodes its seed entry names, one after
+     * another, from its launch time.
+     */
+    private fun fastChannel(channel: JsonObject): JsonObject = channel.deepCopy().apply {
+        val programs = com.google.gson.JsonArray()
+        remove("episodes")?.asJsonArray?.map { it.asJsonObject }?.forEach { ref ->
+            val series = seriesOf(ref["dramaId"].asString) ?: return@forEach
+            val episode = episodeOf(series, ref["epsNum"].asInt) ?: return@forEach
+            programs.add(JsonObject().apply {
+                add("dramaId", series["drama_id"])
+                add("dramaName", series["name"])
+                add("epsNum", episode["number"])
+                add("epsTitle", episode["title"])
+                add("areaId", series["channelId"])
+                add("horizontalPosterUrl", series["poster_url"])
+                add("verticalPosterUrl", series["vertical_poster"])
+                add("durationInMs", episode["durationInMs"])
+            })
+        }
+        // i17: the schedules follow one another from launchedAt, each as long as its programs (a live
+        // channel's as its scheduleLengthMs), and the one on air now and the next are answered; a live
+        // program's stream, given as a path, is served from here
+        val liveProgram = remove("liveProgram")?.takeIf { it.isJsonObject }?.asJsonObject?.apply {
+            val playbackUrl = this["playbackUrl"].asString
+            if (playbackUrl.startsWith("/")) addProperty("playbackUrl", url.trimEnd('/') + playbackUrl)
+        }
+        val length = remove("scheduleLengthMs")?.asLong ?: programs.sumOf { it.asJsonObject["durationInMs"].asLong }
+        val launchedAt = channel["launchedAt"].asLong
+        val index = if (length > 0) maxOf(0L, (System.currentTimeMillis() - launchedAt) / length) else 0L
+        fun schedule(i: Long) = JsonObject().apply {
+            add("id", channel["id"])
+            addProperty("startedAt", launchedAt + i * length)
+            add("programs", programs)
+            add("liveProgram", liveProgram)
+        }
+        add("programSchedule", schedule(index))
+        add("nextProgramSchedule", schedule(index + 1))
+    }
+
+    /** A file of stubs/backend/media (the episode stream), whole or the byte range asked for. */
+    private fun serveMedia(exchange: HttpExchange) {
+        val file = File(MEDIA_PATH, exchange.requestURI.path.removePrefix("/media/"))
+        if (!file.isFile || file.canonicalFile.parentFile != File(MEDIA_PATH).canonicalFile) {
+            exchange.sendResponseHeaders(404, -1)
+            return
+        }
+        val bytes = file.readBytes()
+        val range = Regex("bytes=(\\d+)-(\\d*)").find(exchange.requestHeaders.getFirst("Range").orEmpty())
+        val type = if (file.name.endsWith(".mpd")) "application/dash+xml" else "video/mp4"
+        exchange.responseHeaders.add("Content-Type", type)
+        exchange.responseHeaders.add("Accept-Ranges", "bytes")
+        if (range == null) {
+            exchange.sendResponseHeaders(200, bytes.size.toLong())
+            exchange.responseBody.write(bytes)
+        } else {
+            val start = range.groupValues[1].toInt()
+            val end = range.groupValues[2].toIntOrNull()?.coerceAtMost(bytes.size - 1) ?: (bytes.size - 1)
+            exchange.responseHeaders.add("Content-Range", "bytes $start-$end/${bytes.size}")
+            exchange.sendResponseHeaders(206, (end - start + 1).toLong())
+            exchange.responseBody.write(bytes, start, end - start + 1)
         }
     }
 
@@ -646,6 +866,9 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
 
     companion object {
         const val SEED_PATH = "stubs/backend/seed.json"
+
+        /** The media files the stream URLs point at (i13). */
+        const val MEDIA_PATH = "stubs/backend/media"
 
         /** Runs the server on its own: prints the base URL and serves until stopped. */
         @JvmStatic

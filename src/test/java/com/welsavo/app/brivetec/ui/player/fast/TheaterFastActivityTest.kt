@@ -71,7 +71,7 @@ class TheaterFastActivityTest {
     /** Within the last minute of a schedule, the countdown shows the seconds left to the next one. */
     @Test
     fun theCountdownShowsTheSecondsToTheNextSchedule() {
-        val channel = backend.data.getAsJsonArray("fastChannels")[0].asJsonObject
+        val channel = backend.data.getAsJsonArray("fastChannels").map { it.asJsonObject }.first { it["id"].asInt == 3 }
         // two programs of half an hour: the next schedule starts within the minute
         channel.addProperty("launchedAt", System.currentTimeMillis() + 59_000L - 3_600_000L)
         val activity = openChannel(3)
