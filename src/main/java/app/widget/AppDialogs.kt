@@ -14,7 +14,6 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
-import android.widget.ScrollView
 import android.widget.TextView
 import androidx.core.widget.TextViewCompat
 import androidx.appcompat.app.AlertDialog
@@ -318,7 +317,7 @@ object AppDialogs {
     )
 
     /**
-     * The mission tutorial: [images] one under another and a box, ticked at first, that keeps the
+     * The mission tutorial: [images] side by side and a box, ticked at first, that keeps the
      * tutorial for the next join. The mission's start button hands [joinListener] whether the box
      * is ticked; the notice button runs [noticeListener].
      */
@@ -332,14 +331,18 @@ object AppDialogs {
             setText(R.string.mission_tutorial_visible)
             isChecked = true
         }
-        val content = LinearLayout(activity).apply {
-            orientation = LinearLayout.VERTICAL
+        val imageHeight = (96 * activity.resources.displayMetrics.density).toInt()
+        val steps = LinearLayout(activity).apply {
             images.forEach { image ->
                 addView(ImageView(activity).apply {
-                    adjustViewBounds = true
+                    scaleType = ImageView.ScaleType.FIT_CENTER
                     setImageResource(image)
-                }, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
+                }, LinearLayout.LayoutParams(0, imageHeight, 1f))
             }
+        }
+        val content = LinearLayout(activity).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(steps)
             addView(showAgain)
         }
         return build(
@@ -347,7 +350,7 @@ object AppDialogs {
             Button(activity.getString(R.string.mission_start)) { joinListener(showAgain.isChecked); false },
             null,
             Button(activity.getString(R.string.mission_tutorial_notice)) { noticeListener(); false },
-        ).apply { setView(ScrollView(activity).apply { addView(content) }) }
+        ).apply { setView(content) }
     }
 
     fun showAlertDialog(
