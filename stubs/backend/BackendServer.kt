@@ -166,6 +166,48 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
                 }
             ok(JsonObject().apply { add("datas", datas) })
         },
+        // h14: the home tab's first page. The dramas of the picked preferences (ContentApi.getPreferredDramas,
+        // drama.DramaListResponse): the series whose channel's name, in lower case, is one of the options, all of
+        // them when none is picked, at most "limit".
+        route("GET /v1/cms/preferred-dramas") { call, _ ->
+            val options = call.query["options"].orEmpty().split(",").map { it.trim() }.filter { it.isNotEmpty() }
+            val channels = data.getAsJsonArray("channels").map { it.asJsonObject }
+            val picked = com.google.gson.JsonArray()
+            data.getAsJsonArray("series").map { it.asJsonObject }
+                .filter { drama ->
+                    options.isEmpty() || channels.any { it["id"].asInt == drama["channelId"].asInt && it["name"].asString.lowercase() in options }
+                }
+                .take(call.query["limit"]?.toIntOrNull() ?: Int.MAX_VALUE)
+                .forEach { drama ->
+                    picked.add(JsonObject().apply {
+                        addProperty("dramaId", drama["drama_id"].asString.toInt())
+                        add("name", drama["name"])
+                        add("svod", drama["svod"])
+                        add("posterUrl", drama["poster_url"])
+                        add("verticalPosterUrl", drama["vertical_poster"])
+                    })
+                }
+            ok(JsonObject().apply { add("datas", picked) })
+        },
+        // The live channels (DravoVexApi.fetchChannels, api.fast.ApiFast): the seed's "fastChannels".
+        route("GET /v1/fast/channels") { _, _ -> ok(data["fastChannels"]) },
+        // The smart channel strips of a placement (QuavoNiaApi, api.quavonia.ApiQuavoNia): the seed's
+        // "smartChannelAds" under the placement's id, none for another placement.
+        route("GET /api/smart_channel/ad") { call, _ ->
+            val ads = data.getAsJsonObject("smartChannelAds")?.get(call.query["placement_id"].orEmpty())
+            ok(JsonObject().apply { add("data", ads ?: com.google.gson.JsonArray()) })
+        },
+        // The EC live videos (WidgetApi.getWidgetVideoCount, app.model.livebuy.ApiEcLivebuyVideoEnvelope): the seed's "livebuy".
+        route("GET /widget/videos/count") { _, _ -> ok(data["livebuy"]) },
+        // The renewal reminder's eligibility (SubscriptionResumptionApi, app.renewal.model.ApiRenewalEligibility): the
+        // member's plan ("memberPlan") while the member is VIP, else not shown.
+        route("GET /purchase/v2/subscription/resumption") { _, _ ->
+            val plan = data.getAsJsonObject("memberPlan")
+            if (plan == null || data.getAsJsonObject("member")["isVip"]?.asBoolean != true) {
+                return@route ok(JsonObject().apply { addProperty("isShow", false) })
+            }
+            ok(plan.deepCopy().apply { addProperty("isShow", true) })
+        },
     )
 
     val port: Int get() = server.address.port
@@ -423,27 +465,39 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
         })
     }
 
-    /** The home page: one section per channel with its series (FeedSection with FeedItems). */
+    /**
+     * The home page (a drama.FeedSection list): the seed's "homeSections", a section of each type the
+     * first page shows, each item that names a series filled in from it; then one album section per
+     * channel with its series.
+     */
     private fun homepage(): Answer {
         val series = data.getAsJsonArray("series").map { it.asJsonObject }
         val sections = com.google.gson.JsonArray()
+        data.getAsJsonArray("homeSections")?.forEach { template ->
+            sections.add(template.deepCopy().asJsonObject.apply {
+                getAsJsonArray("datas")?.forEach { item -> fillFromSeries(item.asJsonObject) }
+            })
+        }
         data.getAsJsonArray("channels").map { it.asJsonObject }.forEach { channel ->
             val items = com.google.gson.JsonArray()
             series.filter { it["channelId"].asInt == channel["id"].asInt }.forEach { drama ->
-                items.add(JsonObject().apply {
-                    add("dramaId", drama["drama_id"])
-                    add("name", drama["name"])
-                    add("svod", drama["svod"])
-                    add("posterUrl", drama["poster_url"])
-                })
+                items.add(JsonObject().apply { addProperty("dramaId", drama["drama_id"].asString) }.also(::fillFromSeries))
             }
             if (items.size() > 0) sections.add(JsonObject().apply {
                 add("title", channel["name"])
-                addProperty("type", "drama")
+                addProperty("type", "album")
                 add("datas", items)
             })
         }
         return ok(sections)
+    }
+
+    /** A feed item that names a series ("dramaId") gets the series' name and posters where it has none. */
+    private fun fillFromSeries(item: JsonObject) {
+        val dramaId = item["dramaId"]?.asString ?: return
+        val drama = data.getAsJsonArray("series").map { it.asJsonObject }.firstOrNull { it["drama_id"].asString == dramaId } ?: return
+        mapOf("name" to "name", "title" to "name", "svod" to "svod", "posterUrl" to "poster_url", "verticalPosterUrl" to "vertical_poster")
+            .forEach { (key, from) -> if (!item.has(key)) item.add(key, drama[from]) }
     }
 
     // h1: the home tab's channel pages

@@ -69,7 +69,7 @@ class FastAdapter : ClickableListAdapter<FeedSection, Fast, FastAdapter.FastView
         }
 
         fun bindThumbnail(thumbUrl: String?) {
-            ImageLoader.with(containerView.context)
+            ImageLoader.with(itemView.context)
                 .load(thumbUrl)
                 .centerCrop()
                 .into(thumbView)

@@ -9,21 +9,21 @@ import app.drama3.EpisodeCopy
 
 class FavoriteAdapter : ClickableListAdapter<FeedSection, FeedItem, RecommendComingViewHolder>() {
 
-    private var itemClickListener: ((RecommendComingViewHolder, FeedSection, Int, FeedItem) -> Unit)? = null
+    private var itemClickListener: ((RecommendComingViewHolder, FeedSection?, Int, FeedItem) -> Unit)? = null
     private var favoriteIds = listOf<String>()
-    private val isSingleItem: Boolean get() = data.size == 1
+    private val isSingleItem: Boolean get() = items.size == 1
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecommendComingViewHolder {
-        return RecommendComingViewHolder.FACTORY.create(parent)
+        return RecommendComingViewHolder.create(parent)
     }
 
     // A single item is followed by one placeholder slot
-    override fun getItemCount(): Int = if (isSingleItem) 2 else data.size
+    override fun getItemCount(): Int = if (isSingleItem) 2 else items.size
 
     override fun onBindViewHolder(holder: RecommendComingViewHolder, position: Int) {
         // A position past the last index only exists as the padding slot when there is exactly one
         // item.
-        val isPlaceHolder = position > data.lastIndex
+        val isPlaceHolder = position > items.lastIndex
         if (isSingleItem && isPlaceHolder) {
             holder.setComingSoonOverlayVisible(true)
             // Returns before any click listener is bound, so the placeholder gets none from this
@@ -51,7 +51,7 @@ class FavoriteAdapter : ClickableListAdapter<FeedSection, FeedItem, RecommendCom
      */
     fun updateFavorites(allFavoriteDramas: List<EpisodeCopy>) {
         val dramaId = allFavoriteDramas.map { it.dramaId }
-        favoriteIds = data.map { it.dramaId }.filter {
+        favoriteIds = items.mapNotNull { it.dramaId }.filter {
             dramaId.contains(it)
         }
     }
@@ -62,7 +62,7 @@ class FavoriteAdapter : ClickableListAdapter<FeedSection, FeedItem, RecommendCom
         notifyItemChanged(position, "")
     }
 
-    fun setItemClickListener(listener: ((RecommendComingViewHolder, FeedSection, Int, FeedItem) -> Unit)?) {
+    fun setItemClickListener(listener: ((RecommendComingViewHolder, FeedSection?, Int, FeedItem) -> Unit)?) {
         itemClickListener = listener
     }
 

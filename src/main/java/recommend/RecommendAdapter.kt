@@ -25,10 +25,10 @@ import exposure.ExposureInfo
 import exposure.ExposureItem
 import exposure.ExposureState
 import app.image.load.ImageLoader
-import media.HttpPlayable
+import app.player5.UrlMediaSource
 import media.Playable
 import player.PlayerErrorHandler
-import player.PlayerFactory
+import player.Description
 import app.player2.PlayerWrapper
 import app.trigger.TriggerManager
 import util.DimensionUtil
@@ -65,7 +65,7 @@ class RecommendAdapter(
 
     override fun getItemCount(): Int {
         // Short lists are padded to five cells; the cells past the data show the hint.
-        return if (isSmallList()) 5 else data.size
+        return if (isSmallList()) 5 else items.size
     }
 
     /**
@@ -83,7 +83,7 @@ class RecommendAdapter(
 
     override fun onBindViewHolder(holder: RecommendViewHolder, position: Int) {
         // True only for the padding cells past the real data.
-        val isLast = position > data.lastIndex
+        val isLast = position > items.lastIndex
 
         if (isSmallList() && isLast) {
             holder.setContentVisible(visible = true)
@@ -107,7 +107,7 @@ class RecommendAdapter(
         val favoriteDramaIds = allFavoriteDramas.map { it.dramaId }
         // Keeps only favourites that are in the current data. Cells already bound keep their icon
         // until rebound, e.g. through refreshItem.
-        favoriteIds = data.map { it.dramaId }
+        favoriteIds = items.mapNotNull { it.dramaId }
             .filter { favoriteDramaIds.contains(it) }
     }
 
@@ -115,7 +115,7 @@ class RecommendAdapter(
      * Only 1 to 4 items count as small; an empty list keeps a count of 0. For example, 3 items
      * show 5 cells, with positions 3 and 4 as hints.
      */
-    private fun isSmallList(): Boolean = data.size <= 4 && data.isNotEmpty()
+    private fun isSmallList(): Boolean = items.size <= 4 && items.isNotEmpty()
 
     fun setOnItemClickListener(listener: (holder: RecommendViewHolder, category: FeedSection?, position: Int, item: FeedItem) -> Unit) {
         this.onItemClick = listener
@@ -203,49 +203,49 @@ class RecommendAdapter(
                 itemView,
                 recommendDetail
             )
-            val imageUrl = recommendDetail.parts?.first()?.posterUrl.orEmpty()
+            val imageUrl = recommendDetail.parts?.first()?.thumbUrl.orEmpty()
             ImageLoader.with(itemView.context)
                 .load(imageUrl)
                 .transform(
                     CenterCrop(),
                     RoundedCorners(itemView.context.resources.getDimensionPixelSize(R.dimen.base_rounded_radius))
                 )
-                .into(binding.recommendPlayerThumb)
-            binding.recommendPlayerName.text = recommendDetail.dramaName
+                .into(binding.trailingIcon)
+            binding.label.text = recommendDetail.dramaName
 
             // Mute and favourite stay hidden until the media is ready.
-            binding.recommendPlayerMute.visibility = View.INVISIBLE
-            binding.recommendPlayerFavorite.visibility = View.INVISIBLE
+            binding.thumbnail.visibility = View.INVISIBLE
+            binding.leadingIcon.visibility = View.INVISIBLE
 
-            binding.recommendPlayerProgress.visibility = View.VISIBLE
-            binding.recommendPlayerMute.setOnClickListener(::onMuteClicked)
+            binding.bookmarkAnimation.visibility = View.VISIBLE
+            binding.thumbnail.setOnClickListener(::onMuteClicked)
         }
 
         fun playFavoriteAnimation() {
-            binding.recommendPlayerFavoriteAnimation.playAnimation()
+            binding.loadingAnimation.playAnimation()
         }
 
         fun setFavoriteAnimationVisible(visible: Boolean) {
-            binding.recommendPlayerFavoriteAnimation.visibility = if (visible) View.VISIBLE else View.GONE
+            binding.loadingAnimation.visibility = if (visible) View.VISIBLE else View.GONE
         }
 
         fun setFavoriteClickListener(listener: View.OnClickListener) {
-            binding.recommendPlayerFavorite.setOnClickListener(listener)
+            binding.leadingIcon.setOnClickListener(listener)
         }
 
         fun setFavoriteState(added: Boolean) {
-            binding.recommendPlayerFavorite.setImageResource(if (added) R.drawable.ic_video_favorited else R.drawable.ic_video_favorite)
+            binding.leadingIcon.setImageResource(if (added) R.drawable.ic_video_favorited else R.drawable.ic_video_favorite)
         }
 
         @SuppressLint("UnsafeOptInUsageError")
         private fun initPlayer() {
             // The error handler is set before each player is created, so failures are recorded
             // through this holder.
-            PlayerErrorHandler.setErrorHandler {
+            PlayerErrorHandler.setHandler {
                 reportPlayerError(it)
             }
 
-            player = PlayerFactory.create(itemView.context)
+            player = Description.obtainPlayer(itemView.context)
                 .also { player ->
                     playerLifecycle = TriggerManager(player)
                 }
@@ -253,8 +253,8 @@ class RecommendAdapter(
             player?.run {
                 // Previews start muted, so the first mute icon shown on ready is the muted one.
                 volume = 0f
-                attachTextureView(binding.recommendPlayerTexture)
-                addVideoSizeListener(object : Player.Listener {
+                attachTextureView(binding.videoSurface)
+                addListener(object : Player.Listener {
                     override fun onVideoSizeChanged(videoSize: VideoSize) {
                         val videoRatio =
                             if (videoSize.height == 0 || videoSize.width == 0) {
@@ -267,7 +267,7 @@ class RecommendAdapter(
                         // pixels gives 1.78, or 0.5625 when rotated 90.
                         val isVertical = videoSize.unappliedRotationDegrees == 0 || videoSize.unappliedRotationDegrees == 180
 
-                        binding.recommendPlayerDisplayBlock.setAspectRatio(
+                        binding.videoContainer.setAspectRatio(
                             if (isVertical) videoRatio else 1f / videoRatio
                         )
                     }
@@ -301,8 +301,8 @@ class RecommendAdapter(
         }
 
         private fun loadMedia() {
-            binding.recommendPlayerProgress.visibility = View.VISIBLE
-            binding.recommendPlayerThumb.visibility = View.VISIBLE
+            binding.bookmarkAnimation.visibility = View.VISIBLE
+            binding.trailingIcon.visibility = View.VISIBLE
 
             // True when called from ATTACHED_WIN, so the load starts playback as soon as it can.
             val allowToPlay = attachInfo?.state == ExposureState.ATTACHED_WIN
@@ -315,8 +315,8 @@ class RecommendAdapter(
                 // Media already loaded just resumes or pauses. Otherwise the thumbnail and spinner
                 // stay up until onReady fades them.
                 if (isMediaLoaded) {
-                    binding.recommendPlayerProgress.visibility = View.INVISIBLE
-                    binding.recommendPlayerThumb.visibility = View.INVISIBLE
+                    binding.bookmarkAnimation.visibility = View.INVISIBLE
+                    binding.trailingIcon.visibility = View.INVISIBLE
                     if (allowToPlay) {
                         player?.startPlaybackNow()
                     } else {
@@ -324,8 +324,9 @@ class RecommendAdapter(
                     }
                 } else {
                     player?.loadKeepingPosition(
-                        HttpPlayable(
-                            detail.parts!!.first().link
+                        UrlMediaSource(
+                            detail.parts!!.first().link.orEmpty(),
+                            detail.dramaName.orEmpty()
                         ),
                         allowToPlay
                     )
@@ -334,8 +335,8 @@ class RecommendAdapter(
         }
 
         private fun releasePlayer() {
-            binding.recommendPlayerThumb.visibility = View.VISIBLE
-            binding.recommendPlayerProgress.visibility = View.INVISIBLE
+            binding.trailingIcon.visibility = View.VISIBLE
+            binding.bookmarkAnimation.visibility = View.INVISIBLE
             hideControls()
             playerLifecycle?.clearTriggers()
             playerLifecycle = null
@@ -347,8 +348,8 @@ class RecommendAdapter(
         }
 
         private fun reportPlayEvent() {
-            val dramaIds = data.mapNotNull { it.dramaId.orEmpty() }
-            val thumbnailUrls = data.mapNotNull { it.parts?.get(0)?.posterUrl.orEmpty() }
+            val dramaIds = items.mapNotNull { it.dramaId.orEmpty() }
+            val thumbnailUrls = items.mapNotNull { it.parts?.get(0)?.thumbUrl.orEmpty() }
             val duration = player?.let {
                 // Reports only the time played since the last report, truncated to whole seconds.
                 // For example, at 12500 ms with 4000 ms last recorded, it posts 8 and stores
@@ -360,13 +361,13 @@ class RecommendAdapter(
 
             MobileEventReceiver.getInstance().post(
                 PlacementStayEvent(
-                    name = category?.title,
-                    rank = category?.totalCount,
-                    placementType = this@RecommendAdapter.category?.type ?: "preroll",
-                    dramaIds = dramaIds,
-                    thumbnailUrls = thumbnailUrls,
+                    placementTitle = category?.title,
+                    placementIndex = category?.totalCount,
+                    type = this@RecommendAdapter.category?.type ?: "preroll",
+                    contentIdList = dramaIds,
+                    contentImageUrlList = thumbnailUrls,
                     dramaId = detail?.dramaId,
-                    stayDuration = duration.toInt()
+                    stayTime = duration.toInt()
                 )
             )
         }
@@ -390,16 +391,16 @@ class RecommendAdapter(
                     // The fade and the controls run only on the first ready of each load. Later
                     // ready events after buffering skip them.
                     if (!isMediaLoaded) {
-                        binding.recommendPlayerThumb.animate()
+                        binding.trailingIcon.animate()
                             .alpha(0f)
                             .setDuration(500L)
                             .setListener(object : AnimatorListenerAdapter() {
                                 override fun onAnimationEnd(animation: Animator) {
                                     super.onAnimationEnd(animation)
-                                    binding.recommendPlayerThumb.visibility = View.INVISIBLE
+                                    binding.trailingIcon.visibility = View.INVISIBLE
                                     // Opacity is restored after hiding, so the thumbnail shows
                                     // fully when made visible again.
-                                    binding.recommendPlayerThumb.alpha = 1f
+                                    binding.trailingIcon.alpha = 1f
                                 }
                             })
                             .start()
@@ -409,7 +410,7 @@ class RecommendAdapter(
                     }
                     val isPlaybackAllowed = player!!.isPlaybackAllowed()
                     if (isPlaybackAllowed) {
-                        binding.recommendPlayerProgress.visibility = View.INVISIBLE
+                        binding.bookmarkAnimation.visibility = View.INVISIBLE
                         setMuteIcon(player!!.volume == 0f)
                     }
                     if (!isPlaybackAllowed) {
@@ -418,7 +419,7 @@ class RecommendAdapter(
                 }
 
                 override fun onBuffering(playable: Playable) {
-                    binding.recommendPlayerProgress.visibility = View.VISIBLE
+                    binding.bookmarkAnimation.visibility = View.VISIBLE
                 }
 
                 override fun onEnded(playable: Playable) {
@@ -430,9 +431,9 @@ class RecommendAdapter(
                     }
                     // The poster is shown again at the end so the last video frame is not left on
                     // screen.
-                    binding.recommendPlayerThumb.visibility = View.VISIBLE
+                    binding.trailingIcon.visibility = View.VISIBLE
                     detail?.parts?.getOrNull(0)?.also { part ->
-                        part.posterUrl?.let { url ->
+                        part.thumbUrl?.let { url ->
                             ImageLoader.with(itemView.context)
                                 .load(url)
                                 .transform(
@@ -441,7 +442,7 @@ class RecommendAdapter(
                                         itemView.resources.getDimensionPixelSize(R.dimen.base_rounded_radius)
                                     )
                                 )
-                                .into(binding.recommendPlayerThumb)
+                                .into(binding.trailingIcon)
                         }
                     }
                 }
@@ -455,14 +456,14 @@ class RecommendAdapter(
         }
 
         private fun setMuteIcon(isMute: Boolean) {
-            binding.recommendPlayerMute.setImageResource(
+            binding.thumbnail.setImageResource(
                 if (isMute) R.drawable.ic_video_mute else R.drawable.ic_video_unmute
             )
         }
 
         private fun showMuteAndFavorite() {
-            binding.recommendPlayerMute.visibility = View.VISIBLE
-            binding.recommendPlayerFavorite.visibility = View.VISIBLE
+            binding.thumbnail.visibility = View.VISIBLE
+            binding.leadingIcon.visibility = View.VISIBLE
         }
 
         private fun onMuteClicked(view: View) {
@@ -482,36 +483,36 @@ class RecommendAdapter(
             // True shows only the hint views and hides the player views; false does the reverse.
             val hide = if (visible) View.GONE else View.VISIBLE
             val show = if (visible) View.VISIBLE else View.GONE
-            binding.recommendPlayerDisplayBlock.visibility = hide
-            binding.recommendPlayerTexture.visibility = hide
-            binding.recommendPlayerMask.visibility = hide
-            binding.recommendPlayerThumb.visibility = hide
-            binding.recommendPlayerProgress.visibility = hide
-            binding.recommendPlayerName.visibility = hide
-            binding.recommendPlayerFavorite.visibility = hide
-            binding.recommendPlayerMute.visibility = hide
+            binding.videoContainer.visibility = hide
+            binding.videoSurface.visibility = hide
+            binding.overlay.visibility = hide
+            binding.trailingIcon.visibility = hide
+            binding.bookmarkAnimation.visibility = hide
+            binding.label.visibility = hide
+            binding.leadingIcon.visibility = hide
+            binding.thumbnail.visibility = hide
 
-            binding.recommendPlayerHintBg.visibility = show
-            binding.recommendPlayerHintContent.visibility = show
+            binding.statusIcon.visibility = show
+            binding.bookmarkState.visibility = show
         }
 
         private fun hideControls() {
-            binding.recommendPlayerMute.visibility = View.INVISIBLE
-            binding.recommendPlayerFavorite.visibility = View.INVISIBLE
+            binding.thumbnail.visibility = View.INVISIBLE
+            binding.leadingIcon.visibility = View.INVISIBLE
         }
 
         private fun setupFavoriteAnimation(view: View) {
-            binding.recommendPlayerFavoriteAnimation.addAnimatorListener(object : Animator.AnimatorListener {
+            binding.loadingAnimation.addAnimatorListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {
                     // Starting the animation switches the icon to favourited itself, without
                     // waiting for a rebind.
-                    binding.recommendPlayerFavorite.setImageResource(R.drawable.ic_video_favorited)
-                    binding.recommendPlayerFavoriteAnimation.visibility = View.VISIBLE
+                    binding.leadingIcon.setImageResource(R.drawable.ic_video_favorited)
+                    binding.loadingAnimation.visibility = View.VISIBLE
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
                     // The animation view is hidden again when it finishes.
-                    binding.recommendPlayerFavoriteAnimation.visibility = View.GONE
+                    binding.loadingAnimation.visibility = View.GONE
                 }
 
                 override fun onAnimationCancel(animation: Animator) {}

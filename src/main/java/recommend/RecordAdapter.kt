@@ -19,7 +19,7 @@ import util.DimensionUtil
  */
 class RecordAdapter : ClickableListAdapter<FeedSection, DramaInfoCopy, RecordAdapter.RecordViewHolder>() {
 
-    private var itemClickListener: ((FeedSection, DramaInfoCopy, Int) -> Unit)? = null
+    private var itemClickListener: ((FeedSection?, DramaInfoCopy, Int) -> Unit)? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecordViewHolder {
         val binding = CardItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
@@ -34,34 +34,34 @@ class RecordAdapter : ClickableListAdapter<FeedSection, DramaInfoCopy, RecordAda
             // one outer padding. For example, with the same sizes: 48 + 312 * 2 = 672px.
             val rightWidth = (DimensionUtil.screenWidth() - itemPadding * 2 - interPadding * 2) / 3
             val leftWidth = itemPadding + rightWidth * 2
-            recommendRecordThumb.layoutParams.width = leftWidth.toInt()
+            thumbnailImage.layoutParams.width = leftWidth.toInt()
         }
         return RecordViewHolder(binding)
     }
 
     override fun onBindViewHolder(holder: RecordViewHolder, position: Int) {
         getItem(position).apply {
-            holder.bindThumb(thumbUrl)
-            holder.bindName(name)
-            holder.bindEpisode(episode)
+            holder.bindThumb(category)
+            holder.bindName(poster)
+            holder.bindEpisode(summary)
             // Both values are divided by the same 1000, so the bar keeps its ratio. For example,
             // 90000 of 180000 gives 90 of 180, half full.
             holder.bindProgress(
-                progress = progress.toInt().div(1000),
-                max = duration.toInt().div(1000)
+                progress = playCount.toInt().div(1000),
+                max = likeCount.toInt().div(1000)
             )
             // The time text gets the raw, unscaled values.
-            holder.bindTime(holder.itemView.context.formatTimeSpan(progress, duration))
+            holder.bindTime(holder.itemView.context.formatTimeSpan(playCount, likeCount))
             // Content-area clicks go to itemClickListener with category, record and position. With
             // no listener set they do nothing.
             holder.setContentClickListener {
-                itemClickListener?.invoke(category, this, position)
+                itemClickListener?.invoke(this@RecordAdapter.category, this, position)
             }
         }
         bindClickListener(position, holder.itemView, getItem(position))
     }
 
-    fun setItemClickListener(listener: ((FeedSection, DramaInfoCopy, Int) -> Unit)?) {
+    fun setItemClickListener(listener: ((FeedSection?, DramaInfoCopy, Int) -> Unit)?) {
         itemClickListener = listener
     }
 
@@ -76,7 +76,7 @@ class RecordAdapter : ClickableListAdapter<FeedSection, DramaInfoCopy, RecordAda
                 .placeholder(R.drawable.placeholder_640_360)
                 .diskCacheStrategy(CacheStrategy.NONE)
                 .skipMemoryCache(true)
-                .into(binding.recommendRecordThumb)
+                .into(binding.thumbnailImage)
         }
 
         fun bindName(name: String?) {

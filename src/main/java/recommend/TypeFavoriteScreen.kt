@@ -20,7 +20,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalDensity
-import androidx.compose.ui.platform.LocalResources
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
@@ -95,8 +95,8 @@ internal fun TypeFavoriteScreen(
                             // The index is the item's position in data.
                             onItemClick.invoke(index, item)
                         },
-                    title = item.title,
-                    imgUrl = item.posterUrl,
+                    dramaName = item.title.orEmpty(),
+                    thumbUrl = item.posterUrl.orEmpty(),
                     labels = item.labels,
                 )
             }
@@ -108,7 +108,7 @@ internal fun TypeFavoriteScreen(
 private fun rememberLinearAlbumWidth(): Dp {
     val density = LocalDensity.current
     val configuration = LocalConfiguration.current
-    val resources = LocalResources.current
+    val resources = LocalContext.current.resources
     // Recomputed only when density or configuration changes, such as on rotation. Resources is
     // read inside but is not a key.
     return remember(density, configuration) {

@@ -42,7 +42,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.modifier.shimmer
 import app.compose.modifier.throttleClickable
-import app.drama.label.DramaNormalCompose
+import app.drama.label.DramaNormalAlbum as DramaNormalCompose
 import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.entity.drama.PreferredDramas
 import compose.components.ButtonSecondary
@@ -255,8 +255,8 @@ private fun PreferredAlbumList(
                         Modifier.clickable {
                             onItemClick.invoke(index, album)
                         },
-                        album.verticalPosterUrl,
-                        album.dramaName,
+                        album.verticalPosterUrl.orEmpty(),
+                        album.dramaName.orEmpty(),
                         album.labels
                     )
                 }

@@ -10,4 +10,7 @@ object AdUnitType {
 
     // h1: the home floating ad
     val homeFloat: Int = R.layout.ad_home_float
+
+    // The native ad row of the home page's list (R.layout.ad_recommend_list)
+    val recommendList: Int = R.layout.ad_recommend_list
 }

@@ -14,4 +14,12 @@ object AdViewIds {
     val homeFloatIcon: Int = R.id.ad_icon
     val homeFloatNoIcon: Int = R.id.ad_no_icon
     val homeFloatCallToAction: Int = R.id.ad_call_to_action
+
+    // The native ad row of the home page's list (R.layout.ad_recommend_list)
+    val listHeadline: Int = R.id.ad_headline
+    val listBody: Int = R.id.ad_body
+    val listMedia: Int = R.id.ad_media
+    val listIcon: Int = R.id.ad_icon
+    val listIconContainer: Int = R.id.ad_icon_container
+    val listCallToAction: Int = R.id.ad_call_to_action
 }

@@ -1825,4 +1825,104 @@ class AnalyticsEvents {
             ).toMap(),
         )
     }
+
+    // h14: members the home page's tracker calls (app.home.analytics.HomeAnalyticsTracker)
+    fun trackCampaignBannerClick(campaignTitle: String, bannerType: String, pageType: String, redirectUrl: String?) {
+        TrackerHolder.tracker.track("Campaign Banner Click", campaignBannerProperties(campaignTitle, bannerType, pageType, redirectUrl))
+    }
+
+    fun trackCampaignBannerImpression(campaignTitle: String, bannerType: String, pageType: String, redirectUrl: String?) {
+        TrackerHolder.tracker.track("Campaign Banner Impression", campaignBannerProperties(campaignTitle, bannerType, pageType, redirectUrl))
+    }
+
+    private fun campaignBannerProperties(campaignTitle: String, bannerType: String, pageType: String, redirectUrl: String?) =
+        listOfNotNull(
+            "campaign_title" to campaignTitle,
+            "banner_type" to bannerType,
+            "page_type" to pageType,
+            redirectUrl?.let { "redirect_url" to it },
+        ).toMap()
+
+    fun trackCategoryImpression(source: String, placementCount: Double?, placementTitle: String?, placementType: String?) {
+        TrackerHolder.tracker.track(
+            "Category Impression",
+            listOfNotNull(
+                "source" to source,
+                placementCount?.let { "placement_count" to it },
+                placementTitle?.let { "placement_title" to it },
+                placementType?.let { "placement_type" to it },
+            ).toMap(),
+        )
+    }
+
+    /** A title tapped on the home page; the properties that are not set are left out. */
+    fun trackContentClick(
+        source: String,
+        dramaId: String,
+        dramaName: String?,
+        contentRatingAge: String? = null,
+        tempgaImpressionActivated: Boolean? = null,
+        isContentLabTopList: Boolean? = null,
+        isSvod: Boolean? = null,
+        programRemainMinutes: Double? = null,
+        selectedItems: Array<String>? = null,
+        selectedItemsNum: Double? = null,
+        placementIndex: Double? = null,
+        placementCount: Double? = null,
+        placementTitle: String? = null,
+        placementType: String? = null,
+        placementSeedDramaId: String? = null,
+    ) {
+        TrackerHolder.tracker.track(
+            "Content Click",
+            listOfNotNull(
+                "source" to source,
+                "drama_id" to dramaId,
+                dramaName?.let { "drama_name" to it },
+                contentRatingAge?.let { "content_rating_age" to it },
+                tempgaImpressionActivated?.let { "tempga_impression_activated" to it },
+                isContentLabTopList?.let { "is_content_lab_top_list" to it },
+                isSvod?.let { "is_svod" to it },
+                programRemainMinutes?.let { "program_remain_minutes" to it },
+                selectedItems?.let { "selected_items" to it },
+                selectedItemsNum?.let { "selected_items_num" to it },
+                placementIndex?.let { "placement_index" to it },
+                placementCount?.let { "placement_count" to it },
+                placementTitle?.let { "placement_title" to it },
+                placementType?.let { "placement_type" to it },
+                placementSeedDramaId?.let { "placement_seed_drama_id" to it },
+            ).toMap(),
+        )
+    }
+
+    fun trackFavoriteAdd(
+        source: String, dramaId: String, dramaName: String?, contentRatingAge: String?, isSvod: Boolean?,
+        placementIndex: Double?, placementCount: Double?, placementTitle: String?, placementType: String?,
+    ) {
+        TrackerHolder.tracker.track("Favorite Add", homeFavoriteProperties(source, dramaId, dramaName, contentRatingAge, isSvod,
+            placementIndex, placementCount, placementTitle, placementType))
+    }
+
+    fun trackFavoriteRemove(
+        source: String, dramaId: String, dramaName: String?, contentRatingAge: String?, isSvod: Boolean?,
+        placementIndex: Double?, placementCount: Double?, placementTitle: String?, placementType: String?,
+    ) {
+        TrackerHolder.tracker.track("Favorite Remove", homeFavoriteProperties(source, dramaId, dramaName, contentRatingAge, isSvod,
+            placementIndex, placementCount, placementTitle, placementType))
+    }
+
+    private fun homeFavoriteProperties(
+        source: String, dramaId: String, dramaName: String?, contentRatingAge: String?, isSvod: Boolean?,
+        placementIndex: Double?, placementCount: Double?, placementTitle: String?, placementType: String?,
+    ) = listOfNotNull(
+        "source" to source,
+        "drama_id" to dramaId,
+        dramaName?.let { "drama_name" to it },
+        contentRatingAge?.let { "content_rating_age" to it },
+        isSvod?.let { "is_svod" to it },
+        placementIndex?.let { "placement_index" to it },
+        placementCount?.let { "placement_count" to it },
+        placementTitle?.let { "placement_title" to it },
+        placementType?.let { "placement_type" to it },
+    ).toMap()
 }

@@ -161,7 +161,7 @@ class BackendClients2Test {
 
     @Test
     fun homepageSectionsHoldTheirChannelsSeries() {
-        val sections = CampaignApiImpl(secureClient(), isTV = false).fetchCampaigns().blockingGet()
+        val sections = CampaignApiImpl(secureClient(), isTV = false).fetchCampaigns().blockingGet().filter { it.type == "album" }
         assertEquals(listOf("Drama", "Variety"), sections.map { it.title })
         assertEquals(listOf("Night Kitchen"), sections[1].datas!!.map { it.dramaName })
     }

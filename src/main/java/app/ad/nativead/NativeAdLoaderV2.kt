@@ -44,7 +44,7 @@ class NativeAdLoaderV2(
     }
 
     private fun onNativeAdLoaded(pending: Ref.ObjectRef<(() -> RecyclerViewState)?>, nativeAd: NativeAd) {
-        handleLoadResult { handleNativeAd(nativeAd, pending) }
+        invalidateVast { handleNativeAd(nativeAd, pending) }
     }
 
     private fun handleNativeAd(nativeAd: NativeAd, pending: Ref.ObjectRef<(() -> RecyclerViewState)?>) {
@@ -103,7 +103,7 @@ class NativeAdLoaderV2(
 
         // No targeting parameters are applied here, unlike the banner loader.
         val adRequest = AdManagerAdRequest.Builder().apply {
-            VponAdRequests.addVponExtras(AdSupplier.VPON, this)
+            VponAdRequests.addExtras(AdSupplier.VPON, this)
         }.build()
 
         val adLoader = AdLoader.Builder(params.context, params.adUnitId)
@@ -114,7 +114,7 @@ class NativeAdLoaderV2(
                 override fun onAdFailedToLoad(adError: LoadAdError) {
                     val code = adError.code
                     val message = adError.message
-                    handleLoadResult {
+                    invalidateVast {
                         Logger.d(tag, " ***廣告*** ${getElapsedMillis()} 毫秒，AdManager 讀取失敗: [$code: $message]")
                         // A failure also destroys any ad this loader still holds.
                         releaseNativeAd()
@@ -132,10 +132,10 @@ class NativeAdLoaderV2(
                 }
 
                 override fun onAdImpression() {
-                    handleImpression {
+                    invalidateSource {
                         Logger.d(tag, " ***廣告*** Impression")
                         pending.element?.invoke()?.let {
-                            requestCallback.onShown(params, it)
+                            requestCallback.onShowSuccess(params, it)
                             requestCallback.onClick(params, it)
                             interactionCallback.onClicked(it)
                         }
@@ -146,7 +146,7 @@ class NativeAdLoaderV2(
 
         // The start callbacks run before loadAd, so they come before any result of this request.
         requestCallback.onLoadStart(params)
-        requestCallback.onRequestStart(params)
+        requestCallback.onLoadCancelled(params)
         adLoader.loadAd(adRequest)
     }
 

@@ -38,21 +38,21 @@ class RecommendComingViewHolder(
         }
 
         private fun bindFavoriteAnimation(binding: AnimatedItemBinding) {
-            binding.recommendComingFavoriteAnimation.t()
-            binding.recommendComingFavoriteAnimation.i(FavoriteAnimatorListener(binding))
+            binding.emptyAnimation.removeAllAnimatorListeners()
+            binding.emptyAnimation.addAnimatorListener(FavoriteAnimatorListener(binding))
         }
     }
 
     fun playFavoriteAnimation() {
-        binding.recommendComingFavoriteAnimation.s()
+        binding.emptyAnimation.playAnimation()
     }
 
     fun setFavoriteAnimationVisible(isVisible: Boolean) {
-        binding.recommendComingFavoriteAnimation.visibility = if (isVisible) VISIBLE else HIDDEN_VISIBILITY
+        binding.emptyAnimation.visibility = if (isVisible) VISIBLE else HIDDEN_VISIBILITY
     }
 
     fun setFavoriteClickListener(listener: View.OnClickListener) {
-        binding.recommendComingFavorite.setOnClickListener(listener)
+        binding.bottomDivider.setOnClickListener(listener)
     }
 
     fun setFavoriteAdded(isAdded: Boolean) {
@@ -61,20 +61,20 @@ class RecommendComingViewHolder(
         } else {
             R.drawable.img_common_favourite_off
         }
-        binding.recommendComingFavorite.setImageResource(imageResId)
+        binding.bottomDivider.setImageResource(imageResId)
     }
 
     fun setComingSoonOverlayVisible(isVisible: Boolean) {
         // The two groups are always opposite: true shows only the hint background and hides the
         // seven content views, false does the reverse.
-        binding.recommendComingThumb.visibility = if (isVisible.not()) VISIBLE else HIDDEN_VISIBILITY
-        binding.recommendComingThumbMask.visibility = if (isVisible.not()) VISIBLE else HIDDEN_VISIBILITY
-        binding.recommendComingHeaderBottomBaseline.visibility = if (isVisible.not()) VISIBLE else HIDDEN_VISIBILITY
-        binding.recommendComingHeaderBg.visibility = if (isVisible.not()) VISIBLE else HIDDEN_VISIBILITY
-        binding.recommendComingTitle.visibility = if (isVisible.not()) VISIBLE else HIDDEN_VISIBILITY
-        binding.recommendComingReleaseDate.visibility = if (isVisible.not()) VISIBLE else HIDDEN_VISIBILITY
-        binding.recommendComingFavorite.visibility = if (isVisible.not()) VISIBLE else HIDDEN_VISIBILITY
-        binding.recommendComingHintBg.visibility = if (isVisible) VISIBLE else HIDDEN_VISIBILITY
+        binding.actionIcon.visibility = if (isVisible.not()) VISIBLE else HIDDEN_VISIBILITY
+        binding.separator.visibility = if (isVisible.not()) VISIBLE else HIDDEN_VISIBILITY
+        binding.animationBackground.visibility = if (isVisible.not()) VISIBLE else HIDDEN_VISIBILITY
+        binding.emptyAnimationIcon.visibility = if (isVisible.not()) VISIBLE else HIDDEN_VISIBILITY
+        binding.title.visibility = if (isVisible.not()) VISIBLE else HIDDEN_VISIBILITY
+        binding.emptyText.visibility = if (isVisible.not()) VISIBLE else HIDDEN_VISIBILITY
+        binding.bottomDivider.visibility = if (isVisible.not()) VISIBLE else HIDDEN_VISIBILITY
+        binding.emptyIcon.visibility = if (isVisible) VISIBLE else HIDDEN_VISIBILITY
     }
 
     fun setReleaseDate(releaseDate: Date?) {
@@ -89,7 +89,7 @@ class RecommendComingViewHolder(
                 calendar.get(Calendar.MONTH) + 1,
                 calendar.get(Calendar.DATE),
             )
-            binding.recommendComingReleaseDate.text = releaseDateText
+            binding.emptyText.text = releaseDateText
         }
     }
 
@@ -100,11 +100,11 @@ class RecommendComingViewHolder(
             .load(url)
             .placeholder(R.drawable.img_common_cover_168)
             .transform(j_2(), GranularRoundedCorners(0f, 0f, radius, radius))
-            .into(binding.recommendComingThumb)
+            .into(binding.actionIcon)
     }
 
     fun setTitle(title: String?) {
-        binding.recommendComingTitle.text = title
+        binding.title.text = title
     }
 
     /**
@@ -118,7 +118,7 @@ class RecommendComingViewHolder(
         override fun onAnimationCancel(animation: Animator) = Unit
 
         override fun onAnimationEnd(animation: Animator) {
-            binding.recommendComingFavoriteAnimation.visibility = HIDDEN_VISIBILITY
+            binding.emptyAnimation.visibility = HIDDEN_VISIBILITY
         }
 
         override fun onAnimationRepeat(animation: Animator) = Unit

@@ -35,18 +35,18 @@ fun SolviVio(
     // Only the dialog receives the shown, renew and dismiss callbacks. The snackbar reports just
     // the confirm tap.
     when (state) {
-        is ExpiryPrompt.SnackbarPrompt -> SolviVioSnackbar(
+        is ExpiryPrompt.Snackbar -> SolviVioSnackbar(
             state.expiredMonth,
             state.expiredDay,
             onConfirmClick,
         )
-        is ExpiryPrompt.DialogPrompt -> SolviVioDialog(
-            expiredMonth = state.expiredMonth,
-            expiredDay = state.expiredDay,
-            bannerUrl = state.imageUrl,
+        is ExpiryPrompt.Dialog -> SolviVioDialog(
+            firstValue = state.expiredMonth,
+            secondValue = state.expiredDay,
+            imageUrl = state.imageUrl.orEmpty(),
             onShown = onDialogShown,
             onRenewClick = onRenewClick,
-            onDismiss = onDialogDismiss,
+            onDismissRequest = onDialogDismiss,
         )
         // Nothing is drawn, so none of the callbacks can fire.
         ExpiryPrompt.HiddenPrompt -> Unit

@@ -21,6 +21,7 @@ import app.ui.channel.ChannelRowViewHolder as ChannelViewHolder
 import com.welsavo.ad.AdException
 import com.welsavo.app.brivetec.TabEvent as Action
 import com.welsavo.app.brivetec.App
+import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.arch.LineBaseFragment
 import com.welsavo.app.brivetec.entity.channel.Album
 import com.welsavo.app.brivetec.entity.channel.Channel
@@ -31,6 +32,8 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import databinding.FragmentHomeBinding
+import com.welsavo.app.brivetec.ui.lobby.LobbyActivity
+import com.welsavo.app.brivetec.ui.recommend.RecommendFragment
 import app.support.popExtra
 import zenmelin.ChannelAdapter
 import zenmelin.PlacementAdapter
@@ -190,6 +193,17 @@ class HomeFragment : LineBaseFragment(), TabPageListener, DialogActionListener {
 
     fun setupPager() {
       binding.pager.adapter = adapter
+      // The first page's container holds the recommend page, in this fragment's child fragment
+      // manager: it is added once the container is on screen.
+      getChannelRecyclerView()?.addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
+        override fun onChildViewAttachedToWindow(view: View) {
+          if (view.id == R.id.container && childFragmentManager.findFragmentById(R.id.container) == null) {
+            childFragmentManager.beginTransaction().add(R.id.container, RecommendFragment()).commitNow()
+          }
+        }
+
+        override fun onChildViewDetachedFromWindow(view: View) = Unit
+      })
       binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
 
         private fun setTabsEnabled(enable: Boolean) {
@@ -575,6 +589,7 @@ class HomeFragment : LineBaseFragment(), TabPageListener, DialogActionListener {
     viewModel.pageSelected(position)
     // The flag is true only for the first page.
     App.postEvent(Action.ChannelTabChanged(position == 0))
+    (activity as? LobbyActivity)?.viewModel?.setSolviVioChannelIsRecommend(position == 0)
   }
 
   private fun onRetryClicked() {

@@ -7,6 +7,13 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.platform.ComposeView
+import androidx.core.view.isVisible
+import app.promo.state.ExpiryPrompt
+import app.ui.renewal.SolviVio
 import app.ui.renewal.SolviVioActions as TabPageListener
 import app.ui.renewal.SolviVioListener as DialogActionListener
 import app.navigation.Destination
@@ -31,7 +38,7 @@ class LobbyActivity : EdgeToEdgeActivity() {
 
     private lateinit var tabs: BottomNavigationView
 
-    private val viewModel: LobbyViewModel by viewModel { parametersOf(get<Navigator> { parametersOf(this) }) }
+    internal val viewModel: LobbyViewModel by viewModel { parametersOf(get<Navigator> { parametersOf(this) }) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -52,6 +59,8 @@ class LobbyActivity : EdgeToEdgeActivity() {
             if (event !is SceneEvent.PageTarget) return@observe
             (supportFragmentManager.findFragmentByTag(PAGES[TABS.getValue(event.page)]) as? TabPageListener)?.onDialogDismiss()
         }
+        setUpHeader()
+        setUpRenewalReminder()
         viewModel.screenCreate(savedInstanceState != null, intentHasDeepLinkAction(intent))
         if (savedInstanceState == null) {
             tabs.selectedItemId = pageOf(intent.getSerializableExtra(EXTRA_HOME_TAB) as? Destination)
@@ -62,6 +71,64 @@ class LobbyActivity : EdgeToEdgeActivity() {
     override fun onStart() {
         super.onStart()
         viewModel.screenStart()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        viewModel.setSolviVioForeground(true)
+    }
+
+    override fun onPause() {
+        viewModel.setSolviVioForeground(false)
+        super.onPause()
+    }
+
+    /**
+     * The header follows the view model's toolbar state: the page's logo or title, and the buttons
+     * the page has; its buttons go to the view model.
+     */
+    private fun setUpHeader() {
+        val logo = findViewById<ImageView>(R.id.lobby_logo)
+        val title = findViewById<TextView>(R.id.lobby_title)
+        val search = findViewById<View>(R.id.lobby_search)
+        val scan = findViewById<View>(R.id.lobby_scan)
+        val vipUpgrade = findViewById<View>(R.id.lobby_vip_upgrade)
+        viewModel.toolbarDataLiveData.observe(this) { data ->
+            // The home page shows the logo (a drawable), the others their title (a string).
+            val isLogo = resources.getResourceTypeName(data.resId) == "drawable"
+            logo.isVisible = isLogo
+            title.isVisible = !isLogo
+            if (isLogo) logo.setImageResource(data.resId) else title.setText(data.resId)
+        }
+        viewModel.toolbarVisibleLiveData.observe(this) { findViewById<View>(R.id.lobby_toolbar).isVisible = it }
+        viewModel.searchVisibleLiveData.observe(this) { search.isVisible = it }
+        viewModel.scanVisibleLiveData.observe(this) { scan.isVisible = it }
+        viewModel.toolbarVipUpgradeVisibleLiveData.observe(this) { vipUpgrade.isVisible = it }
+        viewModel.ecLivebuyEntryNoticeVisibleLiveData.observe(this) { findViewById<View>(R.id.lobby_ec_notice).isVisible = it }
+        // New EC videos: the notice is checked again, and a pending EC click opens its page.
+        viewModel.ecLivebuyVideoIdsLiveData.observe(this) {
+            viewModel.checkEcLivebuyEntryNoticeVisible()
+            viewModel.showEc()
+        }
+        search.setOnClickListener { viewModel.searchClick() }
+        scan.setOnClickListener { viewModel.scanClick() }
+        vipUpgrade.setOnClickListener { viewModel.toolbarVipUpgradeClick() }
+        findViewById<View>(R.id.lobby_ec).setOnClickListener { viewModel.ecClick(EC_BUTTON_LOCATION) }
+    }
+
+    /** The renewal reminder (a snackbar, or its dialog) as the view model's state gives it. */
+    private fun setUpRenewalReminder() {
+        val state = mutableStateOf<ExpiryPrompt>(ExpiryPrompt.HiddenPrompt)
+        viewModel.solviVioLiveData.observe(this) { state.value = it }
+        findViewById<ComposeView>(R.id.lobby_renewal).setContent {
+            SolviVio(
+                state = state.value,
+                onConfirmClick = viewModel::solviVioConfirmClick,
+                onDialogShown = viewModel::solviVioDialogShown,
+                onRenewClick = viewModel::solviVioRenewClick,
+                onDialogDismiss = viewModel::solviVioDialogDismiss,
+            )
+        }
     }
 
     private fun tabClick(tabId: Int) = when (tabId) {
@@ -154,6 +221,7 @@ class LobbyActivity : EdgeToEdgeActivity() {
 
     companion object {
         private const val EXTRA_FROM = "extra_from"
+        private const val EC_BUTTON_LOCATION = "HOME"
         private const val EXTRA_HOME_TAB = "extra_home_tab"
         private const val FROM_DEEP_LINK = "value_from_deep_link"
         private const val SPLASH = "com.welsavo.app.brivetec.ui.splash.SplashFragment"

@@ -53,7 +53,7 @@ import app.promo.state.AboveScreenData
 import lobbystate.AdState
 import lobbystate.DataState
 import app.promo.state.DoublePayState
-import lobbystate.RenewalReminderUiState
+import app.promo.state.ExpiryPrompt
 import lobbystate.SceneEvent
 import lobbystate.SceneState
 import lobbystate.ToolbarData
@@ -133,7 +133,7 @@ class LobbyViewModel(
     private val internalToolbarVipUpgradeVisible = MutableLiveData<Boolean>()
     private val internalToolbarVisible = MutableLiveData<Boolean>()
     private val internalBottomNavigationVisible = MutableLiveData<Boolean>()
-    private val internalSolviVio = MutableLiveData<RenewalReminderUiState>()
+    private val internalSolviVio = MutableLiveData<ExpiryPrompt>()
 
     // internal
     private var clickExitMilliseconds = 0L
@@ -186,11 +186,14 @@ class LobbyViewModel(
     /** Toolbar VIP upgrade visible live data */
     val toolbarVipUpgradeVisibleLiveData: LiveData<Boolean>
         get() = internalToolbarVipUpgradeVisible
+    /** Toolbar visible live data */
+    val toolbarVisibleLiveData: LiveData<Boolean>
+        get() = internalToolbarVisible
     /** Bottom navigation visible live data */
     val bottomNavigationVisibleLiveData: LiveData<Boolean>
         get() = internalBottomNavigationVisible
     /** Renewal reminder UI snapshot */
-    val solviVioLiveData: LiveData<RenewalReminderUiState>
+    val solviVioLiveData: LiveData<ExpiryPrompt>
         get() = internalSolviVio
 
     // coroutine flow
@@ -233,7 +236,7 @@ class LobbyViewModel(
         internalEcLivebuyEntryNoticeVisible.value = false
         internalToolbarVipUpgradeVisible.value = false
         internalDoublePay.value = DoublePayState(false, false)
-        internalSolviVio.value = RenewalReminderUiState.Hidden
+        internalSolviVio.value = ExpiryPrompt.HiddenPrompt
 
         traceOfflineEffect()
         observeDoublePayByAccount()
@@ -823,7 +826,7 @@ class LobbyViewModel(
                 toSolviVioUiState(onScreen, eligibility, dialogShowing)
             }.collect { state ->
                 internalSolviVio.value = state
-                if (state is RenewalReminderUiState.Snackbar) {
+                if (state is ExpiryPrompt.Snackbar) {
                     reportRenewalSnackbarShown()
                 }
             }
@@ -914,17 +917,17 @@ class LobbyViewModel(
         onScreen: Boolean,
         eligibility: RenewalEligibility,
         dialogShowing: Boolean
-    ): RenewalReminderUiState {
+    ): ExpiryPrompt {
         val canShow = eligibility.isShow &&
             !memberManager.isLoggedOut &&
             memberManager.user.isVip()
         if (!canShow) {
-            return RenewalReminderUiState.Hidden
+            return ExpiryPrompt.HiddenPrompt
         }
         // An open dialog stays open even when the lobby leaves the screen, because onScreen is
         // only checked for the snackbar.
         if (dialogShowing) {
-            return RenewalReminderUiState.Dialog(
+            return ExpiryPrompt.Dialog(
                 expiredMonth = eligibility.expiredMonth,
                 expiredDay = eligibility.expiredDay,
                 imageUrl = eligibility.imageUrl
@@ -933,12 +936,12 @@ class LobbyViewModel(
         val shouldShowSnackbar = onScreen &&
             !solviVioRepo.isShown(memberManager.user.getId())
         return if (shouldShowSnackbar) {
-            RenewalReminderUiState.Snackbar(
+            ExpiryPrompt.Snackbar(
                 expiredMonth = eligibility.expiredMonth,
                 expiredDay = eligibility.expiredDay
             )
         } else {
-            RenewalReminderUiState.Hidden
+            ExpiryPrompt.HiddenPrompt
         }
     }
 

@@ -11,7 +11,7 @@ class OnScreenCollector(private val fragment: RecommendFragment) : FlowCollector
         // page as shown.
         if (visible) {
             fragment.viewModel.traceHomePageViewedOnEnter()
-            fragment.eventDispatcher.onPageShown()
+            fragment.homeTracker.refresh()
         }
     }
 }

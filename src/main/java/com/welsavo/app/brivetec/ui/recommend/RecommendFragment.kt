@@ -1,11 +1,13 @@
+@file:OptIn(KoinInternalApi::class)
+
 package com.welsavo.app.brivetec.ui.recommend
 
-import recommend.RecommendAdapter
+import recommend.RecommendAdapter2
 import ad.state.AdListenerAdapter
-import ads.AdParams
-import ads.AdRequestFactory
+import ad.state.AdFactory
+import ad.state.AdRequest
 import ad.state.AdState
-import app.event.EventTracker
+import app.tracking2.AnalyticsEvents
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -74,6 +76,7 @@ import app.brivetec.player.MemberManager
 import app.ad.nativead.NativeAdLoaderV2
 import app.navigation.Navigator
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -109,7 +112,7 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
     }
     private val isLoading = mutableStateOf(false)
 
-    private val eventTracker: EventTracker by inject()
+    private val eventTracker: AnalyticsEvents by inject()
     private val dramaRepository: DramaRepository by inject()
     private val watchRecordRepository: WatchRecordRepository by inject()
     private val castConnectionChecker: CastConnectionChecker by inject()
@@ -130,7 +133,7 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
      * The adapter and decorations live as long as the fragment, not the view, and are reattached
      * in initRecyclerView.
      */
-    val adapter = RecommendAdapter()
+    val adapter = RecommendAdapter2()
     private val decorationOptions = DecorationOptions()
     private var paddingDecoration = ListItemPaddingDecoration()
     /**
@@ -140,7 +143,7 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
 
     private val scrollIdleSubject: PublishSubject<Unit> = PublishSubject.create()
 
-    private val homeTracker = HomeAnalyticsTracker(adapter, eventTracker, resourceProvider)
+    internal val homeTracker = HomeAnalyticsTracker(adapter, eventTracker, resourceProvider)
 
     private val nativeAdLoader by lazy { createNativeAdLoader() }
 
@@ -178,7 +181,7 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
     override fun onDestroyView() {
         // The listener must come off before super.onDestroyView, while the view still exists.
         view?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
-        homeTracker.release()
+        homeTracker.detach()
         super.onDestroyView()
     }
 
@@ -240,20 +243,20 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
      * is attached.
      */
     private fun createNativeAdLoader(): NativeAdLoaderV2 {
-        val params = AdRequestFactory.createNativeParams(
+        val params = AdFactory.newEmptyAd(
             requireActivity(),
             "/AD_NETWORK_CODE/App_Native/Android_NativeAD_IndexList"
         )
         return NativeAdLoaderV2(
             params,
-            object : AdListenerAdapter<AdParams.Native, AdState.NativeLoaded>() {
-                override fun onLoaded(params: AdParams.Native, response: AdState.NativeLoaded) {
-                    super.onLoaded(params, response)
+            object : AdListenerAdapter<AdRequest.RecommendListRequest, AdState.RecyclerViewState>() {
+                override fun onLoadSuccess(params: AdRequest.RecommendListRequest, response: AdState.RecyclerViewState) {
+                    super.onLoadSuccess(params, response)
                     // A loaded response without an ad view changes nothing.
-                    response.adView?.let { onNativeAdLoaded(it) }
+                    response.view?.let { onNativeAdLoaded(it) }
                 }
             },
-            object : NativeAdLoaderV2.Callback {}
+            NativeAdPlacement()
         )
     }
 
@@ -264,8 +267,8 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
     private fun releaseAd() {
         nativeAdLoader.destroy()
         adapter.removeAdView()
-        paddingDecoration.setAdVisible(false)
-        decorationOptions.setAdVisible(false)
+        paddingDecoration.adShow = false
+        decorationOptions.adShow = false
     }
 
     private fun initAdapterListeners() {
@@ -279,7 +282,7 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
         }
         adapter.setOnSubBannerClickListener {
             viewModel.subBannerClick()
-            homeTracker.trackSubBannerClick()
+            homeTracker.trackQuavoNiaBanner()
         }
         adapter.setOnSubBannerCloseListener {
             viewModel.subBannerClose()
@@ -289,24 +292,25 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
         }
         adapter.setOnPreferredDramaClickListener { apiHome, apiHomeSecond, selectedPreferredTitles, position ->
             viewModel.showDramaInfo(apiHomeSecond.dramaId.toString(), apiHomeSecond.dramaName.toString())
-            homeTracker.trackPreferredDramaClick(apiHome, apiHomeSecond, selectedPreferredTitles, position)
+            homeTracker.trackPreferredTitlesSelect(apiHome, apiHomeSecond, selectedPreferredTitles, position)
         }
         adapter.setOnPreferredRefreshClickListener {
             viewModel.fetchNewPreferred(true)
         }
         adapter.setOnScheduleClickListener { apiHome, scheduleInfo, selectSchedule, position ->
             viewModel.scheduleClick(scheduleInfo)
-            homeTracker.trackScheduleClick(apiHome, scheduleInfo, selectSchedule, position)
+            homeTracker.trackScheduleSelect(apiHome, scheduleInfo, selectSchedule, position)
         }
         adapter.setOnScheduleMoreClickListener {
             viewModel.scheduleMoreClick()
         }
         adapter.setOnFavoriteMoreClickListener { apiHome ->
             viewModel.favoriteMoreClick()
-            homeTracker.trackFavoriteMoreClick(apiHome)
+            homeTracker.trackCategoryView(apiHome)
         }
         adapter.setOnFastClickListener(object : ItemClickListener<FeedSection, Fast> {
-            override fun onItemClick(category: FeedSection?, position: Int, data: Fast, view: View) {
+            override fun onItemClick(category: FeedSection?, position: Int, data: Fast?, view: View?) {
+                data ?: return
                 // The first block shows an alert dialog and the second performs the fast channel
                 // click, chosen by castGuard's casting state.
                 castGuard.whenConnected({
@@ -327,7 +331,7 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
                     val scheduleType = data.scheduleType.uppercase()
                     MobileEventReceiver.getInstance().post(
                         PlacementScheduleEvent(
-                            category?.placementId,
+                            category?.totalCount,
                             category?.title,
                             category?.type,
                             position,
@@ -335,45 +339,47 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
                             programId,
                             fastId,
                             posterUrl,
-                            category?.sortOrder,
+                            category?.pageIndex,
                             scheduleType,
                         )
                     )
-                    homeTracker.trackFastClick(category, position, data)
+                    homeTracker.trackFastProgramClick(category, position, data)
                     viewModel.fastClick(data.id)
                 }
             }
         })
         adapter.setOnRecommendItemClickListener(object : ItemClickListener<FeedSection, FeedItem> {
-            override fun onItemClick(category: FeedSection?, position: Int, data: FeedItem, view: View) {
+            override fun onItemClick(category: FeedSection?, position: Int, data: FeedItem?, view: View?) {
+                data ?: return
                 val dramaId = data.dramaId
                 // Items without a dramaId are ignored, with no event and no navigation.
                 if (dramaId != null) {
                     val type = category?.type
                     MobileEventReceiver.getInstance().post(
                         SearchResultGroupItem(
-                            category?.pageName,
-                            category?.placementId,
-                            data.label,
+                            category?.nextCursor,
+                            category?.totalCount,
+                            data.title,
                             type,
-                            category?.sortOrder,
+                            category?.pageIndex,
                             dramaId,
                             data.dramaName,
                             position,
-                            data.rank,
-                            data.imageUrl,
-                            viewModel.recommendV2TrackingMap[category]?.trackingId ?: "",
-                            viewModel.recommendV2TrackingMap[category]?.modelId ?: "",
-                            viewModel.recommendV2TrackingMap[category]?.abTestGroup ?: "",
+                            data.localOrder,
+                            data.verticalPosterUrl,
+                            viewModel.recommendV2TrackingMap[category]?.resultType ?: "",
+                            viewModel.recommendV2TrackingMap[category]?.logicType ?: "",
+                            viewModel.recommendV2TrackingMap[category]?.groupType ?: "",
                         )
                     )
-                    homeTracker.trackDramaClick(category, data, position)
+                    homeTracker.trackHomeSecondView(category, data, position)
                     viewModel.showDramaInfo(dramaId, data.dramaName.toString())
                 }
             }
         })
         adapter.setOnWatchRecordClickListener(object : ItemClickListener<FeedSection, WatchRecord> {
-            override fun onItemClick(category: FeedSection?, position: Int, data: WatchRecord, view: View) {
+            override fun onItemClick(category: FeedSection?, position: Int, data: WatchRecord?, view: View?) {
+                data ?: return
                 // The host activity is captured up front for the Koin scope lookups. Without one,
                 // the click does nothing.
                 val hostActivity = activity ?: return
@@ -381,11 +387,11 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
                     ContentExposureEvent(
                         category?.type,
                         data.dramaId,
-                        data.name,
+                        data.poster,
                         position,
                         position,
                         category?.title ?: "",
-                        category?.placementId ?: -1,
+                        category?.totalCount ?: -1,
                     )
                 )
                 MobileEventReceiver.getInstance().post(
@@ -426,7 +432,7 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
                                 // Cast failures go through the same alert and log listeners as
                                 // other errors.
                                 ErrorHandlerChain(alertErrorListener, logErrorListener)
-                                    .handle(errorParser.parse(e))
+                                    .handle(errorParser.toErrorInfo(e))
                             })
                     },
                     { viewModel.albumClick(dramaId, episode) }
@@ -434,12 +440,12 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
             }
         })
         adapter.setOnWatchRecordInfoClickListener { category, data, position ->
-            homeTracker.trackWatchRecordClick(category, data, position)
-            viewModel.showDramaInfo(data.dramaId, data.name.toString())
+            homeTracker.trackBannerClick(category, data, position)
+            viewModel.showDramaInfo(data.dramaId, data.poster.toString())
         }
         adapter.setOnTeaserFavoriteClickListener { viewHolder, category, position, data ->
-            if (memberManager.isGuest()) {
-                navigator.goToLogin()
+            if (memberManager.isLoggedOut) {
+                navigator.showLogin()
                 return@setOnTeaserFavoriteClickListener
             }
             adapter.setTeaserFavoritePosition(position)
@@ -453,13 +459,13 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
                 // finish.
                 if (!isFavorite) {
                     viewModel.saveFavorite(dramaId, data)
-                    viewHolder.updateFavoriteState(true)
-                    viewHolder.updateFavoriteIcon(true)
+                    viewHolder.setFavoriteAnimationVisible(true)
+                    viewHolder.setFavoriteState(true)
                     viewHolder.playFavoriteAnimation()
                 } else {
                     viewModel.deleteFavorite(dramaId, data.dramaName)
-                    viewHolder.updateFavoriteState(false)
-                    viewHolder.updateFavoriteIcon(false)
+                    viewHolder.setFavoriteAnimationVisible(false)
+                    viewHolder.setFavoriteState(false)
                 }
                 val action = if (!isFavorite) {
                     "INDEX_ALBUM_ITEM_COVER_ADD_FAVORITE"
@@ -469,17 +475,17 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
                 MobileEventReceiver.getInstance().post(
                     ContentTapEvent(
                         category?.title,
-                        category?.placementId,
+                        category?.totalCount,
                         data.dramaId,
                         action,
                         category?.type ?: "preroll",
                         position,
-                        data.rank,
+                        data.localOrder,
                         "",
-                        viewModel.recommendV2TrackingMap[category]?.modelId ?: "",
+                        viewModel.recommendV2TrackingMap[category]?.logicType ?: "",
                     )
                 )
-                homeTracker.trackFavoriteToggle(added, category, data, position)
+                homeTracker.trackFavoriteChange(added, category, data, position)
             }
         }
         adapter.setOnTeaserMuteChangeListener { muted, category, position, data ->
@@ -487,28 +493,29 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
                 MobileEventReceiver.getInstance().post(
                     ContentTapEventB(
                         category?.title,
-                        category?.placementId,
+                        category?.totalCount,
                         data.dramaId,
                         "TEASER_UNMUTE",
                         category?.type ?: "preroll",
                         position,
-                        data.rank,
+                        data.localOrder,
                         "",
-                        viewModel.recommendV2TrackingMap[category]?.modelId ?: "",
+                        viewModel.recommendV2TrackingMap[category]?.logicType ?: "",
                     )
                 )
             }
         }
         adapter.setOnLinkClickListener(object : ItemClickListener<FeedSection, FeedItem> {
-            override fun onItemClick(category: FeedSection?, position: Int, data: FeedItem, view: View) {
+            override fun onItemClick(category: FeedSection?, position: Int, data: FeedItem?, view: View?) {
+                data ?: return
                 // The blank check rejects a null link, which the !! below depends on.
                 if (!data.link.isNullOrBlank()) {
                     MobileEventReceiver.getInstance().post(
                         PlacementClickEvent(
                             category?.title,
-                            category?.placementId,
+                            category?.totalCount,
                             category?.type,
-                            data.linkTitle ?: "",
+                            data.title ?: "",
                         )
                     )
                     navigator.openLink(data.link!!)
@@ -516,31 +523,32 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
             }
         })
         adapter.setOnUpcomingItemClickListener(object : ItemClickListener<FeedSection, FeedItem> {
-            override fun onItemClick(category: FeedSection?, position: Int, data: FeedItem, view: View) {
+            override fun onItemClick(category: FeedSection?, position: Int, data: FeedItem?, view: View?) {
+                data ?: return
                 val dramaId = data.dramaId
                 if (dramaId != null) {
                     MobileEventReceiver.getInstance().post(
                         ContentThumbEvent(
-                            data.label,
-                            category?.placementId,
+                            data.title,
+                            category?.totalCount,
                             dramaId,
                             position,
-                            data.rank,
+                            data.localOrder,
                             category?.type,
-                            category?.pageName,
-                            viewModel.recommendV2TrackingMap[category]?.trackingId ?: "",
-                            data.thumbnailUrl,
-                            category?.sortOrder,
+                            category?.nextCursor,
+                            viewModel.recommendV2TrackingMap[category]?.resultType ?: "",
+                            data.verticalPosterUrl,
+                            category?.pageIndex,
                         )
                     )
-                    homeTracker.trackDramaClick(category, data, position)
+                    homeTracker.trackHomeSecondView(category, data, position)
                     viewModel.showDramaInfo(dramaId, data.dramaName.toString())
                 }
             }
         })
         adapter.setOnUpcomingFavoriteClickListener { viewHolder, category, position, data ->
-            if (memberManager.isGuest()) {
-                navigator.goToLogin()
+            if (memberManager.isLoggedOut) {
+                navigator.showLogin()
                 return@setOnUpcomingFavoriteClickListener
             }
             adapter.setUpcomingFavoritePosition(position)
@@ -552,13 +560,13 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
                 val added = !isFavorite
                 if (!isFavorite) {
                     viewModel.saveFavorite(dramaId, data)
-                    viewHolder.updateFavoriteState(true)
-                    viewHolder.updateFavoriteIcon(true)
+                    viewHolder.setFavoriteAnimationVisible(true)
+                    viewHolder.setFavoriteAdded(true)
                     viewHolder.playFavoriteAnimation()
                 } else {
                     viewModel.deleteFavorite(dramaId, data.dramaName)
-                    viewHolder.updateFavoriteState(false)
-                    viewHolder.updateFavoriteIcon(false)
+                    viewHolder.setFavoriteAnimationVisible(false)
+                    viewHolder.setFavoriteAdded(false)
                 }
                 val action = if (!isFavorite) {
                     "INDEX_ALBUM_ITEM_COVER_ADD_FAVORITE"
@@ -568,20 +576,20 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
                 MobileEventReceiver.getInstance().post(
                     ContentTapEventC(
                         category?.title,
-                        category?.placementId,
+                        category?.totalCount,
                         dramaId,
                         action,
                         category?.type ?: "preroll",
                         position,
-                        data.rank,
+                        data.localOrder,
                         "",
-                        viewModel.recommendV2TrackingMap[category]?.modelId ?: "",
+                        viewModel.recommendV2TrackingMap[category]?.logicType ?: "",
                     )
                 )
-                homeTracker.trackFavoriteToggle(added, category, data, position)
+                homeTracker.trackFavoriteChange(added, category, data, position)
             }
         }
-        adapter.setOnUpcomingScrollListener(object : RecommendAdapter.PlacementScrollListener {
+        adapter.setOnUpcomingScrollListener(object : RecommendAdapter2.PlacementScrollListener {
             // This flag is shared by every upcoming placement, because one listener serves them
             // all. It limits reporting to scrolls the user started by dragging, and onScrolled
             // clears it, so each drag posts at most one swipe.
@@ -590,7 +598,7 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
             override fun onScrolled(dx: Int, dy: Int, placement: FeedSection) {
                 if (isDragging) {
                     isDragging = false
-                    val placementId = placement.placementId
+                    val placementId = placement.totalCount
                     // A zero dx means there was no horizontal movement, so no swipe is reported.
                     // dx < 0 is passed as the direction flag.
                     if (placementId != null && dx != 0) {
@@ -627,26 +635,26 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
                         // RecyclerView.NO_POSITION (-1), so the range -1..-1 matches no index and
                         // the list comes out empty. The inner list's adapter positions are assumed
                         // to line up with the indices of placement.items.
-                        placement.items?.filterIndexed { index, _ ->
+                        placement.datas?.filterIndexed { index, _ ->
                             index in manager.findFirstVisibleItemPosition()..manager.findLastVisibleItemPosition()
                         }
                     } else {
                         null
                     }
                     val dramaIds = visibleItems?.map { it.dramaId ?: "" }?.toList()
-                    val thumbnailUrls = visibleItems?.map { it.thumbnailUrl ?: "" }?.toList()
+                    val thumbnailUrls = visibleItems?.map { it.verticalPosterUrl ?: "" }?.toList()
                     MobileEventReceiver.getInstance().post(
                         ContentGroupImpression(
-                            placement.pageName,
-                            placement.placementId,
+                            placement.nextCursor,
+                            placement.totalCount,
                             placement.title,
                             "upcoming",
-                            placement.sortOrder,
+                            placement.pageIndex,
                             dramaIds ?: emptyList(),
                             thumbnailUrls ?: emptyList(),
-                            viewModel.recommendV2TrackingMap[placement]?.trackingId ?: "",
-                            viewModel.recommendV2TrackingMap[placement]?.modelId ?: "",
-                            viewModel.recommendV2TrackingMap[placement]?.abTestGroup ?: "",
+                            viewModel.recommendV2TrackingMap[placement]?.resultType ?: "",
+                            viewModel.recommendV2TrackingMap[placement]?.logicType ?: "",
+                            viewModel.recommendV2TrackingMap[placement]?.groupType ?: "",
                         )
                     )
                 }
@@ -654,38 +662,39 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
             }
         })
         adapter.setOnPrerollItemClickListener(object : ItemClickListener<FeedSection, FeedItem> {
-            override fun onItemClick(category: FeedSection?, position: Int, data: FeedItem, view: View) {
+            override fun onItemClick(category: FeedSection?, position: Int, data: FeedItem?, view: View?) {
+                data ?: return
                 val dramaId = data.dramaId
                 if (dramaId != null) {
                     MobileEventReceiver.getInstance().post(
                         SearchResultGroupItem(
-                            category?.pageName,
-                            category?.placementId,
+                            category?.nextCursor,
+                            category?.totalCount,
                             category?.title,
                             category?.type ?: "preroll",
-                            category?.sortOrder,
+                            category?.pageIndex,
                             dramaId,
                             data.dramaName,
                             position,
-                            data.rank,
-                            data.previews?.get(0)?.url ?: "",
-                            viewModel.recommendV2TrackingMap[category]?.trackingId ?: "",
-                            viewModel.recommendV2TrackingMap[category]?.modelId ?: "",
-                            viewModel.recommendV2TrackingMap[category]?.abTestGroup ?: "",
+                            data.localOrder,
+                            data.parts?.get(0)?.thumbUrl ?: "",
+                            viewModel.recommendV2TrackingMap[category]?.resultType ?: "",
+                            viewModel.recommendV2TrackingMap[category]?.logicType ?: "",
+                            viewModel.recommendV2TrackingMap[category]?.groupType ?: "",
                         )
                     )
-                    homeTracker.trackDramaClick(category, data, position)
+                    homeTracker.trackHomeSecondView(category, data, position)
                     viewModel.showDramaInfo(dramaId, data.dramaName.toString())
                 }
             }
         })
-        adapter.setOnPrerollScrollListener(object : RecommendAdapter.PlacementScrollListener {
+        adapter.setOnPrerollScrollListener(object : RecommendAdapter2.PlacementScrollListener {
             private var isDragging = false
 
             override fun onScrolled(dx: Int, dy: Int, placement: FeedSection) {
                 if (isDragging) {
                     isDragging = false
-                    val placementId = placement.placementId
+                    val placementId = placement.totalCount
                     if (placementId != null && dx != 0) {
                         MobileEventReceiver.getInstance().post(
                             PlacementSwipe(
@@ -711,26 +720,26 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
                 scheduleScrollIdle(1L) {
                     val manager = recyclerView.layoutManager as? LinearLayoutManager
                     val visibleItems = if (manager != null) {
-                        placement.items?.filterIndexed { index, _ ->
+                        placement.datas?.filterIndexed { index, _ ->
                             index in manager.findFirstVisibleItemPosition()..manager.findLastVisibleItemPosition()
                         }
                     } else {
                         null
                     }
                     val dramaIds = visibleItems?.map { it.dramaId ?: "" }?.toList()
-                    val previewUrls = visibleItems?.map { it.previews?.get(0)?.url ?: "" }?.toList()
+                    val previewUrls = visibleItems?.map { it.parts?.get(0)?.thumbUrl ?: "" }?.toList()
                     MobileEventReceiver.getInstance().post(
                         ContentGroupImpression(
-                            placement.pageName,
-                            placement.placementId,
+                            placement.nextCursor,
+                            placement.totalCount,
                             placement.title,
                             "preroll",
-                            placement.sortOrder,
+                            placement.pageIndex,
                             dramaIds ?: emptyList(),
                             previewUrls ?: emptyList(),
-                            viewModel.recommendV2TrackingMap[placement]?.trackingId ?: "",
-                            viewModel.recommendV2TrackingMap[placement]?.modelId ?: "",
-                            viewModel.recommendV2TrackingMap[placement]?.abTestGroup ?: "",
+                            viewModel.recommendV2TrackingMap[placement]?.resultType ?: "",
+                            viewModel.recommendV2TrackingMap[placement]?.logicType ?: "",
+                            viewModel.recommendV2TrackingMap[placement]?.groupType ?: "",
                         )
                     )
                 }
@@ -738,40 +747,41 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
             }
         })
         adapter.setOnAlbumItemClickListener(object : ItemClickListener<FeedSection, FeedItem> {
-            override fun onItemClick(category: FeedSection?, position: Int, data: FeedItem, view: View) {
+            override fun onItemClick(category: FeedSection?, position: Int, data: FeedItem?, view: View?) {
+                data ?: return
                 val dramaId = data.dramaId
                 if (dramaId != null) {
                     // A sortOrder of -1 marks a recommend placement. Otherwise the placement's own
                     // type is reported.
-                    val type = if (category?.sortOrder == -1) "recommend" else category?.type
+                    val type = if (category?.pageIndex == -1) "recommend" else category?.type
                     MobileEventReceiver.getInstance().post(
                         SearchResultItem(
-                            category?.pageName,
-                            category?.placementId,
-                            data.label,
+                            category?.nextCursor,
+                            category?.totalCount,
+                            data.title,
                             type,
-                            category?.sortOrder,
+                            category?.pageIndex,
                             dramaId,
                             data.dramaName,
                             position,
-                            data.rank,
-                            data.thumbnailUrl,
-                            viewModel.recommendV2TrackingMap[category]?.trackingId ?: "",
+                            data.localOrder,
+                            data.verticalPosterUrl,
+                            viewModel.recommendV2TrackingMap[category]?.resultType ?: "",
                             "index_specific",
                         )
                     )
-                    homeTracker.trackDramaClick(category, data, position)
+                    homeTracker.trackHomeSecondView(category, data, position)
                     viewModel.showDramaInfo(dramaId, data.dramaName.toString())
                 }
             }
         })
-        adapter.setOnAlbumScrollListener(object : RecommendAdapter.PlacementScrollListener {
+        adapter.setOnAlbumScrollListener(object : RecommendAdapter2.PlacementScrollListener {
             private var isDragging = false
 
             override fun onScrolled(dx: Int, dy: Int, placement: FeedSection) {
                 if (isDragging) {
                     isDragging = false
-                    val placementId = placement.placementId
+                    val placementId = placement.totalCount
                     if (placementId != null && dx != 0) {
                         MobileEventReceiver.getInstance().post(
                             PlacementSwipe(
@@ -801,7 +811,7 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
                     val firstVisible = manager?.findFirstVisibleItemPosition() ?: -1
                     val lastVisible = manager?.findLastVisibleItemPosition() ?: -1
                     val visibleItems = if (manager != null) {
-                        placement.items?.filterIndexed { index, _ ->
+                        placement.datas?.filterIndexed { index, _ ->
                             index in manager.findFirstVisibleItemPosition()..manager.findLastVisibleItemPosition()
                         }
                     } else {
@@ -827,33 +837,33 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
                         val scheduleTypes = visibleFasts?.map { it.scheduleType.uppercase() }
                         MobileEventReceiver.getInstance().post(
                             PlacementListEvent(
-                                placement.placementId,
+                                placement.totalCount,
                                 placement.title,
                                 "fast",
                                 programIds ?: emptyList(),
                                 posterUrls ?: emptyList(),
                                 fastIds ?: emptyList(),
-                                placement.sortOrder,
+                                placement.pageIndex,
                                 scheduleTypes ?: emptyList(),
                             )
                         )
                     } else {
                         val dramaIds = visibleItems?.map { it.dramaId ?: "" }?.toList()
-                        val thumbnailUrls = visibleItems?.map { it.thumbnailUrl ?: "" }?.toList()
+                        val thumbnailUrls = visibleItems?.map { it.verticalPosterUrl ?: "" }?.toList()
                         // Any type other than "recommend", null included, is reported as "album".
                         val type = if (placement.type != "recommend") "album" else "recommend"
                         MobileEventReceiver.getInstance().post(
                             ContentGroupImpression(
-                                placement.pageName,
-                                placement.placementId,
+                                placement.nextCursor,
+                                placement.totalCount,
                                 placement.title,
                                 type,
-                                placement.sortOrder,
+                                placement.pageIndex,
                                 dramaIds ?: emptyList(),
                                 thumbnailUrls ?: emptyList(),
-                                viewModel.recommendV2TrackingMap[placement]?.trackingId ?: "",
-                                viewModel.recommendV2TrackingMap[placement]?.modelId ?: "",
-                                viewModel.recommendV2TrackingMap[placement]?.abTestGroup ?: "",
+                                viewModel.recommendV2TrackingMap[placement]?.resultType ?: "",
+                                viewModel.recommendV2TrackingMap[placement]?.logicType ?: "",
+                                viewModel.recommendV2TrackingMap[placement]?.groupType ?: "",
                             )
                         )
                     }
@@ -861,7 +871,7 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
                 emitScrollIdle()
             }
         })
-        adapter.setOnTop10ScrollListener(object : RecommendAdapter.Top10ScrollListener {
+        adapter.setOnTop10ScrollListener(object : RecommendAdapter2.Top10ScrollListener {
             private var isDragging = false
 
             override fun onScrolled(dx: Int, dy: Int, placement: FeedSection) {
@@ -883,7 +893,7 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
                 scheduleScrollIdle(1L) {
                     val manager = recyclerView.layoutManager as? LinearLayoutManager
                     val visibleItems = if (manager != null) {
-                        placement.items?.filterIndexed { index, _ ->
+                        placement.datas?.filterIndexed { index, _ ->
                             index in manager.findFirstVisibleItemPosition()..manager.findLastVisibleItemPosition()
                         }
                     } else {
@@ -892,23 +902,23 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
                     // Top 10 items carry their drama id and image in rankInfo. A missing rankInfo
                     // contributes an empty string, so the id and url lists keep the same length as
                     // the visible items.
-                    val dramaIds = visibleItems?.map { it.rankInfo?.dramaId ?: "" }?.toList()
-                    val imageUrls = visibleItems?.map { it.rankInfo?.imageUrl ?: "" }?.toList()
+                    val dramaIds = visibleItems?.map { it.dramaId ?: "" }?.toList()
+                    val imageUrls = visibleItems?.map { it.verticalPosterUrl ?: "" }?.toList()
                     // A sortOrder of -1 marks a recommend placement, which is reported as
                     // "recommend" instead of "top10".
-                    val type = if (placement.sortOrder != -1) "top10" else "recommend"
+                    val type = if (placement.pageIndex != -1) "top10" else "recommend"
                     MobileEventReceiver.getInstance().post(
                         ContentGroupImpression(
-                            placement.pageName,
-                            placement.placementId,
+                            placement.nextCursor,
+                            placement.totalCount,
                             placement.title,
                             type,
-                            placement.sortOrder,
+                            placement.pageIndex,
                             dramaIds ?: emptyList(),
                             imageUrls ?: emptyList(),
-                            viewModel.recommendV2TrackingMap[placement]?.trackingId ?: "",
-                            viewModel.recommendV2TrackingMap[placement]?.modelId ?: "",
-                            viewModel.recommendV2TrackingMap[placement]?.abTestGroup ?: "",
+                            viewModel.recommendV2TrackingMap[placement]?.resultType ?: "",
+                            viewModel.recommendV2TrackingMap[placement]?.logicType ?: "",
+                            viewModel.recommendV2TrackingMap[placement]?.groupType ?: "",
                         )
                     )
                 }
@@ -936,17 +946,17 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
                 if (adapter.getItemViewType(position) == 21) {
                     val placement = adapter.getPlacement(position)
                     // The placement remembers its current adapter position on each pass.
-                    placement.adapterPosition = position
+                    placement.totalCount = position
                     // A smart channel counts as on screen only if the home page is on screen, no
                     // InterstitialAdFragment is visible, and the item lies in the visible range.
                     val onScreen = isVisibleToUser && position in firstVisible..lastVisible
                     // The impression is traced only on the transition from off-screen to
                     // on-screen. This runs on every layout, pause, resume and scroll-idle, so
                     // repeated calls do not double-count.
-                    if (onScreen && !placement.isOnScreen) {
+                    if (onScreen && !placement.loaded) {
                         viewModel.traceQuavoNiaImpression()
                     }
-                    placement.isOnScreen = onScreen
+                    placement.loaded = onScreen
                 }
             }
         }
@@ -1020,8 +1030,8 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
      */
     private fun onNativeAdLoaded(adView: View) {
         adapter.setAdView(adView)
-        paddingDecoration.setAdVisible(true)
-        decorationOptions.setAdVisible(true)
+        paddingDecoration.adShow = true
+        decorationOptions.adShow = true
     }
 
     private fun onFavoriteDramasChanged(favoriteDramas: List<FavoriteDrama>) {
@@ -1038,8 +1048,8 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
     private fun onFastsChanged(fasts: Map<String, List<Fast>>) {
         adapter.updateFastChannels(fasts)
         // Both decoration holders track fast visibility, and an empty map hides it.
-        paddingDecoration.setFastVisible(fasts.isNotEmpty())
-        decorationOptions.setFastVisible(fasts.isNotEmpty())
+        paddingDecoration.fastShow = fasts.isNotEmpty()
+        decorationOptions.fastShow = fasts.isNotEmpty()
     }
 
     private fun onPreferredDramasChanged(preferredDramas: PreferredDramas) {
@@ -1072,14 +1082,14 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
 
         // Decorations are recomputed from the current watch records and ad view each time the list
         // is resubmitted.
-        paddingDecoration.setWatchRecordVisible(viewModel.watchRecords.value.isNotNullOrEmpty())
-        paddingDecoration.setAdVisible(adapter.hasAdView())
-        decorationOptions.setWatchRecordVisible(viewModel.watchRecords.value.isNotNullOrEmpty())
-        decorationOptions.setAdVisible(adapter.hasAdView())
+        paddingDecoration.recordShow = viewModel.watchRecords.value.isNotNullOrEmpty()
+        paddingDecoration.adShow = adapter.hasAdView()
+        decorationOptions.recordShow = viewModel.watchRecords.value.isNotNullOrEmpty()
+        decorationOptions.adShow = adapter.hasAdView()
         // Every row is rebound, so tracked impressions are reset and can fire again for the new
         // content.
         adapter.notifyDataSetChanged()
-        homeTracker.resetImpressions()
+        homeTracker.refresh()
     }
 
     private fun onScheduleChanged(schedule: Schedule) {
@@ -1120,8 +1130,8 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
 
     private fun onWatchRecordsChanged(watchRecords: List<WatchRecord>) {
         adapter.updateWatchRecords(watchRecords)
-        paddingDecoration.setWatchRecordVisible(watchRecords.isNotNullOrEmpty())
-        decorationOptions.setWatchRecordVisible(watchRecords.isNotNullOrEmpty())
+        paddingDecoration.recordShow = watchRecords.isNotNullOrEmpty()
+        decorationOptions.recordShow = watchRecords.isNotNullOrEmpty()
         // View type 3 holds the watch records.
         if (recommends.isNotNullOrEmpty()) {
             adapter.notifyViewTypeChanged(3)
@@ -1169,11 +1179,18 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
         viewModel.preferredDramas.observe(viewLifecycleOwner) { onPreferredDramasChanged(it) }
 
         viewModel.selectedChipKeys.observe(viewLifecycleOwner) { onChipKeysChanged(it) }
+
+        // While the view is started, each time the page comes on screen its view is traced.
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                OnScreenObserver(this@RecommendFragment)()
+            }
+        }
     }
 
     private fun onUserObserved(it: User) {
         // VIP users get no native ad. Any other user triggers a load.
-        if (it.isVip) {
+        if (it.isVip()) {
             releaseAd()
         } else {
             loadAd()
@@ -1189,7 +1206,7 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
             TabEvent.Refresh -> {
                 viewModel.fetchHomePage()
                 // Remote favorites are refetched only for logged-in users.
-                if (memberManager.isLoggedIn()) {
+                if (memberManager.isLoggedIn) {
                     viewModel.fetchAllRemoteFavorites()
                 }
             }
@@ -1206,6 +1223,8 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
                 binding.recommendList.scrollToPosition(0)
             is TabEvent.ChannelTabChanged ->
                 viewModel.setChannelIsRecommend(tabEvent.isRecommend)
+            // The other tab events are not for this page.
+            else -> Unit
         }
     }
 
@@ -1230,7 +1249,7 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
                     .catch { e -> Logger.debug(TAG, e.toString()) }
                     .collect { placement ->
                         shouldPostWatchRecord = false
-                        viewModel.traceWatchRecordImpression(placement)
+                        WatchHistoryCollector(this@RecommendFragment).emit(placement)
                     }
             } catch (e: Exception) {
                 Logger.debug(TAG, e.toString())
@@ -1255,25 +1274,25 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
 
             // Outer positions are captured once here; the delayed pass below compares against
             // these values, not positions at the time it runs.
-            val firstPosition = manager.l2()
-            val lastPosition = manager.n2()
+            val firstPosition = manager.findFirstVisibleItemPosition()
+            val lastPosition = manager.findLastVisibleItemPosition()
 
-            for (i in 0 until adapter.g()) {
-                if (1 == adapter.i(i) ||
-                    21 == adapter.i(i) ||
-                    10 == adapter.i(i)) {
+            for (i in 0 until adapter.itemCount) {
+                if (1 == adapter.getItemViewType(i) ||
+                    21 == adapter.getItemViewType(i) ||
+                    10 == adapter.getItemViewType(i)) {
 
                     val placement = adapter.getPlacement(i)
                     val eventName = placement.type
                     // Sort is refreshed on every scroll so it always equals the current adapter
                     // position, even after items shift.
-                    placement.sort = i
+                    placement.totalCount = i
 
                     // The range check is inclusive at both ends, so the first and last positions
                     // the manager reports both count as visible.
                     val isVisibility = i in firstPosition..lastPosition
 
-                    if (isVisibility && !placement.isLoaded) {
+                    if (isVisibility && !placement.loaded) {
 
                         var idList: List<String>? = null
                         var imageUrl: List<String>? = null
@@ -1283,11 +1302,11 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
 
                             "schedule" -> {
                                 val schedule = adapter.schedule
-                                val channel = adapter.selectedChannel
+                                val channel = adapter.scheduleKey
                                     ?: schedule?.channelList?.getOrNull(0).toString()
 
                                 val scheduleInfos = if (channel == getString(2131953126)) {
-                                    val dramaIds = adapter.collectedDramas.mapNotNull { it.dramaId.toIntOrNull() }.toSet()
+                                    val dramaIds = adapter.favoriteDramas.mapNotNull { it.dramaId.toIntOrNull() }.toSet()
                                     schedule?.info?.filter { info ->
                                         info.dramaId in dramaIds
                                     } ?: emptyList()
@@ -1326,8 +1345,8 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
                                 // id list passes the item check. A disabled tracker still ends
                                 // with the placement marked loaded, so it is not retried until it
                                 // scrolls out.
-                                if (watchHistoryTracker.isEnabled() && CollectionUtils.hasItems(idList)) {
-                                    shouldTrackWatchHistory = false
+                                if (shouldPostWatchRecord && CollectionUtils.isNotNullOrEmpty(idList)) {
+                                    shouldPostWatchRecord = false
                                     MobileEventReceiver.instance.post(
                                         WatchHistoryImpression(
                                             placement.title ?: "",
@@ -1357,53 +1376,53 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
                             }
                         }
 
-                        placement.isLoaded = true
+                        placement.loaded = true
                     }
 
                     // Off-screen placements are reset to not loaded, which lets them post again
                     // the next time they enter the visible range.
-                    placement.isLoaded = isVisibility
+                    placement.loaded = isVisibility
                 }
             }
 
             // Placements whose items sit in a nested horizontal list also report which of those items are visible
-            scheduleDelayed(1L) {
-                for (i in 0 until adapter.g()) {
-                    if (5 == adapter.i(i) ||
-                        4 == adapter.i(i) ||
-                        6 == adapter.i(i) ||
-                        8 == adapter.i(i) ||
-                        7 == adapter.i(i) ||
-                        3 == adapter.i(i) ||
-                        9 == adapter.i(i)) {
+            scheduleScrollIdle(1L) {
+                for (i in 0 until adapter.itemCount) {
+                    if (5 == adapter.getItemViewType(i) ||
+                        4 == adapter.getItemViewType(i) ||
+                        6 == adapter.getItemViewType(i) ||
+                        8 == adapter.getItemViewType(i) ||
+                        7 == adapter.getItemViewType(i) ||
+                        3 == adapter.getItemViewType(i) ||
+                        9 == adapter.getItemViewType(i)) {
 
                         val placement = adapter.getPlacement(i).apply {
-                            sort = i
+                            totalCount = i
                         }
 
                         val isVisibility = i in firstPosition..lastPosition
-                        if (isVisibility && !placement.isLoaded) {
+                        if (isVisibility && !placement.loaded) {
 
                             // View type 7 exposes its nested list through its holder; every other
                             // type is looked up by view id inside the item view.
-                            val layoutManager = if (7 == adapter.i(i)) {
-                                (container.e0(i) as? RecommendHolders.NestedListHolder)
+                            val layoutManager = if (7 == adapter.getItemViewType(i)) {
+                                (container.findViewHolderForAdapterPosition(i) as? RecommendHolders.NestedListHolder)
                                     ?.recyclerView?.layoutManager as? LinearLayoutManager
                             } else {
-                                container.e0(i)?.itemView?.findViewById<RecyclerView>(2131363890)
+                                container.findViewHolderForAdapterPosition(i)?.itemView?.findViewById<RecyclerView>(2131363890)
                                     ?.layoutManager as? LinearLayoutManager
                             }
 
                             // Without a nested layout manager both bounds are -1. The range -1..-1
                             // matches no index, so the fast list filters down to nothing.
-                            val firstChild = layoutManager?.l2() ?: -1
-                            val lastChild = layoutManager?.n2() ?: -1
+                            val firstChild = layoutManager?.findFirstVisibleItemPosition() ?: -1
+                            val lastChild = layoutManager?.findLastVisibleItemPosition() ?: -1
 
                             // A null datas value leads to null id and image lists, which are
                             // posted as empty lists.
                             val datas = if (layoutManager != null) {
                                 placement.datas?.filterIndexed { index, _ ->
-                                    index in layoutManager.l2()..layoutManager.n2()
+                                    index in layoutManager.findFirstVisibleItemPosition()..layoutManager.findLastVisibleItemPosition()
                                 }
                             } else {
                                 null
@@ -1429,7 +1448,7 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
                                 "preroll" -> {
                                     eventName = "preroll"
                                     idList = datas?.map { dramaInfo -> dramaInfo.dramaId ?: "" }
-                                    imageUrl = datas?.map { dramaInfo -> dramaInfo.parts?.firstOrNull()?.posterUrl ?: "" }
+                                    imageUrl = datas?.map { dramaInfo -> dramaInfo.parts?.firstOrNull()?.thumbUrl ?: "" }
                                 }
 
                                 "fast" -> {
@@ -1437,7 +1456,7 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
                                     // Fast channels are looked up by placement title and narrowed
                                     // to the visible child range. A title with no entry gives null
                                     // lists.
-                                    val fasts = adapter.fastsHashMap[placement.title]?.filterIndexed { index, _ -> index in firstChild..lastChild }
+                                    val fasts = adapter.fastChannels[placement.title]?.filterIndexed { index, _ -> index in firstChild..lastChild }
                                     idList = fasts?.map {
                                         val program = it.currentProgramCache
                                         // Live programs report their program id and VOD programs
@@ -1524,13 +1543,13 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
 
                         // This applies the same reset rule as the first pass: loaded while
                         // visible, cleared once the placement leaves the range.
-                        placement.isLoaded = isVisibility
+                        placement.loaded = isVisibility
                     }
                 }
             }
 
             // This is called synchronously on each scroll, before the delayed pass has run.
-            emitRefresh()
+            emitScrollIdle()
         }
     }
 

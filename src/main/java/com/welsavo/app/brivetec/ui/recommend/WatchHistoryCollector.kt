@@ -14,16 +14,16 @@ class WatchHistoryCollector(private val fragment: RecommendFragment) : FlowColle
         // Keys are deduplicated before trimming, so up to ten distinct keys are sent. For example,
         // 15 items with 12 unique keys yield 10.
         val keys = fragment.adapter.currentItems()
-            .map(DramaInfoCopy::key)
+            .map(DramaInfoCopy::dramaId)
             .toSet()
             .take(10)
 
         MobileEventReceiver.getInstance().post(
             ContentListPlacement(
-                title = value.title ?: "",
-                count = value.totalCount ?: -1,
-                model = "watchHistory",
-                keys = keys,
+                placementTitle = value.title ?: "",
+                placementIndex = value.totalCount ?: -1,
+                type = "watchHistory",
+                contentIdList = keys,
             ),
         )
 

@@ -3,7 +3,7 @@ package com.welsavo.app.brivetec.ui.ad.interstitial
 import util.DimensionUtil
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
-import load.DataSource
+import com.bumptech.glide.load.DataSource
 import io.reactivex.rxjava3.disposables.Disposable
 import android.content.DialogInterface
 import android.graphics.drawable.Drawable
@@ -14,14 +14,14 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import app.image.load.ImageLoader
 import app.support.fromHtmlText
-import app.ui.binding.TextImageItemBinding
+import app.ui.binding.TextImageItemBinding2 as TextImageItemBinding
 import com.bumptech.glide.load.engine.GlideException
 import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.arch.LineBaseDialogFragment
 import com.welsavo.app.brivetec.entity.ad.Ad
 import java.util.concurrent.TimeUnit
-import request.ImageLoadListener
-import target.ImageTarget
+import com.bumptech.glide.request.RequestListener as ImageLoadListener
+import com.bumptech.glide.request.target.Target as ImageTarget
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
