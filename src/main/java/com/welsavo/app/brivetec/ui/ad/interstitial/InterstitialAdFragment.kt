@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import app.image.load.ImageLoader
 import app.support.fromHtmlText
-import app.ui.binding.TextImageItemBinding
+import app.ui.binding.TextImageItemBinding2 as TextImageItemBinding
 import com.bumptech.glide.load.engine.GlideException
 import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.arch.LineBaseDialogFragment
