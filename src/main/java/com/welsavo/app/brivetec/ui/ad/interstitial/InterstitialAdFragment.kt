@@ -25,8 +25,6 @@ import com.bumptech.glide.request.target.Target as ImageTarget
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-private val TextImageItemBinding.icon get() = thumbnail
-private val TextImageItemBinding.title get() = titleText
 
 /**
  * Built only through create(), which stores the ad under "extra_ad" and keeps the drawable.
