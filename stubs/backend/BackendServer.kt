@@ -117,6 +117,14 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
             (data.getAsJsonArray("actionLogBatches") ?: com.google.gson.JsonArray().also { data.add("actionLogBatches", it) }).add(batch)
             ok(JsonObject())
         },
+        // The operation log (analytics.HttpEventTracker, at the path the app's setting
+        // EnvInfoProvider.operationLogTargetPath gives; a run points it at this one): each log event is kept in
+        // "operationLogs".
+        route("POST /operation-log/events") { call, _ ->
+            val event = call.body?.asJsonObject ?: return@route error(400, 400, "missing log event")
+            (data.getAsJsonArray("operationLogs") ?: com.google.gson.JsonArray().also { data.add("operationLogs", it) }).add(event)
+            ok(JsonObject())
+        },
         // The feature flag fetch (AmplitudeFeatureFlagProvider through its Experiment client stand-in): each flag
         // of "featureFlags" gives its variant {"key", "payload"}; a flag that lists "contentIds" gives it only
         // when the user's "content_id" property is one of them. A flag with no variant for the user is left out.
@@ -201,7 +209,6 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
             ok(JsonObject().apply { add("data", groups) })
         },
         route("GET /widget/videos/count") { _, _ -> ok(data["livebuyVideos"]) },
-        route("GET /api/smart_channel/ad") { _, _ -> ok(JsonObject().apply { add("data", data["smartChannel"]) }) },
         route("GET /account/policies") { _, _ -> ok(JsonObject().apply { add("data", data["policies"]) }) },
         route("GET /account/child-lock") { _, _ -> ok(data["childLock"]) },
         route("POST /account/unbind/line") { _, _ ->
@@ -225,6 +232,66 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
             val code = call.body?.asJsonObject?.get("code")?.asString
             if (list("redeemedVouchers").any { it.asString == code }) ok(JsonObject().apply { addProperty("code", 9010) })
             else error(400, 9001, "Unknown voucher $code")
+        },
+        // i18: joining a mission (MissionService.joinMission, the Missions page's join): the seed's mission turns
+        // "ready_to_start" and the request is kept in "missionJoins"; an unknown mission gets 404.
+        route("POST /v3/missions/join") { call, _ ->
+            val body = call.body?.asJsonObject ?: return@route error(400, 400, "body is required")
+            val mission = data.getAsJsonArray("missions").map { it.asJsonObject }
+                .firstOrNull { it["id"] == body["missionId"] } ?: return@route error(404, 404, "Unknown mission")
+            mission.addProperty("status", "ready_to_start")
+            list("missionJoins").add(body)
+            ok(JsonObject().apply { add("status", mission["status"]) })
+        },
+        // i15: the series page: the member's rating of a series (app.rating.api.RatingApi; the seed's "ratings"), a
+        // tag the member agrees with (DramaUserTagApi.updateUserTag) counted once more, and
+        route("GET /dramas/{dramaId}/rating") { _, args -> ok(ratingOf(args[0])) },
+        route("PATCH /dramas/{dramaId}/rating") { call, args -> rate(args[0], call) },
+        route("PATCH /dramas/{dramaId}/userTag") { call, args -> likeUserTags(args[0], call) },
+        // the member's watch records of one series (WatchHistoryApi.getDramaWatchHistory), from those the app saved
+        route("GET /dramas/{dramaId}/watchHistory") { call, args ->
+            val mine = watchRecords().map { it.asJsonObject }.filter {
+                it["chocomemberId"]?.asString == call.query["chocomemberId"] && it["dramaId"]?.asString == args[0]
+            }
+            ok(JsonObject().apply { add("watchHistory", com.google.gson.JsonArray().apply { mine.forEach { add(it) } }) })
+        },
+        // h14: the home tab's first page. The dramas of the picked preferences (ContentApi.getPreferredDramas,
+        // drama.DramaListResponse): the series whose channel's name, in lower case, is one of the options, all of
+        // them when none is picked, at most "limit".
+        route("GET /v1/cms/preferred-dramas") { call, _ ->
+            val options = call.query["options"].orEmpty().split(",").map { it.trim() }.filter { it.isNotEmpty() }
+            val channels = data.getAsJsonArray("channels").map { it.asJsonObject }
+            val picked = com.google.gson.JsonArray()
+            data.getAsJsonArray("series").map { it.asJsonObject }
+                .filter { drama ->
+                    options.isEmpty() || channels.any { it["id"].asInt == drama["channelId"].asInt && it["name"].asString.lowercase() in options }
+                }
+                .take(call.query["limit"]?.toIntOrNull() ?: Int.MAX_VALUE)
+                .forEach { drama ->
+                    picked.add(JsonObject().apply {
+                        addProperty("dramaId", drama["drama_id"].asString.toInt())
+                        add("name", drama["name"])
+                        add("svod", drama["svod"])
+                        add("posterUrl", drama["poster_url"])
+                        add("verticalPosterUrl", drama["vertical_poster"])
+                    })
+                }
+            ok(JsonObject().apply { add("datas", picked) })
+        },
+        // The smart channel strips of a placement (QuavoNiaApi, api.quavonia.ApiQuavoNia): the seed's
+        // "smartChannelAds" under the placement's id; another placement gets the seed's "smartChannel".
+        route("GET /api/smart_channel/ad") { call, _ ->
+            val ads = data.getAsJsonObject("smartChannelAds")?.get(call.query["placement_id"].orEmpty())
+            ok(JsonObject().apply { add("data", ads ?: data["smartChannel"]) })
+        },
+        // The renewal reminder's eligibility (SubscriptionResumptionApi, app.renewal.model.ApiRenewalEligibility): the
+        // member's plan ("memberPlan") while the member is VIP, else not shown.
+        route("GET /purchase/v2/subscription/resumption") { _, _ ->
+            val plan = data.getAsJsonObject("memberPlan")
+            if (plan == null || data.getAsJsonObject("member")["isVip"]?.asBoolean != true) {
+                return@route ok(JsonObject().apply { addProperty("isShow", false) })
+            }
+            ok(plan.deepCopy().apply { addProperty("isShow", true) })
         },
     )
 
@@ -458,8 +525,70 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
         val tags = data.getAsJsonObject("userTags")
         return tags.getAsJsonObject(dramaId) ?: JsonObject().apply {
             add("user", com.google.gson.JsonArray())
+            // i15: the series' tags of the seed's series page
+            seriesPage(dramaId)?.getAsJsonObject("tags")?.entrySet()?.forEach { (key, value) -> add(key, value.deepCopy()) }
             tags.add(dramaId, this)
         }
+    }
+
+    // i15: the series page
+
+    /** The seed's "seriesPages" entry of a series: its details, trailers, behind-the-scenes videos and tags. */
+    private fun seriesPage(dramaId: String): JsonObject? = data.getAsJsonObject("seriesPages")?.getAsJsonObject(dramaId)
+
+    /** [value] with each "link" that is a path on this server made a whole URL (the players fetch them). */
+    private fun withServerLinks(value: JsonElement): JsonElement = when {
+        value.isJsonArray -> com.google.gson.JsonArray().apply { value.asJsonArray.forEach { add(withServerLinks(it)) } }
+        value.isJsonObject -> JsonObject().apply {
+            value.asJsonObject.entrySet().forEach { (key, item) ->
+                if (key == "link" && item.isJsonPrimitive && item.asString.startsWith("/")) {
+                    addProperty(key, url.trimEnd('/') + item.asString)
+                } else {
+                    add(key, withServerLinks(item))
+                }
+            }
+        }
+        else -> value
+    }
+
+    /** The member's rating of a series with the series' average and count (ApiRatingEnvelope). */
+    private fun ratingOf(dramaId: String): JsonObject {
+        val ratings = data.getAsJsonObject("ratings")
+        return ratings.getAsJsonObject(dramaId) ?: JsonObject().apply {
+            addProperty("rating", 0f)
+            addProperty("average", 0f)
+            addProperty("count", 0)
+            ratings.add(dramaId, this)
+        }
+    }
+
+    /** Keeps the member's new rating and counts it into the average (ApiSimpleStatusResponse). */
+    private fun rate(dramaId: String, call: Call): Answer {
+        val rating = call.body?.asJsonObject?.get("rating")?.asFloat ?: return error(400, 400, "rating is required")
+        val entry = ratingOf(dramaId)
+        val previous = entry["rating"].asFloat
+        val count = entry["count"].asInt
+        val sum = entry["average"].asFloat * count - previous + rating
+        val newCount = if (previous == 0f) count + 1 else count
+        entry.addProperty("rating", rating)
+        entry.addProperty("count", newCount)
+        entry.addProperty("average", sum / newCount)
+        return ok(JsonObject().apply { addProperty("status", "success") })
+    }
+
+    /** The tags of [call]'s "ids" become liked by the member, each counted once more; answers the series' tags. */
+    private fun likeUserTags(dramaId: String, call: Call): Answer {
+        val envelope = userTags(dramaId)
+        val ids = call.body?.asJsonObject?.getAsJsonArray("ids")?.map { it.asInt }.orEmpty()
+        listOf("user", "top", "other").forEach { group ->
+            envelope.getAsJsonArray(group)?.map { it.asJsonObject }?.filter { it["id"].asInt in ids }?.forEach { tag ->
+                if (tag["isLike"]?.asBoolean != true) {
+                    tag.addProperty("isLike", true)
+                    tag.addProperty("count", tag["count"].asInt + 1)
+                }
+            }
+        }
+        return ok(envelope)
     }
 
     /** Adds the member's new tags (titles) to the series and answers with its tags. */
@@ -492,27 +621,39 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
         })
     }
 
-    /** The home page: one section per channel with its series (FeedSection with FeedItems). */
+    /**
+     * The home page (a drama.FeedSection list): the seed's "homeSections", a section of each type the
+     * first page shows, each item that names a series filled in from it; then one album section per
+     * channel with its series.
+     */
     private fun homepage(): Answer {
         val series = data.getAsJsonArray("series").map { it.asJsonObject }
         val sections = com.google.gson.JsonArray()
+        data.getAsJsonArray("homeSections")?.forEach { template ->
+            sections.add(template.deepCopy().asJsonObject.apply {
+                getAsJsonArray("datas")?.forEach { item -> fillFromSeries(item.asJsonObject) }
+            })
+        }
         data.getAsJsonArray("channels").map { it.asJsonObject }.forEach { channel ->
             val items = com.google.gson.JsonArray()
             series.filter { it["channelId"].asInt == channel["id"].asInt }.forEach { drama ->
-                items.add(JsonObject().apply {
-                    add("dramaId", drama["drama_id"])
-                    add("name", drama["name"])
-                    add("svod", drama["svod"])
-                    add("posterUrl", drama["poster_url"])
-                })
+                items.add(JsonObject().apply { addProperty("dramaId", drama["drama_id"].asString) }.also(::fillFromSeries))
             }
             if (items.size() > 0) sections.add(JsonObject().apply {
                 add("title", channel["name"])
-                addProperty("type", "drama")
+                addProperty("type", "album")
                 add("datas", items)
             })
         }
         return ok(sections)
+    }
+
+    /** A feed item that names a series ("dramaId") gets the series' name and posters where it has none. */
+    private fun fillFromSeries(item: JsonObject) {
+        val dramaId = item["dramaId"]?.asString ?: return
+        val drama = data.getAsJsonArray("series").map { it.asJsonObject }.firstOrNull { it["drama_id"].asString == dramaId } ?: return
+        mapOf("name" to "name", "title" to "name", "svod" to "svod", "posterUrl" to "poster_url", "verticalPosterUrl" to "vertical_poster")
+            .forEach { (key, from) -> if (!item.has(key)) item.add(key, drama[from]) }
     }
 
     // h1: the home tab's channel pages
@@ -599,6 +740,15 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
             add("vertical_poster_url", series["vertical_poster"])
             addProperty("total_eps", series.getAsJsonArray("episodes").size())
             addProperty("current_eps", series.getAsJsonArray("episodes").size())
+            // i15: the page's details, trailers and behind-the-scenes videos, and the episodes
+            seriesPage(dramaId)?.entrySet()?.filter { it.key != "tags" }?.forEach { (key, value) -> add(key, withServerLinks(value)) }
+            add("eps_info", com.google.gson.JsonArray().apply {
+                series.getAsJsonArray("episodes").map { it.asJsonObject }.forEach { episode ->
+                    add(JsonObject().apply {
+                        listOf("eps_alias", "number", "title", "svod", "durationInMs").forEach { add(it, episode[it]) }
+                    })
+                }
+            })
         }
         return ok(JsonObject().apply { addProperty("code", 0); addProperty("data", encrypted("default", info)) })
     }
@@ -715,11 +865,24 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
                 add("durationInMs", episode["durationInMs"])
             })
         }
-        add("programSchedule", JsonObject().apply {
+        // i17: the schedules follow one another from launchedAt, each as long as its programs (a live
+        // channel's as its scheduleLengthMs), and the one on air now and the next are answered; a live
+        // program's stream, given as a path, is served from here
+        val liveProgram = remove("liveProgram")?.takeIf { it.isJsonObject }?.asJsonObject?.apply {
+            val playbackUrl = this["playbackUrl"].asString
+            if (playbackUrl.startsWith("/")) addProperty("playbackUrl", url.trimEnd('/') + playbackUrl)
+        }
+        val length = remove("scheduleLengthMs")?.asLong ?: programs.sumOf { it.asJsonObject["durationInMs"].asLong }
+        val launchedAt = channel["launchedAt"].asLong
+        val index = if (length > 0) maxOf(0L, (System.currentTimeMillis() - launchedAt) / length) else 0L
+        fun schedule(i: Long) = JsonObject().apply {
             add("id", channel["id"])
-            add("startedAt", channel["launchedAt"])
+            addProperty("startedAt", launchedAt + i * length)
             add("programs", programs)
-        })
+            add("liveProgram", liveProgram)
+        }
+        add("programSchedule", schedule(index))
+        add("nextProgramSchedule", schedule(index + 1))
     }
 
     /** A file of stubs/backend/media (the episode stream), whole or the byte range asked for. */
