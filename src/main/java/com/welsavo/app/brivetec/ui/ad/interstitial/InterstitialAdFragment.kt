@@ -25,6 +25,7 @@ import com.bumptech.glide.request.target.Target as ImageTarget
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
+
 /**
  * Built only through create(), which stores the ad under "extra_ad" and keeps the drawable.
  */
