@@ -228,6 +228,8 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
             }
             ok(JsonObject().apply { add("topSearch", ranks); add("weeklyRank", ranks); add("searchRank", ranks) })
         },
+        // The member's purchased products (PurchaseApi.getProducts, ApiProduct): the seed's "purchasedProducts"
+        route("GET /v1/purchase/product") { _, _ -> ok(JsonObject().apply { add("data", data["purchasedProducts"]) }) },
         route("POST /purchase/v1/voucher/status") { call, _ ->
             val code = call.body?.asJsonObject?.get("code")?.asString
             if (list("redeemedVouchers").any { it.asString == code }) ok(JsonObject().apply { addProperty("code", 9010) })

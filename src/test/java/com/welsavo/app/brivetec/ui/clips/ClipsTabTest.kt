@@ -47,7 +47,8 @@ class ClipsTabTest {
         assertTrue(texts.toString(), texts.none { it.contains("error", ignoreCase = true) })
         val title = ArrayList<android.view.View>().also { activity.window.decorView.findViewsWithText(it, "Best of Arrival", android.view.View.FIND_VIEWS_WITH_TEXT) }.single()
         val time = ArrayList<android.view.View>().also { activity.window.decorView.findViewsWithText(it, "00:03", android.view.View.FIND_VIEWS_WITH_TEXT) }.single()
-        assertTrue("the clip's title and its duration overlap", !rectOf(title).intersect(rectOf(time)))
+        assertTrue("the clip's title and its duration overlap", !android.graphics.Rect(rectOf(title)).intersect(rectOf(time)))
+        assertTrue("the clip's title lies off the screen", android.graphics.Rect(0, 0, activity.window.decorView.width, activity.window.decorView.height).contains(rectOf(title)))
         backend.close()
     }
 
