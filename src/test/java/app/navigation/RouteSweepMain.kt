@@ -134,7 +134,11 @@ class RouteSweepMain {
                             Thread.sleep(50)
                             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                         }
-                        shown = Launcher.textsOnScreen()
+                        // The screen's own texts: those of every window but the lobby's.
+                        fun texts(v: android.view.View): List<String> = if (!v.isShown) emptyList() else
+                            listOfNotNull((v as? android.widget.TextView)?.text?.toString()?.takeIf { it.isNotBlank() }) +
+                                ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
+                        shown = Launcher.rootViews().filter { it !== lobby.window.decorView }.flatMap(::texts)
                         Launcher.writeScreen(File("target/routes/$name.png"))
                     } finally {
                         runCatching { controller.pause().stop().destroy() }

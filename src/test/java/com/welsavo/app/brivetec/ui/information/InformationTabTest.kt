@@ -49,4 +49,19 @@ class InformationTabTest {
         assertTrue(campaigns.toString(), "Watch three episodes this week" in campaigns)
         backend.close()
     }
+
+    /** The News tab is two pages away: the pager passes the campaigns while the news arrive. */
+    @Test
+    fun theInformationTabsNewsPageShowsTheServersNews() {
+        val backend = Launcher.startBackend()
+        val activity = Launcher.launch().get()
+        activity.findViewById<BottomNavigationView>(R.id.lobby_tabs).selectedItemId = R.id.lobby_tab_information
+        settle()
+
+        tabLayoutIn(activity.window.decorView)!!.getTabAt(2)!!.select()
+        settle()
+        val news = Launcher.textsOnScreen()
+        assertTrue(news.toString(), news.containsAll(listOf("Harbour Lights returns for a second season", "Winter schedule announced")))
+        backend.close()
+    }
 }

@@ -115,6 +115,15 @@ class NewsFragment : LineBaseFragment(), CampaignView {
         // finds the adapter and views ready.
         setupList()
         observeViewModel()
+        // The tab's pager may drop this page during a layout pass while the list's layout request
+        // still waits at the pull-to-refresh's content. The pull-to-refresh asks for layout again
+        // as it is detached; the window drops that request and clears the waiting flags from the
+        // pull-to-refresh up, but not its content's, which then stops every later request of the
+        // list. Asking for layout when the page is attached again lays the content out.
+        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) = v.requestLayout()
+            override fun onViewDetachedFromWindow(v: View) = Unit
+        })
     }
 
     override fun onPageDestroyed() {
