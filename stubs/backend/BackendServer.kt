@@ -730,6 +730,7 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
             addProperty("code", 0)
             add("data", JsonObject().apply {
                 add("tracks", data["playbackTracks"])
+                add("events", data["playbackEvents"])
                 add("durationInMs", episode["durationInMs"])
             })
         }

@@ -29,7 +29,7 @@ class SkipPrologueTrigger : EventTrigger<Boolean>("略過片頭") {
             return null
         }
 
-        if (enabled) {
+        if (!enabled) {
             return null
         }
 

@@ -59,5 +59,5 @@ class TorlaviaSkipTrigger(private val changerProvider: () -> PlaylistController?
         endMillis = end
     }
 
-    data class SkipTorlaviaInfo(val isMatch: Boolean, val isFirstMatch: Boolean, val hasNext: Boolean)
+    data class SkipTorlaviaInfo(val match: Boolean, val firstMatch: Boolean, val hasNext: Boolean)
 }

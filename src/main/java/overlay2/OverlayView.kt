@@ -16,7 +16,7 @@ import app.ui.binding.ThreeImageBinding
 open class OverlayView(container: ViewGroup, eventBus: EventBus) :
     ViewTransition<Unit>(container) {
     private val binding: ThreeImageBinding
-    open val viewId: Int
+    val viewId: Int
 
     init {
         val context = container.context

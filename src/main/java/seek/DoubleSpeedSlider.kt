@@ -19,7 +19,7 @@ class DoubleSpeedSlider(
         // The base start runs first, and the doubling then applies to the steps it leaves.
         super.start(startPoint)
         // 横向滑动使用双倍步数
-        setSteps(steps * 2)
+        steps *= 2
     }
 
 }

@@ -57,11 +57,11 @@ class ResolutionAdapter : BaseListAdapter<ResolutionItem, ResolutionAdapter.Reso
 
         fun applyCenterGravity(gravityCenter: Boolean) {
             val constraintSet = ConstraintSet()
-            constraintSet.q(viewGroup)
+            constraintSet.clone(viewGroup)
             // 0.5 when centred, 0 otherwise.
             val balance = if (gravityCenter) 0.5f else 0f
-            constraintSet.X(titleView.id, balance)
-            constraintSet.i(viewGroup)
+            constraintSet.setHorizontalBias(titleView.id, balance)
+            constraintSet.applyTo(viewGroup)
         }
 
         fun setLoginLabelVisible(visible: Boolean) {
@@ -98,6 +98,6 @@ class ResolutionAdapter : BaseListAdapter<ResolutionItem, ResolutionAdapter.Reso
      */
     fun setCenterAligned(gravityCenter: Boolean) {
         this.centerAligned = gravityCenter
-        m()
+        notifyDataSetChanged()
     }
 }

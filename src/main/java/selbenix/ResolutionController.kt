@@ -25,7 +25,7 @@ class ResolutionController(
   init {
 
     eventBus.observe(PlayerUiEvent::class.java)
-      .h0(this::handleEvent)
+      .subscribe(this::handleEvent)
       .addTo(disposables)
   }
 
@@ -34,8 +34,9 @@ class ResolutionController(
    */
   private fun handleEvent(evt: PlayerUiEvent) {
     when (evt) {
-      is PlayerUiEvent.ResolutionUIState -> if (evt.visible) resolutionView.animateExpand() else resolutionView.hide()
+      is PlayerUiEvent.ResolutionUIState -> if (evt.isShow) resolutionView.animateExpand() else resolutionView.hide()
       is PlayerUiEvent.ResolutionDataUpdate -> resolutionView.setResolutions(evt.data)
+        else -> {}
     }
   }
 

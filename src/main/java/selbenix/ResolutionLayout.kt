@@ -41,7 +41,7 @@ class ResolutionLayout(container: ViewGroup, eventBus: EventBus) : ViewTransitio
 
     binding.contentLayout.setOnClickListener { onFoldClick(eventBus, it) }
     adapter.setOnItemClickListener(ItemClickListener(eventBus))
-    binding.list.n(ScrollListener(eventBus))
+    binding.list.addOnScrollListener(ScrollListener(eventBus))
 
     binding.list.apply {
       layoutManager = LinearLayoutManager(container.context)
@@ -63,15 +63,15 @@ class ResolutionLayout(container: ViewGroup, eventBus: EventBus) : ViewTransitio
     binding.contentLayout.isClickable = false
 
     val constraintSet = ConstraintSet().apply {
-      q(binding.contentLayout)
-      binding.divider.let {
+      clone(binding.contentLayout)
+      binding.overlayView.let {
         // Compact mode anchors the divider's start to the parent's end, placing it past the end
         // edge. Expanded mode anchors its top to the parent's bottom.
         if (compact) {
-          o(it.id, END)
+          clear(it.id, END)
           connect(it.id, START, PARENT_ID, END)
         } else {
-          o(it.id, BOTTOM)
+          clear(it.id, BOTTOM)
           connect(it.id, TOP, PARENT_ID, BOTTOM)
         }
       }
@@ -79,11 +79,11 @@ class ResolutionLayout(container: ViewGroup, eventBus: EventBus) : ViewTransitio
     val transition = a_2().apply { setDuration(250) }
     r_2.beginDelayedTransition(binding.contentLayout, transition)
 
-    constraintSet.i(binding.contentLayout)
+    constraintSet.applyTo(binding.contentLayout)
   }
 
   fun setResolutions(data: List<ResolutionItem>) {
-    adapter.setData(data)
+    adapter.submitList(data)
   }
 
   class ItemClickListener(private val eventBus: EventBus) :
@@ -100,20 +100,20 @@ class ResolutionLayout(container: ViewGroup, eventBus: EventBus) : ViewTransitio
   fun showCompactLayout(isTablet: Boolean) {
     compact = true
     adapter.setCenterAligned(false)
-    binding.icon.visibility = View.GONE
+    binding.emptyIcon.visibility = View.GONE
     val constraintSet = ConstraintSet().apply {
-      q(binding.contentLayout)
+      clone(binding.contentLayout)
 
       /**
        * divider:
        * - 居中 top TOP 對齊 [parent]
        *
        */
-      binding.divider.apply {
-        n(id)
+      binding.overlayView.apply {
+        clear(id)
         val width = resources.getDimension(R.dimen.divider_width).toInt()
-        x(id, width)
-        w(id, 0)
+        constrainWidth(id, width)
+        constrainHeight(id, 0)
         connect(id, TOP, PARENT_ID, TOP)
         connect(id, BOTTOM, PARENT_ID, BOTTOM)
         // Start to the parent's END keeps the divider outside the parent. animateExpand later
@@ -122,28 +122,28 @@ class ResolutionLayout(container: ViewGroup, eventBus: EventBus) : ViewTransitio
       }
 
       binding.list.apply {
-        n(id)
+        clear(id)
 
-        a0(id, .5f)
+        setVerticalBias(id, .5f)
 
         // Padding is set on the view itself, not through the constraint set. The 56 dp stays until
         // expanded mode resets it.
         val recyclerPadTop = DimensionUtil.dpToPx(56f)
         setPadding(paddingLeft, recyclerPadTop, paddingRight, paddingBottom)
 
-        x(id, 0)
-        w(id, 0)
+        constrainWidth(id, 0)
+        constrainHeight(id, 0)
         // The list is tied to the divider on all four sides, so it moves with it.
-        connect(id, TOP, binding.divider.id, TOP)
-        connect(id, BOTTOM, binding.divider.id, BOTTOM)
-        connect(id, START, binding.divider.id, START)
-        connect(id, END, binding.divider.id, END)
+        connect(id, TOP, binding.overlayView.id, TOP)
+        connect(id, BOTTOM, binding.overlayView.id, BOTTOM)
+        connect(id, START, binding.overlayView.id, START)
+        connect(id, END, binding.overlayView.id, END)
       }
 
-      i(binding.contentLayout)
+      applyTo(binding.contentLayout)
     }
 
-    binding.label.text = binding.root.context.getString(R.string.playback_resolution_title)
+    binding.emptyText.text = binding.root.context.getString(R.string.playback_resolution_title)
   }
 
   /**
@@ -154,49 +154,49 @@ class ResolutionLayout(container: ViewGroup, eventBus: EventBus) : ViewTransitio
     compact = false
     adapter.setCenterAligned(true)
 
-    binding.icon.visibility = View.VISIBLE
+    binding.emptyIcon.visibility = View.VISIBLE
 
     val constraintSet = ConstraintSet().apply {
-      q(binding.contentLayout)
-      binding.divider.apply {
-        n(id)
+      clone(binding.contentLayout)
+      binding.overlayView.apply {
+        clear(id)
 
-        x(id, 0)
+        constrainWidth(id, 0)
         val width = binding.root.context.resources.getDimension(R.dimen.divider_interca).toInt()
-        w(id, width)
+        constrainHeight(id, width)
         connect(id, TOP, PARENT_ID, BOTTOM)
         connect(id, START, PARENT_ID, START)
         connect(id, END, PARENT_ID, END)
       }
 
       binding.list.apply {
-        n(id)
+        clear(id)
 
-        a0(id, .5f)
+        setVerticalBias(id, .5f)
 
         // Resets the 56 dp top padding left by compact mode, since the same list view is reused.
         val recyclerPadTop = DimensionUtil.dpToPx(0f)
         setPadding(paddingLeft, recyclerPadTop, paddingRight, paddingBottom)
 
-        x(id, 0)
-        w(id, 0)
-        connect(id, TOP, binding.icon.id, BOTTOM)
-        connect(id, BOTTOM, binding.label.id, TOP)
-        connect(id, START, binding.divider.id, START)
-        connect(id, END, binding.divider.id, END)
+        constrainWidth(id, 0)
+        constrainHeight(id, 0)
+        connect(id, TOP, binding.emptyIcon.id, BOTTOM)
+        connect(id, BOTTOM, binding.emptyText.id, TOP)
+        connect(id, START, binding.overlayView.id, START)
+        connect(id, END, binding.overlayView.id, END)
       }
 
-      binding.label.apply {
-        o(id, END)
-        connect(id, END, binding.divider.id, END)
-        Y(id, START, 0)
-        Y(id, BOTTOM, binding.root.context.resources.getDimension(R.dimen.interca).toInt())
+      binding.emptyText.apply {
+        clear(id, END)
+        connect(id, END, binding.overlayView.id, END)
+        setMargin(id, START, 0)
+        setMargin(id, BOTTOM, binding.root.context.resources.getDimension(R.dimen.interca).toInt())
       }
 
-      i(binding.contentLayout)
+      applyTo(binding.contentLayout)
     }
 
-    binding.label.text = binding.root.context.getString(R.string.res_select_p_hint)
+    binding.emptyText.text = binding.root.context.getString(R.string.res_select_p_hint)
   }
 
   class ScrollListener(private val eventBus: EventBus) : RecyclerView.OnScrollListener() {
@@ -215,19 +215,19 @@ class ResolutionLayout(container: ViewGroup, eventBus: EventBus) : ViewTransitio
     binding.contentLayout.isClickable = true
 
     val constraintSet = ConstraintSet().apply {
-      q(binding.contentLayout)
-      binding.divider.let {
+      clone(binding.contentLayout)
+      binding.overlayView.let {
         if (compact) {
-          o(it.id, ConstraintSet.START)
+          clear(it.id, ConstraintSet.START)
           connect(it.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
         } else {
-          o(it.id, ConstraintSet.TOP)
+          clear(it.id, ConstraintSet.TOP)
           connect(it.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
         }
       }
     }
     val transition = a_2().apply { setDuration(300) }
     r_2.beginDelayedTransition(binding.contentLayout, transition)
-    constraintSet.i(binding.contentLayout)
+    constraintSet.applyTo(binding.contentLayout)
   }
 }

@@ -7,7 +7,7 @@ import app.eventbus2.EventBus
 import app.ext.addTo
 import app.player.controls.PlayerOverlayLayout
 import app.player.event2.PlayerUiEvent
-import app.player.events.PlayerEvent
+import app.player.events.PlayerEvents
 import app.settings.SubtitleSetting
 
 /**
@@ -103,10 +103,10 @@ class SubtitleController(container: ViewGroup, eventBus: EventBus, disposables: 
         }
     }
 
-    private fun onSettingsEvent(playerEvent: PlayerEvent) {
-        if (playerEvent is PlayerEvent.SubtitleUpdate) {
+    private fun onSettingsEvent(playerEvent: PlayerEvents) {
+        if (playerEvent is PlayerEvents.SubtitleUpdate) {
             view.setPrimaryCues(playerEvent.cue)
-        } else if (playerEvent is PlayerEvent.SecondarySubtitleUpdate) {
+        } else if (playerEvent is PlayerEvents.SecondarySubtitleUpdate) {
             view.setSecondaryCues(playerEvent.cue)
         }
     }
@@ -115,9 +115,9 @@ class SubtitleController(container: ViewGroup, eventBus: EventBus, disposables: 
         if (uiEvent is PlayerUiEvent.SubtitleSizeChangeForPip) {
             // This is set before any spec lookup, so the applySize and setOrientation calls below
             // resolve the intended specs.
-            manualSize = uiEvent.pipMode
+            manualSize = uiEvent.isPipMode
 
-            if (uiEvent.pipMode) {
+            if (uiEvent.isPipMode) {
                 overrideOrientation = uiEvent.enterOrientation
 
                 // apply "off" subtitle size
@@ -162,7 +162,7 @@ class SubtitleController(container: ViewGroup, eventBus: EventBus, disposables: 
      * event arrives. The subscriptions last until disposables is cleared.
      */
     init {
-        eventBus.observe(PlayerEvent::class.java).subscribe(::onSettingsEvent)
+        eventBus.observe(PlayerEvents::class.java).subscribe(::onSettingsEvent)
             .addTo(disposables)
 
         eventBus.observe(PlayerUiEvent::class.java).subscribe(::onStateEvent)

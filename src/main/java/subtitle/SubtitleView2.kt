@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.eventbus2.ViewTransition
 import app.ui.binding.TitleOutlineBinding
-import media.SubtitleCue
+import androidx.media3.common.text.Cue
 
 /**
  * Shows the primary and secondary subtitle lines over the player.
@@ -52,7 +52,7 @@ class SubtitleView2(container: ViewGroup) : ViewTransition<Unit>(container) {
     }
 
     fun setMargins(horizontalMarginDp: Float, bottomMarginDp: Float) {
-        val topPanel = binding.playerSubtitlePrimary
+        val topPanel = binding.topPanel
         // The primary panel's parent must use ConstraintLayout params, or this cast throws.
         // Assigning layoutParams again makes the view lay itself out with the new margins.
         topPanel.layoutParams = (topPanel.layoutParams as ConstraintLayout.LayoutParams)
@@ -64,7 +64,7 @@ class SubtitleView2(container: ViewGroup) : ViewTransition<Unit>(container) {
 
         // Gets the same margins as the primary panel. Any parent with MarginLayoutParams works
         // here.
-        binding.playerSubtitleSecondary.run {
+        binding.rightPanel.run {
             (layoutParams as ViewGroup.MarginLayoutParams).also {
                 it.marginStart = DimensionUtil.dpToPx(horizontalMarginDp)
                 it.marginEnd = DimensionUtil.dpToPx(horizontalMarginDp)
@@ -76,7 +76,7 @@ class SubtitleView2(container: ViewGroup) : ViewTransition<Unit>(container) {
     }
 
     fun setPrimaryVisible(value: Boolean) {
-        binding.playerSubtitlePrimary.run {
+        binding.topPanel.run {
             // isEnabled records whether this line is wanted. The cue setters change its visibility
             // only while the flag is true.
             isEnabled = value
@@ -91,7 +91,7 @@ class SubtitleView2(container: ViewGroup) : ViewTransition<Unit>(container) {
     }
 
     fun setSecondaryVisible(value: Boolean) {
-        binding.playerSubtitleSecondary.run {
+        binding.rightPanel.run {
             isEnabled = value
             visibility = if (value && binding.outlinedSubtitle.text.isNotEmpty())
                 View.VISIBLE else View.GONE
@@ -105,14 +105,14 @@ class SubtitleView2(container: ViewGroup) : ViewTransition<Unit>(container) {
     /**
      * Only the first cue's text is shown, and an empty list clears the text.
      */
-    fun setPrimaryCues(cue: List<SubtitleCue>) {
+    fun setPrimaryCues(cue: List<Cue>) {
         binding.topDivider.run {
             visibility = if (isEnabled && cue.isNotEmpty()) View.VISIBLE else View.GONE
         }
 
         // Empty cues set the panel to INVISIBLE so it keeps its space, while the divider above is
         // set to GONE.
-        binding.playerSubtitlePrimary.run {
+        binding.topPanel.run {
             if (isEnabled) {
                 visibility = if (cue.isNotEmpty()) View.VISIBLE else View.INVISIBLE
             }
@@ -121,12 +121,12 @@ class SubtitleView2(container: ViewGroup) : ViewTransition<Unit>(container) {
         binding.outlinedTitle.text = cue.firstOrNull()?.text
     }
 
-    fun setSecondaryCues(cue: List<SubtitleCue>) {
+    fun setSecondaryCues(cue: List<Cue>) {
         binding.bottomDivider.run {
             visibility = if (isEnabled && cue.isNotEmpty()) View.VISIBLE else View.GONE
         }
 
-        binding.playerSubtitleSecondary.run {
+        binding.rightPanel.run {
             if (isEnabled) {
                 visibility = if (cue.isNotEmpty()) View.VISIBLE else View.INVISIBLE
             }

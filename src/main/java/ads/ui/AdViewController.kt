@@ -95,6 +95,7 @@ class AdViewController(container: ViewGroup, private val eventBus: EventBus, val
                     }
                 }
             }
+            else -> {}
         }
     }
 

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import app.eventbus2.EventBus
 import app.ext.addTo
 import app.player.event2.PlayerState2
-import app.player.events.PlayerEvent
+import app.player.events.PlayerEvents
 import io.reactivex.rxjava3.core.Observable as k_2
 import io.reactivex.rxjava3.disposables.CompositeDisposable as a_2
 
@@ -23,11 +23,11 @@ class BannerController(
         // all bus-driven updates.
         with(disposables) {
             eventBus.observe(PlayerState2::class.java)
-                .h0 { onPlayerEvent(it) }
+                .subscribe { onPlayerEvent(it) }
                 .addTo(this)
 
-            eventBus.observe(PlayerEvent::class.java)
-                .h0 { onPlaybackEvent(it) }
+            eventBus.observe(PlayerEvents::class.java)
+                .subscribe { onPlaybackEvent(it) }
                 .addTo(this)
         }
     }
@@ -56,21 +56,25 @@ class BannerController(
                 // again. Other touch states are ignored.
                 when (event.playerState) {
                     is PlayerState2.SeekState -> view.hide()
+                    else -> {}
                 }
             }
 
             is PlayerState2.TouchFinishedState -> {
                 when (event.playerState) {
                     is PlayerState2.SeekState -> view.animateShow()
+                    else -> {}
                 }
             }
+            else -> {}
         }
     }
 
-    private fun onPlaybackEvent(event: PlayerEvent) {
+    private fun onPlaybackEvent(event: PlayerEvents) {
         when (event) {
-            is PlayerEvent.PlayStarted -> view.setPauseIcon(true)
-            is PlayerEvent.Paused -> view.setPauseIcon(false)
+            is PlayerEvents.PlayStarted -> view.setPauseIcon(true)
+            is PlayerEvents.Paused -> view.setPauseIcon(false)
+            else -> {}
         }
     }
 

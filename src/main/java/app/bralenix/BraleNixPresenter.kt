@@ -18,7 +18,7 @@ import app.eventbus2.EventBus
 import app.ext.addTo
 import app.player.event2.BraleNixState
 import app.player.event2.PlayerUiEvent
-import app.player.events.PlayerEvent
+import app.player.events.PlayerEvents
 import com.welsavo.ad.AdException
 import com.welsavo.app.brivetec.entity.quavonia.QuavoNia
 
@@ -89,7 +89,7 @@ class BraleNixPresenter(
                 },
                 object : BaseAdTracker<AdState.PlayerPauseState>("native_ad_playpause", dramaId) {
                     // No fill counts as a non-impression.
-                    override fun onNoFill(adState: AdState.PlayerPauseState) {
+                    fun onNoFill(adState: AdState.PlayerPauseState) {
                         eventBus.emit(
                             BraleNixEvent::class.java,
                             BraleNixEvent.BraleNixImpressionEvent(false)
@@ -101,7 +101,7 @@ class BraleNixPresenter(
         adLoader.load()
 
         // DESTROY
-        eventBus.owner.lifecycle.a(object : LifecycleObserver {
+        eventBus.owner.lifecycle.addObserver(object : LifecycleObserver {
             // Ties cleanup to the event bus owner's lifecycle: the loader is destroyed and the ad
             // view is dropped.
             @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
@@ -111,25 +111,25 @@ class BraleNixPresenter(
             }
         })
 
-        // Subscribe [PlayerEvent]
-        eventBus.observe(PlayerEvent::class.java)
-            .h0 { handlePlayerEvent(it) }
+        // Subscribe [PlayerEvents]
+        eventBus.observe(PlayerEvents::class.java)
+            .subscribe { handlePlayerEvent(it) }
             .addTo(disposables)
 
         // Subscribe [BraleNixState]
         eventBus.observe(BraleNixState::class.java)
-            .h0 { handleVisibilityEvent(it) }
+            .subscribe { handleVisibilityEvent(it) }
             .addTo(disposables)
 
         // Subscribe QuavoNia Event
         eventBus.observe(PlayerUiEvent::class.java)
-            .h0 { handleQuavoNiaEvent(it) }
+            .subscribe { handleQuavoNiaEvent(it) }
             .addTo(disposables)
     }
 
-    private fun handlePlayerEvent(event: PlayerEvent) {
-        // [PlayerEvent]
-        if (event is PlayerEvent.PlayStarted) {
+    private fun handlePlayerEvent(event: PlayerEvents) {
+        // [PlayerEvents]
+        if (event is PlayerEvents.PlayStarted) {
             // Playback resumed: hide the view, and reload only when no ad is held, so a loaded ad
             // is kept for the next pause.
             view.hide()
@@ -142,7 +142,7 @@ class BraleNixPresenter(
     private fun handleVisibilityEvent(event: BraleNixState) {
         when (event) {
             // [BraleNixState]
-            is BraleNixState.Showing -> if (event.isShow) {
+            is BraleNixState.BraleNixUIState -> if (event.isShow) {
                 // With neither a native ad nor a smart channel, report a non-impression and leave
                 // the view hidden.
                 if (adView == null && quavoNia == null) {
@@ -177,6 +177,7 @@ class BraleNixPresenter(
                 }
             }
             is BraleNixState.Hidden -> adLoader.load()
+            else -> {}
         }
     }
 

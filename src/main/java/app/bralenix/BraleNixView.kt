@@ -29,7 +29,7 @@ class BraleNixView(container: ViewGroup, val eventBus: EventBus) : ViewTransitio
             // Passing null still marks the layout clickable, so taps on it are consumed instead of
             // reaching views beneath.
             contentLayout.setOnClickListener(null)
-            viewPlayerBraleNixQuavoNiaClose.setOnClickListener { onCloseClicked(it) }
+            logoImage.setOnClickListener { onCloseClicked(it) }
         }
 
     init {
@@ -70,7 +70,7 @@ class BraleNixView(container: ViewGroup, val eventBus: EventBus) : ViewTransitio
     }
 
     fun setCloseVisible(isVisible: Boolean) {
-        binding.viewPlayerBraleNixQuavoNiaClose.visibility = if (isVisible) View.VISIBLE else View.GONE
+        binding.logoImage.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
     fun bind(quavoNia: QuavoNia, closeVisible: Boolean) {
@@ -104,7 +104,7 @@ class BraleNixView(container: ViewGroup, val eventBus: EventBus) : ViewTransitio
                 channelCard.setContentPadding(26f, 12f, 26f, 26f)
             }
             channelCard.setOnEventListener(object : QuavoNiaCardView.OnEventListener {
-                override fun onClick() {
+                override fun onMainClick() {
                     // A click sends the generic sponsor click with destination and click URLs,
                     // then the pause-specific click.
                     eventBus.emit(
@@ -117,7 +117,7 @@ class BraleNixView(container: ViewGroup, val eventBus: EventBus) : ViewTransitio
                     )
                 }
 
-                override fun onClose() {
+                override fun onCloseClick() {
                     eventBus.emit(
                         SponsorAdEvent::class.java,
                         SponsorAdEvent.Closed(quavoNia.closeUrls)
@@ -127,7 +127,7 @@ class BraleNixView(container: ViewGroup, val eventBus: EventBus) : ViewTransitio
         }
     }
 
-    override fun show() {
+    fun show() {
         binding.root.visibility = View.VISIBLE
     }
 

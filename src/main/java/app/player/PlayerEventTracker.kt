@@ -38,16 +38,16 @@ class PlayerEventTracker(
 
     private fun getCurrentPlaybackInfo(): PlaybackInfo2? {
         val playerRef = playerCapture.invoke()
-        return playerRef?.getCachedSnapshot()?.let { snapshot ->
-            PlaybackInfo2.from(snapshot)
+        return playerRef?.cachedSnapshot?.let { snapshot ->
+            PlaybackInfo2.of(snapshot)
         }
     }
 
     /**
      * Used by selectEpisode; it does the same conversion as getCurrentPlaybackInfo.
      */
-    private fun PlayerSnapshotProvider.PlayerSnapshot.toPlaybackInfo(): PlaybackInfo2 {
-        return PlaybackInfo2.from(this)
+    private fun PlayerSnapshotProvider.Snapshot.toPlaybackInfo(): PlaybackInfo2 {
+        return PlaybackInfo2.of(this)
     }
 
     // PlayerController implementation
@@ -83,7 +83,7 @@ class PlayerEventTracker(
     override fun seekTo(positionMillis: Long) {
         pause()
         // Reported in seconds, converted from the millisecond argument.
-        val event = createPlayerEvent("SECOND", PlaybackInfo2.toPositionSeconds(positionMillis).toString())
+        val event = createPlayerEvent("SECOND", PlaybackInfo2.toSeconds(positionMillis).toString())
         eventPoster.track(event)
     }
 
@@ -91,8 +91,8 @@ class PlayerEventTracker(
         val playerRef = playerCapture.invoke()
         // Skips pause() and the cached snapshot, mapping the snapshot returned by
         // captureWith(false) directly.
-        val playbackInfo = playerRef?.captureWith(false) { snapshot ->
-            snapshot.toPlaybackInfo()
+        val playbackInfo = playerRef?.captureWith(false) {
+            toPlaybackInfo()
         }
         eventPoster.track(
             PlayerEffectivePlayEvent(
@@ -110,13 +110,13 @@ class PlayerEventTracker(
 
     override fun setResolution(resolution: Int) {
         pause()
-        val event = createPlayerEvent("QUALITY", PlaybackInfo2.toResolutionLabel(resolution))
+        val event = createPlayerEvent("QUALITY", PlaybackInfo2.formatResolution(resolution))
         eventPoster.track(event)
     }
 
     override fun setSpeed(speed: Float) {
         pause()
-        val event = createPlayerEvent("SPEED", PlaybackInfo2.toSpeedLabel(speed))
+        val event = createPlayerEvent("SPEED", PlaybackInfo2.formatSpeed(speed))
         eventPoster.track(event)
     }
 }

@@ -7,8 +7,8 @@ import app.ext.addTo
 import app.player.event2.PlayerState2
 import app.player.event2.PlayerUiEvent
 import app.torlavia.TorlaviaState
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Drives the player header from bus events. Subscriptions go into the caller's disposables, so
@@ -33,8 +33,8 @@ class ControlsPresenter(
             disposables
         ) { event ->
             when (event) {
-                is PlayerUiEvent.Available -> {
-                    controls.setAvailable(true)
+                is PlayerUiEvent.MediaRouteButtonAvailable -> {
+                    controls.available = true
                 }
 
                 is PlayerUiEvent.PipIconUpdate -> {
@@ -46,7 +46,7 @@ class ControlsPresenter(
                 }
 
                 is PlayerUiEvent.PipVisibleState -> {
-                    controls.setPipVisible(event.visible)
+                    controls.setPipVisible(event.isShow)
                 }
 
                 else -> {

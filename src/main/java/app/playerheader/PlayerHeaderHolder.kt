@@ -18,10 +18,9 @@ import app.event2.VipStatusEvent
 import app.eventbus2.EventBus
 import app.eventbus2.ViewTransition
 import app.ui.binding.MediaRouteBinding
-import mileria.MediaRouteUtils
+import com.google.android.gms.cast.framework.CastButtonFactory
 import com.welsavo.app.brivetec.App
 import com.welsavo.app.brivetec.tracker.MobileEventReceiver
-import res.ThemeStyleables
 
 /**
  * Header bar over the player. Back, cast and PiP taps are sent to the event bus as ControlAction
@@ -48,7 +47,7 @@ open class PlayerHeaderHolder(
         @Suppress("UNUSED_PARAMETER")
         private fun onMediaRouteTouched(holder: PlayerHeaderHolder, eventBus: EventBus, v: View, e: MotionEvent): Boolean {
             if (e.action == MotionEvent.ACTION_DOWN) {
-                val vip = App.getInstance().getUserManager().isVip()
+                val vip = App.getInstance().getUserManager().user.isVip()
                 MobileEventReceiver.instance.post(VipStatusEvent(vip))
                 if (!holder.available)
                     eventBus.emit(ControlAction::class.java, ControlAction.MediaRouteButtonClick)
@@ -113,24 +112,24 @@ open class PlayerHeaderHolder(
         container.addView(binding.root)
         setupMediaRouteButton()
         binding.iconImage.setOnClickListener { onRootClicked(eventBus, it) }
-        binding.viewPlayerHeaderMediaRouteButton.setOnTouchListener { v, e -> onMediaRouteTouched(this, eventBus, v, e) }
-        binding.viewPlayerHeaderPip.setOnClickListener { onPipClicked(eventBus, it) }
+        binding.routeButton.setOnTouchListener { v, e -> onMediaRouteTouched(this, eventBus, v, e) }
+        binding.endImage.setOnClickListener { onPipClicked(eventBus, it) }
     }
 
     private fun setupMediaRouteButton() {
-        MediaRouteUtils.setupButton(container.context, binding.viewPlayerHeaderMediaRouteButton)
+        CastButtonFactory.setUpMediaRouteButton(container.context, binding.routeButton)
 
         // Read the remote indicator drawable from the media route button style and tint it
         val wrapper = ContextThemeWrapper(container.context, 2132018086)
         // The drawable is read before recycle(). The TypedArray must not be used after that.
         val a = wrapper.obtainStyledAttributes(
-                null, ThemeStyleables.MediaRouteButton, 2130969551, 0)
+                null, androidx.mediarouter.R.styleable.MediaRouteButton, 2130969551, 0)
         val remoteIndicatorDrawable = a.getDrawable(2)
         a.recycle()
         // Null when the style supplies no indicator. The button then keeps its default one.
         remoteIndicatorDrawable?.let {
             DrawableCompat.setTint(remoteIndicatorDrawable, ContextCompat.getColor(container.context, 2131099760))
-            binding.viewPlayerHeaderMediaRouteButton.setRemoteIndicatorDrawable(remoteIndicatorDrawable)
+            binding.routeButton.setRemoteIndicatorDrawable(remoteIndicatorDrawable)
         }
     }
 
@@ -187,11 +186,11 @@ open class PlayerHeaderHolder(
     }
 
     fun setLiveVisible(isLive: Boolean) {
-        binding.viewPlayerHeaderLive.visibility = if (isLive) View.VISIBLE else View.GONE
+        binding.captionText.visibility = if (isLive) View.VISIBLE else View.GONE
     }
 
     fun setOfflineVisible(isVisible: Boolean) {
-        binding.viewPlayerHeaderOffline.visibility = if (isVisible) View.VISIBLE else View.GONE
+        binding.startImage.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
     /**
@@ -205,7 +204,7 @@ open class PlayerHeaderHolder(
     }
 
     fun setPipVisible(visible: Boolean) {
-        binding.viewPlayerHeaderPip.visibility = if (visible) View.VISIBLE else View.GONE
+        binding.endImage.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     fun setHeaderTitle(title: String) {
@@ -217,29 +216,29 @@ open class PlayerHeaderHolder(
      * live badge is centred vertically on the cast button, 20 dp to its left.
      */
     fun applyWideLayout() {
-        ViewCompat.setOnApplyWindowInsetsListener(binding.viewPlayerHeaderRoot, null)
-        binding.viewPlayerHeaderRoot.setPadding(
-                binding.viewPlayerHeaderRoot.paddingLeft,
+        ViewCompat.setOnApplyWindowInsetsListener(binding.contentLayout, null)
+        binding.contentLayout.setPadding(
+                binding.contentLayout.paddingLeft,
                 0,
-                binding.viewPlayerHeaderRoot.paddingRight,
-                binding.viewPlayerHeaderRoot.paddingBottom)
+                binding.contentLayout.paddingRight,
+                binding.contentLayout.paddingBottom)
 
-        binding.viewPlayerHeaderMediaRouteButton.visibility = View.VISIBLE
+        binding.routeButton.visibility = View.VISIBLE
 
         binding.bottomText.layoutParams.width = DimensionUtil.dpToPx(348f)
         binding.titleText.layoutParams.width = DimensionUtil.dpToPx(348f)
         binding.subtitleText.layoutParams.width = DimensionUtil.dpToPx(348f)
 
         ConstraintSet().also {
-            it.clone(binding.viewPlayerHeaderRoot)
+            it.clone(binding.contentLayout)
             it.setMargin(binding.spacer.id, ConstraintSet.END, DimensionUtil.dpToPx(56f))
             it.setMargin(binding.bottomSpace.id, ConstraintSet.START, DimensionUtil.dpToPx(44f))
 
-            it.connect(binding.viewPlayerHeaderLive.id, ConstraintSet.TOP, binding.viewPlayerHeaderMediaRouteButton.id, ConstraintSet.TOP)
-            it.connect(binding.viewPlayerHeaderLive.id, ConstraintSet.BOTTOM, binding.viewPlayerHeaderMediaRouteButton.id, ConstraintSet.BOTTOM)
-            it.connect(binding.viewPlayerHeaderLive.id, ConstraintSet.END, binding.viewPlayerHeaderMediaRouteButton.id, ConstraintSet.START)
-            it.setMargin(binding.viewPlayerHeaderLive.id, ConstraintSet.END, DimensionUtil.dpToPx(20f))
-            it.applyTo(binding.viewPlayerHeaderRoot)
+            it.connect(binding.captionText.id, ConstraintSet.TOP, binding.routeButton.id, ConstraintSet.TOP)
+            it.connect(binding.captionText.id, ConstraintSet.BOTTOM, binding.routeButton.id, ConstraintSet.BOTTOM)
+            it.connect(binding.captionText.id, ConstraintSet.END, binding.routeButton.id, ConstraintSet.START)
+            it.setMargin(binding.captionText.id, ConstraintSet.END, DimensionUtil.dpToPx(20f))
+            it.applyTo(binding.contentLayout)
         }
     }
 
@@ -249,31 +248,31 @@ open class PlayerHeaderHolder(
      * width set earlier.
      */
     fun applyNarrowLayout() {
-        ViewCompat.setOnApplyWindowInsetsListener(binding.viewPlayerHeaderRoot) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding.contentLayout) { v, insets ->
             applyTopInset(v, insets)
         }
-        ViewCompat.requestApplyInsets(binding.viewPlayerHeaderRoot)
+        ViewCompat.requestApplyInsets(binding.contentLayout)
 
-        binding.viewPlayerHeaderMediaRouteButton.visibility = View.VISIBLE
+        binding.routeButton.visibility = View.VISIBLE
 
         binding.bottomText.layoutParams.width = DimensionUtil.dpToPx(220f)
 
         ConstraintSet().also {
-            it.clone(binding.viewPlayerHeaderRoot)
+            it.clone(binding.contentLayout)
 
             it.setMargin(binding.spacer.id, ConstraintSet.END, DimensionUtil.dpToPx(20f))
             it.setMargin(binding.bottomSpace.id, ConstraintSet.START, DimensionUtil.dpToPx(8f))
 
             // END is cleared and its margin zeroed so the wide layout's anchor to the cast button
             // does not remain.
-            it.clear(binding.viewPlayerHeaderLive.id, ConstraintSet.END)
-            it.connect(binding.viewPlayerHeaderLive.id, ConstraintSet.BOTTOM, rootId, ConstraintSet.BOTTOM)
-            it.connect(binding.viewPlayerHeaderLive.id, ConstraintSet.START, binding.bottomText.id, ConstraintSet.START)
-            it.connect(binding.viewPlayerHeaderLive.id, ConstraintSet.TOP, binding.bottomText.id, ConstraintSet.BOTTOM)
-            it.setMargin(binding.viewPlayerHeaderLive.id, ConstraintSet.TOP, DimensionUtil.dpToPx(20f))
-            it.setMargin(binding.viewPlayerHeaderLive.id, ConstraintSet.END, 0)
+            it.clear(binding.captionText.id, ConstraintSet.END)
+            it.connect(binding.captionText.id, ConstraintSet.BOTTOM, rootId, ConstraintSet.BOTTOM)
+            it.connect(binding.captionText.id, ConstraintSet.START, binding.bottomText.id, ConstraintSet.START)
+            it.connect(binding.captionText.id, ConstraintSet.TOP, binding.bottomText.id, ConstraintSet.BOTTOM)
+            it.setMargin(binding.captionText.id, ConstraintSet.TOP, DimensionUtil.dpToPx(20f))
+            it.setMargin(binding.captionText.id, ConstraintSet.END, 0)
 
-            it.applyTo(binding.viewPlayerHeaderRoot)
+            it.applyTo(binding.contentLayout)
         }
     }
 }

@@ -31,7 +31,7 @@ class SnackbarPresenter(
             .subscribe { event ->
                 when (event) {
                     is PlayerUiEvent.SnackbarUIState -> {
-                        if (event.visible) {
+                        if (event.isShow) {
                             snackbarView.show()
                             // Each show starts the delayed timer scheduled by the latest
                             // SnackbarPrepare; with no timer scheduled, nothing fires.
@@ -57,6 +57,7 @@ class SnackbarPresenter(
                             scheduleAutoDismiss(event.durationInMillis + 600)
 
                     }
+                    else -> {}
                 }
             }.addTo(disposables)
     }
@@ -76,7 +77,7 @@ class SnackbarPresenter(
 
         // Held separately so cancelAutoDismiss can drop only this timer.
         timerDisposable = timer.subscribe {
-            eventBus.send(SnackbarAction::class.java, SnackbarAction.Timeout)
+            eventBus.post(SnackbarAction::class.java, SnackbarAction.Timeout)
         }
     }
 

@@ -1,7 +1,7 @@
 package app.snackbar3
 
 import util.DimensionUtil
-import kotlin.jvm.functions.Function0 as Action
+import kotlin.Function0 as Action
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.view.LayoutInflater
@@ -84,7 +84,7 @@ class SnackbarView(container: ViewGroup, private val eventBus: EventBus) : ViewT
         // Replaces any earlier listener; the caller's action runs before ActionClicked is sent.
         binding.snackbarCommonAction.setOnClickListener {
             actionClickListener?.invoke()
-            eventBus.send(SnackbarAction::class.java, SnackbarAction.ActionClicked)
+            eventBus.post(SnackbarAction::class.java, SnackbarAction.ActionClicked)
         }
     }
 
@@ -99,7 +99,7 @@ class SnackbarView(container: ViewGroup, private val eventBus: EventBus) : ViewT
     fun setCloseListener(closeClickListener: Action<Unit>?) {
         binding.closeButton.setOnClickListener {
             closeClickListener?.invoke()
-            eventBus.send(SnackbarAction::class.java, SnackbarAction.CloseClicked)
+            eventBus.post(SnackbarAction::class.java, SnackbarAction.CloseClicked)
         }
     }
 
@@ -111,7 +111,7 @@ class SnackbarView(container: ViewGroup, private val eventBus: EventBus) : ViewT
         /**
          * Computed once; negative, so the hidden position sits above the resting place.
          */
-        private val hiddenTranslationY = DimensionUtil.dpToPx(-72f)
+        private val hiddenTranslationY = DimensionUtil.dpToPx(-72f).toFloat()
         const val hiddenVisibility: Int = View.GONE
     }
 }

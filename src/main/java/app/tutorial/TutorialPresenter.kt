@@ -25,7 +25,7 @@ internal class TutorialPresenter(
 
     init {
         // The subscription is added to disposables so it is released with them.
-        eventBus.observe(PlayerState2::class.java).h0 {
+        eventBus.observe(PlayerState2::class.java).subscribe {
             handleTutorialEvent(this, it)
         }.addTo(disposables)
     }
@@ -40,6 +40,7 @@ internal class TutorialPresenter(
                     presenter.view.hide()
                 }
             }
+            else -> {}
         }
     }
 

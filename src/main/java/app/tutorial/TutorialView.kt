@@ -6,8 +6,6 @@ import android.view.ViewGroup
 import app.eventbus2.EventBus
 import app.eventbus2.ViewTransition
 import app.ui.binding.ComposeSectionBinding
-import app.ui.binding.InfoCardBinding
-import app.ui.binding.ProgressItemBinding
 import util.DimensionUtil
 
 internal open class TutorialView(
@@ -20,11 +18,11 @@ internal open class TutorialView(
     val binding =
         ComposeSectionBinding.inflate(LayoutInflater.from(container.context), container, false)
     /**
-     * Both guideBinding and zoomBinding bind to the same root view.
+     * The two guide sections inside the root.
      */
-    private val guideBinding = ProgressItemBinding.bind(binding.root)
+    private val guideBinding = binding.llHasWinningNumber
     open val rootId = binding.root.id
-    private val zoomBinding = InfoCardBinding.bind(binding.root)
+    private val zoomBinding = binding.llHasWinningNumber2
 
     /**
      * withAnimation is ignored; the root is hidden at once.
@@ -43,16 +41,16 @@ internal open class TutorialView(
             (container.context.resources.displayMetrics.heightPixels / 2) - 120
         guideBinding.progressFirst.layoutParams.height = height
         guideBinding.progressSecond.layoutParams.height = height
-        guideBinding.iconEnd.layoutParams.width = DimensionUtil.dp2px(36F)
-        guideBinding.iconEnd.layoutParams.height = DimensionUtil.dp2px(36F)
-        guideBinding.imageBadge.layoutParams.width = DimensionUtil.dp2px(36F)
-        guideBinding.imageBadge.layoutParams.height = DimensionUtil.dp2px(36F)
-        guideBinding.iconStart.setPadding(DimensionUtil.dp2px(31F), 0, 0, 0)
-        guideBinding.iconMiddle.setPadding(0, 0, DimensionUtil.dp2px(31F), 0)
-        zoomBinding.statusIcon.layoutParams.width = DimensionUtil.dp2px(60F)
-        zoomBinding.statusIcon.layoutParams.height = DimensionUtil.dp2px(60F)
-        zoomBinding.thumbnailView.layoutParams.width = DimensionUtil.dp2px(60F)
-        zoomBinding.thumbnailView.layoutParams.height = DimensionUtil.dp2px(60F)
+        guideBinding.iconEnd.layoutParams.width = DimensionUtil.dpToPx(36F)
+        guideBinding.iconEnd.layoutParams.height = DimensionUtil.dpToPx(36F)
+        guideBinding.imageBadge.layoutParams.width = DimensionUtil.dpToPx(36F)
+        guideBinding.imageBadge.layoutParams.height = DimensionUtil.dpToPx(36F)
+        guideBinding.iconStart.setPadding(DimensionUtil.dpToPx(31F), 0, 0, 0)
+        guideBinding.iconMiddle.setPadding(0, 0, DimensionUtil.dpToPx(31F), 0)
+        zoomBinding.statusIcon.layoutParams.width = DimensionUtil.dpToPx(60F)
+        zoomBinding.statusIcon.layoutParams.height = DimensionUtil.dpToPx(60F)
+        zoomBinding.thumbnailView.layoutParams.width = DimensionUtil.dpToPx(60F)
+        zoomBinding.thumbnailView.layoutParams.height = DimensionUtil.dpToPx(60F)
         zoomBinding.captionText.setTextAppearance(2132017258)
         zoomBinding.valueText.setTextAppearance(2132017258)
     }
@@ -61,12 +59,12 @@ internal open class TutorialView(
      * Runs after the property initializers above, so binding is already inflated.
      */
     init {
-        binding.viewPlayerTeachZoom.setContent { ZoomScene() }
+        binding.viewRow2.setContent { ZoomScene() }
         container.addView(binding.root)
-        binding.sectionOne.root.setOnClickListener(::onNextGuideClick)
-        binding.sectionTwo.root.setOnClickListener(::onZoomGuideClick)
+        binding.llHasWinningNumber.root.setOnClickListener(::onNextGuideClick)
+        binding.llHasWinningNumber2.root.setOnClickListener(::onZoomGuideClick)
         // Subscribers receive this through TutorialPresenter.observeTutorialEvents.
-        binding.viewPlayerTeachZoom.setOnClickListener {
+        binding.viewRow2.setOnClickListener {
             eventBus.post(
                 TutorialEvent::class.java,
                 TutorialEvent.ZoomTeachEvent
@@ -79,18 +77,18 @@ internal open class TutorialView(
      * Step one to step two: only section two stays visible.
      */
     private fun onNextGuideClick(view: View) {
-        binding.sectionOne.root.visibility = View.GONE
-        binding.sectionTwo.root.visibility = View.VISIBLE
-        binding.viewPlayerTeachZoom.visibility = View.GONE
+        binding.llHasWinningNumber.root.visibility = View.GONE
+        binding.llHasWinningNumber2.root.visibility = View.VISIBLE
+        binding.viewRow2.visibility = View.GONE
     }
 
     /**
      * Last step: both sections hide and only the zoom view shows.
      */
     private fun onZoomGuideClick(view: View) {
-        binding.sectionOne.root.visibility = View.GONE
-        binding.sectionTwo.root.visibility = View.GONE
-        binding.viewPlayerTeachZoom.visibility = View.VISIBLE
+        binding.llHasWinningNumber.root.visibility = View.GONE
+        binding.llHasWinningNumber2.root.visibility = View.GONE
+        binding.viewRow2.visibility = View.VISIBLE
     }
 
 }

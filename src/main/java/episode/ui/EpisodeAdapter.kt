@@ -85,8 +85,8 @@ class EpisodeAdapter : BaseListAdapter<EpisodeOption, EpisodeAdapter.EpisodeView
         // Entitlement is read from the session on every bind, so a change in VIP status or
         // packages shows on the next bind. The clock is read once so this row's availability check
         // uses a single instant.
-        val userIsVip = App.sessionBridge.missionRepo.isVip
-        val userPackages = App.sessionBridge.missionRepo.packages
+        val userIsVip = App.sessionBridge.user.isVip()
+        val userPackages = App.sessionBridge.user.getPackages()
         val nowMillis = System.currentTimeMillis()
 
         val availableState = EpisodeUtils.availableState(userIsVip, userPackages, item.episodeIsVip, item.packages, item.freeTimestampMillis, nowMillis)
@@ -107,8 +107,8 @@ class EpisodeAdapter : BaseListAdapter<EpisodeOption, EpisodeAdapter.EpisodeView
             }
         }
         // 預設標籤
-        val getString6 = Label(text = getString5, textColorString = textColor,
-                backgroundColorString = backgroundColor)
+        val getString6 = Label(text = getString5, textColor = textColor,
+                bgColor = backgroundColor)
 
         // 最高優先級標籤
         val pickLabel = EpisodeUtils.pickLabel(item.labels, getString6)
@@ -117,10 +117,10 @@ class EpisodeAdapter : BaseListAdapter<EpisodeOption, EpisodeAdapter.EpisodeView
         holder.setLabelText(pickLabel.text)
 
         // 設置標籤文案顏色
-        holder.setLabelTextColor(Color.parseColor(pickLabel.textColorString))
+        holder.setLabelTextColor(Color.parseColor(pickLabel.getTextColorString()))
 
         // 設置標籤背景顏色
-        holder.setLabelBackground(Color.parseColor(pickLabel.backgroundColorString))
+        holder.setLabelBackground(Color.parseColor(pickLabel.getBackgroundColorString()))
 
         // 設置鎖（影片影格上的鎖）
         holder.setLockOverlayVisible(availableState.availableWatch.not())
@@ -166,7 +166,7 @@ class EpisodeAdapter : BaseListAdapter<EpisodeOption, EpisodeAdapter.EpisodeView
         // countdown. It is set only for a VIP episode, a non-VIP user and a free time still in the
         // future.
         if (item.episodeIsVip) {
-            if (App.sessionBridge.missionRepo.isVip.not() && item.freeTimestampMillis > System.currentTimeMillis()) {
+            if (App.sessionBridge.user.isVip().not() && item.freeTimestampMillis > System.currentTimeMillis()) {
                 // 不是訂閱用戶，顯示免費倒數計時的時間
                 holder.setVipHint(formatFreeTimestamp(holder.itemView.context, item.freeTimestampMillis))
             }
@@ -211,12 +211,12 @@ class EpisodeAdapter : BaseListAdapter<EpisodeOption, EpisodeAdapter.EpisodeView
          */
         fun setGravityBias(gravityCenter: Boolean) {
             val set = androidx.constraintlayout.widget.ConstraintSet()
-            set.q(binding.contentLayout)
+            set.clone(binding.contentLayout)
             // Bias 0.5 centers the title and 0.0 keeps it at the start. It is set on every bind
             // because a reused holder may still have the other alignment.
             val value = if (gravityCenter) 0.5F else 0.0F
-            set.X(binding.text2.id, value)
-            set.i(binding.contentLayout)
+            set.setHorizontalBias(binding.text2.id, value)
+            set.applyTo(binding.contentLayout)
         }
 
         /**
@@ -244,14 +244,14 @@ class EpisodeAdapter : BaseListAdapter<EpisodeOption, EpisodeAdapter.EpisodeView
          * 設置影格上的鎖
          */
         fun setLockOverlayVisible(isVisible: Boolean) {
-            binding.playerOptionEpisodeContainer.visibility = if (isVisible) View.VISIBLE else View.GONE
+            binding.card2.visibility = if (isVisible) View.VISIBLE else View.GONE
         }
 
         /**
          * 設置離線標示是否顯示
          */
         fun setOfflineVisible(visible: Boolean) {
-            binding.playerOptionEpisodeOffline.visibility = if (visible) View.VISIBLE else View.GONE
+            binding.icon.visibility = if (visible) View.VISIBLE else View.GONE
         }
 
         /**
@@ -311,16 +311,16 @@ class EpisodeAdapter : BaseListAdapter<EpisodeOption, EpisodeAdapter.EpisodeView
             // Max and secondary progress both come from likeCount, so the secondary track spans
             // the full bar and progress shows playCount out of likeCount. toInt keeps only the low
             // 32 bits of each Long.
-            binding.playerOptionEpisodeRecordProgress.max = watchRecord.likeCount.toInt()
-            binding.playerOptionEpisodeRecordProgress.secondaryProgress = watchRecord.likeCount.toInt()
-            binding.playerOptionEpisodeRecordProgress.progress = watchRecord.playCount.toInt()
+            binding.progressBar.max = watchRecord.likeCount.toInt()
+            binding.progressBar.secondaryProgress = watchRecord.likeCount.toInt()
+            binding.progressBar.progress = watchRecord.playCount.toInt()
         }
 
         /**
          * 設置觀看進度條是否顯示
          */
         fun setProgressVisible(visible: Boolean) {
-            binding.playerOptionEpisodeRecordProgress.visibility = if (visible) View.VISIBLE else View.GONE
+            binding.progressBar.visibility = if (visible) View.VISIBLE else View.GONE
         }
 
 

@@ -23,8 +23,8 @@ class EpisodeController(container: ViewGroup, private val eventBus: app.eventbus
         // Event types not listed here are ignored.
         when (event) {
             is PlayerUiEvent.EpisodeUIState -> {
-                if (event.visible) {
-                    episodeView.showPanel()
+                if (event.isShow) {
+                    episodeView.show()
                 } else {
                     episodeView.hide()
                 }
@@ -43,7 +43,7 @@ class EpisodeController(container: ViewGroup, private val eventBus: app.eventbus
     }
 
     fun getItemCount(): Int {
-        return episodeView.getRootId()
+        return episodeView.rootId
     }
 
     fun getDisposables(): CompositeDisposable {

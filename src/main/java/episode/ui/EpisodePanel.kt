@@ -37,19 +37,19 @@ class EpisodePanel(container: ViewGroup, eventBus: EventBus) :
      */
     private var isExpanded = true
 
-    override val rootId: Int = binding.root.id
+    val rootId: Int = binding.root.id
 
     init {
         container.addView(binding.root)
         binding.overlayLayout.setOnClickListener { onCloseClicked(eventBus, it) }
-        adapter.onItemClickListener(object : BaseListAdapter.OnItemClickListener<EpisodeOption> {
+        adapter.setItemClickListener(object : BaseListAdapter.ItemClickListener<EpisodeOption> {
             override fun onItemClick(position: Int, view: View, data: EpisodeOption, name: String?) {
                 // dramaId is read when the click happens, so the current value is posted rather
                 // than the one at registration.
-                eventBus.post(EpisodeState::class.java, EpisodeState.ItemSelectState(adapter.dramaId, data))
+                eventBus.post(EpisodeState::class.java, EpisodeState.ItemSelect(adapter.items, data))
             }
         })
-        binding.listView.n(object : RecyclerView.OnScrollListener() {
+        binding.listView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // Only a finger drag counts as scrolling
                 val isScroll = when (newState) {
@@ -60,7 +60,7 @@ class EpisodePanel(container: ViewGroup, eventBus: EventBus) :
                 }
                 // Posted on every state change, so reaching idle or settling after a drag reports
                 // false.
-                eventBus.post(EpisodeState::class.java, EpisodeState.ItemScrollState(isScroll))
+                eventBus.post(EpisodeState::class.java, EpisodeState.ItemScroll(isScroll))
             }
         })
 
@@ -76,30 +76,30 @@ class EpisodePanel(container: ViewGroup, eventBus: EventBus) :
         eventBus.post(EpisodeState::class.java, EpisodeState.EmptyState)
     }
 
-    override fun onHide(withAnimation: Boolean) {
+    override fun hide(withAnimation: Boolean) {
         // The overlay stops taking taps while hidden, so it cannot post EmptyState again. onShow
         // turns this back on.
         binding.overlayLayout.isClickable = false
 
         // Move the panel just outside the parent's end (tablet) or bottom (phone) edge
-        val set = ConstraintSet().apply { q(binding.overlayLayout) }
+        val set = ConstraintSet().apply { clone(binding.overlayLayout) }
         if (isExpanded) {
-            set.o(binding.dividerView.id, 7)
+            set.clear(binding.dividerView.id, 7)
             set.connect(binding.dividerView.id, 6, 0, 7)
         } else {
-            set.o(binding.dividerView.id, 4)
+            set.clear(binding.dividerView.id, 4)
             set.connect(binding.dividerView.id, 3, 0, 4)
         }
         // Begun before the set is used on overlayLayout, so the constraint change that follows is
         // captured and animated.
         TransitionManager.beginDelayedTransition(
             binding.overlayLayout,
-            AutoTransition().apply { e0(250) })
-        set.i(binding.overlayLayout)
+            AutoTransition().apply { setDuration(250) })
+        set.applyTo(binding.overlayLayout)
     }
 
     fun setEpisodes(data: List<EpisodeOption>) {
-        adapter.setEpisodes(data)
+        adapter.submitList(data)
         // First selected index, or 0 when nothing is selected or data is empty. Flags [false,
         // true, true] give 1.
         val selectedPos = data.mapIndexed { index, episodeOption ->
@@ -108,7 +108,7 @@ class EpisodePanel(container: ViewGroup, eventBus: EventBus) :
             return@filter isSelected
         }.map { (index, isSelected) -> index }
             .firstOrNull() ?: 0
-        binding.listView.t1(selectedPos)
+        binding.listView.scrollToPosition(selectedPos)
 
     }
 
@@ -123,81 +123,81 @@ class EpisodePanel(container: ViewGroup, eventBus: EventBus) :
     fun layoutForTablet(isTablet: Boolean) {
         isExpanded = true
 
-        adapter.isGravityCenter = false
-        binding.viewPlayerEpisodeClose.visibility = View.GONE
+        adapter.setGravityCenter(false)
+        binding.imageView.visibility = View.GONE
 
         // The divider's start is tied to the parent's end, so the panel begins in the hidden
         // position until onShow.
         ConstraintSet().apply {
-            q(binding.overlayLayout)
+            clone(binding.overlayLayout)
 
-            n(binding.dividerView.id)
-            x(binding.dividerView.id, binding.dividerView.resources.getDimension(2131166201).toInt())
+            clear(binding.dividerView.id)
+            constrainWidth(binding.dividerView.id, binding.dividerView.resources.getDimension(2131166201).toInt())
             connect(binding.dividerView.id, 3, 0, 3)
             connect(binding.dividerView.id, 4, 0, 4)
             connect(binding.dividerView.id, 6, 0, 7)
 
-            n(binding.listView.id)
-            x(binding.listView.id, ConstraintSet.MATCH_CONSTRAINT)
-            w(binding.listView.id, ConstraintSet.WRAP_CONTENT)
+            clear(binding.listView.id)
+            constrainWidth(binding.listView.id, ConstraintSet.MATCH_CONSTRAINT)
+            constrainHeight(binding.listView.id, ConstraintSet.WRAP_CONTENT)
             // A gone view still anchors constraints in ConstraintLayout, so this link holds on
             // tablet too.
-            connect(binding.listView.id, 3, binding.viewPlayerEpisodeClose.id, 4)
+            connect(binding.listView.id, 3, binding.imageView.id, 4)
             // The list fills the divider's bounds in both layouts, so moving the divider carries
             // the list with it.
             connect(binding.listView.id, 4, binding.dividerView.id, 4)
             connect(binding.listView.id, 6, binding.dividerView.id, 6)
             connect(binding.listView.id, 7, binding.dividerView.id, 7)
 
-            i(binding.overlayLayout)
+            applyTo(binding.overlayLayout)
         }
     }
 
     fun layoutForPhone() {
         isExpanded = false
 
-        adapter.isGravityCenter = true
+        adapter.setGravityCenter(true)
         binding.dividerView.setBackgroundResource(2131231578)
-        binding.viewPlayerEpisodeClose.visibility = View.VISIBLE
+        binding.imageView.visibility = View.VISIBLE
 
         ConstraintSet().apply {
-            q(binding.overlayLayout)
+            clone(binding.overlayLayout)
 
-            n(binding.dividerView.id)
-            x(binding.dividerView.id, ConstraintSet.MATCH_CONSTRAINT)
-            w(binding.dividerView.id, container.context.resources.getDimension(2131166195).toInt())
+            clear(binding.dividerView.id)
+            constrainWidth(binding.dividerView.id, ConstraintSet.MATCH_CONSTRAINT)
+            constrainHeight(binding.dividerView.id, container.context.resources.getDimension(2131166195).toInt())
             // The divider's top is tied to the parent's bottom, so the phone panel also begins
             // hidden until onShow.
             connect(binding.dividerView.id, 3, 0, 4)
             connect(binding.dividerView.id, 6, 0, 6)
             connect(binding.dividerView.id, 7, 0, 7)
 
-            n(binding.listView.id)
-            x(binding.listView.id, ConstraintSet.MATCH_CONSTRAINT)
-            w(binding.listView.id, ConstraintSet.MATCH_CONSTRAINT)
-            connect(binding.listView.id, 3, binding.viewPlayerEpisodeClose.id, 4)
+            clear(binding.listView.id)
+            constrainWidth(binding.listView.id, ConstraintSet.MATCH_CONSTRAINT)
+            constrainHeight(binding.listView.id, ConstraintSet.MATCH_CONSTRAINT)
+            connect(binding.listView.id, 3, binding.imageView.id, 4)
             connect(binding.listView.id, 4, binding.dividerView.id, 4)
             connect(binding.listView.id, 6, binding.dividerView.id, 6)
             connect(binding.listView.id, 7, binding.dividerView.id, 7)
 
-            i(binding.overlayLayout)
+            applyTo(binding.overlayLayout)
         }
     }
 
-    override fun onShow() {
+    fun show() {
         binding.overlayLayout.isClickable = true
         // Pin the panel back inside the parent's end (tablet) or bottom (phone) edge
-        val set = ConstraintSet().apply { q(binding.overlayLayout) }
+        val set = ConstraintSet().apply { clone(binding.overlayLayout) }
         if (isExpanded) {
-            set.o(binding.dividerView.id, 6)
+            set.clear(binding.dividerView.id, 6)
             set.connect(binding.dividerView.id, 7, 0, 7)
         } else {
-            set.o(binding.dividerView.id, 3)
+            set.clear(binding.dividerView.id, 3)
             set.connect(binding.dividerView.id, 4, 0, 4)
         }
         TransitionManager.beginDelayedTransition(
             binding.overlayLayout,
-            AutoTransition().apply { e0(300) })
-        set.i(binding.overlayLayout)
+            AutoTransition().apply { setDuration(300) })
+        set.applyTo(binding.overlayLayout)
     }
 }

@@ -101,6 +101,7 @@ class PlayerLockPresenter(
                     view.fadeIn()
                 }
             }
+            else -> {}
         }
     }
 

@@ -7,7 +7,7 @@ import androidx.core.view.isVisible
 import app.eventbus2.EventBus
 import app.eventbus2.ViewTransition
 import app.ui.binding.IconLabelBinding
-import app.util.dp
+import util.DimensionUtil.dp
 
 class PlayerLockView(container: ViewGroup, eventBus: EventBus) : ViewTransition<Unit>(container) {
 
@@ -30,7 +30,7 @@ class PlayerLockView(container: ViewGroup, eventBus: EventBus) : ViewTransition<
         container.addView(binding.root)
 
         binding.buttonsRow.setOnClickListener {
-            eventBus.send(PlayerLockEvent::class.java, PlayerLockEvent.LockToggleEvent)
+            eventBus.post(PlayerLockEvent::class.java, PlayerLockEvent.LockToggleEvent)
         }
     }
 
@@ -59,11 +59,11 @@ class PlayerLockView(container: ViewGroup, eventBus: EventBus) : ViewTransition<
     }
 
     fun setLockText(text: String) {
-        binding.viewPlayerLockText.text = text
+        binding.labelView.text = text
     }
 
     fun setLockTextVisible(isShow: Boolean) {
-        binding.viewPlayerLockText.isVisible = isShow
+        binding.labelView.isVisible = isShow
     }
 
     fun moveLockToTop() {
@@ -71,7 +71,7 @@ class PlayerLockView(container: ViewGroup, eventBus: EventBus) : ViewTransition<
         // Cloning copies the current constraints, so only the entry changed below differs; each
         // move keeps earlier changes.
         constraintSet.clone(binding.contentLayout)
-        constraintSet.Y(
+        constraintSet.setMargin(
             binding.buttonsRow.id,
             ConstraintSet.BOTTOM,
             dp(34F)
@@ -84,7 +84,7 @@ class PlayerLockView(container: ViewGroup, eventBus: EventBus) : ViewTransition<
         constraintSet.clone(binding.contentLayout)
         // Same change as moveLockToBottom on the spacer's START side, but with 56dp instead of
         // 20dp.
-        constraintSet.Y(
+        constraintSet.setMargin(
             binding.spacer.id,
             ConstraintSet.START,
             dp(56F)
@@ -95,7 +95,7 @@ class PlayerLockView(container: ViewGroup, eventBus: EventBus) : ViewTransition<
     fun moveLockToBottom() {
         val constraintSet = ConstraintSet()
         constraintSet.clone(binding.contentLayout)
-        constraintSet.Y(
+        constraintSet.setMargin(
             binding.spacer.id,
             ConstraintSet.START,
             dp(20F)

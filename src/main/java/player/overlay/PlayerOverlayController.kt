@@ -47,7 +47,7 @@ class PlayerOverlayController(container: ViewGroup,
 
     private fun handleStatusEvent(event: PlayerState2) {
         when (event) {
-            is PlayerState2.Loading -> {
+            is PlayerState2.LoadingSourceState -> {
                 // When show is false, the whole overlay is hidden, including any error on screen.
                 if (event.show) {
                     overlayView.showLoading()
@@ -61,14 +61,15 @@ class PlayerOverlayController(container: ViewGroup,
                     // canRetry chooses between the variant with a retry button and the plain
                     // error.
                     if (event.canRetry) {
-                        overlayView.showErrorWithRetry(event.errorInfo.message)
+                        overlayView.showErrorWithRetry(event.errorInfo.getMessage())
                     } else {
-                        overlayView.showError(event.errorInfo.message)
+                        overlayView.showError(event.errorInfo.getMessage())
                     }
                 } else {
                     overlayView.hide()
                 }
             }
+            else -> {}
         }
     }
 
@@ -92,12 +93,12 @@ class PlayerOverlayController(container: ViewGroup,
     }
 
     init {
-        eventBus.observe<AuthAction>().h0(::handleVideoEvent).addTo(disposables)
-        eventBus.observe<PlayerUiEvent>().h0(::handleChannelEvent).addTo(disposables)
-        eventBus.observe<PlayerState2>().h0(::handleStatusEvent).addTo(disposables)
-        eventBus.observe<ActionEvent>().h0(::handleErrorEvent).addTo(disposables)
-        eventBus.observe<DeviceLimitState>().h0(::handleCloseEvent).addTo(disposables)
-        eventBus.observe<TorlaviaState>().h0(::handleStateEvent).addTo(disposables)
+        eventBus.observe<AuthAction>().subscribe(::handleVideoEvent).addTo(disposables)
+        eventBus.observe<PlayerUiEvent>().subscribe(::handleChannelEvent).addTo(disposables)
+        eventBus.observe<PlayerState2>().subscribe(::handleStatusEvent).addTo(disposables)
+        eventBus.observe<ActionEvent>().subscribe(::handleErrorEvent).addTo(disposables)
+        eventBus.observe<DeviceLimitState>().subscribe(::handleCloseEvent).addTo(disposables)
+        eventBus.observe<TorlaviaState>().subscribe(::handleStateEvent).addTo(disposables)
     }
 
     fun createOverlayView(container: ViewGroup,

@@ -25,7 +25,7 @@ class PlayerOverlayView(container: ViewGroup, val eventBus: EventBus) : ViewTran
 
     init {
         container.addView(binding.root)
-        binding.viewPlayerLoadRetry.setOnClickListener {
+        binding.iconImage.setOnClickListener {
             // Hide before emitting, so an observer that reshows the overlay on RetryClicked is not
             // undone by this handler.
             hide()
@@ -34,14 +34,14 @@ class PlayerOverlayView(container: ViewGroup, val eventBus: EventBus) : ViewTran
         rootViewId = binding.root.id
     }
 
-    override fun getViewId() = rootViewId
+    fun getViewId() = rootViewId
 
     // Raw color resource ids
-    private fun applyRemindBackground() = binding.viewPlayerLoadMask.apply {
+    private fun applyRemindBackground() = binding.divider.apply {
         setBackgroundColor(ContextCompat.getColor(context, 2131099721))
     }
 
-    private fun applyErrorBackground() = binding.viewPlayerLoadMask.apply {
+    private fun applyErrorBackground() = binding.divider.apply {
         setBackgroundColor(ContextCompat.getColor(context, 2131100762))
     }
 
@@ -49,7 +49,7 @@ class PlayerOverlayView(container: ViewGroup, val eventBus: EventBus) : ViewTran
         binding.root.visibility = View.INVISIBLE
         // Clearing the remind text stops a stale message from showing with the next state. Hiding
         // is immediate whether or not withAnimation is set.
-        binding.viewPlayerLoadRemind.text = ""
+        binding.titleText.text = ""
     }
 
     /**
@@ -57,16 +57,16 @@ class PlayerOverlayView(container: ViewGroup, val eventBus: EventBus) : ViewTran
      * show starts fully opaque.
      */
     fun playFadeOutAnimation() {
-        binding.viewPlayerLoadMask.animate()
+        binding.divider.animate()
                 .alpha(0f)
                 .setDuration(500)
                 .setListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationStart(animation: Animator) {
-                        binding.viewPlayerLoadProgress.visibility = View.GONE
+                        binding.animationView.visibility = View.GONE
                     }
 
                     override fun onAnimationEnd(animation: Animator) {
-                        binding.viewPlayerLoadMask.alpha = 1f
+                        binding.divider.alpha = 1f
                         hide()
                     }
                 })
@@ -80,11 +80,11 @@ class PlayerOverlayView(container: ViewGroup, val eventBus: EventBus) : ViewTran
     fun showMask() {
         showRoot()
         binding.apply {
-            viewPlayerLoadMask.visibility = View.VISIBLE
-            viewPlayerLoadProgress.visibility = View.GONE
-            viewPlayerLoadRemind.visibility = View.GONE
-            viewPlayerLoadRetry.visibility = View.GONE
-            viewPlayerLoadErrorMessage.visibility = View.GONE
+            divider.visibility = View.VISIBLE
+            animationView.visibility = View.GONE
+            titleText.visibility = View.GONE
+            iconImage.visibility = View.GONE
+            messageText.visibility = View.GONE
             applyErrorBackground()
         }
     }
@@ -92,13 +92,13 @@ class PlayerOverlayView(container: ViewGroup, val eventBus: EventBus) : ViewTran
     fun showLoading() {
         showRoot()
         binding.apply {
-            viewPlayerLoadMask.visibility = View.VISIBLE
-            viewPlayerLoadProgress.visibility = View.VISIBLE
-            viewPlayerLoadRemind.visibility = View.GONE
+            divider.visibility = View.VISIBLE
+            animationView.visibility = View.VISIBLE
+            titleText.visibility = View.GONE
             // INVISIBLE rather than GONE keeps the layout space of the retry and error views while
             // loading.
-            viewPlayerLoadRetry.visibility = View.INVISIBLE
-            viewPlayerLoadErrorMessage.visibility = View.INVISIBLE
+            iconImage.visibility = View.INVISIBLE
+            messageText.visibility = View.INVISIBLE
             applyErrorBackground()
         }
     }
@@ -106,12 +106,12 @@ class PlayerOverlayView(container: ViewGroup, val eventBus: EventBus) : ViewTran
     fun showRemind(remind: String) {
         showRoot()
         binding.apply {
-            viewPlayerLoadMask.visibility = View.VISIBLE
-            viewPlayerLoadProgress.visibility = View.VISIBLE
-            viewPlayerLoadRemind.visibility = View.VISIBLE
-            viewPlayerLoadRemind.text = remind
-            viewPlayerLoadRetry.visibility = View.INVISIBLE
-            viewPlayerLoadErrorMessage.visibility = View.INVISIBLE
+            divider.visibility = View.VISIBLE
+            animationView.visibility = View.VISIBLE
+            titleText.visibility = View.VISIBLE
+            titleText.text = remind
+            iconImage.visibility = View.INVISIBLE
+            messageText.visibility = View.INVISIBLE
             applyRemindBackground()
         }
     }
@@ -122,12 +122,12 @@ class PlayerOverlayView(container: ViewGroup, val eventBus: EventBus) : ViewTran
     fun showError(errorMessage: String?) {
         showRoot()
         binding.apply {
-            viewPlayerLoadMask.visibility = View.VISIBLE
-            viewPlayerLoadProgress.visibility = View.GONE
-            viewPlayerLoadRemind.visibility = View.GONE
-            viewPlayerLoadRetry.visibility = View.GONE
-            viewPlayerLoadErrorMessage.visibility = View.VISIBLE
-            viewPlayerLoadErrorMessage.text = errorMessage
+            divider.visibility = View.VISIBLE
+            animationView.visibility = View.GONE
+            titleText.visibility = View.GONE
+            iconImage.visibility = View.GONE
+            messageText.visibility = View.VISIBLE
+            messageText.text = errorMessage
             applyErrorBackground()
         }
     }
@@ -135,12 +135,12 @@ class PlayerOverlayView(container: ViewGroup, val eventBus: EventBus) : ViewTran
     fun showErrorWithRetry(errorMessage: String?) {
         showRoot()
         binding.apply {
-            viewPlayerLoadMask.visibility = View.VISIBLE
-            viewPlayerLoadProgress.visibility = View.INVISIBLE
-            viewPlayerLoadRemind.visibility = View.INVISIBLE
-            viewPlayerLoadRetry.visibility = View.VISIBLE
-            viewPlayerLoadErrorMessage.visibility = View.VISIBLE
-            viewPlayerLoadErrorMessage.text = errorMessage
+            divider.visibility = View.VISIBLE
+            animationView.visibility = View.INVISIBLE
+            titleText.visibility = View.INVISIBLE
+            iconImage.visibility = View.VISIBLE
+            messageText.visibility = View.VISIBLE
+            messageText.text = errorMessage
             applyErrorBackground()
         }
     }
@@ -150,20 +150,20 @@ class PlayerOverlayView(container: ViewGroup, val eventBus: EventBus) : ViewTran
      * that, about 1.5 s after this call.
      */
     fun playFadeInAnimation() {
-        binding.viewPlayerLoadProgress.visibility = View.GONE
+        binding.animationView.visibility = View.GONE
         showRoot()
         applyErrorBackground()
         // Start from transparent so the fade always runs from 0 to 1, even if the mask was already
         // visible.
-        binding.viewPlayerLoadMask.alpha = 0f
-        binding.viewPlayerLoadMask.animate()
+        binding.divider.alpha = 0f
+        binding.divider.animate()
                 .alpha(1f)
                 .setDuration(500)
                 .setListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
-                        binding.viewPlayerLoadProgress.visibility = View.VISIBLE
+                        binding.animationView.visibility = View.VISIBLE
                         // Posted on the mask view, so the emit runs on its UI thread.
-                        binding.viewPlayerLoadMask.postDelayed({
+                        binding.divider.postDelayed({
                             eventBus.emit(OverlayState::class.java, OverlayState.LoadCompleted)
                         }, 1000)
                     }

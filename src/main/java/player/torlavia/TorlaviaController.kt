@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import app.eventbus2.EventBus
 import app.ext.addTo
 import app.player.event2.PlayerState2
-import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class TorlaviaController(
     container: ViewGroup,

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import app.R
 import app.eventbus2.EventBus
 import app.eventbus2.ViewTransition
-import app.ext.dp
+import util.DimensionUtil.dp
 import app.torlavia.TorlaviaState
 import app.ui.binding.SpacerPanelBinding
 
@@ -29,19 +29,19 @@ class TorlaviaView constructor(
 
     init {
         container.addView(binding.root)
-        binding.viewPlayerSkipTorlaviaNext.setOnClickListener(::onNextClick)
-        binding.viewPlayerSkipTorlaviaStay.setOnClickListener(::onStayClick)
+        binding.primaryText.setOnClickListener(::onNextClick)
+        binding.labelText.setOnClickListener(::onStayClick)
     }
 
     private fun onNextClick(view: View) {
-        eventBus.send(
+        eventBus.post(
             TorlaviaState::class.java,
             TorlaviaState.TorlaviaDismiss
         )
     }
 
     private fun onStayClick(view: View) {
-        eventBus.send(
+        eventBus.post(
             TorlaviaState::class.java,
             TorlaviaState.TorlaviaReplay
         )
@@ -51,7 +51,7 @@ class TorlaviaView constructor(
      * withAnimation is ignored, and the whole panel vanishes at once.
      */
     override fun hide(withAnimation: Boolean) {
-        binding.viewPlayerSkipTorlaviaRoot.visibility = View.GONE
+        binding.container.visibility = View.GONE
     }
 
     fun slideOutAndHide(view: View) {
@@ -77,24 +77,24 @@ class TorlaviaView constructor(
     }
 
     fun hideNextButton() {
-        slideOutAndHide(binding.viewPlayerSkipTorlaviaNext)
+        slideOutAndHide(binding.primaryText)
     }
 
     fun hideStayButton() {
-        slideOutAndHide(binding.viewPlayerSkipTorlaviaStay)
+        slideOutAndHide(binding.labelText)
     }
 
     fun setNextLabel(hasNext: Boolean) {
         if (hasNext) {
             // Next episode gets the icon at the start edge; the other label clears all drawables.
-            binding.viewPlayerSkipTorlaviaNext.text = container.context.getString(R.string.torlavia_next_ep)
-            binding.viewPlayerSkipTorlaviaNext.setCompoundDrawablesWithIntrinsicBounds(
+            binding.primaryText.text = container.context.getString(R.string.torlavia_next_ep)
+            binding.primaryText.setCompoundDrawablesWithIntrinsicBounds(
                 R.drawable.player_icon_ep_next,
                 0, 0, 0
             )
         } else {
-            binding.viewPlayerSkipTorlaviaNext.text = container.context.getString(R.string.torlavia_next_pg)
-            binding.viewPlayerSkipTorlaviaNext.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+            binding.primaryText.text = container.context.getString(R.string.torlavia_next_pg)
+            binding.primaryText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
         }
     }
 
@@ -102,24 +102,24 @@ class TorlaviaView constructor(
         val set = ConstraintSet()
         // Cloning the live layout keeps margins set by the other layout calls, so this bottom
         // margin survives a later compact or minimal switch.
-        set.clone(binding.viewPlayerSkipTorlaviaRoot)
+        set.clone(binding.container)
         set.setMargin(binding.leftSpace.id, ConstraintSet.BOTTOM, dp(132f))
-        set.applyTo(binding.viewPlayerSkipTorlaviaRoot)
+        set.applyTo(binding.container)
     }
 
     fun applyLayoutCompact() {
         val set = ConstraintSet()
-        set.clone(binding.viewPlayerSkipTorlaviaRoot)
+        set.clone(binding.container)
         // Compact and minimal both write this END margin, and the last call wins.
         set.setMargin(binding.rightSpace.id, ConstraintSet.END, dp(56f))
-        set.applyTo(binding.viewPlayerSkipTorlaviaRoot)
+        set.applyTo(binding.container)
     }
 
     fun applyLayoutMinimal() {
         val set = ConstraintSet()
-        set.clone(binding.viewPlayerSkipTorlaviaRoot)
+        set.clone(binding.container)
         set.setMargin(binding.rightSpace.id, ConstraintSet.END, dp(28f))
-        set.applyTo(binding.viewPlayerSkipTorlaviaRoot)
+        set.applyTo(binding.container)
     }
 
     fun showNextTips(nextTips: String) {
@@ -147,11 +147,11 @@ class TorlaviaView constructor(
     }
 
     fun showNextButton() {
-        slideInAndShow(binding.viewPlayerSkipTorlaviaNext)
+        slideInAndShow(binding.primaryText)
     }
 
     fun showStayButton() {
-        slideInAndShow(binding.viewPlayerSkipTorlaviaStay)
+        slideInAndShow(binding.labelText)
     }
 
     private class HideViewOnEnd(private val view: View) : AnimatorListenerAdapter() {

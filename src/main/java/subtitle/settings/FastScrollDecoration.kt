@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import androidx.annotation.ColorRes
 import androidx.recyclerview.widget.RecyclerView
-import compat.ColorCompat
+import androidx.core.content.ContextCompat
 
 /**
  * Draws a rounded vertical thumb inset from the right edge, placed by scroll offset. Drawn in
@@ -23,7 +23,7 @@ internal class FastScrollDecoration(
     private val edgeInsetPx: Float = dpToPx(context, 16f),
 ) : RecyclerView.ItemDecoration() {
     private val thumbPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = ColorCompat.getColor(context, thumbColorRes)
+        color = ContextCompat.getColor(context, thumbColorRes)
     }
     private val thumbRect = RectF()
 

@@ -23,7 +23,7 @@ internal class LanguageAdapter : BaseListAdapter<SettingItem, LanguageViewHolder
         holder.setItemEnabled(enabled = true)
         holder.setSelectedState(selected = false)
         when (item) {
-            is SettingItem.TitleItem -> {
+            is SettingItem.Title -> {
                 holder.setFocusable(focusable = false)
                 holder.setTitle(item.title)
             }
@@ -42,6 +42,7 @@ internal class LanguageAdapter : BaseListAdapter<SettingItem, LanguageViewHolder
                 holder.setVipVisible(item.labelVisible)
                 holder.setSelectedState(item.selected)
             }
+            else -> {}
         }
     }
 

@@ -12,7 +12,7 @@ internal class LanguageViewHolder(private val binding: IconTextBinding) :
      * Only the name view is enabled or disabled, not the container.
      */
     fun setItemEnabled(enabled: Boolean) {
-        binding.adapterSubtitleSettingsLanguageItemName.isEnabled = enabled
+        binding.firstLabel.isEnabled = enabled
     }
 
     /**
@@ -26,29 +26,29 @@ internal class LanguageViewHolder(private val binding: IconTextBinding) :
     }
 
     fun setName(name: String) {
-        binding.adapterSubtitleSettingsLanguageItemName.text = name
+        binding.firstLabel.text = name
         // Blank text hides the view, so the reset call with "" collapses the name.
-        binding.adapterSubtitleSettingsLanguageItemName.isVisible = name.isNotBlankText()
+        binding.firstLabel.isVisible = name.isNotBlankText()
     }
 
     fun setTitle(title: String) {
-        binding.adapterSubtitleSettingsLanguageItemTitle.text = title
-        binding.adapterSubtitleSettingsLanguageItemTitle.isVisible = title.isNotBlankText()
+        binding.playingStatusText.text = title
+        binding.playingStatusText.isVisible = title.isNotBlankText()
     }
 
     fun setLabelLoginVisible(visible: Boolean) {
-        binding.adapterSubtitleSettingsLanguageItemLabelLogin.isVisible = visible
+        binding.firstIcon.isVisible = visible
     }
 
     /**
      * Selection both marks the name view selected and shows the selected indicator.
      */
     fun setSelectedState(selected: Boolean) {
-        binding.adapterSubtitleSettingsLanguageItemName.isSelected = selected
-        binding.adapterSubtitleSettingsLanguageItemSelected.isVisible = selected
+        binding.firstLabel.isSelected = selected
+        binding.playingStatusIcon.isVisible = selected
     }
 
     fun setVipVisible(visible: Boolean) {
-        binding.adapterSubtitleSettingsLanguageItemLabelVip.isVisible = visible
+        binding.secondIcon.isVisible = visible
     }
 }

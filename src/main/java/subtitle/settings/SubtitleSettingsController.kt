@@ -35,11 +35,11 @@ internal class SubtitleSettingsController(
                     // Updates without a config are ignored, so the panel keeps its last bound
                     // list.
                     if (it.subtitleLanguageConfig != null) {
-                        controller.bind(it.subtitleLanguageConfig, it.login, it.vip)
+                        controller.bind(it.subtitleLanguageConfig, it.isLogin, it.isVip)
                     }
                 }
 
-                is PlayerUiEvent.SubtitleSettingsUiState -> if (it.visible) {
+                is PlayerUiEvent.SubtitleSettingsUiState -> if (it.isShow) {
                     controller.showWithDim()
                 } else {
                     controller.hide()

@@ -7,16 +7,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import base.BaseListAdapter.ItemClickListener
 import app.eventbus2.EventBus
 import app.eventbus2.ViewTransition
-import app.player.PlayerState
 import app.settings.SettingItem
 import app.settings.SettingItem.PrimaryItem
 import app.settings.SettingItem.SecondaryItem
-import app.settings.SettingItem.TitleItem
+import app.settings.SettingItem.Title as TitleItem
 import app.settings.SubtitleSetting.Language
 import app.settings.SubtitleSetting.SubtitleLanguageConfig
 import app.settings.SubtitleSetting.TrackOption
 import app.ui.binding.ContentPanelBinding
-import app.view.LayoutCallbacks
+import androidx.core.view.doOnLayout
 import subtitle.settings.SubtitleSettingsAction.AbortLanguageList
 import subtitle.settings.SubtitleSettingsAction.ChangeSubtitleNeedsLogin
 import subtitle.settings.SubtitleSettingsAction.CloseClick
@@ -33,7 +32,7 @@ import subtitle.settings.SubtitleSettingsAction.SubtitleSizeNeedsVip
 class SubtitleSettingsPanel(
     container: ViewGroup,
     private val eventBus: EventBus,
-) : ViewTransition<PlayerState>(container) {
+) : ViewTransition<Unit>(container) {
 
     companion object {
         const val MAX_ITEMS = 8
@@ -53,7 +52,7 @@ class SubtitleSettingsPanel(
      */
     val autoLabel = binding.root.context.getString(R.string.subtitle_auto)
 
-    override val containerId = binding.root.id
+    val containerId = binding.root.id
 
     /**
      * Kotlin runs initializers in declaration order, so this block runs before subtitleConfig,
@@ -63,14 +62,14 @@ class SubtitleSettingsPanel(
     init {
         container.addView(binding.root)
         binding.headerView.setOnClickListener {
-            eventBus.post(SubtitleSettingsEvent::class.java, OutsideClick)
+            eventBus.post(SubtitleSettingsAction::class.java, OutsideClick)
         }
         setupMainMenuListeners()
         setupSizeMenuListeners()
         setupLanguageLists()
     }
 
-    override fun showWithDim() {
+    fun showWithDim() {
         // The header takes taps only while shown, so OutsideClick is posted only during display.
         binding.headerView.isClickable = true
         binding.headerView.visibility = View.VISIBLE
@@ -126,34 +125,34 @@ class SubtitleSettingsPanel(
     private fun setupMainMenuListeners() {
         binding.secondSection.leftPanel.apply {
             switchControl.setOnClickListener {
-                eventBus.post(SubtitleSettingsEvent::class.java, MainItemBackgroundClick)
+                eventBus.post(SubtitleSettingsAction::class.java, MainItemBackgroundClick)
             }
             rightRow.setOnClickListener {
-                eventBus.post(SubtitleSettingsEvent::class.java, MainItemSizeClick)
+                eventBus.post(SubtitleSettingsAction::class.java, MainItemSizeClick)
                 // The main list is hidden at once, without sliding, before the size menu opens.
                 hideMainList()
                 showSizeMenu()
             }
             leftRow.setOnClickListener {
-                eventBus.post(SubtitleSettingsEvent::class.java, MainItemLanguageClick)
+                eventBus.post(SubtitleSettingsAction::class.java, MainItemLanguageClick)
                 hideMainList()
                 showLanguageList()
             }
         }
         binding.secondSection.rightPanel.apply {
             switchControl.setOnClickListener {
-                eventBus.post(SubtitleSettingsEvent::class.java, MainItemBackgroundClick)
+                eventBus.post(SubtitleSettingsAction::class.java, MainItemBackgroundClick)
             }
             icon.setOnClickListener {
-                eventBus.post(SubtitleSettingsEvent::class.java, CloseClick)
+                eventBus.post(SubtitleSettingsAction::class.java, CloseClick)
             }
             secondRow.setOnClickListener {
-                eventBus.post(SubtitleSettingsEvent::class.java, MainItemSizeClick)
+                eventBus.post(SubtitleSettingsAction::class.java, MainItemSizeClick)
                 hideMainList()
                 showSizeMenu()
             }
             firstRow.setOnClickListener {
-                eventBus.post(SubtitleSettingsEvent::class.java, MainItemLanguageClick)
+                eventBus.post(SubtitleSettingsAction::class.java, MainItemLanguageClick)
                 hideMainList()
                 showLanguageList()
             }
@@ -162,10 +161,10 @@ class SubtitleSettingsPanel(
 
     private fun updateSubtitleLabel(items: List<SettingItem>) {
         val primary = items.filterIsInstance<PrimaryItem>()
-            .find { it.isSelected }
+            .find { it.selected }
             ?.name
         val secondary = items.filterIsInstance<SecondaryItem>()
-            .find { it.isChecked }
+            .find { it.selected }
             ?.name
         var subtitleLabel = primary
         // The secondary name is appended only when neither side is the auto label. For example,
@@ -180,7 +179,7 @@ class SubtitleSettingsPanel(
         if (isCompactLayout) {
             binding.secondSection.leftPanel.titleText.text = subtitleLabel
         } else {
-            binding.secondSection.rightPanel.subtitleText.text = subtitleLabel
+            binding.secondSection.rightPanel.firstSubtitle.text = subtitleLabel
         }
     }
 
@@ -196,7 +195,7 @@ class SubtitleSettingsPanel(
         if (isCompactLayout) {
             binding.secondSection.leftPanel.valueText.text = sizeLabel
         } else {
-            binding.secondSection.rightPanel.hintText.text = sizeLabel
+            binding.secondSection.rightPanel.secondSubtitle.text = sizeLabel
         }
     }
 
@@ -222,7 +221,7 @@ class SubtitleSettingsPanel(
         panel.root.visibility = View.VISIBLE
         // Each element starts one divider-width to the right and slides into place over 300 ms. A
         // zero width would make the slide invisible.
-        LayoutCallbacks.onLayout(panel.root) {
+        panel.root.doOnLayout {
             val width = panel.divider.width.toFloat()
             listOf(
                 panel.divider,
@@ -240,7 +239,7 @@ class SubtitleSettingsPanel(
         val panel = binding.secondSection.rightPanel
         panel.root.visibility = View.VISIBLE
         // Same as the compact slide, but vertical and offset by the divider height.
-        LayoutCallbacks.onLayout(panel.root) {
+        panel.root.doOnLayout {
             val height = panel.divider.height.toFloat()
             listOf(
                 panel.divider,
@@ -259,7 +258,7 @@ class SubtitleSettingsPanel(
         val panel = binding.secondSection.leftPanel
         // Every animated view has its own end action setting the same GONE state, so the section
         // hides as soon as the first slide ends.
-        LayoutCallbacks.onLayout(panel.root) {
+        panel.root.doOnLayout {
             val width = panel.divider.width.toFloat()
             listOf(
                 panel.divider,
@@ -283,7 +282,7 @@ class SubtitleSettingsPanel(
         val panel = binding.secondSection.rightPanel
         // Slides down by the divider height, then hides the panel and section like the compact
         // variant.
-        LayoutCallbacks.onLayout(panel.root) {
+        panel.root.doOnLayout {
             val height = panel.divider.height.toFloat()
             listOf(
                 panel.divider,
@@ -351,8 +350,8 @@ class SubtitleSettingsPanel(
             items.add(
                 SecondaryItem(
                     autoLabel,
-                    isVipRequired = false,
-                    isChecked = subtitleLanguageConfig.secondaryLanguage == null
+                    labelVisible = false,
+                    selected = subtitleLanguageConfig.secondaryLanguage == null
                 )
             )
             items.addAll(
@@ -382,7 +381,7 @@ class SubtitleSettingsPanel(
     private val items = mutableListOf<SettingItem>()
 
     private fun setupSizeMenuListeners() {
-        binding.thirdSection.listItem.apply {
+        binding.thirdSection.playerBar.apply {
             icon.setOnClickListener {
                 hideSizeMenu()
                 showDetailList()
@@ -392,14 +391,14 @@ class SubtitleSettingsPanel(
             title.setOnClickListener {
                 when {
                     !isLoggedIn -> {
-                        eventBus.post(SubtitleSettingsEvent::class.java, SubtitleSettingsNeedsLogin)
+                        eventBus.post(SubtitleSettingsAction::class.java, SubtitleSettingsNeedsLogin)
                     }
                     !isVip -> {
-                        eventBus.post(SubtitleSettingsEvent::class.java, SubtitleSizeNeedsVip)
+                        eventBus.post(SubtitleSettingsAction::class.java, SubtitleSizeNeedsVip)
                     }
                     else -> {
                         eventBus.post(
-                            SubtitleSettingsEvent::class.java,
+                            SubtitleSettingsAction::class.java,
                             SubtitleSizeClick(TrackOption.DefaultTrackOption)
                         )
                     }
@@ -408,7 +407,7 @@ class SubtitleSettingsPanel(
             // The forced option is posted without any login or VIP check.
             subtitle.setOnClickListener {
                 eventBus.post(
-                    SubtitleSettingsEvent::class.java,
+                    SubtitleSettingsAction::class.java,
                     SubtitleSizeClick(TrackOption.ForcedTrackOption)
                 )
             }
@@ -416,39 +415,39 @@ class SubtitleSettingsPanel(
             caption.setOnClickListener {
                 when {
                     !isLoggedIn -> {
-                        eventBus.post(SubtitleSettingsEvent::class.java, SubtitleSettingsNeedsLogin)
+                        eventBus.post(SubtitleSettingsAction::class.java, SubtitleSettingsNeedsLogin)
                     }
                     !isVip -> {
-                        eventBus.post(SubtitleSettingsEvent::class.java, SubtitleSizeNeedsVip)
+                        eventBus.post(SubtitleSettingsAction::class.java, SubtitleSizeNeedsVip)
                     }
                     else -> {
                         eventBus.post(
-                            SubtitleSettingsEvent::class.java,
+                            SubtitleSettingsAction::class.java,
                             SubtitleSizeClick(TrackOption.AutoTrackOption)
                         )
                     }
                 }
             }
         }
-        binding.thirdSection.card.apply {
+        binding.thirdSection.toolbar.apply {
             icon.setOnClickListener {
                 hideSizeMenu()
                 showDetailList()
             }
             image.setOnClickListener {
-                eventBus.post(SubtitleSettingsEvent::class.java, CloseClick)
+                eventBus.post(SubtitleSettingsAction::class.java, CloseClick)
             }
             title.setOnClickListener {
                 when {
                     !isLoggedIn -> {
-                        eventBus.post(SubtitleSettingsEvent::class.java, SubtitleSettingsNeedsLogin)
+                        eventBus.post(SubtitleSettingsAction::class.java, SubtitleSettingsNeedsLogin)
                     }
                     !isVip -> {
-                        eventBus.post(SubtitleSettingsEvent::class.java, SubtitleSizeNeedsVip)
+                        eventBus.post(SubtitleSettingsAction::class.java, SubtitleSizeNeedsVip)
                     }
                     else -> {
                         eventBus.post(
-                            SubtitleSettingsEvent::class.java,
+                            SubtitleSettingsAction::class.java,
                             SubtitleSizeClick(TrackOption.DefaultTrackOption)
                         )
                     }
@@ -456,21 +455,21 @@ class SubtitleSettingsPanel(
             }
             subtitle.setOnClickListener {
                 eventBus.post(
-                    SubtitleSettingsEvent::class.java,
+                    SubtitleSettingsAction::class.java,
                     SubtitleSizeClick(TrackOption.ForcedTrackOption)
                 )
             }
             caption.setOnClickListener {
                 when {
                     !isLoggedIn -> {
-                        eventBus.post(SubtitleSettingsEvent::class.java, SubtitleSettingsNeedsLogin)
+                        eventBus.post(SubtitleSettingsAction::class.java, SubtitleSettingsNeedsLogin)
                     }
                     !isVip -> {
-                        eventBus.post(SubtitleSettingsEvent::class.java, SubtitleSizeNeedsVip)
+                        eventBus.post(SubtitleSettingsAction::class.java, SubtitleSizeNeedsVip)
                     }
                     else -> {
                         eventBus.post(
-                            SubtitleSettingsEvent::class.java,
+                            SubtitleSettingsAction::class.java,
                             SubtitleSizeClick(TrackOption.AutoTrackOption)
                         )
                     }
@@ -492,7 +491,7 @@ class SubtitleSettingsPanel(
      * TrackOption leaves nothing selected.
      */
     private fun updateSizeSelectionCompact(size: TrackOption) {
-        val listItem = binding.thirdSection.listItem
+        val listItem = binding.thirdSection.playerBar
         listItem.title.isSelected = size == TrackOption.DefaultTrackOption
         listItem.star.visibility = if (size == TrackOption.DefaultTrackOption) {
             View.VISIBLE
@@ -514,7 +513,7 @@ class SubtitleSettingsPanel(
     }
 
     private fun updateSizeSelectionExpanded(size: TrackOption) {
-        val card = binding.thirdSection.card
+        val card = binding.thirdSection.toolbar
         card.title.isSelected = size == TrackOption.DefaultTrackOption
         card.flag.visibility = if (size == TrackOption.DefaultTrackOption) {
             View.VISIBLE
@@ -522,7 +521,7 @@ class SubtitleSettingsPanel(
             View.GONE
         }
         card.subtitle.isSelected = size == TrackOption.ForcedTrackOption
-        card.badge.visibility = if (size == TrackOption.ForcedTrackOption) {
+        card.thumbnail.visibility = if (size == TrackOption.ForcedTrackOption) {
             View.VISIBLE
         } else {
             View.GONE
@@ -545,7 +544,7 @@ class SubtitleSettingsPanel(
     }
 
     private fun showSizeMenuCompact() {
-        val listItem = binding.thirdSection.listItem
+        val listItem = binding.thirdSection.playerBar
         listItem.root.visibility = View.VISIBLE
         listItem.divider.visibility = View.VISIBLE
         listItem.icon.visibility = View.VISIBLE
@@ -553,7 +552,7 @@ class SubtitleSettingsPanel(
         // The thumbnail and arrow show only to non-VIP users.
         listItem.thumbnail.visibility = if (isVip) View.GONE else View.VISIBLE
         listItem.arrow.visibility = if (isVip) View.GONE else View.VISIBLE
-        LayoutCallbacks.onLayout(listItem.root) {
+        listItem.root.doOnLayout {
             val width = listItem.divider.width.toFloat()
             listOf(
                 listItem.title,
@@ -572,7 +571,7 @@ class SubtitleSettingsPanel(
     }
 
     private fun showSizeMenuExpanded() {
-        val card = binding.thirdSection.card
+        val card = binding.thirdSection.toolbar
         card.root.visibility = View.VISIBLE
         card.divider.visibility = View.VISIBLE
         card.icon.visibility = View.VISIBLE
@@ -581,14 +580,14 @@ class SubtitleSettingsPanel(
         // The star and arrow show only to non-VIP users.
         card.star.visibility = if (isVip) View.GONE else View.VISIBLE
         card.arrow.visibility = if (isVip) View.GONE else View.VISIBLE
-        LayoutCallbacks.onLayout(card.root) {
+        card.root.doOnLayout {
             val width = card.divider.width.toFloat()
             listOf(
                 card.title,
                 card.flag,
                 card.star,
                 card.subtitle,
-                card.badge,
+                card.thumbnail,
                 card.caption,
                 card.ribbon,
                 card.arrow
@@ -610,23 +609,23 @@ class SubtitleSettingsPanel(
     private fun setupLanguageLists() {
         // One decoration instance is added to both lists.
         val fastScrollDecoration = FastScrollDecoration(binding.root.context)
-        binding.firstSection.panelList.apply {
+        binding.firstSection.topPanel.apply {
             list.addItemDecoration(fastScrollDecoration)
             avatar.setOnClickListener {
                 hideLanguageList()
                 showDetailList()
-                eventBus.post(SubtitleSettingsEvent::class.java, AbortLanguageList)
+                eventBus.post(SubtitleSettingsAction::class.java, AbortLanguageList)
             }
         }
-        binding.firstSection.imagePanelList.apply {
+        binding.firstSection.bottomPanel.apply {
             list.addItemDecoration(fastScrollDecoration)
             leftImage.setOnClickListener {
                 hideLanguageList()
                 showDetailList()
-                eventBus.post(SubtitleSettingsEvent::class.java, AbortLanguageList)
+                eventBus.post(SubtitleSettingsAction::class.java, AbortLanguageList)
             }
             rightImage.setOnClickListener {
-                eventBus.post(SubtitleSettingsEvent::class.java, CloseClick)
+                eventBus.post(SubtitleSettingsAction::class.java, CloseClick)
             }
         }
     }
@@ -634,7 +633,7 @@ class SubtitleSettingsPanel(
     private fun selectPrimaryItem(selectedItem: PrimaryItem) {
         items.filterIsInstance<PrimaryItem>().forEach {
             // Matching is by name, so two entries with the same name would both become selected.
-            it.isSelected = it.name == selectedItem.name
+            it.selected = it.name == selectedItem.name
         }
     }
 
@@ -642,7 +641,7 @@ class SubtitleSettingsPanel(
         items.filterIsInstance<SecondaryItem>().forEach {
             // With languages A and B: primary auto enables only the auto secondary, and primary A
             // enables auto and B.
-            it.isEnabled = if (primaryName == autoLabel) {
+            it.enabled = if (primaryName == autoLabel) {
                 it.name == autoLabel
             } else {
                 it.name != primaryName
@@ -653,11 +652,11 @@ class SubtitleSettingsPanel(
     private fun selectSecondaryItem(selectedItem: SecondaryItem) {
         // Only enabled, unlocked items can take the check. The previous one is cleared first, so
         // at most one secondary is checked through here.
-        if (!selectedItem.isVipRequired && selectedItem.isEnabled) {
+        if (!selectedItem.labelVisible && selectedItem.enabled) {
             items.filterIsInstance<SecondaryItem>()
-                .find { it.isChecked }
-                ?.isChecked = false
-            selectedItem.isChecked = true
+                .find { it.selected }
+                ?.selected = false
+            selectedItem.selected = true
         }
     }
 
@@ -684,7 +683,7 @@ class SubtitleSettingsPanel(
                     // Without login only the auto entry can be picked. Any other primary tap posts
                     // the login event and leaves the selection untouched.
                     if (!isLoggedIn && !isAuto) {
-                        eventBus.post(SubtitleSettingsEvent::class.java, ChangeSubtitleNeedsLogin)
+                        eventBus.post(SubtitleSettingsAction::class.java, ChangeSubtitleNeedsLogin)
                     } else {
                         selectPrimaryItem(primaryItem)
                         updateLanguageSelection(primaryItem.name)
@@ -698,15 +697,15 @@ class SubtitleSettingsPanel(
                     selectSecondaryItem(secondaryItem)
                     val isAuto = secondaryItem.name == autoLabel
                     if (!isLoggedIn && !isAuto) {
-                        eventBus.post(SubtitleSettingsEvent::class.java, SubtitleSettingsNeedsLogin)
+                        eventBus.post(SubtitleSettingsAction::class.java, SubtitleSettingsNeedsLogin)
                     } else if (!isVip && !isAuto) {
-                        eventBus.post(SubtitleSettingsEvent::class.java, DualSubtitleNeedsVip)
+                        eventBus.post(SubtitleSettingsAction::class.java, DualSubtitleNeedsVip)
                     }
                 }
                 languageAdapter.notifyDataSetChanged()
                 // LanguageClick is posted after every tap, including taps blocked for login or
                 // VIP, and carries the config as the items stand at that moment.
-                eventBus.post(SubtitleSettingsEvent::class.java, LanguageClick(buildLanguageConfig()))
+                eventBus.post(SubtitleSettingsAction::class.java, LanguageClick(buildLanguageConfig()))
             }
         })
     }
@@ -725,7 +724,7 @@ class SubtitleSettingsPanel(
     }
 
     private fun showLanguageListCompact() {
-        val panelList = binding.firstSection.panelList
+        val panelList = binding.firstSection.topPanel
         // A new layout manager is set every time the list opens. The single adapter is attached to
         // whichever list the current layout uses.
         panelList.list.layoutManager = LinearLayoutManager(
@@ -736,7 +735,7 @@ class SubtitleSettingsPanel(
         panelList.separator.visibility = View.VISIBLE
         panelList.avatar.visibility = View.VISIBLE
         panelList.emptyText.visibility = View.VISIBLE
-        LayoutCallbacks.onLayout(panelList.root) {
+        panelList.root.doOnLayout {
             panelList.list.translationX =
                 panelList.separator.width.toFloat()
             panelList.list.visibility = View.VISIBLE
@@ -748,7 +747,7 @@ class SubtitleSettingsPanel(
     }
 
     private fun showLanguageListExpanded() {
-        val imagePanelList = binding.firstSection.imagePanelList
+        val imagePanelList = binding.firstSection.bottomPanel
         imagePanelList.list.layoutManager = LinearLayoutManager(
             imagePanelList.list.context
         )
@@ -758,7 +757,7 @@ class SubtitleSettingsPanel(
         imagePanelList.leftImage.visibility = View.VISIBLE
         imagePanelList.footerText.visibility = View.VISIBLE
         imagePanelList.rightImage.visibility = View.VISIBLE
-        LayoutCallbacks.onLayout(imagePanelList.root) {
+        imagePanelList.root.doOnLayout {
             imagePanelList.list.translationX =
                 imagePanelList.divider.width.toFloat()
             imagePanelList.list.visibility = View.VISIBLE
@@ -788,7 +787,7 @@ class SubtitleSettingsPanel(
             panel.leftRow
         )
         views.forEach { view ->
-            LayoutCallbacks.onLayout(panel.root) {
+            panel.root.doOnLayout {
                 // A negative offset makes the rows enter from the left, opposite to the main
                 // menu's opening slide. One layout callback is registered per view.
                 val width = -panel.divider.width.toFloat()
@@ -811,7 +810,7 @@ class SubtitleSettingsPanel(
             panel.firstRow
         )
         views.forEach { view ->
-            LayoutCallbacks.onLayout(panel.root) {
+            panel.root.doOnLayout {
                 // Same leftward entry as the compact detail list.
                 val width = -panel.divider.width.toFloat()
                 view.translationX = width
@@ -825,12 +824,12 @@ class SubtitleSettingsPanel(
 
     private fun getSelectedPrimaryItem(): PrimaryItem? {
         return items.filterIsInstance<PrimaryItem>()
-            .find { it.isSelected }
+            .find { it.selected }
     }
 
     private fun getSelectedSecondaryItem(): SecondaryItem? {
         return items.filterIsInstance<SecondaryItem>()
-            .find { it.isChecked }
+            .find { it.selected }
     }
 
     /**
@@ -860,14 +859,14 @@ class SubtitleSettingsPanel(
         // The secondary check falls back to auto when the checked entry now equals the primary, or
         // when the primary became auto. Otherwise it is kept.
         val isDisabledOrAuto = secondaryItems.any {
-            it.isChecked && (
+            it.selected && (
                 it.name == primaryName ||
                     primaryName == autoLabel
                 )
         }
         if (isDisabledOrAuto) {
             secondaryItems.forEach {
-                it.isChecked = it.name == autoLabel
+                it.selected = it.name == autoLabel
             }
         }
     }

@@ -3,47 +3,47 @@ package app.player.event2
 import app.logging.Logger
 import android.annotation.SuppressLint
 import app.eventbus2.EventBus
-import app.player.state.PlayerState2
+import app.player.state.PlayerStateParameter
 
 /**
- * Copies PlayerStateEvent and PlayerUiEvent values from the bus into PlayerState2 fields, and can
+ * Copies PlayerState2 and PlayerUiEvent values from the bus into PlayerStateParameter fields, and can
  * post those fields back as events.
  */
 @SuppressLint("CheckResult")
 class PlayerStateCenter(
     private val eventBusFactory: EventBus,
-    private val playerStateParameter: PlayerState2,
+    private val playerStateParameter: PlayerStateParameter,
 ) {
 
     init {
         // Both subscriptions start at construction, so only events posted after this object exists
         // reach the handlers.
-        eventBusFactory.observe(PlayerStateEvent::class.java).h0 { event ->
+        eventBusFactory.observe(PlayerState2::class.java).subscribe { event ->
             handleEvent(event)
         }
 
-        eventBusFactory.observe(PlayerUiEvent::class.java).h0 { command ->
+        eventBusFactory.observe(PlayerUiEvent::class.java).subscribe { command ->
             handleCommand(command)
         }
     }
 
-    private fun handleEvent(event: PlayerStateEvent) {
+    private fun handleEvent(event: PlayerState2) {
         val s = event.source
         // Every state event is logged with its source, including the types that the else branch
         // ignores.
         Logger.d("PlayerStateCenter", "Event: $event from:$s")
         // Event types without a branch change no state.
         when (event) {
-            is PlayerStateEvent.MainControllerState -> {
+            is PlayerState2.MainControllerState -> {
                 // One event carries both visibility and lock, so these two fields always change
                 // together.
                 playerStateParameter.mainControllerViewIsShow = event.show
                 playerStateParameter.isLock = event.lock
             }
-            is PlayerStateEvent.LoadingSourceState -> {
+            is PlayerState2.LoadingSourceState -> {
                 playerStateParameter.loadingViewIsShow = event.show
             }
-            is PlayerStateEvent.VideoSourceState -> {
+            is PlayerState2.VideoSourceState -> {
                 playerStateParameter.isLive = event.live
             }
             else -> Unit
@@ -54,19 +54,19 @@ class PlayerStateCenter(
         // Commands without a branch, such as ScSponsorUIState, leave the state unchanged.
         when (command) {
             is PlayerUiEvent.ResolutionUIState -> {
-                playerStateParameter.resolutionUIisShow = command.visible
+                playerStateParameter.resolutionUIisShow = command.isShow
             }
             is PlayerUiEvent.ResolutionDataUpdate -> {
                 // The enabled flag and the list come from the same command, so they stay paired.
-                playerStateParameter.resolutionEnable = command.enabled
-                playerStateParameter.resolutionList = command.data
+                playerStateParameter.resolutionEnable = command.isEnable
+                playerStateParameter.resolutionList = command.data.toMutableList()
             }
             is PlayerUiEvent.SpeedUIState -> {
-                playerStateParameter.speedUIisShow = command.visible
+                playerStateParameter.speedUIisShow = command.isShow
             }
             is PlayerUiEvent.SpeedDataUpdate -> {
-                playerStateParameter.speedEnable = command.enabled
-                playerStateParameter.speedList = command.data
+                playerStateParameter.speedEnable = command.isEnable
+                playerStateParameter.speedList = command.data.toMutableList()
             }
             is PlayerUiEvent.SubtitleBackgroundUpdate -> {
                 playerStateParameter.subtitleBackground = command.background
@@ -78,16 +78,16 @@ class PlayerStateCenter(
                 playerStateParameter.subtitleSize = command.size
             }
             is PlayerUiEvent.SubtitleSettingsUiState -> {
-                playerStateParameter.isSubtitleSettingsMainListShow = command.visible
+                playerStateParameter.isSubtitleSettingsMainListShow = command.isShow
             }
             is PlayerUiEvent.EpisodeUIState -> {
-                playerStateParameter.epsUIisShow = command.visible
+                playerStateParameter.epsUIisShow = command.isShow
             }
             is PlayerUiEvent.SegmentVisible -> {
-                playerStateParameter.segmentUIisShow = command.visible
+                playerStateParameter.segmentUIisShow = command.isShow
             }
             is PlayerUiEvent.OptionsAvailable -> {
-                playerStateParameter.optionsAvailable = command.available
+                playerStateParameter.optionsAvailable = command.isAvailable
             }
             else -> Unit
         }
@@ -98,8 +98,8 @@ class PlayerStateCenter(
      */
     fun emitInitialStates() {
         eventBusFactory.post(
-            PlayerStateEvent::class.java,
-            PlayerStateEvent.MainControllerState(
+            PlayerState2::class.java,
+            PlayerState2.MainControllerState(
                 playerStateParameter.mainControllerViewIsShow,
                 playerStateParameter.isLock,
             ),
@@ -144,15 +144,15 @@ class PlayerStateCenter(
             PlayerUiEvent::class.java,
             PlayerUiEvent.SegmentVisible(playerStateParameter.segmentUIisShow),
         )
-        // Loading and live state go on the PlayerStateEvent channel; the other events go on
+        // Loading and live state go on the PlayerState2 channel; the other events go on
         // PlayerUiEvent, and each type must match the channel it is observed on.
         eventBusFactory.post(
-            PlayerStateEvent::class.java,
-            PlayerStateEvent.LoadingSourceState(playerStateParameter.loadingViewIsShow),
+            PlayerState2::class.java,
+            PlayerState2.LoadingSourceState(playerStateParameter.loadingViewIsShow),
         )
         eventBusFactory.post(
-            PlayerStateEvent::class.java,
-            PlayerStateEvent.VideoSourceState(playerStateParameter.isLive),
+            PlayerState2::class.java,
+            PlayerState2.VideoSourceState(playerStateParameter.isLive),
         )
         eventBusFactory.post(
             PlayerUiEvent::class.java,

@@ -1,7 +1,7 @@
 package app.player.event2
 
 import android.view.View
-import app.drama.model.DramaInfo2
+import app.drama3.DramaInfo2
 import app.eventbus.BaseEvent
 import app.player.controls.PlayerOverlayLayout
 import app.player.footer.ThumbnailPreviewer as ThumbnailSet
@@ -225,6 +225,8 @@ sealed class PlayerUiEvent : BaseEvent() {
     data object MediaRouteButtonAvailable: PlayerUiEvent()
 
     data object MediaRouteButtonNeedVIP: PlayerUiEvent()
+
+    data object MediaRouteClick: PlayerUiEvent()
 
     // time bar
     data class TimeBarUpdateBreakpoint(

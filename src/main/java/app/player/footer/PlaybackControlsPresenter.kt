@@ -12,7 +12,7 @@ import app.player.event2.PlayerUiEvent
 
 import app.torlavia.TorlaviaState
 
-import app.scheduler.SchedulerProvider
+import app.layout.FooterContainer
 
 import androidx.media3.common.util.Util
 
@@ -25,7 +25,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 @SuppressLint("UnsafeOptInUsageError")
 class PlaybackControlsPresenter constructor(
-    schedulerProvider: SchedulerProvider?,
+    footerContainer: FooterContainer?,
     private val container: ViewGroup,
     private val eventBus: EventBus,
     disposables: CompositeDisposable
@@ -66,7 +66,7 @@ class PlaybackControlsPresenter constructor(
             .addTo(disposables)
 
         eventBus
-            .observe(app.player.events.PlayerEvent::class.java)
+            .observe(app.player.events.PlayerEvents::class.java)
                 .subscribe(::handleTimerEvent)
             .addTo(disposables)
 
@@ -96,7 +96,7 @@ class PlaybackControlsPresenter constructor(
                         } else if (state.lock) {
                             view.hideRoot()
                         } else if (state.show) {
-                            view.showControls()
+                            view.show()
                         } else {
                             view.hide()
                         }
@@ -125,12 +125,13 @@ class PlaybackControlsPresenter constructor(
 
                         // Options animate back only if the controller was showing when the drag
                         // ended.
-                        if (state.controllerIsShowing) {
+                        if (state.mainControllerShow) {
                             view.animateOptionContainer(true)
                         }
 
                         view.setThumbnailVisible(false)
                     }
+                    else -> {}
                 }
             }
             is PlayerState2.TouchStartedState -> {
@@ -140,15 +141,16 @@ class PlaybackControlsPresenter constructor(
 
                         // If controls were already up, options animate out. If not, controls
                         // appear with options hidden, so only the time bar and thumbnail show.
-                        if (state.controllerIsShowing) {
+                        if (state.mainControllerShow) {
                             view.animateOptionContainer(false)
                         } else {
-                            view.showControls()
+                            view.show()
                             view.setOptionContainerHidden(true)
                         }
 
                         view.setThumbnailVisible(true)
                     }
+                    else -> {}
                 }
             }
             is PlayerState2.SeekValueState -> {
@@ -160,12 +162,13 @@ class PlaybackControlsPresenter constructor(
                 view.loadThumbnail(state.position.toInt())
                 view.setTitleText(Util.getStringForTime(timeBuilder, timeFormatter, state.position))
             }
+            else -> {}
         }
     }
 
-    private fun handleTimerEvent(event: app.player.events.PlayerEvent) {
+    private fun handleTimerEvent(event: app.player.events.PlayerEvents) {
         when (event) {
-            is app.player.events.PlayerEvent.TimeChange -> {
+            is app.player.events.PlayerEvents.TimeChange -> {
                 // Ticks during a seek would overwrite the scrubbed position, so they are dropped.
                 if (!timerEnabled) {
                     totalDuration = event.duration
@@ -174,27 +177,28 @@ class PlaybackControlsPresenter constructor(
                     view.setRemainingText("- " + Util.getStringForTime(timeBuilder, timeFormatter, totalDuration - event.currentPosition))
                 }
             }
+            else -> {}
         }
     }
 
     private fun handleOverlayEvent(event: PlayerUiEvent) {
         when (event) {
             is PlayerUiEvent.ResolutionDataUpdate -> {
-                view.setResolutionClickable(event.enabled)
+                view.setResolutionClickable(event.isEnable)
                 // The label resets to auto whenever new resolution data arrives.
-                view.setResolutionText(container.context.getString(R.string.resolution_auto))
+                view.setText(container.context.getString(R.string.resolution_auto))
             }
             is PlayerUiEvent.ResolutionChange -> {
-                view.setResolutionText(event.selectedData.text)
+                view.setText(event.selectedData.name)
             }
             is PlayerUiEvent.SpeedChange -> {
-                view.setSpeedText(event.selectedData.text)
+                view.setSpeedText(event.selectedData.name)
             }
             is PlayerUiEvent.SpeedDataUpdate -> {
-                view.setSpeedClickable(event.enabled)
+                view.setSpeedClickable(event.isEnable)
             }
             is PlayerUiEvent.EpisodeDataUpdate -> {
-                view.setEpisodeClickable(event.enabled)
+                view.setEpisodeClickable(event.isEnable)
             }
             is PlayerUiEvent.EpisodeHasNext -> {
                 view.setPlayNextVisible(event.hasNext)
@@ -213,11 +217,12 @@ class PlaybackControlsPresenter constructor(
             }
             is PlayerUiEvent.OptionsAvailable -> {
                 // Unavailable options lock the footer.
-                view.setLocked(!event.available)
+                view.setLocked(!event.isAvailable)
             }
             is PlayerUiEvent.OptionsResolutionAvailable -> {
-                view.setResolutionVisible(event.available)
+                view.setResolutionVisible(event.isAvailable)
             }
+            else -> {}
         }
     }
 

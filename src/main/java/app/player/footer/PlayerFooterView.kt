@@ -19,12 +19,12 @@ import app.eventbus2.ViewTransition
 import app.image.load.ImageLoader
 import app.player.controls.PlayerOverlayLayout
 import app.player.event2.PlayerState2
-import segment.Page
+import kotlin.ranges.LongRange as Page
 import newsstate.ViewState
 import app.support.isNotNullOrEmpty
-import target.BitmapTarget
+import com.bumptech.glide.request.target.CustomTarget as BitmapTarget
 import app.event2.MilliRangeC
-import app.image.transition.Transition
+import com.bumptech.glide.request.transition.Transition
 import util.DimensionUtil
 
 class PlayerFooterView @JvmOverloads constructor(
@@ -42,7 +42,7 @@ class PlayerFooterView @JvmOverloads constructor(
      * at a detached layout.
      */
     private var binding = inflateBinding(container, orientation)
-    override val rootId = binding.root.id
+    val rootId = binding.root.id
 
     private var thumbnails = ThumbnailPreviewer.Thumbnails()
     private var thumbnailEnabled = false
@@ -93,14 +93,14 @@ class PlayerFooterView @JvmOverloads constructor(
             var startPosition = 0L
 
             @SuppressLint("UnsafeOptInUsageError")
-            override fun onScrubStart(timeBar: TimeBar?, position: Long) {
+            override fun onScrubStart(timeBar: TimeBar, position: Long) {
                 startPosition = position
                 setThumbnailVisible(true)
             }
 
             @SuppressLint("UnsafeOptInUsageError")
             override fun onScrubMove(timeBar: TimeBar, position: Long) {
-                eventBus.emit(PlayerState2::class.java, PlayerState2.SeekValueState(position, auto = false))
+                eventBus.emit(PlayerState2::class.java, PlayerState2.SeekValueState(position, seekTo = false))
             }
 
             @SuppressLint("UnsafeOptInUsageError")
@@ -111,26 +111,26 @@ class PlayerFooterView @JvmOverloads constructor(
                     setOnScroll(false)
                     // Reports the jump as a range from where the scrub began to where it ended.
                     MobileEventReceiver.instance().post(MilliRangeC(startPosition, position))
-                    eventBus.emit(PlayerState2::class.java, PlayerState2.TouchFinishedState(PlayerState2.SeekState(0f), canClose = true))
-                    eventBus.emit(PlayerState2::class.java, PlayerState2.SeekValueState(position, auto = true, canceled = true))
+                    eventBus.emit(PlayerState2::class.java, PlayerState2.TouchFinishedState(PlayerState2.SeekState(0f), mainControllerShow = true))
+                    eventBus.emit(PlayerState2::class.java, PlayerState2.SeekValueState(position, seekTo = true, displaySeekButton = true))
                 }
             }
 
             @SuppressLint("UnsafeOptInUsageError")
             override fun onScrubPreview(timeBar: TimeBar, position: Long) {
                 setOnScroll(true)
-                eventBus.emit(PlayerState2::class.java, PlayerState2.TouchStartedState(PlayerState2.SeekState(0f), canClose = true))
+                eventBus.emit(PlayerState2::class.java, PlayerState2.TouchStartedState(PlayerState2.SeekState(0f), mainControllerShow = true))
             }
         }
 
         binding.timeBar.addListener(listener)
         binding.timeBar.setScrubberBarUpdateListener { updateThumbnailPosition(it) }
 
-        binding.viewPlayerFooterPlayNext.setOnClickListener { onPlayNextClick(it) }
-        binding.viewPlayerFooterResolution.setOnClickListener { onResolutionClick(it) }
-        binding.viewPlayerFooterSpeed.setOnClickListener { onSpeedClick(it) }
-        binding.viewPlayerFooterEpisode.setOnClickListener { onEpisodeClick(it) }
-        binding.viewPlayerFooterSubtitleSettings.setOnClickListener { onSubtitleClick(it) }
+        binding.label6.setOnClickListener { onPlayNextClick(it) }
+        binding.label4.setOnClickListener { onResolutionClick(it) }
+        binding.label2.setOnClickListener { onSpeedClick(it) }
+        binding.label1.setOnClickListener { onEpisodeClick(it) }
+        binding.label3.setOnClickListener { onSubtitleClick(it) }
     }
 
     /**
@@ -171,11 +171,11 @@ class PlayerFooterView @JvmOverloads constructor(
     }
 
     fun setRemainingText(text: String) {
-        binding.viewPlayerFooterTimeTextRemaining.text = text
+        binding.subtitle.text = text
     }
 
     fun setSpeedText(text: String) {
-        binding.viewPlayerFooterSpeed.text = text
+        binding.label2.text = text
     }
 
     fun updateProgress(position: Long, bufferedPosition: Long, duration: Long) {
@@ -191,18 +191,18 @@ class PlayerFooterView @JvmOverloads constructor(
     }
 
     fun setText(text: String) {
-        binding.viewPlayerFooterResolution.text = text
+        binding.label4.text = text
     }
 
     fun animateOptionContainer(show: Boolean) {
-        binding.viewPlayerFooterOptionContainer.apply {
+        binding.controlsRow.apply {
             if (show) animate().alpha(1f).setDuration(300).start()
             else animate().alpha(0f).setDuration(300).start()
         }
     }
 
     fun setOptionContainerHidden(invisible: Boolean) {
-        binding.viewPlayerFooterOptionContainer.visibility = if (invisible) View.INVISIBLE else View.VISIBLE
+        binding.controlsRow.visibility = if (invisible) View.INVISIBLE else View.VISIBLE
     }
 
     fun showRoot() {
@@ -227,7 +227,7 @@ class PlayerFooterView @JvmOverloads constructor(
             }).start()
     }
 
-    override fun show() {
+    fun show() {
         // Starts one full height below its resting place, so animateShow slides it up to 0.
         binding.root.translationY = binding.root.height.toFloat()
         binding.root.post {
@@ -236,35 +236,35 @@ class PlayerFooterView @JvmOverloads constructor(
     }
 
     fun setPlayNextVisible(isShow: Boolean) {
-        binding.viewPlayerFooterPlayNext.visibility = if (isShow) View.VISIBLE else View.GONE
+        binding.label6.visibility = if (isShow) View.VISIBLE else View.GONE
     }
 
     fun setResolutionVisible(isShow: Boolean) {
-        binding.viewPlayerFooterResolution.visibility = if (isShow) View.VISIBLE else View.GONE
+        binding.label4.visibility = if (isShow) View.VISIBLE else View.GONE
     }
 
     fun setResolutionClickable(clickable: Boolean) {
-        binding.viewPlayerFooterResolution.isClickable = clickable
-        binding.viewPlayerFooterResolution.alpha = if (clickable) 1f else 0.5f
+        binding.label4.isClickable = clickable
+        binding.label4.alpha = if (clickable) 1f else 0.5f
     }
 
     fun setEpisodeClickable(clickable: Boolean) {
-        binding.viewPlayerFooterEpisode.isClickable = clickable
-        binding.viewPlayerFooterEpisode.alpha = if (clickable) 1f else 0.5f
+        binding.label1.isClickable = clickable
+        binding.label1.alpha = if (clickable) 1f else 0.5f
     }
 
     fun setSpeedClickable(clickable: Boolean) {
-        binding.viewPlayerFooterSpeed.isClickable = clickable
-        binding.viewPlayerFooterSpeed.alpha = if (clickable) 1f else 0.5f
+        binding.label2.isClickable = clickable
+        binding.label2.alpha = if (clickable) 1f else 0.5f
     }
 
     /** Show or hide the 字幕設定 button. */
     fun setSubtitleSettingsVisible(visible: Boolean) {
-        binding.viewPlayerFooterSubtitleSettings.visibility = if (visible) View.VISIBLE else View.GONE
+        binding.label3.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     fun setBreakpoints(breakpoints: Set<Long>, usedBreakpoints: Set<Long>) {
-        binding.timeBar.updateBreakpoints(breakpoints, usedBreakpoints)
+        binding.timeBar.setBreakpoints(breakpoints, usedBreakpoints)
     }
 
     /**
@@ -277,9 +277,9 @@ class PlayerFooterView @JvmOverloads constructor(
         this.locked = locked
         if (locked) {
             thumbnailEnabled = false
-            binding.viewPlayerFooterResolution.visibility = View.GONE
-            binding.viewPlayerFooterEpisode.visibility = View.GONE
-            binding.viewPlayerFooterSubtitleSettings.visibility = View.GONE
+            binding.label4.visibility = View.GONE
+            binding.label1.visibility = View.GONE
+            binding.label3.visibility = View.GONE
         }
     }
 
@@ -300,7 +300,7 @@ class PlayerFooterView @JvmOverloads constructor(
         // not hiding a visible container.
         thumbnails.list?.let {
             if (thumbnailEnabled && it.isNotEmpty()) {
-                binding.viewPlayerFooterThumbnailContainer.visibility = if (visible) View.VISIBLE else View.GONE
+                binding.card.visibility = if (visible) View.VISIBLE else View.GONE
             }
         }
     }
@@ -315,13 +315,13 @@ class PlayerFooterView @JvmOverloads constructor(
                 thumbnails.thumbnails.forEach {
                     // The tile range includes its start and excludes its end. The first matching
                     // tile wins, because both branches return.
-                    if (position >= it.startTimeInMillis && position < it.endTimeInMillis) {
+                    if (position >= it.start && position < it.end) {
                         // With no bitmap held, the whole sheet is fetched from imageUrl and
                         // cropped to the tile.
                         if (thumbnails.bitmap?.get() == null) {
                             ImageLoader.with(binding.icon.context)
                                 .asBitmap()
-                                .load(thumbnails.imageUrl)
+                                .load(thumbnails.link)
                                 .placeholder(binding.icon.drawable)
                                 .transform(CropBitmapTransformation(it.x, it.y, it.width, it.height))
                                 .into(thumbnailTarget)
@@ -346,16 +346,16 @@ class PlayerFooterView @JvmOverloads constructor(
     }
 
     fun adjustThumbnailLayout() {
-        (binding.viewPlayerFooterThumbnailContainer.layoutParams).width = DimensionUtil.dp(190f)
-        (binding.viewPlayerFooterThumbnailContainer.layoutParams).height = DimensionUtil.dp(145f)
+        (binding.card.layoutParams).width = DimensionUtil.dp(190f)
+        (binding.card.layoutParams).height = DimensionUtil.dp(145f)
 
         ConstraintSet().also {
             it.clone(binding.container)
-            it.setMargin(binding.viewPlayerFooterThumbnailContainer.id, ConstraintSet.BOTTOM, DimensionUtil.dp(16f))
+            it.setMargin(binding.card.id, ConstraintSet.BOTTOM, DimensionUtil.dp(16f))
             // Changed on the layout params directly; applyTo on the container below lays it out
             // again with the new height.
             binding.title.layoutParams.height = DimensionUtil.dp(36f)
-            it.setMargin(binding.viewPlayerFooterOptionContainer.id, ConstraintSet.BOTTOM, DimensionUtil.dp(32f))
+            it.setMargin(binding.controlsRow.id, ConstraintSet.BOTTOM, DimensionUtil.dp(32f))
             it.applyTo(binding.container)
         }
     }
@@ -401,11 +401,11 @@ class PlayerFooterView @JvmOverloads constructor(
     fun enterLiveMode() {
         thumbnailEnabled = false
         binding.timeBar.setLiveMode(true)
-        binding.viewPlayerFooterSpeed.visibility = View.GONE
-        binding.viewPlayerFooterSubtitleSettings.visibility = View.GONE
-        binding.viewPlayerFooterPlayNext.visibility = View.GONE
+        binding.label2.visibility = View.GONE
+        binding.label3.visibility = View.GONE
+        binding.label6.visibility = View.GONE
         binding.label5?.visibility = View.INVISIBLE
-        binding.viewPlayerFooterTimeTextRemaining.visibility = View.INVISIBLE
+        binding.subtitle.visibility = View.INVISIBLE
     }
 
     /**
@@ -419,18 +419,18 @@ class PlayerFooterView @JvmOverloads constructor(
         // not restored.
         if (locked) return
         binding.timeBar.setLiveMode(false)
-        binding.viewPlayerFooterSpeed.visibility = View.VISIBLE
+        binding.label2.visibility = View.VISIBLE
         binding.label5?.visibility = View.VISIBLE
-        binding.viewPlayerFooterTimeTextRemaining.visibility = View.VISIBLE
+        binding.subtitle.visibility = View.VISIBLE
         val isLandscape = orientation == PlayerOverlayLayout.Orientation.LANDSCAPE
         // The next-episode button is only shown in landscape, even after leaving live mode.
-        binding.viewPlayerFooterPlayNext.visibility = if (isLandscape) View.VISIBLE else View.GONE
-        binding.viewPlayerFooterSubtitleSettings.visibility = View.VISIBLE
+        binding.label6.visibility = if (isLandscape) View.VISIBLE else View.GONE
+        binding.label3.visibility = View.VISIBLE
     }
 
     @SuppressLint("UnsafeOptInUsageError")
     private fun updateThumbnailPosition(x: Float) {
-        binding.viewPlayerFooterThumbnailContainer.apply {
+        binding.card.apply {
             // x is measured from the time bar's left edge, and the container is centered on it.
             // For example, with left 40, x 200 and width 190, the container's X is 40 + 200 − 95 =
             // 145.
@@ -440,27 +440,27 @@ class PlayerFooterView @JvmOverloads constructor(
 
     @SuppressLint("UnsafeOptInUsageError")
     private fun onPlayNextClick(view: View) {
-        eventBus.emit(DownloadTarget::class.java, DownloadTarget.LanguageBackEvent)
+        eventBus.emit(PlaybackState::class.java, PlaybackState.Loading)
     }
 
     @SuppressLint("UnsafeOptInUsageError")
     private fun onResolutionClick(view: View) {
-        eventBus.emit(DownloadTarget::class.java, DownloadTarget.CloseEvent)
+        eventBus.emit(PlaybackState::class.java, PlaybackState.Paused)
     }
 
     @SuppressLint("UnsafeOptInUsageError")
     private fun onSpeedClick(view: View) {
-        eventBus.emit(DownloadTarget::class.java, DownloadTarget.VipRequiredEvent)
+        eventBus.emit(PlaybackState::class.java, PlaybackState.Playing)
     }
 
     @SuppressLint("UnsafeOptInUsageError")
     private fun onEpisodeClick(view: View) {
-        eventBus.emit(DownloadTarget::class.java, DownloadTarget.FocusClosedEvent)
+        eventBus.emit(PlaybackState::class.java, PlaybackState.Seeking)
     }
 
     @SuppressLint("UnsafeOptInUsageError")
     private fun onSubtitleClick(view: View) {
-        eventBus.emit(DownloadTarget::class.java, DownloadTarget.LanguageSelectedEvent)
+        eventBus.emit(PlaybackState::class.java, PlaybackState.Ended)
     }
 
     private val thumbnailTarget = object : BitmapTarget<Bitmap>() {

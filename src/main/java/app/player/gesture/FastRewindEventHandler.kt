@@ -8,14 +8,14 @@ import app.event2.MilliRange
 import app.player.event2.PlayerState2
 import app.transmitter2.InputTransmitter
 import com.welsavo.app.brivetec.tracker.MobileEventReceiver
-import seek.PlayerRewindCalculator
+import seek.SeekController
 import ui.touch.TouchDetailEvent
 
 /**
  * Turns double taps on the right or left side into fast-forward or rewind seeks.
  */
 class FastRewindEventHandler constructor(
-    private val fastRewindEnvironmentCalculator: PlayerRewindCalculator,
+    private val fastRewindEnvironmentCalculator: SeekController,
     private val isLive: () -> Boolean
 ) : InputTransmitter<TouchDetailEvent.DoubleTouch>() {
 
@@ -34,18 +34,18 @@ class FastRewindEventHandler constructor(
                 isUserRewind = true
                 if (isPreviousMessageExist) {
                     val snapshot = fastRewindEnvironmentCalculator.snapshot()
-                    worker?.emit(
+                    worker?.onNext(
                         PlayerState2.SeekValueState(
                             snapshot.seekToPosition,
                             true,
                             false,
                         ),
                     )
-                    worker?.emit(
+                    worker?.onNext(
                         PlayerState2.FastRewindValueState(
                             text = snapshot.fastOrRewindText,
-                            isFastForward = isFastForward,
-                            displayOnScreen = true,
+                            fast = isFastForward,
+                            finishAction = true,
                             lastMotionEvent = motionEvent
                         )
                     )
@@ -123,8 +123,8 @@ class FastRewindEventHandler constructor(
         // Posts the range from the position before this tap to the new target, once per tap.
         MobileEventReceiver.tracker().post(
             MilliRange(
-                startTime = previousPosition,
-                endTime = snapshot.seekToPosition
+                beforeMilli = previousPosition,
+                afterMilli = snapshot.seekToPosition
             )
         )
 

@@ -4,12 +4,12 @@ import app.event2.MilliRangeB
 import app.player.event2.PlayerState2
 import app.transmitter2.InputTransmitter
 import com.welsavo.app.brivetec.tracker.MobileEventReceiver
-import seek.PlayerSeekCalculator
+import seek.DoubleSpeedSlider
 
 /**
  * Turns seek gestures into seek values and posts the covered range when the touch finishes.
  */
-class SeekGestureEventHandler(private val seekGestureCalculator: PlayerSeekCalculator) :
+class SeekGestureEventHandler(private val seekGestureCalculator: DoubleSpeedSlider) :
     InputTransmitter<PlayerState2>() {
 
     private var previousPosition: Long = 0L
@@ -31,11 +31,11 @@ class SeekGestureEventHandler(private val seekGestureCalculator: PlayerSeekCalcu
         if (event is PlayerState2.TouchStartedState){
             val playState = event.playerState
             if (playState is PlayerState2.SeekState){
-                previousPosition = seekGestureCalculator.positionProvider().toFloat().toLong()
-                seekGestureCalculator.onSeekStart(playState.positionX)
+                previousPosition = seekGestureCalculator.currentValueBlock().toFloat().toLong()
+                seekGestureCalculator.start(playState.positionX)
             }
         } else if (event is PlayerState2.SeekState) {
-            val result = seekGestureCalculator.onSeekMove(event.positionX)
+            val result = seekGestureCalculator.onMove(event.positionX)
             // Moves emit a value with the second flag false. Only the finish emits true and shows
             // the seek button.
             transmitResult += PlayerState2.SeekValueState(result.realValue.toLong(),
@@ -46,7 +46,7 @@ class SeekGestureEventHandler(private val seekGestureCalculator: PlayerSeekCalcu
         } else if (event is PlayerState2.TouchFinishedState) {
             val playerState = event.playerState
             if (playerState is PlayerState2.SeekState){
-                val result = seekGestureCalculator.onSeekFinish(playerState.positionX)
+                val result = seekGestureCalculator.stop(playerState.positionX)
                 transmitResult += PlayerState2.SeekValueState(result.realValue.toLong(),
                     true,
                     displaySeekButton = true
@@ -56,8 +56,8 @@ class SeekGestureEventHandler(private val seekGestureCalculator: PlayerSeekCalcu
                 // start event, previousPosition is still the earlier gesture's start, or 0.
                 MobileEventReceiver.tracker().post(
                     MilliRangeB(
-                        startTime = previousPosition,
-                        endTime = result.realValue.toLong()
+                        beforeMilli = previousPosition,
+                        afterMilli = result.realValue.toLong()
                     )
                 )
             }

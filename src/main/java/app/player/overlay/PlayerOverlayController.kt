@@ -13,7 +13,7 @@ import app.eventbus2.EventBus
 import app.ext.addTo
 import app.player.event2.PlayerState2
 import app.player.event2.PlayerUiEvent
-import app.player.events.PlayerEvent
+import app.player.events.PlayerEvents
 import app.ui.playeroverlay.PlayerOverlayAction
 
 /**
@@ -77,7 +77,7 @@ class PlayerOverlayController(
             .addTo(disposables)
 
         eventBus
-            .observe(PlayerEvent::class.java)
+            .observe(PlayerEvents::class.java)
             .subscribe { handleVisibilityEvent(this, container, it) }
             .addTo(disposables)
     }
@@ -112,7 +112,7 @@ class PlayerOverlayController(
                 if (e.fromUser) {
                     // Truncates toward zero. For example, 0.057 gives 5 and 0.034 gives 3, which
                     // becomes 5. Only fractions below 0.01 show 0.
-                    val i = (e.calculatorResult.fraction * 100).toInt()
+                    val i = (e.calculatorResult.percentage * 100).toInt()
                     // Small non-zero levels are shown as 5
                     if (1 <= i && i < 6) {
                         l.controller.setVolumeProgress(5)
@@ -125,12 +125,12 @@ class PlayerOverlayController(
                 // panel hidden.
                 audioManager.setStreamVolume(
                     AudioManager.STREAM_MUSIC,
-                    e.calculatorResult.value.toInt(),
+                    e.calculatorResult.realValue.toInt(),
                     0
                 )
             } else if (e is PlayerState2.LightValueState) {
                 if (e.fromUser) {
-                    val i = (e.calculatorResult.fraction * 100).toInt()
+                    val i = (e.calculatorResult.percentage * 100).toInt()
                     if (1 <= i && i < 6) {
                         l.controller.setLightProgress(5)
                     } else {
@@ -138,7 +138,7 @@ class PlayerOverlayController(
                     }
                 }
                 // WindowManager reads this as 0 to 1, and negative means the system default.
-                layoutParams.screenBrightness = e.calculatorResult.value
+                layoutParams.screenBrightness = e.calculatorResult.realValue
                 window.attributes = layoutParams
             } else if (e is PlayerState2.TouchStartedState) {
                 val playerState = e.playerState
@@ -192,24 +192,24 @@ class PlayerOverlayController(
             if (c is PlayerUiEvent.VolumeUIState) {
                 // Stored first, because TouchStarted reads it to avoid expanding an already open
                 // bar.
-                l.volumeUiVisible = c.visible
+                l.volumeUiVisible = c.isShow
 
-                if (c.visible) {
+                if (c.isShow) {
                     l.controller.expandVolumeProgress()
                 } else {
                     l.controller.collapseVolumeProgress()
-                    if (!c.visible && !c.iconVisible) {
+                    if (!c.isShow && !c.isShowIcon) {
                         l.controller.fadeVolumeIcon(false)
                     }
                 }
             } else if (c is PlayerUiEvent.LightUIState) {
-                l.lightUiVisible = c.visible
+                l.lightUiVisible = c.isShow
 
-                if (c.visible) {
+                if (c.isShow) {
                     l.controller.expandLightProgress()
                 } else {
                     l.controller.collapseLightProgress()
-                    if (!c.visible && !c.iconVisible) {
+                    if (!c.isShow && !c.isShowIcon) {
                         l.controller.fadeBrightnessIcon(false)
                     }
                 }
@@ -221,7 +221,7 @@ class PlayerOverlayController(
             if (e is PlayerState2.MainControllerState) {
                 l.mainControllerShown = e.show
 
-                l.controller.setTouchActive(e.show)
+                l.controller.updateTouchEnabled(e.show)
 
                 // Gestures that toggle the main controller only update the flag and the touch
                 // state.
@@ -282,8 +282,8 @@ class PlayerOverlayController(
         }
 
         @JvmStatic
-        private fun handleVisibilityEvent(l: PlayerOverlayController, container: ViewGroup, a: PlayerEvent) {
-            if (a is PlayerEvent.Stopped) {
+        private fun handleVisibilityEvent(l: PlayerOverlayController, container: ViewGroup, a: PlayerEvents) {
+            if (a is PlayerEvents.Stopped) {
                 // Uses uptime, so clock changes can't skew the window. A seek at 5000 and a stop
                 // at 5600 defer the indicator to about 6600.
                 val now = SystemClock.uptimeMillis()
@@ -296,7 +296,7 @@ class PlayerOverlayController(
                 } else {
                     l.controller.setBufferProgressVisible(true)
                 }
-            } else if (a is PlayerEvent.PlayStarted) {
+            } else if (a is PlayerEvents.PlayStarted) {
                 // The reset makes a later stop without a new seek show the buffer at once. The
                 // cancel stops a pending post from showing it during playback.
                 l.lastTouchTime = 0

@@ -44,18 +44,18 @@ class PlayerOverlayController2(
 
             // 建立 ConstraintSet
             val constraintSet = ConstraintSet().apply {
-                q(controller.binding.bottomLayout)
+                clone(controller.binding.bottomLayout)
 
                 val contentLayoutId = controller.binding.contentLayout.id
-                x(contentLayoutId, ConstraintSet.PARENT_ID)
-                w(contentLayoutId, halfScreen)
-                t(contentLayoutId, 3, ConstraintSet.PARENT_ID, 3)
-                t(contentLayoutId, 4, ConstraintSet.PARENT_ID, 4)
-                t(contentLayoutId, 6, controller.binding.bottomSpacer.id, 7)
-                t(contentLayoutId, 7, controller.binding.topSpacer.id, 6)
+                constrainWidth(contentLayoutId, ConstraintSet.PARENT_ID)
+                constrainHeight(contentLayoutId, halfScreen)
+                connect(contentLayoutId, 3, ConstraintSet.PARENT_ID, 3)
+                connect(contentLayoutId, 4, ConstraintSet.PARENT_ID, 4)
+                connect(contentLayoutId, 6, controller.binding.bottomSpacer.id, 7)
+                connect(contentLayoutId, 7, controller.binding.topSpacer.id, 6)
             }
             // 套用
-            constraintSet.i(controller.binding.bottomLayout)
+            constraintSet.applyTo(controller.binding.bottomLayout)
         }
 
         /**
@@ -86,7 +86,7 @@ class PlayerOverlayController2(
 
     val binding: LoadingStateBinding
 
-    override val viewId: Int
+    val viewId: Int
 
     init {
         val inflater = LayoutInflater.from(container.context)
@@ -108,7 +108,7 @@ class PlayerOverlayController2(
             if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) {
                 if (this.isTouchEnabled()) {
                     this.setTouchEnabled(false)
-                    eventBus.send(PlayerOverlayState::class.java, PlayerOverlayState.Visible)
+                    eventBus.post(PlayerOverlayState::class.java, PlayerOverlayState.Visible)
                 }
             }
             // Returning false leaves the touch unconsumed, so the view's own handling still runs.
@@ -120,14 +120,14 @@ class PlayerOverlayController2(
             if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) {
                 if (this.isTouchEnabled()) {
                     this.setTouchEnabled(false)
-                    eventBus.send(PlayerOverlayState::class.java, PlayerOverlayState.Hidden)
+                    eventBus.post(PlayerOverlayState::class.java, PlayerOverlayState.Hidden)
                 }
             }
             false
         }
     }
 
-    override fun showControls() {
+    fun showControls() {
         fadeBrightnessIcon(true)
         fadeVolumeIcon(true)
     }
@@ -139,7 +139,7 @@ class PlayerOverlayController2(
      */
     fun setBufferProgressVisible(isShow: Boolean) {
         // GONE removes the indicator from layout, unlike INVISIBLE.
-        binding.viewPlayerEnvironmentBufferProgress.visibility = if (isShow) View.VISIBLE else View.GONE
+        binding.lottieView.visibility = if (isShow) View.VISIBLE else View.GONE
     }
 
     /**
@@ -187,7 +187,7 @@ class PlayerOverlayController2(
      * @param progress 亮度百分比
      */
     fun setLightProgress(progress: Int) {
-        binding.playerProgressLight.progress = progress
+        binding.primaryProgress.progress = progress
     }
 
     /**
@@ -233,7 +233,7 @@ class PlayerOverlayController2(
      * @param progress 音量百分比
      */
     fun setVolumeProgress(progress: Int) {
-        binding.playerProgressVolume.progress = progress
+        binding.secondaryProgress.progress = progress
     }
 
     override fun hide(withAnimation: Boolean) {
@@ -243,22 +243,22 @@ class PlayerOverlayController2(
 
     // 動畫 - 展開亮度進度條
     fun expandLightProgress() {
-        animateProgressExpand(binding.playerProgressLight)
+        animateProgressExpand(binding.primaryProgress)
     }
 
     // 動畫 - 收起亮度進度條
     fun collapseLightProgress() {
-        animateProgressCollapse(binding.playerProgressLight)
+        animateProgressCollapse(binding.primaryProgress)
     }
 
     // 動畫 - 展開音量進度條
     fun expandVolumeProgress() {
-        animateProgressExpand(binding.playerProgressVolume)
+        animateProgressExpand(binding.secondaryProgress)
     }
 
     // 動畫 - 收起音量進度條
     fun collapseVolumeProgress() {
-        animateProgressCollapse(binding.playerProgressVolume)
+        animateProgressCollapse(binding.secondaryProgress)
     }
 
     /**

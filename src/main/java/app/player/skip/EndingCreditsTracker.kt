@@ -7,7 +7,7 @@ import app.trigger.TriggerAction
 import app.trigger.TriggerDispatcher
 import app.trigger.TriggerListener
 import app.eventbus2.EventBus
-import app.player.state.PlayerState2
+import app.player.event2.PlayerState2
 import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.entity.drama.Episode
 import com.welsavo.app.brivetec.tracker.MobileEventReceiver
@@ -20,8 +20,8 @@ import android.content.Context
 import app.event2.SkipEndingKeepEvent
 import app.event2.SkipEndingPlayNext
 import app.event2.SkipEndingRecommendEvent
-import triggerfactor.TriggerFactor
-import playerparameter.PlayerParameter
+import factor.TriggerFactor
+import app.player.state.PlayerStateParameter
 import dradelix.TorlaviaSkipTrigger
 import java.util.concurrent.TimeUnit
 
@@ -35,10 +35,10 @@ class EndingCreditsTracker(
     private val dramaProvider: () -> DramaDetail?,
     private val episodeId: () -> Int,
     private val nextEpisodeProvider: () -> Episode?,
-    private val parameter: () -> PlayerParameter
+    private val parameter: () -> PlayerStateParameter
 ) : TriggerAction<TorlaviaSkipTrigger.SkipTorlaviaInfo>() {
 
-    override fun onTrigger(
+    override fun onTriggered(
         trigger: TriggerDispatcher<TriggerFactor, TorlaviaSkipTrigger.SkipTorlaviaInfo, out Trigger<TriggerFactor, TorlaviaSkipTrigger.SkipTorlaviaInfo>, out TriggerListener<TriggerFactor, TorlaviaSkipTrigger.SkipTorlaviaInfo>>,
         factor: TriggerFactor,
         result: TorlaviaSkipTrigger.SkipTorlaviaInfo
@@ -70,7 +70,7 @@ class EndingCreditsTracker(
                     // AutoNextEpisode is posted before TorlaviaDismiss, and only when a next
                     // episode exists.
                     if (result.hasNext) {
-                        bus.post(TorlaviaState::class.java, TorlaviaState.AutoNextEpisode)
+                        bus.post(TorlaviaState::class.java, TorlaviaState.TorlaviaAutoNextEpisode)
                     }
                     bus.post(TorlaviaState::class.java, TorlaviaState.TorlaviaDismiss)
                 }
@@ -82,7 +82,7 @@ class EndingCreditsTracker(
                         contextProvider().getString(
                             R.string.skip_next_episode_tip,
                             nextEpisodeProvider()?.episodeName,
-                            dramaProvider()?.name
+                            dramaProvider()?.title
                         )
                     else contextProvider().getString(R.string.skip_no_next_episode_tip)
 
@@ -101,13 +101,13 @@ class EndingCreditsTracker(
         // play-next or recommend.
         if (result.match) {
             if (result.firstMatch) MobileEventReceiver.getInstance().post(
-                SkipEndingKeepEvent(drama = dramaProvider()?.dramaId ?: "", episode = episodeId().toString())
+                SkipEndingKeepEvent(dramaId = dramaProvider()?.dramaId ?: "", videoId = episodeId().toString())
             )
             if (result.hasNext) MobileEventReceiver.getInstance().post(
-                SkipEndingPlayNext(drama = dramaProvider()?.dramaId ?: "", episode = episodeId().toString())
+                SkipEndingPlayNext(dramaId = dramaProvider()?.dramaId ?: "", videoId = episodeId().toString())
             )
             else MobileEventReceiver.getInstance().post(
-                SkipEndingRecommendEvent(drama = dramaProvider()?.dramaId ?: "", episode = episodeId().toString())
+                SkipEndingRecommendEvent(dramaId = dramaProvider()?.dramaId ?: "", videoId = episodeId().toString())
             )
 
         }

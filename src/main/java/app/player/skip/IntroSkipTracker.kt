@@ -6,15 +6,15 @@ import app.trigger.TriggerAction
 import app.trigger.TriggerDispatcher
 import app.trigger.TriggerListener
 import app.eventbus2.EventBus
-import app.player.state.PlayerState2
+import app.player.event2.PlayerState2
 import com.welsavo.app.brivetec.tracker.MobileEventReceiver
 import app.logging.Logger
 import io.reactivex.rxjava3.core.Observable as Observable2
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import triggerfactor.TriggerFactor
-import playerparameter.PlayerParameter
+import factor.TriggerFactor
+import app.player.state.PlayerStateParameter
 import app.event2.SkipOpening
 import java.util.concurrent.TimeUnit
 
@@ -24,12 +24,12 @@ import java.util.concurrent.TimeUnit
  */
 class IntroSkipTracker(
     private val bus: EventBus,
-    private val parameter: () -> PlayerParameter,
+    private val parameter: () -> PlayerStateParameter,
     private val dramaProvider: () -> DramaDetail?,
     private val episodeId: () -> Int
 ) : TriggerAction<Boolean>() {
 
-    override fun onTrigger(
+    override fun onTriggered(
         trigger: TriggerDispatcher<TriggerFactor, Boolean, out Trigger<TriggerFactor, Boolean>, out TriggerListener<TriggerFactor, Boolean>>,
         factor: TriggerFactor,
         result: Boolean
@@ -41,8 +41,8 @@ class IntroSkipTracker(
         if (result) {
             MobileEventReceiver.getInstance().post(
                 SkipOpening(
-                    drama = dramaProvider()?.dramaId ?: "",
-                    episode = episodeId().toString()
+                    dramaId = dramaProvider()?.dramaId ?: "",
+                    videoId = episodeId().toString()
                 )
             )
             // The button state is posted as disabled right away, enabled at tick 0 (2 s later),

@@ -14,7 +14,7 @@ class PlaybackSpeedOptions {
             speedOptions.add(SpeedItem(context.getString(R.string.playback_speed_one_half_times), 1.5f))
             speedOptions.add(SpeedItem(context.getString(R.string.playback_speed_one_quarter_times), 1.25f))
             speedOptions.add(SpeedItem(context.getString(R.string.playback_speed_default), 1.0f).apply {
-                isSelected = true
+                selected = true
             })
             speedOptions.add(SpeedItem(context.getString(R.string.playback_speed_three_quarters), 0.75f))
             speedOptions.add(SpeedItem(context.getString(R.string.playback_speed_half_times), 0.5f))

@@ -54,7 +54,7 @@ class PlayerSpeedPresenter(
      */
     private fun handleEvent(event: PlayerUiEvent) {
         if (event is PlayerUiEvent.SpeedUIState) {
-            when (event.visible) {
+            when (event.isShow) {
                 true -> view.animateShow()
                 false -> view.hide()
             }

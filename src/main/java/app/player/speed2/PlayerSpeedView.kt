@@ -35,11 +35,11 @@ class PlayerSpeedView(container: ViewGroup, eventBus: EventBus) : ViewTransition
         // event.
         binding.container.setOnClickListener { onCloseClick(eventBus, it) }
         adapter.setItemClickListener(SpeedItemClickListener(eventBus))
-        binding.viewPlayerSpeed.n(ScrollStateListener(eventBus))
+        binding.itemList.addOnScrollListener(ScrollStateListener(eventBus))
         // The layout manager and adapter are set after the listeners, so the first bind already
         // has a click listener.
-        binding.viewPlayerSpeed.layoutManager = LinearLayoutManager(container.context)
-        binding.viewPlayerSpeed.adapter = adapter
+        binding.itemList.layoutManager = LinearLayoutManager(container.context)
+        binding.itemList.adapter = adapter
     }
 
     private fun onCloseClick(eventBus: EventBus, view: View) {
@@ -54,9 +54,9 @@ class PlayerSpeedView(container: ViewGroup, eventBus: EventBus) : ViewTransition
         if (expanded) {
             // All three views move by the overlay's size, so they stay aligned. Before the first
             // layout pass the size is 0 and nothing moves.
-            view.animate().translationX(binding.viewPlayerSpeedBg.width.toFloat()).setDuration(300).start()
+            view.animate().translationX(binding.overlay.width.toFloat()).setDuration(300).start()
         } else {
-            view.animate().translationY(binding.viewPlayerSpeedBg.height.toFloat()).setDuration(300).start()
+            view.animate().translationY(binding.overlay.height.toFloat()).setDuration(300).start()
         }
     }
 
@@ -64,9 +64,9 @@ class PlayerSpeedView(container: ViewGroup, eventBus: EventBus) : ViewTransition
         // expanded picks the axis, so a layout method must run before the first show or hide for
         // the phone axis to apply.
         if (expanded) {
-            view.animate().translationX(-binding.viewPlayerSpeedBg.width.toFloat()).setDuration(300).start()
+            view.animate().translationX(-binding.overlay.width.toFloat()).setDuration(300).start()
         } else {
-            view.animate().translationY(-binding.viewPlayerSpeedBg.height.toFloat()).setDuration(300).start()
+            view.animate().translationY(-binding.overlay.height.toFloat()).setDuration(300).start()
         }
     }
 
@@ -74,16 +74,16 @@ class PlayerSpeedView(container: ViewGroup, eventBus: EventBus) : ViewTransition
         // Making the backdrop unclickable keeps the hidden panel from taking taps meant for the
         // player.
         binding.container.isClickable = false
-        translateOut(binding.viewPlayerSpeedBg)
-        translateOut(binding.viewPlayerSpeedClose)
-        translateOut(binding.viewPlayerSpeed)
+        translateOut(binding.overlay)
+        translateOut(binding.coverImage)
+        translateOut(binding.itemList)
     }
 
     fun animateShow() {
         binding.container.isClickable = true
-        translateIn(binding.viewPlayerSpeedBg)
-        translateIn(binding.viewPlayerSpeedClose)
-        translateIn(binding.viewPlayerSpeed)
+        translateIn(binding.overlay)
+        translateIn(binding.coverImage)
+        translateIn(binding.itemList)
     }
 
     fun submitItems(data: List<SpeedItem>) {
@@ -93,16 +93,16 @@ class PlayerSpeedView(container: ViewGroup, eventBus: EventBus) : ViewTransition
     fun applyTabletLayout(isTablet: Boolean) {
         // expanded must be set here, before any show or hide, so translations use the X axis.
         expanded = true
-        binding.viewPlayerSpeedClose.visibility = View.GONE
+        binding.coverImage.visibility = View.GONE
         val constraintSet = ConstraintSet().apply {
-            q(binding.container)
-            binding.viewPlayerSpeedBg.let { overlay ->
-                n(overlay.id)
-                x(
+            clone(binding.container)
+            binding.overlay.let { overlay ->
+                clear(overlay.id)
+                constrainWidth(
                     overlay.id,
                     overlay.resources.getDimension(R.dimen.vod_vertical_speed_overlay_width).toInt()
                 )
-                w(overlay.id, ConstraintSet.MATCH_CONSTRAINT)
+                constrainHeight(overlay.id, ConstraintSet.MATCH_CONSTRAINT)
                 connect(
                     overlay.id,
                     ConstraintSet.TOP,
@@ -124,8 +124,8 @@ class PlayerSpeedView(container: ViewGroup, eventBus: EventBus) : ViewTransition
                     ConstraintSet.END
                 )
             }
-            binding.viewPlayerSpeed.let { itemList ->
-                n(itemList.id)
+            binding.itemList.let { itemList ->
+                clear(itemList.id)
                 // Both layouts write to the same views, so each one resets the margin. Otherwise a
                 // value from the other layout would persist.
                 val topMargin = DimensionUtil.dpToPx(0f)
@@ -137,51 +137,51 @@ class PlayerSpeedView(container: ViewGroup, eventBus: EventBus) : ViewTransition
                 val paddingTop = DimensionUtil.dpToPx(56f)
                 val paddingBottom = DimensionUtil.dpToPx(0f)
                 itemList.setPadding(itemList.paddingLeft, paddingTop, itemList.paddingRight, paddingBottom)
-                x(itemList.id, ConstraintSet.MATCH_CONSTRAINT)
-                w(itemList.id, ConstraintSet.WRAP_CONTENT)
+                constrainWidth(itemList.id, ConstraintSet.MATCH_CONSTRAINT)
+                constrainHeight(itemList.id, ConstraintSet.WRAP_CONTENT)
                 connect(
                     itemList.id,
                     ConstraintSet.TOP,
-                    binding.viewPlayerSpeedBg.id,
+                    binding.overlay.id,
                     ConstraintSet.TOP
                 )
                 connect(
                     itemList.id,
                     ConstraintSet.BOTTOM,
-                    binding.viewPlayerSpeedBg.id,
+                    binding.overlay.id,
                     ConstraintSet.BOTTOM
                 )
                 connect(
                     itemList.id,
                     ConstraintSet.START,
-                    binding.viewPlayerSpeedBg.id,
+                    binding.overlay.id,
                     ConstraintSet.START
                 )
                 connect(
                     itemList.id,
                     ConstraintSet.END,
-                    binding.viewPlayerSpeedBg.id,
+                    binding.overlay.id,
                     ConstraintSet.END
                 )
             }
         }
-        constraintSet.i(binding.container)
+        constraintSet.applyTo(binding.container)
     }
 
     fun applyPhoneLayout() {
         // expanded is false here, so show and hide slide along Y by the overlay's height.
         expanded = false
-        binding.viewPlayerSpeedBg.setBackgroundResource(R.drawable.gradient_fade_up)
-        binding.viewPlayerSpeedClose.visibility = View.VISIBLE
+        binding.overlay.setBackgroundResource(R.drawable.gradient_fade_up)
+        binding.coverImage.visibility = View.VISIBLE
         val constraintSet = ConstraintSet().apply {
-            q(binding.container)
-            binding.viewPlayerSpeedBg.let { overlay ->
-                n(overlay.id)
-                x(
+            clone(binding.container)
+            binding.overlay.let { overlay ->
+                clear(overlay.id)
+                constrainWidth(
                     overlay.id,
                     ConstraintSet.MATCH_CONSTRAINT
                 )
-                w(
+                constrainHeight(
                     overlay.id,
                     binding.root.context.resources.getDimension(R.dimen.vod_speed_overlay_height).toInt()
                 )
@@ -206,8 +206,8 @@ class PlayerSpeedView(container: ViewGroup, eventBus: EventBus) : ViewTransition
                     ConstraintSet.END
                 )
             }
-            binding.viewPlayerSpeed.let { itemList ->
-                n(itemList.id)
+            binding.itemList.let { itemList ->
+                clear(itemList.id)
                 val topMargin = DimensionUtil.dpToPx(0f)
                 itemList.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                     this.topMargin = topMargin
@@ -215,31 +215,31 @@ class PlayerSpeedView(container: ViewGroup, eventBus: EventBus) : ViewTransition
                 // Phone sets only a 40dp bottom inset and keeps the current top padding.
                 val paddingBottom = DimensionUtil.dpToPx(40f)
                 itemList.setPadding(itemList.paddingLeft, itemList.paddingTop, itemList.paddingRight, paddingBottom)
-                x(itemList.id, ConstraintSet.MATCH_CONSTRAINT)
-                w(itemList.id, ConstraintSet.WRAP_CONTENT)
+                constrainWidth(itemList.id, ConstraintSet.MATCH_CONSTRAINT)
+                constrainHeight(itemList.id, ConstraintSet.WRAP_CONTENT)
                 // The list is anchored to the overlay's bottom, start and end, with no top
                 // constraint.
                 connect(
                     itemList.id,
                     ConstraintSet.BOTTOM,
-                    binding.viewPlayerSpeedBg.id,
+                    binding.overlay.id,
                     ConstraintSet.BOTTOM
                 )
                 connect(
                     itemList.id,
                     ConstraintSet.START,
-                    binding.viewPlayerSpeedBg.id,
+                    binding.overlay.id,
                     ConstraintSet.START
                 )
                 connect(
                     itemList.id,
                     ConstraintSet.END,
-                    binding.viewPlayerSpeedBg.id,
+                    binding.overlay.id,
                     ConstraintSet.END
                 )
             }
         }
-        constraintSet.i(binding.container)
+        constraintSet.applyTo(binding.container)
     }
 
     class SpeedItemClickListener(private val eventBus: EventBus) : BaseListAdapter.ItemClickListener<SpeedItem> {

@@ -1,7 +1,7 @@
 package app.player.state3
 
 import app.player.state.PlayerStateParameter
-import app.player.uistate.PlayerState
+import app.player.event2.PlayerState2
 import app.transmitter2.InputTransmitter
 import ui.touch.TouchDetailEvent.TouchEvent
 
@@ -16,5 +16,5 @@ internal class PlayerStateIdleHandler(private val playerStateParameter: PlayerSt
     /**
      * A matched touch produces no state changes.
      */
-    override fun transform(event: TouchEvent): List<PlayerState?> = emptyList()
+    override fun transform(event: TouchEvent): List<PlayerState2> = emptyList()
 }

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.eventbus2.EventBus
 import app.player.controls.PlayerOverlayLayout
-import app.player.state.PlayerState
+import app.player.state.PlayerStateParameter
 import java.io.Serializable
 
 class BtsThemeFactory {
@@ -19,12 +19,12 @@ class BtsThemeFactory {
          * Every argument passes to PlayerTheme unchanged. btsPosition and orientation stay
          * lambdas, so they are read when the theme asks for them, not when it is created.
          */
-        fun create(
+        internal fun create(
             themeType: ThemeType,
             container: ConstraintLayout,
             sponsorContainer: ViewGroup,
             eventBusFactory: EventBus,
-            playerStateParameter: PlayerState,
+            playerStateParameter: PlayerStateParameter,
             isVIP: Boolean,
             dramaId: String,
             categoryId: Int,

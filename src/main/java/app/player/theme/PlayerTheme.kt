@@ -16,31 +16,31 @@ import app.bralenix.BraleNixEvent
 import app.bralenix.BraleNixPresenter
 import app.banner2.BannerController
 import app.banner2.ViewEvent
-import app.orientation.Orientation
-import app.device.DeviceState.Orientation.PORTRAIT
+import app.player.controls.PlayerOverlayLayout.Orientation
+import app.player.controls.PlayerOverlayLayout.Orientation.PORTRAIT
 import app.eventbus2.EventBus
 import app.ext.addTo
 import app.event2.PlaybackSpeedChangeEvent
 import app.event2.SpeedSelectEvent
 import app.layout.FooterContainer
-import app.player.events.PlayerEvent
+import app.player.events.PlayerEvents
 import app.player.footer.PlaybackControlsPresenter
 import app.player.footer.PlaybackState
-import app.player.overlay.AppPlayerOverlayController
+import app.player.overlay.PlayerOverlayController as AppPlayerOverlayController
 import app.player.overlay.PlayerOverlayState
-import app.player.seek.ForwardRewindController
+import app.ui.playeroverlay.PlayerOverlayController as ForwardRewindController
 import app.player.speed2.PlayerSpeedPresenter
 import app.player.speed2.SpeedEvent
-import app.player.event2.PlayerStateEvent
+import app.player.event2.PlayerState2
 import app.player.event2.PlayerUiEvent
-import app.player.state.PlayerState2
+import app.player.state.PlayerStateParameter
 import app.player.state2.AcceptAllPredicate
 import app.player.state2.PlaybackStatePredicate
 import app.player.state2.RejectAllPredicate
 import app.player.state2.StatePredicate
 import app.playerheader.ControlAction
 import app.playerheader.ControlsPresenter
-import app.recommend.RecommendBannerController
+import overlay.BannerController as RecommendBannerController
 import app.quavonia.sponsor.SponsorLogoController
 import app.ui.container.ViewContainerPresenter
 import util.DimensionUtil
@@ -63,7 +63,7 @@ internal class PlayerTheme(
     container: ConstraintLayout,
     private val sponsorContainer: ViewGroup,
     eventBus: EventBus,
-    private val playerStateParameter: PlayerState2,
+    private val playerStateParameter: PlayerStateParameter,
     private val isVIP: Boolean,
     private val dramaId: String,
     private val categoryId: Int,
@@ -161,15 +161,15 @@ internal class PlayerTheme(
         constraintSet.connect(dim.viewId, TOP, PARENT_ID, TOP)
         constraintSet.connect(dim.viewId, BOTTOM, PARENT_ID, BOTTOM)
 
-        constraintSet.constrainWidth(subtitleComponent.viewId, 0)
-        constraintSet.constrainHeight(subtitleComponent.viewId, 0)
+        constraintSet.constrainWidth(subtitleComponent.getViewId(), 0)
+        constraintSet.constrainHeight(subtitleComponent.getViewId(), 0)
         // The subtitle area fills the space between the bottom of the header and the top of the
         // footer progress view. Those ids are constrained later in this same set, and all of it
         // takes effect together at applyTo.
-        constraintSet.connect(subtitleComponent.viewId, TOP, headerComponent.state, BOTTOM)
-        constraintSet.connect(subtitleComponent.viewId, BOTTOM, footerComponent.progress, TOP)
-        constraintSet.connect(subtitleComponent.viewId, START, PARENT_ID, START)
-        constraintSet.connect(subtitleComponent.viewId, END, PARENT_ID, END)
+        constraintSet.connect(subtitleComponent.getViewId(), TOP, headerComponent.getState(), BOTTOM)
+        constraintSet.connect(subtitleComponent.getViewId(), BOTTOM, footerComponent.progress, TOP)
+        constraintSet.connect(subtitleComponent.getViewId(), START, PARENT_ID, START)
+        constraintSet.connect(subtitleComponent.getViewId(), END, PARENT_ID, END)
 
         timelineComponent?.let {
             constraintSet.constrainWidth(it.viewId, 0)
@@ -198,7 +198,7 @@ internal class PlayerTheme(
         // runs.
         if (orientation.invoke() == PORTRAIT) {
             // 豎顯：移除環境元件視圖
-            environmentComponent.controller.layout().rootView().detachFromParent()
+            environmentComponent.controller.binding.root.detachFromParent()
         } else {
             // 橫顯
             if (isActivityTablet) environmentComponent.release()
@@ -240,10 +240,10 @@ internal class PlayerTheme(
         else headerComponent.onStop()
         if (isActivityTablet) headerComponent.onStart()
         // Only width and top edges are set here. The header height keeps its cloned value.
-        constraintSet.constrainWidth(headerComponent.state, 0)
-        constraintSet.connect(headerComponent.state, TOP, PARENT_ID, TOP)
-        constraintSet.connect(headerComponent.state, START, PARENT_ID, START)
-        constraintSet.connect(headerComponent.state, END, PARENT_ID, END)
+        constraintSet.constrainWidth(headerComponent.getState(), 0)
+        constraintSet.connect(headerComponent.getState(), TOP, PARENT_ID, TOP)
+        constraintSet.connect(headerComponent.getState(), START, PARENT_ID, START)
+        constraintSet.connect(headerComponent.getState(), END, PARENT_ID, END)
 
         // Footer
         if (isActivityTablet) footerComponent.hide()
@@ -265,12 +265,12 @@ internal class PlayerTheme(
 
         if (orientation.invoke() == PORTRAIT) lockComponent.moveLockToBottom()
         else lockComponent.moveLockToMiddle()
-        constraintSet.constrainWidth(lockComponent.viewId, 0)
-        constraintSet.constrainHeight(lockComponent.viewId, 0)
-        constraintSet.connect(lockComponent.viewId, TOP, PARENT_ID, TOP)
-        constraintSet.connect(lockComponent.viewId, BOTTOM, PARENT_ID, BOTTOM)
-        constraintSet.connect(lockComponent.viewId, START, PARENT_ID, START)
-        constraintSet.connect(lockComponent.viewId, END, PARENT_ID, END)
+        constraintSet.constrainWidth(lockComponent.getViewId(), 0)
+        constraintSet.constrainHeight(lockComponent.getViewId(), 0)
+        constraintSet.connect(lockComponent.getViewId(), TOP, PARENT_ID, TOP)
+        constraintSet.connect(lockComponent.getViewId(), BOTTOM, PARENT_ID, BOTTOM)
+        constraintSet.connect(lockComponent.getViewId(), START, PARENT_ID, START)
+        constraintSet.connect(lockComponent.getViewId(), END, PARENT_ID, END)
 
         /* 倍速 */
         if (orientation.invoke() == PORTRAIT) speedComponent.applyPhoneLayout()
@@ -362,21 +362,22 @@ internal class PlayerTheme(
             is BraleNixEvent.BraleNixImpressionEvent -> {
                 // While an ad-pause impression is visible, everything is rejected. When it is
                 // hidden, the predicate becomes AcceptAllPredicate even if the player is locked.
-                currentTheme = when (event.isVisible) {
+                currentTheme = when (event.isVisibled) {
                     true -> RejectAllPredicate()
                     else -> AcceptAllPredicate()
                 }
             }
+            else -> {}
         }
     }
 
     private fun handleEnvironmentEvent(state: PlayerOverlayState) {
         when (state) {
-            is PlayerOverlayState.Visible -> eventBusFactory.send(
+            is PlayerOverlayState.Visible -> eventBusFactory.post(
                 PlayerUiEvent::class.java,
                 PlayerUiEvent.LightUIState(!playerStateParameter.lightIsShowing, true)
             )
-            is PlayerOverlayState.Hidden -> eventBusFactory.send(
+            is PlayerOverlayState.Hidden -> eventBusFactory.post(
                 PlayerUiEvent::class.java,
                 PlayerUiEvent.VolumeUIState(!playerStateParameter.volumeIsShowing, true)
             )
@@ -385,19 +386,20 @@ internal class PlayerTheme(
 
     private fun handleMiddleEvent(event: ViewEvent) {
         when (event) {
-            is ViewEvent.TappedEvent -> eventBusFactory.send(PlayerEvent::class.java, PlayerEvent.Seeking)
+            is ViewEvent.TappedEvent -> eventBusFactory.post(PlayerEvents::class.java, PlayerEvents.Seeking)
         }
     }
 
     private fun handleHeaderEvent(action: ControlAction) {
         when (action) {
-            is ControlAction.MediaRouteButtonClick -> eventBusFactory.send(PlayerUiEvent::class.java, PlayerUiEvent.MediaRouteClick)
+            is ControlAction.MediaRouteButtonClick -> eventBusFactory.post(PlayerUiEvent::class.java, PlayerUiEvent.MediaRouteClick)
+            else -> {}
         }
     }
 
     private fun handleFooterEvent(state: PlaybackState) {
         when (state) {
-            is PlaybackState.Loading -> eventBusFactory.send(PlayerEvent::class.java, PlayerEvent.Ended)
+            is PlaybackState.Loading -> eventBusFactory.post(PlayerEvents::class.java, PlayerEvents.Ended)
             is PlaybackState.Playing -> {
                 // This is the toggled visibility. True means the speed panel is about to open.
                 val speedUIEvent = !playerStateParameter.speedUIisShow
@@ -406,26 +408,27 @@ internal class PlayerTheme(
                 if (speedUIEvent) {
                     MobileEventReceiver.eventReceiver().post(
                         event = SpeedSelectEvent(
-                            `file-code` = dramaId,
-                            index = btsPosition.invoke().plus(1).toString(),
-                            `module-name` = "behind_the_scenes"
+                            dramaId = dramaId,
+                            videoId = btsPosition.invoke().plus(1).toString(),
+                            videoType = "behind_the_scenes"
                         )
                     )
                 }
 
                 // The sponsor UI is hidden before the speed panel state is sent, then the main
                 // controller is told to hide.
-                eventBusFactory.send(PlayerUiEvent::class.java, PlayerUiEvent.ScSponsorUIState(false))
-                eventBusFactory.send(PlayerUiEvent::class.java, PlayerUiEvent.SpeedUIState(speedUIEvent))
-                eventBusFactory.send(
-                    PlayerStateEvent::class.java,
-                    PlayerStateEvent.MainControllerState(false, playerStateParameter.isLock, effectPlayer = false)
+                eventBusFactory.post(PlayerUiEvent::class.java, PlayerUiEvent.ScSponsorUIState(false))
+                eventBusFactory.post(PlayerUiEvent::class.java, PlayerUiEvent.SpeedUIState(speedUIEvent))
+                eventBusFactory.post(
+                    PlayerState2::class.java,
+                    PlayerState2.MainControllerState(false, playerStateParameter.isLock, effectPlayer = false)
                 )
             }
-            is PlaybackState.Ended -> eventBusFactory.send(
-                PlayerStateEvent::class.java,
-                PlayerStateEvent.MainControllerState(false, playerStateParameter.isLock, triggerFrom = state)
+            is PlaybackState.Ended -> eventBusFactory.post(
+                PlayerState2::class.java,
+                PlayerState2.MainControllerState(false, playerStateParameter.isLock, triggerFrom = state)
             )
+            else -> {}
         }
     }
 
@@ -437,9 +440,9 @@ internal class PlayerTheme(
                 // The predicate is updated before broadcasting, so listeners reacting to
                 // MainControllerState already see the new currentTheme.
                 updateLockState(result)
-                eventBusFactory.send(
-                    PlayerStateEvent::class.java,
-                    PlayerStateEvent.MainControllerState(true, result, lockMode = true, effectPlayer = true)
+                eventBusFactory.post(
+                    PlayerState2::class.java,
+                    PlayerState2.MainControllerState(true, result, triggerFromLockButton = true, effectPlayer = true)
                 )
             }
         }
@@ -448,34 +451,34 @@ internal class PlayerTheme(
     private fun handleSpeedEvent(event: SpeedEvent) {
         when (event) {
             is SpeedEvent.CloseEvent -> {
-                eventBusFactory.send(PlayerUiEvent::class.java, PlayerUiEvent.SpeedUIState(false))
-                eventBusFactory.send(
-                    PlayerStateEvent::class.java,
-                    PlayerStateEvent.MainControllerState(true, playerStateParameter.isLock, triggerFrom = event)
+                eventBusFactory.post(PlayerUiEvent::class.java, PlayerUiEvent.SpeedUIState(false))
+                eventBusFactory.post(
+                    PlayerState2::class.java,
+                    PlayerState2.MainControllerState(true, playerStateParameter.isLock, triggerFrom = event)
                 )
             }
 
-            is SpeedEvent.SelectEvent -> {
+            is SpeedEvent.ItemSelect -> {
                 when {
                     // A locked speed item is ignored completely. Nothing is sent and the panel
                     // stays open.
-                    event.item.isLocked -> Unit
+                    event.selectedData.locked -> Unit
                     else -> {
                         // Choosing the already selected speed skips analytics and the list update.
                         // It still applies the speed and closes the panel.
-                        if (!event.item.isSelected) {
+                        if (!event.selectedData.selected) {
                             MobileEventReceiver.eventReceiver().post(
                                 event = PlaybackSpeedChangeEvent(
-                                    `file-code` = dramaId,
-                                    before = event.item.speed.toString(),
-                                    index = btsPosition.invoke().plus(1).toString(),
-                                    `module-name` = "behind_the_scenes"
+                                    dramaId = dramaId,
+                                    speed = event.selectedData.speedValue.toString(),
+                                    videoId = btsPosition.invoke().plus(1).toString(),
+                                    videoType = "behind_the_scenes"
                                 )
                             )
                             // Marks selected exactly the items equal to event.item and clears the
                             // rest, by == comparison.
-                            playerStateParameter.speedList.forEach { it.isSelected = event.item == it }
-                            eventBusFactory.send(
+                            playerStateParameter.speedList.forEach { it.selected = event.selectedData == it }
+                            eventBusFactory.post(
                                 PlayerUiEvent::class.java,
                                 PlayerUiEvent.SpeedDataUpdate(
                                     isEnable = playerStateParameter.speedEnable,
@@ -485,18 +488,20 @@ internal class PlayerTheme(
                         }
                         // After any non-locked selection, the speed is applied, the speed panel is
                         // closed and the sponsor UI is shown again.
-                        eventBusFactory.send(PlayerEvent::class.java, PlayerEvent.SpeedSelected(event.item))
-                        eventBusFactory.send(PlayerUiEvent::class.java, PlayerUiEvent.SpeedUIState(false))
-                        eventBusFactory.send(PlayerUiEvent::class.java, PlayerUiEvent.ScSponsorUIState(true))
+                        eventBusFactory.post(PlayerEvents::class.java, PlayerEvents.SpeedSelected(event.selectedData))
+                        eventBusFactory.post(PlayerUiEvent::class.java, PlayerUiEvent.SpeedUIState(false))
+                        eventBusFactory.post(PlayerUiEvent::class.java, PlayerUiEvent.ScSponsorUIState(true))
                     }
                 }
             }
+            else -> {}
         }
     }
 
     private fun handleLoadEvent(state: OverlayState) {
         when (state) {
-            is OverlayState.RetryClicked -> eventBusFactory.send(PlayerEvent::class.java, PlayerEvent.Resumed)
+            is OverlayState.RetryClicked -> eventBusFactory.post(PlayerEvents::class.java, PlayerEvents.Resumed)
+            else -> {}
         }
     }
 

@@ -70,12 +70,13 @@ internal class SponsorLogoController(container: ViewGroup,
                 refreshLogos()
             }
             is ScSponsorUIState -> {
-                if (event.visible) {
+                if (event.isShow) {
                     logoView.show()
                 } else {
                     logoView.hide()
                 }
             }
+            else -> {}
         }
     }
 
@@ -84,7 +85,7 @@ internal class SponsorLogoController(container: ViewGroup,
         // when ScSponsorLogoUpdateSize arrives.
         if (layoutReady) {
             logoResources.forEach { resource ->
-                val position = CornerPosition.fromPositionName(resource.quavoNiaSponsorLogo.metadata.logo.position)
+                val position = CornerPosition.fromName(resource.quavoNiaSponsorLogo.metadata.logo.position)
                 logoView.bindLogoImage(resource.quavoNiaSponsorLogo.metadata.logo.url, position)
                 logoView.bindSponsorLogo(resource.quavoNiaSponsorLogo, position)
                 logoView.show()
@@ -112,7 +113,7 @@ internal class SponsorLogoController(container: ViewGroup,
          */
         private fun matchesRemovedPosition(event: PlayerUiEvent,
                                            imageResource: ScSponsorLogoResourceReady): Boolean {
-            val existPosition = CornerPosition.fromPositionName(
+            val existPosition = CornerPosition.fromName(
                 imageResource.quavoNiaSponsorLogo.metadata.logo.position)
             val futurePosition = (event as ScSponsorLogoHide).sponsorLogoPosition
             return existPosition == futurePosition

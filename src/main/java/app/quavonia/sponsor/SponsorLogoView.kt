@@ -122,7 +122,7 @@ internal class SponsorLogoView(container: ViewGroup,
         // two events: the click with its tracking URLs, then the ad-clicked event.
         if (sponsorLogo.destinationUrl.isNotBlankText()) {
             logoView.setOnEventListener(object : QuavoNiaCardView.OnEventListener {
-                override fun onClick() {
+                override fun onMainClick() {
                     eventBus.post(SponsorAdEvent::class.java,
                         SponsorAdEvent.SponsorLogoClick(sponsorLogo.clickUrls, sponsorLogo.destinationUrl))
 
@@ -167,12 +167,12 @@ internal class SponsorLogoView(container: ViewGroup,
         // Both cards get the same template and the same size, taken from the screen dimensions.
         // They differ only in corner radii and in horizontal bias, 0 versus 1.
         primaryCard.setTemplate(5)
-        primaryCard.setSize(logoSize.width(), logoSize.height())
+        primaryCard.setContentSize(logoSize.width(), logoSize.height())
         primaryCard.setCornerRadii(cornerRadius, cornerRadius, 0f, 0f)
         primaryCard.setHorizontalBias(0f)
 
         secondaryCard.setTemplate(5)
-        secondaryCard.setSize(logoSize.width(), logoSize.height())
+        secondaryCard.setContentSize(logoSize.width(), logoSize.height())
         secondaryCard.setCornerRadii(0f, cornerRadius, cornerRadius, 0f)
         secondaryCard.setHorizontalBias(1f)
     }

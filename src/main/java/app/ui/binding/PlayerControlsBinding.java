@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import androidx.media3.ui.DefaultTimeBar;
+import com.welsavo.player.widget.DefaultTimeBar;
 
 /**
  * Typed references to the player control views. Every field except label5 is required; label5 may

@@ -8,7 +8,7 @@ import app.ui.binding.RootLayoutBinding
 import app.eventbus2.ViewTransition
 
 class ContainerView(container: ViewGroup) : ViewTransition<Unit>(
-    viewGroup = container
+    container = container
 ) {
 
     /**
@@ -37,18 +37,18 @@ class ContainerView(container: ViewGroup) : ViewTransition<Unit>(
 
     fun setContent(view: View?) {
         // Old content is removed first, so at most one child remains; a null view just clears it.
-        binding.rootCopy.removeAllViews()
+        binding.root.removeAllViews()
         view?.let {
             // In ConstraintLayout a width and height of 0 mean match-constraints, so the size
             // comes from the constraints set below.
-            binding.rootCopy.addView(
+            binding.root.addView(
                 /* child = */ view,
                 /* params = */ ConstraintLayout.LayoutParams(0, 0)
                     .apply {
-                        i = 0
-                        l = 0
-                        t = 0
-                        v = 0
+                        startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                        endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                        topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                        bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                     }
             )
         }

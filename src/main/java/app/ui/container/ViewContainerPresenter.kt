@@ -23,10 +23,10 @@ class ViewContainerPresenter(
     init {
         // Only the two ad events are handled; the subscription ends when disposables are disposed.
         eventBus.observe(PlayerUiEvent::class.java)
-            .h0 { event ->
+            .subscribe { event ->
                 when (event) {
                     is PlayerUiEvent.AdImaVisible -> {
-                        if (event.visible) view.show()
+                        if (event.isShow) view.show()
                         else view.hide()
                     }
                     is PlayerUiEvent.AdImaDataUpdate -> {

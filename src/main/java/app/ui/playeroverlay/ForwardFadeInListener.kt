@@ -12,12 +12,12 @@ internal class ForwardFadeInListener(
      * the next slide starts from there.
      */
     override fun onAnimationEnd(animation: Animator) {
-        overlayView.binding.viewPlayerForwardText.run {
+        overlayView.binding.text1.run {
             visibility = View.VISIBLE
             alpha = 0f
             animate().alpha(1f).setDuration(150).start()
         }
-        overlayView.binding.viewPlayerForwardContainer.visibility =
+        overlayView.binding.container.visibility =
             if (overlayView.isForwardVisible) View.VISIBLE else PlayerOverlayView.hiddenVisibility
         overlayView.binding.text2.translationX = 0f
         overlayView.binding.text2.alpha = 0f

@@ -14,7 +14,7 @@ internal class HideOverlayListener(
      */
     override fun onAnimationEnd(animation: Animator) {
         layout.alpha = 1f
-        overlayView.binding.viewPlayerRewindContainer.visibility = PlayerOverlayView.hiddenVisibility
-        overlayView.binding.viewPlayerForwardContainer.visibility = PlayerOverlayView.hiddenVisibility
+        overlayView.binding.container2.visibility = PlayerOverlayView.hiddenVisibility
+        overlayView.binding.container.visibility = PlayerOverlayView.hiddenVisibility
     }
 }

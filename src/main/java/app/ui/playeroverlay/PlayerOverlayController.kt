@@ -3,7 +3,7 @@ package app.ui.playeroverlay
 import android.view.ViewGroup
 import app.eventbus2.EventBus
 import app.ext.addTo
-import app.player.event2.PlayerState
+import app.player.event2.PlayerState2 as PlayerState
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**

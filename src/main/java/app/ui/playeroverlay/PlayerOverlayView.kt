@@ -50,7 +50,7 @@ class PlayerOverlayView(
     }
 
     fun showForwardAnimation() {
-        binding.viewPlayerForwardContainer.visibility = View.VISIBLE
+        binding.container.visibility = View.VISIBLE
         // Listeners are removed before end(), so ending the previous run doesn't queue its
         // rotate-back and fade-in; cancel() then stops anything left.
         forwardAnimatorSet.removeAllListeners()
@@ -68,7 +68,7 @@ class PlayerOverlayView(
         // then resets the label for the next run.
         forwardAnimatorSet.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator) {
-                binding.viewPlayerForwardText.visibility = hiddenVisibility
+                binding.text1.visibility = hiddenVisibility
             }
 
             override fun onAnimationEnd(animation: Animator) {
@@ -86,7 +86,7 @@ class PlayerOverlayView(
     }
 
     fun showRewindAnimation() {
-        binding.viewPlayerRewindContainer.visibility = View.VISIBLE
+        binding.container2.visibility = View.VISIBLE
         rewindAnimatorSet.removeAllListeners()
         rewindAnimatorSet.end()
         rewindAnimatorSet.cancel()
@@ -98,7 +98,7 @@ class PlayerOverlayView(
         val animatorY = ObjectAnimator.ofFloat(text4, "alpha", text4.alpha, 1f)
         rewindAnimatorSet.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator) {
-                binding.viewPlayerRewindText.visibility = hiddenVisibility
+                binding.text3.visibility = hiddenVisibility
             }
 
             override fun onAnimationEnd(animation: Animator) {
@@ -128,13 +128,13 @@ class PlayerOverlayView(
         val rewindIconParams = binding.icon2.layoutParams
         rewindIconParams.width = DimensionUtil.dp(60f)
         rewindIconParams.height = DimensionUtil.dp(60f)
-        binding.viewPlayerRewindText.setTextAppearance(2132017258)
+        binding.text3.setTextAppearance(2132017258)
         binding.text4.setTextAppearance(2132017258)
 
         val forwardIconParams = binding.icon.layoutParams
         forwardIconParams.width = DimensionUtil.dp(60f)
         forwardIconParams.height = DimensionUtil.dp(60f)
-        binding.viewPlayerForwardText.setTextAppearance(2132017258)
+        binding.text1.setTextAppearance(2132017258)
         binding.text2.setTextAppearance(2132017258)
     }
 
@@ -156,7 +156,7 @@ class PlayerOverlayView(
         constraintSet.applyTo(binding.layout)
     }
 
-    override fun show() {
+    fun show() {
         binding.root.run {
             // Alpha is reset to 0 on every call, so repeated shows restart the 150 ms fade.
             alpha = 0f
@@ -164,8 +164,8 @@ class PlayerOverlayView(
                 .setDuration(150)
                 .setListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationStart(animation: Animator) {
-                        binding.viewPlayerRewindContainer.visibility = View.VISIBLE
-                        binding.viewPlayerForwardContainer.visibility = View.VISIBLE
+                        binding.container2.visibility = View.VISIBLE
+                        binding.container.visibility = View.VISIBLE
                     }
                 })
                 .start()

@@ -11,13 +11,13 @@ internal class RewindFadeInListener(private val overlayView: PlayerOverlayView) 
      * so the next rewind slide starts there.
      */
     override fun onAnimationEnd(animation: Animator) {
-        overlayView.binding.viewPlayerRewindText.run {
+        overlayView.binding.text3.run {
             visibility = View.VISIBLE
             alpha = 0f
             animate().alpha(1f).setDuration(150).start()
         }
 
-        overlayView.binding.viewPlayerRewindContainer.visibility =
+        overlayView.binding.container2.visibility =
             if (overlayView.isForwardVisible) View.VISIBLE else PlayerOverlayView.hiddenVisibility
         overlayView.binding.text4.translationX = 0f
         overlayView.binding.text4.alpha = 0f

@@ -28,7 +28,7 @@ internal class PinchZoomListener(
     }
 
     override fun onScaleEnd(detector: ScaleGestureDetector) {
-        val theaterAspectRatioContainer = activity.binding.theaterAspectRatioContainer
+        val theaterAspectRatioContainer = activity.binding.videoFrame
         // Changes within 5% (0.95 to 1.05) leave the resize mode as it was.
         when {
             scaleFactor > 1.05F -> theaterAspectRatioContainer.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM

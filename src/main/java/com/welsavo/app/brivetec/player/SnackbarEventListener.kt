@@ -18,7 +18,7 @@ internal class SnackbarEventListener(
             PlayerUiEvent.SnackbarPrepare(
                 message = snackbarData.message,
                 actionName = snackbarData.actionName,
-                duration = snackbarData.durationInMillis,
+                durationInMillis = snackbarData.durationInMillis,
                 actionClickListener = snackbarData.actionClickListener,
                 closeClickListener = snackbarData.closeClickListener
             )

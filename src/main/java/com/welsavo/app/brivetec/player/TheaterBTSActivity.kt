@@ -4,11 +4,22 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import androidx.lifecycle.lifecycleScope
+import app.brivetec.player.MemberManager
 import app.eventbus2.EventBus
+import app.player.controls.PlayerOverlayLayout
+import app.player.event2.PlayerState2
+import app.player.event2.PlayerStateCenter
+import app.player.event2.PlayerUiEvent
+import app.player.speed.PlaybackSpeedOptions
+import app.player.state.PlayerStateParameter
+import app.player.theme.BtsThemeFactory
+import app.player.theme.ThemeController
 import app.player2.PlayerWrapper
 import app.ui.binding.TexturePlayerBinding
 import com.welsavo.app.brivetec.arch.LineBaseActivity
 import com.welsavo.app.brivetec.entity.drama.BtsInfo
+import kotlinx.coroutines.launch
 import media.Playable
 import media.UriSource
 import org.koin.core.parameter.parametersOf
@@ -59,7 +70,8 @@ class TheaterBTSActivity : LineBaseActivity() {
     val btsId: Int
         get() = btsInfo.id
 
-    private var player: PlayerWrapper? = null
+    internal var player: PlayerWrapper? = null
+        private set
 
     // The view model reads the player through this lambda, so it sees the current one.
     val viewModel: TheaterBTSViewModel by lazy(
@@ -68,6 +80,21 @@ class TheaterBTSActivity : LineBaseActivity() {
     )
 
     private var impressionUrls: List<String> = emptyList()
+
+    private val memberManager: MemberManager by lazy(LazyThreadSafetyMode.NONE, MemberManagerScopeGetter(this, null, null))
+
+    /**
+     * What the control components show and the bus changes: visibility, lock, the speed options.
+     */
+    private val playerStateParameter = PlayerStateParameter()
+
+    private var themeController: ThemeController? = null
+
+    // The controls act on the current player; while the theme is being made every touch is let
+    // through.
+    private val controls = PlayerControlsBridge(this, eventBus, playerStateParameter, { player }) {
+        themeController?.getTheme()?.currentTheme?.accepts(it) ?: true
+    }
 
     // Index in btsInfo.btsDetails of the part playing, and the position reached in it.
     private var partIndex = 0
@@ -81,6 +108,46 @@ class TheaterBTSActivity : LineBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
+        val stateCenter = PlayerStateCenter(eventBus, playerStateParameter)
+        playerStateParameter.speedList = PlaybackSpeedOptions.createSpeedOptions(this).toMutableList()
+        controls.attachTouch(binding.controlsLayout)
+        controls.observeCommands(onNext = ::playNextPart, onRetry = ::startPlayback)
+        // The theme's components are made once the drama is known (its category goes to the pause
+        // ad); a drama that can't be fetched gives category 0.
+        lifecycleScope.launch {
+            val categoryId = viewModel.awaitDrama().getOrNull()?.categoryId ?: 0
+            themeController = ThemeController(
+                BtsThemeFactory.create(
+                    BtsThemeFactory.ThemeType.BTS,
+                    binding.controlsLayout,
+                    binding.overlayFrame,
+                    eventBus,
+                    playerStateParameter,
+                    memberManager.user.isVip(),
+                    dramaId,
+                    categoryId,
+                    { intent.getIntExtra(EXTRA_POSITION, 0) },
+                    ::orientation
+                )
+            )
+            stateCenter.emitInitialStates()
+            playerStateParameter.speedList.firstOrNull { it.selected }?.let {
+                eventBus.post(PlayerUiEvent::class.java, PlayerUiEvent.SpeedChange(it))
+            }
+            eventBus.post(PlayerUiEvent::class.java, PlayerUiEvent.EpisodeHasNext(partIndex < btsInfo.btsDetails.lastIndex))
+            eventBus.post(PlayerState2::class.java, PlayerState2.TitleChange(btsName, "", "", false))
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        controls.disposables.dispose()
+        themeController?.dispose {}
+    }
+
+    private fun orientation() = when (resources.configuration.orientation) {
+        android.content.res.Configuration.ORIENTATION_PORTRAIT -> PlayerOverlayLayout.Orientation.PORTRAIT
+        else -> PlayerOverlayLayout.Orientation.LANDSCAPE
     }
 
     override fun onStart() {
@@ -104,6 +171,7 @@ class TheaterBTSActivity : LineBaseActivity() {
     private fun initPlayer() {
         val player = Description.obtainPlayer(this)
         player.attachTextureView(binding.textureView)
+        controls.attachPlayer(player)
         player.addCallback(object : PlayerWrapper.PlaybackCallback {
             override fun onReady(playable: Playable) {
                 if (!isPartPlaying) {
@@ -115,12 +183,7 @@ class TheaterBTSActivity : LineBaseActivity() {
             override fun onEnded(playable: Playable) {
                 isPartPlaying = false
                 viewModel.traceVideoPlayingStopped("complete", btsName, btsId.toString())
-                // The next part starts from its beginning; after the last one the screen stays.
-                if (partIndex < btsInfo.btsDetails.lastIndex) {
-                    partIndex++
-                    playbackPosition = 0L
-                    startPlayback()
-                }
+                playNextPart()
             }
 
             override fun onFirstPlaybackState(playable: Playable) {}
@@ -132,6 +195,18 @@ class TheaterBTSActivity : LineBaseActivity() {
             override fun onBuffering(playable: Playable) {}
         })
         this.player = player
+    }
+
+    /**
+     * The next part starts from its beginning; after the last one the screen stays.
+     */
+    private fun playNextPart() {
+        if (partIndex < btsInfo.btsDetails.lastIndex) {
+            partIndex++
+            playbackPosition = 0L
+            eventBus.post(PlayerUiEvent::class.java, PlayerUiEvent.EpisodeHasNext(partIndex < btsInfo.btsDetails.lastIndex))
+            startPlayback()
+        }
     }
 
     private fun startPlayback() {

@@ -4,22 +4,89 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.view.ScaleGestureDetector
+import androidx.media3.common.C
+import androidx.media3.common.Player
+import androidx.media3.common.Tracks
+import ads.ui.AdViewController
+import app.banner2.BannerController
+import app.banner2.ViewEvent
+import app.bralenix.BraleNixPresenter
+import app.brivetec.player.MemberManager
 import app.drama4.DramaRepository
+import app.event.EventTracker
 import app.eventbus2.EventBus
+import app.ext.addTo
+import app.layout.FooterContainer
 import app.logging.Logger
 import app.navigation.Navigator
+import app.player.PlayerEventTracker
+import app.player.event2.PlayerState2
+import app.player.event2.PlayerStateCenter
+import app.player.event2.PlayerUiEvent
+import app.player.events.PlayerEvents
+import app.player.footer.PlaybackControlsPresenter
+import app.player.footer.PlaybackState
+import app.player.overlay.PlayerOverlayController as AppPlayerOverlayController
+import app.player.skip.EndingCreditsTracker
+import app.player.skip.IntroSkipTracker
+import app.player.speed.PlaybackSpeedOptions
+import app.player.speed2.PlayerSpeedPresenter
+import app.player.speed2.SpeedEvent
+import app.player.state.PlayerStateParameter
+import app.player.state2.AcceptAllPredicate
+import app.player.state2.PlaybackStatePredicate
+import app.player.state2.StatePredicate
+import app.player2.CapturePlayerSnapshotter
 import app.player2.PlayerWrapper
+import app.playerheader.ControlsPresenter
+import app.quavonia.sponsor.SponsorLogoController
+import app.settings.SubtitleSetting
+import app.snackbar2.SnackbarQueueManager
+import app.snackbar3.SnackbarAction
+import app.snackbar3.SnackbarPresenter
+import app.torlavia.TorlaviaState
+import app.trigger.CompositeTrigger
+import app.trigger.TriggerManager
+import app.tutorial.TutorialEvent
+import app.tutorial.TutorialPresenter
 import app.ui.binding.VideoPlayerBinding
+import app.ui.container.ViewContainerPresenter
+import app.ui.playeroverlay.PlayerOverlayController as ForwardRewindController
+import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.arch.LineBaseActivity
+import com.welsavo.app.brivetec.entity.drama.Episode
 import com.welsavo.app.brivetec.entity.playback.PlaybackCompletionAction
+import dradelix.SkipPrologueTrigger
+import dradelix.TorlaviaSkipTrigger
 import episode.EpisodeUtils
+import episode.ui.EpisodeController
+import episode.ui.EpisodeOption
+import episode.ui.EpisodeState
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable as ComponentDisposables
 import media.Playable
 import media.UriSource
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
+import overlay.BannerController as RecommendBannerController
+import overlay2.OverlayController
+import playable.DramaPlayableCreator
 import player.Description
+import player.lock.PlayerLockEvent
+import player.lock.PlayerLockPresenter
+import player.overlay.OverlayState
+import player.overlay.PlayerOverlayController
+import player.torlavia.TorlaviaController
+import selbenix.AdImaDescription
+import selbenix.ResolutionController
+import selbenix.ResolutionEvent
+import selbenix.ResolutionItem
+import subtitle.SubtitleController
+import subtitle.settings.SubtitleSettingsAction
+import subtitle.settings.SubtitleSettingsController
 
 /**
  * Plays the episodes of one drama, starting from the given episode where the watch record left off.
@@ -75,7 +142,8 @@ class TheaterOfficialActivity : LineBaseActivity() {
 
     private val dramaRepo: DramaRepository by lazy(LazyThreadSafetyMode.NONE, DramaRepositoryScopeGetter(this, null, null))
 
-    private var player: PlayerWrapper? = null
+    internal var player: PlayerWrapper? = null
+        private set
 
     /**
      * The episode playing; the view model's traces take it as the episode id.
@@ -92,6 +160,43 @@ class TheaterOfficialActivity : LineBaseActivity() {
 
     private val disposables = CompositeDisposable()
 
+    private val memberManager: MemberManager by lazy(LazyThreadSafetyMode.NONE, MemberManagerScopeGetter(this, null, null))
+
+    /**
+     * What the control components show and the bus changes: visibility, lock, panels, speed,
+     * resolution and subtitle settings.
+     */
+    private val playerStateParameter = PlayerStateParameter()
+
+    /**
+     * Which touch states reach the bus: all of them, or while locked only the controller's.
+     */
+    private var statePredicate: StatePredicate = AcceptAllPredicate()
+
+    private val controls = PlayerControlsBridge(this, eventBus, playerStateParameter, { player }) { statePredicate.accepts(it) }
+
+    private val componentDisposables = ComponentDisposables()
+
+    internal val zoomState by lazy(LazyThreadSafetyMode.NONE) { ZoomState(binding.videoFrame) }
+
+    private val snackbarQueue by lazy(LazyThreadSafetyMode.NONE) {
+        SnackbarQueueManager(this).apply { displayer = SnackbarEventListener(this@TheaterOfficialActivity) }
+    }
+
+    private val eventTracker: PlayerEventTracker by lazy(LazyThreadSafetyMode.NONE) {
+        val tracker: EventTracker by inject()
+        PlayerEventTracker(dramaId, { adBreakPosition }, { player?.let { CapturePlayerSnapshotter(this, it) } }, tracker)
+    }
+
+    private val playableCreator by lazy(LazyThreadSafetyMode.NONE) {
+        DramaPlayableCreator(get(), get(), get())
+    }
+
+    // The intro and ending windows of the episode playing, from its playback info.
+    private val skipPrologueTrigger = SkipPrologueTrigger()
+    private val torlaviaSkipTrigger = TorlaviaSkipTrigger { null }
+    private var triggerManager: TriggerManager? = null
+
     private var playable: Playable? = null
     private var playbackPosition = 0L
     private var isEpisodePlaying = false
@@ -100,6 +205,8 @@ class TheaterOfficialActivity : LineBaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         adBreakPosition = intent.getIntExtra(EXTRA_EPISODE_ID, 0)
+        createComponents()
+        observeViewModel()
 
         // Once the drama is loaded, the episode starts where its watch record left off.
         viewModel.dramaTriple.observe(this) { triple ->
@@ -149,11 +256,28 @@ class TheaterOfficialActivity : LineBaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         disposables.clear()
+        componentDisposables.dispose()
+        controls.disposables.dispose()
     }
 
     private fun initPlayer() {
         val player = Description.obtainPlayer(this)
         player.attachSurfaceView(binding.surfaceView)
+        controls.attachPlayer(player)
+        player.addListener(object : Player.Listener {
+            override fun onTracksChanged(tracks: Tracks) {
+                postSubtitleLanguages()
+            }
+        })
+        triggerManager = TriggerManager(player).apply {
+            addTrigger(CompositeTrigger(skipPrologueTrigger, IntroSkipTracker(eventBus, { playerStateParameter }, { viewModel.dramaTriple.value?.third }, { adBreakPosition })))
+            addTrigger(
+                CompositeTrigger(
+                    torlaviaSkipTrigger,
+                    EndingCreditsTracker(eventBus, { this@TheaterOfficialActivity }, { viewModel.dramaTriple.value?.third }, { adBreakPosition }, ::nextEpisode) { playerStateParameter }
+                )
+            )
+        }
         player.addCallback(object : PlayerWrapper.PlaybackCallback {
             override fun onReady(playable: Playable) {
                 if (!isEpisodePlaying) {
@@ -207,6 +331,9 @@ class TheaterOfficialActivity : LineBaseActivity() {
 
     private fun loadEpisode(episodeId: Int, positionMillis: Long) {
         adBreakPosition = episodeId
+        eventTracker.selectEpisode(episodeId)
+        torlaviaSkipTrigger.reset()
+        postEpisodes()
         disposables.add(
             dramaRepo.getEpisodePlayUrl(dramaId, episodeId, true, false)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -220,5 +347,343 @@ class TheaterOfficialActivity : LineBaseActivity() {
                     Logger.error(TAG, "Fetch the episode's play url occur exception.", throwable)
                 })
         )
+    }
+
+    private fun isVip() = memberManager.user.isVip()
+
+    private fun postState(state: PlayerState2) = eventBus.post(PlayerState2::class.java, state)
+
+    private fun postUi(event: PlayerUiEvent) = eventBus.post(PlayerUiEvent::class.java, event)
+
+    /**
+     * The episode player's control components on its binding: the controls in controlsFrame, the
+     * subtitles in subtitleLayout, the sponsor logos in overlayFrame; their events go to the view
+     * model and the player. VIP members get no pause-ad, banner or recommend components.
+     */
+    private fun createComponents() {
+        val container = binding.controlsFrame
+        val disposables = componentDisposables
+        val stateCenter = PlayerStateCenter(eventBus, playerStateParameter)
+        playerStateParameter.speedList = PlaybackSpeedOptions.createSpeedOptions(this).toMutableList()
+
+        OverlayController(container, eventBus, disposables)
+        SubtitleController(binding.subtitleLayout, eventBus, disposables)
+        SponsorLogoController(binding.overlayFrame, eventBus, disposables)
+        AppPlayerOverlayController(container, eventBus, disposables)
+        ForwardRewindController(container, eventBus, disposables)
+        val middle = BannerController(container, eventBus, disposables)
+        val header = ControlsPresenter(container, eventBus, disposables)
+        val footer = PlaybackControlsPresenter(FooterContainer(), container, eventBus, disposables)
+        val lock = PlayerLockPresenter(container, eventBus, disposables)
+        val speed = PlayerSpeedPresenter(container, eventBus, disposables)
+        val load = PlayerOverlayController(container, eventBus, disposables)
+        if (!isVip()) {
+            BraleNixPresenter(dramaId, 0, container, eventBus, disposables)
+            ViewContainerPresenter(container, eventBus, disposables)
+            RecommendBannerController(container, eventBus, disposables)
+        }
+        val subtitleSettings = SubtitleSettingsController(container, eventBus, disposables)
+        val resolution = ResolutionController(container, eventBus, disposables)
+        val episodes = EpisodeController(container, eventBus, disposables)
+        TorlaviaController(container, eventBus, disposables)
+        AdViewController(container, eventBus, disposables)
+        val tutorial = TutorialPresenter(container, eventBus, disposables)
+        val snackbar = SnackbarPresenter(container, eventBus, disposables)
+        // Laid out for the orientation, as the behind-the-scenes theme does; panels start hidden.
+        val isTablet = util.DimensionUtil.isTablet()
+        if (resources.configuration.orientation == android.content.res.Configuration.ORIENTATION_PORTRAIT) {
+            header.onDestroy()
+            footer.stop()
+            lock.moveLockToBottom()
+            speed.applyPhoneLayout()
+            resolution.showPhoneLayout()
+            episodes.refresh()
+            subtitleSettings.showSettings()
+        } else {
+            header.onStop()
+            footer.start()
+            lock.moveLockToMiddle()
+            speed.applyTabletLayout(isTablet)
+            resolution.showTabletLayout(isTablet)
+            episodes.setTablet(isTablet)
+            subtitleSettings.hideSettings()
+        }
+        tutorial.relayoutView()
+
+        middle.observeClicks().subscribe { if (it is ViewEvent.TappedEvent) eventBus.post(PlayerEvents::class.java, PlayerEvents.Seeking) }.addTo(disposables)
+        header.observeActions().subscribe { if (it is app.playerheader.ControlAction.MediaRouteButtonClick) postUi(PlayerUiEvent.MediaRouteClick) }.addTo(disposables)
+        footer.observeStates().subscribe(::onFooterEvent).addTo(disposables)
+        lock.observeLockEvents().subscribe { if (it is PlayerLockEvent.LockToggleEvent) toggleLock() }.addTo(disposables)
+        speed.observeSpeedEvents().subscribe(::onSpeedEvent).addTo(disposables)
+        load.observeState().subscribe {
+            when (it) {
+                is OverlayState.RetryClicked -> eventBus.post(PlayerEvents::class.java, PlayerEvents.Resumed)
+                is OverlayState.LoadCompleted -> eventBus.post(TorlaviaState::class.java, TorlaviaState.TorlaviaClose)
+            }
+        }.addTo(disposables)
+        subtitleSettings.actions.subscribe(::onSubtitleSettingsAction).addTo(disposables)
+        resolution.observeItemEvents().subscribe(::onResolutionEvent).addTo(disposables)
+        episodes.getStateObservable().subscribe(::onEpisodeEvent).addTo(disposables)
+        eventBus.observe(TorlaviaState::class.java).subscribe(::onTorlaviaEvent).addTo(disposables)
+        tutorial.observeTutorialEvents().subscribe {
+            if (it is TutorialEvent.ZoomTeachEvent) {
+                playerStateParameter.tutorialAvailable = false
+                postState(PlayerState2.TutorialUIState(false))
+            }
+        }.addTo(disposables)
+        snackbar.observeActions().subscribe {
+            postUi(PlayerUiEvent.SnackbarUIState(false))
+            snackbarQueue.callback.onDismissed()
+        }.addTo(disposables)
+        eventBus.observe(PlayerEvents::class.java).subscribe {
+            if (it is PlayerEvents.ResolutionSelected) applyResolution(it.selectedData)
+        }.addTo(disposables)
+
+        controls.attachTouch(binding.controlsFrame, ScaleGestureDetector(this, PinchZoomListener(this)))
+        controls.observeCommands(onNext = ::playNextEpisode, onRetry = { startEpisode(adBreakPosition) })
+        stateCenter.emitInitialStates()
+        playerStateParameter.speedList.firstOrNull { it.selected }?.let { postUi(PlayerUiEvent.SpeedChange(it)) }
+    }
+
+    /**
+     * What the view model loads reaches the components: episodes, watch records, tracks, the skip
+     * windows and the subtitle settings.
+     */
+    private fun observeViewModel() {
+        viewModel.dramaEpisodesTriple.observe(this) { postEpisodes() }
+        viewModel.watchRecords.observe(this) { postUi(PlayerUiEvent.EpisodeWatchRecordUpdate(it)) }
+        viewModel.tracks.observe(this) { tracks ->
+            // The first item lets the player choose; the others follow the episode's tracks.
+            val items = listOf(ResolutionItem(getString(R.string.resolution_auto), false, false, AdImaDescription(null, 0, "auto", ""))) +
+                tracks.mapIndexed { index, track ->
+                    ResolutionItem(track.trackName, false, false, AdImaDescription(track.height, index + 1, track.trackName, track.height.toString()))
+                }
+            items.first().setSelected(true)
+            postUi(PlayerUiEvent.ResolutionDataUpdate(tracks.isNotEmpty(), items))
+            postUi(PlayerUiEvent.OptionsResolutionAvailable(tracks.isNotEmpty()))
+        }
+        viewModel.skipPrelude.observe(this) { prelude ->
+            skipPrologueTrigger.reset()
+            prelude?.let { skipPrologueTrigger.setRange(it.startTimeMillis, it.endTimeMillis) }
+        }
+        viewModel.skipTorlavia.observe(this) { torlavia ->
+            torlaviaSkipTrigger.reset()
+            torlavia?.let { torlaviaSkipTrigger.setRange(it.startTimeMillis, it.endTimeMillis) }
+        }
+        viewModel.subtitleBackground.observe(this) { it?.let { background -> postUi(PlayerUiEvent.SubtitleBackgroundUpdate(background)) } }
+        viewModel.subtitleSize.observe(this) { it?.let { size -> postUi(PlayerUiEvent.SubtitleSizeUpdate(size)) } }
+        viewModel.subtitleLanguageConfig.observe(this) { postSubtitleLanguages() }
+    }
+
+    private fun episodes(): List<Episode> = viewModel.dramaEpisodesTriple.value?.first.orEmpty()
+
+    private fun nextEpisode(): Episode? = EpisodeUtils.findNextEpisode(adBreakPosition, episodes())
+
+    /**
+     * The episode list, whether one follows, and the title of the episode playing.
+     */
+    private fun postEpisodes() {
+        val (episodes, _, dramaName) = viewModel.dramaEpisodesTriple.value ?: return
+        val options = episodes.map { episode ->
+            EpisodeOption(
+                episodeName = episode.episodeName,
+                episodeIsVip = episode.isVip,
+                packages = episode.pkgs,
+                labels = episode.labels,
+                freeTimestampMillis = episode.freeTimestampMillis,
+                playable = playableCreator.create(dramaId, episode.episodeId, dramaName, episode.episodeName),
+                selected = episode.episodeId == adBreakPosition,
+                durationInMillis = episode.durationInMillis,
+            )
+        }
+        postUi(PlayerUiEvent.EpisodeDataUpdate(options.isNotEmpty(), options))
+        postUi(PlayerUiEvent.EpisodeHasNext(!EpisodeUtils.isLastEpisode(adBreakPosition, episodes)))
+        val episodeName = EpisodeUtils.findEpisode(adBreakPosition, episodes)?.episodeName.orEmpty()
+        postState(PlayerState2.TitleChange(dramaName, dramaName, episodeName, false))
+    }
+
+    /**
+     * The subtitle languages of the stream playing, with the ones the member chose for this drama.
+     */
+    private fun postSubtitleLanguages() {
+        val languages = player?.currentTracks?.groups.orEmpty()
+            .filter { it.type == C.TRACK_TYPE_TEXT }
+            .mapNotNull { group -> group.getTrackFormat(0).language }
+            .distinct()
+            .map { SubtitleSetting.Language(it, it) }
+        if (languages.isEmpty()) return
+        val saved = viewModel.subtitleLanguageConfig.value
+        val config = SubtitleSetting.SubtitleLanguageConfig(
+            languages = languages,
+            primaryLanguage = languages.firstOrNull { it.localeCode == saved?.primaryLocaleCode } ?: languages.first(),
+            secondaryLanguage = languages.firstOrNull { it.localeCode == saved?.secondaryLocaleCode },
+        )
+        postUi(PlayerUiEvent.SubtitleLanguageUpdate(config, memberManager.isLoggedIn, isVip()))
+    }
+
+    /**
+     * A panel opened from the footer hides the controller; the subtitle settings dim the player.
+     */
+    private fun openPanel(panel: PlayerUiEvent, from: PlaybackState) {
+        postUi(PlayerUiEvent.ScSponsorUIState(false))
+        postUi(panel)
+        postState(PlayerState2.MainControllerState(false, playerStateParameter.isLock, triggerFrom = from))
+    }
+
+    private fun onFooterEvent(state: PlaybackState) {
+        when (state) {
+            is PlaybackState.Loading -> eventBus.post(PlayerEvents::class.java, PlayerEvents.Ended)
+            is PlaybackState.Paused -> openPanel(PlayerUiEvent.ResolutionUIState(true), state)
+            is PlaybackState.Playing -> openPanel(PlayerUiEvent.SpeedUIState(!playerStateParameter.speedUIisShow), state)
+            is PlaybackState.Seeking -> openPanel(PlayerUiEvent.EpisodeUIState(true), state)
+            is PlaybackState.Ended -> openPanel(PlayerUiEvent.SubtitleSettingsUiState(true), state)
+            else -> {}
+        }
+    }
+
+    private fun toggleLock() {
+        val lock = !playerStateParameter.isLock
+        statePredicate = if (lock) PlaybackStatePredicate() else AcceptAllPredicate()
+        postState(PlayerState2.MainControllerState(true, lock, triggerFromLockButton = true, effectPlayer = true))
+    }
+
+    /**
+     * A chosen speed is applied and traced; a locked one is ignored, and the panel closes.
+     */
+    private fun onSpeedEvent(event: SpeedEvent) {
+        when (event) {
+            is SpeedEvent.CloseEvent -> {
+                postUi(PlayerUiEvent.SpeedUIState(false))
+                postState(PlayerState2.MainControllerState(true, playerStateParameter.isLock, triggerFrom = event))
+            }
+            is SpeedEvent.ItemSelect -> if (!event.selectedData.locked) {
+                val previous = player?.speed ?: 1F
+                playerStateParameter.speedList.forEach { it.selected = it == event.selectedData }
+                postUi(PlayerUiEvent.SpeedDataUpdate(playerStateParameter.speedEnable, playerStateParameter.speedList))
+                viewModel.traceSpeedChangeEvent(dramaId, adBreakPosition, previous, event.selectedData.speedValue)
+                eventTracker.setSpeed(event.selectedData.speedValue)
+                eventBus.post(PlayerEvents::class.java, PlayerEvents.SpeedSelected(event.selectedData))
+                postUi(PlayerUiEvent.SpeedUIState(false))
+                postUi(PlayerUiEvent.ScSponsorUIState(true))
+            }
+            else -> {}
+        }
+    }
+
+    private fun onResolutionEvent(event: ResolutionEvent) {
+        when (event) {
+            is ResolutionEvent.OpenEvent -> postUi(PlayerUiEvent.ResolutionUIState(false))
+            is ResolutionEvent.ItemSelect -> {
+                playerStateParameter.resolutionList.forEach { it.setSelected(it == event.selectedData) }
+                postUi(PlayerUiEvent.ResolutionDataUpdate(playerStateParameter.resolutionEnable, playerStateParameter.resolutionList))
+                postUi(PlayerUiEvent.ResolutionChange(event.selectedData))
+                postUi(PlayerUiEvent.ResolutionUIState(false))
+                eventBus.post(PlayerEvents::class.java, PlayerEvents.ResolutionSelected(event.selectedData))
+            }
+            else -> {}
+        }
+    }
+
+    /**
+     * A resolution caps the video's height; the first item lifts the cap.
+     */
+    private fun applyResolution(item: ResolutionItem) {
+        val player = player ?: return
+        val height = item.resolutionParam.value
+        player.trackSelectionParameters = player.trackSelectionParameters.buildUpon()
+            .setMaxVideoSize(Int.MAX_VALUE, height ?: Int.MAX_VALUE)
+            .build()
+        eventTracker.setResolution(height ?: -1)
+    }
+
+    private fun onEpisodeEvent(state: EpisodeState) {
+        when (state) {
+            is EpisodeState.EmptyState -> postUi(PlayerUiEvent.EpisodeUIState(false))
+            is EpisodeState.ItemSelect -> {
+                postUi(PlayerUiEvent.EpisodeUIState(false))
+                val episodeId = state.selectedData.getPlayable<app.player5.DramaEpisodeMediaSource>().episodeId
+                if (viewModel.isAvailableWatch(episodeId)) {
+                    startEpisode(episodeId)
+                } else {
+                    postUi(PlayerUiEvent.EpisodeNeedVIP(memberManager.isLoggedIn))
+                }
+            }
+            else -> {}
+        }
+    }
+
+    /**
+     * The subtitle settings are saved through the view model and shown back; what needs a member or
+     * VIP is told in the snackbar.
+     */
+    private fun onSubtitleSettingsAction(action: SubtitleSettingsAction) {
+        when (action) {
+            is SubtitleSettingsAction.LanguageClick -> action.subtitleLanguageConfig?.let {
+                viewModel.saveSubtitleLanguageConfig(dramaId, it)
+                postUi(PlayerUiEvent.SubtitleLanguageUpdate(it, memberManager.isLoggedIn, isVip()))
+            }
+            is SubtitleSettingsAction.SubtitleSizeClick -> {
+                viewModel.saveSubtitleSize(action.size)
+                postUi(PlayerUiEvent.SubtitleSizeUpdate(action.size))
+            }
+            is SubtitleSettingsAction.MainItemBackgroundClick -> {
+                val background = if (playerStateParameter.subtitleBackground == SubtitleSetting.SpecialOption.OffOption) {
+                    SubtitleSetting.SpecialOption.AutoOption
+                } else {
+                    SubtitleSetting.SpecialOption.OffOption
+                }
+                viewModel.saveSubtitleBackground(background)
+                postUi(PlayerUiEvent.SubtitleBackgroundUpdate(background))
+            }
+            is SubtitleSettingsAction.CloseClick, is SubtitleSettingsAction.OutsideClick, is SubtitleSettingsAction.AbortLanguageList ->
+                postUi(PlayerUiEvent.SubtitleSettingsUiState(false))
+            is SubtitleSettingsAction.SubtitleSizeNeedsVip, is SubtitleSettingsAction.DualSubtitleNeedsVip -> {
+                viewModel.traceSubtitleSettingsNeedsVipClickEvent()
+                snackbarQueue.enqueue(0, SnackbarQueueManager.SnackbarData(
+                    getString(R.string.enjoy_dual_subtitle_with_upgrade_to_vip),
+                    getString(R.string.upgrade_to_vip),
+                    3000,
+                    { viewModel.showPurchase(null) }
+                ))
+            }
+            is SubtitleSettingsAction.SubtitleSettingsNeedsLogin, is SubtitleSettingsAction.ChangeSubtitleNeedsLogin -> {
+                viewModel.traceNeedLoginClick(
+                    if (action is SubtitleSettingsAction.ChangeSubtitleNeedsLogin) upsell.UpsellType.ChangeSubtitleNeedsLogin
+                    else upsell.UpsellType.SubtitleSettingsNeedsLogin
+                )
+                snackbarQueue.enqueue(0, SnackbarQueueManager.SnackbarData(getString(R.string.dialog_need_login_title), "", 3000))
+            }
+            else -> {}
+        }
+    }
+
+    /**
+     * The intro's skip button seeks past the intro; the ending's buttons keep watching or go to the
+     * next episode, which the ending's countdown also does.
+     */
+    private fun onTorlaviaEvent(state: TorlaviaState) {
+        when (state) {
+            is TorlaviaState.TorlaviaRecommend -> viewModel.skipPrelude.value?.let {
+                player?.seekTo(it.endTimeMillis)
+                postState(PlayerState2.SkipPreludeUIState(false, false))
+            }
+            is TorlaviaState.TorlaviaReplay -> {
+                torlaviaSkipTrigger.disabled = true
+                postState(PlayerState2.SkipTorlaviaUIState(false, false, false, nextEpisode() != null))
+            }
+            is TorlaviaState.TorlaviaAutoNextEpisode -> nextEpisode()?.let { viewModel.traceAutoNextEpisodeEvent(dramaId, it.episodeId) }
+            is TorlaviaState.TorlaviaDismiss -> {
+                postState(PlayerState2.SkipTorlaviaUIState(false, false, false, nextEpisode() != null))
+                playNextEpisode()
+            }
+            else -> {}
+        }
+    }
+
+    /**
+     * The next episode starts where its watch record left off; after the last one the screen stays.
+     */
+    private fun playNextEpisode() {
+        nextEpisode()?.let { startEpisode(it.episodeId) }
     }
 }

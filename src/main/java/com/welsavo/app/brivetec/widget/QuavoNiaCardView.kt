@@ -1,6 +1,7 @@
 package com.welsavo.app.brivetec.widget
 
 import android.content.Context
+import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -192,6 +193,18 @@ class QuavoNiaCardView : ConstraintLayout {
             topMargin = DimensionUtil.dpToPx(top)
             marginEnd = DimensionUtil.dpToPx(end)
             bottomMargin = DimensionUtil.dpToPx(bottom)
+        }
+    }
+
+    /**
+     * Rounds the cover's corners, clockwise from the top left; the cover is clipped to them.
+     */
+    fun setCornerRadii(topLeft: Float, topRight: Float, bottomRight: Float, bottomLeft: Float) {
+        findViewById<View>(R.id.cover)?.apply {
+            background = GradientDrawable().apply {
+                cornerRadii = floatArrayOf(topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft)
+            }
+            clipToOutline = true
         }
     }
 
