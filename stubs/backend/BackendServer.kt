@@ -444,7 +444,11 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
     private fun voiceCampaign(dramaId: String): Answer {
         val campaign = data.getAsJsonObject("voiceCampaigns")[dramaId]
             ?: return ok(JsonObject().apply { addProperty("code", 2010); addProperty("message", "No campaign") })
-        return ok(JsonObject().apply { addProperty("code", 0); add("data", campaign) })
+        // The voice file, a path on this server, is made a whole URL (the dialog's player fetches it).
+        val answer = campaign.asJsonObject.deepCopy().apply {
+            get("file")?.asString?.takeIf { it.startsWith("/") }?.let { addProperty("file", url.trimEnd('/') + it) }
+        }
+        return ok(JsonObject().apply { addProperty("code", 0); add("data", answer) })
     }
 
     /**

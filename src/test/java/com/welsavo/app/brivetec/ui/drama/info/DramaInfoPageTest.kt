@@ -26,6 +26,7 @@ import com.welsavo.app.brivetec.Launcher
 import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.database.BriveTecDatabase
 import com.welsavo.app.brivetec.player.TheaterOfficialActivity
+import com.welsavo.app.brivetec.ui.downloads.DownloadsActivity
 import com.welsavo.app.brivetec.ui.drama.detail.DramaDetailBottomSheetFragment
 import com.welsavo.app.brivetec.ui.drama.series.DramaSeriesEpisodeBottomSheetFragment
 import com.welsavo.app.brivetec.ui.drama.tag.JalleZoActivity
@@ -69,6 +70,7 @@ class DramaInfoPageTest {
     }
 
     private var page: ActivityController<DramaInfoActivity>? = null
+    private var lobby: Activity? = null
 
     @After
     fun tearDown() {
@@ -85,7 +87,7 @@ class DramaInfoPageTest {
 
     /** Starts the lobby and opens the series [dramaId] through the navigator, as a title tap does. */
     private fun openPage(dramaId: String = "1001", name: String = "Harbour Lights"): DramaInfoActivity {
-        val lobby = Launcher.launch().get()
+        val lobby = Launcher.launch().get().also { this.lobby = it }
         GlobalContext.get().get<Navigator> { parametersOf(lobby) }.showDramaInfo(dramaId, name)
         val intent = shadowOf(lobby).nextStartedActivity
         assertEquals(DramaInfoActivity::class.java.name, intent.component?.className)
@@ -147,8 +149,32 @@ class DramaInfoPageTest {
 
         // The first episode's download button: its download runs and reports back.
         episodes.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cover_image_view).performClick()
-        idleUntil { events.any { it.isSameDrama("1001") && it.episodeId == 1 } }
+        idleUntil { events.any { it.isSameDrama("1001") && it.episodeId == 1 && it.error != null } }
         assertTrue(events.toString(), events.any { it.isSameDrama("1001") && it.episodeId == 1 })
+
+        // The download asks its Widevine licence, which nothing here grants (no licence server or device DRM is
+        // rebuilt): the episode stays as a failed download. The downloads screen, opened through the navigator's
+        // route from the lobby, lists it with its state.
+        GlobalContext.get().get<Navigator> { parametersOf(lobby!!) }.showHelpCenter()
+        val intent = shadowOf(lobby!!).nextStartedActivity
+        assertEquals(DownloadsActivity::class.java.name, intent.component?.className)
+        val downloads = Robolectric.buildActivity(DownloadsActivity::class.java, intent).setup().get()
+        val failed = activity.getString(R.string.download_failed_label)
+        idleUntil { viewTexts(downloads).contains(failed) }
+        Launcher.writeScreen(File("target/downloads.png").absoluteFile)
+        val listed = viewTexts(downloads)
+        assertTrue(listed.toString(), listed.containsAll(listOf("Harbour Lights", activity.getString(R.string.detail_plan_episode, 1), failed)))
+    }
+
+    @Test
+    fun theTrailerPlays() {
+        val activity = openPage()
+
+        // The trailer's play button loads the series' first trailer, which plays in the trailer panel.
+        activity.binding.badgeBinding.play.performClick()
+        idleUntil { activity.isVideoPlaying }
+        assertTrue(activity.isVideoPlaying)
+        assertTrue(activity.playbackIndicator.isActivated)
     }
 
     /** The device is on a Wi-Fi network with internet access. */
@@ -240,6 +266,17 @@ class DramaInfoPageTest {
         val clickable = generateSequence(node) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
         clickable.config[SemanticsActions.OnClick].action!!.invoke()
         idle()
+    }
+
+    /** The texts the views of [activity]'s window show. */
+    private fun viewTexts(activity: Activity): List<String> {
+        val texts = mutableListOf<String>()
+        fun walk(view: View) {
+            if (view is android.widget.TextView && view.isShown) texts += view.text.toString()
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        return texts
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
