@@ -187,6 +187,8 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
                 ?: return@route error(404, 404, "Unknown channel ${args[0]}")
             ok(fastChannel(channel).apply { remove("id") })
         },
+        // The filter screen's request with no genre chosen (an empty last segment)
+        route("GET /search/v1/contents/channel/{channel}/sort/{sort}/order/{order}/genre/") { _, args -> channelContents(args[0].toInt()) },
         route("GET /v1/cms/release-schedule") { _, _ -> ok(data["releaseSchedule"]) },
         route("GET /content/v2/channels/{channelId}") { _, args ->
             val channel = data.getAsJsonArray("channels").map { it.asJsonObject }.firstOrNull { it["id"].asString == args[0] }
@@ -207,7 +209,6 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
             ok(JsonObject().apply { add("data", groups) })
         },
         route("GET /widget/videos/count") { _, _ -> ok(data["livebuyVideos"]) },
-        route("GET /api/smart_channel/ad") { _, _ -> ok(JsonObject().apply { add("data", data["smartChannel"]) }) },
         route("GET /account/policies") { _, _ -> ok(JsonObject().apply { add("data", data["policies"]) }) },
         route("GET /account/child-lock") { _, _ -> ok(data["childLock"]) },
         route("POST /account/unbind/line") { _, _ ->
@@ -253,6 +254,44 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
                 it["chocomemberId"]?.asString == call.query["chocomemberId"] && it["dramaId"]?.asString == args[0]
             }
             ok(JsonObject().apply { add("watchHistory", com.google.gson.JsonArray().apply { mine.forEach { add(it) } }) })
+        },
+        // h14: the home tab's first page. The dramas of the picked preferences (ContentApi.getPreferredDramas,
+        // drama.DramaListResponse): the series whose channel's name, in lower case, is one of the options, all of
+        // them when none is picked, at most "limit".
+        route("GET /v1/cms/preferred-dramas") { call, _ ->
+            val options = call.query["options"].orEmpty().split(",").map { it.trim() }.filter { it.isNotEmpty() }
+            val channels = data.getAsJsonArray("channels").map { it.asJsonObject }
+            val picked = com.google.gson.JsonArray()
+            data.getAsJsonArray("series").map { it.asJsonObject }
+                .filter { drama ->
+                    options.isEmpty() || channels.any { it["id"].asInt == drama["channelId"].asInt && it["name"].asString.lowercase() in options }
+                }
+                .take(call.query["limit"]?.toIntOrNull() ?: Int.MAX_VALUE)
+                .forEach { drama ->
+                    picked.add(JsonObject().apply {
+                        addProperty("dramaId", drama["drama_id"].asString.toInt())
+                        add("name", drama["name"])
+                        add("svod", drama["svod"])
+                        add("posterUrl", drama["poster_url"])
+                        add("verticalPosterUrl", drama["vertical_poster"])
+                    })
+                }
+            ok(JsonObject().apply { add("datas", picked) })
+        },
+        // The smart channel strips of a placement (QuavoNiaApi, api.quavonia.ApiQuavoNia): the seed's
+        // "smartChannelAds" under the placement's id; another placement gets the seed's "smartChannel".
+        route("GET /api/smart_channel/ad") { call, _ ->
+            val ads = data.getAsJsonObject("smartChannelAds")?.get(call.query["placement_id"].orEmpty())
+            ok(JsonObject().apply { add("data", ads ?: data["smartChannel"]) })
+        },
+        // The renewal reminder's eligibility (SubscriptionResumptionApi, app.renewal.model.ApiRenewalEligibility): the
+        // member's plan ("memberPlan") while the member is VIP, else not shown.
+        route("GET /purchase/v2/subscription/resumption") { _, _ ->
+            val plan = data.getAsJsonObject("memberPlan")
+            if (plan == null || data.getAsJsonObject("member")["isVip"]?.asBoolean != true) {
+                return@route ok(JsonObject().apply { addProperty("isShow", false) })
+            }
+            ok(plan.deepCopy().apply { addProperty("isShow", true) })
         },
     )
 
@@ -478,7 +517,10 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
     /** Clips of the series asked for (ApiClipsResponse); with no series asked for (the Clips tab's feed), every clip. */
     private fun recommendedClips(dramaId: String?): Answer {
         val items = com.google.gson.JsonArray()
-        data.getAsJsonArray("clips").map { it.asJsonObject }.filter { dramaId.isNullOrEmpty() || it["dramaId"].asString == dramaId }.forEach { items.add(it) }
+        data.getAsJsonArray("clips").map { it.asJsonObject }.filter { dramaId.isNullOrEmpty() || it["dramaId"].asString == dramaId }.forEach { clip ->
+            // i13: a clip's "video" (a file under /media/) is its videoUrl on this server
+            items.add(clip.deepCopy().apply { clip["video"]?.let { addProperty("videoUrl", "${url}media/${it.asString}") } })
+        }
         return ok(JsonObject().apply { add("items", items) })
     }
 
@@ -583,27 +625,39 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
         })
     }
 
-    /** The home page: one section per channel with its series (FeedSection with FeedItems). */
+    /**
+     * The home page (a drama.FeedSection list): the seed's "homeSections", a section of each type the
+     * first page shows, each item that names a series filled in from it; then one album section per
+     * channel with its series.
+     */
     private fun homepage(): Answer {
         val series = data.getAsJsonArray("series").map { it.asJsonObject }
         val sections = com.google.gson.JsonArray()
+        data.getAsJsonArray("homeSections")?.forEach { template ->
+            sections.add(template.deepCopy().asJsonObject.apply {
+                getAsJsonArray("datas")?.forEach { item -> fillFromSeries(item.asJsonObject) }
+            })
+        }
         data.getAsJsonArray("channels").map { it.asJsonObject }.forEach { channel ->
             val items = com.google.gson.JsonArray()
             series.filter { it["channelId"].asInt == channel["id"].asInt }.forEach { drama ->
-                items.add(JsonObject().apply {
-                    add("dramaId", drama["drama_id"])
-                    add("name", drama["name"])
-                    add("svod", drama["svod"])
-                    add("posterUrl", drama["poster_url"])
-                })
+                items.add(JsonObject().apply { addProperty("dramaId", drama["drama_id"].asString) }.also(::fillFromSeries))
             }
             if (items.size() > 0) sections.add(JsonObject().apply {
                 add("title", channel["name"])
-                addProperty("type", "drama")
+                addProperty("type", "album")
                 add("datas", items)
             })
         }
         return ok(sections)
+    }
+
+    /** A feed item that names a series ("dramaId") gets the series' name and posters where it has none. */
+    private fun fillFromSeries(item: JsonObject) {
+        val dramaId = item["dramaId"]?.asString ?: return
+        val drama = data.getAsJsonArray("series").map { it.asJsonObject }.firstOrNull { it["drama_id"].asString == dramaId } ?: return
+        mapOf("name" to "name", "title" to "name", "svod" to "svod", "posterUrl" to "poster_url", "verticalPosterUrl" to "vertical_poster")
+            .forEach { (key, from) -> if (!item.has(key)) item.add(key, drama[from]) }
     }
 
     // h1: the home tab's channel pages
@@ -815,11 +869,24 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
                 add("durationInMs", episode["durationInMs"])
             })
         }
-        add("programSchedule", JsonObject().apply {
+        // i17: the schedules follow one another from launchedAt, each as long as its programs (a live
+        // channel's as its scheduleLengthMs), and the one on air now and the next are answered; a live
+        // program's stream, given as a path, is served from here
+        val liveProgram = remove("liveProgram")?.takeIf { it.isJsonObject }?.asJsonObject?.apply {
+            val playbackUrl = this["playbackUrl"].asString
+            if (playbackUrl.startsWith("/")) addProperty("playbackUrl", url.trimEnd('/') + playbackUrl)
+        }
+        val length = remove("scheduleLengthMs")?.asLong ?: programs.sumOf { it.asJsonObject["durationInMs"].asLong }
+        val launchedAt = channel["launchedAt"].asLong
+        val index = if (length > 0) maxOf(0L, (System.currentTimeMillis() - launchedAt) / length) else 0L
+        fun schedule(i: Long) = JsonObject().apply {
             add("id", channel["id"])
-            add("startedAt", channel["launchedAt"])
+            addProperty("startedAt", launchedAt + i * length)
             add("programs", programs)
-        })
+            add("liveProgram", liveProgram)
+        }
+        add("programSchedule", schedule(index))
+        add("nextProgramSchedule", schedule(index + 1))
     }
 
     /** A file of stubs/backend/media (the episode stream), whole or the byte range asked for. */

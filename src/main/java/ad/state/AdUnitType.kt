@@ -18,4 +18,6 @@ object AdUnitType {
     val playerPause: Int = R.layout.ad_player_pause
     // i15: the series page's bottom ad
     val infoEpisode: Int = R.layout.ad_info_episode
+    // The native ad row of the home page's list (R.layout.ad_recommend_list)
+    val recommendList: Int = R.layout.ad_recommend_list
 }
