@@ -31,6 +31,8 @@ class LobbyHeaderTest {
 
     @Test
     fun theHeaderFollowsThePageAndItsButtonsOpenTheirScreens() {
+        // No EC live video on air: the EC button opens the EC page (with one, its web page).
+        backend.data.getAsJsonObject("livebuyVideos").add("video_ids", com.google.gson.JsonArray())
         val activity = Launcher.launch().get() as LobbyActivity
         val main = shadowOf(Looper.getMainLooper())
         assertTrue(activity.findViewById<View>(R.id.lobby_logo).isShown)
@@ -40,7 +42,7 @@ class LobbyHeaderTest {
         activity.findViewById<View>(R.id.lobby_search).performClick()
         assertEquals(ChildLockActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
 
-        // EC: once the live videos are fetched, with none on air, the EC page opens.
+        // EC: once the live videos are fetched, the EC page opens.
         activity.findViewById<View>(R.id.lobby_ec).performClick()
         val end = System.currentTimeMillis() + 5_000
         var started = shadowOf(activity).nextStartedActivity
