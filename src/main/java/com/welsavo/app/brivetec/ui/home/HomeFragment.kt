@@ -198,7 +198,7 @@ class HomeFragment : LineBaseFragment(), TabPageListener, DialogActionListener {
       getChannelRecyclerView()?.addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
         override fun onChildViewAttachedToWindow(view: View) {
           if (view.id == R.id.container && childFragmentManager.findFragmentById(R.id.container) == null) {
-            childFragmentManager.beginTransaction().add(R.id.container, RecommendFragment()).commitNow()
+            childFragmentManager.beginTransaction().add(R.id.container, RecommendFragment()).commitNowAllowingStateLoss()
           }
         }
 
