@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import app.image.load.ImageLoader
 import app.support.fromHtmlText
-import app.ui.binding.TextImageItemBinding
+import app.ui.binding.TextImageItemBinding2 as TextImageItemBinding
 import com.bumptech.glide.load.engine.GlideException
 import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.arch.LineBaseDialogFragment
@@ -25,8 +25,6 @@ import com.bumptech.glide.request.target.Target as ImageTarget
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-private val TextImageItemBinding.icon get() = thumbnail
-private val TextImageItemBinding.title get() = titleText
 
 /**
  * Built only through create(), which stores the ad under "extra_ad" and keeps the drawable.
