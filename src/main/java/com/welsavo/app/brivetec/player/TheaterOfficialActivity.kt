@@ -438,6 +438,13 @@ class TheaterOfficialActivity : LineBaseActivity() {
         eventBus.observe(PlayerEvents::class.java).subscribe {
             if (it is PlayerEvents.ResolutionSelected) applyResolution(it.selectedData)
         }.addTo(disposables)
+        // A finished seek is traced; one let go on the time bar also as a time bar change.
+        eventBus.observe(PlayerState2::class.java).subscribe {
+            if (it is PlayerState2.SeekValueState && it.seekTo) eventTracker.seekTo(it.position)
+            if (it is PlayerState2.TouchFinishedState && it.playerState is PlayerState2.SeekState) {
+                viewModel.traceTimeBarChangeEvent(dramaId, adBreakPosition)
+            }
+        }.addTo(disposables)
 
         controls.attachTouch(binding.controlsFrame, ScaleGestureDetector(this, PinchZoomListener(this)))
         controls.observeCommands(onNext = ::playNextEpisode, onRetry = { startEpisode(adBreakPosition) })
@@ -605,6 +612,7 @@ class TheaterOfficialActivity : LineBaseActivity() {
                 if (viewModel.isAvailableWatch(episodeId)) {
                     startEpisode(episodeId)
                 } else {
+                    if (memberManager.isLoggedIn) viewModel.traceEpisodeNeedVipImpression() else viewModel.traceEpisodeNeedLoginImpression()
                     postUi(PlayerUiEvent.EpisodeNeedVIP(memberManager.isLoggedIn))
                 }
             }
