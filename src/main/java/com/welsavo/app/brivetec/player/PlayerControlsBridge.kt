@@ -110,7 +110,7 @@ internal class PlayerControlsBridge(
     }
 
     /**
-     * The player's playing, pausing, loading, position and subtitle cues go to the bus.
+     * The player's playing, pausing, buffering, position and subtitle cues go to the bus.
      */
     fun attachPlayer(player: PlayerWrapper) {
         player.addListener(object : PlayerWrapper.Listener {
@@ -122,7 +122,21 @@ internal class PlayerControlsBridge(
                 eventBus.post(PlayerEvents::class.java, PlayerEvents.Paused())
             }
 
-            override fun onPrepared(playable: Playable) {
+            override fun onPrepared(playable: Playable) {}
+
+            override fun onBuffering(playable: Playable) {}
+
+            override fun onComplete(playable: Playable) {
+                eventBus.post(PlayerEvents::class.java, PlayerEvents.Stopped)
+            }
+
+            override fun onTimelineChanged(playable: Playable, timelineType: Int) {}
+        })
+        // Loading shows while the player buffers, each time, and goes when it is ready again.
+        player.addCallback(object : PlayerWrapper.PlaybackCallback {
+            override fun onLoadStarted(playable: Playable) {}
+
+            override fun onReady(playable: Playable) {
                 eventBus.post(PlayerState2::class.java, PlayerState2.LoadingSourceState(false))
             }
 
@@ -130,11 +144,11 @@ internal class PlayerControlsBridge(
                 eventBus.post(PlayerState2::class.java, PlayerState2.LoadingSourceState(true))
             }
 
-            override fun onComplete(playable: Playable) {
-                eventBus.post(PlayerEvents::class.java, PlayerEvents.Stopped)
-            }
+            override fun onFirstPlaybackState(playable: Playable) {}
 
-            override fun onTimelineChanged(playable: Playable, timelineType: Int) {}
+            override fun onEnded(playable: Playable) {}
+
+            override fun onReasonChanged(playable: Playable, reason: Int) {}
         })
         player.addPositionListener { position, bufferedPosition, duration, _, _, _ ->
             eventBus.post(PlayerEvents::class.java, PlayerEvents.TimeChange(position, bufferedPosition, duration))

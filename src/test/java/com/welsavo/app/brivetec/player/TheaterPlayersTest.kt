@@ -133,6 +133,7 @@ class TheaterPlayersTest {
     fun theEpisodePlayerShowsItsControlsOnATapAndTheyActOnThePlayer() {
         val activity = openEpisodePlayer()
         val controls = activity.binding.controlsFrame
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_000))
         tap(controls)
         Launcher.writeScreen(File("target/episode_player.png").absoluteFile)
         val shown = texts(controls)
@@ -150,11 +151,10 @@ class TheaterPlayersTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, bar.width * 0.8F, y, 0))
         idle()
         assertTrue("position ${player.currentPosition}", player.currentPosition in 2_200L..2_600L)
-        click(activity.view(R.id.iv_logo))
-        assertTrue(player.playWhenReady)
 
         // The speed panel sets the chosen speed.
         click(activity.view(R.id.label2))
+        Launcher.writeScreen(File("target/episode_player_speed.png").absoluteFile)
         click(row(activity.view(R.id.coverItemList), activity.getString(R.string.playback_speed_double)))
         assertEquals(2F, player.playbackParameters.speed)
 
@@ -171,6 +171,10 @@ class TheaterPlayersTest {
         assertFalse(texts(controls).contains("Episodes") && activity.view(R.id.player_controls_root).alpha > 0F)
         click(activity.view(R.id.buttons))
         assertTrue(activity.view(R.id.player_controls_root).isShown)
+
+        // The middle button plays again.
+        click(activity.view(R.id.iv_logo))
+        assertTrue(player.playWhenReady)
     }
 
     @Test
@@ -203,6 +207,7 @@ class TheaterPlayersTest {
         tap(activity.binding.controlsFrame)
         // The stream's English subtitles make the button show.
         click(activity.view(R.id.label3))
+        Launcher.writeScreen(File("target/episode_player_subtitles.png").absoluteFile)
         click(activity.view(R.id.right_row))
         click(activity.view(R.id.player_bar_view).findViewById(R.id.subtitle))
         assertEquals(activity.getString(R.string.subtitle_forced), (activity.view(R.id.value_text_063a) as TextView).text.toString())
