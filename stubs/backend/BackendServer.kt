@@ -485,7 +485,11 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
     private fun voiceCampaign(dramaId: String): Answer {
         val campaign = data.getAsJsonObject("voiceCampaigns")[dramaId]
             ?: return ok(JsonObject().apply { addProperty("code", 2010); addProperty("message", "No campaign") })
-        return ok(JsonObject().apply { addProperty("code", 0); add("data", campaign) })
+        // The voice file, a path on this server, is made a whole URL (the dialog's player fetches it).
+        val answer = campaign.asJsonObject.deepCopy().apply {
+            get("file")?.asString?.takeIf { it.startsWith("/") }?.let { addProperty("file", url.trimEnd('/') + it) }
+        }
+        return ok(JsonObject().apply { addProperty("code", 0); add("data", answer) })
     }
 
     /**
@@ -786,6 +790,7 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
             addProperty("code", 0)
             add("data", JsonObject().apply {
                 add("tracks", data["playbackTracks"])
+                add("events", data["playbackEvents"])
                 add("durationInMs", episode["durationInMs"])
             })
         }
