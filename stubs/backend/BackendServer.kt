@@ -174,7 +174,7 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
                 }
             ok(JsonObject().apply { add("datas", datas) })
         },
-        // i13: what the screens opened from the router ask for. An episode's stream (RemoteDramaApi.getEpisodeStream:
+        // What the screens opened from the router ask for. An episode's stream (RemoteDramaApi.getEpisodeStream:
         // partInfo encrypted with the "episode" key, ApiEpisodeInfoEnvelope2) points at the short DASH stream under
         // /media/ (stubs/backend/media, served by serveMedia); the live channels (DravoVexApi) schedule the seed's
         // episodes; the release schedule (a FeedSection), a channel with its filter (ApiChannel), the package groups,
@@ -235,7 +235,7 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
             if (list("redeemedVouchers").any { it.asString == code }) ok(JsonObject().apply { addProperty("code", 9010) })
             else error(400, 9001, "Unknown voucher $code")
         },
-        // i18: joining a mission (MissionService.joinMission, the Missions page's join): the seed's mission turns
+        // Joining a mission (MissionService.joinMission, the Missions page's join): the seed's mission turns
         // "ready_to_start" and the request is kept in "missionJoins"; an unknown mission gets 404.
         route("POST /v3/missions/join") { call, _ ->
             val body = call.body?.asJsonObject ?: return@route error(400, 400, "body is required")
@@ -245,7 +245,7 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
             list("missionJoins").add(body)
             ok(JsonObject().apply { add("status", mission["status"]) })
         },
-        // i15: the series page: the member's rating of a series (app.rating.api.RatingApi; the seed's "ratings"), a
+        // The series page: the member's rating of a series (app.rating.api.RatingApi; the seed's "ratings"), a
         // tag the member agrees with (DramaUserTagApi.updateUserTag) counted once more, and
         route("GET /dramas/{dramaId}/rating") { _, args -> ok(ratingOf(args[0])) },
         route("PATCH /dramas/{dramaId}/rating") { call, args -> rate(args[0], call) },
@@ -257,7 +257,7 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
             }
             ok(JsonObject().apply { add("watchHistory", com.google.gson.JsonArray().apply { mine.forEach { add(it) } }) })
         },
-        // h14: the home tab's first page. The dramas of the picked preferences (ContentApi.getPreferredDramas,
+        // The home tab's first page. The dramas of the picked preferences (ContentApi.getPreferredDramas,
         // drama.DramaListResponse): the series whose channel's name, in lower case, is one of the options, all of
         // them when none is picked, at most "limit".
         route("GET /v1/cms/preferred-dramas") { call, _ ->
@@ -520,7 +520,7 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
     private fun recommendedClips(dramaId: String?): Answer {
         val items = com.google.gson.JsonArray()
         data.getAsJsonArray("clips").map { it.asJsonObject }.filter { dramaId.isNullOrEmpty() || it["dramaId"].asString == dramaId }.forEach { clip ->
-            // i13: a clip's "video" (a file under /media/) is its videoUrl on this server
+            // A clip's "video" (a file under /media/) is its videoUrl on this server
             items.add(clip.deepCopy().apply { clip["video"]?.let { addProperty("videoUrl", "${url}media/${it.asString}") } })
         }
         return ok(JsonObject().apply { add("items", items) })
@@ -531,13 +531,13 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
         val tags = data.getAsJsonObject("userTags")
         return tags.getAsJsonObject(dramaId) ?: JsonObject().apply {
             add("user", com.google.gson.JsonArray())
-            // i15: the series' tags of the seed's series page
+            // The series' tags of the seed's series page
             seriesPage(dramaId)?.getAsJsonObject("tags")?.entrySet()?.forEach { (key, value) -> add(key, value.deepCopy()) }
             tags.add(dramaId, this)
         }
     }
 
-    // i15: the series page
+    // The series page
 
     /** The seed's "seriesPages" entry of a series: its details, trailers, behind-the-scenes videos and tags. */
     private fun seriesPage(dramaId: String): JsonObject? = data.getAsJsonObject("seriesPages")?.getAsJsonObject(dramaId)
@@ -746,7 +746,7 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
             add("vertical_poster_url", series["vertical_poster"])
             addProperty("total_eps", series.getAsJsonArray("episodes").size())
             addProperty("current_eps", series.getAsJsonArray("episodes").size())
-            // i15: the page's details, trailers and behind-the-scenes videos, and the episodes
+            // The page's details, trailers and behind-the-scenes videos, and the episodes
             seriesPage(dramaId)?.entrySet()?.filter { it.key != "tags" }?.forEach { (key, value) -> add(key, withServerLinks(value)) }
             add("eps_info", com.google.gson.JsonArray().apply {
                 series.getAsJsonArray("episodes").map { it.asJsonObject }.forEach { episode ->
@@ -824,7 +824,7 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
         })
     }
 
-    // i13: the episode stream, the live channels and the media files
+    // The episode stream, the live channels and the media files
     /** An episode's stream (EpisodeWithPartName): its part info, with the DASH stream's URL, encrypted with the "episode" key. */
     private fun episodeStream(dramaId: String, number: Int): Answer {
         val series = seriesOf(dramaId) ?: return error(404, 404, "Unknown series $dramaId")
@@ -872,7 +872,7 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
                 add("durationInMs", episode["durationInMs"])
             })
         }
-        // i17: the schedules follow one another from launchedAt, each as long as its programs (a live
+        // The schedules follow one another from launchedAt, each as long as its programs (a live
         // channel's as its scheduleLengthMs), and the one on air now and the next are answered; a live
         // program's stream, given as a path, is served from here
         val liveProgram = remove("liveProgram")?.takeIf { it.isJsonObject }?.asJsonObject?.apply {

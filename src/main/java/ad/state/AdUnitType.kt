@@ -11,12 +11,12 @@ object AdUnitType {
     // h1: the home floating ad
     val homeFloat: Int = R.layout.ad_home_float
 
-    // i20: the recommendation page's ad (RecommendationActivity)
+    // The recommendation page's ad (RecommendationActivity)
     val recommendation: Int = R.layout.ad_recommendation
 
     // the player's pause ad
     val playerPause: Int = R.layout.ad_player_pause
-    // i15: the series page's bottom ad
+    // The series page's bottom ad
     val infoEpisode: Int = R.layout.ad_info_episode
     // The native ad row of the home page's list (R.layout.ad_recommend_list)
     val recommendList: Int = R.layout.ad_recommend_list

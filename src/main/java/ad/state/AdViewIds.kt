@@ -15,7 +15,7 @@ object AdViewIds {
     val homeFloatNoIcon: Int = R.id.ad_no_icon
     val homeFloatCallToAction: Int = R.id.ad_call_to_action
 
-    // i20: the recommendation page's ad (R.layout.ad_recommendation)
+    // The recommendation page's ad (R.layout.ad_recommendation)
     val recommendationHeadline: Int = R.id.ad_headline
     val recommendationIcon: Int = R.id.ad_icon
     val recommendationNoIcon: Int = R.id.ad_no_icon
@@ -27,7 +27,7 @@ object AdViewIds {
     val playerPauseIcon: Int = R.id.ad_icon
     val playerPauseHideWhenNoIcon: Int = R.id.ad_no_icon
     val playerPauseCallToAction: Int = R.id.ad_call_to_action
-    // i15: the series page's bottom ad (R.layout.ad_info_episode)
+    // The series page's bottom ad (R.layout.ad_info_episode)
     val infoEpisodeHeadline: Int = R.id.ad_headline
     val infoEpisodeBody: Int = R.id.ad_body
     val infoEpisodeMedia: Int = R.id.ad_media

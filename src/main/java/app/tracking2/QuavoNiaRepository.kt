@@ -1826,7 +1826,7 @@ class AnalyticsEvents {
         )
     }
 
-    // h14: members the home page's tracker calls (app.home.analytics.HomeAnalyticsTracker)
+    // Members the home page's tracker calls (app.home.analytics.HomeAnalyticsTracker)
     fun trackCampaignBannerClick(campaignTitle: String, bannerType: String, pageType: String, redirectUrl: String?) {
         TrackerHolder.tracker.track("Campaign Banner Click", campaignBannerProperties(campaignTitle, bannerType, pageType, redirectUrl))
     }
