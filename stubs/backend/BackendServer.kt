@@ -67,7 +67,16 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
         route("GET /api/v2/yello_point/v4") { _, _ -> ok(data["breakpoints"]) },
         route("PUT /account/push-devices") { call, _ -> registerPushDevice(call) },
         route("DELETE /account/push-devices/{installationId}") { _, args -> deletePushDevice(args[0]) },
-        route("GET /api/smart_channel") { _, _ -> ok(JsonObject().apply { add("data", data["smartChannel"]) }) },
+        // The smart channels, and a placement's sponsor logos (the seed's "sponsorLogos" under the placement's id)
+        route("GET /api/smart_channel") { call, _ ->
+            val logos = data.getAsJsonObject("sponsorLogos")?.get(call.query["placement_id"].orEmpty())?.deepCopy()
+            // a logo under /media/ is served here
+            logos?.asJsonArray?.forEach { logo ->
+                val image = logo.asJsonObject.getAsJsonObject("templateMetadata")?.getAsJsonObject("logo")
+                image?.get("url")?.asString?.takeIf { it.startsWith("/") }?.let { image.addProperty("url", url.trimEnd('/') + it) }
+            }
+            ok(JsonObject().apply { add("data", logos ?: data["smartChannel"]) })
+        },
         route("GET /v2/recommend/clips") { call, _ -> recommendedClips(call.query["dramaId"]) },
         // The member's coupon (api.coupon.CouponApi, read by app.coupon.CouponRepositoryImpl): the seed's "coupon".
         route("GET /coupon") { _, _ -> ok(data["coupon"]) },
@@ -294,6 +303,19 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
                 return@route ok(JsonObject().apply { addProperty("isShow", false) })
             }
             ok(plan.deepCopy().apply { addProperty("isShow", true) })
+        },
+        // The episode player: the child lock's PIN check (AccountService.verifyChildLock): 200 for the seed
+        // childLock's "pin", else 403; its switch (updateChildLock) sets "isEnabled" and, when given, the pin.
+        route("POST /account/child-lock/verify") { call, _ ->
+            val pin = data.getAsJsonObject("childLock")["pin"]
+            if (pin != null && call.body?.asJsonObject?.get("pin") == pin) ok(JsonObject()) else error(403, 403, "Wrong PIN")
+        },
+        route("PATCH /account/child-lock") { call, _ ->
+            val lock = data.getAsJsonObject("childLock")
+            val body = call.body?.asJsonObject ?: return@route error(400, 400, "body is required")
+            body["isEnabled"]?.takeIf { !it.isJsonNull }?.let { lock.add("isEnabled", it) }
+            body["pin"]?.takeIf { !it.isJsonNull }?.let { lock.add("pin", it); lock.addProperty("isPinSet", true) }
+            ok(JsonObject().apply { add("isEnabled", lock["isEnabled"]); add("isPinSet", lock["isPinSet"]) })
         },
     )
 

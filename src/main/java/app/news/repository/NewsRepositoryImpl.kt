@@ -33,7 +33,9 @@ class NewsRepositoryImpl(okHttpClient: OkHttpClient) : NewsRepository {
 
         // A successful response always becomes an empty list. Devices come only from an error
         // response, and other errors also map to an empty list.
-        return api.requestZentaRel(body).map { emptyList<ApiZentaRelDevice>() }.onErrorReturn(::parseNewsFromError)
+        return api.requestZentaRel(body)
+                .map { if (it.isSuccessful) emptyList<ApiZentaRelDevice>() else throw HttpException(it) }
+                .onErrorReturn(::parseNewsFromError)
     }
 
     private fun parseNewsFromError(e: Throwable): List<ApiZentaRelDevice> {

@@ -96,6 +96,8 @@ class App : Application() {
         TrackerHolder.tracker.load(this) // the analytics client of the tracking plan (AnalyticsEvents)
         TrackerHolder.tracker.client?.let(StreamingPluginInstaller::installStreamingPlugin)
         AdInitializer.start(this) {}
+        // the remote settings (the watch-history sync interval, the player's pause texts, ...)
+        app.remoteconfig.RemoteConfigManager.instance.fetch()
         // Reports uncaught exceptions while the diagnostics config allows it. The app has no client
         // of that config, so the state an earlier run stored decides; constructing the plugin
         // installs its handler.

@@ -6,6 +6,8 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import app.brivetec.player.MemberManager
+import app.brivetec.player.SponsorLogoPresenter
+import app.platform.DeviceInfoProvider
 import app.eventbus2.EventBus
 import app.player.controls.PlayerOverlayLayout
 import app.player.event2.PlayerState2
@@ -83,6 +85,10 @@ class TheaterBTSActivity : LineBaseActivity() {
 
     private val memberManager: MemberManager by lazy(LazyThreadSafetyMode.NONE, MemberManagerScopeGetter(this, null, null))
 
+    private val sponsorLogoPresenter: SponsorLogoPresenter by lazy(LazyThreadSafetyMode.NONE, SponsorLogoPresenterScopeGetter(this, null, null))
+
+    private val deviceInfoProvider: DeviceInfoProvider by lazy(LazyThreadSafetyMode.NONE, DeviceInfoProviderScopeGetter(this, null, null))
+
     /**
      * What the control components show and the bus changes: visibility, lock, the speed options.
      */
@@ -136,6 +142,27 @@ class TheaterBTSActivity : LineBaseActivity() {
             }
             eventBus.post(PlayerUiEvent::class.java, PlayerUiEvent.EpisodeHasNext(partIndex < btsInfo.btsDetails.lastIndex))
             eventBus.post(PlayerState2::class.java, PlayerState2.TitleChange(btsName, "", "", false))
+            fetchSponsorLogos(categoryId)
+        }
+    }
+
+    /**
+     * The sponsor logos of this behind-the-scenes video; a corner whose logo can't be had is
+     * hidden.
+     */
+    private fun fetchSponsorLogos(categoryId: Int) {
+        binding.overlayFrame.addOnLayoutChangeListener { _, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
+            if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) {
+                eventBus.post(PlayerUiEvent::class.java, PlayerUiEvent.ScSponsorLogoUpdateSize(right - left, bottom - top))
+            }
+        }
+        binding.overlayFrame.takeIf { it.width > 0 }?.let {
+            eventBus.post(PlayerUiEvent::class.java, PlayerUiEvent.ScSponsorLogoUpdateSize(it.width, it.height))
+        }
+        sponsorLogoPresenter.setLogoCallback { logo -> runOnUiThread { sponsorLogoImpressionTask(this, logo) } }
+        sponsorLogoPresenter.setErrorCallback { placementUnitId -> runOnUiThread { btsEventDispatchTask(placementUnitId, this) } }
+        for (placementId in listOf("dba91b99-5ce4-cf87-be78-4e24ed08d745", "1d84bd01-bd8b-9f1d-bade-1b58e230f138")) {
+            sponsorLogoPresenter.fetchLogos(placementId, dramaId = dramaId, areaId = categoryId, device = deviceInfoProvider.deviceId, btsId = btsId.toString())
         }
     }
 
@@ -143,6 +170,7 @@ class TheaterBTSActivity : LineBaseActivity() {
         super.onDestroy()
         controls.disposables.dispose()
         themeController?.dispose {}
+        sponsorLogoPresenter.clear()
     }
 
     private fun orientation() = when (resources.configuration.orientation) {

@@ -1,6 +1,7 @@
 package com.welsavo.app.brivetec.player
 
 import android.content.Context
+import android.content.res.Configuration
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -9,6 +10,46 @@ import androidx.media3.common.C
 import androidx.media3.common.Player
 import androidx.media3.common.Tracks
 import ads.ui.AdViewController
+import ad.controller.AdProductType
+import app.brivetec.player.CastConnectionChecker
+import app.brivetec.player.PipController
+import app.brivetec.player.QuavoNiaAds
+import app.brivetec.player.SponsorLogoPresenter
+import app.brivetec.player.ZentaRelController
+import app.bralenix.BraleNixEvent
+import app.cast.CastConnector
+import app.cast.CastPlayableLoader
+import app.countdown.CountdownPresenter
+import app.drama3.DramaDetail2
+import app.drama4.toDramaEntityFromDramaInfo
+import app.platform.DeviceInfoProvider
+import app.player.ad.AdBreakController
+import app.player4.PlayerPlugin
+import app.player.event2.AuthAction
+import app.player.event2.DeviceLimitState
+import app.player.quavonia.QuavoNiaPreRollComponent
+import app.player.skip.EffectDradeLixAction
+import app.player.skip.WatchProgressTrigger
+import app.playerheader.ControlAction
+import app.sync.WatchRecordRepository
+import app.torrevan.TorreVanRepository
+import app.ui.zentarel.ActionEvent
+import app.ui.zentarel.ZentaRelController as ZentaRelViewController
+import app.widget.AppDialogs
+import childlock.ChildLockPresenter
+import com.welsavo.app.brivetec.entity.account.ChildLock
+import com.welsavo.app.brivetec.entity.torrevan.TorreVanStatus
+import com.welsavo.app.brivetec.entity.zentarel.ZentaRelDevice
+import download2.DownloadQueue
+import drm.DrmKeySource
+import mission.sticker.MissionCompleteAction
+import offline.OfflineRepository
+import org.koin.core.qualifier.named
+import player.media.OfflineMediaSource
+import upsell.UpsellController
+import upsell.UpsellEvent
+import upsell.UpsellType
+import useragent2.UserAgentProvider
 import app.banner2.BannerController
 import app.banner2.ViewEvent
 import app.bralenix.BraleNixPresenter
@@ -57,7 +98,10 @@ import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.arch.LineBaseActivity
 import com.welsavo.app.brivetec.entity.drama.Episode
 import com.welsavo.app.brivetec.entity.playback.PlaybackCompletionAction
+import dradelix.IntervalTrigger
 import dradelix.SkipPrologueTrigger
+import dradelix.TorreVanTrigger
+import dradelix.ValidViewTrigger
 import dradelix.TorlaviaSkipTrigger
 import episode.EpisodeUtils
 import episode.ui.EpisodeController
@@ -102,6 +146,7 @@ class TheaterOfficialActivity : LineBaseActivity() {
         private const val EXTRA_PLAYBACK_COMPLETION_ACTION = "extra_playback_completion_action"
         private const val EXTRA_DRAMA_NAME = "extra_drama_name"
         private const val EXTRA_IS_LAST_EPISODE = "extra_is_last_episode"
+        private const val PIP_STEP_MILLIS = 10_000L
 
         fun newIntent(
             context: Context,
@@ -197,7 +242,8 @@ class TheaterOfficialActivity : LineBaseActivity() {
     private val torlaviaSkipTrigger = TorlaviaSkipTrigger { null }
     private var triggerManager: TriggerManager? = null
 
-    private var playable: Playable? = null
+    internal var playable: Playable? = null
+        private set
     private var playbackPosition = 0L
     private var isEpisodePlaying = false
 
@@ -207,11 +253,12 @@ class TheaterOfficialActivity : LineBaseActivity() {
         adBreakPosition = intent.getIntExtra(EXTRA_EPISODE_ID, 0)
         createComponents()
         observeViewModel()
+        joinSideJobs()
 
         // Once the drama is loaded, the episode starts where its watch record left off.
         viewModel.dramaTriple.observe(this) { triple ->
             if (triple != null && playable == null) {
-                startEpisode(adBreakPosition)
+                checkChildLock { startEpisode(adBreakPosition) }
             }
         }
         viewModel.dramaError.observe(this) { throwable ->
@@ -224,7 +271,11 @@ class TheaterOfficialActivity : LineBaseActivity() {
     override fun onStart() {
         super.onStart()
         initPlayer()
-        playable?.let { player?.loadAtPosition(it, playbackPosition) }
+        playable?.let {
+            player?.loadAtPosition(it, playbackPosition)
+            playAds()
+        }
+        traceAppState(true)
     }
 
     override fun onStop() {
@@ -236,6 +287,10 @@ class TheaterOfficialActivity : LineBaseActivity() {
             viewModel.traceVideoPlayingStopped("leave", adBreakPosition, player?.videoFormat, player?.speed?.toString() ?: "", position)
         }
         playbackPosition = position
+        // The effective-play summary is told before the player goes.
+        triggerManager?.notifyWindow()
+        adPlugin.detach()
+        traceAppState(false)
         player?.release()
         player = null
     }
@@ -258,6 +313,7 @@ class TheaterOfficialActivity : LineBaseActivity() {
         disposables.clear()
         componentDisposables.dispose()
         controls.disposables.dispose()
+        releaseSideJobs()
     }
 
     private fun initPlayer() {
@@ -277,7 +333,15 @@ class TheaterOfficialActivity : LineBaseActivity() {
                     EndingCreditsTracker(eventBus, { this@TheaterOfficialActivity }, { viewModel.dramaTriple.value?.third }, { adBreakPosition }, ::nextEpisode) { playerStateParameter }
                 )
             )
+            addWatchTriggers(this)
         }
+        player.addCallback(adPlugin)
+        adPlugin.attach(player, null, triggerManager)
+        player.addCallback(object : PlayerPlugin() {
+            override fun onReady(playable: Playable) {
+                if (!isVip()) quavoNiaAds.onPlayerReady()
+            }
+        })
         player.addCallback(object : PlayerWrapper.PlaybackCallback {
             override fun onReady(playable: Playable) {
                 if (!isEpisodePlaying) {
@@ -325,7 +389,7 @@ class TheaterOfficialActivity : LineBaseActivity() {
             player?.currentPosition ?: 0L,
             playbackCompletionAction
         ) { startEpisodeId, positionMillis ->
-            loadEpisode(startEpisodeId, positionMillis)
+            castOrLoad(startEpisodeId, positionMillis)
         }
     }
 
@@ -334,6 +398,11 @@ class TheaterOfficialActivity : LineBaseActivity() {
         eventTracker.selectEpisode(episodeId)
         torlaviaSkipTrigger.reset()
         postEpisodes()
+        onEpisodeLoading(episodeId)
+        offlineEpisode(episodeId)?.let { offline ->
+            playOffline(offline, positionMillis)
+            return
+        }
         disposables.add(
             dramaRepo.getEpisodePlayUrl(dramaId, episodeId, true, false)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -343,6 +412,7 @@ class TheaterOfficialActivity : LineBaseActivity() {
                     playable = source
                     playbackPosition = positionMillis
                     player?.loadAtPosition(source, positionMillis)
+                    playAds()
                 }, { throwable ->
                     Logger.error(TAG, "Fetch the episode's play url occur exception.", throwable)
                 })
@@ -693,5 +763,362 @@ class TheaterOfficialActivity : LineBaseActivity() {
      */
     private fun playNextEpisode() {
         nextEpisode()?.let { startEpisode(it.episodeId) }
+    }
+
+    // What a playing episode does beside the picture: its watch record and mission progress, the
+    // device limit, the child lock, picture-in-picture, casting, a downloaded episode, the ads.
+
+    private val needCheckChildLock: Boolean by lazy(LazyThreadSafetyMode.NONE) {
+        @Suppress("DEPRECATION")
+        intent.getSerializableExtra(EXTRA_NEED_CHECK_CHILD_LOCK) as? Boolean != false
+    }
+
+    private val watchRecordRepo: WatchRecordRepository by lazy(LazyThreadSafetyMode.NONE, KoinResolveSecond(this, null, null))
+
+    private val offlineRepo: OfflineRepository by lazy(LazyThreadSafetyMode.NONE, OfflineRepositoryScopeGetter(this, null, null))
+
+    private val zentaRel: ZentaRelController by lazy(LazyThreadSafetyMode.NONE, ZentaRelControllerScopeGetter(this, null, null))
+
+    private val pipController: PipController by lazy(LazyThreadSafetyMode.NONE, PipControllerScopeGetter(this, null, null))
+
+    private val castConnector: CastConnector by lazy(LazyThreadSafetyMode.NONE, CastConnectorScopeGetter(this, null) { parametersOf(this) })
+
+    private val castChecker: CastConnectionChecker by lazy(LazyThreadSafetyMode.NONE, CastConnectionCheckerScopeGetter(this, null, null))
+
+    private val drmKeySource: DrmKeySource by lazy(LazyThreadSafetyMode.NONE, DrmKeySourceScopeGetter(this, null, null))
+
+    private val sponsorLogoPresenter: SponsorLogoPresenter by lazy(LazyThreadSafetyMode.NONE, SponsorLogoPresenterScopeGetter(this, null, null))
+
+    private val deviceInfoProvider: DeviceInfoProvider by lazy(LazyThreadSafetyMode.NONE, DeviceInfoProviderScopeGetter(this, null, null))
+
+    private val quavoNiaAds: QuavoNiaAds by lazy(LazyThreadSafetyMode.NONE) {
+        QuavoNiaAds(memberManager, get(), KoinResolveFifth(this, null, null).invoke())
+    }
+
+    private val adPlugin: AdBreakController by lazy(LazyThreadSafetyMode.NONE) {
+        AdBreakController(AdProductType.Official, get(), AbGroupManagerScopeGetter(this, null, null).invoke(), memberManager, get())
+    }
+
+    // The mission sticker of this drama: it fires once the member has watched its seconds.
+    private val torreVanTrigger = TorreVanTrigger()
+
+    private var childLockPassed = false
+    private var onChildLockPassed: (() -> Unit)? = null
+
+    private fun currentEpisode(): Episode? = EpisodeUtils.findEpisode(adBreakPosition, episodes())
+
+    /**
+     * The watch record is saved and uploaded every second of play (as its own intervals allow),
+     * the mission sticker's target is counted, and effective plays are reported.
+     */
+    private fun addWatchTriggers(manager: TriggerManager) {
+        val dramaProvider = { viewModel.dramaTriple.value?.third }
+        manager.addTrigger(
+            CompositeTrigger(
+                IntervalTrigger(),
+                WatchProgressTrigger(memberManager, offlineRepo, watchRecordRepo, { player }, dramaProvider, ::currentEpisode)
+            )
+        )
+        manager.addTrigger(CompositeTrigger(torreVanTrigger, MissionCompleteAction(get())))
+        manager.addTrigger(
+            CompositeTrigger(
+                ValidViewTrigger(),
+                EffectDradeLixAction(get(), dramaProvider, ::currentEpisode, { player?.isIdleOrUnknownDuration }, get(), { eventTracker }, get(named("tracker")))
+            )
+        )
+    }
+
+    /**
+     * The components and events of the jobs beside the picture, in the controls' container.
+     */
+    private fun joinSideJobs() {
+        val container = binding.controlsFrame
+        val disposables = componentDisposables
+        ChildLockPresenter(container, eventBus, disposables)
+        ZentaRelViewController(container, eventBus, disposables)
+        CountdownPresenter(container, eventBus, disposables)
+        QuavoNiaPreRollComponent(container, eventBus, disposables)
+        UpsellController(container, eventBus, disposables)
+
+        eventBus.observe(AuthAction::class.java).subscribe(::onChildLockAction).addTo(disposables)
+        eventBus.observe(ActionEvent::class.java).subscribe(::onDeviceLimitAction).addTo(disposables)
+        eventBus.observe(UpsellEvent::class.java).subscribe(::onUpsellEvent).addTo(disposables)
+        eventBus.observe(ControlAction::class.java).subscribe { if (it is ControlAction.PipClick) onPipClick() }.addTo(disposables)
+        eventBus.observe(PlayerUiEvent::class.java).subscribe { if (it is PlayerUiEvent.MediaRouteClick) onMediaRouteClick() }.addTo(disposables)
+        eventBus.observe(BraleNixEvent::class.java).subscribe {
+            when (it) {
+                is BraleNixEvent.BraleNixQuavoNiaImpressed -> viewModel.traceBraleNixQuavoNiaImpressed(it.quavoNia, adBreakPosition)
+                is BraleNixEvent.BraleNixQuavoNiaClicked -> viewModel.traceBraleNixQuavoNiaClicked(it.quavoNia, adBreakPosition)
+                else -> {}
+            }
+        }.addTo(disposables)
+
+        // The header's picture-in-picture button, and its cast button for whom may cast.
+        postUi(PlayerUiEvent.PipVisibleState(true))
+        viewModel.dramaTriple.observe(this) { triple ->
+            if (isVip() || castChecker.hasPurchasedEpisode(memberManager, triple?.second)) postUi(PlayerUiEvent.MediaRouteButtonAvailable)
+        }
+
+        // The sponsor logos are sized to the picture.
+        binding.overlayFrame.addOnLayoutChangeListener { _, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
+            if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) {
+                postUi(PlayerUiEvent.ScSponsorLogoUpdateSize(right - left, bottom - top))
+            }
+        }
+        sponsorLogoPresenter.setLogoCallback { logo -> runOnUiThread { SponsorLogoImpressionCoroutine(this, logo) } }
+        sponsorLogoPresenter.setErrorCallback { placementUnitId -> runOnUiThread { SponsorLogoSelectionCoroutine(placementUnitId, this) } }
+    }
+
+    private fun releaseSideJobs() {
+        zentaRel.cancel()
+        sponsorLogoPresenter.clear()
+        quavoNiaAds.reset()
+        adPlugin.releaseAd()
+        pipController.reset()
+    }
+
+    /**
+     * A title of restricted grade plays only once the child lock is passed, unless the caller has
+     * checked it already.
+     */
+    private fun checkChildLock(play: () -> Unit) {
+        val drama = viewModel.dramaTriple.value?.second
+        if (childLockPassed || !needCheckChildLock || drama?.isGradeR != true) {
+            play()
+            return
+        }
+        onChildLockPassed = play
+        viewModel.fetchChildLock { type ->
+            if (type == ChildLock.AlertType.SKIP) {
+                passChildLock()
+            } else {
+                eventBus.post(AuthAction::class.java, AuthAction.AlertType(type, drama.thumbUrl))
+            }
+        }
+    }
+
+    private fun passChildLock() {
+        childLockPassed = true
+        eventBus.post(AuthAction::class.java, AuthAction.AlertType(ChildLock.AlertType.SKIP, null))
+        onChildLockPassed?.invoke()
+        onChildLockPassed = null
+    }
+
+    private fun onChildLockAction(action: AuthAction) {
+        when (action) {
+            is AuthAction.VerifyInput -> viewModel.verifyChildLock(action.pin) { correct ->
+                if (correct) passChildLock() else eventBus.post(AuthAction::class.java, AuthAction.VerifyError)
+            }
+            is AuthAction.AutoClose -> viewModel.closeChildLock { passChildLock() }
+            is AuthAction.Cancel -> finish()
+            is AuthAction.ToLogin -> navigator.showLogin()
+            is AuthAction.ToSettings, is AuthAction.ToForget -> navigator.showAccount()
+            else -> {}
+        }
+    }
+
+    /**
+     * What an episode about to load needs beside its stream: the member's place among the
+     * devices playing, the sponsor logos, the smart channels and the mission sticker's target.
+     */
+    private fun onEpisodeLoading(episodeId: Int) {
+        val (_, dramaInfo, drama) = viewModel.dramaTriple.value ?: return
+        val dramaName = drama?.title.orEmpty()
+        zentaRel.cancel()
+        zentaRel.setEnabled(memberManager.isLoggedIn)
+        val duration = EpisodeUtils.findEpisode(episodeId, episodes())?.durationInMillis ?: 0L
+        zentaRel.setRequest(duration, dramaName, dramaId) { devices ->
+            val reached = devices.isNotEmpty()
+            if (reached) runOnUiThread { onDeviceLimitReached(devices) }
+            reached
+        }
+        zentaRel.start()
+
+        val categoryId = dramaInfo?.categoryId ?: 0
+        viewModel.resetSponsorLogoImpression()
+        for (placementId in listOf("dba91b99-5ce4-cf87-be78-4e24ed08d745", "1d84bd01-bd8b-9f1d-bade-1b58e230f138")) {
+            sponsorLogoPresenter.fetchLogos(placementId, dramaId = dramaId, areaId = categoryId, device = deviceInfoProvider.deviceId, episodeId = episodeId.toString())
+        }
+        if (!isVip()) {
+            quavoNiaAds.reset()
+            quavoNiaAds.start(eventBus, dramaId, categoryId)
+        }
+
+        get<TorreVanRepository>().getDramaProgress(dramaId)?.takeIf { it.status == TorreVanStatus.START }?.let {
+            torreVanTrigger.reset()
+            torreVanTrigger.setTrigger(it.torreVanDetail.ruleValue.toLong(), it.missionId)
+        }
+    }
+
+    private fun onDeviceLimitReached(devices: List<ZentaRelDevice>) {
+        zentaRel.capacityFlag.maxCapacityReached = true
+        player?.cancelPendingLoad()
+        player?.pause()
+        eventBus.post(DeviceLimitState::class.java, DeviceLimitState.ReachMaxCapacity(devices))
+    }
+
+    /**
+     * Trying again asks for a place again and plays on; leaving closes the player.
+     */
+    private fun onDeviceLimitAction(event: ActionEvent) {
+        when (event) {
+            is ActionEvent.RetryClick -> {
+                zentaRel.capacityFlag.maxCapacityReached = false
+                eventBus.post(DeviceLimitState::class.java, DeviceLimitState.Idle)
+                startEpisode(adBreakPosition)
+            }
+            is ActionEvent.DismissClick -> finish()
+        }
+    }
+
+    /**
+     * The episode's ad breaks: the pre-roll holds the episode back until it has passed.
+     */
+    private fun playAds() {
+        if (isVip()) return
+        val categoryId = viewModel.dramaTriple.value?.second?.categoryId ?: 0
+        adPlugin.playAd(this, dramaId, adBreakPosition, categoryId, AdBreakController.Options())
+    }
+
+    /**
+     * A connected cast device gets the episode (its stream, licence and the member's position);
+     * otherwise it plays here.
+     */
+    private fun castOrLoad(episodeId: Int, positionMillis: Long) {
+        castChecker.checkConnection(castConnector, memberManager, dramaRepo, dramaId, { session, dramaInfo ->
+            componentDisposables.add(
+                CastPlayableLoader.load(
+                    session,
+                    memberManager.user.getId(),
+                    dramaId,
+                    dramaInfo.toDramaEntityFromDramaInfo(),
+                    episodeId,
+                    EpisodeUtils.findEpisode(episodeId, episodes())?.episodeName.orEmpty(),
+                    dramaRepo,
+                    drmKeySource,
+                    get(),
+                    watchRecordRepo,
+                    get(),
+                    get(),
+                ).subscribe({ finish() }, { throwable ->
+                    Logger.error(TAG, "Cast the episode occur exception.", throwable)
+                    loadEpisode(episodeId, positionMillis)
+                })
+            )
+        }) { loadEpisode(episodeId, positionMillis) }
+    }
+
+    private fun onMediaRouteClick() {
+        viewModel.traceMediaRouteButtonVipDialogImpression()
+        AppDialogs.showCommonDialog(
+            context = this,
+            title = getString(R.string.remind_upgrade_vip_dialog_title),
+            positiveText = getString(R.string.remind_upgrade_vip_dialog_confirm),
+            onPositiveClick = { viewModel.showPurchase(null); false },
+            negativeText = getString(R.string.remind_upgrade_vip_dialog_cancel),
+        ).show()
+    }
+
+    /**
+     * The episode's download, when the member is VIP and the download holds a valid licence (the
+     * view model's offline detail of the episode).
+     */
+    private fun offlineEpisode(episodeId: Int): DramaDetail2? =
+        viewModel.dramaTriple.value?.first?.takeIf { it.totalEpisodes == episodeId }
+
+    private fun playOffline(offline: DramaDetail2, positionMillis: Long) {
+        val source = OfflineMediaSource(
+            this,
+            offline,
+            get<DownloadQueue>().downloadCache,
+            positionMillis,
+            get<UserAgentProvider>().userAgent,
+            get(),
+            get(),
+        )
+        playable = source
+        playbackPosition = positionMillis
+        postState(PlayerState2.TitleChange(offline.title.orEmpty(), offline.title.orEmpty(), offline.coverUrl.orEmpty(), true))
+        player?.loadAtPosition(source, positionMillis)
+        playAds()
+    }
+
+    /**
+     * Picture-in-picture is for VIP members; others are told what it needs.
+     */
+    private fun onPipClick() {
+        when {
+            isVip() -> enterPip()
+            memberManager.isLoggedIn -> {
+                viewModel.tracePipNeedVipImpression()
+                postUi(PlayerUiEvent.PipNeedVIP(true))
+            }
+            else -> {
+                viewModel.tracePipNeedLoginImpression()
+                postUi(PlayerUiEvent.PipNeedVIP(false))
+            }
+        }
+    }
+
+    private fun enterPip() {
+        pipController.attach(this, object : PipController.PipCallback {
+            override fun onStop() = finish()
+
+            override fun onRewind() {
+                player?.let { it.seekTo(maxOf(0L, it.currentPosition - PIP_STEP_MILLIS)) }
+            }
+
+            override fun onPlayPause() {
+                player?.let {
+                    it.playWhenReady = !it.playWhenReady
+                    pipController.updateParams(it.playWhenReady)
+                }
+            }
+
+            override fun onForward() {
+                player?.let { it.seekTo(it.currentPosition + PIP_STEP_MILLIS) }
+            }
+        })
+        pipController.enterPip(player?.isPlaying)
+    }
+
+    override fun onUserLeaveHint() {
+        super.onUserLeaveHint()
+        // Leaving the app while a VIP member watches keeps the episode in its window, unless an
+        // ad is showing.
+        if (isVip() && player?.isPlaying == true && !adPlugin.isAdShowing()) enterPip()
+    }
+
+    override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean, newConfig: Configuration) {
+        super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig)
+        if (isInPictureInPictureMode) {
+            pipController.setMode(PipController.PipMode.OfficialPlayer)
+            postState(PlayerState2.MainControllerState(false, playerStateParameter.isLock))
+        } else {
+            pipController.setMode(PipController.PipMode.Disable)
+        }
+        viewModel.tracePipModeChangeEvent(isInPictureInPictureMode, dramaId, adBreakPosition)
+    }
+
+    private fun traceAppState(isAppVisible: Boolean) {
+        if (isInPictureInPictureMode) {
+            viewModel.traceAppStateInPipModeEvent(isAppVisible, dramaId, adBreakPosition)
+        } else {
+            viewModel.traceAppStateInDefaultModeEvent(isAppVisible, dramaId, adBreakPosition)
+        }
+    }
+
+    private fun onUpsellEvent(event: UpsellEvent) {
+        if (event !is UpsellEvent.ButtonClick) return
+        when (event.type) {
+            UpsellType.PipNeedVip, UpsellType.EpisodeNeedVip -> if (memberManager.isLoggedIn) {
+                if (event.type == UpsellType.PipNeedVip) viewModel.tracePipNeedVipClickEvent() else viewModel.traceEpisodeNeedVipClickEvent()
+                viewModel.showPurchase(null)
+            } else {
+                viewModel.traceNeedLoginClick(event.type)
+                navigator.showLogin()
+            }
+            else -> {}
+        }
     }
 }
