@@ -115,6 +115,11 @@ internal class AdEventTracker(
     }
 
     /**
+     * Triggers a [k_2] event for an ad request that was sent.
+     */
+    fun onAdRequestSent() = sendEvent(k_2(null))
+
+    /**
      * Triggers a [c_2] event.
      */
     fun onAdRequestStarted() = sendEvent(c_2(null))

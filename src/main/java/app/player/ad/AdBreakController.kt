@@ -93,73 +93,110 @@ class AdBreakController internal constructor(
     private val tag: String = AdBreakController::class.java.simpleName
 
     private val adEventCallback = object : AdController.AdListener2 {
+        override fun onAdRequested(type: AdBreak) {
+            adListener?.onAdRequested(type)
+        }
+
+        override fun onAdPlayed(type: AdBreak) {
+            adListener?.onAdPlayed(type)
+        }
+
+        override fun onAdIdReceived(type: AdBreak, adId: String?) {
+            adListener?.onAdIdReceived(type, adId)
+        }
+
+        override fun onAdResponse(type: AdBreak, response: InteractiveMediaState) {
+            adListener?.onAdResponse(type, response)
+        }
+
+        override fun onAdResponseReceived(type: AdBreak, response: InteractiveMediaState) {
+            adListener?.onAdResponseReceived(type, response)
+        }
+
         override fun onAdLoaded(type: AdBreak) {
+            adListener?.onAdLoaded(type)
             adEventListener?.onAdLoaded(type)
         }
 
         override fun onAdReady(type: AdBreak, response: InteractiveMediaState) {
+            adListener?.onAdReady(type, response)
             adEventListener?.onAdStarted(type)
         }
 
         override fun onAdCompleted(type: AdBreak) {
+            adListener?.onAdCompleted(type)
             adEventListener?.onAdPaused(type)
         }
 
         override fun onAdTagReceived(type: AdBreak, adTagUrl: String?) {
+            adListener?.onAdTagReceived(type, adTagUrl)
             adEventListener?.onAdRequested(type, adTagUrl)
         }
 
         override fun onAdResumed(type: AdBreak) {
+            adListener?.onAdResumed(type)
             adEventListener?.onAdResumed(type)
         }
 
         override fun onAdSkipped(type: AdBreak) {
+            adListener?.onAdSkipped(type)
             adEventListener?.onAdSkipped(type)
         }
 
         override fun onAdClicked(type: AdBreak, adId: String?) {
+            adListener?.onAdClicked(type, adId)
             adEventListener?.onAdClicked(type, adId)
         }
 
-        // Error and response are dropped; listeners only learn which break failed.
+        // The ad event listener learns only which break failed; the full listener gets the error
+        // and response too.
         override fun onAdError(type: AdBreak, error: AdException, response: InteractiveMediaState) {
+            adListener?.onAdError(type, error, response)
             adEventListener?.onAdError(type)
         }
 
         override fun onAdDismissed(type: AdBreak, response: InteractiveMediaState) {
+            adListener?.onAdDismissed(type, response)
             adEventListener?.onAdFinished(type)
         }
 
         override fun onBreakpointsUpdated(breakpoint: Set<Long>, usedBreakpoint: Set<Long>) {
+            adListener?.onBreakpointsUpdated(breakpoint, usedBreakpoint)
             breakpointListener?.onBreakpointsUpdated(breakpoint, usedBreakpoint)
         }
 
         // This flag backs isAdShowing and decides whether resumePlaybackIfAllowed may change the
         // playback block.
         override fun onAdViewAttached(type: AdBreak, view: View?) {
+            adListener?.onAdViewAttached(type, view)
             loadingListener?.showAdView(view)
             setAdViewVisible(true)
         }
 
         override fun onAdCountChanged(type: AdBreak, adId: String?, adRequestCount: Int?, adRespondedCount: Int?) {
+            adListener?.onAdCountChanged(type, adId, adRequestCount, adRespondedCount)
             adEventListener?.onAdProgress(type, adId)
         }
 
         override fun onAdHidden(type: AdBreak) {
+            adListener?.onAdHidden(type)
             loadingListener?.hideAdView()
             setAdViewVisible(false)
         }
 
         override fun onCountdownChanged(type: AdBreak, countdown: Boolean) {
+            adListener?.onCountdownChanged(type, countdown)
             this@AdBreakController.adMarker
         }
 
         override fun onAdValidity(type: AdBreak, hasAd: Boolean) {
+            adListener?.onAdValidity(type, hasAd)
             loadingListener?.setLoading(false)
         }
 
         // Only a pre-roll reset notifies the condition; every reset hides the ad view.
         override fun onAdReset(type: AdBreak) {
+            adListener?.onAdReset(type)
             if (type is AdBreak.PreRoll) {
                 adCondition?.onAdDismissed()
             }
@@ -168,6 +205,7 @@ class AdBreakController internal constructor(
         }
 
         override fun onAdTick(type: AdBreak, second: Long) {
+            adListener?.onAdTick(type, second)
             this@AdBreakController.adMarker
         }
     }
@@ -192,6 +230,7 @@ class AdBreakController internal constructor(
     private var loadingListener: AdLoadingListener? = null
     private var breakpointListener: BreakpointListener? = null
     private var adEventListener: AdEventListener? = null
+    private var adListener: AdController.AdListener2? = null
     private var adViewVisible = false
     private var hasPlayed = false
 
@@ -447,6 +486,13 @@ class AdBreakController internal constructor(
 
     fun setAdEventListener(listener: AdEventListener?) {
        this.adEventListener = listener
+    }
+
+    /**
+     * Hears every callback of the ad controller, beside the listeners above.
+     */
+    fun setAdListener(listener: AdController.AdListener2?) {
+        this.adListener = listener
     }
 
     fun setLoadingListener(listener: AdLoadingListener?) {

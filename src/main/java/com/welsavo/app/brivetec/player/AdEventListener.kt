@@ -2,7 +2,7 @@ package com.welsavo.app.brivetec.player
 
 import ad.controller.AdBreak
 import ad.controller.AdController
-import adposition.SceneEvent
+import com.mux.stats.sdk.core.model.AdType as SceneEvent
 import ad.state.AdState
 import app.analytics.mux.AdEventTracker
 import android.view.View

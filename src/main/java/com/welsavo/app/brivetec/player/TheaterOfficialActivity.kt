@@ -10,7 +10,11 @@ import androidx.media3.common.C
 import androidx.media3.common.Player
 import androidx.media3.common.Tracks
 import ads.ui.AdViewController
+import ad.controller.AdBreak
+import ad.controller.AdController
 import ad.controller.AdProductType
+import android.view.View
+import com.mux.stats.sdk.muxstats.MuxDataSdk
 import app.brivetec.player.CastConnectionChecker
 import app.brivetec.player.PipController
 import app.brivetec.player.QuavoNiaAds
@@ -407,6 +411,8 @@ class TheaterOfficialActivity : LineBaseActivity() {
             dramaRepo.getEpisodePlayUrl(dramaId, episodeId, true, false)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ episode ->
+                    // A device over the limit plays nothing until its place is asked for again.
+                    if (zentaRel.capacityFlag.maxCapacityReached) return@subscribe
                     val url = episode.partInfo.sourceInfo?.dash?.url ?: return@subscribe
                     val source = UriSource(this, Uri.parse(url))
                     playable = source
@@ -795,9 +801,44 @@ class TheaterOfficialActivity : LineBaseActivity() {
         QuavoNiaAds(memberManager, get(), KoinResolveFifth(this, null, null).invoke())
     }
 
+    /**
+     * The episode's ad breaks; as in the live player, the ad's view, its loading and the
+     * breakpoints go to the components on the player's bus, and the ad controller's callbacks to
+     * [AdEventListener].
+     */
     private val adPlugin: AdBreakController by lazy(LazyThreadSafetyMode.NONE) {
-        AdBreakController(AdProductType.Official, get(), AbGroupManagerScopeGetter(this, null, null).invoke(), memberManager, get())
+        AdBreakController(AdProductType.Official, get(), AbGroupManagerScopeGetter(this, null, null).invoke(), memberManager, get()).apply {
+            setLoadingListener(object : AdBreakController.AdLoadingListener {
+                override fun onAdEnded(type: AdBreak) {
+                    postUi(PlayerUiEvent.AdImaVisible(false))
+                    postUi(PlayerUiEvent.AdImaDataUpdate(null))
+                }
+
+                override fun showAdView(view: View?) {
+                    postUi(PlayerUiEvent.AdImaDataUpdate(view))
+                    postUi(PlayerUiEvent.AdImaVisible(true))
+                }
+
+                override fun hideAdView() = postUi(PlayerUiEvent.AdImaDataUpdate(null))
+
+                override fun setLoading(loading: Boolean) = postUi(PlayerUiEvent.AdLoadVisible(loading))
+            })
+            setBreakpointListener(object : AdBreakController.BreakpointListener {
+                override fun onBreakpointsUpdated(breakpoint: Set<Long>, usedBreakpoint: Set<Long>) =
+                    postUi(PlayerUiEvent.TimeBarUpdateBreakpoint(breakpoint, usedBreakpoint))
+            })
+            setAdListener(object : AdController.AdListener2 by AdEventListener(this@TheaterOfficialActivity) {
+                override fun onCountdownChanged(type: AdBreak, countdown: Boolean) = postUi(PlayerUiEvent.AdCountdownVisible(countdown))
+
+                override fun onAdTick(type: AdBreak, second: Long) = postUi(PlayerUiEvent.AdCountdownDataUpdate(second))
+            })
+        }
     }
+
+    /**
+     * The Mux view that the ad events join; the episode player keeps none, so they are not sent.
+     */
+    internal fun adData(): MuxDataSdk<*>? = null
 
     // The mission sticker of this drama: it fires once the member has watched its seconds.
     private val torreVanTrigger = TorreVanTrigger()
