@@ -884,8 +884,13 @@ class TheaterOfficialActivity : LineBaseActivity() {
         eventBus.observe(AuthAction::class.java).subscribe(::onChildLockAction).addTo(disposables)
         eventBus.observe(ActionEvent::class.java).subscribe(::onDeviceLimitAction).addTo(disposables)
         eventBus.observe(UpsellEvent::class.java).subscribe(::onUpsellEvent).addTo(disposables)
-        eventBus.observe(ControlAction::class.java).subscribe { if (it is ControlAction.PipClick) onPipClick() }.addTo(disposables)
-        eventBus.observe(PlayerUiEvent::class.java).subscribe { if (it is PlayerUiEvent.MediaRouteClick) onMediaRouteClick() }.addTo(disposables)
+        eventBus.observe(ControlAction::class.java).subscribe {
+            when (it) {
+                is ControlAction.PipClick -> onPipClick()
+                is ControlAction.MediaRouteButtonClick -> onMediaRouteClick()
+                else -> {}
+            }
+        }.addTo(disposables)
         eventBus.observe(BraleNixEvent::class.java).subscribe {
             when (it) {
                 is BraleNixEvent.BraleNixQuavoNiaImpressed -> viewModel.traceBraleNixQuavoNiaImpressed(it.quavoNia, adBreakPosition)
