@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
+import ad.controller.AdProductType
 import app.brivetec.player.MemberManager
 import app.brivetec.player.SponsorLogoPresenter
 import app.platform.DeviceInfoProvider
@@ -17,6 +18,7 @@ import app.player.speed.PlaybackSpeedOptions
 import app.player.state.PlayerStateParameter
 import app.player.theme.BtsThemeFactory
 import app.player.theme.ThemeController
+import app.player.ad.AdBreakController
 import app.player2.PlayerWrapper
 import app.ui.binding.TexturePlayerBinding
 import com.welsavo.app.brivetec.arch.LineBaseActivity
@@ -24,6 +26,7 @@ import com.welsavo.app.brivetec.entity.drama.BtsInfo
 import kotlinx.coroutines.launch
 import media.Playable
 import media.UriSource
+import org.koin.android.ext.android.get
 import org.koin.core.parameter.parametersOf
 import player.Description
 
@@ -89,6 +92,14 @@ class TheaterBTSActivity : LineBaseActivity() {
 
     private val deviceInfoProvider: DeviceInfoProvider by lazy(LazyThreadSafetyMode.NONE, DeviceInfoProviderScopeGetter(this, null, null))
 
+    // The ad breaks of a part, for non-VIP members; the drama's category is known once it is fetched.
+    private val adPlugin: AdBreakController by lazy(LazyThreadSafetyMode.NONE) {
+        AdBreakController(AdProductType.BTS, get(), AbGroupManagerScopeGetter(this, null, null).invoke(), memberManager, get()).apply {
+            postToBus(eventBus)
+        }
+    }
+    private var categoryId = 0
+
     /**
      * What the control components show and the bus changes: visibility, lock, the speed options.
      */
@@ -121,7 +132,7 @@ class TheaterBTSActivity : LineBaseActivity() {
         // The theme's components are made once the drama is known (its category goes to the pause
         // ad); a drama that can't be fetched gives category 0.
         lifecycleScope.launch {
-            val categoryId = viewModel.awaitDrama().getOrNull()?.categoryId ?: 0
+            categoryId = viewModel.awaitDrama().getOrNull()?.categoryId ?: 0
             themeController = ThemeController(
                 BtsThemeFactory.create(
                     BtsThemeFactory.ThemeType.BTS,
@@ -171,6 +182,7 @@ class TheaterBTSActivity : LineBaseActivity() {
         controls.disposables.dispose()
         themeController?.dispose {}
         sponsorLogoPresenter.clear()
+        adPlugin.releaseAd()
     }
 
     private fun orientation() = when (resources.configuration.orientation) {
@@ -192,6 +204,7 @@ class TheaterBTSActivity : LineBaseActivity() {
             viewModel.traceVideoPlayingStopped("leave", btsName, btsId.toString())
         }
         playbackPosition = player?.currentPosition ?: 0L
+        adPlugin.detach()
         player?.release()
         player = null
     }
@@ -200,6 +213,8 @@ class TheaterBTSActivity : LineBaseActivity() {
         val player = Description.obtainPlayer(this)
         player.attachTextureView(binding.textureView)
         controls.attachPlayer(player)
+        player.addCallback(adPlugin)
+        adPlugin.attach(player, null, null)
         player.addCallback(object : PlayerWrapper.PlaybackCallback {
             override fun onReady(playable: Playable) {
                 if (!isPartPlaying) {
@@ -240,5 +255,7 @@ class TheaterBTSActivity : LineBaseActivity() {
     private fun startPlayback() {
         val part = btsInfo.btsDetails.getOrNull(partIndex) ?: return
         player?.loadAtPosition(UriSource(this, Uri.parse(part.link)), playbackPosition)
+        // A part has no episode number; 0 is sent as none.
+        if (!memberManager.user.isVip()) adPlugin.playAd(this, dramaId, 0, categoryId, AdBreakController.Options())
     }
 }

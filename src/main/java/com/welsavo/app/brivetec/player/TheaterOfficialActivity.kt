@@ -802,31 +802,12 @@ class TheaterOfficialActivity : LineBaseActivity() {
     }
 
     /**
-     * The episode's ad breaks; as in the live player, the ad's view, its loading and the
-     * breakpoints go to the components on the player's bus, and the ad controller's callbacks to
-     * [AdEventListener].
+     * The episode's ad breaks; the ad controller's callbacks go to [AdEventListener], the
+     * countdown to its component.
      */
     private val adPlugin: AdBreakController by lazy(LazyThreadSafetyMode.NONE) {
         AdBreakController(AdProductType.Official, get(), AbGroupManagerScopeGetter(this, null, null).invoke(), memberManager, get()).apply {
-            setLoadingListener(object : AdBreakController.AdLoadingListener {
-                override fun onAdEnded(type: AdBreak) {
-                    postUi(PlayerUiEvent.AdImaVisible(false))
-                    postUi(PlayerUiEvent.AdImaDataUpdate(null))
-                }
-
-                override fun showAdView(view: View?) {
-                    postUi(PlayerUiEvent.AdImaDataUpdate(view))
-                    postUi(PlayerUiEvent.AdImaVisible(true))
-                }
-
-                override fun hideAdView() = postUi(PlayerUiEvent.AdImaDataUpdate(null))
-
-                override fun setLoading(loading: Boolean) = postUi(PlayerUiEvent.AdLoadVisible(loading))
-            })
-            setBreakpointListener(object : AdBreakController.BreakpointListener {
-                override fun onBreakpointsUpdated(breakpoint: Set<Long>, usedBreakpoint: Set<Long>) =
-                    postUi(PlayerUiEvent.TimeBarUpdateBreakpoint(breakpoint, usedBreakpoint))
-            })
+            postToBus(eventBus)
             setAdListener(object : AdController.AdListener2 by AdEventListener(this@TheaterOfficialActivity) {
                 override fun onCountdownChanged(type: AdBreak, countdown: Boolean) = postUi(PlayerUiEvent.AdCountdownVisible(countdown))
 
