@@ -1,10 +1,19 @@
 package app.navigation
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import androidx.media3.common.Player
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -12,8 +21,10 @@ import app.player2.PlayerWrapper
 import app.ui.binding.ActivityEmailLoginBinding
 import app.ui.binding.SearchFormBinding
 import com.welsavo.app.brivetec.Launcher
+import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.entity.playback.PlaybackCompletionAction
 import com.welsavo.app.brivetec.player.TheaterOfficialActivity
+import com.welsavo.app.brivetec.ui.landing.LandingHomeActivity
 import com.welsavo.app.brivetec.ui.ownership.OwnershipActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,6 +37,7 @@ import org.koin.core.parameter.parametersOf
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
 /**
@@ -80,6 +92,16 @@ class RoutedScreensTest {
 
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    /** Taps the middle of [view] as a finger would, through the window's touch dispatch. */
+    private fun tap(activity: Activity, view: View) {
+        val at = IntArray(2).also(view::getLocationInWindow)
+        val (x, y) = at[0] + view.width / 2f to at[1] + view.height / 2f
+        val time = SystemClock.uptimeMillis()
+        activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     private fun assertNoFailures() = synchronized(failures) { assertTrue(failures.joinToString { it.toString() }, failures.isEmpty()) }
 
@@ -178,5 +200,45 @@ class RoutedScreensTest {
 
         assertTrue(login.isFinishing)
         assertEquals("member@brivetec.example", shadowOf(login).resultIntent.getStringExtra("extra_email"))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theScheduleRouteShowsTheServersDramasInLightTextOnTheDarkPage() {
+        val schedule = open { it.showScheduleMore() }
+        val decor = schedule.window.decorView
+        val compose = views(decor).filterIsInstance<ViewRootForTest>().single()
+        val name = compose.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+            .first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Harbour Lights" } }
+
+        val screen = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888).also { decor.draw(Canvas(it)) }
+        val box = name.boundsInWindow
+        val brightest = (box.left.toInt() until box.right.toInt()).maxOf { x ->
+            (box.top.toInt() until box.bottom.toInt()).maxOf { y -> Color.luminance(screen.getPixel(x, y)) }
+        }
+        assertTrue("the name's brightest pixel: $brightest", brightest > 0.8f)
+    }
+
+    @Test
+    fun theLandingPortalsSignInButtonOpensTheSignIn() {
+        val portal = open { it.showLandingPortal() }
+        val signIn = views(portal.window.decorView).filterIsInstance<android.widget.Button>().first { it.text == "Sign in" }
+        assertTrue(views(portal.window.decorView).filterIsInstance<android.widget.Button>().any { it.text == "Sign up" && it.isShown })
+
+        tap(portal, signIn)
+        assertEquals(LandingHomeActivity::class.java.name, shadowOf(portal).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun thePurchaseAndTopRoutesCloseFromTheirIcons() {
+        val purchase = open { it.showPurchase("test") }
+        val offers = purchase.findViewById<RecyclerView>(R.id.info_list)
+        assertEquals(purchase.window.decorView.width, offers.width)
+        tap(purchase, purchase.findViewById(R.id.footer_icon))
+        assertTrue(purchase.isFinishing)
+
+        val top = open { it.showTop() }
+        tap(top, top.findViewById(R.id.imageTop))
+        assertTrue(top.isFinishing)
     }
 }

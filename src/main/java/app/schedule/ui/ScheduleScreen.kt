@@ -24,19 +24,23 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import schedule.ui.ScheduleIntent
 import schedule.ui.ScheduleUiState
+import ui.compose.ProvideContentColorTextStyle
 
 /**
  * The schedule page: a header with share, the channel and weekday filters, and the filtered dramas.
- * Every user action goes to onIntent; the screen holds no state of its own.
+ * Every user action goes to onIntent; the screen holds no state of its own. Texts and icons are drawn
+ * white, on the app's dark theme (Theme.App.Dark).
  */
 @Composable
 fun ScheduleScreen(
     uiState: ScheduleUiState,
     onIntent: (ScheduleIntent) -> Unit,
-) {
+) = ProvideContentColorTextStyle(Color.White, TextStyle.Default) {
     Column(modifier = Modifier.fillMaxSize()) {
         Row(
             modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
