@@ -30,6 +30,7 @@ import com.welsavo.app.brivetec.ui.downloads.DownloadsActivity
 import com.welsavo.app.brivetec.ui.drama.detail.DramaDetailBottomSheetFragment
 import com.welsavo.app.brivetec.ui.drama.series.DramaSeriesEpisodeBottomSheetFragment
 import com.welsavo.app.brivetec.ui.drama.tag.JalleZoActivity
+import com.welsavo.app.brivetec.waitFor
 import com.welsavo.widget.simplereatingbar.SimpleRatingBar
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -82,7 +83,7 @@ class DramaInfoPageTest {
         backend.data.getAsJsonObject("member").addProperty("isVip", vip)
         val db = GlobalContext.get().get<BriveTecDatabase>()
         Thread { db.profileDao.insert(profile("m-1001", vip = vip)) }.apply { start() }.join()
-        idleUntil { App.userManager().isLoggedIn }
+        waitFor { App.userManager().isLoggedIn }
     }
 
     /** Starts the lobby and opens the series [dramaId] through the navigator, as a title tap does. */
@@ -94,7 +95,7 @@ class DramaInfoPageTest {
         val controller = Robolectric.buildActivity(DramaInfoActivity::class.java, intent).setup()
         page = controller
         val activity = controller.get()
-        idleUntil { activity.viewModel.dramaInfo.value != null && composeTexts(activity).contains("Arrival") }
+        waitFor { activity.viewModel.dramaInfo.value != null && composeTexts(activity).contains("Arrival") }
         return activity
     }
 
@@ -121,17 +122,17 @@ class DramaInfoPageTest {
         val activity = openPage()
 
         activity.findViewById<View>(R.id.detail_label).performClick()
-        idleUntil { sheet<DramaDetailBottomSheetFragment>(activity)?.isDialogShowing == true }
+        waitFor { sheet<DramaDetailBottomSheetFragment>(activity)?.isDialogShowing == true }
         val detail = ShadowDialog.getLatestDialog() as BottomSheetDialog
-        idleUntil { detail.findViewById<android.widget.TextView>(R.id.drama_detail_title)?.text?.isNotEmpty() == true }
+        waitFor { detail.findViewById<android.widget.TextView>(R.id.drama_detail_title)?.text?.isNotEmpty() == true }
         assertEquals("Harbour Lights", detail.findViewById<android.widget.TextView>(R.id.drama_detail_title)!!.text.toString())
         detail.dismiss()
         idle()
 
         click(activity, activity.getString(R.string.All))
-        idleUntil { sheet<DramaSeriesEpisodeBottomSheetFragment>(activity)?.isDialogShowing == true }
+        waitFor { sheet<DramaSeriesEpisodeBottomSheetFragment>(activity)?.isDialogShowing == true }
         val episodes = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.drama_series_episode_item_list)
-        idleUntil { episodes.adapter?.itemCount == 3 }
+        waitFor { episodes.adapter?.itemCount == 3 }
         assertEquals(3, episodes.adapter!!.itemCount)
     }
 
@@ -143,13 +144,13 @@ class DramaInfoPageTest {
         GlobalContext.get().get<DownloadEventPublisher>().getEvents().subscribe { events += it }
         val activity = openPage()
         click(activity, activity.getString(R.string.All))
-        idleUntil { sheet<DramaSeriesEpisodeBottomSheetFragment>(activity)?.isDialogShowing == true }
+        waitFor { sheet<DramaSeriesEpisodeBottomSheetFragment>(activity)?.isDialogShowing == true }
         val episodes = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.drama_series_episode_item_list)
-        idleUntil { episodes.findViewHolderForAdapterPosition(0) != null }
+        waitFor { episodes.findViewHolderForAdapterPosition(0) != null }
 
         // The first episode's download button: its download runs and reports back.
         episodes.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cover_image_view).performClick()
-        idleUntil { events.any { it.isSameDrama("1001") && it.episodeId == 1 && it.error != null } }
+        waitFor { events.any { it.isSameDrama("1001") && it.episodeId == 1 && it.error != null } }
         assertTrue(events.toString(), events.any { it.isSameDrama("1001") && it.episodeId == 1 })
 
         // The download asks its Widevine licence, which nothing here grants (no licence server or device DRM is
@@ -160,7 +161,7 @@ class DramaInfoPageTest {
         assertEquals(DownloadsActivity::class.java.name, intent.component?.className)
         val downloads = Robolectric.buildActivity(DownloadsActivity::class.java, intent).setup().get()
         val failed = activity.getString(R.string.download_failed_label)
-        idleUntil { viewTexts(downloads).contains(failed) }
+        waitFor { viewTexts(downloads).contains(failed) }
         Launcher.writeScreen(File("target/downloads.png").absoluteFile)
         val listed = viewTexts(downloads)
         assertTrue(listed.toString(), listed.containsAll(listOf("Harbour Lights", activity.getString(R.string.detail_plan_episode, 1), failed)))
@@ -172,7 +173,7 @@ class DramaInfoPageTest {
 
         // The trailer's play button loads the series' first trailer, which plays in the trailer panel.
         activity.binding.badgeBinding.play.performClick()
-        idleUntil { activity.isVideoPlaying }
+        waitFor { activity.isVideoPlaying }
         assertTrue(activity.isVideoPlaying)
         assertTrue(activity.playbackIndicator.isActivated)
     }
@@ -190,7 +191,7 @@ class DramaInfoPageTest {
     fun aRatingReachesTheServer() {
         signIn(vip = true)
         val activity = openPage()
-        idleUntil { activity.viewModel.personalRating.value != null }
+        waitFor { activity.viewModel.personalRating.value != null }
 
         activity.findViewById<View>(R.id.channel_title).performClick()
         idle()
@@ -198,14 +199,14 @@ class DramaInfoPageTest {
         dialog.findViewById<SimpleRatingBar>(R.id.rating_bar).setRating(4f, true)
         dialog.findViewById<View>(R.id.action_button_0223).performClick()
 
-        idleUntil { backend.data.getAsJsonObject("ratings").getAsJsonObject("1001")["rating"].asFloat == 4f }
+        waitFor { backend.data.getAsJsonObject("ratings").getAsJsonObject("1001")["rating"].asFloat == 4f }
         assertEquals(4f, backend.data.getAsJsonObject("ratings").getAsJsonObject("1001")["rating"].asFloat)
     }
 
     @Test
     fun theTagsScreensResultComesBack() {
         val activity = openPage()
-        idleUntil { activity.viewModel.dramaTagsEnvelop.value != null }
+        waitFor { activity.viewModel.dramaTagsEnvelop.value != null }
 
         activity.findViewById<View>(R.id.header_binding).performClick()
         idle()
@@ -217,15 +218,15 @@ class DramaInfoPageTest {
         val tags = Robolectric.buildActivity(JalleZoActivity::class.java, request.intent).setup().get()
         idle()
         val top = tags.findViewById<RecyclerView>(R.id.second_list)
-        idleUntil { top.findViewHolderForAdapterPosition(0) != null }
+        waitFor { top.findViewHolderForAdapterPosition(0) != null }
         top.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        idleUntil { tags.isFinishing || tagLiked(tags) }
+        waitFor { tags.isFinishing || tagLiked(tags) }
         tags.onBackPressedDispatcher.onBackPressed()
         val result = shadowOf(tags)
         assertEquals(Activity.RESULT_OK, result.resultCode)
 
         shadowOf(activity).receiveResult(request.intent, result.resultCode, result.resultIntent)
-        idleUntil { activity.viewModel.dramaTagsEnvelop.value?.top?.firstOrNull()?.isLike == true }
+        waitFor { activity.viewModel.dramaTagsEnvelop.value?.top?.firstOrNull()?.isLike == true }
         assertEquals(true, activity.viewModel.dramaTagsEnvelop.value!!.top.first().isLike)
     }
 
@@ -280,13 +281,4 @@ class DramaInfoPageTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** Runs the main looper until [done] holds (answers come over the network) or 5 seconds pass. */
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5_000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(50)
-            idle()
-        }
-    }
 }
