@@ -55,11 +55,7 @@ class RecommendAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     /** Reports the top 10 list's scrolls together with its section. */
-    interface Top10ScrollListener {
-        fun onScrolled(dx: Int, dy: Int, placement: FeedSection)
-
-        fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int, placement: FeedSection)
-    }
+    interface Top10ScrollListener : PlacementScrollListener
 
     private var recommends: List<FeedSection> = emptyList()
     private var quavoNiaBanners: List<QuavoNiaBanner> = emptyList()
@@ -323,16 +319,7 @@ class RecommendAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 adapter.items = section.datas.orEmpty()
                 adapter.setOnItemClickListener(onRecommendItemClick)
                 adapter.notifyDataSetChanged()
-                recyclerView.clearOnScrollListeners()
-                onTop10Scroll?.let { listener ->
-                    recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-                        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) =
-                            listener.onScrolled(dx, dy, section)
-
-                        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) =
-                            listener.onScrollStateChanged(recyclerView, newState, section)
-                    })
-                }
+                listenToScrolls(recyclerView, section, onTop10Scroll)
             }
             else -> {
                 // Albums and outer links: posters, a click opens the series or the link.

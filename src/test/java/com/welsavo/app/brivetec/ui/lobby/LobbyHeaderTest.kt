@@ -4,30 +4,21 @@ import android.os.Looper
 import android.view.View
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.welsavo.app.brivetec.Launcher
+import com.welsavo.app.brivetec.LobbyLaunchTest
 import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.ui.childLock.ChildLockActivity
 import com.welsavo.app.brivetec.ui.ec.EcEmptyActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /** The lobby's header: what the page shows in it, and where its buttons go. */
 @RunWith(RobolectricTestRunner::class)
-class LobbyHeaderTest {
-
-    private val backend = Launcher.startBackend()
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        backend.close()
-    }
+class LobbyHeaderTest : LobbyLaunchTest() {
 
     @Test
     fun theHeaderFollowsThePageAndItsButtonsOpenTheirScreens() {
@@ -44,14 +35,8 @@ class LobbyHeaderTest {
 
         // EC: once the live videos are fetched, the EC page opens.
         activity.findViewById<View>(R.id.lobby_ec).performClick()
-        val end = System.currentTimeMillis() + 5_000
-        var started = shadowOf(activity).nextStartedActivity
-        while (started == null && System.currentTimeMillis() < end) {
-            Thread.sleep(50)
-            main.idle()
-            started = shadowOf(activity).nextStartedActivity
-        }
-        assertEquals(EcEmptyActivity::class.java.name, started!!.component!!.className)
+        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(EcEmptyActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
 
         // The Clips page has no header.
         activity.findViewById<BottomNavigationView>(R.id.lobby_tabs).selectedItemId = R.id.lobby_tab_clips

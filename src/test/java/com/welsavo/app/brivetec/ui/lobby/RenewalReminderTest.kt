@@ -1,36 +1,25 @@
 package com.welsavo.app.brivetec.ui.lobby
 
-import android.os.Looper
 import android.view.View
 import app.billing2.UserProfile
 import app.promo.state.ExpiryPrompt
 import com.welsavo.app.brivetec.Launcher
+import com.welsavo.app.brivetec.LobbyLaunchTest
 import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.database.BriveTecDatabase
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** The renewal reminder of a VIP member whose plan ends: its snackbar, its dialog, and the dismiss. */
 @RunWith(RobolectricTestRunner::class)
-class RenewalReminderTest {
-
-    private val backend = Launcher.startBackend()
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        backend.close()
-    }
+class RenewalReminderTest : LobbyLaunchTest() {
 
     @Test
     fun theReminderIsShownOnTheHomePageAndGoesWhenDismissed() {
@@ -41,13 +30,13 @@ class RenewalReminderTest {
 
         val activity = Launcher.launch().get() as LobbyActivity
         val reminder = activity.viewModel.solviVioLiveData
-        idleUntil { reminder.value is ExpiryPrompt.Snackbar }
+        idleUntil(Duration.ofMillis(100)) { reminder.value is ExpiryPrompt.Snackbar }
         assertTrue(reminder.value.toString(), reminder.value is ExpiryPrompt.Snackbar)
         assertTrue(activity.findViewById<View>(R.id.lobby_renewal).height > 0)
 
         // The snackbar's confirm opens the dialog (the member's profile may still refresh and
         // reset the reminder: the member answers the snackbar whenever it shows).
-        idleUntil {
+        idleUntil(Duration.ofMillis(100)) {
             if (reminder.value is ExpiryPrompt.Snackbar) activity.viewModel.solviVioConfirmClick()
             reminder.value is ExpiryPrompt.Dialog && ShadowDialog.getLatestDialog()?.isShowing == true
         }
@@ -56,17 +45,9 @@ class RenewalReminderTest {
 
         // Dismissed, it is gone, and no snackbar follows: it was seen today.
         activity.viewModel.solviVioDialogDismiss()
-        idleUntil { !ShadowDialog.getLatestDialog().isShowing }
+        idleUntil(Duration.ofMillis(100)) { !ShadowDialog.getLatestDialog().isShowing }
         assertEquals(ExpiryPrompt.HiddenPrompt, reminder.value)
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
         assertEquals(0, activity.findViewById<View>(R.id.lobby_renewal).height)
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5_000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
     }
 }

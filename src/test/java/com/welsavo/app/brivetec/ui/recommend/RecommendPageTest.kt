@@ -4,30 +4,21 @@ import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.welsavo.app.brivetec.Launcher
+import com.welsavo.app.brivetec.LobbyLaunchTest
 import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.ui.drama.info.DramaInfoActivity
 import com.welsavo.app.brivetec.ui.home.HomeFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import recommend.RecommendAdapter2
 
 /** The home tab's first page, as the lobby shows it from the start (a guest: no watch history). */
 @RunWith(RobolectricTestRunner::class)
-class RecommendPageTest {
-
-    private val backend = Launcher.startBackend()
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        backend.close()
-    }
+class RecommendPageTest : LobbyLaunchTest() {
 
     private fun openFirstPage(): Pair<FragmentActivity, RecyclerView> {
         val activity = Launcher.launch().get() as FragmentActivity
@@ -68,14 +59,5 @@ class RecommendPageTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(DramaInfoActivity::class.java.name, started.component!!.className)
         assertEquals("1002", started.getStringExtra("extra_drama_id"))
-    }
-
-    /** Runs the main looper until [done] holds (the page comes over the network) or 5 seconds pass. */
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5_000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 }
