@@ -7,10 +7,13 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.brivetec.player.profile
 import app.common.Base64Decryptor
 import app.platform.EnvInfoProvider
 import backend.BackendServer
+import com.welsavo.app.brivetec.database.BriveTecDatabase
 import okhttp3.HttpUrl.Companion.toHttpUrl
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -74,15 +77,25 @@ object Launcher {
     }
 
     /** The texts of the visible text views of all windows, in drawing order. */
-    fun textsOnScreen(): List<String> {
+    fun textsOnScreen(): List<String> = rootViews().flatMap(::texts)
+
+    /** The texts of the visible text views under root, in drawing order. */
+    fun texts(root: View): List<String> {
         val texts = mutableListOf<String>()
         fun collect(view: View) {
             if (!view.isShown) return
             if (view is TextView && !view.text.isNullOrBlank()) texts += view.text.toString()
             if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
         }
-        rootViews().forEach(::collect)
+        collect(root)
         return texts
+    }
+
+    /** Signs member m-1001 in, as a VIP when [vip]: its profile stored as the app keeps it. */
+    fun signIn(vip: Boolean) {
+        val db = GlobalContext.get().get<BriveTecDatabase>()
+        Thread { db.profileDao.insert(profile("m-1001", vip = vip)) }.apply { start() }.join()
+        waitFor { App.userManager().isLoggedIn }
     }
 
     /** Draws all windows, each at its place on screen, into a PNG file. */

@@ -55,7 +55,7 @@ internal class PlayerControlsBridge(
 
     private fun duration() = player()?.duration?.coerceAtLeast(0L) ?: 0L
 
-    private fun orientation() = when (activity.resources.configuration.orientation) {
+    fun orientation() = when (activity.resources.configuration.orientation) {
         Configuration.ORIENTATION_PORTRAIT -> PlayerOverlayLayout.Orientation.PORTRAIT
         else -> PlayerOverlayLayout.Orientation.LANDSCAPE
     }
@@ -155,6 +155,20 @@ internal class PlayerControlsBridge(
         }
         player.addForwardingListener { cueGroup ->
             eventBus.post(PlayerEvents::class.java, PlayerEvents.SubtitleUpdate(cueGroup.cues))
+        }
+    }
+
+    /**
+     * The sponsor logos are sized to frame: now, once it is laid out, and whenever its size changes.
+     */
+    fun postLogoSize(frame: View) {
+        frame.addOnLayoutChangeListener { _, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
+            if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) {
+                eventBus.post(PlayerUiEvent::class.java, PlayerUiEvent.ScSponsorLogoUpdateSize(right - left, bottom - top))
+            }
+        }
+        frame.takeIf { it.width > 0 }?.let {
+            eventBus.post(PlayerUiEvent::class.java, PlayerUiEvent.ScSponsorLogoUpdateSize(it.width, it.height))
         }
     }
 

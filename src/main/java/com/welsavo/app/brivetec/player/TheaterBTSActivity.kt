@@ -10,7 +10,6 @@ import app.brivetec.player.MemberManager
 import app.brivetec.player.SponsorLogoPresenter
 import app.platform.DeviceInfoProvider
 import app.eventbus2.EventBus
-import app.player.controls.PlayerOverlayLayout
 import app.player.event2.PlayerState2
 import app.player.event2.PlayerStateCenter
 import app.player.event2.PlayerUiEvent
@@ -144,7 +143,7 @@ class TheaterBTSActivity : LineBaseActivity() {
                     dramaId,
                     categoryId,
                     { intent.getIntExtra(EXTRA_POSITION, 0) },
-                    ::orientation
+                    controls::orientation
                 )
             )
             stateCenter.emitInitialStates()
@@ -162,14 +161,7 @@ class TheaterBTSActivity : LineBaseActivity() {
      * hidden.
      */
     private fun fetchSponsorLogos(categoryId: Int) {
-        binding.overlayFrame.addOnLayoutChangeListener { _, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
-            if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) {
-                eventBus.post(PlayerUiEvent::class.java, PlayerUiEvent.ScSponsorLogoUpdateSize(right - left, bottom - top))
-            }
-        }
-        binding.overlayFrame.takeIf { it.width > 0 }?.let {
-            eventBus.post(PlayerUiEvent::class.java, PlayerUiEvent.ScSponsorLogoUpdateSize(it.width, it.height))
-        }
+        controls.postLogoSize(binding.overlayFrame)
         sponsorLogoPresenter.setLogoCallback { logo -> runOnUiThread { sponsorLogoImpressionTask(this, logo) } }
         sponsorLogoPresenter.setErrorCallback { placementUnitId -> runOnUiThread { btsEventDispatchTask(placementUnitId, this) } }
         for (placementId in listOf("dba91b99-5ce4-cf87-be78-4e24ed08d745", "1d84bd01-bd8b-9f1d-bade-1b58e230f138")) {
@@ -183,11 +175,6 @@ class TheaterBTSActivity : LineBaseActivity() {
         themeController?.dispose {}
         sponsorLogoPresenter.clear()
         adPlugin.releaseAd()
-    }
-
-    private fun orientation() = when (resources.configuration.orientation) {
-        android.content.res.Configuration.ORIENTATION_PORTRAIT -> PlayerOverlayLayout.Orientation.PORTRAIT
-        else -> PlayerOverlayLayout.Orientation.LANDSCAPE
     }
 
     override fun onStart() {

@@ -28,7 +28,6 @@ import app.drama3.DramaDetail2
 import app.drama4.toDramaEntityFromDramaInfo
 import app.platform.DeviceInfoProvider
 import app.player.ad.AdBreakController
-import app.player4.PlayerPlugin
 import app.player.event2.AuthAction
 import app.player.event2.DeviceLimitState
 import app.player.quavonia.QuavoNiaPreRollComponent
@@ -341,13 +340,9 @@ class TheaterOfficialActivity : LineBaseActivity() {
         }
         player.addCallback(adPlugin)
         adPlugin.attach(player, null, triggerManager)
-        player.addCallback(object : PlayerPlugin() {
-            override fun onReady(playable: Playable) {
-                if (!isVip()) quavoNiaAds.onPlayerReady()
-            }
-        })
         player.addCallback(object : PlayerWrapper.PlaybackCallback {
             override fun onReady(playable: Playable) {
+                if (!isVip()) quavoNiaAds.onPlayerReady()
                 if (!isEpisodePlaying) {
                     isEpisodePlaying = true
                     viewModel.traceVideoPlayingStarted(adBreakPosition, player.currentPosition)
@@ -487,7 +482,6 @@ class TheaterOfficialActivity : LineBaseActivity() {
         tutorial.relayoutView()
 
         middle.observeClicks().subscribe { if (it is ViewEvent.TappedEvent) eventBus.post(PlayerEvents::class.java, PlayerEvents.Seeking) }.addTo(disposables)
-        header.observeActions().subscribe { if (it is app.playerheader.ControlAction.MediaRouteButtonClick) postUi(PlayerUiEvent.MediaRouteClick) }.addTo(disposables)
         footer.observeStates().subscribe(::onFooterEvent).addTo(disposables)
         lock.observeLockEvents().subscribe { if (it is PlayerLockEvent.LockToggleEvent) toggleLock() }.addTo(disposables)
         speed.observeSpeedEvents().subscribe(::onSpeedEvent).addTo(disposables)
@@ -510,9 +504,6 @@ class TheaterOfficialActivity : LineBaseActivity() {
         snackbar.observeActions().subscribe {
             postUi(PlayerUiEvent.SnackbarUIState(false))
             snackbarQueue.callback.onDismissed()
-        }.addTo(disposables)
-        eventBus.observe(PlayerEvents::class.java).subscribe {
-            if (it is PlayerEvents.ResolutionSelected) applyResolution(it.selectedData)
         }.addTo(disposables)
         // A finished seek is traced; one let go on the time bar also as a time bar change.
         eventBus.observe(PlayerState2::class.java).subscribe {
@@ -661,7 +652,7 @@ class TheaterOfficialActivity : LineBaseActivity() {
                 postUi(PlayerUiEvent.ResolutionDataUpdate(playerStateParameter.resolutionEnable, playerStateParameter.resolutionList))
                 postUi(PlayerUiEvent.ResolutionChange(event.selectedData))
                 postUi(PlayerUiEvent.ResolutionUIState(false))
-                eventBus.post(PlayerEvents::class.java, PlayerEvents.ResolutionSelected(event.selectedData))
+                applyResolution(event.selectedData)
             }
             else -> {}
         }
@@ -887,11 +878,7 @@ class TheaterOfficialActivity : LineBaseActivity() {
         }
 
         // The sponsor logos are sized to the picture.
-        binding.overlayFrame.addOnLayoutChangeListener { _, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
-            if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) {
-                postUi(PlayerUiEvent.ScSponsorLogoUpdateSize(right - left, bottom - top))
-            }
-        }
+        controls.postLogoSize(binding.overlayFrame)
         sponsorLogoPresenter.setLogoCallback { logo -> runOnUiThread { SponsorLogoImpressionCoroutine(this, logo) } }
         sponsorLogoPresenter.setErrorCallback { placementUnitId -> runOnUiThread { SponsorLogoSelectionCoroutine(placementUnitId, this) } }
     }

@@ -7,14 +7,11 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.brivetec.player.profile
 import app.navigation.Navigator
 import app.settings.SubtitleSetting
 import backend.BackendServer
-import com.welsavo.app.brivetec.App
 import com.welsavo.app.brivetec.Launcher
 import com.welsavo.app.brivetec.R
-import com.welsavo.app.brivetec.database.BriveTecDatabase
 import com.welsavo.app.brivetec.entity.drama.BtsDetail
 import com.welsavo.app.brivetec.entity.drama.BtsInfo
 import com.welsavo.app.brivetec.entity.playback.PlaybackCompletionAction
@@ -112,12 +109,6 @@ class TheaterPlayersTest {
         return view
     }
 
-    private fun signIn(vip: Boolean) {
-        val db = GlobalContext.get().get<BriveTecDatabase>()
-        Thread { db.profileDao.insert(profile("m-1001", vip = vip)) }.apply { start() }.join()
-        idleUntil { App.userManager().isLoggedIn }
-    }
-
     /** Opens episode 1 of "Harbour Lights" as its series page's play button does, and lets it play. */
     private fun openEpisodePlayer(lobby: Activity = Launcher.launch().get()): TheaterOfficialActivity {
         navigator(lobby).showPlayerOfficial("1001", 1, 5490, "drama_info", "1001", false, PlaybackCompletionAction.AutoPlayNext)
@@ -202,7 +193,7 @@ class TheaterPlayersTest {
     @Test
     fun subtitleSettingsAreSavedAndReadBack() {
         val lobby = Launcher.launch().get()
-        signIn(vip = true)
+        Launcher.signIn(vip = true)
         val activity = openEpisodePlayer(lobby)
         tap(activity.binding.controlsFrame)
         // The stream's English subtitles make the button show.

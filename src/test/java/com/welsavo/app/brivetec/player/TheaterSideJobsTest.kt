@@ -6,17 +6,13 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import app.brivetec.player.PipController
-import app.brivetec.player.profile
 import app.navigation.Navigator
 import backend.BackendServer
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import com.welsavo.app.brivetec.App
 import com.welsavo.app.brivetec.Launcher
 import com.welsavo.app.brivetec.R
-import com.welsavo.app.brivetec.database.BriveTecDatabase
 import com.welsavo.app.brivetec.entity.playback.PlaybackCompletionAction
 import com.welsavo.app.brivetec.ui.watchrecord.WatchRecordActivity
 import org.junit.After
@@ -76,23 +72,6 @@ class TheaterSideJobsTest {
 
     private fun navigator(activity: Activity) = GlobalContext.get().get<Navigator> { parametersOf(activity) }
 
-    private fun texts(root: View): List<String> {
-        val texts = mutableListOf<String>()
-        fun collect(view: View) {
-            if (!view.isShown) return
-            if (view is TextView && !view.text.isNullOrBlank()) texts += view.text.toString()
-            if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
-        }
-        collect(root)
-        return texts
-    }
-
-    private fun signIn(vip: Boolean) {
-        val db = GlobalContext.get().get<BriveTecDatabase>()
-        Thread { db.profileDao.insert(profile("m-1001", vip = vip)) }.apply { start() }.join()
-        idleUntil { App.userManager().isLoggedIn }
-    }
-
     /** Episode 1 of "Harbour Lights" opened through the player's route; [checked] is whether the caller checked the child lock. */
     private fun openEpisodePlayer(lobby: Activity, checked: Boolean = true): TheaterOfficialActivity {
         navigator(lobby).showPlayerOfficial("1001", 1, 5490, "watch_record", "1001", !checked, PlaybackCompletionAction.AutoPlayNext)
@@ -105,7 +84,7 @@ class TheaterSideJobsTest {
     @Test
     fun aWatchedEpisodesRecordReachesTheBackendAndShowsInWatchHistory() {
         val lobby = Launcher.launch().get()
-        signIn(vip = false)
+        Launcher.signIn(vip = false)
         val activity = openEpisodePlayer(lobby)
         fun uploaded() = backend.data.getAsJsonArray("watchHistory")?.map { it.asJsonObject }
             ?.firstOrNull { it["dramaId"]?.asString == "1001" && it["chocomemberId"]?.asString == "m-1001" }
@@ -138,12 +117,12 @@ class TheaterSideJobsTest {
         backend.data.add("playingDevices", others)
         try {
             val lobby = Launcher.launch().get()
-            signIn(vip = false)
+            Launcher.signIn(vip = false)
             val activity = openEpisodePlayer(lobby)
             val message = activity.getString(R.string.playback_auth_message, "Phone", "Night Kitchen")
-            idleUntil { texts(activity.binding.controlsFrame).contains(message) }
+            idleUntil { Launcher.texts(activity.binding.controlsFrame).contains(message) }
             Launcher.writeScreen(File("target/device_limit.png").absoluteFile)
-            val shown = texts(activity.binding.controlsFrame)
+            val shown = Launcher.texts(activity.binding.controlsFrame)
             assertTrue(shown.toString(), shown.containsAll(listOf(activity.getString(R.string.playback_auth_title), message)))
             assertFalse(activity.player!!.playWhenReady)
         } finally {
@@ -163,7 +142,7 @@ class TheaterSideJobsTest {
         })
         try {
             val lobby = Launcher.launch().get()
-            signIn(vip = false)
+            Launcher.signIn(vip = false)
             val activity = openEpisodePlayer(lobby, checked = false)
             idleUntil { activity.binding.root.findViewById<View>(R.id.pin_code)?.isShown == true }
             Launcher.writeScreen(File("target/child_lock.png").absoluteFile)
@@ -184,7 +163,7 @@ class TheaterSideJobsTest {
     @Test
     fun theHeadersButtonTakesAVipMemberIntoPictureInPicture() {
         val lobby = Launcher.launch().get()
-        signIn(vip = true)
+        Launcher.signIn(vip = true)
         val activity = openEpisodePlayer(lobby)
         idleUntil { activity.playable != null }
         activity.view(R.id.file_05_img_end).performClick()
