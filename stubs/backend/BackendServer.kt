@@ -131,7 +131,7 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
         // "operationLogs".
         route("POST /operation-log/events") { call, _ ->
             val event = call.body?.asJsonObject ?: return@route error(400, 400, "missing log event")
-            (data.getAsJsonArray("operationLogs") ?: com.google.gson.JsonArray().also { data.add("operationLogs", it) }).add(event)
+            list("operationLogs").add(event)
             ok(JsonObject())
         },
         // The feature flag fetch (AmplitudeFeatureFlagProvider through its Experiment client stand-in): each flag
@@ -679,7 +679,7 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
     /** A feed item that names a series ("dramaId") gets the series' name and posters where it has none. */
     private fun fillFromSeries(item: JsonObject) {
         val dramaId = item["dramaId"]?.asString ?: return
-        val drama = data.getAsJsonArray("series").map { it.asJsonObject }.firstOrNull { it["drama_id"].asString == dramaId } ?: return
+        val drama = seriesOf(dramaId) ?: return
         mapOf("name" to "name", "title" to "name", "svod" to "svod", "posterUrl" to "poster_url", "verticalPosterUrl" to "vertical_poster")
             .forEach { (key, from) -> if (!item.has(key)) item.add(key, drama[from]) }
     }

@@ -2,8 +2,8 @@ package analytics
 
 import app.platform.EnvInfoProvider
 import backend.BackendServer
+import com.welsavo.app.brivetec.Launcher
 import com.welsavo.tracker.EventReceiver
-import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,8 +25,7 @@ class OperationLogPipelineTest {
         @JvmStatic
         @BeforeClass
         fun settings() {
-            backend = BackendServer().start()
-            EnvInfoProvider.server = backend.url.toHttpUrl()
+            backend = Launcher.startBackend()
             EnvInfoProvider.operationLogTargetPath = "operation-log/events"
             EnvInfoProvider.operationLogVersion = "7"
         }

@@ -3,8 +3,8 @@ package app.actionlog
 import app.analytics.event.MissionListScreenViewEvent
 import app.platform.EnvInfoProvider
 import backend.BackendServer
+import com.welsavo.app.brivetec.Launcher
 import com.welsavo.app.brivetec.tracker.MobileEventReceiver
-import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,8 +24,7 @@ class ActionLogPipelineTest {
         @JvmStatic
         @BeforeClass
         fun settings() {
-            backend = BackendServer().start()
-            EnvInfoProvider.server = backend.url.toHttpUrl()
+            backend = Launcher.startBackend()
             EnvInfoProvider.actionLogApiKey = "key-1"
             EnvInfoProvider.actionLogTokenPath = "action-log/token"
             EnvInfoProvider.actionLogTargetPath = "action-log/records"

@@ -82,6 +82,9 @@ class RouteSweepMain {
         "showHomeAfterLogin" to { it.showHomeAfterLogin() },
     )
 
+    /** Runs the main looper for about three seconds while the backend replacement answers on I/O threads. */
+    private fun settle() = repeat(30) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+
     @Test
     fun sweep() {
         val backend = Launcher.startBackend()
@@ -98,7 +101,7 @@ class RouteSweepMain {
             if (only != null && "tab-$tab" !in only) continue
             runCatching {
                 tabs.selectedItemId = id
-                repeat(30) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+                settle()
                 Launcher.writeScreen(File("target/routes/tab-$tab.png"))
                 report.append("== tab $tab: ${Launcher.textsOnScreen()}\n")
                 fun find(v: android.view.View): com.google.android.material.tabs.TabLayout? = (v as? com.google.android.material.tabs.TabLayout)?.takeIf { it.isShown }
@@ -106,7 +109,7 @@ class RouteSweepMain {
                 find(lobby.window.decorView)?.takeIf { tab == "information" }?.let { pages ->
                     for (page in 1 until pages.tabCount) {
                         pages.getTabAt(page)!!.select()
-                        repeat(30) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+                        settle()
                         Launcher.writeScreen(File("target/routes/tab-$tab-$page.png"))
                         report.append("== tab $tab page $page: ${Launcher.textsOnScreen()}\n")
                     }
@@ -130,10 +133,7 @@ class RouteSweepMain {
                     val controller = Robolectric.buildActivity(cls, intent)
                     try {
                         controller.setup()
-                        repeat(30) {
-                            Thread.sleep(50)
-                            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-                        }
+                        settle()
                         // The screen's own texts: those of every window but the lobby's.
                         fun texts(v: android.view.View): List<String> = if (!v.isShown) emptyList() else
                             listOfNotNull((v as? android.widget.TextView)?.text?.toString()?.takeIf { it.isNotBlank() }) +

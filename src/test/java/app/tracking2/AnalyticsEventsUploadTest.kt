@@ -4,8 +4,8 @@ import app.analytics.TrackerHolder
 import app.billing2.UserProfile
 import app.platform.EnvInfoProvider
 import backend.BackendServer
+import com.welsavo.app.brivetec.Launcher
 import com.google.gson.JsonObject
-import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -28,8 +28,7 @@ class AnalyticsEventsUploadTest {
         @BeforeClass
         @JvmStatic
         fun startBackend() {
-            backend = BackendServer().start()
-            EnvInfoProvider.server = backend.url.toHttpUrl()
+            backend = Launcher.startBackend()
             EnvInfoProvider.analyticsApiKey = "test-key"
         }
 

@@ -19,9 +19,12 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class InformationTabTest {
 
+    private val backend = Launcher.startBackend()
+
     @After
     fun tearDown() {
         stopKoin()
+        backend.close()
     }
 
     /** Runs the main looper while the backend replacement answers on I/O threads. */
@@ -33,35 +36,32 @@ class InformationTabTest {
     private fun tabLayoutIn(view: View): TabLayout? = (view as? TabLayout)?.takeIf { it.isShown }
         ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { tabLayoutIn(group.getChildAt(it)) } }
 
-    @Test
-    fun theInformationTabsCampaignsPageShowsTheServersCampaigns() {
-        val backend = Launcher.startBackend()
+    /** Launches the lobby and opens its Information tab; gives the tab's page strip. */
+    private fun openInformationTab(): TabLayout {
         val activity = Launcher.launch().get()
         activity.findViewById<BottomNavigationView>(R.id.lobby_tabs).selectedItemId = R.id.lobby_tab_information
         settle()
+        return tabLayoutIn(activity.window.decorView)!!
+    }
+
+    @Test
+    fun theInformationTabsCampaignsPageShowsTheServersCampaigns() {
+        val pages = openInformationTab()
         val texts = Launcher.textsOnScreen()
         assertTrue(texts.toString(), texts.containsAll(listOf("Missions", "Campaigns", "News")))
 
-        val pages = tabLayoutIn(activity.window.decorView)!!
         pages.getTabAt(1)!!.select()
         settle()
         val campaigns = Launcher.textsOnScreen()
         assertTrue(campaigns.toString(), "Watch three episodes this week" in campaigns)
-        backend.close()
     }
 
     /** The News tab is two pages away: the pager passes the campaigns while the news arrive. */
     @Test
     fun theInformationTabsNewsPageShowsTheServersNews() {
-        val backend = Launcher.startBackend()
-        val activity = Launcher.launch().get()
-        activity.findViewById<BottomNavigationView>(R.id.lobby_tabs).selectedItemId = R.id.lobby_tab_information
-        settle()
-
-        tabLayoutIn(activity.window.decorView)!!.getTabAt(2)!!.select()
+        openInformationTab().getTabAt(2)!!.select()
         settle()
         val news = Launcher.textsOnScreen()
         assertTrue(news.toString(), news.containsAll(listOf("Harbour Lights returns for a second season", "Winter schedule announced")))
-        backend.close()
     }
 }
