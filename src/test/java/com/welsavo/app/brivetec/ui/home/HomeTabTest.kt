@@ -1,5 +1,6 @@
 package com.welsavo.app.brivetec.ui.home
 
+import com.welsavo.app.brivetec.waitFor
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -24,7 +25,7 @@ class HomeTabTest : LobbyLaunchTest() {
         shadowOf(Looper.getMainLooper()).idle()
         val home = activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
         val channels = listOf("Drama", "Variety", "Anime")
-        idleUntil { Launcher.textsOnScreen().containsAll(channels) }
+        waitFor { Launcher.textsOnScreen().containsAll(channels) }
 
         val texts = Launcher.textsOnScreen()
         assertTrue(texts.toString(), texts.containsAll(channels))

@@ -1,5 +1,6 @@
 package com.welsavo.app.brivetec.ui.lobby
 
+import com.welsavo.app.brivetec.waitFor
 import android.os.Looper
 import android.view.View
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -35,7 +36,7 @@ class LobbyHeaderTest : LobbyLaunchTest() {
 
         // EC: once the live videos are fetched, the EC page opens.
         activity.findViewById<View>(R.id.lobby_ec).performClick()
-        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(EcEmptyActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
 
         // The Clips page has no header.

@@ -1,5 +1,6 @@
 package com.welsavo.app.brivetec.ui.player.fast
 
+import com.welsavo.app.brivetec.waitFor
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -42,15 +43,6 @@ class TheaterFastActivityTest {
         return Robolectric.buildActivity(TheaterFastActivity::class.java, intent).setup().get()
     }
 
-    /** Runs the main looper until [done] holds, while the channel's requests come back. */
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.nanoTime() + 10_000_000_000L
-        while (!done() && System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
@@ -77,7 +69,7 @@ class TheaterFastActivityTest {
         val activity = openChannel(3)
         val countdown = { seconds: Long -> activity.getString(R.string.next_episode_description_2, seconds) }
 
-        idleUntil { shownTexts(activity).any { it in (11L..59L).map(countdown) } }
+        waitFor { shownTexts(activity).any { it in (11L..59L).map(countdown) } }
         val shown = (11L..59L).first { countdown(it) in shownTexts(activity) }
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
@@ -90,12 +82,12 @@ class TheaterFastActivityTest {
         val activity = openChannel(4)
         // the light and volume bars of the gesture overlay have ids of their own
         val progress = { views(activity.window.decorView).filterIsInstance<ProgressBar>().filter { it.id == View.NO_ID } }
-        idleUntil { activity.findViewById<View>(R.id.btn_error_replay) != null }
+        waitFor { activity.findViewById<View>(R.id.btn_error_replay) != null }
         assertTrue(progress().isNotEmpty())
         assertTrue(progress().none { it.isShown })
 
         activity.findViewById<View>(R.id.btn_error_replay).performClick()
-        idleUntil { progress().any { it.isShown } }
+        waitFor { progress().any { it.isShown } }
         assertTrue(progress().any { it.isShown })
     }
 }
