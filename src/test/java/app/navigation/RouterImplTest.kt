@@ -1,28 +1,19 @@
 package app.navigation
 
+import com.welsavo.app.brivetec.LobbyLaunchTest
 import com.welsavo.app.brivetec.Launcher
 import com.welsavo.app.brivetec.ui.search.SearchActivity
 import com.welsavo.app.brivetec.ui.player.fast.TheaterFastActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class RouterImplTest {
-
-    private val backend = Launcher.startBackend()
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        backend.close()
-    }
+class RouterImplTest : LobbyLaunchTest() {
 
     /** The navigator Koin gives a screen starts the screens its routes name. */
     @Test

@@ -4,14 +4,12 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import app.navigation.Destination
 import app.navigation.TabPosition
 import com.welsavo.app.brivetec.ui.lobby.LobbyActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.koin.core.Koin
 import org.koin.core.parameter.ParametersHolder
 import org.robolectric.Robolectric
@@ -32,15 +30,7 @@ import app.navigation.Navigator
 import org.koin.core.parameter.parametersOf
 
 @RunWith(RobolectricTestRunner::class)
-class StartTest {
-
-    private val backend = Launcher.startBackend()
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        backend.close()
-    }
+class StartTest : LobbyLaunchTest() {
 
     @OptIn(KoinInternalApi::class)
     @Test

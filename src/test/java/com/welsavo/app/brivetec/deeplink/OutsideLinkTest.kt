@@ -1,5 +1,6 @@
 package com.welsavo.app.brivetec.deeplink
 
+import com.welsavo.app.brivetec.LobbyLaunchTest
 import android.content.Intent
 import android.net.Uri
 import androidx.viewpager2.widget.ViewPager2
@@ -12,11 +13,9 @@ import com.welsavo.app.brivetec.ui.home.HomeFragment
 import com.welsavo.app.brivetec.ui.information.InformationFragment
 import com.welsavo.app.brivetec.ui.lobby.LobbyActivity
 import com.welsavo.app.brivetec.waitFor
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -24,15 +23,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** Links opened from outside the app, as the system hands them to the activity that declares them. */
 @RunWith(RobolectricTestRunner::class)
-class OutsideLinkTest {
-
-    private val backend = Launcher.startBackend()
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        backend.close()
-    }
+class OutsideLinkTest : LobbyLaunchTest() {
 
     /** The system resolves [link] to its activity, which opens the lobby with it. */
     private fun open(link: String): LobbyActivity {

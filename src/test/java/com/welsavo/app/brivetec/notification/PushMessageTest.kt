@@ -1,21 +1,19 @@
 package com.welsavo.app.brivetec.notification
 
+import com.welsavo.app.brivetec.LobbyLaunchTest
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import app.brivetec.player.profile
-import com.welsavo.app.brivetec.Launcher
 import com.welsavo.app.brivetec.database.BriveTecDatabase
 import com.welsavo.app.brivetec.notification.firebase.MessagingService
 import com.welsavo.app.brivetec.ui.drama.info.DramaInfoActivity
 import com.welsavo.app.brivetec.ui.lobby.LobbyActivity
 import com.welsavo.app.brivetec.waitFor
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -23,15 +21,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** Push messages as the messaging service receives them: the notification it shows, and a new token. */
 @RunWith(RobolectricTestRunner::class)
-class PushMessageTest {
-
-    private val backend = Launcher.startBackend()
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        backend.close()
-    }
+class PushMessageTest : LobbyLaunchTest() {
 
     @Test
     fun aPushMessagesNotificationOpensTheTitleItNamesWhenTapped() {

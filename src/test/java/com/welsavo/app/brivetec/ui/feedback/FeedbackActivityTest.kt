@@ -1,5 +1,6 @@
 package com.welsavo.app.brivetec.ui.feedback
 
+import com.welsavo.app.brivetec.LobbyLaunchTest
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -10,14 +11,12 @@ import com.welsavo.app.brivetec.Launcher
 import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.ui.landing.LandingHomeActivity
 import landing.LandingMode
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -26,15 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-class FeedbackActivityTest {
-
-    private val backend = Launcher.startBackend()
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        backend.close()
-    }
+class FeedbackActivityTest : LobbyLaunchTest() {
 
     private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
 

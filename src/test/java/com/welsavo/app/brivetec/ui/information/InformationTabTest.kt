@@ -1,5 +1,6 @@
 package com.welsavo.app.brivetec.ui.information
 
+import com.welsavo.app.brivetec.LobbyLaunchTest
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -7,25 +8,15 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.welsavo.app.brivetec.Launcher
 import com.welsavo.app.brivetec.R
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-class InformationTabTest {
-
-    private val backend = Launcher.startBackend()
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        backend.close()
-    }
+class InformationTabTest : LobbyLaunchTest() {
 
     /** Runs the main looper while the backend replacement answers on I/O threads. */
     private fun settle() = repeat(30) {

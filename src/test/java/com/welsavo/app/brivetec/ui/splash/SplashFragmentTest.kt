@@ -1,31 +1,21 @@
 package com.welsavo.app.brivetec.ui.splash
 
+import com.welsavo.app.brivetec.LobbyLaunchTest
 import android.os.Looper
 import android.view.View
-import com.welsavo.app.brivetec.Launcher
 import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.ui.lobby.LobbyActivity
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class SplashFragmentTest {
-
-    private val backend = Launcher.startBackend()
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        backend.close()
-    }
+class SplashFragmentTest : LobbyLaunchTest() {
 
     @Test
     fun theSplashCoversTheLobbyAtStartAndIsDismissedWhenItsPlaybackStops() {

@@ -1,5 +1,6 @@
 package com.welsavo.app.brivetec.ui.information.mission
 
+import com.welsavo.app.brivetec.LobbyLaunchTest
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -13,13 +14,11 @@ import com.welsavo.app.brivetec.Launcher
 import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.waitFor
 import com.welsavo.app.brivetec.database.BriveTecDatabase
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -34,15 +33,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
-class MissionPageTest {
-
-    private val backend = Launcher.startBackend()
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        backend.close()
-    }
+class MissionPageTest : LobbyLaunchTest() {
 
     @Test
     fun theMissionsPageShowsTheBackendsMissionsAndAJoinReachesTheBackend() {

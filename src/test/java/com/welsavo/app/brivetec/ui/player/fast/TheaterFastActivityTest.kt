@@ -1,5 +1,6 @@
 package com.welsavo.app.brivetec.ui.player.fast
 
+import com.welsavo.app.brivetec.LobbyLaunchTest
 import com.welsavo.app.brivetec.waitFor
 import android.view.View
 import android.view.ViewGroup
@@ -9,14 +10,12 @@ import android.widget.TextView
 import app.navigation.Navigator
 import com.welsavo.app.brivetec.Launcher
 import com.welsavo.app.brivetec.R
-import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -25,15 +24,7 @@ import android.os.Looper
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-class TheaterFastActivityTest {
-
-    private val backend = Launcher.startBackend()
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        backend.close()
-    }
+class TheaterFastActivityTest : LobbyLaunchTest() {
 
     /** The live player as its route opens it, for the channel given. */
     private fun openChannel(fastId: Int): TheaterFastActivity {
