@@ -4,7 +4,7 @@ import org.junit.After
 import org.koin.core.context.stopKoin
 
 /**
- * A test that launches the lobby against the backend replacement: the backend starts with the test,
+ * A test of the app against the backend replacement: the backend starts with the test,
  * and after it Koin stops and the backend closes.
  */
 abstract class LobbyLaunchTest {
