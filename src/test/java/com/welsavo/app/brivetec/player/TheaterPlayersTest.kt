@@ -1,6 +1,5 @@
 package com.welsavo.app.brivetec.player
 
-import com.welsavo.app.brivetec.waitFor
 import android.app.Activity
 import android.os.Looper
 import android.os.SystemClock
@@ -62,6 +61,15 @@ class TheaterPlayersTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** Runs the main looper until [done] holds (answers come over the network) or 8 seconds pass. */
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 8_000
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            idle()
+        }
+    }
+
     private fun navigator(activity: Activity) = GlobalContext.get().get<Navigator> { parametersOf(activity) }
 
     /** A finger down and up on view, then the wait that tells a tap from a double tap. */
@@ -106,7 +114,7 @@ class TheaterPlayersTest {
         navigator(lobby).showPlayerOfficial("1001", 1, 5490, "drama_info", "1001", false, PlaybackCompletionAction.AutoPlayNext)
         val intent = shadowOf(lobby).nextStartedActivityForResult.intent
         val activity = Robolectric.buildActivity(TheaterOfficialActivity::class.java, intent).setup().get()
-        waitFor { activity.player?.duration?.let { it > 0 } == true && activity.viewModel.dramaEpisodesTriple.value != null }
+        idleUntil { activity.player?.duration?.let { it > 0 } == true && activity.viewModel.dramaEpisodesTriple.value != null }
         return activity
     }
 
@@ -178,7 +186,7 @@ class TheaterPlayersTest {
 
         tap(activity.binding.controlsFrame)
         click(activity.view(R.id.label6))
-        waitFor { activity.adBreakPosition == 2 && texts(activity.binding.controlsFrame).contains("The Storm") }
+        idleUntil { activity.adBreakPosition == 2 && texts(activity.binding.controlsFrame).contains("The Storm") }
         assertEquals(2, activity.adBreakPosition)
     }
 
@@ -197,7 +205,7 @@ class TheaterPlayersTest {
 
         // A player opened again reads the saved size back.
         val again = openEpisodePlayer(lobby)
-        waitFor { again.viewModel.subtitleSize.value != null }
+        idleUntil { again.viewModel.subtitleSize.value != null }
         assertEquals(SubtitleSetting.TrackOption.ForcedTrackOption, again.viewModel.subtitleSize.value)
     }
 
@@ -208,7 +216,7 @@ class TheaterPlayersTest {
         navigator(lobby).showBtsInfo("1001", listOf(BtsInfo(21, "Building the lighthouse", "bts", "bts", parts)), 0)
         val intent = shadowOf(lobby).nextStartedActivity
         val activity = Robolectric.buildActivity(TheaterBTSActivity::class.java, intent).setup().get()
-        waitFor { activity.findViewById<View>(R.id.player_controls_root) != null }
+        idleUntil { activity.findViewById<View>(R.id.player_controls_root) != null }
         tap(activity.findViewById(R.id.controls_layout_00fd))
         Launcher.writeScreen(File("target/bts_player.png").absoluteFile)
         val shown = texts(activity.findViewById(R.id.controls_layout_00fd))

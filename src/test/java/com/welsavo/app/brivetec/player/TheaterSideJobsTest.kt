@@ -1,6 +1,5 @@
 package com.welsavo.app.brivetec.player
 
-import com.welsavo.app.brivetec.waitFor
 import android.app.Activity
 import android.content.res.Configuration
 import android.os.Looper
@@ -62,6 +61,15 @@ class TheaterSideJobsTest {
         stopKoin()
     }
 
+    /** Runs the main looper, with time going on, until [done] holds or 10 seconds pass. */
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+    }
+
     private fun navigator(activity: Activity) = GlobalContext.get().get<Navigator> { parametersOf(activity) }
 
     /** Episode 1 of "Harbour Lights" opened through the player's route; [checked] is whether the caller checked the child lock. */
@@ -80,7 +88,7 @@ class TheaterSideJobsTest {
         val activity = openEpisodePlayer(lobby)
         fun uploaded() = backend.data.getAsJsonArray("watchHistory")?.map { it.asJsonObject }
             ?.firstOrNull { it["dramaId"]?.asString == "1001" && it["chocomemberId"]?.asString == "m-1001" }
-        waitFor(Duration.ofMillis(100)) { uploaded() != null }
+        idleUntil { uploaded() != null }
         val record = requireNotNull(uploaded()) { "no watch record uploaded" }
         assertEquals(1, record["epsNum"].asInt)
         assertTrue("offset ${record["offset"]}", record["offset"].asDouble > 0.0)
@@ -90,7 +98,7 @@ class TheaterSideJobsTest {
         navigator(lobby).showLogout()
         val history = Robolectric.buildActivity(WatchRecordActivity::class.java, shadowOf(lobby).nextStartedActivity).setup().get()
         val list = history.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.itemList)
-        waitFor(Duration.ofMillis(100)) { list.adapter?.itemCount == 1 }
+        idleUntil { list.adapter?.itemCount == 1 }
         assertEquals(1, list.adapter?.itemCount)
     }
 
@@ -112,7 +120,7 @@ class TheaterSideJobsTest {
             Launcher.signIn(vip = false)
             val activity = openEpisodePlayer(lobby)
             val message = activity.getString(R.string.playback_auth_message, "Phone", "Night Kitchen")
-            waitFor(Duration.ofMillis(100)) { Launcher.texts(activity.binding.controlsFrame).contains(message) }
+            idleUntil { Launcher.texts(activity.binding.controlsFrame).contains(message) }
             Launcher.writeScreen(File("target/device_limit.png").absoluteFile)
             val shown = Launcher.texts(activity.binding.controlsFrame)
             assertTrue(shown.toString(), shown.containsAll(listOf(activity.getString(R.string.playback_auth_title), message)))
@@ -136,14 +144,14 @@ class TheaterSideJobsTest {
             val lobby = Launcher.launch().get()
             Launcher.signIn(vip = false)
             val activity = openEpisodePlayer(lobby, checked = false)
-            waitFor(Duration.ofMillis(100)) { activity.binding.root.findViewById<View>(R.id.pin_code)?.isShown == true }
+            idleUntil { activity.binding.root.findViewById<View>(R.id.pin_code)?.isShown == true }
             Launcher.writeScreen(File("target/child_lock.png").absoluteFile)
             assertNull("the episode waits for the PIN", activity.playable)
 
             val pin = activity.view(R.id.pin_code) as ViewGroup
             val digits = (0 until pin.childCount).map { pin.getChildAt(it) }.filterIsInstance<EditText>()
             "2468".forEachIndexed { index, digit -> digits[index].setText(digit.toString()) }
-            waitFor(Duration.ofMillis(100)) { activity.playable != null }
+            idleUntil { activity.playable != null }
             assertNotNull(activity.playable)
             assertNull(activity.binding.root.findViewById<View>(R.id.pin_code))
         } finally {
@@ -157,7 +165,7 @@ class TheaterSideJobsTest {
         val lobby = Launcher.launch().get()
         Launcher.signIn(vip = true)
         val activity = openEpisodePlayer(lobby)
-        waitFor(Duration.ofMillis(100)) { activity.playable != null }
+        idleUntil { activity.playable != null }
         activity.view(R.id.file_05_img_end).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.isInPictureInPictureMode)

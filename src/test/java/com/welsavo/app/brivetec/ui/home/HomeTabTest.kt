@@ -1,6 +1,5 @@
 package com.welsavo.app.brivetec.ui.home
 
-import com.welsavo.app.brivetec.waitFor
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -25,7 +24,7 @@ class HomeTabTest : LobbyLaunchTest() {
         shadowOf(Looper.getMainLooper()).idle()
         val home = activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
         val channels = listOf("Drama", "Variety", "Anime")
-        waitFor { Launcher.textsOnScreen().containsAll(channels) }
+        idleUntil { Launcher.textsOnScreen().containsAll(channels) }
 
         val texts = Launcher.textsOnScreen()
         assertTrue(texts.toString(), texts.containsAll(channels))

@@ -1,6 +1,5 @@
 package com.welsavo.app.brivetec.ui.lobby
 
-import com.welsavo.app.brivetec.waitFor
 import android.os.Looper
 import android.view.View
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -36,7 +35,7 @@ class LobbyHeaderTest : LobbyLaunchTest() {
 
         // EC: once the live videos are fetched, the EC page opens.
         activity.findViewById<View>(R.id.lobby_ec).performClick()
-        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(EcEmptyActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
 
         // The Clips page has no header.

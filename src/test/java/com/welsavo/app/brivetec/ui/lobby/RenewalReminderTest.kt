@@ -1,6 +1,5 @@
 package com.welsavo.app.brivetec.ui.lobby
 
-import com.welsavo.app.brivetec.waitFor
 import android.view.View
 import app.billing2.UserProfile
 import app.promo.state.ExpiryPrompt
@@ -31,13 +30,13 @@ class RenewalReminderTest : LobbyLaunchTest() {
 
         val activity = Launcher.launch().get() as LobbyActivity
         val reminder = activity.viewModel.solviVioLiveData
-        waitFor(Duration.ofMillis(100)) { reminder.value is ExpiryPrompt.Snackbar }
+        idleUntil(Duration.ofMillis(100)) { reminder.value is ExpiryPrompt.Snackbar }
         assertTrue(reminder.value.toString(), reminder.value is ExpiryPrompt.Snackbar)
         assertTrue(activity.findViewById<View>(R.id.lobby_renewal).height > 0)
 
         // The snackbar's confirm opens the dialog (the member's profile may still refresh and
         // reset the reminder: the member answers the snackbar whenever it shows).
-        waitFor(Duration.ofMillis(100)) {
+        idleUntil(Duration.ofMillis(100)) {
             if (reminder.value is ExpiryPrompt.Snackbar) activity.viewModel.solviVioConfirmClick()
             reminder.value is ExpiryPrompt.Dialog && ShadowDialog.getLatestDialog()?.isShowing == true
         }
@@ -46,7 +45,7 @@ class RenewalReminderTest : LobbyLaunchTest() {
 
         // Dismissed, it is gone, and no snackbar follows: it was seen today.
         activity.viewModel.solviVioDialogDismiss()
-        waitFor(Duration.ofMillis(100)) { !ShadowDialog.getLatestDialog().isShowing }
+        idleUntil(Duration.ofMillis(100)) { !ShadowDialog.getLatestDialog().isShowing }
         assertEquals(ExpiryPrompt.HiddenPrompt, reminder.value)
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
         assertEquals(0, activity.findViewById<View>(R.id.lobby_renewal).height)

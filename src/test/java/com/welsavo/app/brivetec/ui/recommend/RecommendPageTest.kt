@@ -1,6 +1,5 @@
 package com.welsavo.app.brivetec.ui.recommend
 
-import com.welsavo.app.brivetec.waitFor
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -23,7 +22,7 @@ class RecommendPageTest : LobbyLaunchTest() {
 
     private fun openFirstPage(): Pair<FragmentActivity, RecyclerView> {
         val activity = Launcher.launch().get() as FragmentActivity
-        waitFor { Launcher.textsOnScreen().contains("Live channels") }
+        idleUntil { Launcher.textsOnScreen().contains("Live channels") }
         val home = activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
         val page = home.childFragmentManager.fragments.filterIsInstance<RecommendFragment>().single()
         return activity to page.requireView().findViewById(R.id.recommend_list)

@@ -1,7 +1,6 @@
 package com.welsavo.app.brivetec.ui.player.fast
 
 import com.welsavo.app.brivetec.LobbyLaunchTest
-import com.welsavo.app.brivetec.waitFor
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -34,6 +33,15 @@ class TheaterFastActivityTest : LobbyLaunchTest() {
         return Robolectric.buildActivity(TheaterFastActivity::class.java, intent).setup().get()
     }
 
+    /** Runs the main looper until [done] holds, while the channel's requests come back. */
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.nanoTime() + 10_000_000_000L
+        while (!done() && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
@@ -60,7 +68,7 @@ class TheaterFastActivityTest : LobbyLaunchTest() {
         val activity = openChannel(3)
         val countdown = { seconds: Long -> activity.getString(R.string.next_episode_description_2, seconds) }
 
-        waitFor { shownTexts(activity).any { it in (11L..59L).map(countdown) } }
+        idleUntil { shownTexts(activity).any { it in (11L..59L).map(countdown) } }
         val shown = (11L..59L).first { countdown(it) in shownTexts(activity) }
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
@@ -73,12 +81,12 @@ class TheaterFastActivityTest : LobbyLaunchTest() {
         val activity = openChannel(4)
         // the light and volume bars of the gesture overlay have ids of their own
         val progress = { views(activity.window.decorView).filterIsInstance<ProgressBar>().filter { it.id == View.NO_ID } }
-        waitFor { activity.findViewById<View>(R.id.btn_error_replay) != null }
+        idleUntil { activity.findViewById<View>(R.id.btn_error_replay) != null }
         assertTrue(progress().isNotEmpty())
         assertTrue(progress().none { it.isShown })
 
         activity.findViewById<View>(R.id.btn_error_replay).performClick()
-        waitFor { progress().any { it.isShown } }
+        idleUntil { progress().any { it.isShown } }
         assertTrue(progress().any { it.isShown })
     }
 }
