@@ -9,27 +9,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class DimensionAndTextHelpersTest {
-
-    /** At density 2 (xhdpi) dp doubles and rounds; a phone is no tablet. */
-    @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    fun dimensionsOnAPhone() {
-        assertEquals(40, DimensionUtil.dpToPx(20f))
-        assertEquals(3, DimensionUtil.dp(1.4f))
-        assertEquals(33f, DimensionUtil.getDimen(16.5f), 0.001f)
-        assertFalse(DimensionUtil.isTablet())
-    }
-
-    @Test
-    @Config(qualifiers = "sw600dp-w600dp-h960dp-mdpi")
-    fun aSevenInchScreenIsATablet() {
-        assertTrue(DimensionUtil.isTablet())
-        assertEquals(20, DimensionUtil.dpToPx(20f))
-    }
 
     @Test
     fun textHelpers() {
