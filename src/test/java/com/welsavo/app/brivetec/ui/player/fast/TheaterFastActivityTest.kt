@@ -20,6 +20,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
+import androidx.media3.common.Player
+import app.player2.PlayerWrapper
+import com.welsavo.app.brivetec.waitFor
+import org.junit.Assert.assertEquals
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -59,6 +63,17 @@ class TheaterFastActivityTest : LobbyLaunchTest() {
         assertTrue(flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0)
     }
 
+    /** The seeded live channel's program plays the backend's stream. */
+    @Test
+    fun theLiveChannelPlaysItsProgramsStream() {
+        val activity = openChannel(4)
+        val player = { TheaterFastActivity::class.java.getDeclaredField("player").apply { isAccessible = true }.get(activity) as PlayerWrapper? }
+        waitFor { player()?.isPlaying == true }
+
+        assertEquals(null, player()!!.playerError)
+        assertEquals(Player.STATE_READY, player()!!.playbackState)
+    }
+
     /** Within the last minute of a schedule, the countdown shows the seconds left to the next one. */
     @Test
     fun theCountdownShowsTheSecondsToTheNextSchedule() {
@@ -78,6 +93,9 @@ class TheaterFastActivityTest : LobbyLaunchTest() {
     /** The loading progress follows the state: not while the channel plays, then while it loads again. */
     @Test
     fun theProgressShowsWhileThePlayerIsBuffering() {
+        // a program stream the backend does not serve, so that the channel stops on its error and retry
+        backend.data.getAsJsonArray("fastChannels").map { it.asJsonObject }.first { it["id"].asInt == 4 }
+            .getAsJsonObject("liveProgram").addProperty("playbackUrl", "/media/none.mpd")
         val activity = openChannel(4)
         // the light and volume bars of the gesture overlay have ids of their own
         val progress = { views(activity.window.decorView).filterIsInstance<ProgressBar>().filter { it.id == View.NO_ID } }
