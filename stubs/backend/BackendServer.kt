@@ -237,8 +237,25 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
             }
             ok(JsonObject().apply { add("topSearch", ranks); add("weeklyRank", ranks); add("searchRank", ranks) })
         },
-        // The member's purchased products (PurchaseApi.getProducts, ApiProduct): the seed's "purchasedProducts"
+        // The products on sale, the purchase page's offers (PurchaseApi.getProducts, ApiProduct): the seed's "purchasedProducts"
         route("GET /v1/purchase/product") { _, _ -> ok(JsonObject().apply { add("data", data["purchasedProducts"]) }) },
+        // Billing (i24): a store purchase the app syncs (PurchaseApi.verifyGooglePlayReceipt, ApiBodySyncPurchase) is
+        // kept in "storeReceipts" when its package offers its sku, and answered with a message (ApiResponse of
+        // ApiMessage). The store is not asked about the token (it is not rebuilt), so no ownership is granted.
+        route("POST /purchase/v2/googleplay/verify-receipt") { call, _ ->
+            val body = call.body?.asJsonObject ?: return@route error(400, 400, "body is required")
+            val pkg = data.getAsJsonArray("packages").map { it.asJsonObject }.firstOrNull { it["id"].asString == body["packageId"]?.asString }
+                ?: return@route error(404, 404, "Unknown package ${body["packageId"]}")
+            val skus = pkg.getAsJsonArray("items")?.flatMap { it.asJsonObject.getAsJsonArray("offers") }?.map { it.asJsonObject["sku"].asString }
+            if (skus == null || body["sku"]?.asString !in skus) return@route error(400, 400, "Package ${pkg["id"]} offers no ${body["sku"]}")
+            list("storeReceipts").add(body)
+            ok(JsonObject().apply {
+                add("data", JsonObject().apply {
+                    add("title", pkg["name"])
+                    addProperty("message", "Your purchase is received and is being verified")
+                })
+            })
+        },
         route("POST /purchase/v1/voucher/status") { call, _ ->
             val code = call.body?.asJsonObject?.get("code")?.asString
             if (list("redeemedVouchers").any { it.asString == code }) ok(JsonObject().apply { addProperty("code", 9010) })

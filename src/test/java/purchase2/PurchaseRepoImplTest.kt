@@ -81,7 +81,8 @@ class PurchaseRepoImplTest {
     }
 
     @Test
-    fun withoutAPlayBillingServiceLegacyOffersAreEmpty() {
+    fun legacyOffersAreTheStoresInAppProductsAlone() {
+        // vip_monthly is a subscription in the store's catalogue, so it is no legacy (in-app) offer
         val offers = repo().fetchLegacyOffers(listOf("vip_monthly")).test()
         val deadline = System.currentTimeMillis() + 5_000
         while (offers.values().isEmpty() && System.currentTimeMillis() < deadline) {

@@ -1,13 +1,15 @@
 package app.billing
 
-import android.content.Context
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import app.billing2.UserProfile
 import app.brivetec.player.memberManager
+import app.brivetec.player.profile
 import app.profile.api.ProfileApi
 import app.router.AndroidResources
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.StoreService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,40 +33,42 @@ class PurchaseControllerTest {
         } as T
 
     @Test
-    fun withoutAPlayBillingServiceEveryQueryEndsInTheBillingErrorAndNothingIsBought() {
+    fun aHeldPurchaseWithoutTheStoresSignatureIsNeitherTakenNorSynced() {
         loadKoinModules(module { single { app.billing3.BillingManager(context) } })
-        val controller = PurchaseController(
-            unused<ProfileApi>(), unused<PurchaseService>(), memberManager(null), BillingManager(context), AndroidResources(context),
+        val forged = Purchase(
+            """{"orderId":"GPA.0002","productIds":["vip_monthly"],"purchaseToken":"forged-token","acknowledged":false}""",
+            "Zm9yZ2Vk",
         )
-        val errors = mutableListOf<Pair<String, String?>>()
-        val bought = mutableListOf<Purchase>()
-        controller.setListener(object : PurchaseController.PurchaseListener {
-            override fun onPurchaseAction(action: BillingManager.PurchaseFlowState, purchase: Purchase) { bought += purchase }
-            override fun onError(action: BillingManager.PurchaseFlowState, throwable: Throwable) {
-                errors += action.name to throwable.message
+        StoreService.hold(BillingClient.ProductType.SUBS, forged).use {
+            // A signed-in member: a purchase that passed the check would be acknowledged and synced with the server
+            // (which unused() would fail).
+            val controller = PurchaseController(
+                unused<ProfileApi>(), unused<PurchaseService>(), memberManager(profile("m-1001")), BillingManager(context),
+                AndroidResources(context),
+            )
+            val errors = mutableListOf<Throwable>()
+            val bought = mutableListOf<Purchase>()
+            controller.setListener(object : PurchaseController.PurchaseListener {
+                override fun onPurchaseAction(action: BillingManager.PurchaseFlowState, purchase: Purchase) { bought += purchase }
+                override fun onError(action: BillingManager.PurchaseFlowState, throwable: Throwable) { errors += throwable }
+                override fun onSyncComplete(action: BillingManager.PurchaseFlowState, purchase: Purchase, userProfile: UserProfile) {
+                    bought += purchase
+                }
+                override fun onRefresh() = Unit
+            })
+            val statuses = mutableListOf<PurchaseStatus>()
+            controller.getPurchaseStatusStream().subscribe { statuses += it }
+
+            // A manual refresh reads the store's purchases; the one whose signature is not the store's is dropped.
+            controller.refresh()
+            val deadline = System.currentTimeMillis() + 5_000
+            while (statuses.size < 2 && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             }
-            override fun onSyncComplete(action: BillingManager.PurchaseFlowState, purchase: Purchase, userProfile: UserProfile) {
-                bought += purchase
-            }
-            override fun onRefresh() = Unit
-        })
-
-        // the billing manager queries the owned purchases as it is made
-        val deadline = System.currentTimeMillis() + 5_000
-        while (errors.isEmpty() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            assertEquals(2, statuses.size)
+            assertTrue(statuses.last().purchases.isEmpty())
+            assertTrue(errors.toString(), errors.isEmpty())
+            assertTrue(bought.isEmpty())
         }
-
-        assertEquals(listOf("None" to "Billing client billing unavailable"), errors)
-
-        // a manual refresh connects again and is answered the same way
-        controller.refresh()
-        val refreshDeadline = System.currentTimeMillis() + 5_000
-        while (errors.size < 2 && System.currentTimeMillis() < refreshDeadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        }
-        assertEquals("QueryManually" to "Billing client billing unavailable", errors.getOrNull(1))
-        assertTrue(bought.isEmpty())
-        assertTrue(controller.getPurchaseStatusStream().blockingFirst().purchases.isEmpty())
     }
 }

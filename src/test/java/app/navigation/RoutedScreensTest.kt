@@ -150,8 +150,8 @@ class RoutedScreensTest {
     fun thirdPartySubscriptionsSettleOnTheScreensScene() {
         val groups = open { it.show3rdPartySubscriptions("test") }
 
-        // The package groups come from the server; the billing stand-in answers unavailable, so the
-        // screen settles on its retry state, set on the main thread.
+        // The package groups come from the server, matched with the store's catalogue; the screen
+        // settles once they are shown, set on the main thread.
         val refresh = views(groups.window.decorView).filterIsInstance<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>().single()
         settleUntil { !refresh.isRefreshing }
         assertTrue(!refresh.isRefreshing)
