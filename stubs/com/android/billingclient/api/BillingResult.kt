@@ -15,8 +15,6 @@ class BillingResult private constructor(val responseCode: Int, val debugMessage:
         fun build() = BillingResult(responseCode, debugMessage)
     }
 
-    override fun toString() = "BillingResult($responseCode, $debugMessage)"
-
     companion object {
         @JvmStatic
         fun newBuilder() = Builder()

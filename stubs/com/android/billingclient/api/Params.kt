@@ -3,6 +3,7 @@
 // ConsumeParams, each with the builder calls the app makes.
 package com.android.billingclient.api
 
+/** Which pending purchases the app takes; the store here takes no payment, so none is ever pending. */
 class PendingPurchasesParams private constructor(internal val oneTimeProducts: Boolean) {
 
     class Builder internal constructor() {

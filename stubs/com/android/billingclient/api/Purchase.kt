@@ -22,5 +22,5 @@ class Purchase(val originalJson: String, val signature: String) {
 
     val isAcknowledged: Boolean get() = json.optBoolean("acknowledged")
 
-    override fun toString() = "Purchase. Json: $originalJson"
+    override fun toString() = "Purchase($originalJson)"
 }

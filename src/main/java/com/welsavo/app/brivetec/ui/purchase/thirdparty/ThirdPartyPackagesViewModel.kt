@@ -80,7 +80,7 @@ class ThirdPartyPackagesViewModel(
             .subscribe({
                 Logger.d(TAG, "fetchData done")
                 GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
-                    pageData.asMutableLiveData().value = it
+                    pageData.asMutableLiveData().postValue(it)
                 }
                 Logger.d(TAG, "fetchData done 1")
                 Logger.d(TAG, "fetchData done size: ${it.second.size}")
