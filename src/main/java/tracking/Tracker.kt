@@ -1,7 +1,9 @@
 package tracking
 
+import android.app.Activity
 import app.event.EventDispatcher
 import app.event.TrackEvent
+import com.google.firebase.analytics.FirebaseAnalytics
 
 /**
  * Builds the app's tracking records (app.tracking3 events and the like): a record of the asked
@@ -35,6 +37,11 @@ class Tracker(private val dispatcher: EventDispatcher) {
     fun <T : Any> getTracker(clazz: Class<T>): Draft<T> = create(clazz)
 
     fun <T : Any> builder(clazz: Class<T>): Draft<T> = create(clazz)
+
+    /** Names the screen the activity shows to the analytics, as the screens themselves do. */
+    fun trackScreen(activity: Activity, screenName: String) {
+        FirebaseAnalytics.getInstance(activity).setCurrentScreen(activity, screenName, null)
+    }
 
     inner class Draft<T : Any>(private val clazz: Class<T>, private var record: T) {
 

@@ -24,6 +24,9 @@ import com.welsavo.app.brivetec.ui.editprofile.EditProfileViewModel
 import com.welsavo.app.brivetec.ui.emaillogin.EmailLoginViewModel
 import com.welsavo.app.brivetec.ui.favorite.FavoriteViewModel
 import com.welsavo.app.brivetec.ui.feedback.FeedbackViewModel
+import com.welsavo.app.brivetec.entity.faq.Faq
+import com.welsavo.app.brivetec.ui.faq.detail.FaqDetailViewModel
+import com.welsavo.app.brivetec.ui.faq.main.FaqMainViewModel
 import com.welsavo.app.brivetec.ui.filter.FilterViewModel
 import com.welsavo.app.brivetec.ui.forget.ForgetPasswordViewModel
 import com.welsavo.app.brivetec.ui.home.HomeViewModel
@@ -261,6 +264,14 @@ val viewModelModule = module {
             staticDataRepo = get(),
             coroutinesDispatcherProvider = get(),
         )
+    }
+    // The FAQ screens: the drama name and page source, or the category, drama name and source
+    // screen, as the screens pass them.
+    viewModel { (dramaName: String?, pageSource: String?) ->
+        FaqMainViewModel(dramaName, pageSource, contentRepo = get(), analytics = get())
+    }
+    viewModel { (faq: Faq, dramaName: String?, sourceScreen: String?) ->
+        FaqDetailViewModel(faq, dramaName, sourceScreen, analytics = get())
     }
     // Parameters are read by index, so callers must call parametersOf with the navigator at index
     // 0, then the initial filter option, page title, subtitle, description tip and action text at

@@ -10,6 +10,7 @@ import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.arch.BaseActivity2
 import com.welsavo.app.brivetec.di.AppComponent
 import com.welsavo.app.brivetec.network.news.model.NewsItem
+import com.welsavo.app.brivetec.network.news.model.url
 import com.welsavo.app.brivetec.repository.news.NewsRepository
 import com.welsavo.app.brivetec.ui.webview.WebActivity
 import com.welsavo.app.brivetec.widget.decoration.SpacingDecoration
@@ -17,6 +18,7 @@ import com.welsavo.utils.DensityUtils
 import com.welsavo.utils.helper.ActivityHelper
 import com.welsavo.utils.helper.StringUtils
 import com.welsavo.widget.recyclerview.BaseRecyclerAdapter
+import app.newsui.NewsAdapter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
@@ -91,9 +93,9 @@ class NewsActivity : BaseActivity2() {
     private fun loadNews() {
         newsRepo.getNews()
                 .doOnSubscribe(Consumer { news_refresh?.isRefreshing = true })
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(Action {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(Action {
                     // The safe call skips the update if the view is gone, instead of throwing.
                     news_refresh?.isRefreshing = false
                     // Shows the loaded items, or an empty list after an error

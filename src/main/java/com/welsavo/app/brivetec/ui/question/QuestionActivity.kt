@@ -73,9 +73,9 @@ class QuestionActivity : BaseActivity2() {
 
         // There is no refresh indicator here. The list stays empty until the request finishes.
         questionRepo.getQuestions()
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(Action {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(Action {
                     questionAdapter.setItems(items)
                 })
                 .subscribe(Consumer { items = it }, Consumer { items = ArrayList() })

@@ -111,6 +111,10 @@ class WebActivity : LineBaseActivity() {
             }
             return intent
         }
+
+        /** The page of [url] with the defaults of [app.navigation.Navigator.showWeb]. */
+        fun newIntent(context: Context, url: String): Intent =
+            createIntent(context, url, "", true, true, true, false, true, true, false, false, null)
     }
 
     internal inner class WebDataObserver {

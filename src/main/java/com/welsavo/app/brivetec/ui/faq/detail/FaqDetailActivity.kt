@@ -131,7 +131,7 @@ class FaqDetailActivity : BaseActivity() {
                         // The target is the item's first-layout window y minus the status bar
                         // height minus 30dp. For example, with y 900, a 72px status bar and 30dp
                         // as 90px at 3x density, the result is 900 − 72 − 90 = 738.
-                        findViewById<NestedScrollView>(ViewIds.faq_detail_scroll).c(0, positions[position][1] - ViewUtils.StatusBarHeight.get(this@FaqDetailActivity) - DimensionUtils.toPixelFromDP(30f))
+                        findViewById<NestedScrollView>(ViewIds.faq_detail_scroll).smoothScrollTo(0, positions[position][1] - ViewUtils.StatusBarHeight.get(this@FaqDetailActivity) - DimensionUtils.toPixelFromDP(30f))
                     }
                 }
             })
