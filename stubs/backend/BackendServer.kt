@@ -82,6 +82,9 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
         route("GET /coupon") { _, _ -> ok(data["coupon"]) },
         // The drama list the search index is built from (app.drama.api.RemoteDramaApi.getDramaList): the seed's series.
         route("GET /drama/list") { _, _ -> ok(JsonObject().apply { add("data", data["series"]) }) },
+        // Participant screen (repository.DramaRepository.franchiseDramas): the series whose page (seed "seriesPages")
+        // names the actor; an actor that no page names is unknown.
+        route("GET /drama/franchise/{actorId}") { _, args -> franchiseDramas(args[0].toInt()) },
         route("GET /dramas/{dramaId}/userTag") { _, args -> ok(userTags(args[0])) },
         route("POST /dramas/{dramaId}/userTag") { call, args -> createUserTags(args[0], call) },
         route("GET /purchase/v2/package/{packageId}") { _, args -> purchasePackage(args[0]) },
@@ -758,6 +761,17 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
         series.getAsJsonArray("episodes").map { it.asJsonObject }.firstOrNull { it["number"].asInt == number }
 
     /** A series' info (ApiDramaInfo), encrypted under "data" with the "default" key; 404 when unknown. */
+    private fun franchiseDramas(actorId: Int): Answer {
+        val pages = data.getAsJsonObject("seriesPages")
+        val ids = pages.keySet().filter { id ->
+            pages.getAsJsonObject(id).getAsJsonArray("actors")?.any { it.asJsonObject["id"].asInt == actorId } == true
+        }
+        if (ids.isEmpty()) return error(404, 404, "Unknown actor $actorId")
+        val series = com.google.gson.JsonArray()
+        ids.mapNotNull(::seriesOf).forEach(series::add)
+        return ok(JsonObject().apply { add("data", series) })
+    }
+
     private fun dramaInfo(dramaId: String): Answer {
         val series = seriesOf(dramaId) ?: return error(404, 404, "Unknown series $dramaId")
         val info = JsonObject().apply {

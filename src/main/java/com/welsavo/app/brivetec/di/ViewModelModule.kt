@@ -58,6 +58,13 @@ import app.error.ErrorInfoMapper
 import app.error.action.ErrorListener
 import landing.LandingMode
 import app.navigation.Navigator
+import app.network.OkHttpClientFactory
+import com.welsavo.app.brivetec.entity.channel.ChannelGroup
+import com.welsavo.app.brivetec.ui.channelgroup.ChannelGroupViewModel
+import com.welsavo.app.brivetec.ui.participant.ParticipantViewModel
+import errors.ErrorTransformer
+import navigation.Router
+import repository.DramaRepository
 import app.player2.PlayerWrapper
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.parameter.parametersOf
@@ -98,6 +105,10 @@ val viewModelModule = module {
     }
     // This definition takes no parameters, so callers resolve it without parametersOf and every
     // dependency comes from the container.
+    // The channel group screen's: the group and router it passes.
+    viewModel { (channelGroup: ChannelGroup, router: Router) ->
+        ChannelGroupViewModel(channelGroup, router, coroutinesDispatcherProvider = get())
+    }
     viewModel {
         ChildLockViewModel(
             accountRepo = get(),
@@ -419,6 +430,16 @@ val viewModelModule = module {
             errorTransformer = get(),
             memberManager = get(),
             coroutinesDispatcherProvider = get(),
+        )
+    }
+    // The participant screen's: the actor's id, name and picture and the router it passes; its
+    // series come from the drama API's host.
+    viewModel { (actorId: Int, actorName: String?, actorThumbUrl: String?, router: Router) ->
+        ParticipantViewModel(
+            actorId, actorName.orEmpty(), actorThumbUrl.orEmpty(), router,
+            dramaRepo = DramaRepository(OkHttpClientFactory.createClientNoContext()),
+            resourceProvider = get(),
+            errorTransformer = ErrorTransformer(get()),
         )
     }
     // The context is used only to resolve the cast connector, which is built per context through

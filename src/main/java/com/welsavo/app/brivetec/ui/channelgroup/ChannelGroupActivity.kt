@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.annotation.ColorInt
 import androidx.recyclerview.widget.GridLayoutManager
-import zenmelin.ChannelAdapter
 import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.arch.BaseActivity
 import com.welsavo.app.brivetec.entity.channel.Channel
@@ -17,7 +16,8 @@ import decoration.SpacingItemDecoration
 import app.image.load.ImageLoader
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import recycler.BaseAdapter
+import base.BaseListAdapter as BaseAdapter
+import navigation.ActivityRouter
 
 class ChannelGroupActivity : BaseActivity() {
 
@@ -48,7 +48,7 @@ class ChannelGroupActivity : BaseActivity() {
         // The activity must be started through createIntent; if the extra is missing, this cast
         // throws.
         val channelGroup = intent.getSerializableExtra(KEY_CHANNEL_GROUP) as ChannelGroup
-        parametersOf(channelGroup, getRouter())
+        parametersOf(channelGroup, ActivityRouter(this))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -83,7 +83,7 @@ class ChannelGroupActivity : BaseActivity() {
             contentView.run {
                 // The swatch string must be in a format Color.parseColor accepts, such as
                 // "#RRGGBB", or it throws IllegalArgumentException.
-                setHeaderBackgroundColor(Color.parseColor(channelGroup.leaderBoardSwatchColorString))
+                setHeaderBackgroundColor(Color.parseColor(channelGroup.getLeaderBoardSwatchColorString()))
                 loadBanner(channelGroup.leaderBoardUrl)
                 setTitle(channelGroup.name)
                 submitChannels(channelGroup.channels)
@@ -124,7 +124,7 @@ class ChannelGroupActivity : BaseActivity() {
         }
 
         fun setOnChannelClickListener(channelItemClickListener: (channel: Channel) -> Unit) {
-            adapter.setOnItemClickListener(object : BaseAdapter.OnItemClickListener<Channel> {
+            adapter.setOnItemClickListener(object : BaseAdapter.ItemClickListener<Channel> {
                 override fun onItemClick(position: Int, view: View, data: Channel, sectionName: String?) {
                     channelItemClickListener(data)
                 }

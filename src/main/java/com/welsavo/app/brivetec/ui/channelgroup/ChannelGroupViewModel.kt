@@ -6,7 +6,7 @@ import com.welsavo.app.brivetec.arch.BaseViewModel
 import com.welsavo.app.brivetec.entity.channel.Channel
 import com.welsavo.app.brivetec.entity.channel.ChannelGroup
 import com.welsavo.app.brivetec.tracker.MobileEventReceiver
-import coroutines.CoroutinesDispatcherProvider
+import app.router.DispatcherProvider as CoroutinesDispatcherProvider
 import event.ChannelGroupChannelClickEvent
 import event.ChannelGroupScreenViewEvent
 import navigation.Router
@@ -22,7 +22,7 @@ class ChannelGroupViewModel(
 
     private val internalChannelGroup: MutableLiveData<ChannelGroup> = MutableLiveData<ChannelGroup>()
         .apply {
-            p(channelGroup)
+            postValue(channelGroup)
         }
 
     fun channelItemClick(channel: Channel) {

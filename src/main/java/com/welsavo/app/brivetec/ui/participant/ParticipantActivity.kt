@@ -1,7 +1,7 @@
 package com.welsavo.app.brivetec.ui.participant
 
 import databinding.ParticipantBinding
-import model.Drama
+import com.welsavo.app.brivetec.model.Drama
 import errors.ErrorHandler
 import android.os.Bundle
 import android.view.View
@@ -17,7 +17,8 @@ import state.ErrorState
 import state.ParticipantInfo
 import state.SceneState
 import org.koin.core.parameter.parametersOf
-import recycler.ItemAdapter
+import base.BaseListAdapter as ItemAdapter
+import navigation.ActivityRouter
 
 class ParticipantActivity : BaseActivity() {
 
@@ -36,7 +37,7 @@ class ParticipantActivity : BaseActivity() {
                 intent.getIntExtra(EXTRA_PARTICIPANT_ID, 0),
                 intent.getStringExtra(EXTRA_PARTICIPANT_NAME),
                 intent.getStringExtra(EXTRA_PARTICIPANT_THUMBNAIL),
-                provideRouter()
+                ActivityRouter(this)
             )
         }
     )
@@ -128,7 +129,7 @@ class ParticipantActivity : BaseActivity() {
     private fun onErrorStateChanged(errorState: ErrorState) {
         when (errorState) {
             is ErrorState.Error -> {
-                ErrorHandler(provideErrorPresenter())
+                ErrorHandler(errorDialogHelper)
                     .handle(errorState.throwable)
             }
             // None is the reset value emitted right after each Error, so it needs no handling.

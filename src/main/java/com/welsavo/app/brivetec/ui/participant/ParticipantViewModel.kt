@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.ui.participant
 
-import model.Drama
+import com.welsavo.app.brivetec.model.Drama
 import navigation.Router
 import disposable.addDisposable
 import errors.ErrorTransformer

@@ -1,0 +1,6 @@
+package event
+
+import com.welsavo.tracker.TrackerEvent
+
+/** The channel group screen was shown, for the group [channelGroupId]. */
+class ChannelGroupScreenViewEvent(val channelGroupId: Int) : TrackerEvent()
