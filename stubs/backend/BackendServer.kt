@@ -262,6 +262,38 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
         route("GET /dramas/{dramaId}/rating") { _, args -> ok(ratingOf(args[0])) },
         route("PATCH /dramas/{dramaId}/rating") { call, args -> rate(args[0], call) },
         route("PATCH /dramas/{dramaId}/userTag") { call, args -> likeUserTags(args[0], call) },
+        // The comment screens (i25: repository.CommentRepository): a series' comments page by page ("pinned=true":
+        // its pinned ones), a comment's replies page by page, posting and deleting comments and replies (kept in the
+        // seed's "comments", by series), blocking a comment's author (kept in "commentBlocks", whose comments then
+        // leave the pages) and whether the member's blacklist is in force.
+        route("GET /comments/dramas/{dramaId}/comments") { call, args ->
+            val pinned = call.query["pinned"] == "true"
+            page(call, "/comments/dramas/${args[0]}/comments", comments(args[0]).filter { (it.asJsonObject["pinned"]?.asBoolean ?: false) == pinned })
+        },
+        route("POST /comments/dramas/{dramaId}/comments") { call, args -> postMessage(comments(args[0]), call, null) },
+        route("DELETE /comments/dramas/{dramaId}/comments/{commentId}") { _, args -> deleteMessage(comments(args[0]), args[1]) },
+        route("GET /comments/dramas/{dramaId}/comments/{commentId}/replies") { call, args ->
+            val comment = commentOf(args[0], args[1]) ?: return@route error(404, 404, "Unknown comment ${args[1]}")
+            page(call, "/comments/dramas/${args[0]}/comments/${args[1]}/replies", comment.getAsJsonArray("replies").toList())
+        },
+        route("POST /comments/dramas/{dramaId}/comments/{commentId}/replies") { call, args ->
+            val comment = commentOf(args[0], args[1]) ?: return@route error(404, 404, "Unknown comment ${args[1]}")
+            postMessage(comment.getAsJsonArray("replies"), call, args[1]).also {
+                comment.addProperty("repliesCount", comment.getAsJsonArray("replies").size())
+            }
+        },
+        route("DELETE /comments/dramas/{dramaId}/comments/{commentId}/replies/{replyId}") { _, args ->
+            val comment = commentOf(args[0], args[1]) ?: return@route error(404, 404, "Unknown comment ${args[1]}")
+            deleteMessage(comment.getAsJsonArray("replies"), args[2]).also {
+                comment.addProperty("repliesCount", comment.getAsJsonArray("replies").size())
+            }
+        },
+        route("POST /comments/blacklist") { call, _ ->
+            val userId = call.body?.asJsonObject?.get("userId") ?: return@route error(400, 400, "userId is required")
+            if (!list("commentBlocks").contains(userId)) list("commentBlocks").add(userId)
+            ok(JsonObject())
+        },
+        route("GET /comments/blacklist") { _, _ -> ok(JsonObject().apply { addProperty("isActive", list("commentBlocks").size() > 0) }) },
         // the member's watch records of one series (WatchHistoryApi.getDramaWatchHistory), from those the app saved
         route("GET /dramas/{dramaId}/watchHistory") { call, args ->
             val mine = watchRecords().map { it.asJsonObject }.filter {
@@ -635,6 +667,73 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
             })
         }
         return ok(envelope)
+    }
+
+    // The comment screens (i25)
+
+    /** A series' comments, oldest first; the server creates the list on first use. */
+    private fun comments(dramaId: String): com.google.gson.JsonArray {
+        val all = data.getAsJsonObject("comments") ?: JsonObject().also { data.add("comments", it) }
+        return all.getAsJsonArray(dramaId) ?: com.google.gson.JsonArray().also { all.add(dramaId, it) }
+    }
+
+    private fun commentOf(dramaId: String, commentId: String): JsonObject? =
+        comments(dramaId).map { it.asJsonObject }.firstOrNull { it["id"].asString == commentId }
+
+    /** One page ("offset", "limit", 20 by default) of [items] whose authors the member hasn't blocked, with the next page's link. */
+    private fun page(call: Call, path: String, items: List<JsonElement>): Answer {
+        val blocked = list("commentBlocks").map { it.asString }
+        val shown = items.filter { it.asJsonObject.getAsJsonObject("author")["userId"].asString !in blocked }
+        val offset = call.query["offset"]?.toIntOrNull() ?: 0
+        val limit = call.query["limit"]?.toIntOrNull() ?: 20
+        val part = shown.drop(offset).take(limit)
+        val next = if (offset + limit < shown.size) "$path?offset=${offset + limit}&limit=$limit" else ""
+        return ok(JsonObject().apply {
+            add("data", com.google.gson.JsonArray().apply { part.forEach { add(it) } })
+            add("paging", JsonObject().apply {
+                addProperty("count", part.size); addProperty("limit", limit); addProperty("offset", offset); addProperty("total", shown.size)
+            })
+            add("links", JsonObject().apply { addProperty("prev", ""); addProperty("next", next) })
+        })
+    }
+
+    /** Adds the member's comment (or, with [parentId], reply) of the body's "content", "name" and "photo" to [into]. */
+    private fun postMessage(into: com.google.gson.JsonArray, call: Call, parentId: String?): Answer {
+        val body = call.body?.asJsonObject ?: return error(400, 400, "content is required")
+        val content = body["content"]?.asString.orEmpty()
+        if (content.isBlank()) return error(400, 400, "content is required")
+        val message = JsonObject().apply {
+            addProperty("id", "${parentId ?: "c"}-${System.nanoTime()}")
+            add("message", com.google.gson.JsonArray().apply {
+                add(JsonObject().apply {
+                    addProperty("content", content)
+                    addProperty("attach", "")
+                    addProperty("createdAt", java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString())
+                    addProperty("ip", "127.0.0.1")
+                })
+            })
+            add("author", JsonObject().apply {
+                add("userId", data.getAsJsonObject("member")["id"])
+                addProperty("name", body["name"]?.asString.orEmpty())
+                addProperty("photo", body["photo"]?.asString.orEmpty())
+                addProperty("isOwner", true)
+            })
+            if (parentId == null) {
+                addProperty("repliesCount", 0)
+                add("replies", com.google.gson.JsonArray())
+                addProperty("pinned", false)
+            } else addProperty("parentId", parentId)
+        }
+        into.add(message)
+        return ok(message)
+    }
+
+    /** Removes the member's own comment or reply [id] from [from]. */
+    private fun deleteMessage(from: com.google.gson.JsonArray, id: String): Answer {
+        val message = from.map { it.asJsonObject }.firstOrNull { it["id"].asString == id } ?: return error(404, 404, "Unknown comment $id")
+        if (message.getAsJsonObject("author")["userId"] != data.getAsJsonObject("member")["id"]) return error(403, 403, "Not the author")
+        from.remove(message)
+        return ok(JsonObject())
     }
 
     /** A package of the seed, its prices under "metadata" (ApiPackage); 404 when unknown. */

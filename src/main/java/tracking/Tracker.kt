@@ -79,6 +79,9 @@ class Tracker(private val dispatcher: EventDispatcher) {
             dispatcher.dispatch(RecordEvent(record, platformId))
         }
 
+        /** Sends the record to each of the platforms. */
+        fun send(vararg platformIds: Int) = platformIds.forEach { send(it) }
+
         fun submit(platformId: Int) = send(platformId)
 
         fun batch(platformId: Int) = send(platformId)

@@ -28,6 +28,8 @@ import landing.LandingMode
 import playable.DramaPlayableCreator
 import app.navigation.Navigator
 import org.koin.core.parameter.parametersOf
+import com.welsavo.app.brivetec.entity.comment.Author
+import com.welsavo.app.brivetec.entity.comment.Comment
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest : LobbyLaunchTest() {
@@ -90,6 +92,8 @@ class StartTest : LobbyLaunchTest() {
             clazz == DramaPlayableCreator::class -> DramaPlayableCreator(koin.get(), koin.get(), koin.get())
             clazz == Recommendation::class -> Recommendation("", "", "1", 0, emptyList(), emptyList(), "")
             clazz == Ad::class || clazz == DramaTagsEnvelop::class -> Gson().fromJson("{}", clazz.java)
+            clazz == navigation.Router::class -> navigation.ActivityRouter(activity)
+            clazz == Comment::class -> Comment("1", emptyList(), Author("1", "", "", false), 0, emptyList())
             else -> koin.getOrNull<Any>(clazz, null) { this }
         } as T
     }

@@ -613,6 +613,23 @@ val clientModule = module {
         )
     }
 
+    // i25: the comment screens' repository, on a client with the standard secure interceptors.
+    factory<repository.CommentRepository> {
+        repository.CommentRepository(
+            OkHttpClientFactory.createSecureClient(
+                context = androidContext(),
+                enableCertificatePinning = RemoteConfigManager.instance.isCertificatePinningEnabled(),
+                enableCaching = false,
+                interceptors = listOf(
+                    UserAgentInterceptor(get<UserAgentProvider>()),
+                    AppParams(get<AppInfo>(), get<ProductTypeQualifier>()),
+                    AccessTokenInterceptor(get<EnvInfoProvider>()),
+                    ErrorResponseInterceptor(get<EnvInfoProvider>())
+                )
+            )
+        )
+    }
+
     // A cached client with the standard secure interceptors.
     factory<NewsRepository> {
         NewsRepositoryImpl(

@@ -27,6 +27,9 @@ import com.welsavo.app.brivetec.ui.feedback.FeedbackViewModel
 import com.welsavo.app.brivetec.entity.faq.Faq
 import com.welsavo.app.brivetec.ui.faq.detail.FaqDetailViewModel
 import com.welsavo.app.brivetec.ui.faq.main.FaqMainViewModel
+import com.welsavo.app.brivetec.entity.comment.Comment
+import com.welsavo.app.brivetec.ui.comment.detail.CommentDetailViewModel
+import com.welsavo.app.brivetec.ui.comment.main.CommentViewModel
 import com.welsavo.app.brivetec.ui.filter.FilterViewModel
 import com.welsavo.app.brivetec.ui.forget.ForgetPasswordViewModel
 import com.welsavo.app.brivetec.ui.home.HomeViewModel
@@ -63,6 +66,8 @@ import com.welsavo.app.brivetec.entity.channel.ChannelGroup
 import com.welsavo.app.brivetec.ui.channelgroup.ChannelGroupViewModel
 import com.welsavo.app.brivetec.ui.participant.ParticipantViewModel
 import errors.ErrorTransformer
+import provider.DeviceInfoProvider
+import org.koin.android.ext.koin.androidContext
 import navigation.Router
 import repository.DramaRepository
 import app.player2.PlayerWrapper
@@ -283,6 +288,23 @@ val viewModelModule = module {
     }
     viewModel { (faq: Faq, dramaName: String?, sourceScreen: String?) ->
         FaqDetailViewModel(faq, dramaName, sourceScreen, analytics = get())
+    }
+    // i25: a series' comments and a comment's replies; the screen passes its router last.
+    viewModel { (dramaId: String, dramaName: String, router: Router) ->
+        CommentViewModel(
+            dramaId, dramaName, router,
+            commentRepo = get(), memberManager = get(), appInfoProvider = get(), deviceInfoProvider = DeviceInfoProvider(androidContext()),
+            resourceProvider = get(), userInfoProvider = get(), errorTransformer = ErrorTransformer(get()), tracker = App.trackerRegistry,
+            coroutinesDispatcherProvider = get(),
+        )
+    }
+    viewModel { (dramaId: String, dramaName: String, mainComment: Comment, isPinned: Boolean, router: Router) ->
+        CommentDetailViewModel(
+            dramaId, dramaName, mainComment, isPinned, router,
+            memberManager = get(), commentRepo = get(), appInfoProvider = get(), deviceInfoProvider = DeviceInfoProvider(androidContext()),
+            resourceProvider = get(), userInfoProvider = get(), tracker = App.trackerRegistry, errorTransformer = ErrorTransformer(get()),
+            coroutinesDispatcherProvider = get(),
+        )
     }
     // Parameters are read by index, so callers must call parametersOf with the navigator at index
     // 0, then the initial filter option, page title, subtitle, description tip and action text at

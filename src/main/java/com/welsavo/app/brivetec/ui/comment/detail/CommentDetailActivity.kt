@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package com.welsavo.app.brivetec.ui.comment.detail
 
 import android.content.Context
@@ -11,21 +13,24 @@ import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.arch.BaseActivity
 import com.welsavo.app.brivetec.entity.comment.Comment
 import com.welsavo.app.brivetec.entity.comment.Reply
-import comments.CommentAdapter
+import adapter.CommentAdapter
 import databinding.ActivityCommentDetailBinding
 import dialog.DialogHelper
 import app.error.ErrorHandlerChain
+import errors.AppErrorException
+import navigation.ActivityRouter
 import app.image.load.ImageLoader
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.parametersOf
-import state.CommentDataState
-import state.CommentErrorState
-import state.CommentInputState
-import state.CommentInputViewData
-import state.CommentSceneState
-import text.SimpleTextWatcher
-import util.KeyboardUtils
+import state.DataState as CommentDataState
+import state.ErrorState as CommentErrorState
+import state.InputState as CommentInputState
+import state.InputViewData as CommentInputViewData
+import state.SceneState as CommentSceneState
+import textwatcher.TextWatcherAdapter as SimpleTextWatcher
+import util.KeyboardHelper as KeyboardUtils
 
 class CommentDetailActivity : BaseActivity() {
 
@@ -60,7 +65,7 @@ class CommentDetailActivity : BaseActivity() {
                 intent.getStringExtra("extra_drama_name"),
                 intent.getSerializableExtra("drama_comment_main") as Comment,
                 intent.getBooleanExtra("pinned", false),
-                screenTracker()
+                ActivityRouter(this)
             )
         }
     }
@@ -89,7 +94,7 @@ class CommentDetailActivity : BaseActivity() {
 
     private fun handleSceneState(activity: CommentDetailActivity, state: CommentSceneState) {
         when (state) {
-            is CommentSceneState.DeleteConfirm -> {
+            is CommentSceneState.OwnReplyMenu -> {
                 // The confirming action sits on the negative button and the positive button
                 // cancels. A change to the button texts or callbacks must keep that pairing.
                 DialogHelper.createAlertDialog(
@@ -99,13 +104,13 @@ class CommentDetailActivity : BaseActivity() {
                     buttonBackground = R.drawable.bg_button_warning,
                     negativeButtonText = activity.getString(R.string.brivetec_comment_block_off_confirm),
                     negativeButtonCallback = {
-                        viewModel.deleteClick(state.reply, state.position)
+                        viewModel.deleteClick(state.position, state.reply)
                         false
                     }
                 ).show()
             }
 
-            is CommentSceneState.ReplyMenu -> {
+            is CommentSceneState.OtherReplyMenu -> {
                 DialogHelper.createReportDialog(
                     activity,
                     { viewModel.reportUserClick(state.reply) },
@@ -114,7 +119,7 @@ class CommentDetailActivity : BaseActivity() {
                 ).show()
             }
 
-            is CommentSceneState.BlockConfirm -> {
+            is CommentSceneState.BlockUser -> {
                 // As with the delete dialog, performBlockClick runs from the negative button, and
                 // the positive button only dismisses.
                 DialogHelper.createAlertDialog(
@@ -147,15 +152,19 @@ class CommentDetailActivity : BaseActivity() {
                 view.setInputEnabled(false)
             }
 
-            CommentInputState.Typing -> {
+            CommentInputState.Disabled -> {
+                view.setInputEnabled(false)
+            }
+
+            CommentInputState.Enabled -> {
                 view.setInputEnabled(true)
             }
 
-            CommentInputState.RequestFocus -> {
+            CommentInputState.Focused -> {
                 view.focusInput()
             }
 
-            CommentInputState.HideKeyboard -> {
+            CommentInputState.Hidden -> {
                 KeyboardUtils.hideKeyboard(activity)
             }
 
@@ -164,20 +173,21 @@ class CommentDetailActivity : BaseActivity() {
     }
 
     /**
-     * Loading has no visible effect here. Only LoadFinished stops the adapter's loading state.
+     * The start of a load has no visible effect here. Only Idle, which follows each load, stops the
+     * adapter's loading state.
      */
     private fun handleDataState(activity: CommentDetailActivity, state: CommentDataState) {
         when (state) {
 
-            is CommentDataState.Loading -> {
+            is CommentDataState.LoadingStarted -> {
             }
 
-            is CommentDataState.LoadFinished -> {
+            is CommentDataState.Idle -> {
                 view.stopLoading()
             }
 
-            is CommentDataState.Refreshing -> {
-                view.setRefreshing(state.isRefreshing)
+            is CommentDataState.Loading -> {
+                view.setRefreshing(state.isLoading)
             }
 
             is CommentDataState.ReplyAdded -> {
@@ -188,11 +198,11 @@ class CommentDetailActivity : BaseActivity() {
                 view.submitReplies(state.replies, state.hasNextPage)
             }
 
-            is CommentDataState.ReplyUpdated -> {
-                view.updateReply(state.index, state.reply)
+            is CommentDataState.ReplyDeleted -> {
+                view.removeReply(state.index)
             }
 
-            is CommentDataState.MainComment -> {
+            is CommentDataState.Init -> {
                 view.showMainComment(state.comment, state.isPinned)
             }
 
@@ -206,25 +216,25 @@ class CommentDetailActivity : BaseActivity() {
      */
     private fun handleErrorState(activity: CommentDetailActivity, state: CommentErrorState) {
         when (state) {
-            is CommentErrorState.FetchError -> ErrorHandlerChain(
-                primaryErrorHandler(),
-                fallbackErrorHandler()
-            ).handle(state.error)
+            is CommentErrorState.FirstRepliesError -> ErrorHandlerChain(
+                errorDialogHelper,
+                bannerHelper
+            ).handle((state.error as AppErrorException).errorInfo)
 
-            is CommentErrorState.SubmitError -> ErrorHandlerChain(
-                primaryErrorHandler(),
-                fallbackErrorHandler()
-            ).handle(state.error)
+            is CommentErrorState.CreateReplyError -> ErrorHandlerChain(
+                errorDialogHelper,
+                bannerHelper
+            ).handle((state.error as AppErrorException).errorInfo)
 
-            is CommentErrorState.ReportError -> ErrorHandlerChain(
-                primaryErrorHandler(),
-                fallbackErrorHandler()
-            ).handle(state.error)
+            is CommentErrorState.BlockUserError -> ErrorHandlerChain(
+                errorDialogHelper,
+                bannerHelper
+            ).handle((state.error as AppErrorException).errorInfo)
 
-            is CommentErrorState.DeleteError -> ErrorHandlerChain(
-                primaryErrorHandler(),
-                fallbackErrorHandler()
-            ).handle(state.error)
+            is CommentErrorState.DeleteReplyError -> ErrorHandlerChain(
+                errorDialogHelper,
+                bannerHelper
+            ).handle((state.error as AppErrorException).errorInfo)
 
             else -> Unit
         }
@@ -276,12 +286,12 @@ class CommentDetailActivity : BaseActivity() {
         }
 
         fun bindInputData(data: CommentInputViewData) {
-            binding.commentInput.commentInputEdit.hint = data.hint
+            binding.commentInput.commentInputEdit.hint = data.placeholder
             // The mask is shown whenever input is not enabled, so taps land on it and reach
             // userInputMaskClicked rather than the edit field.
-            binding.commentInput.commentInputEnableMask.isVisible = !data.isInputEnabled
-            binding.commentInput.commentInputSend.text = data.sendText
-            binding.commentInput.commentInputSend.isEnabled = !data.isInputEnabled
+            binding.commentInput.commentInputEnableMask.isVisible = !data.isAvatar
+            binding.commentInput.commentInputSend.text = data.bottomProvider
+            binding.commentInput.commentInputSend.isEnabled = !data.isAvatar
 
             ImageLoader.with(binding.commentInput.commentInputAvatar.context)
                 .load(data.avatarUrl)
@@ -328,11 +338,11 @@ class CommentDetailActivity : BaseActivity() {
             adapter.addReply(reply)
             // The reply is added to the adapter first, so lastItemPosition already counts the new
             // reply.
-            binding.commentList.u1(adapter.lastItemPosition())
+            binding.commentList.scrollToPosition(adapter.lastItemPosition())
         }
 
-        fun updateReply(index: Int, reply: Reply) {
-            adapter.updateReply(index, reply)
+        fun removeReply(index: Int) {
+            adapter.removeReply(index)
         }
 
         fun submitReplies(data: List<Reply>, hasNextPage: Boolean) {

@@ -5,12 +5,12 @@ import kotlinx.coroutines.launch
 
 import navigation.Router
 
-import dispatcher.CoroutinesDispatcherProvider
+import app.router.DispatcherProvider as CoroutinesDispatcherProvider
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
-import member.MemberManager
+import app.brivetec.player.MemberManager
 
 import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.arch.BaseViewModel
@@ -30,18 +30,16 @@ import state.InputState
 import state.InputViewData
 import state.SceneState
 
-import util.hasText
-
-import provider.AppInfoProvider
+import app.platform.DeviceInfo as AppInfoProvider
 import provider.DeviceInfoProvider
 import app.platform.ResourceProvider
-import provider.UserInfoProvider
+import app.platform.UserProfile as UserInfoProvider
 
 import tracking.Tracker
 
-import analytics.TrackEvent
+import trackevent.TrackEvent
 
-import error.ErrorTransformer
+import errors.ErrorTransformer
 
 import app.ext.addTo
 
@@ -111,7 +109,7 @@ class CommentDetailViewModel(
     fun replyClick() {
         // Guests are ignored here, while sendReplyClick and userInputMaskClicked send them to
         // login instead.
-        if (memberManager.isGuest()) {
+        if (memberManager.isLoggedOut) {
             return
         }
 
@@ -124,7 +122,7 @@ class CommentDetailViewModel(
     }
 
     fun sendReplyClick() {
-        if (memberManager.isGuest()) {
+        if (memberManager.isLoggedOut) {
             router.toLogin()
             return
         }
@@ -139,30 +137,30 @@ class CommentDetailViewModel(
 
     fun userInputChanged(userInput: String) {
         // Equal text is skipped, so a repeated value emits no state. Enabled is sent only when the
-        // text passes hasText.
+        // text is not blank.
         if (this.userInput != userInput) {
             this.userInput = userInput
 
-            val state = if (userInput.hasText()) InputState.Enabled else InputState.Disabled
+            val state = if (userInput.isNotBlank()) InputState.Enabled else InputState.Disabled
             handleInputState(state)
             handleInputState(InputState.Idle)
         }
     }
 
     fun userInputMaskClicked() {
-        if (memberManager.isGuest()) {
+        if (memberManager.isLoggedOut) {
             router.toLogin()
         }
     }
 
     fun itemLongClick(position: Int, data: Reply, count: Int) {
-        if (memberManager.isGuest()) {
+        if (memberManager.isLoggedOut) {
             return
         }
 
         // Only replies whose author id matches the current user open the menu that carries
         // position and count. All other replies open the menu for another user's reply.
-        if (data.author.userId == memberManager.currentUser().id) {
+        if (data.author.userId == memberManager.user.getId()) {
             handleSceneState(SceneState.OwnReplyMenu(position, data, count))
             handleSceneState(SceneState.None)
         } else {
@@ -210,9 +208,9 @@ class CommentDetailViewModel(
             }
             .subscribe({
                 // nextUrl holds the next link of the most recent page. The "has more" flag is true
-                // only when that link passes hasText.
+                // only when that link is not blank.
                 nextUrl = it.links.next
-                handleDataState(DataState.Replies(it.data, it.links.next.hasText()))
+                handleDataState(DataState.Replies(it.data, it.links.next.isNotBlank()))
             }, {
                 Logger.error(TAG, "Fetch first replies occur exception.", it)
                 handleErrorState(ErrorState.FirstRepliesError(errorTransformer.transform(it)))
@@ -227,7 +225,7 @@ class CommentDetailViewModel(
         val disposable = commentRepo.getNextReplies(nextUrl)
             .subscribe({
                 nextUrl = it.links.next
-                handleDataState(DataState.Replies(it.data, it.links.next.hasText()))
+                handleDataState(DataState.Replies(it.data, it.links.next.isNotBlank()))
                 handleDataState(DataState.Idle)
             }, {
                 Logger.error(TAG, "Fetch next replies occur exception.", it)
@@ -238,13 +236,13 @@ class CommentDetailViewModel(
     }
 
     private fun registerUserObservable() {
-        val userObservable = memberManager.userObservable()
+        val userObservable = memberManager.userObservable
         val disposable = userObservable.subscribe({ user ->
-            val isLogin = user.isMember
-            val imageUrl = user.pictureUrl
+            val isLogin = user.isMember()
+            val imageUrl = user.getPictureUrl()
 
-            val tip = resourceProvider.getString(if (user.isMember) R.string.comments_card_tip else R.string.comments_card_visitor_tip)
-            val placeholder = resourceProvider.getString(if (user.isMember) R.string.comments_card_placeholder else R.string.comments_card_visitor_placeholder)
+            val tip = resourceProvider.getString(if (user.isMember()) R.string.comments_card_tip else R.string.comments_card_visitor_tip)
+            val placeholder = resourceProvider.getString(if (user.isMember()) R.string.comments_card_placeholder else R.string.comments_card_visitor_placeholder)
 
             handleInputViewData(InputViewData(isLogin, imageUrl, tip, placeholder))
         }, {
@@ -259,10 +257,10 @@ class CommentDetailViewModel(
     private fun sendReportEmail(subject: String, reportItem: String) {
         val recipient = resourceProvider.getString(R.string.comments_report_email_recipient)
         // A missing user id is sent as an empty string rather than null.
-        val userId: String = userInfoProvider.userId().orEmpty()
+        val userId: String = userInfoProvider.getId().orEmpty()
         // Device description built only from the device info provider
         val deviceInfo: String = String.format("%s %s; %s %s", deviceInfoProvider.model(), deviceInfoProvider.osVersion(), deviceInfoProvider.platform(), deviceInfoProvider.language())
-        val appVersion: String = appInfoProvider.version()
+        val appVersion: String = appInfoProvider.appVersion.orEmpty()
 
         val content = resourceProvider.getString(R.string.comments_report_email_content, userId, deviceInfo, appVersion, reportItem)
 
@@ -270,7 +268,7 @@ class CommentDetailViewModel(
     }
 
     private fun handleInputViewData(data: InputViewData) {
-        GlobalScope.launch(coroutinesDispatcherProvider.provide()) { internalViewData.value = data }
+        GlobalScope.launch(coroutinesDispatcherProvider.main()) { internalViewData.value = data }
     }
 
     /**
@@ -279,19 +277,19 @@ class CommentDetailViewModel(
      * were posted.
      */
     private fun handleInputState(state: InputState) {
-        GlobalScope.launch(coroutinesDispatcherProvider.provide()) { internalInputState.value = state }
+        GlobalScope.launch(coroutinesDispatcherProvider.main()) { internalInputState.value = state }
     }
 
     private fun handleDataState(state: DataState) {
-        GlobalScope.launch(coroutinesDispatcherProvider.provide()) { internalDataState.value = state }
+        GlobalScope.launch(coroutinesDispatcherProvider.main()) { internalDataState.value = state }
     }
 
     private fun handleErrorState(state: ErrorState) {
-        GlobalScope.launch(coroutinesDispatcherProvider.provide()) { internalErrorState.value = state }
+        GlobalScope.launch(coroutinesDispatcherProvider.main()) { internalErrorState.value = state }
     }
 
     private fun handleSceneState(state: SceneState) {
-        GlobalScope.launch(coroutinesDispatcherProvider.provide()) { internalSceneState.value = state }
+        GlobalScope.launch(coroutinesDispatcherProvider.main()) { internalSceneState.value = state }
     }
 
     /**
@@ -302,8 +300,8 @@ class CommentDetailViewModel(
         InputViewData(false, "", resourceProvider.getString(R.string.comments_card_visitor_tip), resourceProvider.getString(R.string.comments_card_visitor_placeholder))
 
     private fun createReply(content: String) {
-        val userName = memberManager.currentUser().name
-        val avatarUrl = memberManager.currentUser().pictureUrl
+        val userName = memberManager.user.getName()
+        val avatarUrl = memberManager.user.getPictureUrl()
         val disposable = commentRepo.createReply(dramaId, mainComment.id, userName, avatarUrl, content)
             .subscribe({
                 // Tracking and the ReplyCreatedEvent fire only after the repository reports

@@ -12,9 +12,8 @@ import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.arch.BaseActivity
 import com.welsavo.app.brivetec.entity.comment.Comment
 import com.welsavo.app.brivetec.entity.comment.PagingResponse
-import keyboard.KeyboardUtils
+import util.KeyboardHelper as KeyboardUtils
 import recycler.BaseRecyclerAdapter.ItemListener
-import text.hasValue
 import adapter.CommentAdapter
 import state.DataState
 import state.ErrorState
@@ -24,11 +23,12 @@ import state.SceneState
 import dialog.DialogHelper
 import decoration.DividerDecoration
 import app.image.load.ImageLoader
-import watcher.SimpleTextWatcher
+import textwatcher.TextWatcherAdapter as SimpleTextWatcher
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import databinding.ActivityCommentBinding
-import message.MessageDispatcher
+import errors.ErrorHandler
+import navigation.ActivityRouter
 
 class CommentActivity : BaseActivity() {
 
@@ -41,7 +41,7 @@ class CommentActivity : BaseActivity() {
      * These keys must match the ones written in createIntent(); getStringExtra() yields null for
      * any missing extra, and that null is passed to the view model as is.
      */
-    private val viewModel: CommentViewModel by viewModel { parametersOf(intent.getStringExtra("drama_id"), intent.getStringExtra("extra_drama_name"), analyticsParams) }
+    private val viewModel: CommentViewModel by viewModel { parametersOf(intent.getStringExtra("drama_id"), intent.getStringExtra("extra_drama_name"), ActivityRouter(this)) }
 
     // region Arch
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -84,52 +84,52 @@ class CommentActivity : BaseActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.sceneState.i(this, ::handleSceneState)
-        viewModel.emptyVisible.i(this, ::handleEmptyVisible)
-        viewModel.inputViewData.i(this, ::handleInputViewData)
-        viewModel.inputState.i(this, ::handleInputState)
-        viewModel.dataState.i(this, ::handleDataState)
-        viewModel.errorState.i(this, ::handleErrorState)
+        viewModel.sceneState.observe(this, ::handleSceneState)
+        viewModel.emptyVisible.observe(this, ::handleEmptyVisible)
+        viewModel.inputViewData.observe(this, ::handleInputViewData)
+        viewModel.inputState.observe(this, ::handleInputState)
+        viewModel.dataState.observe(this, ::handleDataState)
+        viewModel.errorState.observe(this, ::handleErrorState)
     }
 
     private fun handleErrorState(state: ErrorState?) {
         // A null state matches no branch and is ignored.
         when (state) {
-            is ErrorState.Toast -> MessageDispatcher(getToastView(), getSnackbarView()).show(state.message)
-            is ErrorState.Snackbar -> MessageDispatcher(getToastView(), getSnackbarView()).show(state.message)
-            is ErrorState.Dialog -> MessageDispatcher(getToastView(), getSnackbarView()).show(state.message)
-            is ErrorState.Reset -> {
-                // Reset empties the list before the message is shown; the other error kinds leave
+            is ErrorState.Create -> ErrorHandler(errorDialogHelper).handle(state.error)
+            is ErrorState.Delete -> ErrorHandler(errorDialogHelper).handle(state.error)
+            is ErrorState.Block -> ErrorHandler(errorDialogHelper).handle(state.error)
+            is ErrorState.Fetch -> {
+                // A failed first fetch empties the list before the message is shown; the other error kinds leave
                 // the comments in place.
                 commentView.clearComments()
-                MessageDispatcher(getToastView(), getSnackbarView()).show(state.message)
+                ErrorHandler(errorDialogHelper).handle(state.error)
             }
-            is ErrorState.Inline -> MessageDispatcher(getToastView(), getSnackbarView()).show(state.message)
+            is ErrorState.FetchNext -> ErrorHandler(errorDialogHelper).handle(state.error)
         }
     }
 
     private fun handleSceneState(state: SceneState?) {
         when (state) {
-            is SceneState.DeleteConfirm -> DialogHelper.showConfirmDialog(
+            is SceneState.Own -> DialogHelper.showConfirmDialog(
                 act = this,
                 imageRes = R.drawable.ic_img_alert_object_trash,
                 content = getString(R.string.comment_del_message),
                 confirmTxt = getString(R.string.del),
                 cancelTxt = getString(R.string.cancel),
                 confirmAction = {
-                    viewModel.deleteClick(state.commentId, state.position, state.comment)
+                    viewModel.deleteClick(state.position, state.comment, state.count)
                     false
                 },
             ).apply { show() }
 
-            is SceneState.ReportOrBlock -> DialogHelper.showOptionsDialog(
+            is SceneState.Other -> DialogHelper.showOptionsDialog(
                 act = this,
                 reportAction = { viewModel.reportUserClick(state.target) },
                 reportCommentAction = { viewModel.reportCommentClick(state.target) },
                 blockAction = { viewModel.blockClick(state.target) },
             ).apply { show() }
 
-            is SceneState.BlockConfirm -> DialogHelper.showConfirmDialog(
+            is SceneState.Block -> DialogHelper.showConfirmDialog(
                 act = this,
                 imageRes = R.drawable.ic_img_alert_object_trash,
                 content = getString(R.string.comment_block_message),
@@ -162,20 +162,21 @@ class CommentActivity : BaseActivity() {
                 commentView.setInputEnabled(false)
             }
             InputState.Enabled -> commentView.setInputEnabled(true)
-            InputState.Dismiss -> KeyboardUtils.hideKeyboard(act = this)
+            InputState.Disabled -> commentView.setInputEnabled(false)
+            InputState.Hidden -> KeyboardUtils.hideKeyboard(this)
         }
     }
 
     private fun handleDataState(state: DataState?) {
         when (state) {
-            is DataState.Reset -> commentView.resetList()
+            is DataState.Fetching -> commentView.resetList()
             is DataState.ShowLoading -> commentView.setLoading(true)
             is DataState.HideLoading -> commentView.setLoading(false)
-            is DataState.Refresh -> commentView.setRefreshing(state.refreshing)
+            is DataState.Refreshing -> commentView.setRefreshing(state.refreshing)
             is DataState.AddComment -> commentView.addComment(state.comment)
-            is DataState.AppendPage -> commentView.appendPage(state.page)
-            is DataState.SetComments -> commentView.setComments(state.comments)
-            is DataState.UpdateComment -> commentView.updateComment(state.index, state.comment)
+            is DataState.Comments -> commentView.appendPage(state.page)
+            is DataState.Pinned -> commentView.setComments(state.comments)
+            is DataState.RemoveComment -> commentView.removeComment(state.index)
             is DataState.CommentCount -> commentView.setCommentCount(state.count)
         }
     }
@@ -226,28 +227,28 @@ class CommentActivity : BaseActivity() {
 
         fun addComment(comment: Comment) {
             adapter.addItem(comment)
-            binding.recyclerView.u1(adapter.lastPosition)
+            binding.recyclerView.scrollToPosition(adapter.lastPosition)
         }
 
         fun appendPage(data: PagingResponse<Comment>) {
             // More pages are assumed only while the response's next link has a value; on the last
             // page it is empty and loading more stops.
-            adapter.appendItems(data.data, data.links.next.hasValue())
+            adapter.appendItems(data.data, data.links.next.isNotEmpty())
         }
 
         fun setComments(comments: List<Comment>) {
             adapter.setItems(comments)
             // The whole list is swapped and the position handed over is the top, not the previous
             // scroll position.
-            binding.recyclerView.u1(0)
+            binding.recyclerView.scrollToPosition(0)
         }
 
         fun clearInput() {
             binding.inputLayout.inputText.setText("")
         }
 
-        fun updateComment(index: Int, comment: Comment) {
-            adapter.updateItem(index, comment)
+        fun removeComment(index: Int) {
+            adapter.removeItem(index)
         }
 
         fun setupList() {
@@ -274,7 +275,7 @@ class CommentActivity : BaseActivity() {
 
             with(binding.recyclerView) {
                 layoutManager = LinearLayoutManager(context)
-                j(DividerDecoration.Builder(context).vertical().centerOfHorizental(false).drawable(R.drawable.ic_img_divider_general).build())
+                addItemDecoration(DividerDecoration.Builder(context).vertical().centerOfHorizental(false).drawable(R.drawable.ic_img_divider_general).build())
                 // Inside with(recyclerView) a bare adapter means RecyclerView.adapter, so the
                 // qualifier is needed to reach this class's CommentAdapter.
                 adapter = this@CommentView.adapter
@@ -301,12 +302,12 @@ class CommentActivity : BaseActivity() {
 
         fun bindInput(data: InputViewData) {
             with(binding.inputLayout) {
-                inputText.hint = data.hint
-                commentInputEnableMask.visibility = if (!data.isDisabled) View.VISIBLE else View.GONE
-                sendButton.text = data.text
-                sendButton.isEnabled = !data.isDisabled
+                inputText.hint = data.placeholder
+                commentInputEnableMask.visibility = if (!data.isAvatar) View.VISIBLE else View.GONE
+                sendButton.text = data.bottomProvider
+                sendButton.isEnabled = !data.isAvatar
 
-                ImageLoader.with(avatar.context).v(data.avatarUrl).d0(R.drawable.ic_sample_user).T0().G0(avatar)
+                ImageLoader.with(avatar.context).load(data.avatarUrl).placeholder(R.drawable.ic_sample_user).circleCrop().into(avatar)
             }
         }
 

@@ -8,8 +8,8 @@ import com.welsavo.app.brivetec.entity.comment.Comment
 import com.welsavo.app.brivetec.tracker.MobileEventReceiver
 import navigation.Router
 import mobileevent.CommentPostedEvent
-import coroutine.CoroutinesDispatcherProvider
-import member.MemberManager
+import app.router.DispatcherProvider as CoroutinesDispatcherProvider
+import app.brivetec.player.MemberManager
 import repository.CommentRepository
 import android.text.TextUtils
 import state.DataState
@@ -17,10 +17,10 @@ import state.ErrorState
 import state.InputState
 import state.InputViewData
 import state.SceneState
-import provider.AppInfoProvider
+import app.platform.DeviceInfo as AppInfoProvider
 import provider.DeviceInfoProvider
 import app.platform.ResourceProvider
-import provider.UserInfoProvider
+import app.platform.UserProfile as UserInfoProvider
 import tracking.Tracker
 import trackevent.TrackEvent
 import errors.ErrorTransformer
@@ -87,11 +87,11 @@ class CommentViewModel constructor(
     private fun blockUser(userId: String) {
         // Loading is paired with Dismiss in doFinally, so the indicator closes whether the block
         // succeeds or fails.
-        handleDataState(DataState.Loading)
+        handleDataState(DataState.ShowLoading)
         disposables.add(
             commentRepo.blockUser(
                 userId
-            ).doFinally { handleDataState(DataState.Dismiss) }
+            ).doFinally { handleDataState(DataState.HideLoading) }
                 .subscribe({
                     // 刷新
                     refresh()
@@ -107,8 +107,8 @@ class CommentViewModel constructor(
      */
     private fun createComment(content: String) {
         // Name and picture are read when the comment is created, not when the input began.
-        val name = memberManager.currentUser().name
-        val picture = memberManager.currentUser().pictureUrl
+        val name = memberManager.user.getName()
+        val picture = memberManager.user.getPictureUrl()
         disposables.add(
             commentRepo.createComment(
                 dramaId, name, picture, content
@@ -157,11 +157,11 @@ class CommentViewModel constructor(
      */
     private fun deleteComment(position: Int, comment: Comment, count: Int) {
         // Dismiss runs in doFinally, so the loading state closes on both outcomes.
-        handleDataState(DataState.Loading)
+        handleDataState(DataState.ShowLoading)
         disposables.add(
             commentRepo.deleteComment(
                 dramaId, comment.id
-            ).doFinally { handleDataState(DataState.Dismiss) }
+            ).doFinally { handleDataState(DataState.HideLoading) }
                 .subscribe({
                     commentTotal -= 1
                     handleDataState(DataState.RemoveComment(position, comment))
@@ -338,21 +338,21 @@ class CommentViewModel constructor(
      */
     private fun registerUserObservable() {
         disposables.add(
-            memberManager.userObservable()
+            memberManager.userObservable
                 .subscribe({
                     handleInputViewData(
                         InputViewData(
-                            isAvatar = it.isMember,
-                            avatarUrl = it.pictureUrl,
+                            isAvatar = it.isMember(),
+                            avatarUrl = it.getPictureUrl(),
                             placeholder = resourceProvider.getString(
-                                if (it.isMember) {
+                                if (it.isMember()) {
                                     R.string.drama_comments_sigin
                                 } else {
                                     R.string.drama_comments_not_sigin
                                 }
                             ),
                             bottomProvider = resourceProvider.getString(
-                                if (it.isMember) {
+                                if (it.isMember()) {
                                     R.string.drama_comments_hint
                                 } else {
                                     R.string.mask_login
@@ -377,10 +377,10 @@ class CommentViewModel constructor(
     private fun sendReportEmail(subject: String, reportItem: String) {
         val recipients = resourceProvider.getString(R.string.drama_comments_choco_email)
         // A missing user id becomes an empty string, so the message still formats.
-        val userId = userInfoProvider.userId() ?: ""
+        val userId = userInfoProvider.getId() ?: ""
         // The result has the form "<os version> <model>; <app version> <build number>".
         val deviceInfo = "${deviceInfoProvider.osVersion()} ${deviceInfoProvider.deviceModel()}; ${deviceInfoProvider.appVersion()} ${deviceInfoProvider.buildNumber()}"
-        val messageBody = resourceProvider.getString(R.string.drama_comments_report_message, userId, deviceInfo, appInfoProvider.version(), reportItem)
+        val messageBody = resourceProvider.getString(R.string.drama_comments_report_message, userId, deviceInfo, appInfoProvider.appVersion, reportItem)
         router.sendEmail(arrayOf(recipients), subject, messageBody)
     }
 
@@ -404,7 +404,7 @@ class CommentViewModel constructor(
      * 點擊事件
      */
     fun itemClick(position: Int, data: Comment, isPinned: Boolean) {
-        if (memberManager.isLoggedIn()) router.openLogin()
+        if (memberManager.isLoggedOut) router.openLogin()
         else {
             router.openCommentDetail(dramaId, dramaName, data, isPinned)
         }
@@ -414,8 +414,8 @@ class CommentViewModel constructor(
      * 處理長按事件
      */
     fun itemLongClick(position: Int, data: Comment, count: Int) {
-        if (memberManager.isLoggedIn()) return
-        if (data.author.userId == memberManager.currentUser().id) {
+        if (memberManager.isLoggedOut) return
+        if (data.author.userId == memberManager.user.getId()) {
             // 處理自已的評論
             handleSceneState(SceneState.Own(position, data, count))
             handleSceneState(SceneState.Idle)
@@ -490,7 +490,7 @@ class CommentViewModel constructor(
      * 點擊送出
      */
     fun sendClick() {
-        if (memberManager.isLoggedIn()) {
+        if (memberManager.isLoggedOut) {
             router.openLogin()
         } else {
             // 發送評論
@@ -521,6 +521,6 @@ class CommentViewModel constructor(
      * 使用者輸入遮罩點擊
      */
     fun userInputMaskClicked() {
-        if (memberManager.isLoggedIn()) router.openLogin()
+        if (memberManager.isLoggedOut) router.openLogin()
     }
 }
