@@ -692,6 +692,8 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
             add("data", com.google.gson.JsonArray().apply { part.forEach { add(it) } })
             add("paging", JsonObject().apply {
                 addProperty("count", part.size); addProperty("limit", limit); addProperty("offset", offset); addProperty("total", shown.size)
+                // the older comment screen reads the next page's link here
+                addProperty("next", next)
             })
             add("links", JsonObject().apply { addProperty("prev", ""); addProperty("next", next) })
         })

@@ -104,6 +104,16 @@ class Tracker(private val dispatcher: EventDispatcher) {
         override fun resolve(platformId: Int): T = record
     }
 
+    /** Sends an analytics hit (its fields) to the platform [platformId]. */
+    fun sendHit(platformId: Int, hit: Map<String, String>) {
+        dispatcher.dispatch(RecordEvent(hit, platformId))
+    }
+
+    /** Sends the event [name] with its parameters to the platform [platformId]. */
+    fun logEvent(platformId: Int, name: String, params: android.os.Bundle) {
+        dispatcher.dispatch(RecordEvent(name to params, platformId))
+    }
+
     companion object {
         const val CLICK_EVENT_TYPE = "click"
     }

@@ -9,6 +9,9 @@ class AppComponent private constructor() {
     /** The news client (`/news`). */
     fun getApiService(): LabelPageSource = GlobalContext.get().get()
 
+    /** The app's API server, which the older screens' Retrofit clients are built for. */
+    fun getApiUrl(): String = "https://api.videoapp.example/"
+
     companion object {
         private val instance = AppComponent()
 

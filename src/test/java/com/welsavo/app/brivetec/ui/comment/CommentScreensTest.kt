@@ -10,6 +10,11 @@ import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.ui.comment.detail.CommentDetailActivity
 import com.welsavo.app.brivetec.ui.comment.main.CommentActivity
 import com.welsavo.app.brivetec.waitFor
+import com.welsavo.app.brivetec.api.comment.model.Comment
+import com.welsavo.app.brivetec.api.comment.model.CommentText
+import com.welsavo.app.brivetec.api.comment.model.CommentUser
+import com.welsavo.app.brivetec.ui.drama.comment.DramaCommentMoreActivity
+import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -93,5 +98,22 @@ class CommentScreensTest : LobbyLaunchTest() {
         val comment = stored("1001").single { it["id"].asString == "c-1001-1" }
         assertTrue(comment.getAsJsonArray("replies").any { it.asJsonObject["message"].asJsonArray[0].asJsonObject["content"].asString == "Me too" })
         assertFalse(detail.isFinishing)
+    }
+
+    @Test
+    fun `the more-comments page shows a comment's replies and posts one`() {
+        val comment = Comment("c-1001-1", CommentUser("u-2001", "Mei"), listOf(CommentText("The lighthouse scene in episode 2 was wonderful.")))
+        val intent = DramaCommentMoreActivity.newIntent(RuntimeEnvironment.getApplication(), "1001", comment, false)
+        val page = Robolectric.buildActivity(DramaCommentMoreActivity::class.java, intent).setup().get()
+        val list = page.findViewById<RecyclerView>(R.id.drama_comment_more_list)
+        waitFor { Launcher.texts(list).containsAll(listOf("The lighthouse scene in episode 2 was wonderful.", "Agreed, the music there too.")) }
+        Launcher.writeScreen(File("target/comment_more.png"))
+
+        page.findViewById<EditText>(R.id.comment_input).setText("So true")
+        page.findViewById<TextView>(R.id.comment_send).performClick()
+
+        waitFor { "So true" in Launcher.texts(list) }
+        assertTrue(stored("1001").single { it["id"].asString == "c-1001-1" }.getAsJsonArray("replies")
+            .any { it.asJsonObject["message"].asJsonArray[0].asJsonObject["content"].asString == "So true" })
     }
 }

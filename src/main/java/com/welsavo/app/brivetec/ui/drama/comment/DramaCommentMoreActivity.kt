@@ -24,7 +24,7 @@ import com.welsavo.app.brivetec.api.comment.model.CommentReply
 import com.welsavo.app.brivetec.api.interceptor.AuthInterceptor
 import com.welsavo.app.brivetec.api.interceptor.HeaderInterceptor
 import com.welsavo.app.brivetec.arch.BaseActivity2
-import com.welsavo.app.brivetec.config.AppComponent
+import com.welsavo.app.brivetec.di.AppComponent
 import com.welsavo.app.brivetec.network.service.ServiceFactory
 import com.welsavo.app.brivetec.tracking.EventParamsBuilder
 import com.welsavo.app.brivetec.widget.decoration.SpacingItemDecoration
@@ -33,10 +33,10 @@ import com.welsavo.app.brivetec.widget.dialog.RemindDialogListener
 import com.welsavo.chocomembersso.MemberSso
 import com.welsavo.utils.AppLogger
 import com.welsavo.utils.DensityUtils
-import com.welsavo.utils.KeyboardUtils
+import util.KeyboardHelper as KeyboardUtils
 import com.welsavo.utils.helper.ActivityHelper
 import com.welsavo.utils.helper.StringUtils
-import com.welsavo.widget.text.SimpleTextWatcher
+import textwatcher.TextWatcherAdapter as SimpleTextWatcher
 import com.welsavo.widget.view.ViewVisibilityUtils
 import com.facebook.appevents.AppEventsLogger
 import com.google.android.gms.analytics.HitBuilders
@@ -88,7 +88,7 @@ class DramaCommentMoreActivity : BaseActivity2(), ReplyActionListener<CommentRep
         // Assumes the activity was started through newIntent. A missing drama_id would be assigned
         // to a non-null String and throw.
         intent.run {
-            dramaId = getStringExtra("drama_id")
+            dramaId = getStringExtra("drama_id")!!
             dramaCommentMain = getSerializableExtra("drama_comment_main") as Comment
             pinned = getBooleanExtra("pinned", false)
         }
@@ -136,7 +136,7 @@ class DramaCommentMoreActivity : BaseActivity2(), ReplyActionListener<CommentRep
         findViewById<TextView>(R.id.comment_send).setOnClickListener {
             // Guests get a login prompt instead of posting, and their typed text stays in the
             // input.
-            if (App.memberManager().isGuest()){
+            if (App.memberManager().isLoggedOut){
                 DialogHelper.create(this,
                         title = getString(R.string.dialog_need_login_title),
                         positiveText = getString(R.string.action_confirmed),
@@ -167,7 +167,7 @@ class DramaCommentMoreActivity : BaseActivity2(), ReplyActionListener<CommentRep
                 findViewById<EditText>(R.id.comment_input).text.clear()
 
                 // Hide keyboard.
-                KeyboardUtils.hideKeyboard(this, findViewById<EditText>(R.id.comment_input))
+                KeyboardUtils.hideKeyboard(this)
             }
         }
 
@@ -187,11 +187,11 @@ class DramaCommentMoreActivity : BaseActivity2(), ReplyActionListener<CommentRep
 
     override fun onDeleteReply(position: Int, reply: CommentReply?) {
         // Guests cannot delete. The tap is ignored without feedback.
-        if (App.memberManager().isGuest()) return
+        if (App.memberManager().isLoggedOut) return
 
         if (reply != null) {
             // Check the user.
-            val userId = App.memberManager().getMember().id
+            val userId = App.memberManager().user.getId()
             // Only the author of a reply gets the delete dialog. Taps on other users' replies do
             // nothing.
             if (reply.user.id != userId) return
@@ -216,12 +216,12 @@ class DramaCommentMoreActivity : BaseActivity2(), ReplyActionListener<CommentRep
     private fun fetchFirstReplies() {
         // dramaId is parsed as an Int here. A non-numeric id throws NumberFormatException.
         commentsApiClient.getReplies(dramaId.toInt(), dramaCommentMain.id)
-                .b(Schedulers.b())
-                .a(Consumer<Disposable> { showProgress() })
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(Action { hideProgress() })
-                .a(Consumer<ApiResponse<CommentReply>> { onFirstReplies(it) },
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(Consumer<Disposable> { showProgress() })
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(Action { hideProgress() })
+                .subscribe(Consumer<ApiResponse<CommentReply>> { onFirstReplies(it) },
                         Consumer<Throwable> { logError(" fetch first replies occur exception. " + it + " ", it) })
     }
 
@@ -248,10 +248,10 @@ class DramaCommentMoreActivity : BaseActivity2(), ReplyActionListener<CommentRep
     @SuppressLint("CheckResult")
     private fun fetchNextReplies() {
         commentsApiClient.getMoreReplies(nextCursor)
-                .b(Schedulers.b())
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(Consumer<ApiResponse<CommentReply>> { onNextReplies(it) },
+                .subscribeOn(Schedulers.io())
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<ApiResponse<CommentReply>> { onNextReplies(it) },
                         Consumer<Throwable> { logError(" fetch next replies occur exception. " + it + " ", it) })
     }
 
@@ -266,10 +266,10 @@ class DramaCommentMoreActivity : BaseActivity2(), ReplyActionListener<CommentRep
     private fun deleteReplyRequest(position: Int, reply: CommentReply) {
         // The position captured when the dialog opened is reused after the server responds.
         commentsApiClient.deleteReply(dramaId.toInt(), dramaCommentMain.id, reply.id)
-                .b(Schedulers.b())
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(Consumer<ApiResult> { onDeleted(position, reply) },
+                .subscribeOn(Schedulers.io())
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<ApiResult> { onDeleted(position, reply) },
                         Consumer<Throwable> { logError(" delete reply occur exception. " + it, it) })
     }
 
@@ -285,10 +285,10 @@ class DramaCommentMoreActivity : BaseActivity2(), ReplyActionListener<CommentRep
     @SuppressLint("CheckResult")
     private fun createReply(text : String) {
         commentsApiClient.createReply(dramaId.toInt(), dramaCommentMain.id, text)
-                .b(Schedulers.b())
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(Consumer<ApiPageResult<CommentReply>> { onCreated(it) },
+                .subscribeOn(Schedulers.io())
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<ApiPageResult<CommentReply>> { onCreated(it) },
                         Consumer<Throwable> { logError(" create reply occur exception. " + it + " ", it) })
     }
 
