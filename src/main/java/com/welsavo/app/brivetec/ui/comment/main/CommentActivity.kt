@@ -99,8 +99,8 @@ class CommentActivity : BaseActivity() {
             is ErrorState.Delete -> ErrorHandler(errorDialogHelper).handle(state.error)
             is ErrorState.Block -> ErrorHandler(errorDialogHelper).handle(state.error)
             is ErrorState.Fetch -> {
-                // A failed first fetch empties the list before the message is shown; the other error kinds leave
-                // the comments in place.
+                // A failed first fetch empties the list before the message is shown; the other error
+                // kinds leave the comments in place.
                 commentView.clearComments()
                 ErrorHandler(errorDialogHelper).handle(state.error)
             }
