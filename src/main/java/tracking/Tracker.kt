@@ -1,7 +1,9 @@
 package tracking
 
+import android.app.Activity
 import app.event.EventDispatcher
 import app.event.TrackEvent
+import com.google.firebase.analytics.FirebaseAnalytics
 
 /**
  * Builds the app's tracking records (app.tracking3 events and the like): a record of the asked
@@ -35,6 +37,11 @@ class Tracker(private val dispatcher: EventDispatcher) {
     fun <T : Any> getTracker(clazz: Class<T>): Draft<T> = create(clazz)
 
     fun <T : Any> builder(clazz: Class<T>): Draft<T> = create(clazz)
+
+    /** Names the screen the activity shows to the analytics, as the screens themselves do. */
+    fun trackScreen(activity: Activity, screenName: String) {
+        FirebaseAnalytics.getInstance(activity).setCurrentScreen(activity, screenName, null)
+    }
 
     inner class Draft<T : Any>(private val clazz: Class<T>, private var record: T) {
 
@@ -72,6 +79,9 @@ class Tracker(private val dispatcher: EventDispatcher) {
             dispatcher.dispatch(RecordEvent(record, platformId))
         }
 
+        /** Sends the record to each of the platforms. */
+        fun send(vararg platformIds: Int) = platformIds.forEach { send(it) }
+
         fun submit(platformId: Int) = send(platformId)
 
         fun batch(platformId: Int) = send(platformId)
@@ -92,6 +102,16 @@ class Tracker(private val dispatcher: EventDispatcher) {
         override val eventKey: String = record.javaClass.simpleName
 
         override fun resolve(platformId: Int): T = record
+    }
+
+    /** Sends an analytics hit (its fields) to the platform [platformId]. */
+    fun sendHit(platformId: Int, hit: Map<String, String>) {
+        dispatcher.dispatch(RecordEvent(hit, platformId))
+    }
+
+    /** Sends the event [name] with its parameters to the platform [platformId]. */
+    fun logEvent(platformId: Int, name: String, params: android.os.Bundle) {
+        dispatcher.dispatch(RecordEvent(name to params, platformId))
     }
 
     companion object {

@@ -24,6 +24,12 @@ import com.welsavo.app.brivetec.ui.editprofile.EditProfileViewModel
 import com.welsavo.app.brivetec.ui.emaillogin.EmailLoginViewModel
 import com.welsavo.app.brivetec.ui.favorite.FavoriteViewModel
 import com.welsavo.app.brivetec.ui.feedback.FeedbackViewModel
+import com.welsavo.app.brivetec.entity.faq.Faq
+import com.welsavo.app.brivetec.ui.faq.detail.FaqDetailViewModel
+import com.welsavo.app.brivetec.ui.faq.main.FaqMainViewModel
+import com.welsavo.app.brivetec.entity.comment.Comment
+import com.welsavo.app.brivetec.ui.comment.detail.CommentDetailViewModel
+import com.welsavo.app.brivetec.ui.comment.main.CommentViewModel
 import com.welsavo.app.brivetec.ui.filter.FilterViewModel
 import com.welsavo.app.brivetec.ui.forget.ForgetPasswordViewModel
 import com.welsavo.app.brivetec.ui.home.HomeViewModel
@@ -55,6 +61,15 @@ import app.error.ErrorInfoMapper
 import app.error.action.ErrorListener
 import landing.LandingMode
 import app.navigation.Navigator
+import app.network.OkHttpClientFactory
+import com.welsavo.app.brivetec.entity.channel.ChannelGroup
+import com.welsavo.app.brivetec.ui.channelgroup.ChannelGroupViewModel
+import com.welsavo.app.brivetec.ui.participant.ParticipantViewModel
+import errors.ErrorTransformer
+import provider.DeviceInfoProvider
+import org.koin.android.ext.koin.androidContext
+import navigation.Router
+import repository.DramaRepository
 import app.player2.PlayerWrapper
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.parameter.parametersOf
@@ -95,6 +110,10 @@ val viewModelModule = module {
     }
     // This definition takes no parameters, so callers resolve it without parametersOf and every
     // dependency comes from the container.
+    // The channel group screen's: the group and router it passes.
+    viewModel { (channelGroup: ChannelGroup, router: Router) ->
+        ChannelGroupViewModel(channelGroup, router, coroutinesDispatcherProvider = get())
+    }
     viewModel {
         ChildLockViewModel(
             accountRepo = get(),
@@ -262,6 +281,31 @@ val viewModelModule = module {
             coroutinesDispatcherProvider = get(),
         )
     }
+    // The FAQ screens: the drama name and page source, or the category, drama name and source
+    // screen, as the screens pass them.
+    viewModel { (dramaName: String?, pageSource: String?) ->
+        FaqMainViewModel(dramaName, pageSource, contentRepo = get(), analytics = get())
+    }
+    viewModel { (faq: Faq, dramaName: String?, sourceScreen: String?) ->
+        FaqDetailViewModel(faq, dramaName, sourceScreen, analytics = get())
+    }
+    // i25: a series' comments and a comment's replies; the screen passes its router last.
+    viewModel { (dramaId: String, dramaName: String, router: Router) ->
+        CommentViewModel(
+            dramaId, dramaName, router,
+            commentRepo = get(), memberManager = get(), appInfoProvider = get(), deviceInfoProvider = DeviceInfoProvider(androidContext()),
+            resourceProvider = get(), userInfoProvider = get(), errorTransformer = ErrorTransformer(get()), tracker = App.trackerRegistry,
+            coroutinesDispatcherProvider = get(),
+        )
+    }
+    viewModel { (dramaId: String, dramaName: String, mainComment: Comment, isPinned: Boolean, router: Router) ->
+        CommentDetailViewModel(
+            dramaId, dramaName, mainComment, isPinned, router,
+            memberManager = get(), commentRepo = get(), appInfoProvider = get(), deviceInfoProvider = DeviceInfoProvider(androidContext()),
+            resourceProvider = get(), userInfoProvider = get(), tracker = App.trackerRegistry, errorTransformer = ErrorTransformer(get()),
+            coroutinesDispatcherProvider = get(),
+        )
+    }
     // Parameters are read by index, so callers must call parametersOf with the navigator at index
     // 0, then the initial filter option, page title, subtitle, description tip and action text at
     // 1 to 5. Each params.get casts to the constructor's parameter type, so a value at the wrong
@@ -408,6 +452,16 @@ val viewModelModule = module {
             errorTransformer = get(),
             memberManager = get(),
             coroutinesDispatcherProvider = get(),
+        )
+    }
+    // The participant screen's: the actor's id, name and picture and the router it passes; its
+    // series come from the drama API's host.
+    viewModel { (actorId: Int, actorName: String?, actorThumbUrl: String?, router: Router) ->
+        ParticipantViewModel(
+            actorId, actorName.orEmpty(), actorThumbUrl.orEmpty(), router,
+            dramaRepo = DramaRepository(OkHttpClientFactory.createClientNoContext()),
+            resourceProvider = get(),
+            errorTransformer = ErrorTransformer(get()),
         )
     }
     // The context is used only to resolve the cast connector, which is built per context through
