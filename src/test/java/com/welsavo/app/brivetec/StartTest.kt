@@ -28,6 +28,9 @@ import landing.LandingMode
 import playable.DramaPlayableCreator
 import app.navigation.Navigator
 import org.koin.core.parameter.parametersOf
+import com.welsavo.app.brivetec.entity.channel.ChannelGroup
+import navigation.ActivityRouter
+import navigation.Router
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest : LobbyLaunchTest() {
@@ -89,6 +92,8 @@ class StartTest : LobbyLaunchTest() {
             clazz == ErrorListener::class -> ErrorToastListener(activity)
             clazz == DramaPlayableCreator::class -> DramaPlayableCreator(koin.get(), koin.get(), koin.get())
             clazz == Recommendation::class -> Recommendation("", "", "1", 0, emptyList(), emptyList(), "")
+            clazz == Router::class -> ActivityRouter(activity)
+            clazz == ChannelGroup::class -> ChannelGroup("", 1, "", "", "", "", "", "", emptyList())
             clazz == Ad::class || clazz == DramaTagsEnvelop::class -> Gson().fromJson("{}", clazz.java)
             else -> koin.getOrNull<Any>(clazz, null) { this }
         } as T

@@ -38,7 +38,7 @@ import com.welsavo.util.KeyboardUtils
 import com.welsavo.util.collection.CollectionUtils
 import com.welsavo.widget.recyclerview.decoration.horizontal.DisplayItemDecorationBuilder
 import com.welsavo.widget.recyclerview.decoration.vertical.SpacingDecorationBuilder
-import com.welsavo.widget.text.SimpleTextWatcher
+import textwatcher.TextWatcherAdapter as SimpleTextWatcher
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.material.button.MaterialButton
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -54,7 +54,7 @@ class SearchFragment() : LineBaseFragment(), Searchable {
     private val views = SearchViews()
 
     private val viewModel: SearchViewModel by viewModel {
-        parametersOf(koinParams)
+        parametersOf(viewModelParameter())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -97,7 +97,7 @@ class SearchFragment() : LineBaseFragment(), Searchable {
         views.onClear()
     }
 
-    override fun trackScreenView() {
+    fun trackScreenView() {
         activity?.also { FirebaseAnalytics.getInstance(it).setCurrentScreen(it, "Search Page", null) }
         MobileEventReceiver.bus().post(SearchScreenEvent())
     }
@@ -121,7 +121,7 @@ class SearchFragment() : LineBaseFragment(), Searchable {
             // activity!! throws if the fragment is detached when the button is clicked.
             it.setOnWishClickListener { _ ->
                 WishDialogFactory.create(activity!!) { _, wishWords ->
-                    App.container.get(AppData::class.java)
+                    AppData()
                         .configure { appData ->
                             appData.setContent(wishWords)
                                 .setEventName("Wishing Well_wish")
@@ -136,7 +136,7 @@ class SearchFragment() : LineBaseFragment(), Searchable {
                 viewModel.onWishDialogShown()
             }
             it.setOnHistoryClearClickListener { viewModel.onHistoryClearClick() }
-            it.setOnResultItemClickListener { _, dramaEntity -> viewModel.onResultItemClick(dramaEntity) }
+            it.setOnResultItemClickListener { pos, dramaEntity -> viewModel.onResultItemClick(pos, dramaEntity) }
             it.setOnHistoryItemClickListener { _, dramaEntity -> viewModel.onHistoryItemClick(dramaEntity) }
             it.setOnTopSearchItemClickListener { _, searchDrama -> viewModel.onTopSearchItemClick(searchDrama) }
             // The listener gives (position, item), but the view model takes (item, position).
@@ -157,7 +157,7 @@ class SearchFragment() : LineBaseFragment(), Searchable {
 
     private fun observeViewModel() {
         viewModel.status.observe(viewLifecycleOwner, object : Observer<SearchStatus> {
-            override fun onChanged(searchState: SearchStatus?) {
+            override fun onChanged(searchState: SearchStatus) {
                 // A null status or any other status leaves the layout unchanged.
                 if (searchState == SearchStatus.CollapsedState) {
                     views.collapseSearch()
@@ -176,13 +176,13 @@ class SearchFragment() : LineBaseFragment(), Searchable {
         })
 
         viewModel.events.observe(viewLifecycleOwner, object : Observer<SearchEvent> {
-            override fun onChanged(event: SearchEvent?) {
+            override fun onChanged(event: SearchEvent) {
                 if (event is SearchEvent.OpenDrama) {
                     // Both event kinds route their target the same way, and each event gets a new
                     // PageRouter.
-                    PageRouter(routerContext(), routerManager()).route(event.target)
+                    PageRouter(requireContext(), navigator).route(event.target)
                 } else if (event is SearchEvent.OpenPage) {
-                    PageRouter(routerContext(), routerManager()).route(event.target)
+                    PageRouter(requireContext(), navigator).route(event.target)
                 }
             }
         })
@@ -251,7 +251,7 @@ class SearchFragment() : LineBaseFragment(), Searchable {
 
         viewModel.listState.observe(viewLifecycleOwner, object : Observer<SearchListState> {
             // Statuses other than Attached and Detached, including null, are ignored.
-            override fun onChanged(searchListStatus: SearchListState?) {
+            override fun onChanged(searchListStatus: SearchListState) {
                 if (searchListStatus == SearchListState.Attached) {
                     views.onAttach()
                 } else if (searchListStatus == SearchListState.Detached) {
@@ -312,7 +312,7 @@ class SearchFragment() : LineBaseFragment(), Searchable {
                     // Only the history section shows category_action, and here it acts as the
                     // clear button.
                     button.visibility = View.VISIBLE
-                    button.setTextColor(androidx.core.a.a.c(button.context, R.color.text_background_content_medium_emphasis))
+                    button.setTextColor(androidx.core.content.ContextCompat.getColor(button.context, R.color.text_background_content_medium_emphasis))
                 }
                 it.findViewById<RecyclerView>(R.id.category_list).apply {
                     layoutManager = LinearLayoutManager(context)
@@ -385,8 +385,8 @@ class SearchFragment() : LineBaseFragment(), Searchable {
                     setPadding(screenSpace.toInt(), 0, screenSpace.toInt(), 0)
 
                     layoutManager = FlexboxLayoutManager(context).apply {
-                        f(0)
-                        n(0)
+                        setFlexDirection(0)
+                        setJustifyContent(0)
                     }
                     adapter = topSearchAdapter
                     isNestedScrollingEnabled = false
@@ -409,7 +409,7 @@ class SearchFragment() : LineBaseFragment(), Searchable {
         }
 
         fun scrollToTop() {
-            requireView().findViewById<NestedScrollView>(R.id.search_scroll).c(0, 0)
+            requireView().findViewById<NestedScrollView>(R.id.search_scroll).smoothScrollTo(0, 0)
         }
 
         fun collapseSearch() {
@@ -429,7 +429,7 @@ class SearchFragment() : LineBaseFragment(), Searchable {
             constraintSet.connect(requireView().findViewById<AppCompatTextView>(R.id.search_cancel).id,
                 ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.END)
 
-            androidx.n.o.a(requireView().findViewById<ConstraintLayout>(R.id.search_internal_parent))
+            androidx.transition.TransitionManager.beginDelayedTransition(requireView().findViewById<ConstraintLayout>(R.id.search_internal_parent))
             constraintSet.applyTo(requireView().findViewById<ConstraintLayout>(R.id.search_internal_parent))
         }
 
@@ -443,7 +443,7 @@ class SearchFragment() : LineBaseFragment(), Searchable {
             constraintSet.connect(requireView().findViewById<AppCompatTextView>(R.id.search_cancel).id,
                 ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, screenStartAndEndSpace)
 
-            androidx.n.o.a(requireView().findViewById<ConstraintLayout>(R.id.search_internal_parent))
+            androidx.transition.TransitionManager.beginDelayedTransition(requireView().findViewById<ConstraintLayout>(R.id.search_internal_parent))
             constraintSet.applyTo(requireView().findViewById<ConstraintLayout>(R.id.search_internal_parent))
         }
 

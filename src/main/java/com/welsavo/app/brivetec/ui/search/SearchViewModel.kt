@@ -6,6 +6,10 @@ import io.reactivex.rxjava3.disposables.Disposable
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.map
+import com.welsavo.app.brivetec.ui.search.model.SearchEvent
+import com.welsavo.app.brivetec.ui.search.model.SearchListState
+import com.welsavo.app.brivetec.ui.search.model.SearchStatus
 import app.brivetec.player.MemberManager
 import app.drama3.DramaDetail
 import app.drama4.DramaRepository
@@ -91,6 +95,22 @@ class SearchViewModel(
     val adState: LiveData<Status> get() = internalAdState
     val importedSearchKeyword: LiveData<String> get() = internalImportedSearchKeyword
 
+    // The search tab's (SearchFragment's) names for the states above: the input expanded while the
+    // search is on, and the result sections shown once a search has started.
+    val status: LiveData<SearchStatus> =
+        internalSearchState.map { if (it == Toggle.On) SearchStatus.ExpandedState else SearchStatus.CollapsedState }
+    val clearState: LiveData<Boolean> get() = searchClearState
+    val isSearched: LiveData<Boolean> get() = searchComponentVisible
+    val resultList: LiveData<List<DramaDetail>> get() = searchResult
+    val historyList: LiveData<List<DramaDetail>> get() = historyResult
+    val topSearchList: LiveData<List<SearchDrama>> get() = topSearch
+    val recommendList: LiveData<List<SearchDrama>> get() = searchRank
+    val weeklyRankList: LiveData<List<SearchDrama>> get() = weeklyRank
+    // This view model opens its pages through its navigator and has no list of its own to attach,
+    // so nothing posts these two.
+    val events: LiveData<SearchEvent> = MutableLiveData()
+    val listState: LiveData<SearchListState> = MutableLiveData()
+
     private var timerDisposable: Disposable? = null
     private var keywordQueryDisposable: Disposable? = null
     private var searchIndexDisposable: Disposable? = null
@@ -161,6 +181,19 @@ class SearchViewModel(
             cancelTrackingTimer()
         }
     }
+
+    // The search tab's (SearchFragment's) names for the actions below.
+    fun loadInitialData() = screenCreate()
+    fun onTextChanged(content: String) = inputTextChanged(content)
+    fun onInputTouch(isFocused: Boolean) = inputTouch(isFocused)
+    fun onCancelClick() = cancelClick()
+    fun onWishDialogShown() = wishClick()
+    fun onHistoryClearClick() = clearHistoryClick()
+    fun onResultItemClick(position: Int, drama: DramaDetail) = resultItemClick(position, drama)
+    fun onHistoryItemClick(drama: DramaDetail) = historyItemClick(drama)
+    fun onTopSearchItemClick(drama: SearchDrama) = topSearchItemClick(drama)
+    fun onRecommendItemClick(drama: SearchDrama, position: Int) = searchRankItemClick(drama, position)
+    fun onWeeklyRankItemClick(drama: SearchDrama, position: Int) = weeklyRankItemClick(drama, position)
 
     fun cancelClick() {
         // Reports the pending search before the search UI is switched off.
