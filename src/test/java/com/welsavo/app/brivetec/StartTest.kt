@@ -28,6 +28,7 @@ import landing.LandingMode
 import playable.DramaPlayableCreator
 import app.navigation.Navigator
 import org.koin.core.parameter.parametersOf
+import com.welsavo.app.brivetec.entity.faq.Faq
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest : LobbyLaunchTest() {
@@ -89,6 +90,7 @@ class StartTest : LobbyLaunchTest() {
             clazz == ErrorListener::class -> ErrorToastListener(activity)
             clazz == DramaPlayableCreator::class -> DramaPlayableCreator(koin.get(), koin.get(), koin.get())
             clazz == Recommendation::class -> Recommendation("", "", "1", 0, emptyList(), emptyList(), "")
+            clazz == Faq::class -> Faq(1, "1", emptyList())
             clazz == Ad::class || clazz == DramaTagsEnvelop::class -> Gson().fromJson("{}", clazz.java)
             else -> koin.getOrNull<Any>(clazz, null) { this }
         } as T
