@@ -64,7 +64,7 @@ class FaqMainViewModel(
     }
 
     private fun showProclamation() {
-        val proclamation = runCatching { contentRepo.getCachedProclamation() }.getOrNull()
+        val proclamation = contentRepo.getCachedProclamation()
         if (proclamation != null && proclamation.faqDisplay) {
             internalProclamation.value = ProclamationState.Titled(proclamation.title)
             internalProclamation.value = ProclamationState.Visible
@@ -74,7 +74,7 @@ class FaqMainViewModel(
     }
 
     fun onLinkClick() {
-        runCatching { contentRepo.getCachedProclamation() }.getOrNull()?.let { navigate(PageRoute.Link(it.embedUrl)) }
+        contentRepo.getCachedProclamation()?.let { navigate(PageRoute.Link(it.embedUrl)) }
     }
 
     fun onProclamationClose() {
