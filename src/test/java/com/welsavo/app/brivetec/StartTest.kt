@@ -31,6 +31,7 @@ import org.koin.core.parameter.parametersOf
 import com.welsavo.app.brivetec.entity.channel.ChannelGroup
 import navigation.ActivityRouter
 import navigation.Router
+import com.welsavo.app.brivetec.entity.faq.Faq
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest : LobbyLaunchTest() {
@@ -94,6 +95,7 @@ class StartTest : LobbyLaunchTest() {
             clazz == Recommendation::class -> Recommendation("", "", "1", 0, emptyList(), emptyList(), "")
             clazz == Router::class -> ActivityRouter(activity)
             clazz == ChannelGroup::class -> ChannelGroup("", 1, "", "", "", "", "", "", emptyList())
+            clazz == Faq::class -> Faq(1, "1", emptyList())
             clazz == Ad::class || clazz == DramaTagsEnvelop::class -> Gson().fromJson("{}", clazz.java)
             else -> koin.getOrNull<Any>(clazz, null) { this }
         } as T
