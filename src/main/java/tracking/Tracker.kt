@@ -79,6 +79,9 @@ class Tracker(private val dispatcher: EventDispatcher) {
             dispatcher.dispatch(RecordEvent(record, platformId))
         }
 
+        /** Sends the record to each of the platforms. */
+        fun send(vararg platformIds: Int) = platformIds.forEach { send(it) }
+
         fun submit(platformId: Int) = send(platformId)
 
         fun batch(platformId: Int) = send(platformId)
@@ -99,6 +102,16 @@ class Tracker(private val dispatcher: EventDispatcher) {
         override val eventKey: String = record.javaClass.simpleName
 
         override fun resolve(platformId: Int): T = record
+    }
+
+    /** Sends an analytics hit (its fields) to the platform [platformId]. */
+    fun sendHit(platformId: Int, hit: Map<String, String>) {
+        dispatcher.dispatch(RecordEvent(hit, platformId))
+    }
+
+    /** Sends the event [name] with its parameters to the platform [platformId]. */
+    fun logEvent(platformId: Int, name: String, params: android.os.Bundle) {
+        dispatcher.dispatch(RecordEvent(name to params, platformId))
     }
 
     companion object {

@@ -32,6 +32,8 @@ import com.welsavo.app.brivetec.entity.channel.ChannelGroup
 import navigation.ActivityRouter
 import navigation.Router
 import com.welsavo.app.brivetec.entity.faq.Faq
+import com.welsavo.app.brivetec.entity.comment.Author
+import com.welsavo.app.brivetec.entity.comment.Comment
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest : LobbyLaunchTest() {
@@ -97,6 +99,7 @@ class StartTest : LobbyLaunchTest() {
             clazz == ChannelGroup::class -> ChannelGroup("", 1, "", "", "", "", "", "", emptyList())
             clazz == Faq::class -> Faq(1, "1", emptyList())
             clazz == Ad::class || clazz == DramaTagsEnvelop::class -> Gson().fromJson("{}", clazz.java)
+            clazz == Comment::class -> Comment("1", emptyList(), Author("1", "", "", false), 0, emptyList())
             else -> koin.getOrNull<Any>(clazz, null) { this }
         } as T
     }
