@@ -1,11 +1,11 @@
 package navigation
 
 import android.app.Activity
-import android.content.Intent
 import app.navigation.Navigator
 import app.navigation.RouterImpl
 import com.welsavo.app.brivetec.entity.channel.Option
 import com.welsavo.app.brivetec.entity.comment.Comment
+import com.welsavo.app.brivetec.ui.comment.detail.CommentDetailActivity
 
 /**
  * The router the participant, channel group and comment screens' view models call: the app's
@@ -23,14 +23,7 @@ interface Router : Navigator {
 /** The [Router] of an activity: its [RouterImpl], and the comment detail screen. */
 class ActivityRouter(private val activity: Activity) : Router, Navigator by RouterImpl(activity) {
 
-    // The extras CommentDetailActivity.createIntent writes and the screen reads.
     override fun openCommentDetail(dramaId: String, dramaName: String, comment: Comment, isPinned: Boolean) {
-        activity.startActivity(
-            Intent().setClassName(activity, "com.welsavo.app.brivetec.ui.comment.detail.CommentDetailActivity")
-                .putExtra("drama_id", dramaId)
-                .putExtra("extra_drama_name", dramaName)
-                .putExtra("drama_comment_main", comment)
-                .putExtra("pinned", isPinned)
-        )
+        activity.startActivity(CommentDetailActivity.createIntent(activity, dramaId, dramaName, comment, isPinned))
     }
 }

@@ -28,6 +28,10 @@ import landing.LandingMode
 import playable.DramaPlayableCreator
 import app.navigation.Navigator
 import org.koin.core.parameter.parametersOf
+import com.welsavo.app.brivetec.entity.channel.ChannelGroup
+import navigation.ActivityRouter
+import navigation.Router
+import com.welsavo.app.brivetec.entity.faq.Faq
 import com.welsavo.app.brivetec.entity.comment.Author
 import com.welsavo.app.brivetec.entity.comment.Comment
 
@@ -91,8 +95,10 @@ class StartTest : LobbyLaunchTest() {
             clazz == ErrorListener::class -> ErrorToastListener(activity)
             clazz == DramaPlayableCreator::class -> DramaPlayableCreator(koin.get(), koin.get(), koin.get())
             clazz == Recommendation::class -> Recommendation("", "", "1", 0, emptyList(), emptyList(), "")
+            clazz == Router::class -> ActivityRouter(activity)
+            clazz == ChannelGroup::class -> ChannelGroup("", 1, "", "", "", "", "", "", emptyList())
+            clazz == Faq::class -> Faq(1, "1", emptyList())
             clazz == Ad::class || clazz == DramaTagsEnvelop::class -> Gson().fromJson("{}", clazz.java)
-            clazz == navigation.Router::class -> navigation.ActivityRouter(activity)
             clazz == Comment::class -> Comment("1", emptyList(), Author("1", "", "", false), 0, emptyList())
             else -> koin.getOrNull<Any>(clazz, null) { this }
         } as T
