@@ -190,6 +190,18 @@ class RoutedScreensTest {
     }
 
     @Test
+    fun theRedeemScreensInputFieldAndSubmitButtonStandApartOnScreen() {
+        val redeem = open { it.showRedeemCode() }
+        val form = SearchFormBinding.bind(redeem.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+
+        val screen = android.graphics.Rect().also { redeem.window.decorView.getGlobalVisibleRect(it) }
+        val (field, submit) = listOf(form.inputField, form.retryButton).map { view ->
+            android.graphics.Rect().also { assertTrue(view.isShown && view.getGlobalVisibleRect(it) && screen.contains(it)) }
+        }
+        assertTrue("the input field $field and the submit button $submit overlap", !android.graphics.Rect.intersects(field, submit))
+    }
+
+    @Test
     fun theSeededMemberSignsInWithEmail() {
         val login = open { it.showRequestResult(7) }
         val form = ActivityEmailLoginBinding.bind(login.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
