@@ -183,8 +183,6 @@ class TheaterPlayersTest {
         }
         click(skip)
         assertTrue("position ${player.currentPosition}", player.currentPosition >= 2_500L)
-        // Held there: the 3-second stream would otherwise end and go on to the next episode by itself.
-        player.setPlayWhenReady(false)
 
         tap(activity.binding.controlsFrame)
         click(activity.view(R.id.label6))
