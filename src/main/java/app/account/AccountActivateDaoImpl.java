@@ -158,6 +158,28 @@ public final class AccountActivateDaoImpl implements AccountActivateDao {
     });
   }
 
+  @Override
+  public void insert(final AccountActivate activate) {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
+      __insertionAdapterOfAccountActivate.insert(_connection, activate);
+      return null;
+    });
+  }
+
+  @Override
+  public void deleteAll() {
+    final String _sql = "DELETE FROM AccountActivate";
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
+      try {
+        _stmt.step();
+        return null;
+      } finally {
+        _stmt.close();
+      }
+    });
+  }
+
   // This entity declares no type converters, so the list is always empty.
   public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();

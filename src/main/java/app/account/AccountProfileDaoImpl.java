@@ -429,6 +429,28 @@ public final class AccountProfileDaoImpl extends AccountProfileDao {
     }
   }
 
+  @Override
+  public void insert(final AccountProfile profile) {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
+      __insertionAdapterOfAccountProfile.insert(_connection, profile);
+      return null;
+    });
+  }
+
+  @Override
+  public void deleteAll() {
+    final String _sql = "DELETE FROM AccountProfile";
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
+      try {
+        _stmt.step();
+        return null;
+      } finally {
+        _stmt.close();
+      }
+    });
+  }
+
   // No type converter classes are listed here, so this list is always empty even though
   // DateConverter is used.
   public static List<Class<?>> getRequiredConverters() {

@@ -7,8 +7,8 @@ import android.util.Log;
 
 import com.welsavo.chocomembersso.api.model.Subscription;
 import com.welsavo.app.brivetec.databasemember.ChocoMemberDatabase;
-import com.welsavo.chocomembersso.database.dao.AccountActivateDao;
-import com.welsavo.chocomembersso.database.dao.AccountProfileDao;
+import app.account.AccountActivateDao;
+import app.account.AccountProfileDao;
 import com.welsavo.chocomembersso.database.entity.AccountActivate;
 import com.welsavo.chocomembersso.database.entity.AccountProfile;
 import com.welsavo.chocomembersso.database.entity.ProfileWithIdentityProvider;
@@ -17,8 +17,9 @@ import com.google.gson.Gson;
 
 import retrofit2.Retrofit;
 
-import io.b.t;
-import io.b.w;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.OkHttpClient;
 
@@ -92,7 +93,7 @@ public class ChocoMemberSSORefactor {
                         Context.MODE_PRIVATE);
 
         // check exist of AccountActivate
-        AccountActivate activate = userDb.accountActivateDao().getAccountActivate();
+        AccountActivate activate = userDb.accountActivateDao().getActivate();
         // A database row counts only if its access token is non-blank. In every branch the legacy
         // preferences end up cleared, so this migration runs at most once.
         if (activate == null  || activate.getAccess_token() == null || activate.getAccess_token().trim().isEmpty()) {
@@ -167,15 +168,15 @@ public class ChocoMemberSSORefactor {
         ChocoMemberSSORefactor that = this;
         // The cache field is set only in the success callback. Until then, or if the query fails
         // and the error is dropped, getChocoProfileDBCache returns null and isLogin returns false.
-        t.a((w<ChocoProfile>) emitter -> {
-            ProfileWithIdentityProvider profile = that.userDb.accountProfileDao().getProfileWithIdentityProvider();
-            AccountActivate activate = that.userDb.accountActivateDao().getAccountActivate();
+        Single.create((SingleOnSubscribe<ChocoProfile>) emitter -> {
+            ProfileWithIdentityProvider profile = that.userDb.accountProfileDao().getProfile();
+            AccountActivate activate = that.userDb.accountActivateDao().getActivate();
             ChocoProfile chocoProfile = new ChocoProfile(profile, activate);
 
-            emitter.a(chocoProfile);
+            emitter.onSuccess(chocoProfile);
         })
-                .b(io.b.j.a_2.b())
-                .a(chocoProfile -> that.chocoProfileDBCache = chocoProfile,
+                .subscribeOn(Schedulers.io())
+                .subscribe(chocoProfile -> that.chocoProfileDBCache = chocoProfile,
                         throwable -> {
                             // do nothing
                         });

@@ -44,6 +44,7 @@ import com.welsavo.app.brivetec.di.providerModule
 import com.welsavo.app.brivetec.di.repoModule
 import com.welsavo.app.brivetec.di.viewModelModule
 import com.welsavo.app.brivetec.tracker.MobileEventReceiver
+import com.welsavo.chocomembersso.ChocoMemberSSORefactor
 import com.google.firebase.analytics.FirebaseAnalytics
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
@@ -84,6 +85,8 @@ class App : Application() {
             androidContext(this@App)
             modules(modules)
         }
+        // the older member sign-in module, once before anything else uses it: the app's HTTP client and the member database
+        ChocoMemberSSORefactor.getInstance().initialize(this, OkHttpClientFactory.createClientNoContext(), GlobalContext.get().get())
         // events posted to the receiver reach the platforms registered with the mediator
         MobileEventReceiver.getInstance().register(eventMediator)
         registerActionLog()

@@ -20,7 +20,7 @@ import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Every path starts with '/', so Retrofit resolves it against the host root, and any path on the
@@ -33,12 +33,12 @@ public interface ChocoMemberService {
      * the parsed body.
      */
     @GET("/upload/background")
-    e_2<Response<MainBackGround>> getMainPageBackGround(@Header("Content-Type") String content_type,
+    Observable<Response<MainBackGround>> getMainPageBackGround(@Header("Content-Type") String content_type,
                                                           @Header("User-Agent") String user_agent,
                                                           @Query("appId") String appId);
 
     @GET("/icon")
-    e_2<Response<ResponseBody>> getMainPageIconArray(@Header("Content-Type") String content_type,
+    Observable<Response<ResponseBody>> getMainPageIconArray(@Header("Content-Type") String content_type,
                                                      @Header("User-Agent") String user_agent);
 
 
@@ -48,58 +48,58 @@ public interface ChocoMemberService {
      * RequestBody passed in.
      */
     @POST("/account/check")
-    e_2<Response<CheckAccount>> checkAccount(@Body RequestBody body);
+    Observable<Response<CheckAccount>> checkAccount(@Body RequestBody body);
 
     @POST("/account/check/social")
-    e_2<Response<CheckSocial>> checkSocial(@Body RequestBody body);
+    Observable<Response<CheckSocial>> checkSocial(@Body RequestBody body);
 
     @POST("/account/check/activate")
-    e_2<Response<CheckActivate>> checkActivate(@Body RequestBody body);
+    Observable<Response<CheckActivate>> checkActivate(@Body RequestBody body);
 
     /**
      * Activation, both logins and refresh share AccountActivate, so token handling can be the same
      * for all four.
      */
     @POST("/account/activate")
-    e_2<Response<AccountActivate>> accountActivate(@Body RequestBody body);
+    Observable<Response<AccountActivate>> accountActivate(@Body RequestBody body);
 
     @POST("/account/bind/facebook")
-    e_2<Response<BindFacebook>> bindFacebook(@Body RequestBody body,
+    Observable<Response<BindFacebook>> bindFacebook(@Body RequestBody body,
                                                @Header("Authorization") String authorization);
 
     @HTTP(method ="DELETE",path ="/account/unbind/facebook",hasBody = true)
-    e_2<Response<UnBindFacebook>> unBindFacebook(@Body RequestBody body,
+    Observable<Response<UnBindFacebook>> unBindFacebook(@Body RequestBody body,
                                                @Header("Authorization") String authorization);
     @GET("/account/profile")
-    e_2<Response<AccountProfile>> accountProfile(@Header("Authorization") String authorization,
+    Observable<Response<AccountProfile>> accountProfile(@Header("Authorization") String authorization,
                                                @Header("Content-Type") String contentType,
                                                @Header("User-Agent") String user_agent,
                                                @Query("appId") String appId);
 
     @POST("/auth/local")
-    e_2<Response<AccountActivate>> loginWithChocoMember(@Body RequestBody body);
+    Observable<Response<AccountActivate>> loginWithChocoMember(@Body RequestBody body);
 
     @POST("/auth/facebook")
-    e_2<Response<AccountActivate>> loginWithFacebook(@Body RequestBody body);
+    Observable<Response<AccountActivate>> loginWithFacebook(@Body RequestBody body);
 
 
     /**
      * Both token endpoints need the Authorization header as well as the body.
      */
     @POST("/auth/token/refresh")
-    e_2<Response<AccountActivate>> refreshToken(@Body RequestBody body,
+    Observable<Response<AccountActivate>> refreshToken(@Body RequestBody body,
                                                 @Header("Authorization") String authorization);
 
     /**
      * The raw ResponseBody is returned because no structured result is parsed from revoke.
      */
     @POST("/auth/token/revoke")
-    e_2<Response<ResponseBody>> logoutWithChocoMember(@Body RequestBody body,
+    Observable<Response<ResponseBody>> logoutWithChocoMember(@Body RequestBody body,
                                                 @Header("Authorization") String authorization);
 
     @POST("/account/activate/resend")
-    e_2<Response<ResponseBody>> resendActivateCode(@Body RequestBody body);
+    Observable<Response<ResponseBody>> resendActivateCode(@Body RequestBody body);
 
     @POST("/account/forgot_password")
-    e_2<Response<ResponseBody>> resetPassword(@Body RequestBody body);
+    Observable<Response<ResponseBody>> resetPassword(@Body RequestBody body);
 }

@@ -69,7 +69,9 @@ val appModule = module {
 
     // The member database with its DAOs.
     single<ChocoMemberDatabase> {
-        Room.databaseBuilder(androidContext(), ChocoMemberDatabase::class.java, MEMBER_DATABASE_NAME).build()
+        Room.databaseBuilder(androidContext(), ChocoMemberDatabase::class.java, MEMBER_DATABASE_NAME)
+            // the member screens read it on the main thread (HomeActivity, ChocoMemberSSORefactor.initialize)
+            .allowMainThreadQueries().build()
     }
     single { get<ChocoMemberDatabase>().accountActivateDao() }
     single { get<ChocoMemberDatabase>().accountProfileDao() }

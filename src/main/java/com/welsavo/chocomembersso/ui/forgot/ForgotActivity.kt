@@ -14,7 +14,7 @@ import com.welsavo.chocomembersso.util.ErrorMessageMapper
 import com.welsavo.chocomembersso.ui.BaseActivity
 import com.welsavo.utils.helper.ActivityHelper
 import com.welsavo.utils.helper.StringUtils
-import com.welsavo.widget.text.SimpleTextWatcher
+import textwatcher.TextWatcherAdapter as SimpleTextWatcher
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.activity_membersso_forgot.*
 

@@ -124,8 +124,8 @@ class HomeActivity : BaseActivity() {
       findViewById<TextView>(R.id.membersso_home_policy).setText(this, TextView.BufferType.SPANNABLE)
     }
 
-    val userDao = ChocoMemberSSORefactor.getInstance().userDb.latestLoginWayDAO()
-    val latestLoginWayEntity = userDao.latestLoginWay()
+    val userDao = ChocoMemberSSORefactor.getInstance().userDb.latestLoginWayDao()
+    val latestLoginWayEntity = userDao.loginWay
     // No stored record and loginWay 0 both give the old-user layout. A value outside 0 to 4
     // matches no branch and leaves every view as inflated.
     if (latestLoginWayEntity != null ) {
@@ -426,7 +426,7 @@ class HomeActivity : BaseActivity() {
     val memberText = getString(R.string.membersso_home_policy_member)
     ActivityHelper.startActivity(
       this,
-      WebActivity.newIntent(this, memberText, "https://static.tv-service.example/terms/service/android.html")
+      WebActivity.createIntent(this, memberText, "https://static.tv-service.example/terms/service/android.html")
     )
   }
 
@@ -434,7 +434,7 @@ class HomeActivity : BaseActivity() {
     val privacyText = getString(R.string.membersso_home_policy_privacy)
     ActivityHelper.startActivity(
       this,
-      WebActivity.newIntent(this, privacyText, "https://static.tv-service.example/terms/privacy/android.html")
+      WebActivity.createIntent(this, privacyText, "https://static.tv-service.example/terms/privacy/android.html")
     )
   }
 

@@ -1,0 +1,68 @@
+package com.welsavo.chocomembersso
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import org.robolectric.RuntimeEnvironment
+import com.welsavo.app.brivetec.LobbyLaunchTest
+import com.welsavo.app.brivetec.R
+import com.welsavo.app.brivetec.ui.emaillogin.EmailLoginActivity
+import com.welsavo.app.brivetec.waitFor
+import com.welsavo.chocomembersso.ui.forgot.ForgotActivity
+import com.welsavo.chocomembersso.ui.home.HomeActivity
+import com.welsavo.chocomembersso.ui.number.NumberActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** The older member screens, each opened by its intent, against the backend replacement. */
+@RunWith(RobolectricTestRunner::class)
+class MemberScreensTest : LobbyLaunchTest() {
+
+    private val context get() = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun forgotSendsAResetForTheSeededEmailAndRefusesAnEmptyOne() {
+        val forgot = Robolectric.buildActivity(ForgotActivity::class.java, ForgotActivity.createIntent(context, "")).setup().get()
+        forgot.findViewById<View>(R.id.membersso_forgot_submit).performClick()
+        assertEquals(forgot.getString(R.string.membersso_forgot_email_error), ShadowToast.getTextOfLatestToast())
+
+        forgot.findViewById<EditText>(R.id.membersso_forgot_email_input).setText("member@brivetec.example")
+        forgot.findViewById<View>(R.id.membersso_forgot_submit).performClick()
+        waitFor { backend.data.getAsJsonArray("passwordResets")?.size() == 1 }
+        assertEquals("member@brivetec.example", backend.data.getAsJsonArray("passwordResets")[0].asString)
+    }
+
+    @Test
+    fun numberSendsTheTypedTvCode() {
+        val number = Robolectric.buildActivity(NumberActivity::class.java, NumberActivity.createIntent(context, "")).setup().get()
+        listOf(R.id.editText_1, R.id.editText_2, R.id.editText_3, R.id.editText_4, R.id.editText_5, R.id.editText_6)
+            .forEachIndexed { i, id -> number.findViewById<EditText>(id).setText("${i + 1}") }
+        number.findViewById<View>(R.id.button_validate).performClick()
+        waitFor { number.isFinishing }
+        assertEquals("123456", backend.data.getAsJsonArray("authorizedDevices")[0].asString)
+    }
+
+    @Test
+    fun signInChoicesOpenTheEmailSignInAndTakeTheCancelledPathOfTheOthers() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.findViewById<View>(R.id.membersso_home_login_mail_first_click).performClick()
+        assertEquals(EmailLoginActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+
+        listOf(R.id.membersso_home_login_facebook_first_click, R.id.membersso_home_login_line_first_click,
+            R.id.membersso_home_login_phone_first_click).forEach { choice ->
+            home.findViewById<View>(choice).performClick()
+            val started = shadowOf(home).nextStartedActivityForResult
+            shadowOf(home).receiveResult(started.intent, Activity.RESULT_CANCELED, null)
+            waitFor { true }
+        }
+        assertFalse(home.isFinishing)
+        assertNull(ChocoMemberSSORefactor.getInstance().userDb.accountActivateDao().activate)
+    }
+}
