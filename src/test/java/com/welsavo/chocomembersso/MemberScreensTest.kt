@@ -8,7 +8,11 @@ import com.welsavo.app.brivetec.LobbyLaunchTest
 import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.ui.emaillogin.EmailLoginActivity
 import com.welsavo.app.brivetec.waitFor
+import com.welsavo.chocomembersso.activtiy.ChocoLoginActivity
+import com.welsavo.chocomembersso.fragment.LoginFinishFragment
 import com.welsavo.chocomembersso.ui.forgot.ForgotActivity
+import android.content.Intent
+import android.widget.TextView
 import com.welsavo.chocomembersso.ui.home.HomeActivity
 import com.welsavo.chocomembersso.ui.number.NumberActivity
 import org.junit.Assert.assertEquals
@@ -64,5 +68,25 @@ class MemberScreensTest : LobbyLaunchTest() {
         }
         assertFalse(home.isFinishing)
         assertNull(ChocoMemberSSORefactor.getInstance().userDb.accountActivateDao().activate)
+    }
+
+    @Test
+    fun signInStoresTheSeededMemberWithTheRightPasswordAndShowsTheServersErrorForAWrongOne() {
+        val intent = Intent(context, ChocoLoginActivity::class.java).putExtra("type", 100)
+        val login = Robolectric.buildActivity(ChocoLoginActivity::class.java, intent).setup().get()
+        fun signIn(password: String) {
+            login.findViewById<EditText>(R.id.membersso_login_email).setText("member@brivetec.example")
+            login.findViewById<EditText>(R.id.membersso_login_password).setText(password)
+            login.findViewById<View>(R.id.membersso_login_submit).performClick()
+        }
+        signIn("wrong")
+        waitFor { login.findViewById<TextView>(R.id.membersso_login_message).text.isNotEmpty() }
+        assertEquals("Wrong e-mail or password", login.findViewById<TextView>(R.id.membersso_login_message).text.toString())
+
+        signIn("local-password")
+        waitFor { login.supportFragmentManager.findFragmentById(R.id.fragment_box) is LoginFinishFragment }
+        val db = ChocoMemberSSORefactor.getInstance().userDb
+        assertEquals("local-access-token", db.accountActivateDao().activate.access_token)
+        assertEquals("Local Member", db.accountProfileDao().profile.name)
     }
 }

@@ -19,7 +19,7 @@ import com.welsavo.chocomembersso.MemberProfile;
 import com.welsavo.chocomembersso.MemberSdk;
 import com.welsavo.chocomembersso.R;
 import com.welsavo.chocomembersso.activtiy.base.BaseActivity;
-import com.welsavo.chocomembersso.config.ColorTheme;
+import com.welsavo.chocomembersso.theme.ColorTheme;
 import com.welsavo.chocomembersso.config.ErrorMessages;
 import com.welsavo.chocomembersso.constant.FacebookConstants;
 import com.welsavo.chocomembersso.entity.AccountActivate;
@@ -52,6 +52,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import retrofit2.Response;
@@ -124,9 +125,9 @@ public class ChocoLoginActivity extends BaseActivity {
         Drawable arrow = getResources().getDrawable(R.drawable.ic_arrow_back);
         arrow.setColorFilter(getResources().getColor(R.color.login_border_line), PorterDuff.Mode.MULTIPLY);
         arrow.mutate();
-        getSupportActionBar().a(arrow);
-        getSupportActionBar().a(true);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setHomeAsUpIndicator(arrow);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Only modes 100 and default check savedInstanceState. This stops a second LoginFragment
         // from being stacked when the activity is recreated. Mode 99 starts login again on every
@@ -352,7 +353,7 @@ public class ChocoLoginActivity extends BaseActivity {
                     // With no profile outside mode 99, only a LoadingFinishedEvent is issued. The
                     // activity stays open on the login screen.
                     if (object == null && loginType != 99) {
-                        b.a.a.c_2.a().c(new LoadingFinishedEvent());
+                        EventBus.getDefault().post(new LoadingFinishedEvent());
                     } else {
                         MemberProfile.getInstance().setFacebookToken(accessTokenString);
                         if (object.has("id")) MemberProfile.getInstance().setId(object.getString("id"));
@@ -383,7 +384,7 @@ public class ChocoLoginActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     Log.e(logTag, "registerFacebookCallback_exception");
-                    b.a.a.c_2.a().c(new LoadingFinishedEvent());
+                    EventBus.getDefault().post(new LoadingFinishedEvent());
                 }
             }
         });
@@ -430,7 +431,7 @@ public class ChocoLoginActivity extends BaseActivity {
                             MemberSdk.getInstance().getCallback().onCancel();
                             finish();
                         } else {
-                            b.a.a.c_2.a().c(new LoadingFinishedEvent());
+                            EventBus.getDefault().post(new LoadingFinishedEvent());
                         }
                     }
 
@@ -443,7 +444,7 @@ public class ChocoLoginActivity extends BaseActivity {
                             MemberSdk.getInstance().getCallback().onFailure();
                             finish();
                         } else {
-                            b.a.a.c_2.a().c(new LoadingFinishedEvent());
+                            EventBus.getDefault().post(new LoadingFinishedEvent());
                         }
                     }
                 });
@@ -475,6 +476,13 @@ public class ChocoLoginActivity extends BaseActivity {
         return permissions;
     }
 
+    /**
+     * The Graph fields of getFacebookPermissions joined as the member server's requests send them.
+     */
+    private static String getFacebookPermissionsString() {
+        return JoinUtils.join(getFacebookPermissions().iterator(), ",");
+    }
+
     public void bindFacebook() {
         Log.e(logTag, "setBindFacebook");
         String parterId = MemberProfile.getInstance().getPartnerId();
@@ -484,8 +492,8 @@ public class ChocoLoginActivity extends BaseActivity {
 
         try {
             MemberSdk.getInstance().bindFacebook(appKey, parterId, accessToken, getFacebookPermissionsString())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Action1() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1() {
                         @SuppressWarnings("ConstantConditions")
                         @Override
                         public void call(Object o) {
@@ -554,8 +562,8 @@ public class ChocoLoginActivity extends BaseActivity {
 
         try {
             MemberSdk.getInstance().unbindFacebook(appKey, parterId, accessToken, getFacebookPermissionsString())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Action1() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1() {
                         @SuppressWarnings("ConstantConditions")
                         @Override
                         public void call(Object o) {
@@ -623,16 +631,16 @@ public class ChocoLoginActivity extends BaseActivity {
 
         try {
             MemberSdk.getInstance().checkSocial(parterId, token, getFacebookPermissionsString())
-                    .b(AndroidSchedulers.mainThread())
-                    .b(new Action0() {
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .doOnTerminate(new Action0() {
                         @Override
                         public void call() {
-                            b.a.a.c_2.a().c(new LoadingFinishedEvent());
+                            EventBus.getDefault().post(new LoadingFinishedEvent());
                             if (progressDialog != null) progressDialog.dismiss();
                         }
                     })
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Action1() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1() {
                         @Override
                         public void call(Object o) {
                             handleResponse((Response<CheckSocial>) o);
@@ -648,7 +656,7 @@ public class ChocoLoginActivity extends BaseActivity {
                                     if (socialStatus.equals("Bind")) {
                                         loginWithFacebook();
                                     } else if (socialStatus.equals("UnBind")) {
-                                        b.a.a.c_2.a().c(new SocialUnboundEvent.Builder().setFragment(BindAccountFragment.newInstance()).build());
+                                        EventBus.getDefault().post(new SocialUnboundEvent.Builder().setFragment(BindAccountFragment.newInstance()).build());
                                     }
                                     break;
                                 // Codes other than 200 and 500 are ignored without a message.
@@ -674,7 +682,7 @@ public class ChocoLoginActivity extends BaseActivity {
             // A failure while setting up the request still issues a LoadingFinishedEvent, so the
             // loading state ends.
             e.printStackTrace();
-            b.a.a.c_2.a().c(new LoadingFinishedEvent());
+            EventBus.getDefault().post(new LoadingFinishedEvent());
         }
     }
 
@@ -688,15 +696,15 @@ public class ChocoLoginActivity extends BaseActivity {
 
         try {
             MemberSdk.getInstance().loginWithFacebook(parterId, accessToken, getFacebookPermissionsString())
-                    .b(AndroidSchedulers.mainThread())
-                    .b(new Action0() {
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .doOnTerminate(new Action0() {
                         @Override
                         public void call() {
-                            b.a.a.c_2.a().c(new LoadingFinishedEvent());
+                            EventBus.getDefault().post(new LoadingFinishedEvent());
                         }
                     })
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Action1() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1() {
                         @Override
                         public void call(Object o) {
                             handleResponse((Response<AccountActivate>) o);
@@ -712,7 +720,7 @@ public class ChocoLoginActivity extends BaseActivity {
                                     // "finish_talk" set to 1 is passed to LoginFinishFragment in
                                     // its arguments.
                                     bundle.putInt("finish_talk", 1);
-                                    b.a.a.c_2.a().c(new AccountActivatedEvent.Builder().setFragment(LoginFinishFragment.newInstance(bundle)).build());
+                                    EventBus.getDefault().post(new AccountActivatedEvent.Builder().setFragment(LoginFinishFragment.newInstance(bundle)).build());
                                     break;
                                 case 401:
                                     showToast(ErrorMessages.UNAUTHORIZED);

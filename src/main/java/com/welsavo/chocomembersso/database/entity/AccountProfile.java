@@ -28,7 +28,8 @@ public class AccountProfile {
 
     private String email;
 
-    private Boolean emailVerified;
+    // the column is NOT NULL: a profile that does not say is not verified
+    private Boolean emailVerified = false;
 
     private String phone;
 
