@@ -14,9 +14,9 @@ public class PhotoViewActivity extends BaseActivity {
     setContentView(R.layout.activity_photo_view);
 
     if (savedInstanceState == null) {
-      getSupportFragmentManager().a()
-          .a(R.id.relativeLayout_PhotoViews, PhotoViewFragment.newInstance(getIntent().getExtras()))
-          .a();
+      getSupportFragmentManager().beginTransaction()
+          .add(R.id.relativeLayout_PhotoViews, PhotoViewFragment.newInstance(getIntent().getExtras()))
+          .commit();
     }
   }
 

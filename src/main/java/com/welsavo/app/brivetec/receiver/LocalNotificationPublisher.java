@@ -9,10 +9,10 @@ import android.content.Intent;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
-import com.welsavo.app.brivetec.activity.DMHomeActivity;
 import com.welsavo.app.brivetec.config.AnalyticsConfig;
-import com.google.android.gms.analytics.c_2;
-import com.google.android.gms.analytics.d;
+import com.welsavo.app.brivetec.ui.lobby.LobbyActivity;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
 
 @SuppressWarnings("deprecation")
 public class LocalNotificationPublisher extends BroadcastReceiver {
@@ -26,7 +26,7 @@ public class LocalNotificationPublisher extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Intent notificationIntent = new Intent(context, DMHomeActivity.class);
+        Intent notificationIntent = new Intent(context, LobbyActivity.class);
         notificationIntent.putExtra(notificationIdKey, notificationId);
 
         // With request code 0, every notification here reuses one PendingIntent slot, and
@@ -50,11 +50,11 @@ public class LocalNotificationPublisher extends BroadcastReceiver {
         } else {
             deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         }
-        c_2.a(context).a(AnalyticsConfig.TRACKING_ID)
-                .a(new d.a_2()
-                        .a("15.Push\u72c0\u6cc1")
-                        .b("Local Push_Impression")
-                        .c(deviceId)
-                        .a());
+        GoogleAnalytics.getInstance(context).newTracker(AnalyticsConfig.TRACKING_ID)
+                .send(new HitBuilders.EventBuilder()
+                        .setCategory("15.Push\u72c0\u6cc1")
+                        .setAction("Local Push_Impression")
+                        .setLabel(deviceId)
+                        .build());
     }
 }
