@@ -31,7 +31,7 @@ public class LocalNotificationPublisher extends BroadcastReceiver {
 
         // With request code 0, every notification here reuses one PendingIntent slot, and
         // FLAG_ONE_SHOT lets it fire only once.
-        PendingIntent builtIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent builtIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
