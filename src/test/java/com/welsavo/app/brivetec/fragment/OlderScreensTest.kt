@@ -19,11 +19,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.time.Duration
 
 /** The older photo and media list screens, started with what they show. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class OlderScreensTest : LobbyLaunchTest() {
 
     private val app = RuntimeEnvironment.getApplication()
@@ -49,6 +53,7 @@ class OlderScreensTest : LobbyLaunchTest() {
 
         val list = screen.findViewById<RecyclerView>(R.id.recyclerView_media_list)
         waitFor { list.childCount == 1 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         Launcher.writeScreen(File("target/media_list.png").absoluteFile)
         list.getChildAt(0).performClick()
         waitFor { screen.supportFragmentManager.fragments.filterIsInstance<VideoFragment>().singleOrNull()?.player?.isPlaying == true }
