@@ -48,8 +48,9 @@ class OlderScreensTest : LobbyLaunchTest() {
     @Test
     fun theMediaListPlaysAChosenMp4ItemInItsVideoFragment() {
         val items = arrayListOf(MediaItem("Episode 1", "video_mp4", "${backend.url}media/episode-0.mp4"))
-        val screen = Robolectric.buildActivity(MediaListActivity::class.java, Intent(app, MediaListActivity::class.java)
-            .putExtra(MediaListFragment.EXTRA_MEDIA_ITEMS, items)).setup().get()
+        val controller = Robolectric.buildActivity(MediaListActivity::class.java, Intent(app, MediaListActivity::class.java)
+            .putExtra(MediaListFragment.EXTRA_MEDIA_ITEMS, items)).setup()
+        val screen = controller.get()
 
         val list = screen.findViewById<RecyclerView>(R.id.recyclerView_media_list)
         waitFor { list.childCount == 1 }
@@ -59,5 +60,6 @@ class OlderScreensTest : LobbyLaunchTest() {
         waitFor { screen.supportFragmentManager.fragments.filterIsInstance<VideoFragment>().singleOrNull()?.player?.isPlaying == true }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         Launcher.writeScreen(File("target/media_list_video.png").absoluteFile)
+        controller.pause().stop().destroy() // the video fragment releases its player, which would play on into the next tests
     }
 }
