@@ -110,8 +110,11 @@ class TheaterPlayersTest {
     }
 
     /** Opens episode 1 of "Harbour Lights" as its series page's play button does, and lets it play. */
-    private fun openEpisodePlayer(lobby: Activity = Launcher.launch().get()): TheaterOfficialActivity {
-        navigator(lobby).showPlayerOfficial("1001", 1, 5490, "drama_info", "1001", false, PlaybackCompletionAction.AutoPlayNext)
+    private fun openEpisodePlayer(
+        lobby: Activity = Launcher.launch().get(),
+        completion: PlaybackCompletionAction = PlaybackCompletionAction.AutoPlayNext,
+    ): TheaterOfficialActivity {
+        navigator(lobby).showPlayerOfficial("1001", 1, 5490, "drama_info", "1001", false, completion)
         val intent = shadowOf(lobby).nextStartedActivityForResult.intent
         val activity = Robolectric.buildActivity(TheaterOfficialActivity::class.java, intent).setup().get()
         idleUntil { activity.player?.duration?.let { it > 0 } == true && activity.viewModel.dramaEpisodesTriple.value != null }
@@ -170,7 +173,8 @@ class TheaterPlayersTest {
 
     @Test
     fun theIntroIsSkippedAndTheNextEpisodeStarts() {
-        val activity = openEpisodePlayer()
+        // Each episode replays at its end, so only the next button moves on (the 3-second stream ends in real time).
+        val activity = openEpisodePlayer(completion = PlaybackCompletionAction.ReplayCurrent)
         val player = activity.player!!
         // Paused inside the intro, the skip button comes up after its 2-second delay.
         tap(activity.binding.controlsFrame)
