@@ -171,7 +171,7 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
             })
         },
         route("GET /purchase/v2/order/subscription") { _, _ -> ok(data["subscriptionOrder"]) },
-        // i28, the older member sign-in module (chocomembersso ChocoMemberService, on the seed's "member"): whether an
+        // The older member sign-in module (chocomembersso ChocoMemberService, on the seed's "member"): whether an
         // e-mail has an account ("Exist"/"NotExist") and is activated, activation with the seed's "activationCode",
         // the code sent again (kept in "activationResends"), a password reset for the member's e-mail (kept in
         // "passwordResets"; another e-mail gets 404), a new access token for the member's current one (the old one
@@ -298,7 +298,7 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
         },
         // The products on sale, the purchase page's offers (PurchaseApi.getProducts, ApiProduct): the seed's "purchasedProducts"
         route("GET /v1/purchase/product") { _, _ -> ok(JsonObject().apply { add("data", data["purchasedProducts"]) }) },
-        // Billing (i24): a store purchase the app syncs (PurchaseApi.verifyGooglePlayReceipt, ApiBodySyncPurchase) is
+        // Billing: a store purchase the app syncs (PurchaseApi.verifyGooglePlayReceipt, ApiBodySyncPurchase) is
         // kept in "storeReceipts" when its package offers its sku, and answered with a message (ApiResponse of
         // ApiMessage). The store is not asked about the token (it is not rebuilt), so no ownership is granted.
         route("POST /purchase/v2/googleplay/verify-receipt") { call, _ ->
@@ -335,7 +335,7 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
         route("GET /dramas/{dramaId}/rating") { _, args -> ok(ratingOf(args[0])) },
         route("PATCH /dramas/{dramaId}/rating") { call, args -> rate(args[0], call) },
         route("PATCH /dramas/{dramaId}/userTag") { call, args -> likeUserTags(args[0], call) },
-        // The comment screens (i25: repository.CommentRepository): a series' comments page by page ("pinned=true":
+        // The comment screens (repository.CommentRepository): a series' comments page by page ("pinned=true":
         // its pinned ones), a comment's replies page by page, posting and deleting comments and replies (kept in the
         // seed's "comments", by series), blocking a comment's author (kept in "commentBlocks", whose comments then
         // leave the pages) and whether the member's blacklist is in force.
@@ -742,7 +742,7 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
         return ok(envelope)
     }
 
-    // The comment screens (i25)
+    // The comment screens
 
     /** A series' comments, oldest first; the server creates the list on first use. */
     private fun comments(dramaId: String): com.google.gson.JsonArray {

@@ -613,7 +613,7 @@ val clientModule = module {
         )
     }
 
-    // i25: the comment screens' repository, on a client with the standard secure interceptors.
+    // The comment screens' repository, on a client with the standard secure interceptors.
     factory<repository.CommentRepository> {
         repository.CommentRepository(
             OkHttpClientFactory.createSecureClient(

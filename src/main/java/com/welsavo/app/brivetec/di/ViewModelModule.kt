@@ -289,7 +289,7 @@ val viewModelModule = module {
     viewModel { (faq: Faq, dramaName: String?, sourceScreen: String?) ->
         FaqDetailViewModel(faq, dramaName, sourceScreen, analytics = get())
     }
-    // i25: a series' comments and a comment's replies; the screen passes its router last.
+    // A series' comments and a comment's replies; the screen passes its router last.
     viewModel { (dramaId: String, dramaName: String, router: Router) ->
         CommentViewModel(
             dramaId, dramaName, router,

@@ -1,44 +1,22 @@
 package com.welsavo.app.brivetec.widget.decoration
 
-import android.graphics.Rect
-import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.ui.decoration.VerticalListSpacingDecoration
 
 /**
- * Space around a vertical list's items: [itemSpacing] between them, the top and bottom spacing
- * before the first and after the last, the left and right spacing beside each.
+ * Space around a vertical list's items, built as a [VerticalListSpacingDecoration]: [SpacingDecorationBuilder.setItemSpacing]
+ * between them, the top and bottom spacing before the first and after the last, the left and right spacing beside each.
  */
-class SpacingItemDecoration private constructor(
-    private val itemSpacing: Int,
-    private val topSpacing: Int,
-    private val bottomSpacing: Int,
-    private val leftSpacing: Int,
-    private val rightSpacing: Int
-) : RecyclerView.ItemDecoration() {
-
-    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val position = parent.getChildAdapterPosition(view)
-        val last = state.itemCount - 1
-        outRect.set(
-            leftSpacing,
-            if (position == 0) topSpacing else itemSpacing,
-            rightSpacing,
-            if (position == last) bottomSpacing else 0
-        )
-    }
+object SpacingItemDecoration {
 
     class SpacingDecorationBuilder {
-        private var itemSpacing = 0
-        private var topSpacing = 0
-        private var bottomSpacing = 0
-        private var leftSpacing = 0
-        private var rightSpacing = 0
+        private val builder = VerticalListSpacingDecoration.Builder()
 
-        fun setItemSpacing(value: Int) = apply { itemSpacing = value }
-        fun setTopSpacing(value: Int) = apply { topSpacing = value }
-        fun setBottomSpacing(value: Int) = apply { bottomSpacing = value }
-        fun setLeftSpacing(value: Int) = apply { leftSpacing = value }
-        fun setRightSpacing(value: Int) = apply { rightSpacing = value }
-        fun build() = SpacingItemDecoration(itemSpacing, topSpacing, bottomSpacing, leftSpacing, rightSpacing)
+        fun setItemSpacing(value: Int) = apply { builder.setGapSpace(value.toFloat()) }
+        fun setTopSpacing(value: Int) = apply { builder.setFirstTopSpace(value.toFloat()) }
+        fun setBottomSpacing(value: Int) = apply { builder.setLastBottomSpace(value.toFloat()) }
+        fun setLeftSpacing(value: Int) = apply { builder.setStartSpace(value.toFloat()) }
+        fun setRightSpacing(value: Int) = apply { builder.setEndSpace(value.toFloat()) }
+        fun build(): RecyclerView.ItemDecoration = builder.build()
     }
 }
