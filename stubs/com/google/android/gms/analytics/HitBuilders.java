@@ -18,6 +18,14 @@ public class HitBuilders {
             return (T) this;
         }
 
+        public T setCustomDimension(int index, String dimension) {
+            return set("&cd" + index, dimension);
+        }
+
+        public T setCustomMetric(int index, float metric) {
+            return set("&cm" + index, Float.toString(metric));
+        }
+
         public Map<String, String> build() {
             return new HashMap<>(params);
         }
