@@ -31,8 +31,9 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
     /** [text], when given, is sent as it stands in place of [body] (the encrypted payloads). */
     class Answer(val status: Int, val body: JsonElement, val text: String? = null)
 
+    /** [bytes] is the body as it came (a multipart form's file is read from it). */
     class Call(val method: String, val path: String, val query: Map<String, String>,
-               val headers: Map<String, String>, val body: JsonElement?)
+               val headers: Map<String, String>, val body: JsonElement?, val bytes: ByteArray = ByteArray(0))
 
     private val gson = GsonBuilder().serializeNulls().create()
 
@@ -425,6 +426,9 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
             body["pin"]?.takeIf { !it.isJsonNull }?.let { lock.add("pin", it); lock.addProperty("isPinSet", true) }
             ok(JsonObject().apply { add("isEnabled", lock["isEnabled"]); add("isPinSet", lock["isPinSet"]) })
         },
+        // The GIF maker's upload (activity.VideoTrimmerActivity, to the GIF host): the multipart form's "file" is
+        // kept in "gifUploads" by its name and size with the id it is given, answered as {"data": {"id"}}.
+        route("POST /v1/gifs") { call, _ -> uploadGif(call) },
     )
 
     val port: Int get() = server.address.port
@@ -465,9 +469,11 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
         val query = exchange.requestURI.rawQuery.orEmpty().split("&").filter { it.contains("=") }
             .associate { it.substringBefore("=") to java.net.URLDecoder.decode(it.substringAfter("="), "UTF-8") }
         val headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.first() }
-        val text = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
-        val body = if (text.isBlank()) null else JsonParser.parseString(text)
-        return Call(exchange.requestMethod, exchange.requestURI.path, query, headers, body)
+        val bytes = exchange.requestBody.readBytes()
+        val text = bytes.toString(Charsets.UTF_8)
+        val multipart = headers["content-type"].orEmpty().startsWith("multipart/")
+        val body = if (text.isBlank() || multipart) null else JsonParser.parseString(text)
+        return Call(exchange.requestMethod, exchange.requestURI.path, query, headers, body, bytes)
     }
 
     @Synchronized
@@ -1124,6 +1130,22 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
             exchange.sendResponseHeaders(206, (end - start + 1).toLong())
             exchange.responseBody.write(bytes, start, end - start + 1)
         }
+    }
+
+    private fun uploadGif(call: Call): Answer {
+        val boundary = call.headers["content-type"].orEmpty().substringAfter("boundary=", "").trim('"')
+        if (boundary.isEmpty()) return error(400, 400, "multipart body is required")
+        // ISO-8859-1 keeps one character per byte, so a part's length is its size
+        val part = String(call.bytes, Charsets.ISO_8859_1).split("--$boundary")
+            .firstOrNull { it.substringBefore("\r\n\r\n").contains("name=\"file\"") }
+            ?: return error(400, 400, "file is required")
+        val id = java.util.UUID.randomUUID().toString().replace("-", "").take(16)
+        list("gifUploads").add(JsonObject().apply {
+            addProperty("id", id)
+            addProperty("name", Regex("filename=\"([^\"]*)\"").find(part.substringBefore("\r\n\r\n"))?.groupValues?.get(1))
+            addProperty("size", part.substringAfter("\r\n\r\n").removeSuffix("\r\n").length)
+        })
+        return ok(JsonObject().apply { add("data", JsonObject().apply { addProperty("id", id) }) })
     }
 
     private fun ok(body: JsonElement?): Answer = Answer(200, body ?: JsonObject())

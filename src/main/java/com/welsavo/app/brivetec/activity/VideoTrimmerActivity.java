@@ -186,7 +186,7 @@ public class VideoTrimmerActivity extends AppCompatActivity implements life.know
         .addFormDataPart("api_key", "YOUR_GIPHY_API_KEY")
         .addFormDataPart("file", "tempGif.gif", RequestBody.create(MediaType.parse("image/gif"), new File(gifPath)))
         .build();
-    OkHttpClient client = new OkHttpClient.Builder().build();
+    OkHttpClient client = app.network.OkHttpClientFactory.Factory.createBasicClient(null);
 
     Request request = new Request.Builder()
         .url("http://upload.giphy.com/v1/gifs")
