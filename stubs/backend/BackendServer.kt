@@ -137,6 +137,13 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
             list("operationLogs").add(event)
             ok(JsonObject())
         },
+        // Parse (the push receiver's SDK, which App starts at the path of the setting EnvInfoProvider.parseServerPath; a
+        // run points it at "parse/"): the push opens it tracks (ParseAnalytics) are kept in "parseAppOpened". Parse's
+        // start asks for nothing.
+        route("POST /parse/events/AppOpened") { call, _ ->
+            list("parseAppOpened").add(call.body ?: return@route error(400, 400, "missing event"))
+            ok(JsonObject())
+        },
         // The feature flag fetch (AmplitudeFeatureFlagProvider through its Experiment client stand-in): each flag
         // of "featureFlags" gives its variant {"key", "payload"}; a flag that lists "contentIds" gives it only
         // when the user's "content_id" property is one of them. A flag with no variant for the user is left out.

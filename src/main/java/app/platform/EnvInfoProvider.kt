@@ -85,5 +85,22 @@ open class EnvInfoProvider(private val account: () -> AccountInfo) : AccountInfo
 
         @Volatile
         var operationLogVersion: String? = System.getProperty("brivetec.operationLogVersion")
+
+        /**
+         * Parse (com.parse.Parse, the SDK of receiver.ChocoParsePushBroadcastReceiver, which tracks
+         * the pushes opened through it): the application id and client key it starts with (this
+         * SDK sends the client key with every request) and the path on [server] of its API; the
+         * tree names none of them. Read at start from the system properties
+         * "brivetec.parseApplicationId", "brivetec.parseClientKey" and "brivetec.parseServerPath";
+         * App starts Parse only when all of them and [server] are set.
+         */
+        @Volatile
+        var parseApplicationId: String? = System.getProperty("brivetec.parseApplicationId")
+
+        @Volatile
+        var parseClientKey: String? = System.getProperty("brivetec.parseClientKey")
+
+        @Volatile
+        var parseServerPath: String? = System.getProperty("brivetec.parseServerPath")
     }
 }

@@ -46,6 +46,7 @@ import com.welsavo.app.brivetec.di.viewModelModule
 import com.welsavo.app.brivetec.tracker.MobileEventReceiver
 import com.welsavo.chocomembersso.ChocoMemberSSORefactor
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.parse.Parse
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.rxjava3.core.Completable
@@ -91,6 +92,7 @@ class App : Application() {
         MobileEventReceiver.getInstance().register(eventMediator)
         registerActionLog()
         registerEventTrackers()
+        startParse()
         registerActivityLifecycleCallbacks(ActivityTracker)
         // the app's foreground and background: missions refresh, and the push device is registered again
         val processLifecycle = ProcessLifecycleOwner.get().lifecycle
@@ -175,6 +177,21 @@ class App : Application() {
             HttpEventTracker(EventJsonTransformer(), OkHttpClientFactory.createClientNoContext(), targetUrl, "application/json")
         val factory = LogEventFactory(version, koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get(), koin.get())
         return MapperTracker(UserEventLogger(this, factory), LogEvent::class.java) { uploader.send(it) }
+    }
+
+    /**
+     * Parse, on which the push receiver (receiver.ChocoParsePushBroadcastReceiver) tracks the
+     * pushes opened, started when the app's settings name its application id, client key and path
+     * on the server.
+     */
+    private fun startParse() {
+        val host = EnvInfoProvider.server ?: return
+        val applicationId = EnvInfoProvider.parseApplicationId ?: return
+        val clientKey = EnvInfoProvider.parseClientKey ?: return
+        val server = EnvInfoProvider.parseServerPath?.let(host::resolve) ?: return
+        Parse.initialize(
+            Parse.Configuration.Builder(this).applicationId(applicationId).clientKey(clientKey).server(server.toString()).build()
+        )
     }
 
     /** No remote config reaches the app: a subscription is kept by nobody and never answered. */

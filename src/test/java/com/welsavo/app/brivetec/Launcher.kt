@@ -55,6 +55,17 @@ object Launcher {
         EnvInfoProvider.operationLogVersion = "run"
     }
 
+    /**
+     * Parse's start settings (App starts Parse when they are given): its application id, client key and the path
+     * on the server of its API. The SDK starts once per process, so only a run that starts App once gives them
+     * (the start command), or a test that closes Parse after each test.
+     */
+    fun parseSettings() {
+        EnvInfoProvider.parseApplicationId = "run"
+        EnvInfoProvider.parseClientKey = "run"
+        EnvInfoProvider.parseServerPath = "parse/"
+    }
+
     /** Launches the manifest's MAIN/LAUNCHER activity and runs the main looper for [settle]. */
     fun launch(settle: Duration = Duration.ofSeconds(5)): ActivityController<out Activity> {
         val app = RuntimeEnvironment.getApplication()

@@ -32,6 +32,7 @@ class StartMain {
         fun startBackend() {
             backend = Launcher.startBackend()
             Launcher.runSettings()
+            Launcher.parseSettings()
         }
     }
 

@@ -2,6 +2,7 @@ package com.welsavo.app.brivetec.receiver;
 
 import android.app.Activity;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import androidx.core.app.NotificationCompat;
 import android.util.Log;
@@ -80,7 +82,7 @@ public class ChocoParsePushBroadcastReceiver extends ParsePushBroadcastReceiver 
                     drama.setDramaName(dramaName);
 
                     Intent _intent = DramaIntentRouter.getInstance().getDramaInfoIntent(context);
-                    _intent.putExtra("dramarket_dramainfo", drama);
+                    _intent.putExtra("extra_drama_id", drama.getDramaId()).putExtra("extra_drama_name", drama.getDramaName());
                     // This is needed because the activity is started from a receiver Context, not
                     // from an Activity.
                     _intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -137,6 +139,15 @@ public class ChocoParsePushBroadcastReceiver extends ParsePushBroadcastReceiver 
         Notification notification = getNotification(context, intent);
         if (notification != null) {
             notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            // The notification goes to the channel of the app's own push notifications, made here
+            // as MessagingService makes it when this receiver posts first (Android 8+ drops a
+            // notification whose channel does not exist).
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager.createNotificationChannel(new NotificationChannel(
+                        context.getString(R.string.default_notification_channel_name),
+                        context.getString(R.string.default_notification_channel_description),
+                        NotificationManager.IMPORTANCE_HIGH));
+            }
             notificationManager.notify(notificationId, notification);
             AdErrorReporter.report(context);
         }
@@ -177,36 +188,36 @@ public class ChocoParsePushBroadcastReceiver extends ParsePushBroadcastReceiver 
         deleteIntent.setPackage(packageName);
 
         PendingIntent pContentIntent = PendingIntent.getBroadcast(context,
-                contentIntentRequestCode, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                contentIntentRequestCode, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         PendingIntent pDeleteIntent = PendingIntent.getBroadcast(context,
-                deleteIntentRequestCode, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                deleteIntentRequestCode, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         smallRemoteViews = new RemoteViews(packageName, R.layout.notification_push_remote_views);
         smallRemoteViews.setTextViewText(R.id.textView_push_small_title, title);
         smallRemoteViews.setTextViewText(R.id.textView_push_small_content, alert);
         smallRemoteViews.setTextViewText(R.id.textView_push_small_time, DateFormatter.formatTime(new Date()));
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-        builder.a(title)
-                .b(alert)
-                .c(Color.argb(0, 0x4a, 0x4a, 0x4a)) // Transparent
-                .a(smallRemoteViews)
-                .c(tickerText)
-                .a(getSmallIconId(context, intent))
-                .a(getLargeIcon(context, intent))
-                .a(true)
-                .a(pContentIntent)
-                .b(pDeleteIntent)
-                .b(true)
-                .b( -1);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, context.getString(R.string.default_notification_channel_name));
+        builder.setContentTitle(title)
+                .setContentText(alert)
+                .setColor(Color.argb(0, 0x4a, 0x4a, 0x4a)) // Transparent
+                .setContent(smallRemoteViews)
+                .setTicker(tickerText)
+                .setSmallIcon(getSmallIconId(context, intent))
+                .setLargeIcon(getLargeIcon(context, intent))
+                .setAutoCancel(true)
+                .setContentIntent(pContentIntent)
+                .setDeleteIntent(pDeleteIntent)
+                .setOnlyAlertOnce(true)
+                .setDefaults( -1);
         // Expanded text is used only for alerts longer than 10 characters; an 11-character alert
         // gets it, a 10-character one does not.
         if (alert != null && alert.length() > 10) {
             NotificationCompat.BigTextStyle bigStyle = new NotificationCompat.BigTextStyle();
-            bigStyle.a(alert);
-            builder.a(bigStyle);
+            bigStyle.bigText(alert);
+            builder.setStyle(bigStyle);
         }
-        notification = buildNotificationWithBigView(context, intent, builder.a());
+        notification = buildNotificationWithBigView(context, intent, builder.build());
 
         return notification;
     }
@@ -246,7 +257,7 @@ public class ChocoParsePushBroadcastReceiver extends ParsePushBroadcastReceiver 
                         @Override
                         public void run() {
                             try {
-                                Bitmap posterPhoto = (Bitmap) Glide.b(context).a(posterUrl).h().c(200, 200).get();
+                                Bitmap posterPhoto = (Bitmap) Glide.with(context).asBitmap().load(posterUrl).submit(200, 200).get();
                                 setImageAndRefresh(bigRemoteViews, R.id.imageView_NotificationPoster, posterPhoto);
                             } catch (InterruptedException e1) {
                                 e1.printStackTrace();
@@ -305,7 +316,7 @@ public class ChocoParsePushBroadcastReceiver extends ParsePushBroadcastReceiver 
                 public void run() {
                     try {
                         String imageUrl = object.getString("icon_url");
-                        Bitmap iconImage = (Bitmap) Glide.b(context).a(imageUrl).h().c(200, 200).get();
+                        Bitmap iconImage = (Bitmap) Glide.with(context).asBitmap().load(imageUrl).submit(200, 200).get();
                         setImageAndRefresh(smallRemoteViews, R.id.imageView_push_small_main_icon, iconImage);
                     } catch (InterruptedException e1) {
                         e1.printStackTrace();

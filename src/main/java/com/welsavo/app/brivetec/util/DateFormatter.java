@@ -41,4 +41,11 @@ public final class DateFormatter {
             return null;
         }
     }
+
+    /**
+     * The time of day of a date in the device's time zone, such as "08:30".
+     */
+    public static String formatTime(Date date) {
+        return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(date);
+    }
 }
