@@ -54,7 +54,6 @@ public class K4LVideoTrimmer extends LinearLayout {
                 return true;
             }
         });
-        addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         information = new TextView(context);
         information.setVisibility(GONE);
         addView(information);
@@ -76,6 +75,8 @@ public class K4LVideoTrimmer extends LinearLayout {
             }
         });
         addView(cancelButton);
+        // last, so the video takes the room left under the controls
+        addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     /** The longest range, in seconds. */
