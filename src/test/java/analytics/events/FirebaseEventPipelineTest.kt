@@ -32,6 +32,8 @@ class FirebaseEventPipelineTest {
     @Test
     fun aScreensEventReachesTheFirebaseClientMappedWithItsAreaAfterAMappingThatFails() {
         val koin = GlobalContext.get()
+        // the client outlives each test: events that earlier tests' screens logged are not this test's
+        FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).events.clear()
         // the database is not read on the main thread
         Thread { koin.get<BriveTecDatabase>().episodeDao.replaceAll(AreaInfo().apply { id = 6; name = "Variety" }) }
             .apply { start() }.join()
