@@ -7,11 +7,13 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import app.brivetec.player.profile
 import app.common.Base64Decryptor
 import app.platform.EnvInfoProvider
 import backend.BackendServer
 import com.welsavo.app.brivetec.database.BriveTecDatabase
+import com.welsavo.app.brivetec.ui.splash.SplashFragment
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
@@ -75,6 +77,13 @@ object Launcher {
         val activityClass = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         val controller = Robolectric.buildActivity(activityClass, intent).setup()
         shadowOf(Looper.getMainLooper()).idleFor(settle)
+        // The splash's player reports its end on its own threads, in real time: the start settles once it is gone.
+        val fragments = (controller.get() as? FragmentActivity)?.supportFragmentManager
+        val deadline = System.currentTimeMillis() + 20_000
+        while (fragments?.findFragmentByTag(SplashFragment::class.java.name) != null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
         return controller
     }
 
