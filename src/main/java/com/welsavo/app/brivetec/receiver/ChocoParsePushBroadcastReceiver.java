@@ -23,6 +23,7 @@ import com.welsavo.app.brivetec.R;
 import com.welsavo.app.brivetec.navigation.DramaIntentRouter;
 import com.welsavo.app.brivetec.util.DateFormatter;
 import com.welsavo.app.brivetec.model.Drama;
+import com.welsavo.app.brivetec.ui.drama.info.DramaInfoActivity;
 import com.parse.ParsePushBroadcastReceiver;
 
 import java.util.Date;
@@ -82,7 +83,7 @@ public class ChocoParsePushBroadcastReceiver extends ParsePushBroadcastReceiver 
                     drama.setDramaName(dramaName);
 
                     Intent _intent = DramaIntentRouter.getInstance().getDramaInfoIntent(context);
-                    _intent.putExtra("extra_drama_id", drama.getDramaId()).putExtra("extra_drama_name", drama.getDramaName());
+                    _intent.putExtra(DramaInfoActivity.EXTRA_DRAMA_ID, drama.getDramaId()).putExtra(DramaInfoActivity.EXTRA_DRAMA_NAME, drama.getDramaName());
                     // This is needed because the activity is started from a receiver Context, not
                     // from an Activity.
                     _intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

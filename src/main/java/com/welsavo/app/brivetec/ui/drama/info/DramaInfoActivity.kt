@@ -72,8 +72,8 @@ import ui.state.UiEvent
 class DramaInfoActivity : LineBaseActivity() {
     companion object {
         private const val TAG = "DramaInfoActivity"
-        private const val EXTRA_DRAMA_ID = "extra_drama_id"
-        private const val EXTRA_DRAMA_NAME = "extra_drama_name"
+        const val EXTRA_DRAMA_ID = "extra_drama_id"
+        const val EXTRA_DRAMA_NAME = "extra_drama_name"
         private const val EXTRA_DRAMA_OPTIONAL_DATA = "extra_drama_optional_data"
         private const val EXTRA_DRAMA_TAGS_ENVELOP = "extra_drama_tags_envelop"
 
