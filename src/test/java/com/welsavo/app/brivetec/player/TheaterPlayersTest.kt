@@ -166,8 +166,8 @@ class TheaterPlayersTest {
         click(activity.view(R.id.buttons))
         assertTrue(activity.view(R.id.player_controls_root).isShown)
 
-        // The middle button plays again.
-        click(activity.view(R.id.iv_logo))
+        // The middle button plays again (read at once: at twice the speed the stream can reach its end, and the next episode, while the looper idles).
+        activity.view(R.id.iv_logo).performClick()
         assertTrue(player.playWhenReady)
     }
 
