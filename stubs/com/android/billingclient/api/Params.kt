@@ -4,14 +4,12 @@
 package com.android.billingclient.api
 
 /** Which pending purchases the app takes; the store here takes no payment, so none is ever pending. */
-class PendingPurchasesParams private constructor(internal val oneTimeProducts: Boolean) {
+class PendingPurchasesParams private constructor() {
 
     class Builder internal constructor() {
-        private var oneTimeProducts = false
+        fun enableOneTimeProducts() = this
 
-        fun enableOneTimeProducts() = apply { oneTimeProducts = true }
-
-        fun build() = PendingPurchasesParams(oneTimeProducts)
+        fun build() = PendingPurchasesParams()
     }
 
     companion object {
@@ -25,17 +23,14 @@ class QueryProductDetailsParams private constructor(internal val productList: Li
     class Product private constructor(internal val productId: String, internal val productType: String) {
 
         class Builder internal constructor() {
-            private var productId: String? = null
-            private var productType: String? = null
+            private lateinit var productId: String
+            private lateinit var productType: String
 
             fun setProductId(productId: String) = apply { this.productId = productId }
 
             fun setProductType(productType: String) = apply { this.productType = productType }
 
-            fun build() = Product(
-                requireNotNull(productId) { "Product id must be provided." },
-                requireNotNull(productType) { "Product type must be provided." }
-            )
+            fun build() = Product(productId, productType)
         }
 
         companion object {
@@ -66,11 +61,11 @@ class QueryProductDetailsParams private constructor(internal val productList: Li
 class QueryPurchasesParams private constructor(internal val productType: String) {
 
     class Builder internal constructor() {
-        private var productType: String? = null
+        private lateinit var productType: String
 
         fun setProductType(productType: String) = apply { this.productType = productType }
 
-        fun build() = QueryPurchasesParams(requireNotNull(productType) { "Product type must be set" })
+        fun build() = QueryPurchasesParams(productType)
     }
 
     companion object {
@@ -82,11 +77,11 @@ class QueryPurchasesParams private constructor(internal val productType: String)
 class AcknowledgePurchaseParams private constructor(internal val purchaseToken: String) {
 
     class Builder internal constructor() {
-        private var purchaseToken: String? = null
+        private lateinit var purchaseToken: String
 
         fun setPurchaseToken(purchaseToken: String) = apply { this.purchaseToken = purchaseToken }
 
-        fun build() = AcknowledgePurchaseParams(requireNotNull(purchaseToken) { "Purchase token must be set" })
+        fun build() = AcknowledgePurchaseParams(purchaseToken)
     }
 
     companion object {
@@ -98,11 +93,11 @@ class AcknowledgePurchaseParams private constructor(internal val purchaseToken: 
 class ConsumeParams private constructor(internal val purchaseToken: String) {
 
     class Builder internal constructor() {
-        private var purchaseToken: String? = null
+        private lateinit var purchaseToken: String
 
         fun setPurchaseToken(purchaseToken: String) = apply { this.purchaseToken = purchaseToken }
 
-        fun build() = ConsumeParams(requireNotNull(purchaseToken) { "Purchase token must be set" })
+        fun build() = ConsumeParams(purchaseToken)
     }
 
     companion object {
