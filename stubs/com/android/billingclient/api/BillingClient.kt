@@ -48,7 +48,7 @@ class BillingClient private constructor(private val purchasesUpdatedListener: Pu
 
         fun enablePendingPurchases(params: PendingPurchasesParams) = this
 
-        fun build() = BillingClient(requireNotNull(listener) { "Please provide a valid listener for purchases updates." })
+        fun build() = BillingClient(requireNotNull(listener) { "No purchases listener set" })
     }
 
     @Volatile

@@ -22,9 +22,9 @@ class BillingFlowParams private constructor(
 
             /** A subscription is bought through one of its offers, so it needs the offer's token. */
             fun build(): ProductDetailsParams {
-                val details = requireNotNull(productDetails) { "ProductDetails is required for constructing ProductDetailsParams." }
+                val details = requireNotNull(productDetails) { "No product details set" }
                 if (details.productType == BillingClient.ProductType.SUBS) {
-                    requireNotNull(offerToken) { "offerToken is required for constructing ProductDetailsParams for subscriptions." }
+                    requireNotNull(offerToken) { "A subscription needs its offer token" }
                 }
                 return ProductDetailsParams(details, offerToken)
             }
@@ -62,7 +62,7 @@ class BillingFlowParams private constructor(
             fun setSubscriptionReplacementMode(@ReplacementMode replacementMode: Int) = apply { this.replacementMode = replacementMode }
 
             fun build() = SubscriptionUpdateParams(
-                requireNotNull(oldPurchaseToken) { "Old SKU purchase token must be provided." },
+                requireNotNull(oldPurchaseToken) { "No old purchase token set" },
                 replacementMode
             )
         }

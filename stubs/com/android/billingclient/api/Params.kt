@@ -46,8 +46,8 @@ class QueryProductDetailsParams private constructor(internal val productList: Li
 
         /** The store answers one product type a query, as it is asked. */
         fun build(): QueryProductDetailsParams {
-            require(productList.isNotEmpty()) { "Product list cannot be empty." }
-            require(productList.map { it.productType }.distinct().size == 1) { "All products should be of the same product type." }
+            require(productList.isNotEmpty()) { "No product asked" }
+            require(productList.map { it.productType }.distinct().size == 1) { "A query asks for one product type" }
             return QueryProductDetailsParams(productList)
         }
     }
