@@ -20,8 +20,8 @@ import com.welsavo.chocomembersso.api.response.LoginResponse
 import com.welsavo.chocomembersso.login.AccountKitLoginController
 import com.welsavo.chocomembersso.login.FacebookLoginController
 import com.welsavo.chocomembersso.login.LineLoginController
-import com.welsavo.chocomembersso.repository.MemberRepository
-import com.welsavo.chocomembersso.error.ErrorMessageMapper
+import com.welsavo.chocomembersso.data.MemberRepository
+import com.welsavo.chocomembersso.util.ErrorMessageMapper
 import com.welsavo.chocomembersso.ui.BaseActivity
 import com.welsavo.app.brivetec.ui.emaillogin.EmailLoginActivity
 import com.welsavo.chocomembersso.ui.webview.WebActivity
