@@ -7,12 +7,12 @@ import com.facebook.appevents.AppEventsLogger
 import com.google.android.gms.analytics.GoogleAnalytics
 import com.google.android.gms.analytics.Tracker
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
+import com.welsavo.app.brivetec.config.AnalyticsConfig
 
 /**
  * Activity base of the sign-in screens, whose Rx streams bind to its lifecycle: a message as a
  * toast, a progress dialog while a request runs, and the screens' analytics: a Google Analytics
- * tracker (the tree names no tracking id: the app's package name stands for it) and the Facebook
- * events logger.
+ * tracker on the app's tracking id (AnalyticsConfig) and the Facebook events logger.
  */
 open class BaseActivity : RxAppCompatActivity() {
 
@@ -37,7 +37,7 @@ open class BaseActivity : RxAppCompatActivity() {
 
     fun hideLoading() = hideProgress()
 
-    fun tracker(): Tracker = GoogleAnalytics.getInstance(this).newTracker(packageName)
+    fun tracker(): Tracker = GoogleAnalytics.getInstance(this).newTracker(AnalyticsConfig.TRACKING_ID)
 
     fun appEventsLogger(): AppEventsLogger = AppEventsLogger.newLogger(this)
 }
