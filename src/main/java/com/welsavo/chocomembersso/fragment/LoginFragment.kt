@@ -22,7 +22,6 @@ import retrofit2.HttpException
 import rx.Observable
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
-import rx.schedulers.Schedulers
 
 /**
  * The sign-in screen's first page (ChocoLoginActivity, modes 100 and default): a member signs in
@@ -78,7 +77,6 @@ open class LoginFragment : Fragment() {
                     activate
                 }
             }
-            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ activate ->
                 showProgress(false)
