@@ -179,35 +179,10 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
             })
         },
         route("GET /purchase/v2/order/subscription") { _, _ -> ok(data["subscriptionOrder"]) },
-        // The older member sign-in module (chocomembersso ChocoMemberService, on the seed's "member"): whether an
-        // e-mail has an account ("Exist"/"NotExist") and is activated, activation with the seed's "activationCode",
-        // the code sent again (kept in "activationResends"), a password reset for the member's e-mail (kept in
-        // "passwordResets"; another e-mail gets 404), a new access token for the member's current one (the old one
-        // is revoked), sign-out (the token is revoked), the main page's background and icons (the seed's
-        // "memberMainPage"), and a TV code authorised by the signed-in app (MemberApi.checkUserCode; kept in
-        // "authorizedDevices").
-        route("POST /account/check") { call, _ ->
-            val exists = call.body?.asJsonObject?.get("email") == data.getAsJsonObject("member")["email"]
-            ok(JsonObject().apply { add("ac", call.body?.asJsonObject?.get("email")); addProperty("status", if (exists) "Exist" else "NotExist") })
-        },
-        route("POST /account/check/activate") { call, _ ->
-            if (call.body?.asJsonObject?.get("email") == data.getAsJsonObject("member")["email"]) ok(JsonObject())
-            else error(404, 404, "No member with this e-mail")
-        },
-        route("POST /account/activate") { call, _ ->
-            val member = data.getAsJsonObject("member")
-            val body = call.body?.asJsonObject
-            if (body?.get("email") != member["email"] || body?.get("code") != data["activationCode"]) {
-                return@route error(400, 400, "Wrong activation code")
-            }
-            ok(JsonObject().apply { add("accountId", member["id"]); add("access_token", member["accessToken"]) })
-        },
-        route("POST /account/activate/resend") { call, _ ->
-            val email = call.body?.asJsonObject?.get("email")
-            if (email != data.getAsJsonObject("member")["email"]) return@route error(404, 404, "No member with this e-mail")
-            list("activationResends").add(email)
-            ok(JsonObject())
-        },
+        // The older member sign-in module (chocomembersso ChocoMemberService, on the seed's "member"): a password
+        // reset for the member's e-mail (kept in "passwordResets"; another e-mail gets 404), a new access token for
+        // the member's current one (the old one is revoked), sign-out (the token is revoked), and a TV code
+        // authorised by the signed-in app (MemberApi.checkUserCode; kept in "authorizedDevices").
         route("POST /account/forgot_password") { call, _ ->
             val email = call.body?.asJsonObject?.get("email")
             if (email != data.getAsJsonObject("member")["email"]) return@route error(404, 404, "No member with this e-mail")
@@ -228,8 +203,6 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
             list("revokedTokens").add(token)
             ok(JsonObject())
         },
-        route("GET /upload/background") { _, _ -> ok(data.getAsJsonObject("memberMainPage")?.get("background")) },
-        route("GET /icon") { _, _ -> ok(data.getAsJsonObject("memberMainPage")?.get("icons")) },
         route("POST /auth/device/authorize") { call, _ ->
             val code = call.body?.asJsonObject?.get("user_code") ?: return@route error(400, 400, "user_code is required")
             list("authorizedDevices").add(code)
