@@ -6,8 +6,8 @@ package com.welsavo.app.brivetec.config;
 public final class AnalyticsConfig {
 
   /**
-   * The Google Analytics property the local notifications report to. The tree gives no id: a run
-   * gives it as the system property brivetec.gaTrackingId.
+   * The Google Analytics property the local notifications and adsdk.report.AdErrorReporter report
+   * to. The tree gives no id: a run gives it as the system property brivetec.gaTrackingId.
    */
   public static final String TRACKING_ID = System.getProperty("brivetec.gaTrackingId", "");
 
