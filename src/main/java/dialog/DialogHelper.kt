@@ -2,10 +2,11 @@ package dialog
 
 import android.app.Activity
 import androidx.appcompat.app.AlertDialog
+import app.widget.AppDialogs
 
 /**
- * The comment screens' dialogs: a confirmation (its action returns whether the dialog stays open),
- * and the report-or-block options of another member's comment or reply.
+ * The comment screens' dialogs, built by the app's [AppDialogs]: a confirmation (its action returns
+ * whether the dialog stays open), and the report-or-block options of another member's comment or reply.
  */
 object DialogHelper {
 
@@ -16,12 +17,10 @@ object DialogHelper {
         confirmTxt: String,
         cancelTxt: String,
         confirmAction: () -> Boolean
-    ): AlertDialog = AlertDialog.Builder(act)
-        .setIcon(imageRes)
-        .setMessage(content)
-        .setPositiveButton(confirmTxt) { _, _ -> confirmAction() }
-        .setNegativeButton(cancelTxt, null)
-        .create()
+    ): AlertDialog = AppDialogs.showAlertDialog(
+        act, iconResId = imageRes, message = content,
+        confirmText = confirmTxt, onConfirmListener = { confirmAction() }, cancelText = cancelTxt
+    )
 
     fun createAlertDialog(
         activity: Activity,
@@ -30,12 +29,14 @@ object DialogHelper {
         buttonBackground: Int,
         negativeButtonText: String,
         negativeButtonCallback: () -> Boolean
-    ): AlertDialog = AlertDialog.Builder(activity)
-        .setMessage(message)
-        .setPositiveButton(positiveButtonText, null)
-        .setNegativeButton(negativeButtonText) { _, _ -> negativeButtonCallback() }
-        .create()
-        .apply { setOnShowListener { getButton(AlertDialog.BUTTON_NEGATIVE).setBackgroundResource(buttonBackground) } }
+    ): AlertDialog = AppDialogs.showAlertDialog(
+        activity, message = message, confirmText = positiveButtonText,
+        cancelText = negativeButtonText, onCancelListener = { negativeButtonCallback() }
+    ).apply {
+        // Creating the dialog makes its buttons, so the background is set before it is shown.
+        create()
+        getButton(AlertDialog.BUTTON_NEGATIVE)?.setBackgroundResource(buttonBackground)
+    }
 
     fun showOptionsDialog(
         act: Activity,
@@ -49,19 +50,18 @@ object DialogHelper {
         reportUserAction: () -> Unit,
         reportMessageAction: () -> Unit,
         blockAction: () -> Unit
-    ): AlertDialog = AlertDialog.Builder(activity)
-        .setItems(
-            arrayOf(
-                activity.getString(com.welsavo.app.brivetec.R.string.drama_comments_report_user_title),
-                activity.getString(com.welsavo.app.brivetec.R.string.drama_comments_report_comment_title),
-                activity.getString(com.welsavo.app.brivetec.R.string.comment_block_confirm)
-            )
-        ) { _, which ->
-            when (which) {
-                0 -> reportUserAction()
-                1 -> reportMessageAction()
-                else -> blockAction()
-            }
+    ): AlertDialog = AppDialogs.showTitledListDialog(
+        activity, null,
+        listOf(
+            activity.getString(com.welsavo.app.brivetec.R.string.drama_comments_report_user_title),
+            activity.getString(com.welsavo.app.brivetec.R.string.drama_comments_report_comment_title),
+            activity.getString(com.welsavo.app.brivetec.R.string.comment_block_confirm)
+        )
+    ) { _, which ->
+        when (which) {
+            0 -> reportUserAction()
+            1 -> reportMessageAction()
+            else -> blockAction()
         }
-        .create()
+    }
 }
