@@ -2,8 +2,9 @@ package com.welsavo.app.brivetec.widget.dialog
 
 import android.content.Context
 import androidx.appcompat.app.AlertDialog
+import app.widget.AppDialogs
 
-/** The older screens' reminder dialog: a title, a positive button that runs the listener, and a negative one. */
+/** The older screens' reminder dialog, built by the app's [AppDialogs]: a title, a positive button that runs the listener, and a negative one. */
 object DialogHelper {
 
     @JvmStatic
@@ -13,17 +14,8 @@ object DialogHelper {
         positiveText: String,
         negativeText: String,
         listener: RemindDialogListener
-    ): AlertDialog {
-        val dialog = AlertDialog.Builder(context)
-            .setTitle(title)
-            .setPositiveButton(positiveText, null)
-            .setNegativeButton(negativeText, null)
-            .create()
-        dialog.setOnShowListener {
-            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener {
-                if (!listener.onRemindClick(dialog)) dialog.dismiss()
-            }
-        }
-        return dialog
-    }
+    ): AlertDialog = AppDialogs.showAlertDialog(
+        context, title = title,
+        confirmText = positiveText, onConfirmListener = { listener.onRemindClick(it) }, cancelText = negativeText
+    )
 }
