@@ -4,6 +4,7 @@ import android.app.Activity
 import android.widget.Button
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.welsavo.app.brivetec.Launcher
 import com.welsavo.app.brivetec.LobbyLaunchTest
 import com.welsavo.app.brivetec.R
@@ -98,6 +99,16 @@ class CommentScreensTest : LobbyLaunchTest() {
         val comment = stored("1001").single { it["id"].asString == "c-1001-1" }
         assertTrue(comment.getAsJsonArray("replies").any { it.asJsonObject["message"].asJsonArray[0].asJsonObject["content"].asString == "Me too" })
         assertFalse(detail.isFinishing)
+
+        // Another member replies meanwhile; a pull to refresh shows the first page again, in place of the shown replies.
+        val other = comment.getAsJsonArray("replies")[0].deepCopy().asJsonObject
+        other.addProperty("id", "c-1001-1-r9")
+        other["message"].asJsonArray[0].asJsonObject.addProperty("content", "Count me in")
+        comment.getAsJsonArray("replies").add(other)
+        val pull = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (pull.get(detail.findViewById(R.id.refresh_layout)) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitFor { "Count me in" in Launcher.texts(detail.findViewById(R.id.comment_list)) }
+        assertEquals(1, Launcher.texts(detail.findViewById(R.id.comment_list)).count { it == "Agreed, the music there too." })
     }
 
     @Test

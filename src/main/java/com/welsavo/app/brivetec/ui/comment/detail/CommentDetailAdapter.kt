@@ -41,8 +41,12 @@ class CommentDetailAdapter : RecyclerView.Adapter<MessageHolder>() {
         notifyDataSetChanged()
     }
 
-    /** Adds a page of replies; [hasNextPage] says whether another follows. */
+    /**
+     * Adds a page of replies; [hasNextPage] says whether another follows. A page that no load-more
+     * asked for is a first page again (a refresh), which replaces the shown replies.
+     */
     fun setReplies(data: List<Reply>, hasNextPage: Boolean) {
+        if (!loading) replies.clear()
         replies.addAll(data)
         hasMore = hasNextPage
         loading = false
