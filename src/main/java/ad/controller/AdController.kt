@@ -316,7 +316,8 @@ class AdController(private val activity: AppCompatActivity, private val bus: Eve
     }
 
     fun release() {
-        cancelTimer()
+        cancelResponse()
+        cancelCountdown()
 
         // The listener is cleared so later emissions are not forwarded. The ads manager is taken
         // from the last emitted state.
