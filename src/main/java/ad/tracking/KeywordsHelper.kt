@@ -40,14 +40,14 @@ class KeywordsHelper {
             keywordSourceLazy: Lazy<KeywordSource>,
             adId: String
         ): Single<String> {
-            // time uses the device's default locale and time zone, in the yyyy-MM-dd HH:mm:ss
-            // pattern.
+            // time uses Locale.US digits and the device's default time zone, in the
+            // yyyy-MM-dd HH:mm:ss pattern.
             return resolveLazy(keywordSourceLazy)
                 .fetchKeywords(
                     appId = "YOUR_APP_ID",
                     adId = adId,
                     version = context.versionName(),
-                    timestamp = Date().formatWith(SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()))
+                    timestamp = Date().formatWith(SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US))
                 )
         }
 
