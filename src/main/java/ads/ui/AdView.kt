@@ -18,6 +18,7 @@ import util.DimensionUtil
 class AdView(container: ViewGroup, eventBus: EventBus) : ViewTransition<Unit>(container) {
     private val binding: SpacedItemBinding
     private val viewId: Int
+    private var hiding = false
 
     /** 视图ID */
     val id2: Int
@@ -37,6 +38,7 @@ class AdView(container: ViewGroup, eventBus: EventBus) : ViewTransition<Unit>(co
      * GONE.
      */
     override fun hide(withAnimation: Boolean) {
+        hiding = true
         binding.labelText.animate().translationY(offsetY).alpha(0f).setDuration(300)
                 .setListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationStart(animation: Animator) {
@@ -54,6 +56,7 @@ class AdView(container: ViewGroup, eventBus: EventBus) : ViewTransition<Unit>(co
 
     fun fadeOut(){
         // Unlike hide, alpha stays 0 after GONE; fadeIn and slideIn both animate it back to 1.
+        hiding = true
         binding.labelText.animate().alpha(0f).setDuration(300)
                 .setListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationStart(animation: Animator) {
@@ -96,9 +99,10 @@ class AdView(container: ViewGroup, eventBus: EventBus) : ViewTransition<Unit>(co
 
     fun slideIn() {
         val skipButton = binding.labelText
-        if (skipButton.visibility == View.VISIBLE) {//避免重复调用
+        if (skipButton.visibility == View.VISIBLE && !hiding) {//避免重复调用
             return
         }
+        hiding = false
         // Starts offsetY below at alpha 0, so the label rises and fades in over 300 ms.
         skipButton.translationY = offsetY
         skipButton.alpha = 0f
@@ -121,6 +125,7 @@ class AdView(container: ViewGroup, eventBus: EventBus) : ViewTransition<Unit>(co
 
         // Clears any offset left by hide so only alpha animates, in place.
         skipButton.translationY = 0f
+        hiding = false
 
         skipButton.animate().alpha(1f).setDuration(300)
                 .setListener(object : AnimatorListenerAdapter() {
