@@ -7,7 +7,9 @@ import app.event2.TrackerEventBeta;
  * Action whose invoke returns what EventLogger.forTrackerEventBeta yields.
  */
 public final class OperationInvokerAlpha implements Function0 {
-    public OperationInvokerAlpha(TrackerEventBeta event) {}
+    private final TrackerEventBeta event;
 
-    @Override public final Object invoke() { return EventLogger.forTrackerEventBeta(null); }
+    public OperationInvokerAlpha(TrackerEventBeta event) { this.event = event; }
+
+    @Override public final Object invoke() { return EventLogger.forTrackerEventBeta(event); }
 }
