@@ -7,7 +7,9 @@ import app.event2.EmptyTrackerEventVB;
  * Action whose invoke returns what EventLogger.forEmptyTrackerEventVB yields.
  */
 public final class OperationInvokerBeta implements Function0 {
-    public OperationInvokerBeta(EmptyTrackerEventVB event) {}
+    private final EmptyTrackerEventVB event;
 
-    @Override public final Object invoke() { return  EventLogger.forEmptyTrackerEventVB(null); }
+    public OperationInvokerBeta(EmptyTrackerEventVB event) { this.event = event; }
+
+    @Override public final Object invoke() { return  EventLogger.forEmptyTrackerEventVB(event); }
 }
