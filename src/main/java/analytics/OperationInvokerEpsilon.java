@@ -7,7 +7,9 @@ import app.event2.BlankTrackerEvent;
  * Action whose invoke returns what EventLogger.forBlankTrackerEvent yields.
  */
 public final class OperationInvokerEpsilon implements Function0 {
-    public OperationInvokerEpsilon(BlankTrackerEvent event) {}
+    private final BlankTrackerEvent event;
 
-    @Override public final Object invoke() { return  EventLogger.forBlankTrackerEvent(null); }
+    public OperationInvokerEpsilon(BlankTrackerEvent event) { this.event = event; }
+
+    @Override public final Object invoke() { return  EventLogger.forBlankTrackerEvent(event); }
 }
