@@ -7,7 +7,9 @@ import app.event2.StubEvent;
  * Action whose invoke returns what EventLogger.forStubEvent yields.
  */
 public final class OperationInvokerEta implements Function0 {
-    public OperationInvokerEta(StubEvent event) {}
+    private final StubEvent event;
 
-    @Override public final Object invoke() { return  EventLogger.forStubEvent(null); }
+    public OperationInvokerEta(StubEvent event) { this.event = event; }
+
+    @Override public final Object invoke() { return  EventLogger.forStubEvent(event); }
 }
