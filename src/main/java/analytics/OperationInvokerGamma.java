@@ -7,7 +7,9 @@ import app.event2.TrackerEventChi;
  * Action whose invoke returns what EventLogger.forTrackerEventChi yields.
  */
 public final class OperationInvokerGamma implements Function0 {
-    public OperationInvokerGamma(TrackerEventChi event) {}
+    private final TrackerEventChi event;
 
-    @Override public final Object invoke() { return  EventLogger.forTrackerEventChi(null); }
+    public OperationInvokerGamma(TrackerEventChi event) { this.event = event; }
+
+    @Override public final Object invoke() { return  EventLogger.forTrackerEventChi(this.event); }
 }
