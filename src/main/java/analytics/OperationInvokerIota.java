@@ -7,7 +7,9 @@ import app.event2.PlaceholderEventS1;
  * Action whose invoke returns what EventLogger.forPlaceholderEventS1 yields.
  */
 public final class OperationInvokerIota implements Function0 {
-    public OperationInvokerIota(PlaceholderEventS1 event) {}
+    private final PlaceholderEventS1 event;
 
-    @Override public final Object invoke() { return EventLogger.forPlaceholderEventS1(null); }
+    public OperationInvokerIota(PlaceholderEventS1 event) { this.event = event; }
+
+    @Override public final Object invoke() { return EventLogger.forPlaceholderEventS1(event); }
 }
