@@ -7,7 +7,9 @@ import app.event2.EmptyTrackerEventU0;
  * Action whose invoke returns what EventLogger.forEmptyTrackerEventU0 yields.
  */
 public final class OperationInvokerKappa implements Function0 {
-    public OperationInvokerKappa(EmptyTrackerEventU0 event) {}
+    private final EmptyTrackerEventU0 event;
 
-    @Override public final Object invoke() { return EventLogger.forEmptyTrackerEventU0(null); }
+    public OperationInvokerKappa(EmptyTrackerEventU0 event) { this.event = event; }
+
+    @Override public final Object invoke() { return EventLogger.forEmptyTrackerEventU0(this.event); }
 }
