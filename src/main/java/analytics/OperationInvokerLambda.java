@@ -7,7 +7,9 @@ import app.event2.FillerEvent;
  * Action whose invoke returns what EventLogger.forFillerEvent yields.
  */
 public final class OperationInvokerLambda implements Function0 {
-    public OperationInvokerLambda(FillerEvent event) {}
+    private final FillerEvent event;
 
-    @Override public final Object invoke() { return EventLogger.forFillerEvent(null); }
+    public OperationInvokerLambda(FillerEvent event) { this.event = event; }
+
+    @Override public final Object invoke() { return EventLogger.forFillerEvent(event); }
 }
