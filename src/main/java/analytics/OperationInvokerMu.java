@@ -7,7 +7,9 @@ import app.event2.ShellEvent;
  * Action whose invoke returns what EventLogger.forShellEvent yields.
  */
 public final class OperationInvokerMu implements Function0 {
-    public OperationInvokerMu(ShellEvent event) {}
+    private final ShellEvent event;
 
-    @Override public final Object invoke() { return EventLogger.forShellEvent(null); }
+    public OperationInvokerMu(ShellEvent event) { this.event = event; }
+
+    @Override public final Object invoke() { return EventLogger.forShellEvent(event); }
 }
