@@ -7,7 +7,9 @@ import app.event2.PlaceholderEventT0;
  * Action whose invoke returns what EventLogger.forPlaceholderEventT0 yields.
  */
 public final class OperationInvokerNu implements Function0 {
-    public OperationInvokerNu(PlaceholderEventT0 event) {}
+    private final PlaceholderEventT0 event;
 
-    @Override public final Object invoke() { return  EventLogger.forPlaceholderEventT0(null); }
+    public OperationInvokerNu(PlaceholderEventT0 event) { this.event = event; }
+
+    @Override public final Object invoke() { return  EventLogger.forPlaceholderEventT0(event); }
 }
