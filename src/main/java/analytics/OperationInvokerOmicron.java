@@ -7,7 +7,9 @@ import app.event2.InertTrackerEvent;
  * Action whose invoke returns what EventLogger.forInertTrackerEvent yields.
  */
 public final class OperationInvokerOmicron implements Function0 {
-    public OperationInvokerOmicron(InertTrackerEvent event) {}
+    private final InertTrackerEvent event;
 
-    @Override public final Object invoke() { return EventLogger.forInertTrackerEvent(null); }
+    public OperationInvokerOmicron(InertTrackerEvent event) { this.event = event; }
+
+    @Override public final Object invoke() { return EventLogger.forInertTrackerEvent(event); }
 }
