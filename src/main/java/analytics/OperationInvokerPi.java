@@ -7,7 +7,9 @@ import app.event2.NullTrackerEvent;
  * Action whose invoke returns what EventLogger.forNullTrackerEvent yields.
  */
 public final class OperationInvokerPi implements Function0 {
-    public OperationInvokerPi(NullTrackerEvent event) {}
+    private final NullTrackerEvent event;
 
-    @Override public final Object invoke() { return EventLogger.forNullTrackerEvent(null); }
+    public OperationInvokerPi(NullTrackerEvent event) { this.event = event; }
+
+    @Override public final Object invoke() { return EventLogger.forNullTrackerEvent(event); }
 }
