@@ -7,7 +7,9 @@ import app.event2.PlaceholderEvent;
  * Action whose invoke returns what EventLogger.forPlaceholderEvent yields.
  */
 public final class OperationInvokerTheta implements Function0 {
-    public OperationInvokerTheta(PlaceholderEvent event) {}
+    private final PlaceholderEvent event;
 
-    @Override public final Object invoke() { return EventLogger.forPlaceholderEvent(null); }
+    public OperationInvokerTheta(PlaceholderEvent event) { this.event = event; }
+
+    @Override public final Object invoke() { return EventLogger.forPlaceholderEvent(event); }
 }
