@@ -7,7 +7,9 @@ import app.event2.EmptyTrackerEventP0;
  * Action whose invoke returns what EventLogger.forEmptyTrackerEventP0 yields.
  */
 public final class OperationInvokerXi implements Function0 {
-    public OperationInvokerXi(EmptyTrackerEventP0 event) {}
+    private final EmptyTrackerEventP0 event;
 
-    @Override public final Object invoke() { return  EventLogger.forEmptyTrackerEventP0(null); }
+    public OperationInvokerXi(EmptyTrackerEventP0 event) { this.event = event; }
+
+    @Override public final Object invoke() { return  EventLogger.forEmptyTrackerEventP0(event); }
 }
