@@ -622,9 +622,8 @@ class FirebaseEventMapper(
             eventName = "app_function_chromecast",
             bundle = Bundle().apply {
                 putString("event_action", "click")
-                // The VIP flag is read, but the status is always reported as "yes".
-                event.isVIP
-                putString("svod_status", "yes")
+                // The VIP flag decides whether the status is reported as "yes" or "no".
+                putString("svod_status", if (event.isVIP) "yes" else "no")
             }
         )
     }
