@@ -73,5 +73,5 @@ data class ApiPackage (
         @Expose
         @SerializedName("memoItemsHtml")
         val memoItemsHtml: List<String>? = emptyList()
-    )
+    ) : Serializable
 }
