@@ -53,9 +53,9 @@ class AbGroupRepositoryImpl(
     private fun toEnvelope(expId: String, apiAbGroup: ApiAbGroup): AbGroupEnvelop {
         // A missing group is stored as an empty string.
         val group = apiAbGroup.group ?: ""
-        // Converts seconds to milliseconds, for example 3600 to 3,600,000, to match the
-        // currentTimeMillis comparison in loadValidLocalGroups.
-        val expiredAt = apiAbGroup.expiresInSeconds * 1000L
+        // Converts seconds to milliseconds, for example 3600 to 3,600,000, and adds the current
+        // time to match the currentTimeMillis comparison in loadValidLocalGroups.
+        val expiredAt = System.currentTimeMillis() + apiAbGroup.expiresInSeconds * 1000L
         return AbGroupEnvelop(expId, group, expiredAt)
     }
 
