@@ -146,7 +146,7 @@ open class ActionLogUploader(
 
     private var isDebug: Boolean = false
 
-    private var batched: Boolean = true
+    private var batched: Boolean = false
 
     fun host(host: String): Builder {
       this.baseUrl = host
