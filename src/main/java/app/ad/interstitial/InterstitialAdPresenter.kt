@@ -20,6 +20,7 @@ class InterstitialAdPresenter(interstitial: QuavoNiaInterstitial) : ActivityAd<A
     private var interstitial: QuavoNiaInterstitial? = interstitial
     private var fragment: InterstitialAdFragment? = null
     private var dismissed = false
+    private var loading = false
 
     var onClose: (() -> Unit)? = null
 
@@ -50,14 +51,15 @@ class InterstitialAdPresenter(interstitial: QuavoNiaInterstitial) : ActivityAd<A
 
     // region ActivityAd Interface
     override fun show(activity: Activity) {
-        // Skip after dismiss, while a fragment is attached, or when the activity cannot host
-        // fragments.
-        if (dismissed || fragment != null || activity !is FragmentActivity) return
+        // Skip after dismiss, while the image loads, while a fragment is attached, or when the
+        // activity cannot host fragments.
+        if (dismissed || loading || fragment != null || activity !is FragmentActivity) return
 
         // interstitial is only nulled by reset(), which runs only after dismissed is set, so the
         // guard above returns first.
         val ad = createAd(interstitial!!)
 
+        loading = true
         ImageLoader.with(activity)
             .load(ad.mainImageUrl)
             .into(object : c_2<Drawable>() {
@@ -65,6 +67,8 @@ class InterstitialAdPresenter(interstitial: QuavoNiaInterstitial) : ActivityAd<A
                     resource: Drawable,
                     transition: d_2<in Drawable>?
                 ) {
+                    loading = false
+                    if (dismissed) return
                     InterstitialAdFragment.create(ad, resource).apply {
                         setOnDismissCallback {
                             // Clearing the field lets a later show() add a new fragment.
@@ -79,7 +83,13 @@ class InterstitialAdPresenter(interstitial: QuavoNiaInterstitial) : ActivityAd<A
                     }
                 }
 
-                override fun onLoadCleared(placeholder: Drawable?) {}
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    loading = false
+                }
+
+                override fun onLoadCleared(placeholder: Drawable?) {
+                    loading = false
+                }
             })
     }
     // endregion
