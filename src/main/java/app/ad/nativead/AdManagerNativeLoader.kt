@@ -138,8 +138,7 @@ class AdManagerNativeLoader(
                         Logger.d(tag, " ***廣告*** Impression")
                         pending.element?.invoke()?.let { result ->
                             requestCallback.onLoadSuccess(params, result)
-                            requestCallback.onClick(params, result)
-                            interactionCallback.onClicked(result)
+                            interactionCallback.onLoaded(result)
                         }
                     }
                 }
@@ -147,7 +146,10 @@ class AdManagerNativeLoader(
                 override fun onAdClicked() {
                     // Not guarded by a flag, so this runs on every click once an ad is bound.
                     Logger.d(tag, " ***廣告*** Click")
-                    pending.element?.invoke()?.let { interactionCallback.onLoaded(it) }
+                    pending.element?.invoke()?.let { result ->
+                        requestCallback.onClick(params, result)
+                        interactionCallback.onClicked(result)
+                    }
                 }
             })
             .build()
