@@ -50,6 +50,10 @@ class AdManagerNativeLoaderB(
     ) {
         // A failure or VAST timeout that arrives first closes the stage, and then this ad is not
         // bound.
+        if (isDestroyed()) {
+            nativeAd.destroy()
+            return
+        }
         invalidateVast {
             bindNativeAd(nativeAd, pending)
         }
