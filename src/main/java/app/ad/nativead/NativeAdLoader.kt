@@ -45,6 +45,10 @@ class NativeAdLoader(
     }
 
     private fun onNativeAdLoaded(pending: Ref.ObjectRef<(() -> RecommendBannerState)?>, nativeAd: NativeAd) {
+        if (isDestroyed()) {
+            nativeAd.destroy()
+            return
+        }
         invalidateVast { handleNativeAd(nativeAd, pending) }
     }
 
