@@ -160,8 +160,6 @@ class NativeAdLoader2(
             })
             .build()
 
-        requestCallback.onLoadCancelled(params)
-
         requestCallback.onLoadStart(params)
 
         adLoader.loadAd(adRequest)
