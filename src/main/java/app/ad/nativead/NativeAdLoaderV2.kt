@@ -65,7 +65,6 @@ class NativeAdLoaderV2(
 
         val result = RecyclerViewState(NativeAdMapper(nativeAd), adView)
         requestCallback.onLoadSuccess(params, result)
-        requestCallback.onImpression(params, result)
 
         // Kept only so that a later load(), a failure or destroy() can destroy it.
         this.nativeAd = nativeAd
@@ -128,7 +127,10 @@ class NativeAdLoaderV2(
                     Logger.d(tag, " ***廣告*** Click")
                     // Clicks are not wrapped in handleImpression, so every click after a
                     // successful load is forwarded.
-                    pending.element?.invoke()?.let { interactionCallback.onLoaded(it) }
+                    pending.element?.invoke()?.let {
+                        requestCallback.onClick(params, it)
+                        interactionCallback.onClicked(it)
+                    }
                 }
 
                 override fun onAdImpression() {
@@ -136,8 +138,8 @@ class NativeAdLoaderV2(
                         Logger.d(tag, " ***廣告*** Impression")
                         pending.element?.invoke()?.let {
                             requestCallback.onShowSuccess(params, it)
-                            requestCallback.onClick(params, it)
-                            interactionCallback.onClicked(it)
+                            requestCallback.onImpression(params, it)
+                            interactionCallback.onLoaded(it)
                         }
                     }
                 }
@@ -146,7 +148,6 @@ class NativeAdLoaderV2(
 
         // The start callbacks run before loadAd, so they come before any result of this request.
         requestCallback.onLoadStart(params)
-        requestCallback.onLoadCancelled(params)
         adLoader.loadAd(adRequest)
     }
 
