@@ -145,9 +145,9 @@ internal class AdEventTracker(
     }
 
     /**
-     * Triggers an [f_2] event.
+     * Triggers a [d_2] event.
      */
-    fun onAdErrored() = sendEvent(f_2(null))
+    fun onAdErrored() = sendEvent(d_2(null))
 
     /**
      * Triggers a [g_2] event
