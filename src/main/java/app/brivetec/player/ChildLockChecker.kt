@@ -16,11 +16,12 @@ class ChildLockChecker constructor(
     private val tag = ChildLockChecker::class.java.simpleName
 
     fun verifyPin(pin: String, callBack: (Boolean) -> Unit) {
-        subscription = accountRepo.verifyPin(pin)
+        var disposable: Disposable? = null
+        disposable = accountRepo.verifyPin(pin)
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally {
-                subscription?.dispose()
-                subscription = null
+                disposable?.dispose()
+                if (subscription === disposable) subscription = null
             }
             .subscribe({
                 callBack(it.isSuccessful)
@@ -28,6 +29,7 @@ class ChildLockChecker constructor(
                 Logger.error(tag, "verify ChildLock occur exception.", it)
                 callBack(false)
             })
+        subscription = disposable
     }
 
     fun checkChildLock(callBack: (ChildLock.AlertType) -> Unit) {
@@ -39,12 +41,13 @@ class ChildLockChecker constructor(
     }
 
     fun setChildLockEnabled(isEnable: Boolean, callBack: (Boolean) -> Unit) {
-        subscription = accountRepo.setPinEnabled(null, isEnable)
+        var disposable: Disposable? = null
+        disposable = accountRepo.setPinEnabled(null, isEnable)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally {
-                subscription?.dispose()
-                subscription = null
+                disposable?.dispose()
+                if (subscription === disposable) subscription = null
             }
             .subscribe({
                 callBack(it.enabled)
@@ -52,15 +55,17 @@ class ChildLockChecker constructor(
                 Logger.error(tag, "patch ChildLock enable exception.", it)
                 callBack(false)
             })
+        subscription = disposable
 
     }
 
     private fun fetchLock(callBack: (ChildLock.AlertType) -> Unit) {
-        subscription = this.accountRepo.getChildLock()
+        var disposable: Disposable? = null
+        disposable = this.accountRepo.getChildLock()
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally {
-                subscription?.dispose()
-                subscription = null
+                disposable?.dispose()
+                if (subscription === disposable) subscription = null
             }
             .subscribe({
                 when (it.state) {
@@ -72,5 +77,6 @@ class ChildLockChecker constructor(
                 Logger.error(tag, "fetch ChildLock occur exception.", it)
                 callBack(ChildLock.AlertType.SKIP)
             })
+        subscription = disposable
     }
 }
