@@ -130,6 +130,10 @@ class PipController {
     }
 
     private fun registerReceiver(addActions: Boolean) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && receiverRegistered) {
+            activity?.unregisterReceiver(actionReceiver)
+            receiverRegistered = false
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !receiverRegistered) {
             createReceiver()
             val intentFilter = IntentFilter()
