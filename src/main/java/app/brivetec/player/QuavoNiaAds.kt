@@ -112,6 +112,7 @@ class QuavoNiaAds(
         unitChannel = null
         progressChannel = null
         clickChannel = null
+        subscriptions.clear()
 
         timerSubscription?.dispose()
         timerSubscription = null
