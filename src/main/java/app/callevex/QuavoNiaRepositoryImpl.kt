@@ -32,6 +32,12 @@ import java.util.HashMap
  */
 private const val SMART_CHANNEL_HIDDEN_LIST = "smart_channel_hidden_list"
 
+/**
+ * Guards the read-change-write of the stored hidden list. Shared by every instance, since the
+ * repository is a factory and all instances write the same preference.
+ */
+private val hiddenListLock = Any()
+
 class QuavoNiaRepositoryImpl(
     private val quavoNiaApiClient: SmartChannelApiClient,
     private val preference: Preferences,
@@ -98,7 +104,7 @@ class QuavoNiaRepositoryImpl(
                 listOf()
             }
 
-    override fun reportChannel(quavoNia: QuavoNia) {
+    override fun reportChannel(quavoNia: QuavoNia): Unit = synchronized(hiddenListLock) {
         val hiddenChannels = loadHiddenChannels()
         // Keyed by lineId, so reporting the same channel again replaces its entry. Every channel
         // with a blank lineId shares the one empty-string key.
@@ -121,7 +127,7 @@ class QuavoNiaRepositoryImpl(
 
     // Updates stored hidden entries with the latest air times, drops the ones no longer airing
     // and persists what remains.
-    private fun pruneHiddenChannels(channels: List<QuavoNia>): Pair<List<QuavoNia>, Map<String, HiddenQuavoNia>> {
+    private fun pruneHiddenChannels(channels: List<QuavoNia>): Pair<List<QuavoNia>, Map<String, HiddenQuavoNia>> = synchronized(hiddenListLock) {
         val hiddenMap = loadHiddenChannels()
         channels.forEach { channel ->
             val lineId = channel.lineId
@@ -143,7 +149,7 @@ class QuavoNiaRepositoryImpl(
         } else {
             preference.put(SMART_CHANNEL_HIDDEN_LIST, Gson().toJson(activeHiddenChannels))
         }
-        return channels to activeHiddenChannels
+        channels to activeHiddenChannels
     }
 
     // Timestamps are in seconds.
