@@ -53,7 +53,7 @@ class DramaCastItem(
             put("accessToken", accessTokenProvider.email)
             put("dramaId", dramaId)
             put("episodeId", btsId)
-            put("isDrm", "isDrm")
+            put("isDrm", false)
             put("isEps", false)
         }
 
