@@ -51,6 +51,7 @@ class HostDeepLinkMatcher(
             var state: Status = Status.Loading
             val args = Bundle()
             // A path that fails isNotBlankText, or is exactly "/", opens home.
+            try {
             if (factor.path.isNotBlankText() && factor.path != "/") {
                 // Drama home adds no action key, so only state, referring_link, source_type and
                 // any UTM keys are sent.
@@ -65,8 +66,7 @@ class HostDeepLinkMatcher(
                 else if (regexChannel.matches(factor.path!!)) {
                     // channel
                     args.putString("action", "channel")
-                    // There is no try/catch here, so a non-numeric id makes toInt throw out of
-                    // match before matchAction runs.
+                    // A non-numeric id makes toInt throw, and the route falls back to home.
                     args.putInt("channel_id", factor.pathSegments[1].toInt())
                     state = Status.Loading
                 }
@@ -112,7 +112,7 @@ class HostDeepLinkMatcher(
                     state = Status.Failed
                     args.putString("action", "mission")
                     // The id comes from the fragment, so "#12" gives mission_id 12. A non-numeric
-                    // fragment throws out of match.
+                    // fragment falls back to home.
                     factor.fragment?.let { args.putInt("mission_id", it.toInt()) }
                 }
                 else if (regexEpisode.matches(factor.path!!)) {
@@ -165,6 +165,12 @@ class HostDeepLinkMatcher(
                 }
             }
             else {
+                args.putString("action", "home")
+                state = Status.Loading
+            }
+            } catch (e: NumberFormatException) {
+                // A non-numeric id opens home instead.
+                args.clear()
                 args.putString("action", "home")
                 state = Status.Loading
             }
