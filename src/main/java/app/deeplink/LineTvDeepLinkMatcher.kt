@@ -81,7 +81,7 @@ class LineTvDeepLinkMatcher(private val scheme: String, private val matchAction:
                 }
                 else if (regexSchedule.matches(factor.host + factor.path)) {
                     args.putString("action", "schedule")
-                    args.putString("action", factor.pathSegments[0])
+                    args.putString("schedule", factor.pathSegments[0])
                 }
                 else if (regexSubscription.matches(factor.host + factor.path)) {
                     args.putString("action", "subscription")
