@@ -2,6 +2,7 @@ package app.display2
 
 import android.content.Context
 import android.graphics.Point
+import android.view.WindowManager
 
 /**
  * The size and density of the display the app runs on.
@@ -13,8 +14,11 @@ object DisplayHelper {
      */
     @JvmStatic
     fun getRealSize(context: Context): Point {
-        val metrics = context.resources.displayMetrics
-        return Point(metrics.widthPixels, metrics.heightPixels)
+        val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        val size = Point()
+        @Suppress("DEPRECATION")
+        windowManager.defaultDisplay.getRealSize(size)
+        return size
     }
 
     @JvmStatic
