@@ -191,6 +191,9 @@ internal open class NetworkErrorMapper(private val provider: ResourceProvider) :
             try {
                 // A new Gson instance is built on every call.
                 Gson().fromJson(bodyString, ApiErrorResponse::class.java)
+                    ?: ApiErrorResponse(
+                        code = 90004, // Error90004
+                    )
             } catch (error: JsonSyntaxException) {
                 ApiErrorResponse(
                     code = 90005, // Error90005
