@@ -70,7 +70,7 @@ class EventMediator : EventDispatcher, Tracker {
                         "EventMediator",
                         "Can't find corresponding procedure to handle. (${event.javaClass.simpleName})"
                     )
-                    return
+                    return@forEach
                 }
             } catch (e: ClassCastException) {
                 Log.i(
