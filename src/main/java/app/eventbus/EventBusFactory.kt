@@ -29,10 +29,13 @@ class EventBusFactory private constructor(val owner: LifecycleOwner) {
     }
 
     private fun <T> createSubject(clazz: Class<T>): Subject<T> {
-        // Serialized so onNext may be called from several threads.
-        val subject = PublishSubject.create<T>().toSerialized()
-        subjects[clazz] = subject
-        return subject
+        synchronized(subjects) {
+            subjects[clazz]?.let { return it as Subject<T> }
+            // Serialized so onNext may be called from several threads.
+            val subject = PublishSubject.create<T>().toSerialized()
+            subjects[clazz] = subject
+            return subject
+        }
     }
 
     val lifecycleObserver = object : LifecycleObserver {
