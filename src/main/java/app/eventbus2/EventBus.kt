@@ -40,10 +40,13 @@ class EventBus private constructor(val owner: LifecycleOwner) {
 
     @Suppress("UNCHECKED_CAST")
     private fun <T> createSubject(clazz: Class<T>): Subject<T> {
-        // Serialized so onNext calls from several threads reach observers one at a time.
-        val subject = b_2.create<T>().toSerialized()
-        subjects[clazz] = subject
-        return subject
+        synchronized(subjects) {
+            subjects[clazz]?.let { return it as Subject<T> }
+            // Serialized so onNext calls from several threads reach observers one at a time.
+            val subject = b_2.create<T>().toSerialized()
+            subjects[clazz] = subject
+            return subject
+        }
     }
 
     fun <T : BaseEvent> emit(clazz: Class<T>, event: T) {
