@@ -44,6 +44,7 @@ internal class AbGroupManager(
      * @param exclude true to list only the patterns registered by group updates, one per pattern.
      * @return List<Experiment ID, Url Pattern>
      */
+    @Synchronized
     fun listUrlPatterns(exclude: Boolean): List<Pair<String, String>> {
         // With exclude set, only experiments that got an update are listed. Units with equal
         // patterns, or equal pattern hashes, collapse to the last one updated.
