@@ -11,7 +11,12 @@ import okhttp3.Request
  */
 fun File.downloadTo(url: String) {
     if (url.isNotBlankText()) {
-        OkHttpClient().newCall(Request.Builder().url(url).build()).execute().body?.byteStream()?.use { input ->
+        val response = OkHttpClient().newCall(Request.Builder().url(url).build()).execute()
+        if (!response.isSuccessful) {
+            response.close()
+            return
+        }
+        response.body?.byteStream()?.use { input ->
                 FileOutputStream(this).use { output ->
                     input.copyTo(output)
                 }
