@@ -21,9 +21,8 @@ class LoopedPositionFinder(private val loopEnabled: Boolean) : ProgramCalculator
         durationMillis: Long,
         measurable: List<Long>
     ): Pair2<Int, Long>? {
-        // Null for an empty schedule or while the clock is still before the schedule start; the
-        // target itself is never compared with the start.
-        if (measurable.isEmpty() || System.currentTimeMillis() < startedTimestamp) {
+        // Null for an empty schedule or when the target is before the schedule start.
+        if (measurable.isEmpty() || targetTimestamp < startedTimestamp) {
             return null
         }
 
