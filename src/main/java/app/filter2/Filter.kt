@@ -9,11 +9,19 @@ class Filter(
     val condition: Condition
 ) : Serializable, Selectable {
 
-    sealed class Condition {
-        object ContainsCondition : Condition()
-        object StartsWithCondition : Condition()
-        object EndsWithCondition : Condition()
-        object EqualsCondition : Condition()
+    sealed class Condition : Serializable {
+        object ContainsCondition : Condition() {
+            private fun readResolve(): Any = ContainsCondition
+        }
+        object StartsWithCondition : Condition() {
+            private fun readResolve(): Any = StartsWithCondition
+        }
+        object EndsWithCondition : Condition() {
+            private fun readResolve(): Any = EndsWithCondition
+        }
+        object EqualsCondition : Condition() {
+            private fun readResolve(): Any = EqualsCondition
+        }
     }
 
     override var isSelected: Boolean = false
