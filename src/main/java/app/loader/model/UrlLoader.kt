@@ -11,6 +11,6 @@ class UrlLoader : ModelLoader<HttpUrl, Fetcher> {
      * The whole URL text, not just its path, is passed as the path argument.
      */
     override fun load(data: HttpUrl, options: Options): Fetcher {
-        return create(scheme = "file", path = data.toString())
+        return create(scheme = if (data.isHttps) "https" else "http", path = data.toString())
     }
 }
