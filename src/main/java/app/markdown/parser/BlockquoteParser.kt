@@ -44,8 +44,8 @@ internal class BlockquoteParser : MarkerBlockProvider<MarkerProcessor.StateInfo>
         if (constraints == rawConstraints)
             return emptyList()
 
-        // Only a '>' as the first character of constraints.types starts a quote.
-        val char = constraints.types.firstOrNull() ?: return emptyList()
+        // Only a '>' as the last character of constraints.types starts a quote.
+        val char = constraints.types.lastOrNull() ?: return emptyList()
         return if (char != '>') emptyList() else {
             listOf(BlockQuoteMarkerBlock(constraints, productionHolder.mark()))
         }
