@@ -288,7 +288,7 @@ class MissionProgressManager(
      */
     fun attachPlayer(player: PlayerWrapper) {
         // Remove the old listener first so only one listener feeds progress.
-        playerListener?.let { player.removePositionListener(it) }
+        playerListener?.let { this.player?.removePositionListener(it) }
         playerListener = PlaybackListener()
         playerListener.let { player.addPositionListener(it!!) }
         this.player = player
