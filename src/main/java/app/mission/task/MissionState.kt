@@ -24,6 +24,7 @@ class MissionState {
         this.accumulators.addAll(accumulators)
     }
 
+    @Synchronized
     fun reset() {
         missions.clear()
         accumulators.clear()
@@ -82,11 +83,12 @@ class MissionState {
     /**
      * With filterProcessing set, returns only the missions not being processed right now.
      */
+    @Synchronized
     fun getMissions(filterProcessing: Boolean = false): List<MissionData> {
         return if (filterProcessing) {
-            pendingMissions
+            pendingMissions.toList()
         } else {
-            missions
+            missions.toList()
         }
     }
 
