@@ -13,9 +13,13 @@ data class Filter(
 	 */
 	override var isSelected: Boolean = false
 
-	sealed class FilterCondition {
-		object Any : FilterCondition()
-		object None : FilterCondition()
+	sealed class FilterCondition : Serializable {
+		object Any : FilterCondition() {
+			private fun readResolve(): kotlin.Any = Any
+		}
+		object None : FilterCondition() {
+			private fun readResolve(): kotlin.Any = None
+		}
 		data class Joined(val count: Int) : FilterCondition()
 	}
 }
