@@ -40,8 +40,10 @@ class OkHttpClientFactory {
             // A missing or empty certificates folder yields an empty store rather than an error.
             context.assets.list("certificates")?.forEachIndexed { _, certificateName ->
 
-                val certificateInputStream = context.assets.open("certificates/$certificateName")
-                CertificateFactory.getInstance("X.509").generateCertificates(certificateInputStream)
+                val certificates = context.assets.open("certificates/$certificateName").use { certificateInputStream ->
+                    CertificateFactory.getInstance("X.509").generateCertificates(certificateInputStream)
+                }
+                certificates
                     .run {
                         // A file that parses to zero certificates aborts the whole load. The
                         // caller catches this and falls back.
