@@ -389,7 +389,7 @@ class AdBreakController internal constructor(
      * are.
      */
     fun releaseAd() {
-        disposables.dispose()
+        disposables.clear()
         stateDisposable?.dispose()
         adController?.release()
         adController = null
