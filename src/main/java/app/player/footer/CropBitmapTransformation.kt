@@ -13,8 +13,10 @@ class CropBitmapTransformation(
     private var cropHeight: Int
 ): BitmapTransformation() {
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        // The cache key is 8 bytes: cropX and then cropY, as big-endian ints.
-        messageDigest.update(ByteBuffer.allocate(8).putInt(cropX).putInt(cropY).array())
+        // The cache key is 16 bytes: cropX, cropY, cropWidth and then cropHeight, as big-endian ints.
+        messageDigest.update(
+            ByteBuffer.allocate(16).putInt(cropX).putInt(cropY).putInt(cropWidth).putInt(cropHeight).array()
+        )
     }
 
     override fun transform(
@@ -33,10 +35,12 @@ class CropBitmapTransformation(
         if (other == null || javaClass != other.javaClass) return false
         val that = other as CropBitmapTransformation
         if (cropX != that.cropX) return false
+        if (cropWidth != that.cropWidth) return false
+        if (cropHeight != that.cropHeight) return false
         return cropY == that.cropY
     }
 
     override fun hashCode(): Int {
-        return cropX * 31 + cropY
+        return ((cropX * 31 + cropY) * 31 + cropWidth) * 31 + cropHeight
     }
 }
