@@ -50,7 +50,7 @@ class PlayerFooterView @JvmOverloads constructor(
      * Start of the last 1000 ms window a thumbnail was loaded for; loadThumbnail does nothing
      * while the position stays in the same window.
      */
-    private var lastThumbnailBucket = 0
+    private var lastThumbnailBucket = -1
 
     /** Set via [setLocked]. While true, [exitLiveMode] leaves the footer untouched. */
     private var locked = false
@@ -107,11 +107,11 @@ class PlayerFooterView @JvmOverloads constructor(
             override fun onScrubStop(timeBar: TimeBar, position: Long, canceled: Boolean) {
                 // A canceled scrub sends no seek and no tracking range; the thumbnail is left as
                 // it is.
+                setOnScroll(false)
+                eventBus.emit(PlayerState2::class.java, PlayerState2.TouchFinishedState(PlayerState2.SeekState(0f), mainControllerShow = true))
                 if (!canceled) {
-                    setOnScroll(false)
                     // Reports the jump as a range from where the scrub began to where it ended.
                     MobileEventReceiver.instance().post(MilliRangeC(startPosition, position))
-                    eventBus.emit(PlayerState2::class.java, PlayerState2.TouchFinishedState(PlayerState2.SeekState(0f), mainControllerShow = true))
                     eventBus.emit(PlayerState2::class.java, PlayerState2.SeekValueState(position, seekTo = true, displaySeekButton = true))
                 }
             }
@@ -352,9 +352,9 @@ class PlayerFooterView @JvmOverloads constructor(
         ConstraintSet().also {
             it.clone(binding.container)
             it.setMargin(binding.card.id, ConstraintSet.BOTTOM, DimensionUtil.dp(16f))
-            // Changed on the layout params directly; applyTo on the container below lays it out
-            // again with the new height.
-            binding.title.layoutParams.height = DimensionUtil.dp(36f)
+            // Set in the constraint set, so applyTo on the container below lays it out again with
+            // the new height.
+            it.constrainHeight(binding.title.id, DimensionUtil.dp(36f))
             it.setMargin(binding.controlsRow.id, ConstraintSet.BOTTOM, DimensionUtil.dp(32f))
             it.applyTo(binding.container)
         }
