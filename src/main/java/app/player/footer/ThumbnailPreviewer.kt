@@ -91,7 +91,7 @@ class ThumbnailPreviewer(private val activity: Activity) {
                             // A load is started for every cue, even a repeated link. It is skipped
                             // when memory is over the threshold or the activity is destroyed,
                             // because Glide refuses loads for a destroyed activity.
-                            if (Runtime.getRuntime().totalMemory() < memoryThreshold && !activity.isDestroyed) {
+                            if (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory() < memoryThreshold && !activity.isDestroyed) {
                                 Glide.with(activity)
                                     .asBitmap()
                                     .load(link)
@@ -106,7 +106,7 @@ class ThumbnailPreviewer(private val activity: Activity) {
                                             // grown or the previewer been disabled since the
                                             // request. The bitmap is held weakly so it can be
                                             // reclaimed.
-                                            if (Runtime.getRuntime().totalMemory() < memoryThreshold && enabled) {
+                                            if (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory() < memoryThreshold && enabled) {
                                                 sprite.bitmap = WeakReference(resource)
                                             }
                                         }
