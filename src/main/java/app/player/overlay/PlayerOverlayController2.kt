@@ -79,10 +79,11 @@ class PlayerOverlayController2(
     private var touchEnabled = true
 
     /**
-     * This stays 0 until the delayed positioning runs, so an expand requested earlier animates to
-     * height 0.
+     * Set from the screen height at construction and recomputed when the delayed positioning runs.
      */
-    private var expandedHeight = 0
+    private var expandedHeight = container.context.resources.displayMetrics.heightPixels / 2 - (DEFAULT_MARGIN * 15)
+
+    private val collapseAnimators = mutableMapOf<View, ValueAnimator>()
 
     val binding: LoadingStateBinding
 
@@ -267,6 +268,7 @@ class PlayerOverlayController2(
     fun animateProgressExpand(progressView: View) {
         // The animation starts from the current height, so reversing mid-animation continues
         // without a jump.
+        collapseAnimators.remove(progressView)?.cancel()
         val animator = ValueAnimator.ofInt(progressView.height, expandedHeight)
         animator.duration = 300
         animator.addUpdateListener { animation ->
@@ -293,6 +295,7 @@ class PlayerOverlayController2(
      */
     fun animateProgressCollapse(progressView: View) {
         val animator = ValueAnimator.ofInt(progressView.height, 0)
+        collapseAnimators[progressView] = animator
         animator.duration = 300
         animator.addUpdateListener { animation ->
             applyAnimatedHeight(progressView, animation)
