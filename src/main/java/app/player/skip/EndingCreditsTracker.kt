@@ -126,6 +126,7 @@ class EndingCreditsTracker(
 
     // 第 0 秒通知顯示，倒數結束時以 success = false 回報
     private fun startCountdown(count: Long, timeBack: (second: Long?, success: Boolean?) -> Unit) {
+        cancelCountdown()
         // Emits 0 through count, the first after 2 s and then once a second. For count 15 that is
         // 16 ticks, the last at 17 s, followed by completion.
         timerDisposable = Observable2.intervalRange(0, count + 1, 2, 1, TimeUnit.SECONDS)
