@@ -71,6 +71,7 @@ class IntroSkipTracker(
 
     // 第 0 秒通知顯示，倒數結束時以 success = false 回報
     private fun startCountdown(timeBack: (success: Boolean?) -> Unit) {
+        cancelCountdown()
         // Emits 0 through 10, the first after 2 s and then once a second. The last tick is at 12
         // s, then completion reports false.
         timerDisposable = Observable2.intervalRange(0, 11, 2, 1, TimeUnit.SECONDS)
