@@ -354,17 +354,17 @@ internal class PlayerTheme(
         this.speedComponent.observeSpeedEvents().subscribe { this.handleSpeedEvent(it) }.addTo(disposables)
 
         /* 錯誤事件  */
-        this.loadComponent.observeState().subscribe { this.handleLoadEvent(it) }
+        this.loadComponent.observeState().subscribe { this.handleLoadEvent(it) }.addTo(disposables)
     }
 
     private fun handleSponsorEvent(event: BraleNixEvent) {
         when (event) {
             is BraleNixEvent.BraleNixImpressionEvent -> {
                 // While an ad-pause impression is visible, everything is rejected. When it is
-                // hidden, the predicate becomes AcceptAllPredicate even if the player is locked.
+                // hidden, the predicate returns to the one for the current lock state.
                 currentTheme = when (event.isVisibled) {
                     true -> RejectAllPredicate()
-                    else -> AcceptAllPredicate()
+                    else -> if (playerStateParameter.isLock) PlaybackStatePredicate() else AcceptAllPredicate()
                 }
             }
             else -> {}
