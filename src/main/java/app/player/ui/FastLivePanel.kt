@@ -45,8 +45,8 @@ open class FastLivePanel(container: ViewGroup, store: Store<*>) : ViewTransition
     private val scheduleAdapter = ProgramSpecAdapter()
 
     /**
-     * These are created at construction and never reassigned, but restoreScrollPositions still
-     * reaches them through safe calls.
+     * The layout managers are created at construction and never reassigned, and the scrollers are
+     * replaced on every restore, but restoreScrollPositions still reaches them through safe calls.
      */
     private var channelLayoutManager: LinearLayoutManager? = LinearLayoutManager(channelRecyclerView.context, RecyclerView.VERTICAL, false)
     private var channelScroller: FixedScroller? = FixedScroller(channelRecyclerView.context)
@@ -78,11 +78,12 @@ open class FastLivePanel(container: ViewGroup, store: Store<*>) : ViewTransition
     }
 
     private fun restoreScrollPositions(){
-        // The same FixedScroller instance is reused for every restore, with only its target
-        // position updated.
+        // A new FixedScroller instance is created for every restore, since each one runs once.
+        channelScroller = FixedScroller(channelRecyclerView.context)
         channelScroller?.targetPosition = channelAdapter.selectedPosition
         channelLayoutManager?.startSmoothScroll(channelScroller)
 
+        scheduleScroller = FixedScroller(scheduleRecyclerView.context)
         scheduleScroller?.targetPosition = scheduleAdapter.selectedPosition
         scheduleLayoutManager?.startSmoothScroll(scheduleScroller)
     }
@@ -112,7 +113,7 @@ open class FastLivePanel(container: ViewGroup, store: Store<*>) : ViewTransition
     }
 
     /**
-     * The channel tab hides the schedule list and the empty group.
+     * The channel tab hides the schedule list, the error image and the empty group.
      */
     private fun onChannelTabClick(container: ViewGroup) {
         channelTab.setBackgroundColor(ColorCompat.getColor(container.context, R.color.colorTabElementFrontground))
@@ -121,6 +122,7 @@ open class FastLivePanel(container: ViewGroup, store: Store<*>) : ViewTransition
         scheduleTab.setTextColor(ColorCompat.getColor(container.context, R.color.white_60))
         channelRecyclerView.isVisible = true
         scheduleRecyclerView.isVisible = false
+        scheduleError.isVisible = false
         scheduleEmpty.visibility = View.GONE
         scheduleScrollRestore()
     }
