@@ -36,6 +36,6 @@ open class TitleViewHolder(
     }
 
     open fun hideContent() {
-        Animations.show(root)
+        Animations.hide(root)
     }
 }
