@@ -17,7 +17,7 @@ public class BitrateTrackSelection extends BaseTrackSelection<TrackInfo> {
         for (int i = 0; i < tracks.length; i++) {
             TrackInfo trackInfo = tracks[i];
             if (max.format.bitrate >= trackInfo.format.bitrate) {
-                selectedIndices.add(max.id);
+                selectedIndices.add(i);
             }
         }
 
