@@ -1240,6 +1240,7 @@ public class PlayerWrapper implements ExoPlayer {
         // Callbacks and listeners do not survive release; after ensureInitialized() rebuilds the
         // player, they must be added again.
         positionListeners.clear();
+        listeners.clear();
 
         // Release forwarding listener
         if (null != forwardingListener) {
@@ -1262,8 +1263,11 @@ public class PlayerWrapper implements ExoPlayer {
     @Override
     public void seekTo(long positionMs) {
         ensureInitialized();
-        // Bounds the target by 0 and the current duration before seeking.
-        player.seekTo(MathUtils.clamp(positionMs, 0, getDuration()));
+        // Bounds the target by 0 and, when it is known, the current duration before seeking.
+        long duration = getDuration();
+        player.seekTo(androidx.media3.common.C.TIME_UNSET == duration
+            ? Math.max(0, positionMs)
+            : MathUtils.clamp(positionMs, 0, duration));
     }
 
     @Override
