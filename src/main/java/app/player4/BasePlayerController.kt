@@ -97,5 +97,7 @@ abstract class BasePlayerController(
         plugins.forEach { it.detach() }
         plugins.clear()
         changer?.setListener(null)
+        player.removeListener(this)
+        player.removeCallback(this)
     }
 }
