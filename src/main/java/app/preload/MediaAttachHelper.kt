@@ -48,7 +48,7 @@ abstract class MediaAttachHelper {
         override fun onChildViewDetachedFromWindow(view: View) {
             val child = this@MediaAttachHelper.getRecyclerView()?.getChildViewHolder(view)
             if (null != child && child is MediaView2) {
-                getMediaViews().remove(child.bindingAdapterPosition)
+                getMediaViews().values.removeAll { it === child }
                 if (this@MediaAttachHelper.getRecyclerView()?.adapter != null) {
                     onMediaViewDetached(child)
                 }
@@ -65,6 +65,8 @@ abstract class MediaAttachHelper {
         }
     }
 
+    private var observedAdapter: RecyclerView.Adapter<*>? = null
+
     private val dataObserver: RecyclerView.AdapterDataObserver = object : RecyclerView.AdapterDataObserver() {
         override fun onChanged() {
             onDataChanged()
@@ -73,8 +75,8 @@ abstract class MediaAttachHelper {
 
     private val scrollListener = object :
         RecyclerView.OnScrollListener() {
-        private var totalDy = -1
-        private var totalDx = -1
+        private var totalDy = 0
+        private var totalDx = 0
         private var scrolled = false
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             // Fires once per settle, and only if a non-zero movement was seen since the last
@@ -98,7 +100,8 @@ abstract class MediaAttachHelper {
                         -1
                     }
                 }
-                totalDy = -1
+                totalDy = 0
+                totalDx = 0
                 scrolled = false
                 onScrollDirectionChanged(
                     lastScrollDirection,
@@ -125,8 +128,8 @@ abstract class MediaAttachHelper {
         rv.removeOnAttachStateChangeListener(attachListener)
         rv.removeOnChildAttachStateChangeListener(childAttachListener)
         rv.removeOnScrollListener(scrollListener)
-        rv.adapter?.unregisterAdapterDataObserver(dataObserver)
-        rv.onFlingListener = null
+        observedAdapter?.unregisterAdapterDataObserver(dataObserver)
+        observedAdapter = null
     }
 
     private fun addListeners() {
@@ -134,7 +137,7 @@ abstract class MediaAttachHelper {
         rv.addOnAttachStateChangeListener(attachListener)
         rv.addOnChildAttachStateChangeListener(childAttachListener)
         rv.addOnScrollListener(scrollListener)
-        rv.adapter?.registerAdapterDataObserver(dataObserver)
+        observedAdapter = rv.adapter?.also { it.registerAdapterDataObserver(dataObserver) }
     }
 
     /**
