@@ -83,6 +83,8 @@ class MediaPreloader(
     val half = Math.round(maxCapacity / 2.0f)
     if (start >= half) {
       start -= half
+    } else {
+      start = 0
     }
     val end = start + maxCapacity
     for (i in start..<end) {
@@ -167,8 +169,9 @@ class MediaPreloader(
       }).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(
         io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe({
-          log("source $index has been preloaded.")
+          it.second?.let { e -> Log.w(tag, "loading media source failed at index $index", e) }
           it.first?.let { src ->
+            log("source $index has been preloaded.")
             this.preloaded = true
             this.mediaItem = src.mediaItem
             preloader.add(src,index)
