@@ -30,7 +30,10 @@ class RemoteConfigManager private constructor() {
     fun fetchWithCallback(complete: (() -> Unit)?) {
         // A fetch is still running; don't start another one.
         fetchTask?.let {
-            if (!it.isComplete) return
+            if (!it.isComplete) {
+                it.addOnCompleteListener { task -> onFetchComplete(complete, task) }
+                return
+            }
         }
 
         fetchTask = FirebaseRemoteConfig.getInstance().fetch().apply {
@@ -39,13 +42,13 @@ class RemoteConfigManager private constructor() {
     }
 
     /**
-     * This runs on success and on failure. `complete` is invoked either way, right after
-     * `activate()` is called.
+     * This runs on success and on failure. `complete` is invoked either way, once
+     * `activate()` has finished.
      */
     private fun onFetchComplete(complete: (() -> Unit)?, task: Task<Void>) {
         Logger.d(tag, "Fetch remote config complete.")
         FirebaseRemoteConfig.getInstance().activate()
-        complete?.invoke()
+            .addOnCompleteListener { complete?.invoke() }
     }
 
     /**
