@@ -33,8 +33,10 @@ class ErrorResponseInterceptor(private val accessTokenProvider: AccountInfo) : I
                 val content = HttpBodies.readResponseBody(it) ?: throw IllegalArgumentException("Response bodyString == null")
                 try {
                     // The body must be JSON in the ApiErrorResponse shape. Other text throws
-                    // JsonSyntaxException, which is caught below.
+                    // JsonSyntaxException, which is caught below; an empty body parses to null and
+                    // is wrapped the same way.
                     val apiError = Gson().fromJson(content, ApiErrorResponse::class.java)
+                        ?: throw HttpException(retrofit2.Response.error<ApiErrorResponse>(it, response))
                     val errorMessage = "Code: ${apiError.code}, msg: ${apiError.message}, url: [${request.url}]"
 
                     // Every branch throws, so a non-2xx response is never returned to the caller.
