@@ -192,7 +192,7 @@ class WatchRecordSyncer(
                 val records = response.data
                 if (records == null) {
                     r_2.just(PagedRecords(accumulated, firstPage, page + 1, complete = false))
-                } else if (records.isEmpty() && response.total != 0) {
+                } else if (records.isEmpty() && response.total != 0 && accumulated.size != response.total) {
                     r_2.just(PagedRecords(accumulated, firstPage, page + 1, complete = false))
                 } else {
                     val all = accumulated + records
