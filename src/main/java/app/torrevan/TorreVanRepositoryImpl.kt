@@ -171,7 +171,7 @@ class TorreVanRepositoryImpl(
         currentProgressList.forEach {
             // Only START or COMPLETE entries become REPORTED. The result is the last matching
             // entry; when none matched, the Single fails.
-            if (it.userId == userId && it.missionId == missionId && (it.status == TorreVanStatus.START || it.status == TorreVanStatus.COMPLETE)) {
+            if (isReported && it.userId == userId && it.missionId == missionId && (it.status == TorreVanStatus.START || it.status == TorreVanStatus.COMPLETE)) {
                 it.status = TorreVanStatus.REPORTED
                 result = it
             }
