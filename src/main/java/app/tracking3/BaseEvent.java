@@ -229,6 +229,7 @@ public class BaseEvent implements Copyable {
         this.subscribe = event.getSubscribe();
         this.backup1 = event.getBackupOne();
         this.backup2 = event.getBackupTwo();
+        this.sessionId = event.sessionId;
     }
 
     /**
