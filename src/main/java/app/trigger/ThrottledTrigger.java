@@ -103,9 +103,11 @@ public class ThrottledTrigger extends EventTrigger<Long> {
 
         // A match held back earlier fires first once elapsed reaches nextAllowedTime.
         if (null != pendingEvent && factor.elapsed >= nextAllowedTime) {
+            Long event = pendingEvent;
+            pendingEvent = null;
             nextAllowedTime += interval;
-            firedTimestamps.add(pendingEvent);
-            return pendingEvent;
+            firedTimestamps.add(event);
+            return event;
         }
 
         Long foundEvent;
