@@ -11,6 +11,8 @@ import androidx.legacy.widget.Space;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import app.R;
+
 /**
  * Binding for ym_splash_logo. contentLayout is the same object as rootView.
  */
