@@ -23,6 +23,24 @@ class HomeDefaultStateViewHolder(private val binding: ActionBinding) :
     private val maxDots = 3
     private val delayMillis = 500L
 
+    init {
+        // Pauses the dot loop while the item is off the window and continues it on return.
+        itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (binding.group.isVisible) {
+                    dotRunnable?.let {
+                        handler.removeCallbacks(it)
+                        handler.postDelayed(it, delayMillis)
+                    }
+                }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                dotRunnable?.let { handler.removeCallbacks(it) }
+            }
+        })
+    }
+
     companion object {
 
         fun create(parent: ViewGroup): RecyclerView.ViewHolder {
