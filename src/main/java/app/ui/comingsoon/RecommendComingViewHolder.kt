@@ -9,6 +9,7 @@ import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 import com.bumptech.glide.load.resource.bitmap.CenterCrop as j_2
 import app.ui.binding.AnimatedItemBinding
 import app.image.load.ImageLoader
+import app.R
 import util.DimensionUtil
 import java.util.Calendar
 import java.util.Date
