@@ -88,7 +88,7 @@ class MonitoringRenderer(
         // / 30) = 33 ms. A null or zero rate leaves the previous interval in place.
         val displayFrameRate = ceil(format?.frameRate?.toDouble() ?: 0.0).toFloat()
 
-        if (displayFrameRate != 0.0f) {
+        if (displayFrameRate > 0.0f) {
             frameIntervalMs = floor((1000 / displayFrameRate)).toLong()
         }
         return super.onInputFormatChanged(formatHolder)
