@@ -585,7 +585,7 @@ object AppDialogs {
         autoDismiss: Boolean,
     ): AlertDialog {
         fun closing(action: DialogAction?): DialogAction? =
-            if (autoDismiss) { dialog -> action?.invoke(dialog); false } else action
+            if (autoDismiss) ({ dialog: AlertDialog -> action?.invoke(dialog); false }) else action
         return build(
             context, iconRes, title, content,
             Button(confirmText, closing(onConfirm)), Button(cancelText, closing(onCancel)),
