@@ -221,6 +221,7 @@ class BannerCarouselView : ConstraintLayout {
         if (isVIP) {
             resetNativeAd()
             adapter.notifyDataSetChanged()
+            rebuildIndicators(adapter.itemCount)
         } else {
             // Non-VIP users load an ad only when none is shown, so repeated user emissions do not
             // reload one.
@@ -421,7 +422,7 @@ class BannerCarouselView : ConstraintLayout {
     }
 
     fun setData(banners: List<QuavoNiaBanner>) {
-        // The timer is only cancelled here. It restarts on the next idle scroll state or on
+        // The timer is cancelled here and restarted below while attached. Otherwise it starts on
         // attach.
         cancelAutoScroll()
         // The ad slot sits in the middle of the list: 5 banners put it at index 2, and an empty
@@ -434,6 +435,9 @@ class BannerCarouselView : ConstraintLayout {
         // created with it.
         if (banners.isNotEmpty()) {
             ensureSelectedIndicator()
+        }
+        if (isAttachedToWindow) {
+            startAutoScroll()
         }
     }
 
