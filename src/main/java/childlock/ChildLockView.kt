@@ -122,12 +122,11 @@ open class ChildLockView(
                     AuthAction::class.java, AuthAction.AutoClose
             )
         }
-        // ToSettings carries the secondary button's text, read at click time rather than the
-        // primary label.
+        // ToSettings carries the primary button's text, read at click time.
         settingsBinding?.primaryButton?.setOnClickListener {
             eventBus.emit(
                     AuthAction::class.java, AuthAction.ToSettings(
-                    settingsBinding?.secondaryButton?.text.toString()
+                    settingsBinding?.primaryButton?.text.toString()
             )
             )
         }
