@@ -33,6 +33,7 @@ public class CameraUtil21 implements AbsCameraUtil {
     private CameraDevice cameraDevice;
     private CameraCaptureSession captureSession;
     private SurfaceTexture surfaceTexture;
+    private boolean torchRequested;
 
     public CameraUtil21(Activity activity) {
 
@@ -66,8 +67,9 @@ public class CameraUtil21 implements AbsCameraUtil {
     @Override
     public void turnOn() {
         // Opening is asynchronous. cameraDevice is only stored in onOpened, so a turnOff that runs
-        // before that callback finds nothing to close.
+        // before that callback finds nothing to close, and onOpened then closes the device itself.
         if(cameraId == null) return;
+        torchRequested = true;
 
 
         try {
@@ -77,6 +79,10 @@ public class CameraUtil21 implements AbsCameraUtil {
                 @Override
                 public void onOpened(@NonNull CameraDevice camera) {
                     Debug.log("flashlight:onOpened");
+                    if (!torchRequested) {
+                        camera.close();
+                        return;
+                    }
                     createFlashSession(cameraManager, camera);
                 }
 
@@ -98,8 +104,9 @@ public class CameraUtil21 implements AbsCameraUtil {
 
     @Override
     public void turnOff() {
-        // Does nothing until onOpened has stored the device. The session and texture are released
+        // Only cancels a pending open until onOpened has stored the device. The session and texture are released
         // before the device is closed, then all three fields are cleared for the next turnOn.
+        torchRequested = false;
         if(cameraDevice== null) return;
         if(captureSession!=null) {
             captureSession.close();
