@@ -282,7 +282,7 @@ public class ImageHelper {
         int sampleSize = 1;
         if(fullSize) {
             Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-
+            if(bitmap == null) return null;
             return new Image(bitmap, orientation, 1);
         } else {
             // First decode with inJustDecodeBounds=true to check dimensions
@@ -319,7 +319,7 @@ public class ImageHelper {
             cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
             if(cursor == null) return null;
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
+            if(!cursor.moveToFirst()) return null;
             return cursor.getString(column_index);
         } finally {
             if (cursor != null) {
