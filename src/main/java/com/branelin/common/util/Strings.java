@@ -1,5 +1,6 @@
 package com.branelin.common.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -8,15 +9,17 @@ public class Strings {
      * Reads until end of stream and then closes the stream itself.
      */
     public static String readToString(InputStream in) throws IOException {
-        StringBuilder out = new StringBuilder();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int bytesRead = 0;
-        while(bytesRead != -1) {
-            out.append(new String(buffer, 0, bytesRead));
-            bytesRead = in.read(buffer);
+        try {
+            while(bytesRead != -1) {
+                out.write(buffer, 0, bytesRead);
+                bytesRead = in.read(buffer);
+            }
+        } finally {
+            in.close();
         }
-
-        in.close();
         return out.toString();
     }
 }
