@@ -293,10 +293,12 @@ public class WebViewHelper {
                     new PermissionHelper.OnPermissionsResultListener() {
                         @Override
                         public void onPermissionResult(boolean granted) {
-                            // If the permission is refused, no chooser opens and filePathCallback
-                            // stays pending until a later chooser or result answers it.
+                            // If the permission is refused, no chooser opens and the pending
+                            // callbacks are answered with null.
                             if (granted)
                                 openChooserFromParams(fileParams);
+                            else
+                                cancelCallbacks();
                         }
                     });
         } else {
@@ -314,16 +316,18 @@ public class WebViewHelper {
         switch (requestCode) {
             case 1:
                 Debug.log("onActivityResult:REQUEST_FILE_CHOOSER_OLD");
-                if (!handleFileResult(data) && fileCallback != null && data != null)
-                    fileCallback.onReceiveValue(data.getData());
+                if (!handleFileResult(data) && fileCallback != null)
+                    fileCallback.onReceiveValue(data != null ? data.getData() : null);
                 fileCallback = null;
                 return true;
 
             case 2:
                 Debug.log("onActivityResult:REQUEST_FILE_CHOOSER_NEW");
                 Debug.log("intent:" + data);
-                if (!handleFileResult(data) && fileCallbackArray != null && data != null) {
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                if (!handleFileResult(data) && fileCallbackArray != null) {
+                    if (data == null) {
+                        fileCallbackArray.onReceiveValue(null);
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         // parseResult turns the result intent into the array form the callback
                         // expects.
                         fileCallbackArray.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(Activity.RESULT_OK, data));
@@ -353,11 +357,13 @@ public class WebViewHelper {
                             public void onPermissionResult(boolean granted) {
                                 if (granted) {
                                     dispatchChooserResult(requestCode, data);
+                                } else {
+                                    cancelCallbacks();
                                 }
                             }
                         });
                 // Reported as handled even though the result is delivered later. If the permission
-                // is refused, nothing is dispatched.
+                // is refused, the pending callbacks are answered with null.
                 return true;
             } else {
                 Debug.log("onActivityResult:RESULT_OK");
