@@ -95,10 +95,10 @@ public class DefaultControllerView extends RelativeLayout {
 
         // StaticNativeViewHolder finds each view by the id passed here. The setter an id goes to
         // decides which holder field receives that view.
-        ViewIdConfig builder = new ViewIdConfig.Builder(controllerView.getId()).setTextId(pauseButton.getId())
-                .setImageId(seekBar.getId()).setExtraImageId(titleText.getId())
-                .setSeekBarId(screenChangeButton.getId()).setFirstTextId(currentTimeText.getId())
-                .setSecondImageId(endTimeText.getId()).setRouteButtonId(AppResources.Id.media_route_button)
+        ViewIdConfig builder = new ViewIdConfig.Builder(controllerView.getId()).setTextId(titleText.getId())
+                .setImageId(pauseButton.getId()).setExtraImageId(screenChangeButton.getId())
+                .setSeekBarId(seekBar.getId()).setFirstTextId(currentTimeText.getId())
+                .setSecondTextId(endTimeText.getId()).setRouteButtonId(AppResources.Id.media_route_button)
                 .setSettings(makeGifButton.getId()).setFlag(true)
                 .build();
 
