@@ -320,6 +320,22 @@ public class RemindView extends RelativeLayout {
                 // Reset on every ACTION_UP, also when gestures are disabled.
                 moveSamples = 0;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // Drops the gesture without seeking and hides whatever it showed.
+                if (moveSamples >= 15) {
+                    forwardSteps = 0;
+                    rewindSteps = 0;
+                    if ((angle < 45) || (angle > 135)) {
+                        seeking = false;
+                        ProgressAnimator.hide(getLinearLayoutTimeBox());
+                    } else if (leftSide) {
+                        ProgressAnimator.hide(getArcProgressLight());
+                    } else {
+                        ProgressAnimator.hide(getArcProgressVoice());
+                    }
+                }
+                moveSamples = 0;
+                break;
         }
         if(moveSamples >= 10) {
             retVal = false;
