@@ -52,6 +52,10 @@ public class TopCropImageView extends ImageView {
         if(adjustBounds) {
             int intrinsicWidth = d.getIntrinsicWidth();
             int intrinsicHeight = d.getIntrinsicHeight();
+            if(intrinsicWidth <= 0 || intrinsicHeight <= 0) {
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+                return;
+            }
 
             int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
             int widthSize = View.MeasureSpec.getSize(widthMeasureSpec);
