@@ -26,7 +26,12 @@ public class AdbertMopubCustomEventNative extends CustomEventNative {
             public void onReceived(String s) {
                 // The ad data is read into the native ad only at this point, once the SDK reports
                 // that the ad was received.
-                listener.onNativeAdLoaded(new AdbertStaticNativeAd(adbertNativeAd));
+                final AdbertStaticNativeAd nativeAd = new AdbertStaticNativeAd(adbertNativeAd);
+                if (nativeAd.complete) {
+                    listener.onNativeAdLoaded(nativeAd);
+                } else {
+                    listener.onNativeAdFailed(NativeErrorCode.INVALID_RESPONSE);
+                }
             }
 
             @Override
@@ -40,6 +45,7 @@ public class AdbertMopubCustomEventNative extends CustomEventNative {
     static class AdbertStaticNativeAd extends StaticNativeAd {
         private AdbertNativeAD adbertNativeAd = null;
         private View view;
+        private boolean complete = true;
 
         public AdbertStaticNativeAd(@NonNull AdbertNativeAD adbertNativeAd) {
             // Only an ad that is ready fills in the fields. Otherwise title, text, images and the
@@ -48,8 +54,8 @@ public class AdbertMopubCustomEventNative extends CustomEventNative {
                 this.adbertNativeAd = adbertNativeAd;
                 final JSONObject data = adbertNativeAd.getData();
                 // getString throws when a key is missing. Fields set before that key keep their
-                // values, and the later ones stay unset. The exception is only printed, so the ad
-                // is still delivered.
+                // values, and the later ones stay unset. The ad is then marked incomplete and is
+                // reported as failed instead of loaded.
                 try {
                     setTitle(data.getString("headline"));
                     setText(data.getString("desc"));
@@ -61,6 +67,7 @@ public class AdbertMopubCustomEventNative extends CustomEventNative {
                     addExtra("company", data.getString("companyName"));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    complete = false;
                 }
             }
         }
