@@ -2097,6 +2097,10 @@ public class DramaPageExoActivity extends BaseActivity
             titleIconAdSlot.destroy();
         }
 
+        if (yellowBannerAdSlot != null) {
+            yellowBannerAdSlot.destroy();
+        }
+
         videoContainer.removeAllViews();
 
         videoAdsPlayer.stopAd();
@@ -2645,9 +2649,14 @@ public class DramaPageExoActivity extends BaseActivity
             DramaIntentRouter.getInstance().prepareHistoryUpdate();
             final int screenWidth = getResources().getDisplayMetrics().widthPixels;
             final int height = (screenWidth *9) /16;
-            // The frame is grabbed on the calling thread before handing off. Position, duration,
-            // episode, part and link are read inside the task when it runs, not when it is queued.
+            // The frame, position, duration, episode, part and link are all read on the calling
+            // thread before handing off, so the task does not depend on later state.
             final Bitmap thumbnail = mediaController.getTextureView().getBitmap(screenWidth, height);
+            final int currentPosition = (int) mediaController.getCurrentPosition();
+            final int duration = (int) mediaController.getDuration();
+            final int historyEpisodeNum = episodeNum;
+            final int historyPartNum = partNum;
+            final String historyLink = link;
 
             BackgroundExecutor.getInstance().execute(new Runnable() {
                 @Override
@@ -2656,15 +2665,15 @@ public class DramaPageExoActivity extends BaseActivity
                     DramaHistory history = new DramaHistory();
                     history.setDramaId(drama.getDramaId());
                     history.setDramaName(drama.getDramaName());
-                    history.setEpisodeNum(episodeNum);
-                    history.setEpisodePartNum(partNum);
+                    history.setEpisodeNum(historyEpisodeNum);
+                    history.setEpisodePartNum(historyPartNum);
                     history.setUpdatedAt(new Date());
-                    history.setCurrentPosition((int)mediaController.getCurrentPosition());
-                    history.setDuration((int)mediaController.getDuration());
-                    history.setLink(link);
+                    history.setCurrentPosition(currentPosition);
+                    history.setDuration(duration);
+                    history.setLink(historyLink);
                     // Plain concatenation with no separator, e.g. drama "12", episode 3, part 1
                     // gives "1231".
-                    String fileName = drama.getDramaId() + episodeNum + partNum;
+                    String fileName = drama.getDramaId() + historyEpisodeNum + historyPartNum;
                     String filePath = saveThumbnail(thumbnail, fileName);
                     history.setFilePath(filePath);
 
@@ -2677,7 +2686,8 @@ public class DramaPageExoActivity extends BaseActivity
     private boolean canSaveHistory() {
         // Saves only up to 95% progress, e.g. 57 of 60 minutes gives 95 and is saved, 58 gives 96
         // and is not. It also needs nonzero episode and part.
-        boolean isNotFinished = (mediaController.getCurrentPosition() * 100 / mediaController.getDuration()) <= 95L;
+        boolean isNotFinished = mediaController.getDuration() > 0
+                && (mediaController.getCurrentPosition() * 100 / mediaController.getDuration()) <= 95L;
         boolean isFromInventory = mediaController.isPlayable() && episodeNum != 0 && partNum != 0;
 
         return isNotFinished && isFromInventory;
@@ -3188,8 +3198,8 @@ public class DramaPageExoActivity extends BaseActivity
             ImageView coverImage = (ImageView) view.findViewById(R.id.imageView_AdInterstitial_Cover);
             ImageView coverBackground = (ImageView) view.findViewById(R.id.imageView_AdInterstitial_CoverBackground);
 
-            if (coverBackground.getDrawable() != null
-                    && coverBackground.getDrawable().getConstantState() != null) {
+            if (coverImage.getDrawable() != null
+                    && coverImage.getDrawable().getConstantState() != null) {
 
                 // A new mutated drawable is used so the background copy doesn't share state with
                 // the cover image.
