@@ -37,7 +37,7 @@ class ParallaxRecycleActivity$11$1
       this.adListener.activity.setupVideoPlayer();
     }
     // Report the previous video only when a different one is about to start and the previous one did not finish
-    if (((this.adListener.activity.playStage != this.adListener.stage) || (this.adListener.activity.episodeNum != this.adListener.episodeNum) || (this.adListener.activity.episodePartNum != this.adListener.episodePartNum) || (this.adListener.activity.playSource != this.adListener.playSource)) && (this.adListener.activity.playStage != 0) && (this.adListener.activity.videoController.getCurrentPosition() != this.adListener.activity.videoController.getDuration()))
+    if (((this.adListener.activity.playStage != this.adListener.stage) || (this.adListener.activity.episodeNum != this.adListener.episodeNum) || (this.adListener.activity.episodePartNum != this.adListener.episodePartNum) || !(this.adListener.activity.playSource == null ? this.adListener.playSource == null : this.adListener.activity.playSource.equals(this.adListener.playSource))) && (this.adListener.activity.playStage != 0) && (this.adListener.activity.videoController.getCurrentPosition() != this.adListener.activity.videoController.getDuration()))
     {
       // Stages above 2 report their own number plus the play source; only stages 3 and 7 add
       // position and duration fields
@@ -56,7 +56,7 @@ class ParallaxRecycleActivity$11$1
           TrackingData.getInstance().put(6, this.adListener.activity.videoController.formatTime(this.adListener.activity.videoController.getCurrentPosition()));
           TrackingData.getInstance().put(7, this.adListener.activity.videoController.formatTime(this.adListener.activity.videoController.getDuration()));
           TrackingData.getInstance().put(8, "done");
-          TrackingData.getInstance().put(9, this.adListener.videoType);
+          TrackingData.getInstance().put(9, this.adListener.activity.videoType);
         }
         TrackingReporter.report(this.adListener.activity);
       }
