@@ -1,5 +1,6 @@
 package com.welsavo.app.brivetec.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -27,7 +28,14 @@ class ParallaxRecycleActivity$15
     // The subject carries the app version, device model and API level so each support mail
     // identifies the build and device
     intent.putExtra("android.intent.extra.SUBJECT", "[Android \u8ffd\u5287\u760b" + AppInfo.getVersionName() + "] - " + Build.MODEL + " - API " + Build.VERSION.SDK_INT);
-    this.activity.startActivity(intent);
+    try
+    {
+      this.activity.startActivity(intent);
+    }
+    catch (ActivityNotFoundException e)
+    {
+      return;
+    }
     // If no app handles SENDTO, startActivity throws and the dialog stays open
     this.dialog.dismiss();
     this.activity.exitFullscreenIfNeeded();
