@@ -33,7 +33,7 @@ class ParallaxRecycleActivity$27 implements RetryEventListener {
         // Stays 0 when getConnectionInfo returns null, so the label then shows a speed of 0.
         int speedInKbps = 0;
         if (wifiInfo != null)
-            speedInKbps = wifiInfo.getLinkSpeed();
+            speedInKbps = wifiInfo.getLinkSpeed() * 1000;
 
         Log.v(ParallaxRecycleActivity.TAG, "network speed: " + speedInKbps + " kbits/sec");
 
@@ -44,8 +44,8 @@ class ParallaxRecycleActivity$27 implements RetryEventListener {
         else
             item = activity.drama.getDramaName() + "_第 " + activity.episodeNum + " 集";
 
-        // The label joins the player's connection type and the speed, e.g. type "x" with speed 72
-        // gives "x_72 kbits/sec".
+        // The label joins the player's connection type and the speed, e.g. type "x" with a link
+        // speed of 72 Mbps gives "x_72000 kbits/sec".
         activity.tracker.a(new h()
                 .a("16.網路狀態")
                 .b(item)
