@@ -164,6 +164,7 @@ abstract class BottomSheetFragment(
         if (!lazyLoad) {
             contentView = createContentView(inflater)
             onContentViewCreated(contentView!!)
+            showCount = 0
         }
         // An empty placeholder. The content lives in the dialog, not in this fragment's hierarchy.
         return FrameLayout(requireContext())
