@@ -117,9 +117,9 @@ open class LineBaseActivity : EdgeToEdgeActivity(), MemberManager.Listener {
 
         startFenteViaTimer()
 
-        // consume() is reached only when shouldShowOnResume is true. It is called before the login
-        // check, so the flag is used up even when nobody is logged in.
-        if (shouldShowOnResume && featureFlags.consume() && userManager.isLoggedIn) {
+        // consume() is reached only when shouldShowOnResume is true. It is called after the login
+        // check, so the flag is kept while nobody is logged in.
+        if (shouldShowOnResume && userManager.isLoggedIn && featureFlags.consume()) {
             val activityCallback: ActivityCallback? = IntegrationFlowFactory.createFlow(this, "kk")
             activityCallback?.onActivity(this)
         }
@@ -133,6 +133,9 @@ open class LineBaseActivity : EdgeToEdgeActivity(), MemberManager.Listener {
 
         // 關閉 timer
         stopFenteViaTimer()
+
+        userDisposable?.dispose()
+        userDisposable = null
 
         screenLifecycle?.onScreenInvisible()
     }
