@@ -157,9 +157,13 @@ class DeepLinkActivity : AppCompatActivity() {
         router.exit()
     }
 
+    private var linkMatched = false
+
     override fun onStart() {
         super.onStart()
-        // Matching runs on every start, so coming back to this activity matches the URI again.
+        // Matching runs on the first start only, so coming back to this activity does not match the URI again.
+        if (linkMatched) return
+        linkMatched = true
         val uri = intent.data
         Logger.d(TAG, " DeepLink uri: $uri")
         val hostMatcher = HostDeepLinkMatcher(getString(R.string.deeplink_scheme), getString(R.string.deeplink_host), deepLinkHandler)
