@@ -123,14 +123,14 @@ class DeepLinkProcessor {
                     deepLinkAction = DeeplinkAction(router)
                 }
                 "filter" -> {
-                    if (channelIdInt != -1) {
+                    if (channelIdInt != -1 && genreString != null) {
                         val utmMeta = UtmMeta(
                             utmCampaignString,
                             utmContentString,
                             utmMediumString,
                             utmSourceString
                         )
-                        deepLinkAction = GenreOptionsAction(channelIdInt, genreString!!, utmMeta, router)
+                        deepLinkAction = GenreOptionsAction(channelIdInt, genreString, utmMeta, router)
                     }
                 }
                 "invite" -> {
@@ -313,7 +313,7 @@ class DeepLinkProcessor {
             } ?: false
             val isTablet = appInfoProvider.isTablet()
             val firstOpen = (0L == preference.getLong("timestamp_milliseconds_first_open", 0L))
-            val openAppType = if (isTablet && firstOpen) "install" else "re-open"
+            val openAppType = if (firstOpen) "install" else "re-open"
             val pushStatus = if (NotificationManagerCompat.from(activity).areNotificationsEnabled()) "Push Enable" else "Push Disable"
             tracker.event(CustomEvent::class.java)
                 .setup { at ->
