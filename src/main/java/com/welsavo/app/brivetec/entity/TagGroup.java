@@ -90,12 +90,13 @@ public class TagGroup{
         /**
          * 看現在user 有沒有
          */
+        for (TagObject tagUser:getUser()){
+            tagUser.setHot(false);
+        }
         for (TagObject tagObject:getIsCreatorOrNot(getTop(), true)){
             for (TagObject tagUser:getUser()){
                 if (tagObject.getId() == tagUser.getId()){
                     tagUser.setHot(true);
-                }else{
-                    tagUser.setHot(false);
                 }
             }
         }
