@@ -37,8 +37,8 @@ data class Fast(
                 is FastScheduleType.Live -> {
                     // A live schedule that has not started yet leaves the cache unchanged.
                     if (System.currentTimeMillis() >= currentSchedule.startedAt) {
-                        // first() throws NoSuchElementException if programs is empty.
-                        currentProgramCache = currentSchedule.programs.first()
+                        // firstOrNull() yields null if programs is empty.
+                        currentProgramCache = currentSchedule.programs.firstOrNull()
                     }
                 }
                 else -> {
