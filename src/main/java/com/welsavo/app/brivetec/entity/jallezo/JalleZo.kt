@@ -31,16 +31,7 @@ data class JalleZo(
         this.id == other.id
     }
 
-    override fun hashCode(): Int {
-        var result = id.hashCode()
-        result = 31 * result + text.hashCode()
-        result = 31 * result + count.hashCode()
-        result = 31 * result + isLike.hashCode()
-        result = 31 * result + isCreator.hashCode()
-        result = 31 * result + createAt.hashCode()
-        result = 31 * result + type.hashCode()
-        return result
-    }
+    override fun hashCode(): Int = id.hashCode()
 
     /**
      * Only the id is checked here; the type is not consulted.
