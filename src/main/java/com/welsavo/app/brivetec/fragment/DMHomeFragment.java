@@ -95,6 +95,7 @@ public class DMHomeFragment extends BaseFragment {
 
             tabLayout.getTabAt(i).setCustomView(imageView);
         }
+        typedArray.recycle();
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
