@@ -105,6 +105,8 @@ open class IntegrationLineFragment : LineBaseFragment(), LineBindingClient.Callb
     protected open fun checkIntegrationFlow() {
         if (sessionState.isLoggedOut) {
             removeFromParent()
+        } else if (sessionState.user.integrateLine()) {
+            removeFromParent()
         } else
             integrateLineIfNeeded()
     }
@@ -166,6 +168,7 @@ open class IntegrationLineFragment : LineBaseFragment(), LineBindingClient.Callb
 
     override fun onOAuthError(message: String?) {
         showErrorDialog()
+        removeFromParent()
     }
 
     override fun onCompleted(state: Int) {
