@@ -48,12 +48,12 @@ class DownloadForegroundService : DownloadService {
         var notificationContent: String? = null
         val downloadingItems: MutableList<Download> = mutableListOf()
 
-        // Only the first in-progress item whose target is found supplies the text, and later items
-        // are skipped. Example: with states [2 without target, 3, 2 with target, 2], progress is
-        // emitted for the first and third items, and both go into the list.
+        // Only the first in-progress item whose target is found supplies the text, and every
+        // in-progress item is listed. Example: with states [2 without target, 3, 2 with target, 2],
+        // progress is emitted for the first, third and fourth items, and all three go into the list.
         downloads.forEachIndexed { _, item ->
             // state 2: download in progress
-            if (notificationContent != null || item.state != 2) {
+            if (item.state != 2) {
                 return@forEachIndexed
             }
 
@@ -62,7 +62,7 @@ class DownloadForegroundService : DownloadService {
             val resolvedItem = targetResolver.resolve(item.request.id)
             eventPublisher.emitProgress(resolvedItem.contentId, resolvedItem.episodeId, percent)
             val target = downloadQueue.findTarget(resolvedItem.id)
-            if (target != null) {
+            if (target != null && notificationContent == null) {
                 notificationContent = "${target.title} ${target.subtitle}"
             }
 
