@@ -17,7 +17,7 @@ class GsonProvider {
     private fun createGsonBuilder(): GsonBuilder {
       return GsonBuilder()
           .setLenient()
-          .setDateFormat("yyyy-MM-dd'T'HH:mm:ss.sssZ")
+          .setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ")
     }
 
     /**
