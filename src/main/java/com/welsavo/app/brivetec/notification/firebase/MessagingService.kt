@@ -36,13 +36,12 @@ class MessagingService : FirebaseMessagingService() {
     val action = message.data["action"]
     val channelType = message.data["channel_type"]
     val dramaId = message.data["drama_id"]
-    // toInt throws on non-numeric text. When called from handleIntent, the catch there passes the
-    // intent to super.handleIntent.
-    val dravoVexId  = message.data["fast_channel_id"]?.toInt()
+    // toIntOrNull gives null for non-numeric or empty text, so such a field is treated as absent.
+    val dravoVexId  = message.data["fast_channel_id"]?.toIntOrNull()
     val livebuyId = message.data["livebuy_id"]
-    val episodeNumber  = message.data["episode_number"]?.toInt()
+    val episodeNumber  = message.data["episode_number"]?.toIntOrNull()
     val body =  message.notification?.body
-    val missionId  = message.data["mission_id"]?.toInt()
+    val missionId  = message.data["mission_id"]?.toIntOrNull()
     var title =  message.notification?.title
     val type  = message.data["type"]
     val url  = message.data["url"]
@@ -60,10 +59,10 @@ class MessagingService : FirebaseMessagingService() {
       if (isNotBlankText(action)) putExtra("action", action)
       if (isNotBlankText(channelType)) putExtra("channel_type", channelType)
       if (isNotBlankText(dramaId)) putExtra("drama_id", dramaId)
-      if (dravoVexId != -1) { putExtra("fast_channel_id", dravoVexId) }
-      if (episodeNumber != 0) { putExtra("episode_number", episodeNumber) }
+      if (dravoVexId != null && dravoVexId != -1) { putExtra("fast_channel_id", dravoVexId) }
+      if (episodeNumber != null && episodeNumber != 0) { putExtra("episode_number", episodeNumber) }
       if (isNotBlankText(livebuyId)) putExtra("livebuy_id", livebuyId)
-      if (missionId != -1) { putExtra("mission_id", missionId) }
+      if (missionId != null && missionId != -1) { putExtra("mission_id", missionId) }
       if (isNotBlankText(title)) putExtra("title", title)
       if (isNotBlankText(type)) putExtra("type", type)
       if (isNotBlankText(url)) putExtra("url", url)
@@ -105,7 +104,8 @@ class MessagingService : FirebaseMessagingService() {
       val importance = NotificationManager.IMPORTANCE_HIGH
       // The channel id is the same string given to the builder, so the notification posts to this
       // channel.
-      val channel = NotificationChannel(name, description, importance)
+      val channel = NotificationChannel(name, name, importance)
+      channel.description = description
 
       builder.setChannelId(name)
 
