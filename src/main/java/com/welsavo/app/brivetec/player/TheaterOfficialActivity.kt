@@ -373,8 +373,9 @@ class TheaterOfficialActivity : LineBaseActivity() {
                 // After the last episode the screen stays.
                 val episodes = viewModel.dramaEpisodesTriple.value?.first ?: return
                 if (!EpisodeUtils.isLastEpisode(adBreakPosition, episodes)) {
-                    viewModel.traceAutoNextEpisodeEvent(dramaId, adBreakPosition + 1)
-                    loadEpisode(adBreakPosition + 1, 0L)
+                    val next = EpisodeUtils.findNextEpisode(adBreakPosition, episodes) ?: return
+                    viewModel.traceAutoNextEpisodeEvent(dramaId, next.episodeId)
+                    loadEpisode(next.episodeId, 0L)
                 }
             }
         }
