@@ -256,8 +256,9 @@ class AdPriorityCenter(private val activity: AppCompatActivity, private val even
     fun onPause() {
         currentAd.let {
             if (it is AdResponse.ImaAd) {
+                val wasPlaying = it.adPlayback?.isPlaying == true
                 it.adPlayback?.pause()
-                if (it.adsManager.isNotNull() && it.adPlayback?.isPlaying == true)
+                if (it.adsManager.isNotNull() && wasPlaying)
                     it.adsManager?.pause()
             }
         }
