@@ -85,6 +85,7 @@ internal class AccessTokenProviderImpl(
     /**
      * Starts true, so email waits until the first token list arrives.
      */
+    @Volatile
     private var isRefreshing = true
     private var refreshAllowed = true
     private var countdownDisposable: Disposable? = null
