@@ -56,6 +56,11 @@ public class ChocoParsePushBroadcastReceiver extends ParsePushBroadcastReceiver 
     private RemoteViews         bigRemoteViews;
     private Notification        notification;
 
+    /**
+     * The notification most recently posted under notificationId. Image loads refresh only this one.
+     */
+    private static volatile Notification shownNotification;
+
 
 
 
@@ -149,6 +154,7 @@ public class ChocoParsePushBroadcastReceiver extends ParsePushBroadcastReceiver 
                         context.getString(R.string.default_notification_channel_description),
                         NotificationManager.IMPORTANCE_HIGH));
             }
+            shownNotification = notification;
             notificationManager.notify(notificationId, notification);
             AdErrorReporter.report(context);
         }
@@ -282,7 +288,9 @@ public class ChocoParsePushBroadcastReceiver extends ParsePushBroadcastReceiver 
      */
     private void setImageAndRefresh(RemoteViews views, int idOfImage, Bitmap bitmapImage) {
         views.setImageViewBitmap(idOfImage, bitmapImage);
-        notificationManager.notify(notificationId, notification);
+        if (notificationManager != null && notification != null && notification == shownNotification) {
+            notificationManager.notify(notificationId, notification);
+        }
     }
 
     /**
@@ -292,7 +300,8 @@ public class ChocoParsePushBroadcastReceiver extends ParsePushBroadcastReceiver 
         JSONObject json = null;
 
         try {
-            json = new JSONObject(intent.getStringExtra(KEY_PUSH_DATA));
+            String data = intent.getStringExtra(KEY_PUSH_DATA);
+            json = (data != null) ? new JSONObject(data) : null;
         } catch (JSONException e) {
             Log.e(logTag, "Unexpected JSONException when receiving push data: ", e);
         }
