@@ -1,6 +1,7 @@
 package com.welsavo.app.brivetec.ui.ad.interstitial
 
 import util.DimensionUtil
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import com.bumptech.glide.load.DataSource
@@ -130,6 +131,7 @@ class InterstitialAdFragment : LineBaseDialogFragment() {
                         .subscribeOn(Schedulers.io())
                         .take(7)
                         .map { 5 - it }
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doOnComplete { dismiss() }
                         .subscribe {
                             binding.title.text = fromHtmlText(
