@@ -9,6 +9,7 @@ import app.support.isNotBlankText
 import app.tracking2.AnalyticsEvents
 import com.welsavo.app.brivetec.arch.BaseViewModel
 import com.welsavo.app.brivetec.entity.ad.Ad
+import java.net.URISyntaxException
 import useragent.UserAgentProbe
 
 class InterstitialAdViewModel(
@@ -72,7 +73,13 @@ class InterstitialAdViewModel(
         // The URI is parsed with intent scheme rules. When it can't be started, only a warning is
         // logged.
         ad.actionUri?.takeIf { it.isNotBlankText() }?.let { url ->
-            router.startIfAllowed(Intent.parseUri(url, Intent.URI_INTENT_SCHEME)) {
+            val intent = try {
+                Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+            } catch (e: URISyntaxException) {
+                Logger.warn(TAG, "Can not open browser from given url.")
+                return@let
+            }
+            router.startIfAllowed(intent) {
                 Logger.warn(TAG, "Can not open browser from given url.")
             }
         }
