@@ -163,6 +163,8 @@ class ChildLockActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        loadingDialog?.dismiss()
+        pinDialog?.dismiss()
         super.onDestroy()
         loadingDialog = null
         pinDialog = null
