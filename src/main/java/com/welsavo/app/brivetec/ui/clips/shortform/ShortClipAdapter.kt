@@ -101,8 +101,9 @@ class ShortClipAdapter(
     }
 
     override fun onBindMediaViewHolder(holder: ClipViewHolder, position: Int) {
-        // Holders are keyed by adapter position, and a recycled holder simply overwrites the entry
-        // for its new position.
+        // Holders are keyed by adapter position. A recycled holder drops its old entry before it
+        // takes the entry for its new position.
+        holders.values.removeAll { it === holder }
         holders[position] = holder
         val delegate = shortDataProvider.get(position) as ShortMediaDelegate
         holder.bindDelegate(delegate)
@@ -110,8 +111,8 @@ class ShortClipAdapter(
         holder.setOnProgress(onProgress)
         holder.setOnEvent(onTrigger)
         holder.bindPlaybackCallbacks(onShortEvent, { stopReason }, { autoPlay })
-        // Clears repeat, detach and video size state left over from the clip this holder showed
-        // before.
+        // Clears repeat, detach, resume position and video size state left over from the clip this
+        // holder showed before.
         holder.resetVideoState()
         holder.showDramaName(delegate.dramaName)
         holder.showEpisodeName(delegate.episodeName)
@@ -330,7 +331,9 @@ class ShortClipAdapter(
                 binding.shortTimeBar.scaleY = 1f
                 Animations.show(binding.controlsLayout)
                 Animations.hide(binding.topLayout)
-                (player?.player as PlayerWrapper).seekTo(position)
+                if (!canceled) {
+                    (player?.player as PlayerWrapper).seekTo(position)
+                }
             }
         }
 
@@ -364,6 +367,7 @@ class ShortClipAdapter(
         fun resetVideoState() {
             repeatTracker.reset()
             wasSelectedOnDetach = false
+            lastPositionMs = 0L
             videoWidth = null
             videoHeight = null
             rotation = 0
@@ -492,6 +496,9 @@ class ShortClipAdapter(
                                 playable(pendingPlay, mediaSource, wrapper)
                             }, { throwable ->
                                 throwable.printStackTrace()
+                                timeBarHidden = true
+                                showError((throwable as? PlaybackException)?.errorCode ?: PlaybackException.ERROR_CODE_UNSPECIFIED)
+                                setErrorMode(true)
                             })
                     }
                 }
@@ -513,6 +520,7 @@ class ShortClipAdapter(
         }
 
         override fun clearPlayerView() {
+            disposable?.dispose()
             if (player != null) {
                 (player?.player as PlayerWrapper).apply {
                     removeListener(playerListener)
