@@ -146,6 +146,9 @@ class ShortViewModel(
                 getFavoriteDrama(isRefresh, mediaList)
             }, {
                 Log.e("get clips occur exception.", it.toString())
+                if (!isRefresh) {
+                    isLoading = false
+                }
                 errorEvent.value = errorTransformer.toErrorInfo(it).code
             })
             .addTo(disposables)
