@@ -59,6 +59,11 @@ class CommentActivity : BaseActivity() {
         super.onResume()
         viewModel.screenResume()
     }
+
+    override fun onDestroy() {
+        commentView.setLoading(false)
+        super.onDestroy()
+    }
     // endregion
 
     // region Method
