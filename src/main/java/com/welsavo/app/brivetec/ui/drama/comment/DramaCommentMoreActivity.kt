@@ -289,7 +289,11 @@ class DramaCommentMoreActivity : BaseActivity2(), ReplyActionListener<CommentRep
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<ApiPageResult<CommentReply>> { onCreated(it) },
-                        Consumer<Throwable> { logError(" create reply occur exception. " + it + " ", it) })
+                        Consumer<Throwable> {
+                            logError(" create reply occur exception. " + it + " ", it)
+                            val input = findViewById<EditText>(R.id.comment_input)
+                            if (input.text.isEmpty()) input.setText(text)
+                        })
     }
 
     /**
