@@ -533,7 +533,10 @@ class DramaInfoActivity : LineBaseActivity() {
                         player.pause()
                         dramaInfoPlayerView.setState("PAUSE")
                     }
-                    else -> player.play()
+                    else -> {
+                        player.play()
+                        dramaInfoPlayerView.setState("PLAY")
+                    }
                 }
             }
             PlaybackCommand.Paused, PlaybackCommand.Buffering -> player?.pause()
@@ -663,5 +666,6 @@ class DramaInfoPlayerListener(
     override fun onPause(playable: Playable) {
         activity.isVideoPlaying = false
         activity.dramaInfoPlayerView.setPlaybackIconVisible(true)
+        activity.playbackIndicator.isActivated = false
     }
 }
