@@ -205,6 +205,7 @@ class DramaInfoViewModel(
     // A BehaviorSubject replays its latest value to each new subscriber. It has no initial value,
     // so subscribers get nothing until the first onNext.
     private val adSettingModeSubject = BehaviorSubject.create<Boolean>()
+    private var adSettingModeDisposable: Disposable? = null
 
     private val internalDrama = MutableLiveData<DramaDetail>()
     private val internalDramaInfo = MutableLiveData<DramaInfo>()
@@ -518,7 +519,7 @@ class DramaInfoViewModel(
         // Seek to the saved position only when this drama has no watch records and is not rated R.
         watchRecordRepo.fetchDramaRecords(memberManager.user.getId(), dramaId = dramaId)
             .filter { it.isEmpty() }
-            .subscribe { list ->
+            .subscribe({ list ->
                 if (isGradeR) {
                     return@subscribe
                 }
@@ -527,7 +528,9 @@ class DramaInfoViewModel(
                 // so a later update to it is used.
                 val command = Seek(positionInMillis = positionInMillis, playWhenReady = true)
                 handlePlayerStateChange(command)
-            }
+            }, { e ->
+                Logger.error(TAG, "Fetch drama records for trailers occur exception.", e)
+            })
             .addTo(disposables)
     }
 
@@ -1201,6 +1204,7 @@ class DramaInfoViewModel(
      * always gets Closed, even when the value is true.
      */
     private fun registerAdSettingModeSubject() {
+        adSettingModeDisposable?.dispose()
         adSettingModeSubject
             .subscribe(
                 { isVisible ->
@@ -1216,6 +1220,7 @@ class DramaInfoViewModel(
                     Logger.error(TAG, "Register ad setting mode subject.", throwable)
                 }
             )
+            .also { adSettingModeDisposable = it }
             .addTo(disposables)
     }
 
@@ -1264,7 +1269,7 @@ class DramaInfoViewModel(
                 { e ->
                     Logger.error(TAG, "Register user observable occur exception.", e)
                 }
-            )
+            ).addTo(disposables)
     }
 
     private fun saveFavorite() {
