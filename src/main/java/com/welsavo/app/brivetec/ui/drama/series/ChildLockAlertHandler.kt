@@ -10,8 +10,8 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 
 /**
- * Child-lock callback for one download attempt. Each alert type posts its tracking event, then a
- * content-rating dialog is emitted that can resume the same continuation.
+ * Child-lock callback for one download attempt. Each alert type posts its tracking event, then, except
+ * for SKIP, a content-rating dialog is emitted that can resume the same continuation.
  */
 internal class ChildLockAlertHandler(
     private val model: DramaSeriesEpisodeViewModel,
@@ -35,7 +35,10 @@ internal class ChildLockAlertHandler(
             )
 
             // Only SKIP resumes here, letting the download go on without input.
-            ChildLock.AlertType.SKIP -> continuation.resume(true)
+            ChildLock.AlertType.SKIP -> {
+                continuation.resume(true)
+                return
+            }
         }
         model.handleEffectChange(DialogState.ShowContentRating(alertType, AlertResumeCallback(continuation)))
     }
