@@ -179,7 +179,7 @@ class DramaSeriesEpisodeBottomSheetFragment : BottomSheetFragment(false) {
         shortcutAdapter.setActiveShortcut(shortcut)
         episodeAdapter.setVisibleRange(shortcut.programmingStartPosition, shortcut.programmingEndPosition)
         episodeAdapter.notifyDataSetChanged()
-        scrollToPosition(shortcut.programmingStartPosition)
+        scrollToPosition(0)
         viewModel.traceShortcutClickEvent(shortcut)
     }
 
