@@ -38,6 +38,9 @@ class JalleZoViewModel constructor(
 
     private val TAG = JalleZoViewModel::class.java.simpleName
 
+    @Volatile
+    private var latestUserInput: String = ""
+
     // region [Live Data] ---------------------------------------
     private val internalUserInput = MutableLiveData<String>().apply { value = "" }
     val userInput = internalUserInput as LiveData<String>
@@ -89,6 +92,7 @@ class JalleZoViewModel constructor(
     }
 
     private fun handleUserInputChange(input: String) {
+        latestUserInput = input
         GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
             internalUserInput.postValue(input)
         }
@@ -125,8 +129,8 @@ class JalleZoViewModel constructor(
 
     fun sendClick() {
         // Read the text before clearing it, because the same value is sent as the new tag. The
-        // value starts as "" and is only ever set to a non-null string, so it is never null.
-        val tmp = internalUserInput.value!!
+        // latest input is stored right away, before the LiveData update is posted.
+        val tmp = latestUserInput
 
         userInputChange("")
         sendTagGroupBigData("Brief Comment_Add", tmp, dramaName, dramaId)
@@ -161,7 +165,7 @@ class JalleZoViewModel constructor(
     fun userInputChange(userInput: String) {
         // Skips input equal to the current value, so repeated input posts nothing new. The send
         // state follows isNotBlankText of the new input.
-        if (userInput != internalUserInput.value) {
+        if (userInput != latestUserInput) {
             handleUserInputChange(userInput)
             handleSendState(userInput.isNotBlankText())
         }
