@@ -311,9 +311,9 @@ class EditProfileViewModel(
                     handleFlowStateChange(
                         ProfileEditState.UpdateProfileSuccess(
                             message = if (isSameEmail) {
-                                resourceProvider.getString(R.string.common_verify_email)
-                            } else {
                                 resourceProvider.getString(R.string.common_done)
+                            } else {
+                                resourceProvider.getString(R.string.common_verify_email)
                             }
                         )
                     )
@@ -380,6 +380,7 @@ class EditProfileViewModel(
                     )
                 }
             )
+            .addTo(disposables)
     }
 
     private fun registerUserObservable() {
@@ -441,6 +442,7 @@ class EditProfileViewModel(
                     FirebaseCrashlytics.getInstance().recordException(error)
                 }
             )
+            .addTo(disposables)
     }
 
     /**
