@@ -55,14 +55,15 @@ class EmailLoginViewModel(
 	 * along with the view model's other work.
 	 */
 	private fun loginWithEmail() {
-		accountRepo.loginWithEmail(email, password)
+		val submittedEmail = email
+		accountRepo.loginWithEmail(submittedEmail, password)
 			.doOnSubscribe {
 				handleFlowStateChange(LoginState.Submitting)
 			}.doFinally {
 				handleFlowStateChange(LoginState.Idle)
 			}.subscribe({
-				// Reads the email field when the result arrives, not the value that was submitted.
-				handleFlowStateChange(LoginState.LoginSuccess(email))
+				// Uses the email that was submitted, not the field's value when the result arrives.
+				handleFlowStateChange(LoginState.LoginSuccess(submittedEmail))
 			}, { error ->
 				Logger.error(TAG, "Login with email occur exception.", error)
 				val errorInfo = errorTransformer.toErrorInfo(error)
