@@ -170,8 +170,9 @@ class FaqMainActivity : BaseActivity() {
             faq_main_common_list.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                 override fun onLayoutChange(v: View, left: Int, top: Int, right: Int, bottom: Int,
                                             oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
-                    // Removes itself first, so the child positions are captured only once, from
-                    // the first layout of the common list.
+                    // Waits for a layout with items, then removes itself, so the child positions
+                    // are captured only once, from the first layout of the filled common list.
+                    if (detailAdapter.itemCount == 0) return
                     faq_main_common_list.removeOnLayoutChangeListener(this)
                     if (positions.isEmpty()) {
                         for (i in 0 until detailAdapter.itemCount) {
