@@ -74,8 +74,8 @@ class FavoriteViewModel(
     }
 
     private fun handleFavoriteStateChange(c: UiState) {
-        GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
-            favoriteState.postValue(c)
+        GlobalScope.launch(coroutinesDispatcherProvider.main) {
+            favoriteState.value = c
         }
     }
 
@@ -86,8 +86,8 @@ class FavoriteViewModel(
     }
 
     private fun handleFlowStateChange(c: ActionResult) {
-        GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
-            flowState.postValue(c)
+        GlobalScope.launch(coroutinesDispatcherProvider.main) {
+            flowState.value = c
         }
     }
 
