@@ -141,6 +141,11 @@ class FilterActivity : BaseActivity() {
         viewModel.screenResume()
     }
 
+    override fun onDestroy() {
+        ui.hideLoading()
+        super.onDestroy()
+    }
+
     /** 負責處理相關的 View */
     @SuppressLint("ClickableViewAccessibility")
     inner class FilterUi {
@@ -371,6 +376,7 @@ class FilterActivity : BaseActivity() {
                 videoSelectorBehavior.locked = true
                 optionCompleteBehavior.locked = true
                 isHidden = true
+                isAnimating = false
                 binding.itemList.animate()
                     .translationY(0.toFloat())
                     .setListener(object : SimpleAnimatorListener() {
