@@ -61,6 +61,7 @@ class FilterViewModel(
 
     private val TAG = FilterViewModel::class.java.simpleName
 
+    @Volatile
     private var adultZoneGuideTarget: String? = null
 
     private val filterConditionSubject = PublishSubject.create<ChannelFilter>()
