@@ -395,6 +395,12 @@ class HomeFragment : LineBaseFragment(), TabPageListener, DialogActionListener {
     return binding.root
   }
 
+  override fun onDestroyView() {
+    scrollDisposable?.dispose()
+    scrollDisposable = null
+    super.onDestroyView()
+  }
+
   override fun onResume() {
     super.onResume()
     // A hidden fragment does not resume its row.
