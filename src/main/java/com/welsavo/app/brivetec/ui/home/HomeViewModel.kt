@@ -185,7 +185,7 @@ class HomeViewModel(
   }
 
   fun setChannelPage(channelId: Int) {
-    viewModelScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
+    viewModelScope.launch(coroutinesDispatcherProvider.main) {
       // The tabs may not be loaded yet. Keep the id so the next tab update can apply it.
       if (applyChannelPage(channelId).not()) {
         pendingChannelId = channelId
