@@ -303,6 +303,11 @@ class CampaignFragment : LineBaseFragment(), CampaignView {
         observeViewModel()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun scrollToTop() {
         listBinder.scrollToTop()
     }
