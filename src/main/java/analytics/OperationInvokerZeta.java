@@ -7,7 +7,9 @@ import app.event2.PlaceholderEventD;
  * Action whose invoke returns what EventLogger.forPlaceholderEventD yields.
  */
 public final class OperationInvokerZeta implements Function0 {
-    public OperationInvokerZeta(PlaceholderEventD event) {}
+    private final PlaceholderEventD event;
 
-    @Override public final Object invoke() { return  EventLogger.forPlaceholderEventD(null); }
+    public OperationInvokerZeta(PlaceholderEventD event) { this.event = event; }
+
+    @Override public final Object invoke() { return  EventLogger.forPlaceholderEventD(event); }
 }
