@@ -128,7 +128,10 @@ class NativeAdLoader(
                     Logger.d(tag, " ***廣告*** Click")
                     // Clicks are not wrapped in handleImpression, so every click after a
                     // successful load is forwarded.
-                    pending.element?.invoke()?.let { interactionCallback.onLoaded(it) }
+                    pending.element?.invoke()?.let {
+                        requestCallback.onClick(params, it)
+                        interactionCallback.onClicked(it)
+                    }
                 }
 
                 override fun onAdImpression() {
@@ -136,8 +139,7 @@ class NativeAdLoader(
                         Logger.d(tag, " ***廣告*** Impression")
                         pending.element?.invoke()?.let {
                             requestCallback.onShowSuccess(params, it)
-                            requestCallback.onClick(params, it)
-                            interactionCallback.onClicked(it)
+                            interactionCallback.onLoaded(it)
                         }
                     }
                 }
