@@ -142,8 +142,7 @@ class AdManagerNativeLoaderB(
                         Logger.d(tag, " ***廣告*** Impression")
                         pending.element?.invoke()?.let { result ->
                             requestCallback.onLoadSuccess(params, result)
-                            requestCallback.onClick(params, result)
-                            interactionCallback.onClicked(result)
+                            interactionCallback.onLoaded(result)
                         }
                     }
                 }
@@ -151,7 +150,10 @@ class AdManagerNativeLoaderB(
                 override fun onAdClicked() {
                     Logger.d(tag, " ***廣告*** Click")
                     // Unguarded, so every click after binding dispatches again.
-                    pending.element?.invoke()?.let { interactionCallback.onLoaded(it) }
+                    pending.element?.invoke()?.let { result ->
+                        requestCallback.onClick(params, result)
+                        interactionCallback.onClicked(result)
+                    }
                 }
             })
             .build()
