@@ -134,14 +134,16 @@ class NativeAdLoader2(
                     // nothing.
                     currentAd?.let {
                         requestCallback.onLoadSuccess(params, it)
-                        requestCallback.onClick(params, it)
-                        interactionCallback.onClicked(it)
+                        interactionCallback.onLoaded(it)
                     }
                 }
 
                 override fun onAdClicked() {
                     Logger.debug(tag, " ***廣告*** Click")
-                    currentAd?.let(interactionCallback::onLoaded)
+                    currentAd?.let {
+                        requestCallback.onClick(params, it)
+                        interactionCallback.onClicked(it)
+                    }
                 }
 
                 override fun onAdFailedToLoad(adError: LoadAdError) {
