@@ -178,14 +178,16 @@ class DirectSalesNativeAdLoader(
                     Logger.debug(tag, " ***廣告*** Impression")
                     currentAd?.let {
                         requestCallback.onLoadSuccess(params, it)
-                        requestCallback.onClick(params, it)
-                        interactionCallback.onClicked(it)
+                        interactionCallback.onLoaded(it)
                     }
                 }
 
                 override fun onAdClicked() {
                     Logger.debug(tag, " ***廣告*** Click")
-                    currentAd?.let(interactionCallback::onLoaded)
+                    currentAd?.let {
+                        requestCallback.onClick(params, it)
+                        interactionCallback.onClicked(it)
+                    }
                 }
 
                 override fun onAdFailedToLoad(adError: LoadAdError) {
