@@ -50,6 +50,10 @@ class AdManagerNativeLoader(
     ) {
         // Binds only if neither onAdFailedToLoad nor the VAST timeout closed the stage first, so
         // an ad arriving late is not bound.
+        if (isDestroyed()) {
+            nativeAd.destroy()
+            return
+        }
         invalidateVast {
             bindNativeAd(nativeAd, pending)
         }
