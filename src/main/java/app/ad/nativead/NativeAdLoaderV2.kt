@@ -44,6 +44,10 @@ class NativeAdLoaderV2(
     }
 
     private fun onNativeAdLoaded(pending: Ref.ObjectRef<(() -> RecyclerViewState)?>, nativeAd: NativeAd) {
+        if (isDestroyed()) {
+            nativeAd.destroy()
+            return
+        }
         invalidateVast { handleNativeAd(nativeAd, pending) }
     }
 
