@@ -58,7 +58,8 @@ class DirectSalesNativeAdLoader(
     private val tag = DirectSalesNativeAdLoader::class.java.simpleName
 
     /** 透過 adMob 的 SDK 載入成功*/
-    private fun onNativeAdLoaded(nativeAd: NativeAd) = invalidateVast { handleNativeAd(nativeAd) }
+    private fun onNativeAdLoaded(nativeAd: NativeAd) =
+        if (isDestroyed()) handleNativeAd(nativeAd) else invalidateVast { handleNativeAd(nativeAd) }
 
     private fun handleNativeAd(nativeAd: NativeAd) {
         Logger.debug(tag, " ***廣告*** ${measureElapsed()} 毫秒，AdManager 讀取成功: ${nativeAd.responseInfo}")
