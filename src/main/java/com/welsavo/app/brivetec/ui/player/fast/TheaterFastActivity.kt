@@ -656,7 +656,7 @@ class TheaterFastActivity : LineBaseActivity() {
                 }
 
             override fun onAdFinished(type: AdType) {
-                adEventTracker.onAdBreakEnded()
+                adEventTracker.onAllAdsCompleted()
             }
 
             override fun onAdStarted(type: AdType) {
