@@ -24,6 +24,7 @@ class QuavoNiaPreRollView(container: ViewGroup, val eventBus: EventBus) :
 
     /** 根 view 的 id，供外部依此 id 設定其他參數。 */
     val viewId: Int
+    private var hiding = false
 
     init {
         val layoutInflater = LayoutInflater.from(container.context)
@@ -41,6 +42,7 @@ class QuavoNiaPreRollView(container: ViewGroup, val eventBus: EventBus) :
     override fun hide(withAnimation: Boolean) {
         // The card slides down by HIDDEN_OFFSET while fading over 300 ms. The end listener then
         // makes it GONE.
+        hiding = true
         with(binding.channelCard) {
             animate()
                 .translationY(HIDDEN_OFFSET)
@@ -53,6 +55,7 @@ class QuavoNiaPreRollView(container: ViewGroup, val eventBus: EventBus) :
 
     /** 淡出 */
     fun fadeOut() {
+        hiding = true
         with(binding.channelCard) {
             // The fade leaves alpha at 0 once it ends. fadeIn and show restore it.
             animate()
@@ -121,6 +124,7 @@ class QuavoNiaPreRollView(container: ViewGroup, val eventBus: EventBus) :
         with (binding.channelCard) {
             // hide leaves the card shifted down by HIDDEN_OFFSET. This resets it before fading in.
             translationY = 0f
+            hiding = false
             animate()
                     .alpha(1f)
                     .setDuration(300)
@@ -134,11 +138,11 @@ class QuavoNiaPreRollView(container: ViewGroup, val eventBus: EventBus) :
      */
     fun show() {
         with(binding.channelCard) {
-            // An already visible card is left as is, even mid-fade, and is not replayed from
-            // below.
-            if (isVisible) {
+            // An already visible card is left as is, unless a hide or fade-out is still running.
+            if (isVisible && !hiding) {
                 return
             }
+            hiding = false
             // The card starts offset and transparent, so it slides up from below while appearing.
             translationY = HIDDEN_OFFSET
             alpha = 0f
