@@ -57,7 +57,7 @@ class AdUrlBuilder {
         ): String {
 
             // Uri.Builder encodes each value, and empty values are still sent as empty parameters.
-            // The timestamp uses the device's default zone and locale and has no offset.
+            // The timestamp uses the device's default zone and Locale.US digits and has no offset.
             // Float.toString can produce exponent form, so 0.0001f is sent as "1.0E-4". A
             // categoryId of 0 or less sends an empty area_id, while 12 sends "12".
             val uri = Uri.parse("$domain$path").buildUpon()
@@ -71,7 +71,7 @@ class AdUrlBuilder {
                 .appendQueryParameter("ad_id", adId)
                 .appendQueryParameter(
                     "timestamp",
-                    Date().formatWith(SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault()))
+                    Date().formatWith(SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US))
                 )
                 .appendQueryParameter("version", version)
                 .appendQueryParameter("os", "android_${Build.VERSION.RELEASE}")
