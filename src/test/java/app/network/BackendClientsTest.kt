@@ -162,6 +162,26 @@ class BackendClientsTest {
         assertEquals(group, sentGroup("/api/v2/yello_point/v4"))
         assertNull(sentGroup("/api/v2/yello_point/v5"))
     }
+
+    @Test
+    fun aFetchedAbGroupIsReadBackFromItsFileUntilItExpires() {
+        val dir = File(context.filesDir, "abcache")
+        val files = object : FileStorage {
+            override fun listFiles(folderName: String): Array<File?>? = File(dir, folderName).listFiles()?.map { it }?.toTypedArray()
+            override fun writeText(folderName: String, child: String?, text: String?) {
+                File(dir, folderName).mkdirs()
+                File(File(dir, folderName), child!!).writeText(text!!)
+            }
+            override fun getFile(folderName: String, childName: String): File? = File(File(dir, folderName), childName)
+            override fun readText(folderName: String, child: String?): String? = File(File(dir, folderName), child!!).readText()
+        }
+        val expId = ExperimentUrlUnit.YelloPointExperimentUnit.expId
+        val group = AbGroupRepositoryImpl(RetrofitExperimentApi(secureClient()), files).getAbGroup(expId).blockingGet().groupId
+
+        // The seed's experiment holds its group for 86400 seconds, so the next start still reads it.
+        val kept = AbGroupRepositoryImpl(RetrofitExperimentApi(secureClient()), files).getAbGroups().blockingGet()
+        assertEquals(listOf(expId to group), kept.map { it.expId to it.groupId })
+    }
     @Test
     fun remoteConfigReadsTheServedValues() {
         val config = RemoteConfigManager.instance
