@@ -41,4 +41,16 @@ class ChildLockCheckerTest {
     fun nobodySignedInIsSentToLogInWhateverTheLock() {
         assertEquals(AlertType.LOGIN, alertFor(ChildLock(isEnabled = true, isPinSet = true), memberManager(null)))
     }
+
+    @Test
+    fun aSecondCheckStartedBeforeTheFirstAnswersGetsItsOwnAnswer() {
+        val checker = ChildLockChecker(profileApi(ChildLock(isEnabled = true, isPinSet = true)), memberManager(profile("m1")))
+        val alerts = mutableListOf<AlertType>()
+
+        checker.checkChildLock { alerts += it }
+        checker.checkChildLock { alerts += it }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf(AlertType.INPUT, AlertType.INPUT), alerts)
+    }
 }
