@@ -67,4 +67,12 @@ class OutsideLinkTest : LobbyLaunchTest() {
         assertEquals(0, information.requireView().findViewById<ViewPager2>(R.id.pager_0414).currentItem)
         waitFor { "Watch three episodes of any series" in Launcher.textsOnScreen() }
     }
+
+    @Test
+    fun aLinkToAChannelWhoseIdIsNoNumberOpensTheHomeTab() {
+        val lobby = open("brivetec://brivetec.app/channel/variety")
+
+        waitFor { lobby.findViewById<BottomNavigationView>(R.id.lobby_tabs).selectedItemId == R.id.lobby_tab_home }
+        lobby.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+    }
 }
