@@ -1,6 +1,7 @@
 package com.welsavo.app.brivetec.player
 
 import android.app.Activity
+import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -9,12 +10,15 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.navigation.Navigator
 import app.settings.SubtitleSetting
+import androidx.media3.common.C
+import androidx.media3.common.Player
 import backend.BackendServer
 import com.welsavo.app.brivetec.Launcher
 import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.entity.drama.BtsDetail
 import com.welsavo.app.brivetec.entity.drama.BtsInfo
 import com.welsavo.app.brivetec.entity.playback.PlaybackCompletionAction
+import media.UriSource
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import player.Description
 import java.io.File
 import java.time.Duration
 
@@ -225,5 +230,20 @@ class TheaterPlayersTest {
         Launcher.writeScreen(File("target/bts_player.png").absoluteFile)
         val shown = texts(activity.findViewById(R.id.controls_layout_00fd))
         assertTrue(shown.toString(), shown.containsAll(listOf("Building the lighthouse", activity.getString(R.string.playback_speed_default), "Next")))
+    }
+
+    /** A seek made while the stream still loads, before its duration is known, lands where it was asked. */
+    @Test
+    fun aSeekBeforeTheDurationIsKnownLandsAtItsPosition() {
+        val lobby = Launcher.launch().get()
+        val player = Description.obtainPlayer(lobby)
+        player.loadMediaItem(UriSource(lobby, Uri.parse("${backend.url}media/episode.mpd")), 0L, false, false)
+        idleUntil { player.playbackState == Player.STATE_BUFFERING }
+        assertEquals(C.TIME_UNSET, player.duration)
+
+        player.seekTo(1_500L)
+        idleUntil { player.playbackState == Player.STATE_READY }
+        assertTrue("position ${player.currentPosition}", player.currentPosition in 1_400L..1_600L)
+        player.release()
     }
 }
