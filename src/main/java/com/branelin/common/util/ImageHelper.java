@@ -304,7 +304,7 @@ public class ImageHelper {
             // transparency.
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
-
+            if(bitmap == null) return null;
             return new Image(bitmap, orientation, sampleSize);
         }
     }
