@@ -47,7 +47,7 @@ public class TopCropImageView extends ImageView {
         Drawable drawable = getDrawable();
         if (drawable == null) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        } else if (adjustViewBounds) {
+        } else if (adjustViewBounds && drawable.getIntrinsicWidth() > 0 && drawable.getIntrinsicHeight() > 0) {
             int vwidth = drawable.getIntrinsicWidth();
             int vheight = drawable.getIntrinsicHeight();
             int height = MeasureSpec.getSize(heightMeasureSpec);
