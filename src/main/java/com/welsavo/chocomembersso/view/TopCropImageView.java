@@ -46,7 +46,7 @@ public class TopCropImageView extends ImageView {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
         else {
-            if (adjustBounds) {
+            if (adjustBounds && d.getIntrinsicWidth() > 0 && d.getIntrinsicHeight() > 0) {
                 // read the drawable's natural size
                 int drawableWidth = d.getIntrinsicWidth();
                 int drawableHeight = d.getIntrinsicHeight();
