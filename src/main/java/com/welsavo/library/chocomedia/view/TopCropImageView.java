@@ -38,7 +38,7 @@ public class TopCropImageView extends ImageView {
 
         if (d == null) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        } else if (topCropEnabled) {
+        } else if (topCropEnabled && d.getIntrinsicWidth() > 0 && d.getIntrinsicHeight() > 0) {
             int dwidth = d.getIntrinsicWidth();
             int dheight = d.getIntrinsicHeight();
 
@@ -61,8 +61,7 @@ public class TopCropImageView extends ImageView {
             // 否則只需要將傳入的數值進行簡單測量即可。
             if (heightMode == MeasureSpec.EXACTLY && widthMode != MeasureSpec.EXACTLY) {
                 // Width follows the drawable's aspect ratio with integer division. A 400×200
-                // drawable at height 300 gives 600. A drawable with zero intrinsic height throws
-                // ArithmeticException here.
+                // drawable at height 300 gives 600.
                 int scaledWidth = heightSize * dwidth / dheight;
                 // Without such an ancestor the width is clamped to the offered size. Inside one,
                 // the unclamped scaled width is kept.
@@ -76,7 +75,6 @@ public class TopCropImageView extends ImageView {
                 setMeasuredDimension(widthResult, heightResult);
             } else if (widthMode == MeasureSpec.EXACTLY && heightMode != MeasureSpec.EXACTLY) {
                 // Height follows the aspect ratio: width 300 for a 400×200 drawable gives 150.
-                // Zero intrinsic width throws here.
                 int scaledHeight = widthSize * dheight / dwidth;
                 if (! hasDelayedChildParent()) {
                     heightResult = Math.min(scaledHeight, heightSize);
