@@ -43,8 +43,9 @@ class MissionStickerPollingTest {
         override fun getSettings() = Single.never<api.model.Proclamation2>()
         override fun getTags() = Single.never<List<api.model.PurchaseBackground>>()
     }
+    private var reported = true
     private val statusApi = object : MissionStatusApi {
-        override fun checkStatus(missionId: String): Single<Boolean> = Single.just(true)
+        override fun checkStatus(missionId: String): Single<Boolean> = Single.just(reported)
     }
     private val deliveries = object : SyriRen {
         override fun getMission(userId: String, missionId: String) =
@@ -79,5 +80,15 @@ class MissionStickerPollingTest {
 
         repository.fetchMissionProgress("u1", "other").test().assertError(NoSuchElementException::class.java)
         assertEquals(TorreVanStatus.START, repository.getDramaProgress("d1")!!.status)
+    }
+
+    @Test
+    fun aCompletionTheServerHasNotRecordedStaysCompletedAndUnreported() {
+        reported = false
+        val repository = TorreVanRepositoryImpl(statusApi, staticData, deliveries, GlobalContext.get().get<Preferences>())
+        repository.getMissionDetails("u1").blockingGet()
+
+        repository.getMissionProgress("u1", "m1").test().assertError(NoSuchElementException::class.java)
+        assertEquals(TorreVanStatus.COMPLETE, repository.getDramaProgress("d1")!!.status)
     }
 }
