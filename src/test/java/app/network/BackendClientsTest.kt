@@ -29,6 +29,9 @@ import org.robolectric.Shadows.shadowOf
 import app.request.AbGroupInterceptor
 import app.request.AccessTokenInterceptor
 import app.request.ErrorResponseInterceptor
+import analytics.LoopbackRecorder
+import app.error.AppError
+import app.error.ErrorInfoMapper
 import com.welsavo.app.brivetec.network.exception.AccessTokenInvalidException
 import com.welsavo.app.brivetec.network.exception.BearerTokenInvalidException
 import forceupdate.ForceUpdateRepository
@@ -39,11 +42,14 @@ import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.koin.core.context.GlobalContext
+import retrofit2.HttpException
 
 /**
  * The API clients, built by OkHttpClientFactory as ClientModule builds them, against the backend
@@ -102,6 +108,18 @@ class BackendClientsTest {
         account.token = "stale-token"
         api.isFeatureEnabled().test().await().assertError(AccessTokenInvalidException::class.java)
         assertEquals(1, account.refreshes)
+    }
+
+    @Test
+    fun aFailedAnswerWithAnEmptyBodyBecomesTheAppsEmptyBodyError() {
+        LoopbackRecorder(status = 502, answer = { "" }).use { server ->
+            val client = OkHttpClient.Builder().addInterceptor(ErrorResponseInterceptor(env)).build()
+            val error = assertThrows(HttpException::class.java) {
+                client.newCall(Request.Builder().url(server.url("/v1/flag")).build()).execute()
+            }
+            assertEquals(502, error.code())
+            assertTrue(GlobalContext.get().get<ErrorInfoMapper>().toErrorInfo(error) is AppError.Error90004)
+        }
     }
 
     @Test
