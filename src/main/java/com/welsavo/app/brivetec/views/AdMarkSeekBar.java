@@ -47,6 +47,7 @@ public class AdMarkSeekBar extends SeekBar {
         color = a.getColor(0, 0);
         // Without these attributes the mark color is 0 and the stroke width is 2.
         strokeWidth = a.getInt(1, 2);
+        a.recycle();
 
         initPaint();
     }
