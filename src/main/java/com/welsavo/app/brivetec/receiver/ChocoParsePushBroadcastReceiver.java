@@ -149,10 +149,12 @@ public class ChocoParsePushBroadcastReceiver extends ParsePushBroadcastReceiver 
             // as MessagingService makes it when this receiver posts first (Android 8+ drops a
             // notification whose channel does not exist).
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                notificationManager.createNotificationChannel(new NotificationChannel(
+                NotificationChannel channel = new NotificationChannel(
                         context.getString(R.string.default_notification_channel_name),
-                        context.getString(R.string.default_notification_channel_description),
-                        NotificationManager.IMPORTANCE_HIGH));
+                        context.getString(R.string.default_notification_channel_name),
+                        NotificationManager.IMPORTANCE_HIGH);
+                channel.setDescription(context.getString(R.string.default_notification_channel_description));
+                notificationManager.createNotificationChannel(channel);
             }
             shownNotification = notification;
             notificationManager.notify(notificationId, notification);
