@@ -11,6 +11,7 @@ import com.welsavo.app.brivetec.ui.drama.info.DramaInfoActivity
 import com.welsavo.app.brivetec.ui.lobby.LobbyActivity
 import com.welsavo.app.brivetec.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -49,6 +50,27 @@ class PushMessageTest : LobbyLaunchTest() {
         waitFor { shadowOf(lobby).nextStartedActivity?.also { opened = it } != null }
         assertEquals(DramaInfoActivity::class.java.name, opened!!.component!!.className)
         assertEquals("1001", opened!!.getStringExtra("extra_drama_id"))
+    }
+
+    @Test
+    fun aPushMessageWithAnEmptyEpisodeNumberStillShowsItsNotification() {
+        val service = Robolectric.setupService(MessagingService::class.java)
+        service.handleIntent(Intent("com.google.android.c2dm.intent.RECEIVE").apply {
+            putExtra("action", "drama")
+            putExtra("drama_id", "1001")
+            putExtra("episode_number", "")
+            putExtra("gcm.n.e", "1")
+            putExtra("gcm.n.title", "Harbour Lights")
+            putExtra("gcm.n.body", "A new episode is out")
+        })
+
+        val app = RuntimeEnvironment.getApplication()
+        val notification = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+            .allNotifications.single()
+        assertEquals("Harbour Lights", shadowOf(notification).contentTitle)
+        val tapped = shadowOf(notification.contentIntent).savedIntents.last()
+        assertEquals("1001", tapped.getStringExtra("drama_id"))
+        assertFalse(tapped.hasExtra("episode_number"))
     }
 
     @Test
