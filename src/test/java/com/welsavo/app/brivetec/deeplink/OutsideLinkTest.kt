@@ -14,6 +14,7 @@ import com.welsavo.app.brivetec.ui.information.InformationFragment
 import com.welsavo.app.brivetec.ui.lobby.LobbyActivity
 import com.welsavo.app.brivetec.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,6 +46,19 @@ class OutsideLinkTest : LobbyLaunchTest() {
         waitFor { shadowOf(lobby).nextStartedActivity?.also { opened = it } != null }
         assertEquals(DramaInfoActivity::class.java.name, opened!!.component!!.className)
         assertEquals("1001", opened!!.getStringExtra("extra_drama_id"))
+    }
+
+    @Test
+    fun comingBackToTheLinkScreenDoesNotOpenTheLinkAgain() {
+        val view = Intent(Intent.ACTION_VIEW, Uri.parse("brivetec://brivetec.app/drama/1001"))
+            .setClass(RuntimeEnvironment.getApplication(), DeepLinkActivity::class.java)
+        val controller = Robolectric.buildActivity(DeepLinkActivity::class.java, view).setup()
+        assertEquals(LobbyActivity::class.java.name, shadowOf(controller.get()).nextStartedActivity.component!!.className)
+
+        // The user leaves the link screen and comes back to it.
+        controller.pause().stop().restart().start().resume()
+
+        assertNull(shadowOf(controller.get()).nextStartedActivity)
     }
 
     @Test
