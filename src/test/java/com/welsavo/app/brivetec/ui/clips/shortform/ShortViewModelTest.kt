@@ -32,12 +32,15 @@ class ShortViewModelTest {
         } as T
 
     private val resources = unused<ResourceProvider>()
+    private var clipRequests = 0
 
     private val viewModel = ShortViewModel(
         AnalyticsEvents(),
         object : ClipsRepository {
-            override fun getClips(dramaId: String, className: String, classSpecificId: String): Single<List<Clips>> =
-                Single.error(IOException("offline"))
+            override fun getClips(dramaId: String, className: String, classSpecificId: String): Single<List<Clips>> {
+                clipRequests++
+                return Single.error(IOException("offline"))
+            }
         },
         object : ErrorInfoMapper {
             override fun toErrorInfo(throwable: Throwable): AppError =
@@ -66,5 +69,16 @@ class ShortViewModelTest {
         assertEquals(false, viewModel.volumeEvent.value)
         viewModel.handleVolumeState(SeekState.Ended(7))
         assertEquals(false, viewModel.volumeEvent.value)
+    }
+
+    @Test
+    fun aLoadMoreThatFailedLetsTheNextLoadMoreFetchAgain() {
+        viewModel.fetchClips(false)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(503, viewModel.errorEvent.value)
+
+        viewModel.fetchClips(false)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, clipRequests)
     }
 }
