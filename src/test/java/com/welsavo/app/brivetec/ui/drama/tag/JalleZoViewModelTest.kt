@@ -2,9 +2,12 @@ package com.welsavo.app.brivetec.ui.drama.tag
 
 import androidx.lifecycle.LiveData
 import app.error.ErrorInfoMapper
+import app.event.EventDispatcher
+import app.event.TrackEvent
 import app.router.DispatcherProviderImpl
 import com.welsavo.app.brivetec.entity.jallezo.DramaTagsEnvelop
 import drama.tag.JalleZoApi
+import io.reactivex.rxjava3.core.Single
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,5 +51,26 @@ class JalleZoViewModelTest {
         viewModel.clearClick()
         assertEquals("", viewModel.userInput.settlesTo(""))
         assertEquals(false, viewModel.sendState.settlesTo(false))
+    }
+
+    @Test
+    fun sendRightAfterTypingSendsTheTypedText() {
+        val sent = mutableListOf<String>()
+        val api = Proxy.newProxyInstance(JalleZoApi::class.java.classLoader, arrayOf(JalleZoApi::class.java)) { _, method, args ->
+            if (method.name != "searchDramaTags") throw UnsupportedOperationException(method.name)
+            sent += args[1] as String
+            Single.never<DramaTagsEnvelop>()
+        } as JalleZoApi
+        val tracker = Tracker(object : EventDispatcher {
+            override fun <T> dispatch(event: TrackEvent<T>) {}
+        })
+        val viewModel = JalleZoViewModel(
+            "1", "drama", DramaTagsEnvelop(), api, tracker, unused<ErrorInfoMapper>(), DispatcherProviderImpl(),
+        )
+
+        viewModel.userInputChange("funny")
+        viewModel.sendClick()
+
+        assertEquals(listOf("funny"), sent)
     }
 }
