@@ -7,6 +7,7 @@ import app.platform.ResourceProvider
 import app.profile.api.ProfileApi
 import app.router.DispatcherProvider
 import app.settings.preference.SharedPreferencesStore
+import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.database.BriveTecDatabase
 import io.reactivex.rxjava3.core.Single
 import java.lang.reflect.Proxy
@@ -68,5 +69,32 @@ class EditProfileViewModelTest {
         viewModel.finishClick()
         ShadowLooper.idleMainLooper()
         assertEquals(ProfileEditState.UpdateProfile, states.last())
+    }
+
+    @Test
+    fun aSavedProfileWhoseEmailIsVerifiedSaysDone() {
+        val profileApi = Proxy.newProxyInstance(ProfileApi::class.java.classLoader, arrayOf(ProfileApi::class.java)) { _, method, _ ->
+            if (method.name == "updateProfile") Single.just(true) else Single.never<Any>()
+        } as ProfileApi
+        val resources = object : ResourceProvider by pending<ResourceProvider>() {
+            override fun getString(stringResId: Int, vararg formatArgs: Any?) = context.getString(stringResId)
+        }
+        val viewModel = EditProfileViewModel(
+            MemberManager(pending<LogoutUseCase>(), pending<OfflineRepository>(), db, SharedPreferencesStore(context)),
+            resources, pending<ContentRepository>(), profileApi, pending<ErrorInfoMapper>(), dispatchers,
+        )
+        val states = mutableListOf<ProfileEditState>()
+        ShadowLooper.idleMainLooper()
+        viewModel.flowState.observeForever { states.add(it) }
+        viewModel.userNameTextChange("Amy")
+        viewModel.userEmailTextChange("amy@example.com")
+
+        ShadowLooper.idleMainLooper()
+        viewModel.finishClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(
+            ProfileEditState.UpdateProfileSuccess(context.getString(R.string.common_done)),
+            states.filterIsInstance<ProfileEditState.UpdateProfileSuccess>().single(),
+        )
     }
 }
