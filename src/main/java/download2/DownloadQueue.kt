@@ -108,7 +108,7 @@ class DownloadQueue(
 
     fun pause(target: DownloadTarget) {
         if (released) return
-        processManager.resume(target)
+        processManager.cancel(target)
     }
 
     fun cancel(target: DownloadTarget) {
