@@ -2,7 +2,9 @@ package app.drm2
 
 import app.error.ErrorInfoMapper
 import com.welsavo.app.brivetec.database.BriveTecDatabase
+import com.welsavo.app.brivetec.waitFor
 import download2.DownloadProcess
+import download2.DownloadQueue
 import download2.DownloadTarget
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,6 +38,20 @@ class DashDownloadProcessTest {
 
         // Room refuses the main thread; the download workflow runs these on its own thread too.
         Executors.newSingleThreadExecutor().submit { check(process, target, db, koin.get()) }.get()
+    }
+
+    @Test
+    fun aDeletedDownloadLeavesNoStoredRecord() {
+        val koin = GlobalContext.get()
+        val queue = koin.get<DownloadQueue>()
+        val room = Executors.newSingleThreadExecutor()
+        val stored = { room.submit<Boolean> { koin.get<BriveTecDatabase>().historyDao.getOffline("d8", 2) != null }.get() }
+        queue.enqueue(DownloadItemFactory.createBuilder("d8", 2).setTitle("Drama").build())
+        waitFor { stored() }
+
+        // The downloads page's delete and the series sheet's cancel and delete all call pause.
+        queue.pause(DownloadItemFactory.createBasicItem("d8", 2))
+        waitFor { !stored() }
     }
 
     private fun check(process: DownloadProcess, target: DownloadTarget, db: BriveTecDatabase, errors: ErrorInfoMapper) {
