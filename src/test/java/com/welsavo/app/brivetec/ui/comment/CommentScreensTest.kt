@@ -82,7 +82,8 @@ class CommentScreensTest : LobbyLaunchTest() {
     @Test
     fun `a tapped comment opens its replies, and a reply is posted`() {
         val list = openComments()
-        waitFor { "The lighthouse scene in episode 2 was wonderful." in Launcher.textsOnScreen() }
+        // The pinned and the regular comments load apart; both are shown before the tap
+        waitFor { Launcher.textsOnScreen().containsAll(listOf("Welcome to the series' comments. Be kind.", "The lighthouse scene in episode 2 was wonderful.")) }
         val recycler = list.findViewById<RecyclerView>(R.id.recycler_view)
         // The regular comments come after the pinned one
         recycler.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
