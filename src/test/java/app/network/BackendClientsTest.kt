@@ -149,18 +149,21 @@ class BackendClientsTest {
         assertEquals("max-age=3600", response.headers()["Cache-Control"])
     }
 
+    /** The A-B group files kept under [dir], as the app's file storage keeps them. */
+    private fun filesIn(dir: File) = object : FileStorage {
+        override fun listFiles(folderName: String): Array<File?>? = File(dir, folderName).listFiles()?.map { it }?.toTypedArray()
+        override fun writeText(folderName: String, child: String?, text: String?) {
+            File(dir, folderName).mkdirs()
+            File(File(dir, folderName), child!!).writeText(text!!)
+        }
+        override fun getFile(folderName: String, childName: String): File? = File(File(dir, folderName), childName)
+        override fun readText(folderName: String, child: String?): String? = File(File(dir, folderName), child!!).readText()
+    }
+
     @Test
     fun abGroupIsDrawnOnceAndAttachedToMatchingRequests() {
         val dir = File(context.filesDir, "abtest").apply { mkdirs() }
-        val files = object : FileStorage {
-            override fun listFiles(folderName: String): Array<File?>? = File(dir, folderName).listFiles()?.map { it }?.toTypedArray()
-            override fun writeText(folderName: String, child: String?, text: String?) {
-                File(dir, folderName).mkdirs()
-                File(File(dir, folderName), child!!).writeText(text!!)
-            }
-            override fun getFile(folderName: String, childName: String): File? = File(File(dir, folderName), childName)
-            override fun readText(folderName: String, child: String?): String? = File(File(dir, folderName), child!!).readText()
-        }
+        val files = filesIn(dir)
         val manager = AbGroupManager(AbGroupRepositoryImpl(RetrofitExperimentApi(secureClient()), files))
         val unit = ExperimentUrlUnit.YelloPointExperimentUnit
 
@@ -184,15 +187,7 @@ class BackendClientsTest {
     @Test
     fun aFetchedAbGroupIsReadBackFromItsFileUntilItExpires() {
         val dir = File(context.filesDir, "abcache")
-        val files = object : FileStorage {
-            override fun listFiles(folderName: String): Array<File?>? = File(dir, folderName).listFiles()?.map { it }?.toTypedArray()
-            override fun writeText(folderName: String, child: String?, text: String?) {
-                File(dir, folderName).mkdirs()
-                File(File(dir, folderName), child!!).writeText(text!!)
-            }
-            override fun getFile(folderName: String, childName: String): File? = File(File(dir, folderName), childName)
-            override fun readText(folderName: String, child: String?): String? = File(File(dir, folderName), child!!).readText()
-        }
+        val files = filesIn(dir)
         val expId = ExperimentUrlUnit.YelloPointExperimentUnit.expId
         val group = AbGroupRepositoryImpl(RetrofitExperimentApi(secureClient()), files).getAbGroup(expId).blockingGet().groupId
 

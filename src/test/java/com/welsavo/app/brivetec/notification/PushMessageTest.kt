@@ -1,6 +1,7 @@
 package com.welsavo.app.brivetec.notification
 
 import com.welsavo.app.brivetec.LobbyLaunchTest
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
@@ -24,20 +25,24 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class PushMessageTest : LobbyLaunchTest() {
 
-    @Test
-    fun aPushMessagesNotificationOpensTheTitleItNamesWhenTapped() {
+    /** The messaging service receives a push naming series 1001, with [extras] besides; the one notification it shows. */
+    private fun receive(vararg extras: Pair<String, String>): Notification {
         val service = Robolectric.setupService(MessagingService::class.java)
         service.handleIntent(Intent("com.google.android.c2dm.intent.RECEIVE").apply {
             putExtra("action", "drama")
             putExtra("drama_id", "1001")
+            extras.forEach { (key, value) -> putExtra(key, value) }
             putExtra("gcm.n.e", "1")
             putExtra("gcm.n.title", "Harbour Lights")
             putExtra("gcm.n.body", "A new episode is out")
         })
-
         val app = RuntimeEnvironment.getApplication()
-        val notification = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
-            .allNotifications.single()
+        return shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single()
+    }
+
+    @Test
+    fun aPushMessagesNotificationOpensTheTitleItNamesWhenTapped() {
+        val notification = receive()
         assertEquals("Harbour Lights", shadowOf(notification).contentTitle)
         // the tap: the notification's intent opens NotificationActivity, which opens the lobby
         val tapped = shadowOf(notification.contentIntent).savedIntents.last()
@@ -54,19 +59,7 @@ class PushMessageTest : LobbyLaunchTest() {
 
     @Test
     fun aPushMessageWithAnEmptyEpisodeNumberStillShowsItsNotification() {
-        val service = Robolectric.setupService(MessagingService::class.java)
-        service.handleIntent(Intent("com.google.android.c2dm.intent.RECEIVE").apply {
-            putExtra("action", "drama")
-            putExtra("drama_id", "1001")
-            putExtra("episode_number", "")
-            putExtra("gcm.n.e", "1")
-            putExtra("gcm.n.title", "Harbour Lights")
-            putExtra("gcm.n.body", "A new episode is out")
-        })
-
-        val app = RuntimeEnvironment.getApplication()
-        val notification = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
-            .allNotifications.single()
+        val notification = receive("episode_number" to "")
         assertEquals("Harbour Lights", shadowOf(notification).contentTitle)
         val tapped = shadowOf(notification.contentIntent).savedIntents.last()
         assertEquals("1001", tapped.getStringExtra("drama_id"))
