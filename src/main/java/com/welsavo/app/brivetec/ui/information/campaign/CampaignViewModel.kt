@@ -150,7 +150,7 @@ class CampaignViewModel(private val campaignRepo: CampaignRepository,
                 handleSceneStateChange(LoadState.Reloading)
             }
             originCampaigns!!.isEmpty() -> {
-                handleSceneStateChange(LoadState.Done)
+                handleSceneStateChange(LoadState.Reloading)
             }
             else -> {
                 handleSceneStateChange(LoadState.Refreshing)
