@@ -350,7 +350,7 @@ class MissionFragment : LineBaseFragment(), LobbyTab {
                 // joinDialog is one lazily created instance. Any copy already held under this tag
                 // is dismissed first, so the same fragment is not shown twice in
                 // childFragmentManager.
-                if (childFragmentManager.findFragmentByTag("MissionJoinDialogFragment") is DialogFragment) joinDialog.dismiss()
+                (childFragmentManager.findFragmentByTag("MissionJoinDialogFragment") as? DialogFragment)?.dismiss()
                 joinDialog.show(childFragmentManager, "MissionJoinDialogFragment")
             }
             is LineBindingState.MergeSuccess -> joinDialog.startDismissCountdown()
@@ -402,7 +402,7 @@ class MissionFragment : LineBaseFragment(), LobbyTab {
         // The view model's states: Empty2 before the first load, Success/Cancelled before a reload
         // with missions/none cached, Loading/Idle after a load with missions/none, Error/Failure
         // for a failed load with none/some cached.
-        listController.setRefreshing(state is MissionState.Empty2)
+        listController.setRefreshing(state is MissionState.Empty2 || state is MissionState.Success || state is MissionState.Cancelled)
         listController.setMissionListVisible(state is MissionState.Success || state is MissionState.Loading)
         listController.setEmptyVisible(state is MissionState.Cancelled || state is MissionState.Idle)
         listController.setAllErrorVisible(state is MissionState.Error || state is MissionState.Failure)
@@ -554,9 +554,9 @@ class MissionFragment : LineBaseFragment(), LobbyTab {
                 layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
                 addItemDecoration(HorizontalListSpacingDecoration.Builder()
                     .setLastEndSpace(startSpace)
-                    .setFirstStartSpace(gapSpace)
-                    .setTopSpace(gapSpace)
-                    .setGapSpace(topSpace)
+                    .setFirstStartSpace(startSpace)
+                    .setTopSpace(topSpace)
+                    .setGapSpace(gapSpace)
                     .setBottomSpace(topSpace)
                     .build()
                 )
