@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.whenResumed
 import com.welsavo.app.brivetec.arch.LineBaseDialogFragment
 import app.ui.binding.AnimationGridBinding
 import kotlinx.coroutines.Job
@@ -81,7 +82,7 @@ class MissionJoinDialogFragment : LineBaseDialogFragment() {
         // ends, so dismiss is not reached.
         countdownJob = lifecycleScope.launch {
             delay(2000L)
-            dismiss()
+            whenResumed { dismiss() }
         }
     }
 
