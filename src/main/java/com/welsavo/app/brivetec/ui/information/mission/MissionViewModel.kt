@@ -165,6 +165,7 @@ class MissionViewModel(
             handleSceneStateChange(MissionState.Success)
         }
         missionRepo.getMissions()
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({
                 missions = it
 
