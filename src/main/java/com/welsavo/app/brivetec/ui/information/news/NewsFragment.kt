@@ -126,6 +126,12 @@ class NewsFragment : LineBaseFragment(), CampaignView {
         })
     }
 
+    override fun onDestroyView() {
+        // The adapter outlives the view, so the list lets go of it before the view is dropped.
+        binding.recyclerView.adapter = null
+        super.onDestroyView()
+    }
+
     override fun onPageDestroyed() {
         super.onPageDestroyed()
         // No implement
