@@ -143,8 +143,8 @@ class LandingHomeViewModel(
     }
 
     fun fetchPhoneAccessTokenSuccess(accessToken: String) {
-        // Any mode other than MOBILE_SIGN_IN, including TV_SIGN_IN, takes the sign-up path.
-        if (LandingMode.MOBILE_SIGN_IN == landingMode) {
+        // Both sign-in modes take the sign-in path. Only SIGN_UP takes the sign-up path.
+        if (LandingMode.SIGN_UP != landingMode) {
             signInWithPhone(accessToken)
         } else {
             signUpWithPhone(accessToken)
