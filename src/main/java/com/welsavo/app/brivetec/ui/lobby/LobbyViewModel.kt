@@ -695,6 +695,10 @@ class LobbyViewModel(
             if (it.viewType != "notification") {
                 return false
             }
+            val shownVersion = preference.getString("announcement_showed_version", "")
+            if (!shownVersion.isNullOrEmpty() && shownVersion == appInfoProvider.appVersion.orEmpty()) {
+                return false
+            }
 
             handleSceneEventChange(SceneEvent.Announcement(it))
             return true
