@@ -62,6 +62,11 @@ class OwnershipActivity : BaseActivity() {
     viewModel.screenResume()
   }
 
+  override fun onDestroy() {
+    screen.stopLoading()
+    super.onDestroy()
+  }
+
   /**
    * Koin evaluates these parameters only when the view model is first accessed, which happens in
    * onCreate after super.onCreate.
