@@ -132,6 +132,7 @@ class OwnershipViewModel(
                 handleRefreshingChange(false)
                 handleRefreshEnabledChange(false)
                 handleEmptyDataChange(EmptyData(true, true, 0, "", false, ""))
+                handleErrorStateChange(OwnershipUiState.Content)
             }
             .doFinally {
                 handleRefreshEnabledChange(true)
@@ -351,7 +352,7 @@ class OwnershipViewModel(
     }
 
     fun emptyButtonClick() {
-        if (ownershipsLiveData.value == null) {
+        if (errorState.value is OwnershipUiState.Error) {
             fetchOwnership()
             return
         }
