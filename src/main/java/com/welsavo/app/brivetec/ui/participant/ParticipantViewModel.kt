@@ -69,9 +69,10 @@ class ParticipantViewModel(
                     handleSceneStateChange(SceneState.Loaded)
                 }, {
                     Logger.e(TAG, "Fetch local drams occur exception.", it)
-                    // On failure the list is cleared and the scene state is left unchanged. Loaded
-                    // is set only on success.
+                    // On failure the list is cleared and the scene state is moved to Loaded so the
+                    // screen leaves its loading state.
                     handleFranchiseDramasChange(emptyList())
+                    handleSceneStateChange(SceneState.Loaded)
                     handleErrorStateChange(ErrorState.Error(errorTransformer.transform(it)))
                 }),
             disposables
