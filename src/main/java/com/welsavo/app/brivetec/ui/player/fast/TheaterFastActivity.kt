@@ -247,9 +247,11 @@ class TheaterFastActivity : LineBaseActivity() {
 
     private fun startClockTicker() {
         // The tick callback fires every 1000 ms while lifecycleScope is alive.
-        Ticker.register(this, createTicker({ tick: Int ->
+        val ticker = createTicker({ tick: Int ->
             store.dispatch(PipModeEvent.VolumeChange(tick))
-        }, lifecycleScope, 1000L))
+        }, lifecycleScope, 1000L)
+        currentScreenGuard = ticker
+        Ticker.register(this, ticker)
     }
 
     /**
@@ -923,6 +925,7 @@ class TheaterFastActivity : LineBaseActivity() {
         initPlugins(savedInstanceState)
         pipController.reset()
         observeLogos()
+        observeVipState()
         initStore()
     }
 
@@ -974,7 +977,6 @@ class TheaterFastActivity : LineBaseActivity() {
         // still releases everything, and releaseResources accepts null player fields.
         if (isTopActivity()) {
             window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
-            observeVipState()
             startRefreshTimer()
             startClockTicker()
             registerScheduleListener()
