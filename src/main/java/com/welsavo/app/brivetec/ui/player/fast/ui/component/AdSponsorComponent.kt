@@ -35,6 +35,7 @@ class AdSponsorComponent(container: ViewGroup, store: Store<*>, isVip: Boolean, 
         // Deferred until after layout so the request uses the view's measured width and height
         // rather than zero.
         sponsorView.view.post {
+            if (activity.lifecycle.currentState == Lifecycle.State.DESTROYED) return@post
             val adunit = if (isVip) {
                 "/YOUR_NETWORK_CODE/App_Native/Android_NativeAD_SponsorLogo_VIP"
             } else {
