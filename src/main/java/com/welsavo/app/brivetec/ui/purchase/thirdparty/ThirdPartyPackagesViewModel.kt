@@ -76,7 +76,7 @@ class ThirdPartyPackagesViewModel(
             p to gs
         })
             .doOnSubscribe() { changeSceneTo(SceneState.RefreshingScene()) }
-            .doFinally { changeSceneTo (SceneState.IdleScene()) }
+            .doOnTerminate { changeSceneTo (SceneState.IdleScene()) }
             .subscribe({
                 Logger.d(TAG, "fetchData done")
                 GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
