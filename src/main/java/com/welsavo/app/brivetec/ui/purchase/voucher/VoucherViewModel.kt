@@ -55,7 +55,9 @@ class VoucherViewModel(
      * The two flags gate the Idle scene. Each fetch sets its own flag, so Idle shows only after
      * both the package and the profile paths have finished.
      */
+    @Volatile
     private var isPackageAndProductsReady = false
+    @Volatile
     private var isUserProfileReady = false
 
     private val internalAvailableProducts = MutableLiveData<List<LegacyOffer>>().apply { value = emptyList() }
