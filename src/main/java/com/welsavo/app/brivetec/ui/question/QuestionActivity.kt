@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.util.Log
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.welsavo.app.brivetec.App
 import com.welsavo.app.brivetec.R
@@ -78,7 +79,10 @@ class QuestionActivity : BaseActivity2() {
                 .doFinally(Action {
                     questionAdapter.setItems(items)
                 })
-                .subscribe(Consumer { items = it }, Consumer { items = ArrayList() })
+                .subscribe(Consumer { items = it }, Consumer {
+                    Log.e("QuestionActivity", "Failed to load questions", it)
+                    items = ArrayList()
+                })
     }
 
     companion object {
