@@ -727,7 +727,7 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
                         null
                     }
                     val dramaIds = visibleItems?.map { it.dramaId ?: "" }?.toList()
-                    val previewUrls = visibleItems?.map { it.parts?.get(0)?.thumbUrl ?: "" }?.toList()
+                    val previewUrls = visibleItems?.map { it.parts?.firstOrNull()?.thumbUrl ?: "" }?.toList()
                     MobileEventReceiver.getInstance().post(
                         ContentGroupImpression(
                             placement.nextCursor,
@@ -902,8 +902,8 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
                     // Top 10 items carry their drama id and image in rankInfo. A missing rankInfo
                     // contributes an empty string, so the id and url lists keep the same length as
                     // the visible items.
-                    val dramaIds = visibleItems?.map { it.dramaId ?: "" }?.toList()
-                    val imageUrls = visibleItems?.map { it.verticalPosterUrl ?: "" }?.toList()
+                    val dramaIds = visibleItems?.map { it.data?.id ?: "" }?.toList()
+                    val imageUrls = visibleItems?.map { it.data?.posterUrl ?: "" }?.toList()
                     // A sortOrder of -1 marks a recommend placement, which is reported as
                     // "recommend" instead of "top10".
                     val type = if (placement.pageIndex != -1) "top10" else "recommend"
@@ -1315,7 +1315,7 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
                                         info.channelName?.contains(channel) == true
                                     } ?: emptyList()
                                 }
-                                scheduleInfos.map { info -> info.name ?: "" }
+                                idList = scheduleInfos.map { info -> info.name ?: "" }
                             }
 
                             else -> {
