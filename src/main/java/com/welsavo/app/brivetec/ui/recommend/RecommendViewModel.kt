@@ -355,6 +355,7 @@ class RecommendViewModel(
                 Logger.debug(TAG, " register user observable occur exception. $throwable")
                 throwable.printStackTrace()
             })
+            .also { it.addTo(disposables) }
     }
 
     fun saveFavorite(dramaId: String, data: FeedItem) {
@@ -605,6 +606,8 @@ class RecommendViewModel(
                     channel.isHidden.not()
                 })
             }
+            .timeout(8L, TimeUnit.SECONDS)
+            .onErrorReturn { SubBanner(null, null) }
     }
 
     private fun fetchWatchHistory(apiHomeList: List<FeedSection>): Single<List<DramaInfo>> {
