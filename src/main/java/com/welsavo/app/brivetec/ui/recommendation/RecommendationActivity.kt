@@ -247,9 +247,10 @@ class RecommendationActivity : LineBaseActivity() {
     /**
      * Built on first use, which is the first Loading state or the first clearAdView.
      */
-    private val adLoader by lazy {
+    private val adLoaderLazy = lazy {
         buildAdLoader()
     }
+    private val adLoader by adLoaderLazy
 
     private var adView: View? = null
     // endregion
@@ -265,6 +266,11 @@ class RecommendationActivity : LineBaseActivity() {
         super.onResume()
         FirebaseAnalytics.getInstance(this)
             .setCurrentScreen(this, "Player Page_recommend", null)
+    }
+
+    override fun onDestroy() {
+        if (adLoaderLazy.isInitialized()) adLoader.destroy()
+        super.onDestroy()
     }
 
     // region - Build
@@ -383,6 +389,8 @@ class RecommendationActivity : LineBaseActivity() {
             }
         }
         adView = null
+        contentView.setAdVisible(false)
+        contentView.setContentPadding(0, 0, 0, 0)
         adLoader.destroy()
     }
     // endregion
