@@ -100,7 +100,9 @@ class ScannerActivity : LineBaseActivity() {
               Logger.d(logTag, " scanner result parser json occur exception. " + e)
               e.printStackTrace()
             }
-
+            // Posted: the view stops decoding only after this callback returns, so decoding is
+            // re-armed once that has happened.
+            barcodeView?.post { barcodeView?.decodeSingle(this) }
           }
         })
       }
