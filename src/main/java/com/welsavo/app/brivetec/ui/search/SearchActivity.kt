@@ -479,7 +479,7 @@ class SearchActivity : LineBaseActivity() {
                 headerSection.root.visibility = View.GONE
             } else {
                 optionsGroup.visibility = View.GONE
-                sectionOne.root.visibility = View.GONE
+                sectionOne.root.visibility = View.VISIBLE
                 sectionTwo.root.visibility = View.GONE
                 sectionThree.root.visibility = View.VISIBLE
                 sectionFour.root.visibility = View.VISIBLE
