@@ -92,6 +92,22 @@ class SearchFragment() : LineBaseFragment(), Searchable {
         views.scrollToTop()
     }
 
+    override fun onDestroyView() {
+        // Detach the fragment-scoped adapters so they stop observing this view's lists.
+        // setupViews() attaches them again to the next inflated view.
+        listOf(
+            R.id.search_result,
+            R.id.search_history,
+            R.id.search_recommend,
+            R.id.search_weekly_rank,
+            R.id.search_top_search
+        ).forEach { sectionId ->
+            requireView().findViewById<View>(sectionId)
+                .findViewById<RecyclerView>(R.id.category_list).adapter = null
+        }
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         views.onClear()
