@@ -130,6 +130,7 @@ class SearchViewModel(
          * A pending search is reported before the subscriptions are disposed.
          */
         trackSearchRequest()
+        cancelTrackingTimer()
         keywordQueryDisposable?.dispose()
         searchIndexDisposable?.dispose()
         super.onCleared()
@@ -389,7 +390,7 @@ class SearchViewModel(
         memberManager
             .userObservable
             .subscribe(
-                { handleAdState(if (it.isVip()) Status.Empty2 else Status.Ready); handleAdState(Status.Busy) },
+                { handleAdState(if (it.isVip()) Status.Empty2 else Status.Ready) },
                 {
                     Logger.warn(TAG, " register user observable occur exception. $it")
                 }
