@@ -63,6 +63,8 @@ class TvLoginActivity : BaseActivity() {
 
     private var pendingUserCodeFill: Boolean = true
 
+    private var loginDisposable: b_2? = null
+
     private val userCodeInput: String
         get() = binding.searchInput.text?.toString().orEmpty()
 
@@ -83,7 +85,7 @@ class TvLoginActivity : BaseActivity() {
     @SuppressLint("CheckResult")
     private fun requestLogin(userCode: String) {
         // doFinally hides the loading views after both success and error.
-        loginService.bindDevice(userCode)
+        loginDisposable = loginService.bindDevice(userCode)
             .subscribeOn(subscribeScheduler())
             .doOnSubscribe { showLoading(it) }
             .observeOn(a_2.mainThread())
@@ -179,6 +181,12 @@ class TvLoginActivity : BaseActivity() {
             titleText.text = getString(R.string.string_tv_login_menu)
         }
         setupListeners()
+    }
+
+    override fun onDestroy() {
+        loginDisposable?.dispose()
+        loginDisposable = null
+        super.onDestroy()
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
