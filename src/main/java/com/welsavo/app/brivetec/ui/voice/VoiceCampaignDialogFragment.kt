@@ -149,10 +149,12 @@ class VoiceCampaignDialogFragment : MediaBaseDialogFragment() {
     }
 
     private fun prepareCampaignFile(playWhenReady: Boolean) {
-        // With no file, nothing is loaded.
+        // With no file, nothing is loaded and the play button comes back.
         if (!campaign.file.isNullOrBlank()) {
             val playable = HttpPlayable(campaign.file)
             cdPro2.loadKeepingPosition(playable, playWhenReady)
+        } else {
+            showVipPlayButton()
         }
     }
 
@@ -227,7 +229,8 @@ class VoiceCampaignDialogFragment : MediaBaseDialogFragment() {
 
     private fun resetPlayButton() = binding.actionButton.run {
         // The button is disabled and its click does nothing while loading, so repeated taps can't
-        // start another load. It is enabled again by onEnded or onPlayerError.
+        // start another load. It is enabled again by onEnded or onPlayerError, or at once when
+        // the campaign has no file.
         isEnabled = false
         icon = null
         setText(R.string.gotv__voice_loading)
@@ -361,7 +364,7 @@ class VoiceCampaignDialogFragment : MediaBaseDialogFragment() {
 
     // 除 NoCampaignError 外, 最多重試 retryCount 次
     private fun Flowable<Throwable>.retryCampaign(retryCount: Int): Flowable<*> =
-        zipWith(Flowable.range(1, retryCount),
+        zipWith(Flowable.range(1, retryCount + 1),
             BiFunction { error: Throwable, i: Int ->
                 if (error !is NoCampaignError && i <= retryCount) {
                     Flowable.timer(0, TimeUnit.SECONDS)
