@@ -148,7 +148,14 @@ class WatchRecordViewModel(
     private fun handleEditingChange(editing: Boolean) { GlobalScope.launch(coroutinesDispatcherProvider.main) { isEditing.value = editing } }
     private fun handleFlowStateChange(state: PlayerState2) { GlobalScope.launch(coroutinesDispatcherProvider.main) { flowState.value = state } }
     private fun handleSelectedIndexSetChange(selectedIndexes: Set<Int>) { GlobalScope.launch(coroutinesDispatcherProvider.main) { selectedIndexSet.value = selectedIndexes } }
-    private fun handleWatchRecordsChange(records: List<DramaInfoCopy>) { GlobalScope.launch(coroutinesDispatcherProvider.main) { watchRecords.value = records } }
+    private fun handleWatchRecordsChange(records: List<DramaInfoCopy>) { GlobalScope.launch(coroutinesDispatcherProvider.main) {
+        // Selected positions refer to the old list, so a replaced list drops the selection.
+        if (watchRecords.value != records && selectedIndexSet.value!!.isNotEmpty()) {
+            selectedIndexSet.value = emptySet()
+            deleteText.value = resourceProvider.getString(R.string.toast_nothing_selected)
+        }
+        watchRecords.value = records
+    } }
     private fun handleWatchRecordStateChange(state: LoadState) { GlobalScope.launch(coroutinesDispatcherProvider.main) { watchRecordState.value = state } }
     fun isEditing() = isEditing
 
@@ -263,6 +270,7 @@ class WatchRecordViewModel(
                         Logger.warning(TAG, "Video throw to cast occur exception.", error)
                         handleFlowStateChange(PlayerState2.RetryableError(errorTransformer.toErrorInfo(error)))
                     })
+                    .addTo(disposables)
             }, {
                 router.showPlayerOfficial(dramaId = dramaId,
                     episodeId = episodeNumber,
