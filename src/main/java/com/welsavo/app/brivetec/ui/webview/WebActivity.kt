@@ -32,6 +32,7 @@ import com.google.gson.Gson
 import app.ui.binding.WebPlayerBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import java.net.URISyntaxException
 import app.logging.Logger
 import app.brivetec.player.MemberManager
 import org.koin.android.ext.android.get
@@ -138,19 +139,22 @@ class WebActivity : LineBaseActivity() {
         fun getAccessToken(token: String) {
             if (!isNotBlankText(token)) return
 
-            try {
-                val payload = Gson().fromJson(token, TokenPayload::class.java)
-                trackerProvider.refreshSession(payload.refreshToken, payload.sessionToken)
-                    .subscribe(
-                        { _ ->
-                            finish()
-                        },
-                        { exception ->
-                            Logger.error(tag, "login with web occur exception.", exception)
-                        }
-                    )
-            } catch (exception: Exception) {
-                Logger.error(tag, "json body exception.", exception)
+            lifecycleScope.launch(Dispatchers.Main) {
+                if (!TrackingParams.isMainDomainUrl(binding.webView.url)) return@launch
+                try {
+                    val payload = Gson().fromJson(token, TokenPayload::class.java)
+                    trackerProvider.refreshSession(payload.refreshToken, payload.sessionToken)
+                        .subscribe(
+                            { _ ->
+                                finish()
+                            },
+                            { exception ->
+                                Logger.error(tag, "login with web occur exception.", exception)
+                            }
+                        )
+                } catch (exception: Exception) {
+                    Logger.error(tag, "json body exception.", exception)
+                }
             }
         }
     }
@@ -364,7 +368,7 @@ class WebActivity : LineBaseActivity() {
         }
     }
 
-    private fun setupWebView() {
+    private fun setupWebView(startUrl: String = url) {
         logoView.visibility = if (logoVisible) {
             View.VISIBLE
         } else {
@@ -481,8 +485,8 @@ class WebActivity : LineBaseActivity() {
             setDownloadListener { url, _, _, _, _ ->
                 openIntentOrFinish(Intent(Intent.ACTION_VIEW, Uri.parse(url)), autoFinish = autoFinish)
             }
-            Logger.debug(this@WebActivity.tag, "Orig open url: ${this@WebActivity.url}")
-            val exactUrl = rewriteUrl(this@WebActivity.url)
+            Logger.debug(this@WebActivity.tag, "Orig open url: $startUrl")
+            val exactUrl = rewriteUrl(startUrl)
             Logger.debug(this@WebActivity.tag, "Exact open url: $exactUrl")
             if (lineTvWebAutoLogin) {
                 // Inject cookies to support LINE TV web view auto login.
@@ -545,7 +549,12 @@ class WebActivity : LineBaseActivity() {
             }
             false
         } else {
-            val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+            val intent = try {
+                Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+            } catch (exception: URISyntaxException) {
+                Logger.error(tag, "parse intent uri exception.", exception)
+                return false
+            }
             intent.addCategory(Intent.CATEGORY_BROWSABLE)
             intent.component = null
             intent.selector = null
@@ -564,12 +573,15 @@ class WebActivity : LineBaseActivity() {
                 // Open the app's own link natively when a deep link handles it, otherwise in the web view.
                 if (canResolveDeepLink(intentUri)) {
                     dialogController.openUri(intentUri, false)
+                } else if (webView != null) {
+                    webView.loadUrl(intentUri.toString())
                 } else {
-                    webView?.loadUrl(intentUri.toString())
+                    // The screen was started with this link: the web view is set up to open it.
+                    setupWebView(intentUri.toString())
                 }
                 true
             } else {
-                val resolveInfo = packageManager.queryIntentActivities(getIntent(), PackageManager.MATCH_DEFAULT_ONLY)
+                val resolveInfo = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
                 if (resolveInfo.size > 0) {
                     openIntentOrFinish(intent, autoFinish)
                     true
