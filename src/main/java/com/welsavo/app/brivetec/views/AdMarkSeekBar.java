@@ -54,6 +54,13 @@ public class AdMarkSeekBar extends SeekBar {
 
     public AdMarkSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.AdMarkSeekBar, defStyleAttr, 0);
+        color = a.getColor(0, 0);
+        strokeWidth = a.getInt(1, 2);
+        a.recycle();
+
+        initPaint();
     }
 
     public void setOnAdMarkCallBackListener(OnAdMarkListener listener) {
@@ -87,6 +94,7 @@ public class AdMarkSeekBar extends SeekBar {
         // same index in markRects, so the two lists must always change together.
         marks.add(new Mark(seconds * 1000));
         markRects.add(new Rect(0, 0, 0, 0));
+        dirty = true;
         invalidate();
     }
 
