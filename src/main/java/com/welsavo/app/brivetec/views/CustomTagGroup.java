@@ -139,6 +139,12 @@ public class CustomTagGroup extends ViewGroup {
 
     public void setTypeface(Typeface tf) {
         typeface = tf;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child instanceof TagView) {
+                ((TextView) ((TagView) child).getChildAt(1)).setTypeface(tf);
+            }
+        }
     }
 
     @Override
@@ -180,7 +186,7 @@ public class CustomTagGroup extends ViewGroup {
                 int nextWidth = rowWidth + childWidth;
                 // Inside a HorizontalScrollView the row never wraps, so every tag stays on one
                 // scrollable line.
-                if (nextWidth > widthSize && getParent() != null && !(getParent() instanceof HorizontalScrollView)) {
+                if (nextWidth > widthSize - getPaddingLeft() - getPaddingRight() && getParent() != null && !(getParent() instanceof HorizontalScrollView)) {
                     //需要换行
                     totalHeight += rowMaxHeight + lineSpacing;
                     row++;
@@ -353,6 +359,9 @@ public class CustomTagGroup extends ViewGroup {
             TextView textView = new TextView(getContext());
             // textSize is already in pixels, so the unit must be PX to avoid scaling it twice.
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+            if (typeface != null) {
+                textView.setTypeface(typeface);
+            }
             textView.setText(countStr);
             textView.setGravity(Gravity.CENTER_VERTICAL);
             textView.setLayoutParams(layoutParams);
