@@ -29,9 +29,11 @@ public class EllipsizingTextView extends TextView {
     protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
         super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
         // Restores the text saved at the last focus loss. Before any focus loss, fullText is still
-        // null.
+        // null and the shown text stays.
         if (gainFocus == true) {
-            setText(fullText);
+            if (fullText != null) {
+                setText(fullText);
+            }
         } else {
             // The current text is re-read on every focus loss, so text set while focused becomes
             // the new full text.
