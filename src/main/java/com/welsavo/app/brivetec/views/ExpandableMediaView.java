@@ -18,8 +18,8 @@ import com.welsavo.app.brivetec.common.DensityUtils;
  */
 public class ExpandableMediaView extends RelativeLayout {
     /**
-     * Only the Context constructor inflates and binds the children. Built through the XML
-     * constructors, the getters return null and the show methods cannot run.
+     * Every constructor inflates and binds the children. Built through the XML constructors,
+     * the inflated layout is added inside any children declared in XML.
      */
     private View rootView;
     private ImageView mediaImage;
@@ -39,10 +39,14 @@ public class ExpandableMediaView extends RelativeLayout {
 
     public ExpandableMediaView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        addView(inflateView(), rlp);
     }
 
     public ExpandableMediaView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        addView(inflateView(), rlp);
     }
 
     /**
