@@ -74,8 +74,8 @@ public class ExpandableOfficialControllerView extends RelativeLayout
     private SeekBar episodeSeekBar;
     private int lastSeekProgress = 0;
     /**
-     * Stays true until computeSeekMax succeeds once; after that the seek bar max is never
-     * recomputed.
+     * Stays true until computeSeekMax succeeds; it is set again whenever the episode strip is
+     * refreshed, so the next layout recomputes the seek bar max.
      */
     private boolean maxPending = true;
     private boolean userSeeking = false;
@@ -344,6 +344,7 @@ public class ExpandableOfficialControllerView extends RelativeLayout
         // that field first.
         episodeAdapter.setData(totalEpisodeCount, currentEpNumber, currentEpPartClickNum != 0);
         episodeAdapter.notifyDataSetChanged();
+        maxPending = true;
     }
 
     /**
