@@ -55,9 +55,9 @@ public class GridRecyclerView extends RecyclerView {
             animationParams.count = count;
             animationParams.index = index;
             animationParams.columnsCount = columns;
-            // Integer division: a partial last row is not counted, so 10 items in 3 columns give 3
+            // Rounded up: a partial row is counted, so 10 items in 3 columns give 4
             // rows.
-            animationParams.rowsCount = count / columns;
+            animationParams.rowsCount = (count + columns - 1) / columns;
 
             // Counted from the last child. With 9 items in 3 columns, index 0 maps to row 0,
             // column 0, and index 8 maps to row 2, column 2.
