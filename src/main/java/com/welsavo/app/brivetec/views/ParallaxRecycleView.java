@@ -39,11 +39,15 @@ public class ParallaxRecycleView extends LinearLayout {
 
     public ParallaxRecycleView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
+        parentView = this;
         bindViews();
     }
 
     public ParallaxRecycleView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.context = context;
+        parentView = this;
         bindViews();
     }
 
