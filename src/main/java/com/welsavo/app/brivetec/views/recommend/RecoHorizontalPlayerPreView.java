@@ -369,7 +369,7 @@ public class RecoHorizontalPlayerPreView extends LinearLayout implements SeekBar
      */
     private void updateNavButtons() {
         if (items.size() == 1) {
-            controls.getImageViewPrevious().setVisibility(VISIBLE);
+            controls.getImageViewPrevious().setVisibility(INVISIBLE);
             controls.getImageViewNext().setVisibility(INVISIBLE);
         } else if (currentIndex == 0) {
             controls.getImageViewPrevious().setVisibility(INVISIBLE);
