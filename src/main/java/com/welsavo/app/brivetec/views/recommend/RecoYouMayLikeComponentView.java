@@ -34,13 +34,13 @@ public class RecoYouMayLikeComponentView
         this.loadingView = ((LoadingView)findViewById(R.id.loadingview_adapter_component_recommend_horizontal));
         // The loading graphic and the placeholder both depend on the item type.
         this.loadingView.setImageViewDrawable(item.getType());
-        // The placeholder is set before the Glide request, so it shows until the remote image
-        // arrives.
+        // The placeholder is set here and also given to the Glide request, so it shows until the
+        // remote image arrives.
         this.image.setImageDrawable(getResources().getDrawable(ImageResolver.getPlaceholderRes(item.getType())));
         this.icon = ((ImageView)findViewById(R.id.icon_recommend_component_youmaylike));
         this.titleText = ((TextView)findViewById(R.id.textView_adapter_component_recommend_youmaylike));
 
-        Glide.with(context).load(item.getImageUrl()).into(this.image);
+        Glide.with(context).load(item.getImageUrl()).placeholder(ImageResolver.getPlaceholderRes(item.getType())).into(this.image);
 
         // The icon is chosen from both the icon type and the item type.
         this.icon.setImageDrawable(getResources().getDrawable(ImageResolver.getIconRes(item.getIconType(), item.getType())));
