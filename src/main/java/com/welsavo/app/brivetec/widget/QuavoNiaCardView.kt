@@ -39,8 +39,8 @@ class QuavoNiaCardView : ConstraintLayout {
         // Replaces any given layout params with wrap content.
         layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
 
-        var textColor: Int = -1
-        var bgColor: Int = -1
+        var textColor: Int? = null
+        var bgColor: Int? = null
         var title: String? = null
         var subTitle: String? = null
         var tags: String? = null
@@ -52,8 +52,8 @@ class QuavoNiaCardView : ConstraintLayout {
             // The indices must match the order of StyleableIds.quavoNiaCardView. Unset
             // attributes keep the -1, 0 or null defaults.
             templateResId = typedArray.getInt(4, 0)
-            textColor = typedArray.getColor(0, -1)
-            bgColor = typedArray.getColor(0, -1)
+            textColor = if (typedArray.hasValue(0)) typedArray.getColor(0, 0) else null
+            bgColor = if (typedArray.hasValue(5)) typedArray.getColor(5, 0) else null
             title = typedArray.getString(6)
             subTitle = typedArray.getString(2)
             tags = typedArray.getString(3)
@@ -65,8 +65,8 @@ class QuavoNiaCardView : ConstraintLayout {
         // The template is applied first, because the other setters find views inside it and do
         // nothing before it exists.
         if (templateResId != 0) this.setTemplate(templateResId)
-        if (bgColor > -1) this.setBgColor(bgColor)
-        if (textColor > -1) this.setTextColor(textColor)
+        if (bgColor != null) this.setBgColor(bgColor)
+        if (textColor != null) this.setTextColor(textColor)
         if (isNotBlankText(title)) this.setTitle(title)
         if (isNotBlankText(subTitle)) this.setSubTitle(subTitle)
         if (isNotBlankText(tags) && tags != null) this.setTags(tags)
@@ -177,14 +177,12 @@ class QuavoNiaCardView : ConstraintLayout {
     }
 
     fun setContentPadding(start: Float, top: Float, end: Float, bottom: Float) {
-        findViewById<ConstraintLayout>(R.id.cover)?.updateLayoutParams<ConstraintLayout.LayoutParams> {
-            setPadding(
-                DimensionUtil.dpToPx(start),
-                DimensionUtil.dpToPx(top),
-                DimensionUtil.dpToPx(end),
-                DimensionUtil.dpToPx(bottom)
-            )
-        }
+        findViewById<ConstraintLayout>(R.id.cover)?.setPadding(
+            DimensionUtil.dpToPx(start),
+            DimensionUtil.dpToPx(top),
+            DimensionUtil.dpToPx(end),
+            DimensionUtil.dpToPx(bottom)
+        )
     }
 
     fun setContentMargins(start: Float, top: Float, end: Float, bottom: Float) {
