@@ -93,10 +93,11 @@ class StepGroup @JvmOverloads constructor(
     when {
       // 欲新增的位置，是在父容器的第一個之前
       index == 0 || (index == -1 && childCount == 0) -> {
+        (getChildAt(0) as? StepView)?.setStyle(if (childCount > 1) STYLE_DEFAULT else STYLE_TOP_ONLY)
         v?.setStyle(STYLE_BOTTOM_ONLY)
       }
       // 欲新增的位置，是在父容器的最後/大於最大可能的位置
-      index == childCount - 1 || (index == -1 && childCount > 0) -> {
+      index == childCount || (index == -1 && childCount > 0) -> {
         // 需把前一個「最後元件」換成上下都有線的樣式
         repeat(childCount - 1) {
           (getChildAt(it + 1) as? StepView)?.setStyle(STYLE_DEFAULT)
