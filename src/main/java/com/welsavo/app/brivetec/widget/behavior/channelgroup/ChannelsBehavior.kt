@@ -126,8 +126,8 @@ class ChannelsBehavior(
         val newTransY = transY - dy
 
         when {
-            // Upward scrolls move the list first. Once clamped at the collapsed end, nothing is
-            // reported consumed, so the target gets the full dy.
+            // Upward scrolls move the list first. Once clamped at the collapsed end, only the part
+            // the list moved is reported consumed, so the target gets the rest of dy.
             dy > 0 -> {
                 if (newTransY >= -range) {
                     child.translationY = newTransY
@@ -137,7 +137,7 @@ class ChannelsBehavior(
                     val newTranslationY = -range.toFloat()
                     child.translationY = newTranslationY
                     updateTransition(newTranslationY)
-                    consumed[1] = 0
+                    consumed[1] = (transY - newTranslationY).toInt()
                 }
             }
         }
