@@ -74,7 +74,7 @@ public class ChocoTracsferManager{
                 } catch (AmazonClientException ace) {
 
                 } finally {
-                    workTask.cancel(true);
+                    cancel(true);
                 }
                 return null;
             }
