@@ -49,7 +49,7 @@ public class ChocoMemberSSORefactor {
     private OkHttpClient client;
     private Retrofit retrofit;
 
-    private ChocoProfile chocoProfileDBCache;
+    private volatile ChocoProfile chocoProfileDBCache;
     private ChocoMemberDatabase userDb;
     private Context context;
 
@@ -211,7 +211,8 @@ public class ChocoMemberSSORefactor {
 
     public Boolean isLogin() {
         // Logged in means a cached profile exists and its access token is not empty.
-        if (chocoProfileDBCache == null || chocoProfileDBCache.getAccessToken().isEmpty()) {
+        ChocoProfile cache = chocoProfileDBCache;
+        if (cache == null || cache.getAccessToken().isEmpty()) {
             return false;
         } else {
             return true;
