@@ -123,14 +123,15 @@ public class ChocoLoginActivity extends BaseActivity {
 
         // 列表箭頭改顏色
         Drawable arrow = getResources().getDrawable(R.drawable.ic_arrow_back);
-        arrow.setColorFilter(getResources().getColor(R.color.login_border_line), PorterDuff.Mode.MULTIPLY);
         arrow.mutate();
+        arrow.setColorFilter(getResources().getColor(R.color.login_border_line), PorterDuff.Mode.MULTIPLY);
         getSupportActionBar().setHomeAsUpIndicator(arrow);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        // Only modes 100 and default check savedInstanceState. This stops a second LoginFragment
-        // from being stacked when the activity is recreated. Mode 99 starts login again on every
+        // Only modes 100, 101 and default check savedInstanceState. This stops a second
+        // LoginFragment from being stacked, or a second bind flow from being started, when the
+        // activity is recreated. Mode 99 starts login again on every
         // onCreate.
         switch (loginType) {
             case 99:
@@ -142,6 +143,7 @@ public class ChocoLoginActivity extends BaseActivity {
             case 101:
                 // Binding needs an existing member login. Without one, the host gets onFailure and
                 // the screen closes.
+                if (null != savedInstanceState) break;
                 if (MemberSdk.getInstance().isLoggedIn()) {
                     startBindFlow(101);
                 } else {
