@@ -21,6 +21,22 @@ public class MemberData {
         type = builder.type;
     }
 
+    public MemberProfile getMemberProfile() {
+        return memberProfile;
+    }
+
+    public FacebookProfile getFacebookProfile() {
+        return facebookProfile;
+    }
+
+    public Boolean getFacebookBound() {
+        return facebookBound;
+    }
+
+    public int getType() {
+        return type;
+    }
+
     public static class Builder {
         private MemberProfile memberProfile;
         private FacebookProfile facebookProfile;
