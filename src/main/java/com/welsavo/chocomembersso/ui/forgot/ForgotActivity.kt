@@ -34,6 +34,7 @@ class ForgotActivity : BaseActivity() {
         memberRepo = MemberRepository()
 
         initToolbar()
+        intent.getStringExtra("email")?.let { membersso_forgot_email_input.setText(it) }
         bindListeners()
     }
 
