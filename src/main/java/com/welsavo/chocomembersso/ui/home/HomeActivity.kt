@@ -307,7 +307,7 @@ class HomeActivity : BaseActivity() {
         with(ds) {
           color = ContextCompat.getColor(it, R.color.membersso_brand_main_black_alpha_50)
           typeface = Typeface.DEFAULT_BOLD
-          bgColor = android.R.color.transparent
+          bgColor = ContextCompat.getColor(it, android.R.color.transparent)
           isUnderlineText = false
         }
       }
