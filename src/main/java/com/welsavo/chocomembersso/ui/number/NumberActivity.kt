@@ -1,5 +1,6 @@
 package com.welsavo.chocomembersso.ui.number
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -17,6 +18,7 @@ import com.welsavo.app.brivetec.base.ChocoBaseActivity
 import com.welsavo.chocomembersso.R
 import com.welsavo.chocomembersso.data.MemberRepository
 import com.welsavo.chocomembersso.ui.decoder.DecoderActivity
+import com.google.gson.JsonParseException
 import com.google.gson.JsonParser
 import kotlinx.android.synthetic.main.activity_number.*
 
@@ -66,6 +68,7 @@ NumberActivity : ChocoBaseActivity<NumberContract.Presenter, NumberContract.View
                     Log.d("testdev", "iBegin=" + i + "iEnd=" + iEnd)
 
                     if (isInFromBigToSmall && (linearLayout_editText_parent.getChildAt(i) as EditText).text.isNotEmpty()) {
+                        button_validate.setEnabled(false)
                         linearLayout_editText_parent.getChildAt(i).requestFocus()
                         return
                     } else if (!isInFromBigToSmall && (linearLayout_editText_parent.getChildAt(i) as EditText).text.isEmpty()) {
@@ -138,22 +141,30 @@ NumberActivity : ChocoBaseActivity<NumberContract.Presenter, NumberContract.View
 
         if (!isWebUrl) {
             val qrCodeJsonParser = JsonParser()
-            val qrCodeString = qrCodeJsonParser.parse(qrcodeContent)
-            isQuickLogin = qrCodeString.isJsonObject
+            try {
+                val qrCodeString = qrCodeJsonParser.parse(qrcodeContent)
+                isQuickLogin = qrCodeString.isJsonObject
+            } catch (e: JsonParseException) {
+                isQuickLogin = false
+            }
         }
 
         /* WebUrl. */
         if (isWebUrl) {
             val uri = Uri.parse(qrcodeContent)
             val intent = Intent(Intent.ACTION_VIEW, uri)
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                Log.d("testdev", "No activity to view QR URL")
+            }
         } else if (isQuickLogin) {
             val jsonParser = JsonParser()
             val `object` = jsonParser.parse(qrcodeContent)
             val jsonObject = `object`.asJsonObject
             val code = jsonObject.get("user_code")
 
-            val codeString = code.asString
+            val codeString = code?.asString ?: ""
             // user_code must be exactly six characters, one per box, since each box takes
             // codeString[i] by child index.
             var isAllInputFilled = codeString.isNotEmpty() && codeString.length == 6
