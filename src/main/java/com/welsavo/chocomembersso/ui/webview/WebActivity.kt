@@ -50,17 +50,11 @@ class WebActivity : BaseActivity() {
         findViewById<WebView>(R.id.membersso_webview).settings.useWideViewPort = true
         findViewById<WebView>(R.id.membersso_webview).webChromeClient = WebChromeClient()
         findViewById<WebView>(R.id.membersso_webview).webViewClient = object : WebViewClient() {
-            // Lets the user decide whether to continue when the certificate is invalid
+            // Informs the user when the certificate is invalid; the load is cancelled
             @SuppressLint("NewApi")
             override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
                 val builder = AlertDialog.Builder(this@WebActivity)
                 builder.setMessage(R.string.membersso_notification_error_ssl_cert_invalid)
-                builder.setPositiveButton(R.string.membersso_notification_error_ssl_cert_continue,
-                        object : DialogInterface.OnClickListener {
-                            override fun onClick(di: DialogInterface, i: Int) {
-                                handler.proceed()
-                            }
-                        })
                 builder.setNegativeButton(R.string.membersso_notification_error_ssl_cert_cancel,
                         object : DialogInterface.OnClickListener {
                             override fun onClick(di: DialogInterface, i: Int) {
