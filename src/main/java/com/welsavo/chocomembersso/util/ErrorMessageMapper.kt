@@ -13,8 +13,8 @@ object ErrorMessageMapper {
     fun toMessage(e: Throwable): String {
         if (e is HttpException) {
             val body = runCatching { e.response()?.errorBody()?.string()?.let { JsonParser.parseString(it).asJsonObject } }.getOrNull()
-            val message = body?.get("message") ?: body?.get("error")
-            if (message != null && !message.isJsonNull) return message.asString
+            val message = body?.get("message")?.takeIf { it.isJsonPrimitive } ?: body?.get("error")?.takeIf { it.isJsonPrimitive }
+            if (message != null) return message.asString
         }
         return e.message.orEmpty()
     }
