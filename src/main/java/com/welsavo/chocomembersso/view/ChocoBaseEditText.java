@@ -169,8 +169,8 @@ public class ChocoBaseEditText extends EditText implements TextWatcher, View.OnF
     @Override
     public void onFocusChange(View v, boolean focusGained) {
         if (focusGained) { // has focus
-            // On focus, the icon shows only if there is text. This path ignores clearIconEnabled.
-            setClearIconNormal(getText().length() > 0);
+            // On focus, the icon shows only if it is enabled and there is text.
+            setClearIconNormal(clearIconEnabled && getText().length() > 0);
         } else {
             setClearIconNormal(false);
         }
@@ -207,8 +207,8 @@ public class ChocoBaseEditText extends EditText implements TextWatcher, View.OnF
 
     @Override
     public void onTextChanged(CharSequence sequence, int start, int before, int count) {
-        // Only this path checks clearIconEnabled. Turning it off stops typing from showing the
-        // icon, but focus changes still can.
+        // This path checks clearIconEnabled, as onFocusChange does. Turning it off stops typing
+        // and focus changes from showing the icon.
         if (isFocused() &&
                 clearIconEnabled)
             setClearIconNormal(sequence.length() > 0);
