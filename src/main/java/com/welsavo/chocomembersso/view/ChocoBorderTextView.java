@@ -49,7 +49,8 @@ public class ChocoBorderTextView extends TextView implements View.OnTouchListene
             setTextColor(ContextCompat.getColor(getContext(), ColorTheme.getInstance().getPressedColor()));
             borderColor = ColorTheme.getInstance().getPressedColor();
         }
-        else if(MotionEvent.ACTION_UP == motionEvent.getAction()){
+        else if(MotionEvent.ACTION_UP == motionEvent.getAction()
+                || MotionEvent.ACTION_CANCEL == motionEvent.getAction()){
             setTextColor(ContextCompat.getColor(getContext(), ColorTheme.getInstance().getNormalColor()));
             borderColor = ColorTheme.getInstance().getNormalColor();
         }
