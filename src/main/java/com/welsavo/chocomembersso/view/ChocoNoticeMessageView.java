@@ -23,6 +23,13 @@ public class ChocoNoticeMessageView extends LinearLayout{
     private LinearLayout container;
     private ImageView icon;
     private TextView messageText;
+    private final Handler hideHandler = new Handler();
+    private final Runnable hideRunnable = new Runnable() {
+        @Override
+        public void run() {
+            hideMessage();
+        }
+    };
 
     public ChocoNoticeMessageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -90,7 +97,12 @@ public class ChocoNoticeMessageView extends LinearLayout{
     }
 
     public void showMessage(){
-        // The notice becomes VISIBLE only when this 500 ms animation ends.
+        // A hidden notice is made VISIBLE at zero alpha so this 500 ms animation fades it in.
+        hideHandler.removeCallbacks(hideRunnable);
+        if (container.getVisibility() != VISIBLE) {
+            container.setAlpha(0.0f);
+            container.setVisibility(VISIBLE);
+        }
         container.animate()
                 .alpha(1.0f)
                 .setDuration(500)
@@ -98,14 +110,10 @@ public class ChocoNoticeMessageView extends LinearLayout{
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         container.setVisibility(VISIBLE);
-                        // This Handler binds to the current looper; onAnimationEnd runs on the UI
-                        // thread. Each show schedules its own hide 1 s later.
-                        new Handler().postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                hideMessage();
-                            }
-                        }, 1000);
+                        // This Handler binds to the UI looper; onAnimationEnd runs on the UI
+                        // thread. Each show replaces any pending hide with one 1 s later.
+                        hideHandler.removeCallbacks(hideRunnable);
+                        hideHandler.postDelayed(hideRunnable, 1000);
                     }
                 });
     }
