@@ -36,7 +36,7 @@ public class ChocoTextView extends TextView implements View.OnTouchListener {
         if(event.getAction() == MotionEvent.ACTION_DOWN){
             setTextColor(ContextCompat.getColor(getContext(), ColorTheme.getInstance().getPressedColor()));
         }
-        else if(MotionEvent.ACTION_UP == event.getAction()){
+        else if(MotionEvent.ACTION_UP == event.getAction() || MotionEvent.ACTION_CANCEL == event.getAction()){
             setTextColor(ContextCompat.getColor(getContext(), ColorTheme.getInstance().getNormalColor()));
         }
         // Returning false leaves the event to normal TextView handling, so click listeners still
