@@ -1,5 +1,6 @@
 package com.welsavo.chocosdk;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -29,8 +30,12 @@ class Basic$1 extends WebViewClient
         // Matching links are opened by an outside activity. Returning true stops the WebView
         // loading them; any other URL loads in place.
         if ( url != null && url.startsWith("market://") || url.equals("http://www.facebook.com/example.fans/")) {
-            view.getContext().startActivity(
-                new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            try {
+                view.getContext().startActivity(
+                    new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                // No installed activity handles this link; leave the page as it is.
+            }
             ret = true;
         }
         return ret;
