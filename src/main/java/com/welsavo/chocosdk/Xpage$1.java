@@ -1,5 +1,6 @@
 package com.welsavo.chocosdk;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -18,9 +19,13 @@ class Xpage$1 extends WebViewClient
     {
         boolean ret = false;
         if ( url != null && url.startsWith("market://") ) {
-            view.getContext().startActivity(new Intent(Intent.ACTION_VIEW,
-                Uri.parse(url))
-                );
+            try {
+                view.getContext().startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse(url))
+                    );
+            } catch (ActivityNotFoundException e) {
+                // no app on the device can open this link
+            }
             ret = true;
         }
         return ret;
