@@ -31,10 +31,13 @@ public class RemindView extends RelativeLayout {
     }
 
     /**
-     * Does not inflate, so every getter below returns null for views built this way.
+     * Content fills the parent and is centred in it.
      */
     public RemindView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        layoutParams.addRule(CENTER_IN_PARENT);
+        addView(createView(), layoutParams);
     }
 
     protected View createView() {
