@@ -159,7 +159,7 @@ fun ButtonSecondary(
         // Disabled wins over pressed here too.
         !enabled -> ShimmerDefaults.secondaryButtonDisabledBackground
         isPressed.value -> ShimmerDefaults.secondaryButtonBackgroundPressed
-        else -> ShimmerDefaults.disabledForeground
+        else -> ShimmerDefaults.secondaryButtonBackground
     }
 
     // 文字顏色

@@ -15,6 +15,7 @@ object ShimmerDefaults {
     val primaryButtonBackgroundPressed = Color(0xFF00796B)
     val primaryButtonForeground = Color.White
 
+    val secondaryButtonBackground = Color(0xFFFFFFFF)
     val secondaryButtonBackgroundPressed = Color(0xFFE0E0E0)
     val secondaryButtonDisabledBackground = Color(0xFFF5F5F5)
     val secondaryButtonForeground = Color(0xFF00897B)
