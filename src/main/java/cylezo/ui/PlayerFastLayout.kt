@@ -191,6 +191,7 @@ class PlayerFastLayout(
                 constraintSet.connect(it.viewId, 6, 0, 6)
                 constraintSet.connect(it.viewId, 7, 0, 7)
             }
+            constraintSet.applyTo(controlContainer)
         }
     }
 
