@@ -7,11 +7,13 @@ import java.util.concurrent.LinkedBlockingQueue
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Semaphore
@@ -64,8 +66,8 @@ class DownloadParseScheduler(private val processFactory: ProcessFactory, private
                 val newProcess = processFactory.createProcess()
                 newProcess.bindScope(scope)
                 val job = InterruptJob(target, newProcess, ::onJobStopped)
-                job.launch(this)
                 jobs[target.id] = job
+                job.launch(scope)
             }
         }
     }
@@ -155,8 +157,9 @@ class DownloadParseScheduler(private val processFactory: ProcessFactory, private
 
         fun launch(scope: CoroutineScope) {
             startTime = System.currentTimeMillis()
-            workJob = scope.launch(dispatcherScope) {
+            workJob = scope.launch(dispatcherScope, CoroutineStart.ATOMIC) {
                 try {
+                    ensureActive()
                     process.execute(target)
                 } catch (e: CancellationException) {
                     // cancelled jobs still report their end below
