@@ -238,6 +238,7 @@ class DramaInfoController(
 
             "PLAY" -> {
                 setDisplayBlockVisible(true)
+                setPlayerDimVisible(false)
                 setNavbarDimVisible(true)
                 setTimeBarVisible(true)
                 setVolumeVisible(true)
