@@ -2,9 +2,9 @@ package matcher
 
 class DimensionTarget(private val with: Int, private val height: Int) : Matchable {
     /**
-     * Joins the numbers with no separator: 1920 and 1080 give "19201080".
+     * Joins the numbers with an "x" separator: 1920 and 1080 give "1920x1080".
      */
     override fun matchKey(): String {
-        return "$with$height"
+        return "${with}x$height"
     }
 }
