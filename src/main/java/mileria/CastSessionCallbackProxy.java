@@ -31,8 +31,7 @@ public final class CastSessionCallbackProxy extends a_2 implements CastSessionCa
         Parcel data = R();
         int ignored = W_2.b;
         data.writeInt(flag ? 1 : 0);
-        // The reason is not sent; a zero is written in its place.
-        data.writeInt(0);
+        data.writeInt(reason);
         G4(6, data);
     }
 
@@ -57,7 +56,7 @@ public final class CastSessionCallbackProxy extends a_2 implements CastSessionCa
     @Override
     public final void onSessionBundle(Bundle bundle) throws RemoteException {
         Parcel data = R();
-        W_2.c(data, null);
+        W_2.c(data, bundle);
         G4(1, data);
     }
 
