@@ -1,5 +1,6 @@
 package norlavo
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 /**
@@ -10,6 +11,8 @@ internal suspend fun ActionRunner.retryActions() {
         try {
             action()
             delay(100L)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             logger.error(
                 e,
