@@ -100,13 +100,13 @@ internal class BitmapPool(
                 "amp-unmask" -> false
                 "amp-mask" -> true
                 else -> {
-                    // Liberal masks the most views, Medium adds edit fields, Conservative masks
+                    // Conservative masks the most views, Medium adds edit fields, Liberal masks
                     // only flagged views.
                     when (privacyConfig.maskLevel) {
-                        MaskLevel.Conservative -> view.isMasked
+                        MaskLevel.Conservative -> view.isMasked || view is EditText || view is TextView
                         MaskLevel.Medium -> view.isMasked || view is EditText
 
-                        MaskLevel.Liberal -> view.isMasked || view is EditText || view is TextView
+                        MaskLevel.Liberal -> view.isMasked
 
                         else -> false
                     }

@@ -41,7 +41,7 @@ class ScreenCaptureTest {
         screen.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(180, View.MeasureSpec.EXACTLY))
         screen.layout(0, 0, 200, 180)
 
-        val pool = BitmapPool(PrivacyConfig(MaskLevel.Conservative), logger)
+        val pool = BitmapPool(PrivacyConfig(MaskLevel.Liberal), logger)
         val root = ViewNode(nodeId = 1, viewClassName = screen.javaClass.name, x = 0, y = 0, width = 200, height = 180)
         listOf(text, image, field).forEachIndexed { index, view ->
             val key = if (view.hasTag("amp-mask")) "amp-mask" else null
@@ -87,11 +87,11 @@ class ScreenCaptureTest {
         fun masked(level: MaskLevel, view: View, key: String? = null, id: Int = 1) =
             (BitmapPool(PrivacyConfig(level), logger).checkMask(view, id, key)).masked
 
-        assertFalse(masked(MaskLevel.Conservative, plainField))
+        assertFalse(masked(MaskLevel.Liberal, plainField))
         assertTrue(masked(MaskLevel.Conservative, password))
         assertTrue(masked(MaskLevel.Medium, plainField))
         assertFalse(masked(MaskLevel.Medium, text))
-        assertTrue(masked(MaskLevel.Liberal, text))
+        assertTrue(masked(MaskLevel.Conservative, text))
         assertFalse(masked(MaskLevel.Liberal, image))
         assertFalse(masked(MaskLevel.Liberal, plainField, key = "amp-unmask"))
         assertTrue(masked(MaskLevel.Conservative, image, key = "amp-mask"))
