@@ -345,9 +345,13 @@ internal class ComposeWireframeMapper(
             }
 
             if (node is DelegatingNode) {
-                val delegateNode = node.delegate
-                if (delegateNode != null) {
-                    return findSemanticsNode(delegateNode)
+                var delegateNode = node.delegate
+                while (delegateNode != null) {
+                    val matched = findSemanticsNode(delegateNode)
+                    if (matched != null) {
+                        return matched
+                    }
+                    delegateNode = delegateNode.child
                 }
             }
 
