@@ -27,6 +27,7 @@ class EventCompressor {
         compressor.setInput(jsonBytes)
         compressor.finish()
         val compressedSize = compressor.deflate(buffer)
+        compressor.end()
 
         // Get only the used portion of the buffer
         val gzippedBytes = buffer.copyOfRange(0, compressedSize)
