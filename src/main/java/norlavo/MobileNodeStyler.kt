@@ -37,7 +37,7 @@ internal object MobileNodeStyler {
                 // Horizontally center content in the div
                 "justify-content" to "center",
                 "background-size" to "contain",
-                "background-repeat" to "none",
+                "background-repeat" to "no-repeat",
             )
 
         // Holds at most one extra rule, added only for the icon payload compared below. Otherwise
