@@ -36,7 +36,7 @@ internal class SnapshotTransformer(
      * Incremental snapshots are transformed only while this is true, and every full snapshot sets
      * it back to true.
      */
-    var ready = true
+    var ready = false
 
     private val gson: Gson = GsonBuilder().f().create()
 
