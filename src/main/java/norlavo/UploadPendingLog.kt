@@ -1,6 +1,6 @@
 package norlavo
 
-private class UploadPendingLog(
+internal class UploadPendingLog(
     private val uploader: ReplayController,
 ) : Function0<String> {
     /**
