@@ -42,7 +42,7 @@ internal class ViewNode(
     }
 
     internal fun addChild(node: ViewNode) {
-        node.previousSiblingId = id
+        node.previousSiblingId = childNodes.lastOrNull()?.id
         // Links the current last child forward to the new node before appending it, so
         // nextSiblingId always points at the child added right after it.
         childNodes.lastOrNull()?.let {
