@@ -12,8 +12,9 @@ class ViewTreeObserverRegistry {
     fun untrackView(view: View): Boolean {
         val viewTreeObserver = view.viewTreeObserver.hashCode()
         // A tracker and its listeners are only set up the first time an observer hash is seen.
-        val observer = observers.getOrPut(viewTreeObserver) {
+        val observer = observers[viewTreeObserver] ?: run {
             val tracker = DirtyBrilaRel(view)
+            observers[viewTreeObserver] = tracker
             if (view.isAttachedToWindow) {
                 view.viewTreeObserver.addOnPreDrawListener(tracker)
             } else {
