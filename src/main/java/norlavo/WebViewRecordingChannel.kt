@@ -73,7 +73,7 @@ internal class WebViewRecordingChannel(
 
             // Get current page URL directly from WebView
             val pageUrlResult =
-                WebViewJsEvaluator.evaluate(webView, "window.location.href")
+                WebViewJsEvaluator.evaluateJavascript(webView, "window.location.href")
 
             // A null result leaves lastTargetUrl unchanged, so the next call retries the URL
             // check.
@@ -105,7 +105,7 @@ internal class WebViewRecordingChannel(
         // result is retried on the next call.
         if (lastTargetUrl == currentUrl && !channelReady) {
             channelReady =
-                WebViewJsEvaluator.evaluate(webView, injectScript) == "true"
+                WebViewJsEvaluator.evaluateJavascript(webView, injectScript) == "true"
         }
 
         // 3. Establish message channel if inject script has run already
