@@ -88,16 +88,15 @@ open class OverlayView(container: ViewGroup, eventBus: EventBus) :
 
     fun fadeInImage() {
         binding.secondImage.apply {
-            // An already visible image is left alone, so its alpha is not reset to 0.
-            if (visibility == View.VISIBLE) return
-
+            // An already visible image keeps its current alpha, so it is not reset to 0 and a
+            // running fade-out is turned back towards opaque.
             // Starting from transparent keeps the image from flashing fully opaque when it turns
             // VISIBLE at animation start.
-            alpha = 0f
+            if (visibility != View.VISIBLE) alpha = 0f
             animate()
+                .setListener(ShowOnStartListener(this))
                 .alpha(1f)
                 .setDuration(300)
-                .setListener(ShowOnStartListener(this))
                 .start()
         }
     }
