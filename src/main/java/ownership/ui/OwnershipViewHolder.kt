@@ -28,6 +28,8 @@ class OwnershipViewHolder(private val binding: ItemBarrierBinding) : BaseViewHol
      */
     val manageButton: TextView get() = binding.actionButton
 
+    private val defaultManageText: CharSequence = binding.actionButton.text
+
     fun bind(
         data: OwnershipDescription,
         onMoreClicked: ((ownership: Ownership) -> Unit)?,
@@ -60,6 +62,8 @@ class OwnershipViewHolder(private val binding: ItemBarrierBinding) : BaseViewHol
                 binding.root.context.let {
                     showManage(it.getString(R.string.user_voucher_page_barrier_kktv_manage))
                 }
+            } else {
+                binding.actionButton.text = defaultManageText
             }
 
             // This sets the final visibility of the manage button: a canceled ownership hides it
