@@ -262,14 +262,14 @@ public final class AdConfig2 {
             int vLength = vArray.length();
             List<DetectionEntry> entries = new ArrayList<>();
             for (int i = 0; i < vLength; i++) {
-                JSONObject item = vArray.l(i);
+                JSONObject item = vArray.getJSONObject(i);
                 List<String> urls = new ArrayList<>();
                 if (item.has("u")) {
                     try {
                         JSONArray uArray = item.getJSONArray("u");
                         for (int j = 0; j < uArray.length(); j++) {
-                            if (!uArray.n(j).isEmpty()) {
-                                urls.add(uArray.n(j));
+                            if (!uArray.getString(j).isEmpty()) {
+                                urls.add(uArray.getString(j));
                             }
                         }
                     } catch (JSONException ignored) {
