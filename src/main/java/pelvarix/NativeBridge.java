@@ -72,7 +72,7 @@ public class NativeBridge {
             };
 
             Date adStartTime = adFormat.parse(start);
-            Date adEndTime = adFormat.parse(end);
+            Date adEndTime = end.isEmpty() ? null : adFormat.parse(end);
 
             Intent intent = new Intent(Intent.ACTION_EDIT);
             intent.setType("vnd.android.cursor.item/event");
@@ -252,6 +252,11 @@ public class NativeBridge {
 
     @JavascriptInterface
     public void storePicture(final String url) {
+        String scheme = url == null ? null : Uri.parse(url).getScheme();
+        if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
+            Logger.warn("VponNativeBridgeImpl", "[storePicture] unsupported url scheme");
+            return;
+        }
         final int score = storageChecker.getStorageScore();
         Logger.info("VponNativeBridgeImpl", "score(EXTERNAL_STORAGE) : " + score);
         Logger.info("VponNativeBridgeImpl", "MainThread ? " + (Looper.myLooper() == Looper.getMainLooper()));
