@@ -204,12 +204,14 @@ public final class RetrofitClient {
         try {
             if (retrofitBuilder != null) {
                 Retrofit retrofit = retrofitBuilder.baseUrl(buildBaseUrl(url)).build();
-                // If building the call throws, or no builder exists, the callback is never
-                // invoked.
+                // If no builder exists, the callback is never invoked.
                 retrofit.create(ApiService.class).get(url).enqueue(callback);
             }
         } catch (Exception e) {
             Logger.i("RetrofitClient", "getResponse(String url, Callback<ResponseBody> callback) fail");
+            if (callback != null) {
+                callback.onFailure(null, e);
+            }
         }
     }
 
@@ -224,6 +226,9 @@ public final class RetrofitClient {
             }
         } catch (Exception e) {
             Logger.i("RetrofitClient", "getResponse(String url, String body, Callback<ResponseBody> callback)");
+            if (callback != null) {
+                callback.onFailure(null, e);
+            }
         }
     }
 }
