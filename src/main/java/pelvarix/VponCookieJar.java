@@ -323,7 +323,9 @@ public final class VponCookieJar implements CookieJar {
         if (manager != null) {
             String cookieString = manager.getCookie(url.i());
             if (cookieString != null && !cookieString.isEmpty()) {
-                cookies = parseCookies(url.i(), "/", cookieString);
+                for (String pair : cookieString.split(";")) {
+                    cookies.addAll(parseCookies(url.i(), "/", pair.trim()));
+                }
             }
         }
         return cookies;
@@ -345,6 +347,7 @@ public final class VponCookieJar implements CookieJar {
                     builder.b(".adserver.example");
                     domain = ".adserver.example";
                 }
+                cookie = builder.a();
             }
             if (!domain.isEmpty())
                 CookieManager.getInstance().setCookie(domain, cookie.toString());
