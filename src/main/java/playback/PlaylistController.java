@@ -322,6 +322,10 @@ public class PlaylistController {
     }
 
     public void release() {
+        if (this.disposable != null) {
+            this.disposable.dispose();
+        }
+
         if (this.player != null) {
             this.player.release();
         }
