@@ -40,16 +40,12 @@ class ProgramSpecAdapter : BaseListAdapter<FastProgramSpec,
         if (program is FastVodProgram) {
             holder.setTitle(program.dramaName + " " + program.episodeName)
 
-            // The badge is set only when selectedProgram is a FastVodProgram; otherwise the holder
-            // keeps its previous badge state.
-            selectedProgram?.let {
-                (it as? FastVodProgram)?.let { selected ->
-                    if (program.dramaId == selected.dramaId && program.episodeId == selected.episodeId) {
-                        holder.setBroadcastVisible(true)
-                    } else {
-                        holder.setBroadcastVisible(false)
-                    }
-                }
+            // The badge is shown only when selectedProgram is this FastVodProgram; otherwise it is hidden.
+            val selected = selectedProgram as? FastVodProgram
+            if (selected != null && program.dramaId == selected.dramaId && program.episodeId == selected.episodeId) {
+                holder.setBroadcastVisible(true)
+            } else {
+                holder.setBroadcastVisible(false)
             }
 
             playingProgram?.let {
