@@ -112,6 +112,7 @@ class FastTouchMiddleware(
 
             is GestureEvent.LightClick -> {
                 // Kept in its own field instead of [disposables] so later touches can cancel it.
+                timerSubscription?.dispose()
                 timerSubscription = Observable.just(Unit)
                     .delay(3000L, TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.io())
@@ -135,6 +136,7 @@ class FastTouchMiddleware(
 
             is GestureEvent.VolumeClick -> {
                 // Kept in its own field instead of [disposables], like `LightClick` above.
+                resetSubscription?.dispose()
                 resetSubscription = Observable.just(Unit)
                     .delay(3000L, TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.io())
