@@ -58,7 +58,7 @@ class Poller<T : Any>(
         return this
             .flatMap { error: Throwable ->
                 if (onErrorToRetry?.invoke(error) == false) {
-                    dispose()
+                    return@flatMap k_2.error<Long>(error)
                 }
                 k_2.timer(interval, TimeUnit.MILLISECONDS)
             }
