@@ -25,6 +25,8 @@ class QuavoNiaCard(container: ViewGroup, val eventBus: EventBus) : ViewTransitio
 
     private val binding: QuavoNiaItemBinding
 
+    private var hiding = false
+
     init {
         val inflater = LayoutInflater.from(container.context)
         // Inflated without attaching to container; the addView below is what puts it on screen.
@@ -41,9 +43,11 @@ class QuavoNiaCard(container: ViewGroup, val eventBus: EventBus) : ViewTransitio
     fun show() {
         val layout = binding.leftContainer
         // Repeated show calls while visible restart nothing.
-        if (layout.visibility == View.VISIBLE) {
+        if (layout.visibility == View.VISIBLE && !hiding) {
             return
         }
+        hiding = false
+        layout.animate().cancel()
 
         // Start 36dp low and transparent; the layout turns VISIBLE only once the 300ms fade
         // begins.
@@ -64,6 +68,7 @@ class QuavoNiaCard(container: ViewGroup, val eventBus: EventBus) : ViewTransitio
 
     override fun hide(withAnimation: Boolean) {
         val layout = binding.leftContainer
+        hiding = true
         layout.animate().translationY(cardOffset).alpha(0f)
             .setDuration(300L)
             .setListener(object : AnimatorListenerAdapter() {
@@ -72,6 +77,7 @@ class QuavoNiaCard(container: ViewGroup, val eventBus: EventBus) : ViewTransitio
 
                 override fun onAnimationEnd(animation: Animator) {
                     // GONE once the fade-out ends; alpha goes back to 1 and show resets it to 0.
+                    hiding = false
                     layout.visibility = View.GONE
                     layout.alpha = 1f
                 }
