@@ -26,8 +26,11 @@ class FavoriteAdapter : ClickableListAdapter<FeedSection, FeedItem, RecommendCom
         val isPlaceHolder = position > items.lastIndex
         if (isSingleItem && isPlaceHolder) {
             holder.setComingSoonOverlayVisible(true)
-            // Returns before any click listener is bound, so the placeholder gets none from this
-            // bind.
+            // Clears what a previous bind may have left on a recycled holder, so the placeholder
+            // takes no clicks.
+            holder.setFavoriteAdded(false)
+            holder.itemView.setOnClickListener(null)
+            holder.setFavoriteClickListener { }
             return
         }
 
