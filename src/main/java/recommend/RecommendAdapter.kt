@@ -94,8 +94,8 @@ class RecommendAdapter(
             holder.setMuteListener {
                 onFavoriteChanged?.invoke(it, category, position, detail)
             }
-            holder.bindDetail(detail)
             holder.setContentVisible(visible = false)
+            holder.bindDetail(detail)
             holder.setFavoriteState(favoriteIds.contains(detail.dramaId))
             holder.setFavoriteClickListener { v ->
                 onItemClick?.invoke(holder, category, position, detail)
@@ -203,7 +203,7 @@ class RecommendAdapter(
                 itemView,
                 recommendDetail
             )
-            val imageUrl = recommendDetail.parts?.first()?.thumbUrl.orEmpty()
+            val imageUrl = recommendDetail.parts?.firstOrNull()?.thumbUrl.orEmpty()
             ImageLoader.with(itemView.context)
                 .load(imageUrl)
                 .transform(
@@ -213,9 +213,12 @@ class RecommendAdapter(
                 .into(binding.trailingIcon)
             binding.label.text = recommendDetail.dramaName
 
-            // Mute and favourite stay hidden until the media is ready.
-            binding.thumbnail.visibility = View.INVISIBLE
-            binding.leadingIcon.visibility = View.INVISIBLE
+            // Mute and favourite stay hidden until the media is ready; a rebind of loaded media
+            // (a favourite toggled) keeps them.
+            if (!isMediaLoaded) {
+                binding.thumbnail.visibility = View.INVISIBLE
+                binding.leadingIcon.visibility = View.INVISIBLE
+            }
 
             binding.bookmarkAnimation.visibility = View.VISIBLE
             binding.thumbnail.setOnClickListener(::onMuteClicked)
