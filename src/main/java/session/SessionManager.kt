@@ -85,18 +85,19 @@ constructor(
     }
 
     // Checking activity first avoids reading currentSession before it is initialised.
+    @Synchronized
     fun currentSessionOrNull(): Session? =
         if (isSessionActive()) currentSession else null
 
     // expiryMillis starts at 0, so nothing is active before the first session is created.
     fun isSessionActive(): Boolean = now() < expiryMillis
 
+    @Synchronized
     fun getOrCreateSession(): Session {
         if (!isSessionActive()) {
             createSession().run {
                 currentSession = this
-                // Listeners run on the calling thread, inside the lock when reached through
-                // touchSession.
+                // Listeners run on the calling thread, inside the lock.
                 listeners.forEach {
                     it.onSessionStarted(this)
                 }
