@@ -15,7 +15,9 @@ internal class LanguageAdapter : BaseListAdapter<SettingItem, LanguageViewHolder
         bindItemClick(position, holder.itemView, item)
         // Holders are recycled, so every field is reset before the type-specific branch; otherwise
         // a row could keep a name, label or selection from an earlier item.
-        holder.setFocusable(focusable = false)
+        holder.setFocusable(focusable = true)
+        // Keys reach the row, but a tap is not spent on taking focus first.
+        holder.itemView.isFocusableInTouchMode = false
         holder.setTitle("")
         holder.setName("")
         holder.setLabelLoginVisible(visible = false)
