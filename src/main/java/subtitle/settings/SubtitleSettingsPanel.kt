@@ -357,8 +357,8 @@ class SubtitleSettingsPanel(
             items.addAll(
                 subtitleLanguageConfig.languages
                     .map { localeModel ->
-                        val isEnabled = localeModel !=
-                            subtitleLanguageConfig.primaryLanguage
+                        val isEnabled = subtitleLanguageConfig.primaryLanguage != null &&
+                            localeModel != subtitleLanguageConfig.primaryLanguage
                         val isSelected = localeModel ==
                             subtitleLanguageConfig.secondaryLanguage
                         SecondaryItem(
@@ -680,9 +680,11 @@ class SubtitleSettingsPanel(
                 if (data is PrimaryItem) {
                     val primaryItem = data as PrimaryItem
                     val isAuto = primaryItem.name == autoLabel
-                    // Without login only the auto entry can be picked. Any other primary tap posts
-                    // the login event and leaves the selection untouched.
-                    if (!isLoggedIn && !isAuto) {
+                    val isFirstLanguage =
+                        primaryItem.name == subtitleConfig?.languages?.firstOrNull()?.localeName
+                    // Without login only the auto entry and the first language can be picked. Any
+                    // other primary tap posts the login event and leaves the selection untouched.
+                    if (!isLoggedIn && !isAuto && !isFirstLanguage) {
                         eventBus.post(SubtitleSettingsAction::class.java, ChangeSubtitleNeedsLogin)
                     } else {
                         selectPrimaryItem(primaryItem)
