@@ -201,13 +201,13 @@ class SwipeTouchListener(
     private fun finishGesture() {
         // Setting state first lets Finished pass dispatchEvent's check and blocks other events
         // until the next down.
+        swipeDetected = false
+        swipeVerticalDetected = false
+        swipeHorizontalDetected = false
         if (state.state == TouchState.NONE) return
         val lastEvent = state
         state = TouchDetailEvent.Finished(lastEvent)
         dispatchEvent(TouchDetailEvent.Finished(lastEvent))
-        swipeDetected = false
-        swipeVerticalDetected = false
-        swipeHorizontalDetected = false
     }
 
     /**
@@ -257,6 +257,10 @@ class SwipeTouchListener(
             MotionEvent.ACTION_DOWN -> onActionDown(event)
             MotionEvent.ACTION_UP -> onActionUp(event)
             MotionEvent.ACTION_MOVE -> onActionMove(event)
+            MotionEvent.ACTION_CANCEL -> {
+                cancelGesture()
+                disabled = false
+            }
         }
         return true
     }
