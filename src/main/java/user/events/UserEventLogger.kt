@@ -78,7 +78,7 @@ internal class UserEventLogger(context: Context, private val logEnvelopeCreator:
 
     fun trackLoginForm(event: DownloadTarget): LogEvent<PageViewEvent> {
         return logEnvelopeCreator.create { loginEvent() }.apply {
-            setPageId("user_register_form")
+            setPageId("user_login_form")
         }
     }
 
