@@ -33,6 +33,7 @@ class UserAgentProbe {
         }
 
         override fun onResponse(call: Call, response: Response) {
+            response.close()
         }
     }
 }
