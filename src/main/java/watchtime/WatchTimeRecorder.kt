@@ -6,6 +6,7 @@ package watchtime
  */
 class WatchTimeRecorder {
 
+    @Volatile
     var watchedSeconds = 0L
         private set
 
