@@ -1,6 +1,8 @@
 package com.welsavo.app.brivetec.ui.ownership
 
 import app.brivetec.player.memberManager
+import app.error.ErrorInfoMapper
+import app.navigation.Navigator
 import app.ownership.state.OwnershipCardItem.OwnershipCardType
 import app.router.DispatcherProviderImpl
 import com.welsavo.app.brivetec.entity.purchase.OwnershipEnvelop
@@ -14,6 +16,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import purchase2.PurchaseService
+import java.io.IOException
 import java.lang.reflect.Proxy
 
 /**
@@ -24,12 +27,13 @@ import java.lang.reflect.Proxy
 class OwnershipViewModelTest {
 
     private var served = OwnershipEnvelop(null, emptyList(), emptyList())
+    private var failure: Throwable? = null
 
     private val purchases = Proxy.newProxyInstance(
         PurchaseService::class.java.classLoader, arrayOf(PurchaseService::class.java),
     ) { _, method, _ ->
         check(method.name == "fetchOwnership") { "not asked for: ${method.name}" }
-        Single.just(served)
+        failure?.let { Single.error<OwnershipEnvelop>(it) } ?: Single.just(served)
     } as PurchaseService
 
     private inline fun <reified T> unused(): T = Proxy.newProxyInstance(
@@ -61,5 +65,30 @@ class OwnershipViewModelTest {
         ShadowLooper.idleMainLooper()
         assertEquals(emptyList<Any>(), empty.ownershipsLiveData.value)
         assertTrue(empty.emptyData.value!!.emptyLayoutVisible && empty.emptyData.value!!.buttonVisible)
+    }
+
+    @Test
+    fun theEmptyViewsButtonAfterAFailedFetchFetchesAgain() {
+        val opened = mutableListOf<String>()
+        val router = Proxy.newProxyInstance(Navigator::class.java.classLoader, arrayOf(Navigator::class.java)) { _, method, _ ->
+            opened += method.name
+            null
+        } as Navigator
+        val koin = GlobalContext.get()
+        val viewModel = OwnershipViewModel(
+            router, purchases, koin.get(), koin.get(),
+            koin.get(), koin.get<ErrorInfoMapper>(), memberManager(null), DispatcherProviderImpl(),
+        )
+        failure = IOException("offline")
+        viewModel.screenCreate()
+        ShadowLooper.idleMainLooper()
+        assertTrue(viewModel.emptyData.value!!.buttonVisible)
+
+        failure = null
+        served = OwnershipEnvelop(null, emptyList(), listOf(UnfulfilledOrder("o1", "GooglePlay", "remaining", 0L, "p1", "Plan")))
+        viewModel.emptyButtonClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(emptyList<String>(), opened)
+        assertEquals(3, viewModel.ownershipsLiveData.value!!.size)
     }
 }
