@@ -304,6 +304,9 @@ class CampaignFragment : LineBaseFragment(), CampaignView {
     }
 
     override fun onDestroyView() {
+        // The adapters outlive the view, so the lists let go of them before the view is dropped.
+        binding?.topList?.adapter = null
+        binding?.bottomList?.adapter = null
         super.onDestroyView()
         binding = null
     }
