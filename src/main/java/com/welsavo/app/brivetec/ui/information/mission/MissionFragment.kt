@@ -531,6 +531,9 @@ class MissionFragment : LineBaseFragment(), LobbyTab {
         fun release() {
             missionListRefresher.detach()
             footerController.detach()
+            // The adapters outlive the view, so the lists let go of them before it is dropped.
+            binding.secondaryList.adapter = null
+            binding.resultsRecycler.adapter = null
         }
 
         fun scrollToMission(missionId: Int) {
