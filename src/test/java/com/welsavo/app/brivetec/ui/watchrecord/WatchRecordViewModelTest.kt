@@ -25,11 +25,14 @@ class WatchRecordViewModelTest {
 
     private val rows = listOf("d1", "d2", "d3").map { id -> DramaInfoCopy().apply { dramaId = id; poster = "Drama $id" } }
 
+    /** What the repository answers a fetch with. */
+    private var served = rows
+
     private fun viewModel(): WatchRecordViewModel {
         val koin = GlobalContext.get()
         val records = Proxy.newProxyInstance(
             WatchRecordRepository::class.java.classLoader, arrayOf(WatchRecordRepository::class.java)
-        ) { _, method, _ -> if (method.name.startsWith("fetch")) Single.just(rows) else null } as WatchRecordRepository
+        ) { _, method, _ -> if (method.name.startsWith("fetch")) Single.just(served) else null } as WatchRecordRepository
         val navigator = Proxy.newProxyInstance(
             Navigator::class.java.classLoader, arrayOf(Navigator::class.java)
         ) { _, _, _ -> null } as Navigator
@@ -61,5 +64,22 @@ class WatchRecordViewModelTest {
         settle()
         val asked = viewModel.flowState.value as PlayerState2.WatchRecords
         assertEquals(setOf("d1", "d3"), asked.watchRecords.map { it.dramaId }.toSet())
+    }
+
+    @Test
+    fun aRefreshedListDropsTheSelectionOfTheOldOne() {
+        val viewModel = viewModel()
+        viewModel.screenStart()
+        viewModel.actionClick()
+        settle()
+        viewModel.recordItemClick(2, rows[2])
+        settle()
+
+        served = rows.take(1)
+        viewModel.refresh()
+        settle()
+        viewModel.deleteClick()
+        settle()
+        assertTrue(viewModel.flowState.value is PlayerState2.Loading)
     }
 }
