@@ -172,6 +172,12 @@ class RoutedScreensTest {
     }
 
     @Test
+    fun theSearchScreenShowsTheServersSearchRank() {
+        val search = open { it.showSearch() }
+        assertTrue(Launcher.texts(search.window.decorView).contains("Search hot"))
+    }
+
+    @Test
     fun aRedeemedCodeShowsItsSuccessAndItsReuseTheServersError() {
         val redeem = open { it.showRedeemCode() }
         val form = SearchFormBinding.bind(redeem.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
