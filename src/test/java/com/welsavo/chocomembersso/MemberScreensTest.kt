@@ -54,6 +54,22 @@ class MemberScreensTest : LobbyLaunchTest() {
     }
 
     @Test
+    fun numberDisablesTheButtonWhenABoxIsClearedAgain() {
+        val number = Robolectric.buildActivity(NumberActivity::class.java, NumberActivity.createIntent(context, "")).setup().get()
+        listOf(R.id.editText_1, R.id.editText_2, R.id.editText_3, R.id.editText_4, R.id.editText_5, R.id.editText_6)
+            .forEachIndexed { i, id -> number.findViewById<EditText>(id).setText("${i + 1}") }
+        number.findViewById<EditText>(R.id.editText_3).setText("")
+        assertFalse(number.findViewById<View>(R.id.button_validate).isEnabled)
+    }
+
+    @Test
+    fun numberLeavesTheBoxesEmptyForAScannedTextThatIsNoCode() {
+        val number = Robolectric.buildActivity(NumberActivity::class.java, NumberActivity.createIntent(context, "not a code")).setup().get()
+        assertEquals("", number.findViewById<EditText>(R.id.editText_1).text.toString())
+        assertFalse(number.findViewById<View>(R.id.button_validate).isEnabled)
+    }
+
+    @Test
     fun signInChoicesOpenTheEmailSignInAndTakeTheCancelledPathOfTheOthers() {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         home.findViewById<View>(R.id.membersso_home_login_mail_first_click).performClick()
