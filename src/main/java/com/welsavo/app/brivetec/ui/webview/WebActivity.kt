@@ -452,12 +452,7 @@ class WebActivity : LineBaseActivity() {
                         .showCommonDialogWithDefaults(
                             context = this@WebActivity,
                             message = getString(R.string.s_h_page_error),
-                            positiveButtonText = getString(R.string.s_h_continue),
                             negativeButtonText = getString(R.string.s_h_back),
-                            onPositiveAction = { _ ->
-                                handler.proceed()
-                                false
-                            },
                             onNegativeAction = { _ ->
                                 handler.cancel()
                                 false
