@@ -192,6 +192,9 @@ public class ChocoBaseEditText extends EditText implements TextWatcher, View.OnF
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
                 this.setError(null);
                 setText("");
+            } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                // A cancelled touch, e.g. taken by a scrolling parent, leaves the pressed colour.
+                this.setClearIconNormal(getText().length() > 0);
             }
             // Touches on the icon are consumed, so the stored listener never sees them.
             return true;
