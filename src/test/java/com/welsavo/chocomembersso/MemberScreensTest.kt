@@ -15,6 +15,10 @@ import android.content.Intent
 import android.widget.TextView
 import com.welsavo.chocomembersso.ui.home.HomeActivity
 import com.welsavo.chocomembersso.ui.number.NumberActivity
+import com.welsavo.chocomembersso.util.ErrorMessageMapper
+import okhttp3.ResponseBody.Companion.toResponseBody
+import retrofit2.HttpException
+import retrofit2.Response
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -104,5 +108,11 @@ class MemberScreensTest : LobbyLaunchTest() {
         val db = ChocoMemberSSORefactor.getInstance().userDb
         assertEquals("local-access-token", db.accountActivateDao().activate.access_token)
         assertEquals("Local Member", db.accountProfileDao().profile.name)
+    }
+
+    @Test
+    fun anErrorBodyWithAnObjectUnderErrorGivesTheRequestsOwnMessage() {
+        val error = HttpException(Response.error<Any>(400, """{"error":{"code":9}}""".toResponseBody()))
+        assertEquals(error.message, ErrorMessageMapper.toMessage(error))
     }
 }
