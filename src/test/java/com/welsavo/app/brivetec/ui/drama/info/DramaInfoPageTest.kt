@@ -176,6 +176,8 @@ class DramaInfoPageTest {
         waitFor { activity.isVideoPlaying }
         assertTrue(activity.isVideoPlaying)
         assertTrue(activity.playbackIndicator.isActivated)
+        // The player's dim leaves the playing trailer.
+        assertEquals(View.GONE, activity.binding.badgeBinding.ivPaper.visibility)
     }
 
     /** The device is on a Wi-Fi network with internet access. */
