@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.navigation.Navigator
+import app.player.event2.PlayerState2
 import app.settings.SubtitleSetting
 import androidx.media3.common.C
 import androidx.media3.common.Player
@@ -174,6 +175,21 @@ class TheaterPlayersTest {
         // The middle button plays again (read at once: at twice the speed the stream can reach its end, and the next episode, while the looper idles).
         activity.view(R.id.iv_logo).performClick()
         assertTrue(player.playWhenReady)
+    }
+
+    /** The controls shown again while they still fade out keep the dim over the video. */
+    @Test
+    fun theDimStaysWhenTheControlsComeBackWhileTheyFadeOut() {
+        val activity = openEpisodePlayer()
+        val dim = activity.view(R.id.activity_three_image_root).findViewById<View>(R.id.secondImage)
+        fun controls(show: Boolean) = activity.eventBus.post(PlayerState2::class.java, PlayerState2.MainControllerState(show, false))
+        controls(true)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        controls(false)
+        controls(true)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        assertEquals(View.VISIBLE, dim.visibility)
+        assertEquals(1F, dim.alpha)
     }
 
     @Test
