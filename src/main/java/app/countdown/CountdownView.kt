@@ -76,11 +76,11 @@ class CountdownView(container: ViewGroup) : ViewTransition<Unit>(container) {
     fun animateIn() {
         val textView = binding.titleText
         // Already visible, so repeated visible events don't restart the slide from the hidden
-        // offset.
-        if (textView.visibility == View.VISIBLE) return
-
-        textView.translationY = hiddenOffset
-        textView.alpha = 0f
+        // offset; a hide still running is turned back.
+        if (textView.visibility != View.VISIBLE) {
+            textView.translationY = hiddenOffset
+            textView.alpha = 0f
+        }
         textView.animate()
             .translationY(0f)
             .alpha(1f)
