@@ -328,7 +328,7 @@ class RecommendAdapter(
                 } else {
                     player?.loadKeepingPosition(
                         UrlMediaSource(
-                            detail.parts!!.first().link.orEmpty(),
+                            detail.parts!!.firstOrNull()?.link.orEmpty(),
                             detail.dramaName.orEmpty()
                         ),
                         allowToPlay
@@ -352,7 +352,7 @@ class RecommendAdapter(
 
         private fun reportPlayEvent() {
             val dramaIds = items.mapNotNull { it.dramaId.orEmpty() }
-            val thumbnailUrls = items.mapNotNull { it.parts?.get(0)?.thumbUrl.orEmpty() }
+            val thumbnailUrls = items.mapNotNull { it.parts?.getOrNull(0)?.thumbUrl.orEmpty() }
             val duration = player?.let {
                 // Reports only the time played since the last report, truncated to whole seconds.
                 // For example, at 12500 ms with 4000 ms last recorded, it posts 8 and stores
