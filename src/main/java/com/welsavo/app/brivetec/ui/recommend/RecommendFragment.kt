@@ -677,7 +677,7 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
                             data.dramaName,
                             position,
                             data.localOrder,
-                            data.parts?.get(0)?.thumbUrl ?: "",
+                            data.parts?.firstOrNull()?.thumbUrl ?: "",
                             viewModel.recommendV2TrackingMap[category]?.resultType ?: "",
                             viewModel.recommendV2TrackingMap[category]?.logicType ?: "",
                             viewModel.recommendV2TrackingMap[category]?.groupType ?: "",
