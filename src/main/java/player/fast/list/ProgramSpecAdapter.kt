@@ -48,15 +48,12 @@ class ProgramSpecAdapter : BaseListAdapter<FastProgramSpec,
                 holder.setBroadcastVisible(false)
             }
 
-            playingProgram?.let {
-                (it as? FastVodProgram)?.let { playing ->
-                    if (program.dramaId == playing.dramaId && program.episodeId == playing.episodeId) {
-                        // Takes a color resource id, which the holder resolves.
-                        holder.setTitleColor(R.color.themeRed)
-                    } else {
-                        holder.setTitleColor(R.color.gray28x)
-                    }
-                }
+            val playing = playingProgram as? FastVodProgram
+            if (playing != null && program.dramaId == playing.dramaId && program.episodeId == playing.episodeId) {
+                // Takes a color resource id, which the holder resolves.
+                holder.setTitleColor(R.color.themeRed)
+            } else {
+                holder.setTitleColor(R.color.gray28x)
             }
         }
     }
