@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.drama3.EpisodeCopy
+import com.google.gson.Gson
 import com.welsavo.app.brivetec.R
 import drama.FeedItem
 import drama.FeedSection
@@ -94,5 +95,22 @@ class RecommendAdapter2Test {
         layOut()
         assertSame(cards, row.adapter)
         assertEquals(R.drawable.img_common_favourite_on, favouriteIcon(0))
+    }
+
+    @Test
+    fun aPreviewCardWithNoPartsShowsItsNameAndKeepsMuteAndFavouriteHiddenUntilItsMediaIsReady() {
+        // as the server may send it: a series with an empty parts list
+        val item = Gson().fromJson("""{"dramaId": "1001", "name": "drama 1001", "parts": []}""", FeedItem::class.java)
+        adapter.submitRecommends(listOf(section("preroll").apply { datas = listOf(item) }))
+        adapter.notifyDataSetChanged()
+        layOut()
+        val row = (list.findViewHolderForAdapterPosition(0) as RecommendHolders.NestedListHolder).recyclerView
+        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST))
+        row.layout(0, 0, 1080, row.measuredHeight)
+
+        val card = (row.findViewHolderForAdapterPosition(0) as RecommendAdapter.RecommendViewHolder).binding
+        assertEquals("drama 1001", card.label.text.toString())
+        assertEquals(View.INVISIBLE, card.thumbnail.visibility)
+        assertEquals(View.INVISIBLE, card.leadingIcon.visibility)
     }
 }
