@@ -899,9 +899,9 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
                     } else {
                         null
                     }
-                    // Top 10 items carry their drama id and image in rankInfo. A missing rankInfo
-                    // contributes an empty string, so the id and url lists keep the same length as
-                    // the visible items.
+                    // Top 10 items carry their drama id and image in their data object. A missing
+                    // data object contributes an empty string, so the id and url lists keep the same
+                    // length as the visible items.
                     val dramaIds = visibleItems?.map { it.data?.id ?: "" }?.toList()
                     val imageUrls = visibleItems?.map { it.data?.posterUrl ?: "" }?.toList()
                     // A sortOrder of -1 marks a recommend placement, which is reported as
