@@ -1,13 +1,13 @@
 package keys
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Data class: equality and hashCode compare both keyId and keyType.
  */
 data class ApiBodyFetchDinosaurKeeper(
-    @c_2("keyId")
+    @SerializedName("keyId")
     private val keyId: String,
-    @c_2("keyType")
+    @SerializedName("keyType")
     private val keyType: String
 )

@@ -1,11 +1,11 @@
 package norlavo
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 internal data class RRPluginData private constructor(
-    @c_2("plugin")
+    @SerializedName("plugin")
     private val plugin: String,
-    @c_2("payload")
+    @SerializedName("payload")
     private val payload: Any,
 ) {
     /**

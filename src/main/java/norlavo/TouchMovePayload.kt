@@ -1,6 +1,6 @@
 package norlavo
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 internal class TouchMovePayload(
     positions: ArrayList<TouchMovePoint>
@@ -8,9 +8,9 @@ internal class TouchMovePayload(
     /**
      * Fixed to the TouchMove incremental source; callers supply only positions.
      */
-    @c_2("source")
+    @SerializedName("source")
     private val source: Int = IncrementalSource.TouchMove.value
 
-    @c_2("positions")
+    @SerializedName("positions")
     private val positions: List<TouchMovePoint> = positions
 }

@@ -1,15 +1,15 @@
 package analytics.meta
 
 import analytics2.OperationMeta
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * General meta for onclick_button with button_loc
  */
 open class ButtonLocClickMeta(
-    @c_2("button_id") @a_2 private val buttonId: String,
-    @c_2("button_loc") @a_2 private val buttonLoc: String
+    @SerializedName("button_id") @Expose private val buttonId: String,
+    @SerializedName("button_loc") @Expose private val buttonLoc: String
 ) : OperationMeta {
     /**
      * Like ButtonClickMeta without button_title, and both fields here are non-null.

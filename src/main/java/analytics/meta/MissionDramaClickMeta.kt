@@ -1,20 +1,20 @@
 package analytics.meta
 
 import analytics2.OperationMeta
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Click meta for mission drama placement
  */
 data class MissionDramaClickMeta(
-    @c_2("source") @a_2 private val source: String,
-    @c_2("drama_id") @a_2 private val dramaId: String,
-    @c_2("placement_title") @a_2 private val placementTitle: String,
-    @c_2("utm_source") @a_2 private val utmSource: String,
-    @c_2("utm_medium") @a_2 private val utmMedium: String,
-    @c_2("utm_campaign") @a_2 private val utmCampaign: String,
-    @c_2("utm_content") @a_2 private val utmContent: String
+    @SerializedName("source") @Expose private val source: String,
+    @SerializedName("drama_id") @Expose private val dramaId: String,
+    @SerializedName("placement_title") @Expose private val placementTitle: String,
+    @SerializedName("utm_source") @Expose private val utmSource: String,
+    @SerializedName("utm_medium") @Expose private val utmMedium: String,
+    @SerializedName("utm_campaign") @Expose private val utmCampaign: String,
+    @SerializedName("utm_content") @Expose private val utmContent: String
 ) : OperationMeta {
     /**
      * Reported as a click with event onclick_placement, the same pair used by MyListDramaClickMeta

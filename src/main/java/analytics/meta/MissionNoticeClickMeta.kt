@@ -1,16 +1,16 @@
 package analytics.meta
 
 import analytics2.OperationMeta
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Click meta for mission notice
  */
 data class MissionNoticeClickMeta(
-    @c_2("button_id") @a_2 private val buttonId: String,
-    @c_2("button_title") @a_2 private val buttonTitle: String,
-    @c_2("button_loc") @a_2 private val buttonLocation: String
+    @SerializedName("button_id") @Expose private val buttonId: String,
+    @SerializedName("button_title") @Expose private val buttonTitle: String,
+    @SerializedName("button_loc") @Expose private val buttonLocation: String
 ) : OperationMeta {
     /**
      * Same click and onclick_button pair as ButtonClickMeta, but all three fields are non-null.

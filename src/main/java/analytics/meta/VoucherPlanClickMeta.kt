@@ -1,20 +1,20 @@
 package analytics.meta
 
 import analytics2.OperationMeta
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Click meta for voucher plan buttons
  */
 data class VoucherPlanClickMeta(
-    @c_2("button_title") @a_2 private val buttonTitle: String,
-    @c_2("button_id") @a_2 private val buttonId: String,
-    @c_2("button_loc") @a_2 private val buttonLocation: String,
-    @c_2("plan_payment") @a_2 private val planPayment: String,
-    @c_2("purchase_model") @a_2 private val purchaseModel: String,
-    @c_2("type_payment") @a_2 private val typePayment: String,
-    @c_2("package_id") @a_2 private val packageId: String
+    @SerializedName("button_title") @Expose private val buttonTitle: String,
+    @SerializedName("button_id") @Expose private val buttonId: String,
+    @SerializedName("button_loc") @Expose private val buttonLocation: String,
+    @SerializedName("plan_payment") @Expose private val planPayment: String,
+    @SerializedName("purchase_model") @Expose private val purchaseModel: String,
+    @SerializedName("type_payment") @Expose private val typePayment: String,
+    @SerializedName("package_id") @Expose private val packageId: String
 ) : OperationMeta {
     override val operation: String get() = "click"
     /**

@@ -1,17 +1,17 @@
 package analytics.meta
 
 import analytics2.OperationMeta
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Button click that also carries drama_id; all four values are required non-null strings.
  */
 data class VoucherPlanEntranceClickMeta(
-    @c_2("button_title") @a_2 private val buttonTitle: String,
-    @c_2("button_id") @a_2 private val buttonId: String,
-    @c_2("button_loc") @a_2 private val buttonLocation: String,
-    @c_2("drama_id") @a_2 private val dramaId: String
+    @SerializedName("button_title") @Expose private val buttonTitle: String,
+    @SerializedName("button_id") @Expose private val buttonId: String,
+    @SerializedName("button_loc") @Expose private val buttonLocation: String,
+    @SerializedName("drama_id") @Expose private val dramaId: String
 ) : OperationMeta {
     override val operation: String
         get() = "click"

@@ -1,7 +1,7 @@
 package api.model
 
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * The private constructor lets only the nested classes below subclass Extra, so these five are its
@@ -15,9 +15,9 @@ abstract class Extra private constructor() {
      * number.
      */
     class IntExtra(
-        @a_2 @c_2("type") val type: String,
-        @a_2 @c_2("key") val key: String,
-        @a_2 @c_2("value") val value: Int
+        @Expose @SerializedName("type") val type: String,
+        @Expose @SerializedName("key") val key: String,
+        @Expose @SerializedName("value") val value: Int
     ) : api.model.Extra() {
 
         override fun equals(other: Any?): Boolean {
@@ -50,9 +50,9 @@ abstract class Extra private constructor() {
     }
 
     class LongExtra(
-        @a_2 @c_2("type") val type: String,
-        @a_2 @c_2("key") val key: String,
-        @a_2 @c_2("value") val value: Long
+        @Expose @SerializedName("type") val type: String,
+        @Expose @SerializedName("key") val key: String,
+        @Expose @SerializedName("value") val value: Long
     ) : api.model.Extra() {
 
         override fun equals(other: Any?): Boolean {
@@ -83,9 +83,9 @@ abstract class Extra private constructor() {
     }
 
     class FloatExtra(
-        @a_2 @c_2("type") val type: String,
-        @a_2 @c_2("key") val key: String,
-        @a_2 @c_2("value") val value: Float
+        @Expose @SerializedName("type") val type: String,
+        @Expose @SerializedName("key") val key: String,
+        @Expose @SerializedName("value") val value: Float
     ) : api.model.Extra() {
 
         override fun equals(other: Any?): Boolean {
@@ -119,9 +119,9 @@ abstract class Extra private constructor() {
     }
 
     class DoubleExtra(
-        @a_2 @c_2("type") val type: String,
-        @a_2 @c_2("key") val key: String,
-        @a_2 @c_2("value") val value: Double
+        @Expose @SerializedName("type") val type: String,
+        @Expose @SerializedName("key") val key: String,
+        @Expose @SerializedName("value") val value: Double
     ) : api.model.Extra() {
 
         override fun equals(other: Any?): Boolean {
@@ -157,9 +157,9 @@ abstract class Extra private constructor() {
      * Only value may be null here. A null value hashes as 0 and equals another null value.
      */
     class StringExtra(
-        @a_2 @c_2("type") val type: String,
-        @a_2 @c_2("key") val key: String,
-        @a_2 @c_2("value") val value: String?
+        @Expose @SerializedName("type") val type: String,
+        @Expose @SerializedName("key") val key: String,
+        @Expose @SerializedName("value") val value: String?
     ) : api.model.Extra() {
 
         override fun equals(other: Any?): Boolean {

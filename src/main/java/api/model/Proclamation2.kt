@@ -1,8 +1,8 @@
 package api.model
 
 import java.io.Serializable
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Equality, hash and toString all read lateinit id and embedUrl, so they throw until both are
@@ -10,14 +10,14 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 class Proclamation2 : Serializable  {
 
-    @a_2
-    @c_2("id") lateinit var id: String
+    @Expose
+    @SerializedName("id") lateinit var id: String
 
-    @a_2
-    @c_2("title") var title: String? = null
+    @Expose
+    @SerializedName("title") var title: String? = null
 
-    @a_2
-    @c_2("embedURL") lateinit var embedUrl: String
+    @Expose
+    @SerializedName("embedURL") lateinit var embedUrl: String
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -1,7 +1,7 @@
 package api.model
 
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Timestamps default to 0 when the payload omits them, so an absent timestamp compares equal to an
@@ -9,11 +9,11 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 class PurchaseBackground(
 
-    @c_2("launch_v_url_android") val launchVerticalUrl: String? = null,
-    @c_2("launch_h_url_android") val launchHorizontalUrl: String? = null,
-    @c_2("start_timestamp") val startTimestamp: Long = 0,
-    @c_2("end_timestamp") val endTimestamp: Long = 0,
-    @c_2("update_timestamp") val updateTimestamp: Long = 0
+    @SerializedName("launch_v_url_android") val launchVerticalUrl: String? = null,
+    @SerializedName("launch_h_url_android") val launchHorizontalUrl: String? = null,
+    @SerializedName("start_timestamp") val startTimestamp: Long = 0,
+    @SerializedName("end_timestamp") val endTimestamp: Long = 0,
+    @SerializedName("update_timestamp") val updateTimestamp: Long = 0
 
 ) : Serializable {
 

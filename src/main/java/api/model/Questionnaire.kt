@@ -1,7 +1,7 @@
 package api.model
 
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is optional: missing numbers become 0 and the rest null. Payload key
@@ -9,13 +9,13 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 class Questionnaire(
 
-    @c_2("questionId") val questionId: String? = null,
-    @c_2("questionTitle") val questionTitle: String? = null,
-    @c_2("questionAnswers") val questionAnswers: List<String>? = null,
-    @c_2("startTimestamp") val startTimestamp: Long = 0,
-    @c_2("endTimestamp") val endTimestamp: Long = 0,
-    @c_2("type") val type: String? = null,
-    @c_2("questionTrackingName") val trackName: String? = null
+    @SerializedName("questionId") val questionId: String? = null,
+    @SerializedName("questionTitle") val questionTitle: String? = null,
+    @SerializedName("questionAnswers") val questionAnswers: List<String>? = null,
+    @SerializedName("startTimestamp") val startTimestamp: Long = 0,
+    @SerializedName("endTimestamp") val endTimestamp: Long = 0,
+    @SerializedName("type") val type: String? = null,
+    @SerializedName("questionTrackingName") val trackName: String? = null
 
 ) : Serializable {
 

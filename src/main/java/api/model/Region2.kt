@@ -1,14 +1,14 @@
 package api.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * name is lateinit, so equals, hashCode and toString throw until it is assigned.
  */
 class Region2 {
 
-    @c_2("code") var code: Int = 0
-    @c_2("name") lateinit var name: String
+    @SerializedName("code") var code: Int = 0
+    @SerializedName("name") lateinit var name: String
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

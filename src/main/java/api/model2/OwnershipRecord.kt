@@ -3,7 +3,7 @@ package api.model2
 import api.model5.ApiItem
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
-import com.google.gson.JsonElement as l_2
+import com.google.gson.JsonElement
 import java.io.Serializable
 
 class OwnershipRecord(
@@ -20,7 +20,7 @@ class OwnershipRecord(
         @Expose
         @SerializedName("src") val src: String? = null,
         @Expose
-        @SerializedName("srcInfo") val srcInfo: l_2? = null,
+        @SerializedName("srcInfo") val srcInfo: JsonElement? = null,
         @Expose
         @SerializedName("item") val item: ApiItem? = null
 ) : Serializable {

@@ -1,15 +1,15 @@
 package api.model4
 
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable and defaults to null, so absent entries stay null.
  */
 data class ApiLicense(
-  @c_2("fairplayCertificate") val fairplayCertificate: String? = null,
-  @c_2("fairplay") val fairplay: String? = null,
-  @c_2("playready") val playready: String? = null,
-  @c_2("widevine") val widevine: String? = null,
-  @c_2("licenseHeaders") val licenseHeaders: List<ApiLicenseHeader>? = null,
+  @SerializedName("fairplayCertificate") val fairplayCertificate: String? = null,
+  @SerializedName("fairplay") val fairplay: String? = null,
+  @SerializedName("playready") val playready: String? = null,
+  @SerializedName("widevine") val widevine: String? = null,
+  @SerializedName("licenseHeaders") val licenseHeaders: List<ApiLicenseHeader>? = null,
 ) : Serializable

@@ -1,12 +1,12 @@
 package api.model4
 
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class ApiLicenseHeader(
-  @c_2("key") val key: String? = null,
-  @c_2("value") val value: String? = null,
-  @c_2("for") val requiredLicenses: List<String>? = null,
+  @SerializedName("key") val key: String? = null,
+  @SerializedName("value") val value: String? = null,
+  @SerializedName("for") val requiredLicenses: List<String>? = null,
 ) : Serializable {
 
   /**

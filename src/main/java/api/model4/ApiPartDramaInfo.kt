@@ -1,16 +1,16 @@
 package api.model4
 
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same fields as ApiPartDramaInfo2; only the annotation on eps differs.
  */
 data class ApiPartDramaInfo(
-  @c_2("eps") val eps: Int? = null,
-  @c_2("name") val name: String? = null,
-  @c_2("areaId") val areaId: Int? = null,
-  @c_2("posterUrl") val posterUrl: String? = null,
-  @c_2("year") val year: Int? = null,
-  @c_2("svod") val svod: Boolean? = null,
+  @SerializedName("eps") val eps: Int? = null,
+  @SerializedName("name") val name: String? = null,
+  @SerializedName("areaId") val areaId: Int? = null,
+  @SerializedName("posterUrl") val posterUrl: String? = null,
+  @SerializedName("year") val year: Int? = null,
+  @SerializedName("svod") val svod: Boolean? = null,
 ) : Serializable

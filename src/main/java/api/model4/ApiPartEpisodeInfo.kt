@@ -1,14 +1,14 @@
 package api.model4
 
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so sources may be null rather than empty.
  */
 data class ApiPartEpisodeInfo(
-  @c_2("source") val sources: List<ApiEpisodeInfoSource>? = null,
-  @c_2("eps_title") val episodeName: String? = null,
-  @c_2("orientation") val orientation: String? = null,
-  @c_2("thumbnails_link") val thumbnailsLink: String? = null,
+  @SerializedName("source") val sources: List<ApiEpisodeInfoSource>? = null,
+  @SerializedName("eps_title") val episodeName: String? = null,
+  @SerializedName("orientation") val orientation: String? = null,
+  @SerializedName("thumbnails_link") val thumbnailsLink: String? = null,
 ) : Serializable

@@ -1,19 +1,19 @@
 package api.model4
 
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class ApiPartSourceInfo(
-  @c_2("thumbnail") val thumbnailsLink: String? = null,
-  @c_2("orientation") val orientation: String? = null,
-  @c_2("isLiveStream") val isLiveStream: Boolean? = null,
-  @c_2("isSubtitleAlwaysOn") val isSubtitleAlwaysOn: Boolean? = null,
-  @c_2("decryptionType") val decryptionType: String? = null,
-  @c_2("subtitles") val subs: List<ApiSourceInfoSubs>? = null,
-  @c_2("license") val licenses: ApiLicense? = null,
-  @c_2("resolution") val resolution: String? = null,
-  @c_2("hls") val hls: ApiSourceInfoHls? = null,
-  @c_2("dash") val dash: ApiSourceInfoDash? = null,
+  @SerializedName("thumbnail") val thumbnailsLink: String? = null,
+  @SerializedName("orientation") val orientation: String? = null,
+  @SerializedName("isLiveStream") val isLiveStream: Boolean? = null,
+  @SerializedName("isSubtitleAlwaysOn") val isSubtitleAlwaysOn: Boolean? = null,
+  @SerializedName("decryptionType") val decryptionType: String? = null,
+  @SerializedName("subtitles") val subs: List<ApiSourceInfoSubs>? = null,
+  @SerializedName("license") val licenses: ApiLicense? = null,
+  @SerializedName("resolution") val resolution: String? = null,
+  @SerializedName("hls") val hls: ApiSourceInfoHls? = null,
+  @SerializedName("dash") val dash: ApiSourceInfoDash? = null,
 ) : Serializable {
   // True only for the "DRM" decryption type.
   fun isDrm(): Boolean {

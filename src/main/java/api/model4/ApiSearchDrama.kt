@@ -1,15 +1,15 @@
 package api.model4
 
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * categoryId is annotated "areaId" and defaults to 0, unlike the nullable areaId elsewhere.
  */
 data class ApiSearchDrama(
-  @c_2("id") val dramaId: String? = null,
-  @c_2("name") val dramaName: String? = null,
-  @c_2("posterUrl") val thumbUrl: String? = null,
-  @c_2("verticalPosterUrl") val thumbVerticalUrl: String? = null,
-  @c_2("areaId") val categoryId: Int = 0,
+  @SerializedName("id") val dramaId: String? = null,
+  @SerializedName("name") val dramaName: String? = null,
+  @SerializedName("posterUrl") val thumbUrl: String? = null,
+  @SerializedName("verticalPosterUrl") val thumbVerticalUrl: String? = null,
+  @SerializedName("areaId") val categoryId: Int = 0,
 ) : Serializable

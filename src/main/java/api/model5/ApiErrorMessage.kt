@@ -1,11 +1,11 @@
 package api.model5
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds only a nullable message and has no title field.
  */
 class ApiErrorMessage {
-    @c_2("message")
+    @SerializedName("message")
     var message: String? = null
 }

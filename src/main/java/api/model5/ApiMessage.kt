@@ -1,14 +1,14 @@
 package api.model5
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Title and message are separate nullable fields, and either may be absent.
  */
 class ApiMessage {
-    @c_2("title")
+    @SerializedName("title")
     var title: String? = null
 
-    @c_2("message")
+    @SerializedName("message")
     var message: String? = null
 }

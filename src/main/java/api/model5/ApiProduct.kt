@@ -1,7 +1,7 @@
 package api.model5
 
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All parameters have defaults, so a no-arg constructor exists. Each price comes as text plus a
@@ -9,50 +9,50 @@ import com.google.gson.annotations.SerializedName as c_2
  * but productId falls back to 0.
  */
 data class ApiProduct(
-    @c_2("appProductId")
+    @SerializedName("appProductId")
     val sku: String? = null,
-    @c_2("name")
+    @SerializedName("name")
     val name: String? = null,
-    @c_2("desc")
+    @SerializedName("desc")
     val description: String? = null,
-    @c_2("currency")
+    @SerializedName("currency")
     val currency: String? = null,
-    @c_2("price")
+    @SerializedName("price")
     val originalPrice: String? = null,
-    @c_2("price_decimal")
+    @SerializedName("price_decimal")
     val originalPriceDecimal: Float = 0f,
-    @c_2("specialOffer")
+    @SerializedName("specialOffer")
     val specialPrice: String? = null,
-    @c_2("special_offer_decimal")
+    @SerializedName("special_offer_decimal")
     val specialPriceDecimal: Float = 0f,
-    @c_2("buyable")
+    @SerializedName("buyable")
     val buyable: Boolean = false,
-    @c_2("days")
+    @SerializedName("days")
     val days: Int = 0,
-    @c_2("id")
+    @SerializedName("id")
     val id: Int? = null,
-    @c_2("devices")
+    @SerializedName("devices")
     val devices: String? = null,
-    @c_2("posterUrl")
+    @SerializedName("posterUrl")
     val posterUrl: String? = null,
-    @c_2("startedAt")
+    @SerializedName("startedAt")
     val startedAt: Long = 0,
-    @c_2("expiredAt")
+    @SerializedName("expiredAt")
     val expiredAt: Long = 0,
-    @c_2("ProductId")
+    @SerializedName("ProductId")
     val productId: Int = 0,
-    @c_2("priority")
+    @SerializedName("priority")
     val priority: Int = 0,
-    @c_2("promote")
+    @SerializedName("promote")
     val promote: Boolean = false,
-    @c_2("promoteText")
+    @SerializedName("promoteText")
     val promoteText: String? = null,
-    @c_2("highlight")
+    @SerializedName("highlight")
     val highlight: Int = 0,
-    @c_2("limitedText")
+    @SerializedName("limitedText")
     val limitedText: String? = null,
-    @c_2("aperiodic")
+    @SerializedName("aperiodic")
     val aperiodic: Boolean = false,
-    @c_2("source")
+    @SerializedName("source")
     val source: String? = null
 ) : Serializable

@@ -1,11 +1,11 @@
 package api.model5
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The data field stays null when the payload is absent, whatever T is.
  */
 class ApiResponse<T> {
-    @c_2("data")
+    @SerializedName("data")
     var data: T? = null
 }

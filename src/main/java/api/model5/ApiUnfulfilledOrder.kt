@@ -1,27 +1,27 @@
 package api.model5
 
 import java.io.Serializable
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * All the other fields are read-only but type is a var. The nested product is Serializable too, as
  * Java serialization of this order needs.
  */
 data class ApiUnfulfilledOrder(
-    @a_2
-    @c_2("orderId")
+    @Expose
+    @SerializedName("orderId")
     val orderId: String? = null,
-    @a_2
-    @c_2("source")
+    @Expose
+    @SerializedName("source")
     val source: String? = null,
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     var type: String? = null,
-    @a_2
-    @c_2("remainingTimeInMs")
+    @Expose
+    @SerializedName("remainingTimeInMs")
     val remainingTimeMillis: Long? = null,
-    @a_2
-    @c_2("product")
+    @Expose
+    @SerializedName("product")
     val product: ApiProduct? = null
 ) : Serializable

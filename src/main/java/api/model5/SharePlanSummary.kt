@@ -1,25 +1,25 @@
 package api.model5
 
 import java.io.Serializable
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so a missing isMemberCountReached stays null rather than becoming
  * false.
  */
 data class SharePlanSummary(
-    @a_2
-    @c_2("isMemberCountReached")
+    @Expose
+    @SerializedName("isMemberCountReached")
     val isMemberCountReached: Boolean? = null,
-    @a_2
-    @c_2("plan")
+    @Expose
+    @SerializedName("plan")
     val plan: Plan? = null,
-    @a_2
-    @c_2("holder")
+    @Expose
+    @SerializedName("holder")
     val holder: Members? = null,
-    @a_2
-    @c_2("members")
+    @Expose
+    @SerializedName("members")
     val members: List<Members>? = null
 ) : Serializable {
 
@@ -27,17 +27,17 @@ data class SharePlanSummary(
      * Used both for the single holder and for each entry in members.
      */
     data class Members(
-        @a_2
-        @c_2("accountId")
+        @Expose
+        @SerializedName("accountId")
         val accountId: String? = null,
-        @a_2
-        @c_2("profilePicture")
+        @Expose
+        @SerializedName("profilePicture")
         val profilePicture: String? = null,
-        @a_2
-        @c_2("name")
+        @Expose
+        @SerializedName("name")
         val name: String? = null,
-        @a_2
-        @c_2("email")
+        @Expose
+        @SerializedName("email")
         val email: String? = null
     ) : Serializable
 
@@ -45,11 +45,11 @@ data class SharePlanSummary(
      * The persons field is kept as text, not a number.
      */
     data class Plan(
-        @a_2
-        @c_2("persons")
+        @Expose
+        @SerializedName("persons")
         val persons: String? = null,
-        @a_2
-        @c_2("level")
+        @Expose
+        @SerializedName("level")
         val level: String? = null
     ) : Serializable
 }

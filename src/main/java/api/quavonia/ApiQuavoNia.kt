@@ -1,7 +1,7 @@
 package api.quavonia
 
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields default to null or zero, so an object still builds when the payload omits keys.
@@ -9,17 +9,17 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 data class ApiQuavoNia(
     /** Unique banner identifier */
-    @c_2("lineId") val lineId: String? = null,
-    @c_2("templateType") val templateType: String? = null,
-    @c_2("campaignTitle") val campaignTitle: String? = null,
+    @SerializedName("lineId") val lineId: String? = null,
+    @SerializedName("templateType") val templateType: String? = null,
+    @SerializedName("campaignTitle") val campaignTitle: String? = null,
     /** Where to send the user if they click on the banners main image */
-    @c_2("destinationUrl") val destinationUrl: String? = null,
+    @SerializedName("destinationUrl") val destinationUrl: String? = null,
     /** Non-zero if the banner should start displaying on this date */
-    @c_2("startDateTime") val startTimestamp: Long = 0L,
+    @SerializedName("startDateTime") val startTimestamp: Long = 0L,
     /** If non-zero, the banner stops showing on this date */
-    @c_2("endDateTime") val endTimestamp: Long = 0L,
+    @SerializedName("endDateTime") val endTimestamp: Long = 0L,
     /** Banner styling information */
-    @c_2("templateMetadata") val metadata: ApiQuavoNiaMetadata? = null,
+    @SerializedName("templateMetadata") val metadata: ApiQuavoNiaMetadata? = null,
     /** Event tracking URLs */
-    @c_2("trackingUrls") val track: ApiQuavoNiaTrack? = null
+    @SerializedName("trackingUrls") val track: ApiQuavoNiaTrack? = null
 ) : Serializable

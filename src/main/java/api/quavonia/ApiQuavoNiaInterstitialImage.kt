@@ -1,7 +1,7 @@
 package api.quavonia
 
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Contains information about a Smart Channel interstitial image
@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName as c_2
  * @property url Location of the image to be downloaded
  */
 data class ApiQuavoNiaInterstitialImage(
-    @c_2("w") val width: Int = 0,
-    @c_2("h") val height: Int = 0,
-    @c_2("url") val url: String? = null
+    @SerializedName("w") val width: Int = 0,
+    @SerializedName("h") val height: Int = 0,
+    @SerializedName("url") val url: String? = null
 ) : Serializable

@@ -2,19 +2,19 @@ package api.quavonia
 
 import app.support.matchesHexColor
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The color fields are private so that callers read them only through the getters, which always
  * return a color string.
  */
 data class ApiQuavoNiaMetadata(
-    @c_2("title") val title: String? = null,
-    @c_2("subtitle") val subtitle: String? = null,
-    @c_2("backgroundColor") private val backgroundColor: String? = null,
-    @c_2("textColor") private val textColor: String? = null,
-    @c_2("quavoNiaTypes") val tags: List<String>? = null,
-    @c_2("image") val mainImage: ApiQuavoNiaImage? = null
+    @SerializedName("title") val title: String? = null,
+    @SerializedName("subtitle") val subtitle: String? = null,
+    @SerializedName("backgroundColor") private val backgroundColor: String? = null,
+    @SerializedName("textColor") private val textColor: String? = null,
+    @SerializedName("quavoNiaTypes") val tags: List<String>? = null,
+    @SerializedName("image") val mainImage: ApiQuavoNiaImage? = null
 ) : Serializable {
 
     /** Falls back to opaque black when the server value is not a valid color. */

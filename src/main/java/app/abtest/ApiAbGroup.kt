@@ -1,15 +1,15 @@
 package app.abtest
 
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The answer of the divide call: the experiment group the user is put in and how long, in
  * seconds, that holds.
  */
 data class ApiAbGroup(
-  @c_2("group")
+  @SerializedName("group")
   val group: String? = null,
-  @c_2("expiresInSeconds")
+  @SerializedName("expiresInSeconds")
   val expiresInSeconds: Long = 0L
 ) : Serializable

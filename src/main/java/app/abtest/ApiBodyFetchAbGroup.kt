@@ -1,12 +1,12 @@
 package app.abtest
 
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Implements Serializable, so expId must remain a serializable type.
  */
 data class ApiBodyFetchAbGroup(
-  @c_2("expId")
+  @SerializedName("expId")
   val expId: String
 ) : Serializable

@@ -1,17 +1,17 @@
 package app.ads2
 
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every parameter has a default, so a no-argument instance has null lists and false.
  */
 data class ApiBreakpoint(
-    @field:c_2("yello")
+    @field:SerializedName("yello")
     val times: List<BreakpointTime>? = null,
-    @field:c_2("priority")
+    @field:SerializedName("priority")
     val priority: List<String>? = null,
-    @field:c_2("isShowPrerollAds")
+    @field:SerializedName("isShowPrerollAds")
     val isShowPreRollAds: Boolean = false,
 ) : Serializable {
 

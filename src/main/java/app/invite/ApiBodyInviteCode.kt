@@ -1,12 +1,12 @@
 package app.invite
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Body with one invite code; renaming the property leaves the annotation's "inviteCode" string as
  * is.
  */
 data class ApiBodyInviteCode(
-    @c_2("inviteCode")
+    @SerializedName("inviteCode")
     val inviteCode: String
 )

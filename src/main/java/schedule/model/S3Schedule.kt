@@ -1,25 +1,25 @@
 package schedule.model
 
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so an instance can be built from any subset of them.
  */
 data class S3Schedule(
-    @c_2("title")
+    @SerializedName("title")
     val title: String? = null,
 
-    @c_2("type")
+    @SerializedName("type")
     val type: String? = null,
 
-    @c_2("subtitle")
+    @SerializedName("subtitle")
     val subtitle: String? = null,
 
-    @c_2("datas")
+    @SerializedName("datas")
     val datas: List<S3ScheduleInfo>? = null,
 
-    @c_2("channelList")
+    @SerializedName("channelList")
     val channelList: List<String>? = null,
 ) : Serializable
 

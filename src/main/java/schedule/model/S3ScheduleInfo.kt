@@ -1,40 +1,40 @@
 package schedule.model
 
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class S3ScheduleInfo(
-    @c_2("id")
+    @SerializedName("id")
     val dramaId: Int = 0,
 
-    @c_2("name")
+    @SerializedName("name")
     val name: String? = null,
 
-    @c_2("horizontalPosterUrl")
+    @SerializedName("horizontalPosterUrl")
     val horizontalPosterUrl: String? = null,
 
-    @c_2("verticalPosterUrl")
+    @SerializedName("verticalPosterUrl")
     val verticalPosterUrl: String? = null,
 
-    @c_2("weekday")
+    @SerializedName("weekday")
     val weekday: List<Int>? = null,
 
-    @c_2("time")
+    @SerializedName("time")
     val time: String? = null,
 
-    @c_2("skip")
+    @SerializedName("skip")
     val suspensionInfo: String? = null,
 
-    @c_2("channelName")
+    @SerializedName("channelName")
     val channelName: List<String>? = null,
 
-    @c_2("description")
+    @SerializedName("description")
     val description: String? = null,
 
-    @c_2("startTime")
+    @SerializedName("startTime")
     val startTime: Long? = null,
 
-    @c_2("endTime")
+    @SerializedName("endTime")
     val endTime: Long? = null,
 
 ) : Serializable

@@ -1,14 +1,14 @@
 package app.api.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every parameter has a default, so an empty body still builds; errors stays null.
  */
 class ApiErrorResponse(
     code: Int = 0,
-    @c_2("statusCode") private val statusCode: Int = 0,
+    @SerializedName("statusCode") private val statusCode: Int = 0,
     message: String? = "",
     title: String? = "",
-    @c_2("errors") val errors: List<ErrorDetail>? = null
+    @SerializedName("errors") val errors: List<ErrorDetail>? = null
 ) : ApiError(code, message, title)

@@ -1,11 +1,11 @@
 package app.mission.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body whose status defaults to "qualified" when none is given.
  */
 data class ApiBodyTorreVanComplete(
-    @c_2("status")
+    @SerializedName("status")
     val status: String = "qualified"
 )

@@ -1,26 +1,26 @@
 package app.model.sticker
 
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The JSON keys "isDelivered" and "redirectUrl" map to delivered and link, and a missing timestamp
  * reads as 0.
  */
 data class ApiTorreVanStatus(
-        @c_2(
+        @SerializedName(
             "name"
         ) val name: String? = null,
-        @c_2(
+        @SerializedName(
             "message"
         ) val message: String? = null,
-        @c_2(
+        @SerializedName(
             "isDelivered"
         ) val delivered: Boolean = false,
-        @c_2(
+        @SerializedName(
             "redirectUrl"
         ) val link: String? = null,
-        @c_2(
+        @SerializedName(
             "timestamp"
         ) val timestamp: Long = 0,
         var userId: String? = null,

@@ -1,26 +1,26 @@
 package app.playback.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * isVip is the only non-nullable field and defaults to false. Every other field defaults to null.
  */
 data class ApiCouple(
-    @c_2("id")
+    @SerializedName("id")
     val id: String? = null,
-    @c_2("thumb")
+    @SerializedName("thumb")
     val thumbUrl: String? = null,
-    @c_2("optionLabel")
+    @SerializedName("optionLabel")
     val optionText: String? = null,
-    @c_2("selectedLabel")
+    @SerializedName("selectedLabel")
     val selectedText: String? = null,
-    @c_2("triggeredLabel")
+    @SerializedName("triggeredLabel")
     val triggeredText: String? = null,
-    @c_2("nextLabel")
+    @SerializedName("nextLabel")
     val nextText: String? = null,
-    @c_2("loopLabel")
+    @SerializedName("loopLabel")
     val loopText: String? = null,
-    @c_2("vipOnly")
+    @SerializedName("vipOnly")
     val isVip: Boolean = false
 ) : Serializable

@@ -1,14 +1,14 @@
 package app.playback.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * options may be null as well as empty, so check both before reading it.
  */
 data class ApiCoupleEnvelope(
-    @c_2("triggerLabel")
+    @SerializedName("triggerLabel")
     val triggerLabel: String? = null,
-    @c_2("options")
+    @SerializedName("options")
     val options: List<ApiCouple>? = null
 ) : Serializable

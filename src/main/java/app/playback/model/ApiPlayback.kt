@@ -1,18 +1,18 @@
 package app.playback.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * durationInMs is private, so code outside this class can't read the duration.
  */
 data class ApiPlayback(
-    @c_2("info")
+    @SerializedName("info")
     val info: ApiPlaybackInfo? = null,
-    @c_2("tracks")
+    @SerializedName("tracks")
     val tracks: List<ApiPlaybackTrack>? = null,
-    @c_2("events")
+    @SerializedName("events")
     val events: List<ApiPlaybackEvent>? = null,
-    @c_2("durationInMs")
+    @SerializedName("durationInMs")
     private val durationInMs: Double? = null
 ) : Serializable

@@ -1,19 +1,19 @@
 package app.playback.model
 
-import com.google.gson.JsonElement as l_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.JsonElement
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
- * metadata is kept as an untyped l_2 value, not a model class.
+ * metadata is kept as an untyped JsonElement value, not a model class.
  */
 data class ApiPlaybackEvent(
-    @c_2("type")
+    @SerializedName("type")
     val type: String? = null,
-    @c_2("startTime")
+    @SerializedName("startTime")
     val startTimeMillis: Long? = null,
-    @c_2("endTime")
+    @SerializedName("endTime")
     val endTimeMillis: Long? = null,
-    @c_2("metadata")
-    val metadata: l_2? = null
+    @SerializedName("metadata")
+    val metadata: JsonElement? = null
 ) : Serializable

@@ -1,20 +1,20 @@
 package app.renewal.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable and defaults to null, so callers must handle absence.
  */
 data class ApiRenewalEligibility(
-    @c_2("isShow")
+    @SerializedName("isShow")
     val isShow: Boolean? = null,
 
-    @c_2("source")
+    @SerializedName("source")
     val source: String? = null,
 
-    @c_2("expiredAt")
+    @SerializedName("expiredAt")
     val expiredAt: Long? = null,
 
-    @c_2("productId")
+    @SerializedName("productId")
     val productId: String? = null
 )

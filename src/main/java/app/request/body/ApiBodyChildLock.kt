@@ -1,17 +1,17 @@
 package app.request.body
 
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so a caller may set only one.
  */
 data class ApiBodyChildLock(
 
-    @c_2("pin")
+    @SerializedName("pin")
     val pin: String? = null,
 
-    @c_2("isEnabled")
+    @SerializedName("isEnabled")
     val isEnabled: Boolean? = null
 
 ) : Serializable

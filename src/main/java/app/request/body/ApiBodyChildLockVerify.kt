@@ -1,12 +1,12 @@
 package app.request.body
 
 import java.io.Serializable
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike ApiBodyChildLock, the pin here is required and non-null.
  */
 data class ApiBodyChildLockVerify(
-    @c_2("pin")
+    @SerializedName("pin")
     val pin: String
 ): Serializable

@@ -1,11 +1,11 @@
 package app.request.body
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Carries a single required LINE access token with no default.
  */
 data class ApiBodyLineAccessToken(
-    @c_2("lineAccessToken")
+    @SerializedName("lineAccessToken")
     val lineAccessToken: String,
 )

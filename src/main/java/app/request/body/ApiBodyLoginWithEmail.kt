@@ -1,15 +1,15 @@
 package app.request.body
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Email and password are both required and have no defaults.
  */
 data class ApiBodyLoginWithEmail(
 
-    @c_2("email")
+    @SerializedName("email")
     val email: String,
 
-    @c_2("password")
+    @SerializedName("password")
     val password: String,
 )

@@ -1,11 +1,11 @@
 package app.request.body
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The property authCode is annotated with the key "code", not its own name.
  */
 data class ApiBodyServiceAuthCode(
-    @c_2("code")
+    @SerializedName("code")
     val authCode: String,
 )

@@ -1,13 +1,13 @@
 package app.request.body
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wraps per-policy decisions under "policies". The type also allows an empty list.
  */
 data class ApiBodyUpdatePolicies(
 
-    @c_2("policies")
+    @SerializedName("policies")
     val policies: List<ApiBodyUpdatePolicy>,
 
 )

@@ -1,16 +1,16 @@
 package app.request.body
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * One decision: the policy id and whether it is accepted.
  */
 data class ApiBodyUpdatePolicy(
 
-    @c_2("id")
+    @SerializedName("id")
     val id: Int,
 
-    @c_2("accept")
+    @SerializedName("accept")
     val accept: Boolean,
 
 )

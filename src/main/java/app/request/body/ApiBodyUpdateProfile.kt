@@ -1,6 +1,6 @@
 package app.request.body
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * name and email are required, and the rest may be null. addressStreet is annotated with the key
@@ -8,28 +8,28 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 data class ApiBodyUpdateProfile(
 
-    @c_2("name")
+    @SerializedName("name")
     val name: String,
 
-    @c_2("birthday")
+    @SerializedName("birthday")
     val birthday: String?,
 
-    @c_2("gender")
+    @SerializedName("gender")
     val gender: Int?,
 
-    @c_2("email")
+    @SerializedName("email")
     val email: String,
 
-    @c_2("phoneCountryCode")
+    @SerializedName("phoneCountryCode")
     val phoneCountryCode: String?,
 
-    @c_2("phoneWithoutCountryCode")
+    @SerializedName("phoneWithoutCountryCode")
     val phoneWithoutCountryCode: String?,
 
-    @c_2("addressZipcode")
+    @SerializedName("addressZipcode")
     val addressZipcode: String?,
 
-    @c_2("address")
+    @SerializedName("address")
     val addressStreet: String?,
 
 )

@@ -1,11 +1,11 @@
 package app.request.body
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Body of the forgot-password call: the account's email (AccountService.forgotPassword).
  */
 data class EmailRequest(
-    @c_2("email")
+    @SerializedName("email")
     val email: String,
 )

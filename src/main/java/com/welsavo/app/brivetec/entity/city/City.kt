@@ -1,17 +1,17 @@
 package com.welsavo.app.brivetec.entity.city
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The region key maps to regionList; the other keys match the property names.
  */
 data class City(
-    @c_2("code")
+    @SerializedName("code")
     val code: Int,
 
-    @c_2("name")
+    @SerializedName("name")
     val name: String,
 
-    @c_2("region")
+    @SerializedName("region")
     val regionList: List<Region>
 )

@@ -1,14 +1,14 @@
 package com.welsavo.app.brivetec.entity.city
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Read from the entries under a City's region key; the keys match the property names.
  */
 data class Region(
-    @c_2("code")
+    @SerializedName("code")
     val code: Int,
 
-    @c_2("name")
+    @SerializedName("name")
     val name: String
 )

@@ -8,7 +8,7 @@ import api.model3.ApiPredefinedFilter
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
-import com.google.gson.reflect.TypeToken as a_2
+import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 
 class ApiPlacementJsonDeserializer : JsonDeserializer<ApiPlacement> {
@@ -16,10 +16,10 @@ class ApiPlacementJsonDeserializer : JsonDeserializer<ApiPlacement> {
      * There is one private subclass per element type. d() on each supplies the Type given to
      * context.deserialize.
      */
-    private class AlbumListTypeToken : a_2<List<ApiAlbum>>()
-    private class BannerListTypeToken : a_2<List<ApiBanner>>()
-    private class ChannelGroupsListTypeToken : a_2<List<Any>>()
-    private class PredefinedFilterListTypeToken : a_2<List<ApiPredefinedFilter>>()
+    private class AlbumListTypeToken : TypeToken<List<ApiAlbum>>()
+    private class BannerListTypeToken : TypeToken<List<ApiBanner>>()
+    private class ChannelGroupsListTypeToken : TypeToken<List<Any>>()
+    private class PredefinedFilterListTypeToken : TypeToken<List<ApiPredefinedFilter>>()
 
     companion object {
     }

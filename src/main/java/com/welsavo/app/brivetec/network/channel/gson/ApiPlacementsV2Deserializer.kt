@@ -6,7 +6,7 @@ import api.model3.ApiPlacementsV2
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
-import com.google.gson.reflect.TypeToken as a_2
+import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 
 class ApiPlacementsV2Deserializer : JsonDeserializer<ApiPlacementsV2> {
@@ -108,8 +108,8 @@ class ApiPlacementsV2Deserializer : JsonDeserializer<ApiPlacementsV2> {
     /**
      * Album and Top10 read the same element type but use separate token classes.
      */
-    private class QuavoNiaBannerListTypeToken : a_2<List<String>>()
-    private class FilterListTypeToken : a_2<List<ApiGenreData>>()
-    private class Top10ListTypeToken : a_2<List<ApiDramaData>>()
-    private class AlbumListTypeToken : a_2<List<ApiDramaData>>()
+    private class QuavoNiaBannerListTypeToken : TypeToken<List<String>>()
+    private class FilterListTypeToken : TypeToken<List<ApiGenreData>>()
+    private class Top10ListTypeToken : TypeToken<List<ApiDramaData>>()
+    private class AlbumListTypeToken : TypeToken<List<ApiDramaData>>()
 }
