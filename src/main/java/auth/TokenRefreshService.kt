@@ -1,6 +1,6 @@
 package auth
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import retrofit2.http.Header as i_2
 import retrofit2.http.POST as o_2
 import app.api.model2.ApiAuth
@@ -16,5 +16,5 @@ interface TokenRefreshService {
     @o_2("/auth/token/refresh")
     fun refreshToken(
         @i_2("Authorization") bearerToken: String?,
-    ): r_2<ApiAuth>
+    ): Single<ApiAuth>
 }

@@ -1,6 +1,6 @@
 package gartatix
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import app.api.ad.AdKeywordsApi
 import apibody.ApiBodyKeywords
 import retrofit2.Retrofit as z_2
@@ -20,7 +20,7 @@ class GartaTixClient(okHttpClient: OkHttpClient) : GartaTix {
         .build()
         .create(AdKeywordsApi::class.java)
 
-    override fun fetch(appId: String, adId: String, version: String, timestamp: String): r_2<ApiKeywordsEnvelope> {
+    override fun fetch(appId: String, adId: String, version: String, timestamp: String): Single<ApiKeywordsEnvelope> {
         // The four arguments travel together in one ApiBodyKeywords body.
         return api.fetchAdKeywords(ApiBodyKeywords(appId, adId, version, timestamp))
     }

@@ -1,6 +1,6 @@
 package mission
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import com.welsavo.app.brivetec.network.http.gson.GsonProvider
 import app.mission.api.SyriRen as MissionService
 import app.model.sticker.ApiTorreVanStatus as TorreVanStatus2
@@ -37,7 +37,7 @@ class SyriRenImpl(okHttpClient: OkHttpClient) : SyriRen {
     }
   }
 
-  override fun getMission(userId: String, missionId: String): r_2<TorreVanStatus2> {
+  override fun getMission(userId: String, missionId: String): Single<TorreVanStatus2> {
     // Each response is decrypted and parsed before it reaches subscribers; a null parse fails the Single.
     return missionService.fetchMissionProgress(userId, missionId)
       .map { decryptMission(userId, missionId, it)!! }

@@ -1,6 +1,6 @@
 package offline
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import android.annotation.SuppressLint
 import android.content.Context
 import app.dao.OfflineDownloadDao
@@ -10,16 +10,16 @@ import app.drm2.WidevineLicenseManager
 import com.welsavo.app.brivetec.database.BriveTecDatabase
 import java.io.File
 import app.logging.Logger
-import io.reactivex.rxjava3.schedulers.Schedulers as a_2
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class LocalOfflineRepository(
     private val context: Context,
     private val database: BriveTecDatabase
 ) : OfflineRepository {
     private val TAG = LocalOfflineRepository::class.java.simpleName
-    override fun getOfflineEpisodes(dramaId: String): r_2<List<DramaDetail2>> {
-        return r_2.fromCallable { getOfflineByDrama(dramaId = dramaId) }
-            .subscribeOn(a_2.io())
+    override fun getOfflineEpisodes(dramaId: String): Single<List<DramaDetail2>> {
+        return Single.fromCallable { getOfflineByDrama(dramaId = dramaId) }
+            .subscribeOn(Schedulers.io())
     }
 
     /**
@@ -27,29 +27,29 @@ class LocalOfflineRepository(
      */
     @SuppressLint("CheckResult")
     override fun refreshLicense(dramaId: String, episodeId: Int) {
-        r_2.fromCallable { refreshLicenseFor(dramaId, episodeId) }
-            .subscribeOn(a_2.io())
+        Single.fromCallable { refreshLicenseFor(dramaId, episodeId) }
+            .subscribeOn(Schedulers.io())
             .subscribe(::toUnit, ::logLicenseUpdateError)
     }
 
-    override fun getAllOfflineEpisodes(): r_2<List<DramaDetail2>> {
-        return r_2.fromCallable { getAllOffline() }
-            .subscribeOn(a_2.io())
+    override fun getAllOfflineEpisodes(): Single<List<DramaDetail2>> {
+        return Single.fromCallable { getAllOffline() }
+            .subscribeOn(Schedulers.io())
     }
 
-    override fun clearAll(): r_2<Unit> {
-        return r_2.fromCallable { deleteAllFiles() }
-            .subscribeOn(a_2.io())
+    override fun clearAll(): Single<Unit> {
+        return Single.fromCallable { deleteAllFiles() }
+            .subscribeOn(Schedulers.io())
     }
 
-    override fun getOfflineEpisode(dramaId: String, episodeId: Int): r_2<DramaDetail2> {
-        return r_2.fromCallable { getOfflineEpisodeOrNull(dramaId, episodeId)!! }
-            .subscribeOn(a_2.io())
+    override fun getOfflineEpisode(dramaId: String, episodeId: Int): Single<DramaDetail2> {
+        return Single.fromCallable { getOfflineEpisodeOrNull(dramaId, episodeId)!! }
+            .subscribeOn(Schedulers.io())
     }
 
-    override fun deleteEpisode(dramaId: String, episodeId: Int): r_2<Unit> {
-        return r_2.fromCallable { deleteEpisodeFile(dramaId, episodeId) }
-            .subscribeOn(a_2.io())
+    override fun deleteEpisode(dramaId: String, episodeId: Int): Single<Unit> {
+        return Single.fromCallable { deleteEpisodeFile(dramaId, episodeId) }
+            .subscribeOn(Schedulers.io())
     }
 
     private fun logLicenseUpdateError(e: Throwable) {

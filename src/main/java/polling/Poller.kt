@@ -1,7 +1,7 @@
 package polling
 
-import io.reactivex.rxjava3.core.Observable as k_2
-import io.reactivex.rxjava3.disposables.CompositeDisposable as a_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.ext.addTo
 import app.logging.Logger
 import java.util.concurrent.TimeUnit
@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit
 class Poller<T : Any>(
     private val interval: Long,
     private val timeout: Long,
-    private val onRequest: () -> k_2<T>,
+    private val onRequest: () -> Observable<T>,
     private val onResponse: (T) -> Boolean,
     private val onErrorToRetry: ((Throwable) -> Boolean)?,
     private val onFinish: ((T) -> Unit)?,
@@ -17,7 +17,7 @@ class Poller<T : Any>(
 ) {
     private val TAG = Poller::class.java.simpleName
 
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * Interval and timeout are both added to disposables, so dispose stops both.
@@ -33,7 +33,7 @@ class Poller<T : Any>(
     }
 
     private fun startInterval() {
-        k_2.interval(0L, interval, TimeUnit.MILLISECONDS)
+        Observable.interval(0L, interval, TimeUnit.MILLISECONDS)
             .flatMap { requestOnTick() }
             .retryWhen { it.flatMapWithRetry() }
             .subscribe(::notifyNext, ::notifyFinish)
@@ -44,7 +44,7 @@ class Poller<T : Any>(
      * On timeout only dispose runs; neither onFinish nor onErrorFinish is called.
      */
     private fun startTimeout() {
-        k_2
+        Observable
             .fromCallable { Unit }
             .delay(timeout, TimeUnit.MILLISECONDS)
             .subscribe { dispose() }
@@ -54,13 +54,13 @@ class Poller<T : Any>(
     private fun requestOnTick() = onRequest()
 
     // Waits one interval before retrying; stops polling when the error must not be retried.
-    private fun k_2<Throwable>.flatMapWithRetry(): k_2<Long> {
+    private fun Observable<Throwable>.flatMapWithRetry(): Observable<Long> {
         return this
             .flatMap { error: Throwable ->
                 if (onErrorToRetry?.invoke(error) == false) {
-                    return@flatMap k_2.error<Long>(error)
+                    return@flatMap Observable.error<Long>(error)
                 }
-                k_2.timer(interval, TimeUnit.MILLISECONDS)
+                Observable.timer(interval, TimeUnit.MILLISECONDS)
             }
     }
 

@@ -1,6 +1,6 @@
 package purchase2
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 
 import api.invite.ApiShareInvite
 
@@ -16,34 +16,34 @@ import api.model5.ApiProduct
 import api.model5.ApiResponse
 
 /**
- * Contract for purchase and subscription calls. Every member returns its result wrapped in r_2,
+ * Contract for purchase and subscription calls. Every member returns its result wrapped in Single,
  * except getCachedSubscriptions.
  */
 interface PurchaseService {
-    fun fetchPackage(packageId: String): r_2<Package>
-    fun fetchPaymentInfo(): r_2<ApiShareInvite>
-    fun fetchOwnership(): r_2<OwnershipEnvelop>
-    fun fetchPurchases(): r_2<List<Any>>
+    fun fetchPackage(packageId: String): Single<Package>
+    fun fetchPaymentInfo(): Single<ApiShareInvite>
+    fun fetchOwnership(): Single<OwnershipEnvelop>
+    fun fetchPurchases(): Single<List<Any>>
 
-    fun applyPromotion(productId: String, orderId: String, promotionCode: String): r_2<Unit>
-    fun restorePurchases(memberId: String): r_2<Unit>
-    fun verifyPurchase(packageName: String, productId: String, token: String, packageId: String): r_2<ApiResponse<ApiMessage>>
-    fun acknowledgePurchase(purchaseToken: String, packageName: String, productId: String, orderId: String): r_2<ApiProduct>
-    fun reportPurchase(productId: String, platform: String, orderId: String): r_2<Unit>
-    fun redeemInviteCode(inviteCode: String): r_2<Unit>
-    fun claimDeal(dealId: String): r_2<Unit>
-    fun cancelOrder(productId: String, orderId: String): r_2<Unit>
+    fun applyPromotion(productId: String, orderId: String, promotionCode: String): Single<Unit>
+    fun restorePurchases(memberId: String): Single<Unit>
+    fun verifyPurchase(packageName: String, productId: String, token: String, packageId: String): Single<ApiResponse<ApiMessage>>
+    fun acknowledgePurchase(purchaseToken: String, packageName: String, productId: String, orderId: String): Single<ApiProduct>
+    fun reportPurchase(productId: String, platform: String, orderId: String): Single<Unit>
+    fun redeemInviteCode(inviteCode: String): Single<Unit>
+    fun claimDeal(dealId: String): Single<Unit>
+    fun cancelOrder(productId: String, orderId: String): Single<Unit>
 
-    fun fetchPackageGroups(): r_2<List<PackageGroup>>
+    fun fetchPackageGroups(): Single<List<PackageGroup>>
     /**
      * Fetches only the offers for the given product ids. fetchAllLegacyOffers takes no filter.
      */
-    fun fetchLegacyOffers(productIds: List<String>): r_2<List<LegacyOffer>>
-    fun fetchAllLegacyOffers(): r_2<List<LegacyOffer>>
+    fun fetchLegacyOffers(productIds: List<String>): Single<List<LegacyOffer>>
+    fun fetchAllLegacyOffers(): Single<List<LegacyOffer>>
 
-    fun fetchSubscriptions(): r_2<List<PurchaseBackground>>
+    fun fetchSubscriptions(): Single<List<PurchaseBackground>>
     /**
-     * Returns a plain list rather than r_2, so callers get the value directly with no wrapper.
+     * Returns a plain list rather than Single, so callers get the value directly with no wrapper.
      */
     fun getCachedSubscriptions(): List<PurchaseBackground>
 }

@@ -1,6 +1,6 @@
 package repository
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import api.model.Announcement
 import api.model.Questionnaire
 import com.welsavo.app.brivetec.entity.city.City
@@ -13,24 +13,24 @@ import com.welsavo.app.brivetec.entity.proclamation.Proclamation
 interface ContentRepository {
     fun getCachedAnnouncement(): Announcement?
 
-    fun fetchAnnouncements(): r_2<List<Announcement>>
+    fun fetchAnnouncements(): Single<List<Announcement>>
 
     /**
      * Unlike the other cached getters, this never returns null.
      */
     fun getCachedFaqEnvelope(): FaqEnvelop
 
-    fun fetchFaqEnvelope(): r_2<FaqEnvelop>
+    fun fetchFaqEnvelope(): Single<FaqEnvelop>
 
-    fun fetchCities(): r_2<List<City>>
+    fun fetchCities(): Single<List<City>>
 
     fun getCachedProclamation(): Proclamation?
 
     fun dismissProclamation(proclamation: Proclamation): Proclamation
 
-    fun fetchProclamation(): r_2<Proclamation>
+    fun fetchProclamation(): Single<Proclamation>
 
-    fun fetchQuestionnaires(): r_2<List<Questionnaire>>
+    fun fetchQuestionnaires(): Single<List<Questionnaire>>
 
     /**
      * isVip decides whether "vip" or "avod" questionnaires are dropped.

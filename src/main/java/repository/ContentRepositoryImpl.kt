@@ -1,6 +1,6 @@
 package repository
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import api.model.Announcement
 import api.model.City2
 import api.model.FaqDetail2
@@ -38,7 +38,7 @@ class ContentRepositoryImpl(
         ?.let { Gson().fromJson<Announcement>(it, Announcement::class.java) }
   }
 
-  override fun fetchAnnouncements(): r_2<List<Announcement>> {
+  override fun fetchAnnouncements(): Single<List<Announcement>> {
     return staticDataApiClient.getBanners()
         .toObservable()
         .flatMapIterable { it }
@@ -77,7 +77,7 @@ class ContentRepositoryImpl(
     }
   }
 
-  override fun fetchFaqEnvelope(): r_2<FaqEnvelop> {
+  override fun fetchFaqEnvelope(): Single<FaqEnvelop> {
     return staticDataApiClient.getProgramInfo().map { faqEnvelope ->
       val envelopJson = Gson().toJson(faqEnvelope)
       // The raw API envelope is cached before conversion, so getCachedFaqEnvelope can reuse
@@ -89,7 +89,7 @@ class ContentRepositoryImpl(
     }
   }
 
-  override fun fetchCities(): r_2<List<City>> {
+  override fun fetchCities(): Single<List<City>> {
     return staticDataApiClient.getChannels().map { apiCityList ->
       apiCityList.toCityModels()
     }
@@ -117,7 +117,7 @@ class ContentRepositoryImpl(
   /**
    * Fetch proclamations from API.
    */
-  override fun fetchProclamation(): r_2<Proclamation> {
+  override fun fetchProclamation(): Single<Proclamation> {
     return staticDataApiClient.getSettings()
         .map { it.toProclamationModel() }
         .map {
@@ -168,7 +168,7 @@ class ContentRepositoryImpl(
     }
   }
 
-  override fun fetchQuestionnaires(): r_2<List<Questionnaire>> {
+  override fun fetchQuestionnaires(): Single<List<Questionnaire>> {
     return staticDataApiClient.getCategories()
         .toObservable()
         .flatMapIterable { it }

@@ -1,7 +1,7 @@
 package selbenix
 
-import io.reactivex.rxjava3.core.Observable as k_2
-import io.reactivex.rxjava3.disposables.CompositeDisposable as a_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import android.view.ViewGroup
 import androidx.annotation.VisibleForTesting
 import app.eventbus2.EventBus
@@ -14,7 +14,7 @@ import app.player.event2.PlayerUiEvent
 class ResolutionController(
   container: ViewGroup,
   private val eventBus: EventBus,
-  val disposables: a_2
+  val disposables: CompositeDisposable
 ) {
 
   /**
@@ -42,7 +42,7 @@ class ResolutionController(
 
   fun getViewId() = resolutionView.viewId
 
-  fun observeItemEvents(): k_2<ResolutionEvent> = eventBus.observe(ResolutionEvent::class.java)
+  fun observeItemEvents(): Observable<ResolutionEvent> = eventBus.observe(ResolutionEvent::class.java)
 
   @VisibleForTesting
   fun createResolutionView(container: ViewGroup, eventBus: EventBus): ResolutionLayout {

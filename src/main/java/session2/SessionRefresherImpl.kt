@@ -1,6 +1,6 @@
 package session2
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import app.remote.RemoteFlagApi
 import app.retry.SchedulerProvider
 
@@ -9,7 +9,7 @@ import app.retry.SchedulerProvider
  */
 class SessionRefresherImpl(private val userApiClient: RemoteFlagApi) : SessionRefresher {
 
-    override fun refresh(): r_2<Unit> {
+    override fun refresh(): Single<Unit> {
         // Runs the request on the provided scheduler and drops the returned flag.
         return userApiClient.isFeatureEnabled()
             .subscribeOn(SchedulerProvider.io())

@@ -1,7 +1,7 @@
 package upsell
 
-import io.reactivex.rxjava3.core.Observable as k_2
-import io.reactivex.rxjava3.disposables.CompositeDisposable as a_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import android.view.ViewGroup
 import app.eventbus2.EventBus
 import app.ext.addTo
@@ -14,7 +14,7 @@ import app.player.event2.PlayerUiEvent
 class UpsellController(
     container: ViewGroup,
     private val eventBus: EventBus,
-    disposables: a_2
+    disposables: CompositeDisposable
 ) {
 
     /**
@@ -203,7 +203,7 @@ class UpsellController(
      * Returns the same bus stream this controller listens to. Callers therefore see every click
      * event posted on this bus, not only those from this view.
      */
-    fun getUpsellEvents(): k_2<UpsellEvent> {
+    fun getUpsellEvents(): Observable<UpsellEvent> {
         return eventBus.observe(UpsellEvent::class.java)
     }
 }

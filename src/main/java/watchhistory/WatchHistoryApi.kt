@@ -11,12 +11,12 @@ import retrofit2.http.GET
 import retrofit2.http.PATCH
 import retrofit2.http.Path
 import retrofit2.http.Query
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import watchrecord.ApiBodySaveWatchRecord as SaveWatchRecordBody
 import watchrecord.ApiBodySaveWatchRecordBts as SaveWatchRecordBtsBody
 
 /**
- * Retrofit endpoints for watch history; every call returns an r_2 wrapper.
+ * Retrofit endpoints for watch history; every call returns a Single wrapper.
  */
 interface WatchHistoryApi {
 
@@ -28,24 +28,24 @@ interface WatchHistoryApi {
     @Query("chocomemberId") userId: String,
     @Query("start") start: Int,
     @Query("limit") limit: Int? = null
-  ): r_2<ApiPageableData<WatchRecord>>
+  ): Single<ApiPageableData<WatchRecord>>
 
   @GET("/dramas/{dramaId}/watchHistory")
   fun getDramaWatchHistory(
     @Path("dramaId") dramaId: String,
     @Query("chocomemberId") userId: String
-  ): r_2<WatchRecordEnvelope>
+  ): Single<WatchRecordEnvelope>
 
   @PATCH("/user/relatedMediaHistory")
   fun updateRelatedMediaHistory(
     @Body body: SaveWatchRecordBtsBody
-  ): r_2<ApiSimpleStatusResponse>
+  ): Single<ApiSimpleStatusResponse>
 
 
   @PATCH("/user/watchHistory")
   fun updateWatchHistory(
     @Body body: SaveWatchRecordBody
-  ): r_2<ApiSimpleStatusResponse>
+  ): Single<ApiSimpleStatusResponse>
 
   /**
    * Retrofit repeats dramaId once per vararg element, so zero ids send no dramaId at all.
@@ -55,5 +55,5 @@ interface WatchHistoryApi {
     @Query("chocomemberId") userId: String,
     @Query("all") deleteAll: Boolean,
     @Query("dramaId") vararg dramaId: String
-  ): r_2<ApiDataResponse<List<WatchRecord>>>
+  ): Single<ApiDataResponse<List<WatchRecord>>>
 }

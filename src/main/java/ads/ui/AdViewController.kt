@@ -1,7 +1,7 @@
 package ads.ui
 
-import io.reactivex.rxjava3.core.Observable as k_2
-import io.reactivex.rxjava3.disposables.CompositeDisposable as a_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import android.view.ViewGroup
 import app.eventbus2.EventBus
 import app.ext.addTo
@@ -11,7 +11,7 @@ import app.player.event2.PlayerState2
 /**
  * Shows or hides the ad view from player state events; the subscription is held in disposables.
  */
-class AdViewController(container: ViewGroup, private val eventBus: EventBus, val disposables: a_2) {
+class AdViewController(container: ViewGroup, private val eventBus: EventBus, val disposables: CompositeDisposable) {
 
     /**
      * Set from SkipPreludeUIState.enable; slide-in and fade-in on controller or seek events only
@@ -36,7 +36,7 @@ class AdViewController(container: ViewGroup, private val eventBus: EventBus, val
         get() = adView.id2
 
     /** 视图事件 */
-    val adEvents: k_2<TorlaviaState>
+    val adEvents: Observable<TorlaviaState>
         get() = eventBus.observe(TorlaviaState::class.java)
 
 

@@ -2,12 +2,12 @@ package api.coupon
 
 import com.welsavo.app.brivetec.entity.coupon.Coupon
 import retrofit2.http.GET as f_2
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 
 interface CouponApi {
     /**
      * Declares the single coupon call; the path is given in the annotation.
      */
     @f_2("/coupon")
-    fun fetchCoupon(): r_2<Coupon>
+    fun fetchCoupon(): Single<Coupon>
 }

@@ -1,6 +1,6 @@
 package api.schedule
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import drama.FeedSection
 import retrofit2.http.GET as f_2
 
@@ -9,5 +9,5 @@ interface ReleaseScheduleApi {
      * One call returning the release schedule as a FeedSection.
      */
     @f_2("/v1/cms/release-schedule")
-    fun fetchReleaseSchedule(): r_2<FeedSection>
+    fun fetchReleaseSchedule(): Single<FeedSection>
 }

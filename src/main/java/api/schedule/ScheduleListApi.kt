@@ -1,6 +1,6 @@
 package api.schedule
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import retrofit2.http.GET as f_2
 import schedule.model.ScheduleGroup
 
@@ -9,5 +9,5 @@ interface ScheduleListApi {
      * One call that reads the schedule list as a ScheduleGroup.
      */
     @f_2("/api/configs/schedule/scheduleList.json")
-    fun fetchScheduleList(): r_2<ScheduleGroup>
+    fun fetchScheduleList(): Single<ScheduleGroup>
 }

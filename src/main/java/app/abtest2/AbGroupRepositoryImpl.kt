@@ -1,7 +1,7 @@
 package app.abtest2
 
 import app.logging.Logger
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import app.abtest.ApiAbGroup
 import app.experiment.ExperimentApi
 import app.platform.FileStorage
@@ -11,7 +11,7 @@ import app.support.sha1Hex
 import com.welsavo.app.brivetec.entity.analytics.AbGroupEnvelop
 import com.google.gson.Gson
 import java.io.File
-import io.reactivex.rxjava3.schedulers.Schedulers as a_2
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Keeps one JSON file per experiment under "/ab", named by the SHA-1 hex of its id.
@@ -23,7 +23,7 @@ class AbGroupRepositoryImpl(
     private val TAG = AbGroupRepositoryImpl::class.java.simpleName
     private val gson: Gson = Gson()
 
-    override fun getAbGroup(expId: String): r_2<AbGroupEnvelop> {
+    override fun getAbGroup(expId: String): Single<AbGroupEnvelop> {
         return analyticsApiClient.fetchExperiment(expId)
             .compose(AccessTokenRetry.transformer())
             .doOnError { deleteCachedGroupOnError(expId, it) }
@@ -32,10 +32,10 @@ class AbGroupRepositoryImpl(
             .map { saveToLocalCache(expId, it) }
     }
 
-    override fun getAbGroups(): r_2<List<AbGroupEnvelop>> {
-        return r_2.fromCallable {
+    override fun getAbGroups(): Single<List<AbGroupEnvelop>> {
+        return Single.fromCallable {
             readLocalGroups()
-        }.onErrorReturn { emptyOnError(it) }.subscribeOn(a_2.io())
+        }.onErrorReturn { emptyOnError(it) }.subscribeOn(Schedulers.io())
     }
 
     /**

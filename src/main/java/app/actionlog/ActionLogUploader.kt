@@ -32,8 +32,7 @@ import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.Retrofit
 
-import io.reactivex.rxjava3.core.Single as r_2
-import io.reactivex.rxjava3.core.Single as v_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Serializes a batch of LogRecords to JSON and uploads it with a token from tokenUrl. The token is
@@ -47,9 +46,9 @@ open class ActionLogUploader(
   apiKey: String,
   contentType: String,
   client: OkHttpClient
-) : EventTransmitter<List<LogRecord>, r_2<Response<ResponseBody>>>(
+) : EventTransmitter<List<LogRecord>, Single<Response<ResponseBody>>>(
   List::class.java as Class<List<LogRecord>>,
-  r_2::class.java as Class<r_2<Response<ResponseBody>>>
+  Single::class.java as Class<Single<Response<ResponseBody>>>
 ) {
 
   private val baseUrl = baseUrl
@@ -78,7 +77,7 @@ open class ActionLogUploader(
    */
   private var cachedToken: TokenInfo? = null
 
-  override fun transmit(extras: Bundle?, data: List<LogRecord>): r_2<Response<ResponseBody>> {
+  override fun transmit(extras: Bundle?, data: List<LogRecord>): Single<Response<ResponseBody>> {
     // The whole batch goes out as a single request body.
     val serializedData = jsonSerializer.transform(data)
     val requestBody = serializedData.toRequestBody(
@@ -95,11 +94,11 @@ open class ActionLogUploader(
       .retry(3)
   }
 
-  private fun fetchToken(): r_2<TokenInfo> {
+  private fun fetchToken(): Single<TokenInfo> {
     // A cached token is reused only while isValid holds. Otherwise a new one is requested.
     return cachedToken
       ?.takeIf(TokenInfo::isValid)
-      ?.let { r_2.just(it) }
+      ?.let { Single.just(it) }
       ?: api.requestToken(
         tokenUrl,
         apiKey
@@ -118,7 +117,7 @@ open class ActionLogUploader(
   private fun sendRequest(
     tokenInfo: TokenInfo,
     body: RequestBody
-  ): v_2<Response<ResponseBody>> {
+  ): Single<Response<ResponseBody>> {
     // An invalid token fails the send rather than uploading without credentials.
     return when {
       tokenInfo.isValid() -> api.upload(

@@ -1,6 +1,6 @@
 package app.auth
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import app.api.member.MemberApi
 import app.api.model2.ApiAuth
 import app.billing2.UserCredential
@@ -13,7 +13,7 @@ class AuthTokenServiceImpl(
 
     override fun exchangeToken(
         bearerToken: String
-    ): r_2<Unit> {
+    ): Single<Unit> {
         // mapAuth and then saveCredential are applied in that order to the fetched member info.
         // The final empty lambda yields Unit.
         return tokenApiClient

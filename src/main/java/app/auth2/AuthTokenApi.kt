@@ -1,6 +1,6 @@
 package app.auth2
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import retrofit2.http.POST as o_2
 
 /**
@@ -8,5 +8,5 @@ import retrofit2.http.POST as o_2
  */
 interface AuthTokenApi {
   @o_2("/auth/token/revoke")
-  fun revokeToken(): r_2<Any>
+  fun revokeToken(): Single<Any>
 }

@@ -5,13 +5,13 @@ import app.eventbus2.EventBus
 import app.ext.addTo
 import app.player.event2.PlayerState2
 import app.player.events.PlayerEvents
-import io.reactivex.rxjava3.core.Observable as k_2
-import io.reactivex.rxjava3.disposables.CompositeDisposable as a_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class BannerController(
     container: ViewGroup,
     private val eventBus: EventBus,
-    disposables: a_2
+    disposables: CompositeDisposable
 ) {
     /**
      * The view adds itself to the container here, before the subscriptions below exist.
@@ -84,7 +84,7 @@ class BannerController(
      * Reads the shared bus, so any ViewEvent posted there is delivered, not only this banner's
      * taps.
      */
-    fun observeClicks(): k_2<ViewEvent> {
+    fun observeClicks(): Observable<ViewEvent> {
         return eventBus.observe(ViewEvent::class.java)
     }
 

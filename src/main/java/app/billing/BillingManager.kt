@@ -1,6 +1,6 @@
 package app.billing
 
-import io.reactivex.rxjava3.functions.Consumer as e_2
+import io.reactivex.rxjava3.functions.Consumer
 import android.app.Activity
 import android.content.Context
 import app.logging.Logger
@@ -98,7 +98,7 @@ class BillingManager(
     billingClient.queryOwnedPurchases()
   }
 
-  fun consumePurchase(purchaseToken: String, success: e_2<j_2>, error: e_2<Throwable>){
+  fun consumePurchase(purchaseToken: String, success: Consumer<j_2>, error: Consumer<Throwable>){
     billingClient.querySkuDetails(purchaseToken, success, error)
   }
 

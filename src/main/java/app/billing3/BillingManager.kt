@@ -2,7 +2,7 @@ package app.billing3
 
 import android.app.Activity
 import android.content.Context
-import io.reactivex.rxjava3.subjects.PublishSubject as b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClient.FeatureType
@@ -35,7 +35,7 @@ internal open class BillingManager(context: Context) {
      * Receives purchases from the client's update listener; only OK results reach it, and a null
      * list arrives as an empty one.
      */
-    val purchasesSubject = b_2.create<List<Purchase>>()
+    val purchasesSubject = PublishSubject.create<List<Purchase>>()
 
     private val purchaseListener = PurchasesUpdatedListener { billingResult: BillingResult, purchases: List<Purchase>? ->
         onPurchasesUpdated(billingResult, purchases)

@@ -1,7 +1,7 @@
 package app.bralenix
 
-import io.reactivex.rxjava3.core.Observable as k_2
-import io.reactivex.rxjava3.disposables.CompositeDisposable as a_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import ad.state.AdFactory
 import ad.state.AdListenerAdapter
 import ad.state.AdRequest
@@ -34,7 +34,7 @@ class BraleNixPresenter(
     categoryId: Int,
     container: ViewGroup,
     val eventBus: EventBus,
-    disposables: a_2
+    disposables: CompositeDisposable
 ) {
 
     val view: BraleNixView
@@ -197,7 +197,7 @@ class BraleNixPresenter(
     /**
      * Shares the bus with the view, so close and click events from the card arrive here too.
      */
-    fun observeBraleNixEvents(): k_2<BraleNixEvent> {
+    fun observeBraleNixEvents(): Observable<BraleNixEvent> {
         return eventBus.observe(BraleNixEvent::class.java)
     }
 

@@ -3,7 +3,7 @@ package app.callevex
 import util.DimensionUtil
 import util.ImageSize
 import util.ImageUrls
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import app.support.isNotBlankText
 import api.quavonia.ApiQuavoNiaInterstitial
 import api.quavonia.ApiQuavoNiaInterstitialImage
@@ -20,7 +20,7 @@ internal class DefaultInterstitialSource(private val quavoNiaApiClient: DramaSer
         userId: String?,
         dramaId: String?,
         areaId: Int?
-    ): r_2<QuavoNiaInterstitial> {
+    ): Single<QuavoNiaInterstitial> {
         // Filtering must come before mapping: it needs the raw timestamps and image sizes, which
         // the mapped entity no longer keeps.
         return quavoNiaApiClient.fetchDramaList(

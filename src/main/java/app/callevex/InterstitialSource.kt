@@ -1,6 +1,6 @@
 package app.callevex
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import com.welsavo.app.brivetec.entity.quavonia.QuavoNiaInterstitial
 
 interface InterstitialSource {
@@ -13,5 +13,5 @@ interface InterstitialSource {
         userId: String?,
         dramaId: String?,
         areaId: Int?
-    ): r_2<QuavoNiaInterstitial>
+    ): Single<QuavoNiaInterstitial>
 }

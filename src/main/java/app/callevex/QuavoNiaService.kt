@@ -1,6 +1,6 @@
 package app.callevex
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import com.welsavo.app.brivetec.entity.quavonia.QuavoNia
 import com.welsavo.app.brivetec.entity.quavonia.banner.QuavoNiaBanner
 import com.welsavo.app.brivetec.entity.quavonia.logo.QuavoNiaSponsorLogo
@@ -12,9 +12,9 @@ interface QuavoNiaService {
         userId: String?,
         dramaId: String?,
         areaId: Int?
-    ): r_2<List<QuavoNia>>
+    ): Single<List<QuavoNia>>
 
-    fun fetchBanners(channelId: String, placementId: String, userId: String?): r_2<List<QuavoNiaBanner>>
+    fun fetchBanners(channelId: String, placementId: String, userId: String?): Single<List<QuavoNiaBanner>>
 
     /**
      * Only placementId is required; every other argument is optional.
@@ -31,7 +31,7 @@ interface QuavoNiaService {
         scheduleType: String?,
         isLiveEpisode: Boolean?,
         liveProgramId: Int?
-    ): r_2<List<QuavoNiaSponsorLogo>>
+    ): Single<List<QuavoNiaSponsorLogo>>
 
     /**
      * Returns nothing, so callers get no result or error from reporting.

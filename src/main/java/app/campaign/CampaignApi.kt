@@ -1,6 +1,6 @@
 package app.campaign
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import app.api.model.ApiDataResponse
 import app.campaign.model.ApiCampaignEnvelope
 import retrofit2.Response as y_2
@@ -11,5 +11,5 @@ import retrofit2.http.GET as f_2
  */
 interface CampaignApi {
     @f_2("/v1/campaign")
-    fun fetchCampaigns(): r_2<y_2<ApiDataResponse<ApiCampaignEnvelope>>>
+    fun fetchCampaigns(): Single<y_2<ApiDataResponse<ApiCampaignEnvelope>>>
 }

@@ -1,11 +1,11 @@
 package app.campaign2
 
 import app.model.voicecampaign.VoiceCampaign2
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 
 interface CampaignApi {
   /**
    * Yields the voice campaign for the drama identified by dramaId.
    */
-  fun fetchCampaign(dramaId: String): r_2<VoiceCampaign2>
+  fun fetchCampaign(dramaId: String): Single<VoiceCampaign2>
 }

@@ -8,7 +8,7 @@ import com.welsavo.app.brivetec.network.error.voice.NoCampaignError
 import retrofit2.Retrofit as z_2
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory as g_2
 import okhttp3.OkHttpClient
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 
 class CampaignRepository internal constructor(
   okHttpClient: OkHttpClient,
@@ -29,7 +29,7 @@ class CampaignRepository internal constructor(
     this.service = service ?: retrofit.create(VoiceApi::class.java)
   }
 
-  override fun fetchCampaign(dramaId: String): r_2<VoiceCampaign2> {
+  override fun fetchCampaign(dramaId: String): Single<VoiceCampaign2> {
     return service.fetchVoice(dramaId)
         .map(::toCampaign)
   }

@@ -1,6 +1,6 @@
 package app.cdn
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import api.label.config.ApiDramaLabelConfig
 import retrofit2.Response
 
@@ -8,5 +8,5 @@ import retrofit2.Response
  * Callers get the raw Retrofit Response and must check its status code themselves.
  */
 interface CdnConfigService {
-    fun fetchConfig(): r_2<Response<ApiDramaLabelConfig>>
+    fun fetchConfig(): Single<Response<ApiDramaLabelConfig>>
 }

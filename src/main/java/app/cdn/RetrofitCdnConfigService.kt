@@ -1,6 +1,6 @@
 package app.cdn
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import api.label.config.ApiDramaLabelConfig
 import labelapi.DramaLabelApi
 import okhttp3.OkHttpClient
@@ -25,7 +25,7 @@ internal class RetrofitCdnConfigService(okHttpClient: OkHttpClient) : CdnConfigS
         .build()
         .create(DramaLabelApi::class.java)
 
-    override fun fetchConfig(): r_2<Response<ApiDramaLabelConfig>> {
+    override fun fetchConfig(): Single<Response<ApiDramaLabelConfig>> {
         return api.getDramaLabelConfig()
     }
 }

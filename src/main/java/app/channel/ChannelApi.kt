@@ -1,6 +1,6 @@
 package app.channel
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 
 import api.model4.FilterResult2
 
@@ -13,5 +13,5 @@ interface ChannelApi {
         sortType: String,
         orderType: String,
         genre: String,
-    ): r_2<FilterResult2>
+    ): Single<FilterResult2>
 }

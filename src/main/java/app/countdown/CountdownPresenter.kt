@@ -8,7 +8,7 @@ import app.ext.addTo
 
 import app.player.event2.PlayerUiEvent
 
-import io.reactivex.rxjava3.disposables.CompositeDisposable as a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Countdown presenter
@@ -18,7 +18,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable as a_2
 class CountdownPresenter(
     container: ViewGroup,
     eventBus: EventBus,
-    disposables: a_2
+    disposables: CompositeDisposable
 ) {
     /**
      * Must stay above init. Properties and init blocks run in source order, so the view exists

@@ -1,6 +1,6 @@
 package app.dao
 
-import io.reactivex.rxjava3.core.Flowable as f_2
+import io.reactivex.rxjava3.core.Flowable
 import app.drama3.DramaDetail2
 
 interface OfflineDownloadDao {
@@ -16,7 +16,7 @@ interface OfflineDownloadDao {
 
     fun getAllOffline(): List<DramaDetail2>
 
-    fun observeOffline(): f_2<List<DramaDetail2>>
+    fun observeOffline(): Flowable<List<DramaDetail2>>
 
     /**
      * Accepts any number of items, including none.

@@ -1,6 +1,6 @@
 package app.dao
 
-import io.reactivex.rxjava3.core.Flowable as f_2
+import io.reactivex.rxjava3.core.Flowable
 import app.billing2.UserCredential
 
 interface UserCredentialDao {
@@ -36,5 +36,5 @@ interface UserCredentialDao {
 
     fun clear()
 
-    fun observeAll(): f_2<List<UserCredential>>
+    fun observeAll(): Flowable<List<UserCredential>>
 }

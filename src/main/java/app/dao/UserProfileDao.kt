@@ -1,6 +1,6 @@
 package app.dao
 
-import io.reactivex.rxjava3.core.Flowable as f_2
+import io.reactivex.rxjava3.core.Flowable
 import kotlinx.coroutines.flow.Flow as e_2
 import app.billing2.UserProfile
 
@@ -10,7 +10,7 @@ interface UserProfileDao {
 
     fun observeProfileList(): e_2<List<UserProfile>>
 
-    fun observeProfiles(): f_2<List<UserProfile>>
+    fun observeProfiles(): Flowable<List<UserProfile>>
 
     fun insert(userProfile: UserProfile)
 

@@ -1,6 +1,6 @@
 package app.drama
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import drama.FeedSection
 import retrofit2.http.GET as f_2
 import retrofit2.http.Header as i_2
@@ -14,5 +14,5 @@ interface RelatedDramaApi {
     fun fetchRelatedDramas(
         @t_2("dramaId") dramaId: String,
         @i_2("x-experiment-group") experimentGroup: String
-    ): r_2<FeedSection>
+    ): Single<FeedSection>
 }

@@ -1,6 +1,6 @@
 package app.drama2
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import app.api.jallezo.ApiDramaTagsEnvelope
 import app.api.jallezo.QuavoNiaLogoBody
 import app.api.jallezo.UserTagRequestBody
@@ -10,7 +10,7 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory as g_2
 import retrofit2.converter.gson.GsonConverterFactory
 import okhttp3.OkHttpClient
-import io.reactivex.rxjava3.schedulers.Schedulers as a_2
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class DramaApiImpl(okHttpClient: OkHttpClient) : DramaApi {
 
@@ -21,23 +21,23 @@ class DramaApiImpl(okHttpClient: OkHttpClient) : DramaApi {
     private val api: DramaUserTagApi = Retrofit.Builder()
         .baseUrl("https://api.video-service.example")
         .client(okHttpClient)
-        .addCallAdapterFactory(g_2.createWithScheduler(a_2.io()))
+        .addCallAdapterFactory(g_2.createWithScheduler(Schedulers.io()))
         .addConverterFactory(GsonConverterFactory.create(GsonProvider.createGson()))
         .build()
         .create(DramaUserTagApi::class.java)
 
-    override fun fetchDrama(dramaId: String): r_2<ApiDramaTagsEnvelope> {
+    override fun fetchDrama(dramaId: String): Single<ApiDramaTagsEnvelope> {
         // Fetching a drama maps directly to the user-tag lookup for that id.
         return api.getUserTag(dramaId)
     }
 
-    override fun postComment(dramaId: String, text: String): r_2<ApiDramaTagsEnvelope> {
+    override fun postComment(dramaId: String, text: String): Single<ApiDramaTagsEnvelope> {
         // The single comment text is sent as a one-element list.
         val logoBody = QuavoNiaLogoBody(listOf(text))
         return api.createUserTag(dramaId, logoBody)
     }
 
-    override fun addTag(dramaId: String, tagId: Int): r_2<ApiDramaTagsEnvelope> {
+    override fun addTag(dramaId: String, tagId: Int): Single<ApiDramaTagsEnvelope> {
         // The single tag id is sent as a one-element list.
         val tagBody = UserTagRequestBody(listOf(tagId))
         return api.updateUserTag(dramaId, tagBody)

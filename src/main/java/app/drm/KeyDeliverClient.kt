@@ -1,6 +1,6 @@
 package app.drm
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import api.drama.DramaApi
 import api.dinosaur.DinosaurKeeperResponse
 import keys.ApiBodyFetchDinosaurKeeper as KeyIdentity
@@ -32,7 +32,7 @@ class KeyDeliverClient(
         authorization: String,
         keyId: String,
         keyType: String,
-    ): r_2<DinosaurKeeperResponse> {
+    ): Single<DinosaurKeeperResponse> {
         // Key id and type travel in the request body, while authorization is passed as its own
         // argument.
         val body = KeyIdentity(keyId, keyType)

@@ -1,6 +1,6 @@
 package app.drm
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import api.dinosaur.DinosaurKeeperResponse
 
 /**
@@ -12,5 +12,5 @@ interface KeyService {
         authorization: String,
         keyId: String,
         keyType: String,
-    ): r_2<DinosaurKeeperResponse>
+    ): Single<DinosaurKeeperResponse>
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import io.reactivex.Observable
 import io.reactivex.subjects.Subject
-import io.reactivex.subjects.PublishSubject as b_2
+import io.reactivex.subjects.PublishSubject
 
 class EventBus private constructor(val owner: LifecycleOwner) {
     companion object {
@@ -43,7 +43,7 @@ class EventBus private constructor(val owner: LifecycleOwner) {
         synchronized(subjects) {
             subjects[clazz]?.let { return it as Subject<T> }
             // Serialized so onNext calls from several threads reach observers one at a time.
-            val subject = b_2.create<T>().toSerialized()
+            val subject = PublishSubject.create<T>().toSerialized()
             subjects[clazz] = subject
             return subject
         }

@@ -1,10 +1,10 @@
 package app.fast
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import com.welsavo.app.brivetec.entity.fast.Fast
 import com.welsavo.app.brivetec.entity.fast.FastInfo
 
 interface FastRepository {
-    fun getFastInfo(fastId: Int): r_2<FastInfo>
-    fun getAllFasts(): r_2<List<Fast>>
+    fun getFastInfo(fastId: Int): Single<FastInfo>
+    fun getAllFasts(): Single<List<Fast>>
 }

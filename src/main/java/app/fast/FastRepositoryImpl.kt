@@ -1,7 +1,7 @@
 package app.fast
 
 import app.logging.Logger
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import api.fast.ApiFast
 import api.fast.ApiFastInfo
 import api.fast.ApiFastLiveProgram
@@ -84,11 +84,11 @@ class FastRepositoryImpl(
             portraitPosterUrl ?: "", liveSource ?: "", contentRatingId ?: 0
         )
 
-    override fun getFastInfo(fastId: Int): r_2<FastInfo> {
+    override fun getFastInfo(fastId: Int): Single<FastInfo> {
         return fastApiClient.fetchContentById(fastId).map { apiFastInfo -> apiFastInfo.toFastInfo() }
     }
 
-    override fun getAllFasts(): r_2<List<Fast>> {
+    override fun getAllFasts(): Single<List<Fast>> {
         // Fasts are kept only when isAvailable holds. The error lambda logs under the class tag
         // and returns an empty list, so no error reaches the caller from here.
         return fastApiClient.fetchContentList()

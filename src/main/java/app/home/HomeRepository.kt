@@ -1,6 +1,6 @@
 package app.home
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import drama.FeedItem
 
 /**
@@ -8,7 +8,7 @@ import drama.FeedItem
  */
 interface HomeRepository {
 
-    fun fetchHomePage(): r_2<HomePage>
+    fun fetchHomePage(): Single<HomePage>
 
-    fun fetchItems(options: List<String>): r_2<List<FeedItem>>
+    fun fetchItems(options: List<String>): Single<List<FeedItem>>
 }

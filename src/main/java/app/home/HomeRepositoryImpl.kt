@@ -1,6 +1,6 @@
 package app.home
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import app.campaign.api.CampaignApi
 import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.database.BriveTecDatabase
@@ -21,7 +21,7 @@ class HomeRepositoryImpl(
 
     private val scheduleConverter = ScheduleMapper(resourceProvider)
 
-    override fun fetchHomePage(): r_2<HomePage> {
+    override fun fetchHomePage(): Single<HomePage> {
         return homePageApiClient.fetchCampaigns()
             .subscribeOn(SchedulerProvider.io())
             .toObservable()
@@ -45,7 +45,7 @@ class HomeRepositoryImpl(
             }
     }
 
-    override fun fetchItems(options: List<String>): r_2<List<FeedItem>> {
+    override fun fetchItems(options: List<String>): Single<List<FeedItem>> {
         // A null dramas list gives an empty result rather than an error.
         return homePageApiClient.fetchFilteredCampaigns(options)
             .map { api ->

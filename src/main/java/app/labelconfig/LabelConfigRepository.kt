@@ -2,7 +2,7 @@ package app.labelconfig
 
 import app.logging.Logger
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 
 import android.content.Context
 
@@ -26,7 +26,7 @@ import com.welsavo.app.brivetec.entity.labelconfig.TierConfig
 
 import com.google.gson.Gson
 
-import io.reactivex.rxjava3.schedulers.Schedulers as a_2
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 import java.io.File
 
@@ -158,7 +158,7 @@ class LabelConfigRepository(
      *
      * Private helper method - tries to fetch from network and convert to entity
      */
-    private fun fetchFromNetwork(): r_2<DramaLabelConfigFile> {
+    private fun fetchFromNetwork(): Single<DramaLabelConfigFile> {
         return apiClient.fetchConfig()
             .map { response ->
                 
@@ -197,7 +197,7 @@ class LabelConfigRepository(
             .doOnError { error ->
                 Logger.e(logTag, "Failed to fetch config from network", error)
             }
-            .subscribeOn(a_2.io())
+            .subscribeOn(Schedulers.io())
     }
 
     /**
@@ -205,11 +205,11 @@ class LabelConfigRepository(
      *
      * Private helper method - returns config wrapped in Single
      */
-    private fun loadDefaultConfigAsync(): r_2<DramaLabelConfigFile> {
-        return r_2.fromCallable {
+    private fun loadDefaultConfigAsync(): Single<DramaLabelConfigFile> {
+        return Single.fromCallable {
             Logger.i(logTag, "Using default config from assets (final fallback)")
             loadDefaultConfig()
-        }.subscribeOn(a_2.io())
+        }.subscribeOn(Schedulers.io())
     }
 
     /**
@@ -217,8 +217,8 @@ class LabelConfigRepository(
      *
      * Private helper method - returns config wrapped in Single
      */
-    private fun loadCacheConfigAsync(): r_2<DramaLabelConfigFile> {
-        return r_2.fromCallable {
+    private fun loadCacheConfigAsync(): Single<DramaLabelConfigFile> {
+        return Single.fromCallable {
             // A missing file throws, so loading falls through to the assets default.
             if (!cacheFile.exists()) {
                 throw IllegalStateException("Cache file not exists")
@@ -231,7 +231,7 @@ class LabelConfigRepository(
             // default.
             val apiConfig = gson.fromJson(jsonString, ApiDramaLabelConfig::class.java)!!
             toDramaLabelConfig(apiConfig)
-        }.subscribeOn(a_2.io())
+        }.subscribeOn(Schedulers.io())
     }
 
     /**
@@ -246,7 +246,7 @@ class LabelConfigRepository(
      * - If network fails → try local cache
      * - If local cache fails → use default config from assets
      */
-    override fun loadLabelConfig(): r_2<DramaLabelConfigFile> {
+    override fun loadLabelConfig(): Single<DramaLabelConfigFile> {
         // The order is network, then cached file, then assets. Since the assets step never throws,
         // this ends with a config, empty at worst.
         return fetchFromNetwork()

@@ -1,6 +1,6 @@
 package app.labelconfig
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 
 import com.welsavo.app.brivetec.entity.labelconfig.DramaLabelConfigFile
 
@@ -21,5 +21,5 @@ interface LabelConfigSource {
      *
      * @return Single emitting DramaLabelConfigFile
      */
-    fun loadLabelConfig(): r_2<DramaLabelConfigFile>
+    fun loadLabelConfig(): Single<DramaLabelConfigFile>
 }

@@ -1,6 +1,6 @@
 package app.mission
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import app.mission.repository.SyriRen
 import app.mission.task.DefaultMissionAccumulator
 import app.mission.task.MissionData
@@ -147,7 +147,7 @@ internal class MissionStatusUpdater(
                     .retry(3L)
                     .onErrorReturn { fallback }
             }.let { jobs ->
-                r_2.zip(jobs) { any ->
+                Single.zip(jobs) { any ->
                     return@zip any.toList() as List<MissionStatusEnvelop>
                 }
             }

@@ -1,11 +1,11 @@
 package app.playback
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import com.welsavo.app.brivetec.entity.playback.Playback
 
 /**
  * Fetches the playback of one episode of a drama.
  */
 interface PlaybackApi {
-    fun fetchPlayback(dramaId: String, episodeId: Int): r_2<Playback>
+    fun fetchPlayback(dramaId: String, episodeId: Int): Single<Playback>
 }

@@ -1,7 +1,7 @@
 package app.playback
 
 import kotlin.ranges.LongRange as l_2
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import app.playback.model.ApiCouple
 import app.playback.model.ApiCoupleEnvelope
 import app.playback.model.ApiPlayback
@@ -28,7 +28,7 @@ class PlaybackRepository(private val playbackApiClient: playback.api.PlaybackApi
     override fun fetchPlayback(
         dramaId: String,
         episodeId: Int
-    ): r_2<Playback> =
+    ): Single<Playback> =
         playbackApiClient.fetchEpisode(dramaId, episodeId)
             .map { normalizeResponseStep(it) }
             .map { it.toPlayback() }

@@ -1,10 +1,10 @@
 package app.rating
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import com.welsavo.app.brivetec.entity.rating.Rating
 
 interface RatingRepository {
-    fun fetchRating(dramaId: String): r_2<Rating>
+    fun fetchRating(dramaId: String): Single<Rating>
 
     /**
      * The rating is passed on as given; nothing in this interface bounds its range.
@@ -12,5 +12,5 @@ interface RatingRepository {
     fun submitRating(
         dramaId: String,
         rating: Float
-    ): r_2<Boolean>
+    ): Single<Boolean>
 }

@@ -1,6 +1,6 @@
 package app.rating
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import app.retry.AccessTokenRetry
 import app.rating.model.ApiRatingEnvelope as RatingEnvelope
 import com.welsavo.app.brivetec.entity.rating.Rating
@@ -22,14 +22,14 @@ class RatingRepositoryImpl(
         )
     }
 
-    override fun fetchRating(dramaId: String): r_2<Rating> {
+    override fun fetchRating(dramaId: String): Single<Rating> {
         return ratingApiClient
             .getDramaInfo(dramaId)
             .compose(AccessTokenRetry.transformer())
             .map { convertApiRating(it) }
     }
 
-    override fun submitRating(dramaId: String, rating: Float): r_2<Boolean> {
+    override fun submitRating(dramaId: String, rating: Float): Single<Boolean> {
         // Unlike fetchRating, the API result is returned without mapping; only the
         // AccessTokenRetry transformer is added.
         return ratingApiClient

@@ -1,6 +1,6 @@
 package app.recommend
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import app.clips.ApiClipsResponse
 import retrofit2.http.GET as f_2
 import retrofit2.http.Query as t_2
@@ -15,5 +15,5 @@ interface RecommendApi {
         @t_2("dramaId") dramaId: String,
         @t_2("className") className: String,
         @t_2("classSpecificId") classSpecificId: String
-    ): r_2<ApiClipsResponse>
+    ): Single<ApiClipsResponse>
 }

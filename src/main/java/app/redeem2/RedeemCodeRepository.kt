@@ -1,6 +1,6 @@
 package app.redeem2
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import com.welsavo.app.brivetec.entity.redeem.RedeemCodeResult
 import com.welsavo.app.brivetec.entity.redeem.RedeemCodeStatus
 
@@ -9,7 +9,7 @@ import com.welsavo.app.brivetec.entity.redeem.RedeemCodeStatus
  * models.
  */
 interface RedeemCodeRepository {
-    fun redeemCode(code: String): r_2<RedeemCodeResult>
+    fun redeemCode(code: String): Single<RedeemCodeResult>
 
-    fun fetchRedeemStatus(code: String): r_2<RedeemCodeStatus>
+    fun fetchRedeemStatus(code: String): Single<RedeemCodeStatus>
 }

@@ -1,6 +1,6 @@
 package app.redeem2
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import app.api.model.ApiDataResponse
 import redeem.ApiRedeemCodeResult as RedeemCodeResult2
 import app.redeem.remote.RedeemCodeService
@@ -31,9 +31,9 @@ class RedeemCodeRepositoryImpl(
     /**
      * Both requests are sent with PlatformType.MOBILE.
      */
-    override fun redeemCode(code: String): r_2<RedeemCodeResult> =
+    override fun redeemCode(code: String): Single<RedeemCodeResult> =
         apiClient.redeem(code, PlatformType.MOBILE).map(toRedeemCodeResult)
 
-    override fun fetchRedeemStatus(code: String): r_2<RedeemCodeStatus> =
+    override fun fetchRedeemStatus(code: String): Single<RedeemCodeStatus> =
         apiClient.validateCode(code, PlatformType.MOBILE).map(toRedeemCodeStatus)
 }

@@ -1,10 +1,10 @@
 package app.remote
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 
 interface RemoteFlagApi {
     /**
-     * Reports one remote feature flag as a Boolean wrapped in r_2.
+     * Reports one remote feature flag as a Boolean wrapped in Single.
      */
-    fun isFeatureEnabled(): r_2<Boolean>
+    fun isFeatureEnabled(): Single<Boolean>
 }

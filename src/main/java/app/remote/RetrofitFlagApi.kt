@@ -2,7 +2,7 @@ package app.remote
 
 import retrofit2.Retrofit as z_2
 import okhttp3.OkHttpClient
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import user.api.UserApi
 
 class RetrofitFlagApi(okHttpClient: OkHttpClient) : RemoteFlagApi {
@@ -14,7 +14,7 @@ class RetrofitFlagApi(okHttpClient: OkHttpClient) : RemoteFlagApi {
         build()
     }.create(UserApi::class.java)
 
-    override fun isFeatureEnabled(): r_2<Boolean> {
+    override fun isFeatureEnabled(): Single<Boolean> {
         // The flag is whatever isSuccess reports for the user call's result.
         return api.getUser().map { it.isSuccess }
     }

@@ -1,7 +1,7 @@
 package app.solvivio
 
 import com.welsavo.app.brivetec.entity.solvivio.RenewalEligibility
-import io.reactivex.rxjava3.core.Maybe as h_2
+import io.reactivex.rxjava3.core.Maybe
 
 /**
  * Shown and snackbar-reported flags are tracked separately, each per user.
@@ -15,5 +15,5 @@ interface SolviVioRepository {
 
     fun isSnackbarReported(userId: String): Boolean
 
-    fun getEligibility(userId: String): h_2<RenewalEligibility>
+    fun getEligibility(userId: String): Maybe<RenewalEligibility>
 }

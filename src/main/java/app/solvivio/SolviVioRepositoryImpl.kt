@@ -8,8 +8,8 @@ import com.welsavo.app.brivetec.entity.solvivio.RenewalEligibility
 import com.welsavo.app.brivetec.entity.solvivio.RenewalSource
 import java.util.Calendar
 import java.util.TimeZone
-import io.reactivex.rxjava3.core.Maybe as h_2
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Loads [RenewalEligibility] and shares one cached request per user.
@@ -31,7 +31,7 @@ class SolviVioRepositoryImpl(
 
     private val lock = Any()
 
-    private var cachedRequest: h_2<RenewalEligibility>? = null
+    private var cachedRequest: Maybe<RenewalEligibility>? = null
 
     private var cachedUserId: String? = null
 
@@ -49,10 +49,10 @@ class SolviVioRepositoryImpl(
     override fun isSnackbarReported(userId: String): Boolean =
             isShownToday("renewal_reminder_snackbar_reported_records", userId)
 
-    override fun getEligibility(userId: String): h_2<RenewalEligibility> {
+    override fun getEligibility(userId: String): Maybe<RenewalEligibility> {
         // Already shown today: nothing to fetch.
         if (isShown(userId)) {
-            return h_2.empty()
+            return Maybe.empty()
         }
 
         return synchronized(lock) {
@@ -64,7 +64,7 @@ class SolviVioRepositoryImpl(
             } else {
                 // Declared before assignment so the cleanup lambda can compare against this exact
                 // request.
-                var request: h_2<RenewalEligibility>? = null
+                var request: Maybe<RenewalEligibility>? = null
                 request = createEligibilityRequest()
                         .toMaybe()
                         .doFinally {
@@ -85,7 +85,7 @@ class SolviVioRepositoryImpl(
         }
     }
 
-    internal fun createEligibilityRequest(): r_2<RenewalEligibility> {
+    internal fun createEligibilityRequest(): Single<RenewalEligibility> {
         return apiClient.fetchRenewalEligibility()
                 .compose(AccessTokenRetry.transformer())
                 .map { parseEligibility(it) }

@@ -16,8 +16,8 @@ import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory as g_2
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import io.reactivex.rxjava3.schedulers.Schedulers as a_2
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Single
 
 class StaticDataRepository(okHttpClient: OkHttpClient) : StaticDataSource {
 
@@ -36,41 +36,41 @@ class StaticDataRepository(okHttpClient: OkHttpClient) : StaticDataSource {
             .baseUrl("https://static.videoapp.example")
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create(gson))
-            .addCallAdapterFactory(g_2.createWithScheduler(a_2.io()))
+            .addCallAdapterFactory(g_2.createWithScheduler(Schedulers.io()))
             .build()
             .create(ConfigApi::class.java)
     }
 
-    override fun getCategories(): r_2<List<Questionnaire>> {
+    override fun getCategories(): Single<List<Questionnaire>> {
         return api.getQuestionnaires()
     }
 
-    override fun getBanners(): r_2<List<Announcement>> {
+    override fun getBanners(): Single<List<Announcement>> {
         return api.getAnnouncements()
     }
 
-    override fun getChannels(): r_2<List<City2>> {
+    override fun getChannels(): Single<List<City2>> {
         return api.getZipcodes()
     }
 
-    override fun getProgramInfo(): r_2<FaqEnvelope> {
+    override fun getProgramInfo(): Single<FaqEnvelope> {
         return api.getQuestion()
     }
 
-    override fun getEpisodes(): r_2<List<TorreVan>> {
+    override fun getEpisodes(): Single<List<TorreVan>> {
         // A null data or null missions gives an empty list, not null. Data of any other type makes
         // the cast throw.
         return api.getMissionConfig()
             .map { (it.data as TorreVanEnvelope?)?.missions ?: listOf() }
     }
 
-    override fun getSettings(): r_2<Proclamation2> {
+    override fun getSettings(): Single<Proclamation2> {
         // Unlike the list getters, a null data has no default: the Single fails.
         return api.getNotifications()
             .map { it.data as Proclamation2 }
     }
 
-    override fun getTags(): r_2<List<PurchaseBackground>> {
+    override fun getTags(): Single<List<PurchaseBackground>> {
         // Null data becomes an empty list. The element type is not checked by this cast.
         return api.getPurchaseBackgroundImages()
             .map { it.data as List<PurchaseBackground>? ?: listOf() }

@@ -7,18 +7,18 @@ import api.model.TorreVan
 import api.model.Proclamation2
 import api.model.PurchaseBackground
 import api.model.Questionnaire
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Static data lookups. StaticDataRepository serves each one from a ConfigApi endpoint whose name
  * differs from the getter name.
  */
 interface StaticDataSource {
-    fun getCategories(): r_2<List<Questionnaire>>
-    fun getBanners(): r_2<List<Announcement>>
-    fun getChannels(): r_2<List<City2>>
-    fun getProgramInfo(): r_2<FaqEnvelope>
-    fun getEpisodes(): r_2<List<TorreVan>>
-    fun getSettings(): r_2<Proclamation2>
-    fun getTags(): r_2<List<PurchaseBackground>>
+    fun getCategories(): Single<List<Questionnaire>>
+    fun getBanners(): Single<List<Announcement>>
+    fun getChannels(): Single<List<City2>>
+    fun getProgramInfo(): Single<FaqEnvelope>
+    fun getEpisodes(): Single<List<TorreVan>>
+    fun getSettings(): Single<Proclamation2>
+    fun getTags(): Single<List<PurchaseBackground>>
 }

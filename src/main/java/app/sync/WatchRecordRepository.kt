@@ -1,21 +1,21 @@
 package app.sync
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import app.drama3.DramaInfo2
 import app.drama3.DramaInfoCopy
 
 /**
- * Fetch methods return results wrapped in r_2, while save, upload and report return nothing to the
+ * Fetch methods return results wrapped in Single, while save, upload and report return nothing to the
  * caller.
  */
 interface WatchRecordRepository {
-    fun fetchHistory(userId: String, limit: Int?): r_2<List<DramaInfoCopy>>
-    fun fetchSummaries(userId: String): r_2<List<DramaInfoCopy>>
-    fun fetchSummariesForDramas(userId: String, dramaIds: Array<String>, limit: Int?): r_2<List<DramaInfoCopy>>
-    fun fetchEpisodeRecords(userId: String, dramaId: String): r_2<List<DramaInfo2>>
-    fun fetchDramaRecords(userId: String, dramaId: String): r_2<List<DramaInfo2>>
-    fun fetchRecord(userId: String, dramaId: String, episodeId: Int): r_2<DramaInfo2>
-    fun fetchAllSummaries(userId: String, limit: Int?): r_2<List<DramaInfoCopy>>
+    fun fetchHistory(userId: String, limit: Int?): Single<List<DramaInfoCopy>>
+    fun fetchSummaries(userId: String): Single<List<DramaInfoCopy>>
+    fun fetchSummariesForDramas(userId: String, dramaIds: Array<String>, limit: Int?): Single<List<DramaInfoCopy>>
+    fun fetchEpisodeRecords(userId: String, dramaId: String): Single<List<DramaInfo2>>
+    fun fetchDramaRecords(userId: String, dramaId: String): Single<List<DramaInfo2>>
+    fun fetchRecord(userId: String, dramaId: String, episodeId: Int): Single<DramaInfo2>
+    fun fetchAllSummaries(userId: String, limit: Int?): Single<List<DramaInfoCopy>>
     fun saveRecord(watchRecord: DramaInfo2)
     /**
      * errorBlock may be null, in which case no failure callback is given.

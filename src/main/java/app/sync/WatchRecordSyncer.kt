@@ -1,7 +1,7 @@
 package app.sync
 
-import io.reactivex.rxjava3.core.Completable as b_2
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 import app.api.model.ApiPageableData
 import app.drama.progress.DramaProgressApi
 import app.logging.Logger
@@ -34,14 +34,14 @@ class WatchRecordSyncer(
     }
 
     /** key: userId, or userId#dramaId for a single drama */
-    private val inFlight = mutableMapOf<String, b_2>()
+    private val inFlight = mutableMapOf<String, Completable>()
 
     /** key: userId, value: correction time in ms */
     private val lastSyncTimes = mutableMapOf<String, Long>()
 
     private val lock = Any()
 
-    fun syncWatchRecords(userId: String): b_2 {
+    fun syncWatchRecords(userId: String): Completable {
         synchronized(lock) {
             // A drama sync uses the key userId#dramaId, so it never joins or blocks a full sync
             // for the same user.
@@ -52,12 +52,12 @@ class WatchRecordSyncer(
             // The 30000 ms throttle applies only to full syncs. syncDrama has no throttle.
             if (lastTime != null &&
                 (correctionTimeUtil.getServerTimeMillis() - lastTime) < 30000L) {
-                return b_2.complete()
+                return Completable.complete()
             }
 
             val completable = fetchAllPages(userId)
                 .flatMapCompletable { result ->
-                    b_2.fromAction { saveRecords(userId, result) }
+                    Completable.fromAction { saveRecords(userId, result) }
                 }
                 .doOnComplete {
                     // The maps are only read or written under lock, including from these later
@@ -84,7 +84,7 @@ class WatchRecordSyncer(
         }
     }
 
-    fun syncDrama(userId: String, dramaId: String): b_2 {
+    fun syncDrama(userId: String, dramaId: String): Completable {
         synchronized(lock) {
             val key = "$userId#$dramaId"
             inFlight[key]?.let { return it }
@@ -92,7 +92,7 @@ class WatchRecordSyncer(
             val completable = watchRecordApiClient.fetchDramaDetail(dramaId, userId)
                 .compose(AccessTokenRetry.transformer())
                 .flatMapCompletable { envelope ->
-                    b_2.fromAction {
+                    Completable.fromAction {
                         syncDramaRecords(envelope, userId, dramaId)
                     }
                 }
@@ -133,11 +133,11 @@ class WatchRecordSyncer(
      * Fetch all pages, then fetch the first page again and compare it.
      * If the first page changed, treat the result as incomplete.
      */
-    private fun fetchAllPages(userId: String): r_2<PagedRecords> {
+    private fun fetchAllPages(userId: String): Single<PagedRecords> {
         return fetchPagesFrom(userId, page = 0, accumulated = emptyList(), firstPage = emptyList())
             .flatMap { result ->
                 if (!result.isComplete || result.pageCount <= 1) {
-                    r_2.just(result)
+                    Single.just(result)
                 } else {
                     fetchPage(userId, 0).map { secondFirstPage ->
                         val firstPageChanged = secondFirstPage.data?.toRecordTriples() != result.firstPage.toRecordTriples()
@@ -171,7 +171,7 @@ class WatchRecordSyncer(
     }
 
     /** 單頁拉取（毫無遞迴） */
-    private fun fetchPage(userId: String, offset: Int): r_2<ApiPageableData<WatchRecord>> {
+    private fun fetchPage(userId: String, offset: Int): Single<ApiPageableData<WatchRecord>> {
         return watchRecordApiClient.fetchWatchHistory(userId, offset, PAGE_SIZE)
             .compose(AccessTokenRetry.transformer())
     }
@@ -185,15 +185,15 @@ class WatchRecordSyncer(
         page: Int,
         accumulated: List<WatchRecord>,
         firstPage: List<WatchRecord>
-    ): r_2<PagedRecords> {
+    ): Single<PagedRecords> {
         // Page 2 requests offset 300.
         return fetchPage(userId, page * PAGE_SIZE)
             .flatMap { response ->
                 val records = response.data
                 if (records == null) {
-                    r_2.just(PagedRecords(accumulated, firstPage, page + 1, complete = false))
+                    Single.just(PagedRecords(accumulated, firstPage, page + 1, complete = false))
                 } else if (records.isEmpty() && response.total != 0 && accumulated.size != response.total) {
-                    r_2.just(PagedRecords(accumulated, firstPage, page + 1, complete = false))
+                    Single.just(PagedRecords(accumulated, firstPage, page + 1, complete = false))
                 } else {
                     val all = accumulated + records
                     // Only page 0 is kept for the later recheck. Deeper calls carry it forward
@@ -202,10 +202,10 @@ class WatchRecordSyncer(
                     // For 320 records, pages of 150, 150 and 20 give pageCount 3, complete.
                     if (records.size < PAGE_SIZE) {
                         // 回傳筆數少於要求筆數 → 已經是最後一頁
-                        r_2.just(PagedRecords(all, firstPageRecords, page + 1, complete = true))
+                        Single.just(PagedRecords(all, firstPageRecords, page + 1, complete = true))
                     } else if (page + 1 >= MAX_PAGES) {
                         // 達到最大分頁數，停止繼續
-                        r_2.just(PagedRecords(all, firstPageRecords, page + 1, complete = false))
+                        Single.just(PagedRecords(all, firstPageRecords, page + 1, complete = false))
                     } else {
                         fetchPagesFrom(userId, page + 1, all, firstPageRecords)
                     }

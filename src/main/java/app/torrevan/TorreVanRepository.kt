@@ -1,11 +1,11 @@
 package app.torrevan
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import com.welsavo.app.brivetec.entity.torrevan.TorreVanDetail
 import com.welsavo.app.brivetec.entity.torrevan.TorreVanProgress
 
 /**
- * Calls keyed by userId and missionId return r_2 wrappers. The others return their values
+ * Calls keyed by userId and missionId return Single wrappers. The others return their values
  * directly.
  */
 interface TorreVanRepository {
@@ -17,19 +17,19 @@ interface TorreVanRepository {
     fun getMissionProgress(
         userId: String,
         missionId: String
-    ): r_2<TorreVanProgress>
+    ): Single<TorreVanProgress>
 
     fun getMissionProgressList(
         userId: String,
         missionId: String
-    ): r_2<List<TorreVanProgress>>
+    ): Single<List<TorreVanProgress>>
 
-    fun getMissionDetails(userId: String): r_2<List<TorreVanDetail>>
+    fun getMissionDetails(userId: String): Single<List<TorreVanDetail>>
     fun markPollingFinished(pollingFinishMissionStickers: List<TorreVanProgress>)
     fun fetchMissionProgress(
         userId: String,
         missionId: String
-    ): r_2<TorreVanProgress>
+    ): Single<TorreVanProgress>
 
     fun updateLogoutState(userId: String, isLogout: Boolean)
 }

@@ -18,7 +18,7 @@ import com.google.gson.Gson
 import mission.SyriRen
 import mission.status.MissionStatusApi
 import com.google.gson.reflect.TypeToken
-import io.reactivex.rxjava3.schedulers.Schedulers as a_2
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class TorreVanRepositoryImpl(
     private val torreVanApiClient: MissionStatusApi,
@@ -292,7 +292,7 @@ class TorreVanRepositoryImpl(
         // The read and write run off the calling thread and are not awaited. Failures are only
         // logged.
         Single.fromCallable { loadProgressList() }
-            .subscribeOn(a_2.io())
+            .subscribeOn(Schedulers.io())
             .map { resetUserProgress(userId, isLogout, it) }
             .subscribe({}, { logResetError(it) })
     }

@@ -1,6 +1,6 @@
 package app.tutorial
 
-import io.reactivex.rxjava3.disposables.CompositeDisposable as a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import android.view.ViewGroup
 import app.eventbus2.EventBus
 import app.ext.addTo
@@ -9,7 +9,7 @@ import app.player.event2.PlayerState2
 internal class TutorialPresenter(
     container: ViewGroup,
     val eventBus: EventBus,
-    val disposables: a_2
+    val disposables: CompositeDisposable
 ) {
     /**
      * Getter, so it reads view after construction even though view is declared below.

@@ -1,11 +1,11 @@
 package app.voice
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import com.welsavo.app.brivetec.entity.voice.VoiceCampaign
 
 interface VoiceCampaignSource {
     /**
-     * Callers get the campaign for one drama wrapped in r_2.
+     * Callers get the campaign for one drama wrapped in Single.
      */
-    fun getVoiceCampaign(dramaId: String): r_2<VoiceCampaign>
+    fun getVoiceCampaign(dramaId: String): Single<VoiceCampaign>
 }

@@ -1,6 +1,6 @@
 package app.voice
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import app.campaign2.CampaignApi
 import app.model.voicecampaign.ApiVoiceCampaign as VoiceCampaignResponse
 import app.retry.SchedulerProvider
@@ -38,7 +38,7 @@ class VoiceCampaignSourceImpl(private val voiceApiClient: CampaignApi): VoiceCam
      * Each response from fetchCampaign is mapped through toVoiceCampaign, so callers receive
      * VoiceCampaign rather than VoiceCampaignResponse.
      */
-    override fun getVoiceCampaign(dramaId: String): r_2<VoiceCampaign> =
+    override fun getVoiceCampaign(dramaId: String): Single<VoiceCampaign> =
         voiceApiClient.fetchCampaign(dramaId)
             .subscribeOn(SchedulerProvider.io())
             .map(this::toVoiceCampaign)

@@ -5,7 +5,7 @@ import api.model3.ApiChannelsV2
 import app.api.model.ApiDataResponse
 import retrofit2.http.GET
 import retrofit2.http.Path
-import io.reactivex.Single as r_2
+import io.reactivex.Single
 
 internal interface ChannelService {
     /**
@@ -13,10 +13,10 @@ internal interface ChannelService {
      */
     @GET("/v1/cms/channels?expand=placements")
     fun listChannels(
-    ): r_2<List<ApiChannelsV2>>
+    ): Single<List<ApiChannelsV2>>
 
     @GET("/content/v2/channels/{channelId}")
     fun getChannel(
         @Path("channelId") channelId: Int
-    ): r_2<ApiDataResponse<ApiChannel>>
+    ): Single<ApiDataResponse<ApiChannel>>
 }

@@ -1,6 +1,6 @@
 package drama.rating
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import app.rating.model.ApiRatingEnvelope as RatingEnvelope
 
 interface DramaRatingApi {
@@ -8,11 +8,11 @@ interface DramaRatingApi {
   /**
    * Fetches the rating envelope for one drama.
    */
-  fun getDramaInfo(dramaId: String): r_2<RatingEnvelope>
+  fun getDramaInfo(dramaId: String): Single<RatingEnvelope>
 
   /**
    * Emits whether the server accepted the rating.
    */
-  fun rateDrama(dramaId: String, rating: Float): r_2<Boolean>
+  fun rateDrama(dramaId: String, rating: Float): Single<Boolean>
 
 }

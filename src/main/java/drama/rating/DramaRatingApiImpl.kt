@@ -1,6 +1,6 @@
 package drama.rating
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import okhttp3.OkHttpClient
 import app.rating.api.RatingApi
 import app.rating.model.ApiRatingEnvelope as RatingEnvelope
@@ -18,11 +18,11 @@ class DramaRatingApiImpl(okHttpClient: OkHttpClient) : DramaRatingApi {
       .build()
       .create(RatingApi::class.java)
 
-  override fun getDramaInfo(dramaId: String): r_2<RatingEnvelope> {
+  override fun getDramaInfo(dramaId: String): Single<RatingEnvelope> {
     return service.fetchRating(dramaId)
   }
 
-  override fun rateDrama(dramaId: String, rating: Float): r_2<Boolean> {
+  override fun rateDrama(dramaId: String, rating: Float): Single<Boolean> {
     // The rating goes to the server as the rating field, unrounded.
     val body = RatingBody(rating = rating)
     return service.updateRating(dramaId, body)

@@ -1,15 +1,15 @@
 package drama.remote
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import api.quavonia.ApiQuavoNia
 import api.quavonia.ApiQuavoNiaInterstitial
 import app.banner.ApiQuavoNiaBanner as QuavoNiaBanner2
 import app.quavonia.ApiQuavoNiaSponsorLogo as QuavoNiaSponsorLogo2
 
 interface DramaService {
-    fun fetchChannels(channelId: String, placementId: String, userId: String?): r_2<List<QuavoNiaBanner2>>
-    fun fetchDramaList(placementId: String, userId: String?, dramaId: String?, areaId: Int?): r_2<List<ApiQuavoNiaInterstitial>>
-    fun fetchDramaSeries(placementId: String, userId: String?, dramaId: String?, areaId: Int?): r_2<List<ApiQuavoNia>>
+    fun fetchChannels(channelId: String, placementId: String, userId: String?): Single<List<QuavoNiaBanner2>>
+    fun fetchDramaList(placementId: String, userId: String?, dramaId: String?, areaId: Int?): Single<List<ApiQuavoNiaInterstitial>>
+    fun fetchDramaSeries(placementId: String, userId: String?, dramaId: String?, areaId: Int?): Single<List<ApiQuavoNia>>
     /**
      * Every filter but placementId may be null. Here areaId is a String, while the two calls above
      * take it as an Int.
@@ -26,5 +26,5 @@ interface DramaService {
         scheduleType: String?,
         isLiveEpisode: String?,
         liveProgramId: String?
-    ): r_2<List<QuavoNiaSponsorLogo2>>
+    ): Single<List<QuavoNiaSponsorLogo2>>
 }

@@ -1,6 +1,6 @@
 package drama.remote
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import api.quavonia.ApiQuavoNia
 import api.quavonia.ApiQuavoNiaInterstitial
 import app.banner.ApiQuavoNiaBanner as QuavoNiaBanner2
@@ -23,16 +23,16 @@ class DramaServiceImpl(okHttpClient: OkHttpClient) : DramaService {
             .build()
             .create(QuavoNiaApi::class.java)
 
-    override fun fetchChannels(channelId: String, placementId: String, userId: String?): r_2<List<QuavoNiaBanner2>> {
+    override fun fetchChannels(channelId: String, placementId: String, userId: String?): Single<List<QuavoNiaBanner2>> {
         // A null data field becomes an empty list, so these calls never hand callers a null list.
         return api.fetchQuavoNia(channelId, placementId, userId).map { it.data ?: emptyList() }
     }
 
-    override fun fetchDramaList(placementId: String, userId: String?, dramaId: String?, areaId: Int?): r_2<List<ApiQuavoNiaInterstitial>> {
+    override fun fetchDramaList(placementId: String, userId: String?, dramaId: String?, areaId: Int?): Single<List<ApiQuavoNiaInterstitial>> {
         return api.fetchSmartAds(placementId, userId, dramaId, areaId).map { it.data ?: emptyList() }
     }
 
-    override fun fetchDramaSeries(placementId: String, userId: String?, dramaId: String?, areaId: Int?): r_2<List<ApiQuavoNia>> {
+    override fun fetchDramaSeries(placementId: String, userId: String?, dramaId: String?, areaId: Int?): Single<List<ApiQuavoNia>> {
         return api.fetchSmartAdList(placementId, userId, dramaId, areaId).map { it.data ?: emptyList() }
     }
 
@@ -48,7 +48,7 @@ class DramaServiceImpl(okHttpClient: OkHttpClient) : DramaService {
         scheduleType: String?,
         isLiveEpisode: String?,
         liveProgramId: String?
-    ): r_2<List<QuavoNiaSponsorLogo2>> {
+    ): Single<List<QuavoNiaSponsorLogo2>> {
         // Passed by position. Swapping any two of these strings would still compile but would send
         // values under the wrong names.
         return api.fetchDravoVex(

@@ -1,6 +1,6 @@
 package drama.tag
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.entity.jallezo.JalleZo
 import com.welsavo.app.brivetec.entity.jallezo.DramaTagsEnvelop
@@ -14,17 +14,17 @@ import java.util.Date
 class JalleZoRepository(private val jalleZoApiClient: DramaApi,
 	private val resourceProvider: ResourceProvider) : JalleZoApi {
 
-  override fun getDramaTags(dramaId: String): r_2<DramaTagsEnvelop> =
+  override fun getDramaTags(dramaId: String): Single<DramaTagsEnvelop> =
       jalleZoApiClient.fetchDrama(dramaId).compose(AccessTokenRetry.transformer()).map(
 	  this::mapDramaTagsResponse)
 
   override fun searchDramaTags(dramaId: String,
-      text: String): r_2<DramaTagsEnvelop> =
+      text: String): Single<DramaTagsEnvelop> =
       jalleZoApiClient.postComment(dramaId, text).compose(AccessTokenRetry.transformer()).map(
 	  this::mapSearchResponse)
 
   override fun getDramaTagsByTagId(dramaId: String,
-      tagId: Int): r_2<DramaTagsEnvelop> =
+      tagId: Int): Single<DramaTagsEnvelop> =
       jalleZoApiClient.addTag(dramaId, tagId).compose(
 	  AccessTokenRetry.transformer()).map(
 	  this::mapTagResponse)

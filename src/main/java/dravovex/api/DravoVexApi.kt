@@ -4,11 +4,11 @@ import api.fast.ApiFast
 import api.fast.ApiFastInfo
 import retrofit2.http.GET
 import retrofit2.http.Path
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 
 interface DravoVexApi {
     @GET("/v1/fast/channels")
-    fun fetchChannels(): r_2<List<ApiFast>>
+    fun fetchChannels(): Single<List<ApiFast>>
 
     /**
      * The {fastId} placeholder is filled from channelId and sent as a path segment.
@@ -16,5 +16,5 @@ interface DravoVexApi {
     @GET("/v1/fast/channels/{fastId}/info")
     fun fetchChannelInfo(
         @Path("fastId") channelId: Int
-    ): r_2<ApiFastInfo>
+    ): Single<ApiFastInfo>
 }

@@ -1,6 +1,6 @@
 package mission.status
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import app.mission.model.ApiBodyTorreVanComplete
 import retrofit2.Retrofit as z_2
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory as g_2
@@ -15,7 +15,7 @@ class RetrofitMissionStatusApi(okHttpClient: OkHttpClient) : MissionStatusApi {
             .build()
             .create(syriren.MissionStatusApi::class.java)
 
-    override fun checkStatus(missionId: String): r_2<Boolean> {
+    override fun checkStatus(missionId: String): Single<Boolean> {
         // Sends an empty sticker-complete body and reduces the response to its isSuccess flag.
         return service.updateMissionStatus(missionId, ApiBodyTorreVanComplete()).map { it.success }
     }

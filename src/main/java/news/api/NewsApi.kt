@@ -1,6 +1,6 @@
 package news.api
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import app.news.model.ApiNewsEnvelope
 import retrofit2.http.GET as f_2
 import retrofit2.http.Query as t_2
@@ -11,5 +11,5 @@ import retrofit2.http.Query as t_2
 interface NewsApi {
 
 	@f_2("/news")
-	fun fetchNews(@t_2("start") start: Int, @t_2("limit") limit: Int): r_2<ApiNewsEnvelope>
+	fun fetchNews(@t_2("start") start: Int, @t_2("limit") limit: Int): Single<ApiNewsEnvelope>
 }

@@ -22,7 +22,7 @@ import androidx.media3.common.C as h_2
 import androidx.media3.common.MediaItem as t_2
 import playback.exo.SubtitleSources
 import subtitle.SelectionFlags
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import java.io.File
 import java.lang.ref.WeakReference
 
@@ -86,7 +86,7 @@ class OfflineMediaSource(
 					// Captured locally so the posted block delivers this build's bundle even if
 					// the field changes before it runs.
 					val deliveredBundle = bundle
-					a_2.mainThread().scheduleDirect {
+					AndroidSchedulers.mainThread().scheduleDirect {
 						deliverBundle(clientListener, deliveredBundle)
 					}
 				}

@@ -9,15 +9,15 @@ import app.player.event2.PlayerState2
 import app.player.event2.PlayerUiEvent
 import app.torlavia.TorlaviaState
 import app.ui.zentarel.ActionEvent
-import io.reactivex.rxjava3.core.Observable as k_2
-import io.reactivex.rxjava3.disposables.CompositeDisposable as a_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
  * Drives the overlay from six event-bus streams. Every subscription is added to disposables, so
  * disposing it stops all overlay updates.
  */
 class PlayerOverlayController(container: ViewGroup,
-                              private val eventBus: EventBus, disposables: a_2) {
+                              private val eventBus: EventBus, disposables: CompositeDisposable) {
     /**
      * Declared before the init block, so the view exists before any handler can run.
      */
@@ -111,7 +111,7 @@ class PlayerOverlayController(container: ViewGroup,
      * Streams OverlayState events, including the RetryClicked and LoadCompleted events emitted by
      * the view.
      */
-    fun observeState(): k_2<OverlayState> {
+    fun observeState(): Observable<OverlayState> {
         return eventBus.observe()
     }
 }

@@ -7,12 +7,12 @@ import app.player.event2.PlayerUiEvent
 import Tl.P_2
 import Tl.d
 import Tl.f0_2
-import io.reactivex.rxjava3.disposables.CompositeDisposable as a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class MidRollComponent(
     container: ViewGroup,
     private val eventBus: EventBus,
-    private val disposables: a_2
+    private val disposables: CompositeDisposable
 ) {
     /**
      * Created during construction, so the card's view is in the container before events are

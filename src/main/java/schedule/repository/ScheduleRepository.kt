@@ -1,11 +1,11 @@
 package schedule.repository
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import schedule.model.ScheduleGroup
 
 /**
  * Source of schedule groups; the implementation returns an empty list rather than null.
  */
 interface ScheduleRepository {
-    fun fetchSchedules(): r_2<List<ScheduleGroup>>
+    fun fetchSchedules(): Single<List<ScheduleGroup>>
 }

@@ -1,6 +1,6 @@
 package schedule.repository
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import api.schedule.ScheduleListApi
 import retrofit2.Retrofit as z_2
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory as g_2
@@ -19,7 +19,7 @@ class ScheduleRepositoryImpl(
             .build()
             .create(ScheduleListApi::class.java)
 
-    override fun fetchSchedules(): r_2<List<ScheduleGroup>> {
+    override fun fetchSchedules(): Single<List<ScheduleGroup>> {
         return api
             .fetchScheduleList()
             .map { listOf(it) }

@@ -5,7 +5,7 @@ import redeem.ApiRedeemCodeResult as RedeemCodeResult
 import app.redeem.model.ApiBodyRedeemCode as RedeemCodeBody
 import retrofit2.http.Body
 import retrofit2.http.POST
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 
 interface VoucherService {
 
@@ -13,8 +13,8 @@ interface VoucherService {
      * The response data is typed Unit?, so this call carries no payload to read.
      */
     @POST("/purchase/v1/voucher/status")
-    fun checkStatus(@Body body: RedeemCodeBody): r_2<ApiDataResponse<Unit?>>
+    fun checkStatus(@Body body: RedeemCodeBody): Single<ApiDataResponse<Unit?>>
 
     @POST("/purchase/v1/voucher/redeem")
-    fun redeemVoucher(@Body body: RedeemCodeBody): r_2<RedeemCodeResult>
+    fun redeemVoucher(@Body body: RedeemCodeBody): Single<RedeemCodeResult>
 }

@@ -1,6 +1,6 @@
 package app.api.favorite
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import app.api.model.ApiPageableData
 import app.api.model2.ApiSimpleStatusResponse
 import app.favorite.api.ApiBodySaveFavorite
@@ -19,18 +19,18 @@ interface FavoriteDramaApi {
      * Fetches one page of favorites, with the page position sent as the "start" query parameter.
      */
     @GET("/user/favoriteDrama")
-    fun getFavoriteDramas(@Query("start") start: Int): r_2<ApiPageableData<FavoriteEntry>>
+    fun getFavoriteDramas(@Query("start") start: Int): Single<ApiPageableData<FavoriteEntry>>
 
     @GET("/dramas/{dramaId}/favoriteDrama")
-    fun getFavoriteDrama(@Path("dramaId") dramaId: String): r_2<CheckFavoriteEnvelope>
+    fun getFavoriteDrama(@Path("dramaId") dramaId: String): Single<CheckFavoriteEnvelope>
 
     @PUT("/user/favoriteDrama")
-    fun updateFavoriteDrama(@Body body: ApiBodySaveFavorite): r_2<ApiSimpleStatusResponse>
+    fun updateFavoriteDrama(@Body body: ApiBodySaveFavorite): Single<ApiSimpleStatusResponse>
 
     /**
      * Removal sends the id as a query parameter, while saving sends a request body via PUT to the
      * same path.
      */
     @DELETE("/user/favoriteDrama")
-    fun removeFavoriteDrama(@Query("dramaId") dramaId: String): r_2<ApiSimpleStatusResponse>
+    fun removeFavoriteDrama(@Query("dramaId") dramaId: String): Single<ApiSimpleStatusResponse>
 }

@@ -1,6 +1,6 @@
 package app.api.update
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import app.update.ApiForceUpdate
 import retrofit2.http.GET as f_2
 
@@ -10,5 +10,5 @@ import retrofit2.http.GET as f_2
 interface ForceUpdateApi {
 
     @f_2("/system/forceUpdate")
-    fun fetchForceUpdate(): r_2<ApiForceUpdate>
+    fun fetchForceUpdate(): Single<ApiForceUpdate>
 }

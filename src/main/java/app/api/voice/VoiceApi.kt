@@ -1,6 +1,6 @@
 package app.api.voice
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import app.api.model.ApiDataResponse
 import app.model.voicecampaign.VoiceCampaign2
 import retrofit2.http.GET as f_2
@@ -14,5 +14,5 @@ interface VoiceApi {
     @f_2("/v1/voice/{dramaId}")
     fun fetchVoice(
         @s_2("dramaId") dramaId: String
-    ): r_2<ApiDataResponse<VoiceCampaign2>>
+    ): Single<ApiDataResponse<VoiceCampaign2>>
 }

@@ -1,6 +1,6 @@
 package app.brivetec.player
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import androidx.compose.ui.graphics.Color
 import app.labelconfig.LabelConfigSource
 import com.welsavo.app.brivetec.entity.labelconfig.DramaLabelConfigFile
@@ -66,12 +66,12 @@ class DramaLabelManager private constructor(
      * @param repository Repository to load config from
      * @return stream that completes when config is loaded
      */
-    fun loadConfig(repository: LabelConfigSource): r_2<Unit> {
+    fun loadConfig(repository: LabelConfigSource): Single<Unit> {
         // If already loaded, return cached data
         if (config != null && placements != null && loaded) {
             // Returns without touching the repository once a real config is held.
             logger.d(tag, "Config already loaded")
-            return r_2.just(Unit)
+            return Single.just(Unit)
         }
 
         logger.d(tag, "Loading config for the first time")

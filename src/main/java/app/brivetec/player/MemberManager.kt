@@ -1,7 +1,7 @@
 package app.brivetec.player
 
-import io.reactivex.rxjava3.core.Observable as k_2
-import io.reactivex.rxjava3.disposables.Disposable as b_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
 import android.annotation.SuppressLint
 import app.billing2.UserProfile
@@ -49,7 +49,7 @@ class MemberManager(
      * or a Member.
      */
     private val userSubject = BehaviorSubject.createDefault<User>(Empty())
-    val userObservable: k_2<User>
+    val userObservable: Observable<User>
         get() = userSubject
     val user: User
         get() = userSubject.value!!
@@ -61,7 +61,7 @@ class MemberManager(
         get() = isLoggedIn && refreshPending
 
     private var refreshPending: Boolean = false
-    private var profileSubscription: b_2? = null
+    private var profileSubscription: Disposable? = null
     /**
      * Copy-on-write, so a listener can add or remove listeners while notifyError iterates. Adding
      * the same listener twice keeps one entry.

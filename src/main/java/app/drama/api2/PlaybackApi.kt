@@ -1,6 +1,6 @@
 package app.drama.api2
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import retrofit2.Response as y_2
 import retrofit2.http.GET as f_2
 import retrofit2.http.Path as s_2
@@ -15,5 +15,5 @@ interface PlaybackApi {
     fun fetchEpisodePlayback(
         @s_2("dramaId") dramaId: String,
         @s_2("eps") episodeId: Int
-    ): r_2<y_2<ResponseBody>>
+    ): Single<y_2<ResponseBody>>
 }

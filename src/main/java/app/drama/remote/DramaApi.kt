@@ -1,6 +1,6 @@
 package app.drama.remote
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import app.clips.ApiClipsResponse
 
 /**
@@ -19,5 +19,5 @@ interface DramaApi {
         dramaId: String,
         className: String,
         classSpecificId: String
-    ): r_2<ApiClipsResponse>
+    ): Single<ApiClipsResponse>
 }

@@ -1,6 +1,6 @@
 package app.drama.remote
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import app.clips.ApiClipsResponse
 import app.recommend.RecommendApi
 import retrofit2.Retrofit
@@ -31,7 +31,7 @@ class DramaApiImpl(okHttpClient: OkHttpClient) : DramaApi {
         dramaId: String,
         className: String,
         classSpecificId: String
-    ): r_2<ApiClipsResponse> {
+    ): Single<ApiClipsResponse> {
         // DramaApi is served by RecommendApi.fetchRecommendClips; the three arguments pass through
         // in order, and the Retrofit client is built once per instance.
         return api.fetchRecommendClips(dramaId, className, classSpecificId)

@@ -7,27 +7,27 @@ import api.model2.Profile
 import app.api.model2.ApiAuth
 import app.request.body.ApiBodyUpdatePolicy as UpdatePolicyBody
 import retrofit2.Response as y_2
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 
 /**
- * Member account calls. Every method returns an r_2 of the result type, not the raw response.
+ * Member account calls. Every method returns a Single of the result type, not the raw response.
  */
 interface MemberApi {
-    fun getAppConfig(): r_2<Any>
-    fun getUserProfile(): r_2<ChildLock2>
+    fun getAppConfig(): Single<Any>
+    fun getUserProfile(): Single<ChildLock2>
     /**
      * The only call here whose access token is nullable; the value goes to getProfile as given.
      */
-    fun getAccount(accessToken: String?): r_2<Profile>
-    fun getPolicies(): r_2<List<AcceptancePolicy>>
-    fun getRegions(): r_2<Any>
-    fun logout(): r_2<Any>
-    fun isEmailRegistered(email: String): r_2<Boolean>
-    fun loginWithAuthCode(authCode: String): r_2<ApiAuth>
-    fun unlinkAccount(accessToken: String): r_2<Any>
-    fun loginWithEmail(email: String, password: String): r_2<ApiAuth>
-    fun deactivateAccount(accessToken: String): r_2<Any>
-    fun fetchMemberInfo(accessToken: String): r_2<ApiAuth>
+    fun getAccount(accessToken: String?): Single<Profile>
+    fun getPolicies(): Single<List<AcceptancePolicy>>
+    fun getRegions(): Single<Any>
+    fun logout(): Single<Any>
+    fun isEmailRegistered(email: String): Single<Boolean>
+    fun loginWithAuthCode(authCode: String): Single<ApiAuth>
+    fun unlinkAccount(accessToken: String): Single<Any>
+    fun loginWithEmail(email: String, password: String): Single<ApiAuth>
+    fun deactivateAccount(accessToken: String): Single<Any>
+    fun fetchMemberInfo(accessToken: String): Single<ApiAuth>
     fun updateProfile(
         name: String,
         birthday: String?,
@@ -37,19 +37,19 @@ interface MemberApi {
         phoneWithoutCountryCode: String?,
         addressZipcode: String?,
         addressStreet: String?
-    ): r_2<ApiUpdateProfile>
+    ): Single<ApiUpdateProfile>
     /**
      * The result carries no body, only a y_2 of Void.
      */
-    fun verifyPin(pin: String): r_2<y_2<Void>>
-    fun revokeAccess(accessToken: String): r_2<Any>
-    fun checkUserCode(userCode: String): r_2<Any>
-    fun acceptPolicies(policies: List<UpdatePolicyBody>): r_2<Any>
-    fun refreshSession(accessToken: String): r_2<ApiAuth>
+    fun verifyPin(pin: String): Single<y_2<Void>>
+    fun revokeAccess(accessToken: String): Single<Any>
+    fun checkUserCode(userCode: String): Single<Any>
+    fun acceptPolicies(policies: List<UpdatePolicyBody>): Single<Any>
+    fun refreshSession(accessToken: String): Single<ApiAuth>
     /**
      * Both arguments are nullable and are passed into ChildLockBody unchanged.
      */
-    fun setPinEnabled(pin: String?, isEnable: Boolean?): r_2<ChildLock2>
-    fun requestSmsCode(accessToken: String): r_2<ApiAuth>
-    fun getBenefits(accessToken: String): r_2<ApiAuth>
+    fun setPinEnabled(pin: String?, isEnable: Boolean?): Single<ChildLock2>
+    fun requestSmsCode(accessToken: String): Single<ApiAuth>
+    fun getBenefits(accessToken: String): Single<ApiAuth>
 }

@@ -22,7 +22,7 @@ import app.request.body.ApiBodyLoginWithUserCode as UserCodeLoginBody
 import retrofit2.Response as y_2
 import retrofit2.Retrofit as z_2
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory as g_2
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import okhttp3.OkHttpClient
 
 /**
@@ -56,52 +56,52 @@ class MemberApiClient(okHttpClient: OkHttpClient) : MemberApi {
      * Several methods here call differently named service methods (deleteAccount here, unbindLine
      * for logout). The AccountService call, not this method's name, decides which request is sent.
      */
-    override fun getAppConfig(): r_2<Any> {
+    override fun getAppConfig(): Single<Any> {
         return api.deleteAccount()
     }
 
-    override fun getUserProfile(): r_2<ChildLock2> {
+    override fun getUserProfile(): Single<ChildLock2> {
         return api.getChildLock()
     }
 
-    override fun getAccount(accessToken: String?): r_2<Profile> {
+    override fun getAccount(accessToken: String?): Single<Profile> {
         return api.getProfile(accessToken)
     }
 
-    override fun getPolicies(): r_2<List<AcceptancePolicy>> {
+    override fun getPolicies(): Single<List<AcceptancePolicy>> {
         return api.getPolicies().map<List<AcceptancePolicy>> { this.extractPolicyList(it) }
     }
 
-    override fun getRegions(): r_2<Any> {
+    override fun getRegions(): Single<Any> {
         return api.resendVerificationEmail()
     }
 
-    override fun logout(): r_2<Any> {
+    override fun logout(): Single<Any> {
         return api.unbindLine()
     }
 
-    override fun isEmailRegistered(email: String): r_2<Boolean> {
+    override fun isEmailRegistered(email: String): Single<Boolean> {
         // The Boolean is the success flag of a forgotPassword request sent with this email.
         return api.forgotPassword(EmailRequest(email)).map { this.extractSuccessFlag(it) }
     }
 
-    override fun loginWithAuthCode(authCode: String): r_2<ApiAuth> {
+    override fun loginWithAuthCode(authCode: String): Single<ApiAuth> {
         return api.signInWithKktv(AuthCodeBody(authCode))
     }
 
-    override fun unlinkAccount(accessToken: String): r_2<Any> {
+    override fun unlinkAccount(accessToken: String): Single<Any> {
         return api.transferLineBinding(LineAccessTokenBody(accessToken))
     }
 
-    override fun loginWithEmail(email: String, password: String): r_2<ApiAuth> {
+    override fun loginWithEmail(email: String, password: String): Single<ApiAuth> {
         return api.signInLocal(EmailLoginBody(email, password))
     }
 
-    override fun deactivateAccount(accessToken: String): r_2<Any> {
+    override fun deactivateAccount(accessToken: String): Single<Any> {
         return api.mergeLine(AccessTokenRequest(accessToken))
     }
 
-    override fun fetchMemberInfo(accessToken: String): r_2<ApiAuth> {
+    override fun fetchMemberInfo(accessToken: String): Single<ApiAuth> {
         return api.signUpWithLine(AccessTokenRequest(accessToken))
     }
 
@@ -114,7 +114,7 @@ class MemberApiClient(okHttpClient: OkHttpClient) : MemberApi {
         phoneWithoutCountryCode: String?,
         addressZipcode: String?,
         addressStreet: String?
-    ): r_2<ApiUpdateProfile> {
+    ): Single<ApiUpdateProfile> {
         // UpdateProfileBody takes these values by position, and several are Strings. Swapping two
         // of them still compiles but sends the wrong fields.
         return api.updateProfile(
@@ -131,35 +131,35 @@ class MemberApiClient(okHttpClient: OkHttpClient) : MemberApi {
         ).map<ApiUpdateProfile> { this.extractDataPayload(it)!! }
     }
 
-    override fun verifyPin(pin: String): r_2<y_2<Void>> {
+    override fun verifyPin(pin: String): Single<y_2<Void>> {
         return api.verifyChildLock(ChildLockVerifyBody(pin))
     }
 
-    override fun revokeAccess(accessToken: String): r_2<Any> {
+    override fun revokeAccess(accessToken: String): Single<Any> {
         return api.bindLine(AccessTokenRequest(accessToken))
     }
 
-    override fun checkUserCode(userCode: String): r_2<Any> {
+    override fun checkUserCode(userCode: String): Single<Any> {
         return api.authorizeDevice(UserCodeLoginBody(userCode))
     }
 
-    override fun acceptPolicies(policies: List<UpdatePolicyBody>): r_2<Any> {
+    override fun acceptPolicies(policies: List<UpdatePolicyBody>): Single<Any> {
         return api.submitPolicies(UpdatePoliciesBody(policies))
     }
 
-    override fun refreshSession(accessToken: String): r_2<ApiAuth> {
+    override fun refreshSession(accessToken: String): Single<ApiAuth> {
         return api.signInWithLine(AccessTokenRequest(accessToken))
     }
 
-    override fun setPinEnabled(pin: String?, isEnable: Boolean?): r_2<ChildLock2> {
+    override fun setPinEnabled(pin: String?, isEnable: Boolean?): Single<ChildLock2> {
         return api.updateChildLock(ChildLockBody(pin, isEnable))
     }
 
-    override fun requestSmsCode(accessToken: String): r_2<ApiAuth> {
+    override fun requestSmsCode(accessToken: String): Single<ApiAuth> {
         return api.signInWithFirebasePhone(AccessTokenRequest(accessToken))
     }
 
-    override fun getBenefits(accessToken: String): r_2<ApiAuth> {
+    override fun getBenefits(accessToken: String): Single<ApiAuth> {
         return api.signUpWithFirebasePhone(AccessTokenRequest(accessToken))
     }
 

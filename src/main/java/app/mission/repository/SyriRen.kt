@@ -1,6 +1,6 @@
 package app.mission.repository
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import com.welsavo.app.brivetec.entity.mission.Mission
 import com.welsavo.app.brivetec.entity.mission.MissionAccumulateEnvelop
 import com.welsavo.app.brivetec.entity.mission.MissionCumulatedTime
@@ -9,30 +9,30 @@ import com.welsavo.app.brivetec.entity.mission.MissionStatus
 import com.welsavo.app.brivetec.entity.mission.MissionStatusEnvelop
 
 /**
- * Every query returns its result wrapped in r_2. refreshMissions is the only member that returns
+ * Every query returns its result wrapped in Single. refreshMissions is the only member that returns
  * nothing.
  */
 interface SyriRen {
 
     /** 任務總覽 */
-    fun getMissions(): r_2<List<Mission>>
+    fun getMissions(): Single<List<Mission>>
 
     /** 任務清單 */
-    fun getMissionInfos(dramaId: String, episodeId: Int): r_2<List<MissionInfo>>
+    fun getMissionInfos(dramaId: String, episodeId: Int): Single<List<MissionInfo>>
 
     /** 任務累計時間清單 */
-    fun getMissionCumulatedTimes(dramaId: String, episodeId: Int): r_2<List<MissionCumulatedTime>>
+    fun getMissionCumulatedTimes(dramaId: String, episodeId: Int): Single<List<MissionCumulatedTime>>
 
     /**
      * Unlike the episode lookups, this one is keyed by mission, drama and a type string.
      */
-    fun getMissionStatusEnvelop(missionId: Int, dramaId: String, type: String): r_2<MissionStatusEnvelop>
+    fun getMissionStatusEnvelop(missionId: Int, dramaId: String, type: String): Single<MissionStatusEnvelop>
 
     /** 取得任務狀態 */
-    fun getMissionStatus(missionId: Int): r_2<MissionStatus>
+    fun getMissionStatus(missionId: Int): Single<MissionStatus>
 
     /** 任務累計時間 */
-    fun getMissionAccumulateEnvelop(missionId: Int, dramaId: String, episodeId: Int, timeInMillis: Long): r_2<MissionAccumulateEnvelop>
+    fun getMissionAccumulateEnvelop(missionId: Int, dramaId: String, episodeId: Int, timeInMillis: Long): Single<MissionAccumulateEnvelop>
 
     /**
      * This returns Unit, so it reports neither the refreshed data nor a failure to the caller.

@@ -10,8 +10,8 @@ import app.support.isNotNullOrEmpty
 import app.support.isNotBlankText
 import app.logging.Logger
 import valbevan.BannerContent
-import io.reactivex.rxjava3.core.Observable as k_2
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import java.util.Calendar
 import java.util.Date
 import java.util.LinkedList
@@ -88,7 +88,7 @@ class MissionProgressManager(
     }}
 
     /** 提供給外部的所有 action 存取 */
-    val actions: k_2<BannerContent> = actionSubject
+    val actions: Observable<BannerContent> = actionSubject
 
     init {
         subscribeStateChanges()
@@ -273,7 +273,7 @@ class MissionProgressManager(
 
         // The subscription is not added to disposables, so detachPlayer does not cancel an
         // in-flight save. The outcome is only logged.
-        r_2.zip(requests) {}
+        Single.zip(requests) {}
             .compose(AccessTokenRetry.transformer())
             .H(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .F(

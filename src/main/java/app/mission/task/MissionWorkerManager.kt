@@ -1,13 +1,13 @@
 package app.mission.task
 
 import app.logging.Logger
-import io.reactivex.rxjava3.core.Observable as k_2
+import io.reactivex.rxjava3.core.Observable
 import android.os.Handler
 import android.os.HandlerThread
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.util.Queue
 import java.util.concurrent.ConcurrentLinkedQueue
-import io.reactivex.rxjava3.subjects.PublishSubject as b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 /**
  * Runs workers one at a time on a single handler thread, all against one shared MissionState.
@@ -19,7 +19,7 @@ class MissionWorkerManager {
     private var missionState = MissionState()
     private val workerThread: HandlerThread
     private val handler: Handler
-    private val eventSubject: b_2<WorkerEvent>
+    private val eventSubject: PublishSubject<WorkerEvent>
 
     @Volatile
     private var currentWorkable: WorkableTask? = null
@@ -27,7 +27,7 @@ class MissionWorkerManager {
     @Volatile
     private var pendingWorkables: Queue<WorkableTask>
 
-    fun getOnEvent(): k_2<WorkerEvent> {
+    fun getOnEvent(): Observable<WorkerEvent> {
         return eventSubject
     }
 
@@ -116,7 +116,7 @@ class MissionWorkerManager {
         workerThread.start()
         handler = Handler(workerThread.looper)
         pendingWorkables = ConcurrentLinkedQueue<WorkableTask>()
-        eventSubject = b_2.create()
+        eventSubject = PublishSubject.create()
     }
 
     /**

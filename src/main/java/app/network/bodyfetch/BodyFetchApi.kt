@@ -1,11 +1,11 @@
 package app.network.bodyfetch
 
 import app.update.ApiForceUpdate
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 
 interface BodyFetchApi {
   /**
    * Fetches the force-update payload; implementations choose the transport and host.
    */
-  fun fetch(): r_2<ApiForceUpdate>
+  fun fetch(): Single<ApiForceUpdate>
 }

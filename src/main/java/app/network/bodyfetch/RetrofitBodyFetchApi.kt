@@ -5,7 +5,7 @@ import app.update.ApiForceUpdate
 import retrofit2.Retrofit as z_2
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory as g_2
 import okhttp3.OkHttpClient
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 
 class RetrofitBodyFetchApi(
   okHttpClient: OkHttpClient
@@ -22,6 +22,6 @@ class RetrofitBodyFetchApi(
     .build()
     .create(ForceUpdateApi::class.java)
 
-  override fun fetch(): r_2<ApiForceUpdate> =
+  override fun fetch(): Single<ApiForceUpdate> =
     service.fetchForceUpdate()
 }

@@ -1,6 +1,6 @@
 package app.player.overlay
 
-import io.reactivex.rxjava3.core.Observable as k_2
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import android.app.Activity
 import android.content.Context
@@ -96,7 +96,7 @@ class PlayerOverlayController(
     /**
      * Observes the bus again on every read. Nothing is cached.
      */
-    open val overlayStates: k_2<PlayerOverlayState>
+    open val overlayStates: Observable<PlayerOverlayState>
         get() = eventBus.observe(PlayerOverlayState::class.java)
 
     companion object {

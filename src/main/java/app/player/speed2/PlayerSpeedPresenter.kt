@@ -1,7 +1,7 @@
 package app.player.speed2
 
-import io.reactivex.rxjava3.core.Observable as k_2
-import io.reactivex.rxjava3.disposables.CompositeDisposable as a_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import android.view.ViewGroup
 import app.eventbus2.EventBus
 import app.ext.addTo
@@ -10,7 +10,7 @@ import app.player.event2.PlayerUiEvent
 class PlayerSpeedPresenter(
     container: ViewGroup,
     private val eventBus: EventBus,
-    val disposables: a_2
+    val disposables: CompositeDisposable
 ) {
     /**
      * This initializer runs before init, so the view is already in the container when the
@@ -33,7 +33,7 @@ class PlayerSpeedPresenter(
     /**
      * Close, item-select and scroll-state events posted by PlayerSpeedView arrive on this stream.
      */
-    fun observeSpeedEvents(): k_2<SpeedEvent> {
+    fun observeSpeedEvents(): Observable<SpeedEvent> {
         return eventBus.observe(SpeedEvent::class.java)
     }
 

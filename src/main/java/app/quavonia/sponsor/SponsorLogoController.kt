@@ -1,6 +1,6 @@
 package app.quavonia.sponsor
 
-import io.reactivex.rxjava3.disposables.CompositeDisposable as a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import android.view.ViewGroup
 import app.eventbus2.EventBus
 import app.ext.addTo
@@ -17,7 +17,7 @@ import position.CornerPosition
  */
 internal class SponsorLogoController(container: ViewGroup,
                                      eventBus: EventBus,
-                                     disposables: a_2) {
+                                     disposables: CompositeDisposable) {
 
     /**
      * Holds at most one entry per logo position name. A newer resource replaces the older one.

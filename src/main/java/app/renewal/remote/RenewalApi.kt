@@ -1,6 +1,6 @@
 package app.renewal.remote
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import app.renewal.model.ApiRenewalEligibility
 
 /**
@@ -10,5 +10,5 @@ interface RenewalApi {
     /**
      * Takes no parameters, so no caller-supplied identifier goes into the request.
      */
-    fun fetchRenewalEligibility(): r_2<ApiRenewalEligibility>
+    fun fetchRenewalEligibility(): Single<ApiRenewalEligibility>
 }

@@ -1,6 +1,6 @@
 package app.renewal.remote
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import app.renewal.model.ApiRenewalEligibility
 import app.subscription.api.SubscriptionResumptionApi
 import retrofit2.Retrofit
@@ -24,7 +24,7 @@ class RenewalApiImpl(okHttpClient: OkHttpClient) : RenewalApi {
     /**
      * Served by the subscription resumption call and returned unchanged.
      */
-    override fun fetchRenewalEligibility(): r_2<ApiRenewalEligibility> {
+    override fun fetchRenewalEligibility(): Single<ApiRenewalEligibility> {
         return api.fetchSubscriptionResumption()
     }
 }

@@ -1,6 +1,6 @@
 package app.subscription.api
 
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import retrofit2.http.GET as f_2
 import app.renewal.model.ApiRenewalEligibility as RenewalEligibility
 
@@ -10,5 +10,5 @@ import app.renewal.model.ApiRenewalEligibility as RenewalEligibility
 interface SubscriptionResumptionApi {
 
     @f_2("/purchase/v2/subscription/resumption")
-    fun fetchSubscriptionResumption(): r_2<RenewalEligibility>
+    fun fetchSubscriptionResumption(): Single<RenewalEligibility>
 }

@@ -1,7 +1,7 @@
 package app.subtitle.repository
 
-import io.reactivex.rxjava3.core.Maybe as h_2
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.core.Single
 import app.subtitle.DramaSubtitleSetting
 
 /**
@@ -14,25 +14,25 @@ interface SubtitleSettingsRepository {
     /**
      * Reset the subtitle background preference to its default value.
      *
-     * @return [r_2] that emits [Unit] when done
+     * @return [Single] that emits [Unit] when done
      */
-    fun resetBackground(): r_2<Unit>
+    fun resetBackground(): Single<Unit>
 
     /**
      * Get a specific drama subtitle settings.
      *
      * @param dramaId the identifier of the drama whose subtitle you'd like to query
-     * @return [h_2] that emits the drama subtitle [DramaSubtitleSetting] entity
+     * @return [Maybe] that emits the drama subtitle [DramaSubtitleSetting] entity
      */
-    fun getDramaSubtitle(dramaId: String): h_2<DramaSubtitleSetting>
+    fun getDramaSubtitle(dramaId: String): Maybe<DramaSubtitleSetting>
 
     /**
      * Check if the subtitle background is enabled.
      *
-     * @return [r_2] that emits a boolean indicating whether the subtitle background is
+     * @return [Single] that emits a boolean indicating whether the subtitle background is
      * enabled or not.
      */
-    fun getBackgroundEnabled(): r_2<Boolean>
+    fun getBackgroundEnabled(): Single<Boolean>
 
     /**
      * Set the enable status of subtitle background.
@@ -40,16 +40,16 @@ interface SubtitleSettingsRepository {
      * @param enable boolean flag indicating whether the subtitle background should be
      *               enabled or not.
      *
-     * @return [r_2] that emits [Unit] when done
+     * @return [Single] that emits [Unit] when done
      */
-    fun setBackgroundEnabled(enable: Boolean): r_2<Unit>
+    fun setBackgroundEnabled(enable: Boolean): Single<Unit>
 
     /**
      * Clear all saved drama subtitle settings.
      *
-     * @return [r_2] that emits [Unit] when done
+     * @return [Single] that emits [Unit] when done
      */
-    fun clearDramaSettings(): r_2<Unit>
+    fun clearDramaSettings(): Single<Unit>
 
     /**
      * Saves drama subtitle settings.
@@ -58,29 +58,29 @@ interface SubtitleSettingsRepository {
      *                you'd like to save
      * @param primaryLocaleCode the locale code of the primary subtitle
      * @param secondaryLocaleCode the locale code of the secondary subtitle
-     * @return [r_2] that emits [Unit] when done
+     * @return [Single] that emits [Unit] when done
      */
-    fun saveLocales(dramaId: String, primaryLocaleCode: String?, secondaryLocaleCode: String?): r_2<Unit>
+    fun saveLocales(dramaId: String, primaryLocaleCode: String?, secondaryLocaleCode: String?): Single<Unit>
 
     /**
      * Set subtitle text size.
      *
      * @param size the subtitle text size
-     * @return [r_2] that emits [Unit] when done
+     * @return [Single] that emits [Unit] when done
      */
-    fun setSubtitleSize(size: String): r_2<Unit>
+    fun setSubtitleSize(size: String): Single<Unit>
 
     /**
      * Get the current subtitle size.
      *
-     * @return [r_2] that emits the subtitle text size as a string
+     * @return [Single] that emits the subtitle text size as a string
      */
-    fun getSubtitleSize(): r_2<String>
+    fun getSubtitleSize(): Single<String>
 
     /**
      * Reset the subtitle size to the default value.
      *
-     * @return [r_2] that emits [Unit] when done
+     * @return [Single] that emits [Unit] when done
      */
-    fun resetSubtitleSize(): r_2<Unit>
+    fun resetSubtitleSize(): Single<Unit>
 }

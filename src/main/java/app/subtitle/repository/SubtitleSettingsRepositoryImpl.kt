@@ -1,12 +1,12 @@
 package app.subtitle.repository
 
-import io.reactivex.rxjava3.core.Maybe as h_2
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.core.Single
 import com.welsavo.app.brivetec.database.BriveTecDatabase
 import app.subtitle.DramaSubtitleSetting
 import app.settings.preference.Preferences
 import app.settings.SubtitleSetting
-import io.reactivex.rxjava3.schedulers.Schedulers as a_2
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * The background flag and the subtitle size live in preferences under fixed keys. Per-drama
@@ -17,62 +17,62 @@ class SubtitleSettingsRepositoryImpl(
     private val preference: Preferences
 ) : SubtitleSettingsRepository {
 
-    override fun resetBackground(): r_2<Unit> {
-        return r_2
+    override fun resetBackground(): Single<Unit> {
+        return Single
             .fromCallable { removeBackground() }
-            .subscribeOn(a_2.io())
+            .subscribeOn(Schedulers.io())
     }
 
-    override fun getDramaSubtitle(dramaId: String): h_2<DramaSubtitleSetting> {
-        return h_2
+    override fun getDramaSubtitle(dramaId: String): Maybe<DramaSubtitleSetting> {
+        return Maybe
             .fromCallable { findDramaSubtitle(dramaId) }
-            .subscribeOn(a_2.io())
+            .subscribeOn(Schedulers.io())
     }
 
-    override fun getBackgroundEnabled(): r_2<Boolean> {
-        return r_2
+    override fun getBackgroundEnabled(): Single<Boolean> {
+        return Single
             .fromCallable { readBackground() }
-            .subscribeOn(a_2.io())
+            .subscribeOn(Schedulers.io())
     }
 
-    override fun setBackgroundEnabled(enable: Boolean): r_2<Unit> {
-        return r_2
+    override fun setBackgroundEnabled(enable: Boolean): Single<Unit> {
+        return Single
             .fromCallable { putBackground(enable) }
-            .subscribeOn(a_2.io())
+            .subscribeOn(Schedulers.io())
     }
 
-    override fun clearDramaSettings(): r_2<Unit> {
-        return r_2
+    override fun clearDramaSettings(): Single<Unit> {
+        return Single
             .fromCallable { clearDatabase() }
-            .subscribeOn(a_2.io())
+            .subscribeOn(Schedulers.io())
     }
 
     override fun saveLocales(
         dramaId: String,
         primaryLocaleCode: String?,
         secondaryLocaleCode: String?
-    ): r_2<Unit> {
-        return r_2
+    ): Single<Unit> {
+        return Single
             .fromCallable { insertDramaSettings(dramaId, primaryLocaleCode, secondaryLocaleCode) }
-            .subscribeOn(a_2.io())
+            .subscribeOn(Schedulers.io())
     }
 
-    override fun setSubtitleSize(size: String): r_2<Unit> {
-        return r_2
+    override fun setSubtitleSize(size: String): Single<Unit> {
+        return Single
             .fromCallable { putSubtitleSize(size) }
-            .subscribeOn(a_2.io())
+            .subscribeOn(Schedulers.io())
     }
 
-    override fun getSubtitleSize(): r_2<String> {
-        return r_2
+    override fun getSubtitleSize(): Single<String> {
+        return Single
             .fromCallable { readSubtitleSize() }
-            .subscribeOn(a_2.io())
+            .subscribeOn(Schedulers.io())
     }
 
-    override fun resetSubtitleSize(): r_2<Unit> {
-        return r_2
+    override fun resetSubtitleSize(): Single<Unit> {
+        return Single
             .fromCallable { removeSubtitleSize() }
-            .subscribeOn(a_2.io())
+            .subscribeOn(Schedulers.io())
     }
 
     private fun putSubtitleSize(size: String) {

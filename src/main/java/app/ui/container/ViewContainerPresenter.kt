@@ -1,6 +1,6 @@
 package app.ui.container
 
-import io.reactivex.rxjava3.disposables.CompositeDisposable as a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import android.view.ViewGroup
 import app.eventbus2.EventBus
 import app.ext.addTo
@@ -9,7 +9,7 @@ import app.player.event2.PlayerUiEvent
 class ViewContainerPresenter(
     container: ViewGroup,
     eventBus: EventBus,
-    disposables: a_2
+    disposables: CompositeDisposable
 ) {
 
     /**

@@ -1,6 +1,6 @@
 package app.ui.zentarel
 
-import io.reactivex.rxjava3.disposables.CompositeDisposable as a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import android.view.ViewGroup
 import app.eventbus2.EventBus
 import app.ext.addTo
@@ -10,7 +10,7 @@ class ZentaRelController
 (
     container: ViewGroup,
     private val eventBus: EventBus,
-    disposables: a_2
+    disposables: CompositeDisposable
 ) {
 
     // This view is created during property initialisation, before the init block subscribes.

@@ -3,8 +3,8 @@
 package com.welsavo.app.brivetec.arch
 
 import app.logging.Logger
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
-import io.reactivex.rxjava3.disposables.Disposable as b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import activitycallback.ActivityCallback
 import android.annotation.SuppressLint
 import android.content.Context
@@ -176,7 +176,7 @@ open class LineBaseActivity : EdgeToEdgeActivity(), MemberManager.Listener {
 
     // -- region private
     private fun observeMissionStickers() {
-        App.pollingFinishMissionStickers().takeUntil(lifecycleSignal()).observeOn(a_2.mainThread())
+        App.pollingFinishMissionStickers().takeUntil(lifecycleSignal()).observeOn(AndroidSchedulers.mainThread())
             .filter { CollectionUtils.isNotNullOrEmpty(it) }
             .subscribe({
                 // The subclass hook runs first, then the stickers are marked handled, then polling
@@ -299,7 +299,7 @@ open class LineBaseActivity : EdgeToEdgeActivity(), MemberManager.Listener {
 
     companion object {
 
-        private var userDisposable: b_2? = null
+        private var userDisposable: Disposable? = null
 
         private fun createContextHelper(context: LineBaseActivity): ErrorListener {
             return ErrorToastListener(context.getKoinScope().get<Context>())

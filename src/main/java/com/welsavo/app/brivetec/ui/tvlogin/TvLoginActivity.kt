@@ -2,8 +2,8 @@
 
 package com.welsavo.app.brivetec.ui.tvlogin
 
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
-import io.reactivex.rxjava3.disposables.Disposable as b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -63,7 +63,7 @@ class TvLoginActivity : BaseActivity() {
 
     private var pendingUserCodeFill: Boolean = true
 
-    private var loginDisposable: b_2? = null
+    private var loginDisposable: Disposable? = null
 
     private val userCodeInput: String
         get() = binding.searchInput.text?.toString().orEmpty()
@@ -88,12 +88,12 @@ class TvLoginActivity : BaseActivity() {
         loginDisposable = loginService.bindDevice(userCode)
             .subscribeOn(subscribeScheduler())
             .doOnSubscribe { showLoading(it) }
-            .observeOn(a_2.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .doFinally { hideLoading() }
             .subscribe(::onLoginSuccess, ::onLoginError)
     }
 
-    private fun showLoading(disposable: b_2) {
+    private fun showLoading(disposable: Disposable) {
         with(binding) {
             loadingAnimation.run {
                 isVisible = true

@@ -1,7 +1,7 @@
 package com.welsavo.app.brivetec.ui.information.mission
 
 import app.logging.Logger
-import io.reactivex.rxjava3.core.Single as r_2
+import io.reactivex.rxjava3.core.Single
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -305,7 +305,7 @@ class MissionViewModel(
         missionRepo.getMissionStatus(missionId = missionId)
             .doOnSubscribe { handleActionStateChange(LineBindingState.Unbinding) }
             .doFinally { handleActionStateChange(LineBindingState.MergeLoading) }
-            .zipWith(r_2.timer(2000, TimeUnit.MILLISECONDS), { status, _ -> status })
+            .zipWith(Single.timer(2000, TimeUnit.MILLISECONDS), { status, _ -> status })
             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .subscribe({
                 handleActionStateChange(LineBindingState.MergeSuccess)
