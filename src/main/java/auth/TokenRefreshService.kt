@@ -1,8 +1,8 @@
 package auth
 
 import io.reactivex.rxjava3.core.Single
-import retrofit2.http.Header as i_2
-import retrofit2.http.POST as o_2
+import retrofit2.http.Header
+import retrofit2.http.POST
 import app.api.model2.ApiAuth
 
 /**
@@ -13,8 +13,8 @@ interface TokenRefreshService {
     /**
      * Refresh auth token
      */
-    @o_2("/auth/token/refresh")
+    @POST("/auth/token/refresh")
     fun refreshToken(
-        @i_2("Authorization") bearerToken: String?,
+        @Header("Authorization") bearerToken: String?,
     ): Single<ApiAuth>
 }

@@ -3,8 +3,8 @@ package gartatix
 import io.reactivex.rxjava3.core.Single
 import app.api.ad.AdKeywordsApi
 import apibody.ApiBodyKeywords
-import retrofit2.Retrofit as z_2
-import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory as g_2
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import keywords.ApiKeywordsEnvelope
 import okhttp3.OkHttpClient
 
@@ -12,10 +12,10 @@ class GartaTixClient(okHttpClient: OkHttpClient) : GartaTix {
     /**
      * Built once per client; every fetch reuses it and the given OkHttpClient.
      */
-    private val api = z_2.Builder()
+    private val api = Retrofit.Builder()
         .baseUrl("https://keyword.example")
         .client(okHttpClient)
-        .addCallAdapterFactory(g_2.createWithScheduler(io.reactivex.rxjava3.schedulers.Schedulers.io()))
+        .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(io.reactivex.rxjava3.schedulers.Schedulers.io()))
         .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
         .build()
         .create(AdKeywordsApi::class.java)

@@ -1,13 +1,13 @@
 package api.coupon
 
 import com.welsavo.app.brivetec.entity.coupon.Coupon
-import retrofit2.http.GET as f_2
+import retrofit2.http.GET
 import io.reactivex.rxjava3.core.Single
 
 interface CouponApi {
     /**
      * Declares the single coupon call; the path is given in the annotation.
      */
-    @f_2("/coupon")
+    @GET("/coupon")
     fun fetchCoupon(): Single<Coupon>
 }

@@ -1,13 +1,13 @@
 package api.schedule
 
 import io.reactivex.rxjava3.core.Single
-import retrofit2.http.GET as f_2
+import retrofit2.http.GET
 import schedule.model.ScheduleGroup
 
 interface ScheduleListApi {
     /**
      * One call that reads the schedule list as a ScheduleGroup.
      */
-    @f_2("/api/configs/schedule/scheduleList.json")
+    @GET("/api/configs/schedule/scheduleList.json")
     fun fetchScheduleList(): Single<ScheduleGroup>
 }

@@ -5,8 +5,8 @@ import app.api.voice.VoiceApi
 import app.model.voicecampaign.VoiceCampaign2
 import com.welsavo.app.brivetec.network.error.ResponseError
 import com.welsavo.app.brivetec.network.error.voice.NoCampaignError
-import retrofit2.Retrofit as z_2
-import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory as g_2
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import okhttp3.OkHttpClient
 import io.reactivex.rxjava3.core.Single
 
@@ -18,10 +18,10 @@ class CampaignRepository internal constructor(
   private val service: VoiceApi
 
   init {
-    val retrofit = z_2.Builder()
+    val retrofit = Retrofit.Builder()
         .baseUrl("https://api.video-service.example")
         .client(okHttpClient)
-        .addCallAdapterFactory(g_2.createWithScheduler(io.reactivex.rxjava3.schedulers.Schedulers.io()))
+        .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(io.reactivex.rxjava3.schedulers.Schedulers.io()))
         .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
         .build()
 

@@ -2,9 +2,9 @@ package app.channel
 
 import api.content.ContentApi
 
-import retrofit2.Retrofit as z_2
+import retrofit2.Retrofit
 
-import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory as g_2
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 
 import okhttp3.OkHttpClient
 
@@ -16,10 +16,10 @@ class ChannelApiImpl(
      * Built once per instance, so every call reuses the passed OkHttpClient and the fixed base
      * address.
      */
-    private val service: ContentApi = z_2.Builder()
+    private val service: ContentApi = Retrofit.Builder()
         .baseUrl("https://api.video.example")
         .client(okHttpClient)
-        .addCallAdapterFactory(g_2.createWithScheduler(io.reactivex.rxjava3.schedulers.Schedulers.io()))
+        .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(io.reactivex.rxjava3.schedulers.Schedulers.io()))
         .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
         .build()
         .create(ContentApi::class.java)

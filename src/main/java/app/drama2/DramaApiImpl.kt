@@ -7,7 +7,7 @@ import app.api.jallezo.UserTagRequestBody
 import app.drama.usertag.DramaUserTagApi
 import com.welsavo.app.brivetec.network.http.gson.GsonProvider
 import retrofit2.Retrofit
-import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory as g_2
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import okhttp3.OkHttpClient
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -21,7 +21,7 @@ class DramaApiImpl(okHttpClient: OkHttpClient) : DramaApi {
     private val api: DramaUserTagApi = Retrofit.Builder()
         .baseUrl("https://api.video-service.example")
         .client(okHttpClient)
-        .addCallAdapterFactory(g_2.createWithScheduler(Schedulers.io()))
+        .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(Schedulers.io()))
         .addConverterFactory(GsonConverterFactory.create(GsonProvider.createGson()))
         .build()
         .create(DramaUserTagApi::class.java)

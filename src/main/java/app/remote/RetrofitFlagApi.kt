@@ -1,12 +1,12 @@
 package app.remote
 
-import retrofit2.Retrofit as z_2
+import retrofit2.Retrofit
 import okhttp3.OkHttpClient
 import io.reactivex.rxjava3.core.Single
 import user.api.UserApi
 
 class RetrofitFlagApi(okHttpClient: OkHttpClient) : RemoteFlagApi {
-    private val api = z_2.Builder().run {
+    private val api = Retrofit.Builder().run {
         baseUrl("https://api.streaming.example")
         client(okHttpClient)
         addCallAdapterFactory(retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory.createWithScheduler(io.reactivex.rxjava3.schedulers.Schedulers.io()))

@@ -12,7 +12,7 @@ import api.model.PurchaseBackground
 import api.model.Questionnaire
 import com.welsavo.app.brivetec.network.entity.staticdata.gson.ExtraJsonDeserializer
 import com.google.gson.GsonBuilder
-import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory as g_2
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -36,7 +36,7 @@ class StaticDataRepository(okHttpClient: OkHttpClient) : StaticDataSource {
             .baseUrl("https://static.videoapp.example")
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create(gson))
-            .addCallAdapterFactory(g_2.createWithScheduler(Schedulers.io()))
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(Schedulers.io()))
             .build()
             .create(ConfigApi::class.java)
     }

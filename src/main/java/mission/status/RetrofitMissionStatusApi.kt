@@ -2,15 +2,15 @@ package mission.status
 
 import io.reactivex.rxjava3.core.Single
 import app.mission.model.ApiBodyTorreVanComplete
-import retrofit2.Retrofit as z_2
-import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory as g_2
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import okhttp3.OkHttpClient
 
 class RetrofitMissionStatusApi(okHttpClient: OkHttpClient) : MissionStatusApi {
-    private var service: syriren.MissionStatusApi = z_2.Builder()
+    private var service: syriren.MissionStatusApi = Retrofit.Builder()
             .baseUrl("https://api.video.example")
             .client(okHttpClient)
-            .addCallAdapterFactory(g_2.createWithScheduler(io.reactivex.rxjava3.schedulers.Schedulers.io()))
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(io.reactivex.rxjava3.schedulers.Schedulers.io()))
             .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
             .build()
             .create(syriren.MissionStatusApi::class.java)

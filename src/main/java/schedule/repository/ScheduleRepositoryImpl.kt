@@ -2,8 +2,8 @@ package schedule.repository
 
 import io.reactivex.rxjava3.core.Single
 import api.schedule.ScheduleListApi
-import retrofit2.Retrofit as z_2
-import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory as g_2
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import okhttp3.OkHttpClient
 import schedule.model.ScheduleGroup
 
@@ -11,10 +11,10 @@ class ScheduleRepositoryImpl(
     okHttpClient: OkHttpClient
 ) : ScheduleRepository {
 
-    private val api = z_2.Builder()
+    private val api = Retrofit.Builder()
             .baseUrl("https://accounts.service.example")
             .client(okHttpClient)
-            .addCallAdapterFactory(g_2.createWithScheduler(io.reactivex.rxjava3.schedulers.Schedulers.io()))
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(io.reactivex.rxjava3.schedulers.Schedulers.io()))
             .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
             .build()
             .create(ScheduleListApi::class.java)

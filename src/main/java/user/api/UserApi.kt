@@ -1,7 +1,7 @@
 package user.api
 
 import app.api.model2.ApiSimpleStatusResponse
-import retrofit2.http.PUT as p_2
+import retrofit2.http.PUT
 import io.reactivex.rxjava3.core.Single
 
 interface UserApi {
@@ -9,7 +9,7 @@ interface UserApi {
     /**
      * The body is read only as a simple status response.
      */
-    @p_2("/user/user")
+    @PUT("/user/user")
     fun getUser(): Single<ApiSimpleStatusResponse>
 
 }

@@ -2,13 +2,13 @@ package app.api.update
 
 import io.reactivex.rxjava3.core.Single
 import app.update.ApiForceUpdate
-import retrofit2.http.GET as f_2
+import retrofit2.http.GET
 
 /**
  * A fixed path with no parameters, so every call requests the same resource.
  */
 interface ForceUpdateApi {
 
-    @f_2("/system/forceUpdate")
+    @GET("/system/forceUpdate")
     fun fetchForceUpdate(): Single<ApiForceUpdate>
 }

@@ -6,7 +6,7 @@ import api.model2.ChildLock2
 import api.model2.Profile
 import app.api.model2.ApiAuth
 import app.request.body.ApiBodyUpdatePolicy as UpdatePolicyBody
-import retrofit2.Response as y_2
+import retrofit2.Response
 import io.reactivex.rxjava3.core.Single
 
 /**
@@ -39,9 +39,9 @@ interface MemberApi {
         addressStreet: String?
     ): Single<ApiUpdateProfile>
     /**
-     * The result carries no body, only a y_2 of Void.
+     * The result carries no body, only a Response of Void.
      */
-    fun verifyPin(pin: String): Single<y_2<Void>>
+    fun verifyPin(pin: String): Single<Response<Void>>
     fun revokeAccess(accessToken: String): Single<Any>
     fun checkUserCode(userCode: String): Single<Any>
     fun acceptPolicies(policies: List<UpdatePolicyBody>): Single<Any>

@@ -19,9 +19,9 @@ import app.request.body.ApiBodyUpdatePolicies as UpdatePoliciesBody
 import app.request.body.ApiBodyUpdatePolicy as UpdatePolicyBody
 import app.request.body.ApiBodyUpdateProfile as UpdateProfileBody
 import app.request.body.ApiBodyLoginWithUserCode as UserCodeLoginBody
-import retrofit2.Response as y_2
-import retrofit2.Retrofit as z_2
-import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory as g_2
+import retrofit2.Response
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import io.reactivex.rxjava3.core.Single
 import okhttp3.OkHttpClient
 
@@ -131,7 +131,7 @@ class MemberApiClient(okHttpClient: OkHttpClient) : MemberApi {
         ).map<ApiUpdateProfile> { this.extractDataPayload(it)!! }
     }
 
-    override fun verifyPin(pin: String): Single<y_2<Void>> {
+    override fun verifyPin(pin: String): Single<Response<Void>> {
         return api.verifyChildLock(ChildLockVerifyBody(pin))
     }
 
@@ -168,8 +168,8 @@ class MemberApiClient(okHttpClient: OkHttpClient) : MemberApi {
      * client instance, before any method can run.
      */
     init {
-        this.api = z_2.Builder().baseUrl("https://member.streaming-service.example").client(okHttpClient)
-            .addCallAdapterFactory(g_2.createWithScheduler(io.reactivex.rxjava3.schedulers.Schedulers.io()))
+        this.api = Retrofit.Builder().baseUrl("https://member.streaming-service.example").client(okHttpClient)
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(io.reactivex.rxjava3.schedulers.Schedulers.io()))
             .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).build().create(AccountService::class.java)
     }
 }

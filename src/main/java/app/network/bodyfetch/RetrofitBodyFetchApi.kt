@@ -2,8 +2,8 @@ package app.network.bodyfetch
 
 import app.api.update.ForceUpdateApi
 import app.update.ApiForceUpdate
-import retrofit2.Retrofit as z_2
-import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory as g_2
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import okhttp3.OkHttpClient
 import io.reactivex.rxjava3.core.Single
 
@@ -14,10 +14,10 @@ class RetrofitBodyFetchApi(
   /**
    * Built once per instance; every fetch reuses the given client and fixed host.
    */
-  private val service: ForceUpdateApi = z_2.Builder()
+  private val service: ForceUpdateApi = Retrofit.Builder()
     .baseUrl("https://api.video-service.example")
     .client(okHttpClient)
-    .addCallAdapterFactory(g_2.createWithScheduler(io.reactivex.rxjava3.schedulers.Schedulers.io()))
+    .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(io.reactivex.rxjava3.schedulers.Schedulers.io()))
     .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
     .build()
     .create(ForceUpdateApi::class.java)

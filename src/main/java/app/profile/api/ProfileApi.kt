@@ -5,7 +5,7 @@ import api.model2.ChildLock2
 import app.billing2.UserProfile
 import com.welsavo.app.brivetec.entity.account.ChildLock
 import com.welsavo.app.brivetec.entity.account.Policy
-import retrofit2.Response as y_2
+import retrofit2.Response
 
 interface ProfileApi {
     /**
@@ -107,7 +107,7 @@ interface ProfileApi {
      */
     fun fetchAccountInfo(accessToken: String?): Single<UserProfile>
 
-    fun verifyPin(pin: String): Single<y_2<Void>>
+    fun verifyPin(pin: String): Single<Response<Void>>
 
     fun getChildLock(): Single<ChildLock>
 

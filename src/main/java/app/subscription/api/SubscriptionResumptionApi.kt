@@ -1,7 +1,7 @@
 package app.subscription.api
 
 import io.reactivex.rxjava3.core.Single
-import retrofit2.http.GET as f_2
+import retrofit2.http.GET
 import app.renewal.model.ApiRenewalEligibility as RenewalEligibility
 
 /**
@@ -9,6 +9,6 @@ import app.renewal.model.ApiRenewalEligibility as RenewalEligibility
  */
 interface SubscriptionResumptionApi {
 
-    @f_2("/purchase/v2/subscription/resumption")
+    @GET("/purchase/v2/subscription/resumption")
     fun fetchSubscriptionResumption(): Single<RenewalEligibility>
 }
