@@ -2225,7 +2225,7 @@ public class DramaPageExoActivity extends BaseActivity
      */
     private void showRatingDialog() {
 
-        final com.afollestad.materialdialogs.f dialog;
+        final com.afollestad.materialdialogs.MaterialDialog dialog;
 
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -2250,10 +2250,10 @@ public class DramaPageExoActivity extends BaseActivity
         layout.addView(giveAdvice);
         layout.addView(cancel);
 
-        dialog = new com.afollestad.materialdialogs.f.a_2(this)
-                .a(layout, false)
-                .a(false)
-                .b();
+        dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                .customView(layout, false)
+                .autoDismiss(false)
+                .build();
 
         fiveStar.setOnClickListener(new View.OnClickListener() {
             @Override

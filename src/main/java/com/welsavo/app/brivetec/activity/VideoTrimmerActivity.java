@@ -8,8 +8,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.b_2;
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.welsavo.adsdk.AdEventLogger;
 import com.welsavo.adsdk.report.AdErrorReporter;
 import com.welsavo.app.brivetec.R;
@@ -46,7 +46,7 @@ public class VideoTrimmerActivity extends AppCompatActivity implements life.know
   private String event7 = "";
   private String startSeconds = "";
   private String endSeconds = "";
-  private f shareDialog;
+  private MaterialDialog shareDialog;
   private String gifId;
 
   @Override
@@ -113,12 +113,12 @@ public class VideoTrimmerActivity extends AppCompatActivity implements life.know
   private void showGifShareDialog(final String id) {
     WebView webView = new WebView(this);
     webView.loadUrl("http://media0.giphy.com/media/" + id + "/200.gif");
-    f.a_2 builder = new f.a_2(this)
-        .a(webView, false)
-        .c("分享")
-        .a(new f.j() {
+    MaterialDialog.Builder builder = new MaterialDialog.Builder(this)
+        .customView(webView, false)
+        .positiveText("分享")
+        .onPositive(new MaterialDialog.SingleButtonCallback() {
           @Override
-          public void a(f dialog, b_2 which) {
+          public void onClick(MaterialDialog dialog, DialogAction which) {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Share this app");
@@ -126,20 +126,20 @@ public class VideoTrimmerActivity extends AppCompatActivity implements life.know
             startActivity(Intent.createChooser(shareIntent, "Choose the messenger to share this App"));
           }
         });
-    builder.a(false);
-    builder.b(false);
-    builder.e("取消").b(new f.j() {
+    builder.autoDismiss(false);
+    builder.cancelable(false);
+    builder.negativeText("取消").onNegative(new MaterialDialog.SingleButtonCallback() {
       @Override
-      public void a(f dialog, b_2 which) {
+      public void onClick(MaterialDialog dialog, DialogAction which) {
         trackEvent(PlayerEvent.GIF_SHARE_CANCEL.toString());
         dialog.dismiss();
       }
     });
-    shareDialog = builder.b();
-    shareDialog.a(b_2.POSITIVE).setTextSize(15);
-    shareDialog.a(b_2.NEGATIVE).setTextSize(15);
-    shareDialog.a(b_2.POSITIVE).setTextColor(androidx.core.content.ContextCompat.getColor(VideoTrimmerActivity.this, R.color.pink));
-    shareDialog.a(b_2.NEGATIVE).setTextColor(androidx.core.content.ContextCompat.getColor(VideoTrimmerActivity.this, R.color.pink));
+    shareDialog = builder.build();
+    shareDialog.getActionButton(DialogAction.POSITIVE).setTextSize(15);
+    shareDialog.getActionButton(DialogAction.NEGATIVE).setTextSize(15);
+    shareDialog.getActionButton(DialogAction.POSITIVE).setTextColor(androidx.core.content.ContextCompat.getColor(VideoTrimmerActivity.this, R.color.pink));
+    shareDialog.getActionButton(DialogAction.NEGATIVE).setTextColor(androidx.core.content.ContextCompat.getColor(VideoTrimmerActivity.this, R.color.pink));
     shareDialog.show();
   }
 

@@ -1,7 +1,8 @@
 /*
- * Stand-in for material-dialogs' dialog and its builder (com.afollestad.material-dialogs:core 0.9.x needs
- * the old support libraries, which no registry here serves; 3.x has another API). It hands on to AppCompat's
- * AlertDialog; only the calls of the GIF maker screen (activity.VideoTrimmerActivity) are here.
+ * Stand-in for material-dialogs' MaterialDialog and its Builder (com.afollestad.material-dialogs:core 0.9.x
+ * is served, but its classes link against the old support libraries, which clash with AndroidX here; 3.x has
+ * another API). It hands on to AppCompat's AlertDialog; only the calls of the GIF maker screen
+ * (activity.VideoTrimmerActivity) are here.
  */
 package com.afollestad.materialdialogs;
 
@@ -12,11 +13,11 @@ import android.widget.ScrollView;
 
 import androidx.appcompat.app.AlertDialog;
 
-public class f {
+public class MaterialDialog {
 
     private final AlertDialog dialog;
 
-    private f(a_2 builder) {
+    private MaterialDialog(Builder builder) {
         dialog = new AlertDialog.Builder(builder.context)
                 .setView(builder.customView)
                 .setPositiveButton(builder.positiveText, null)
@@ -25,17 +26,17 @@ public class f {
                 .create();
         // Dialog.create() builds the views now, so the buttons can be styled before show()
         dialog.create();
-        onClick(AlertDialog.BUTTON_POSITIVE, b_2.POSITIVE, builder.onPositive, builder.autoDismiss);
-        onClick(AlertDialog.BUTTON_NEGATIVE, b_2.NEGATIVE, builder.onNegative, builder.autoDismiss);
+        onClick(AlertDialog.BUTTON_POSITIVE, DialogAction.POSITIVE, builder.onPositive, builder.autoDismiss);
+        onClick(AlertDialog.BUTTON_NEGATIVE, DialogAction.NEGATIVE, builder.onNegative, builder.autoDismiss);
     }
 
     // AlertDialog's own button handler always dismisses; this one dismisses only when autoDismiss is set
-    private void onClick(int button, final b_2 which, final j callback, final boolean autoDismiss) {
+    private void onClick(int button, final DialogAction which, final SingleButtonCallback callback, final boolean autoDismiss) {
         dialog.getButton(button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (callback != null) {
-                    callback.a(f.this, which);
+                    callback.onClick(MaterialDialog.this, which);
                 }
                 if (autoDismiss) {
                     dialog.dismiss();
@@ -45,8 +46,8 @@ public class f {
     }
 
     /** The action button. */
-    public Button a(b_2 which) {
-        return dialog.getButton(which == b_2.POSITIVE ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE);
+    public Button getActionButton(DialogAction which) {
+        return dialog.getButton(which == DialogAction.POSITIVE ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE);
     }
 
     public void show() {
@@ -62,28 +63,28 @@ public class f {
     }
 
     /** A button callback. */
-    public interface j {
-        void a(f dialog, b_2 which);
+    public interface SingleButtonCallback {
+        void onClick(MaterialDialog dialog, DialogAction which);
     }
 
     /** The builder. */
-    public static class a_2 {
+    public static class Builder {
 
         private final Context context;
         private View customView;
         private CharSequence positiveText;
         private CharSequence negativeText;
-        private j onPositive;
-        private j onNegative;
+        private SingleButtonCallback onPositive;
+        private SingleButtonCallback onNegative;
         private boolean autoDismiss = true;
         private boolean cancelable = true;
 
-        public a_2(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
         /** The custom view, wrapped in a ScrollView if asked. */
-        public a_2 a(View view, boolean wrapInScrollView) {
+        public Builder customView(View view, boolean wrapInScrollView) {
             if (wrapInScrollView) {
                 ScrollView scrollView = new ScrollView(context);
                 scrollView.addView(view);
@@ -94,43 +95,43 @@ public class f {
         }
 
         /** The positive word. */
-        public a_2 c(CharSequence text) {
+        public Builder positiveText(CharSequence text) {
             positiveText = text;
             return this;
         }
 
         /** The positive callback. */
-        public a_2 a(j callback) {
+        public Builder onPositive(SingleButtonCallback callback) {
             onPositive = callback;
             return this;
         }
 
         /** Auto-dismiss: whether a button press dismisses the dialog. */
-        public a_2 a(boolean autoDismiss) {
+        public Builder autoDismiss(boolean autoDismiss) {
             this.autoDismiss = autoDismiss;
             return this;
         }
 
         /** Cancelable: whether back or a touch outside cancels the dialog. */
-        public a_2 b(boolean cancelable) {
+        public Builder cancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
 
         /** The negative word. */
-        public a_2 e(CharSequence text) {
+        public Builder negativeText(CharSequence text) {
             negativeText = text;
             return this;
         }
 
         /** The negative callback. */
-        public a_2 b(j callback) {
+        public Builder onNegative(SingleButtonCallback callback) {
             onNegative = callback;
             return this;
         }
 
-        public f b() {
-            return new f(this);
+        public MaterialDialog build() {
+            return new MaterialDialog(this);
         }
     }
 }
