@@ -3,10 +3,10 @@ package adsdk
 import android.net.Uri
 import app.brivetec.player.memberManager
 import app.brivetec.player.profile
-import app.fentevia.FenteViaProvider
+import app.fentevia.Uid2Provider
 import app.router.BuildDeviceInfo
-import app.router.FenteViaManager
-import com.welsavo.app.brivetec.entity.fentevia.FenteVia
+import app.router.Uid2Manager
+import com.welsavo.app.brivetec.entity.fentevia.Uid2
 import io.reactivex.rxjava3.core.Single
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -25,8 +25,8 @@ class SsaiUrlBuilderTest {
         val context = RuntimeEnvironment.getApplication()
         val sessions = SessionManager(context, 1_800_000L)
         val session = sessions.touchSession()
-        val adToken = FenteViaManager(object : FenteViaProvider {
-            override fun fetchFenteVia(): Single<FenteVia> = Single.just(FenteVia("uid2-token", 0L))
+        val adToken = Uid2Manager(object : Uid2Provider {
+            override fun fetchUid2(): Single<Uid2> = Single.just(Uid2("uid2-token", 0L))
         }).apply { start() }
         val members = memberManager(profile("m1"))
         // the device info reads the member's LINE id from the member manager Koin holds

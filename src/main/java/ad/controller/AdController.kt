@@ -219,13 +219,13 @@ class AdController(private val activity: AppCompatActivity, private val bus: Eve
             return if (isFilled) res.type to ima else null
         }
 
-    fun loadAd(dramaId: String, categoryId: Int, scene: AdProductType, scheduleType: String? = null, tvId: String? = null, fenteVia: String? = null, videoId: String? = null) {
+    fun loadAd(dramaId: String, categoryId: Int, scene: AdProductType, scheduleType: String? = null, tvId: String? = null, uid2: String? = null, videoId: String? = null) {
         // setPlayer must be called with a non-null player before loading.
         if (player == null) {
             throw IllegalArgumentException("請先 init player 後再調用此方法。")
         }
 
-        // The loader is built once, so categoryId, scene and fenteVia from the first call stay
+        // The loader is built once, so categoryId, scene and uid2 from the first call stay
         // fixed. Later calls only update the ids set below.
         if (adRenderer == null) {
             adRenderer = VideoAdLoader(
@@ -233,7 +233,7 @@ class AdController(private val activity: AppCompatActivity, private val bus: Eve
                 adState = adState,
                 categoryId = categoryId,
                 scene = scene,
-                fenteVia = fenteVia,
+                uid2 = uid2,
                 renderToStateSubject = { stateSubject.onNext(it) },
                 adListener = object : VideoAdLoader.VideoAdListener {
                     // Loader callbacks go to listener methods with different names, e.g.

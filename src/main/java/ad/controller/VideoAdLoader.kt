@@ -15,7 +15,7 @@ class VideoAdLoader(
     private val adState: AdState,
     private val categoryId: Int,
     private val scene: AdProductType,
-    private val fenteVia: String?,
+    private val uid2: String?,
     private val renderToStateSubject: (AdResponse) -> Unit,
     private val adListener: VideoAdListener,
 ) {

@@ -42,7 +42,7 @@ class AdUrlBuilder {
             categoryId: Int,
             requestId: String,
             isBts: Boolean,
-            fenteVia: String,
+            uid2: String,
             instanceId: String,
             sessionId: String,
             sessionNumber: String,
@@ -95,7 +95,7 @@ class AdUrlBuilder {
                 .appendQueryParameter("area_id", (if (categoryId <= 0) "" else categoryId.toString()))
                 .appendQueryParameter("requestId", requestId)
                 .appendQueryParameter("behind_the_scenes", isBts.toString())
-                .appendQueryParameter("uid2_token", fenteVia)
+                .appendQueryParameter("uid2_token", uid2)
                 .appendQueryParameter("instance_id", instanceId)
                 .appendQueryParameter("session_id", sessionId)
                 .appendQueryParameter("session_number", sessionNumber)

@@ -44,7 +44,7 @@ class AdBreakController internal constructor(
     private val itadRepo: AdRepository,
     private val analyticsManager : AbGroupManager,
     private val memberManager: MemberManager,
-    private val fenteViaProvider: Tracker,
+    private val uid2Provider: Tracker,
     ) : PlayerPlugin() {
 
     data class Options(
@@ -429,7 +429,7 @@ class AdBreakController internal constructor(
                 scene,
                 options.optFastScheduleType,
                 options.optFastId,
-                fenteViaProvider.getTrackerName(),
+                uid2Provider.getTrackerName(),
                 episodeNo
             )
         }

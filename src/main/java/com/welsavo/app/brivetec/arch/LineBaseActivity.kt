@@ -64,9 +64,9 @@ open class LineBaseActivity : EdgeToEdgeActivity(), MemberManager.Listener {
 
     val dialogController: Navigator by lazy { getKoinScope().get { createActivityParameters(this) } }
 
-    private val fenteViaPolicy: Tracker by lazy { getKoinScope().get() }
+    private val uid2Policy: Tracker by lazy { getKoinScope().get() }
 
-    private var fenteViaTimer: CountDownTimer? = null
+    private var uid2Timer: CountDownTimer? = null
 
     protected var screenLifecycle: ScreenVisibilityListener? = null
 
@@ -113,9 +113,9 @@ open class LineBaseActivity : EdgeToEdgeActivity(), MemberManager.Listener {
 
         observeUserUpdates()
 
-        refreshFenteVia()
+        refreshUid2()
 
-        startFenteViaTimer()
+        startUid2Timer()
 
         // consume() is reached only when shouldShowOnResume is true. It is called after the login
         // check, so the flag is kept while nobody is logged in.
@@ -132,7 +132,7 @@ open class LineBaseActivity : EdgeToEdgeActivity(), MemberManager.Listener {
         userManager.removeListener(this)
 
         // 關閉 timer
-        stopFenteViaTimer()
+        stopUid2Timer()
 
         userDisposable?.dispose()
         userDisposable = null
@@ -226,23 +226,23 @@ open class LineBaseActivity : EdgeToEdgeActivity(), MemberManager.Listener {
         // The second argument is true when the user is not a Member.
         analyticsTracker.updateLogoutState(user.getId(), user !is Member)
 
-        // NOTE: 根據登入狀態設置 FenteVia Timer
+        // NOTE: 根據登入狀態設置 Uid2 Timer
         applyMembershipState(user)
     }
 
     private fun applyMembershipState(user: User) {
         // Only logged-in non-VIP members keep the timer. Everyone else stops it and calls
-        // fenteViaPolicy.start().
+        // uid2Policy.start().
         if (user.isMember() && !user.isVip()) {
-            startFenteViaTimer()
+            startUid2Timer()
         } else {
-            stopFenteViaTimer()
-            fenteViaPolicy.start()
+            stopUid2Timer()
+            uid2Policy.start()
         }
     }
 
-    private fun createFenteViaTimer(): CountDownTimer {
-        val timeInMillis = fenteViaPolicy.getElapsedMillis()
+    private fun createUid2Timer(): CountDownTimer {
+        val timeInMillis = uid2Policy.getElapsedMillis()
         Logger.d(tag, "timeInMillis: $timeInMillis")
         return object : CountDownTimer(timeInMillis, timeInMillis) {
             override fun onTick(millisUntilFinished: Long) {
@@ -251,45 +251,45 @@ open class LineBaseActivity : EdgeToEdgeActivity(), MemberManager.Listener {
 
             override fun onFinish() {
                 Logger.d(tag, "onFinish")
-                fenteViaPolicy.stop()
+                uid2Policy.stop()
 
-                // The replacement timer rereads elapsedMillis and is stored in fenteViaTimer, so
-                // it repeats until stopFenteViaTimer cancels whichever timer is current.
-                fenteViaTimer = createFenteViaTimer()
-                fenteViaTimer?.start()
+                // The replacement timer rereads elapsedMillis and is stored in uid2Timer, so
+                // it repeats until stopUid2Timer cancels whichever timer is current.
+                uid2Timer = createUid2Timer()
+                uid2Timer?.start()
             }
         }
     }
 
-    private fun startFenteViaTimer() {
+    private fun startUid2Timer() {
         // This runs as a coroutine on Main, not inline. Start and stop requests are queued and run
         // in the order they were made, after the current callback returns.
         lifecycleScope.launch(Dispatchers.Main) {
             Logger.d(tag, "start")
             // The null check keeps onResume and handleUser from both starting a timer. A running
             // timer is never replaced here, even if elapsedMillis has changed.
-            if (userManager.isLoggedIn && userManager.user.isVip() == false && fenteViaTimer == null) {
-                fenteViaTimer = createFenteViaTimer()
-                fenteViaTimer?.start()
+            if (userManager.isLoggedIn && userManager.user.isVip() == false && uid2Timer == null) {
+                uid2Timer = createUid2Timer()
+                uid2Timer?.start()
 
                 Logger.d(tag, "FenteViaTimer start")
             }
         }
     }
 
-    private fun stopFenteViaTimer() {
+    private fun stopUid2Timer() {
         lifecycleScope.launch(Dispatchers.Main) {
-            fenteViaTimer?.let {
+            uid2Timer?.let {
                 Logger.d(tag, "FenteViaTimer stop")
-                fenteViaTimer?.cancel()
-                fenteViaTimer = null
+                uid2Timer?.cancel()
+                uid2Timer = null
             }
         }
     }
 
-    private fun refreshFenteVia() {
+    private fun refreshUid2() {
         if (userManager.isLoggedIn && userManager.user.isVip() == false) {
-            fenteViaPolicy.stop()
+            uid2Policy.stop()
         }
     }
     // -- endregion

@@ -39,7 +39,7 @@ import app.router.MemberInfoProvider
 import app.router.RouterUrlBuilder
 import app.router.ScreenImpressionInfo
 import app.router.StaticAppIds
-import app.router.FenteViaManager
+import app.router.Uid2Manager
 import app.router.UrlProvider
 import session.SessionManager
 import app.tracking2.AmplitudeFeatureFlagProvider
@@ -53,7 +53,7 @@ import useragent2.UserAgentProvider
  * when the module loads.
  */
 val providerModule = module {
-    single<Tracker> { FenteViaManager(get()) }
+    single<Tracker> { Uid2Manager(get()) }
 
     single<AccountInfo> {
         // Resolved in this order: token service, database, then preferences

@@ -56,8 +56,8 @@ import app.sync.WatchRecordRepository
 import app.sync.WatchRecordRepositoryImpl
 import app.sync.WatchRecordSyncer
 import app.time.TimeDiffRepository
-import app.fentevia.ApiFenteViaProvider
-import app.fentevia.FenteViaProvider
+import app.fentevia.ApiUid2Provider
+import app.fentevia.Uid2Provider
 import app.voice.VoiceCampaignSource
 import app.voice.VoiceCampaignSourceImpl
 import ads3.AdRepository
@@ -315,8 +315,8 @@ val repoModule = module {
         )
     }
 
-    factory<FenteViaProvider> {
-        ApiFenteViaProvider(uid2ApiClient = get())
+    factory<Uid2Provider> {
+        ApiUid2Provider(uid2ApiClient = get())
     }
 
     factory<LabelConfigSource> {

@@ -3,7 +3,7 @@ package com.welsavo.app.brivetec.di
 import app.abtest2.AbGroupRepository
 import app.auth.AuthTokenService
 import app.callevex.QuavoNiaService
-import app.fentevia.FenteViaProvider
+import app.fentevia.Uid2Provider
 import app.mission.repository.SyriRen
 import app.profile.api.ProfileApi
 import app.pushdevice.PushDeviceRepository
@@ -35,7 +35,7 @@ class DiModulesTest {
     /** The bindings these modules take from RepoModule, which is not in the build yet. */
     private val repositories = module {
         single { repository(AuthTokenService::class) }
-        single { repository(FenteViaProvider::class) }
+        single { repository(Uid2Provider::class) }
         single { repository(PushDeviceRepository::class) }
         single { repository(AbGroupRepository::class) }
         single { repository(SyriRen::class) }

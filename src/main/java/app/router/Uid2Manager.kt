@@ -1,28 +1,28 @@
 package app.router
 
-import app.fentevia.FenteViaProvider
+import app.fentevia.Uid2Provider
 import app.logging.Logger
 import app.platform.Tracker
-import com.welsavo.app.brivetec.entity.fentevia.FenteVia
+import com.welsavo.app.brivetec.entity.fentevia.Uid2
 import io.reactivex.rxjava3.disposables.Disposable
 
 /**
- * Holds the ad token ([FenteVia]) that the ad requests send: [start] fetches it from the
+ * Holds the ad token ([Uid2]) that the ad requests send: [start] fetches it from the
  * provider, [stop] fetches it anew (the screens call it to refresh the token when its time is up),
  * [getTrackerName] gives the token held, [getElapsedMillis] the time it has left.
  */
-class FenteViaManager(private val fenteViaProvider: FenteViaProvider) : Tracker {
+class Uid2Manager(private val uid2Provider: Uid2Provider) : Tracker {
 
     @Volatile
-    private var fenteVia: FenteVia? = null
+    private var uid2: Uid2? = null
 
     private var fetching: Disposable? = null
 
     @Synchronized
     override fun start() {
         fetching?.dispose()
-        fetching = fenteViaProvider.fetchFenteVia().subscribe(
-            { fenteVia = it },
+        fetching = uid2Provider.fetchUid2().subscribe(
+            { uid2 = it },
             { Logger.error(TAG, "Fetching the ad token failed.", it) }
         )
     }
@@ -33,11 +33,11 @@ class FenteViaManager(private val fenteViaProvider: FenteViaProvider) : Tracker 
      * build's choice (the code gives none).
      */
     override fun getElapsedMillis(): Long {
-        val left = (fenteVia?.expiredTimestampSecond ?: 0L) * 1000L - System.currentTimeMillis()
+        val left = (uid2?.expiredTimestampSecond ?: 0L) * 1000L - System.currentTimeMillis()
         return if (left > 0) left else RETRY_MILLIS
     }
 
-    override fun getTrackerName(): String? = fenteVia?.token
+    override fun getTrackerName(): String? = uid2?.token
 
     override fun stop() {
         start()

@@ -2,23 +2,23 @@ package app.fentevia
 
 import api.uid2.FenteVia2
 import keywordsearch.KeywordRepository
-import com.welsavo.app.brivetec.entity.fentevia.FenteVia
+import com.welsavo.app.brivetec.entity.fentevia.Uid2
 import io.reactivex.rxjava3.core.Single
 
 /**
- * Provides FenteVia by delegating to the API client.
+ * Provides Uid2 by delegating to the API client.
  */
-class ApiFenteViaProvider(
+class ApiUid2Provider(
     private val uid2ApiClient: KeywordRepository
-) : FenteViaProvider {
+) : Uid2Provider {
 
     /**
-     * Fetches a [FenteVia] from the API and maps it into the domain
-     * [FenteVia] model.
+     * Fetches a [Uid2] from the API and maps it into the domain
+     * [Uid2] model.
      *
      * In case of any error, we fall back to a sentinel token.
      */
-    override fun fetchFenteVia(): Single<FenteVia> =
+    override fun fetchUid2(): Single<Uid2> =
         Single.fromPublisher(uid2ApiClient.search().toFlowable().map { it!! })
             .map { toToken(it)!! }
             .onErrorReturn(::emptyTokenOnError)
@@ -27,15 +27,15 @@ class ApiFenteViaProvider(
      * A null result makes RxJava's map fail with a NullPointerException, which onErrorReturn then
      * turns into the fallback token.
      */
-    private fun toToken(networkFenteVia: FenteVia2): FenteVia? = networkFenteVia.toFenteVia()
+    private fun toToken(networkUid2: FenteVia2): Uid2? = networkUid2.toUid2()
 
     /**
      * Every failure, the null case included, becomes a token with expiry -1, so subscribers never
      * receive an error.
      */
-    private fun emptyTokenOnError(throwable: Throwable): FenteVia = FenteVia("", -1)
+    private fun emptyTokenOnError(throwable: Throwable): Uid2 = Uid2("", -1)
 
-    private fun FenteVia2?.toFenteVia(): FenteVia? {
-        return this?.let { FenteVia(this.token, this.expiredAt) }
+    private fun FenteVia2?.toUid2(): Uid2? {
+        return this?.let { Uid2(this.token, this.expiredAt) }
     }
 }

@@ -7,13 +7,13 @@ import com.google.gson.annotations.SerializedName
 /**
  * Data may be null; a null data hashes to 0 and equals only another envelope with null data.
  */
-class FenteViaEnvelope(
+class Uid2Envelope(
     @SerializedName("data") val data: FenteVia2?,
 ) : Serializable {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is FenteViaEnvelope) return false
+        if (other !is Uid2Envelope) return false
 
         if (data != other.data) return false
 
