@@ -3,7 +3,9 @@
 // Saving tells the trim listener that trimming started, writes a placeholder GIF (one solid-colour pixel: no
 // frames of the video, no watermark) at the path it was given and hands back that path with the range it
 // holds (from the start to the max duration); cancelling calls the listener's cancel. Only the members the GIF
-// maker screen (VideoTrimmerActivity) calls are here.
+// maker screen (VideoTrimmerActivity) calls are here. play, pause and stopPlayback (called on the screen's
+// resume, pause and destroy) are not in the published library, so their names there are not known: they are
+// named by what this stand-in does.
 package life.knowledge4.videotrimmer;
 
 import android.content.Context;
@@ -19,8 +21,8 @@ import android.widget.VideoView;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import life.knowledge4.videotrimmer.a.b_2;
-import life.knowledge4.videotrimmer.a.e;
+import life.knowledge4.videotrimmer.interfaces.OnK4LVideoListener;
+import life.knowledge4.videotrimmer.interfaces.OnTrimVideoListener;
 
 public class K4LVideoTrimmer extends LinearLayout {
     // GIF89a, 1x1, a two-colour table (black, white), one image of colour 0
@@ -36,8 +38,8 @@ public class K4LVideoTrimmer extends LinearLayout {
     private final TextView information;
     private final Button saveButton;
     private final Button cancelButton;
-    private b_2 trimListener;
-    private e videoListener;
+    private OnTrimVideoListener trimListener;
+    private OnK4LVideoListener videoListener;
     private Uri videoUri;
     private int maxDuration;
     private String watermarkFileName;
@@ -50,7 +52,7 @@ public class K4LVideoTrimmer extends LinearLayout {
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                videoListener.b("Can't play the video (" + what + ", " + extra + ")");
+                videoListener.onVideoError("Can't play the video (" + what + ", " + extra + ")");
                 return true;
             }
         });
@@ -71,7 +73,7 @@ public class K4LVideoTrimmer extends LinearLayout {
         cancelButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                trimListener.g();
+                trimListener.cancelAction();
             }
         });
         addView(cancelButton);
@@ -85,18 +87,18 @@ public class K4LVideoTrimmer extends LinearLayout {
         showInformation();
     }
 
-    public void setOnTrimVideoListener(b_2 listener) {
+    public void setOnTrimVideoListener(OnTrimVideoListener listener) {
         trimListener = listener;
     }
 
-    public void setOnK4LVideoListener(e listener) {
+    public void setOnK4LVideoListener(OnK4LVideoListener listener) {
         videoListener = listener;
     }
 
     public void setVideoURI(Uri uri) {
         videoUri = uri;
         videoView.setVideoURI(uri);
-        videoListener.h();
+        videoListener.onVideoPrepared();
         showInformation();
     }
 
@@ -113,23 +115,23 @@ public class K4LVideoTrimmer extends LinearLayout {
     }
 
     /** Closes the trimmer: its buttons take no more taps. */
-    public void a() {
+    public void destroy() {
         saveButton.setEnabled(false);
         cancelButton.setEnabled(false);
     }
 
     /** Plays the video. */
-    public void b() {
+    public void play() {
         videoView.start();
     }
 
     /** Pauses the video. */
-    public void c() {
+    public void pause() {
         videoView.pause();
     }
 
     /** Stops the video and lets go of its player. */
-    public void d() {
+    public void stopPlayback() {
         videoView.stopPlayback();
     }
 
@@ -138,13 +140,13 @@ public class K4LVideoTrimmer extends LinearLayout {
     }
 
     private void save() {
-        trimListener.f();
+        trimListener.onTrimStarted();
         try (FileOutputStream out = new FileOutputStream(gifFilePath)) {
             out.write(PLACEHOLDER_GIF);
         } catch (IOException ex) {
-            trimListener.c(ex.getMessage());
+            trimListener.onError(ex.getMessage());
             return;
         }
-        trimListener.a(Uri.parse(gifFilePath), 0, maxDuration * 1000L);
+        trimListener.getResult(Uri.parse(gifFilePath), 0, maxDuration * 1000L);
     }
 }

@@ -144,7 +144,7 @@ public class DramaPageExoActivity extends BaseActivity
 
             life.knowledge4.videotrimmer.a_2.a().a(link,
                     mediaController.getCurrentPosition(),
-                    gifFilePath, new life.knowledge4.videotrimmer.a.a_2() {
+                    gifFilePath, new life.knowledge4.videotrimmer.interfaces.a_2() {
                         @Override
                         public void a(String uriString) {
                             progressDialog.dismiss();

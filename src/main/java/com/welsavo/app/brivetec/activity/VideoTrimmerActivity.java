@@ -19,7 +19,8 @@ import java.io.File;
 import java.io.IOException;
 
 import life.knowledge4.videotrimmer.K4LVideoTrimmer;
-import life.knowledge4.videotrimmer.a.e;
+import life.knowledge4.videotrimmer.interfaces.OnK4LVideoListener;
+import life.knowledge4.videotrimmer.interfaces.OnTrimVideoListener;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -33,7 +34,7 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class VideoTrimmerActivity extends AppCompatActivity implements life.knowledge4.videotrimmer.a.b_2, e {
+public class VideoTrimmerActivity extends AppCompatActivity implements OnTrimVideoListener, OnK4LVideoListener {
 
   private ProgressDialog progressDialog;
   private K4LVideoTrimmer videoTrimmer;
@@ -88,13 +89,13 @@ public class VideoTrimmerActivity extends AppCompatActivity implements life.know
   }
 
   @Override
-  public void f() {
+  public void onTrimStarted() {
     prepareTempGifFile();
     progressDialog.show();
   }
 
   @Override
-  public void a(Uri gifPath, long startTime, long endTime) {
+  public void getResult(Uri gifPath, long startTime, long endTime) {
     startSeconds = String.valueOf(startTime / 1000);
     endSeconds = String.valueOf(endTime / 1000);
     trackEvent(PlayerEvent.GIF_CREATE.toString());
@@ -102,11 +103,11 @@ public class VideoTrimmerActivity extends AppCompatActivity implements life.know
   }
 
   @Override
-  public void b(String message) {
+  public void onVideoError(String message) {
   }
 
   @Override
-  public void c(String message) {
+  public void onError(String message) {
     progressDialog.dismiss();
   }
 
@@ -175,9 +176,9 @@ public class VideoTrimmerActivity extends AppCompatActivity implements life.know
   }
 
   @Override
-  public void g() {
+  public void cancelAction() {
     trackEvent(PlayerEvent.GIF_CLICK_CANCEL.toString());
-    videoTrimmer.a();
+    videoTrimmer.destroy();
     onBackPressed();
   }
 
@@ -220,28 +221,28 @@ public class VideoTrimmerActivity extends AppCompatActivity implements life.know
   }
 
   @Override
-  public void h() {
+  public void onVideoPrepared() {
     Toast.makeText(this, "影片準備中", Toast.LENGTH_SHORT).show();
   }
 
   @Override
   protected void onResume() {
     super.onResume();
-    videoTrimmer.b();
+    videoTrimmer.play();
   }
 
   @Override
   protected void onPause() {
     super.onPause();
-    videoTrimmer.c();
+    videoTrimmer.pause();
   }
 
   @Override
   protected void onDestroy() {
     super.onDestroy();
     progressDialog.dismiss();
-    videoTrimmer.d();
-    videoTrimmer.a();
+    videoTrimmer.stopPlayback();
+    videoTrimmer.destroy();
     tempGifFile = null;
   }
 
