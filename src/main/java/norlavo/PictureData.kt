@@ -1,9 +1,9 @@
 package norlavo
 
 import android.graphics.Picture
-import androidx.compose.ui.geometry.Offset as e_2
+import androidx.compose.ui.geometry.Offset
 
 /**
  * Data-class equals and hashCode cover both the picture and the offset.
  */
-internal data class PictureData(val picture: Picture, val offset: e_2)
+internal data class PictureData(val picture: Picture, val offset: Offset)

@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import androidx.core.view.updateLayoutParams
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners as Y_2
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as j_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.welsavo.app.brivetec.R
 import app.ui.binding.IconCardBinding
 import drama.FeedItem
@@ -85,7 +85,7 @@ class RecommendRankAdapter : ClickableListAdapter<FeedSection, FeedItem, Recomme
             ImageLoader.with(itemView.context)
                 .load(thumbUrl)
                 .placeholder(R.drawable.placeholder_640)
-                .transform(j_2(), Y_2(itemView.resources.getDimensionPixelSize(R.dimen.radius_8)))
+                .transform(CenterCrop(), RoundedCorners(itemView.resources.getDimensionPixelSize(R.dimen.radius_8)))
                 .into(binding.thirdIcon)
         }
 

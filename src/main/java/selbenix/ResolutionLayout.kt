@@ -2,8 +2,8 @@ package selbenix
 
 import util.DimensionUtil
 import base.BaseListAdapter
-import androidx.transition.AutoTransition as a_2
-import androidx.transition.TransitionManager as r_2
+import androidx.transition.AutoTransition
+import androidx.transition.TransitionManager
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -76,8 +76,8 @@ class ResolutionLayout(container: ViewGroup, eventBus: EventBus) : ViewTransitio
         }
       }
     }
-    val transition = a_2().apply { setDuration(250) }
-    r_2.beginDelayedTransition(binding.contentLayout, transition)
+    val transition = AutoTransition().apply { setDuration(250) }
+    TransitionManager.beginDelayedTransition(binding.contentLayout, transition)
 
     constraintSet.applyTo(binding.contentLayout)
   }
@@ -226,8 +226,8 @@ class ResolutionLayout(container: ViewGroup, eventBus: EventBus) : ViewTransitio
         }
       }
     }
-    val transition = a_2().apply { setDuration(300) }
-    r_2.beginDelayedTransition(binding.contentLayout, transition)
+    val transition = AutoTransition().apply { setDuration(300) }
+    TransitionManager.beginDelayedTransition(binding.contentLayout, transition)
     constraintSet.applyTo(binding.contentLayout)
   }
 }

@@ -1,6 +1,6 @@
 package app.analytics
 
-import app.version.BaseVersionInfo as a_2
+import app.version.BaseVersionInfo
 
 /**
  * Only adCampaignTitle and adType are required; every other argument may be null, and a null one
@@ -38,7 +38,7 @@ public class AdImpressedEvent(
     pageUrl: String?,
     seasonNumber: String?,
     serviceZone: String?,
-) : a_2() {
+) : BaseVersionInfo() {
     init {
         this.setEventType("Ad Impressed")
 

@@ -1,6 +1,6 @@
 package app.analytics
 
-import app.version.BaseVersionInfo as a_2
+import app.version.BaseVersionInfo
 
 /**
  * adRequestCount, adRespondedCount and adType always produce keys, and the rest only when
@@ -34,7 +34,7 @@ public class AdVideoRequestRespondedEvent(
     isContentInSchedule: Boolean?,
     isSvod: Boolean?,
     seasonNumber: String?,
-) : a_2() {
+) : BaseVersionInfo() {
     init {
         this.setEventType("Ad Video Request Responded")
 

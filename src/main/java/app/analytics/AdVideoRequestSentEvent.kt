@@ -1,6 +1,6 @@
 package app.analytics
 
-import app.version.BaseVersionInfo as a_2
+import app.version.BaseVersionInfo
 
 /**
  * adType is the only required argument; every other one may be null and is then left out of the
@@ -32,7 +32,7 @@ public class AdVideoRequestSentEvent(
     isContentInSchedule: Boolean?,
     isSvod: Boolean?,
     seasonNumber: String?,
-) : a_2() {
+) : BaseVersionInfo() {
     init {
         this.setEventType("Ad Video Request Sent")
 

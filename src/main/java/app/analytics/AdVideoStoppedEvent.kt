@@ -1,6 +1,6 @@
 package app.analytics
 
-import app.version.BaseVersionInfo as a_2
+import app.version.BaseVersionInfo
 
 /**
  * Eight arguments are non-null and always produce keys, errorMessage among them. An empty string
@@ -48,7 +48,7 @@ public class AdVideoStoppedEvent(
     isSvod: Boolean?,
     seasonNumber: String?,
     serviceZone: String?,
-) : a_2() {
+) : BaseVersionInfo() {
     init {
         this.setEventType("Ad Video Stopped")
 

@@ -1,6 +1,6 @@
 package app.analytics
 
-import app.version.BaseVersionInfo as a_2
+import app.version.BaseVersionInfo
 
 public class CampaignSectionImpressedEvent(
     campaignCode: String,
@@ -9,7 +9,7 @@ public class CampaignSectionImpressedEvent(
     campaignType: String,
     pageType: String?,
     placementIndex: Double?,
-) : a_2() {
+) : BaseVersionInfo() {
     init {
         this.setEventType("Campaign Section Impressed")
 

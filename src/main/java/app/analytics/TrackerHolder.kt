@@ -1,12 +1,12 @@
 package app.analytics
 
-import app.version.VersionInfo as c_2
+import app.version.VersionInfo
 
 /**
  * Both values are built once, on first access, and shared by every caller.
  */
 public object TrackerHolder {
-    public val clientInfo: c_2 = c_2(
+    public val clientInfo: VersionInfo = VersionInfo(
         "main",
         "android_mobile",
         "67",

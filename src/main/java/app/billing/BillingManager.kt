@@ -7,7 +7,7 @@ import app.logging.Logger
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.BillingResult as j_2
+import com.android.billingclient.api.BillingResult
 
 class BillingManager(
   context: Context
@@ -98,7 +98,7 @@ class BillingManager(
     billingClient.queryOwnedPurchases()
   }
 
-  fun consumePurchase(purchaseToken: String, success: Consumer<j_2>, error: Consumer<Throwable>){
+  fun consumePurchase(purchaseToken: String, success: Consumer<BillingResult>, error: Consumer<Throwable>){
     billingClient.querySkuDetails(purchaseToken, success, error)
   }
 

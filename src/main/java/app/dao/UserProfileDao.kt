@@ -1,14 +1,14 @@
 package app.dao
 
 import io.reactivex.rxjava3.core.Flowable
-import kotlinx.coroutines.flow.Flow as e_2
+import kotlinx.coroutines.flow.Flow
 import app.billing2.UserProfile
 
 interface UserProfileDao {
 
     fun getCurrentProfile(): UserProfile?
 
-    fun observeProfileList(): e_2<List<UserProfile>>
+    fun observeProfileList(): Flow<List<UserProfile>>
 
     fun observeProfiles(): Flowable<List<UserProfile>>
 

@@ -8,7 +8,7 @@ import android.text.style.ForegroundColorSpan
 import app.drama3.DramaInfo2
 import app.support.formatDuration
 import com.welsavo.app.brivetec.R
-import androidx.core.content.ContextCompat as b_2
+import androidx.core.content.ContextCompat
 
 /**
  * The position is shown in white, while " / " and the duration use white_50.
@@ -18,13 +18,13 @@ fun Context.formatTimeSpan(
     durationInMillis: Long
 ): SpannableStringBuilder {
     val current = SpannableString(positionInMillis.formatDuration()).apply {
-        setSpan(ForegroundColorSpan(b_2.getColor(this@formatTimeSpan, R.color.white)), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        setSpan(ForegroundColorSpan(ContextCompat.getColor(this@formatTimeSpan, R.color.white)), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
     val separator = SpannableString(" / ").apply {
-        setSpan(ForegroundColorSpan(b_2.getColor(this@formatTimeSpan, R.color.white_50)), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        setSpan(ForegroundColorSpan(ContextCompat.getColor(this@formatTimeSpan, R.color.white_50)), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
     val duration = SpannableString(durationInMillis.formatDuration()).apply {
-        setSpan(ForegroundColorSpan(b_2.getColor(this@formatTimeSpan, R.color.white_50)), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        setSpan(ForegroundColorSpan(ContextCompat.getColor(this@formatTimeSpan, R.color.white_50)), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
 
     return SpannableStringBuilder().append(current, separator, duration)

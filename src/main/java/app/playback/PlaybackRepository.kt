@@ -1,6 +1,6 @@
 package app.playback
 
-import kotlin.ranges.LongRange as l_2
+import kotlin.ranges.LongRange
 import io.reactivex.rxjava3.core.Single
 import app.playback.model.ApiCouple
 import app.playback.model.ApiCoupleEnvelope
@@ -166,11 +166,11 @@ class PlaybackRepository(private val playbackApiClient: playback.api.PlaybackApi
         )
     }
 
-    private fun List<PlaybackEvent<*>>.toTimeRanges(): List<l_2> {
+    private fun List<PlaybackEvent<*>>.toTimeRanges(): List<LongRange> {
         // Events at 3000–5000 and 1000–2000 reach consolidated as 1000–2000 then 3000–5000.
         val ranges = this
             .sortedWith(PlaybackRepository.StartTimeComparator())
-            .map { l_2(it.startTimeMillis, it.endTimeMillis) }
+            .map { LongRange(it.startTimeMillis, it.endTimeMillis) }
             .toMutableList()
         return TimeRanges.consolidated(ranges)
     }

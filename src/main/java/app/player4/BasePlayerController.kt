@@ -3,7 +3,7 @@ package app.player4
 import android.annotation.SuppressLint
 import app.player2.PlayerWrapper
 import app.trigger.TriggerManager
-import androidx.media3.common.Player as x_2
+import androidx.media3.common.Player
 import media.Playable
 import playback.DefaultPlaybackListener
 import playback.PlaylistController
@@ -18,7 +18,7 @@ abstract class BasePlayerController(
     protected val changer: PlaylistController?,
     plugins: List<PlayerPlugin>,
 ) : DefaultPlaybackListener<Playable>(),
-    x_2.Listener,
+    Player.Listener,
     PlayerWrapper.PlaybackCallback {
     /**
      * One trigger manager is shared by all plugins through attach and is cleared on release.

@@ -2,7 +2,7 @@ package app.player4
 
 import app.player2.PlayerWrapper
 import app.trigger.TriggerManager
-import androidx.media3.common.Player as x_2
+import androidx.media3.common.Player
 import media.Playable
 import playback.DefaultPlaybackListener
 import playback.PlaylistController
@@ -13,7 +13,7 @@ import playlist.Playlist
  */
 abstract class PlayerPlugin :
     DefaultPlaybackListener<Playable>(),
-    x_2.Listener,
+    Player.Listener,
     PlayerWrapper.PlaybackCallback {
     /**
      * changer and triggerCenter may be null; plugins must cope with either missing.

@@ -5,7 +5,7 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.CallSuper
-import androidx.media3.exoplayer.source.MediaSource as r_2
+import androidx.media3.exoplayer.source.MediaSource
 import androidx.recyclerview.widget.RecyclerView
 import app.player3.PlayerPool
 import app.preload.MediaView2.MediaViewAction
@@ -173,7 +173,7 @@ abstract class MediaAdapter<VH : RecyclerView.ViewHolder>(
     abstract fun createMediaViewHolder(parent: ViewGroup, viewType: Int): VH
 
     interface MediaItem {
-        fun getMediaSource(): r_2
+        fun getMediaSource(): MediaSource
         fun getPlayerType(): Int
         fun isPlayable(): Boolean {
             return false

@@ -2,7 +2,7 @@ package app.state
 
 import N3.f_2
 import N3.j_2
-import kotlinx.coroutines.flow.MutableStateFlow as x_2
+import kotlinx.coroutines.flow.MutableStateFlow
 import android.os.Bundle
 import r1.d_2
 
@@ -16,8 +16,8 @@ class StateStore(
 
     private val state: MutableMap<String, Any?> = initialState.toMutableMap()
     private val providers = LinkedHashMap<String, f_2.b_2>()
-    private val stateFlows = LinkedHashMap<String, x_2<Any?>>()
-    private val flows = LinkedHashMap<String, x_2<Any?>>()
+    private val stateFlows = LinkedHashMap<String, MutableStateFlow<Any?>>()
+    private val flows = LinkedHashMap<String, MutableStateFlow<Any?>>()
 
     val bundleSupplier: f_2.b_2 = f_2.b_2 {
         buildBundle(this)

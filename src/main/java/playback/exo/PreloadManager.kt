@@ -1,21 +1,21 @@
 package playback.exo
 
-import androidx.media3.exoplayer.source.preload.DefaultPreloadManager as c_2
-import androidx.media3.exoplayer.source.preload.TargetPreloadStatusControl as o_2
-import androidx.media3.exoplayer.trackselection.DefaultTrackSelector as n_2
-import androidx.media3.exoplayer.util.EventLogger as a_2
+import androidx.media3.exoplayer.source.preload.DefaultPreloadManager
+import androidx.media3.exoplayer.source.preload.TargetPreloadStatusControl
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
+import androidx.media3.exoplayer.util.EventLogger
 import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter
 import android.content.Context
 import android.os.HandlerThread
 import android.os.Process
-import androidx.media3.exoplayer.DefaultLoadControl as f_2
-import androidx.media3.exoplayer.source.DefaultMediaSourceFactory as i_2
+import androidx.media3.exoplayer.DefaultLoadControl
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import app.player2.ExoPlayers
 import app.player3.DefaultPlayerPool
 import app.player3.PlayerPool
-import androidx.media3.exoplayer.RenderersFactory as E_2
-import androidx.media3.exoplayer.DefaultRendererCapabilitiesList as m_2
-import androidx.media3.exoplayer.DefaultRenderersFactory as p_2
+import androidx.media3.exoplayer.RenderersFactory
+import androidx.media3.exoplayer.DefaultRendererCapabilitiesList
+import androidx.media3.exoplayer.DefaultRenderersFactory
 
 /**
  * Acts as the factory to produce preload components for Exo player to use:
@@ -36,10 +36,10 @@ class PreloadManager(
 
     /** The thread whose looper the preload control runs on. */
     private val playbackThread: HandlerThread = HandlerThread("ExoPreload:Playback", Process.THREAD_PRIORITY_AUDIO)
-    private val player: f_2
-    private val trackSelector: E_2
+    private val player: DefaultLoadControl
+    private val trackSelector: RenderersFactory
     private val priorityStrategy: PreloadRankingStrategy
-    private val preloadControl: c_2
+    private val preloadControl: DefaultPreloadManager
 
     private var released = false
 
@@ -63,7 +63,7 @@ class PreloadManager(
         return priorityStrategy
     }
 
-    fun getPreloadControl(): c_2 {
+    fun getPreloadControl(): DefaultPreloadManager {
         checkNotReleased()
         return preloadControl
     }
@@ -82,26 +82,26 @@ class PreloadManager(
     init {
         playbackThread.start()
 
-        player = f_2.Builder()
+        player = DefaultLoadControl.Builder()
             .setBufferDurationsMs(minBufferMs, maxBufferMs, bufferForPlayback, bufferForPlaybackAfterRebufferMs)
             .setPrioritizeTimeOverSizeThresholds(true)
             .build()
 
-        trackSelector = p_2(context).apply {
+        trackSelector = DefaultRenderersFactory(context).apply {
             setEnableDecoderFallback(true)
         }
 
         priorityStrategy = PreloadRankingStrategy()
 
-        val sourceFactory = i_2(context)
-        val renderersFactory = n_2(context).apply {
+        val sourceFactory = DefaultMediaSourceFactory(context)
+        val renderersFactory = DefaultTrackSelector(context).apply {
             init(::warmUp, DefaultBandwidthMeter.getSingletonInstance(this@PreloadManager.context))
         }
         val loadControl = DefaultBandwidthMeter.getSingletonInstance(context)
-        val analyticsFactory = m_2.Factory(trackSelector)
+        val analyticsFactory = DefaultRendererCapabilitiesList.Factory(trackSelector)
 
         val defaultAnalyticsCollector = player.allocator
-        preloadControl = c_2(
+        preloadControl = DefaultPreloadManager(
             priorityStrategy,
             sourceFactory,
             renderersFactory,
@@ -126,7 +126,7 @@ class PreloadManager(
         override val type: Int = PLAYBACK_PRIORITY
 
         override fun createPlayer(): PlayerPool.PlayerHandle {
-            val player = f_2.Builder()
+            val player = DefaultLoadControl.Builder()
                 .setBufferDurationsMs(minBufferMs, maxBufferMs, bufferForPlayback, bufferForPlaybackAfterRebufferMs)
                 .setPrioritizeTimeOverSizeThresholds(true)
                 .build()
@@ -136,7 +136,7 @@ class PreloadManager(
             val exoPlayer = ExoPlayers.create(context, player)
 
             if (debuggable) {
-                exoPlayer.addAnalyticsListener(a_2(sessionName))
+                exoPlayer.addAnalyticsListener(EventLogger(sessionName))
             }
             // Incremented whether or not debuggable is set, so the numbering does not depend on
             // it.
@@ -150,16 +150,16 @@ class PreloadManager(
         }
     }
 
-    class PreloadRankingStrategy(private var currentIndex: Int = -1) : o_2<Int> {
+    class PreloadRankingStrategy(private var currentIndex: Int = -1) : TargetPreloadStatusControl<Int> {
 
-        override fun getTargetPreloadStatus(item: Int): o_2.PreloadStatus? {
+        override fun getTargetPreloadStatus(item: Int): TargetPreloadStatusControl.PreloadStatus? {
             // The ranking data is the item's index in the playlist.
             val playlistItem = (item as Number).toInt()
             return stageFor(playlistItem)
         }
 
         /** Only items one or two positions away from the current index are preloaded. */
-        fun stageFor(rankingData: Int): c_2.Status? {
+        fun stageFor(rankingData: Int): DefaultPreloadManager.Status? {
             // A local copy lets both checks read the same value even if setCurrentIndex runs
             // between them.
             val currentIndex = currentIndex
@@ -167,10 +167,10 @@ class PreloadManager(
             // Example with currentIndex 5: items 4 and 6 get 1000L, 3 and 7 get 500L, and 5 and 8
             // get null. With the default -1, item 0 gets 1000L and item 1 gets 500L.
             if (Math.abs(rankingData - currentIndex) == 2) {
-                return c_2.Status(2, 500L)
+                return DefaultPreloadManager.Status(2, 500L)
             }
             if (Math.abs(rankingData - currentIndex) == 1) {
-                return c_2.Status(2, 1000L)
+                return DefaultPreloadManager.Status(2, 1000L)
             }
 
             return null

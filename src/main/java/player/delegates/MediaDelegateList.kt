@@ -1,12 +1,12 @@
 package player.delegates
 
 import android.annotation.SuppressLint
-import androidx.media3.exoplayer.source.MediaSource as r_2
+import androidx.media3.exoplayer.source.MediaSource
 import app.clips.PlayableState
 import app.preload.MediaAdapter
 import com.welsavo.app.brivetec.entity.clips.Clips
 import com.welsavo.app.brivetec.entity.clips.ClipsClass
-import androidx.media3.common.MediaItem as t_2
+import androidx.media3.common.MediaItem
 import http.HttpPlayable
 
 /**
@@ -48,9 +48,9 @@ class MediaDelegateList : MediaAdapter.MediaProvider {
 
         override fun isPlayable(): Boolean = super.isPlayable()
 
-        private var cachedFormat: t_2? = null
+        private var cachedFormat: MediaItem? = null
         @SuppressLint("UnsafeOptInUsageError")
-        override fun getMediaSource(): r_2 =
+        override fun getMediaSource(): MediaSource =
             if (provider.classInfo.vodType == "eps") {
                 state.playable.createMediaSource()
             } else {
@@ -62,8 +62,8 @@ class MediaDelegateList : MediaAdapter.MediaProvider {
                 cachedFormat = it.mediaItem
             }
 
-        override fun getMediaInfo(): t_2 =
-            cachedFormat ?: t_2.Builder().setMimeType("text/vtt").build()
+        override fun getMediaInfo(): MediaItem =
+            cachedFormat ?: MediaItem.Builder().setMimeType("text/vtt").build()
 
         val classInfo: ClipsClass
             get() = provider.classInfo

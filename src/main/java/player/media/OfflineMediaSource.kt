@@ -18,8 +18,8 @@ import app.player5.DramaEpisodeMediaSource
 import drama.player.EpisodeBundles
 import drama.player.MetadataListener
 import drama.player.MetadataSource
-import androidx.media3.common.C as h_2
-import androidx.media3.common.MediaItem as t_2
+import androidx.media3.common.C
+import androidx.media3.common.MediaItem
 import playback.exo.SubtitleSources
 import subtitle.SelectionFlags
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -97,8 +97,8 @@ class OfflineMediaSource(
 					.setUpstreamDataSourceFactory(null)
 					.setCacheWriteDataSinkFactory(null)
 					.setFlags(2)
-				val mediaItemBuilder = t_2.Builder()
-					.setDrmConfiguration(t_2.DrmConfiguration.Builder(h_2.WIDEVINE_UUID)
+				val mediaItemBuilder = MediaItem.Builder()
+					.setDrmConfiguration(MediaItem.DrmConfiguration.Builder(C.WIDEVINE_UUID)
 						.setKeySetId(offline.extraData)
 						.build())
 					.setUri(offline.description)
@@ -116,7 +116,7 @@ class OfflineMediaSource(
 						val languageCode = subtitleInfo.localeCode.toString()
 						val language = subtitleInfo.localeName.toString()
 						subtitleSource = SubtitleSources.create(subDataSourceFactory,
-							t_2.SubtitleConfiguration.Builder(subtitleUri)
+							MediaItem.SubtitleConfiguration.Builder(subtitleUri)
 								.setMimeType("text/vtt")
 								.setSelectionFlags(SelectionFlags.forLanguage(languageCode, 0))
 								.setLabel(language)

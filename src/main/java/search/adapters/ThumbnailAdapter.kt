@@ -7,8 +7,8 @@ import app.image.load.ImageLoader
 import app.ui.binding.TextImageItemBinding
 import base.BaseListAdapter
 import base.BaseViewHolder
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners as Y_2
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as j_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.welsavo.app.brivetec.R
 
 /**
@@ -39,14 +39,14 @@ class ThumbnailAdapter : BaseListAdapter<DramaDetail, ThumbnailAdapter.Thumbnail
 
         /**
          * The placeholder shows until the image loads. The corner size is read in whole pixels
-         * from normal_corner and passed to Y_2.
+         * from normal_corner and passed to RoundedCorners.
          */
         fun loadThumbnail(thumbUrl: String?) {
             ImageLoader
                 .with(itemView.context)
                 .load(thumbUrl)
                 .placeholder(R.drawable.ic_placeholder_vertical)
-                .transform(j_2(), Y_2(itemView.resources.getDimensionPixelSize(R.dimen.normal_corner)))
+                .transform(CenterCrop(), RoundedCorners(itemView.resources.getDimensionPixelSize(R.dimen.normal_corner)))
                 .into(binding.thumbnail)
         }
     }

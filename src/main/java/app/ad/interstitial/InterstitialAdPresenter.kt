@@ -6,11 +6,11 @@ import android.app.Activity
 import android.graphics.drawable.Drawable
 import androidx.fragment.app.FragmentActivity
 import app.image.load.ImageLoader
-import com.bumptech.glide.request.transition.Transition as d_2
+import com.bumptech.glide.request.transition.Transition
 import com.welsavo.app.brivetec.entity.ad.Ad
 import com.welsavo.app.brivetec.entity.quavonia.QuavoNiaInterstitial
 import com.welsavo.app.brivetec.ui.ad.interstitial.InterstitialAdFragment
-import com.bumptech.glide.request.target.CustomTarget as c_2
+import com.bumptech.glide.request.target.CustomTarget
 
 /**
  * Shows a full-screen fragment for an interstitial only once its main image has loaded. After
@@ -62,10 +62,10 @@ class InterstitialAdPresenter(interstitial: QuavoNiaInterstitial) : ActivityAd<A
         loading = true
         ImageLoader.with(activity)
             .load(ad.mainImageUrl)
-            .into(object : c_2<Drawable>() {
+            .into(object : CustomTarget<Drawable>() {
                 override fun onResourceReady(
                     resource: Drawable,
-                    transition: d_2<in Drawable>?
+                    transition: Transition<in Drawable>?
                 ) {
                     loading = false
                     if (dismissed) return

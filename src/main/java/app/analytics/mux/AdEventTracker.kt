@@ -1,22 +1,22 @@
 package app.analytics.mux
 
-import com.mux.stats.sdk.core.events.playback.AdBreakEndEvent as a_2
-import com.mux.stats.sdk.core.events.playback.AdBreakStartEvent as b_2
-import com.mux.stats.sdk.core.events.playback.AdEndedEvent as c_2
-import com.mux.stats.sdk.core.events.playback.AdErrorEvent as d_2
-import com.mux.stats.sdk.core.events.playback.AdEvent as e_2
-import com.mux.stats.sdk.core.events.playback.AdFirstQuartileEvent as f_2
-import com.mux.stats.sdk.core.events.playback.AdMidpointEvent as g_2
-import com.mux.stats.sdk.core.events.playback.AdPlayEvent as i_2
-import com.mux.stats.sdk.core.events.playback.AdPlayingEvent as j_2
-import com.mux.stats.sdk.core.events.playback.AdRequestEvent as k_2
-import com.mux.stats.sdk.core.events.playback.AdResponseEvent as l_2
-import com.mux.stats.sdk.core.events.playback.AdThirdQuartileEvent as m_2
+import com.mux.stats.sdk.core.events.playback.AdBreakEndEvent
+import com.mux.stats.sdk.core.events.playback.AdBreakStartEvent
+import com.mux.stats.sdk.core.events.playback.AdEndedEvent
+import com.mux.stats.sdk.core.events.playback.AdErrorEvent
+import com.mux.stats.sdk.core.events.playback.AdEvent
+import com.mux.stats.sdk.core.events.playback.AdFirstQuartileEvent
+import com.mux.stats.sdk.core.events.playback.AdMidpointEvent
+import com.mux.stats.sdk.core.events.playback.AdPlayEvent
+import com.mux.stats.sdk.core.events.playback.AdPlayingEvent
+import com.mux.stats.sdk.core.events.playback.AdRequestEvent
+import com.mux.stats.sdk.core.events.playback.AdResponseEvent
+import com.mux.stats.sdk.core.events.playback.AdThirdQuartileEvent
 import com.mux.stats.sdk.core.model.AdData
 import com.mux.stats.sdk.core.model.AdType
-import com.mux.stats.sdk.core.model.ViewData as p_2
-import com.mux.stats.sdk.muxstats.MuxDataSdk as y_2
-import com.mux.stats.sdk.muxstats.MuxPlayerState as q_2
+import com.mux.stats.sdk.core.model.ViewData
+import com.mux.stats.sdk.muxstats.MuxDataSdk
+import com.mux.stats.sdk.muxstats.MuxPlayerState
 import com.mux.stats.sdk.muxstats.MuxStateCollector
 import java.net.URI
 
@@ -24,20 +24,20 @@ import java.net.URI
  * Tracks ad events for a player session and forwards them to the stats collector.
  */
 internal class AdEventTracker(
-    private val muxStatsProvider: () -> y_2<*>?) {
+    private val muxStatsProvider: () -> MuxDataSdk<*>?) {
 
     /** Current [AdData] data shared across ad events. */
     private var currentAd: AdData? = null
 
-    /** Current [p_2] data shared across ad events. */
-    private var adProperties: p_2? = null
+    /** Current [ViewData] data shared across ad events. */
+    private var adProperties: ViewData? = null
 
     /**
      * Sends the event to the collector, if one exists, with the current ad and ad properties attached.
      *
      * @param event The ad event to send
      */
-    private fun sendEvent(event: e_2) {
+    private fun sendEvent(event: AdEvent) {
         // The ad and properties are attached only when set, so after a break ends or all ads
         // complete, events carry neither.
         val collectorHolder = muxStatsProvider()
@@ -55,7 +55,7 @@ internal class AdEventTracker(
         collector.dispatch(event)
     }
     private fun resetCollectorIfNotPlaying(collector: MuxStateCollector, eventName: String) {
-        if (collector.muxPlayerState != q_2.PLAYING_ADS) {
+        if (collector.muxPlayerState != MuxPlayerState.PLAYING_ADS) {
             collector.playingAds()
         }
     }
@@ -75,7 +75,7 @@ internal class AdEventTracker(
         val collectorHolder = muxStatsProvider()
         val collector = collectorHolder?.collector ?: return
         resetCollectorIfNotPlaying(collector, "onAdAllCompleted")
-        val event = a_2(null)
+        val event = AdBreakEndEvent(null)
 
         currentAd?.let {
             event.adData = it
@@ -104,7 +104,7 @@ internal class AdEventTracker(
             currentAd = this
         }
         collector.pause()
-        val event = b_2(null).apply {
+        val event = AdBreakStartEvent(null).apply {
             adData = ad
             adProperties?.let {
                 viewData = it
@@ -115,20 +115,20 @@ internal class AdEventTracker(
     }
 
     /**
-     * Triggers a [k_2] event for an ad request that was sent.
+     * Triggers a [AdRequestEvent] event for an ad request that was sent.
      */
-    fun onAdRequestSent() = sendEvent(k_2(null))
+    fun onAdRequestSent() = sendEvent(AdRequestEvent(null))
 
     /**
-     * Triggers a [c_2] event.
+     * Triggers a [AdEndedEvent] event.
      */
-    fun onAdRequestStarted() = sendEvent(c_2(null))
+    fun onAdRequestStarted() = sendEvent(AdEndedEvent(null))
 
     fun onAdBreakEnded() {
         val collectorHolder = muxStatsProvider()
         val collector = collectorHolder?.collector ?: return
 
-        val event = d_2(null)
+        val event = AdErrorEvent(null)
 
         currentAd?.let {
             event.adData = it
@@ -145,14 +145,14 @@ internal class AdEventTracker(
     }
 
     /**
-     * Triggers a [d_2] event.
+     * Triggers a [AdErrorEvent] event.
      */
-    fun onAdErrored() = sendEvent(d_2(null))
+    fun onAdErrored() = sendEvent(AdErrorEvent(null))
 
     /**
-     * Triggers a [g_2] event
+     * Triggers a [AdMidpointEvent] event
      */
-    fun onAdPaused() = sendEvent(g_2(null))
+    fun onAdPaused() = sendEvent(AdMidpointEvent(null))
 
     fun startAdBreak(adType: AdType, adTagUrl: String?) {
         val collectorHolder = muxStatsProvider()
@@ -165,7 +165,7 @@ internal class AdEventTracker(
         // Replaces any ad left from an earlier break.
         currentAd = adData
 
-        adProperties = p_2().apply {
+        adProperties = ViewData().apply {
             // Only a pre-roll with a tag URL records the URL's host; other breaks get empty
             // properties.
             if (adType == AdType.PRE_ROLL && adTagUrl != null) {
@@ -175,7 +175,7 @@ internal class AdEventTracker(
             }
         }
 
-        val event = k_2(null).apply {
+        val event = AdRequestEvent(null).apply {
             this.adData = adData
             adProperties?.let {
                 viewData = it
@@ -211,7 +211,7 @@ internal class AdEventTracker(
             }
         }
 
-        val event = l_2(null).apply {
+        val event = AdResponseEvent(null).apply {
             adData = ad
             adProperties?.let {
                 viewData = it
@@ -237,8 +237,8 @@ internal class AdEventTracker(
 
         resetCollectorIfNotPlaying(collector, "onAdStarted")
 
-        // Two events go out, i_2 then j_2, both carrying the same ad.
-        val adSlotEvent = i_2(null).apply {
+        // Two events go out, AdPlayEvent then AdPlayingEvent, both carrying the same ad.
+        val adSlotEvent = AdPlayEvent(null).apply {
             adData = ad
             adProperties?.let {
                 viewData = it
@@ -246,7 +246,7 @@ internal class AdEventTracker(
         }
         collector.dispatch(adSlotEvent)
 
-        val event = j_2(null).apply {
+        val event = AdPlayingEvent(null).apply {
             adData = ad
             adProperties?.let {
                 viewData = it
@@ -256,5 +256,5 @@ internal class AdEventTracker(
         collector.dispatch(event)
     }
 
-    fun onAdEnded() = sendEvent(m_2(null))
+    fun onAdEnded() = sendEvent(AdThirdQuartileEvent(null))
 }

@@ -1,11 +1,11 @@
 package app.database.migrations
 
-import androidx.room.migration.Migration as a_2
-import androidx.sqlite.db.SupportSQLiteDatabase as c_2
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 
-class Migration17To18 : a_2(17, 18) {
+class Migration17To18 : Migration(17, 18) {
 
-    override fun migrate(db: c_2) {
+    override fun migrate(db: SupportSQLiteDatabase) {
         // Existing rows get sync_state 2, seen_on_server 1 and upload_attempts 0, while
         // upload_order and uploaded_at stay null until set.
         db.execSQL("ALTER TABLE `watch_records` ADD COLUMN `sync_state` INTEGER NOT NULL DEFAULT 2")

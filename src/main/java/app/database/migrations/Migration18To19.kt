@@ -1,11 +1,11 @@
 package app.database.migrations
 
-import androidx.room.migration.Migration as a_2
-import androidx.sqlite.db.SupportSQLiteDatabase as c_2
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 
-class Migration18To19 : a_2(18, 19) {
+class Migration18To19 : Migration(18, 19) {
 
-    override fun migrate(db: c_2) {
+    override fun migrate(db: SupportSQLiteDatabase) {
         // IF EXISTS lets this step succeed on databases where these tables are already gone.
         db.execSQL("DROP TABLE IF EXISTS `dramas`")
         db.execSQL("DROP TABLE IF EXISTS `mapping_drama_actor`")

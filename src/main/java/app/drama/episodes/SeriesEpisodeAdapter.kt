@@ -25,7 +25,7 @@ import com.welsavo.app.brivetec.entity.drama.Episode
 import com.welsavo.app.brivetec.entity.labelconfig.DramaLabelPosition
 import com.welsavo.app.brivetec.entity.labelconfig.DramaLabelStyle
 import com.welsavo.app.brivetec.ui.drama.info.EpisodeItemMapper
-import androidx.core.content.ContextCompat as b_2
+import androidx.core.content.ContextCompat
 
 /**
  * Each item pairs an episode with its download state. When a visible range is set, only that slice
@@ -109,7 +109,7 @@ class SeriesEpisodeAdapter(
 
             if (shouldDisplayAction) {
                 binding.icon.setImageDrawable(
-                    b_2.getDrawable(binding.root.context, status.iconResId)
+                    ContextCompat.getDrawable(binding.root.context, status.iconResId)
                 )
                 binding.icon.setOnClickListener {
                     onActionClick?.invoke(status, episode)
@@ -120,7 +120,7 @@ class SeriesEpisodeAdapter(
                         null
                     } else {
                         ColorStateList.valueOf(
-                            b_2.getColor(binding.root.context, status.colorResId)
+                            ContextCompat.getColor(binding.root.context, status.colorResId)
                         )
                     }
                 )
@@ -252,7 +252,7 @@ class SeriesEpisodeAdapter(
         val watchRecord = watchRecords[episode.episodeId]
         if (watchRecord == null) {
             holder.bindTitleColor(
-                b_2.getColor(
+                ContextCompat.getColor(
                     holder.itemView.context,
                     R.color.semantic_onSurfaceVariant
                 )
@@ -260,7 +260,7 @@ class SeriesEpisodeAdapter(
             holder.bindProgressVisibility(false)
         } else if (watchRecord.isNew) {
             holder.bindTitleColor(
-                b_2.getColor(
+                ContextCompat.getColor(
                     holder.itemView.context,
                     R.color.chocoRed
                 )
@@ -269,7 +269,7 @@ class SeriesEpisodeAdapter(
             holder.bindProgress(watchRecord)
         } else {
             holder.bindTitleColor(
-                b_2.getColor(
+                ContextCompat.getColor(
                     holder.itemView.context,
                     R.color.semantic_onSurfaceVariant
                 )

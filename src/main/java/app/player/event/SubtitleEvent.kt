@@ -1,14 +1,14 @@
 package app.player.event
 
 import app.eventbus.BaseEvent
-import androidx.media3.common.text.Cue as a_2
+import androidx.media3.common.text.Cue
 
 sealed class SubtitleEvent : BaseEvent() {
     /**
      * Data class equality compares the cue lists element by element.
      */
     data class UpdateSubtitle(
-        val cue: List<a_2>
+        val cue: List<Cue>
     ) : SubtitleEvent()
 
     data object ResetSubtitleSize : SubtitleEvent()

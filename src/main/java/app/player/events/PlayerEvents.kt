@@ -1,7 +1,7 @@
 package app.player.events
 
 import app.eventbus.BaseEvent
-import androidx.media3.common.text.Cue as a_2
+import androidx.media3.common.text.Cue
 import media.Playable
 import selbenix.ResolutionItem
 import app.player.speed2.SpeedItem
@@ -27,9 +27,9 @@ sealed class PlayerEvents : BaseEvent() {
         }
     }
 
-    data class SubtitleUpdate(val cue: List<a_2>): PlayerEvents()
+    data class SubtitleUpdate(val cue: List<Cue>): PlayerEvents()
 
-    data class SecondarySubtitleUpdate(val cue: List<a_2>) : PlayerEvents()
+    data class SecondarySubtitleUpdate(val cue: List<Cue>) : PlayerEvents()
 
     data class TimeChange(val currentPosition: Long, val bufferedPosition: Long, val duration: Long): PlayerEvents()
 

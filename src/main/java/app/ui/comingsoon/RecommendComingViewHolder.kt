@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import base.BaseViewHolder
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as j_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import app.ui.binding.AnimatedItemBinding
 import app.image.load.ImageLoader
 import app.R
@@ -100,7 +100,7 @@ class RecommendComingViewHolder(
         ImageLoader.with(itemView.context)
             .load(url)
             .placeholder(R.drawable.img_common_cover_168)
-            .transform(j_2(), GranularRoundedCorners(0f, 0f, radius, radius))
+            .transform(CenterCrop(), GranularRoundedCorners(0f, 0f, radius, radius))
             .into(binding.actionIcon)
     }
 

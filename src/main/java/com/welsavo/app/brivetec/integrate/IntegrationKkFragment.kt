@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.integrate
 
-import androidx.appcompat.app.AlertDialog as c_2
+import androidx.appcompat.app.AlertDialog
 import app.widget.AppDialogs
 import com.welsavo.app.brivetec.R
 
@@ -34,8 +34,8 @@ class IntegrationKkFragment : IntegrationLineFragment() {
         val message: String
         val positiveText: String
         val negativeText: String
-        val positiveClickListener: (c_2) -> Boolean
-        val negativeClickListener: (c_2) -> Boolean
+        val positiveClickListener: (AlertDialog) -> Boolean
+        val negativeClickListener: (AlertDialog) -> Boolean
 
         if (vip) {
             message = getString(R.string.integration_success_descript1)

@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.ui.search
 
-import androidx.transition.TransitionManager as r_2
+import androidx.transition.TransitionManager
 import search.adapters.CardAdapter
 import search.adapters.SearchRankAdapter
 import search.adapters.ThumbnailAdapter
@@ -12,7 +12,7 @@ import android.text.Editable
 import android.view.MotionEvent
 import android.view.View
 import android.widget.Toast
-import androidx.appcompat.app.AlertDialog as c_2
+import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.GridLayoutManager
@@ -231,7 +231,7 @@ class SearchActivity : LineBaseActivity() {
                     connect(nameView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, srcMarginEnd)
                 }
 
-                r_2.beginDelayedTransition(bodyLayout)
+                TransitionManager.beginDelayedTransition(bodyLayout)
                 newState.applyTo(bodyLayout)
             }
         }
@@ -256,7 +256,7 @@ class SearchActivity : LineBaseActivity() {
                     connect(nameView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.END)
                 }
 
-                r_2.beginDelayedTransition(bodyLayout)
+                TransitionManager.beginDelayedTransition(bodyLayout)
                 newState.applyTo(bodyLayout)
             }
         }
@@ -596,7 +596,7 @@ class SearchActivity : LineBaseActivity() {
      * A confirmed wish is sent as a CustomEvent through the app event bus, then thanked with a
      * long toast.
      */
-    private fun onWishConfirmed(dialog: c_2, wishText: String) {
+    private fun onWishConfirmed(dialog: AlertDialog, wishText: String) {
         App.tracker.event(CustomEvent::class.java)
             .edit { appData -> recordWish(wishText, appData) }
             .send(5)

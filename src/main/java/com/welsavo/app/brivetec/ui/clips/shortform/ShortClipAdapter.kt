@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.ui.clips.shortform
 
-import kotlin.ranges.LongRange as l_2
+import kotlin.ranges.LongRange
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.view.LayoutInflater
@@ -208,7 +208,7 @@ class ShortClipAdapter(
         private var secondsTrigger: CompositeTrigger<Long>? = null
         private var validView: ValidViewTrigger? = null
         private var triggerListener: ProgressTriggerListener? = null
-        private var pageTrigger: CompositeTrigger<l_2>? = null
+        private var pageTrigger: CompositeTrigger<LongRange>? = null
         private val timeBuilder = StringBuilder()
         private val formatter = Formatter(timeBuilder, Locale.getDefault())
         private val repeatTracker = RepeatTracker()
@@ -616,7 +616,7 @@ class ShortClipAdapter(
                 secondsTrigger!!.setEnabled(true)
                 validView = ValidViewTrigger()
                 triggerListener = ProgressTriggerListener()
-                pageTrigger = CompositeTrigger<l_2>(validView, triggerListener)
+                pageTrigger = CompositeTrigger<LongRange>(validView, triggerListener)
                 pageTrigger!!.setEnabled(true)
                 triggerManager = TriggerManager(playerWrapper).also { manager ->
                     manager.addTrigger((secondsTrigger))
@@ -730,9 +730,9 @@ class ShortClipAdapter(
              * The trigger index is forwarded as a string. It is dropped when no delegate is bound.
              */
             override fun onTriggerIndex(
-                trigger: TriggerDispatcher<TriggerFactor, l_2, out Trigger<TriggerFactor, l_2>, out TriggerListener<TriggerFactor, l_2>>,
+                trigger: TriggerDispatcher<TriggerFactor, LongRange, out Trigger<TriggerFactor, LongRange>, out TriggerListener<TriggerFactor, LongRange>>,
                 triggerInfo: TriggerFactor,
-                filterRuleUnit: l_2,
+                filterRuleUnit: LongRange,
                 triggerIndex: Long
             ) {
                 onEvent?.invoke(triggerIndex.toString(), delegate?: return)
