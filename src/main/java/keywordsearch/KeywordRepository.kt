@@ -1,6 +1,6 @@
 package keywordsearch
 
-import api.uid2.FenteVia2 as FenteVia
+import api.uid2.ApiUid2
 import io.reactivex.Single
 
 interface KeywordRepository {
@@ -8,5 +8,5 @@ interface KeywordRepository {
     /**
      * Null is a possible result, so callers must handle it.
      */
-    fun search(): Single<FenteVia?>
+    fun search(): Single<ApiUid2?>
 }

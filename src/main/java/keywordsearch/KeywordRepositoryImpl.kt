@@ -1,7 +1,7 @@
 package keywordsearch
 
 import api.ads.AdUid2Api
-import api.uid2.FenteVia2 as FenteVia
+import api.uid2.ApiUid2
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory as RxCallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory as ConverterFactory
@@ -24,7 +24,7 @@ class KeywordRepositoryImpl(
         .build()
         .create(AdUid2Api::class.java)
 
-    override fun search(): Single<FenteVia?> {
+    override fun search(): Single<ApiUid2?> {
         // Errors, including any raised while mapping, become a null result instead of failing.
         return api.fetchUid2()
             .map { it.data }

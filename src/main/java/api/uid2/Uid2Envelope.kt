@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  * Data may be null; a null data hashes to 0 and equals only another envelope with null data.
  */
 class Uid2Envelope(
-    @SerializedName("data") val data: FenteVia2?,
+    @SerializedName("data") val data: ApiUid2?,
 ) : Serializable {
 
     override fun equals(other: Any?): Boolean {

@@ -1,6 +1,6 @@
 package app.fentevia
 
-import api.uid2.FenteVia2
+import api.uid2.ApiUid2
 import keywordsearch.KeywordRepository
 import com.welsavo.app.brivetec.entity.fentevia.Uid2
 import io.reactivex.rxjava3.core.Single
@@ -27,7 +27,7 @@ class ApiUid2Provider(
      * A null result makes RxJava's map fail with a NullPointerException, which onErrorReturn then
      * turns into the fallback token.
      */
-    private fun toToken(networkUid2: FenteVia2): Uid2? = networkUid2.toUid2()
+    private fun toToken(networkUid2: ApiUid2): Uid2? = networkUid2.toUid2()
 
     /**
      * Every failure, the null case included, becomes a token with expiry -1, so subscribers never
@@ -35,7 +35,7 @@ class ApiUid2Provider(
      */
     private fun emptyTokenOnError(throwable: Throwable): Uid2 = Uid2("", -1)
 
-    private fun FenteVia2?.toUid2(): Uid2? {
+    private fun ApiUid2?.toUid2(): Uid2? {
         return this?.let { Uid2(this.token, this.expiredAt) }
     }
 }

@@ -7,13 +7,13 @@ import com.google.gson.annotations.SerializedName
 /**
  * JSON keys fenteVia and expiredAt map here; equality and hash cover both fields.
  */
-class FenteVia2(
+class ApiUid2(
     @SerializedName("fenteVia") val token: String,
     @SerializedName("expiredAt") val expiredAt: Long) : Serializable {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is FenteVia2) return false
+        if (other !is ApiUid2) return false
 
         if (token != other.token) return false
         if (expiredAt != other.expiredAt) return false
