@@ -1324,8 +1324,8 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public boolean isCommandAvailable(int index) {
-        return player.isCommandAvailable(index);
+    public boolean isCommandAvailable(int command) {
+        return player.isCommandAvailable(command);
     }
 
     public PlayerWrapper addPositionListener(PositionListener listener) {
@@ -1394,13 +1394,13 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public void addAudioOffloadListener(androidx.media3.exoplayer.ExoPlayer.AudioOffloadListener arg0) {
-        player.addAudioOffloadListener(arg0);
+    public void addAudioOffloadListener(androidx.media3.exoplayer.ExoPlayer.AudioOffloadListener listener) {
+        player.addAudioOffloadListener(listener);
     }
 
     @Override
-    public void removeAudioOffloadListener(androidx.media3.exoplayer.ExoPlayer.AudioOffloadListener arg0) {
-        player.removeAudioOffloadListener(arg0);
+    public void removeAudioOffloadListener(androidx.media3.exoplayer.ExoPlayer.AudioOffloadListener listener) {
+        player.removeAudioOffloadListener(listener);
     }
 
     @Override
@@ -1409,13 +1409,13 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public void removeAnalyticsListener(androidx.media3.exoplayer.analytics.AnalyticsListener arg0) {
-        player.removeAnalyticsListener(arg0);
+    public void removeAnalyticsListener(androidx.media3.exoplayer.analytics.AnalyticsListener listener) {
+        player.removeAnalyticsListener(listener);
     }
 
     @Override
-    public androidx.media3.exoplayer.Renderer getRenderer(int arg0) {
-        return player.getRenderer(arg0);
+    public androidx.media3.exoplayer.Renderer getRenderer(int index) {
+        return player.getRenderer(index);
     }
 
     @Override
@@ -1444,58 +1444,58 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public void setMediaSource(androidx.media3.exoplayer.source.MediaSource arg0) {
-        player.setMediaSource(arg0);
+    public void setMediaSource(androidx.media3.exoplayer.source.MediaSource mediaSource) {
+        player.setMediaSource(mediaSource);
     }
 
     @Override
-    public void prepare(androidx.media3.exoplayer.source.MediaSource arg0, boolean arg1, boolean arg2) {
-        player.prepare(arg0, arg1, arg2);
+    public void prepare(androidx.media3.exoplayer.source.MediaSource mediaSource, boolean resetPosition, boolean resetState) {
+        player.prepare(mediaSource, resetPosition, resetState);
     }
 
     @Override
-    public void setMediaSources(java.util.List<androidx.media3.exoplayer.source.MediaSource> arg0) {
-        player.setMediaSources(arg0);
+    public void setMediaSources(java.util.List<androidx.media3.exoplayer.source.MediaSource> mediaSources) {
+        player.setMediaSources(mediaSources);
     }
 
     @Override
-    public void setMediaSources(java.util.List<androidx.media3.exoplayer.source.MediaSource> arg0, boolean arg1) {
-        player.setMediaSources(arg0, arg1);
+    public void setMediaSources(java.util.List<androidx.media3.exoplayer.source.MediaSource> mediaSources, boolean resetPosition) {
+        player.setMediaSources(mediaSources, resetPosition);
     }
 
     @Override
-    public void setMediaSources(java.util.List<androidx.media3.exoplayer.source.MediaSource> arg0, int arg1, long arg2) {
-        player.setMediaSources(arg0, arg1, arg2);
+    public void setMediaSources(java.util.List<androidx.media3.exoplayer.source.MediaSource> mediaSources, int startMediaItemIndex, long startPositionMs) {
+        player.setMediaSources(mediaSources, startMediaItemIndex, startPositionMs);
     }
 
     @Override
-    public void addMediaSource(androidx.media3.exoplayer.source.MediaSource arg0) {
-        player.addMediaSource(arg0);
+    public void addMediaSource(androidx.media3.exoplayer.source.MediaSource mediaSource) {
+        player.addMediaSource(mediaSource);
     }
 
     @Override
-    public void addMediaSource(int arg0, androidx.media3.exoplayer.source.MediaSource arg1) {
-        player.addMediaSource(arg0, arg1);
+    public void addMediaSource(int index, androidx.media3.exoplayer.source.MediaSource mediaSource) {
+        player.addMediaSource(index, mediaSource);
     }
 
     @Override
-    public void addMediaSources(java.util.List<androidx.media3.exoplayer.source.MediaSource> arg0) {
-        player.addMediaSources(arg0);
+    public void addMediaSources(java.util.List<androidx.media3.exoplayer.source.MediaSource> mediaSources) {
+        player.addMediaSources(mediaSources);
     }
 
     @Override
-    public void addMediaSources(int arg0, java.util.List<androidx.media3.exoplayer.source.MediaSource> arg1) {
-        player.addMediaSources(arg0, arg1);
+    public void addMediaSources(int index, java.util.List<androidx.media3.exoplayer.source.MediaSource> mediaSources) {
+        player.addMediaSources(index, mediaSources);
     }
 
     @Override
-    public void setShuffleOrder(androidx.media3.exoplayer.source.ShuffleOrder arg0) {
-        player.setShuffleOrder(arg0);
+    public void setShuffleOrder(androidx.media3.exoplayer.source.ShuffleOrder shuffleOrder) {
+        player.setShuffleOrder(shuffleOrder);
     }
 
     @Override
-    public void setPreloadConfiguration(androidx.media3.exoplayer.ExoPlayer.PreloadConfiguration arg0) {
-        player.setPreloadConfiguration(arg0);
+    public void setPreloadConfiguration(androidx.media3.exoplayer.ExoPlayer.PreloadConfiguration preloadConfiguration) {
+        player.setPreloadConfiguration(preloadConfiguration);
     }
 
     @Override
@@ -1504,18 +1504,18 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public void replaceMediaItem(int arg0, androidx.media3.common.MediaItem arg1) {
-        player.replaceMediaItem(arg0, arg1);
+    public void replaceMediaItem(int index, androidx.media3.common.MediaItem mediaItem) {
+        player.replaceMediaItem(index, mediaItem);
     }
 
     @Override
-    public void replaceMediaItems(int arg0, int arg1, java.util.List<androidx.media3.common.MediaItem> arg2) {
-        player.replaceMediaItems(arg0, arg1, arg2);
+    public void replaceMediaItems(int fromIndex, int toIndex, java.util.List<androidx.media3.common.MediaItem> mediaItems) {
+        player.replaceMediaItems(fromIndex, toIndex, mediaItems);
     }
 
     @Override
-    public void setAudioSessionId(int arg0) {
-        player.setAudioSessionId(arg0);
+    public void setAudioSessionId(int audioSessionId) {
+        player.setAudioSessionId(audioSessionId);
     }
 
     @Override
@@ -1524,8 +1524,8 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public void setAuxEffectInfo(androidx.media3.common.AuxEffectInfo arg0) {
-        player.setAuxEffectInfo(arg0);
+    public void setAuxEffectInfo(androidx.media3.common.AuxEffectInfo auxEffectInfo) {
+        player.setAuxEffectInfo(auxEffectInfo);
     }
 
     @Override
@@ -1534,13 +1534,13 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public void setPreferredAudioDevice(android.media.AudioDeviceInfo arg0) {
-        player.setPreferredAudioDevice(arg0);
+    public void setPreferredAudioDevice(android.media.AudioDeviceInfo audioDeviceInfo) {
+        player.setPreferredAudioDevice(audioDeviceInfo);
     }
 
     @Override
-    public void setSkipSilenceEnabled(boolean arg0) {
-        player.setSkipSilenceEnabled(arg0);
+    public void setSkipSilenceEnabled(boolean skipSilenceEnabled) {
+        player.setSkipSilenceEnabled(skipSilenceEnabled);
     }
 
     @Override
@@ -1549,13 +1549,13 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public void setVideoEffects(java.util.List<androidx.media3.common.Effect> arg0) {
-        player.setVideoEffects(arg0);
+    public void setVideoEffects(java.util.List<androidx.media3.common.Effect> videoEffects) {
+        player.setVideoEffects(videoEffects);
     }
 
     @Override
-    public void setVideoScalingMode(int arg0) {
-        player.setVideoScalingMode(arg0);
+    public void setVideoScalingMode(int videoScalingMode) {
+        player.setVideoScalingMode(videoScalingMode);
     }
 
     @Override
@@ -1564,8 +1564,8 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public void setVideoChangeFrameRateStrategy(int arg0) {
-        player.setVideoChangeFrameRateStrategy(arg0);
+    public void setVideoChangeFrameRateStrategy(int videoChangeFrameRateStrategy) {
+        player.setVideoChangeFrameRateStrategy(videoChangeFrameRateStrategy);
     }
 
     @Override
@@ -1574,33 +1574,33 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public void setVideoFrameMetadataListener(androidx.media3.exoplayer.video.VideoFrameMetadataListener arg0) {
-        player.setVideoFrameMetadataListener(arg0);
+    public void setVideoFrameMetadataListener(androidx.media3.exoplayer.video.VideoFrameMetadataListener listener) {
+        player.setVideoFrameMetadataListener(listener);
     }
 
     @Override
-    public void clearVideoFrameMetadataListener(androidx.media3.exoplayer.video.VideoFrameMetadataListener arg0) {
-        player.clearVideoFrameMetadataListener(arg0);
+    public void clearVideoFrameMetadataListener(androidx.media3.exoplayer.video.VideoFrameMetadataListener listener) {
+        player.clearVideoFrameMetadataListener(listener);
     }
 
     @Override
-    public void setCameraMotionListener(androidx.media3.exoplayer.video.spherical.CameraMotionListener arg0) {
-        player.setCameraMotionListener(arg0);
+    public void setCameraMotionListener(androidx.media3.exoplayer.video.spherical.CameraMotionListener listener) {
+        player.setCameraMotionListener(listener);
     }
 
     @Override
-    public void clearCameraMotionListener(androidx.media3.exoplayer.video.spherical.CameraMotionListener arg0) {
-        player.clearCameraMotionListener(arg0);
+    public void clearCameraMotionListener(androidx.media3.exoplayer.video.spherical.CameraMotionListener listener) {
+        player.clearCameraMotionListener(listener);
     }
 
     @Override
-    public androidx.media3.exoplayer.PlayerMessage createMessage(androidx.media3.exoplayer.PlayerMessage.Target arg0) {
-        return player.createMessage(arg0);
+    public androidx.media3.exoplayer.PlayerMessage createMessage(androidx.media3.exoplayer.PlayerMessage.Target target) {
+        return player.createMessage(target);
     }
 
     @Override
-    public void setSeekParameters(androidx.media3.exoplayer.SeekParameters arg0) {
-        player.setSeekParameters(arg0);
+    public void setSeekParameters(androidx.media3.exoplayer.SeekParameters seekParameters) {
+        player.setSeekParameters(seekParameters);
     }
 
     @Override
@@ -1609,13 +1609,13 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public void setForegroundMode(boolean arg0) {
-        player.setForegroundMode(arg0);
+    public void setForegroundMode(boolean foregroundMode) {
+        player.setForegroundMode(foregroundMode);
     }
 
     @Override
-    public void setPauseAtEndOfMediaItems(boolean arg0) {
-        player.setPauseAtEndOfMediaItems(arg0);
+    public void setPauseAtEndOfMediaItems(boolean pauseAtEndOfMediaItems) {
+        player.setPauseAtEndOfMediaItems(pauseAtEndOfMediaItems);
     }
 
     @Override
@@ -1639,23 +1639,23 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public void setHandleAudioBecomingNoisy(boolean arg0) {
-        player.setHandleAudioBecomingNoisy(arg0);
+    public void setHandleAudioBecomingNoisy(boolean handleAudioBecomingNoisy) {
+        player.setHandleAudioBecomingNoisy(handleAudioBecomingNoisy);
     }
 
     @Override
-    public void setWakeMode(int arg0) {
-        player.setWakeMode(arg0);
+    public void setWakeMode(int wakeMode) {
+        player.setWakeMode(wakeMode);
     }
 
     @Override
-    public void setPriority(int arg0) {
-        player.setPriority(arg0);
+    public void setPriority(int priority) {
+        player.setPriority(priority);
     }
 
     @Override
-    public void setPriorityTaskManager(androidx.media3.common.PriorityTaskManager arg0) {
-        player.setPriorityTaskManager(arg0);
+    public void setPriorityTaskManager(androidx.media3.common.PriorityTaskManager priorityTaskManager) {
+        player.setPriorityTaskManager(priorityTaskManager);
     }
 
     @Override
@@ -1674,73 +1674,73 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public void setMediaItems(java.util.List<androidx.media3.common.MediaItem> arg0) {
-        player.setMediaItems(arg0);
+    public void setMediaItems(java.util.List<androidx.media3.common.MediaItem> mediaItems) {
+        player.setMediaItems(mediaItems);
     }
 
     @Override
-    public void setMediaItems(java.util.List<androidx.media3.common.MediaItem> arg0, boolean arg1) {
-        player.setMediaItems(arg0, arg1);
+    public void setMediaItems(java.util.List<androidx.media3.common.MediaItem> mediaItems, boolean resetPosition) {
+        player.setMediaItems(mediaItems, resetPosition);
     }
 
     @Override
-    public void setMediaItems(java.util.List<androidx.media3.common.MediaItem> arg0, int arg1, long arg2) {
-        player.setMediaItems(arg0, arg1, arg2);
+    public void setMediaItems(java.util.List<androidx.media3.common.MediaItem> mediaItems, int startIndex, long startPositionMs) {
+        player.setMediaItems(mediaItems, startIndex, startPositionMs);
     }
 
     @Override
-    public void setMediaItem(androidx.media3.common.MediaItem arg0) {
-        player.setMediaItem(arg0);
+    public void setMediaItem(androidx.media3.common.MediaItem mediaItem) {
+        player.setMediaItem(mediaItem);
     }
 
     @Override
-    public void setMediaItem(androidx.media3.common.MediaItem arg0, long arg1) {
-        player.setMediaItem(arg0, arg1);
+    public void setMediaItem(androidx.media3.common.MediaItem mediaItem, long startPositionMs) {
+        player.setMediaItem(mediaItem, startPositionMs);
     }
 
     @Override
-    public void setMediaItem(androidx.media3.common.MediaItem arg0, boolean arg1) {
-        player.setMediaItem(arg0, arg1);
+    public void setMediaItem(androidx.media3.common.MediaItem mediaItem, boolean resetPosition) {
+        player.setMediaItem(mediaItem, resetPosition);
     }
 
     @Override
-    public void addMediaItem(androidx.media3.common.MediaItem arg0) {
-        player.addMediaItem(arg0);
+    public void addMediaItem(androidx.media3.common.MediaItem mediaItem) {
+        player.addMediaItem(mediaItem);
     }
 
     @Override
-    public void addMediaItem(int arg0, androidx.media3.common.MediaItem arg1) {
-        player.addMediaItem(arg0, arg1);
+    public void addMediaItem(int index, androidx.media3.common.MediaItem mediaItem) {
+        player.addMediaItem(index, mediaItem);
     }
 
     @Override
-    public void addMediaItems(java.util.List<androidx.media3.common.MediaItem> arg0) {
-        player.addMediaItems(arg0);
+    public void addMediaItems(java.util.List<androidx.media3.common.MediaItem> mediaItems) {
+        player.addMediaItems(mediaItems);
     }
 
     @Override
-    public void addMediaItems(int arg0, java.util.List<androidx.media3.common.MediaItem> arg1) {
-        player.addMediaItems(arg0, arg1);
+    public void addMediaItems(int index, java.util.List<androidx.media3.common.MediaItem> mediaItems) {
+        player.addMediaItems(index, mediaItems);
     }
 
     @Override
-    public void moveMediaItem(int arg0, int arg1) {
-        player.moveMediaItem(arg0, arg1);
+    public void moveMediaItem(int currentIndex, int newIndex) {
+        player.moveMediaItem(currentIndex, newIndex);
     }
 
     @Override
-    public void moveMediaItems(int arg0, int arg1, int arg2) {
-        player.moveMediaItems(arg0, arg1, arg2);
+    public void moveMediaItems(int fromIndex, int toIndex, int newIndex) {
+        player.moveMediaItems(fromIndex, toIndex, newIndex);
     }
 
     @Override
-    public void removeMediaItem(int arg0) {
-        player.removeMediaItem(arg0);
+    public void removeMediaItem(int index) {
+        player.removeMediaItem(index);
     }
 
     @Override
-    public void removeMediaItems(int arg0, int arg1) {
-        player.removeMediaItems(arg0, arg1);
+    public void removeMediaItems(int fromIndex, int toIndex) {
+        player.removeMediaItems(fromIndex, toIndex);
     }
 
     @Override
@@ -1754,8 +1754,8 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public void seekToDefaultPosition(int arg0) {
-        player.seekToDefaultPosition(arg0);
+    public void seekToDefaultPosition(int mediaItemIndex) {
+        player.seekToDefaultPosition(mediaItemIndex);
     }
 
     @Override
@@ -1809,8 +1809,8 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public void setPlaybackSpeed(float arg0) {
-        player.setPlaybackSpeed(arg0);
+    public void setPlaybackSpeed(float speed) {
+        player.setPlaybackSpeed(speed);
     }
 
     @Override
@@ -1824,8 +1824,8 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public void setPlaylistMetadata(androidx.media3.common.MediaMetadata arg0) {
-        player.setPlaylistMetadata(arg0);
+    public void setPlaylistMetadata(androidx.media3.common.MediaMetadata mediaMetadata) {
+        player.setPlaylistMetadata(mediaMetadata);
     }
 
     @Override
@@ -1859,8 +1859,8 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public androidx.media3.common.MediaItem getMediaItemAt(int arg0) {
-        return player.getMediaItemAt(arg0);
+    public androidx.media3.common.MediaItem getMediaItemAt(int index) {
+        return player.getMediaItemAt(index);
     }
 
     @Override
@@ -1894,23 +1894,23 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public void clearVideoSurface(android.view.Surface arg0) {
-        player.clearVideoSurface(arg0);
+    public void clearVideoSurface(android.view.Surface surface) {
+        player.clearVideoSurface(surface);
     }
 
     @Override
-    public void setVideoSurface(android.view.Surface arg0) {
-        player.setVideoSurface(arg0);
+    public void setVideoSurface(android.view.Surface surface) {
+        player.setVideoSurface(surface);
     }
 
     @Override
-    public void setVideoSurfaceHolder(android.view.SurfaceHolder arg0) {
-        player.setVideoSurfaceHolder(arg0);
+    public void setVideoSurfaceHolder(android.view.SurfaceHolder surfaceHolder) {
+        player.setVideoSurfaceHolder(surfaceHolder);
     }
 
     @Override
-    public void clearVideoSurfaceHolder(android.view.SurfaceHolder arg0) {
-        player.clearVideoSurfaceHolder(arg0);
+    public void clearVideoSurfaceHolder(android.view.SurfaceHolder surfaceHolder) {
+        player.clearVideoSurfaceHolder(surfaceHolder);
     }
 
     @Override
@@ -1929,13 +1929,13 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public void setDeviceVolume(int arg0) {
-        player.setDeviceVolume(arg0);
+    public void setDeviceVolume(int volume) {
+        player.setDeviceVolume(volume);
     }
 
     @Override
-    public void setDeviceVolume(int arg0, int arg1) {
-        player.setDeviceVolume(arg0, arg1);
+    public void setDeviceVolume(int volume, int flags) {
+        player.setDeviceVolume(volume, flags);
     }
 
     @Override
@@ -1944,8 +1944,8 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public void increaseDeviceVolume(int arg0) {
-        player.increaseDeviceVolume(arg0);
+    public void increaseDeviceVolume(int flags) {
+        player.increaseDeviceVolume(flags);
     }
 
     @Override
@@ -1954,28 +1954,28 @@ public class PlayerWrapper implements ExoPlayer {
     }
 
     @Override
-    public void decreaseDeviceVolume(int arg0) {
-        player.decreaseDeviceVolume(arg0);
+    public void decreaseDeviceVolume(int flags) {
+        player.decreaseDeviceVolume(flags);
     }
 
     @Override
-    public void setDeviceMuted(boolean arg0) {
-        player.setDeviceMuted(arg0);
+    public void setDeviceMuted(boolean muted) {
+        player.setDeviceMuted(muted);
     }
 
     @Override
-    public void setDeviceMuted(boolean arg0, int arg1) {
-        player.setDeviceMuted(arg0, arg1);
+    public void setDeviceMuted(boolean muted, int flags) {
+        player.setDeviceMuted(muted, flags);
     }
 
     @Override
-    public void setAudioAttributes(androidx.media3.common.AudioAttributes arg0, boolean arg1) {
-        player.setAudioAttributes(arg0, arg1);
+    public void setAudioAttributes(androidx.media3.common.AudioAttributes audioAttributes, boolean handleAudioFocus) {
+        player.setAudioAttributes(audioAttributes, handleAudioFocus);
     }
 
     @Override
-    public void setMediaSource(androidx.media3.exoplayer.source.MediaSource arg0, boolean arg1) {
-        player.setMediaSource(arg0, arg1);
+    public void setMediaSource(androidx.media3.exoplayer.source.MediaSource mediaSource, boolean resetPosition) {
+        player.setMediaSource(mediaSource, resetPosition);
     }
 
     public interface PlaybackCallback {
