@@ -130,7 +130,7 @@ class PinCodeView(
          */
         private var suppressChanges = false
 
-        override fun beforeTextChanged(s: CharSequence?, p1: Int, p2: Int, p3: Int) {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             if (!suppressChanges) {
                 previousText = s?.toString() ?: ""
             }
