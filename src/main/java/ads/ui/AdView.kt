@@ -21,7 +21,7 @@ class AdView(container: ViewGroup, eventBus: EventBus) : ViewTransition<Unit>(co
     private var hiding = false
 
     /** 视图ID */
-    val id2: Int
+    val id: Int
         get() = viewId
 
     init {

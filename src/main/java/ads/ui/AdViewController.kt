@@ -33,7 +33,7 @@ class AdViewController(container: ViewGroup, private val eventBus: EventBus, val
 
     /** 视图ID */
     val viewId: Int
-        get() = adView.id2
+        get() = adView.id
 
     /** 视图事件 */
     val adEvents: Observable<TorlaviaState>

@@ -111,16 +111,16 @@ class BitmapPainter constructor(
     }
 
     override fun toString(): String {
-        val sb1 = StringBuilder()
-        sb1.append("BitmapPainter(image=")
-        sb1.append(image)
-        sb1.append(", srcOffset=")
-        sb1.append(srcOffset)
-        sb1.append(", srcSize=")
-        sb1.append(srcSize)
-        sb1.append(", filterQuality=")
-        sb1.append(filterQuality)
-        sb1.append(')')
-        return sb1.toString()
+        val sb = StringBuilder()
+        sb.append("BitmapPainter(image=")
+        sb.append(image)
+        sb.append(", srcOffset=")
+        sb.append(srcOffset)
+        sb.append(", srcSize=")
+        sb.append(srcSize)
+        sb.append(", filterQuality=")
+        sb.append(filterQuality)
+        sb.append(')')
+        return sb.toString()
     }
 }
