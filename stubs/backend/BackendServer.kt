@@ -208,7 +208,7 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
             list("authorizedDevices").add(code)
             ok(JsonObject())
         },
-        // q4: the dramas related to a drama (RelatedDramaApi, a drama.FeedSection): the other series of the seed
+        // The dramas related to a drama (RelatedDramaApi, a drama.FeedSection): the other series of the seed
         route("GET /v1/cms/related-dramas") { call, _ ->
             val datas = com.google.gson.JsonArray()
             data.getAsJsonArray("series").map { it.asJsonObject }
@@ -847,7 +847,7 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
             .forEach { (key, from) -> if (!item.has(key)) item.add(key, drama[from]) }
     }
 
-    // h1: the home tab's channel pages
+    // The home tab's channel pages
     /**
      * The channels with their placements (ApiChannelsV2, asked with expand=placements): each
      * channel with series gets one album placement of them.
@@ -1140,7 +1140,7 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
     companion object {
         const val SEED_PATH = "stubs/backend/seed.json"
 
-        /** The media files the stream URLs point at (i13). */
+        /** The media files the stream URLs point at. */
         const val MEDIA_PATH = "stubs/backend/media"
 
         /** Runs the server on its own: prints the base URL and serves until stopped. */

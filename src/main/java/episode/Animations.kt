@@ -36,7 +36,7 @@ object Animations {
             .start()
     }
 
-    // f2: members the fast player's controls view calls
+    // Members the fast player's controls view calls
     /**
      * Fades the view out and then leaves it with the given visibility (INVISIBLE keeps its space).
      */

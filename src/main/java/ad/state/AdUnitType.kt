@@ -8,7 +8,7 @@ import com.welsavo.app.brivetec.R
 object AdUnitType {
     val recommendBanner: Int = R.layout.ad_recommend_banner
 
-    // h1: the home floating ad
+    // The home floating ad
     val homeFloat: Int = R.layout.ad_home_float
 
     // The recommendation page's ad (RecommendationActivity)

@@ -9,7 +9,7 @@ object AdViewIds {
     val bannerHeadline: Int = R.id.ad_headline
     val bannerMedia: Int = R.id.ad_media
 
-    // h1: the home floating ad (R.layout.ad_home_float)
+    // The home floating ad (R.layout.ad_home_float)
     val homeFloatHeadline: Int = R.id.ad_headline
     val homeFloatIcon: Int = R.id.ad_icon
     val homeFloatNoIcon: Int = R.id.ad_no_icon

@@ -846,7 +846,7 @@ class Ampli {
         )
     )
 
-    // <v3: clip favourite, unfavourite and share>
+    // Clip favourite, unfavourite and share
     fun contentFavorited(
         contentEpisodeId: String? = null,
         contentId: String? = null,
@@ -924,7 +924,7 @@ class Ampli {
             seasonNumber = null,
         )
     )
-    // </v3>
+    // End of clip favourite, unfavourite and share
 
     companion object {
         private const val TAG = "Ampli"

@@ -118,15 +118,15 @@ interface Navigator {
     fun finishCurrent()
     fun dismissAll()
 
-    // Redeem-code screen (s2)
+    // Redeem-code screen
     fun showPurchaseHistory(fromPage: String)
     fun showWeb(url: String, openInBrowser: Boolean, shouldPreventCache: Boolean)
     fun showLandingPortal(fromPage: String)
 
-    // TV login screen (s2)
+    // TV login screen
     fun showHomeAfterLogin()
     fun showLogin(userCode: String)
 
-    // Landing screen (t1)
+    // Landing screen
     fun showLoginHelp(categoryId: Int)
 }

@@ -565,7 +565,7 @@ class RouterImpl(private val activity: Activity) : Navigator {
 
     override fun showLoginHelp(categoryId: Int) = showFeedback(faqCategoryId = categoryId)
 
-    // p7: the purchase terms link of TermsAdapter. The tree gives no terms page of its own for
+    // The purchase terms link of TermsAdapter. The tree gives no terms page of its own for
     // purchases; the service terms page that the member home opens is shown in the browser.
     fun showTermsDialog() = openWebUrl("https://static.tv-service.example/terms/service/android.html")
 }

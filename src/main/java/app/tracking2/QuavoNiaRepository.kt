@@ -1223,7 +1223,7 @@ class AnalyticsEvents {
         TrackerHolder.tracker.experimentExposed(experimentGroup = experimentGroup, experimentName = "home_recommend_v1")
     }
 
-    // <v3: clip favourite, unfavourite and share>
+    // Clip favourite, unfavourite and share
     /**
      * A clip added to the favourites: the clip's drama and episode, reported in [domain] as the
      * page type. Not flushed, like the page and view events.
@@ -1295,7 +1295,7 @@ class AnalyticsEvents {
             pageType = domain,
         )
     }
-    // </v3>
+    // End of clip favourite, unfavourite and share
 
     // =================================================================
     // Shared helpers — format/time calculations + content credits parsing
@@ -1388,7 +1388,7 @@ class AnalyticsEvents {
          */
         fun isOngoing(text: String?): Boolean = text == "跟播中" || text == "連載中"
 
-        // q1: the label check the schedule screen calls
+        // The label check the schedule screen calls
         /**
          * A highlight label is an airing label, the same check the home page makes for its hit
          * label (isOngoing on the label text).
@@ -1464,7 +1464,7 @@ class AnalyticsEvents {
             )
         }
 
-        // q3: members the recommendation screen calls
+        // Members the recommendation screen calls
         /**
          * A label counts when its text is set and the loaded label config places it, as the
          * posters' label views resolve it; before the config loads no label counts.
@@ -1484,7 +1484,7 @@ class AnalyticsEvents {
         val producers: String?,
     )
 
-    // q3: members the recommendation screen calls
+    // Members the recommendation screen calls
     fun trackRecommendationClick(
         section: String,
         dramaId: String,
@@ -1504,7 +1504,7 @@ class AnalyticsEvents {
         )
     }
 
-    // q1: members the schedule and watch-record screens call
+    // Members the schedule and watch-record screens call
     fun trackContentClick(
         pageSource: String,
         channels: Array<String>?,
@@ -1617,7 +1617,7 @@ class AnalyticsEvents {
         )
     }
 
-    // v4: members the personal screens call
+    // Members the personal screens call
     fun trackRefresh() {
         TrackerHolder.tracker.track("Refresh")
     }
@@ -1629,7 +1629,7 @@ class AnalyticsEvents {
         )
     }
 
-    // q4: members the drama info screens call
+    // Members the drama info screens call
 
     fun trackFavoriteAdd(
         category: String,
@@ -1705,7 +1705,7 @@ class AnalyticsEvents {
         )
     }
 
-    // q2: members the favorite, filter and search screens call
+    // Members the favorite, filter and search screens call
     fun trackMyFavoriteClick(contentPage: String, videoId: String, videoName: String?, videoPosition: Double) {
         TrackerHolder.tracker.track(
             "My Favorite Click",
@@ -1792,7 +1792,7 @@ class AnalyticsEvents {
         )
     }
 
-    // h2: members the home feed's adapters call
+    // Members the home feed's adapters call
     fun trackPlacementImpression(
         screenName: String,
         itemNames: Array<String>?,
@@ -1814,7 +1814,7 @@ class AnalyticsEvents {
         )
     }
 
-    // f3: members the FAST player screen calls
+    // Members the FAST player screen calls
     fun trackFastScreen(screenName: String, fastId: String?, scheduleId: String?) {
         TrackerHolder.tracker.track(
             "Fast Screen",

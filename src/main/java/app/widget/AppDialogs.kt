@@ -541,7 +541,7 @@ object AppDialogs {
         return dialog
     }
 
-    // q3: the policy screen's logout confirmation.
+    // The policy screen's logout confirmation.
     /** The common dialog whose positive button text takes the colour [positiveButtonTextColor]; 0 leaves the theme's. */
     fun showCommonDialogWithDefaults(
         context: Context,
@@ -564,7 +564,7 @@ object AppDialogs {
         if (positiveButtonTextColor != 0) getButton(AlertDialog.BUTTON_POSITIVE)?.setTextColor(positiveButtonTextColor)
     }
 
-    // q1: the player's prompts after playback (score and VIP upgrade)
+    // The player's prompts after playback (score and VIP upgrade)
 
     /**
      * The score prompt: a cancel (back or outside touch) runs [onClose] when [showClose], else the
@@ -639,7 +639,7 @@ object AppDialogs {
             .setItems(reasons.toTypedArray()) { _, which -> onSelected(reasons[which]) }
             .create()
 
-    // v4: the personal page's member number. The tree gives no texts for it but the number, so it
+    // The personal page's member number. The tree gives no texts for it but the number, so it
     // carries the framework's Copy and Cancel; Copy hands the dialog and the number over.
     fun showMemberNumberDialog(
         context: Activity,
@@ -670,7 +670,7 @@ object AppDialogs {
         return dialog
     }
 
-    // q2: the search screen's wish. The tree gives no texts for it, so it carries the framework's
+    // The search screen's wish. The tree gives no texts for it, so it carries the framework's
     // OK and Cancel around a text field; OK hands the dialog and the typed text over.
     fun createWishDialog(activity: Activity, onConfirm: (AlertDialog, String) -> Unit): AlertDialog {
         val input = EditText(activity)

@@ -110,12 +110,12 @@ val appModule = module {
             .create(CouponApi::class.java)
     }
 
-    // f3: what the FAST player screen injects
+    // What the FAST player screen injects
     single { core.VipStateProvider(get()) }
     factory { watchtime.WatchTimeRecorder() }
     factory { screentrack.ScreenTracker() }
 
-    // d1: the download queue; one download cache and manager for the app, the DownloadService's too.
+    // The download queue; one download cache and manager for the app, the DownloadService's too.
     single {
         val databaseProvider = androidx.media3.database.StandaloneDatabaseProvider(androidContext())
         val cache = androidx.media3.datasource.cache.SimpleCache(
