@@ -6,7 +6,7 @@ import app.image.load.ImageLoadCallback
 import app.logging.Logger
 
 /**
- * The placeholder scale is applied before t0, so it still happens when t0 throws; that failure is
+ * The placeholder scale comes before listener(), so it still happens if that throws; that failure is
  * only logged.
  */
 fun GlideRequests<Drawable>.applyInterceptor(interceptor: ImageLoadCallback): GlideRequests<Drawable> = apply {

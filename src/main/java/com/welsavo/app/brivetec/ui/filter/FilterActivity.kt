@@ -317,7 +317,7 @@ class FilterActivity : BaseActivity() {
                             /** 屬於 [conditionAdapter] 的項目佔滿整列 */
                             override fun getSpanSize(position: Int): Int {
                                 // Relies on conditionAdapter being first in the ConcatAdapter. Its
-                                // items take i3() spans, and every result after them takes one
+                                // items take spanCount spans, and every result after them takes one
                                 // span.
                                 return if (position < conditionAdapter.itemCount) {
                                     this@apply.spanCount
