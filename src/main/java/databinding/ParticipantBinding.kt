@@ -11,20 +11,21 @@ import com.google.android.material.appbar.AppBarLayout
 import com.welsavo.app.brivetec.R
 
 /**
- * Binding of R.layout.participant: [b] the app bar, [c] the series grid, [d] the actor's name,
- * [e] the picture, [f] the line under the name, [i] the close button, [j] the collapsed bar's
- * divider and [k] the collapsed bar's title.
+ * Binding of R.layout.participant: [participantAppBar] the app bar, [participantDramas] the series
+ * grid, [participantName] the actor's name, [participantPicture] the picture, [participantSubtitle]
+ * the line under the name, [participantClose] the close button, [participantToolbarDivider] the
+ * collapsed bar's divider and [participantToolbarTitle] the collapsed bar's title.
  */
 class ParticipantBinding private constructor(
     private val rootView: CoordinatorLayout,
-    val b: AppBarLayout,
-    val c: RecyclerView,
-    val d: TextView,
-    val e: ImageView,
-    val f: TextView,
-    val i: View,
-    val j: View,
-    val k: TextView
+    val participantAppBar: AppBarLayout,
+    val participantDramas: RecyclerView,
+    val participantName: TextView,
+    val participantPicture: ImageView,
+    val participantSubtitle: TextView,
+    val participantClose: View,
+    val participantToolbarDivider: View,
+    val participantToolbarTitle: TextView
 ) : ViewBinding {
 
     override fun getRoot(): CoordinatorLayout = rootView

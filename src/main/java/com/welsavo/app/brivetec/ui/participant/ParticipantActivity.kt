@@ -58,9 +58,9 @@ class ParticipantActivity : BaseActivity() {
     }
 
     private fun setupViews() {
-        binding.i.setOnClickListener(::onCloseClicked)
+        binding.participantClose.setOnClickListener(::onCloseClicked)
 
-        with(binding.c) {
+        with(binding.participantDramas) {
             val padding = GridConfig.getEdgePadding(context)
             setPadding(padding, 0, padding, 0)
 
@@ -78,29 +78,29 @@ class ParticipantActivity : BaseActivity() {
             }
         })
 
-        binding.b.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
+        binding.participantAppBar.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
 
             private var wasExpanded: Boolean = false
 
             override fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {
                 // With no scroll range there is nothing to collapse, so the offset is ignored.
-                val appBarLayoutHeight = binding.b.totalScrollRange.takeIf { it != 0 } ?: return
+                val appBarLayoutHeight = binding.participantAppBar.totalScrollRange.takeIf { it != 0 } ?: return
 
                 // verticalOffset runs from 0 down to -totalScrollRange, so a sum of 0 means fully
                 // collapsed, e.g. 300 + (-300).
                 if (appBarLayoutHeight + verticalOffset == 0) {
-                    binding.k.animate().alpha(1f).start()
+                    binding.participantToolbarTitle.animate().alpha(1f).start()
                     wasExpanded = true
                 } else {
                     // Fade out only on the first offset after leaving the collapsed state, not on
                     // every scroll step.
                     if (wasExpanded) {
-                        binding.k.animate().alpha(0f).start()
+                        binding.participantToolbarTitle.animate().alpha(0f).start()
                         wasExpanded = false
                     }
                 }
 
-                binding.j.isVisible = wasExpanded
+                binding.participantToolbarDivider.isVisible = wasExpanded
             }
         })
 
@@ -140,14 +140,14 @@ class ParticipantActivity : BaseActivity() {
 
     private fun onParticipantInfoChanged(participantInfo: ParticipantInfo) {
         with(binding) {
-            k.text = participantInfo.name
-            d.text = participantInfo.name
-            f.text = participantInfo.subtitle
-            ImageLoader.with(binding.e.context)
+            participantToolbarTitle.text = participantInfo.name
+            participantName.text = participantInfo.name
+            participantSubtitle.text = participantInfo.subtitle
+            ImageLoader.with(binding.participantPicture.context)
                 .load(participantInfo.thumbUrl)
                 .placeholder(R.drawable.shape_gradient_overlay)
                 .centerCrop()
-                .into(binding.e)
+                .into(binding.participantPicture)
         }
     }
 
