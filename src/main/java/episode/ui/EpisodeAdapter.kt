@@ -26,16 +26,16 @@ import java.util.concurrent.TimeUnit
  */
 
 class EpisodeAdapter : BaseListAdapter<EpisodeOption, EpisodeAdapter.EpisodeViewHolder>() {
-    private val getString = 2131952059
-    private val getString2 = 2131952060
+    private val hoursMinutesFormatRes = 2131952059
+    private val minutesFormatRes = 2131952060
 
-    private val getString3 = 2131952938
+    private val freeDateFormatRes = 2131952938
     // 預設標籤的字體顏色
-    private val resValue = 2131100928
+    private val labelTextColorRes = 2131100928
     // 預設標籤的背景顏色
-    private val resValue2 = 2131100927
+    private val labelBackgroundColorRes = 2131100927
 
-    private val getString4 = 2131951814
+    private val defaultLabelTextRes = 2131951814
 
     /**
      * False keeps titles at the start edge until setGravityCenter is called.
@@ -60,14 +60,14 @@ class EpisodeAdapter : BaseListAdapter<EpisodeOption, EpisodeAdapter.EpisodeView
         val durationInHours = TimeUnit.MILLISECONDS.toHours(durationInMillis)
         val durationInMin = TimeUnit.MILLISECONDS.toMinutes(durationInMillis) % 60
         return if (durationInHours > 0) {
-            context.getString(getString, durationInHours, durationInMin)
+            context.getString(hoursMinutesFormatRes, durationInHours, durationInMin)
         } else {
-            context.getString(getString2, durationInMin)
+            context.getString(minutesFormatRes, durationInMin)
         }
     }
 
     private fun formatFreeTimestamp(context: Context, freeTimestampMillis: Long): String {
-        val formatString = context.getString(getString3)
+        val formatString = context.getString(freeDateFormatRes)
         return freeTimestampMillis.formatDate(formatString)
     }
 
@@ -91,27 +91,27 @@ class EpisodeAdapter : BaseListAdapter<EpisodeOption, EpisodeAdapter.EpisodeView
 
         val availableState = EpisodeUtils.availableState(userIsVip, userPackages, item.episodeIsVip, item.packages, item.freeTimestampMillis, nowMillis)
 
-        val getString5 = holder.itemView.context.getString(getString4)
+        val defaultLabelText = holder.itemView.context.getString(defaultLabelTextRes)
         // 字體顏色
         val textColor = holder.itemView.context.let {
             // getColor returns an ARGB int. An opaque colour such as 0xFF112233 becomes
             // "#ff112233", which Color.parseColor below reads back.
-            ContextCompat.getColor(it, resValue).let { color ->
+            ContextCompat.getColor(it, labelTextColorRes).let { color ->
                 "#" + Integer.toHexString(color)
             }
         }
         // 背景顏色
         val backgroundColor = holder.itemView.context.let {
-            ContextCompat.getColor(it, resValue2).let { color ->
+            ContextCompat.getColor(it, labelBackgroundColorRes).let { color ->
                 "#" + Integer.toHexString(color)
             }
         }
         // 預設標籤
-        val getString6 = Label(text = getString5, textColor = textColor,
+        val defaultLabel = Label(text = defaultLabelText, textColor = textColor,
                 bgColor = backgroundColor)
 
         // 最高優先級標籤
-        val pickLabel = EpisodeUtils.pickLabel(item.labels, getString6)
+        val pickLabel = EpisodeUtils.pickLabel(item.labels, defaultLabel)
 
         // 設置標籤文案
         holder.setLabelText(pickLabel.text)

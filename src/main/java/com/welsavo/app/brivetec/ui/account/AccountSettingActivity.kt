@@ -73,9 +73,9 @@ class AccountSettingActivity : LineBaseActivity() {
     private fun observeUiState() {
         // Observers are bound to this activity's lifecycle, so updates stop after it is destroyed.
         viewModel.loadUiState.observe(this) { accountSettingView.setLoading(it.isProcessing) }
-        viewModel.bindUiState.observe(this) { it1 ->
-            when (it1) {
-                is ProviderState.Provides -> accountSettingView.bindProvider(it1.lineProvider)
+        viewModel.bindUiState.observe(this) { state ->
+            when (state) {
+                is ProviderState.Provides -> accountSettingView.bindProvider(state.lineProvider)
             }
         }
         viewModel.lineBindingState.observe(this) { state ->
