@@ -49,21 +49,21 @@ class BitmapPainter constructor(
         return srcSize
     }
 
-    private var alpha1 : Float = 1.0f
+    private var alpha : Float = 1.0f
     /**
      * Returning true keeps Painter from using a layer. The alpha is passed to drawImage instead.
      */
     override fun onApplyAlpha(alpha: Float): Boolean {
-        alpha1 = alpha
+        this.alpha = alpha
         return true
     }
 
-    private var colorFilter1 : ColorFilter? = null
+    private var colorFilter : ColorFilter? = null
     /**
      * The same applies to filters, including null.
      */
     override fun onApplyColorFilter(colorFilter: ColorFilter?): Boolean {
-        colorFilter1 = colorFilter
+        this.colorFilter = colorFilter
         return true
     }
 
@@ -78,8 +78,8 @@ class BitmapPainter constructor(
             srcOffset = srcOffset,
             srcSize = srcSize,
             dstSize = IntSize(width = widInt, height = heightInt),
-            alpha = alpha1,
-            colorFilter = colorFilter1,
+            alpha = alpha,
+            colorFilter = colorFilter,
             filterQuality = filterQuality
         )
     }

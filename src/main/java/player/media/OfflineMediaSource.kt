@@ -47,10 +47,10 @@ class OfflineMediaSource(
 
 	private var bundle: Bundle? = null
 
-	private var listenerRef2 = WeakReference<MetadataListener>(null)
+	private var listenerRef = WeakReference<MetadataListener>(null)
 
 	override fun setListener(listener: MetadataListener) {
-		listenerRef2 = WeakReference(listener)
+		listenerRef = WeakReference(listener)
 	}
 
 	override fun getMetadata() = bundle
@@ -81,7 +81,7 @@ class OfflineMediaSource(
 				}
 
 				// The listener is held weakly; if it has been collected, no metadata is delivered.
-				val clientListener = listenerRef2.get()
+				val clientListener = listenerRef.get()
 				if (null != clientListener) {
 					// Captured locally so the posted block delivers this build's bundle even if
 					// the field changes before it runs.

@@ -34,8 +34,8 @@ class SearchRankAdapter(
         val layoutInflater = LayoutInflater.from(parent.context)
         val binding = CardItemBinding2.inflate(layoutInflater, parent, false)
         val itemView = binding.cardView
-        val icon1 = binding.iconStart
-        val icon2 = binding.iconEnd
+        val iconStart = binding.iconStart
+        val iconEnd = binding.iconEnd
 
         // resize card so that three cards fit across the screen
         val cardWidth = ((
@@ -67,11 +67,11 @@ class SearchRankAdapter(
                         // card gives icons 100 px wide.
                         val newSize = (cardView.height / 2.7).toInt()
 
-                        icon1.updateLayoutParams {
+                        iconStart.updateLayoutParams {
                             width = newSize
                         }
 
-                        icon2.updateLayoutParams {
+                        iconEnd.updateLayoutParams {
                             width = newSize
                         }
                     }

@@ -81,16 +81,16 @@ class ScheduleViewModel(
      */
     private fun filterInfo(allInfo: List<ScheduleInfo>?, channel: String?, week: String?): List<ScheduleInfo> {
         return allInfo.orEmpty().filter { info ->
-            var flag1 = false
-            var flag2 = false
+            var channelMatches = false
+            var weekMatches = false
 
-            if (channel == null || channel == all) flag1 = true
-            else info.channelName?.apply { if (contains(channel)) flag1 = true }
+            if (channel == null || channel == all) channelMatches = true
+            else info.channelName?.apply { if (contains(channel)) channelMatches = true }
 
-            if (week == null || week == all) flag2 = true
-            else if (info.weekday == week) flag2 = true
+            if (week == null || week == all) weekMatches = true
+            else if (info.weekday == week) weekMatches = true
 
-            flag1 && flag2
+            channelMatches && weekMatches
         }
     }
 
