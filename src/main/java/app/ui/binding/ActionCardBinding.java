@@ -76,7 +76,7 @@ public final class ActionCardBinding implements ViewBinding {
             @Nullable ViewGroup parent,
             boolean attachToParent) {
         // Inflates without attaching so that bind receives the root and not the parent.
-        View root = inflater.inflate(2131558588, parent, false);
+        View root = inflater.inflate(R.layout.action_card, parent, false);
         // Requires a non-null parent when true.
         if (attachToParent) {
             parent.addView(root);
@@ -90,39 +90,39 @@ public final class ActionCardBinding implements ViewBinding {
         // view.
         int id;
         missingId: {
-            id = 2131362245;
-            AppCompatImageView startIcon = ViewBindings.findChildViewById(rootView, 2131362245);
+            id = R.id.start_icon;
+            AppCompatImageView startIcon = ViewBindings.findChildViewById(rootView, R.id.start_icon);
             if (startIcon == null) {
                 break missingId;
             }
 
-            id = 2131362251;
-            AppCompatImageView middleIcon = ViewBindings.findChildViewById(rootView, 2131362251);
+            id = R.id.middle_icon;
+            AppCompatImageView middleIcon = ViewBindings.findChildViewById(rootView, R.id.middle_icon);
             if (middleIcon == null) {
                 break missingId;
             }
 
-            // CheckoutPanelBinding also looks up 2131362252, binding it as leftIcon.
-            id = 2131362252;
-            AppCompatImageView endIcon = ViewBindings.findChildViewById(rootView, 2131362252);
+            // CheckoutPanelBinding also looks up R.id.end_icon, binding it as leftIcon.
+            id = R.id.end_icon;
+            AppCompatImageView endIcon = ViewBindings.findChildViewById(rootView, R.id.end_icon);
             if (endIcon == null) {
                 break missingId;
             }
 
-            id = 2131362253;
-            AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, 2131362253);
+            id = R.id.title_text_01cd;
+            AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, R.id.title_text_01cd);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = 2131362254;
-            MaterialButton actionButton = ViewBindings.findChildViewById(rootView, 2131362254);
+            id = R.id.action_button_01ce;
+            MaterialButton actionButton = ViewBindings.findChildViewById(rootView, R.id.action_button_01ce);
             if (actionButton == null) {
                 break missingId;
             }
 
-            id = 2131362256;
-            AppCompatTextView subtitleText = ViewBindings.findChildViewById(rootView, 2131362256);
+            id = R.id.subtitle_text_01d0;
+            AppCompatTextView subtitleText = ViewBindings.findChildViewById(rootView, R.id.subtitle_text_01d0);
             if (subtitleText == null) {
                 break missingId;
             }

@@ -90,7 +90,7 @@ public final class AnimatedItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so this call returns the inflated view, not the parent. A non-null
     // parent still supplies layout params for that view.
-    View root = inflater.inflate(2131558530, parent, false);
+    View root = inflater.inflate(R.layout.animated_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -105,61 +105,61 @@ public final class AnimatedItemBinding implements ViewBinding {
     // holding that view's id. Lookups run in field order, so only the first missing view is
     // reported.
     missingId: {
-      id = 2131363469;
+      id = R.id.bottom_divider;
       AppCompatImageView bottomDivider = ViewBindings.findChildViewById(rootView, id);
       if (bottomDivider == null) {
         break missingId;
       }
 
-      id = 2131363470;
+      id = R.id.empty_animation;
       LottieAnimationView emptyAnimation = ViewBindings.findChildViewById(rootView, id);
       if (emptyAnimation == null) {
         break missingId;
       }
 
-      id = 2131363471;
+      id = R.id.empty_animation_icon;
       AppCompatImageView emptyAnimationIcon = ViewBindings.findChildViewById(rootView, id);
       if (emptyAnimationIcon == null) {
         break missingId;
       }
 
-      id = 2131363472;
+      id = R.id.animation_background;
       View animationBackground = ViewBindings.findChildViewById(rootView, id);
       if (animationBackground == null) {
         break missingId;
       }
 
-      id = 2131363473;
+      id = R.id.empty_icon;
       AppCompatImageView emptyIcon = ViewBindings.findChildViewById(rootView, id);
       if (emptyIcon == null) {
         break missingId;
       }
 
-      id = 2131363474;
+      id = R.id.empty_animation_text;
       AppCompatTextView emptyAnimationText = ViewBindings.findChildViewById(rootView, id);
       if (emptyAnimationText == null) {
         break missingId;
       }
 
-      id = 2131363475;
+      id = R.id.empty_text_0693;
       AppCompatTextView emptyText = ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;
       }
 
-      id = 2131363476;
+      id = R.id.action_icon;
       AppCompatImageView actionIcon = ViewBindings.findChildViewById(rootView, id);
       if (actionIcon == null) {
         break missingId;
       }
 
-      id = 2131363477;
+      id = R.id.separator;
       View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
 
-      id = 2131363478;
+      id = R.id.title_0696;
       AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -53,7 +53,7 @@ public final class BadgeBinding implements ViewBinding {
             @Nullable ViewGroup parent,
             boolean attachToParent) {
         // Returns the layout root even when attaching, because attaching is done by hand below.
-        View root = inflater.inflate(2131558494, parent, false);
+        View root = inflater.inflate(R.layout.badge, parent, false);
         // parent must be non-null when attachToParent is true.
         if (attachToParent) {
             parent.addView(root);
@@ -66,20 +66,20 @@ public final class BadgeBinding implements ViewBinding {
         // Records the pending lookup's ID so the exception names the view that was missing.
         int id;
         missingId: {
-            id = 2131362537;
-            View divider = ViewBindings.findChildViewById(rootView, 2131362537);
+            id = R.id.divider_02e9;
+            View divider = ViewBindings.findChildViewById(rootView, R.id.divider_02e9);
             if (divider == null) {
                 break missingId;
             }
 
-            id = 2131362539;
-            AppCompatImageView icon = ViewBindings.findChildViewById(rootView, 2131362539);
+            id = R.id.icon_02eb;
+            AppCompatImageView icon = ViewBindings.findChildViewById(rootView, R.id.icon_02eb);
             if (icon == null) {
                 break missingId;
             }
 
-            id = 2131362540;
-            AppCompatTextView label = ViewBindings.findChildViewById(rootView, 2131362540);
+            id = R.id.label_02ec;
+            AppCompatTextView label = ViewBindings.findChildViewById(rootView, R.id.label_02ec);
             if (label == null) {
                 break missingId;
             }

@@ -76,7 +76,7 @@ public final class BottomNavBinding implements ViewBinding {
   public static BottomNavBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is only for layout params, so inflate still returns the root needed by bind.
-    View root = inflater.inflate(2131558446, parent, false);
+    View root = inflater.inflate(R.layout.bottom_nav, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -88,13 +88,13 @@ public final class BottomNavBinding implements ViewBinding {
     // A missing child leaves the block with its id kept for the error below.
     int id;
     missingId: {
-      id = 2131362901;
+      id = R.id.bottom_navigation;
       BottomNavigationView bottomNavigation = ViewBindings.findChildViewById(rootView, id);
       if (bottomNavigation == null) {
         break missingId;
       }
 
-      id = 2131362902;
+      id = R.id.fragment_container;
       FrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
@@ -102,13 +102,13 @@ public final class BottomNavBinding implements ViewBinding {
 
       // A ViewStub leaves the tree once inflated, so bind must run on a root whose stub has not
       // been inflated yet, or it fails here.
-      id = 2131362903;
+      id = R.id.stub_view_0457;
       ViewStub stubView = ViewBindings.findChildViewById(rootView, id);
       if (stubView == null) {
         break missingId;
       }
 
-      id = 2131362904;
+      id = R.id.compose_view_0458;
       ComposeView composeView = ViewBindings.findChildViewById(rootView, id);
       if (composeView == null) {
         break missingId;
@@ -118,7 +118,7 @@ public final class BottomNavBinding implements ViewBinding {
       // ClassCastException here, before later children are checked.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = 2131362906;
+      id = R.id.header_include;
       View headerInclude = ViewBindings.findChildViewById(rootView, id);
       if (headerInclude == null) {
         break missingId;
@@ -126,7 +126,7 @@ public final class BottomNavBinding implements ViewBinding {
       // The nested bind runs before the icon lookup, so anything it throws comes first.
       PlayerToolbarBinding binding_headerInclude = PlayerToolbarBinding.bind(headerInclude);
 
-      id = 2131362907;
+      id = R.id.icon_image_045b;
       AppCompatImageView iconImage = ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;

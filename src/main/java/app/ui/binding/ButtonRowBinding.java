@@ -74,7 +74,7 @@ public final class ButtonRowBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so the inflated view itself is returned and bound. Attaching, when
     // asked for, happens on the next line and needs a non-null parent.
-    View root = inflater.inflate(2131558852, parent, false);
+    View root = inflater.inflate(R.layout.button_row, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -88,37 +88,37 @@ public final class ButtonRowBinding implements ViewBinding {
     // Each null lookup breaks to the throw, naming the id last assigned. Order matters: the first
     // missing view in the sequence below is the one reported.
     missingId: {
-      id = 2131364036;
+      id = R.id.button_08c4;
       MaterialButton button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
-      id = 2131364037;
+      id = R.id.label_08c5;
       AppCompatTextView label = ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
-      id = 2131364038;
+      id = R.id.container_08c6;
       LinearLayoutCompat container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = 2131364039;
+      id = R.id.arrow_icon;
       AppCompatImageView arrowIcon = ViewBindings.findChildViewById(rootView, id);
       if (arrowIcon == null) {
         break missingId;
       }
 
-      id = 2131364040;
+      id = R.id.divider_08c8;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = 2131364041;
+      id = R.id.action_button_08c9;
       MaterialButton actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
@@ -129,7 +129,7 @@ public final class ButtonRowBinding implements ViewBinding {
       // comes first.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = 2131364043;
+      id = R.id.status_label;
       AppCompatTextView statusLabel = ViewBindings.findChildViewById(rootView, id);
       if (statusLabel == null) {
         break missingId;

@@ -53,7 +53,7 @@ public final class ButtonRowBinding2 implements ViewBinding {
       boolean attachToParent) {
     // parent only supplies layout params here; with attachToParent true it must be non-null, since
     // addView is called on it.
-    View root = inflater.inflate(2131558845, parent, false);
+    View root = inflater.inflate(R.layout.button_row_2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -66,25 +66,25 @@ public final class ButtonRowBinding2 implements ViewBinding {
     missingId: {
       // Lookups run in this fixed order and the first null one ends binding, so only that id
       // appears in the exception.
-      id = 2131364002;
+      id = R.id.action_button_08a2;
       MaterialButton actionButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = 2131364003;
+      id = R.id.leading_icon;
       AppCompatImageView leadingIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (leadingIcon == null) {
         break missingId;
       }
 
-      id = 2131364004;
+      id = R.id.subtitle_08a4;
       AppCompatTextView subtitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
-      id = 2131364005;
+      id = R.id.trailing_icon;
       AppCompatImageView trailingIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (trailingIcon == null) {
         break missingId;
@@ -94,7 +94,7 @@ public final class ButtonRowBinding2 implements ViewBinding {
       // ConstraintLayout throws ClassCastException instead.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = 2131364007;
+      id = R.id.title_08a7;
       AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

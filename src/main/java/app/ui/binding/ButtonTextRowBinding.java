@@ -42,13 +42,13 @@ public final class ButtonTextRowBinding implements ViewBinding {
         // When control leaves this block, id holds the ID of the lookup that just failed, so the
         // message names the right view.
         missingId: {
-            id = 2131363133;
+            id = R.id.button_053d;
             MaterialButton button = ViewBindings.findChildViewById(rootView, id);
             if (button == null) {
                 break missingId;
             }
 
-            id = 2131363134;
+            id = R.id.text_053e;
             AppCompatTextView text = ViewBindings.findChildViewById(rootView, id);
             if (text == null) {
                 break missingId;

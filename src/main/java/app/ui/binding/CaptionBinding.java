@@ -37,7 +37,7 @@ public final class CaptionBinding implements ViewBinding {
             @NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(2131558497, parent, false);
+        View root = inflater.inflate(R.layout.caption, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -77,7 +77,7 @@ public final class CardItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent with false gives the root layout parameters but leaves attaching to addView.
     // attachToParent with a null parent throws there.
-    View root = inflater.inflate(2131558534, parent, false);
+    View root = inflater.inflate(R.layout.binding_card_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -89,31 +89,31 @@ public final class CardItemBinding implements ViewBinding {
     // Each required child is looked up in turn; a missing one leaves the block and is reported by name.
     int id;
     missingId: {
-      id = 2131363508;
+      id = R.id.title_text_06b4;
       AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131363509;
+      id = R.id.description_text_06b5;
       AppCompatTextView descriptionText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;
       }
 
-      id = 2131363510;
+      id = R.id.content_layout_06b6;
       ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = 2131363511;
+      id = R.id.date_text;
       AppCompatTextView dateText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (dateText == null) {
         break missingId;
       }
 
-      id = 2131363512;
+      id = R.id.progress_bar_06b8;
       // The lookup result is cast before the null check. A view of another type with this id
       // throws ClassCastException, not the named exception.
       ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
@@ -121,7 +121,7 @@ public final class CardItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131363513;
+      id = R.id.thumbnail_image_06b9;
       AppCompatImageView thumbnailImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (thumbnailImage == null) {
         break missingId;
@@ -131,7 +131,7 @@ public final class CardItemBinding implements ViewBinding {
       // a CardView throws ClassCastException here.
       CardView cardView = (CardView) rootView;
 
-      id = 2131363515;
+      id = R.id.badge_text_06bb;
       AppCompatTextView badgeText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (badgeText == null) {
         break missingId;

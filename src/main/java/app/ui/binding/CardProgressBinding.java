@@ -63,7 +63,7 @@ public final class CardProgressBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToRoot stays false so bind receives the inflated root, while parent still supplies
         // layout params. attachToParent true requires a non-null parent.
-        View root = inflater.inflate(2131558486, parent, false);
+        View root = inflater.inflate(R.layout.card_progress, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -77,37 +77,37 @@ public final class CardProgressBinding implements ViewBinding {
         missingId: {
             // Lookups run in field order and the first absent ID ends the chain, so a later
             // missing view is reported only once this one exists.
-            id = 2131362373;
+            id = R.id.card_0245;
             CardView card = ViewBindings.findChildViewById(rootView, id);
             if (card == null) {
                 break missingId;
             }
 
-            id = 2131362376;
+            id = R.id.title_0248;
             AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
-            id = 2131362379;
+            id = R.id.icon_024b;
             AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
             if (icon == null) {
                 break missingId;
             }
 
-            id = 2131362380;
+            id = R.id.subtitle_024c;
             AppCompatTextView subtitle = ViewBindings.findChildViewById(rootView, id);
             if (subtitle == null) {
                 break missingId;
             }
 
-            id = 2131362381;
+            id = R.id.badge;
             AppCompatImageView badge = ViewBindings.findChildViewById(rootView, id);
             if (badge == null) {
                 break missingId;
             }
 
-            id = 2131362382;
+            id = R.id.progress_024e;
             // The result is cast on assignment: any ProgressBar subclass with this ID binds, but a
             // view of another class throws ClassCastException instead of the missing-view error.
             ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
@@ -115,13 +115,13 @@ public final class CardProgressBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = 2131362383;
+            id = R.id.label_024f;
             AppCompatTextView label = ViewBindings.findChildViewById(rootView, id);
             if (label == null) {
                 break missingId;
             }
 
-            id = 2131362384;
+            id = R.id.thumbnail_0250;
             AppCompatImageView thumbnail = ViewBindings.findChildViewById(rootView, id);
             if (thumbnail == null) {
                 break missingId;

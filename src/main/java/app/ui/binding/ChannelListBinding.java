@@ -297,7 +297,7 @@ public final class ChannelListBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Parent is passed so the root gets layout params that suit that container. Attaching is left
     // to addView below, so inflate always returns the layout root itself and not the parent.
-    View root = inflater.inflate(2131558626, parent, false);
+    View root = inflater.inflate(R.layout.channel_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -316,103 +316,103 @@ public final class ChannelListBinding implements ViewBinding {
     // A break leaves this block with id still holding the id that failed. Success returns from
     // inside, so falling out of the block always means a view is missing.
     missingId: {
-      id = 2131363226;
+      id = R.id.cast_text;
       AppCompatTextView castText = ViewBindings.findChildViewById(rootView, id);
       if (castText == null) {
         break missingId;
       }
 
-      id = 2131363227;
+      id = R.id.badge_layout;
       ConstraintLayout badgeLayout = ViewBindings.findChildViewById(rootView, id);
       if (badgeLayout == null) {
         break missingId;
       }
 
-      id = 2131363228;
+      id = R.id.channel_name_059c;
       AppCompatTextView channelName = ViewBindings.findChildViewById(rootView, id);
       if (channelName == null) {
         break missingId;
       }
 
-      id = 2131363229;
+      id = R.id.arrow_icon_059d;
       AppCompatImageView arrowIcon = ViewBindings.findChildViewById(rootView, id);
       if (arrowIcon == null) {
         break missingId;
       }
 
-      id = 2131363230;
+      id = R.id.channel_number;
       AppCompatTextView channelNumber = ViewBindings.findChildViewById(rootView, id);
       if (channelNumber == null) {
         break missingId;
       }
 
-      id = 2131363231;
+      id = R.id.bottom_layout;
       ConstraintLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
-      id = 2131363232;
+      id = R.id.badge_image;
       AppCompatImageView badgeImage = ViewBindings.findChildViewById(rootView, id);
       if (badgeImage == null) {
         break missingId;
       }
 
-      id = 2131363233;
+      id = R.id.duration_text_05a1;
       AppCompatTextView durationText = ViewBindings.findChildViewById(rootView, id);
       if (durationText == null) {
         break missingId;
       }
 
-      id = 2131363234;
+      id = R.id.empty_text_05a2;
       AppCompatTextView emptyText = ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;
       }
 
-      id = 2131363235;
+      id = R.id.episode_text;
       AppCompatTextView episodeText = ViewBindings.findChildViewById(rootView, id);
       if (episodeText == null) {
         break missingId;
       }
 
-      id = 2131363236;
+      id = R.id.genre_text;
       AppCompatTextView genreText = ViewBindings.findChildViewById(rootView, id);
       if (genreText == null) {
         break missingId;
       }
 
-      id = 2131363237;
+      id = R.id.channel_container;
       ConstraintLayout channelContainer = ViewBindings.findChildViewById(rootView, id);
       if (channelContainer == null) {
         break missingId;
       }
 
-      id = 2131363238;
+      id = R.id.channel_logo;
       AppCompatImageView channelLogo = ViewBindings.findChildViewById(rootView, id);
       if (channelLogo == null) {
         break missingId;
       }
 
-      id = 2131363239;
+      id = R.id.expiry_icon;
       AppCompatImageView expiryIcon = ViewBindings.findChildViewById(rootView, id);
       if (expiryIcon == null) {
         break missingId;
       }
 
-      id = 2131363240;
+      id = R.id.old_price_text;
       AppCompatTextView oldPriceText = ViewBindings.findChildViewById(rootView, id);
       if (oldPriceText == null) {
         break missingId;
       }
 
-      id = 2131363241;
+      id = R.id.play_text;
       AppCompatTextView playText = ViewBindings.findChildViewById(rootView, id);
       if (playText == null) {
         break missingId;
       }
 
-      id = 2131363242;
+      id = R.id.card_five;
       // Included layouts are found as plain View and then wrapped. TextItemBinding.bind runs only
       // after the null check, so a missing include is reported here by its own id.
       View cardFive = ViewBindings.findChildViewById(rootView, id);
@@ -421,155 +421,155 @@ public final class ChannelListBinding implements ViewBinding {
       }
       TextItemBinding binding_cardFive = TextItemBinding.bind(cardFive);
 
-      id = 2131363243;
+      id = R.id.card_four_05ab;
       View cardFour = ViewBindings.findChildViewById(rootView, id);
       if (cardFour == null) {
         break missingId;
       }
       TextItemBinding binding_cardFour = TextItemBinding.bind(cardFour);
 
-      id = 2131363244;
+      id = R.id.card_one;
       View cardOne = ViewBindings.findChildViewById(rootView, id);
       if (cardOne == null) {
         break missingId;
       }
       TextItemBinding binding_cardOne = TextItemBinding.bind(cardOne);
 
-      id = 2131363245;
+      id = R.id.card_three_05ad;
       View cardThree = ViewBindings.findChildViewById(rootView, id);
       if (cardThree == null) {
         break missingId;
       }
       TextItemBinding binding_cardThree = TextItemBinding.bind(cardThree);
 
-      id = 2131363246;
+      id = R.id.card_two_05ae;
       View cardTwo = ViewBindings.findChildViewById(rootView, id);
       if (cardTwo == null) {
         break missingId;
       }
       TextItemBinding binding_cardTwo = TextItemBinding.bind(cardTwo);
 
-      id = 2131363247;
+      id = R.id.price_text_05af;
       AppCompatTextView priceText = ViewBindings.findChildViewById(rootView, id);
       if (priceText == null) {
         break missingId;
       }
 
-      id = 2131363248;
+      id = R.id.progress_text_05b0;
       AppCompatTextView progressText = ViewBindings.findChildViewById(rootView, id);
       if (progressText == null) {
         break missingId;
       }
 
-      id = 2131363249;
+      id = R.id.remaining_text;
       AppCompatTextView remainingText = ViewBindings.findChildViewById(rootView, id);
       if (remainingText == null) {
         break missingId;
       }
 
-      id = 2131363250;
+      id = R.id.rating_text;
       AppCompatTextView ratingText = ViewBindings.findChildViewById(rootView, id);
       if (ratingText == null) {
         break missingId;
       }
 
-      id = 2131363251;
+      id = R.id.action_button_05b3;
       MaterialButton actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = 2131363252;
+      id = R.id.expiry_layout;
       ConstraintLayout expiryLayout = ViewBindings.findChildViewById(rootView, id);
       if (expiryLayout == null) {
         break missingId;
       }
 
-      id = 2131363253;
+      id = R.id.review_count;
       AppCompatTextView reviewCount = ViewBindings.findChildViewById(rootView, id);
       if (reviewCount == null) {
         break missingId;
       }
 
-      id = 2131363254;
+      id = R.id.review_text;
       AppCompatTextView reviewText = ViewBindings.findChildViewById(rootView, id);
       if (reviewText == null) {
         break missingId;
       }
 
-      id = 2131363255;
+      id = R.id.footer_layout;
       ConstraintLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;
       }
 
-      id = 2131363256;
+      id = R.id.logo_image_05b8;
       AppCompatImageView logoImage = ViewBindings.findChildViewById(rootView, id);
       if (logoImage == null) {
         break missingId;
       }
 
-      id = 2131363257;
+      id = R.id.season_text;
       AppCompatTextView seasonText = ViewBindings.findChildViewById(rootView, id);
       if (seasonText == null) {
         break missingId;
       }
 
-      id = 2131363258;
+      id = R.id.share_text;
       AppCompatTextView shareText = ViewBindings.findChildViewById(rootView, id);
       if (shareText == null) {
         break missingId;
       }
 
-      id = 2131363259;
+      id = R.id.progress_layout;
       ConstraintLayout progressLayout = ViewBindings.findChildViewById(rootView, id);
       if (progressLayout == null) {
         break missingId;
       }
 
-      id = 2131363260;
+      id = R.id.subtitle_text_05bc;
       AppCompatTextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131363261;
+      id = R.id.progress_icon;
       AppCompatImageView progressIcon = ViewBindings.findChildViewById(rootView, id);
       if (progressIcon == null) {
         break missingId;
       }
 
-      id = 2131363262;
+      id = R.id.summary_text;
       AppCompatTextView summaryText = ViewBindings.findChildViewById(rootView, id);
       if (summaryText == null) {
         break missingId;
       }
 
-      id = 2131363263;
+      id = R.id.header_layout;
       ConstraintLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
-      id = 2131363264;
+      id = R.id.poster_image;
       AppCompatImageView posterImage = ViewBindings.findChildViewById(rootView, id);
       if (posterImage == null) {
         break missingId;
       }
 
-      id = 2131363265;
+      id = R.id.item_list;
       RecyclerView itemList = ViewBindings.findChildViewById(rootView, id);
       if (itemList == null) {
         break missingId;
       }
 
-      id = 2131363266;
+      id = R.id.loading_bar;
       ContentLoadingProgressBar loadingBar = ViewBindings.findChildViewById(rootView, id);
       if (loadingBar == null) {
         break missingId;
       }
 
-      id = 2131363267;
+      id = R.id.time_text_05c3;
       AppCompatTextView timeText = ViewBindings.findChildViewById(rootView, id);
       if (timeText == null) {
         break missingId;
@@ -580,43 +580,43 @@ public final class ChannelListBinding implements ViewBinding {
       // reports that id before a wrong root type can show.
       SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) rootView;
 
-      id = 2131363269;
+      id = R.id.scroll_view_05c5;
       NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = 2131363270;
+      id = R.id.channel_card_05c6;
       QuavoNiaCardView channelCard = ViewBindings.findChildViewById(rootView, id);
       if (channelCard == null) {
         break missingId;
       }
 
-      id = 2131363271;
+      id = R.id.title_text_05c7;
       AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131363272;
+      id = R.id.label_text_05c8;
       AppCompatTextView labelText = ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }
 
-      id = 2131363273;
+      id = R.id.thumbnail_image_05c9;
       AppCompatImageView thumbnailImage = ViewBindings.findChildViewById(rootView, id);
       if (thumbnailImage == null) {
         break missingId;
       }
 
-      id = 2131363274;
+      id = R.id.content_layout_05ca;
       ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = 2131363275;
+      id = R.id.follow_button;
       MaterialButton followButton = ViewBindings.findChildViewById(rootView, id);
       if (followButton == null) {
         break missingId;

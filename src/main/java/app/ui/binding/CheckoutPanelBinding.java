@@ -103,7 +103,7 @@ public final class CheckoutPanelBinding implements ViewBinding {
         // Passes false and attaches by hand below. With true, LayoutInflater returns the parent
         // rather than the layout root, and bind needs the root. The parent is still passed so the
         // root gets layout params that suit it.
-        View root = inflater.inflate(2131558587, parent, false);
+        View root = inflater.inflate(R.layout.checkout_panel, parent, false);
         // When attachToParent is true, parent must not be null.
         if (attachToParent) {
             parent.addView(root);
@@ -119,62 +119,62 @@ public final class CheckoutPanelBinding implements ViewBinding {
         // Any missing view breaks out of this block to the single throw below. Reaching the return
         // means all ten views were found.
         missingId: {
-            id = 2131362242;
-            AppCompatImageView icon = ViewBindings.findChildViewById(rootView, 2131362242);
+            id = R.id.icon_01c2;
+            AppCompatImageView icon = ViewBindings.findChildViewById(rootView, R.id.icon_01c2);
             if (icon == null) {
                 break missingId;
             }
 
-            id = 2131362243;
-            View divider = ViewBindings.findChildViewById(rootView, 2131362243);
+            id = R.id.divider_01c3;
+            View divider = ViewBindings.findChildViewById(rootView, R.id.divider_01c3);
             if (divider == null) {
                 break missingId;
             }
 
-            id = 2131362244;
-            Space spacer = ViewBindings.findChildViewById(rootView, 2131362244);
+            id = R.id.spacer_01c4;
+            Space spacer = ViewBindings.findChildViewById(rootView, R.id.spacer_01c4);
             if (spacer == null) {
                 break missingId;
             }
 
-            id = 2131362246;
-            MaterialButton confirmButton = ViewBindings.findChildViewById(rootView, 2131362246);
+            id = R.id.confirm_button;
+            MaterialButton confirmButton = ViewBindings.findChildViewById(rootView, R.id.confirm_button);
             if (confirmButton == null) {
                 break missingId;
             }
 
-            id = 2131362247;
-            MaterialButton cancelButton = ViewBindings.findChildViewById(rootView, 2131362247);
+            id = R.id.cancel_button;
+            MaterialButton cancelButton = ViewBindings.findChildViewById(rootView, R.id.cancel_button);
             if (cancelButton == null) {
                 break missingId;
             }
 
-            id = 2131362248;
-            AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, 2131362248);
+            id = R.id.title_text_01c8;
+            AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, R.id.title_text_01c8);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = 2131362249;
-            AppCompatTextView messageText = ViewBindings.findChildViewById(rootView, 2131362249);
+            id = R.id.message_text;
+            AppCompatTextView messageText = ViewBindings.findChildViewById(rootView, R.id.message_text);
             if (messageText == null) {
                 break missingId;
             }
 
-            id = 2131362250;
-            AppCompatTextView priceText = ViewBindings.findChildViewById(rootView, 2131362250);
+            id = R.id.price_text;
+            AppCompatTextView priceText = ViewBindings.findChildViewById(rootView, R.id.price_text);
             if (priceText == null) {
                 break missingId;
             }
 
-            id = 2131362252;
-            AppCompatImageView leftIcon = ViewBindings.findChildViewById(rootView, 2131362252);
+            id = R.id.end_icon;
+            AppCompatImageView leftIcon = ViewBindings.findChildViewById(rootView, R.id.end_icon);
             if (leftIcon == null) {
                 break missingId;
             }
 
-            id = 2131362255;
-            AppCompatImageView rightIcon = ViewBindings.findChildViewById(rootView, 2131362255);
+            id = R.id.right_icon;
+            AppCompatImageView rightIcon = ViewBindings.findChildViewById(rootView, R.id.right_icon);
             if (rightIcon == null) {
                 break missingId;
             }

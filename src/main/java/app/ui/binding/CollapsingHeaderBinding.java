@@ -82,7 +82,7 @@ public final class CollapsingHeaderBinding implements ViewBinding {
   @NonNull
   public static CollapsingHeaderBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558629, parent, false);
+    View root = inflater.inflate(R.layout.collapsing_header, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -96,25 +96,25 @@ public final class CollapsingHeaderBinding implements ViewBinding {
     // Lookups run in order from appBar to pager. The first one that comes back null breaks here
     // and is the one named in the exception.
     missingId: {
-      id = 2131361993;
+      id = R.id.app_bar;
       AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = 2131362135;
+      id = R.id.collapsing_toolbar;
       CollapsingToolbarLayout collapsingToolbar = ViewBindings.findChildViewById(rootView, id);
       if (collapsingToolbar == null) {
         break missingId;
       }
 
-      id = 2131362169;
+      id = R.id.coordinator;
       CoordinatorLayout coordinator = ViewBindings.findChildViewById(rootView, id);
       if (coordinator == null) {
         break missingId;
       }
 
-      id = 2131363651;
+      id = R.id.header_0743;
       View header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
@@ -123,19 +123,19 @@ public final class CollapsingHeaderBinding implements ViewBinding {
       // DetailInfoBinding.bind.
       DetailInfoBinding headerBinding = DetailInfoBinding.bind(header);
 
-      id = 2131363658;
+      id = R.id.loading_animation_074a;
       LottieAnimationView loadingAnimation = ViewBindings.findChildViewById(rootView, id);
       if (loadingAnimation == null) {
         break missingId;
       }
 
-      id = 2131363659;
+      id = R.id.empty_animation_074b;
       LottieAnimationView emptyAnimation = ViewBindings.findChildViewById(rootView, id);
       if (emptyAnimation == null) {
         break missingId;
       }
 
-      id = 2131363662;
+      id = R.id.error_animation;
       LottieAnimationView errorAnimation = ViewBindings.findChildViewById(rootView, id);
       if (errorAnimation == null) {
         break missingId;
@@ -145,7 +145,7 @@ public final class CollapsingHeaderBinding implements ViewBinding {
       // so a missing earlier view is reported before a root of another type fails here.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = 2131363672;
+      id = R.id.pager_0758;
       ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;

@@ -61,7 +61,7 @@ public final class CompactCardBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent with false gives the root layout parameters. attachToParent with a null
     // parent throws at addView.
-    View root = inflater.inflate(2131558535, parent, false);
+    View root = inflater.inflate(R.layout.compact_card, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -73,31 +73,31 @@ public final class CompactCardBinding implements ViewBinding {
     // Each required child is looked up in turn; a missing one leaves the block and is reported by name.
     int id;
     missingId: {
-      id = 2131361949;
+      id = R.id.content_layout_009d;
       ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = 2131361950;
+      id = R.id.title_text_009e;
       AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131361951;
+      id = R.id.subtitle_text_009f;
       AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131361952;
+      id = R.id.icon_image_00a0;
       AppCompatImageView iconImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
-      id = 2131361953;
+      id = R.id.card_view_00a1;
       // A view with this id that is not a CardView throws ClassCastException, not the named
       // exception.
       CardView cardView = (CardView) ViewBindings.findChildViewById(rootView, id);

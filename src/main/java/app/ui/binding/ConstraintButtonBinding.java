@@ -42,13 +42,13 @@ public final class ConstraintButtonBinding implements ViewBinding {
         // When control leaves this block, id holds the ID of the lookup that just failed, so the
         // message names the right view.
         missingId: {
-            id = 2131362629;
+            id = R.id.button_0345;
             MaterialButton button = ViewBindings.findChildViewById(rootView, id);
             if (button == null) {
                 break missingId;
             }
 
-            id = 2131362630;
+            id = R.id.text_0346;
             AppCompatTextView text = ViewBindings.findChildViewById(rootView, id);
             if (text == null) {
                 break missingId;

@@ -42,18 +42,18 @@ public final class ContainerBinding implements ViewBinding {
         // Holds the ID being looked up so the exception names the include that is missing.
         int id;
         missingId: {
-            id = 2131363395;
+            id = R.id.player_bar_view;
             // Only the presence of the included root is checked here. Its contents are left to
             // ListItemBinding2.bind.
-            View playerBarView = ViewBindings.findChildViewById(rootView, 2131363395);
+            View playerBarView = ViewBindings.findChildViewById(rootView, R.id.player_bar_view);
             if (playerBarView == null) {
                 break missingId;
             }
             ListItemBinding2 playerBar = ListItemBinding2.bind(playerBarView);
 
-            id = 2131363401;
+            id = R.id.toolbar_view;
             // This is looked up only after playerBar has been bound.
-            View toolbarView = ViewBindings.findChildViewById(rootView, 2131363401);
+            View toolbarView = ViewBindings.findChildViewById(rootView, R.id.toolbar_view);
             if (toolbarView == null) {
                 break missingId;
             }

@@ -28,7 +28,7 @@ public final class ContainerBinding2 implements ViewBinding {
 
   public static ContainerBinding2 inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(2131558846, parent, false);
+    View root = inflater.inflate(R.layout.container_2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

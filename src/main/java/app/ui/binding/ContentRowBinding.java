@@ -81,7 +81,7 @@ public final class ContentRowBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind gets this layout's root. attachToParent true requires a non-null
     // parent.
-    View root = inflater.inflate(2131558844, parent, false);
+    View root = inflater.inflate(R.layout.content_row, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -93,28 +93,28 @@ public final class ContentRowBinding implements ViewBinding {
     int id;
     // Each lookup sets id first. The first null breaks out, and only that id is reported.
     missingId: {
-      id = 2131363994;
-      AppCompatImageView icon = ViewBindings.findChildViewById(rootView, 2131363994);
+      id = R.id.icon_089a;
+      AppCompatImageView icon = ViewBindings.findChildViewById(rootView, R.id.icon_089a);
       if (icon == null) {
         break missingId;
       }
 
-      id = 2131363995;
-      ConstraintLayout container = ViewBindings.findChildViewById(rootView, 2131363995);
+      id = R.id.container_089b;
+      ConstraintLayout container = ViewBindings.findChildViewById(rootView, R.id.container_089b);
       if (container == null) {
         break missingId;
       }
 
-      id = 2131363996;
-      Space spacer = ViewBindings.findChildViewById(rootView, 2131363996);
+      id = R.id.spacer_089c;
+      Space spacer = ViewBindings.findChildViewById(rootView, R.id.spacer_089c);
       if (spacer == null) {
         break missingId;
       }
 
-      id = 2131363997;
+      id = R.id.legacy_spacer;
       // The result is cast to the declared type, so a view of another class with this id throws
       // ClassCastException here instead of yielding null.
-      androidx.legacy.widget.Space legacySpacer = ViewBindings.findChildViewById(rootView, 2131363997);
+      androidx.legacy.widget.Space legacySpacer = ViewBindings.findChildViewById(rootView, R.id.legacy_spacer);
       if (legacySpacer == null) {
         break missingId;
       }
@@ -122,44 +122,44 @@ public final class ContentRowBinding implements ViewBinding {
       // layout is the root itself, so it is cast rather than searched among children.
       ConstraintLayout layout = (ConstraintLayout) rootView;
 
-      id = 2131363999;
-      androidx.legacy.widget.Space legacySpacer2 = ViewBindings.findChildViewById(rootView, 2131363999);
+      id = R.id.legacy_spacer2;
+      androidx.legacy.widget.Space legacySpacer2 = ViewBindings.findChildViewById(rootView, R.id.legacy_spacer2);
       if (legacySpacer2 == null) {
         break missingId;
       }
 
-      id = 2131364000;
-      AppCompatTextView text1 = ViewBindings.findChildViewById(rootView, 2131364000);
+      id = R.id.text1_08a0;
+      AppCompatTextView text1 = ViewBindings.findChildViewById(rootView, R.id.text1_08a0);
       if (text1 == null) {
         break missingId;
       }
 
-      id = 2131364001;
-      AppCompatTextView text2 = ViewBindings.findChildViewById(rootView, 2131364001);
+      id = R.id.text2_08a1;
+      AppCompatTextView text2 = ViewBindings.findChildViewById(rootView, R.id.text2_08a1);
       if (text2 == null) {
         break missingId;
       }
 
-      id = 2131364052;
-      AppCompatImageView icon2 = ViewBindings.findChildViewById(rootView, 2131364052);
+      id = R.id.icon2;
+      AppCompatImageView icon2 = ViewBindings.findChildViewById(rootView, R.id.icon2);
       if (icon2 == null) {
         break missingId;
       }
 
-      id = 2131364053;
-      ConstraintLayout container2 = ViewBindings.findChildViewById(rootView, 2131364053);
+      id = R.id.container2;
+      ConstraintLayout container2 = ViewBindings.findChildViewById(rootView, R.id.container2);
       if (container2 == null) {
         break missingId;
       }
 
-      id = 2131364054;
-      AppCompatTextView text3 = ViewBindings.findChildViewById(rootView, 2131364054);
+      id = R.id.text3_08d6;
+      AppCompatTextView text3 = ViewBindings.findChildViewById(rootView, R.id.text3_08d6);
       if (text3 == null) {
         break missingId;
       }
 
-      id = 2131364055;
-      AppCompatTextView text4 = ViewBindings.findChildViewById(rootView, 2131364055);
+      id = R.id.text4_08d7;
+      AppCompatTextView text4 = ViewBindings.findChildViewById(rootView, R.id.text4_08d7);
       if (text4 == null) {
         break missingId;
       }

@@ -69,7 +69,7 @@ public final class DialogButtonsBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so the returned view is the layout root. When attachToParent is true,
     // parent must be non-null.
-    View root = inflater.inflate(2131558459, parent, false);
+    View root = inflater.inflate(R.layout.dialog_buttons, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -83,37 +83,37 @@ public final class DialogButtonsBinding implements ViewBinding {
     // Lookups run in field order, from title to buttonsRow. The first null result breaks here and
     // is the one named in the exception.
     missingId: {
-      id = 2131363685;
+      id = R.id.title_0765;
       AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = 2131363686;
+      id = R.id.icon_0766;
       AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = 2131363687;
+      id = R.id.subtitle_0767;
       AppCompatTextView subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
-      id = 2131363688;
+      id = R.id.cancel;
       MaterialButton cancel = ViewBindings.findChildViewById(rootView, id);
       if (cancel == null) {
         break missingId;
       }
 
-      id = 2131363689;
+      id = R.id.save;
       MaterialButton save = ViewBindings.findChildViewById(rootView, id);
       if (save == null) {
         break missingId;
       }
 
-      id = 2131363690;
+      id = R.id.buttons_row;
       View buttonsRow = ViewBindings.findChildViewById(rootView, id);
       if (buttonsRow == null) {
         break missingId;

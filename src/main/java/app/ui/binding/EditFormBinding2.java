@@ -70,7 +70,7 @@ public final class EditFormBinding2 implements ViewBinding {
   public static EditFormBinding2 inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attaching separately keeps the inflated root as the view passed to bind.
-    View root = inflater.inflate(2131558606, parent, false);
+    View root = inflater.inflate(R.layout.edit_form_2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -86,38 +86,38 @@ public final class EditFormBinding2 implements ViewBinding {
     // A missing child leaves the block with its id kept for the error below.
     int id;
     missingId: {
-      id = 2131362353;
+      id = R.id.title_text_0231;
       AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131362354;
+      id = R.id.input_edit;
       // Looked up before inputLayout, so if both are missing the exception names this id.
       AppCompatEditText inputEdit = ViewBindings.findChildViewById(rootView, id);
       if (inputEdit == null) {
         break missingId;
       }
 
-      id = 2131362355;
+      id = R.id.input_layout;
       TextInputLayout inputLayout = ViewBindings.findChildViewById(rootView, id);
       if (inputLayout == null) {
         break missingId;
       }
 
-      id = 2131362356;
+      id = R.id.cancel_button_0234;
       MaterialButton cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
-      id = 2131362357;
+      id = R.id.confirm_button_0235;
       MaterialButton confirmButton = ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
-      id = 2131362358;
+      id = R.id.footer_text_0236;
       AppCompatTextView footerText = ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;

@@ -83,7 +83,7 @@ public final class FormBinding implements ViewBinding {
             @Nullable ViewGroup parent,
             boolean attachToParent) {
         // Inflates without attaching so the root, not the parent, is what bind receives.
-        View root = inflater.inflate(2131558428, parent, false);
+        View root = inflater.inflate(R.layout.form, parent, false);
         // parent must be non-null when this is true.
         if (attachToParent) {
             parent.addView(root);
@@ -96,40 +96,40 @@ public final class FormBinding implements ViewBinding {
         // id holds the lookup in progress, so the exception names the first view that is absent.
         int id;
         missingId: {
-            id = 2131361862;
-            AppCompatButton positiveButton = ViewBindings.findChildViewById(rootView, 2131361862);
+            id = R.id.positive_button;
+            AppCompatButton positiveButton = ViewBindings.findChildViewById(rootView, R.id.positive_button);
             if (positiveButton == null) {
                 break missingId;
             }
 
-            id = 2131361863;
-            AppCompatButton negativeButton = ViewBindings.findChildViewById(rootView, 2131361863);
+            id = R.id.negative_button;
+            AppCompatButton negativeButton = ViewBindings.findChildViewById(rootView, R.id.negative_button);
             if (negativeButton == null) {
                 break missingId;
             }
 
-            id = 2131361864;
-            AppCompatImageView icon = ViewBindings.findChildViewById(rootView, 2131361864);
+            id = R.id.icon_0048;
+            AppCompatImageView icon = ViewBindings.findChildViewById(rootView, R.id.icon_0048);
             if (icon == null) {
                 break missingId;
             }
 
-            id = 2131361865;
-            AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, 2131361865);
+            id = R.id.title_text_0049;
+            AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, R.id.title_text_0049);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = 2131361866;
-            AppCompatTextView messageText = ViewBindings.findChildViewById(rootView, 2131361866);
+            id = R.id.message_text_004a;
+            AppCompatTextView messageText = ViewBindings.findChildViewById(rootView, R.id.message_text_004a);
             if (messageText == null) {
                 break missingId;
             }
 
             // The summary include is found as a plain View and then wrapped. Only its presence is
             // checked here.
-            id = 2131361867;
-            View summaryView = ViewBindings.findChildViewById(rootView, 2131361867);
+            id = R.id.summary_view_004b;
+            View summaryView = ViewBindings.findChildViewById(rootView, R.id.summary_view_004b);
             if (summaryView == null) {
                 break missingId;
             }
@@ -137,8 +137,8 @@ public final class FormBinding implements ViewBinding {
 
             // The footer is looked up last, so it is reported missing only after every earlier
             // view was found.
-            id = 2131361868;
-            View footerView = ViewBindings.findChildViewById(rootView, 2131361868);
+            id = R.id.footer_view;
+            View footerView = ViewBindings.findChildViewById(rootView, R.id.footer_view);
             if (footerView == null) {
                 break missingId;
             }

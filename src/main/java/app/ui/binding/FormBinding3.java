@@ -103,7 +103,7 @@ public final class FormBinding3 implements ViewBinding {
     // Inflating with the parent but without attaching keeps the inflated view as the root while
     // the parent supplies layout params. Passing attachToParent with a null parent throws at
     // addView.
-    View root = inflater.inflate(2131558441, parent, false);
+    View root = inflater.inflate(R.layout.form_3, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -117,68 +117,68 @@ public final class FormBinding3 implements ViewBinding {
     missingId: {
       // Views are checked in this order, so when several are missing only the first one here is
       // reported.
-      id = 2131362693;
+      id = R.id.title_text_0385;
       AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131362694;
+      id = R.id.avatar_image;
       AppCompatImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
 
-      id = 2131362695;
+      id = R.id.profile_layout;
       // A nested ConstraintLayout found by id, distinct from the root layout.
       ConstraintLayout profileLayout = ViewBindings.findChildViewById(rootView, id);
       if (profileLayout == null) {
         break missingId;
       }
 
-      id = 2131362696;
+      id = R.id.name_text;
       AppCompatTextView nameText = ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
-      id = 2131362697;
+      id = R.id.email_input;
       AppCompatEditText emailInput = ViewBindings.findChildViewById(rootView, id);
       if (emailInput == null) {
         break missingId;
       }
 
-      id = 2131362698;
+      id = R.id.phone_text;
       AppCompatTextView phoneText = ViewBindings.findChildViewById(rootView, id);
       if (phoneText == null) {
         break missingId;
       }
 
-      id = 2131362699;
+      id = R.id.password_label;
       AppCompatTextView passwordLabel = ViewBindings.findChildViewById(rootView, id);
       if (passwordLabel == null) {
         break missingId;
       }
 
-      id = 2131362700;
+      id = R.id.password_input;
       AppCompatEditText passwordInput = ViewBindings.findChildViewById(rootView, id);
       if (passwordInput == null) {
         break missingId;
       }
 
-      id = 2131362701;
+      id = R.id.forgot_text;
       AppCompatTextView forgotText = ViewBindings.findChildViewById(rootView, id);
       if (forgotText == null) {
         break missingId;
       }
 
-      id = 2131362702;
+      id = R.id.submit_button;
       MaterialButton submitButton = ViewBindings.findChildViewById(rootView, id);
       if (submitButton == null) {
         break missingId;
       }
 
-      id = 2131362703;
+      id = R.id.footer_text_038f;
       AppCompatTextView footerText = ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
@@ -186,7 +186,7 @@ public final class FormBinding3 implements ViewBinding {
 
       // Same id as the included layout in ListScreenBinding. It is fetched as a plain View and
       // handed to the nested binding.
-      id = 2131363894;
+      id = R.id.included_header;
       View includedHeader = ViewBindings.findChildViewById(rootView, id);
       if (includedHeader == null) {
         break missingId;

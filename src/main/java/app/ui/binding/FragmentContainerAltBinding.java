@@ -45,7 +45,7 @@ public final class FragmentContainerAltBinding implements ViewBinding {
   public static FragmentContainerAltBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Unattached inflation returns this layout's root for bind.
-    View root = inflater.inflate(2131558451, parent, false);
+    View root = inflater.inflate(R.layout.fragment_container_alt, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -56,16 +56,16 @@ public final class FragmentContainerAltBinding implements ViewBinding {
   public static FragmentContainerAltBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131362742;
-      FragmentContainerView fragmentContainer = ViewBindings.findChildViewById(rootView, 2131362742);
+      id = R.id.fragment_container_03b6;
+      FragmentContainerView fragmentContainer = ViewBindings.findChildViewById(rootView, R.id.fragment_container_03b6);
       if (fragmentContainer == null) {
         break missingId;
       }
 
       // The header is an included layout found as a plain View. PlayerToolbarBinding.bind may
       // itself throw for views missing inside it.
-      id = 2131363894;
-      View header = ViewBindings.findChildViewById(rootView, 2131363894);
+      id = R.id.included_header;
+      View header = ViewBindings.findChildViewById(rootView, R.id.included_header);
       if (header == null) {
         break missingId;
       }

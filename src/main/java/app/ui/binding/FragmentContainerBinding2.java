@@ -44,7 +44,7 @@ public final class FragmentContainerBinding2 implements ViewBinding {
   @NonNull
   public static FragmentContainerBinding2 inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558450, parent, false);
+    View root = inflater.inflate(R.layout.fragment_container_2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -55,16 +55,16 @@ public final class FragmentContainerBinding2 implements ViewBinding {
   public static FragmentContainerBinding2 bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131362742;
-      FragmentContainerView fragmentContainer = ViewBindings.findChildViewById(rootView, 2131362742);
+      id = R.id.fragment_container_03b6;
+      FragmentContainerView fragmentContainer = ViewBindings.findChildViewById(rootView, R.id.fragment_container_03b6);
       if (fragmentContainer == null) {
         break missingId;
       }
 
-      id = 2131363894;
+      id = R.id.included_header;
       // The included header is looked up as a plain View, then bound by PlayerToolbarBinding,
       // which applies its own required-view checks.
-      View header = ViewBindings.findChildViewById(rootView, 2131363894);
+      View header = ViewBindings.findChildViewById(rootView, R.id.included_header);
       if (header == null) {
         break missingId;
       }

@@ -39,7 +39,7 @@ public final class GuidelineTextBinding implements ViewBinding {
         // Each required child is looked up in turn; the first missing one is reported by its resource name.
         int id;
         missingId: {
-            id = 2131362111;
+            id = R.id.guideline_013f;
             // The Guideline is required like any visible child; a layout without it fails here,
             // before the text lookup.
             Guideline guideline = ViewBindings.findChildViewById(rootView, id);
@@ -47,7 +47,7 @@ public final class GuidelineTextBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = 2131363767;
+            id = R.id.text_07b7;
             AppCompatTextView text = ViewBindings.findChildViewById(rootView, id);
             if (text == null) {
                 break missingId;

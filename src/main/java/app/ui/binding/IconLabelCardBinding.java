@@ -39,7 +39,7 @@ public final class IconLabelCardBinding implements ViewBinding {
   public static IconLabelCardBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
     // parent only supplies layout params here; it must be non-null when attachToParent is true.
-    View root = inflater.inflate(2131558521, parent, false);
+    View root = inflater.inflate(R.layout.icon_label_card, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -52,13 +52,13 @@ public final class IconLabelCardBinding implements ViewBinding {
 
     int id;
     missingId: {
-      id = 2131363357;
+      id = R.id.icon_061d;
       AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = 2131363358;
+      id = R.id.label_061e;
       AppCompatTextView label = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;

@@ -51,7 +51,7 @@ public final class IconTextBinding implements ViewBinding {
       boolean attachToParent) {
     // parent only supplies layout params; addView requires it non-null when attachToParent is
     // true.
-    View root = inflater.inflate(2131558522, parent, false);
+    View root = inflater.inflate(R.layout.icon_text, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -63,19 +63,19 @@ public final class IconTextBinding implements ViewBinding {
     int id;
     missingId: {
       // Lookups run in this order and stop at the first null result, whose id is then reported.
-      id = 2131361954;
+      id = R.id.first_icon;
       AppCompatImageView firstIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (firstIcon == null) {
         break missingId;
       }
 
-      id = 2131361955;
+      id = R.id.second_icon;
       AppCompatImageView secondIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (secondIcon == null) {
         break missingId;
       }
 
-      id = 2131361956;
+      id = R.id.first_label;
       AppCompatTextView firstLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (firstLabel == null) {
         break missingId;
@@ -85,14 +85,14 @@ public final class IconTextBinding implements ViewBinding {
       // status views are never checked.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = 2131361958;
+      id = R.id.playing_status_icon;
       AppCompatImageView playingStatusIcon =
           (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (playingStatusIcon == null) {
         break missingId;
       }
 
-      id = 2131361959;
+      id = R.id.playing_status_text;
       AppCompatTextView playingStatusText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (playingStatusText == null) {
         break missingId;

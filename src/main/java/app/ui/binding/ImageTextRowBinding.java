@@ -48,7 +48,7 @@ public final class ImageTextRowBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so the inflated view itself is bound. When attachToParent is true,
     // parent must be non-null.
-    View root = inflater.inflate(2131558532, parent, false);
+    View root = inflater.inflate(R.layout.image_text_row, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -62,19 +62,19 @@ public final class ImageTextRowBinding implements ViewBinding {
     // Lookups run in field order. A null result breaks to the throw with id naming that first
     // missing view.
     missingId: {
-      id = 2131363489;
+      id = R.id.image_primary;
       AppCompatImageView imagePrimary = ViewBindings.findChildViewById(rootView, id);
       if (imagePrimary == null) {
         break missingId;
       }
 
-      id = 2131363490;
+      id = R.id.image_secondary;
       AppCompatImageView imageSecondary = ViewBindings.findChildViewById(rootView, id);
       if (imageSecondary == null) {
         break missingId;
       }
 
-      id = 2131363491;
+      id = R.id.chip;
       AppCompatTextView chip = ViewBindings.findChildViewById(rootView, id);
       if (chip == null) {
         break missingId;

@@ -60,7 +60,7 @@ public final class ItemCardBinding2 implements ViewBinding {
   @NonNull
   public static ItemCardBinding2 inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558598, parent, false);
+    View root = inflater.inflate(R.layout.item_card_2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -72,7 +72,7 @@ public final class ItemCardBinding2 implements ViewBinding {
     // Breaks out with the id of the first view that is missing.
     int id;
     missingId: {
-      id = 2131362023;
+      id = R.id.header_00e7;
       // Fetched as a plain View. The nested binding below maps the included layout's own children.
       View header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
@@ -82,25 +82,25 @@ public final class ItemCardBinding2 implements ViewBinding {
       // turns out to be missing.
       TextItemBinding binding_header = TextItemBinding.bind(header);
 
-      id = 2131362322;
+      id = R.id.icon_start;
       AppCompatImageView iconStart = ViewBindings.findChildViewById(rootView, id);
       if (iconStart == null) {
         break missingId;
       }
 
-      id = 2131362323;
+      id = R.id.icon_end;
       AppCompatImageView iconEnd = ViewBindings.findChildViewById(rootView, id);
       if (iconEnd == null) {
         break missingId;
       }
 
-      id = 2131362324;
+      id = R.id.title_text_0214;
       AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131362325;
+      id = R.id.subtitle_text_0215;
       AppCompatTextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;

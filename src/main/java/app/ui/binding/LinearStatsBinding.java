@@ -70,7 +70,7 @@ public final class LinearStatsBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToRoot stays false so bind receives the inflated root itself, while parent still
         // supplies layout params. attachToParent true requires a non-null parent.
-        View root = inflater.inflate(2131558549, parent, false);
+        View root = inflater.inflate(R.layout.linear_stats, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -82,7 +82,7 @@ public final class LinearStatsBinding implements ViewBinding {
         // Each required child is looked up in turn; the first missing one is reported by its resource name.
         int id;
         missingId: {
-            id = 2131361972;
+            id = R.id.include;
             // findChildViewById searches only the descendants of rootView, so an ID placed on the
             // root itself is not found.
             View include = ViewBindings.findChildViewById(rootView, id);
@@ -93,44 +93,44 @@ public final class LinearStatsBinding implements ViewBinding {
             // incomplete include happens before any later child is checked.
             IncludedCardBinding firstInclude = IncludedCardBinding.bind(include);
 
-            id = 2131361980;
+            id = R.id.include2;
             View include2 = ViewBindings.findChildViewById(rootView, id);
             if (include2 == null) {
                 break missingId;
             }
             ControlRowBinding secondInclude = ControlRowBinding.bind(include2);
 
-            id = 2131362514;
+            id = R.id.title_02d2;
             AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
-            id = 2131362515;
+            id = R.id.subtitle_02d3;
             AppCompatTextView subtitle = ViewBindings.findChildViewById(rootView, id);
             if (subtitle == null) {
                 break missingId;
             }
 
-            id = 2131362516;
+            id = R.id.caption_02d4;
             AppCompatTextView caption = ViewBindings.findChildViewById(rootView, id);
             if (caption == null) {
                 break missingId;
             }
 
-            id = 2131362517;
+            id = R.id.icon_first;
             AppCompatImageView iconFirst = ViewBindings.findChildViewById(rootView, id);
             if (iconFirst == null) {
                 break missingId;
             }
 
-            id = 2131362518;
+            id = R.id.icon_second;
             AppCompatImageView iconSecond = ViewBindings.findChildViewById(rootView, id);
             if (iconSecond == null) {
                 break missingId;
             }
 
-            id = 2131362519;
+            id = R.id.icon_third;
             AppCompatImageView iconThird = ViewBindings.findChildViewById(rootView, id);
             if (iconThird == null) {
                 break missingId;

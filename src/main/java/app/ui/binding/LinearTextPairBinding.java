@@ -44,7 +44,7 @@ public final class LinearTextPairBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching, so the inflated view, not the parent, becomes the binding's
     // root. Passing attachToParent with a null parent throws at addView.
-    View root = inflater.inflate(2131558507, parent, false);
+    View root = inflater.inflate(R.layout.linear_text_pair, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -56,7 +56,7 @@ public final class LinearTextPairBinding implements ViewBinding {
     // Breaks out with the id of the first view that is missing.
     int id;
     missingId: {
-      id = 2131362973;
+      id = R.id.title_text_049d;
       AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
@@ -66,7 +66,7 @@ public final class LinearTextPairBinding implements ViewBinding {
       // same LinearLayout, and this step can only fail on the cast.
       LinearLayout contentLayout = (LinearLayout) rootView;
 
-      id = 2131362976;
+      id = R.id.subtitle_text_04a0;
       AppCompatTextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;

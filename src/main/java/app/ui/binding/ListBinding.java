@@ -37,7 +37,7 @@ public final class ListBinding implements ViewBinding {
             @NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(2131558496, parent, false);
+        View root = inflater.inflate(R.layout.list, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -55,7 +55,7 @@ public final class ListItemCardBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating without attaching returns the layout's own root, which bind needs; parent only
     // supplies layout params. attachToParent true requires a non-null parent.
-    View root = inflater.inflate(2131558516, parent, false);
+    View root = inflater.inflate(R.layout.list_item_card, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -68,14 +68,14 @@ public final class ListItemCardBinding implements ViewBinding {
     // id is set before each lookup so the exception names the first missing view; views after it
     // are not checked.
     missingId: {
-      id = 2131363280;
-      ConstraintLayout container = ViewBindings.findChildViewById(rootView, 2131363280);
+      id = R.id.container_05d0;
+      ConstraintLayout container = ViewBindings.findChildViewById(rootView, R.id.container_05d0);
       if (container == null) {
         break missingId;
       }
 
-      id = 2131363281;
-      AppCompatTextView title = ViewBindings.findChildViewById(rootView, 2131363281);
+      id = R.id.title_05d1;
+      AppCompatTextView title = ViewBindings.findChildViewById(rootView, R.id.title_05d1);
       if (title == null) {
         break missingId;
       }
@@ -83,20 +83,20 @@ public final class ListItemCardBinding implements ViewBinding {
       // This field is the root itself, so it is cast rather than searched among children.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = 2131363283;
-      AppCompatImageView icon = ViewBindings.findChildViewById(rootView, 2131363283);
+      id = R.id.icon_05d3;
+      AppCompatImageView icon = ViewBindings.findChildViewById(rootView, R.id.icon_05d3);
       if (icon == null) {
         break missingId;
       }
 
-      id = 2131363284;
-      CardView card = ViewBindings.findChildViewById(rootView, 2131363284);
+      id = R.id.card_05d4;
+      CardView card = ViewBindings.findChildViewById(rootView, R.id.card_05d4);
       if (card == null) {
         break missingId;
       }
 
-      id = 2131363285;
-      AppCompatTextView subtitle = ViewBindings.findChildViewById(rootView, 2131363285);
+      id = R.id.subtitle_05d5;
+      AppCompatTextView subtitle = ViewBindings.findChildViewById(rootView, R.id.subtitle_05d5);
       if (subtitle == null) {
         break missingId;
       }

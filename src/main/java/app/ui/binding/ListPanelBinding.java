@@ -125,7 +125,7 @@ public final class ListPanelBinding implements ViewBinding {
     // Passing parent lets the new root take layout parameters from it. Passing false keeps inflate
     // returning the new root rather than the parent, which is what bind needs. Attaching is then
     // done by hand below.
-    View root = inflater.inflate(2131558632, parent, false);
+    View root = inflater.inflate(R.layout.list_panel, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -144,7 +144,7 @@ public final class ListPanelBinding implements ViewBinding {
     missingId: {
       // id is set before each lookup so that the exit path after the block names the view that was
       // not found.
-      id = 2131362611;
+      id = R.id.header_0333;
       View header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
@@ -153,28 +153,28 @@ public final class ListPanelBinding implements ViewBinding {
       // before the next lookup runs.
       PanelHeaderBinding binding_header = PanelHeaderBinding.bind(header);
 
-      id = 2131362623;
+      id = R.id.footer_033f;
       View footer = ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }
       ConstraintButtonBinding binding_footer = ConstraintButtonBinding.bind(footer);
 
-      id = 2131362898;
+      id = R.id.empty_state;
       View emptyState = ViewBindings.findChildViewById(rootView, id);
       if (emptyState == null) {
         break missingId;
       }
       GuidelineTextBinding binding_emptyState = GuidelineTextBinding.bind(emptyState);
 
-      id = 2131363132;
+      id = R.id.loading_state;
       View loadingState = ViewBindings.findChildViewById(rootView, id);
       if (loadingState == null) {
         break missingId;
       }
       ButtonTextRowBinding binding_loadingState = ButtonTextRowBinding.bind(loadingState);
 
-      id = 2131363438;
+      id = R.id.empty_title;
       // A view with this id but of another type fails the cast with ClassCastException instead of
       // the named NullPointerException. A null result passes the cast and is caught by the check.
       AppCompatTextView countText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
@@ -182,73 +182,73 @@ public final class ListPanelBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131363443;
+      id = R.id.profile_name;
       AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131363444;
+      id = R.id.profile_status;
       AppCompatTextView statusText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }
 
-      id = 2131363863;
+      id = R.id.action_layout;
       LinearLayout actionLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (actionLayout == null) {
         break missingId;
       }
 
-      id = 2131363864;
+      id = R.id.retry_button_0818;
       MaterialButton retryButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (retryButton == null) {
         break missingId;
       }
 
-      id = 2131363865;
+      id = R.id.bottom_layout_0819;
       LinearLayout bottomLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
-      id = 2131363866;
+      id = R.id.subtitle_text_081a;
       AppCompatTextView subtitleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131363867;
+      id = R.id.detail_layout;
       ConstraintLayout detailLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (detailLayout == null) {
         break missingId;
       }
 
-      id = 2131363868;
+      id = R.id.content_layout_081c;
       LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = 2131363869;
+      id = R.id.filter_layout;
       LinearLayout filterLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (filterLayout == null) {
         break missingId;
       }
 
-      id = 2131363870;
+      id = R.id.scroll_view_081e;
       NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = 2131363871;
+      id = R.id.refresh_layout_081f;
       SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
-      id = 2131363873;
+      id = R.id.sort_layout;
       LinearLayout sortLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (sortLayout == null) {
         break missingId;

@@ -59,7 +59,7 @@ public final class ListScreenBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only so the inflater can build layout params for it. Attaching is done
     // by hand below, so the returned root is always the inflated view, not the parent.
-    View root = inflater.inflate(2131558440, parent, false);
+    View root = inflater.inflate(R.layout.list_screen, parent, false);
     if (attachToParent) {
       // When attachToParent is true the parent must be non-null, or this call throws.
       parent.addView(root);
@@ -72,25 +72,25 @@ public final class ListScreenBinding implements ViewBinding {
     // Breaks out with the id of the first view that is missing.
     int id;
     missingId: {
-      id = 2131362690;
+      id = R.id.empty_text_0382;
       AppCompatTextView emptyText = ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;
       }
 
-      id = 2131362691;
+      id = R.id.recycler_view_0383;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = 2131362692;
+      id = R.id.refresh_layout_0384;
       SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
-      id = 2131363894;
+      id = R.id.included_header;
       // Looked up as a plain View because it is an included layout that gets its own binding on
       // the next line.
       View emptyState = ViewBindings.findChildViewById(rootView, id);

@@ -69,7 +69,7 @@ public final class LottieStatusBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attaching is done by addView and not by inflate, so the layout root is what gets bound. A
     // null parent with attachToParent true throws NullPointerException.
-    View root = inflater.inflate(2131558848, parent, false);
+    View root = inflater.inflate(R.layout.lottie_status, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -81,19 +81,19 @@ public final class LottieStatusBinding implements ViewBinding {
     // Each lookup breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = 2131364019;
+      id = R.id.message_text_08b3;
       AppCompatTextView messageText = ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }
 
-      id = 2131364020;
+      id = R.id.close_icon;
       AppCompatImageView closeIcon = ViewBindings.findChildViewById(rootView, id);
       if (closeIcon == null) {
         break missingId;
       }
 
-      id = 2131364021;
+      id = R.id.divider_08b5;
       // The divider is kept as a plain View, so a view of any type with this id satisfies the
       // lookup.
       View divider = ViewBindings.findChildViewById(rootView, id);
@@ -101,19 +101,19 @@ public final class LottieStatusBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131364022;
+      id = R.id.animation_view;
       LottieAnimationView animationView = ViewBindings.findChildViewById(rootView, id);
       if (animationView == null) {
         break missingId;
       }
 
-      id = 2131364023;
+      id = R.id.title_text_08b7;
       AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131364024;
+      id = R.id.icon_image_08b8;
       AppCompatImageView iconImage = ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;

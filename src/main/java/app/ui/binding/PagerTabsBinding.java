@@ -41,7 +41,7 @@ public final class PagerTabsBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Unattached inflation returns this layout's root for bind. attachToParent true requires a
     // non-null parent.
-    View root = inflater.inflate(2131558621, parent, false);
+    View root = inflater.inflate(R.layout.pager_tabs, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -53,14 +53,14 @@ public final class PagerTabsBinding implements ViewBinding {
     int id;
     // If pager is missing, tabs is never looked up and the message names the pager's id.
     missingId: {
-      id = 2131362836;
-      ViewPager2 pager = ViewBindings.findChildViewById(rootView, 2131362836);
+      id = R.id.pager_0414;
+      ViewPager2 pager = ViewBindings.findChildViewById(rootView, R.id.pager_0414);
       if (pager == null) {
         break missingId;
       }
 
-      id = 2131362837;
-      TabLayout tabs = ViewBindings.findChildViewById(rootView, 2131362837);
+      id = R.id.tabs;
+      TabLayout tabs = ViewBindings.findChildViewById(rootView, R.id.tabs);
       if (tabs == null) {
         break missingId;
       }

@@ -82,7 +82,7 @@ public final class PinCodeScreenBinding implements ViewBinding {
                                                @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToRoot stays false so bind receives the inflated root, while parent still supplies
         // layout params. attachToParent true requires a non-null parent.
-        View root = inflater.inflate(2131558581, parent, false);
+        View root = inflater.inflate(R.layout.pin_code_screen, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -94,31 +94,31 @@ public final class PinCodeScreenBinding implements ViewBinding {
         // Each required child is looked up in turn; the first missing one is reported by its resource name.
         int id;
         missingId: {
-            id = 2131362213;
+            id = R.id.icon_01a5;
             AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
             if (icon == null) {
                 break missingId;
             }
 
-            id = 2131362214;
+            id = R.id.title_01a6;
             AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
-            id = 2131362215;
+            id = R.id.subtitle_01a7;
             AppCompatTextView subtitle = ViewBindings.findChildViewById(rootView, id);
             if (subtitle == null) {
                 break missingId;
             }
 
-            id = 2131362216;
+            id = R.id.description;
             AppCompatTextView description = ViewBindings.findChildViewById(rootView, id);
             if (description == null) {
                 break missingId;
             }
 
-            id = 2131362217;
+            id = R.id.pin_code;
             // The result is cast on assignment: a view of another class with this ID throws
             // ClassCastException rather than the missing-view error.
             PinCodeView pinCode = ViewBindings.findChildViewById(rootView, id);
@@ -126,13 +126,13 @@ public final class PinCodeScreenBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = 2131362218;
+            id = R.id.action;
             AppCompatTextView action = ViewBindings.findChildViewById(rootView, id);
             if (action == null) {
                 break missingId;
             }
 
-            id = 2131362219;
+            id = R.id.hint_01ab;
             AppCompatTextView hint = ViewBindings.findChildViewById(rootView, id);
             if (hint == null) {
                 break missingId;
@@ -142,7 +142,7 @@ public final class PinCodeScreenBinding implements ViewBinding {
             // ClassCastException even when the spacer is also missing.
             ConstraintLayout container = (ConstraintLayout) rootView;
 
-            id = 2131363738;
+            id = R.id.spacer_079a;
             // The Space shows nothing but is required like the other children; removing it from
             // the layout makes bind fail.
             Space spacer = ViewBindings.findChildViewById(rootView, id);

@@ -233,7 +233,7 @@ public final class PlayerBinding implements ViewBinding {
       boolean attachToParent) {
     // Attaching is done by hand after inflation, so the returned root is the inflated view.
     // attachToParent with a null parent throws at addView.
-    View root = inflater.inflate(2131558826, parent, false);
+    View root = inflater.inflate(R.layout.player, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -247,85 +247,85 @@ public final class PlayerBinding implements ViewBinding {
     missingId: {
       // The order of these checks decides which missing view is reported. Every lookup happens
       // before the constructor runs, so a failure never yields a partially filled binding.
-      id = 2131363645;
+      id = R.id.controls_layout;
       ConstraintLayout controlsLayout = ViewBindings.findChildViewById(rootView, id);
       if (controlsLayout == null) {
         break missingId;
       }
 
-      id = 2131363646;
+      id = R.id.preview_image;
       AppCompatImageView previewImage = ViewBindings.findChildViewById(rootView, id);
       if (previewImage == null) {
         break missingId;
       }
 
-      id = 2131363647;
+      id = R.id.logo_image;
       AppCompatImageView logoImage = ViewBindings.findChildViewById(rootView, id);
       if (logoImage == null) {
         break missingId;
       }
 
-      id = 2131363648;
+      id = R.id.video_frame;
       AspectRatioFrameLayout videoFrame = ViewBindings.findChildViewById(rootView, id);
       if (videoFrame == null) {
         break missingId;
       }
 
-      id = 2131363649;
+      id = R.id.title_text_0741;
       AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131363650;
+      id = R.id.subtitle_text_0742;
       AppCompatTextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131363652;
+      id = R.id.time_text_0744;
       AppCompatTextView timeText = ViewBindings.findChildViewById(rootView, id);
       if (timeText == null) {
         break missingId;
       }
 
-      id = 2131363653;
+      id = R.id.duration_text;
       AppCompatTextView durationText = ViewBindings.findChildViewById(rootView, id);
       if (durationText == null) {
         break missingId;
       }
 
-      id = 2131363654;
+      id = R.id.overlay_layout;
       ConstraintLayout overlayLayout = ViewBindings.findChildViewById(rootView, id);
       if (overlayLayout == null) {
         break missingId;
       }
 
-      id = 2131363655;
+      id = R.id.badge_text;
       AppCompatTextView badgeText = ViewBindings.findChildViewById(rootView, id);
       if (badgeText == null) {
         break missingId;
       }
 
-      id = 2131363656;
+      id = R.id.loading_animation_0748;
       LottieAnimationView loadingAnimation = ViewBindings.findChildViewById(rootView, id);
       if (loadingAnimation == null) {
         break missingId;
       }
 
-      id = 2131363657;
+      id = R.id.surface_view;
       SurfaceView surfaceView = ViewBindings.findChildViewById(rootView, id);
       if (surfaceView == null) {
         break missingId;
       }
 
-      id = 2131363660;
+      id = R.id.forward_icon;
       AppCompatImageView forwardIcon = ViewBindings.findChildViewById(rootView, id);
       if (forwardIcon == null) {
         break missingId;
       }
 
-      id = 2131363661;
+      id = R.id.rewind_icon;
       AppCompatImageView rewindIcon = ViewBindings.findChildViewById(rootView, id);
       if (rewindIcon == null) {
         break missingId;
@@ -336,75 +336,75 @@ public final class PlayerBinding implements ViewBinding {
 
       // The root cast above runs after fourteen lookups, so a root of the wrong type fails only
       // once those views have been found.
-      id = 2131363664;
+      id = R.id.position_text;
       AppCompatTextView positionText = ViewBindings.findChildViewById(rootView, id);
       if (positionText == null) {
         break missingId;
       }
 
-      id = 2131363665;
+      id = R.id.subtitle_view_0751;
       SubtitleView subtitleView = ViewBindings.findChildViewById(rootView, id);
       if (subtitleView == null) {
         break missingId;
       }
 
-      id = 2131363666;
+      id = R.id.time_bar;
       DefaultTimeBar timeBar = ViewBindings.findChildViewById(rootView, id);
       if (timeBar == null) {
         break missingId;
       }
 
-      id = 2131363667;
+      id = R.id.divider_0753;
       // divider is typed as a plain View, so any view type under this id is accepted.
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = 2131363668;
+      id = R.id.top_layout;
       ConstraintLayout topLayout = ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;
       }
 
-      id = 2131363669;
+      id = R.id.back_text;
       AppCompatTextView backText = ViewBindings.findChildViewById(rootView, id);
       if (backText == null) {
         break missingId;
       }
 
-      id = 2131363670;
+      id = R.id.menu_text;
       AppCompatTextView menuText = ViewBindings.findChildViewById(rootView, id);
       if (menuText == null) {
         break missingId;
       }
 
-      id = 2131363671;
+      id = R.id.speed_text;
       AppCompatTextView speedText = ViewBindings.findChildViewById(rootView, id);
       if (speedText == null) {
         break missingId;
       }
 
-      id = 2131363673;
+      id = R.id.quality_text;
       AppCompatTextView qualityText = ViewBindings.findChildViewById(rootView, id);
       if (qualityText == null) {
         break missingId;
       }
 
-      id = 2131363674;
+      id = R.id.lock_icon;
       AppCompatImageView lockIcon = ViewBindings.findChildViewById(rootView, id);
       if (lockIcon == null) {
         break missingId;
       }
 
-      id = 2131363675;
+      id = R.id.shade_view;
       // Like divider, shadeView accepts any view type.
       View shadeView = ViewBindings.findChildViewById(rootView, id);
       if (shadeView == null) {
         break missingId;
       }
 
-      id = 2131363676;
+      id = R.id.hint_text;
       AppCompatTextView hintText = ViewBindings.findChildViewById(rootView, id);
       if (hintText == null) {
         break missingId;

@@ -94,7 +94,7 @@ public final class PlayerControlsBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind gets this layout's root. With attachToParent true the parent
     // must be non-null.
-    View root = inflater.inflate(2131558843, parent, false);
+    View root = inflater.inflate(R.layout.player_controls, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -107,44 +107,44 @@ public final class PlayerControlsBinding implements ViewBinding {
     // Each required lookup sets id first, and the first null breaks out to the exception below,
     // which names that id. Only one missing view is ever reported.
     missingId: {
-      id = 2131363958;
-      AppCompatImageView icon = ViewBindings.findChildViewById(rootView, 2131363958);
+      id = R.id.icon_0876;
+      AppCompatImageView icon = ViewBindings.findChildViewById(rootView, R.id.icon_0876);
       if (icon == null) {
         break missingId;
       }
 
-      id = 2131363959;
-      AppCompatTextView title = ViewBindings.findChildViewById(rootView, 2131363959);
+      id = R.id.title_0877;
+      AppCompatTextView title = ViewBindings.findChildViewById(rootView, R.id.title_0877);
       if (title == null) {
         break missingId;
       }
 
-      id = 2131363980;
-      Space spacer = ViewBindings.findChildViewById(rootView, 2131363980);
+      id = R.id.spacer_088c;
+      Space spacer = ViewBindings.findChildViewById(rootView, R.id.spacer_088c);
       if (spacer == null) {
         break missingId;
       }
 
-      id = 2131363981;
-      AppCompatTextView subtitle = ViewBindings.findChildViewById(rootView, 2131363981);
+      id = R.id.subtitle_088d;
+      AppCompatTextView subtitle = ViewBindings.findChildViewById(rootView, R.id.subtitle_088d);
       if (subtitle == null) {
         break missingId;
       }
 
-      id = 2131363983;
-      LinearLayoutCompat controlsRow = ViewBindings.findChildViewById(rootView, 2131363983);
+      id = R.id.controls_row;
+      LinearLayoutCompat controlsRow = ViewBindings.findChildViewById(rootView, R.id.controls_row);
       if (controlsRow == null) {
         break missingId;
       }
 
-      id = 2131363984;
-      AppCompatTextView label1 = ViewBindings.findChildViewById(rootView, 2131363984);
+      id = R.id.label1;
+      AppCompatTextView label1 = ViewBindings.findChildViewById(rootView, R.id.label1);
       if (label1 == null) {
         break missingId;
       }
 
-      id = 2131363985;
-      AppCompatTextView label2 = ViewBindings.findChildViewById(rootView, 2131363985);
+      id = R.id.label2;
+      AppCompatTextView label2 = ViewBindings.findChildViewById(rootView, R.id.label2);
       if (label2 == null) {
         break missingId;
       }
@@ -152,42 +152,42 @@ public final class PlayerControlsBinding implements ViewBinding {
       // container is the root itself, taken by cast because child lookups do not match the root.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = 2131363987;
-      AppCompatTextView label3 = ViewBindings.findChildViewById(rootView, 2131363987);
+      id = R.id.label3;
+      AppCompatTextView label3 = ViewBindings.findChildViewById(rootView, R.id.label3);
       if (label3 == null) {
         break missingId;
       }
 
-      id = 2131363988;
-      Space spacer2 = ViewBindings.findChildViewById(rootView, 2131363988);
+      id = R.id.spacer2;
+      Space spacer2 = ViewBindings.findChildViewById(rootView, R.id.spacer2);
       if (spacer2 == null) {
         break missingId;
       }
 
-      id = 2131363989;
-      AppCompatTextView label4 = ViewBindings.findChildViewById(rootView, 2131363989);
+      id = R.id.label4;
+      AppCompatTextView label4 = ViewBindings.findChildViewById(rootView, R.id.label4);
       if (label4 == null) {
         break missingId;
       }
 
-      id = 2131363990;
-      CardView card = ViewBindings.findChildViewById(rootView, 2131363990);
+      id = R.id.card_0896;
+      CardView card = ViewBindings.findChildViewById(rootView, R.id.card_0896);
       if (card == null) {
         break missingId;
       }
 
-      id = 2131363991;
-      DefaultTimeBar timeBar = ViewBindings.findChildViewById(rootView, 2131363991);
+      id = R.id.time_bar_0897;
+      DefaultTimeBar timeBar = ViewBindings.findChildViewById(rootView, R.id.time_bar_0897);
       if (timeBar == null) {
         break missingId;
       }
 
       // Optional view: not present in every layout variant
-      AppCompatTextView label5 = ViewBindings.findChildViewById(rootView, 2131363992);
+      AppCompatTextView label5 = ViewBindings.findChildViewById(rootView, R.id.label5);
 
       // id is not set for label5, so a failure message never names it; this lookup sets id again.
-      id = 2131363993;
-      AppCompatTextView label6 = ViewBindings.findChildViewById(rootView, 2131363993);
+      id = R.id.label6;
+      AppCompatTextView label6 = ViewBindings.findChildViewById(rootView, R.id.label6);
       if (label6 == null) {
         break missingId;
       }

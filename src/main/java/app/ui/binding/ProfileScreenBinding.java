@@ -126,7 +126,7 @@ public final class ProfileScreenBinding implements ViewBinding {
       boolean attachToParent) {
     // parent only supplies layout params; addView requires it non-null when attachToParent is
     // true.
-    View root = inflater.inflate(2131558453, parent, false);
+    View root = inflater.inflate(R.layout.profile_screen, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -139,49 +139,49 @@ public final class ProfileScreenBinding implements ViewBinding {
     missingId: {
       // Each step records id before its lookup, so the first null result in this order is the one
       // named in the exception; later views are never looked up.
-      id = 2131363433;
+      id = R.id.cover_image;
       AppCompatImageView coverImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (coverImage == null) {
         break missingId;
       }
 
-      id = 2131363434;
+      id = R.id.profile_header;
       ConstraintLayout profileHeader = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (profileHeader == null) {
         break missingId;
       }
 
-      id = 2131363435;
+      id = R.id.empty_subtitle;
       AppCompatTextView emptySubtitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (emptySubtitle == null) {
         break missingId;
       }
 
-      id = 2131363438;
+      id = R.id.empty_title;
       AppCompatTextView emptyTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyTitle == null) {
         break missingId;
       }
 
-      id = 2131363439;
+      id = R.id.info_list;
       RecyclerView infoList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (infoList == null) {
         break missingId;
       }
 
-      id = 2131363441;
+      id = R.id.profile_meta;
       AppCompatTextView profileMeta = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (profileMeta == null) {
         break missingId;
       }
 
-      id = 2131363443;
+      id = R.id.profile_name;
       AppCompatTextView profileName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (profileName == null) {
         break missingId;
       }
 
-      id = 2131363444;
+      id = R.id.profile_status;
       AppCompatTextView profileStatus = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (profileStatus == null) {
         break missingId;
@@ -191,50 +191,50 @@ public final class ProfileScreenBinding implements ViewBinding {
       // ahead of a wrong root type, later ones are not checked if it fails.
       SwipeRefreshLayout swipeLayout = (SwipeRefreshLayout) rootView;
 
-      id = 2131363446;
+      id = R.id.profile_subtitle;
       AppCompatTextView profileSubtitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (profileSubtitle == null) {
         break missingId;
       }
 
-      id = 2131363447;
+      id = R.id.scroll_container_0677;
       NestedScrollView scrollContainer = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollContainer == null) {
         break missingId;
       }
 
-      id = 2131363450;
+      id = R.id.action_button_067a;
       MaterialButton actionButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = 2131363452;
+      id = R.id.empty_icon_067c;
       AppCompatImageView emptyIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (emptyIcon == null) {
         break missingId;
       }
 
-      id = 2131363453;
+      id = R.id.detail_container;
       FrameLayout detailContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (detailContainer == null) {
         break missingId;
       }
 
-      id = 2131363454;
+      id = R.id.profile_icon;
       AppCompatImageView profileIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (profileIcon == null) {
         break missingId;
       }
 
-      id = 2131363455;
+      id = R.id.bottom_space;
       // Space is android.widget.Space, a view that only takes up room; it still has to be present.
       Space bottomSpace = (Space) ViewBindings.findChildViewById(rootView, id);
       if (bottomSpace == null) {
         break missingId;
       }
 
-      id = 2131363456;
+      id = R.id.divider_line;
       // dividerLine, emptyOverlay and footerDivider are kept as plain View, so no cast applies and
       // any view class with the id is accepted.
       View dividerLine = ViewBindings.findChildViewById(rootView, id);
@@ -242,31 +242,31 @@ public final class ProfileScreenBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131363457;
+      id = R.id.empty_overlay;
       View emptyOverlay = ViewBindings.findChildViewById(rootView, id);
       if (emptyOverlay == null) {
         break missingId;
       }
 
-      id = 2131363894;
+      id = R.id.included_header;
       RelativeLayout footerLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;
       }
 
-      id = 2131363896;
+      id = R.id.footer_icon;
       AppCompatImageView footerIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (footerIcon == null) {
         break missingId;
       }
 
-      id = 2131363897;
+      id = R.id.footer_divider;
       View footerDivider = ViewBindings.findChildViewById(rootView, id);
       if (footerDivider == null) {
         break missingId;
       }
 
-      id = 2131363911;
+      id = R.id.title_text_0847;
       AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

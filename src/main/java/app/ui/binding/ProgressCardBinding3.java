@@ -71,7 +71,7 @@ public final class ProgressCardBinding3 implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind gets this layout's root. attachToParent true needs a non-null
     // parent.
-    View root = inflater.inflate(2131558518, parent, false);
+    View root = inflater.inflate(R.layout.progress_card_3, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -84,40 +84,40 @@ public final class ProgressCardBinding3 implements ViewBinding {
     // id is assigned before each lookup. Breaking out leaves it on the first missing view, which
     // the exception names by resource name.
     missingId: {
-      id = 2131363337;
-      CardView card = ViewBindings.findChildViewById(rootView, 2131363337);
+      id = R.id.card_0609;
+      CardView card = ViewBindings.findChildViewById(rootView, R.id.card_0609);
       if (card == null) {
         break missingId;
       }
 
-      id = 2131363338;
-      AppCompatTextView title = ViewBindings.findChildViewById(rootView, 2131363338);
+      id = R.id.title_060a;
+      AppCompatTextView title = ViewBindings.findChildViewById(rootView, R.id.title_060a);
       if (title == null) {
         break missingId;
       }
 
-      id = 2131363339;
-      AppCompatTextView subtitle = ViewBindings.findChildViewById(rootView, 2131363339);
+      id = R.id.subtitle_060b;
+      AppCompatTextView subtitle = ViewBindings.findChildViewById(rootView, R.id.subtitle_060b);
       if (subtitle == null) {
         break missingId;
       }
 
-      id = 2131363340;
-      AppCompatImageView icon = ViewBindings.findChildViewById(rootView, 2131363340);
+      id = R.id.icon_060c;
+      AppCompatImageView icon = ViewBindings.findChildViewById(rootView, R.id.icon_060c);
       if (icon == null) {
         break missingId;
       }
 
-      id = 2131363341;
-      AppCompatTextView text = ViewBindings.findChildViewById(rootView, 2131363341);
+      id = R.id.text_060d;
+      AppCompatTextView text = ViewBindings.findChildViewById(rootView, R.id.text_060d);
       if (text == null) {
         break missingId;
       }
 
-      id = 2131363342;
+      id = R.id.progress_bar;
       // A view with this id that is not a ProgressBar throws ClassCastException at this
       // assignment.
-      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, 2131363342);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, R.id.progress_bar);
       if (progressBar == null) {
         break missingId;
       }
@@ -125,20 +125,20 @@ public final class ProgressCardBinding3 implements ViewBinding {
       // contentLayout is the root, so it is cast rather than searched among children.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = 2131363344;
-      AppCompatImageView icon2 = ViewBindings.findChildViewById(rootView, 2131363344);
+      id = R.id.icon2_0610;
+      AppCompatImageView icon2 = ViewBindings.findChildViewById(rootView, R.id.icon2_0610);
       if (icon2 == null) {
         break missingId;
       }
 
-      id = 2131363345;
-      CardView card2 = ViewBindings.findChildViewById(rootView, 2131363345);
+      id = R.id.card2;
+      CardView card2 = ViewBindings.findChildViewById(rootView, R.id.card2);
       if (card2 == null) {
         break missingId;
       }
 
-      id = 2131363346;
-      AppCompatTextView text2 = ViewBindings.findChildViewById(rootView, 2131363346);
+      id = R.id.text2_0612;
+      AppCompatTextView text2 = ViewBindings.findChildViewById(rootView, R.id.text2_0612);
       if (text2 == null) {
         break missingId;
       }

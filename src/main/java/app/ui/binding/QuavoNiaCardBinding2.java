@@ -54,7 +54,7 @@ public final class QuavoNiaCardBinding2 implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Parent is used only for layout params here; attaching is done below so that bind receives
     // the inflated root.
-    View root = inflater.inflate(2131558829, parent, false);
+    View root = inflater.inflate(R.layout.quavo_nia_card_2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -70,19 +70,19 @@ public final class QuavoNiaCardBinding2 implements ViewBinding {
       // another type throws ClassCastException before any child is checked.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = 2131363966;
+      id = R.id.frame_container;
       FrameLayout frameContainer = ViewBindings.findChildViewById(rootView, id);
       if (frameContainer == null) {
         break missingId;
       }
 
-      id = 2131363967;
+      id = R.id.channel_card_087f;
       QuavoNiaCardView channelCard = ViewBindings.findChildViewById(rootView, id);
       if (channelCard == null) {
         break missingId;
       }
 
-      id = 2131363968;
+      id = R.id.logo_image_0880;
       AppCompatImageView logoImage = ViewBindings.findChildViewById(rootView, id);
       if (logoImage == null) {
         break missingId;

@@ -68,7 +68,7 @@ public final class RatingRowBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates against the parent for layout params but attaches separately, so the returned view
     // is the root and not the parent.
-    View root = inflater.inflate(2131558603, parent, false);
+    View root = inflater.inflate(R.layout.rating_row, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -80,7 +80,7 @@ public final class RatingRowBinding implements ViewBinding {
     // A missing child leaves the block with its id kept for the error below.
     int id;
     missingId: {
-      id = 2131362021;
+      id = R.id.header_include_00e5;
       View headerInclude = ViewBindings.findChildViewById(rootView, id);
       if (headerInclude == null) {
         break missingId;
@@ -89,26 +89,26 @@ public final class RatingRowBinding implements ViewBinding {
       // those ids are checked.
       ControlRowBinding binding_headerInclude = ControlRowBinding.bind(headerInclude);
 
-      id = 2131362023;
+      id = R.id.header_00e7;
       View footerInclude = ViewBindings.findChildViewById(rootView, id);
       if (footerInclude == null) {
         break missingId;
       }
       TextItemBinding binding_footerInclude = TextItemBinding.bind(footerInclude);
 
-      id = 2131362338;
+      id = R.id.rating_bar;
       SimpleRatingBar ratingBar = ViewBindings.findChildViewById(rootView, id);
       if (ratingBar == null) {
         break missingId;
       }
 
-      id = 2131362339;
+      id = R.id.action_button_0223;
       MaterialButton actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = 2131362340;
+      id = R.id.caption_text_0224;
       AppCompatTextView captionText = ViewBindings.findChildViewById(rootView, id);
       if (captionText == null) {
         break missingId;

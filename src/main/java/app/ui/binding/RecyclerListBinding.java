@@ -66,7 +66,7 @@ public final class RecyclerListBinding implements ViewBinding {
   public static RecyclerListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so the returned view is the layout root that bind expects.
-    View root = inflater.inflate(2131558458, parent, false);
+    View root = inflater.inflate(R.layout.recycler_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -78,19 +78,19 @@ public final class RecyclerListBinding implements ViewBinding {
     // id holds the view being looked up so a missing one can be reported by its resource name.
     int id;
     missingId: {
-      id = 2131363639;
+      id = R.id.empty_text_0737;
       AppCompatTextView emptyText = ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;
       }
 
-      id = 2131363640;
+      id = R.id.list_0738;
       RecyclerView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
-      id = 2131363641;
+      id = R.id.empty_container;
       View emptyContainer = ViewBindings.findChildViewById(rootView, id);
       if (emptyContainer == null) {
         break missingId;
@@ -103,7 +103,7 @@ public final class RecyclerListBinding implements ViewBinding {
       // with a ClassCastException.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = 2131363894;
+      id = R.id.included_header;
       View progressContainer = ViewBindings.findChildViewById(rootView, id);
       if (progressContainer == null) {
         break missingId;

@@ -58,7 +58,7 @@ public final class RecyclerOverlayBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so the inflated view, not the parent, is bound. When attachToParent is
     // true, parent must be non-null.
-    View root = inflater.inflate(2131558855, parent, false);
+    View root = inflater.inflate(R.layout.recycler_overlay, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -72,25 +72,25 @@ public final class RecyclerOverlayBinding implements ViewBinding {
     // Four lookups run in field order. A null result breaks here with id set to that view, so only
     // the first missing one is reported.
     missingId: {
-      id = 2131364047;
+      id = R.id.list_08cf;
       RecyclerView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
-      id = 2131364048;
+      id = R.id.overlay_view_08d0;
       View overlayView = ViewBindings.findChildViewById(rootView, id);
       if (overlayView == null) {
         break missingId;
       }
 
-      id = 2131364049;
+      id = R.id.empty_icon_08d1;
       AppCompatImageView emptyIcon = ViewBindings.findChildViewById(rootView, id);
       if (emptyIcon == null) {
         break missingId;
       }
 
-      id = 2131364050;
+      id = R.id.empty_text_08d2;
       AppCompatTextView emptyText = ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;

@@ -62,7 +62,7 @@ public final class RecyclerPanelBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent with false gives the root layout parameters while keeping the returned view
     // the new root. Attaching with a null parent throws at addView.
-    View root = inflater.inflate(2131558633, parent, false);
+    View root = inflater.inflate(R.layout.binding_recycler_panel, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -74,7 +74,7 @@ public final class RecyclerPanelBinding implements ViewBinding {
     // Each required child is looked up in turn; a missing one leaves the block and is reported by name.
     int id;
     missingId: {
-      id = 2131362611;
+      id = R.id.header_0333;
       View header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
@@ -83,27 +83,27 @@ public final class RecyclerPanelBinding implements ViewBinding {
       // before later views here are checked.
       PanelHeaderBinding binding_header = PanelHeaderBinding.bind(header);
 
-      id = 2131362623;
+      id = R.id.footer_033f;
       View footer = ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }
       ConstraintButtonBinding binding_footer = ConstraintButtonBinding.bind(footer);
 
-      id = 2131362898;
+      id = R.id.empty_state;
       View emptyState = ViewBindings.findChildViewById(rootView, id);
       if (emptyState == null) {
         break missingId;
       }
       GuidelineTextBinding binding_emptyState = GuidelineTextBinding.bind(emptyState);
 
-      id = 2131363872;
+      id = R.id.recycler_view_0820;
       RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = 2131363875;
+      id = R.id.refresh_layout_0823;
       SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;

@@ -56,7 +56,7 @@ public final class RefreshListBinding2 implements ViewBinding {
       boolean attachToParent) {
     // parent only supplies layout params; addView requires it non-null when attachToParent is
     // true.
-    View root = inflater.inflate(2131558624, parent, false);
+    View root = inflater.inflate(R.layout.refresh_list_2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -67,25 +67,25 @@ public final class RefreshListBinding2 implements ViewBinding {
     // When a lookup fails, id holds the view id that was not found.
     int id;
     missingId: {
-      id = 2131362969;
+      id = R.id.empty_text_0499;
       AppCompatTextView emptyText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;
       }
 
-      id = 2131362970;
+      id = R.id.empty_group;
       Group emptyGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (emptyGroup == null) {
         break missingId;
       }
 
-      id = 2131362971;
+      id = R.id.empty_icon_049b;
       AppCompatImageView emptyIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (emptyIcon == null) {
         break missingId;
       }
 
-      id = 2131362972;
+      id = R.id.results_footer;
       // Kept as a plain View because it roots an included layout, bound separately just below.
       View resultsFooter = ViewBindings.findChildViewById(rootView, id);
       if (resultsFooter == null) {
@@ -95,13 +95,13 @@ public final class RefreshListBinding2 implements ViewBinding {
       // missingId.
       DetailInfoBinding binding_resultsFooter = DetailInfoBinding.bind(resultsFooter);
 
-      id = 2131362974;
+      id = R.id.results_recycler;
       RecyclerView resultsRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (resultsRecycler == null) {
         break missingId;
       }
 
-      id = 2131362985;
+      id = R.id.secondary_list;
       RecyclerView secondaryList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (secondaryList == null) {
         break missingId;

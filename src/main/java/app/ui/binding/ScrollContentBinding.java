@@ -87,7 +87,7 @@ public final class ScrollContentBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToRoot stays false so bind receives the inflated root, while parent still supplies
         // layout params. attachToParent true requires a non-null parent.
-        View root = inflater.inflate(2131558582, parent, false);
+        View root = inflater.inflate(R.layout.scroll_content, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -101,13 +101,13 @@ public final class ScrollContentBinding implements ViewBinding {
         missingId: {
             // findChildViewById searches every descendant, so views nested inside content or
             // scrollView are found directly from rootView.
-            id = 2131362221;
+            id = R.id.image_01ad;
             AppCompatImageView image = ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
 
-            id = 2131362222;
+            id = R.id.content_01ae;
             // A view with this ID that is not a ConstraintLayout throws ClassCastException on
             // assignment instead of the missing-view error.
             ConstraintLayout content = ViewBindings.findChildViewById(rootView, id);
@@ -115,37 +115,37 @@ public final class ScrollContentBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = 2131362233;
+            id = R.id.logo;
             AppCompatImageView logo = ViewBindings.findChildViewById(rootView, id);
             if (logo == null) {
                 break missingId;
             }
 
-            id = 2131362234;
+            id = R.id.banner;
             AppCompatImageView banner = ViewBindings.findChildViewById(rootView, id);
             if (banner == null) {
                 break missingId;
             }
 
-            id = 2131362235;
+            id = R.id.heading;
             AppCompatTextView heading = ViewBindings.findChildViewById(rootView, id);
             if (heading == null) {
                 break missingId;
             }
 
-            id = 2131362236;
+            id = R.id.primary_button_01bc;
             MaterialButton primaryButton = ViewBindings.findChildViewById(rootView, id);
             if (primaryButton == null) {
                 break missingId;
             }
 
-            id = 2131362237;
+            id = R.id.secondary_button_01bd;
             MaterialButton secondaryButton = ViewBindings.findChildViewById(rootView, id);
             if (secondaryButton == null) {
                 break missingId;
             }
 
-            id = 2131362238;
+            id = R.id.footer_01be;
             AppCompatTextView footer = ViewBindings.findChildViewById(rootView, id);
             if (footer == null) {
                 break missingId;
@@ -153,7 +153,7 @@ public final class ScrollContentBinding implements ViewBinding {
 
             // scrollView is checked last; a layout missing both footer and scrollView reports only
             // footer.
-            id = 2131363574;
+            id = R.id.scroll_view_06f6;
             NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;

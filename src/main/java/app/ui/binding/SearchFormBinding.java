@@ -118,7 +118,7 @@ public final class SearchFormBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Parent is passed only for layout params. Attaching is done by addView below, so the layout
     // root is what gets bound. attachToParent true needs a non-null parent.
-    View root = inflater.inflate(2131558455, parent, false);
+    View root = inflater.inflate(R.layout.search_form, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -132,67 +132,67 @@ public final class SearchFormBinding implements ViewBinding {
     // A break leaves this block with id set to the first missing view's id. A successful pass
     // always returns from inside the block.
     missingId: {
-      id = 2131363533;
+      id = R.id.input_field;
       AppCompatEditText inputField = ViewBindings.findChildViewById(rootView, id);
       if (inputField == null) {
         break missingId;
       }
 
-      id = 2131363534;
+      id = R.id.clear_icon;
       AppCompatImageView clearIcon = ViewBindings.findChildViewById(rootView, id);
       if (clearIcon == null) {
         break missingId;
       }
 
-      id = 2131363535;
+      id = R.id.hint_text_06cf;
       AppCompatTextView hintText = ViewBindings.findChildViewById(rootView, id);
       if (hintText == null) {
         break missingId;
       }
 
-      id = 2131363536;
+      id = R.id.button_row;
       LinearLayout buttonRow = ViewBindings.findChildViewById(rootView, id);
       if (buttonRow == null) {
         break missingId;
       }
 
-      id = 2131363537;
+      id = R.id.cancel_button_06d1;
       MaterialButton cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
-      id = 2131363538;
+      id = R.id.confirm_button_06d2;
       MaterialButton confirmButton = ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
-      id = 2131363539;
+      id = R.id.retry_button;
       MaterialButton retryButton = ViewBindings.findChildViewById(rootView, id);
       if (retryButton == null) {
         break missingId;
       }
 
-      id = 2131363540;
+      id = R.id.content_layout_06d4;
       ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = 2131363541;
+      id = R.id.footer_row;
       LinearLayout footerRow = ViewBindings.findChildViewById(rootView, id);
       if (footerRow == null) {
         break missingId;
       }
 
-      id = 2131363542;
+      id = R.id.help_icon;
       AppCompatImageView helpIcon = ViewBindings.findChildViewById(rootView, id);
       if (helpIcon == null) {
         break missingId;
       }
 
-      id = 2131363543;
+      id = R.id.help_panel;
       // helpPanel is an include. The found view is wrapped by PlayerToolbarBinding.bind only once
       // it is known to exist, and submitButton is looked up only if that call returns.
       View helpPanel = ViewBindings.findChildViewById(rootView, id);
@@ -201,7 +201,7 @@ public final class SearchFormBinding implements ViewBinding {
       }
       PlayerToolbarBinding binding_helpPanel = PlayerToolbarBinding.bind(helpPanel);
 
-      id = 2131363544;
+      id = R.id.submit_button_06d8;
       MaterialButton submitButton = ViewBindings.findChildViewById(rootView, id);
       if (submitButton == null) {
         break missingId;

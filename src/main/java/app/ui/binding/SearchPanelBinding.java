@@ -76,7 +76,7 @@ public final class SearchPanelBinding implements ViewBinding {
       boolean attachToParent) {
     // parent only supplies layout params; addView below needs it non-null when attachToParent is
     // true.
-    View root = inflater.inflate(2131558452, parent, false);
+    View root = inflater.inflate(R.layout.search_panel, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -87,31 +87,31 @@ public final class SearchPanelBinding implements ViewBinding {
     // When a lookup fails, id holds the view id that was not found.
     int id;
     missingId: {
-      id = 2131363408;
+      id = R.id.clear_button;
       MaterialButton clearButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (clearButton == null) {
         break missingId;
       }
 
-      id = 2131363409;
+      id = R.id.counter_text;
       AppCompatTextView counterText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (counterText == null) {
         break missingId;
       }
 
-      id = 2131363410;
+      id = R.id.list_0652;
       RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
-      id = 2131363411;
+      id = R.id.empty_text_0653;
       AppCompatTextView emptyText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;
       }
 
-      id = 2131363414;
+      id = R.id.player_include_bar;
       // Looked up as a plain View because it is the root of an included layout; only its presence
       // is checked here.
       View playerIncludeBar = ViewBindings.findChildViewById(rootView, id);
@@ -122,31 +122,31 @@ public final class SearchPanelBinding implements ViewBinding {
       // it is not reported with this layout's id.
       PlayerToolbarBinding binding_playerIncludeBar = PlayerToolbarBinding.bind(playerIncludeBar);
 
-      id = 2131363415;
+      id = R.id.label_text_0657;
       AppCompatTextView labelText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }
 
-      id = 2131363416;
+      id = R.id.input_field_0658;
       AppCompatEditText inputField = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (inputField == null) {
         break missingId;
       }
 
-      id = 2131363417;
+      id = R.id.content_group_0659;
       Group contentGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (contentGroup == null) {
         break missingId;
       }
 
-      id = 2131363418;
+      id = R.id.search_empty;
       AppCompatTextView searchEmpty = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (searchEmpty == null) {
         break missingId;
       }
 
-      id = 2131363419;
+      id = R.id.search_input_065b;
       AppCompatEditText searchInput = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (searchInput == null) {
         break missingId;

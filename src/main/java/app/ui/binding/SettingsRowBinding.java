@@ -96,65 +96,65 @@ public final class SettingsRowBinding implements ViewBinding {
         // Lookups run in a fixed order. The first null ends the block, and the remaining IDs are
         // not checked.
         missingId: {
-            // SwitchPanelBinding binds the same IDs, 2131363377 and 2131363379 through 2131363387,
-            // under other field names. Changing which view carries one of them affects both
-            // bindings.
-            id = 2131363377;
-            View divider = ViewBindings.findChildViewById(rootView, 2131363377);
+            // SwitchPanelBinding binds the same IDs, R.id.divider_0631 and R.id.switch_control
+            // through R.id.hint_text_063b, under other field names. Changing which view carries one
+            // of them affects both bindings.
+            id = R.id.divider_0631;
+            View divider = ViewBindings.findChildViewById(rootView, R.id.divider_0631);
             if (divider == null) {
                 break missingId;
             }
 
-            id = 2131363379;
-            SwitchCompat switchControl = ViewBindings.findChildViewById(rootView, 2131363379);
+            id = R.id.switch_control;
+            SwitchCompat switchControl = ViewBindings.findChildViewById(rootView, R.id.switch_control);
             if (switchControl == null) {
                 break missingId;
             }
 
-            id = 2131363380;
-            LinearLayout leftRow = ViewBindings.findChildViewById(rootView, 2131363380);
+            id = R.id.left_row;
+            LinearLayout leftRow = ViewBindings.findChildViewById(rootView, R.id.left_row);
             if (leftRow == null) {
                 break missingId;
             }
 
-            id = 2131363381;
-            AppCompatImageView icon = ViewBindings.findChildViewById(rootView, 2131363381);
+            id = R.id.icon_0635;
+            AppCompatImageView icon = ViewBindings.findChildViewById(rootView, R.id.icon_0635);
             if (icon == null) {
                 break missingId;
             }
 
-            id = 2131363382;
-            AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, 2131363382);
+            id = R.id.title_text_0636;
+            AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, R.id.title_text_0636);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = 2131363383;
-            AppCompatTextView subtitleText = ViewBindings.findChildViewById(rootView, 2131363383);
+            id = R.id.subtitle_text_0637;
+            AppCompatTextView subtitleText = ViewBindings.findChildViewById(rootView, R.id.subtitle_text_0637);
             if (subtitleText == null) {
                 break missingId;
             }
 
-            id = 2131363384;
-            LinearLayout rightRow = ViewBindings.findChildViewById(rootView, 2131363384);
+            id = R.id.right_row;
+            LinearLayout rightRow = ViewBindings.findChildViewById(rootView, R.id.right_row);
             if (rightRow == null) {
                 break missingId;
             }
 
-            id = 2131363385;
-            AppCompatImageView trailingIcon = ViewBindings.findChildViewById(rootView, 2131363385);
+            id = R.id.trailing_icon_0639;
+            AppCompatImageView trailingIcon = ViewBindings.findChildViewById(rootView, R.id.trailing_icon_0639);
             if (trailingIcon == null) {
                 break missingId;
             }
 
-            id = 2131363386;
-            AppCompatTextView valueText = ViewBindings.findChildViewById(rootView, 2131363386);
+            id = R.id.value_text_063a;
+            AppCompatTextView valueText = ViewBindings.findChildViewById(rootView, R.id.value_text_063a);
             if (valueText == null) {
                 break missingId;
             }
 
-            id = 2131363387;
-            AppCompatTextView hintText = ViewBindings.findChildViewById(rootView, 2131363387);
+            id = R.id.hint_text_063b;
+            AppCompatTextView hintText = ViewBindings.findChildViewById(rootView, R.id.hint_text_063b);
             if (hintText == null) {
                 break missingId;
             }

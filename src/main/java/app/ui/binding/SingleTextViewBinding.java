@@ -35,7 +35,7 @@ public final class SingleTextViewBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing parent with attachToRoot false lets it supply layout params without adding the
         // view. Adding it here means attachToParent true needs a non-null parent.
-        View root = inflater.inflate(2131558485, parent, false);
+        View root = inflater.inflate(R.layout.single_text_view, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

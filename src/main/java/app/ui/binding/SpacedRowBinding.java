@@ -48,7 +48,7 @@ public final class SpacedRowBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is added to the parent only after inflation, so bind always receives the inflated
     // view. A null parent with attachToParent true throws.
-    View root = inflater.inflate(2131558508, parent, false);
+    View root = inflater.inflate(R.layout.spaced_row, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -60,7 +60,7 @@ public final class SpacedRowBinding implements ViewBinding {
     // Breaks out with the id of the first view that is missing.
     int id;
     missingId: {
-      id = 2131362992;
+      id = R.id.spacer_04b0;
       // The Space is required too: removing it from the layout makes bind throw even though a
       // Space draws nothing.
       Space spacer = ViewBindings.findChildViewById(rootView, id);
@@ -68,13 +68,13 @@ public final class SpacedRowBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362993;
+      id = R.id.icon_view;
       AppCompatImageView iconView = ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
-      id = 2131362995;
+      id = R.id.label_text_04b3;
       AppCompatTextView labelText = ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;

@@ -67,7 +67,7 @@ public final class SpacerPanelBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent with false gives the root layout parameters but leaves attaching to addView.
     // Requesting attachment with a null parent throws there.
-    View root = inflater.inflate(2131558857, parent, false);
+    View root = inflater.inflate(R.layout.spacer_panel, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -79,19 +79,19 @@ public final class SpacerPanelBinding implements ViewBinding {
     // Each required child is looked up in turn; a missing one leaves the block and is reported by name.
     int id;
     missingId: {
-      id = 2131364059;
+      id = R.id.left_space;
       Space leftSpace = (Space) ViewBindings.findChildViewById(rootView, id);
       if (leftSpace == null) {
         break missingId;
       }
 
-      id = 2131364060;
+      id = R.id.right_space;
       Space rightSpace = (Space) ViewBindings.findChildViewById(rootView, id);
       if (rightSpace == null) {
         break missingId;
       }
 
-      id = 2131364061;
+      id = R.id.label_text_08dd;
       AppCompatTextView labelText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
@@ -101,13 +101,13 @@ public final class SpacerPanelBinding implements ViewBinding {
       // root that is not a ConstraintLayout throws ClassCastException here.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = 2131364063;
+      id = R.id.primary_text;
       AppCompatTextView primaryText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (primaryText == null) {
         break missingId;
       }
 
-      id = 2131364064;
+      id = R.id.secondary_text;
       AppCompatTextView secondaryText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (secondaryText == null) {
         break missingId;

@@ -83,7 +83,7 @@ public final class StepIndicatorBinding implements ViewBinding {
             @Nullable ViewGroup parent,
             boolean attachToParent) {
         // Inflates without attaching so the layout root is what bind receives.
-        View root = inflater.inflate(2131558589, parent, false);
+        View root = inflater.inflate(R.layout.step_indicator, parent, false);
         // parent must be non-null when this is true.
         if (attachToParent) {
             parent.addView(root);
@@ -98,44 +98,44 @@ public final class StepIndicatorBinding implements ViewBinding {
         missingId: {
             // The group is looked up separately from the steps. Nothing here links step1 to step5
             // to it.
-            id = 2131362263;
-            StepGroup stepGroup = ViewBindings.findChildViewById(rootView, 2131362263);
+            id = R.id.step_group;
+            StepGroup stepGroup = ViewBindings.findChildViewById(rootView, R.id.step_group);
             if (stepGroup == null) {
                 break missingId;
             }
 
-            id = 2131362264;
-            StepView step1 = ViewBindings.findChildViewById(rootView, 2131362264);
+            id = R.id.step1;
+            StepView step1 = ViewBindings.findChildViewById(rootView, R.id.step1);
             if (step1 == null) {
                 break missingId;
             }
 
-            id = 2131362265;
-            StepView step2 = ViewBindings.findChildViewById(rootView, 2131362265);
+            id = R.id.step2;
+            StepView step2 = ViewBindings.findChildViewById(rootView, R.id.step2);
             if (step2 == null) {
                 break missingId;
             }
 
-            id = 2131362266;
-            StepView step3 = ViewBindings.findChildViewById(rootView, 2131362266);
+            id = R.id.step3;
+            StepView step3 = ViewBindings.findChildViewById(rootView, R.id.step3);
             if (step3 == null) {
                 break missingId;
             }
 
-            id = 2131362267;
-            StepView step4 = ViewBindings.findChildViewById(rootView, 2131362267);
+            id = R.id.step4;
+            StepView step4 = ViewBindings.findChildViewById(rootView, R.id.step4);
             if (step4 == null) {
                 break missingId;
             }
 
-            id = 2131362268;
-            StepView step5 = ViewBindings.findChildViewById(rootView, 2131362268);
+            id = R.id.step5;
+            StepView step5 = ViewBindings.findChildViewById(rootView, R.id.step5);
             if (step5 == null) {
                 break missingId;
             }
 
-            id = 2131362270;
-            AppCompatTextView label = ViewBindings.findChildViewById(rootView, 2131362270);
+            id = R.id.label_01de;
+            AppCompatTextView label = ViewBindings.findChildViewById(rootView, R.id.label_01de);
             if (label == null) {
                 break missingId;
             }

@@ -72,7 +72,7 @@ public final class StrikeTextItemBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToRoot stays false so bind receives the inflated root, while parent still supplies
         // layout params. attachToParent true requires a non-null parent.
-        View root = inflater.inflate(2131558682, parent, false);
+        View root = inflater.inflate(R.layout.binding_strike_text_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -84,7 +84,7 @@ public final class StrikeTextItemBinding implements ViewBinding {
         // Each required child is looked up in turn; the first missing one is reported by its resource name.
         int id;
         missingId: {
-            id = 2131362848;
+            id = R.id.container_0420;
             // Views inside container or row are found directly from rootView, because
             // findChildViewById searches all descendants.
             LinearLayout container = ViewBindings.findChildViewById(rootView, id);
@@ -92,25 +92,25 @@ public final class StrikeTextItemBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = 2131362849;
+            id = R.id.title_0421;
             AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
-            id = 2131362852;
+            id = R.id.row;
             ConstraintLayout row = ViewBindings.findChildViewById(rootView, id);
             if (row == null) {
                 break missingId;
             }
 
-            id = 2131362853;
+            id = R.id.subtitle_0425;
             AppCompatTextView subtitle = ViewBindings.findChildViewById(rootView, id);
             if (subtitle == null) {
                 break missingId;
             }
 
-            id = 2131362854;
+            id = R.id.strike_text;
             // A plain TextView with this ID throws ClassCastException on assignment rather than
             // the missing-view error.
             StrikeTextView strikeText = ViewBindings.findChildViewById(rootView, id);
@@ -118,13 +118,13 @@ public final class StrikeTextItemBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = 2131362855;
+            id = R.id.label_0427;
             AppCompatTextView label = ViewBindings.findChildViewById(rootView, id);
             if (label == null) {
                 break missingId;
             }
 
-            id = 2131362856;
+            id = R.id.icon_0428;
             AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
             if (icon == null) {
                 break missingId;
@@ -132,7 +132,7 @@ public final class StrikeTextItemBinding implements ViewBinding {
 
             // value is checked last; when several children are absent, only the first in this
             // order is named.
-            id = 2131363145;
+            id = R.id.value;
             AppCompatTextView value = ViewBindings.findChildViewById(rootView, id);
             if (value == null) {
                 break missingId;

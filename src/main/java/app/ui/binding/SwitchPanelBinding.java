@@ -99,71 +99,72 @@ public final class SwitchPanelBinding implements ViewBinding {
         // id tracks the current lookup so the exception identifies the first view that is missing.
         int id;
         missingId: {
-            // SettingsRowBinding shares 2131363377 and 2131363379 through 2131363387, bound there
-            // under other names. firstRow here is leftRow there, and secondIcon is trailingIcon.
-            // Only 2131363378, bound as icon, is looked up here alone.
-            id = 2131363377;
-            View divider = ViewBindings.findChildViewById(rootView, 2131363377);
+            // SettingsRowBinding shares R.id.divider_0631 and R.id.switch_control through
+            // R.id.hint_text_063b, bound there under other names. firstRow here is leftRow there, and
+            // secondIcon is trailingIcon.
+            // Only R.id.icon_0632, bound as icon, is looked up here alone.
+            id = R.id.divider_0631;
+            View divider = ViewBindings.findChildViewById(rootView, R.id.divider_0631);
             if (divider == null) {
                 break missingId;
             }
 
-            id = 2131363378;
-            AppCompatImageView icon = ViewBindings.findChildViewById(rootView, 2131363378);
+            id = R.id.icon_0632;
+            AppCompatImageView icon = ViewBindings.findChildViewById(rootView, R.id.icon_0632);
             if (icon == null) {
                 break missingId;
             }
 
-            id = 2131363379;
-            SwitchCompat switchControl = ViewBindings.findChildViewById(rootView, 2131363379);
+            id = R.id.switch_control;
+            SwitchCompat switchControl = ViewBindings.findChildViewById(rootView, R.id.switch_control);
             if (switchControl == null) {
                 break missingId;
             }
 
-            id = 2131363380;
-            LinearLayout firstRow = ViewBindings.findChildViewById(rootView, 2131363380);
+            id = R.id.left_row;
+            LinearLayout firstRow = ViewBindings.findChildViewById(rootView, R.id.left_row);
             if (firstRow == null) {
                 break missingId;
             }
 
-            id = 2131363381;
-            AppCompatImageView firstIcon = ViewBindings.findChildViewById(rootView, 2131363381);
+            id = R.id.icon_0635;
+            AppCompatImageView firstIcon = ViewBindings.findChildViewById(rootView, R.id.icon_0635);
             if (firstIcon == null) {
                 break missingId;
             }
 
-            id = 2131363382;
-            AppCompatTextView firstTitle = ViewBindings.findChildViewById(rootView, 2131363382);
+            id = R.id.title_text_0636;
+            AppCompatTextView firstTitle = ViewBindings.findChildViewById(rootView, R.id.title_text_0636);
             if (firstTitle == null) {
                 break missingId;
             }
 
-            id = 2131363383;
-            AppCompatTextView firstSubtitle = ViewBindings.findChildViewById(rootView, 2131363383);
+            id = R.id.subtitle_text_0637;
+            AppCompatTextView firstSubtitle = ViewBindings.findChildViewById(rootView, R.id.subtitle_text_0637);
             if (firstSubtitle == null) {
                 break missingId;
             }
 
-            id = 2131363384;
-            LinearLayout secondRow = ViewBindings.findChildViewById(rootView, 2131363384);
+            id = R.id.right_row;
+            LinearLayout secondRow = ViewBindings.findChildViewById(rootView, R.id.right_row);
             if (secondRow == null) {
                 break missingId;
             }
 
-            id = 2131363385;
-            AppCompatImageView secondIcon = ViewBindings.findChildViewById(rootView, 2131363385);
+            id = R.id.trailing_icon_0639;
+            AppCompatImageView secondIcon = ViewBindings.findChildViewById(rootView, R.id.trailing_icon_0639);
             if (secondIcon == null) {
                 break missingId;
             }
 
-            id = 2131363386;
-            AppCompatTextView secondTitle = ViewBindings.findChildViewById(rootView, 2131363386);
+            id = R.id.value_text_063a;
+            AppCompatTextView secondTitle = ViewBindings.findChildViewById(rootView, R.id.value_text_063a);
             if (secondTitle == null) {
                 break missingId;
             }
 
-            id = 2131363387;
-            AppCompatTextView secondSubtitle = ViewBindings.findChildViewById(rootView, 2131363387);
+            id = R.id.hint_text_063b;
+            AppCompatTextView secondSubtitle = ViewBindings.findChildViewById(rootView, R.id.hint_text_063b);
             if (secondSubtitle == null) {
                 break missingId;
             }

@@ -67,7 +67,7 @@ public final class TabPagerBinding2 implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind receives this layout's root rather than the parent. The addView
     // below needs a non-null parent when attachToParent is true.
-    View root = inflater.inflate(2131558620, parent, false);
+    View root = inflater.inflate(R.layout.tab_pager_2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -80,38 +80,38 @@ public final class TabPagerBinding2 implements ViewBinding {
     // Lookups run in field order and stop at the first null. The id left in id is resolved to its
     // resource name for the message.
     missingId: {
-      id = 2131362788;
-      AppCompatImageView icon = ViewBindings.findChildViewById(rootView, 2131362788);
+      id = R.id.icon_03e4;
+      AppCompatImageView icon = ViewBindings.findChildViewById(rootView, R.id.icon_03e4);
       if (icon == null) {
         break missingId;
       }
 
-      id = 2131362789;
-      CardView card = ViewBindings.findChildViewById(rootView, 2131362789);
+      id = R.id.card_03e5;
+      CardView card = ViewBindings.findChildViewById(rootView, R.id.card_03e5);
       if (card == null) {
         break missingId;
       }
 
-      id = 2131362790;
-      Space spacer = ViewBindings.findChildViewById(rootView, 2131362790);
+      id = R.id.spacer_03e6;
+      Space spacer = ViewBindings.findChildViewById(rootView, R.id.spacer_03e6);
       if (spacer == null) {
         break missingId;
       }
 
-      id = 2131362791;
-      Group group = ViewBindings.findChildViewById(rootView, 2131362791);
+      id = R.id.group_03e7;
+      Group group = ViewBindings.findChildViewById(rootView, R.id.group_03e7);
       if (group == null) {
         break missingId;
       }
 
-      id = 2131362807;
-      ViewPager2 pager = ViewBindings.findChildViewById(rootView, 2131362807);
+      id = R.id.pager_03f7;
+      ViewPager2 pager = ViewBindings.findChildViewById(rootView, R.id.pager_03f7);
       if (pager == null) {
         break missingId;
       }
 
-      id = 2131362810;
-      SwipeRefreshLayout swipeRefresh = ViewBindings.findChildViewById(rootView, 2131362810);
+      id = R.id.swipe_refresh;
+      SwipeRefreshLayout swipeRefresh = ViewBindings.findChildViewById(rootView, R.id.swipe_refresh);
       if (swipeRefresh == null) {
         break missingId;
       }
@@ -120,8 +120,8 @@ public final class TabPagerBinding2 implements ViewBinding {
       // layout root is not a ConstraintLayout.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = 2131362812;
-      TabLayout tabs = ViewBindings.findChildViewById(rootView, 2131362812);
+      id = R.id.tabs_03fc;
+      TabLayout tabs = ViewBindings.findChildViewById(rootView, R.id.tabs_03fc);
       if (tabs == null) {
         break missingId;
       }

@@ -47,7 +47,7 @@ public final class TextIconDividerBinding implements ViewBinding {
   public static TextIconDividerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflated root, not the parent, is what bind receives, so attaching is done separately.
-    View root = inflater.inflate(2131558512, parent, false);
+    View root = inflater.inflate(R.layout.text_icon_divider, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -62,20 +62,20 @@ public final class TextIconDividerBinding implements ViewBinding {
     // A missing child leaves the block with its id kept for the error below.
     int id;
     missingId: {
-      id = 2131363176;
+      id = R.id.title_text_0568;
       AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131363193;
+      id = R.id.divider_view;
       // Typed as plain View, so any view class with this id is accepted.
       View dividerView = ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
 
-      id = 2131363194;
+      id = R.id.icon_image_057a;
       AppCompatImageView iconImage = ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;

@@ -41,7 +41,7 @@ public final class TextImageItemBinding2 implements ViewBinding {
       boolean attachToParent) {
     // Inflating against parent without attaching gives the root layout params from parent; it is
     // attached below only when asked.
-    View root = inflater.inflate(2131558622, parent, false);
+    View root = inflater.inflate(R.layout.text_image_item_2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -52,7 +52,7 @@ public final class TextImageItemBinding2 implements ViewBinding {
     // When a lookup fails, id holds the view id that was not found.
     int id;
     missingId: {
-      id = 2131362840;
+      id = R.id.title_0418;
       AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
@@ -62,7 +62,7 @@ public final class TextImageItemBinding2 implements ViewBinding {
       // the wrong type.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = 2131362842;
+      id = R.id.icon_041a;
       AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;

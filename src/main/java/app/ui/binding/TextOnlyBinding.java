@@ -34,7 +34,7 @@ public final class TextOnlyBinding implements ViewBinding {
     @NonNull
     public static TextOnlyBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131558487, parent, false);
+        View root = inflater.inflate(R.layout.binding_text_only, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

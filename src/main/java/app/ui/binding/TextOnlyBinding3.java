@@ -41,7 +41,7 @@ public final class TextOnlyBinding3 implements ViewBinding {
   public static TextOnlyBinding3 inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attaching separately keeps the returned view the inflated root.
-    View root = inflater.inflate(2131558830, parent, false);
+    View root = inflater.inflate(R.layout.text_only_3, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -57,7 +57,7 @@ public final class TextOnlyBinding3 implements ViewBinding {
       // type throws ClassCastException.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = 2131363970;
+      id = R.id.title_text_0882;
       AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

@@ -42,7 +42,7 @@ public final class TextPairBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind receives this layout's root. attachToParent true needs a
     // non-null parent.
-    View root = inflater.inflate(2131558517, parent, false);
+    View root = inflater.inflate(R.layout.text_pair, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -54,14 +54,14 @@ public final class TextPairBinding implements ViewBinding {
     int id;
     // id tracks the lookup in progress, so the exception names the first missing view.
     missingId: {
-      id = 2131363331;
-      AppCompatTextView title = ViewBindings.findChildViewById(rootView, 2131363331);
+      id = R.id.title_0603;
+      AppCompatTextView title = ViewBindings.findChildViewById(rootView, R.id.title_0603);
       if (title == null) {
         break missingId;
       }
 
-      id = 2131363332;
-      AppCompatTextView subtitle = ViewBindings.findChildViewById(rootView, 2131363332);
+      id = R.id.subtitle_0604;
+      AppCompatTextView subtitle = ViewBindings.findChildViewById(rootView, R.id.subtitle_0604);
       if (subtitle == null) {
         break missingId;
       }

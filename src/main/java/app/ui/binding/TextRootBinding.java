@@ -29,7 +29,7 @@ public final class TextRootBinding implements ViewBinding {
   @NonNull
   public static TextRootBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558513, parent, false);
+    View root = inflater.inflate(R.layout.text_root, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -76,7 +76,7 @@ public final class TexturePlayerBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent with false gives layout parameters but leaves attaching to addView.
     // attachToParent with a null parent throws there.
-    View root = inflater.inflate(2131558461, parent, false);
+    View root = inflater.inflate(R.layout.texture_player, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -88,7 +88,7 @@ public final class TexturePlayerBinding implements ViewBinding {
     // Each required child is looked up in turn; a missing one leaves the block and is reported by name.
     int id;
     missingId: {
-      id = 2131362040;
+      id = R.id.video_frame_00f8;
       AspectRatioFrameLayout videoFrame = (AspectRatioFrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (videoFrame == null) {
         break missingId;
@@ -98,26 +98,26 @@ public final class TexturePlayerBinding implements ViewBinding {
       // ClassCastException here.
       RelativeLayout playerContainer = (RelativeLayout) rootView;
 
-      id = 2131362042;
+      id = R.id.overlay_frame;
       FrameLayout overlayFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (overlayFrame == null) {
         break missingId;
       }
 
-      id = 2131362043;
+      id = R.id.texture_view;
       TextureView textureView = (TextureView) ViewBindings.findChildViewById(rootView, id);
       if (textureView == null) {
         break missingId;
       }
 
-      id = 2131362044;
+      id = R.id.shutter_view;
       // Kept as a plain View, so a view of any type with this id is accepted.
       View shutterView = ViewBindings.findChildViewById(rootView, id);
       if (shutterView == null) {
         break missingId;
       }
 
-      id = 2131362045;
+      id = R.id.controls_layout_00fd;
       ConstraintLayout controlsLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (controlsLayout == null) {
         break missingId;

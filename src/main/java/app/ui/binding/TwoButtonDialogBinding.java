@@ -62,7 +62,7 @@ public final class TwoButtonDialogBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToRoot stays false so bind receives the inflated root, while parent still supplies
         // layout params. attachToParent true requires a non-null parent.
-        View root = inflater.inflate(2131558580, parent, false);
+        View root = inflater.inflate(R.layout.two_button_dialog, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -76,13 +76,13 @@ public final class TwoButtonDialogBinding implements ViewBinding {
         missingId: {
             // The order is title, positive button, negative button, message; when several are
             // absent, the exception names only the first of these.
-            id = 2131362208;
+            id = R.id.title_01a0;
             AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
-            id = 2131362209;
+            id = R.id.positive_button_01a1;
             // A view with this ID that is not a MaterialButton throws ClassCastException on
             // assignment rather than the missing-view error.
             MaterialButton positiveButton = ViewBindings.findChildViewById(rootView, id);
@@ -90,13 +90,13 @@ public final class TwoButtonDialogBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = 2131362210;
+            id = R.id.negative_button_01a2;
             MaterialButton negativeButton = ViewBindings.findChildViewById(rootView, id);
             if (negativeButton == null) {
                 break missingId;
             }
 
-            id = 2131362211;
+            id = R.id.message;
             AppCompatTextView message = ViewBindings.findChildViewById(rootView, id);
             if (message == null) {
                 break missingId;

@@ -93,7 +93,7 @@ public final class VideoCardBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so the inflated view itself is bound. When attachToParent is true,
     // parent must be non-null.
-    View root = inflater.inflate(2131558533, parent, false);
+    View root = inflater.inflate(R.layout.video_card, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -108,67 +108,67 @@ public final class VideoCardBinding implements ViewBinding {
     // with id naming that view, so when several views are absent only the earliest in this order
     // is reported.
     missingId: {
-      id = 2131363492;
+      id = R.id.video_container;
       AspectRatioFrameLayout videoContainer = ViewBindings.findChildViewById(rootView, id);
       if (videoContainer == null) {
         break missingId;
       }
 
-      id = 2131363493;
+      id = R.id.leading_icon_06a5;
       AppCompatImageView leadingIcon = ViewBindings.findChildViewById(rootView, id);
       if (leadingIcon == null) {
         break missingId;
       }
 
-      id = 2131363494;
+      id = R.id.loading_animation_06a6;
       LottieAnimationView loadingAnimation = ViewBindings.findChildViewById(rootView, id);
       if (loadingAnimation == null) {
         break missingId;
       }
 
-      id = 2131363495;
+      id = R.id.status_icon;
       AppCompatImageView statusIcon = ViewBindings.findChildViewById(rootView, id);
       if (statusIcon == null) {
         break missingId;
       }
 
-      id = 2131363496;
+      id = R.id.bookmark_state;
       AppCompatTextView bookmarkState = ViewBindings.findChildViewById(rootView, id);
       if (bookmarkState == null) {
         break missingId;
       }
 
-      id = 2131363497;
+      id = R.id.overlay_06a9;
       View overlay = ViewBindings.findChildViewById(rootView, id);
       if (overlay == null) {
         break missingId;
       }
 
-      id = 2131363498;
+      id = R.id.thumbnail_06aa;
       AppCompatImageView thumbnail = ViewBindings.findChildViewById(rootView, id);
       if (thumbnail == null) {
         break missingId;
       }
 
-      id = 2131363499;
+      id = R.id.label_06ab;
       AppCompatTextView label = ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
-      id = 2131363500;
+      id = R.id.bookmark_animation;
       LottieAnimationView bookmarkAnimation = ViewBindings.findChildViewById(rootView, id);
       if (bookmarkAnimation == null) {
         break missingId;
       }
 
-      id = 2131363501;
+      id = R.id.video_surface;
       TextureView videoSurface = ViewBindings.findChildViewById(rootView, id);
       if (videoSurface == null) {
         break missingId;
       }
 
-      id = 2131363502;
+      id = R.id.trailing_icon_06ae;
       AppCompatImageView trailingIcon = ViewBindings.findChildViewById(rootView, id);
       if (trailingIcon == null) {
         break missingId;

@@ -85,7 +85,7 @@ public final class VideoPlayerBinding implements ViewBinding {
   @NonNull
   public static VideoPlayerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558460, parent, false);
+    View root = inflater.inflate(R.layout.video_player, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -97,25 +97,25 @@ public final class VideoPlayerBinding implements ViewBinding {
     // Each required child is looked up in turn; a missing one leaves the block and is reported by name.
     int id;
     missingId: {
-      id = 2131363837;
+      id = R.id.aspect_frame;
       AspectRatioFrameLayout aspectFrame = (AspectRatioFrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (aspectFrame == null) {
         break missingId;
       }
 
-      id = 2131363838;
+      id = R.id.subtitle_layout;
       ConstraintLayout subtitleLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (subtitleLayout == null) {
         break missingId;
       }
 
-      id = 2131363839;
+      id = R.id.surface_view_07ff;
       SurfaceView surfaceView = (SurfaceView) ViewBindings.findChildViewById(rootView, id);
       if (surfaceView == null) {
         break missingId;
       }
 
-      id = 2131363851;
+      id = R.id.video_frame_080b;
       AspectRatioFrameLayout videoFrame = (AspectRatioFrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (videoFrame == null) {
         break missingId;
@@ -125,19 +125,19 @@ public final class VideoPlayerBinding implements ViewBinding {
       // not a RelativeLayout throws ClassCastException here.
       RelativeLayout playerRoot = (RelativeLayout) rootView;
 
-      id = 2131363853;
+      id = R.id.controls_frame;
       FrameLayout controlsFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (controlsFrame == null) {
         break missingId;
       }
 
-      id = 2131363854;
+      id = R.id.overlay_frame_080e;
       FrameLayout overlayFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (overlayFrame == null) {
         break missingId;
       }
 
-      id = 2131363855;
+      id = R.id.shutter_view_080f;
       // Kept as a plain View, so a view of any type with this id is accepted.
       View shutterView = ViewBindings.findChildViewById(rootView, id);
       if (shutterView == null) {

@@ -44,7 +44,7 @@ public final class VideoTextureBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching so bind receives the layout root. When attachToParent is true,
     // parent must be non-null.
-    View root = inflater.inflate(2131558631, parent, false);
+    View root = inflater.inflate(R.layout.video_texture, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -57,13 +57,13 @@ public final class VideoTextureBinding implements ViewBinding {
     int id;
     // Two lookups in order. Whichever is first to come back null is named in the exception.
     missingId: {
-      id = 2131363744;
+      id = R.id.video_texture;
       TextureView videoTexture = ViewBindings.findChildViewById(rootView, id);
       if (videoTexture == null) {
         break missingId;
       }
 
-      id = 2131363745;
+      id = R.id.root_layout;
       AspectRatioFrameLayout rootLayout = ViewBindings.findChildViewById(rootView, id);
       if (rootLayout == null) {
         break missingId;
