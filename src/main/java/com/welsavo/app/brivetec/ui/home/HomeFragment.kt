@@ -686,7 +686,7 @@ class HomeFragment : LineBaseFragment(), TabPageListener, DialogActionListener {
       val isPlacement = channelAdapter is PlacementAdapter
       if ((generalRowItemViewType || weeklyRowItemViewType) && isPlacement) {
         val viewHolder = channelRecyclerView.findViewHolderForAdapterPosition(adapterPosition)
-        val listSelectionGroup = viewHolder?.itemView?.findViewById<RecyclerView?>(2131363890)
+        val listSelectionGroup = viewHolder?.itemView?.findViewById<RecyclerView?>(R.id.recycler_view)
         val horizontalLayoutManager = listSelectionGroup?.layoutManager
         val recyclerLayoutManager = horizontalLayoutManager as? LinearLayoutManager
         recyclerLayoutManager?.let {

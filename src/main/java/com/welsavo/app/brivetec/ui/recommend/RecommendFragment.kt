@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.cast.CastPlayableLoader
 import app.cast.CastConnector as CastSessionGuard
 import com.welsavo.app.brivetec.App
+import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.TabEvent
 import com.welsavo.app.brivetec.arch.LineBaseFragment
 import com.welsavo.app.brivetec.entity.drama.PreferredDramas
@@ -1409,7 +1410,7 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
                                 (container.findViewHolderForAdapterPosition(i) as? RecommendHolders.NestedListHolder)
                                     ?.recyclerView?.layoutManager as? LinearLayoutManager
                             } else {
-                                container.findViewHolderForAdapterPosition(i)?.itemView?.findViewById<RecyclerView>(2131363890)
+                                container.findViewHolderForAdapterPosition(i)?.itemView?.findViewById<RecyclerView>(R.id.recycler_view)
                                     ?.layoutManager as? LinearLayoutManager
                             }
 
