@@ -8,7 +8,7 @@ import ad.controller.AdProductType
 import ad.state.AdState.InteractiveMediaState
 import app.ads2.BreakpointConfig
 import app.brivetec.player.MemberManager
-import app.event2.EmptyTrackerEvent
+import app.event2.AdGroupIdSetEvent
 import app.experiment.urlpattern.AbGroupManager
 import app.experiment.urlpattern.ExperimentUrlUnit
 import app.ext.addTo
@@ -327,7 +327,7 @@ class AdBreakController internal constructor(
     private fun onGroupIdResolved(groupId: String): String {
         if (groupId.isNotBlankText()) {
             adController?.setGroupId(groupId)
-            MobileEventReceiver.getInstance().post(EmptyTrackerEvent())
+            MobileEventReceiver.getInstance().post(AdGroupIdSetEvent())
         }
         return groupId
     }

@@ -22,7 +22,7 @@ import app.router.DispatcherProvider
 import app.event2.ButtonSourceEvent
 import app.event2.PaymentButtonEvent
 import app.event2.PlanPurchaseEvent
-import app.event2.TrackerEventEta
+import app.event2.OwnershipScreenViewEvent
 import device.platform.PlatformType
 import purchase2.PurchaseService
 import cancel.retention.CancelCopyProvider
@@ -248,7 +248,7 @@ class OwnershipViewModel(
     }
 
     fun screenResume() {
-        MobileEventReceiver.getInstance().post(TrackerEventEta())
+        MobileEventReceiver.getInstance().post(OwnershipScreenViewEvent())
     }
 
     fun screenCreate() {

@@ -28,7 +28,7 @@ import app.widget.AppDialogs
 import download2.DownloadQueue
 import app.drama3.DramaInfoCopy
 import app.error.ErrorHandlerChain
-import app.event2.TrackerEventIota
+import app.event2.PersonalScreenViewEvent
 import base.BaseListAdapter
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -657,7 +657,7 @@ class PersonalFragment : LineBaseFragment(), RenewalReminderView {
             // Skipped when the fragment is detached. The tracker post and screenVisible still run.
             FirebaseAnalytics.getInstance(it).setCurrentScreen(it, "Personal Page", null)
         }
-        MobileEventReceiver.getInstance().post(TrackerEventIota())
+        MobileEventReceiver.getInstance().post(PersonalScreenViewEvent())
 
         viewModel.screenVisible()
     }

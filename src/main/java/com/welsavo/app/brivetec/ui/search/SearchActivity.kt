@@ -31,7 +31,7 @@ import app.ui.decoration.HorizontalListSpacingDecoration
 import app.ui.decoration.VerticalListSpacingDecoration
 import app.widget.AppDialogs
 import app.error.ErrorHandlerChain
-import app.event2.TrackerEventMu
+import app.event2.SearchScreenViewEvent
 import app.drama.label.DramaNormalViewHolder
 import util.KeyboardHelper
 import app.drama3.DramaDetail
@@ -632,7 +632,7 @@ class SearchActivity : LineBaseActivity() {
         // Firebase event trace.
         FirebaseAnalytics.getInstance(this).setCurrentScreen(this, "Search Page", null)
         // This runs on every onCreate, so a recreated activity posts the tracker event again.
-        MobileEventReceiver.getInstance().post(TrackerEventMu())
+        MobileEventReceiver.getInstance().post(SearchScreenViewEvent())
 
         // The imported keyword is handed over after the observers exist. Its observer sets the
         // field text once the activity is started.

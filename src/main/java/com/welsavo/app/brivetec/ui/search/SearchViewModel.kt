@@ -27,7 +27,7 @@ import app.event2.SearchBestMatch
 import app.event2.SearchQuery
 import app.event2.SearchResultRecommendation
 import app.event2.SourceEvent
-import app.event2.TrackerEventMu
+import app.event2.SearchScreenViewEvent
 import app.route.Route
 import app.tracking2.AnalyticsEvents
 import com.welsavo.app.brivetec.App
@@ -149,7 +149,7 @@ class SearchViewModel(
         if (content.isNotBlankText()) {
             handleSearchClearState(true)
             // SourceEvent is posted once per search session, on the first non-blank input.
-            // TrackerEventMu marks the end of a session that was started.
+            // SearchScreenViewEvent marks the end of a session that was started.
             if (isSearchStarted.not()) {
                 MobileEventReceiver.instance.post(SourceEvent(sourceName))
             }
@@ -167,7 +167,7 @@ class SearchViewModel(
         } else {
             handleSearchClearState(false)
             if (isSearchStarted) {
-                MobileEventReceiver.instance.post(TrackerEventMu())
+                MobileEventReceiver.instance.post(SearchScreenViewEvent())
             }
             isSearchStarted = false
             shownResult = null

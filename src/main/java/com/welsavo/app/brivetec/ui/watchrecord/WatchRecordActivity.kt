@@ -20,7 +20,7 @@ import app.ui.decoration.VerticalListSpacingDecoration
 import app.widget.AppDialogs
 import app.promo.state.AboveScreenData
 import app.error.ErrorHandlerChain
-import app.event2.TrackerEventPsi
+import app.event2.WatchRecordScreenViewEvent
 import base.BaseListAdapter
 import app.drama3.DramaInfoCopy
 import org.koin.android.ext.android.get
@@ -97,7 +97,7 @@ class WatchRecordActivity : CastBaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        MobileEventReceiver.getInstance().post(TrackerEventPsi())
+        MobileEventReceiver.getInstance().post(WatchRecordScreenViewEvent())
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

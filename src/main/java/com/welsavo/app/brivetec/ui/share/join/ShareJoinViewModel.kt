@@ -7,7 +7,7 @@ import com.welsavo.app.brivetec.tracker.MobileEventReceiver
 import app.error.AppError
 import app.error.ErrorInfoMapper
 import app.event2.ImpressionEvent
-import app.event2.TrackerEventOmicron
+import app.event2.ShareJoinScreenViewEvent
 import app.ext.addTo
 import app.logging.Logger
 import purchase2.PurchaseService
@@ -58,7 +58,7 @@ class ShareJoinViewModel(
     }
 
     fun tracePageView() {
-        MobileEventReceiver.getInstance().post(TrackerEventOmicron())
+        MobileEventReceiver.getInstance().post(ShareJoinScreenViewEvent())
     }
 
     /**

@@ -5,4 +5,4 @@ import com.welsavo.tracker.TrackerEvent
 /**
  * Declares no properties and takes no constructor arguments.
  */
-class EmptyTrackerEvent : TrackerEvent()
+class AdGroupIdSetEvent : TrackerEvent()

@@ -5,4 +5,4 @@ import com.welsavo.tracker.TrackerEvent
 /**
  * Takes no arguments and holds no properties beyond those inherited from TrackerEvent.
  */
-class TrackerEventOmicron : TrackerEvent()
+class ShareJoinScreenViewEvent : TrackerEvent()

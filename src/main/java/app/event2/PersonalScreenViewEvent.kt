@@ -5,4 +5,4 @@ import com.welsavo.tracker.TrackerEvent
 /**
  * Adds no members to TrackerEvent and takes no constructor arguments whatsoever.
  */
-class TrackerEventIota : TrackerEvent()
+class PersonalScreenViewEvent : TrackerEvent()

@@ -5,4 +5,4 @@ import com.welsavo.tracker.TrackerEvent
 /**
  * No properties or overrides are declared; instances hold only what TrackerEvent holds.
  */
-class TrackerEventEta : TrackerEvent()
+class OwnershipScreenViewEvent : TrackerEvent()

@@ -5,4 +5,4 @@ import com.welsavo.tracker.TrackerEvent
 /**
  * Declares no fields; construction always takes zero arguments and stores no values.
  */
-class TrackerEventPsi : TrackerEvent()
+class WatchRecordScreenViewEvent : TrackerEvent()

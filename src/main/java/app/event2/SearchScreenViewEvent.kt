@@ -5,4 +5,4 @@ import com.welsavo.tracker.TrackerEvent
 /**
  * Empty TrackerEvent subclass; no constructor parameters and no members are declared here.
  */
-class TrackerEventMu : TrackerEvent()
+class SearchScreenViewEvent : TrackerEvent()
