@@ -6,10 +6,10 @@ import app.event2.NullTrackerEvent;
 /**
  * Action whose invoke returns what EventLogger.forNullTrackerEvent yields.
  */
-public final class OperationInvokerPi implements Function0 {
+public final class NullTrackerEventOperationInvoker implements Function0 {
     private final NullTrackerEvent event;
 
-    public OperationInvokerPi(NullTrackerEvent event) { this.event = event; }
+    public NullTrackerEventOperationInvoker(NullTrackerEvent event) { this.event = event; }
 
     @Override public final Object invoke() { return EventLogger.forNullTrackerEvent(event); }
 }

@@ -6,10 +6,10 @@ import app.event2.TrackerEventBeta;
 /**
  * Action whose invoke returns what EventLogger.forTrackerEventBeta yields.
  */
-public final class OperationInvokerAlpha implements Function0 {
+public final class TrackerEventBetaOperationInvoker implements Function0 {
     private final TrackerEventBeta event;
 
-    public OperationInvokerAlpha(TrackerEventBeta event) { this.event = event; }
+    public TrackerEventBetaOperationInvoker(TrackerEventBeta event) { this.event = event; }
 
     @Override public final Object invoke() { return EventLogger.forTrackerEventBeta(event); }
 }

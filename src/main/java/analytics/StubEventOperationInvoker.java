@@ -6,10 +6,10 @@ import app.event2.StubEvent;
 /**
  * Action whose invoke returns what EventLogger.forStubEvent yields.
  */
-public final class OperationInvokerEta implements Function0 {
+public final class StubEventOperationInvoker implements Function0 {
     private final StubEvent event;
 
-    public OperationInvokerEta(StubEvent event) { this.event = event; }
+    public StubEventOperationInvoker(StubEvent event) { this.event = event; }
 
     @Override public final Object invoke() { return  EventLogger.forStubEvent(event); }
 }

@@ -6,10 +6,10 @@ import app.event2.TrackerEventChi;
 /**
  * Action whose invoke returns what EventLogger.forTrackerEventChi yields.
  */
-public final class OperationInvokerGamma implements Function0 {
+public final class TrackerEventChiOperationInvoker implements Function0 {
     private final TrackerEventChi event;
 
-    public OperationInvokerGamma(TrackerEventChi event) { this.event = event; }
+    public TrackerEventChiOperationInvoker(TrackerEventChi event) { this.event = event; }
 
     @Override public final Object invoke() { return  EventLogger.forTrackerEventChi(this.event); }
 }

@@ -6,10 +6,10 @@ import app.event2.ShellEvent;
 /**
  * Action whose invoke returns what EventLogger.forShellEvent yields.
  */
-public final class OperationInvokerMu implements Function0 {
+public final class ShellEventOperationInvoker implements Function0 {
     private final ShellEvent event;
 
-    public OperationInvokerMu(ShellEvent event) { this.event = event; }
+    public ShellEventOperationInvoker(ShellEvent event) { this.event = event; }
 
     @Override public final Object invoke() { return EventLogger.forShellEvent(event); }
 }

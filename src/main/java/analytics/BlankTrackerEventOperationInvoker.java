@@ -6,10 +6,10 @@ import app.event2.BlankTrackerEvent;
 /**
  * Action whose invoke returns what EventLogger.forBlankTrackerEvent yields.
  */
-public final class OperationInvokerEpsilon implements Function0 {
+public final class BlankTrackerEventOperationInvoker implements Function0 {
     private final BlankTrackerEvent event;
 
-    public OperationInvokerEpsilon(BlankTrackerEvent event) { this.event = event; }
+    public BlankTrackerEventOperationInvoker(BlankTrackerEvent event) { this.event = event; }
 
     @Override public final Object invoke() { return  EventLogger.forBlankTrackerEvent(event); }
 }

@@ -6,10 +6,10 @@ import app.event2.FillerEvent;
 /**
  * Action whose invoke returns what EventLogger.forFillerEvent yields.
  */
-public final class OperationInvokerLambda implements Function0 {
+public final class FillerEventOperationInvoker implements Function0 {
     private final FillerEvent event;
 
-    public OperationInvokerLambda(FillerEvent event) { this.event = event; }
+    public FillerEventOperationInvoker(FillerEvent event) { this.event = event; }
 
     @Override public final Object invoke() { return EventLogger.forFillerEvent(event); }
 }

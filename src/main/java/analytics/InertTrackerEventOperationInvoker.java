@@ -6,10 +6,10 @@ import app.event2.InertTrackerEvent;
 /**
  * Action whose invoke returns what EventLogger.forInertTrackerEvent yields.
  */
-public final class OperationInvokerOmicron implements Function0 {
+public final class InertTrackerEventOperationInvoker implements Function0 {
     private final InertTrackerEvent event;
 
-    public OperationInvokerOmicron(InertTrackerEvent event) { this.event = event; }
+    public InertTrackerEventOperationInvoker(InertTrackerEvent event) { this.event = event; }
 
     @Override public final Object invoke() { return EventLogger.forInertTrackerEvent(event); }
 }
