@@ -37,7 +37,7 @@ import app.event2.DramaViewEvent
 import app.event2.PlacementVideoEventB
 import app.event2.PlaybackActionEvent
 import app.event2.PlayerActionEvent
-import app.event2.PlayerActionEventB
+import app.event2.PlayerPipActionEvent
 import app.event2.SourceEvent2
 import app.event2.SourceEvent3
 import app.ext.addTo
@@ -754,7 +754,7 @@ class TheaterOfficialViewModel(
         }
 
         MobileEventReceiver.getInstance().post(
-                PlayerActionEventB(
+                PlayerPipActionEvent(
                         action = action,
                         dramaId = dramaId,
                         videoId = episodeId.toString(),
@@ -771,7 +771,7 @@ class TheaterOfficialViewModel(
         }
 
         MobileEventReceiver.getInstance().post(
-                PlayerActionEventB(
+                PlayerPipActionEvent(
                         action = action,
                         dramaId = dramaId,
                         videoId = episodeId.toString(),

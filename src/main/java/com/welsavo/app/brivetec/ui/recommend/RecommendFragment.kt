@@ -46,8 +46,8 @@ import app.error.ErrorHandlerChain
 import app.event2.ContentExposureEvent
 import app.event2.ContentGroupImpression
 import app.event2.ContentTapEvent
-import app.event2.ContentTapEventB
-import app.event2.ContentTapEventC
+import app.event2.TeaserUnmuteTapEvent
+import app.event2.UpcomingFavoriteTapEvent
 import app.event2.ContentThumbEvent
 import app.event2.PagePlayback
 import app.event2.PlacementClickEvent
@@ -492,7 +492,7 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
         adapter.setOnTeaserMuteChangeListener { muted, category, position, data ->
             if (!muted) {
                 MobileEventReceiver.getInstance().post(
-                    ContentTapEventB(
+                    TeaserUnmuteTapEvent(
                         category?.title,
                         category?.totalCount,
                         data.dramaId,
@@ -575,7 +575,7 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
                     "INDEX_ALBUM_ITEM_COVER_REMOVE_FAVORITE"
                 }
                 MobileEventReceiver.getInstance().post(
-                    ContentTapEventC(
+                    UpcomingFavoriteTapEvent(
                         category?.title,
                         category?.totalCount,
                         dramaId,

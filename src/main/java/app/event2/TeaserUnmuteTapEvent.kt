@@ -3,7 +3,7 @@ package app.event2
 import com.welsavo.tracker.TrackerEvent
 
 //點擊頂部精選
-class ContentTapEventC(
+class TeaserUnmuteTapEvent(
     val placementTitle: String?,
     val placementIndex: Int?,
     val dramaId: String?,

@@ -3,7 +3,7 @@ package app.event2
 import com.welsavo.tracker.TrackerEvent
 
 //就是當下播放器狀態的紀錄
-class PlayerActionEventB (
+class PlayerPipActionEvent (
     val action :String,
     val dramaId: String,
     val videoId: String,
