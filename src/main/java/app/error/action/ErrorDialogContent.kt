@@ -14,9 +14,9 @@ sealed class ErrorDialogContent(
 ) {
 
     /**
-     * Two-button dialog. VariantK reuses its secondary CTA string for its own negative button.
+     * Two-button dialog. Error1120DialogContent reuses its secondary CTA string for its own negative button.
      */
-    class ErrorDialogVariantB : ErrorDialogContent(
+    class Error1100DialogContent : ErrorDialogContent(
         titleResId = R.string.DL_allErrors_5_5_title,
         messageResId = R.string.DL_allErrors_5_5_secondary_text,
         positiveResId = R.string.DL_allErrors_5_5_primary_cta,
@@ -26,7 +26,7 @@ sealed class ErrorDialogContent(
     /**
      * Single button; negativeResId stays null, so callers should show no second button.
      */
-    class ErrorDialogVariantC : ErrorDialogContent(
+    class Error1101DialogContent : ErrorDialogContent(
         titleResId = R.string.DL_allErrors_header,
         messageResId = R.string.DL_allErrors_4_1_secondary_text,
         positiveResId = R.string.DL_allErrors_common_cta1,
@@ -35,7 +35,7 @@ sealed class ErrorDialogContent(
     /**
      * Two buttons: try again and cancel.
      */
-    class ErrorDialogVariantD : ErrorDialogContent(
+    class Error1102DialogContent : ErrorDialogContent(
         titleResId = R.string.DL_allErrors_errorTitle,
         messageResId = R.string.DL_allErrors_5_5_error_the_entry_summary_is_not_available,
         positiveResId = R.string.DL_allErrors_common_try_again,
@@ -43,48 +43,48 @@ sealed class ErrorDialogContent(
     )
 
     /**
-     * Variants E through J share C's header and single button. Only the message differs.
+     * The contents for Error1103 to Error1108 share Error1101's header and single button. Only the message differs.
      */
-    class ErrorDialogVariantE : ErrorDialogContent(
+    class Error1103DialogContent : ErrorDialogContent(
         titleResId = R.string.DL_allErrors_header,
         messageResId = R.string.DL_allErrors_5_5_error_connectivity_secondary_text,
         positiveResId = R.string.DL_allErrors_common_cta1,
     )
 
-    class ErrorDialogVariantF : ErrorDialogContent(
+    class Error1104DialogContent : ErrorDialogContent(
         titleResId = R.string.DL_allErrors_header,
         messageResId = R.string.DL_allErrors_5_5_error_you_don_t_have_enough_permission_to_view_the_summary,
         positiveResId = R.string.DL_allErrors_common_cta1,
     )
 
-    class ErrorDialogVariantG : ErrorDialogContent(
+    class Error1105DialogContent : ErrorDialogContent(
         titleResId = R.string.DL_allErrors_header,
         messageResId = R.string.DL_allErrors_5_5_error_you_do_not_have_permission_to_share_the_entry,
         positiveResId = R.string.DL_allErrors_common_cta1,
     )
 
-    class ErrorDialogVariantH : ErrorDialogContent(
+    class Error1106DialogContent : ErrorDialogContent(
         titleResId = R.string.DL_allErrors_header,
         messageResId = R.string.DL_allErrors_5_5_error_the_entry_has_been_deleted,
         positiveResId = R.string.DL_allErrors_common_cta1,
     )
 
-    class ErrorDialogVariantI : ErrorDialogContent(
+    class Error1107DialogContent : ErrorDialogContent(
         titleResId = R.string.DL_allErrors_header,
         messageResId = R.string.DL_allErrors_5_5_error_this_feature_is_not_available,
         positiveResId = R.string.DL_allErrors_common_cta1,
     )
 
-    class ErrorDialogVariantJ : ErrorDialogContent(
+    class Error1108DialogContent : ErrorDialogContent(
         titleResId = R.string.DL_allErrors_header,
         messageResId = R.string.DL_allErrors_5_5_error_this_entry_is_not_available,
         positiveResId = R.string.DL_allErrors_common_cta1,
     )
 
     /**
-     * Two buttons. The negative label is the same string as VariantB's secondary CTA.
+     * Two buttons. The negative label is the same string as Error1100DialogContent's secondary CTA.
      */
-    class ErrorDialogVariantK : ErrorDialogContent(
+    class Error1120DialogContent : ErrorDialogContent(
         titleResId = R.string.DL_allErrors_5_4_Error30_title,
         messageResId = R.string.DL_allErrors_5_4_Error30_secondary_text,
         positiveResId = R.string.DL_allErrors_5_4_Error30_primary_cta,
@@ -110,17 +110,17 @@ sealed class ErrorDialogContent(
             is AppError.Error90101 -> CustomMessageErrorContent(R.string.DL_allErrors_platform_no_connection_custom_view_v2_secondary_text)
             is AppError.Error90102 -> CustomMessageErrorContent(R.string.DL_allErrors_platform_no_connection_custom_view_v3_secondary_text)
 
-            is AppError.Error1100 -> ErrorDialogVariantB()
-            is AppError.Error1101 -> ErrorDialogVariantC()
-            is AppError.Error1102 -> ErrorDialogVariantD()
-            is AppError.Error1103 -> ErrorDialogVariantE()
-            is AppError.Error1104 -> ErrorDialogVariantF()
-            is AppError.Error1105 -> ErrorDialogVariantG()
-            is AppError.Error1106 -> ErrorDialogVariantH()
-            is AppError.Error1107 -> ErrorDialogVariantI()
-            is AppError.Error1108 -> ErrorDialogVariantJ()
+            is AppError.Error1100 -> Error1100DialogContent()
+            is AppError.Error1101 -> Error1101DialogContent()
+            is AppError.Error1102 -> Error1102DialogContent()
+            is AppError.Error1103 -> Error1103DialogContent()
+            is AppError.Error1104 -> Error1104DialogContent()
+            is AppError.Error1105 -> Error1105DialogContent()
+            is AppError.Error1106 -> Error1106DialogContent()
+            is AppError.Error1107 -> Error1107DialogContent()
+            is AppError.Error1108 -> Error1108DialogContent()
 
-            is AppError.Error1120 -> ErrorDialogVariantK()
+            is AppError.Error1120 -> Error1120DialogContent()
 
             else -> null
         }
