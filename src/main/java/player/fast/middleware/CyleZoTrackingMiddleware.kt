@@ -13,7 +13,7 @@ import app.event2.CyleZoPipModeChangeEvent
 import app.event2.FastSidebarScheduleClickEvent
 import app.event2.FastToVodClickEvent
 import app.event2.FastToVodImpressionEvent
-import app.event2.ImpressionEvent2
+import app.event2.ChildLockSettingImpressionEvent
 import app.event2.ScheduleImpressionEvent
 import app.event2.SourceEvent3
 import app.event2.VideoPlaybackEvent
@@ -723,7 +723,7 @@ class CyleZoTrackingMiddleware(
             }
 
             ChildLock.AlertType.SETTINGS -> {
-                val event = ImpressionEvent2()
+                val event = ChildLockSettingImpressionEvent()
                 MobileEventReceiver.instance().post(event)
             }
 

@@ -7,7 +7,7 @@ import app.router.DispatcherProvider
 import app.drama3.EpisodeCopy
 import app.error.ErrorInfoMapper
 import app.event2.ContentNameTapEvent
-import app.event2.ContentThumbEvent2
+import app.event2.FavoriteDramaClickEvent
 import app.favorite.data.FavoriteDataSource
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -114,7 +114,7 @@ class FavoriteViewModel(
     }
 
     fun dramaClick(position: Int, data: EpisodeCopy) {
-        MobileEventReceiver.getInstance().post(ContentThumbEvent2(
+        MobileEventReceiver.getInstance().post(FavoriteDramaClickEvent(
             data.dramaId,
             data.cover.orEmpty(),
             data.videoUrl.orEmpty()

@@ -21,7 +21,7 @@ import app.drama4.DramaRepository
 import app.error.ErrorInfoMapper
 import app.event2.ChannelContentEvent
 import app.event2.ChannelSortEvent
-import app.event2.FeedChannelEvent2
+import app.event2.FilterScreenViewEvent
 import app.listui.ChannelFilter
 import app.listui.EmptyData as EmptyState
 import app.listui.PagingState
@@ -252,7 +252,7 @@ class FilterViewModel(
 
     private fun sendPageViewTracking(channel: Channel, sourceName: String = "") {
         MobileEventReceiver.getInstance().post(
-            FeedChannelEvent2(channel.id, channel.id, sourceName)
+            FilterScreenViewEvent(channel.id, channel.id, sourceName)
         )
     }
 

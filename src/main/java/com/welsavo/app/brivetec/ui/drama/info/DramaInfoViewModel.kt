@@ -34,7 +34,7 @@ import app.event2.DramaButtonClickEvent
 import app.event2.DramaEvent
 import app.event2.DramaUtmEvent
 import app.event2.DramaViewEvent
-import app.event2.ImpressionEvent2
+import app.event2.ChildLockSettingImpressionEvent
 import app.event2.PageEvent
 import app.event2.PageTitleEvent
 import app.event2.ScheduleImpressionEvent
@@ -2068,7 +2068,7 @@ class DramaInfoViewModel(
     }
 
     fun traceChildLockSettingImpression() {
-        MobileEventReceiver.getInstance().post(ImpressionEvent2())
+        MobileEventReceiver.getInstance().post(ChildLockSettingImpressionEvent())
     }
 
     fun traceContentDetailPageViewed() {

@@ -1,7 +1,7 @@
 package com.welsavo.app.brivetec.ui.drama.series
 
 import app.download.state.DialogState
-import app.event2.ImpressionEvent2
+import app.event2.ChildLockSettingImpressionEvent
 import app.event2.ScheduleImpressionEvent
 import app.event2.SourceEvent3
 import com.welsavo.app.brivetec.entity.account.ChildLock
@@ -23,7 +23,7 @@ internal class ChildLockAlertHandler(
             ChildLock.AlertType.LOGIN -> model.eventReceiver.post(SourceEvent3("CHILD_LOCK"))
 
             ChildLock.AlertType.SETTINGS -> model.eventReceiver.post(
-                ImpressionEvent2()
+                ChildLockSettingImpressionEvent()
             )
 
             ChildLock.AlertType.INPUT -> model.eventReceiver.post(

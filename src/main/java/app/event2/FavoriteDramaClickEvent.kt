@@ -5,7 +5,7 @@ import com.welsavo.tracker.TrackerEvent
 /**
  * thumbUrl is a required String, and no URL format is checked here.
  */
-class ContentThumbEvent2(
+class FavoriteDramaClickEvent(
     val contentId: String,
     val contentName: String,
     val thumbUrl: String,

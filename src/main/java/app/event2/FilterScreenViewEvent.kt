@@ -5,7 +5,7 @@ import com.welsavo.tracker.TrackerEvent
 /**
  * Feed and channel are integer ids; source is a required string.
  */
-class FeedChannelEvent2(
+class FilterScreenViewEvent(
     val feedId: Int,
     val channelId: Int,
     val source: String
