@@ -248,12 +248,12 @@ public final class FavoriteDramaDaoImpl implements FavoriteDramaDao {
     @Override
     public long insertFavorite(final Episode2 episode2) {
         // Unboxing throws NullPointerException if the call yields null.
-        return ((Long) DBUtil.performBlocking(this.__db, false, true, connection -> insertRow(episode2, connection))).longValue();
+        return DBUtil.performBlocking(this.__db, false, true, connection -> insertRow(episode2, connection)).longValue();
     }
 
     @Override
     public long[] insertFavorites(final Episode2... episode2s) {
-        return (long[]) DBUtil.performBlocking(this.__db, false, true, connection -> insertRows(episode2s, connection));
+        return DBUtil.performBlocking(this.__db, false, true, connection -> insertRows(episode2s, connection));
     }
 
     @Override

@@ -371,8 +371,8 @@ public final class OfflineDaoImpl
             _tmp_5 = (int) (_stmt.getLong(_cursorIndexOfRating));
           }
           _item.setRating(_tmp_5);
-          _item.setPublishTime((long) (_stmt.getLong(_cursorIndexOfPublishTime)));
-          _item.setExpireTime((long) (_stmt.getLong(_cursorIndexOfExpireTime)));
+          _item.setPublishTime(_stmt.getLong(_cursorIndexOfPublishTime));
+          _item.setExpireTime(_stmt.getLong(_cursorIndexOfExpireTime));
           _result = _item;
         } else {
           _result = null;
@@ -489,8 +489,8 @@ public final class OfflineDaoImpl
             _tmp_5 = (int) (_stmt.getLong(_cursorIndexOfRating));
           }
           _item.setRating(_tmp_5);
-          _item.setPublishTime((long) (_stmt.getLong(_cursorIndexOfPublishTime)));
-          _item.setExpireTime((long) (_stmt.getLong(_cursorIndexOfExpireTime)));
+          _item.setPublishTime(_stmt.getLong(_cursorIndexOfPublishTime));
+          _item.setExpireTime(_stmt.getLong(_cursorIndexOfExpireTime));
           _result.add(_item);
         }
         return _result;
@@ -612,8 +612,8 @@ public final class OfflineDaoImpl
             _tmp_5 = (int) (_stmt.getLong(_cursorIndexOfRating));
           }
           _item.setRating(_tmp_5);
-          _item.setPublishTime((long) (_stmt.getLong(_cursorIndexOfPublishTime)));
-          _item.setExpireTime((long) (_stmt.getLong(_cursorIndexOfExpireTime)));
+          _item.setPublishTime(_stmt.getLong(_cursorIndexOfPublishTime));
+          _item.setExpireTime(_stmt.getLong(_cursorIndexOfExpireTime));
           _result.add(_item);
         }
         return _result;
@@ -733,8 +733,8 @@ public final class OfflineDaoImpl
             _tmp_5 = (int) (_stmt.getLong(_cursorIndexOfRating));
           }
           _item.setRating(_tmp_5);
-          _item.setPublishTime((long) (_stmt.getLong(_cursorIndexOfPublishTime)));
-          _item.setExpireTime((long) (_stmt.getLong(_cursorIndexOfExpireTime)));
+          _item.setPublishTime(_stmt.getLong(_cursorIndexOfPublishTime));
+          _item.setExpireTime(_stmt.getLong(_cursorIndexOfExpireTime));
           _result.add(_item);
         }
         return _result;
