@@ -106,7 +106,7 @@ public class PlaylistController {
                     Playable lastMedia = this.currentMedia;
                     // currentMedia is replaced before the callback so the listener receives both
                     // the old and the new item.
-                    this.currentMedia = (Playable)mediaList.get(index);
+                    this.currentMedia = mediaList.get(index);
                     this.pausePlayback(p);
 
                     try {
@@ -227,7 +227,7 @@ public class PlaylistController {
             try {
                 // An out-of-range index makes this get throw. It is caught and logged together
                 // with the listener call, and the cursor then stores Integer.MIN_VALUE.
-                this.listener.onMediaSwitching(p, this.currentMedia, (Playable)p.getMediaList().get(index), delay);
+                this.listener.onMediaSwitching(p, this.currentMedia, p.getMediaList().get(index), delay);
             } catch (Exception ex) {
                 Logger.logException(ex);
             }

@@ -266,7 +266,7 @@ public class ChocoParsePushBroadcastReceiver extends ParsePushBroadcastReceiver 
                         @Override
                         public void run() {
                             try {
-                                Bitmap posterPhoto = (Bitmap) Glide.with(context).asBitmap().load(posterUrl).submit(200, 200).get();
+                                Bitmap posterPhoto = Glide.with(context).asBitmap().load(posterUrl).submit(200, 200).get();
                                 setImageAndRefresh(bigRemoteViews, R.id.imageView_NotificationPoster, posterPhoto);
                             } catch (InterruptedException e1) {
                                 e1.printStackTrace();
@@ -328,7 +328,7 @@ public class ChocoParsePushBroadcastReceiver extends ParsePushBroadcastReceiver 
                 public void run() {
                     try {
                         String imageUrl = object.getString("icon_url");
-                        Bitmap iconImage = (Bitmap) Glide.with(context).asBitmap().load(imageUrl).submit(200, 200).get();
+                        Bitmap iconImage = Glide.with(context).asBitmap().load(imageUrl).submit(200, 200).get();
                         setImageAndRefresh(smallRemoteViews, R.id.imageView_push_small_main_icon, iconImage);
                     } catch (InterruptedException e1) {
                         e1.printStackTrace();
