@@ -6,7 +6,6 @@ import api.model.City2
 import api.model.Extra
 import api.model.FaqEnvelope
 import api.model.TorreVan
-import api.model.TorreVanEnvelope
 import api.model.Proclamation2
 import api.model.PurchaseBackground
 import api.model.Questionnaire
@@ -58,10 +57,9 @@ class StaticDataRepository(okHttpClient: OkHttpClient) : StaticDataSource {
     }
 
     override fun getEpisodes(): Single<List<TorreVan>> {
-        // A null data or null missions gives an empty list, not null. Data of any other type makes
-        // the cast throw.
+        // A null data or null missions gives an empty list, not null.
         return api.getMissionConfig()
-            .map { (it.data as TorreVanEnvelope?)?.missions ?: listOf() }
+            .map { it.data?.missions ?: listOf() }
     }
 
     override fun getSettings(): Single<Proclamation2> {
@@ -71,8 +69,8 @@ class StaticDataRepository(okHttpClient: OkHttpClient) : StaticDataSource {
     }
 
     override fun getTags(): Single<List<PurchaseBackground>> {
-        // Null data becomes an empty list. The element type is not checked by this cast.
+        // Null data becomes an empty list.
         return api.getPurchaseBackgroundImages()
-            .map { it.data as List<PurchaseBackground>? ?: listOf() }
+            .map { it.data ?: listOf() }
     }
 }

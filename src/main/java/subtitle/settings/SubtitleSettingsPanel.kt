@@ -678,7 +678,7 @@ class SubtitleSettingsPanel(
                 name: String?,
             ) {
                 if (data is PrimaryItem) {
-                    val primaryItem = data as PrimaryItem
+                    val primaryItem = data
                     val isAuto = primaryItem.name == autoLabel
                     val isFirstLanguage =
                         primaryItem.name == subtitleConfig?.languages?.firstOrNull()?.localeName

@@ -156,7 +156,7 @@ class InformationFragment : LineBaseFragment(), SolviVioActions {
                         getParcelable(
                             "extra_optional_data",
                             MissionOptionalData::class.java
-                        ) as? MissionOptionalData
+                        )
                     } else {
                         @Suppress("DEPRECATION")
                         getParcelable("extra_optional_data") as? MissionOptionalData
@@ -180,7 +180,7 @@ class InformationFragment : LineBaseFragment(), SolviVioActions {
                         getParcelable(
                             "extra_optional_data",
                             CampaignOptionalData::class.java
-                        ) as? CampaignOptionalData
+                        )
                     } else {
                         @Suppress("DEPRECATION")
                         getParcelable("extra_optional_data") as? CampaignOptionalData

@@ -156,7 +156,7 @@ class LandingHomeActivity : BaseActivity() {
                         title = event.title,
                         isCancelable = false,
                         onPositiveClick = { _ ->
-                            viewModel.helpClick((event as LoginEvent.ShowDialogEvent).loginWay)
+                            viewModel.helpClick(event.loginWay)
                         }).show()
                 }
                 is LoginEvent.ApiErrorEvent -> {
