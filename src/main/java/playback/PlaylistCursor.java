@@ -76,8 +76,7 @@ public class PlaylistCursor<P extends Playable> {
 
         boolean isEmpty = result.index == Integer.MIN_VALUE || media == null;
         int index = media == null ? Integer.MIN_VALUE : result.index;
-        PlaybackState position = new PlaybackState(result.hasNext, isEmpty, result.repeat, index, media);
-        return position;
+        return new PlaybackState(result.hasNext, isEmpty, result.repeat, index, media);
     }
 
     public int getCurrentIndex() {

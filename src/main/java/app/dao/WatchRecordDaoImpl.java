@@ -228,8 +228,7 @@ public final class WatchRecordDaoImpl implements WatchRecordDao {
     private SyncPlanner.SyncPlan runBuildSyncPlan(String userId, List serverRecords, boolean useCursor, long cursor, Set dramaWithActivity, SQLiteConnection connection) {
         // Builds the plan inside one write transaction, so every read the default body makes sees
         // a single state of the table.
-        SyncPlanner.SyncPlan syncPlan = WatchRecordDao.super.buildSyncPlan(userId, serverRecords, useCursor, cursor, dramaWithActivity);
-        return syncPlan;
+        return WatchRecordDao.super.buildSyncPlan(userId, serverRecords, useCursor, cursor, dramaWithActivity);
     }
 
     private Integer runUpdate(DramaInfo2[] dramaInfos, SQLiteConnection connection) {

@@ -41,8 +41,7 @@ public class PermissionHelper {
 
             case 20:
                 //获取文件读取权限
-                boolean hasReadPermission = ActivityCompat.checkSelfPermission(activity,Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
-                return hasReadPermission;
+                return ActivityCompat.checkSelfPermission(activity,Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         }
 
         return false;

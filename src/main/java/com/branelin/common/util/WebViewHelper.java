@@ -100,13 +100,11 @@ public class WebViewHelper {
     }
 
     private Intent createVideoCaptureIntent() {
-        Intent camera = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-        return camera;
+        return new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
     }
 
     private Intent createAudioCaptureIntent() {
-        Intent audio = new Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION);
-        return audio;
+        return new Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION);
     }
 
     /**
