@@ -127,8 +127,7 @@ class OfflineMediaSource(
 				}
 			}
 		// A lone video source is returned as is; merging happens only when subtitles were added.
-		val mediaSource = if (mediaSources.size == 1) mediaSources.first() else MergingMediaSource(*mediaSources.toTypedArray())
-		return mediaSource
+		return if (mediaSources.size == 1) mediaSources.first() else MergingMediaSource(*mediaSources.toTypedArray())
 	}
 
 	override fun getName() = offline.title.toString()

@@ -32,16 +32,14 @@ class PlayableTransmitterImpl(
                     val url = metadata.mediaUri ?: ""
                     val title = metadata.mediaTitle ?: ""
                     // A callback is attached only when one was supplied to the constructor.
-                    val source = UrlMediaSource(url, title).also { urlMediaSource -> livePlayableCallback?.let { urlMediaSource.setCallback(it) } }
-                    return source
+                    return UrlMediaSource(url, title).also { urlMediaSource -> livePlayableCallback?.let { urlMediaSource.setCallback(it) } }
                 }
                 MediaType2.BTS -> {
                     // A missing or non-numeric episodeId falls back to 0, e.g. "12a" gives 0.
                     val dramaId = metadata.episodeId?.toIntOrNull() ?: 0
                     val dramaTitle = metadata.mediaTitle ?: ""
                     val dramaUrl = metadata.mediaUri ?: ""
-                    val btsInfo = BtsInfo2(dramaId, dramaTitle, dramaUrl)
-                    return btsInfo
+                    return BtsInfo2(dramaId, dramaTitle, dramaUrl)
                 }
                 MediaType2.DRAMA -> {
                     val dramaId = metadata.dramaId ?: ""

@@ -30,7 +30,7 @@ class TheaterOfficialViewModelProvider(
 
         // A null key leaves the store on its default key, so repeated calls return the ViewModel
         // it already holds.
-        val viewModel = org.koin.androidx.viewmodel.resolveViewModel(
+        return org.koin.androidx.viewmodel.resolveViewModel(
             kClass,
             viewModelStore,
             null,
@@ -39,7 +39,5 @@ class TheaterOfficialViewModelProvider(
             scope,
             this.parameters
         )
-
-        return viewModel
     }
 }

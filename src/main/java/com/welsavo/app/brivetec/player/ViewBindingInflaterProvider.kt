@@ -14,10 +14,9 @@ class ViewBindingInflaterProvider(
      * instance is reused.
      */
     override fun invoke(): LayoutBinding {
-        val binding = activity.layoutInflater.let { inflater ->
+        return activity.layoutInflater.let { inflater ->
             VideoPlayerBinding.inflate(inflater)
         }
-        return binding
     }
 
 }
