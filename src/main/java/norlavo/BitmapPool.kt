@@ -51,9 +51,7 @@ internal class BitmapPool(
             }
 
             // On a miss a new ARGB_8888 bitmap is made; it is not added to the pool here.
-            val newBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
-
-            return newBitmap
+            return Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         }
     }
 

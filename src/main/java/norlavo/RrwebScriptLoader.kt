@@ -15,8 +15,6 @@ internal class RrwebScriptLoader(
         } catch (_: IOException) {
             ""
         }
-        val amprrwebScriptWithToken = amprrwebScript.replace("__AMP_HANDSHAKE_TOKEN__", webViewManager.instanceId)
-
-        return amprrwebScriptWithToken
+        return amprrwebScript.replace("__AMP_HANDSHAKE_TOKEN__", webViewManager.instanceId)
     }
 }

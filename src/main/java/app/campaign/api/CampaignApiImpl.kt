@@ -39,12 +39,11 @@ class CampaignApiImpl(
     // region CampaignApi
     override fun fetchCampaigns(): Single<List<FeedSection>> {
         // isTV is fixed at construction, so one instance always serves the same homepage.
-        val responseSingle = if (isTV) {
+        return if (isTV) {
             api.getTvHomepage()
         } else {
             api.getAppHomepage()
         }
-        return responseSingle
     }
 
     override fun fetchFilteredCampaigns(options: List<String?>): Single<DramaListResponse> {

@@ -28,9 +28,7 @@ class AlbumListViewHolder(itemView: View) : BaseViewHolder(itemView) {
     fun create(parent: ViewGroup): RecyclerView.ViewHolder {
       val itemView: View =
         LayoutInflater.from(parent.context).inflate(layoutId, parent, false)
-      val holder = AlbumListViewHolder(itemView)
-
-      return holder
+      return AlbumListViewHolder(itemView)
     }
   }
 

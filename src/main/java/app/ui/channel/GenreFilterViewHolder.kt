@@ -19,9 +19,7 @@ class GenreFilterViewHolder(private val binding: NestedRecyclerBinding) :
     companion object {
         fun create(parent: ViewGroup): RecyclerView.ViewHolder {
             val bindView = NestedRecyclerBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-            val holder = GenreFilterViewHolder(bindView)
-            
-            return holder
+            return GenreFilterViewHolder(bindView)
         }
     }
 

@@ -19,9 +19,7 @@ class QuavoNiaBannerViewHolder(itemView: View) : BaseViewHolder(itemView) {
       // The view is built in code rather than inflated from a layout, so the holder's itemView is
       // the carousel itself.
       val bindView = BannerCarouselView(parent.context)
-      val holder = QuavoNiaBannerViewHolder(bindView)
-
-      return holder
+      return QuavoNiaBannerViewHolder(bindView)
     }
   }
 

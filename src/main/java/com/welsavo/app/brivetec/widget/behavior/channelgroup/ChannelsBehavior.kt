@@ -201,8 +201,7 @@ class ChannelsBehavior(
     }
 
     private fun getScrollRange(): Int {
-        val scrollRange = groupBottom - headerBottom
-        return scrollRange
+        return groupBottom - headerBottom
     }
 
     private fun animateScroll(current: Int, expectedToY: Int) {
