@@ -1,13 +1,13 @@
 package seek
 
-import kotlin.Function0 as Action
+import kotlin.Function0
 import app.player.calc.ProgressCalculator
 
 class DoubleSpeedSlider(
-    screenWith: Action<Int>,
-    cPositionBlock: Action<Float>,
-    cMinValueBlock: Action<Float>,
-    durationBlock: Action<Float>,
+    screenWith: Function0<Int>,
+    cPositionBlock: Function0<Float>,
+    cMinValueBlock: Function0<Float>,
+    durationBlock: Function0<Float>,
 ) : ProgressCalculator(
     screenWith,
     cPositionBlock,

@@ -1,9 +1,9 @@
 package seek
 
-import kotlin.Function0 as Action
+import kotlin.Function0
 import app.player.calc.FastRewindData
 
-class SeekController(val positionProvider: Action<Long>, private val durationProvider: Action<Long>) {
+class SeekController(val positionProvider: Function0<Long>, private val durationProvider: Function0<Long>) {
 
     private var stepCount = 0
     private var lastFast = false

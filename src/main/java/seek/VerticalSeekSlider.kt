@@ -1,14 +1,14 @@
 package seek
 
-import kotlin.Function0 as Action
+import kotlin.Function0
 import app.player.calc.CalculatorResult
 import app.player.calc.ProgressCalculator
 
 class VerticalSeekSlider(
-    private val screenHeight: Action<Int>,
-    cLightBlock: Action<Float>,
-    cMinValueBlock: Action<Float>,
-    cMaxValueBlock: Action<Float>,
+    private val screenHeight: Function0<Int>,
+    cLightBlock: Function0<Float>,
+    cMinValueBlock: Function0<Float>,
+    cMaxValueBlock: Function0<Float>,
 ) : ProgressCalculator(
     screenHeight,
     cLightBlock,

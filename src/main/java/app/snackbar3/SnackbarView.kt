@@ -1,7 +1,7 @@
 package app.snackbar3
 
 import util.DimensionUtil
-import kotlin.Function0 as Action
+import kotlin.Function0
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.view.LayoutInflater
@@ -80,7 +80,7 @@ class SnackbarView(container: ViewGroup, private val eventBus: EventBus) : ViewT
         showView(binding.root)
     }
 
-    fun setActionListener(actionClickListener: Action<Unit>?) {
+    fun setActionListener(actionClickListener: Function0<Unit>?) {
         // Replaces any earlier listener; the caller's action runs before ActionClicked is sent.
         binding.snackbarCommonAction.setOnClickListener {
             actionClickListener?.invoke()
@@ -96,7 +96,7 @@ class SnackbarView(container: ViewGroup, private val eventBus: EventBus) : ViewT
         binding.snackbarCommonAction.visibility = if (visible) View.VISIBLE else hiddenVisibility
     }
 
-    fun setCloseListener(closeClickListener: Action<Unit>?) {
+    fun setCloseListener(closeClickListener: Function0<Unit>?) {
         binding.closeButton.setOnClickListener {
             closeClickListener?.invoke()
             eventBus.post(SnackbarAction::class.java, SnackbarAction.CloseClicked)

@@ -1,12 +1,12 @@
 package app.player.calc
 
-import kotlin.Function0 as Action
+import kotlin.Function0
 
 abstract class ProgressCalculator(
-    private val referenceParent: Action<Int>,
-    val currentValueBlock: Action<Float>,
-    private val currentMinValueBlock: Action<Float>,
-    val currentMaxValueBlock: Action<Float>,
+    private val referenceParent: Function0<Int>,
+    val currentValueBlock: Function0<Float>,
+    private val currentMinValueBlock: Function0<Float>,
+    val currentMaxValueBlock: Function0<Float>,
 ) {
 
     private var startPoint = 0F

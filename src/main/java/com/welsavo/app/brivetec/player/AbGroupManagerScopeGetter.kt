@@ -4,7 +4,7 @@ package com.welsavo.app.brivetec.player
 
 import android.content.ComponentCallbacks
 import app.experiment.urlpattern.AbGroupManager
-import kotlin.Function0 as Action
+import kotlin.Function0
 import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
 import org.koin.android.ext.android.getKoinScope
@@ -18,8 +18,8 @@ import org.koin.core.qualifier.Qualifier
 internal class AbGroupManagerScopeGetter(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val parameters: Action<ParametersHolder>?
-) : Lambda<AbGroupManager>(0), Action<AbGroupManager> {
+    private val parameters: Function0<ParametersHolder>?
+) : Lambda<AbGroupManager>(0), Function0<AbGroupManager> {
 
     override fun invoke(): AbGroupManager {
         val kClass = AbGroupManager::class

@@ -4,7 +4,7 @@ package com.welsavo.app.brivetec.player
 
 import app.abtest2.AbGroupRepository
 import android.content.ComponentCallbacks
-import kotlin.Function0 as Action
+import kotlin.Function0
 import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
 import org.koin.android.ext.android.getKoinScope
@@ -14,8 +14,8 @@ import org.koin.core.qualifier.Qualifier
 class AbGroupRepositoryScopeGetter(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val parameters: Action<ParametersHolder>?
-) : Lambda<AbGroupRepository>(0), Action<AbGroupRepository> {
+    private val parameters: Function0<ParametersHolder>?
+) : Lambda<AbGroupRepository>(0), Function0<AbGroupRepository> {
 
     /**
      * Arity zero matches the () -> AbGroupRepository shape, so this getter can back a lazy

@@ -4,7 +4,7 @@ package com.welsavo.app.brivetec.player
 
 import ads3.AdRepository
 import android.content.ComponentCallbacks
-import kotlin.Function0 as Action
+import kotlin.Function0
 import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
 import org.koin.android.ext.android.getKoinScope
@@ -14,8 +14,8 @@ import org.koin.core.qualifier.Qualifier
 class AdRepositoryScopeGetter(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val parameters: Action<ParametersHolder>?
-) : Lambda<AdRepository>(0), Action<AdRepository> {
+    private val parameters: Function0<ParametersHolder>?
+) : Lambda<AdRepository>(0), Function0<AdRepository> {
 
     /**
      * Each invoke asks the component's Koin scope for AdRepository with the stored qualifier and

@@ -3,7 +3,7 @@
 package com.welsavo.app.brivetec.player
 
 import android.content.ComponentCallbacks
-import kotlin.Function0 as Action
+import kotlin.Function0
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
@@ -14,8 +14,8 @@ import app.tracking2.AnalyticsEvents
 class AnalyticsEventsScopeGetter(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val parameters: Action<ParametersHolder>?
-) : Lambda<AnalyticsEvents>(0), Action<AnalyticsEvents> {
+    private val parameters: Function0<ParametersHolder>?
+) : Lambda<AnalyticsEvents>(0), Function0<AnalyticsEvents> {
 
     /**
      * A null qualifier and null parameters are accepted and select the plain AnalyticsEvents

@@ -4,7 +4,7 @@ package com.welsavo.app.brivetec.player
 
 import android.content.ComponentCallbacks
 import app.brivetec.player.AppStateObserver
-import kotlin.Function0 as Action
+import kotlin.Function0
 import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
 import org.koin.android.ext.android.getKoinScope
@@ -14,8 +14,8 @@ import org.koin.core.qualifier.Qualifier
 class AppStateObserverScopeGetter(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val parameters: Action<ParametersHolder>?
-) : Lambda<AppStateObserver>(0), Action<AppStateObserver> {
+    private val parameters: Function0<ParametersHolder>?
+) : Lambda<AppStateObserver>(0), Function0<AppStateObserver> {
 
     /**
      * Qualifier and parameters are forwarded unchanged, so a null qualifier resolves the default

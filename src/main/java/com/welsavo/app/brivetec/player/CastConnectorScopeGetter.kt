@@ -4,7 +4,7 @@ package com.welsavo.app.brivetec.player
 
 import android.content.ComponentCallbacks
 import app.cast.CastConnector
-import kotlin.Function0 as Action
+import kotlin.Function0
 import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
 import org.koin.android.ext.android.getKoinScope
@@ -14,8 +14,8 @@ import org.koin.core.qualifier.Qualifier
 class CastConnectorScopeGetter(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val parameters: Action<ParametersHolder>?
-) : Lambda<CastConnector>(0), Action<CastConnector> {
+    private val parameters: Function0<ParametersHolder>?
+) : Lambda<CastConnector>(0), Function0<CastConnector> {
 
     /**
      * The scope is read from the component on each call, so CastConnector resolves against

@@ -3,7 +3,7 @@
 package com.welsavo.app.brivetec.player
 
 import android.content.ComponentCallbacks
-import kotlin.Function0 as Action
+import kotlin.Function0
 import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
 import org.koin.android.ext.android.getKoinScope
@@ -14,8 +14,8 @@ import app.router.ContentTypeHolder
 class ContentTypeHolderScopeGetter(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val parameters: Action<ParametersHolder>?
-) : Lambda<ContentTypeHolder>(0), Action<ContentTypeHolder> {
+    private val parameters: Function0<ParametersHolder>?
+) : Lambda<ContentTypeHolder>(0), Function0<ContentTypeHolder> {
 
     /**
      * The lookup fails with a Koin exception if ContentTypeHolder has no definition visible from

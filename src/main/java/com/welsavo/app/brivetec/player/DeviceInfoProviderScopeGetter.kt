@@ -3,7 +3,7 @@
 package com.welsavo.app.brivetec.player
 
 import android.content.ComponentCallbacks
-import kotlin.Function0 as Action
+import kotlin.Function0
 import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
 import org.koin.android.ext.android.getKoinScope
@@ -14,8 +14,8 @@ import app.platform.DeviceInfoProvider
 class DeviceInfoProviderScopeGetter(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val parameters: Action<ParametersHolder>?
-) : Lambda<DeviceInfoProvider>(0), Action<DeviceInfoProvider> {
+    private val parameters: Function0<ParametersHolder>?
+) : Lambda<DeviceInfoProvider>(0), Function0<DeviceInfoProvider> {
 
     /**
      * Parameters, when present, are passed to the DeviceInfoProvider definition; null means the

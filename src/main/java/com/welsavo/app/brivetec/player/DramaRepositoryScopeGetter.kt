@@ -4,7 +4,7 @@ package com.welsavo.app.brivetec.player
 
 import android.content.ComponentCallbacks
 import app.drama4.DramaRepository
-import kotlin.Function0 as Action
+import kotlin.Function0
 import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
 import org.koin.android.ext.android.getKoinScope
@@ -14,8 +14,8 @@ import org.koin.core.qualifier.Qualifier
 class DramaRepositoryScopeGetter(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val parameters: Action<ParametersHolder>?
-) : Lambda<DramaRepository>(0), Action<DramaRepository> {
+    private val parameters: Function0<ParametersHolder>?
+) : Lambda<DramaRepository>(0), Function0<DramaRepository> {
 
     /**
      * DramaRepository is resolved when invoked, not at construction, so the getter may be created

@@ -4,7 +4,7 @@ package com.welsavo.app.brivetec.player
 
 import android.content.ComponentCallbacks
 import drm.DrmKeySource
-import kotlin.Function0 as Action
+import kotlin.Function0
 import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
 import org.koin.android.ext.android.getKoinScope
@@ -14,8 +14,8 @@ import org.koin.core.qualifier.Qualifier
 class DrmKeySourceScopeGetter(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val parameters: Action<ParametersHolder>?
-) : Lambda<DrmKeySource>(0), Action<DrmKeySource> {
+    private val parameters: Function0<ParametersHolder>?
+) : Lambda<DrmKeySource>(0), Function0<DrmKeySource> {
 
     /**
      * The qualifier must match the one DrmKeySource was declared with, or Koin reports that no

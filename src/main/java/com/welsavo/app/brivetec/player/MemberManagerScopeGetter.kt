@@ -4,7 +4,7 @@ package com.welsavo.app.brivetec.player
 
 import android.content.ComponentCallbacks
 import app.brivetec.player.MemberManager
-import kotlin.Function0 as Action
+import kotlin.Function0
 import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
 import org.koin.android.ext.android.getKoinScope
@@ -14,8 +14,8 @@ import org.koin.core.qualifier.Qualifier
 class MemberManagerScopeGetter(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val parameters: Action<ParametersHolder>?
-) : Lambda<MemberManager>(0), Action<MemberManager> {
+    private val parameters: Function0<ParametersHolder>?
+) : Lambda<MemberManager>(0), Function0<MemberManager> {
 
     /**
      * The lookup happens at invoke time, so the component's Koin scope must exist when

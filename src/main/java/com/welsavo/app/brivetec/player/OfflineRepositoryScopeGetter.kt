@@ -3,7 +3,7 @@
 package com.welsavo.app.brivetec.player
 
 import android.content.ComponentCallbacks
-import kotlin.Function0 as Action
+import kotlin.Function0
 import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
 import offline.OfflineRepository
@@ -14,8 +14,8 @@ import org.koin.core.qualifier.Qualifier
 class OfflineRepositoryScopeGetter(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val parameters: Action<ParametersHolder>?
-) : Lambda<OfflineRepository>(0), Action<OfflineRepository> {
+    private val parameters: Function0<ParametersHolder>?
+) : Lambda<OfflineRepository>(0), Function0<OfflineRepository> {
 
     /**
      * The OfflineRepository lookup is deferred until invoke and repeats on every call, so callers

@@ -4,7 +4,7 @@ package com.welsavo.app.brivetec.player
 
 import android.content.ComponentCallbacks
 import app.brivetec.player.PipController
-import kotlin.Function0 as Action
+import kotlin.Function0
 import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
 import org.koin.android.ext.android.getKoinScope
@@ -14,8 +14,8 @@ import org.koin.core.qualifier.Qualifier
 class PipControllerScopeGetter(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val parameters: Action<ParametersHolder>?
-) : Lambda<PipController>(0), Action<PipController> {
+    private val parameters: Function0<ParametersHolder>?
+) : Lambda<PipController>(0), Function0<PipController> {
 
     /**
      * Whether PipController is shared or rebuilt depends on its Koin definition; this getter only

@@ -3,7 +3,7 @@
 package com.welsavo.app.brivetec.player
 
 import android.content.ComponentCallbacks
-import kotlin.Function0 as Action
+import kotlin.Function0
 import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
 import org.koin.android.ext.android.getKoinScope
@@ -14,8 +14,8 @@ import purchase2.PurchaseService
 class PurchaseServiceScopeGetter(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val parameters: Action<ParametersHolder>?
-) : Lambda<PurchaseService>(0), Action<PurchaseService> {
+    private val parameters: Function0<ParametersHolder>?
+) : Lambda<PurchaseService>(0), Function0<PurchaseService> {
 
     /**
      * The constructor inputs never change, so repeated calls always query the same type, qualifier

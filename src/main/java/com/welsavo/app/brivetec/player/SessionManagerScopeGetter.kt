@@ -3,7 +3,7 @@
 package com.welsavo.app.brivetec.player
 
 import android.content.ComponentCallbacks
-import kotlin.Function0 as Action
+import kotlin.Function0
 import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
 import org.koin.android.ext.android.getKoinScope
@@ -14,8 +14,8 @@ import session.SessionManager
 internal class SessionManagerScopeGetter(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val parameters: Action<ParametersHolder>?
-) : Lambda<SessionManager>(0), Action<SessionManager> {
+    private val parameters: Function0<ParametersHolder>?
+) : Lambda<SessionManager>(0), Function0<SessionManager> {
 
     /**
      * Koin throws when no SessionManager definition matches the given qualifier in this scope;

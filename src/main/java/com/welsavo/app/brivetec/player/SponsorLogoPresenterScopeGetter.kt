@@ -4,7 +4,7 @@ package com.welsavo.app.brivetec.player
 
 import android.content.ComponentCallbacks
 import app.brivetec.player.SponsorLogoPresenter
-import kotlin.Function0 as Action
+import kotlin.Function0
 import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
 import org.koin.android.ext.android.getKoinScope
@@ -14,8 +14,8 @@ import org.koin.core.qualifier.Qualifier
 class SponsorLogoPresenterScopeGetter(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val parameters: Action<ParametersHolder>?
-) : Lambda<SponsorLogoPresenter>(0), Action<SponsorLogoPresenter> {
+    private val parameters: Function0<ParametersHolder>?
+) : Lambda<SponsorLogoPresenter>(0), Function0<SponsorLogoPresenter> {
 
     /**
      * SponsorLogoPresenter is fetched by its Kotlin class; the qualifier matters only when several

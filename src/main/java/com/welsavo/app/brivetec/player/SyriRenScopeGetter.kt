@@ -3,7 +3,7 @@
 package com.welsavo.app.brivetec.player
 
 import android.content.ComponentCallbacks
-import kotlin.Function0 as Action
+import kotlin.Function0
 import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.internal.Lambda
 import app.mission.repository.SyriRen
@@ -14,8 +14,8 @@ import org.koin.core.qualifier.Qualifier
 class SyriRenScopeGetter(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val parameters: Action<ParametersHolder>?
-) : Lambda<SyriRen>(0), Action<SyriRen> {
+    private val parameters: Function0<ParametersHolder>?
+) : Lambda<SyriRen>(0), Function0<SyriRen> {
 
     /**
      * Returns whatever the SyriRen definition yields; the Koin module decides lifetime and

@@ -4,7 +4,7 @@ package com.welsavo.app.brivetec.player
 
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModel
-import kotlin.Function0 as Action
+import kotlin.Function0
 import org.koin.core.parameter.ParametersHolder
 import androidx.lifecycle.viewmodel.CreationExtras
 import kotlin.jvm.internal.Lambda
@@ -15,9 +15,9 @@ import org.koin.core.qualifier.Qualifier
 class TheaterOfficialViewModelProvider(
     private val activity: ComponentActivity,
     private val qualifier: Qualifier?,
-    private val extrasProducer: Action<CreationExtras>?,
-    private val parameters: Action<ParametersHolder>?
-) : Lambda<ViewModel>(0), Action<ViewModel> {
+    private val extrasProducer: Function0<CreationExtras>?,
+    private val parameters: Function0<ParametersHolder>?
+) : Lambda<ViewModel>(0), Function0<ViewModel> {
 
     override fun invoke(): ViewModel {
         val viewModelStore = this.activity.viewModelStore

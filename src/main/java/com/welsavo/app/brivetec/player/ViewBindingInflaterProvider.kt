@@ -2,12 +2,12 @@ package com.welsavo.app.brivetec.player
 
 import androidx.appcompat.app.AppCompatActivity
 import app.ui.binding.VideoPlayerBinding as LayoutBinding
-import kotlin.jvm.functions.Function0 as Action
+import kotlin.jvm.functions.Function0
 import app.ui.binding.VideoPlayerBinding
 
 class ViewBindingInflaterProvider(
     private val activity: AppCompatActivity
-) : Action<LayoutBinding> {
+) : Function0<LayoutBinding> {
 
     /**
      * Every call inflates a new VideoPlayerBinding view tree from the activity's inflater; no
