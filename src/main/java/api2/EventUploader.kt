@@ -1,11 +1,11 @@
 package api2
 
-import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory as RxCallAdapterFactory
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import com.welsavo.tracker.EventMapper
 import json.GsonFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import io.reactivex.rxjava3.functions.Consumer
-import okhttp3.ResponseBody as PinResult
+import okhttp3.ResponseBody
 import retrofit2.Retrofit
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.MediaType
@@ -29,7 +29,7 @@ open class EventUploader<T>(
             .client(client)
             .baseUrl(targetUrl.toHttpUrlOrNull()!!.let { String.format("%s://%s", it.scheme, it.toUri().getAuthority()) })
             .addConverterFactory(GsonConverterFactory.create(GsonFactory.create()))
-            .addCallAdapterFactory(RxCallAdapterFactory.create())
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .build()
     private val api = retrofit.create(AccountRepository::class.java)
 
@@ -39,7 +39,7 @@ open class EventUploader<T>(
         // four times.
         api.post(targetUrl, requestBody)
                 .retry(3)
-                .subscribe(Consumer<PinResult> {
+                .subscribe(Consumer<ResponseBody> {
                     // the response is ignored
                 }, Consumer<Throwable> {
             // Failures after the last retry are only printed; callers never see them.

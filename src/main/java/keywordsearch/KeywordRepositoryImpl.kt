@@ -3,8 +3,8 @@ package keywordsearch
 import api.ads.AdUid2Api
 import api.uid2.ApiUid2
 import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory as RxCallAdapterFactory
-import retrofit2.converter.gson.GsonConverterFactory as ConverterFactory
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Single
 import okhttp3.OkHttpClient
@@ -19,8 +19,8 @@ class KeywordRepositoryImpl(
     private val api = Retrofit.Builder()
         .baseUrl("https://keyword.service.example")
         .client(okHttpClient)
-        .addCallAdapterFactory(RxCallAdapterFactory.createWithScheduler(Schedulers.io()))
-        .addConverterFactory(ConverterFactory.create())
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
+        .addConverterFactory(GsonConverterFactory.create())
         .build()
         .create(AdUid2Api::class.java)
 

@@ -1,7 +1,7 @@
 package news
 
 import com.welsavo.app.brivetec.entity.news.News
-import io.reactivex.rxjava3.core.Single as SingleResult
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Callers depend only on this contract, not on where news items come from.
@@ -13,5 +13,5 @@ interface NewsRepository {
      *
      * @see News
      */
-    fun fetchNews(): SingleResult<List<News>>
+    fun fetchNews(): Single<List<News>>
 }

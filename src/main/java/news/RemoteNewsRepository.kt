@@ -4,7 +4,7 @@ import com.welsavo.app.brivetec.entity.news.News
 import app.news.model.ApiNews
 import remote.drama.label.LabelPageSource
 import app.retry.SchedulerProvider
-import io.reactivex.rxjava3.core.Single as SingleResult
+import io.reactivex.rxjava3.core.Single
 import java.util.Date
 
 class RemoteNewsRepository(
@@ -31,7 +31,7 @@ class RemoteNewsRepository(
      * Requests only the first page of 30 items; the items are flattened, mapped and collected back
      * into one list in their original order.
      */
-    override fun fetchNews(): SingleResult<List<News>> = newsApiClient.fetchLabels(start = 0, limit = 30)
+    override fun fetchNews(): Single<List<News>> = newsApiClient.fetchLabels(start = 0, limit = 30)
         .subscribeOn(SchedulerProvider.io())
         .toObservable()
         .flatMapIterable { it }

@@ -13,7 +13,7 @@ import app.billing2.DealOrderPeriod
 import app.billing2.Ownership2
 import app.billing3.BillingManager
 import app.ext.downloadTo
-import com.google.gson.reflect.TypeToken as JsonTypeToken
+import com.google.gson.reflect.TypeToken
 import app.logging.Logger
 import app.platform.FileStorage
 import app.retry.AccessTokenRetry
@@ -278,7 +278,7 @@ internal class PurchaseRepoImpl(
         val deals = mutableListOf<Ownership2<DealOrderPeriod>>().apply {
             apiOrderEnvelop.ownerships?.forEach { ownership: OwnershipRecord ->
                 if (ownership.src == "order_deal") {
-                    val type = object : JsonTypeToken<Ownership2<DealOrderPeriod>>() {}.type
+                    val type = object : TypeToken<Ownership2<DealOrderPeriod>>() {}.type
                     gson.fromJson<Ownership2<DealOrderPeriod>>(gson.toJson(ownership), type).also { add(it) }
                 }
             }
@@ -402,7 +402,7 @@ internal class PurchaseRepoImpl(
         // A missing or blank preference yields an empty list. Stale entries are filtered before
         // returning.
         val backgrounds = if (json.isNotBlankText()) {
-            val type = object : JsonTypeToken<List<PurchaseBackground>>() {}.type
+            val type = object : TypeToken<List<PurchaseBackground>>() {}.type
             (Gson().fromJson(json, type) as MutableList<PurchaseBackground>).apply {
                 removeStaleBackgrounds(this)
             }

@@ -4,7 +4,7 @@ import app.drama.label.ClickableListAdapter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.bumptech.glide.load.engine.DiskCacheStrategy as CacheStrategy
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.welsavo.app.brivetec.R
 import app.ui.binding.CardItemBinding
 import drama.FeedSection
@@ -74,7 +74,7 @@ class RecordAdapter : ClickableListAdapter<FeedSection, DramaInfoCopy, RecordAda
             ImageLoader.with(itemView.context)
                 .load(thumbUrl)
                 .placeholder(R.drawable.placeholder_640_360)
-                .diskCacheStrategy(CacheStrategy.NONE)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
                 .into(binding.thumbnailImage)
         }

@@ -3,7 +3,7 @@ package api.content
 import io.reactivex.rxjava3.core.Single
 import api.model4.FilterResult2
 import retrofit2.http.GET
-import retrofit2.http.Path as Path2
+import retrofit2.http.Path
 
 interface ContentApi {
 
@@ -12,9 +12,9 @@ interface ContentApi {
      */
     @GET("/search/v1/contents/channel/{channel}/sort/{sort}/order/{order}/genre/{genre}")
     fun fetchChannelContents(
-        @Path2("channel") channelId: Int,
-        @Path2("sort") sortType: String,
-        @Path2("order") orderType: String,
-        @Path2("genre") genre: String
+        @Path("channel") channelId: Int,
+        @Path("sort") sortType: String,
+        @Path("order") orderType: String,
+        @Path("genre") genre: String
     ): Single<FilterResult2>
 }

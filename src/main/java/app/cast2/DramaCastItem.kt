@@ -4,7 +4,7 @@ import android.net.Uri
 import app.cast.UriMimeTypes
 import app.platform.AccountInfo
 import app.platform.Identity
-import com.google.android.gms.cast.MediaLoadOptions as CastLoadOptions
+import com.google.android.gms.cast.MediaLoadOptions
 import com.google.android.gms.cast.MediaInfo
 import com.google.android.gms.cast.MediaMetadata
 import com.google.android.gms.common.images.WebImage
@@ -45,7 +45,7 @@ class DramaCastItem(
      * Playback always starts at zero with autoplay on, and isEps false marks this as not an
      * episode.
      */
-    override fun toRequest(): CastLoadOptions {
+    override fun toRequest(): MediaLoadOptions {
         // Custom data handed to the cast receiver
         val customData = JSONObject().apply {
             put("appId", lineTvIdProvider.label)
@@ -57,7 +57,7 @@ class DramaCastItem(
             put("isEps", false)
         }
 
-        return CastLoadOptions.Builder()
+        return MediaLoadOptions.Builder()
             .setPlayPosition(0L)
             .setAutoplay(true)
             .setCustomData(customData)

@@ -4,7 +4,7 @@ import android.net.Uri
 import app.cast.UriMimeTypes
 import app.platform.AccountInfo
 import app.platform.Identity
-import com.google.android.gms.cast.MediaLoadOptions as CastLoadOptions
+import com.google.android.gms.cast.MediaLoadOptions
 import com.google.android.gms.cast.MediaInfo
 import com.google.android.gms.cast.MediaMetadata
 import com.google.android.gms.common.images.WebImage
@@ -51,7 +51,7 @@ class EpisodeCastItem(
             .build()
     }
 
-    override fun toRequest(): CastLoadOptions {
+    override fun toRequest(): MediaLoadOptions {
         val customData = JSONObject().apply {
             // License headers and URL are sent only as a pair; if either is null, both are left
             // out.
@@ -71,7 +71,7 @@ class EpisodeCastItem(
             put("watchHistorySyncIntervalSec", watchHistorySyncIntervalSec)
         }
         // Resumes at positionInMillis, unlike the drama item, which always starts at zero.
-        return CastLoadOptions.Builder()
+        return MediaLoadOptions.Builder()
             .setPlayPosition(positionInMillis)
             .setAutoplay(true)
             .setCustomData(customData)

@@ -4,7 +4,7 @@ import android.util.Log
 import com.welsavo.tracker.Tracker
 import com.welsavo.tracker.TrackerEvent
 import io.reactivex.rxjava3.schedulers.Schedulers
-import io.reactivex.rxjava3.subjects.PublishSubject as Subject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.Arrays
 
 class EventMediator : EventDispatcher, Tracker {
@@ -12,7 +12,7 @@ class EventMediator : EventDispatcher, Tracker {
     private val environments = mutableMapOf<Int, Environment>()
     private val composers = mutableMapOf<Int, EventComposer<*, *>>()
     private val transmitters = mutableMapOf<Int, EventTransmitter<*, *>>()
-    private val subject: Subject<TrackEvent<*>> = Subject.create()
+    private val subject: PublishSubject<TrackEvent<*>> = PublishSubject.create()
     /**
      * Every event is handled on the io scheduler, so composers and transmitters run off the
      * dispatching thread.

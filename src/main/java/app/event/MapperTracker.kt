@@ -4,7 +4,7 @@ import android.util.Log
 import com.welsavo.tracker.Tracker
 import com.welsavo.tracker.TrackerEvent
 import io.reactivex.rxjava3.schedulers.Schedulers
-import io.reactivex.rxjava3.subjects.PublishSubject as Subject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 import java.lang.reflect.Modifier
@@ -31,7 +31,7 @@ class MapperTracker<R : Any>(
         }
         .associateBy { it.parameterTypes[0] }
 
-    private val subject: Subject<TrackerEvent> = Subject.create()
+    private val subject: PublishSubject<TrackerEvent> = PublishSubject.create()
 
     private val subscription = subject.observeOn(Schedulers.io()).subscribe(::handleEvent)
 

@@ -1,7 +1,7 @@
 package app.ext
 
 import android.graphics.drawable.Drawable
-import com.bumptech.glide.RequestBuilder as GlideRequests
+import com.bumptech.glide.RequestBuilder
 import app.image.load.ImageLoadCallback
 import app.logging.Logger
 
@@ -9,7 +9,7 @@ import app.logging.Logger
  * The placeholder scale comes before listener(), so it still happens if that throws; that failure is
  * only logged.
  */
-fun GlideRequests<Drawable>.applyInterceptor(interceptor: ImageLoadCallback): GlideRequests<Drawable> = apply {
+fun RequestBuilder<Drawable>.applyInterceptor(interceptor: ImageLoadCallback): RequestBuilder<Drawable> = apply {
     interceptor.applyPlaceholderScale()
     try {
         listener(interceptor)

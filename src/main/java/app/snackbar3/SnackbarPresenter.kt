@@ -1,7 +1,7 @@
 package app.snackbar3
 
-import io.reactivex.rxjava3.core.Observable as Observable2
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as Schedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import android.view.ViewGroup
@@ -73,7 +73,7 @@ class SnackbarPresenter(
         // its own Timeout.
         val timer = actionSubject
             .delay(timeInMillis.toLong(), TimeUnit.MILLISECONDS)
-            .observeOn(Schedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
 
         // Held separately so cancelAutoDismiss can drop only this timer.
         timerDisposable = timer.subscribe {
@@ -85,7 +85,7 @@ class SnackbarPresenter(
         actionSubject.onNext(Unit)
     }
 
-    fun observeActions(): Observable2<SnackbarAction> {
+    fun observeActions(): Observable<SnackbarAction> {
         return eventBus.observe(SnackbarAction::class.java)
     }
 }

@@ -1,6 +1,6 @@
 package app.streaming
 
-import com.amplitude.android.Amplitude as AmplitudeClient
+import com.amplitude.android.Amplitude
 
 import com.amplitude.core.platform.Plugin
 
@@ -9,7 +9,7 @@ import com.amplitude.core.platform.Plugin
  */
 internal object StreamingPluginInstaller {
 
-  fun installStreamingPlugin(amplitude: AmplitudeClient) {
+  fun installStreamingPlugin(amplitude: Amplitude) {
     // Reflection keeps the plugin off the compile-time classpath. A missing class, or an instance
     // that is not a Plugin, skips installation silently.
     val plugin = try {

@@ -2,18 +2,18 @@ package app.transmitter
 
 import android.os.Bundle
 import app.event.EventTransmitter
-import retrofit2.Response as PinResult
+import retrofit2.Response
 import okhttp3.ResponseBody
 import io.reactivex.rxjava3.core.Single
 
 class BlockingTransmitter<Data>(
-    private val transmitter: EventTransmitter<Data, Single<PinResult<ResponseBody>>>,
+    private val transmitter: EventTransmitter<Data, Single<Response<ResponseBody>>>,
     inputClazz: Class<Data>
-) : EventTransmitter<Data, PinResult<ResponseBody>>(
+) : EventTransmitter<Data, Response<ResponseBody>>(
     inputClazz,
-    PinResult::class.java as Class<PinResult<ResponseBody>>
+    Response::class.java as Class<Response<ResponseBody>>
 ) {
-    override fun transmit(extras: Bundle?, data: Data): PinResult<ResponseBody> {
+    override fun transmit(extras: Bundle?, data: Data): Response<ResponseBody> {
         // Blocks the calling thread until the Single finishes; an error from the Single is thrown
         // to the caller.
         return try {

@@ -5,8 +5,8 @@ import android.util.Log
 import app.event.EventTransmitter
 import buffer.BoundedBuffer
 import buffer.Buffer
-import io.reactivex.rxjava3.subjects.PublishSubject as Subject
-import retrofit2.Response as PinResult
+import io.reactivex.rxjava3.subjects.PublishSubject
+import retrofit2.Response
 import okhttp3.ResponseBody
 import bundles.BundleUtils
 import retrofit2.HttpException
@@ -21,7 +21,7 @@ import java.util.concurrent.Executors
  * next item to arrive.
  */
 open class BufferedHttpTransmitter<Data>(
-    private val transmitter: EventTransmitter<List<Data>, PinResult<ResponseBody>>,
+    private val transmitter: EventTransmitter<List<Data>, Response<ResponseBody>>,
     inputClazz: Class<Data>
 ) : EventTransmitter<Data, Unit>(
     inputClazz,
@@ -46,7 +46,7 @@ open class BufferedHttpTransmitter<Data>(
     )
 
     private val buffer: Buffer<QueuedRequest> = BoundedBuffer(BUFFER_SIZE)
-    private val subject = Subject.create<QueuedRequest>()
+    private val subject = PublishSubject.create<QueuedRequest>()
     // Requests are sent one at a time on a dedicated thread
     private var disposable: Disposable = subject
         .observeOn(Schedulers.from(Executors.newSingleThreadExecutor()))

@@ -3,12 +3,12 @@ package app.transmitter
 import android.annotation.SuppressLint
 import android.os.Bundle
 import app.event.EventTransmitter
-import retrofit2.Response as PinResult
+import retrofit2.Response
 import okhttp3.ResponseBody
 import io.reactivex.rxjava3.core.Single
 
 open class SilentTransmitter<Data>(
-    private val transmitter: EventTransmitter<List<Data>, Single<PinResult<ResponseBody>>>,
+    private val transmitter: EventTransmitter<List<Data>, Single<Response<ResponseBody>>>,
     inputClazz: Class<Data>
 ) : EventTransmitter<Data, Unit>(
     inputClazz,

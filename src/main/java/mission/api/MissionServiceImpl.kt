@@ -12,7 +12,7 @@ import mission.body.ApiBodyMissionJoin as MissionJoinBody
 import io.reactivex.rxjava3.core.Single
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory as RxCallAdapterFactory
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import com.welsavo.app.brivetec.network.http.gson.GsonProvider
 import okhttp3.OkHttpClient
 
@@ -26,7 +26,7 @@ class MissionServiceImpl(okHttpClient: OkHttpClient) : MissionService {
         .baseUrl("https://api.video-service.example")
         .client(okHttpClient)
         .addConverterFactory(GsonConverterFactory.create(GsonProvider.createGson()))
-        .addCallAdapterFactory(RxCallAdapterFactory.create())
+        .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
         .build()
         .create(SyriRen::class.java)
 

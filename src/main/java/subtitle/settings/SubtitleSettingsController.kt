@@ -5,7 +5,7 @@ import app.eventbus2.EventBus
 import app.ext.addTo
 import app.player.event2.PlayerUiEvent
 import app.settings.SubtitleSetting
-import io.reactivex.rxjava3.core.Observable as Observable2
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 internal class SubtitleSettingsController(
@@ -22,7 +22,7 @@ internal class SubtitleSettingsController(
     /**
      * Each read calls eventBus.observe again rather than reusing one stream.
      */
-    val actions: Observable2<SubtitleSettingsAction>
+    val actions: Observable<SubtitleSettingsAction>
         get() = eventBus.observe<SubtitleSettingsAction>()
 
     /**

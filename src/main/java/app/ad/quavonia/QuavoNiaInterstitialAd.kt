@@ -5,7 +5,7 @@ import app.ad.nativead.TimeoutAdLoader
 import ad.state.ActivityAd
 import ad.state.AdRequestCallback
 import app.logging.Logger
-import io.reactivex.rxjava3.schedulers.Schedulers as RxSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.callevex.InterstitialSource
 import com.welsavo.ad.AdException
 import com.welsavo.app.brivetec.entity.quavonia.QuavoNiaInterstitial
@@ -114,7 +114,7 @@ class QuavoNiaInterstitialAd(
         params.dramaId,
         params.areaId
     )
-        .subscribeOn(RxSchedulers.io())
+        .subscribeOn(Schedulers.io())
         .subscribe(this::onInterstitialReady, this::onLoadError)
   }
 

@@ -1,6 +1,6 @@
 package app.api.linetv
 
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory as RxCallAdapterFactory
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import app.model.livebuy.ApiEcLivebuyVideoEnvelope
 import app.widget2.WidgetApi
 import retrofit2.converter.gson.GsonConverterFactory
@@ -17,7 +17,7 @@ class LivebuyApi(okHttpClient: OkHttpClient) : LivebuyDbscApi {
     private val service = Retrofit.Builder()
         .baseUrl("https://livebuy.tv")
         .client(okHttpClient)
-        .addCallAdapterFactory(RxCallAdapterFactory.createWithScheduler(Schedulers.io()))
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
         .addConverterFactory(GsonConverterFactory.create())
         .build()
         .create(WidgetApi::class.java)

@@ -1,6 +1,6 @@
 package app.api.member
 
-import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory as RxCallAdapterFactory
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import app.api.model2.ApiAuth
 import auth.TokenRefreshService
 import retrofit2.converter.gson.GsonConverterFactory
@@ -16,7 +16,7 @@ class PlatformMemberApi(okHttpClient: OkHttpClient) : MemberApi {
     private val service = Retrofit.Builder()
         .baseUrl("https://member.streamapp.example")
         .client(okHttpClient)
-        .addCallAdapterFactory(RxCallAdapterFactory.createWithScheduler(Schedulers.io()))
+        .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(Schedulers.io()))
         .addConverterFactory(GsonConverterFactory.create())
         .build()
         .create(TokenRefreshService::class.java)

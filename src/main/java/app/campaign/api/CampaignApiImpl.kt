@@ -6,7 +6,7 @@ import com.welsavo.app.brivetec.network.http.gson.GsonProvider
 import drama.DramaListResponse
 import drama.FeedSection
 import retrofit2.Retrofit
-import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory as RxCallAdapterFactory
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import okhttp3.OkHttpClient
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -30,7 +30,7 @@ class CampaignApiImpl(
         api = Retrofit.Builder()
             .baseUrl("https://api.video-platform.example")
             .client(okHttpClient)
-            .addCallAdapterFactory(RxCallAdapterFactory.createWithScheduler(Schedulers.io()))
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(Schedulers.io()))
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
             .create(ContentApi::class.java)

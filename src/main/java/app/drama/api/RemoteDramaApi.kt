@@ -14,7 +14,7 @@ import app.common.Base64Decryptor.Options
 import app.logging.Logger
 import app.drama.api.service.DramaService
 import json.GsonFactory
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory as RxCallAdapterFactory
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import com.welsavo.app.brivetec.network.http.gson.GsonProvider
 import com.google.gson.Gson
 import io.reactivex.Single
@@ -30,7 +30,7 @@ class RemoteDramaApi(
         .baseUrl("https://api.video-service.example")
         .client(okHttpClient)
         .addConverterFactory(GsonConverterFactory.create(GsonFactory.create()))
-        .addCallAdapterFactory(RxCallAdapterFactory.create())
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .build()
         .create(DramaService::class.java)
 

@@ -1,6 +1,6 @@
 package app.drama.model
 
-import kotlin.ranges.LongRange as Page
+import kotlin.ranges.LongRange
 import java.io.Serializable
 
 /**
@@ -13,6 +13,6 @@ class DramaInfo2 : Serializable {
         private set
     var imageUrl: String? = null
         private set
-    var pages: List<Page>? = null
+    var pages: List<LongRange>? = null
         private set
 }

@@ -6,7 +6,7 @@ import app.watchrecord.WatchRecord
 import app.watchrecord.ApiWatchRecordEnvelope as WatchRecordEnvelope
 import com.welsavo.app.brivetec.network.http.gson.GsonProvider
 import retrofit2.Retrofit
-import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory as RxCallAdapterFactory
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import okhttp3.OkHttpClient
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -27,7 +27,7 @@ class DramaProgressApiImpl(okHttpClient: OkHttpClient) : DramaProgressApi {
         api = Retrofit.Builder()
             .baseUrl("https://api.video-platform.example")
             .client(okHttpClient)
-            .addCallAdapterFactory(RxCallAdapterFactory.createWithScheduler(Schedulers.io()))
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(Schedulers.io()))
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
             .create(WatchHistoryApi::class.java)

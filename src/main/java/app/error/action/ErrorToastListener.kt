@@ -3,7 +3,6 @@ package app.error.action
 import android.content.Context
 import android.widget.Toast
 import app.error.AppError
-import android.widget.Toast as Toaster
 
 /**
  * Shows a toast for a fixed subset of [AppError] cases. Other errors are ignored.
@@ -91,7 +90,7 @@ open class ErrorToastListener(context: Context) : ErrorListener {
             is AppError.Error5005,
             is AppError.Error5006,
             is AppError.Error5007 ->
-                Toaster.makeText(appContext, errorInfo.buildDefaultMessage(), Toast.LENGTH_SHORT).show()
+                Toast.makeText(appContext, errorInfo.buildDefaultMessage(), Toast.LENGTH_SHORT).show()
 
             else -> Unit
         }

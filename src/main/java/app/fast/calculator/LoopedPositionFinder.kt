@@ -2,7 +2,7 @@ package app.fast.calculator
 
 import app.fast.schedule.ProgramCalculator
 import app.logging.Logger
-import kotlin.Pair as Pair2
+import kotlin.Pair
 
 class LoopedPositionFinder(private val loopEnabled: Boolean) : ProgramCalculator<List<Long>, Int> {
 
@@ -20,7 +20,7 @@ class LoopedPositionFinder(private val loopEnabled: Boolean) : ProgramCalculator
         startedTimestamp: Long,
         durationMillis: Long,
         measurable: List<Long>
-    ): Pair2<Int, Long>? {
+    ): Pair<Int, Long>? {
         // Null for an empty schedule or when the target is before the schedule start.
         if (measurable.isEmpty() || targetTimestamp < startedTimestamp) {
             return null
@@ -51,7 +51,7 @@ class LoopedPositionFinder(private val loopEnabled: Boolean) : ProgramCalculator
             // An offset equal to an entry's end stays in that entry. An offset of 1500 gives index
             // 1 with 500 into it.
             if (remaining <= 0) {
-                return Pair2(index, targetRemainingAmount)
+                return Pair(index, targetRemainingAmount)
             }
             targetRemainingAmount = remaining
         }

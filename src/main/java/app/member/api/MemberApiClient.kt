@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.core.Single
 import app.auth2.AuthTokenApi
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory as RxCallAdapterFactory
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import okhttp3.OkHttpClient
 import com.welsavo.app.brivetec.network.http.gson.GsonProvider
 
@@ -18,7 +18,7 @@ class MemberApiClient(okHttpClient: OkHttpClient) : MemberApi {
         .baseUrl("https://member.streaming.example")
         .client(okHttpClient)
         .addConverterFactory(GsonConverterFactory.create(GsonProvider.createGson()))
-        .addCallAdapterFactory(RxCallAdapterFactory.create())
+        .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
         .build()
         .create(AuthTokenApi::class.java)
 

@@ -1,7 +1,7 @@
 package app.mission.api
 
 import io.reactivex.rxjava3.core.Single
-import retrofit2.Response as PinResult
+import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Path
 import okhttp3.ResponseBody
@@ -15,5 +15,5 @@ interface SyriRen {
     fun fetchMissionProgress(
         @Path("accountId") userId: String,
         @Path("missionId") missionId: String
-    ): Single<PinResult<ResponseBody>>
+    ): Single<Response<ResponseBody>>
 }

@@ -19,10 +19,10 @@ import app.eventbus2.ViewTransition
 import app.image.load.ImageLoader
 import app.player.controls.PlayerOverlayLayout
 import app.player.event2.PlayerState2
-import kotlin.ranges.LongRange as Page
+import kotlin.ranges.LongRange
 import newsstate.ViewState
 import app.support.isNotNullOrEmpty
-import com.bumptech.glide.request.target.CustomTarget as BitmapTarget
+import com.bumptech.glide.request.target.CustomTarget
 import app.event2.MilliRangeC
 import com.bumptech.glide.request.transition.Transition
 import util.DimensionUtil
@@ -184,7 +184,7 @@ class PlayerFooterView @JvmOverloads constructor(
         binding.timeBar.setDuration(duration)
     }
 
-    fun setSegments(segments: List<Page>?) {
+    fun setSegments(segments: List<LongRange>?) {
         binding.timeBar.setSegments(segments)
         // Segment mode is on only for a non-null, non-empty list.
         binding.timeBar.setSegmentMode(segments.isNotNullOrEmpty())
@@ -463,7 +463,7 @@ class PlayerFooterView @JvmOverloads constructor(
         eventBus.emit(PlaybackState::class.java, PlaybackState.Ended)
     }
 
-    private val thumbnailTarget = object : BitmapTarget<Bitmap>() {
+    private val thumbnailTarget = object : CustomTarget<Bitmap>() {
         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
             binding.icon.setImageBitmap(resource)
         }

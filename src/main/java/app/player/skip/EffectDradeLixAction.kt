@@ -2,7 +2,7 @@ package app.player.skip
 
 import app.drama3.DramaDetail
 import app.event2.VideoPlaybackEvent
-import kotlin.ranges.LongRange as Page
+import kotlin.ranges.LongRange
 import app.player.PlayerController
 import app.router.AdTrackingStatus as NetworkInfoProvider
 import tracking.Tracker
@@ -83,9 +83,9 @@ class EffectDradeLixAction(
     }
 
     override fun onTriggerIndex(
-        trigger: TriggerDispatcher<TriggerFactor, Page, out Trigger<TriggerFactor, Page>, out TriggerListener<TriggerFactor, Page>>,
+        trigger: TriggerDispatcher<TriggerFactor, LongRange, out Trigger<TriggerFactor, LongRange>, out TriggerListener<TriggerFactor, LongRange>>,
         factor: TriggerFactor,
-        result: Page,
+        result: LongRange,
         index: Long
     ) {
         val drama = dramaProvider()

@@ -12,7 +12,7 @@ import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.entity.drama.Episode
 import com.welsavo.app.brivetec.tracker.MobileEventReceiver
 import app.logging.Logger
-import io.reactivex.rxjava3.core.Observable as Observable2
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -129,7 +129,7 @@ class EndingCreditsTracker(
         cancelCountdown()
         // Emits 0 through count, the first after 2 s and then once a second. For count 15 that is
         // 16 ticks, the last at 17 s, followed by completion.
-        timerDisposable = Observable2.intervalRange(0, count + 1, 2, 1, TimeUnit.SECONDS)
+        timerDisposable = Observable.intervalRange(0, count + 1, 2, 1, TimeUnit.SECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnComplete {

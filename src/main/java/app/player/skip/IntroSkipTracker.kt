@@ -9,7 +9,7 @@ import app.eventbus2.EventBus
 import app.player.event2.PlayerState2
 import com.welsavo.app.brivetec.tracker.MobileEventReceiver
 import app.logging.Logger
-import io.reactivex.rxjava3.core.Observable as Observable2
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -74,7 +74,7 @@ class IntroSkipTracker(
         cancelCountdown()
         // Emits 0 through 10, the first after 2 s and then once a second. The last tick is at 12
         // s, then completion reports false.
-        timerDisposable = Observable2.intervalRange(0, 11, 2, 1, TimeUnit.SECONDS)
+        timerDisposable = Observable.intervalRange(0, 11, 2, 1, TimeUnit.SECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnComplete {

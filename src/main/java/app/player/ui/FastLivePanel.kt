@@ -20,7 +20,7 @@ import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.entity.fast.FastLiveProgram
 import com.welsavo.app.brivetec.entity.fast.FastProgramSpec
 import com.welsavo.app.brivetec.entity.fast.FastVodProgram
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import player.fast.list.ProgramSpecAdapter
 import player.fast.list.ScheduleAdapter
 import base.BaseListAdapter
@@ -116,10 +116,10 @@ open class FastLivePanel(container: ViewGroup, store: Store<*>) : ViewTransition
      * The channel tab hides the schedule list, the error image and the empty group.
      */
     private fun onChannelTabClick(container: ViewGroup) {
-        channelTab.setBackgroundColor(ColorCompat.getColor(container.context, R.color.colorTabElementFrontground))
-        channelTab.setTextColor(ColorCompat.getColor(container.context, R.color.white))
-        scheduleTab.setBackgroundColor(ColorCompat.getColor(container.context, R.color.colorTabGroupBackground))
-        scheduleTab.setTextColor(ColorCompat.getColor(container.context, R.color.white_60))
+        channelTab.setBackgroundColor(ContextCompat.getColor(container.context, R.color.colorTabElementFrontground))
+        channelTab.setTextColor(ContextCompat.getColor(container.context, R.color.white))
+        scheduleTab.setBackgroundColor(ContextCompat.getColor(container.context, R.color.colorTabGroupBackground))
+        scheduleTab.setTextColor(ContextCompat.getColor(container.context, R.color.white_60))
         channelRecyclerView.isVisible = true
         scheduleRecyclerView.isVisible = false
         scheduleError.isVisible = false
@@ -128,10 +128,10 @@ open class FastLivePanel(container: ViewGroup, store: Store<*>) : ViewTransition
     }
 
     private fun onScheduleTabClick(container: ViewGroup, store: Store<*>) {
-        channelTab.setBackgroundColor(ColorCompat.getColor(container.context, R.color.colorTabGroupBackground))
-        channelTab.setTextColor(ColorCompat.getColor(container.context, R.color.white_60))
-        scheduleTab.setBackgroundColor(ColorCompat.getColor(container.context, R.color.colorTabElementFrontground))
-        scheduleTab.setTextColor(ColorCompat.getColor(container.context, R.color.white))
+        channelTab.setBackgroundColor(ContextCompat.getColor(container.context, R.color.colorTabGroupBackground))
+        channelTab.setTextColor(ContextCompat.getColor(container.context, R.color.white_60))
+        scheduleTab.setBackgroundColor(ContextCompat.getColor(container.context, R.color.colorTabElementFrontground))
+        scheduleTab.setTextColor(ContextCompat.getColor(container.context, R.color.white))
         // There are three outcomes here. No items shows the error image. A lone live program
         // counts as an empty schedule. Anything else shows the list.
         if (scheduleAdapter.getItems().isEmpty()) {

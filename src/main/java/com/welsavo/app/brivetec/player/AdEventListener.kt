@@ -2,7 +2,7 @@ package com.welsavo.app.brivetec.player
 
 import ad.controller.AdBreak
 import ad.controller.AdController
-import com.mux.stats.sdk.core.model.AdType as SceneEvent
+import com.mux.stats.sdk.core.model.AdType
 import ad.state.AdState
 import app.analytics.mux.AdEventTracker
 import android.view.View
@@ -22,11 +22,11 @@ internal class AdEventListener(private val activity: TheaterOfficialActivity) : 
      * Only PreRoll maps to PRE_ROLL; every other break type, including any not listed, is reported
      * as MID_ROLL.
      */
-    private fun AdBreak.toBreakPosition(): SceneEvent {
+    private fun AdBreak.toBreakPosition(): AdType {
         return when (this) {
-            is AdBreak.PreRoll -> SceneEvent.PRE_ROLL
-            is AdBreak.MidRoll -> SceneEvent.MID_ROLL
-            else -> SceneEvent.MID_ROLL
+            is AdBreak.PreRoll -> AdType.PRE_ROLL
+            is AdBreak.MidRoll -> AdType.MID_ROLL
+            else -> AdType.MID_ROLL
         }
     }
 

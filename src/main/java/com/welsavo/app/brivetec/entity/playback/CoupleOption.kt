@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.entity.playback
 
-import kotlin.ranges.LongRange as Page
+import kotlin.ranges.LongRange
 
 /**
  * Every field has a default, so a no-argument instance is non-VIP with no segments.
@@ -14,5 +14,5 @@ data class CoupleOption(
     val nextText: String = "",
     val loopText: String = "",
     val isVIP: Boolean = false,
-    val segments: List<Page> = listOf()
+    val segments: List<LongRange> = listOf()
 )

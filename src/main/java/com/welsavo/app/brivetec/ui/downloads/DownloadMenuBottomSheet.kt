@@ -14,7 +14,7 @@ import androidx.annotation.StringRes
 import androidx.core.view.isVisible
 import com.welsavo.app.brivetec.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import databinding.DownloadMenuBottomSheetBinding
 import app.ui.binding.SingleTextBinding2
 import app.support.isNotNullOrEmpty
@@ -218,7 +218,7 @@ class DownloadMenuBottomSheet<T>(
         val actionBinding = SingleTextBinding2.inflate(inflater, container, false)
 
         actionBinding.textView.apply {
-            text = ColorCompat.getString(requireContext(), action.actionResId)
+            text = ContextCompat.getString(requireContext(), action.actionResId)
             setCompoundDrawablesWithIntrinsicBounds(action.iconResId, 0, 0, 0)
 
             setOnClickListener {
@@ -268,17 +268,17 @@ class DownloadMenuBottomSheet<T>(
             status.isVisible = statusResId != null
 
             if (statusColorResId != null) {
-                status.setTextColor(ColorCompat.getColor(context, statusColorResId))
+                status.setTextColor(ContextCompat.getColor(context, statusColorResId))
             }
             if (statusResId != null) {
-                status.text = ColorCompat.getString(context, statusResId)
+                status.text = ContextCompat.getString(context, statusResId)
             }
 
             val descriptionResId = parameter.status.descriptionResInt
             statusDescription.isVisible = statusResId != null
 
             if (descriptionResId != null) {
-                statusDescription.text = ColorCompat.getString(context, descriptionResId)
+                statusDescription.text = ContextCompat.getString(context, descriptionResId)
             }
         }
 

@@ -19,7 +19,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import android.animation.AnimatorListenerAdapter as SimpleAnimatorListener
+import android.animation.AnimatorListenerAdapter
 import base.BaseListAdapter
 import app.ui.binding.ScreenListBinding
 import com.welsavo.app.brivetec.R
@@ -379,7 +379,7 @@ class FilterActivity : BaseActivity() {
                 isAnimating = false
                 binding.itemList.animate()
                     .translationY(0.toFloat())
-                    .setListener(object : SimpleAnimatorListener() {
+                    .setListener(object : AnimatorListenerAdapter() {
                         override fun onAnimationEnd(animation: Animator) {
                             super.onAnimationEnd(animation)
                             isHidden = false
@@ -396,7 +396,7 @@ class FilterActivity : BaseActivity() {
                         isAnimating = true
                         binding.itemList.animate()
                             .translationY(-binding.itemList.measuredHeight.toFloat())
-                            .setListener(object : SimpleAnimatorListener() {
+                            .setListener(object : AnimatorListenerAdapter() {
                                 override fun onAnimationEnd(animation: Animator) {
                                     super.onAnimationEnd(animation)
                                     isAnimating = false

@@ -2,7 +2,7 @@ package com.welsavo.app.brivetec.ui.purchase
 
 import app.profile.api.ProfileApi
 import app.tracking3.CustomEvent
-import android.animation.AnimatorListenerAdapter as SimpleAnimatorListener
+import android.animation.AnimatorListenerAdapter
 import app.billing.PurchaseController
 import app.billing.BillingManager.PurchaseFlowState
 import app.billing.LinePurchaseProduct
@@ -611,7 +611,7 @@ class PurchaseActivity : BaseActivity() {
         val alphaDisappear = ObjectAnimator.ofFloat(binding.profileIcon, "alpha", targetAlpha).apply {
             startDelay = fadeStartDelay
             duration = fadeDuration
-            addListener(object : SimpleAnimatorListener() {
+            addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationStart(animation: Animator) {
                     super.onAnimationStart(animation)
                     if (!isDestroyed) {
@@ -624,7 +624,7 @@ class PurchaseActivity : BaseActivity() {
 
         primaryFadeSet = AnimatorSet().also {
             it.playTogether(scaleAnimX, scaleAnimY, alphaDisappear)
-            it.addListener(object : SimpleAnimatorListener() {
+            it.addListener(object : AnimatorListenerAdapter() {
                 // Once the cover is faded out, the banner is brought to the front and the cover is
                 // emptied and reset. This lets the next cycle fade the cover in from full opacity
                 // and scale 1.00.
@@ -657,7 +657,7 @@ class PurchaseActivity : BaseActivity() {
         val alphaDisappear = ObjectAnimator.ofFloat(binding.coverImage, "alpha", targetAlpha).apply {
             startDelay = fadeStartDelay
             duration = fadeDuration
-            addListener(object : SimpleAnimatorListener() {
+            addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationStart(animation: Animator) {
                     super.onAnimationStart(animation)
                     if (!isDestroyed) {
@@ -670,7 +670,7 @@ class PurchaseActivity : BaseActivity() {
 
         secondaryFadeSet = AnimatorSet().also {
             it.playTogether(scaleAnimX, scaleAnimY, alphaDisappear)
-            it.addListener(object : SimpleAnimatorListener() {
+            it.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
                     if (isDestroyed) return

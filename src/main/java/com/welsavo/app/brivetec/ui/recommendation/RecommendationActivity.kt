@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.ad.nativead.AdManagerNativeLoader
 import app.drama3.DramaDetail
 import app.recommend2.RecommendationAdapter
-import androidx.transition.Fade as FadeTransition
+import androidx.transition.Fade
 import androidx.transition.TransitionManager
 import base.BaseListAdapter
 import app.ui.binding.PlayerToolbarBinding
@@ -314,7 +314,7 @@ class RecommendationActivity : LineBaseActivity() {
                     val constraintSet = ConstraintSet()
                     constraintSet.clone(contentView.root)
                     constraintSet.setVisibility(contentView.adGroup.id, View.VISIBLE)
-                    TransitionManager.beginDelayedTransition(contentView.root, FadeTransition(1))
+                    TransitionManager.beginDelayedTransition(contentView.root, Fade(1))
                     constraintSet.applyTo(contentView.root)
                 }
             }

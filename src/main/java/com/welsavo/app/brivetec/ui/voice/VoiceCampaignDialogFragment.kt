@@ -19,7 +19,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
 import androidx.media3.common.PlaybackException
-import com.bumptech.glide.load.engine.DiskCacheStrategy as CacheStrategy
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.compat.ColorCompat
 import app.image.load.ImageLoader
 import http.HttpPlayable
@@ -170,7 +170,7 @@ class VoiceCampaignDialogFragment : MediaBaseDialogFragment() {
             ?.run { ImageLoader.with(this) }
             ?.asBitmap()
             ?.load(campaign.avatar)
-            ?.diskCacheStrategy(CacheStrategy.RESOURCE)
+            ?.diskCacheStrategy(DiskCacheStrategy.RESOURCE)
             ?.into(iconImage)
 
         // update the layout.

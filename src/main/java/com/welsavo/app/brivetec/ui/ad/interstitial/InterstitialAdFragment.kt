@@ -21,8 +21,8 @@ import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.arch.LineBaseDialogFragment
 import com.welsavo.app.brivetec.entity.ad.Ad
 import java.util.concurrent.TimeUnit
-import com.bumptech.glide.request.RequestListener as ImageLoadListener
-import com.bumptech.glide.request.target.Target as ImageTarget
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -107,11 +107,11 @@ class InterstitialAdFragment : LineBaseDialogFragment() {
     private fun loadAdImage() {
         ImageLoader.with(binding.icon.context)
             .load(adDrawable)
-            .listener(object : ImageLoadListener<Drawable> {
+            .listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: ImageTarget<Drawable>,
+                    target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
                     // A failed image load closes the dialog at once, so no countdown starts.
@@ -122,7 +122,7 @@ class InterstitialAdFragment : LineBaseDialogFragment() {
                 override fun onResourceReady(
                     resource: Drawable,
                     model: Any,
-                    target: ImageTarget<Drawable>?,
+                    target: Target<Drawable>?,
                     dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {

@@ -35,7 +35,7 @@ import com.welsavo.app.brivetec.widget.behavior.clips.ClipsAppBarBehavior
 import app.ui.binding.CollapsingHeaderBinding
 import player.delegates.MediaDelegateList
 import app.widget.AppDialogs
-import io.reactivex.rxjava3.plugins.RxJavaPlugins as GlobalErrorHandler
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -451,7 +451,7 @@ class ShortFragment : LineBaseFragment() {
     override fun onStart() {
         super.onStart()
         // 前景期間忽略未處理的錯誤，onStop 時解除
-        GlobalErrorHandler.setErrorHandler { }
+        RxJavaPlugins.setErrorHandler { }
     }
 
     override fun onStop() {
@@ -460,7 +460,7 @@ class ShortFragment : LineBaseFragment() {
             viewModel.traceClosePlayer(type, key, value)
         }
 
-        GlobalErrorHandler.setErrorHandler(null)
+        RxJavaPlugins.setErrorHandler(null)
         // The pause reason is set before the pool is destroyed and the helper stopped, so any
         // pause raised during teardown can carry it. It is cleared afterwards so later pauses do
         // not inherit it.
