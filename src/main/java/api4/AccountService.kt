@@ -9,15 +9,15 @@ import app.api.model2.ApiAuth
 import app.api.model2.ApiSimpleSuccessResponse
 import io.reactivex.rxjava3.core.Single
 import app.request.body.AccessTokenRequest
-import app.request.body.ApiBodyChildLock as ChildLockBody
-import app.request.body.ApiBodyChildLockVerify as ChildLockVerifyBody
-import app.request.body.ApiBodyLoginWithEmail as EmailLoginBody
+import app.request.body.ApiBodyChildLock
+import app.request.body.ApiBodyChildLockVerify
+import app.request.body.ApiBodyLoginWithEmail
 import app.request.body.EmailRequest
-import app.request.body.ApiBodyServiceAuthCode as KktvAuthCodeBody
-import app.request.body.ApiBodyLineAccessToken as LineAccessTokenBody
-import app.request.body.ApiBodyUpdatePolicies as UpdatePoliciesBody
-import app.request.body.ApiBodyUpdateProfile as UpdateProfileBody
-import app.request.body.ApiBodyLoginWithUserCode as UserCodeLoginBody
+import app.request.body.ApiBodyServiceAuthCode
+import app.request.body.ApiBodyLineAccessToken
+import app.request.body.ApiBodyUpdatePolicies
+import app.request.body.ApiBodyUpdateProfile
+import app.request.body.ApiBodyLoginWithUserCode
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -39,25 +39,25 @@ interface AccountService {
     fun getProfile(@Header("Authorization") accessToken: String?): Single<Profile>
     
     @PUT("/account/profile")
-    fun updateProfile(@Body updateProfileBody: UpdateProfileBody): Single<ApiDataResponse<ApiUpdateProfile>>
+    fun updateProfile(@Body updateProfileBody: ApiBodyUpdateProfile): Single<ApiDataResponse<ApiUpdateProfile>>
     
     @POST("/auth/local")
-    fun signInLocal(@Body localLogin: EmailLoginBody): Single<ApiAuth>
+    fun signInLocal(@Body localLogin: ApiBodyLoginWithEmail): Single<ApiAuth>
     
     @POST("/auth/device/authorize")
-    fun authorizeDevice(@Body deviceLoginBody: UserCodeLoginBody): Single<Any>
+    fun authorizeDevice(@Body deviceLoginBody: ApiBodyLoginWithUserCode): Single<Any>
     
     @GET("/account/child-lock")
     fun getChildLock(): Single<ChildLock>
     
     @PATCH("/account/child-lock")
-    fun updateChildLock(@Body pinBody: ChildLockBody): Single<ChildLock>
+    fun updateChildLock(@Body pinBody: ApiBodyChildLock): Single<ChildLock>
     
     /**
      * Response<Void> leaves the body unparsed, so the outcome is read from the HTTP status alone.
      */
     @POST("/account/child-lock/verify")
-    fun verifyChildLock(@Body pinBody: ChildLockVerifyBody): Single<Response<Void>>
+    fun verifyChildLock(@Body pinBody: ApiBodyChildLockVerify): Single<Response<Void>>
     
     /**
      * Typed as Any because no response model is mapped; callers rely only on success or error.
@@ -75,11 +75,11 @@ interface AccountService {
     fun mergeLine(@Body lineAccessTokenBody: AccessTokenRequest): Single<Any>
     
     /**
-     * Unlike bind and merge, the transfer takes a LineAccessTokenBody rather than an
+     * Unlike bind and merge, the transfer takes an ApiBodyLineAccessToken rather than an
      * AccessTokenRequest.
      */
     @POST("/account/bind/transfer/line")
-    fun transferLineBinding(@Body lineAccessTokenBody: LineAccessTokenBody): Single<Any>
+    fun transferLineBinding(@Body lineAccessTokenBody: ApiBodyLineAccessToken): Single<Any>
     
     
     /**
@@ -108,8 +108,8 @@ interface AccountService {
     fun getPolicies(): Single<ApiDataResponse<List<AcceptancePolicy>>>
     
     @POST("/account/policies")
-    fun submitPolicies(@Body body: UpdatePoliciesBody): Single<Any>
+    fun submitPolicies(@Body body: ApiBodyUpdatePolicies): Single<Any>
     
     @POST("/auth/kktv")
-    fun signInWithKktv(@Body body: KktvAuthCodeBody): Single<ApiAuth>
+    fun signInWithKktv(@Body body: ApiBodyServiceAuthCode): Single<ApiAuth>
 }

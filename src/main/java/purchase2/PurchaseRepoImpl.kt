@@ -3,7 +3,7 @@ package purchase2
 import app.api.model.ApiDataResponse
 import api.model2.OwnershipRecord
 import api.model5.ApiOrder
-import api.model5.ApiOwnershipEnvelop as ApiOwnershipEnvelope
+import api.model5.ApiOwnershipEnvelop
 import api.model5.ApiPackage
 import api.model5.ApiPackageGroup
 import api.model5.ApiProduct
@@ -267,7 +267,7 @@ internal class PurchaseRepoImpl(
         .compose(AccessTokenRetry.transformer())
         .map { toOwnershipEnvelop(it) }
 
-    private fun toOwnershipEnvelop(apiOrderEnvelop: ApiOwnershipEnvelope): OwnershipEnvelop {
+    private fun toOwnershipEnvelop(apiOrderEnvelop: ApiOwnershipEnvelop): OwnershipEnvelop {
         val gson = GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()
         val order = apiOrderEnvelop.order?.run {
             // The order is kept only when latestStatus has text, otherwise the envelope carries a

@@ -4,7 +4,7 @@ import app.api.model.ApiDataResponse
 import app.api.model.ApiPageableData
 import app.api.model2.ApiSimpleStatusResponse
 import app.watchrecord.WatchRecord
-import app.watchrecord.ApiWatchRecordEnvelope as WatchRecordEnvelope
+import app.watchrecord.ApiWatchRecordEnvelope
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
@@ -12,8 +12,8 @@ import retrofit2.http.PATCH
 import retrofit2.http.Path
 import retrofit2.http.Query
 import io.reactivex.rxjava3.core.Single
-import watchrecord.ApiBodySaveWatchRecord as SaveWatchRecordBody
-import watchrecord.ApiBodySaveWatchRecordBts as SaveWatchRecordBtsBody
+import watchrecord.ApiBodySaveWatchRecord
+import watchrecord.ApiBodySaveWatchRecordBts
 
 /**
  * Retrofit endpoints for watch history; every call returns a Single wrapper.
@@ -34,17 +34,17 @@ interface WatchHistoryApi {
   fun getDramaWatchHistory(
     @Path("dramaId") dramaId: String,
     @Query("chocomemberId") userId: String
-  ): Single<WatchRecordEnvelope>
+  ): Single<ApiWatchRecordEnvelope>
 
   @PATCH("/user/relatedMediaHistory")
   fun updateRelatedMediaHistory(
-    @Body body: SaveWatchRecordBtsBody
+    @Body body: ApiBodySaveWatchRecordBts
   ): Single<ApiSimpleStatusResponse>
 
 
   @PATCH("/user/watchHistory")
   fun updateWatchHistory(
-    @Body body: SaveWatchRecordBody
+    @Body body: ApiBodySaveWatchRecord
   ): Single<ApiSimpleStatusResponse>
 
   /**

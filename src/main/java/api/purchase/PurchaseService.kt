@@ -2,7 +2,7 @@ package api.purchase
 
 import api.invite.ApiShareInvite
 import app.api.model.ApiDataResponse
-import api.model5.ApiOwnershipEnvelop as ApiOwnershipEnvelope
+import api.model5.ApiOwnershipEnvelop
 import api.model5.ApiPackage
 import api.model5.ApiPackageGroup
 import api.model5.ApiProduct
@@ -44,5 +44,5 @@ interface PurchaseService {
 
     fun fetchPurchases(): Single<List<ApiProduct>>
 
-    fun fetchStatus(): Single<ApiOwnershipEnvelope>
+    fun fetchStatus(): Single<ApiOwnershipEnvelop>
 }

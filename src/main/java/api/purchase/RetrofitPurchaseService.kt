@@ -2,19 +2,19 @@ package api.purchase
 
 import api.invite.ApiShareInvite
 import app.api.model.ApiDataResponse
-import api.model5.ApiOwnershipEnvelop as ApiOwnershipEnvelope
+import api.model5.ApiOwnershipEnvelop
 import api.model5.ApiPackage
 import api.model5.ApiPackageGroup
 import api.model5.ApiProduct
 import api.model5.ApiResponse
-import app.api.body.ApiBodySubscribeProduct as SubscribeProductBody
-import app.api.body.ApiBodySyncPurchase as SyncPurchaseBody
-import app.api.body.ApiBodyUnsubscribeByLinePay as UnsubscribeByLinePayBody
-import app.api.body.ApiBodyUnsubscribeByPromotionCode as UnsubscribeByPromotionCodeBody
-import app.api.body.ApiBodyUnsubscribeByTapPay as UnsubscribeByTapPayBody
-import app.api.body.ApiBodyUnsubscribeThirdPartySubscriptions as UnsubscribeThirdPartySubscriptionsBody
+import app.api.body.ApiBodySubscribeProduct
+import app.api.body.ApiBodySyncPurchase
+import app.api.body.ApiBodyUnsubscribeByLinePay
+import app.api.body.ApiBodyUnsubscribeByPromotionCode
+import app.api.body.ApiBodyUnsubscribeByTapPay
+import app.api.body.ApiBodyUnsubscribeThirdPartySubscriptions
 import app.api.purchase.PurchaseApi
-import app.invite.ApiBodyInviteCode as InviteCodeBody
+import app.invite.ApiBodyInviteCode
 import app.invite.ShareMemberDeleteRequest
 import io.reactivex.rxjava3.core.Single
 import com.welsavo.app.brivetec.network.http.gson.GsonProvider
@@ -44,7 +44,7 @@ class RetrofitPurchaseService(okHttpClient: OkHttpClient) : PurchaseService {
         return api.createShareInviteUrl()
     }
 
-    override fun fetchStatus(): Single<ApiOwnershipEnvelope> {
+    override fun fetchStatus(): Single<ApiOwnershipEnvelop> {
         return api.getSubscriptionOrder()
     }
 
@@ -53,7 +53,7 @@ class RetrofitPurchaseService(okHttpClient: OkHttpClient) : PurchaseService {
     }
 
     /**
-     * Sends the three values as an UnsubscribeByPromotionCodeBody to cancelPromotionCode; the
+     * Sends the three values as an ApiBodyUnsubscribeByPromotionCode to cancelPromotionCode; the
      * response is dropped.
      */
     override fun applyPromotion(
@@ -62,7 +62,7 @@ class RetrofitPurchaseService(okHttpClient: OkHttpClient) : PurchaseService {
         promotionCode: String
     ): Single<Unit> {
         return api.cancelPromotionCode(
-            UnsubscribeByPromotionCodeBody(
+            ApiBodyUnsubscribeByPromotionCode(
                 productId,
                 orderId,
                 promotionCode
@@ -83,7 +83,7 @@ class RetrofitPurchaseService(okHttpClient: OkHttpClient) : PurchaseService {
     }
 
     /**
-     * Argument order must match the SyncPurchaseBody constructor; all four are Strings, so a swap
+     * Argument order must match the ApiBodySyncPurchase constructor; all four are Strings, so a swap
      * still compiles.
      */
     override fun verifyReceipt(
@@ -93,7 +93,7 @@ class RetrofitPurchaseService(okHttpClient: OkHttpClient) : PurchaseService {
         packageId: String
     ): Single<ApiResponse<api.model5.ApiMessage>> {
         return api.verifyGooglePlayReceipt(
-            SyncPurchaseBody(
+            ApiBodySyncPurchase(
                 packageName,
                 sku,
                 token,
@@ -103,7 +103,7 @@ class RetrofitPurchaseService(okHttpClient: OkHttpClient) : PurchaseService {
     }
 
     /**
-     * Four String arguments go positionally into SubscribeProductBody, so the compiler cannot
+     * Four String arguments go positionally into ApiBodySubscribeProduct, so the compiler cannot
      * catch a swap.
      */
     override fun verifyPurchase(
@@ -113,7 +113,7 @@ class RetrofitPurchaseService(okHttpClient: OkHttpClient) : PurchaseService {
         orderId: String
     ): Single<ApiProduct> {
         return api.purchaseProduct(
-            SubscribeProductBody(
+            ApiBodySubscribeProduct(
                 purchaseToken,
                 packageName,
                 productId,
@@ -127,7 +127,7 @@ class RetrofitPurchaseService(okHttpClient: OkHttpClient) : PurchaseService {
      */
     override fun notifyPurchase(productId: String, platform: String, orderId: String): Single<Unit> {
         return api.cancelLinePay(
-            UnsubscribeByLinePayBody(
+            ApiBodyUnsubscribeByLinePay(
                 productId,
                 platform,
                 orderId
@@ -136,7 +136,7 @@ class RetrofitPurchaseService(okHttpClient: OkHttpClient) : PurchaseService {
     }
 
     override fun redeemInviteCode(inviteCode: String): Single<Unit> {
-        return api.addShareMember(InviteCodeBody(inviteCode))
+        return api.addShareMember(ApiBodyInviteCode(inviteCode))
     }
 
     override fun fetchProductList(type: String): Single<ApiDataResponse<List<ApiPackageGroup>>> {
@@ -144,10 +144,10 @@ class RetrofitPurchaseService(okHttpClient: OkHttpClient) : PurchaseService {
     }
 
     /**
-     * dealId is sent as an UnsubscribeThirdPartySubscriptionsBody to cancelSubscription.
+     * dealId is sent as an ApiBodyUnsubscribeThirdPartySubscriptions to cancelSubscription.
      */
     override fun claimDeal(dealId: String): Single<Unit> {
-        return api.cancelSubscription(UnsubscribeThirdPartySubscriptionsBody(dealId))
+        return api.cancelSubscription(ApiBodyUnsubscribeThirdPartySubscriptions(dealId))
             .map { Unit }
     }
 
@@ -156,7 +156,7 @@ class RetrofitPurchaseService(okHttpClient: OkHttpClient) : PurchaseService {
      */
     override fun cancelOrder(productId: String, orderId: String): Single<Unit> {
         return api.cancelTappay(
-            UnsubscribeByTapPayBody(
+            ApiBodyUnsubscribeByTapPay(
                 productId,
                 orderId
             )

@@ -1,9 +1,9 @@
 package app.callevex
 
 import drama.remote.DramaService as SmartChannelApiClient
-import app.banner.ApiQuavoNiaBanner as ApiSmartChannelBanner
-import app.banner.ApiQuavoNiaBannerImage as ApiSmartChannelBannerImage
-import app.banner.ApiQuavoNiaBannerMetadata as ApiSmartChannelBannerMetadata
+import app.banner.ApiQuavoNiaBanner
+import app.banner.ApiQuavoNiaBannerImage
+import app.banner.ApiQuavoNiaBannerMetadata
 import com.welsavo.app.brivetec.entity.quavonia.QuavoNia
 import com.welsavo.app.brivetec.entity.quavonia.QuavoNiaMetadata
 import com.welsavo.app.brivetec.entity.quavonia.banner.QuavoNiaBanner
@@ -215,7 +215,7 @@ class QuavoNiaRepositoryImpl(
         url = url.orEmpty(),
     )
 
-    private fun ApiSmartChannelBanner.toBanner(channelId: String): QuavoNiaBanner = QuavoNiaBanner(
+    private fun ApiQuavoNiaBanner.toBanner(channelId: String): QuavoNiaBanner = QuavoNiaBanner(
         channelId = channelId,
         lineId = lineId.orEmpty(),
         templateType = QuavoNia.Template.from(templateType.orEmpty()),
@@ -230,7 +230,7 @@ class QuavoNiaRepositoryImpl(
         metadata = metadata?.toBannerMetadata() ?: QuavoNiaBannerMetadata(),
     )
 
-    private fun ApiSmartChannelBannerMetadata.toBannerMetadata(): QuavoNiaBannerMetadata = QuavoNiaBannerMetadata(
+    private fun ApiQuavoNiaBannerMetadata.toBannerMetadata(): QuavoNiaBannerMetadata = QuavoNiaBannerMetadata(
         title = title.orEmpty(),
         description = description.orEmpty(),
         quavoNiaTypes = quavoNiaTypes.orEmpty(),
@@ -238,7 +238,7 @@ class QuavoNiaRepositoryImpl(
         image = image?.toImage() ?: QuavoNiaBannerImage(),
     )
 
-    private fun ApiSmartChannelBannerImage.toImage(): QuavoNiaBannerImage = QuavoNiaBannerImage(
+    private fun ApiQuavoNiaBannerImage.toImage(): QuavoNiaBannerImage = QuavoNiaBannerImage(
         url = url.orEmpty(),
     )
 

@@ -3,7 +3,7 @@ package app.drm
 import io.reactivex.rxjava3.core.Single
 import api.drama.DramaApi
 import api.dinosaur.DinosaurKeeperResponse
-import keys.ApiBodyFetchDinosaurKeeper as KeyIdentity
+import keys.ApiBodyFetchDinosaurKeeper
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 
@@ -35,7 +35,7 @@ class KeyDeliverClient(
     ): Single<DinosaurKeeperResponse> {
         // Key id and type travel in the request body, while authorization is passed as its own
         // argument.
-        val body = KeyIdentity(keyId, keyType)
+        val body = ApiBodyFetchDinosaurKeeper(keyId, keyType)
         return api.postDinosaurKeeper(authorization, body)
     }
 }

@@ -4,7 +4,7 @@ import app.api.pushdevice.PushDeviceApi
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
 import okhttp3.OkHttpClient
-import push.ApiBodyRegisterPushDevice as RegisterPushDeviceBody
+import push.ApiBodyRegisterPushDevice
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
@@ -30,7 +30,7 @@ class MemberRepositoryImpl(okHttpClient: OkHttpClient) : MemberRepository {
     }
 
     override fun checkFavorite(installationId: String, fid: String): Single<Boolean> {
-        return api.registerPushDevice(RegisterPushDeviceBody(installationId, fid)).map {
+        return api.registerPushDevice(ApiBodyRegisterPushDevice(installationId, fid)).map {
             it.success
         }
     }

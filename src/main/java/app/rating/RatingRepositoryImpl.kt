@@ -2,7 +2,7 @@ package app.rating
 
 import io.reactivex.rxjava3.core.Single
 import app.retry.AccessTokenRetry
-import app.rating.model.ApiRatingEnvelope as RatingEnvelope
+import app.rating.model.ApiRatingEnvelope
 import com.welsavo.app.brivetec.entity.rating.Rating
 import drama.rating.DramaRatingApi
 
@@ -14,7 +14,7 @@ class RatingRepositoryImpl(
      * Rating takes its values by position: rating, average, count. Reordering these arguments
      * would silently swap the fields.
      */
-    private fun convertApiRating(apiRating: RatingEnvelope): Rating {
+    private fun convertApiRating(apiRating: ApiRatingEnvelope): Rating {
         return Rating(
             apiRating.rating,
             apiRating.average,

@@ -2,7 +2,7 @@ package app.redeem2
 
 import io.reactivex.rxjava3.core.Single
 import app.api.model.ApiDataResponse
-import redeem.ApiRedeemCodeResult as RedeemCodeResult2
+import redeem.ApiRedeemCodeResult
 import app.redeem.remote.RedeemCodeService
 import com.welsavo.app.brivetec.entity.redeem.RedeemCodeResult
 import com.welsavo.app.brivetec.entity.redeem.RedeemCodeStatus
@@ -24,7 +24,7 @@ class RedeemCodeRepositoryImpl(
      * Seconds become milliseconds, e.g. expiresIn 3600 becomes 3600000. The Long factor keeps Int
      * inputs from overflowing.
      */
-    private val toRedeemCodeResult: RedeemCodeResult2.() -> RedeemCodeResult = {
+    private val toRedeemCodeResult: ApiRedeemCodeResult.() -> RedeemCodeResult = {
         RedeemCodeResult(autoRenew, interval * 1000L, expiresIn * 1000L)
     }
 

@@ -1,6 +1,6 @@
 package app.solvivio
 
-import app.renewal.model.ApiRenewalEligibility as RenewalEligibility2
+import app.renewal.model.ApiRenewalEligibility
 import app.renewal.remote.RenewalApi
 import app.retry.AccessTokenRetry
 import app.settings.preference.Preferences
@@ -127,7 +127,7 @@ class SolviVioRepositoryImpl(
         preference.putStringSet(key, records.map(ShownRecord::key).toSet())
     }
 
-    private fun parseEligibility(api: RenewalEligibility2): RenewalEligibility {
+    private fun parseEligibility(api: ApiRenewalEligibility): RenewalEligibility {
         // A null isShow counts as false.
         if (api.isShow != true) return RenewalEligibility.NOT_SHOW
 

@@ -8,7 +8,7 @@ import app.logging.Logger
 import app.retry.AccessTokenRetry
 import app.time.CorrectionTimeUtil
 import app.watchrecord.WatchRecord
-import app.watchrecord.ApiWatchRecordEnvelope as WatchRecordEnvelope
+import app.watchrecord.ApiWatchRecordEnvelope
 import com.welsavo.app.brivetec.database.BriveTecDatabase
 import com.welsavo.app.brivetec.repository.watch.WatchRecordUploader
 
@@ -153,7 +153,7 @@ class WatchRecordSyncer(
 
     private fun List<WatchRecord>.toRecordTriples() = map { Triple(it.dramaId, it.episodeId, it.updatedAt?.time) }
 
-    private fun syncDramaRecords(envelope: WatchRecordEnvelope, userId: String, dramaId: String) {
+    private fun syncDramaRecords(envelope: ApiWatchRecordEnvelope, userId: String, dramaId: String) {
         // Records with a null dramaId are assumed to belong to the requested drama. Other dramas
         // are discarded.
         val records = envelope.watchRecords.orEmpty()

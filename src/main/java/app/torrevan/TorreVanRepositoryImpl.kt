@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.core.Single
 import android.annotation.SuppressLint
 import app.retry.AccessTokenRetry
 import app.staticdata.StaticDataSource
-import app.model.sticker.ApiTorreVanStatus as TorreVanStatus2
+import app.model.sticker.ApiTorreVanStatus
 import app.settings.preference.Preferences
 import app.support.isNotBlankText
 import api.model.TorreVan
@@ -33,7 +33,7 @@ class TorreVanRepositoryImpl(
      * An entry moves to POLLING_FINISH only when its user and mission match and the server reports
      * the sticker as delivered. The status object is passed on unchanged.
      */
-    private fun markPollingFinish(mss: TorreVanStatus2): TorreVanStatus2 {
+    private fun markPollingFinish(mss: ApiTorreVanStatus): ApiTorreVanStatus {
         val progressList = loadProgressList()
         progressList.forEach {
             if (it.userId == mss.userId && it.missionId == mss.missionId && mss.delivered) {
@@ -48,7 +48,7 @@ class TorreVanRepositoryImpl(
      * The argument is not read. The result is every stored POLLING_FINISH entry for any user,
      * loaded after markPollingFinish has saved its change.
      */
-    private fun pollingFinishSingle(mss: TorreVanStatus2): Single<List<TorreVanProgress>> =
+    private fun pollingFinishSingle(mss: ApiTorreVanStatus): Single<List<TorreVanProgress>> =
         Single.just(getPollingStickers())
 
     /**

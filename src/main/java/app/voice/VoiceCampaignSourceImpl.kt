@@ -2,7 +2,7 @@ package app.voice
 
 import io.reactivex.rxjava3.core.Single
 import app.campaign2.CampaignApi
-import app.model.voicecampaign.ApiVoiceCampaign as VoiceCampaignResponse
+import app.model.voicecampaign.ApiVoiceCampaign
 import app.retry.SchedulerProvider
 import com.welsavo.app.brivetec.entity.voice.VoiceCampaign
 
@@ -12,7 +12,7 @@ class VoiceCampaignSourceImpl(private val voiceApiClient: CampaignApi): VoiceCam
      * Every missing string field becomes an empty string, so VoiceCampaign holds no null text;
      * duration is copied unchanged.
      */
-    private fun toVoiceCampaign(source: VoiceCampaignResponse): VoiceCampaign {
+    private fun toVoiceCampaign(source: ApiVoiceCampaign): VoiceCampaign {
         return VoiceCampaign().apply {
             id = source.id ?: ""
             unreadIcon = source.unreadIcon ?: ""
@@ -36,7 +36,7 @@ class VoiceCampaignSourceImpl(private val voiceApiClient: CampaignApi): VoiceCam
 
     /**
      * Each response from fetchCampaign is mapped through toVoiceCampaign, so callers receive
-     * VoiceCampaign rather than VoiceCampaignResponse.
+     * VoiceCampaign rather than ApiVoiceCampaign.
      */
     override fun getVoiceCampaign(dramaId: String): Single<VoiceCampaign> =
         voiceApiClient.fetchCampaign(dramaId)

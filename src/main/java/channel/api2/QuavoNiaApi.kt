@@ -3,8 +3,8 @@ package channel.api2
 import api.quavonia.ApiQuavoNia
 import api.quavonia.ApiQuavoNiaInterstitial
 import app.api.model.ApiDataResponse
-import app.banner.ApiQuavoNiaBanner as QuavoNiaBanner2
-import app.quavonia.ApiQuavoNiaSponsorLogo as QuavoNiaSponsorLogo2
+import app.banner.ApiQuavoNiaBanner
+import app.quavonia.ApiQuavoNiaSponsorLogo
 import io.reactivex.rxjava3.core.Single
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -19,7 +19,7 @@ interface QuavoNiaApi {
         @Query("channelId") channelId: String?,
         @Query("placement_id") placementId: String?,
         @Query("chocomember_id") userId: String?,
-    ): Single<ApiDataResponse<List<QuavoNiaBanner2>>>
+    ): Single<ApiDataResponse<List<ApiQuavoNiaBanner>>>
 
     @GET("/api/smart_channel/ad")
     fun fetchSmartAds(
@@ -58,5 +58,5 @@ interface QuavoNiaApi {
         @Query("schedule_type") fastScheduleType: String?,
         @Query("is_live_stream") isLiveEpisode: String?,
         @Query("live_program_id") fastLiveProgramId: String?
-    ): Single<ApiDataResponse<List<QuavoNiaSponsorLogo2>>>
+    ): Single<ApiDataResponse<List<ApiQuavoNiaSponsorLogo>>>
 }

@@ -1,14 +1,14 @@
 package drama.rating
 
 import io.reactivex.rxjava3.core.Single
-import app.rating.model.ApiRatingEnvelope as RatingEnvelope
+import app.rating.model.ApiRatingEnvelope
 
 interface DramaRatingApi {
 
   /**
    * Fetches the rating envelope for one drama.
    */
-  fun getDramaInfo(dramaId: String): Single<RatingEnvelope>
+  fun getDramaInfo(dramaId: String): Single<ApiRatingEnvelope>
 
   /**
    * Emits whether the server accepted the rating.

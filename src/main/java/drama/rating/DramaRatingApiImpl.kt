@@ -3,7 +3,7 @@ package drama.rating
 import io.reactivex.rxjava3.core.Single
 import okhttp3.OkHttpClient
 import app.rating.api.RatingApi
-import app.rating.model.ApiRatingEnvelope as RatingEnvelope
+import app.rating.model.ApiRatingEnvelope
 import app.model.rating.RatingBody
 import app.api.model2.ApiSimpleStatusResponse
 import retrofit2.Retrofit
@@ -18,7 +18,7 @@ class DramaRatingApiImpl(okHttpClient: OkHttpClient) : DramaRatingApi {
       .build()
       .create(RatingApi::class.java)
 
-  override fun getDramaInfo(dramaId: String): Single<RatingEnvelope> {
+  override fun getDramaInfo(dramaId: String): Single<ApiRatingEnvelope> {
     return service.fetchRating(dramaId)
   }
 

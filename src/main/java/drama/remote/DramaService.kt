@@ -3,11 +3,11 @@ package drama.remote
 import io.reactivex.rxjava3.core.Single
 import api.quavonia.ApiQuavoNia
 import api.quavonia.ApiQuavoNiaInterstitial
-import app.banner.ApiQuavoNiaBanner as QuavoNiaBanner2
-import app.quavonia.ApiQuavoNiaSponsorLogo as QuavoNiaSponsorLogo2
+import app.banner.ApiQuavoNiaBanner
+import app.quavonia.ApiQuavoNiaSponsorLogo
 
 interface DramaService {
-    fun fetchChannels(channelId: String, placementId: String, userId: String?): Single<List<QuavoNiaBanner2>>
+    fun fetchChannels(channelId: String, placementId: String, userId: String?): Single<List<ApiQuavoNiaBanner>>
     fun fetchDramaList(placementId: String, userId: String?, dramaId: String?, areaId: Int?): Single<List<ApiQuavoNiaInterstitial>>
     fun fetchDramaSeries(placementId: String, userId: String?, dramaId: String?, areaId: Int?): Single<List<ApiQuavoNia>>
     /**
@@ -26,5 +26,5 @@ interface DramaService {
         scheduleType: String?,
         isLiveEpisode: String?,
         liveProgramId: String?
-    ): Single<List<QuavoNiaSponsorLogo2>>
+    ): Single<List<ApiQuavoNiaSponsorLogo>>
 }

@@ -3,8 +3,8 @@ package drama.remote
 import io.reactivex.rxjava3.core.Single
 import api.quavonia.ApiQuavoNia
 import api.quavonia.ApiQuavoNiaInterstitial
-import app.banner.ApiQuavoNiaBanner as QuavoNiaBanner2
-import app.quavonia.ApiQuavoNiaSponsorLogo as QuavoNiaSponsorLogo2
+import app.banner.ApiQuavoNiaBanner
+import app.quavonia.ApiQuavoNiaSponsorLogo
 import channel.api2.QuavoNiaApi
 import retrofit2.Retrofit
 import okhttp3.OkHttpClient
@@ -23,7 +23,7 @@ class DramaServiceImpl(okHttpClient: OkHttpClient) : DramaService {
             .build()
             .create(QuavoNiaApi::class.java)
 
-    override fun fetchChannels(channelId: String, placementId: String, userId: String?): Single<List<QuavoNiaBanner2>> {
+    override fun fetchChannels(channelId: String, placementId: String, userId: String?): Single<List<ApiQuavoNiaBanner>> {
         // A null data field becomes an empty list, so these calls never hand callers a null list.
         return api.fetchQuavoNia(channelId, placementId, userId).map { it.data ?: emptyList() }
     }
@@ -48,7 +48,7 @@ class DramaServiceImpl(okHttpClient: OkHttpClient) : DramaService {
         scheduleType: String?,
         isLiveEpisode: String?,
         liveProgramId: String?
-    ): Single<List<QuavoNiaSponsorLogo2>> {
+    ): Single<List<ApiQuavoNiaSponsorLogo>> {
         // Passed by position. Swapping any two of these strings would still compile but would send
         // values under the wrong names.
         return api.fetchDravoVex(

@@ -2,9 +2,9 @@ package mission.api
 
 import app.api.model.ApiDataResponse
 import app.mission2.ApiMission
-import app.mission2.ApiMissionCumulatedTime as MissionCumulatedTime2
-import app.mission2.ApiMissionInfo as MissionInfo2
-import app.mission2.ApiMissionStatus as MissionStatus2
+import app.mission2.ApiMissionCumulatedTime
+import app.mission2.ApiMissionInfo
+import app.mission2.ApiMissionStatus
 import io.reactivex.rxjava3.core.Single
 
 /**
@@ -12,11 +12,11 @@ import io.reactivex.rxjava3.core.Single
  */
 interface MissionService {
 
-    fun getEpisodeMissions(dramaId: String, episodeId: Int): Single<List<MissionInfo2>>
+    fun getEpisodeMissions(dramaId: String, episodeId: Int): Single<List<ApiMissionInfo>>
 
     fun getMissions(): Single<List<ApiMission>>
 
-    fun getCumulatedTime(dramaId: String, episodeId: Int): Single<List<MissionCumulatedTime2>>
+    fun getCumulatedTime(dramaId: String, episodeId: Int): Single<List<ApiMissionCumulatedTime>>
 
     /**
      * timeInMillis is sent as the player time for this mission, drama and episode.
@@ -38,7 +38,7 @@ interface MissionService {
         osVersion: String,
         sessionId: String,
         installationId: String,
-    ): Single<MissionStatus2>
+    ): Single<ApiMissionStatus>
 
     /**
      * dramaId must parse as an Int, because the request body carries it as a number.
@@ -54,5 +54,5 @@ interface MissionService {
         osVersion: String,
         sessionId: String,
         installationId: String,
-    ): Single<MissionStatus2>
+    ): Single<ApiMissionStatus>
 }

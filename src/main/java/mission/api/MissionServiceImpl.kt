@@ -2,13 +2,13 @@ package mission.api
 
 import app.api.model.ApiDataResponse
 import app.mission2.ApiMission
-import app.mission2.ApiMissionCumulatedTime as MissionCumulatedTime2
-import app.mission2.ApiMissionInfo as MissionInfo2
-import app.mission2.ApiMissionStatus as MissionStatus2
-import mission.body.ApiBodyMissionAppVersion as AppVersionBody
-import mission.body.ApiBodyMissionAccumulate as MissionAccumulateBody
-import mission.body.ApiBodyMissionExecute as MissionExecuteBody
-import mission.body.ApiBodyMissionJoin as MissionJoinBody
+import app.mission2.ApiMissionCumulatedTime
+import app.mission2.ApiMissionInfo
+import app.mission2.ApiMissionStatus
+import mission.body.ApiBodyMissionAppVersion
+import mission.body.ApiBodyMissionAccumulate
+import mission.body.ApiBodyMissionExecute
+import mission.body.ApiBodyMissionJoin
 import io.reactivex.rxjava3.core.Single
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -33,11 +33,11 @@ class MissionServiceImpl(okHttpClient: OkHttpClient) : MissionService {
     /**
      * The Throwable is dropped, so only the null status is left to show the failure.
      */
-    private fun Throwable.toErrorResponse(): MissionStatus2 = MissionStatus2(
+    private fun Throwable.toErrorResponse(): ApiMissionStatus = ApiMissionStatus(
         status = null
     )
 
-    override fun getEpisodeMissions(dramaId: String, episodeId: Int): Single<List<MissionInfo2>> {
+    override fun getEpisodeMissions(dramaId: String, episodeId: Int): Single<List<ApiMissionInfo>> {
         return api.getEpisodeMissions(dramaId, episodeId)
     }
 
@@ -45,7 +45,7 @@ class MissionServiceImpl(okHttpClient: OkHttpClient) : MissionService {
         return api.getMissions()
     }
 
-    override fun getCumulatedTime(dramaId: String, episodeId: Int): Single<List<MissionCumulatedTime2>> {
+    override fun getCumulatedTime(dramaId: String, episodeId: Int): Single<List<ApiMissionCumulatedTime>> {
         return api.getCumulatedTime(dramaId, episodeId)
     }
 
@@ -57,7 +57,7 @@ class MissionServiceImpl(okHttpClient: OkHttpClient) : MissionService {
         timeInMillis: Long,
     ): Single<ApiDataResponse<Any>> {
         // timeInMillis travels as playerTime. Drama and episode go in the path, not in the body.
-        val body = MissionAccumulateBody(
+        val body = ApiBodyMissionAccumulate(
             installationId = installationId,
             missionId = missionId,
             accumulateTimeInMillis = timeInMillis
@@ -79,11 +79,11 @@ class MissionServiceImpl(okHttpClient: OkHttpClient) : MissionService {
         osVersion: String,
         sessionId: String,
         installationId: String,
-    ): Single<MissionStatus2> {
-        // The three version parts are nested as one object: 3, 12 and 0 become AppVersionBody(3,
+    ): Single<ApiMissionStatus> {
+        // The three version parts are nested as one object: 3, 12 and 0 become ApiBodyMissionAppVersion(3,
         // 12, 0).
-        val appVersion = AppVersionBody(versionMajor, versionMinor, versionBuild)
-        val body = MissionJoinBody(
+        val appVersion = ApiBodyMissionAppVersion(versionMajor, versionMinor, versionBuild)
+        val body = ApiBodyMissionJoin(
             missionId = missionId,
             appVersion = appVersion,
             os = os,
@@ -105,11 +105,11 @@ class MissionServiceImpl(okHttpClient: OkHttpClient) : MissionService {
         osVersion: String,
         sessionId: String,
         installationId: String,
-    ): Single<MissionStatus2> {
-        val appVersion = AppVersionBody(versionMajor, versionMinor, versionBuild)
+    ): Single<ApiMissionStatus> {
+        val appVersion = ApiBodyMissionAppVersion(versionMajor, versionMinor, versionBuild)
         // dramaId.toInt() throws NumberFormatException for a non-numeric id while the body is
         // built. That happens before any Single exists, so onErrorReturn below does not catch it.
-        val body = MissionExecuteBody(
+        val body = ApiBodyMissionExecute(
             missionId = missionId,
             dramaId = dramaId.toInt(),
             type = type,
@@ -119,7 +119,7 @@ class MissionServiceImpl(okHttpClient: OkHttpClient) : MissionService {
             sessionId = sessionId,
             installationId = installationId
         )
-        // Any failure becomes a MissionStatus2 with null status, so subscribers never get onError.
+        // Any failure becomes an ApiMissionStatus with null status, so subscribers never get onError.
         // A null status is the only sign that the request failed.
         return api.executeMission(body)
             .onErrorReturn { error -> error.toErrorResponse() }

@@ -2,12 +2,12 @@ package mission.api
 
 import app.api.model.ApiDataResponse
 import app.mission2.ApiMission
-import app.mission2.ApiMissionCumulatedTime as MissionCumulatedTime2
-import app.mission2.ApiMissionInfo as MissionInfo2
-import app.mission2.ApiMissionStatus as MissionStatus2
-import mission.body.ApiBodyMissionAccumulate as MissionAccumulateBody
-import mission.body.ApiBodyMissionExecute as MissionExecuteBody
-import mission.body.ApiBodyMissionJoin as MissionJoinBody
+import app.mission2.ApiMissionCumulatedTime
+import app.mission2.ApiMissionInfo
+import app.mission2.ApiMissionStatus
+import mission.body.ApiBodyMissionAccumulate
+import mission.body.ApiBodyMissionExecute
+import mission.body.ApiBodyMissionJoin
 import io.reactivex.rxjava3.core.Single
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -25,7 +25,7 @@ interface SyriRen {
     fun getEpisodeMissions(
         @Path("dramaId") dramaId: String,
         @Path("epNum") episodeId: Int,
-    ): Single<List<MissionInfo2>>
+    ): Single<List<ApiMissionInfo>>
 
     @GET("/v3/missions")
     fun getMissions(): Single<List<ApiMission>>
@@ -34,13 +34,13 @@ interface SyriRen {
     fun getCumulatedTime(
         @Path("dramaId") dramaId: String,
         @Path("epNum") episodeId: Int,
-    ): Single<List<MissionCumulatedTime2>>
+    ): Single<List<ApiMissionCumulatedTime>>
 
     /**
      * join and execute send every identifier in the JSON body and none in the path.
      */
     @POST("/v3/missions/join")
-    fun joinMission(@Body body: MissionJoinBody): Single<MissionStatus2>
+    fun joinMission(@Body body: ApiBodyMissionJoin): Single<ApiMissionStatus>
 
     /**
      * The mission, installation and time go in the body. Drama and episode are taken only from the
@@ -50,9 +50,9 @@ interface SyriRen {
     fun accumulateTime(
         @Path("dramaId") dramaId: String,
         @Path("epNum") episodeId: Int,
-        @Body body: MissionAccumulateBody,
+        @Body body: ApiBodyMissionAccumulate,
     ): Single<ApiDataResponse<Any>>
 
     @POST("/v3/missions/execute")
-    fun executeMission(@Body body: MissionExecuteBody): Single<MissionStatus2>
+    fun executeMission(@Body body: ApiBodyMissionExecute): Single<ApiMissionStatus>
 }

@@ -1,8 +1,8 @@
 package voucher.api
 
 import app.api.model.ApiDataResponse
-import redeem.ApiRedeemCodeResult as RedeemCodeResult
-import app.redeem.model.ApiBodyRedeemCode as RedeemCodeBody
+import redeem.ApiRedeemCodeResult
+import app.redeem.model.ApiBodyRedeemCode
 import retrofit2.http.Body
 import retrofit2.http.POST
 import io.reactivex.rxjava3.core.Single
@@ -13,8 +13,8 @@ interface VoucherService {
      * The response data is typed Unit?, so this call carries no payload to read.
      */
     @POST("/purchase/v1/voucher/status")
-    fun checkStatus(@Body body: RedeemCodeBody): Single<ApiDataResponse<Unit?>>
+    fun checkStatus(@Body body: ApiBodyRedeemCode): Single<ApiDataResponse<Unit?>>
 
     @POST("/purchase/v1/voucher/redeem")
-    fun redeemVoucher(@Body body: RedeemCodeBody): Single<RedeemCodeResult>
+    fun redeemVoucher(@Body body: ApiBodyRedeemCode): Single<ApiRedeemCodeResult>
 }

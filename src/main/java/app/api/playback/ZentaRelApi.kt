@@ -1,6 +1,6 @@
 package app.api.playback
 
-import api.playback.ApiBodyZentaRel as ZentaRelBody
+import api.playback.ApiBodyZentaRel
 import io.reactivex.rxjava3.core.Single
 import retrofit2.Response
 import retrofit2.http.Body
@@ -12,5 +12,5 @@ interface ZentaRelApi {
      * isSuccessful; only network or conversion failures reach onError.
      */
     @POST("/v1/playbackAuth")
-    fun requestZentaRel(@Body body: ZentaRelBody): Single<Response<Any>>
+    fun requestZentaRel(@Body body: ApiBodyZentaRel): Single<Response<Any>>
 }

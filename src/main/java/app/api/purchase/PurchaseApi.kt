@@ -1,21 +1,21 @@
 package app.api.purchase
 
-import app.api.body.ApiBodySubscribeProduct as SubscribeProductBody
-import app.api.body.ApiBodySyncPurchase as SyncPurchaseBody
-import app.api.body.ApiBodyUnsubscribeByLinePay as UnsubscribeByLinePayBody
-import app.api.body.ApiBodyUnsubscribeByPromotionCode as UnsubscribeByPromotionCodeBody
-import app.api.body.ApiBodyUnsubscribeByTapPay as UnsubscribeByTapPayBody
-import app.api.body.ApiBodyUnsubscribeThirdPartySubscriptions as UnsubscribeThirdPartySubscriptionsBody
+import app.api.body.ApiBodySubscribeProduct
+import app.api.body.ApiBodySyncPurchase
+import app.api.body.ApiBodyUnsubscribeByLinePay
+import app.api.body.ApiBodyUnsubscribeByPromotionCode
+import app.api.body.ApiBodyUnsubscribeByTapPay
+import app.api.body.ApiBodyUnsubscribeThirdPartySubscriptions
 import app.api.model.ApiDataResponse
 import api.invite.ApiShareInvite
 import api.model5.ApiErrorMessage
 import api.model5.ApiMessage
-import api.model5.ApiOwnershipEnvelop as ApiOwnershipEnvelope
+import api.model5.ApiOwnershipEnvelop
 import api.model5.ApiPackage
 import api.model5.ApiPackageGroup
 import api.model5.ApiProduct
 import api.model5.ApiResponse
-import app.invite.ApiBodyInviteCode as InviteCodeBody
+import app.invite.ApiBodyInviteCode
 import app.invite.ShareMemberDeleteRequest
 import io.reactivex.rxjava3.core.Single
 import retrofit2.http.Body
@@ -35,7 +35,7 @@ interface PurchaseApi {
     fun getProducts(): Single<ApiDataResponse<List<ApiProduct>>>
 
     @POST("/v1/purchase/product")
-    fun purchaseProduct(@Body body: SubscribeProductBody): Single<ApiProduct>
+    fun purchaseProduct(@Body body: ApiBodySubscribeProduct): Single<ApiProduct>
 
     @GET("/purchase/v2/package-groups")
     fun getPackageGroups(
@@ -51,24 +51,24 @@ interface PurchaseApi {
     ): Single<ApiDataResponse<ApiPackage>>
 
     @POST("/purchase/v2/googleplay/verify-receipt")
-    fun verifyGooglePlayReceipt(@Body body: SyncPurchaseBody): Single<ApiResponse<ApiMessage>>
+    fun verifyGooglePlayReceipt(@Body body: ApiBodySyncPurchase): Single<ApiResponse<ApiMessage>>
 
     @GET("/purchase/v2/order/subscription")
-    fun getSubscriptionOrder(): Single<ApiOwnershipEnvelope>
+    fun getSubscriptionOrder(): Single<ApiOwnershipEnvelop>
 
     @POST("/v1/purchase/cancel/tappay")
     fun cancelTappay(
-        @Body body: UnsubscribeByTapPayBody
+        @Body body: ApiBodyUnsubscribeByTapPay
     ): Single<ApiErrorMessage>
 
     @POST("/v1/purchase/cancel/linepay")
     fun cancelLinePay(
-        @Body body: UnsubscribeByLinePayBody
+        @Body body: ApiBodyUnsubscribeByLinePay
     ): Single<ApiErrorMessage>
 
     @POST("/v1/purchase/cancel/promotionCode")
     fun cancelPromotionCode(
-        @Body body: UnsubscribeByPromotionCodeBody
+        @Body body: ApiBodyUnsubscribeByPromotionCode
     ): Single<ApiErrorMessage>
 
     /**
@@ -79,14 +79,14 @@ interface PurchaseApi {
 
     @POST("/purchase/v2/cancel")
     fun cancelSubscription(
-        @Body body: UnsubscribeThirdPartySubscriptionsBody
+        @Body body: ApiBodyUnsubscribeThirdPartySubscriptions
     ): Single<ApiErrorMessage>
 
     /**
      * A success carries no payload. Single<Unit> only signals completion or error.
      */
     @POST("/purchase/v2/share-member")
-    fun addShareMember(@Body body: InviteCodeBody): Single<Unit>
+    fun addShareMember(@Body body: ApiBodyInviteCode): Single<Unit>
 
     @HTTP(method = "DELETE", path = "/purchase/v2/share-member", hasBody = true)
     fun removeShareMember(@Body body: ShareMemberDeleteRequest): Single<Unit>

@@ -2,7 +2,7 @@ package app.api.pushdevice
 
 import app.api.model2.ApiSimpleSuccessResponse
 import io.reactivex.rxjava3.core.Single
-import push.ApiBodyRegisterPushDevice as RegisterPushDeviceBody
+import push.ApiBodyRegisterPushDevice
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.PUT
@@ -13,7 +13,7 @@ interface PushDeviceApi {
      * The leading slash resolves against the host root, ignoring any base URL path.
      */
     @PUT("/account/push-devices")
-    fun registerPushDevice(@Body body: RegisterPushDeviceBody): Single<ApiSimpleSuccessResponse>
+    fun registerPushDevice(@Body body: ApiBodyRegisterPushDevice): Single<ApiSimpleSuccessResponse>
 
     /**
      * Retrofit URL-encodes installationId into this path segment by default.

@@ -3,8 +3,8 @@ package app.drama.api
 import api.model4.ApiDrama
 import api.model4.ApiDramaInfo
 import api.model4.ApiSearchEnvelope
-import api.model4.ApiEpisodeInfoEnvelope as EpisodeInfoEnvelope
-import api.model4.ApiEpisodeInfoEnvelope2 as EpisodeInfoEnvelope2
+import api.model4.ApiEpisodeInfoEnvelope
+import api.model4.ApiEpisodeInfoEnvelope2
 import api.model4.EpisodeWithPartInfo
 import api.model4.EpisodeWithPartInfo2
 import api.model4.EpisodeWithPartName
@@ -58,7 +58,7 @@ class RemoteDramaApi(
     private fun decryptEpisodeInfo(it: EpisodeWithPartName): EpisodeWithPartInfo {
         val result = Base64Decryptor.decrypt(it.partInfo, Options.Episode())
         Logger.d(tag, "Episode info decrypt, result: $result")
-        val info = Gson().fromJson(result, EpisodeInfoEnvelope::class.java)
+        val info = Gson().fromJson(result, ApiEpisodeInfoEnvelope::class.java)
         return EpisodeWithPartInfo(
             code = it.code,
             isAppNoAds = it.isAppNoAds,
@@ -69,12 +69,12 @@ class RemoteDramaApi(
     }
 
     /**
-     * This matches decryptEpisodeInfo but parses into EpisodeInfoEnvelope2.
+     * This matches decryptEpisodeInfo but parses into ApiEpisodeInfoEnvelope2.
      */
     private fun decryptEpisodeStream(it: EpisodeWithPartName): EpisodeWithPartInfo2 {
         val result = Base64Decryptor.decrypt(it.partInfo, Options.Episode())
         Logger.d(tag, "Episode info decrypt, result: $result")
-        val info = Gson().fromJson(result, EpisodeInfoEnvelope2::class.java)
+        val info = Gson().fromJson(result, ApiEpisodeInfoEnvelope2::class.java)
         return EpisodeWithPartInfo2(
             code = it.code,
             isAppNoAds = it.isAppNoAds,

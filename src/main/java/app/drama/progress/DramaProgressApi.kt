@@ -3,7 +3,7 @@ package app.drama.progress
 import io.reactivex.rxjava3.core.Single
 import app.api.model.ApiPageableData
 import app.watchrecord.WatchRecord
-import app.watchrecord.ApiWatchRecordEnvelope as WatchRecordEnvelope
+import app.watchrecord.ApiWatchRecordEnvelope
 
 interface DramaProgressApi {
 
@@ -11,7 +11,7 @@ interface DramaProgressApi {
      * limit may be null and is forwarded unchanged along with start.
      */
     fun fetchWatchHistory(userId: String, start: Int, limit: Int?): Single<ApiPageableData<WatchRecord>>
-    fun fetchDramaDetail(dramaId: String, userId: String): Single<WatchRecordEnvelope>
+    fun fetchDramaDetail(dramaId: String, userId: String): Single<ApiWatchRecordEnvelope>
     fun fetchContinueWatching(userId: String): Single<List<WatchRecord>>
     fun fetchProgressForDramas(userId: String, vararg dramaIds: String): Single<List<WatchRecord>>
 

@@ -3,7 +3,7 @@ package app.drama.progress
 import io.reactivex.rxjava3.core.Single
 import app.api.model.ApiPageableData
 import app.watchrecord.WatchRecord
-import app.watchrecord.ApiWatchRecordEnvelope as WatchRecordEnvelope
+import app.watchrecord.ApiWatchRecordEnvelope
 import com.welsavo.app.brivetec.network.http.gson.GsonProvider
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
@@ -11,8 +11,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 import okhttp3.OkHttpClient
 import io.reactivex.rxjava3.schedulers.Schedulers
 import watchhistory.WatchHistoryApi
-import watchrecord.ApiBodySaveWatchRecord as SaveWatchRecordBody
-import watchrecord.ApiBodySaveWatchRecordBts as SaveWatchRecordBtsBody
+import watchrecord.ApiBodySaveWatchRecord
+import watchrecord.ApiBodySaveWatchRecordBts
 
 class DramaProgressApiImpl(okHttpClient: OkHttpClient) : DramaProgressApi {
 
@@ -39,7 +39,7 @@ class DramaProgressApiImpl(okHttpClient: OkHttpClient) : DramaProgressApi {
         return api.getWatchHistory(userId, start, limit)
     }
 
-    override fun fetchDramaDetail(dramaId: String, userId: String): Single<WatchRecordEnvelope> {
+    override fun fetchDramaDetail(dramaId: String, userId: String): Single<ApiWatchRecordEnvelope> {
         return api.getDramaWatchHistory(dramaId, userId)
     }
 
@@ -62,7 +62,7 @@ class DramaProgressApiImpl(okHttpClient: OkHttpClient) : DramaProgressApi {
         position: Double,
         duration: Double,
     ): Single<Boolean> {
-        val body = SaveWatchRecordBody(userId, dramaId, part, episodeId, position, duration)
+        val body = ApiBodySaveWatchRecord(userId, dramaId, part, episodeId, position, duration)
         // Only isSuccess is kept from the response, and the rest of the body is dropped.
         return api.updateWatchHistory(body).map { it.isSuccess }
     }
@@ -75,7 +75,7 @@ class DramaProgressApiImpl(okHttpClient: OkHttpClient) : DramaProgressApi {
         position: Double,
         duration: Double,
     ): Single<Boolean> {
-        val body = SaveWatchRecordBtsBody(userId, dramaId, btsId, part, position, duration)
+        val body = ApiBodySaveWatchRecordBts(userId, dramaId, btsId, part, position, duration)
         // Reports through its own endpoint and body type, separate from episode progress. Only
         // isSuccess is kept.
         return api.updateRelatedMediaHistory(body).map { it.isSuccess }

@@ -5,7 +5,7 @@ import api.model2.ApiUpdateProfile
 import api.model2.ChildLock2
 import api.model2.Profile
 import app.api.model2.ApiAuth
-import app.request.body.ApiBodyUpdatePolicy as UpdatePolicyBody
+import app.request.body.ApiBodyUpdatePolicy
 import retrofit2.Response
 import io.reactivex.rxjava3.core.Single
 
@@ -44,7 +44,7 @@ interface MemberApi {
     fun verifyPin(pin: String): Single<Response<Void>>
     fun revokeAccess(accessToken: String): Single<Any>
     fun checkUserCode(userCode: String): Single<Any>
-    fun acceptPolicies(policies: List<UpdatePolicyBody>): Single<Any>
+    fun acceptPolicies(policies: List<ApiBodyUpdatePolicy>): Single<Any>
     fun refreshSession(accessToken: String): Single<ApiAuth>
     /**
      * Both arguments are nullable and are passed into ChildLockBody unchanged.

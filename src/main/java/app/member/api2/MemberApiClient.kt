@@ -9,16 +9,16 @@ import app.api.model.ApiDataResponse
 import app.api.model2.ApiAuth
 import app.api.model2.ApiSimpleSuccessResponse
 import app.request.body.AccessTokenRequest
-import app.request.body.ApiBodyServiceAuthCode as AuthCodeBody
-import app.request.body.ApiBodyChildLock as ChildLockBody
-import app.request.body.ApiBodyChildLockVerify as ChildLockVerifyBody
-import app.request.body.ApiBodyLoginWithEmail as EmailLoginBody
+import app.request.body.ApiBodyServiceAuthCode
+import app.request.body.ApiBodyChildLock
+import app.request.body.ApiBodyChildLockVerify
+import app.request.body.ApiBodyLoginWithEmail
 import app.request.body.EmailRequest
-import app.request.body.ApiBodyLineAccessToken as LineAccessTokenBody
-import app.request.body.ApiBodyUpdatePolicies as UpdatePoliciesBody
-import app.request.body.ApiBodyUpdatePolicy as UpdatePolicyBody
-import app.request.body.ApiBodyUpdateProfile as UpdateProfileBody
-import app.request.body.ApiBodyLoginWithUserCode as UserCodeLoginBody
+import app.request.body.ApiBodyLineAccessToken
+import app.request.body.ApiBodyUpdatePolicies
+import app.request.body.ApiBodyUpdatePolicy
+import app.request.body.ApiBodyUpdateProfile
+import app.request.body.ApiBodyLoginWithUserCode
 import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
@@ -86,15 +86,15 @@ class MemberApiClient(okHttpClient: OkHttpClient) : MemberApi {
     }
 
     override fun loginWithAuthCode(authCode: String): Single<ApiAuth> {
-        return api.signInWithKktv(AuthCodeBody(authCode))
+        return api.signInWithKktv(ApiBodyServiceAuthCode(authCode))
     }
 
     override fun unlinkAccount(accessToken: String): Single<Any> {
-        return api.transferLineBinding(LineAccessTokenBody(accessToken))
+        return api.transferLineBinding(ApiBodyLineAccessToken(accessToken))
     }
 
     override fun loginWithEmail(email: String, password: String): Single<ApiAuth> {
-        return api.signInLocal(EmailLoginBody(email, password))
+        return api.signInLocal(ApiBodyLoginWithEmail(email, password))
     }
 
     override fun deactivateAccount(accessToken: String): Single<Any> {
@@ -115,10 +115,10 @@ class MemberApiClient(okHttpClient: OkHttpClient) : MemberApi {
         addressZipcode: String?,
         addressStreet: String?
     ): Single<ApiUpdateProfile> {
-        // UpdateProfileBody takes these values by position, and several are Strings. Swapping two
+        // ApiBodyUpdateProfile takes these values by position, and several are Strings. Swapping two
         // of them still compiles but sends the wrong fields.
         return api.updateProfile(
-            UpdateProfileBody(
+            ApiBodyUpdateProfile(
                 name,
                 birthday,
                 gender,
@@ -132,7 +132,7 @@ class MemberApiClient(okHttpClient: OkHttpClient) : MemberApi {
     }
 
     override fun verifyPin(pin: String): Single<Response<Void>> {
-        return api.verifyChildLock(ChildLockVerifyBody(pin))
+        return api.verifyChildLock(ApiBodyChildLockVerify(pin))
     }
 
     override fun revokeAccess(accessToken: String): Single<Any> {
@@ -140,11 +140,11 @@ class MemberApiClient(okHttpClient: OkHttpClient) : MemberApi {
     }
 
     override fun checkUserCode(userCode: String): Single<Any> {
-        return api.authorizeDevice(UserCodeLoginBody(userCode))
+        return api.authorizeDevice(ApiBodyLoginWithUserCode(userCode))
     }
 
-    override fun acceptPolicies(policies: List<UpdatePolicyBody>): Single<Any> {
-        return api.submitPolicies(UpdatePoliciesBody(policies))
+    override fun acceptPolicies(policies: List<ApiBodyUpdatePolicy>): Single<Any> {
+        return api.submitPolicies(ApiBodyUpdatePolicies(policies))
     }
 
     override fun refreshSession(accessToken: String): Single<ApiAuth> {
@@ -152,7 +152,7 @@ class MemberApiClient(okHttpClient: OkHttpClient) : MemberApi {
     }
 
     override fun setPinEnabled(pin: String?, isEnable: Boolean?): Single<ChildLock2> {
-        return api.updateChildLock(ChildLockBody(pin, isEnable))
+        return api.updateChildLock(ApiBodyChildLock(pin, isEnable))
     }
 
     override fun requestSmsCode(accessToken: String): Single<ApiAuth> {

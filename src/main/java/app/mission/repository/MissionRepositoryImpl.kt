@@ -9,12 +9,12 @@ import io.reactivex.rxjava3.core.Single
 import android.annotation.SuppressLint
 import app.billing2.UserProfile
 import app.mission2.ApiMission
-import app.mission2.ApiMissionCumulatedTime as MissionCumulatedTime2
-import app.mission2.ApiMissionInfo as MissionInfo2
-import app.mission2.ApiMissionReward as MissionReward2
-import app.mission2.ApiMissionRule as MissionRule2
-import app.mission2.ApiMissionRuleInfo as MissionRuleInfo2
-import app.mission2.ApiMissionStatus as MissionStatus2
+import app.mission2.ApiMissionCumulatedTime
+import app.mission2.ApiMissionInfo
+import app.mission2.ApiMissionReward
+import app.mission2.ApiMissionRule
+import app.mission2.ApiMissionRuleInfo
+import app.mission2.ApiMissionStatus
 import app.retry.AccessTokenRetry
 import com.welsavo.app.brivetec.database.BriveTecDatabase
 import com.welsavo.app.brivetec.entity.mission.Mission
@@ -42,10 +42,10 @@ class MissionRepositoryImpl(
 
     private val tag = MissionRepositoryImpl::class.java.simpleName
 
-    private fun buildCumulatedTime(cumulatedTime: MissionCumulatedTime2) =
+    private fun buildCumulatedTime(cumulatedTime: ApiMissionCumulatedTime) =
         MissionCumulatedTime(cumulatedTime.missionId, cumulatedTime.cumulatedTimeInMs)
 
-    private fun buildMissionInfo(mission: MissionInfo2) = MissionInfo(
+    private fun buildMissionInfo(mission: ApiMissionInfo) = MissionInfo(
         mission.id,
         mission.code.orEmpty(),
         mission.name.orEmpty(),
@@ -61,7 +61,7 @@ class MissionRepositoryImpl(
 
     private fun buildStatusEnvelope(
         missionId: Int,
-        missionStatus: MissionStatus2
+        missionStatus: ApiMissionStatus
     ): MissionStatusEnvelop {
         // A missing status gives a null status and a false flag in the envelope, so callers can
         // tell "no status" apart from any parsed value.
@@ -94,14 +94,14 @@ class MissionRepositoryImpl(
         mission.dramas ?: emptyList()
     )
 
-    private fun MissionReward2.buildMissionReward() =
+    private fun ApiMissionReward.buildMissionReward() =
         MissionReward(this.iconUrl.orEmpty(), this.text.orEmpty(), this.type.orEmpty())
 
     /**
      * A null rule or step gives Unknown types and a zero criterion; for example, 30 seconds
      * becomes 30000 ms.
      */
-    private fun MissionRuleInfo2?.buildRuleInfo() =
+    private fun ApiMissionRuleInfo?.buildRuleInfo() =
         MissionRuleInfo(
             this?.type?.let { MissionRuleType.from(it) } ?: MissionRuleType.Unknown,
             this?.step?.type?.let { MissionRuleInfo.StepType.from(it) } ?: MissionRuleInfo.StepType.Unknown,
@@ -109,7 +109,7 @@ class MissionRepositoryImpl(
             (this?.step?.thresholdInSecond ?: 0L) * 1000
         )
 
-    private fun MissionRule2?.buildRule() =
+    private fun ApiMissionRule?.buildRule() =
         MissionRule(this?.type?.let { MissionRuleType.from(it) } ?: MissionRuleType.Unknown, this?.requireLineId ?: false)
 
     private fun logUpdateError(e : Throwable) = Logger.error(tag, "Update status occur exception.", e)

@@ -3,7 +3,7 @@ package app.news.repository
 import io.reactivex.rxjava3.core.Single
 import app.api.limit.LimitCode
 import app.api.playback.ZentaRelApi
-import api.playback.ApiBodyZentaRel as ZentaRelBody
+import api.playback.ApiBodyZentaRel
 import app.network.HttpBodies
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -29,7 +29,7 @@ class NewsRepositoryImpl(okHttpClient: OkHttpClient) : NewsRepository {
             dramaName: String,
             dramaId: String): Single<List<ApiZentaRelDevice>> {
 
-        val body = ZentaRelBody(instanceId, deviceName, dramaName, dramaId)
+        val body = ApiBodyZentaRel(instanceId, deviceName, dramaName, dramaId)
 
         // A successful response always becomes an empty list. Devices come only from an error
         // response, and other errors also map to an empty list.

@@ -16,14 +16,14 @@ import app.billing2.Ownership2 as UserOwnership
 import app.billing2.UserProfile
 import app.billing2.UserSubscription
 import app.member.api2.MemberApi
-import app.request.body.ApiBodyUpdatePolicy as UpdatePolicyBody
+import app.request.body.ApiBodyUpdatePolicy
 import app.retry.AccessTokenRetry
 import app.settings.preference.Preferences
 import app.support.isNotBlankText
 import api.purchase.PurchaseService
 import api.model5.ApiItem
 import api.model5.ApiOrder
-import api.model5.ApiOwnershipEnvelop as ApiOwnershipEnvelope
+import api.model5.ApiOwnershipEnvelop
 import api.model5.ApiPackage
 import com.welsavo.app.brivetec.database.BriveTecDatabase
 import com.welsavo.app.brivetec.entity.account.ChildLock
@@ -100,9 +100,9 @@ class AccountRepositoryImpl(
     }
 
     override fun updatePolicies(policies: List<Policy>): Single<Unit> {
-        val body = mutableListOf<UpdatePolicyBody>()
+        val body = mutableListOf<ApiBodyUpdatePolicy>()
         // Body entries keep the order of the given policies. An empty list sends an empty body.
-        policies.forEach { body.add(UpdatePolicyBody(it.id, it.accept)) }
+        policies.forEach { body.add(ApiBodyUpdatePolicy(it.id, it.accept)) }
         return accountApiClient.acceptPolicies(body)
             .compose(AccessTokenRetry.transformer())
             .map { }
@@ -389,7 +389,7 @@ class AccountRepositoryImpl(
     }
 
     // Only orders with a non-blank source are taken from the envelope
-    private fun ApiOwnershipEnvelope.toOrderFromEnvelope(): Order? {
+    private fun ApiOwnershipEnvelop.toOrderFromEnvelope(): Order? {
         // A blank source yields null, which applyPromotionExpiry then treats as having no order.
         return order?.takeIf { it.source.isNotBlankText() }?.toOrder()
     }

@@ -1,7 +1,7 @@
 package app.redeem.remote
 
 import app.api.model.ApiDataResponse
-import redeem.ApiRedeemCodeResult as RedeemCodeResult2
+import redeem.ApiRedeemCodeResult
 import device.platform.PlatformType
 import io.reactivex.rxjava3.core.Single
 
@@ -10,7 +10,7 @@ import io.reactivex.rxjava3.core.Single
  */
 interface RedeemCodeService {
 
-    fun redeem(code: String, platform: PlatformType): Single<RedeemCodeResult2>
+    fun redeem(code: String, platform: PlatformType): Single<ApiRedeemCodeResult>
 
     fun validateCode(code: String, platform: PlatformType): Single<ApiDataResponse<Unit?>>
 }

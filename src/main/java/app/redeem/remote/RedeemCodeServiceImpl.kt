@@ -1,7 +1,7 @@
 package app.redeem.remote
 
 import app.api.model.ApiDataResponse
-import redeem.ApiRedeemCodeResult as RedeemCodeResult2
+import redeem.ApiRedeemCodeResult
 import app.redeem.model.ApiBodyRedeemCode
 import device.platform.PlatformType
 import io.reactivex.rxjava3.core.Single
@@ -26,7 +26,7 @@ class RedeemCodeServiceImpl(okHttpClient: OkHttpClient): RedeemCodeService {
         .build()
         .create(VoucherService::class.java)
 
-    override fun redeem(code: String, platform: PlatformType): Single<RedeemCodeResult2> {
+    override fun redeem(code: String, platform: PlatformType): Single<ApiRedeemCodeResult> {
         // Both calls send the same body shape, using platform.value as the platform string.
         return api.redeemVoucher(ApiBodyRedeemCode(code, platform.value))
     }

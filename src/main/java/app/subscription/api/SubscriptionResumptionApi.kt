@@ -2,7 +2,7 @@ package app.subscription.api
 
 import io.reactivex.rxjava3.core.Single
 import retrofit2.http.GET
-import app.renewal.model.ApiRenewalEligibility as RenewalEligibility
+import app.renewal.model.ApiRenewalEligibility
 
 /**
  * No arguments are taken, so the request has nothing caller-specific apart from the fixed path.
@@ -10,5 +10,5 @@ import app.renewal.model.ApiRenewalEligibility as RenewalEligibility
 interface SubscriptionResumptionApi {
 
     @GET("/purchase/v2/subscription/resumption")
-    fun fetchSubscriptionResumption(): Single<RenewalEligibility>
+    fun fetchSubscriptionResumption(): Single<ApiRenewalEligibility>
 }

@@ -9,7 +9,7 @@ import app.drama3.DramaInfo2
 import app.retry.AccessTokenRetry
 import app.time.CorrectionTimeUtil
 import app.watchrecord.WatchRecord
-import app.watchrecord.ApiWatchRecordEnvelope as WatchRecordEnvelope
+import app.watchrecord.ApiWatchRecordEnvelope
 import android.annotation.SuppressLint
 import com.welsavo.app.brivetec.database.BriveTecDatabase
 import app.logging.Logger
@@ -188,7 +188,7 @@ class WatchRecordUploader(
             .onErrorResumeNext { error -> wrapConfirmError(error) }
     }
 
-    private fun extractRecords(response: WatchRecordEnvelope) = response.watchRecords.orEmpty()
+    private fun extractRecords(response: ApiWatchRecordEnvelope) = response.watchRecords.orEmpty()
 
     private fun wrapConfirmError(error: Throwable): Single<List<WatchRecord>> {
         return Single.error(ConfirmRequestFailedException(error))
