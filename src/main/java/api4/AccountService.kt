@@ -3,7 +3,7 @@ package api4
 import app.api.model.ApiDataResponse
 import api.model2.AcceptancePolicy
 import api.model2.ApiUpdateProfile
-import api.model2.ChildLock2 as ChildLock
+import api.model2.ChildLock2
 import api.model2.Profile
 import app.api.model2.ApiAuth
 import app.api.model2.ApiSimpleSuccessResponse
@@ -48,10 +48,10 @@ interface AccountService {
     fun authorizeDevice(@Body deviceLoginBody: ApiBodyLoginWithUserCode): Single<Any>
     
     @GET("/account/child-lock")
-    fun getChildLock(): Single<ChildLock>
+    fun getChildLock(): Single<ChildLock2>
     
     @PATCH("/account/child-lock")
-    fun updateChildLock(@Body pinBody: ApiBodyChildLock): Single<ChildLock>
+    fun updateChildLock(@Body pinBody: ApiBodyChildLock): Single<ChildLock2>
     
     /**
      * Response<Void> leaves the body unparsed, so the outcome is read from the HTTP status alone.

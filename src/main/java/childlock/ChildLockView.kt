@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.ui.binding.ContainerBinding2 as ContainerBinding
+import app.ui.binding.ContainerBinding2
 import app.ui.binding.PinCodeScreenBinding
 import app.ui.binding.ToolbarCardBinding
 import com.welsavo.app.brivetec.R
@@ -25,7 +25,7 @@ open class ChildLockView(
      * Inflated without attaching, then added to the container once; every alert later replaces
      * only this root's children.
      */
-    val binding = ContainerBinding.inflate(LayoutInflater.from(container.context), container, false)
+    val binding = ContainerBinding2.inflate(LayoutInflater.from(container.context), container, false)
             .also {
                 container.addView(it.root)
             }

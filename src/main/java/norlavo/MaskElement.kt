@@ -2,14 +2,14 @@ package norlavo
 
 import androidx.compose.ui.node.ModifierNodeElement
 import androidx.compose.ui.platform.InspectorInfo
-import norlavo.ModeModifierNode as MaskModifierNode
+import norlavo.ModeModifierNode
 
-internal class MaskElement(val mode: String) : ModifierNodeElement<MaskModifierNode>() {
-    override fun create() = MaskModifierNode(mode)
+internal class MaskElement(val mode: String) : ModifierNodeElement<ModeModifierNode>() {
+    override fun create() = ModeModifierNode(mode)
     /**
      * Reuses the existing node and copies over only the new mode.
      */
-    override fun update(node: MaskModifierNode) {
+    override fun update(node: ModeModifierNode) {
         node.mode = mode
     }
 

@@ -1,13 +1,13 @@
 package playbackinfo
 
-import app.player2.PlayerSnapshotProvider.Snapshot as PlayerSnapshot
+import app.player2.PlayerSnapshotProvider.Snapshot
 import java.util.Locale
 
 /**
  * Every field is computed once, when built through of().
  */
 class PlaybackInfo2 private constructor(
-    playbackSnapshot: PlayerSnapshot
+    playbackSnapshot: Snapshot
 ) {
     val resolutionLabel: String = formatResolution(playbackSnapshot.resolution)
 
@@ -20,7 +20,7 @@ class PlaybackInfo2 private constructor(
     val positionSeconds: Int = toSeconds(playbackSnapshot.capturePositionInMillis)
 
     companion object {
-        fun of(snapshot: PlayerSnapshot): PlaybackInfo2 {
+        fun of(snapshot: Snapshot): PlaybackInfo2 {
             return PlaybackInfo2(snapshot)
         }
 

@@ -42,7 +42,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.compose.modifier.shimmer
 import app.compose.modifier.throttleClickable
-import app.drama.label.DramaNormalAlbum as DramaNormalCompose
+import app.drama.label.DramaNormalAlbum
 import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.entity.drama.PreferredDramas
 import compose.components.ButtonSecondary
@@ -251,7 +251,7 @@ private fun PreferredAlbumList(
                 Box(
                     modifier = Modifier.height(offsetWidth)
                 ) {
-                    DramaNormalCompose(
+                    DramaNormalAlbum(
                         Modifier.clickable {
                             onItemClick.invoke(index, album)
                         },

@@ -14,7 +14,7 @@ import state2.HomeTab
 import state2.LoadState
 import app.tracking2.AnalyticsEvents
 import app.ui.channel.ChannelRowViewHolder
-import app.ui.channel.FragmentContainerViewHolder as ExploreFragmentViewHolder
+import app.ui.channel.FragmentContainerViewHolder
 import app.ui.channel.HomeDefaultStateViewHolder
 
 class ChannelAdapter : BaseListAdapter<HomeTab<*>, RecyclerView.ViewHolder>() {
@@ -57,7 +57,7 @@ class ChannelAdapter : BaseListAdapter<HomeTab<*>, RecyclerView.ViewHolder>() {
         getItem(position).let { item ->
             when (holder) {
                 is HomeDefaultStateViewHolder -> holder.bind(state, onCardClickListener)
-                is ExploreFragmentViewHolder -> {
+                is FragmentContainerViewHolder -> {
                     // Nothing to bind.
                 }
                 is ChannelRowViewHolder -> {
@@ -81,7 +81,7 @@ class ChannelAdapter : BaseListAdapter<HomeTab<*>, RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             0 -> HomeDefaultStateViewHolder.create(parent)
-            1 -> ExploreFragmentViewHolder.create(parent)
+            1 -> FragmentContainerViewHolder.create(parent)
             2 -> ChannelRowViewHolder.createViewHolder(parent)
             else -> AdRequestParams.FACTORY.create(parent)
         }

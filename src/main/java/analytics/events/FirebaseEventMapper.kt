@@ -13,7 +13,7 @@ import app.event2.AccountTypeEvent
 import app.event2.AccountTypeSelectEvent
 import app.event2.AddFavoriteStubEvent
 import app.event2.AppEpisodeListEvent
-import events.ScanClickEvent as AppScanClickEvent
+import events.ScanClickEvent
 import app.event2.AppSetupAltEvent
 import app.event2.AppSetupEvent
 import app.event2.AppTrailerPlayEvent
@@ -36,7 +36,7 @@ import app.event2.ContinuousPlayEvent
 import app.event2.CpCutClickEvent
 import app.event2.CutFinishEvent
 import app.event2.DefaultTrackerEvent
-import event.WatchRecordsCleared as DeleteAllWatchEvent
+import event.WatchRecordsCleared
 import app.event2.DramaPageEvent
 import app.event2.EmptyEvent
 import app.event2.EmptyTrackEvent
@@ -64,7 +64,7 @@ import app.event2.RevenueEvent
 import app.event2.SearchQuery
 import app.event2.SearchResultGroupItem
 import app.event2.SimpleClickEvent
-import app.event2.CampaignSourceEvent2 as SubscriptionPayClickEvent
+import app.event2.CampaignSourceEvent2
 import app.event2.SubscriptionRestoreEvent
 import app.event2.SubscriptionSourceEvent
 import app.event2.SwipeCutEvent
@@ -436,7 +436,7 @@ class FirebaseEventMapper(
         )
     }
 
-    fun mapSubscriptionPayClickEvent(event: SubscriptionPayClickEvent): FirebaseAnalyticsEventData {
+    fun mapSubscriptionPayClickEvent(event: CampaignSourceEvent2): FirebaseAnalyticsEventData {
         return FirebaseAnalyticsEventData(
             eventName = "Subscription_Pay_Click",
             bundle = Bundle().apply {
@@ -560,7 +560,7 @@ class FirebaseEventMapper(
         )
     }
 
-    fun mapAppScanClickEvent(event: AppScanClickEvent): FirebaseAnalyticsEventData {
+    fun mapAppScanClickEvent(event: ScanClickEvent): FirebaseAnalyticsEventData {
         return FirebaseAnalyticsEventData(
             eventName = "app_function_scan",
             bundle = Bundle().apply {
@@ -701,7 +701,7 @@ class FirebaseEventMapper(
      * The continuous watch events (delete_all, delete_content, select_eps, play) share one event
      * name and are told apart by event_action.
      */
-    fun mapDeleteAllWatchEvent(event: DeleteAllWatchEvent): FirebaseAnalyticsEventData {
+    fun mapDeleteAllWatchEvent(event: WatchRecordsCleared): FirebaseAnalyticsEventData {
         return FirebaseAnalyticsEventData(
             eventName = "app_function_continuous_watch",
             bundle = Bundle().apply {

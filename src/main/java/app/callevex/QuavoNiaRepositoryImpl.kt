@@ -1,6 +1,6 @@
 package app.callevex
 
-import drama.remote.DramaService as SmartChannelApiClient
+import drama.remote.DramaService
 import app.banner.ApiQuavoNiaBanner
 import app.banner.ApiQuavoNiaBannerImage
 import app.banner.ApiQuavoNiaBannerMetadata
@@ -24,7 +24,7 @@ import app.retry.SchedulerProvider
 import api.quavonia.ApiQuavoNia
 import api.quavonia.ApiQuavoNiaMetadata
 import app.support.isNotBlankText
-import app.callevex.QuavoNiaService as QuavoNiaRepository
+import app.callevex.QuavoNiaService
 import java.util.HashMap
 
 /**
@@ -39,9 +39,9 @@ private const val SMART_CHANNEL_HIDDEN_LIST = "smart_channel_hidden_list"
 private val hiddenListLock = Any()
 
 class QuavoNiaRepositoryImpl(
-    private val quavoNiaApiClient: SmartChannelApiClient,
+    private val quavoNiaApiClient: DramaService,
     private val preference: Preferences,
-) : QuavoNiaRepository {
+) : QuavoNiaService {
 
     private val TAG = QuavoNiaRepositoryImpl::class.java.simpleName
 

@@ -1,6 +1,6 @@
 package app.tracking2
 
-import ad.controller.AdBreak as AdPriority
+import ad.controller.AdBreak
 import androidx.media3.common.Format
 import app.analytics.IdentifyUserProperties
 import app.analytics.TrackerHolder
@@ -1396,12 +1396,12 @@ class AnalyticsEvents {
         fun isHighlightLabel(text: String?): Boolean = isOngoing(text)
 
         /**
-         * Only pre-roll and mid-roll have a label. Every other AdPriority gives an empty string
+         * Only pre-roll and mid-roll have a label. Every other AdBreak gives an empty string
          * rather than null.
          */
-        fun toAdBreakType(priorityType: AdPriority): String = when (priorityType) {
-            is AdPriority.PreRoll -> "pre_roll"
-            is AdPriority.MidRoll -> "mid_roll"
+        fun toAdBreakType(priorityType: AdBreak): String = when (priorityType) {
+            is AdBreak.PreRoll -> "pre_roll"
+            is AdBreak.MidRoll -> "mid_roll"
             else -> ""
         }
 

@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import compose.components.ButtonPrimary as PrimaryButton
+import compose.components.ButtonPrimary
 import coil3.compose.AsyncImage
 import coil3.request.CachePolicy
 import coil3.request.ImageRequest
@@ -124,7 +124,7 @@ private fun SolviVioDialogContent(
                         lineHeight = 21.sp
                     )
                 }
-                PrimaryButton(
+                ButtonPrimary(
                     Modifier.fillMaxWidth(),
                     onRenewClick,
                     1000L,

@@ -22,11 +22,11 @@ import app.settings.preference.Preferences
 import redux.Store
 import seek.VerticalSeekSlider
 import seek.VolumeSlider
-import app.player.state3.PlayerStateActionHandler as StateSyncTransmitter
+import app.player.state3.PlayerStateActionHandler
 import ui.touch.SwipeTouchListener
 import ui.touch.TouchDetailEvent
 import ui.touch.TouchDetailListener
-import app.player.state.PlayerStateParameter as TouchConfig
+import app.player.state.PlayerStateParameter
 import app.player.event2.PlayerState2
 import app.transmitter2.EventRelay
 import app.transmitter2.PlayerStateTransmitter
@@ -256,16 +256,16 @@ class FastTouchController(
     }
 
     /**
-     * Transmitters are connected in list order. The first and last share the same TouchConfig
+     * Transmitters are connected in list order. The first and last share the same PlayerStateParameter
      * instance.
      */
     init {
-        val initialState = TouchConfig()
+        val initialState = PlayerStateParameter()
         val transmitters = mutableListOf<Transmitter<*, *>>().apply {
             add(PlayerStateTransmitter(initialState))
             add(VolumeGestureHandler(createVolumeController(activity, theaterFastTouch), { landscapeOrientation() }))
             add(LightGestureEventHandler(createBrightnessController(activity, theaterFastTouch), { defaultOrientation() }))
-            add(StateSyncTransmitter(initialState))
+            add(PlayerStateActionHandler(initialState))
         }
         val pipeline = EventRelay()
         transmitters.forEach { pipeline.connect(it) }

@@ -11,7 +11,7 @@ import app.ui.binding.CardProgressBinding
 import app.ui.binding.SingleTextViewBinding
 import app.ui.binding.TextOnlyBinding
 import com.welsavo.app.brivetec.R
-import download.DownloadItem as DownloadItemUiState
+import download.DownloadItem
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import download.DownloadMenuState
@@ -20,8 +20,8 @@ import download.DownloadMenuState
  * Lists tip, drama and episode rows. onMenuClick receives the episode whose icon was tapped.
  */
 class DownloadListAdapter(
-    private val onMenuClick: (DownloadItemUiState.Episode) -> Unit,
-) : BaseListAdapter<DownloadItemUiState, RecyclerView.ViewHolder>() {
+    private val onMenuClick: (DownloadItem.Episode) -> Unit,
+) : BaseListAdapter<DownloadItem, RecyclerView.ViewHolder>() {
 
     override fun getItemViewType(position: Int): Int {
         // View types are enum ordinals, and onCreateViewHolder must match the same ordinals.
@@ -32,10 +32,10 @@ class DownloadListAdapter(
         val item = getItem(position)
         // The casts assume the holder type always matches the item's class. Tip rows get no
         // per-item binding.
-        if (holder is DramaViewHolder) holder.bindDrama(item as DownloadItemUiState.Drama)
+        if (holder is DramaViewHolder) holder.bindDrama(item as DownloadItem.Drama)
         if (holder is EpisodeViewHolder) {
             bindItemClick(position, holder.itemView, item)
-            holder.bindEpisode(item as DownloadItemUiState.Episode)
+            holder.bindEpisode(item as DownloadItem.Episode)
         }
     }
 
@@ -51,7 +51,7 @@ class DownloadListAdapter(
         }
 
         // This cast assumes an EpisodeViewHolder position always holds an Episode item.
-        val item = (getItem(position) as DownloadItemUiState.Episode)
+        val item = (getItem(position) as DownloadItem.Episode)
         // A first payload of true refreshes only the progress bar. Any other payload falls back to
         // super.
         if (payloads.firstOrNull() as? Boolean == true) {
@@ -65,21 +65,21 @@ class DownloadListAdapter(
         return when {
             // Every type needs a branch here. An unmatched ordinal throws
             // IllegalArgumentException.
-            viewType == DownloadItemUiState.DownloadItemType.TIPS.ordinal -> TipsViewHolder(
+            viewType == DownloadItem.DownloadItemType.TIPS.ordinal -> TipsViewHolder(
                 TextOnlyBinding.inflate(
                     LayoutInflater.from(parent.context),
                     parent,
                     false
                 )
             )
-            viewType == DownloadItemUiState.DownloadItemType.DRAMA.ordinal -> DramaViewHolder(
+            viewType == DownloadItem.DownloadItemType.DRAMA.ordinal -> DramaViewHolder(
                 SingleTextViewBinding.inflate(
                     LayoutInflater.from(parent.context),
                     parent,
                     false
                 )
             )
-            viewType == DownloadItemUiState.DownloadItemType.EPISODE.ordinal -> EpisodeViewHolder(
+            viewType == DownloadItem.DownloadItemType.EPISODE.ordinal -> EpisodeViewHolder(
                 CardProgressBinding.inflate(
                     LayoutInflater.from(parent.context),
                     parent,
@@ -95,7 +95,7 @@ class DownloadListAdapter(
     inner class DramaViewHolder(private val binding: SingleTextViewBinding) :
         BaseViewHolder(binding.root) {
 
-        fun bindDrama(data: DownloadItemUiState.Drama) {
+        fun bindDrama(data: DownloadItem.Drama) {
             binding.text.setText(data.title)
         }
     }
@@ -104,7 +104,7 @@ class DownloadListAdapter(
         binding.root
     ) {
 
-        fun bindEpisode(data: DownloadItemUiState.Episode) {
+        fun bindEpisode(data: DownloadItem.Episode) {
             binding.subtitle.setText(data.dramaName)
             binding.title.setText(data.episodeName)
             // The subtitle style is reset on every bind because failed and expired rows switch it
@@ -184,7 +184,7 @@ class DownloadListAdapter(
             binding.icon.setOnClickListener { onMenuClick(data) }
         }
 
-        fun updateProgress(data: DownloadItemUiState.Episode) {
+        fun updateProgress(data: DownloadItem.Episode) {
             binding.progress.let {
                 it.isVisible = data.downloadStatus == DownloadMenuState.DOWNLOADING
                 it.progress = data.progress

@@ -10,7 +10,7 @@ import app.eventbus2.ViewTransition
 import app.settings.SettingItem
 import app.settings.SettingItem.PrimaryItem
 import app.settings.SettingItem.SecondaryItem
-import app.settings.SettingItem.Title as TitleItem
+import app.settings.SettingItem.Title
 import app.settings.SubtitleSetting.Language
 import app.settings.SubtitleSetting.SubtitleLanguageConfig
 import app.settings.SubtitleSetting.TrackOption
@@ -318,7 +318,7 @@ class SubtitleSettingsPanel(
         this.isLoggedIn = isLogin
         this.isVip = isVip
         val items = mutableListOf<SettingItem>()
-        items.add(TitleItem(container.context.getString(R.string.subtitle_foreign_language)))
+        items.add(Title(container.context.getString(R.string.subtitle_foreign_language)))
         // The auto primary is offered only when subtitles may be off. It starts selected when no
         // primary language is set.
         if (!subtitleLanguageConfig.isSubtitleAlwaysOn) {
@@ -346,7 +346,7 @@ class SubtitleSettingsPanel(
         // The secondary section is built only with two or more languages. Otherwise the later
         // SecondaryItem lookups find nothing, and refreshLanguageCheck returns early.
         if (subtitleLanguageConfig.languages.size >= 2) {
-            items.add(TitleItem(container.context.getString(R.string.subtitle_secondary_language)))
+            items.add(Title(container.context.getString(R.string.subtitle_secondary_language)))
             items.add(
                 SecondaryItem(
                     autoLabel,

@@ -2,7 +2,7 @@ package app.analytics.event
 
 import app.actionlog.ActionLogEvent
 import app.actionlog.ActionLogEventBuilder
-import app.actionlog.model.LogEvent as ActionEvent
+import app.actionlog.model.LogEvent
 
 class DramaInfoScreenViewEvent(
     private val dramaId: String
@@ -20,7 +20,7 @@ class DramaInfoScreenViewEvent(
      * Only drama_id comes from the caller. video_type and video_id are always the placeholder
      * string, and a null screenId also falls back to it.
      */
-    override fun buildEvent(builder: ActionLogEventBuilder): ActionEvent {
+    override fun buildEvent(builder: ActionLogEventBuilder): LogEvent {
         return eventBuilder
             .setSchema("712ab628-7e73-47c2-92ae-c95236f6a3d6")
             .setName("DramaInfoScreenView")

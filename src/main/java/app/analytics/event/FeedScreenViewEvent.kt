@@ -2,7 +2,7 @@ package app.analytics.event
 
 import app.actionlog.ActionLogEvent
 import app.actionlog.ActionLogEventBuilder
-import app.actionlog.model.LogEvent as ActionEvent
+import app.actionlog.model.LogEvent
 
 /**
  * 進入任一帶 channel_id + feed_id 的內容列表頁
@@ -17,7 +17,7 @@ class FeedScreenViewEvent(private val channelId: Int, private val feedId: Int) :
         return intArrayOf(10)
     }
 
-    override fun buildEvent(builder: ActionLogEventBuilder): ActionEvent {
+    override fun buildEvent(builder: ActionLogEventBuilder): LogEvent {
         // Both Int ids are sent as decimal strings, so 12 becomes "12". A null screenId is
         // replaced by the placeholder string.
         return eventBuilder

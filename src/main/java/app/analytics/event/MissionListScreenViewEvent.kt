@@ -2,7 +2,7 @@ package app.analytics.event
 
 import app.actionlog.ActionLogEvent
 import app.actionlog.ActionLogEventBuilder
-import app.actionlog.model.LogEvent as ActionEvent
+import app.actionlog.model.LogEvent
 
 /**
  * 進入任務清單頁(活動清單頁)
@@ -17,7 +17,7 @@ class MissionListScreenViewEvent(private val missionId: String) : ActionLogEvent
         return intArrayOf(10)
     }
 
-    override fun buildEvent(builder: ActionLogEventBuilder): ActionEvent {
+    override fun buildEvent(builder: ActionLogEventBuilder): LogEvent {
         // mission_id is non-null and sent as given. Only screen_id can fall back to the
         // placeholder, when screenId is null.
         return eventBuilder

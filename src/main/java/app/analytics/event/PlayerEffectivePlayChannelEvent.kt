@@ -3,8 +3,8 @@ package app.analytics.event
 import app.actionlog.ActionLogEvent
 import app.actionlog.ActionLogEventBuilder
 import app.actionlog.PlayerContextBuilder
-import app.actionlog.model.LogEvent as ActionEvent
-import app.actionlog.model.PlayerContext as AppContext
+import app.actionlog.model.LogEvent
+import app.actionlog.model.PlayerContext
 import java.util.Locale
 
 /**
@@ -33,14 +33,14 @@ class PlayerEffectivePlayChannelEvent(
         return intArrayOf(10)
     }
 
-    override fun buildEvent(builder: ActionLogEventBuilder): ActionEvent {
+    override fun buildEvent(builder: ActionLogEventBuilder): LogEvent {
         return builder
             .setSchema("e1f8579b-9878-4c40-b7be-edde50f308b7")
             .setName("PlayerEffectivePlay")
             .build()
     }
 
-    override fun buildAppContext(builder: PlayerContextBuilder): AppContext? {
+    override fun buildAppContext(builder: PlayerContextBuilder): PlayerContext? {
         // scheduleType is upper-cased with the device's default locale, so the result can differ
         // between locales; null stays null. The order is type, id, then channel.
         return builder

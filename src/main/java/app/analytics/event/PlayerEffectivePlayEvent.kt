@@ -3,8 +3,8 @@ package app.analytics.event
 import app.actionlog.ActionLogEvent
 import app.actionlog.ActionLogEventBuilder
 import app.actionlog.PlayerContextBuilder
-import app.actionlog.model.LogEvent as ActionEvent
-import app.actionlog.model.PlayerContext as AppContext
+import app.actionlog.model.LogEvent
+import app.actionlog.model.PlayerContext
 
 /**
  * 影片實際開始播放
@@ -36,7 +36,7 @@ class PlayerEffectivePlayEvent(
      * Carries no event properties of its own; all playback and video detail travels in the app
      * context.
      */
-    override fun buildEvent(builder: ActionLogEventBuilder): ActionEvent {
+    override fun buildEvent(builder: ActionLogEventBuilder): LogEvent {
         return builder
             .setSchema("e1f8579b-9878-4c40-b7be-edde50f308b7")
             .setName("PlayerEffectivePlay")
@@ -46,7 +46,7 @@ class PlayerEffectivePlayEvent(
     /**
      * Speed is passed before language here, unlike the constructor order.
      */
-    override fun buildAppContext(builder: PlayerContextBuilder): AppContext? {
+    override fun buildAppContext(builder: PlayerContextBuilder): PlayerContext? {
         return builder
             .withPlayback(resolution, speed, language, volume, contentPosition)
             .withVideo(dramaId, videoType, videoId)

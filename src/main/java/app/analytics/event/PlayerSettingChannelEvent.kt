@@ -3,8 +3,8 @@ package app.analytics.event
 import app.actionlog.ActionLogEvent
 import app.actionlog.ActionLogEventBuilder
 import app.actionlog.PlayerContextBuilder
-import app.actionlog.model.LogEvent as ActionEvent
-import app.actionlog.model.PlayerContext as AppContext
+import app.actionlog.model.LogEvent
+import app.actionlog.model.PlayerContext
 import java.util.Locale
 
 /**
@@ -35,7 +35,7 @@ class PlayerSettingChannelEvent(
         return intArrayOf(10)
     }
 
-    override fun buildEvent(builder: ActionLogEventBuilder): ActionEvent {
+    override fun buildEvent(builder: ActionLogEventBuilder): LogEvent {
         // A null value becomes the placeholder string, so the property is never missing.
         return builder
             .setSchema("221d1bf5-62f2-460e-86e2-6a7f5ec4853a")
@@ -45,7 +45,7 @@ class PlayerSettingChannelEvent(
             .build()
     }
 
-    override fun buildAppContext(builder: PlayerContextBuilder): AppContext? {
+    override fun buildAppContext(builder: PlayerContextBuilder): PlayerContext? {
         // The context carries the previous* settings, with speed passed before language.
         // scheduleType is upper-cased with the default locale; null is left as is.
         return builder

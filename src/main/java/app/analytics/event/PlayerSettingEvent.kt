@@ -3,8 +3,8 @@ package app.analytics.event
 import app.actionlog.ActionLogEvent
 import app.actionlog.ActionLogEventBuilder
 import app.actionlog.PlayerContextBuilder
-import app.actionlog.model.LogEvent as ActionEvent
-import app.actionlog.model.PlayerContext as AppContext
+import app.actionlog.model.LogEvent
+import app.actionlog.model.PlayerContext
 
 /**
  * 使用者手動修改畫質、字幕語言、播放速度等設定
@@ -30,7 +30,7 @@ class PlayerSettingEvent(
         return intArrayOf(10)
     }
 
-    override fun buildEvent(builder: ActionLogEventBuilder): ActionEvent {
+    override fun buildEvent(builder: ActionLogEventBuilder): LogEvent {
         // A null value is sent as the placeholder string, so the value property is always present.
         // The action is non-null and sent as given.
         return builder
@@ -45,7 +45,7 @@ class PlayerSettingEvent(
      * The context reports the previous* settings, not the current ones. Speed is passed before
      * language, unlike the constructor order.
      */
-    override fun buildAppContext(builder: PlayerContextBuilder): AppContext? {
+    override fun buildAppContext(builder: PlayerContextBuilder): PlayerContext? {
         return builder
             .withPlayback(
                 previousResolution,

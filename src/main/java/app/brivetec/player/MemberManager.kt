@@ -13,14 +13,14 @@ import com.welsavo.app.brivetec.entity.user.Empty
 import com.welsavo.app.brivetec.entity.user.Member
 import com.welsavo.app.brivetec.entity.user.User
 import app.logging.Logger
-import logout.LogoutUseCase as LogoutRepository
+import logout.LogoutUseCase
 import offline.OfflineRepository
 import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.TimeUnit
 
 @SuppressLint("CheckResult")
 class MemberManager(
-    private val logoutRepo: LogoutRepository,
+    private val logoutRepo: LogoutUseCase,
     private val offlineRepo: OfflineRepository,
     db: BriveTecDatabase,
     preference: Preferences,

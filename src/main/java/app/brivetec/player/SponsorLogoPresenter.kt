@@ -2,10 +2,10 @@ package app.brivetec.player
 
 import app.logging.Logger
 import app.ext.addTo
-import app.callevex.QuavoNiaService as QuavoNiaRepository
+import app.callevex.QuavoNiaService
 import com.welsavo.app.brivetec.entity.quavonia.logo.QuavoNiaSponsorLogo
 
-class SponsorLogoPresenter(private val quavoNiaRepo: QuavoNiaRepository, private val memberManager: MemberManager) {
+class SponsorLogoPresenter(private val quavoNiaRepo: QuavoNiaService, private val memberManager: MemberManager) {
 
     companion object {
         private val TAG = "QuavoNiaAds"

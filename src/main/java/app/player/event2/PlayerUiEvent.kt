@@ -4,7 +4,7 @@ import android.view.View
 import app.drama3.DramaInfo2
 import app.eventbus.BaseEvent
 import app.player.controls.PlayerOverlayLayout
-import app.player.footer.ThumbnailPreviewer as ThumbnailSet
+import app.player.footer.ThumbnailPreviewer
 import app.player.speed2.SpeedItem
 import app.settings.SubtitleSetting
 import com.welsavo.app.brivetec.entity.quavonia.QuavoNia
@@ -12,7 +12,7 @@ import com.welsavo.app.brivetec.entity.quavonia.logo.QuavoNiaSponsorLogo
 import episode.ui.EpisodeOption
 import position.CornerPosition
 import selbenix.ResolutionItem
-import com.welsavo.app.brivetec.entity.playback.CoupleOption as SegmentOption
+import com.welsavo.app.brivetec.entity.playback.CoupleOption
 
 /**
  * Closed set of events the player UI reacts to. Being sealed lets a `when` over these types be
@@ -118,7 +118,7 @@ sealed class PlayerUiEvent : BaseEvent() {
     data object EpisodeNeedVoucher : PlayerUiEvent()
 
     // segment selected
-    data class SegmentSelected(val option: SegmentOption) : PlayerUiEvent()
+    data class SegmentSelected(val option: CoupleOption) : PlayerUiEvent()
 
     // segment state
     data class SegmentVisible(val isShow: Boolean) : PlayerUiEvent()
@@ -236,7 +236,7 @@ sealed class PlayerUiEvent : BaseEvent() {
 
     // thumbnail
     data class ThumbnailsList(
-        val thumbnails: ThumbnailSet.Thumbnails
+        val thumbnails: ThumbnailPreviewer.Thumbnails
     ) : PlayerUiEvent()
 
     /**

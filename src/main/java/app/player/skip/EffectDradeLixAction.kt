@@ -4,7 +4,7 @@ import app.drama3.DramaDetail
 import app.event2.VideoPlaybackEvent
 import kotlin.ranges.LongRange
 import app.player.PlayerController
-import app.router.AdTrackingStatus as NetworkInfoProvider
+import app.router.AdTrackingStatus
 import tracking.Tracker
 import app.trigger.Trigger
 import app.trigger.TriggerDispatcher
@@ -16,7 +16,7 @@ import com.welsavo.app.brivetec.database.BriveTecDatabase
 import com.welsavo.app.brivetec.entity.drama.Episode
 import com.welsavo.app.brivetec.tracker.MobileEventReceiver
 import com.welsavo.app.brivetec.tracker.events.EpisodeWatchEvent
-import dradelix.ValidViewTrigger as EffectPlayCondition
+import dradelix.ValidViewTrigger
 import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -32,7 +32,7 @@ class EffectDradeLixAction(
     private val dramaProvider: () -> DramaDetail?,
     private val episodeProvider: () -> Episode?,
     private val isLiveStream: () -> Boolean?,
-    private val networkInfoProvider: NetworkInfoProvider,
+    private val networkInfoProvider: AdTrackingStatus,
     private val traceStrategy: () -> PlayerController?,
     private val tracker: Tracker,
 ) : ProgressTriggerAction() {
@@ -95,8 +95,8 @@ class EffectDradeLixAction(
         // not retried.
         if (drama == null || episode == null) return
 
-        // Throws ClassCastException if the dispatcher's trigger is not an EffectPlayCondition.
-        val effectPlayCondition = trigger.trigger as EffectPlayCondition
+        // Throws ClassCastException if the dispatcher's trigger is not a ValidViewTrigger.
+        val effectPlayCondition = trigger.trigger as ValidViewTrigger
 
         val eventOne = drama.dramaId
         val eventThree = drama.title.orEmpty()

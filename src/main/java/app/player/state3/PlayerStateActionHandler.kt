@@ -1,7 +1,7 @@
 package app.player.state3
 
 import app.player.state.PlayerStateParameter
-import app.player.event2.PlayerState2 as PlayerState
+import app.player.event2.PlayerState2
 import app.transmitter2.InputTransmitter
 import ui.touch.TouchDetailEvent.TouchEvent
 
@@ -11,13 +11,13 @@ internal class PlayerStateActionHandler(private val playerStateParameter: Player
         return event is TouchEvent
     }
 
-    override fun transform(event: TouchEvent): List<PlayerState> {
+    override fun transform(event: TouchEvent): List<PlayerState2> {
         // While a tutorial is available, a touch shows it instead of toggling the controller.
         if (playerStateParameter.tutorialAvailable) {
-            return listOf(PlayerState.TutorialUIState(true))
+            return listOf(PlayerState2.TutorialUIState(true))
         }
         // Flips controller visibility and keeps the current lock value.
-        return listOf(PlayerState.MainControllerState(
+        return listOf(PlayerState2.MainControllerState(
                 show = !playerStateParameter.mainControllerViewIsShow,
                 lock = playerStateParameter.isLock
         ))

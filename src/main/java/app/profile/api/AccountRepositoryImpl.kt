@@ -3,7 +3,7 @@ package app.profile.api
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleTransformer
 import api.model2.AcceptancePolicy
-import api.model2.ChildLock2 as ApiChildLock
+import api.model2.ChildLock2
 import api.model2.ApiSubscription
 import api.model2.OwnershipRecord
 import api.model2.Profile
@@ -12,7 +12,7 @@ import app.api.model2.ApiAuth
 import app.billing2.DealOrderPeriod
 import app.billing2.UserCredential
 import app.billing2.UserIdentityProvider
-import app.billing2.Ownership2 as UserOwnership
+import app.billing2.Ownership2
 import app.billing2.UserProfile
 import app.billing2.UserSubscription
 import app.member.api2.MemberApi
@@ -248,7 +248,7 @@ class AccountRepositoryImpl(
             .flatMap { fetchProfile(it.accessToken) }
     }
 
-    override fun setPinEnabled(pin: String?, isEnable: Boolean?): Single<ApiChildLock> {
+    override fun setPinEnabled(pin: String?, isEnable: Boolean?): Single<ChildLock2> {
         return accountApiClient.setPinEnabled(pin, isEnable)
     }
 
@@ -394,7 +394,7 @@ class AccountRepositoryImpl(
         return order?.takeIf { it.source.isNotBlankText() }?.toOrder()
     }
 
-    private fun OwnershipRecord.toOwnership(): UserOwnership<*> {
+    private fun OwnershipRecord.toOwnership(): Ownership2<*> {
         val ownershipId = id
         val ownershipOwnerId = ownerId ?: ""
         val ownershipHolderId = holderId ?: ""
@@ -416,7 +416,7 @@ class AccountRepositoryImpl(
                 // An unreadable deal payload leaves the deal empty
             }
         }
-        return UserOwnership(
+        return Ownership2(
             ownershipId,
             ownershipOwnerId,
             ownershipHolderId,
@@ -457,7 +457,7 @@ class AccountRepositoryImpl(
         val profileEmail = email ?: ""
         val profileEmailVerified = emailVerified
         val profileVip = isVip
-        val ownershipList = ArrayList<UserOwnership<*>>()
+        val ownershipList = ArrayList<Ownership2<*>>()
         // Null ownership or identity provider lists become empty lists, never null.
         ownerships?.forEach { ownershipList.add(it.toOwnership()) }
         // The subscription stays null when the API sends none.

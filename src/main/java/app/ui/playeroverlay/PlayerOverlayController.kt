@@ -3,7 +3,7 @@ package app.ui.playeroverlay
 import android.view.ViewGroup
 import app.eventbus2.EventBus
 import app.ext.addTo
-import app.player.event2.PlayerState2 as PlayerState
+import app.player.event2.PlayerState2
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
@@ -27,8 +27,8 @@ class PlayerOverlayController(
     fun createOverlayView(container: ViewGroup) = PlayerOverlayView(container, eventBus)
 
     init {
-        eventBus.observe(PlayerState::class.java).subscribe {
-            if (it is PlayerState.MainControllerState) {
+        eventBus.observe(PlayerState2::class.java).subscribe {
+            if (it is PlayerState2.MainControllerState) {
                 overlayView.isForwardVisible = it.show
                 // On the lock-button path, unlocking shows the overlay whatever it.show says,
                 // unless it is suppressed.
@@ -49,19 +49,19 @@ class PlayerOverlayController(
                         else
                             overlayView.hide()
                 }
-            } else if (it is PlayerState.TouchStartedState) {
+            } else if (it is PlayerState2.TouchStartedState) {
                 // The overlay is hidden while a seek touch is in progress and comes back when the
                 // touch ends, unless it is suppressed.
-                if (it.playerState is PlayerState.SeekState) {
+                if (it.playerState is PlayerState2.SeekState) {
                     overlayView.hide()
                 }
-            } else if (it is PlayerState.TouchFinishedState) {
-                if (it.playerState is PlayerState.SeekState && isSuppressed.not())
+            } else if (it is PlayerState2.TouchFinishedState) {
+                if (it.playerState is PlayerState2.SeekState && isSuppressed.not())
                     overlayView.show()
             }
         }.addTo(disposables)
-        eventBus.observe(PlayerState::class.java).subscribe {
-            if (it is PlayerState.FastRewindValueState) {
+        eventBus.observe(PlayerState2::class.java).subscribe {
+            if (it is PlayerState2.FastRewindValueState) {
                 // Events with finishAction set are ignored, so they change neither the animation
                 // nor the label.
                 if (it.finishAction) return@subscribe
@@ -72,7 +72,7 @@ class PlayerOverlayController(
                     overlayView.showRewindAnimation()
                     overlayView.setRewindText(it.text)
                 }
-            } else if (it is PlayerState.VideoSourceState) {
+            } else if (it is PlayerState2.VideoSourceState) {
                 isSuppressed = it.live
             }
         }.addTo(disposables)

@@ -10,7 +10,7 @@ import com.welsavo.app.brivetec.App
 import com.welsavo.app.brivetec.R
 import app.deeplink.DefaultDeepLinkMatcher
 import app.deeplink.HostDeepLinkMatcher
-import app.deeplink.LineTvDeepLinkMatcher as SchemeDeepLinkMatcher
+import app.deeplink.LineTvDeepLinkMatcher
 import app.drama.action.DramaLinkState
 import app.error.ErrorHandlerChain
 import app.error.ErrorInfoMapper
@@ -167,7 +167,7 @@ class DeepLinkActivity : AppCompatActivity() {
         val uri = intent.data
         Logger.d(TAG, " DeepLink uri: $uri")
         val hostMatcher = HostDeepLinkMatcher(getString(R.string.deeplink_scheme), getString(R.string.deeplink_host), deepLinkHandler)
-        val schemeMatcher = SchemeDeepLinkMatcher(getString(R.string.deeplink_alt_scheme), deepLinkHandler)
+        val schemeMatcher = LineTvDeepLinkMatcher(getString(R.string.deeplink_alt_scheme), deepLinkHandler)
         // all stops at the first matcher that returns true. A result of false or null moves on to
         // the next matcher.
         val defaultLinkMatcher = DefaultDeepLinkMatcher(deepLinkHandler)

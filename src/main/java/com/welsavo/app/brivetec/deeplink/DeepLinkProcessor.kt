@@ -18,7 +18,7 @@ import app.drama.action.InviteCodeAction
 import app.drama.action.MemberLogoutAction
 import app.drama.action.MemberRouteAction
 import app.drama.action.MissionAction
-import app.drama.action.ChangeTabAction2 as ProfileTabAction
+import app.drama.action.ChangeTabAction2
 import app.drama.action.PurchaseDeeplinkAction
 import app.drama.action.ScheduleDeeplinkAction
 import app.drama.action.UserCodeAction
@@ -162,7 +162,7 @@ class DeepLinkProcessor {
                         utmMediumString,
                         utmSourceString
                     )
-                    deepLinkAction = ProfileTabAction(changeTab, utmMeta)
+                    deepLinkAction = ChangeTabAction2(changeTab, utmMeta)
                 }
                 "campaign" -> {
                     val optionalData = CampaignOptionalData(

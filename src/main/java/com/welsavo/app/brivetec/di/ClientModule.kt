@@ -9,7 +9,7 @@ import app.api.linetv.LivebuyApi
 import app.api.linetv.LivebuyDbscApi
 import app.api.main.MainApi
 import app.api.main.MainApiService
-import app.api.member.PlatformMemberApi as RemoteMemberApi
+import app.api.member.PlatformMemberApi
 import api.ApiSource
 import api.RetrofitApiSource
 import app.cache.MaxAgeCacheControl
@@ -44,14 +44,14 @@ import app.network.interceptor.UserAgentInterceptor
 import app.news.repository.NewsRepository
 import app.news.repository.NewsRepositoryImpl
 import app.platform.AdIdProvider
-import app.platform.DeviceInfo as AppInfo
-import app.platform.DeviceInfoProvider as DeviceInfo
+import app.platform.DeviceInfo
+import app.platform.DeviceInfoProvider
 import app.platform.EnvInfoProvider
 import app.platform.ExperimentConfig
-import app.platform.Identity as ProductTypeQualifier
+import app.platform.Identity
 import app.platform.SessionInfo
 import app.platform.UserProfile
-import app.router.ContentTypeHolder as ProductTypeProvider
+import app.router.ContentTypeHolder
 import app.redeem.remote.RedeemCodeService
 import app.redeem.remote.RedeemCodeServiceImpl
 import app.remote.RemoteFlagApi
@@ -62,7 +62,7 @@ import app.renewal.remote.RenewalApiImpl
 import app.request.AbGroupInterceptor
 import app.request.AccessTokenInterceptor
 import app.request.AdIdInterceptor
-import app.request.LineTvParams as AppHeaderParams
+import app.request.LineTvParams
 import app.request.AppParams
 import app.request.DeviceParams
 import app.request.ErrorResponseInterceptor
@@ -72,7 +72,7 @@ import app.request.UserParams
 import app.staticdata.StaticDataRepository
 import app.staticdata.StaticDataSource
 import drama.api.DramaApiClient
-import drama.api.DramaApi as DramaApiService
+import drama.api.DramaApi
 import drama.rating.DramaRatingApi
 import drama.rating.DramaRatingApiImpl
 import drama.remote.DramaServiceImpl
@@ -116,7 +116,7 @@ val clientModule = module {
                 interceptors = listOf(
                     UserAgentInterceptor(get<UserAgentProvider>()),
                     AdIdInterceptor(get<AdIdProvider>()),
-                    AppHeaderParams(get<AppInfo>(), get<ProductTypeQualifier>()),
+                    LineTvParams(get<DeviceInfo>(), get<Identity>()),
                     AccessTokenInterceptor(get<EnvInfoProvider>()),
                     ErrorResponseInterceptor(get<EnvInfoProvider>())
                 )
@@ -134,7 +134,7 @@ val clientModule = module {
                 enableCaching = false,
                 interceptors = listOf(
                     UserAgentInterceptor(get<UserAgentProvider>()),
-                    AppParams(get<AppInfo>(), get<ProductTypeQualifier>()),
+                    AppParams(get<DeviceInfo>(), get<Identity>()),
                     AccessTokenInterceptor(get<EnvInfoProvider>()),
                     ErrorResponseInterceptor(get<EnvInfoProvider>())
                 )
@@ -152,7 +152,7 @@ val clientModule = module {
                 enableCaching = true,
                 interceptors = listOf(
                     UserAgentInterceptor(get<UserAgentProvider>()),
-                    AppParams(get<AppInfo>(), get<ProductTypeQualifier>()),
+                    AppParams(get<DeviceInfo>(), get<Identity>()),
                     AccessTokenInterceptor(get<EnvInfoProvider>()),
                     ErrorResponseInterceptor(get<EnvInfoProvider>())
                 )
@@ -169,7 +169,7 @@ val clientModule = module {
                 enableCaching = true,
                 interceptors = listOf(
                     UserAgentInterceptor(get<UserAgentProvider>()),
-                    AppParams(get<AppInfo>(), get<ProductTypeQualifier>()),
+                    AppParams(get<DeviceInfo>(), get<Identity>()),
                     AccessTokenInterceptor(get<EnvInfoProvider>()),
                     ErrorResponseInterceptor(get<EnvInfoProvider>())
                 )
@@ -187,7 +187,7 @@ val clientModule = module {
                 enableCaching = true,
                 interceptors = listOf(
                     UserAgentInterceptor(get<UserAgentProvider>()),
-                    AppParams(get<AppInfo>(), get<ProductTypeQualifier>()),
+                    AppParams(get<DeviceInfo>(), get<Identity>()),
                     AccessTokenInterceptor(get<EnvInfoProvider>()),
                     ErrorResponseInterceptor(get<EnvInfoProvider>())
                 )
@@ -209,7 +209,7 @@ val clientModule = module {
                 enableCaching = true,
                 interceptors = listOf(
                     UserAgentInterceptor(get<UserAgentProvider>()),
-                    AppParams(get<AppInfo>(), get<ProductTypeQualifier>()),
+                    AppParams(get<DeviceInfo>(), get<Identity>()),
                     AccessTokenInterceptor(get<EnvInfoProvider>()),
                     ErrorResponseInterceptor(get<EnvInfoProvider>())
                 )
@@ -226,7 +226,7 @@ val clientModule = module {
                 enableCaching = true,
                 interceptors = listOf(
                     UserAgentInterceptor(get<UserAgentProvider>()),
-                    AppParams(get<AppInfo>(), get<ProductTypeQualifier>()),
+                    AppParams(get<DeviceInfo>(), get<Identity>()),
                     AccessTokenInterceptor(get<EnvInfoProvider>()),
                     ErrorResponseInterceptor(get<EnvInfoProvider>())
                 )
@@ -243,7 +243,7 @@ val clientModule = module {
                 enableCaching = false,
                 interceptors = listOf(
                     UserAgentInterceptor(get<UserAgentProvider>()),
-                    AppParams(get<AppInfo>(), get<ProductTypeQualifier>()),
+                    AppParams(get<DeviceInfo>(), get<Identity>()),
                     AccessTokenInterceptor(get<EnvInfoProvider>()),
                     ErrorResponseInterceptor(get<EnvInfoProvider>())
                 )
@@ -251,7 +251,7 @@ val clientModule = module {
         )
     }
 
-    // Cached clients take AppHeaderParams and AdIdInterceptor where secure clients take AppParams.
+    // Cached clients take LineTvParams and AdIdInterceptor where secure clients take AppParams.
     // This one also keeps the token and error-response interceptors.
     factory<ScheduleRepository> {
         ScheduleRepositoryImpl(
@@ -261,7 +261,7 @@ val clientModule = module {
                 interceptors = listOf(
                     UserAgentInterceptor(get<UserAgentProvider>()),
                     AdIdInterceptor(get<AdIdProvider>()),
-                    AppHeaderParams(get<AppInfo>(), get<ProductTypeQualifier>()),
+                    LineTvParams(get<DeviceInfo>(), get<Identity>()),
                     AccessTokenInterceptor(get<EnvInfoProvider>()),
                     ErrorResponseInterceptor(get<EnvInfoProvider>())
                 )
@@ -282,9 +282,9 @@ val clientModule = module {
                 enableCaching = false,
                 interceptors = listOf(
                     UserAgentInterceptor(get<UserAgentProvider>()),
-                    AppParams(get<AppInfo>(), get<ProductTypeQualifier>()),
-                    DeviceParams(get<DeviceInfo>()),
-                    ProductTypeParams(get<ProductTypeProvider>()),
+                    AppParams(get<DeviceInfo>(), get<Identity>()),
+                    DeviceParams(get<DeviceInfoProvider>()),
+                    ProductTypeParams(get<ContentTypeHolder>()),
                     UserParams(get<UserProfile>()),
                     SessionParams(get<SessionInfo>()),
                     AccessTokenInterceptor(get<EnvInfoProvider>()),
@@ -307,7 +307,7 @@ val clientModule = module {
                 enableCaching = false,
                 interceptors = listOf(
                     UserAgentInterceptor(get<UserAgentProvider>()),
-                    AppParams(get<AppInfo>(), get<ProductTypeQualifier>()),
+                    AppParams(get<DeviceInfo>(), get<Identity>()),
                     AccessTokenInterceptor(get<EnvInfoProvider>()),
                     ErrorResponseInterceptor(get<EnvInfoProvider>()),
                 )
@@ -325,7 +325,7 @@ val clientModule = module {
                 enableCaching = false,
                 interceptors = listOf(
                     UserAgentInterceptor(get<UserAgentProvider>()),
-                    AppParams(get<AppInfo>(), get<ProductTypeQualifier>()),
+                    AppParams(get<DeviceInfo>(), get<Identity>()),
                     AccessTokenInterceptor(get<EnvInfoProvider>())
                 )
             )
@@ -353,7 +353,7 @@ val clientModule = module {
                 enableCaching = true,
                 interceptors = listOf(
                     UserAgentInterceptor(get<UserAgentProvider>()),
-                    AppParams(get<AppInfo>(), get<ProductTypeQualifier>()),
+                    AppParams(get<DeviceInfo>(), get<Identity>()),
                     AccessTokenInterceptor(get<EnvInfoProvider>()),
                     ErrorResponseInterceptor(get<EnvInfoProvider>())
                 ),
@@ -372,7 +372,7 @@ val clientModule = module {
                 enableCaching = false,
                 interceptors = listOf(
                     UserAgentInterceptor(get<UserAgentProvider>()),
-                    AppParams(get<AppInfo>(), get<ProductTypeQualifier>()),
+                    AppParams(get<DeviceInfo>(), get<Identity>()),
                     AccessTokenInterceptor(get<EnvInfoProvider>()),
                     ErrorResponseInterceptor(get<EnvInfoProvider>())
                 )
@@ -387,7 +387,7 @@ val clientModule = module {
             OkHttpClientFactory.createBasicClient(
                 interceptors = listOf(
                     UserAgentInterceptor(get<UserAgentProvider>()),
-                    AppParams(get<AppInfo>(), get<ProductTypeQualifier>()),
+                    AppParams(get<DeviceInfo>(), get<Identity>()),
                     AccessTokenInterceptor(get<EnvInfoProvider>())
                 )
             )
@@ -402,7 +402,7 @@ val clientModule = module {
                 enableCaching = true,
                 interceptors = listOf(
                     UserAgentInterceptor(get<UserAgentProvider>()),
-                    AppParams(get<AppInfo>(), get<ProductTypeQualifier>()),
+                    AppParams(get<DeviceInfo>(), get<Identity>()),
                     AccessTokenInterceptor(get<EnvInfoProvider>()),
                     ErrorResponseInterceptor(get<EnvInfoProvider>())
                 )
@@ -421,7 +421,7 @@ val clientModule = module {
                 enableCertificatePinning = RemoteConfigManager.instance.isCertificatePinningEnabled(),
                 interceptors = listOf(
                     UserAgentInterceptor(get<UserAgentProvider>()),
-                    AppParams(get<AppInfo>(), get<ProductTypeQualifier>()),
+                    AppParams(get<DeviceInfo>(), get<Identity>()),
                     SessionParams(get<SessionInfo>()),
                     AbGroupInterceptor(get<ExperimentConfig>()),
                     AccessTokenInterceptor(get<EnvInfoProvider>())
@@ -439,7 +439,7 @@ val clientModule = module {
                 enableCertificatePinning = RemoteConfigManager.instance.isCertificatePinningEnabled(),
                 interceptors = listOf(
                     UserAgentInterceptor(get<UserAgentProvider>()),
-                    AppParams(get<AppInfo>(), get<ProductTypeQualifier>())
+                    AppParams(get<DeviceInfo>(), get<Identity>())
                 )
             )
         )
@@ -469,7 +469,7 @@ val clientModule = module {
                 interceptors = listOf(
                     UserAgentInterceptor(get<UserAgentProvider>()),
                     AdIdInterceptor(get<AdIdProvider>()),
-                    AppHeaderParams(get<AppInfo>(), get<ProductTypeQualifier>()),
+                    LineTvParams(get<DeviceInfo>(), get<Identity>()),
                     AccessTokenInterceptor(get<EnvInfoProvider>())
                 )
             )
@@ -501,7 +501,7 @@ val clientModule = module {
                 enableCaching = false,
                 interceptors = listOf(
                     UserAgentInterceptor(get<UserAgentProvider>()),
-                    AppParams(get<AppInfo>(), get<ProductTypeQualifier>()),
+                    AppParams(get<DeviceInfo>(), get<Identity>()),
                     AccessTokenInterceptor(get<EnvInfoProvider>()),
                     ErrorResponseInterceptor(get<EnvInfoProvider>())
                 )
@@ -519,7 +519,7 @@ val clientModule = module {
                 enableCaching = true,
                 interceptors = listOf(
                     UserAgentInterceptor(get<UserAgentProvider>()),
-                    AppParams(get<AppInfo>(), get<ProductTypeQualifier>()),
+                    AppParams(get<DeviceInfo>(), get<Identity>()),
                     AccessTokenInterceptor(get<EnvInfoProvider>()),
                     ErrorResponseInterceptor(get<EnvInfoProvider>())
                 )
@@ -536,7 +536,7 @@ val clientModule = module {
                 enableCaching = false,
                 interceptors = listOf(
                     UserAgentInterceptor(get<UserAgentProvider>()),
-                    AppParams(get<AppInfo>(), get<ProductTypeQualifier>()),
+                    AppParams(get<DeviceInfo>(), get<Identity>()),
                     AccessTokenInterceptor(get<EnvInfoProvider>()),
                     ErrorResponseInterceptor(get<EnvInfoProvider>())
                 )
@@ -553,7 +553,7 @@ val clientModule = module {
                 enableCaching = false,
                 interceptors = listOf(
                     UserAgentInterceptor(get<UserAgentProvider>()),
-                    AppParams(get<AppInfo>(), get<ProductTypeQualifier>()),
+                    AppParams(get<DeviceInfo>(), get<Identity>()),
                     AccessTokenInterceptor(get<EnvInfoProvider>()),
                     ErrorResponseInterceptor(get<EnvInfoProvider>())
                 )
@@ -570,7 +570,7 @@ val clientModule = module {
                 enableCaching = false,
                 interceptors = listOf(
                     UserAgentInterceptor(get<UserAgentProvider>()),
-                    AppParams(get<AppInfo>(), get<ProductTypeQualifier>()),
+                    AppParams(get<DeviceInfo>(), get<Identity>()),
                     AccessTokenInterceptor(get<EnvInfoProvider>()),
                     ErrorResponseInterceptor(get<EnvInfoProvider>())
                 )
@@ -588,7 +588,7 @@ val clientModule = module {
                 enableCaching = true,
                 interceptors = listOf(
                     UserAgentInterceptor(get<UserAgentProvider>()),
-                    AppParams(get<AppInfo>(), get<ProductTypeQualifier>()),
+                    AppParams(get<DeviceInfo>(), get<Identity>()),
                     AccessTokenInterceptor(get<EnvInfoProvider>()),
                     ErrorResponseInterceptor(get<EnvInfoProvider>())
                 )
@@ -605,7 +605,7 @@ val clientModule = module {
                 enableCaching = true,
                 interceptors = listOf(
                     UserAgentInterceptor(get<UserAgentProvider>()),
-                    AppParams(get<AppInfo>(), get<ProductTypeQualifier>()),
+                    AppParams(get<DeviceInfo>(), get<Identity>()),
                     AccessTokenInterceptor(get<EnvInfoProvider>()),
                     ErrorResponseInterceptor(get<EnvInfoProvider>())
                 )
@@ -622,7 +622,7 @@ val clientModule = module {
                 enableCaching = false,
                 interceptors = listOf(
                     UserAgentInterceptor(get<UserAgentProvider>()),
-                    AppParams(get<AppInfo>(), get<ProductTypeQualifier>()),
+                    AppParams(get<DeviceInfo>(), get<Identity>()),
                     AccessTokenInterceptor(get<EnvInfoProvider>()),
                     ErrorResponseInterceptor(get<EnvInfoProvider>())
                 )
@@ -639,7 +639,7 @@ val clientModule = module {
                 enableCaching = true,
                 interceptors = listOf(
                     UserAgentInterceptor(get<UserAgentProvider>()),
-                    AppParams(get<AppInfo>(), get<ProductTypeQualifier>()),
+                    AppParams(get<DeviceInfo>(), get<Identity>()),
                     AccessTokenInterceptor(get<EnvInfoProvider>()),
                     ErrorResponseInterceptor(get<EnvInfoProvider>())
                 )
@@ -657,7 +657,7 @@ val clientModule = module {
                 enableCaching = false,
                 interceptors = listOf(
                     UserAgentInterceptor(get<UserAgentProvider>()),
-                    AppParams(get<AppInfo>(), get<ProductTypeQualifier>()),
+                    AppParams(get<DeviceInfo>(), get<Identity>()),
                     AccessTokenInterceptor(get<EnvInfoProvider>()),
                     ErrorResponseInterceptor(get<EnvInfoProvider>())
                 )
@@ -687,7 +687,7 @@ val clientModule = module {
             enableCaching = true,
             interceptors = listOf(
                 UserAgentInterceptor(get<UserAgentProvider>()),
-                AppParams(get<AppInfo>(), get<ProductTypeQualifier>()),
+                AppParams(get<DeviceInfo>(), get<Identity>()),
                 AccessTokenInterceptor(get<EnvInfoProvider>()),
                 ErrorResponseInterceptor(get<EnvInfoProvider>())
             )
@@ -708,7 +708,7 @@ val clientModule = module {
                 enableCaching = false,
                 interceptors = listOf(
                     UserAgentInterceptor(get<UserAgentProvider>()),
-                    AppParams(get<AppInfo>(), get<ProductTypeQualifier>()),
+                    AppParams(get<DeviceInfo>(), get<Identity>()),
                     SessionParams(get<SessionInfo>()),
                     AccessTokenInterceptor(get<EnvInfoProvider>()),
                     ErrorResponseInterceptor(get<EnvInfoProvider>())
@@ -756,21 +756,21 @@ val clientModule = module {
     // This cached client has no AccessTokenInterceptor and no ErrorResponseInterceptor, only the
     // user agent, ad ID and app header parameters.
     factory<app.api.member.MemberApi> {
-        RemoteMemberApi(
+        PlatformMemberApi(
             OkHttpClientFactory.createCachedClient(
                 context = androidContext(),
                 enableCertificatePinning = RemoteConfigManager.instance.isCertificatePinningEnabled(),
                 interceptors = listOf(
                     UserAgentInterceptor(get<UserAgentProvider>()),
                     AdIdInterceptor(get<AdIdProvider>()),
-                    AppHeaderParams(get<AppInfo>(), get<ProductTypeQualifier>())
+                    LineTvParams(get<DeviceInfo>(), get<Identity>())
                 )
             )
         )
     }
 
     // No user agent or app parameters on this client
-    factory<DramaApiService> {
+    factory<DramaApi> {
         // The access token and error-response handling remain, and caching is off.
         DramaApiClient(
             OkHttpClientFactory.createSecureClient(
@@ -795,7 +795,7 @@ val clientModule = module {
                 enableCaching = true,
                 interceptors = listOf(
                     UserAgentInterceptor(get<UserAgentProvider>()),
-                    AppParams(get<AppInfo>(), get<ProductTypeQualifier>()),
+                    AppParams(get<DeviceInfo>(), get<Identity>()),
                     AccessTokenInterceptor(get<EnvInfoProvider>()),
                     ErrorResponseInterceptor(get<EnvInfoProvider>())
                 )
@@ -813,7 +813,7 @@ val clientModule = module {
                 enableCaching = false,
                 interceptors = listOf(
                     UserAgentInterceptor(get<UserAgentProvider>()),
-                    AppParams(get<AppInfo>(), get<ProductTypeQualifier>()),
+                    AppParams(get<DeviceInfo>(), get<Identity>()),
                     AccessTokenInterceptor(get<EnvInfoProvider>()),
                     ErrorResponseInterceptor(get<EnvInfoProvider>())
                 )
@@ -830,7 +830,7 @@ val clientModule = module {
                 enableCaching = false,
                 interceptors = listOf(
                     UserAgentInterceptor(get<UserAgentProvider>()),
-                    AppParams(get<AppInfo>(), get<ProductTypeQualifier>()),
+                    AppParams(get<DeviceInfo>(), get<Identity>()),
                     AccessTokenInterceptor(get<EnvInfoProvider>()),
                     ErrorResponseInterceptor(get<EnvInfoProvider>())
                 )

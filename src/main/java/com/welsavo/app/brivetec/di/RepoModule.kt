@@ -36,7 +36,7 @@ import app.torrevan.TorreVanRepository
 import app.torrevan.TorreVanRepositoryImpl
 import app.playback.PlaybackApi
 import app.playback.PlaybackRepository
-import app.profile.api.ProfileApi as AccountRepository
+import app.profile.api.ProfileApi
 import app.profile.api.AccountRepositoryImpl
 import app.pushdevice.PushDeviceRepository
 import app.pushdevice.PushDeviceRepositoryImpl
@@ -99,7 +99,7 @@ val repoModule = module {
 
     // Each positional get() takes its type from the constructor parameter in that position. Every
     // such type needs a binding in a loaded module, or this fails on first injection.
-    factory<AccountRepository> { AccountRepositoryImpl(get(), get(), get(), get()) }
+    factory<ProfileApi> { AccountRepositoryImpl(get(), get(), get(), get()) }
 
     factory<CampaignRepository> { CampaignRepositoryImpl(get(), get()) }
 

@@ -41,7 +41,7 @@ import app.event2.PlayerPipActionEvent
 import app.event2.SourceEvent2
 import app.event2.SourceEvent3
 import app.ext.addTo
-import app.ext.isInTorlavia as isInPostlude
+import app.ext.isInTorlavia
 import app.ext.remainingPlayTime
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -52,7 +52,7 @@ import app.logging.Logger
 import app.brivetec.player.ChildLockChecker
 import app.brivetec.player.MemberManager
 import app.drama3.DramaDetail2
-import app.drama3.DramaDetail as DramaEntity
+import app.drama3.DramaDetail
 import app.drama3.DramaInfo2
 import app.navigation.Navigator
 import offline.OfflineRepository
@@ -96,7 +96,7 @@ class TheaterOfficialViewModel(
      * Holds the offline detail, the online info and the entity built from them. It is null after
      * resetDrama.
      */
-    private val internalDramaTriple = MutableLiveData<Triple<DramaDetail2?, DramaInfo?, DramaEntity?>?>()
+    private val internalDramaTriple = MutableLiveData<Triple<DramaDetail2?, DramaInfo?, DramaDetail?>?>()
     private val internalDramaError = MutableLiveData<Throwable>()
     /**
      * Keyed by each record's updatedCount.
@@ -108,7 +108,7 @@ class TheaterOfficialViewModel(
     private val internalDramaEpisodesTriple = MutableLiveData<Triple<List<Episode>, List<DramaDetail2>, String>>()
     val allProducts: LiveData<List<LegacyOffer>> = internalAllProducts
     val dramaLoadState: MutableLiveData<Unit> = internalDramaLoadState
-    val dramaTriple: MutableLiveData<Triple<DramaDetail2?, DramaInfo?, DramaEntity?>?> = internalDramaTriple
+    val dramaTriple: MutableLiveData<Triple<DramaDetail2?, DramaInfo?, DramaDetail?>?> = internalDramaTriple
     val dramaError: MutableLiveData<Throwable> = internalDramaError
     val watchRecords: MutableLiveData<Map<Int, DramaInfo2>> = internalWatchRecords
     val dramaEpisodesTriple: MutableLiveData<Triple<List<Episode>, List<DramaDetail2>, String>> = internalDramaEpisodesTriple
@@ -320,7 +320,7 @@ class TheaterOfficialViewModel(
                             // Playback moves to the next episode only when all three hold: the
                             // record is in the torlavia, auto play next is chosen, and this is not
                             // the last episode. The next episode is taken to be episodeId + 1.
-                            if (watchRecord.isInPostlude(durationMillis) && currentEpisodePlayNext && !isLastEpisode) {
+                            if (watchRecord.isInTorlavia(durationMillis) && currentEpisodePlayNext && !isLastEpisode) {
                                 updatedEpisodeId = episodeId + 1
                                 watchRecord = watchRecordMap[updatedEpisodeId] ?: DramaInfo2()
                                 // The second fetch resets tracks, prelude and torlavia again, so
@@ -494,7 +494,7 @@ class TheaterOfficialViewModel(
         }
     }
 
-    private fun handleDramaTriple(c: Triple<DramaDetail2?, DramaInfo?, DramaEntity?>?) {
+    private fun handleDramaTriple(c: Triple<DramaDetail2?, DramaInfo?, DramaDetail?>?) {
         viewModelScope.launch(Dispatchers.Main) {
             internalDramaTriple.value = c
         }

@@ -14,7 +14,7 @@ import com.welsavo.chocomembersso.util.ErrorMessageMapper
 import com.welsavo.chocomembersso.ui.BaseActivity
 import com.welsavo.utils.helper.ActivityHelper
 import com.welsavo.utils.helper.StringUtils
-import textwatcher.TextWatcherAdapter as SimpleTextWatcher
+import textwatcher.TextWatcherAdapter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.activity_membersso_forgot.*
 
@@ -47,7 +47,7 @@ class ForgotActivity : BaseActivity() {
             onBackPressed()
         }
 
-        membersso_forgot_email_input.addTextChangedListener(object : SimpleTextWatcher() {
+        membersso_forgot_email_input.addTextChangedListener(object : TextWatcherAdapter() {
             override fun afterTextChanged(s: Editable) {
                 // The error clears as soon as the text is valid and returns on every later invalid
                 // edit.

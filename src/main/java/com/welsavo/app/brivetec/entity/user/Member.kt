@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.entity.user
 
-import app.billing2.Ownership2 as Ownership
+import app.billing2.Ownership2
 import app.billing2.UserIdentityProvider
 import app.billing2.UserSubscription
 import com.welsavo.app.brivetec.entity.purchase.Package
@@ -24,7 +24,7 @@ data class Member(
         private val isVip: Boolean,
         private val isEmailVerified: Boolean,
         private val subscription: UserSubscription?,
-        private val ownerships: List<Ownership<*>>,
+        private val ownerships: List<Ownership2<*>>,
         private val identityProviders: List<UserIdentityProvider>,
         private val loginWayString: String,
         private val integrateLine: Boolean

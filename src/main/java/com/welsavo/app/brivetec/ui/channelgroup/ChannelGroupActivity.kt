@@ -16,7 +16,7 @@ import decoration.SpacingItemDecoration
 import app.image.load.ImageLoader
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import base.BaseListAdapter as BaseAdapter
+import base.BaseListAdapter
 import navigation.ActivityRouter
 
 class ChannelGroupActivity : BaseActivity() {
@@ -124,7 +124,7 @@ class ChannelGroupActivity : BaseActivity() {
         }
 
         fun setOnChannelClickListener(channelItemClickListener: (channel: Channel) -> Unit) {
-            adapter.setOnItemClickListener(object : BaseAdapter.ItemClickListener<Channel> {
+            adapter.setOnItemClickListener(object : BaseListAdapter.ItemClickListener<Channel> {
                 override fun onItemClick(position: Int, view: View, data: Channel, sectionName: String?) {
                     channelItemClickListener(data)
                 }

@@ -6,7 +6,7 @@ import com.welsavo.app.brivetec.arch.BaseViewModel
 import com.welsavo.app.brivetec.entity.channel.Channel
 import com.welsavo.app.brivetec.entity.channel.ChannelGroup
 import com.welsavo.app.brivetec.tracker.MobileEventReceiver
-import app.router.DispatcherProvider as CoroutinesDispatcherProvider
+import app.router.DispatcherProvider
 import event.ChannelGroupChannelClickEvent
 import event.ChannelGroupScreenViewEvent
 import navigation.Router
@@ -17,7 +17,7 @@ import navigation.Router
 class ChannelGroupViewModel(
     private val channelGroup: ChannelGroup,
     private val router: Router,
-    coroutinesDispatcherProvider: CoroutinesDispatcherProvider
+    coroutinesDispatcherProvider: DispatcherProvider
 ) : BaseViewModel(coroutinesDispatcherProvider) {
 
     private val internalChannelGroup: MutableLiveData<ChannelGroup> = MutableLiveData<ChannelGroup>()

@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.ui.emaillogin
 
-import app.profile.api.ProfileApi as AccountRepository
+import app.profile.api.ProfileApi
 import androidx.lifecycle.MutableLiveData
 import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.arch.BaseViewModel
@@ -18,7 +18,7 @@ import validation.matchesEmail
 class EmailLoginViewModel(
 	private val resourceProvider: ResourceProvider,
 	private val router: Navigator,
-	private val accountRepo: AccountRepository,
+	private val accountRepo: ProfileApi,
 	private val errorTransformer: ErrorInfoMapper,
 	coroutinesDispatcherProvider: DispatcherProvider
 ) : BaseViewModel(coroutinesDispatcherProvider) {

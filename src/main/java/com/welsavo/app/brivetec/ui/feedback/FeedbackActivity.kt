@@ -23,7 +23,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.state3.BrowseState
 import app.state3.DownloadState
-import textwatcher.TextWatcherAdapter as SimpleTextWatcher
+import textwatcher.TextWatcherAdapter
 
 private val FormBinding3.categoryLayout get() = profileLayout
 private val FormBinding3.categoryText get() = nameText
@@ -146,7 +146,7 @@ class FeedbackActivity : BaseActivity() {
     inner class FeedbackView {
 
         fun setContentChangeListener(afterTextChanged: (String) -> Unit) {
-            binding.contentInput.addTextChangedListener(object : SimpleTextWatcher() {
+            binding.contentInput.addTextChangedListener(object : TextWatcherAdapter() {
                 override fun afterTextChanged(s: Editable) {
                     super.afterTextChanged(s)
                     afterTextChanged.invoke(s.toString())
@@ -155,7 +155,7 @@ class FeedbackActivity : BaseActivity() {
         }
 
         fun setEmailChangeListener(afterTextChanged: (String) -> Unit) {
-            binding.emailInput.addTextChangedListener(object : SimpleTextWatcher() {
+            binding.emailInput.addTextChangedListener(object : TextWatcherAdapter() {
                 override fun afterTextChanged(s: Editable) {
                     super.afterTextChanged(s)
                     afterTextChanged.invoke(s.toString())

@@ -23,7 +23,7 @@ import app.event2.ChannelContentEvent
 import app.event2.ChannelSortEvent
 import app.event2.FilterScreenViewEvent
 import app.listui.ChannelFilter
-import app.listui.EmptyData as EmptyState
+import app.listui.EmptyData
 import app.listui.PagingState
 import app.support.asMutableLiveData
 import app.logging.Logger
@@ -69,8 +69,8 @@ class FilterViewModel(
 
     // Data
     private val internalFilterDataList = MutableLiveData<List<FilterData>>()
-    private val internalEmptyData = MutableLiveData<EmptyState>().apply {
-        postValue(EmptyState(true, true, 0, "", false, ""))
+    private val internalEmptyData = MutableLiveData<EmptyData>().apply {
+        postValue(EmptyData(true, true, 0, "", false, ""))
     }
     private val internalSceneState = MutableLiveData<PagingState>().apply {
         postValue(PagingState.Idle)
@@ -80,7 +80,7 @@ class FilterViewModel(
     val channelLiveData: LiveData<Channel> = MutableLiveData()
     val conditionSimpleText: LiveData<String> = MutableLiveData()
     val filterDataList: LiveData<List<FilterData>> = internalFilterDataList
-    val emptyData: LiveData<EmptyState> = internalEmptyData
+    val emptyData: LiveData<EmptyData> = internalEmptyData
     val sceneState: LiveData<PagingState> = internalSceneState
     val adultZoneGuideHeader: LiveData<String?> = internalAdultZoneGuideHeader
 
@@ -92,7 +92,7 @@ class FilterViewModel(
         handleConditionSimpleTextChange(processConditionSimpleText(channel))
         handleAdultZoneGuideChange(null, false)
         handleFilterResultChange(emptyList())
-        handleEmptyDataChange(EmptyState(true, true, 0, "", false, ""))
+        handleEmptyDataChange(EmptyData(true, true, 0, "", false, ""))
         handleSceneStateChange(PagingState.Active)
         handleSceneStateChange(PagingState.Idle)
     }
@@ -135,7 +135,7 @@ class FilterViewModel(
                     handleAdultZoneGuideChange(adultZoneGuideTarget, filterResult.data.isNotEmpty())
                     handleFilterResultChange(filterResult.data)
                     handleEmptyDataChange(
-                        EmptyState(
+                        EmptyData(
                             filterResult.data.isEmpty(),
                             false,
                             R.drawable.img_nodata_filter,
@@ -173,7 +173,7 @@ class FilterViewModel(
         GlobalScope.launch(coroutinesDispatcherProvider.io()) { conditionSimpleText.asMutableLiveData().postValue(simpleText) }
     }
 
-    private fun handleEmptyDataChange(emptyData: EmptyState) {
+    private fun handleEmptyDataChange(emptyData: EmptyData) {
         GlobalScope.launch(coroutinesDispatcherProvider.io()) { internalEmptyData.postValue(emptyData) }
     }
 
@@ -185,7 +185,7 @@ class FilterViewModel(
         handleAdultZoneGuideChange(null, false)
         handleFilterResultChange(emptyList())
         handleEmptyDataChange(
-            EmptyState(
+            EmptyData(
                 true,
                 false,
                 0,
@@ -273,7 +273,7 @@ class FilterViewModel(
         channelLiveData.value?.let {
             clearDataAndPublishConditionToCallApi(it)
         } ?: run {
-            handleEmptyDataChange(EmptyState(true, true, 0, "", false, ""))
+            handleEmptyDataChange(EmptyData(true, true, 0, "", false, ""))
             loadPageData()
         }
     }

@@ -15,7 +15,7 @@ import app.ui.binding.EditFormBinding
 import app.widget.AppDialogs
 import app.error.ErrorHandlerChain
 import state.FlowState
-import textwatcher.TextWatcherAdapter as SimpleTextWatcher
+import textwatcher.TextWatcherAdapter
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import kotlin.LazyThreadSafetyMode
 
@@ -178,7 +178,7 @@ class ForgetPasswordActivity : LineBaseActivity() {
 
         private inner class AfterTextChangedWatcher(
             private val listener: (String) -> Unit
-        ) : SimpleTextWatcher() {
+        ) : TextWatcherAdapter() {
             override fun afterTextChanged(s: Editable) {
                 super.afterTextChanged(s)
 

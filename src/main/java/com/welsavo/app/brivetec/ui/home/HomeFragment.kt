@@ -1,7 +1,7 @@
 package com.welsavo.app.brivetec.ui.home
 
-import ad.tracking.KeywordsHelper as AdKeywords
-import app.ad.nativead.AdManagerNativeLoaderB as NativeAdLoader
+import ad.tracking.KeywordsHelper
+import app.ad.nativead.AdManagerNativeLoaderB
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.Fade
 import androidx.transition.TransitionManager
 import androidx.viewpager2.widget.ViewPager2
-import app.ui.channel.ChannelRowViewHolder as ChannelViewHolder
+import app.ui.channel.ChannelRowViewHolder
 import com.welsavo.ad.AdException
-import com.welsavo.app.brivetec.TabEvent as Action
+import com.welsavo.app.brivetec.TabEvent
 import com.welsavo.app.brivetec.App
 import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.arch.LineBaseFragment
@@ -37,11 +37,11 @@ import com.welsavo.app.brivetec.ui.recommend.RecommendFragment
 import app.support.popExtra
 import zenmelin.ChannelAdapter
 import zenmelin.PlacementAdapter
-import schedule.listener.ScheduleActionListener as ActionViewHolder
-import state2.PlayerState2 as HomeAdState
+import schedule.listener.ScheduleActionListener
+import state2.PlayerState2
 import state2.HomeTab
 import state2.LoadState
-import state2.SeekState as SceneState
+import state2.SeekState
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.subjects.PublishSubject
@@ -54,11 +54,11 @@ import ad.state.AdState
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import app.ui.renewal.SolviVioListener as DialogActionListener
-import app.ui.renewal.SolviVioActions as TabPageListener
-import app.tracking2.AnalyticsEvents as AmplitudeTracker
+import app.ui.renewal.SolviVioListener
+import app.ui.renewal.SolviVioActions
+import app.tracking2.AnalyticsEvents
 
-class HomeFragment : LineBaseFragment(), TabPageListener, DialogActionListener {
+class HomeFragment : LineBaseFragment(), SolviVioActions, SolviVioListener {
 
   companion object Factory {
 
@@ -147,7 +147,7 @@ class HomeFragment : LineBaseFragment(), TabPageListener, DialogActionListener {
       adapter.onAlbumClickListener = listener
     }
 
-    fun setAmplitudeTracker(amplitudeTracker: AmplitudeTracker) {
+    fun setAmplitudeTracker(amplitudeTracker: AnalyticsEvents) {
       adapter.amplitudeTracker = amplitudeTracker
     }
 
@@ -218,7 +218,7 @@ class HomeFragment : LineBaseFragment(), TabPageListener, DialogActionListener {
             if (recyclerView.layoutManager is LinearLayoutManager) {
               val firstVisibleItemPosition = (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
               val holder = recyclerView.findViewHolderForAdapterPosition(firstVisibleItemPosition)
-              if (holder is ChannelViewHolder) {
+              if (holder is ChannelRowViewHolder) {
                 when (state) {
                   ViewPager2.SCROLL_STATE_IDLE -> {
                     setTabsEnabled(true)
@@ -291,7 +291,7 @@ class HomeFragment : LineBaseFragment(), TabPageListener, DialogActionListener {
         val pager = binding.pager
         val currentItem = pager.currentItem
 
-        (channelRecyclerView.findViewHolderForAdapterPosition(currentItem) as? ChannelViewHolder)?.clearRows()
+        (channelRecyclerView.findViewHolderForAdapterPosition(currentItem) as? ChannelRowViewHolder)?.clearRows()
       }
     }
 
@@ -310,11 +310,11 @@ class HomeFragment : LineBaseFragment(), TabPageListener, DialogActionListener {
   /**
    * Lazy, because requireContext is valid only once attached.
    */
-  private val adLoader: NativeAdLoader by lazy { NativeAdLoader(
+  private val adLoader: AdManagerNativeLoaderB by lazy { AdManagerNativeLoaderB(
       AdFactory.newBannerAd(
           requireContext(),
           "/NETWORK_CODE/App_Native/Android_NativeAD_IndexFloating",
-          AdKeywords.loadKeywords(requireContext())
+          KeywordsHelper.loadKeywords(requireContext())
       ),
       object : AdListenerAdapter<AdRequest.HomeFloatRequest, AdState.HomeFloatState>() {
 
@@ -344,18 +344,18 @@ class HomeFragment : LineBaseFragment(), TabPageListener, DialogActionListener {
    */
   private var adClosed = false
 
-  private val amplitudeTracker: AmplitudeTracker by inject()
+  private val amplitudeTracker: AnalyticsEvents by inject()
 
   private val scrollSubject = PublishSubject.create<Unit>()
   private var scrollDisposable: Disposable? = null
 
   override fun onDialogDismiss() {
     readChannelArguments()
-    App.postEvent(Action.ScrollToTop)
+    App.postEvent(TabEvent.ScrollToTop)
     homeView.getChannelRecyclerView()?.let { homeRecycler ->
       if (homeRecycler.layoutManager is LinearLayoutManager) {
         (homeRecycler.findViewHolderForAdapterPosition(
-            (homeRecycler.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()) as? ActionViewHolder)?.let { holder ->
+            (homeRecycler.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()) as? ScheduleActionListener)?.let { holder ->
           holder.onAction()
         }
       }
@@ -370,7 +370,7 @@ class HomeFragment : LineBaseFragment(), TabPageListener, DialogActionListener {
   }
 
   override fun onConfirmClick() {
-    App.postEvent(Action.Unselected)
+    App.postEvent(TabEvent.Unselected)
   }
 
   override fun onConfirm() {
@@ -417,7 +417,7 @@ class HomeFragment : LineBaseFragment(), TabPageListener, DialogActionListener {
 
   override fun onShown() {
     readChannelArguments()
-    App.postEvent(Action.Selected)
+    App.postEvent(TabEvent.Selected)
     homeView.resumeCurrentRow()
   }
 
@@ -453,7 +453,7 @@ class HomeFragment : LineBaseFragment(), TabPageListener, DialogActionListener {
   private fun observeViewModel() {
     viewModel.homeTabs.observe(viewLifecycleOwner) { tabs -> homeView.setHomeTabs(tabs) }
     viewModel.sceneState.observe(viewLifecycleOwner) { state -> when (state) {
-      is SceneState.Seeking -> homeView.setCurrentPage(state.position)
+      is SeekState.Seeking -> homeView.setCurrentPage(state.position)
       else -> { /* do nothing */ }
     } }
     viewModel.loadState.observe(viewLifecycleOwner) { state ->
@@ -464,13 +464,13 @@ class HomeFragment : LineBaseFragment(), TabPageListener, DialogActionListener {
       homeView.setLoadState(state)
     }
     viewModel.adState.observe(viewLifecycleOwner) { state -> when (state) {
-      is HomeAdState.Playing -> {
+      is PlayerState2.Playing -> {
         // A new ad is requested only when none is shown and the user has not closed one.
         if (adView == null && !adClosed) {
           adLoader.load()
         }
       }
-      is HomeAdState.Paused -> destroyAdView()
+      is PlayerState2.Paused -> destroyAdView()
       else -> { /* do nothing */ }
     } }
   }
@@ -594,7 +594,7 @@ class HomeFragment : LineBaseFragment(), TabPageListener, DialogActionListener {
   private fun onPageSelected(position: Int) {
     viewModel.pageSelected(position)
     // The flag is true only for the first page.
-    App.postEvent(Action.ChannelTabChanged(position == 0))
+    App.postEvent(TabEvent.ChannelTabChanged(position == 0))
     (activity as? LobbyActivity)?.viewModel?.setSolviVioChannelIsRecommend(position == 0)
   }
 
@@ -603,7 +603,7 @@ class HomeFragment : LineBaseFragment(), TabPageListener, DialogActionListener {
   }
 
   private fun onRefreshRequested() {
-    App.postEvent(Action.Refresh)
+    App.postEvent(TabEvent.Refresh)
     viewModel.refresh()
     // The external callback runs after the view model refresh starts.
     refreshCallback?.invoke()

@@ -35,7 +35,7 @@ import app.navigation.Navigator
 import app.platform.ResourceProvider
 import app.channel2.ChannelRepository
 import app.route.Route
-import identity.IdentifierGenerator as ScreenNames
+import identity.IdentifierGenerator
 import app.callevex.QuavoNiaService
 import state2.HomeTab
 import state2.HomeTab.TabType
@@ -116,7 +116,7 @@ class HomeViewModel(
     // Only the Profile tab gets a screen name here. Feed tabs get theirs when channels are
     // processed.
     homeTabs.value?.firstOrNull { it.type == TabType.Profile }?.apply {
-      firstTab.put(name,ScreenNames.generate())
+      firstTab.put(name,IdentifierGenerator.generate())
     }
     screenTable.also {
       //把第一個tab加上現在畫面
@@ -396,7 +396,7 @@ class HomeViewModel(
       // A tab name keeps the screen name it was first given across refreshes. Tabs sharing a name
       // share one entry.
       if (!screenTable[it.name].isNotBlankText()) {
-        screenTable[it.name] = ScreenNames.generate()
+        screenTable[it.name] = IdentifierGenerator.generate()
       }
     }
 

@@ -13,14 +13,14 @@ import app.ui.binding.DetailPageBinding
 import app.widget.AppDialogs
 import app.error.ErrorHandlerChain
 import landing.LandingMode
-import signup.SignUpAction as SignUpStateAction
+import signup.SignUpAction
 import login.AccessTokenData
 import login.IdTokenData
 import login.KkAuthData
-import login.LineLoginProvider as LineAuth
+import login.LineLoginProvider
 import login.LoginCallback
 import login.LoginProvider
-import login.FirebaseLoginProvider as PhoneAuth
+import login.FirebaseLoginProvider
 import login2.LoginEvent
 import login2.LoginHeader
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -62,7 +62,7 @@ class LandingHomeActivity : BaseActivity() {
     }
 
     private val lineAuth: LoginProvider by lazy {
-        LineAuth(createLineCallback())
+        LineLoginProvider(createLineCallback())
     }
 
     /**
@@ -72,7 +72,7 @@ class LandingHomeActivity : BaseActivity() {
     private lateinit var kkAuth: LoginProvider
 
     private val phoneAuth: LoginProvider by lazy {
-        PhoneAuth(createPhoneCallback())
+        FirebaseLoginProvider(createPhoneCallback())
     }
 
     private fun observeViewModel() {
@@ -275,7 +275,7 @@ class LandingHomeActivity : BaseActivity() {
             5493 -> {
                 if (RESULT_OK == resultCode && data != null) {
                     val signUpAction =
-                        data.getSerializableExtra("extra_sign_up_state_action") as SignUpStateAction
+                        data.getSerializableExtra("extra_sign_up_state_action") as SignUpAction
                     viewModel.signUpStateClose(signUpAction)
                 }
             }

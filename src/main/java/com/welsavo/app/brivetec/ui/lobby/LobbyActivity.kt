@@ -14,8 +14,8 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.core.view.isVisible
 import app.promo.state.ExpiryPrompt
 import app.ui.renewal.SolviVio
-import app.ui.renewal.SolviVioActions as TabPageListener
-import app.ui.renewal.SolviVioListener as DialogActionListener
+import app.ui.renewal.SolviVioActions
+import app.ui.renewal.SolviVioListener
 import androidx.core.os.bundleOf
 import app.drama.action.DramaLinkState
 import app.drama.label.ToastHelper
@@ -63,7 +63,7 @@ class LobbyActivity : EdgeToEdgeActivity() {
         }
         viewModel.sceneEventLiveData.observe(this) { event ->
             if (event !is SceneEvent.PageTarget) return@observe
-            (supportFragmentManager.findFragmentByTag(PAGES[TABS.getValue(event.page)]) as? TabPageListener)?.onDialogDismiss()
+            (supportFragmentManager.findFragmentByTag(PAGES[TABS.getValue(event.page)]) as? SolviVioActions)?.onDialogDismiss()
         }
         setUpHeader()
         setUpRenewalReminder()
@@ -270,13 +270,13 @@ class LobbyActivity : EdgeToEdgeActivity() {
      * and observes its view model; hidden, it stops observing; tapped again, it scrolls to the top.
      */
     private fun pageShown(page: Fragment) {
-        (page as? TabPageListener)?.run { onShown(); onRenewClick() }
-        (page as? DialogActionListener)?.onConfirm()
+        (page as? SolviVioActions)?.run { onShown(); onRenewClick() }
+        (page as? SolviVioListener)?.onConfirm()
     }
 
     private fun pageHidden(page: Fragment) {
-        (page as? TabPageListener)?.onConfirmClick()
-        (page as? DialogActionListener)?.onDismiss()
+        (page as? SolviVioActions)?.onConfirmClick()
+        (page as? SolviVioListener)?.onDismiss()
     }
 
     /** Runs [action] once [page] has its view: now, or when the fragment manager creates it. */

@@ -28,7 +28,7 @@ import app.coupon.CouponRepository
 import app.ext.addTo
 import app.error.ErrorInfoMapper
 import app.event2.EcLiveEntryClickEvent
-import app.event2.VipStatusEvent as MediaRouteClickEvent
+import app.event2.VipStatusEvent
 import events.ScanClickEvent
 import app.event2.SearchButtonClick
 import events.ToolbarVipUpgradeClickEvent
@@ -1247,7 +1247,7 @@ class LobbyViewModel(
      */
     fun mediaRouteClick(): Boolean {
         val vip: Boolean = memberManager.user.isVip()
-        eventReceiver.post(MediaRouteClickEvent(vip))
+        eventReceiver.post(VipStatusEvent(vip))
         // A non-VIP user gets the need-VIP event, and the method returns true only in that case.
         if (!vip) {
             handleSceneEventChange(SceneEvent.MediaRouteNeedVip)

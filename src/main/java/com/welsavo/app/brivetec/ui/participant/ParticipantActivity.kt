@@ -17,7 +17,7 @@ import state.ErrorState
 import state.ParticipantInfo
 import state.SceneState
 import org.koin.core.parameter.parametersOf
-import base.BaseListAdapter as ItemAdapter
+import base.BaseListAdapter
 import navigation.ActivityRouter
 
 class ParticipantActivity : BaseActivity() {
@@ -72,7 +72,7 @@ class ParticipantActivity : BaseActivity() {
             adapter = this@ParticipantActivity.adapter
         }
 
-        adapter.setOnItemClickListener(object : ItemAdapter.ItemClickListener<Drama> {
+        adapter.setOnItemClickListener(object : BaseListAdapter.ItemClickListener<Drama> {
             override fun onItemClick(position: Int, view: View, data: Drama, name: String?) {
                 viewModel.franchiseClick(position, data)
             }

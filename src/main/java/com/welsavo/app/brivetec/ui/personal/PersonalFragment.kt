@@ -34,7 +34,7 @@ import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.brivetec.player.PipController
-import app.ui.renewal.SolviVioActions as RenewalReminderView
+import app.ui.renewal.SolviVioActions
 import app.support.getVersionCode
 import app.user.AccountState
 import app.user.LoadState
@@ -43,9 +43,9 @@ import app.user.ViewData
 import util.DimensionUtil
 import util.ClipboardPolicy
 import app.watchrecord.list.WatchRecordAdapter
-import app.image.load.ImageLoader as Loader
+import app.image.load.ImageLoader
 
-class PersonalFragment : LineBaseFragment(), RenewalReminderView {
+class PersonalFragment : LineBaseFragment(), SolviVioActions {
 
     private var callback: Callback? = null
 
@@ -521,7 +521,7 @@ class PersonalFragment : LineBaseFragment(), RenewalReminderView {
                     // The image is loaded through a callback with the card's own context when the
                     // card asks for it.
                     setMainImage { imageView ->
-                        Loader.with(context)
+                        ImageLoader.with(context)
                             .load(quavoNia.metadata.mainImageUrl)
                             .into(imageView)
                     }
@@ -590,7 +590,7 @@ class PersonalFragment : LineBaseFragment(), RenewalReminderView {
             binding?.logoImage?.let {
                 // The load is tied to this fragment, with a placeholder until the picture arrives,
                 // then cropped to a circle.
-                Loader.with(this@PersonalFragment)
+                ImageLoader.with(this@PersonalFragment)
                     .load(pictureUrl)
                     .placeholder(R.drawable.default_logo_image)
                     .circleCrop()

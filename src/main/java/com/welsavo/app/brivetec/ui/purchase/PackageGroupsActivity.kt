@@ -12,7 +12,7 @@ import base.TitledFragment
 import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.arch.LineBaseActivity
 import com.welsavo.app.brivetec.ui.purchase.thirdparty.ThirdPartyPackagesFragment
-import app.ui.binding.FragmentContainerBinding2 as FragmentContainerBinding
+import app.ui.binding.FragmentContainerBinding2
 import app.navigation.args.PackageKeys
 
 /**
@@ -42,8 +42,8 @@ class PackageGroupsActivity : LineBaseActivity() {
      * NONE skips locking; the binding is only touched from lifecycle callbacks on the main thread
      * here.
      */
-    private val binding: FragmentContainerBinding by lazy(LazyThreadSafetyMode.NONE) {
-        FragmentContainerBinding.inflate(layoutInflater)
+    private val binding: FragmentContainerBinding2 by lazy(LazyThreadSafetyMode.NONE) {
+        FragmentContainerBinding2.inflate(layoutInflater)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

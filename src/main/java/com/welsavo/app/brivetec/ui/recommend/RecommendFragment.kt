@@ -22,7 +22,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.cast.CastPlayableLoader
-import app.cast.CastConnector as CastSessionGuard
+import app.cast.CastConnector
 import com.welsavo.app.brivetec.App
 import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.TabEvent
@@ -39,9 +39,9 @@ import com.welsavo.app.brivetec.ui.ad.interstitial.InterstitialAdFragment
 import components.FullscreenProgressIndicator
 import databinding.FragmentRecommendBinding
 import ui.decor.ListItemPaddingDecoration
-import app.widget.AppDialogs as Dialogs
+import app.widget.AppDialogs
 import app.drama4.DramaRepository
-import app.drama4.toDramaEntityFromDramaInfo as toCastInfo
+import app.drama4.toDramaEntityFromDramaInfo
 import app.error.ErrorHandlerChain
 import app.event2.ContentExposureEvent
 import app.event2.ContentGroupImpression
@@ -82,15 +82,15 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.platform.ResourceProvider
-import app.drama3.EpisodeCopy as FavoriteDrama
-import app.drama3.DramaInfoCopy as WatchRecord
+import app.drama3.EpisodeCopy
+import app.drama3.DramaInfoCopy
 import app.home.analytics.HomeAnalyticsTracker
 import app.support.isExpired
 import app.support.isNotNullOrEmpty
 import app.sync.WatchRecordRepository
 import java.util.concurrent.TimeUnit
-import app.event2.PlacementEvent as OuterPlacementEvent
-import app.event2.ContentListPlacement as WatchHistoryImpression
+import app.event2.PlacementEvent
+import app.event2.ContentListPlacement
 import app.support.CollectionUtils
 import com.welsavo.widget.recyclerview.RCExtensionContainer
 import holder.RecommendHolders
@@ -109,7 +109,7 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
      * dialog stays null for this fragment instance.
      */
     private val loadingDialog by lazy {
-        activity?.let { Dialogs.createLoadingDialog(it, false) }
+        activity?.let { AppDialogs.createLoadingDialog(it, false) }
     }
     private val isLoading = mutableStateOf(false)
 
@@ -117,7 +117,7 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
     private val dramaRepository: DramaRepository by inject()
     private val watchRecordRepository: WatchRecordRepository by inject()
     private val castConnectionChecker: CastConnectionChecker by inject()
-    private val castGuard: CastSessionGuard by inject { parametersOf(context) }
+    private val castGuard: CastConnector by inject { parametersOf(context) }
     private val resourceProvider: ResourceProvider by inject()
     private val memberManager: MemberManager by inject()
     val viewModel: RecommendViewModel by viewModel {
@@ -315,7 +315,7 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
                 // The first block shows an alert dialog and the second performs the fast channel
                 // click, chosen by castGuard's casting state.
                 castGuard.whenConnected({
-                    Dialogs.showAlertDialog(
+                    AppDialogs.showAlertDialog(
                         requireActivity(),
                         2131231660,
                         title = getString(2131952428),
@@ -378,8 +378,8 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
                 }
             }
         })
-        adapter.setOnWatchRecordClickListener(object : ItemClickListener<FeedSection, WatchRecord> {
-            override fun onItemClick(category: FeedSection?, position: Int, data: WatchRecord?, view: View?) {
+        adapter.setOnWatchRecordClickListener(object : ItemClickListener<FeedSection, DramaInfoCopy> {
+            override fun onItemClick(category: FeedSection?, position: Int, data: DramaInfoCopy?, view: View?) {
                 data ?: return
                 // The host activity is captured up front for the Koin scope lookups. Without one,
                 // the click does nothing.
@@ -413,7 +413,7 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
                             activatedSession,
                             memberManager.user.getId(),
                             dramaId,
-                            dramaInfo.toCastInfo(),
+                            dramaInfo.toDramaEntityFromDramaInfo(),
                             episode,
                             episodeTitle,
                             dramaRepository,
@@ -1035,7 +1035,7 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
         decorationOptions.adShow = true
     }
 
-    private fun onFavoriteDramasChanged(favoriteDramas: List<FavoriteDrama>) {
+    private fun onFavoriteDramasChanged(favoriteDramas: List<EpisodeCopy>) {
         adapter.updateFavoriteDramas(favoriteDramas)
         if (recommends.isNotNullOrEmpty()) {
             // Rows of view types 8, 7 and 10 show favorite state. They are only notified once a
@@ -1129,7 +1129,7 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
         }
     }
 
-    private fun onWatchRecordsChanged(watchRecords: List<WatchRecord>) {
+    private fun onWatchRecordsChanged(watchRecords: List<DramaInfoCopy>) {
         adapter.updateWatchRecords(watchRecords)
         paddingDecoration.recordShow = watchRecords.isNotNullOrEmpty()
         decorationOptions.recordShow = watchRecords.isNotNullOrEmpty()
@@ -1333,7 +1333,7 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
 
                             "outer" -> {
                                 MobileEventReceiver.instance.post(
-                                    OuterPlacementEvent(
+                                    PlacementEvent(
                                         placement.title,
                                         i,
                                         eventName ?: "outer"
@@ -1349,7 +1349,7 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
                                 if (shouldPostWatchRecord && CollectionUtils.isNotNullOrEmpty(idList)) {
                                     shouldPostWatchRecord = false
                                     MobileEventReceiver.instance.post(
-                                        WatchHistoryImpression(
+                                        ContentListPlacement(
                                             placement.title ?: "",
                                             i,
                                             eventName ?: "watchHistory",
@@ -1518,7 +1518,7 @@ class RecommendFragment : LineBaseFragment(), OnGlobalLayoutListener {
                                 )
                             } else if (placement.type == "outer") {
                                 MobileEventReceiver.instance.post(
-                                    OuterPlacementEvent(
+                                    PlacementEvent(
                                         placement.title,
                                         i,
                                         eventName

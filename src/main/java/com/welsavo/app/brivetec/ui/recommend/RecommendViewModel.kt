@@ -3,7 +3,7 @@ package com.welsavo.app.brivetec.ui.recommend
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.drama3.DramaInfoCopy as DramaInfo
+import app.drama3.DramaInfoCopy
 import app.drama3.EpisodeCopy
 import app.drama4.toDramaEntityFromSearch
 import app.error.ErrorHandlerChain
@@ -89,7 +89,7 @@ class RecommendViewModel(
 
     private val TAG: String = RecommendViewModel::class.java.simpleName
 
-    private val internalWatchRecords = MutableLiveData<List<DramaInfo>>()
+    private val internalWatchRecords = MutableLiveData<List<DramaInfoCopy>>()
     private val internalUser = MutableLiveData<User>()
     private val internalFastChannels = MutableLiveData<Map<String, List<Fast>>>()
     private val internalAllFavoriteDramas = MutableLiveData<List<EpisodeCopy>>()
@@ -118,7 +118,7 @@ class RecommendViewModel(
         eventPoster.applyDefaultIdentifier("HOME")
     }
 
-    val watchRecords: LiveData<List<DramaInfo>> = internalWatchRecords
+    val watchRecords: LiveData<List<DramaInfoCopy>> = internalWatchRecords
     val user: LiveData<User> = internalUser
     var fastChannels: MutableLiveData<Map<String, List<Fast>>> = internalFastChannels
     val allFavoriteDramas: LiveData<List<EpisodeCopy>> = internalAllFavoriteDramas
@@ -610,7 +610,7 @@ class RecommendViewModel(
             .onErrorReturn { SubBanner(null, null) }
     }
 
-    private fun fetchWatchHistory(apiHomeList: List<FeedSection>): Single<List<DramaInfo>> {
+    private fun fetchWatchHistory(apiHomeList: List<FeedSection>): Single<List<DramaInfoCopy>> {
         if (apiHomeList.any { it.type == "watchHistory" }) {
             // The history request needs both a watchHistory section and a logged-in user;
             // otherwise an empty list is returned.
@@ -671,7 +671,7 @@ class RecommendViewModel(
         }
     }
 
-    private fun handleWatchRecords(records: List<DramaInfo>) {
+    private fun handleWatchRecords(records: List<DramaInfoCopy>) {
         viewModelScope.launch(Dispatchers.Main) {
             internalWatchRecords.value = records
         }
@@ -827,7 +827,7 @@ class RecommendViewModel(
         handleSubBanner(result)
     }
 
-    private fun processWatchHistory(home: MutableList<FeedSection>, watchHistory: List<DramaInfo>) {
+    private fun processWatchHistory(home: MutableList<FeedSection>, watchHistory: List<DramaInfoCopy>) {
         // 沒有觀看紀錄
         if (watchHistory.isEmpty()) {
             // 則移除首頁觀看紀錄資料

@@ -16,9 +16,9 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.state4.FetchState
 import app.support.isNotBlankText
-import app.support.takeIfNotBlank as nonBlankOrNull
+import app.support.takeIfNotBlank
 import util.KeyboardHelper
-import textwatcher.TextWatcherAdapter as SimpleTextWatcher
+import textwatcher.TextWatcherAdapter
 
 class RedeemCodeActivity : LineBaseActivity() {
     companion object {
@@ -74,7 +74,7 @@ class RedeemCodeActivity : LineBaseActivity() {
             iconBack.setOnClickListener { viewModel.backPressClick() }
         }
 
-        binding.inputField.addTextChangedListener(object : SimpleTextWatcher() {
+        binding.inputField.addTextChangedListener(object : TextWatcherAdapter() {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 // Submit and clear stay disabled or hidden while the input is blank.
                 binding.retryButton.isEnabled = s.isNotBlankText()
@@ -160,7 +160,7 @@ class RedeemCodeActivity : LineBaseActivity() {
 
     private fun onSubmitClick(view: View) {
         // Blank input is ignored; the code is sent as typed.
-        binding.inputField.text.nonBlankOrNull()?.let { viewModel.submitClick(it.toString()) }
+        binding.inputField.text.takeIfNotBlank()?.let { viewModel.submitClick(it.toString()) }
     }
 
     private fun onWatchDramaClick(view: View) {

@@ -44,7 +44,7 @@ import app.state5.Toggle
 import app.support.isNotNullOrEmpty
 import app.support.popIntentExtra
 import app.tracking3.CustomEvent
-import textwatcher.TextWatcherAdapter as SimpleTextWatcher
+import textwatcher.TextWatcherAdapter
 
 class SearchActivity : LineBaseActivity() {
 
@@ -274,7 +274,7 @@ class SearchActivity : LineBaseActivity() {
         // The watcher is added, not swapped, so each call stacks one more listener. Call this
         // once.
         fun setAfterTextChangedListener(afterTextChanged: (String) -> Unit) {
-            binding.inputField.addTextChangedListener(object : SimpleTextWatcher() {
+            binding.inputField.addTextChangedListener(object : TextWatcherAdapter() {
 
                 override fun afterTextChanged(s: Editable) {
                     super.afterTextChanged(s)

@@ -38,7 +38,7 @@ import com.welsavo.util.KeyboardUtils
 import com.welsavo.util.collection.CollectionUtils
 import com.welsavo.widget.recyclerview.decoration.horizontal.DisplayItemDecorationBuilder
 import com.welsavo.widget.recyclerview.decoration.vertical.SpacingDecorationBuilder
-import textwatcher.TextWatcherAdapter as SimpleTextWatcher
+import textwatcher.TextWatcherAdapter
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.material.button.MaterialButton
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -469,7 +469,7 @@ class SearchFragment() : LineBaseFragment(), Searchable {
 
         fun setOnTextChangedListener(listener: (String) -> Unit) {
             requireView().findViewById<AppCompatEditText>(R.id.search_input).addTextChangedListener(
-                object : SimpleTextWatcher() {
+                object : TextWatcherAdapter() {
                     override fun afterTextChanged(s: Editable) {
                         super.afterTextChanged(s)
                         // Passes the whole text after every edit, including programmatic clears.

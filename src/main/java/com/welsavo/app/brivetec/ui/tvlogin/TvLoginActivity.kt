@@ -23,7 +23,7 @@ import kotlin.LazyThreadSafetyMode.SYNCHRONIZED
 import app.brivetec.player.MemberManager
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.annotation.KoinInternalApi
-import util.KeyboardHelper as KeyboardUtils
+import util.KeyboardHelper
 import app.logging.Logger
 import textwatcher.TextWatcherAdapter
 
@@ -78,7 +78,7 @@ class TvLoginActivity : BaseActivity() {
             binding.searchInput.setText(userCode)
             requestLogin(userCode)
         } else {
-            KeyboardUtils.showKeyboard(binding.searchInput)
+            KeyboardHelper.showKeyboard(binding.searchInput)
         }
     }
 
@@ -126,7 +126,7 @@ class TvLoginActivity : BaseActivity() {
         // The input is cleared before the message is set. Clearing fires the text watcher, which
         // blanks hintText, so the reverse order would erase the message just written.
         binding.searchInput.setText("")
-        KeyboardUtils.showKeyboard(binding.searchInput)
+        KeyboardHelper.showKeyboard(binding.searchInput)
         when (val error = torreVanHelper.toErrorInfo(e)) {
             is AppError.Error1026 -> {
                 binding.hintText.text = getString(R.string.string_tv_login_fail_common)
@@ -145,7 +145,7 @@ class TvLoginActivity : BaseActivity() {
     }
 
     private fun onLoginClicked(view: View) {
-        KeyboardUtils.hideKeyboard(this)
+        KeyboardHelper.hideKeyboard(this)
         // A signed-out user is handed to the login flow with the typed code, and this screen
         // closes.
         if (userManager.isLoggedIn) {

@@ -2,7 +2,7 @@ package com.welsavo.app.brivetec.ui.webview
 
 import app.event2.ButtonClickEvent
 import app.event2.ButtonLocationEvent
-import app.event2.ImpressionEvent as PageImpressionEvent
+import app.event2.ImpressionEvent
 import app.navigation.Navigator
 import app.router.DispatcherProvider
 import app.settings.preference.Preferences
@@ -45,7 +45,7 @@ class WebViewModel(
     }
 
     fun traceLoginDialogImpression() {
-        eventReceiver.post(PageImpressionEvent("EC_LIVE_REMIND_LOGIN"))
+        eventReceiver.post(ImpressionEvent("EC_LIVE_REMIND_LOGIN"))
     }
 
     fun traceLoginDialogLoginClick(buttonTitle: String) {

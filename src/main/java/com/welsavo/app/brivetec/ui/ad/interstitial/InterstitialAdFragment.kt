@@ -15,7 +15,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import app.image.load.ImageLoader
 import app.support.fromHtmlText
-import app.ui.binding.TextImageItemBinding2 as TextImageItemBinding
+import app.ui.binding.TextImageItemBinding2
 import com.bumptech.glide.load.engine.GlideException
 import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.arch.LineBaseDialogFragment
@@ -41,7 +41,7 @@ class InterstitialAdFragment : LineBaseDialogFragment() {
         )
     }
 
-    private lateinit var binding: TextImageItemBinding
+    private lateinit var binding: TextImageItemBinding2
     /**
      * Held in memory only; create() sets it, and it is not written to the arguments.
      */
@@ -70,7 +70,7 @@ class InterstitialAdFragment : LineBaseDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = TextImageItemBinding.inflate(inflater, container, false)
+        binding = TextImageItemBinding2.inflate(inflater, container, false)
         return binding.root
     }
 

@@ -33,9 +33,9 @@ import dradelix.ValidViewTrigger
 import dradelix.ViewCountTrigger
 import app.player3.PlayerPool
 import app.preload.MediaAdapter
-import app.preload.MediaView2 as MediaView
-import player.delegates.MediaDelegateList as ShortDataProvider
-import player.delegates.MediaDelegateList.ClipMediaDelegate as ShortMediaDelegate
+import app.preload.MediaView2
+import player.delegates.MediaDelegateList
+import player.delegates.MediaDelegateList.ClipMediaDelegate
 import app.player.skip.ProgressSecondsTrigger
 import app.player.skip.ProgressTriggerAction
 import app.tracking2.AnalyticsEvents
@@ -51,7 +51,7 @@ import java.util.Locale
 @SuppressLint("UnsafeOptInUsageError")
 class ShortClipAdapter(
     private val pool: PlayerPool,
-    private val shortDataProvider: ShortDataProvider,
+    private val shortDataProvider: MediaDelegateList,
     private val volumeEnabled: () -> Boolean
 ) : MediaAdapter<ShortClipAdapter.ClipViewHolder>(shortDataProvider, pool) {
 
@@ -62,10 +62,10 @@ class ShortClipAdapter(
         WATCH_ALL
     }
 
-    private var onClick: ((ClipAction, ShortMediaDelegate) -> Unit)? = null
-    private var onTrigger: ((String, ShortMediaDelegate) -> Unit)? = null
-    private var onProgress: ((ShortMediaDelegate, Long, Long) -> Unit)? = null
-    private var onShortEvent: ((ShortMediaDelegate, ShortEvent, ClipPlaybackSnapshot) -> Unit)? = null
+    private var onClick: ((ClipAction, ClipMediaDelegate) -> Unit)? = null
+    private var onTrigger: ((String, ClipMediaDelegate) -> Unit)? = null
+    private var onProgress: ((ClipMediaDelegate, Long, Long) -> Unit)? = null
+    private var onShortEvent: ((ClipMediaDelegate, ShortEvent, ClipPlaybackSnapshot) -> Unit)? = null
     private var stopReason: String? = null
     private var autoPlay: Boolean = false
     private val holders = LinkedHashMap<Int, ClipViewHolder>()
@@ -74,11 +74,11 @@ class ShortClipAdapter(
      * Reports nothing when no holder is bound at position or its triggers were never enabled,
      * because progress comes from the progress trigger.
      */
-    fun reportProgress(position: Int, callback: (ShortMediaDelegate, Long, Long) -> Unit) {
+    fun reportProgress(position: Int, callback: (ClipMediaDelegate, Long, Long) -> Unit) {
         val holder = holders[position] ?: return
         val progress = holder.currentProgress() ?: return
         shortDataProvider.get(position)?.let { item ->
-            callback(item as ShortMediaDelegate, progress.first, progress.second)
+            callback(item as ClipMediaDelegate, progress.first, progress.second)
         }
     }
 
@@ -105,7 +105,7 @@ class ShortClipAdapter(
         // takes the entry for its new position.
         holders.values.removeAll { it === holder }
         holders[position] = holder
-        val delegate = shortDataProvider.get(position) as ShortMediaDelegate
+        val delegate = shortDataProvider.get(position) as ClipMediaDelegate
         holder.bindDelegate(delegate)
         holder.bindClicks(onClick, delegate)
         holder.setOnProgress(onProgress)
@@ -132,7 +132,7 @@ class ShortClipAdapter(
      */
     fun refreshPlaybackInfo() {
         holders.forEach { (position, holder) ->
-            val delegate = (shortDataProvider.get(position) ?: return@forEach) as ShortMediaDelegate
+            val delegate = (shortDataProvider.get(position) ?: return@forEach) as ClipMediaDelegate
             holder.updateFavorite(delegate.state.isFavorite, animation = false)
         }
     }
@@ -149,19 +149,19 @@ class ShortClipAdapter(
         holders[position]?.updateFavorite(favorite, animation = true)
     }
 
-    fun setOnClick(listener: ((ClipAction, ShortMediaDelegate) -> Unit)?) {
+    fun setOnClick(listener: ((ClipAction, ClipMediaDelegate) -> Unit)?) {
         onClick = listener
     }
 
-    fun setOnProgress(listener: ((ShortMediaDelegate, Long, Long) -> Unit)?) {
+    fun setOnProgress(listener: ((ClipMediaDelegate, Long, Long) -> Unit)?) {
         onProgress = listener
     }
 
-    fun setOnTrigger(listener: ((String, ShortMediaDelegate) -> Unit)?) {
+    fun setOnTrigger(listener: ((String, ClipMediaDelegate) -> Unit)?) {
         onTrigger = listener
     }
 
-    internal fun setOnShortEvent(listener: ((ShortMediaDelegate, ShortEvent, ClipPlaybackSnapshot) -> Unit)?) {
+    internal fun setOnShortEvent(listener: ((ClipMediaDelegate, ShortEvent, ClipPlaybackSnapshot) -> Unit)?) {
         onShortEvent = listener
     }
 
@@ -188,11 +188,11 @@ class ShortClipAdapter(
         val binding: PlayerBinding
     ) : MediaAdapter.BaseMediaViewHolder(sourceType, pool, binding.root) {
 
-        private var delegate: ShortMediaDelegate? = null
+        private var delegate: ClipMediaDelegate? = null
         private var disposable: Disposable? = null
-        private var onEvent: ((String, ShortMediaDelegate) -> Unit)? = null
-        private var onProgress: ((ShortMediaDelegate, Long, Long) -> Unit)? = null
-        private var onShortEvent: ((ShortMediaDelegate, ShortEvent, ClipPlaybackSnapshot) -> Unit)? = null
+        private var onEvent: ((String, ClipMediaDelegate) -> Unit)? = null
+        private var onProgress: ((ClipMediaDelegate, Long, Long) -> Unit)? = null
+        private var onShortEvent: ((ClipMediaDelegate, ShortEvent, ClipPlaybackSnapshot) -> Unit)? = null
         private var stopTriggerProvider: (() -> String?)? = null
         private var isStartSuppressed: (()-> Boolean)? = null
         private var wasSelectedOnDetach = false
@@ -373,7 +373,7 @@ class ShortClipAdapter(
             rotation = 0
         }
 
-        fun bindDelegate(delegate: ShortMediaDelegate) {
+        fun bindDelegate(delegate: ClipMediaDelegate) {
             this.delegate = delegate
         }
 
@@ -381,7 +381,7 @@ class ShortClipAdapter(
             binding.titleText.text = dramaName
         }
 
-        fun setOnEvent(onEvent: ((String, ShortMediaDelegate) -> Unit)?) {
+        fun setOnEvent(onEvent: ((String, ClipMediaDelegate) -> Unit)?) {
             this.onEvent = onEvent
         }
 
@@ -450,7 +450,7 @@ class ShortClipAdapter(
             this.current = current
         }
 
-        fun bindClicks(onClick: ((ClipAction, ShortMediaDelegate) -> Unit)?, delegate: ShortMediaDelegate) {
+        fun bindClicks(onClick: ((ClipAction, ClipMediaDelegate) -> Unit)?, delegate: ClipMediaDelegate) {
             // A tap anywhere on the clip toggles between play and pause.
             binding.root.setOnClickListener {
                 if (!isPlaying()) {
@@ -531,8 +531,8 @@ class ShortClipAdapter(
             }
         }
 
-        override fun perform(mediaViewAction: MediaView.MediaViewAction) {
-            if (MediaView.MediaViewAction.DETACHED == mediaViewAction) {
+        override fun perform(mediaViewAction: MediaView2.MediaViewAction) {
+            if (MediaView2.MediaViewAction.DETACHED == mediaViewAction) {
                 // Records whether this holder was selected at detach time, so setSelected can tell
                 // a reattach from a new selection.
                 wasSelectedOnDetach = isSelected()
@@ -540,12 +540,12 @@ class ShortClipAdapter(
             super.perform(mediaViewAction)
         }
 
-        fun setOnProgress(onProgress: ((ShortMediaDelegate, Long, Long) -> Unit)?) {
+        fun setOnProgress(onProgress: ((ClipMediaDelegate, Long, Long) -> Unit)?) {
             this.onProgress = onProgress
         }
 
         internal fun bindPlaybackCallbacks(
-            onShortEvent: ((ShortMediaDelegate, ShortEvent, ClipPlaybackSnapshot) -> Unit)?,
+            onShortEvent: ((ClipMediaDelegate, ShortEvent, ClipPlaybackSnapshot) -> Unit)?,
             stopTriggerProvider: () -> String?,
             isStartSuppressed: (()-> Boolean)
         ) {

@@ -24,13 +24,13 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.parametersOf
-import state.DataState as CommentDataState
-import state.ErrorState as CommentErrorState
-import state.InputState as CommentInputState
-import state.InputViewData as CommentInputViewData
-import state.SceneState as CommentSceneState
-import textwatcher.TextWatcherAdapter as SimpleTextWatcher
-import util.KeyboardHelper as KeyboardUtils
+import state.DataState
+import state.ErrorState
+import state.InputState
+import state.InputViewData
+import state.SceneState
+import textwatcher.TextWatcherAdapter
+import util.KeyboardHelper
 
 class CommentDetailActivity : BaseActivity() {
 
@@ -92,9 +92,9 @@ class CommentDetailActivity : BaseActivity() {
         viewModel.errorState.observe(this) { handleErrorState(this, it) }
     }
 
-    private fun handleSceneState(activity: CommentDetailActivity, state: CommentSceneState) {
+    private fun handleSceneState(activity: CommentDetailActivity, state: SceneState) {
         when (state) {
-            is CommentSceneState.OwnReplyMenu -> {
+            is SceneState.OwnReplyMenu -> {
                 // The confirming action sits on the negative button and the positive button
                 // cancels. A change to the button texts or callbacks must keep that pairing.
                 DialogHelper.createAlertDialog(
@@ -110,7 +110,7 @@ class CommentDetailActivity : BaseActivity() {
                 ).show()
             }
 
-            is CommentSceneState.OtherReplyMenu -> {
+            is SceneState.OtherReplyMenu -> {
                 DialogHelper.createReportDialog(
                     activity,
                     { viewModel.reportUserClick(state.reply) },
@@ -119,7 +119,7 @@ class CommentDetailActivity : BaseActivity() {
                 ).show()
             }
 
-            is CommentSceneState.BlockUser -> {
+            is SceneState.BlockUser -> {
                 // As with the delete dialog, performBlockClick runs from the negative button, and
                 // the positive button only dismisses.
                 DialogHelper.createAlertDialog(
@@ -139,33 +139,33 @@ class CommentDetailActivity : BaseActivity() {
         }
     }
 
-    private fun handleInputViewData(activity: CommentDetailActivity, data: CommentInputViewData) {
+    private fun handleInputViewData(activity: CommentDetailActivity, data: InputViewData) {
         view.bindInputData(data)
     }
 
-    private fun handleInputState(activity: CommentDetailActivity, state: CommentInputState) {
+    private fun handleInputState(activity: CommentDetailActivity, state: InputState) {
         when (state) {
             // setText("") fires the registered InputTextWatcher, so the view model also receives
             // an empty string through userInputChanged. After that the send button is disabled.
-            CommentInputState.Reset -> {
+            InputState.Reset -> {
                 view.clearInput()
                 view.setInputEnabled(false)
             }
 
-            CommentInputState.Disabled -> {
+            InputState.Disabled -> {
                 view.setInputEnabled(false)
             }
 
-            CommentInputState.Enabled -> {
+            InputState.Enabled -> {
                 view.setInputEnabled(true)
             }
 
-            CommentInputState.Focused -> {
+            InputState.Focused -> {
                 view.focusInput()
             }
 
-            CommentInputState.Hidden -> {
-                KeyboardUtils.hideKeyboard(activity)
+            InputState.Hidden -> {
+                KeyboardHelper.hideKeyboard(activity)
             }
 
             else -> Unit
@@ -176,33 +176,33 @@ class CommentDetailActivity : BaseActivity() {
      * The start of a load has no visible effect here. Only Idle, which follows each load, stops the
      * adapter's loading state.
      */
-    private fun handleDataState(activity: CommentDetailActivity, state: CommentDataState) {
+    private fun handleDataState(activity: CommentDetailActivity, state: DataState) {
         when (state) {
 
-            is CommentDataState.LoadingStarted -> {
+            is DataState.LoadingStarted -> {
             }
 
-            is CommentDataState.Idle -> {
+            is DataState.Idle -> {
                 view.stopLoading()
             }
 
-            is CommentDataState.Loading -> {
+            is DataState.Loading -> {
                 view.setRefreshing(state.isLoading)
             }
 
-            is CommentDataState.ReplyAdded -> {
+            is DataState.ReplyAdded -> {
                 view.addReply(state.reply)
             }
 
-            is CommentDataState.Replies -> {
+            is DataState.Replies -> {
                 view.submitReplies(state.replies, state.hasNextPage)
             }
 
-            is CommentDataState.ReplyDeleted -> {
+            is DataState.ReplyDeleted -> {
                 view.removeReply(state.index)
             }
 
-            is CommentDataState.Init -> {
+            is DataState.Init -> {
                 view.showMainComment(state.comment, state.isPinned)
             }
 
@@ -214,24 +214,24 @@ class CommentDetailActivity : BaseActivity() {
      * Every error kind goes through the same chain, primary handler first and fallback second.
      * Error kinds not listed here are ignored.
      */
-    private fun handleErrorState(activity: CommentDetailActivity, state: CommentErrorState) {
+    private fun handleErrorState(activity: CommentDetailActivity, state: ErrorState) {
         when (state) {
-            is CommentErrorState.FirstRepliesError -> ErrorHandlerChain(
+            is ErrorState.FirstRepliesError -> ErrorHandlerChain(
                 errorDialogHelper,
                 bannerHelper
             ).handle((state.error as AppErrorException).errorInfo)
 
-            is CommentErrorState.CreateReplyError -> ErrorHandlerChain(
+            is ErrorState.CreateReplyError -> ErrorHandlerChain(
                 errorDialogHelper,
                 bannerHelper
             ).handle((state.error as AppErrorException).errorInfo)
 
-            is CommentErrorState.BlockUserError -> ErrorHandlerChain(
+            is ErrorState.BlockUserError -> ErrorHandlerChain(
                 errorDialogHelper,
                 bannerHelper
             ).handle((state.error as AppErrorException).errorInfo)
 
-            is CommentErrorState.DeleteReplyError -> ErrorHandlerChain(
+            is ErrorState.DeleteReplyError -> ErrorHandlerChain(
                 errorDialogHelper,
                 bannerHelper
             ).handle((state.error as AppErrorException).errorInfo)
@@ -285,7 +285,7 @@ class CommentDetailActivity : BaseActivity() {
             }
         }
 
-        fun bindInputData(data: CommentInputViewData) {
+        fun bindInputData(data: InputViewData) {
             binding.commentInput.commentInputEdit.hint = data.placeholder
             // The mask is shown whenever input is not enabled, so taps land on it and reach
             // userInputMaskClicked rather than the edit field.
@@ -370,7 +370,7 @@ class CommentDetailActivity : BaseActivity() {
 
         fun focusInput() {
             binding.commentInput.commentInputEdit.requestFocus()
-            KeyboardUtils.showKeyboard(binding.commentInput.commentInputEdit)
+            KeyboardHelper.showKeyboard(binding.commentInput.commentInputEdit)
         }
 
         fun setRefreshing(isRefreshing: Boolean) {
@@ -378,7 +378,7 @@ class CommentDetailActivity : BaseActivity() {
         }
 
         private inner class InputTextWatcher(private val onTextChanged: (String) -> Unit) :
-            SimpleTextWatcher() {
+            TextWatcherAdapter() {
             override fun afterTextChanged(s: Editable) {
                 onTextChanged.invoke(s.toString())
             }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.launch
 
 import navigation.Router
 
-import app.router.DispatcherProvider as CoroutinesDispatcherProvider
+import app.router.DispatcherProvider
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -30,10 +30,10 @@ import state.InputState
 import state.InputViewData
 import state.SceneState
 
-import app.platform.DeviceInfo as AppInfoProvider
+import app.platform.DeviceInfo
 import provider.DeviceInfoProvider
 import app.platform.ResourceProvider
-import app.platform.UserProfile as UserInfoProvider
+import app.platform.UserProfile
 
 import tracking.Tracker
 
@@ -51,13 +51,13 @@ class CommentDetailViewModel(
     private val router: Router,
     private val memberManager: MemberManager,
     private val commentRepo: CommentRepository,
-    private val appInfoProvider: AppInfoProvider,
+    private val appInfoProvider: DeviceInfo,
     private val deviceInfoProvider: DeviceInfoProvider,
     private val resourceProvider: ResourceProvider,
-    private val userInfoProvider: UserInfoProvider,
+    private val userInfoProvider: UserProfile,
     private val tracker: Tracker,
     private val errorTransformer: ErrorTransformer,
-    coroutinesDispatcherProvider: CoroutinesDispatcherProvider
+    coroutinesDispatcherProvider: DispatcherProvider
 ) : BaseViewModel(coroutinesDispatcherProvider) {
 
     private val TAG = CommentDetailViewModel::class.java.simpleName

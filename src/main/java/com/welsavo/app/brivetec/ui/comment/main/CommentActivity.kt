@@ -12,7 +12,7 @@ import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.arch.BaseActivity
 import com.welsavo.app.brivetec.entity.comment.Comment
 import com.welsavo.app.brivetec.entity.comment.PagingResponse
-import util.KeyboardHelper as KeyboardUtils
+import util.KeyboardHelper
 import recycler.BaseRecyclerAdapter.ItemListener
 import adapter.CommentAdapter
 import state.DataState
@@ -23,7 +23,7 @@ import state.SceneState
 import dialog.DialogHelper
 import decoration.DividerDecoration
 import app.image.load.ImageLoader
-import textwatcher.TextWatcherAdapter as SimpleTextWatcher
+import textwatcher.TextWatcherAdapter
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import databinding.ActivityCommentBinding
@@ -168,7 +168,7 @@ class CommentActivity : BaseActivity() {
             }
             InputState.Enabled -> commentView.setInputEnabled(true)
             InputState.Disabled -> commentView.setInputEnabled(false)
-            InputState.Hidden -> KeyboardUtils.hideKeyboard(this)
+            InputState.Hidden -> KeyboardHelper.hideKeyboard(this)
         }
     }
 
@@ -319,7 +319,7 @@ class CommentActivity : BaseActivity() {
         fun setTextChangedListener(afterTextChanged: (text: String) -> Unit) {
             // This adds a watcher rather than replacing one, so each call registers another; it is
             // called once from bindViewEvents().
-            binding.inputLayout.inputText.addTextChangedListener(object : SimpleTextWatcher() {
+            binding.inputLayout.inputText.addTextChangedListener(object : TextWatcherAdapter() {
 
                 override fun afterTextChanged(s: Editable) {
                     // The Editable is turned into a String snapshot so the view model never holds

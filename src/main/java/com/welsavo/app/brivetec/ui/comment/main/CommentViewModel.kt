@@ -8,7 +8,7 @@ import com.welsavo.app.brivetec.entity.comment.Comment
 import com.welsavo.app.brivetec.tracker.MobileEventReceiver
 import navigation.Router
 import mobileevent.CommentPostedEvent
-import app.router.DispatcherProvider as CoroutinesDispatcherProvider
+import app.router.DispatcherProvider
 import app.brivetec.player.MemberManager
 import repository.CommentRepository
 import android.text.TextUtils
@@ -17,10 +17,10 @@ import state.ErrorState
 import state.InputState
 import state.InputViewData
 import state.SceneState
-import app.platform.DeviceInfo as AppInfoProvider
+import app.platform.DeviceInfo
 import provider.DeviceInfoProvider
 import app.platform.ResourceProvider
-import app.platform.UserProfile as UserInfoProvider
+import app.platform.UserProfile
 import tracking.Tracker
 import trackevent.TrackEvent
 import errors.ErrorTransformer
@@ -34,13 +34,13 @@ class CommentViewModel constructor(
     private val router: Router,
     private val commentRepo: CommentRepository,
     private val memberManager: MemberManager,
-    private val appInfoProvider: AppInfoProvider,
+    private val appInfoProvider: DeviceInfo,
     private val deviceInfoProvider: DeviceInfoProvider,
     private val resourceProvider: ResourceProvider,
-    private val userInfoProvider: UserInfoProvider,
+    private val userInfoProvider: UserProfile,
     private val errorTransformer: ErrorTransformer,
     private val tracker: Tracker,
-    coroutinesDispatcherProvider: CoroutinesDispatcherProvider
+    coroutinesDispatcherProvider: DispatcherProvider
 ) : BaseViewModel(coroutinesDispatcherProvider) {
 
     private val TAG = CommentViewModel::class.java.simpleName

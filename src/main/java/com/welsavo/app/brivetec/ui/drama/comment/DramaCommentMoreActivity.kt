@@ -33,10 +33,10 @@ import com.welsavo.app.brivetec.widget.dialog.RemindDialogListener
 import com.welsavo.chocomembersso.MemberSso
 import com.welsavo.utils.AppLogger
 import com.welsavo.utils.DensityUtils
-import util.KeyboardHelper as KeyboardUtils
+import util.KeyboardHelper
 import com.welsavo.utils.helper.ActivityHelper
 import com.welsavo.utils.helper.StringUtils
-import textwatcher.TextWatcherAdapter as SimpleTextWatcher
+import textwatcher.TextWatcherAdapter
 import com.welsavo.widget.view.ViewVisibilityUtils
 import com.facebook.appevents.AppEventsLogger
 import com.google.android.gms.analytics.HitBuilders
@@ -167,11 +167,11 @@ class DramaCommentMoreActivity : BaseActivity2(), ReplyActionListener<CommentRep
                 findViewById<EditText>(R.id.comment_input).text.clear()
 
                 // Hide keyboard.
-                KeyboardUtils.hideKeyboard(this)
+                KeyboardHelper.hideKeyboard(this)
             }
         }
 
-        findViewById<EditText>(R.id.comment_input).addTextChangedListener(object : SimpleTextWatcher() {
+        findViewById<EditText>(R.id.comment_input).addTextChangedListener(object : TextWatcherAdapter() {
             override fun afterTextChanged(s: Editable) {
                 // Send is enabled only while the input has text, which keeps empty replies from
                 // being sent by the button.

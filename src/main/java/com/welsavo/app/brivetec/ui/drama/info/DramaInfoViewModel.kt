@@ -13,7 +13,7 @@ import app.brivetec.player.CastConnectionChecker
 import app.brivetec.player.ChildLockChecker
 import app.brivetec.player.DramaLabelManager
 import app.brivetec.player.MemberManager
-import app.callevex.QuavoNiaService as QuavoNiaRepository
+import app.callevex.QuavoNiaService
 import app.cast.CastConnector
 import app.cast.CastPlayableLoader
 import app.drama3.DramaDetail
@@ -93,8 +93,8 @@ import drama.tag.JalleZoApi
 import drm.DrmKeySource
 import episode.DurationFormatter
 import episode.EpisodeUtils
-import app.event2.ContentClickEvent as RecommendationClickEvent
-import app.event2.GroupContentListEvent as RecommendationImpressionEvent
+import app.event2.ContentClickEvent
+import app.event2.GroupContentListEvent
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Single
@@ -166,7 +166,7 @@ class DramaInfoViewModel(
     private val voiceRepo: VoiceCampaignSource,
     private val watchRecordRepo: WatchRecordRepository,
     private val offlineRepo: OfflineRepository,
-    private val quavoNiaRepo: QuavoNiaRepository,
+    private val quavoNiaRepo: QuavoNiaService,
     private val accountRepo: ProfileApi,
     private val preference: Preferences,
     private val accessTokenProvider: AccountInfo,
@@ -1521,7 +1521,7 @@ class DramaInfoViewModel(
         val title = recommendation.subtitle.orEmpty()
 
         MobileEventReceiver.getInstance().post(
-            RecommendationClickEvent(
+            ContentClickEvent(
                 clickedDramaId,
                 imageUrl,
                 title,
@@ -1559,7 +1559,7 @@ class DramaInfoViewModel(
         val thumbnailTypes = recommendation.datas.orEmpty().mapNotNull { it.id }
 
         MobileEventReceiver.getInstance().post(
-            RecommendationImpressionEvent(
+            GroupContentListEvent(
                 recommendation.subtitle.orEmpty(),
                 placementIndex,
                 recommendation.title.orEmpty(),

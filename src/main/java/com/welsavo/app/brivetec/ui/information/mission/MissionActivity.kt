@@ -7,7 +7,7 @@ import com.welsavo.app.brivetec.arch.LineBaseActivity
 import com.welsavo.app.brivetec.tracker.MobileEventReceiver
 import app.ui.binding.FragmentHostBinding
 import app.widget.AppDialogs
-import app.event2.CampaignSourceEvent3 as CampaignSourceEvent
+import app.event2.CampaignSourceEvent3
 import app.event2.IdleTrackerEvent
 
 class MissionActivity : LineBaseActivity() {
@@ -52,7 +52,7 @@ class MissionActivity : LineBaseActivity() {
         // This is posted on every resume, not only on creation, so each return to this screen,
         // including after the dialog closes, sends another event.
         MobileEventReceiver.getInstance().post(
-            CampaignSourceEvent(
+            CampaignSourceEvent3(
                 source = "CAMPAIGN_SNACK_BAR",
                 utmSource = "",
                 utmMedium = "",

@@ -1,8 +1,8 @@
 package com.welsavo.app.brivetec.ui.player.fast
 
 import player.redux.AdAction
-import ad.controller.AdProductType as AdScene
-import ad.controller.AdBreak as AdType
+import ad.controller.AdProductType
+import ad.controller.AdBreak
 import app.tracking2.AnalyticsEvents
 import app.tracking2.AmplitudeFeatureFlagProvider
 import app.event.EventTracker
@@ -23,7 +23,7 @@ import androidx.media3.common.VideoSize
 import androidx.media3.common.text.CueGroup
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.AspectRatioFrameLayout
-import playback.PlaylistController as PlayerCaptureProvider
+import playback.PlaylistController
 import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.arch.LineBaseActivity
 import com.welsavo.app.brivetec.entity.fast.FastAdType
@@ -42,14 +42,14 @@ import com.mux.stats.sdk.core.model.CustomerData
 import com.mux.stats.sdk.core.model.CustomerPlayerData
 import com.mux.stats.sdk.core.model.CustomerVideoData
 import com.mux.stats.sdk.muxstats.MuxStatsSdkMedia3
-import com.mux.stats.sdk.core.model.AdType as MuxAdType
+import com.mux.stats.sdk.core.model.AdType
 import app.brivetec.player.MemberManager
 import app.brivetec.player.PipController
 import app.brivetec.player.SponsorLogoPresenter
 import core.VipStateProvider
 import dispatcher.StoreDispatcher
 import app.eventbus2.EventBus
-import app.player2.CapturePlayerSnapshotter as DefaultPlayerSnapshotProvider
+import app.player2.CapturePlayerSnapshotter
 import player.PlayerErrorHandler
 import player.Description
 import app.player2.PlayerSnapshotProvider
@@ -91,12 +91,12 @@ import playable.DramaPlayableCreator
 import http.HttpPlayable
 import app.player4.PlaybackListener
 import app.player4.PlaybackControl
-import app.player4.PlayerPlugin as PlaybackPlugin
+import app.player4.PlayerPlugin
 import app.player4.PlayerController
 import app.error.AppError
-import app.player.ad.AdBreakController as PlayerAdPlugin
+import app.player.ad.AdBreakController
 import app.player.ad.PlayerReduxPlugin
-import app.player.ad.BasePlaybackTracker as TriggerPlugin
+import app.player.ad.BasePlaybackTracker
 import redux.MiddlewareHolder
 import redux.Store
 import schedule.FastScheduleManager
@@ -105,15 +105,15 @@ import screentrack.ScreenTracker
 import adsdk.SsaiUrlBuilder
 import app.support.isTopActivity
 import support.getExtraValue
-import cylezo.ui.FastPlaylistBuilder as FastPlaylistTransmitter
+import cylezo.ui.FastPlaylistBuilder
 import cylezo.ui.FastTouchController
 import cylezo.ui.PlayerFastLayout
 import cylezo.ui.PreRollAdGate
 import ticker.Ticker
 import timer.createTicker
-import app.player5.Callback2 as PlayableTransformHandler
+import app.player5.Callback2
 import app.player.transmitter.MediaType2
-import app.player.transmitter.PlayableTransmitterImpl as PlayableTransmitter
+import app.player.transmitter.PlayableTransmitterImpl
 import watchtime.WatchTimeRecorder
 import java.lang.ref.WeakReference
 import java.util.Locale
@@ -139,24 +139,24 @@ class TheaterFastActivity : LineBaseActivity() {
     private var lastSecond = 0L
 
     private val mediaSessionCallback = MediaSessionCallback(this)
-    private val livePlayableHandler: PlayableTransformHandler = LivePlayableHandler(this)
+    private val livePlayableHandler: Callback2 = LivePlayableHandler(this)
     private val scheduleController = FastScheduleManager()
 
     private var player: PlayerWrapper? = null
-    private var playerCapture: PlayerCaptureProvider? = null
+    private var playerCapture: PlaylistController? = null
     private var playerSnapshotProvider: PlayerSnapshotProvider? = null
     private var playbackPluginFast: PlaybackControl? = null
 
     private val playableFactory by lazy {
         DramaPlayableCreator(get(), get(), get())
     }
-    private val playableTransmitter = PlayableTransmitter(playableFactory, mediaSessionCallback, livePlayableHandler)
-    private val playlistTransmitter = FastPlaylistTransmitter(playableFactory, mediaSessionCallback, livePlayableHandler)
+    private val playableTransmitter = PlayableTransmitterImpl(playableFactory, mediaSessionCallback, livePlayableHandler)
+    private val playlistTransmitter = FastPlaylistBuilder(playableFactory, mediaSessionCallback, livePlayableHandler)
     private val playbackHelper = PlaybackHelper()
 
     private lateinit var playerReduxPlugin: PlayerReduxPlugin
-    private lateinit var triggerPlugin: TriggerPlugin
-    private lateinit var playerAdPlugin: PlayerAdPlugin
+    private lateinit var triggerPlugin: BasePlaybackTracker
+    private lateinit var playerAdPlugin: AdBreakController
 
     private val preRollAdGate = PreRollAdGate(get())
     private val eventBus = EventBus.get(this)
@@ -582,14 +582,14 @@ class TheaterFastActivity : LineBaseActivity() {
             }
         }
         player = newPlayer
-        playerCapture = PlayerCaptureProvider(player!!)
-        playerSnapshotProvider = DefaultPlayerSnapshotProvider(applicationContext, player!!)
+        playerCapture = PlaylistController(player!!)
+        playerSnapshotProvider = CapturePlayerSnapshotter(applicationContext, player!!)
         val controller = PlayerController(
             playableTransmitter,
             playlistTransmitter,
             player!!,
             playerCapture,
-            listOf<PlaybackPlugin>(playerReduxPlugin, triggerPlugin, playerAdPlugin),
+            listOf<PlayerPlugin>(playerReduxPlugin, triggerPlugin, playerAdPlugin),
         )
         controller.setListener(object : PlaybackListener {
             override fun onFinished() {
@@ -604,15 +604,15 @@ class TheaterFastActivity : LineBaseActivity() {
 
     private fun initPlugins(savedInstanceState: Bundle?) {
         playerReduxPlugin = PlayerReduxPlugin(store)
-        val trigger = TriggerPlugin(store)
+        val trigger = BasePlaybackTracker(store)
         // The trigger state is restored here and saved in onSaveInstanceState under the same
         // Bundle.
         trigger.restoreState(savedInstanceState)
         triggerPlugin = trigger
-        val adPlugin = PlayerAdPlugin(AdScene.FAST, get(), get(), userManager, get())
+        val adPlugin = AdBreakController(AdProductType.FAST, get(), get(), userManager, get())
         adPlugin.setAdCondition(preRollAdGate)
-        adPlugin.setLoadingListener(object : PlayerAdPlugin.AdLoadingListener {
-            override fun onAdEnded(type: AdType) {
+        adPlugin.setLoadingListener(object : AdBreakController.AdLoadingListener {
+            override fun onAdEnded(type: AdBreak) {
                 eventBus.post(AdAction::class.java, AdAction.State(false))
                 eventBus.post(AdAction::class.java, AdAction.UpdateImaView(null))
                 store.dispatch(AdAction.Finished)
@@ -630,7 +630,7 @@ class TheaterFastActivity : LineBaseActivity() {
 
             override fun setLoading(loading: Boolean) {}
         })
-        adPlugin.setBreakpointListener(object : PlayerAdPlugin.BreakpointListener {
+        adPlugin.setBreakpointListener(object : AdBreakController.BreakpointListener {
             override fun onBreakpointsUpdated(
                 breakpoint: Set<Long>,
                 usedBreakpoint: Set<Long>,
@@ -646,59 +646,59 @@ class TheaterFastActivity : LineBaseActivity() {
                 eventBus.post(AdAction::class.java, AdAction.UpdateBreakpoint(breakpoint, usedBreakpoint))
             }
         })
-        adPlugin.setAdEventListener(object : PlayerAdPlugin.AdEventListener {
+        adPlugin.setAdEventListener(object : AdBreakController.AdEventListener {
             private val adEventTracker = AdEventTracker { muxStats }
 
             // Any ad type other than pre-roll is reported as mid-roll.
-            private fun AdType.toMuxAdType(): MuxAdType =
+            private fun AdBreak.toMuxAdType(): AdType =
                 when (this) {
-                    is AdType.PreRoll -> MuxAdType.PRE_ROLL
-                    is AdType.MidRoll -> MuxAdType.MID_ROLL
-                    else -> MuxAdType.MID_ROLL
+                    is AdBreak.PreRoll -> AdType.PRE_ROLL
+                    is AdBreak.MidRoll -> AdType.MID_ROLL
+                    else -> AdType.MID_ROLL
                 }
 
-            override fun onAdFinished(type: AdType) {
+            override fun onAdFinished(type: AdBreak) {
                 adEventTracker.onAllAdsCompleted()
             }
 
-            override fun onAdStarted(type: AdType) {
+            override fun onAdStarted(type: AdBreak) {
                 adEventTracker.startAdBreak(type.toMuxAdType(), null)
             }
 
-            override fun onAdPaused(type: AdType) {
+            override fun onAdPaused(type: AdBreak) {
                 adEventTracker.onAdPaused()
             }
 
             override fun onAdRequested(
-                type: AdType,
+                type: AdBreak,
                 adTagUrl: String?,
             ) {
                 adEventTracker.onAdRequested(type.toMuxAdType())
             }
 
-            override fun onAdSkipped(type: AdType) {
+            override fun onAdSkipped(type: AdBreak) {
                 adEventTracker.onAdEnded()
             }
 
-            override fun onAdResumed(type: AdType) {
+            override fun onAdResumed(type: AdBreak) {
                 adEventTracker.onAdPlay(type.toMuxAdType(), null)
             }
 
-            override fun onAdLoaded(type: AdType) {
+            override fun onAdLoaded(type: AdBreak) {
                 adEventTracker.onAdStarted(type.toMuxAdType(), null)
             }
 
             override fun onAdClicked(
-                type: AdType,
+                type: AdBreak,
                 adId: String?,
             ) {}
 
-            override fun onAdError(type: AdType) {
+            override fun onAdError(type: AdBreak) {
                 adEventTracker.onAdErrored()
             }
 
             override fun onAdProgress(
-                type: AdType,
+                type: AdBreak,
                 adId: String?,
             ) {
                 adEventTracker.onAdPlay(type.toMuxAdType(), adId)
@@ -901,14 +901,14 @@ class TheaterFastActivity : LineBaseActivity() {
                 }
                 val fastId = store.getState().fastId?.toString()
                 val type = store.getState().fastInfo?.scheduleType?.uppercase(Locale.ROOT)
-                val params = PlayerAdPlugin.Options(fastId, type, isCsai)
+                val params = AdBreakController.Options(fastId, type, isCsai)
                 playerAdPlugin.playAd(this, programId, 0, 0, params)
             }
             return
         }
         val fastId = store.getState().fastId?.toString()
         val type = store.getState().fastInfo?.scheduleType?.uppercase(Locale.ROOT)
-        val params = PlayerAdPlugin.Options(fastId, type)
+        val params = AdBreakController.Options(fastId, type)
         playerAdPlugin.playAd(this, contentId, episode, areaId, params)
     }
 
@@ -1015,7 +1015,7 @@ class TheaterFastActivity : LineBaseActivity() {
         }
     }
 
-    private inner class LivePlayableHandler(activity: TheaterFastActivity) : PlayableTransformHandler {
+    private inner class LivePlayableHandler(activity: TheaterFastActivity) : Callback2 {
         private val weakReference: WeakReference<TheaterFastActivity> = WeakReference(activity)
 
         override fun onTransform() {

@@ -24,7 +24,7 @@ import app.event2.CampaignSourceEvent2
 import app.event2.RevenueEvent
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import app.support.asMutableLiveData as asMutable
+import app.support.asMutableLiveData
 import app.logging.Logger
 import app.brivetec.player.MemberManager
 import app.billing2.DealOrderPeriod
@@ -168,8 +168,8 @@ class ThirdPartyOffersViewModel internal constructor(
     // The launch returns at once. The mapping below is built on the calling thread no matter when
     // these values are set.
     GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
-      pageTitle.asMutable().postValue(screen.targetPackage.name)
-      pageData.asMutable().postValue(screen)
+      pageTitle.asMutableLiveData().postValue(screen.targetPackage.name)
+      pageData.asMutableLiveData().postValue(screen)
     }
 
     val user = screen.userProfile
@@ -402,8 +402,8 @@ class ThirdPartyOffersViewModel internal constructor(
     Logger.d(TAG, "change to scene: $scene")
     GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
       // refreshStatus is true only for ShowRefreshing, and every other scene clears it.
-      refreshStatus.asMutable().postValue(scene is PurchaseEvent.ShowRefreshing)
-      sceneState.asMutable().postValue(scene)
+      refreshStatus.asMutableLiveData().postValue(scene is PurchaseEvent.ShowRefreshing)
+      sceneState.asMutableLiveData().postValue(scene)
     }
   }
 
@@ -412,7 +412,7 @@ class ThirdPartyOffersViewModel internal constructor(
     // Items without an entry in itemActionMapping produce no selectedItemAction update.
     itemActionMapping[item]?.let { itemPurchaseState ->
       GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
-        selectedItemAction.asMutable().postValue(itemPurchaseState)
+        selectedItemAction.asMutableLiveData().postValue(itemPurchaseState)
       }
     }
   }
@@ -437,7 +437,7 @@ class ThirdPartyOffersViewModel internal constructor(
         fetchData()
 
         GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
-          sceneState.asMutable().postValue(PurchaseEvent.PurchaseCompleted())
+          sceneState.asMutableLiveData().postValue(PurchaseEvent.PurchaseCompleted())
         }
       },
       errorCallback = { throwable ->
@@ -447,7 +447,7 @@ class ThirdPartyOffersViewModel internal constructor(
         FirebaseCrashlytics.getInstance().recordException(throwable)
 
         GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
-          sceneState.asMutable().postValue(PurchaseEvent.ShowSyncError(offer, throwable))
+          sceneState.asMutableLiveData().postValue(PurchaseEvent.ShowSyncError(offer, throwable))
         }
       }
     )
@@ -460,7 +460,7 @@ class ThirdPartyOffersViewModel internal constructor(
         FirebaseCrashlytics.getInstance().recordException(throwable)
 
         GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
-          sceneState.asMutable().postValue(PurchaseEvent.ShowPurchaseError(offer, throwable))
+          sceneState.asMutableLiveData().postValue(PurchaseEvent.ShowPurchaseError(offer, throwable))
         }
       }
     )
@@ -541,19 +541,19 @@ class ThirdPartyOffersViewModel internal constructor(
               fetchData()
 
               GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
-                sceneState.asMutable().postValue(PurchaseEvent.PurchaseCompleted())
+                sceneState.asMutableLiveData().postValue(PurchaseEvent.PurchaseCompleted())
               }
             },
             error = { e ->
               GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
-                sceneState.asMutable().postValue(PurchaseEvent.ShowSyncError(offer, e))
+                sceneState.asMutableLiveData().postValue(PurchaseEvent.ShowSyncError(offer, e))
               }
             }
           )
         }
       }, { throwable ->
         GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
-          sceneState.asMutable().postValue(PurchaseEvent.ShowPurchaseError(offer, throwable))
+          sceneState.asMutableLiveData().postValue(PurchaseEvent.ShowPurchaseError(offer, throwable))
         }
       })
       .addTo(disposables)
@@ -579,7 +579,7 @@ class ThirdPartyOffersViewModel internal constructor(
         fetchData()
 
         GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
-          sceneState.asMutable().postValue(PurchaseEvent.PurchaseCompleted())
+          sceneState.asMutableLiveData().postValue(PurchaseEvent.PurchaseCompleted())
         }
       },
       errorCallback = { throwable ->
@@ -587,7 +587,7 @@ class ThirdPartyOffersViewModel internal constructor(
         fetchData()
 
         GlobalScope.launch(coroutinesDispatcherProvider.ioDispatcher) {
-          sceneState.asMutable().postValue(PurchaseEvent.ShowSyncError(offer, throwable))
+          sceneState.asMutableLiveData().postValue(PurchaseEvent.ShowSyncError(offer, throwable))
         }
       }
     )
@@ -601,7 +601,7 @@ class ThirdPartyOffersViewModel internal constructor(
       error = { throwable ->
         // 在 crashlytics 上記錄錯誤紀錄
         FirebaseCrashlytics.getInstance().recordException(throwable)
-        sceneState.asMutable().postValue(PurchaseEvent.ShowPurchaseError(offer, throwable))
+        sceneState.asMutableLiveData().postValue(PurchaseEvent.ShowPurchaseError(offer, throwable))
       }
     )
   }

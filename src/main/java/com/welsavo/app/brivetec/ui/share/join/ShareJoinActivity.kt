@@ -1,6 +1,6 @@
 package com.welsavo.app.brivetec.ui.share.join
 
-import app.brivetec.player.MemberManager as AccountRepository
+import app.brivetec.player.MemberManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -24,7 +24,7 @@ class ShareJoinActivity : LineBaseActivity() {
         ActivityShareJoinBinding.inflate(layoutInflater)
     }
     private val viewModel: ShareJoinViewModel by viewModel()
-    private val accountRepo: AccountRepository by inject()
+    private val accountRepo: MemberManager by inject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -19,7 +19,7 @@ import app.widget.AppDialogs
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.share.ShareEvent
-import app.share.ShareListData as SharePlanUiData
+import app.share.ShareListData
 import shareplan.SharePlanAdapter
 import app.snackbar.CustomSnackbar
 import util.DimensionUtil
@@ -109,7 +109,7 @@ class SharePlanActivity : AppBaseActivity() {
         }
     }
 
-    private fun submitShareList(shareList: List<SharePlanUiData>) {
+    private fun submitShareList(shareList: List<ShareListData>) {
         adapter?.submitList(shareList)
     }
 
