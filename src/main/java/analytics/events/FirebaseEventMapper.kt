@@ -35,11 +35,11 @@ import app.event2.ContentViewed
 import app.event2.ContinuousPlayEvent
 import app.event2.CpCutClickEvent
 import app.event2.CutFinishEvent
-import app.event2.DefaultTrackerEvent
+import app.event2.PlayerEpisodeListEvent
 import event.WatchRecordsCleared
 import app.event2.DramaPageEvent
-import app.event2.EmptyEvent
-import app.event2.EmptyTrackEvent
+import app.event2.AppIdCopyEvent
+import app.event2.ChromecastLinkFailEvent
 import app.event2.GroupListEvent
 import app.event2.HomeChangeEvent
 import app.event2.ImpressionEvent
@@ -47,7 +47,7 @@ import app.event2.InformationEvent
 import app.event2.MilliRange
 import app.event2.MyListEvent
 import app.event2.NewsListEvent
-import app.event2.NoopEvent
+import app.event2.FirstTurnOpenEvent
 import app.event2.OpeningVideo
 import app.event2.PendingEvent
 import app.event2.PlacementImpressionEvent
@@ -59,7 +59,7 @@ import app.event2.ProgressChangeEvent
 import app.event2.ProgressbarDragEvent
 import app.event2.ProgressbarSwipeEvent
 import app.event2.RegisterEvent
-import app.event2.ReservedEvent
+import app.event2.AppIdClickEvent
 import app.event2.RevenueEvent
 import app.event2.SearchQuery
 import app.event2.SearchResultGroupItem
@@ -70,7 +70,7 @@ import app.event2.SubscriptionSourceEvent
 import app.event2.SwipeCutEvent
 import app.event2.TicketClickEvent
 import app.event2.VipStatusEvent
-import app.event2.VoidTrackerEvent
+import app.event2.AccountLinkClickEvent
 import app.event2.WebViewBannerEvent
 
 /**
@@ -117,7 +117,7 @@ class FirebaseEventMapper(
         )
     }
 
-    fun mapPlayerEpisodeListEvent(event: DefaultTrackerEvent): FirebaseAnalyticsEventData {
+    fun mapPlayerEpisodeListEvent(event: PlayerEpisodeListEvent): FirebaseAnalyticsEventData {
         return FirebaseAnalyticsEventData(
             eventName = "player_function_episode_list",
             bundle = Bundle().apply {
@@ -493,7 +493,7 @@ class FirebaseEventMapper(
         )
     }
 
-    fun mapAccountLinkClickEvent(event: VoidTrackerEvent): FirebaseAnalyticsEventData {
+    fun mapAccountLinkClickEvent(event: AccountLinkClickEvent): FirebaseAnalyticsEventData {
         return FirebaseAnalyticsEventData(
             eventName = "app_function_account_linking",
             bundle = Bundle().apply {
@@ -535,7 +535,7 @@ class FirebaseEventMapper(
     /**
      * Only the event name is recorded, because the bundle is empty.
      */
-    fun mapFirstTurnOpenEvent(event: NoopEvent): FirebaseAnalyticsEventData {
+    fun mapFirstTurnOpenEvent(event: FirstTurnOpenEvent): FirebaseAnalyticsEventData {
         return FirebaseAnalyticsEventData(
             eventName = "first_turn_open",
             bundle = Bundle()
@@ -551,7 +551,7 @@ class FirebaseEventMapper(
         )
     }
 
-    fun mapAppIdClickEvent(event: ReservedEvent): FirebaseAnalyticsEventData {
+    fun mapAppIdClickEvent(event: AppIdClickEvent): FirebaseAnalyticsEventData {
         return FirebaseAnalyticsEventData(
             eventName = "app_function_app_id",
             bundle = Bundle().apply {
@@ -569,7 +569,7 @@ class FirebaseEventMapper(
         )
     }
 
-    fun mapAppIdCopyEvent(event: EmptyEvent): FirebaseAnalyticsEventData {
+    fun mapAppIdCopyEvent(event: AppIdCopyEvent): FirebaseAnalyticsEventData {
         return FirebaseAnalyticsEventData(
             eventName = "app_function_app_id",
             bundle = Bundle().apply {
@@ -637,7 +637,7 @@ class FirebaseEventMapper(
         )
     }
 
-    fun mapChromecastLinkFailEvent(event: EmptyTrackEvent): FirebaseAnalyticsEventData {
+    fun mapChromecastLinkFailEvent(event: ChromecastLinkFailEvent): FirebaseAnalyticsEventData {
         return FirebaseAnalyticsEventData(
             eventName = "app_function_chromecast",
             bundle = Bundle().apply {

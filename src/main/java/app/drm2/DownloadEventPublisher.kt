@@ -1,7 +1,7 @@
 package app.drm2
 
 import android.content.Context
-import app.event2.DummyEvent
+import app.event2.DownloadCompleteEvent
 import com.welsavo.tracker.EventReceiver
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject
@@ -126,7 +126,7 @@ class DownloadEventPublisher(
         // The tracker post happens only on completion, after subscribers have received the
         // complete event.
         eventReceiver.post(
-            DummyEvent()
+            DownloadCompleteEvent()
         )
     }
 

@@ -24,10 +24,10 @@ import app.event2.ContentAction
 import app.event2.ContentOpen
 import app.event2.ContentSelection
 import event.CouponClickEvent
-import app.event2.EmptyEvent
+import app.event2.AppIdCopyEvent
 import app.event2.PagePlayback
-import app.event2.ReservedEvent
-import app.event2.VoidTrackerEvent
+import app.event2.AppIdClickEvent
+import app.event2.AccountLinkClickEvent
 import app.ext.addTo
 import app.drama3.DramaInfoCopy
 import kotlin.math.abs
@@ -388,7 +388,7 @@ class PersonalViewModel(
     )
 
     fun copyIdClick() {
-        MobileEventReceiver.instance.post(EmptyEvent())
+        MobileEventReceiver.instance.post(AppIdCopyEvent())
         // The event is followed by Idle, because LiveData hands its last value to new observers
         // and would repeat it.
         handleFlowStateChange(AccountState.LoggedInUser(memberManager.user.getId()))
@@ -428,7 +428,7 @@ class PersonalViewModel(
 
     fun inquireIdClick() {
         if (memberManager.isLoggedIn) {
-            MobileEventReceiver.instance.post(ReservedEvent())
+            MobileEventReceiver.instance.post(AppIdClickEvent())
             handleFlowStateChange(AccountState.UserChanged(memberManager.user.getId()))
             handleFlowStateChange(AccountState.Idle)
         } else {
@@ -438,7 +438,7 @@ class PersonalViewModel(
 
     fun integrateClick() {
         if (memberManager.isLoggedIn) {
-            MobileEventReceiver.instance.post(VoidTrackerEvent())
+            MobileEventReceiver.instance.post(AccountLinkClickEvent())
             router.dismissAll()
         } else {
             router.showLogin()

@@ -8,7 +8,7 @@ import com.welsavo.app.brivetec.tracker.MobileEventReceiver
 import app.ui.binding.FragmentHostBinding
 import app.widget.AppDialogs
 import app.event2.CampaignSourceEvent3
-import app.event2.IdleTrackerEvent
+import app.event2.MissionNoticeClickEvent
 
 class MissionActivity : LineBaseActivity() {
 
@@ -29,7 +29,7 @@ class MissionActivity : LineBaseActivity() {
     }
 
     private fun showJoinDialog() {
-        MobileEventReceiver.getInstance().post(IdleTrackerEvent())
+        MobileEventReceiver.getInstance().post(MissionNoticeClickEvent())
         AppDialogs.createMissionDialog(context = this@MissionActivity).show()
     }
 

@@ -11,7 +11,7 @@ import app.error.ErrorInfoMapper
 import app.event.EventTracker
 import app.event2.CampaignButtonClickEvent
 import app.event2.CampaignDramaEvent
-import app.event2.IdleTrackerEvent
+import app.event2.MissionNoticeClickEvent
 import event.MissionDeepLinkEvent
 import app.event2.PageEvent
 import app.event2.PageTitleEvent
@@ -510,7 +510,7 @@ class MissionViewModel(
     }
 
     fun trackMissionNoticeClick() {
-        eventReceiver.post(IdleTrackerEvent())
+        eventReceiver.post(MissionNoticeClickEvent())
     }
 
     fun transferLineBinding(accessToken: String) {

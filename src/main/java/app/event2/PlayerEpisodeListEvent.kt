@@ -5,4 +5,4 @@ import com.welsavo.tracker.TrackerEvent
 /**
  * No payload; an instance holds only what TrackerEvent itself holds.
  */
-class DefaultTrackerEvent : TrackerEvent()
+class PlayerEpisodeListEvent : TrackerEvent()

@@ -5,4 +5,4 @@ import com.welsavo.tracker.TrackerEvent
 /**
  * No properties are declared here, and the class has no body.
  */
-class EmptyEvent : TrackerEvent()
+class AppIdCopyEvent : TrackerEvent()

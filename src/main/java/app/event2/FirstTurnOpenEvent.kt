@@ -5,4 +5,4 @@ import com.welsavo.tracker.TrackerEvent
 /**
  * Has no constructor parameters and adds nothing to TrackerEvent's members.
  */
-class NoopEvent : TrackerEvent()
+class FirstTurnOpenEvent : TrackerEvent()

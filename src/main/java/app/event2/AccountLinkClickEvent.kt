@@ -2,4 +2,4 @@ package app.event2
 
 import com.welsavo.tracker.TrackerEvent
 
-class VoidTrackerEvent : TrackerEvent()
+class AccountLinkClickEvent : TrackerEvent()

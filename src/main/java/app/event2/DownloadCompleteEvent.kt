@@ -5,4 +5,4 @@ import com.welsavo.tracker.TrackerEvent
 /**
  * Declares no members, and the constructor takes nothing.
  */
-class DummyEvent : TrackerEvent()
+class DownloadCompleteEvent : TrackerEvent()

@@ -5,4 +5,4 @@ import com.welsavo.tracker.TrackerEvent
 /**
  * 空的 [TrackerEvent]
  */
-class EmptyTrackEvent : TrackerEvent()
+class ChromecastLinkFailEvent : TrackerEvent()

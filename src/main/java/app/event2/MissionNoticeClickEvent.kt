@@ -5,4 +5,4 @@ import com.welsavo.tracker.TrackerEvent
 /**
  * Takes no arguments and defines no members of its own.
  */
-class IdleTrackerEvent : TrackerEvent()
+class MissionNoticeClickEvent : TrackerEvent()

@@ -5,4 +5,4 @@ import com.welsavo.tracker.TrackerEvent
 /**
  * Declares no fields, so it is constructed with no arguments.
  */
-class ReservedEvent : TrackerEvent()
+class AppIdClickEvent : TrackerEvent()
