@@ -3,7 +3,7 @@ package state2
 import app.error.AppError
 
 sealed class LoadState(private val state: Int) {
-    object Empty2 : LoadState(0)
+    object Idle : LoadState(0)
     object Loading : LoadState(1)
     object Done : LoadState(2)
     /**

@@ -31,7 +31,7 @@ class ChannelAdapter : BaseListAdapter<HomeTab<*>, RecyclerView.ViewHolder>() {
      * Every row is rebound on any state change, because the default-state holder renders this
      * state.
      */
-    var state: LoadState = LoadState.Empty2
+    var state: LoadState = LoadState.Idle
         set(value) {
             field = value
             notifyDataSetChanged()

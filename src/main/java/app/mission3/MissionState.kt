@@ -14,7 +14,7 @@ sealed class MissionState {
      */
     class Error(private val errorInfo: AppError) : MissionState()
 
-    object Empty2 : MissionState()
+    object NotLoaded : MissionState()
 
     class Failure(val errorInfo: AppError) : MissionState()
 

@@ -5,7 +5,7 @@ package app.mission3
  */
 sealed class ScreenState {
 	object Loading : ScreenState()
-	object Empty2 : ScreenState()
+	object NoAction : ScreenState()
 	object Failure : ScreenState()
 	object Retry : ScreenState()
 	object Success : ScreenState()

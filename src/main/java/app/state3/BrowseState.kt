@@ -2,7 +2,7 @@ package app.state3
 
 // The state code is only passed to the constructor, not kept.
 sealed class BrowseState(state: Int) {
-  object Empty2: BrowseState(0)
+  object Idle: BrowseState(0)
   /**
    * This is a plain class, so two instances never compare equal by their contents.
    */

@@ -4,7 +4,7 @@ package app.state5
  * Each state is a singleton object, so an is check or identity comparison is enough.
  */
 sealed class Status {
-    object Empty2 : Status()
+    object Hidden : Status()
     object Busy : Status()
     object Ready : Status()
 }

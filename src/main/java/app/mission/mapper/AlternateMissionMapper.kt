@@ -25,7 +25,7 @@ class AlternateMissionMapper(
      */
     private fun buttonState(mission: Mission): CallToAction = when {
         isNotStarted(mission) ->
-            CallToAction(true, false, resourceProvider.getString(R.string.mission_btn_mission_not_start), ScreenState.Empty2)
+            CallToAction(true, false, resourceProvider.getString(R.string.mission_btn_mission_not_start), ScreenState.NoAction)
         else -> when (mission.status) {
             MissionStatus.NOT_LOGIN ->
                 CallToAction(true, isActive(mission) && isInPeriod(mission), resourceProvider.getString(R.string.mission_btn_login), ScreenState.Retry)
@@ -37,16 +37,16 @@ class AlternateMissionMapper(
                 CallToAction(true, isActive(mission) && isInPeriod(mission), resourceProvider.getString(R.string.mission_start), ScreenState.Failure)
             }
             MissionStatus.READY, MissionStatus.IN_PROGRESS ->
-                CallToAction(false, false, resourceProvider.getString(R.string.mission_cta_in_progress), ScreenState.Empty2)
+                CallToAction(false, false, resourceProvider.getString(R.string.mission_cta_in_progress), ScreenState.NoAction)
             MissionStatus.COMPLETED ->
-                CallToAction(false, false, resourceProvider.getString(R.string.mission_cta_in_progress), ScreenState.Empty2)
+                CallToAction(false, false, resourceProvider.getString(R.string.mission_cta_in_progress), ScreenState.NoAction)
             // Joining again is offered with the Success action, enabled only while active and in
             // period.
             MissionStatus.JOIN_AGAIN ->
                 CallToAction(true, isActive(mission) && isInPeriod(mission), resourceProvider.getString(R.string.mission_cta_join_again), ScreenState.Success)
             MissionStatus.FAILED ->
-                CallToAction(false, false, resourceProvider.getString(R.string.mission_cta_in_progress), ScreenState.Empty2)
-            else -> CallToAction(true, false, text = "", action = ScreenState.Empty2)
+                CallToAction(false, false, resourceProvider.getString(R.string.mission_cta_in_progress), ScreenState.NoAction)
+            else -> CallToAction(true, false, text = "", action = ScreenState.NoAction)
         }
     }
 

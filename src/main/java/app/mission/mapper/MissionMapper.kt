@@ -27,7 +27,7 @@ class MissionMapper(
      */
     private fun buttonState(mission: Mission): CallToAction = when {
         isNotStarted(mission) ->
-            CallToAction(true, false, resourceProvider.getString(R.string.mission_btn_mission_not_start), ScreenState.Empty2)
+            CallToAction(true, false, resourceProvider.getString(R.string.mission_btn_mission_not_start), ScreenState.NoAction)
         else -> when (mission.status) {
             MissionStatus.NOT_LOGIN ->
                 CallToAction(true, isActive(mission) && isInPeriod(mission), resourceProvider.getString(R.string.mission_btn_login), ScreenState.Retry)
@@ -36,17 +36,17 @@ class MissionMapper(
             } else {
                 // Joining without a required LINE integration needs no action. Both flags are
                 // false and the in-progress text is shown.
-                CallToAction(false, false, resourceProvider.getString(R.string.mission_cta_in_progress), ScreenState.Empty2)
+                CallToAction(false, false, resourceProvider.getString(R.string.mission_cta_in_progress), ScreenState.NoAction)
             }
             MissionStatus.READY, MissionStatus.IN_PROGRESS ->
-                CallToAction(false, false, "", ScreenState.Empty2)
+                CallToAction(false, false, "", ScreenState.NoAction)
             MissionStatus.COMPLETED ->
-                CallToAction(false, false, "", ScreenState.Empty2)
+                CallToAction(false, false, "", ScreenState.NoAction)
             MissionStatus.JOIN_AGAIN ->
-                CallToAction(false, false, "", ScreenState.Empty2)
+                CallToAction(false, false, "", ScreenState.NoAction)
             MissionStatus.FAILED ->
-                CallToAction(false, false, "", ScreenState.Empty2)
-            else -> CallToAction(true, false, text = "", action = ScreenState.Empty2)
+                CallToAction(false, false, "", ScreenState.NoAction)
+            else -> CallToAction(true, false, text = "", action = ScreenState.NoAction)
         }
     }
 

@@ -45,7 +45,7 @@ class FeedbackViewModel(
     private val internalContentRemaining = MutableLiveData<String>()
     private val internalContentTrimmed = MutableLiveData<String>()
     private val internalFormState = MutableLiveData<DownloadState>().apply { value = DownloadState.Idle }
-    private val internalSceneState = MutableLiveData<BrowseState>().apply { value = BrowseState.Empty2 }
+    private val internalSceneState = MutableLiveData<BrowseState>().apply { value = BrowseState.Idle }
 
     private var content = ""
     private var emailString = ""
@@ -243,10 +243,10 @@ class FeedbackViewModel(
             internalFormState.value = DownloadState.Finished
             internalFormState.value = DownloadState.Idle
             internalSceneState.value = BrowseState.Loaded
-            internalSceneState.value = BrowseState.Empty2
+            internalSceneState.value = BrowseState.Idle
         } else {
             internalFormState.value = DownloadState.Idle
-            internalSceneState.value = BrowseState.Empty2
+            internalSceneState.value = BrowseState.Idle
         }
     }
 

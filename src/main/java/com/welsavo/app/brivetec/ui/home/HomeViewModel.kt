@@ -107,7 +107,7 @@ class HomeViewModel(
     internalHomeTabs.value  = tabs
 
     internalSceneState.value = SeekState.Stopped
-    internalLoadState.value = LoadState.Empty2
+    internalLoadState.value = LoadState.Idle
     internalCurrentPage.value = 0
     internalAdState.value  = PlayerState2.Idle
 

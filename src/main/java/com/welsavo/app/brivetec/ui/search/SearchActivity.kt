@@ -516,12 +516,12 @@ class SearchActivity : LineBaseActivity() {
     }
 
     /**
-     * Statuses other than Ready and Empty2, and null, change nothing.
+     * Statuses other than Ready and Hidden, and null, change nothing.
      */
     private fun onAdStateChanged(adState: Status?) {
         when (adState) {
             Status.Ready -> views.onStateReset()
-            Status.Empty2 -> views.resetIdle()
+            Status.Hidden -> views.resetIdle()
             else -> Unit
         }
     }

@@ -390,7 +390,7 @@ class SearchViewModel(
         memberManager
             .userObservable
             .subscribe(
-                { handleAdState(if (it.isVip()) Status.Empty2 else Status.Ready) },
+                { handleAdState(if (it.isVip()) Status.Hidden else Status.Ready) },
                 {
                     Logger.warn(TAG, " register user observable occur exception. $it")
                 }

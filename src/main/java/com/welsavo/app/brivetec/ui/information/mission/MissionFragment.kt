@@ -399,10 +399,10 @@ class MissionFragment : LineBaseFragment(), LobbyTab {
     private fun handleSceneState(state: MissionState) {
         // Each group's visibility is recomputed from the current state, so only the groups
         // matching it stay shown. Loading hides the mission list.
-        // The view model's states: Empty2 before the first load, Success/Cancelled before a reload
+        // The view model's states: NotLoaded before the first load, Success/Cancelled before a reload
         // with missions/none cached, Loading/Idle after a load with missions/none, Error/Failure
         // for a failed load with none/some cached.
-        listController.setRefreshing(state is MissionState.Empty2 || state is MissionState.Success || state is MissionState.Cancelled)
+        listController.setRefreshing(state is MissionState.NotLoaded || state is MissionState.Success || state is MissionState.Cancelled)
         listController.setMissionListVisible(state is MissionState.Success || state is MissionState.Loading)
         listController.setEmptyVisible(state is MissionState.Cancelled || state is MissionState.Idle)
         listController.setAllErrorVisible(state is MissionState.Error || state is MissionState.Failure)

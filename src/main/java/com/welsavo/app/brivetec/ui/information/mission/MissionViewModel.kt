@@ -113,7 +113,7 @@ class MissionViewModel(
 
         internalActionState.value = LineBindingState.MergeLoading
         // These are the initial values, set before any fetch runs.
-        internalSceneState.value = MissionState.Empty2
+        internalSceneState.value = MissionState.NotLoaded
         internalSceneEvent.value = MissionEvent.Dismiss
 
         eventPoster.applyDefaultIdentifier("MISSION_LIST")
@@ -153,12 +153,12 @@ class MissionViewModel(
     }
 
     /**
-     * The scene state is set from the cached list before the request. Never loaded gives Empty2,
+     * The scene state is set from the cached list before the request. Never loaded gives NotLoaded,
      * loaded but empty gives Cancelled, and non-empty gives Success.
      */
     private fun fetchMissions() {
         if (missions == null) {
-            handleSceneStateChange(MissionState.Empty2)
+            handleSceneStateChange(MissionState.NotLoaded)
         } else if (missions!!.isEmpty()) {
             handleSceneStateChange(MissionState.Cancelled)
         } else {
