@@ -3,11 +3,11 @@ package app.mission3
 import app.error.AppError
 
 sealed class MissionState {
-    object Loading : MissionState()
+    object Loaded : MissionState()
 
-    object Idle : MissionState()
+    object LoadedEmpty : MissionState()
 
-    object Cancelled : MissionState()
+    object RefreshingEmpty : MissionState()
 
     /**
      * Unlike Failure, the error info here is private and cannot be read by observers.
@@ -18,5 +18,5 @@ sealed class MissionState {
 
     class Failure(val errorInfo: AppError) : MissionState()
 
-    object Success : MissionState()
+    object Refreshing : MissionState()
 }

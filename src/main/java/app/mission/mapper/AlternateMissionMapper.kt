@@ -28,13 +28,13 @@ class AlternateMissionMapper(
             CallToAction(true, false, resourceProvider.getString(R.string.mission_btn_mission_not_start), ScreenState.NoAction)
         else -> when (mission.status) {
             MissionStatus.NOT_LOGIN ->
-                CallToAction(true, isActive(mission) && isInPeriod(mission), resourceProvider.getString(R.string.mission_btn_login), ScreenState.Retry)
+                CallToAction(true, isActive(mission) && isInPeriod(mission), resourceProvider.getString(R.string.mission_btn_login), ScreenState.RequireLogin)
             MissionStatus.NOT_JOIN -> if (needsLineIntegration(mission)) {
-                CallToAction(true, isActive(mission) && isInPeriod(mission), resourceProvider.getString(R.string.mission_btn_integrate_line), ScreenState.Loading)
+                CallToAction(true, isActive(mission) && isInPeriod(mission), resourceProvider.getString(R.string.mission_btn_integrate_line), ScreenState.BindLine)
             } else {
                 // With no LINE integration pending, the member can start directly. This button
                 // carries the Failure action.
-                CallToAction(true, isActive(mission) && isInPeriod(mission), resourceProvider.getString(R.string.mission_start), ScreenState.Failure)
+                CallToAction(true, isActive(mission) && isInPeriod(mission), resourceProvider.getString(R.string.mission_start), ScreenState.Join)
             }
             MissionStatus.READY, MissionStatus.IN_PROGRESS ->
                 CallToAction(false, false, resourceProvider.getString(R.string.mission_cta_in_progress), ScreenState.NoAction)
@@ -43,7 +43,7 @@ class AlternateMissionMapper(
             // Joining again is offered with the Success action, enabled only while active and in
             // period.
             MissionStatus.JOIN_AGAIN ->
-                CallToAction(true, isActive(mission) && isInPeriod(mission), resourceProvider.getString(R.string.mission_cta_join_again), ScreenState.Success)
+                CallToAction(true, isActive(mission) && isInPeriod(mission), resourceProvider.getString(R.string.mission_cta_join_again), ScreenState.JoinAgain)
             MissionStatus.FAILED ->
                 CallToAction(false, false, resourceProvider.getString(R.string.mission_cta_in_progress), ScreenState.NoAction)
             else -> CallToAction(true, false, text = "", action = ScreenState.NoAction)

@@ -30,9 +30,9 @@ class MissionMapper(
             CallToAction(true, false, resourceProvider.getString(R.string.mission_btn_mission_not_start), ScreenState.NoAction)
         else -> when (mission.status) {
             MissionStatus.NOT_LOGIN ->
-                CallToAction(true, isActive(mission) && isInPeriod(mission), resourceProvider.getString(R.string.mission_btn_login), ScreenState.Retry)
+                CallToAction(true, isActive(mission) && isInPeriod(mission), resourceProvider.getString(R.string.mission_btn_login), ScreenState.RequireLogin)
             MissionStatus.NOT_JOIN -> if (needsLineIntegration(mission)) {
-                CallToAction(true, isActive(mission) && isInPeriod(mission), resourceProvider.getString(R.string.mission_btn_integrate_line), ScreenState.Loading)
+                CallToAction(true, isActive(mission) && isInPeriod(mission), resourceProvider.getString(R.string.mission_btn_integrate_line), ScreenState.BindLine)
             } else {
                 // Joining without a required LINE integration needs no action. Both flags are
                 // false and the in-progress text is shown.

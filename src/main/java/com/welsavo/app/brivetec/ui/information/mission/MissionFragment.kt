@@ -145,9 +145,7 @@ class MissionFragment : LineBaseFragment(), LobbyTab {
         // While the mission is Idle, Binding or Joining, the user is asked first. Positive runs
         // the mission's call to action and negative opens the drama. In any other state the drama
         // opens directly.
-        // The call to action's kind is its ScreenState: Retry asks to log in, Loading to bind LINE,
-        // Failure to join.
-        if (missionItem.callToAction.action == ScreenState.Retry || missionItem.callToAction.action == ScreenState.Loading || missionItem.callToAction.action == ScreenState.Failure) {
+        if (missionItem.callToAction.action == ScreenState.RequireLogin || missionItem.callToAction.action == ScreenState.BindLine || missionItem.callToAction.action == ScreenState.Join) {
             AppDialogs.showCommonDialog(
                 requireActivity(),
                 title = getString(R.string.mission_page_mission_dialog_title),
@@ -402,9 +400,9 @@ class MissionFragment : LineBaseFragment(), LobbyTab {
         // The view model's states: NotLoaded before the first load, Success/Cancelled before a reload
         // with missions/none cached, Loading/Idle after a load with missions/none, Error/Failure
         // for a failed load with none/some cached.
-        listController.setRefreshing(state is MissionState.NotLoaded || state is MissionState.Success || state is MissionState.Cancelled)
-        listController.setMissionListVisible(state is MissionState.Success || state is MissionState.Loading)
-        listController.setEmptyVisible(state is MissionState.Cancelled || state is MissionState.Idle)
+        listController.setRefreshing(state is MissionState.NotLoaded || state is MissionState.Refreshing || state is MissionState.RefreshingEmpty)
+        listController.setMissionListVisible(state is MissionState.Refreshing || state is MissionState.Loaded)
+        listController.setEmptyVisible(state is MissionState.RefreshingEmpty || state is MissionState.LoadedEmpty)
         listController.setAllErrorVisible(state is MissionState.Error || state is MissionState.Failure)
         if (state is MissionState.Failure) {
             // A Failure also goes to the error handler in addition to showing the retry footer.

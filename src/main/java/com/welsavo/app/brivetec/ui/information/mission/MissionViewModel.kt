@@ -154,15 +154,15 @@ class MissionViewModel(
 
     /**
      * The scene state is set from the cached list before the request. Never loaded gives NotLoaded,
-     * loaded but empty gives Cancelled, and non-empty gives Success.
+     * loaded but empty gives RefreshingEmpty, and non-empty gives Refreshing.
      */
     private fun fetchMissions() {
         if (missions == null) {
             handleSceneStateChange(MissionState.NotLoaded)
         } else if (missions!!.isEmpty()) {
-            handleSceneStateChange(MissionState.Cancelled)
+            handleSceneStateChange(MissionState.RefreshingEmpty)
         } else {
-            handleSceneStateChange(MissionState.Success)
+            handleSceneStateChange(MissionState.Refreshing)
         }
         missionRepo.getMissions()
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
@@ -180,9 +180,7 @@ class MissionViewModel(
                 // filterClick always moves the selection, so one stays selected.
                 val selectedFilter = internalFiltersLiveData.value!!.firstOrNull { filter -> filter.isSelected }!!
                 filterMissions(selectedFilter.condition)
-                // After a successful fetch, an empty result maps to Idle and a non-empty one maps
-                // to Loading.
-                handleSceneStateChange(if (missions.isNullOrEmpty()) MissionState.Idle else MissionState.Loading)
+                handleSceneStateChange(if (missions.isNullOrEmpty()) MissionState.LoadedEmpty else MissionState.Loaded)
             }, {
                 Logger.error(TAG, "Fetch mission occur exception.", it)
                 val errorInfo = errorTransformer.toErrorInfo(it)
@@ -374,12 +372,12 @@ class MissionViewModel(
         val correspondingMissionCode = correspondingMission?.code ?: ""
         val buttonId = missionItem.callToAction.text
         when (missionItem.callToAction.action) {
-            is ScreenState.Loading -> {
+            is ScreenState.BindLine -> {
                 eventReceiver.post(CampaignButtonClickEvent("campaign_binding_line_id", buttonId, correspondingMissionCode))
                 eventReceiver.post(PageEvent("mission_list"))
                 handleSceneEventChange(MissionEvent.Reload)
             }
-            is ScreenState.Failure -> {
+            is ScreenState.Join -> {
                 eventReceiver.post(CampaignButtonClickEvent("campaign_join", buttonId, correspondingMissionCode))
                 // The tutorial shows by default. joinMissionByTutorial stores the user's choice,
                 // so later joins skip the tutorial when it was turned off.
@@ -389,11 +387,11 @@ class MissionViewModel(
                     correspondingMission?.id?.let(::joinMission)
                 }
             }
-            is ScreenState.Success -> {
+            is ScreenState.JoinAgain -> {
                 eventReceiver.post(CampaignButtonClickEvent("campaign_join_again", buttonId, correspondingMissionCode))
                 correspondingMission?.id?.let(::joinMission)
             }
-            is ScreenState.Retry -> {
+            is ScreenState.RequireLogin -> {
                 eventReceiver.post(CampaignButtonClickEvent("campaign_require_login", buttonId, correspondingMissionCode))
                 router.showLogin()
             }
