@@ -254,7 +254,9 @@ class TheaterPlayersTest {
         val lobby = Launcher.launch().get()
         val player = Description.obtainPlayer(lobby)
         player.loadMediaItem(UriSource(lobby, Uri.parse("${backend.url}media/episode.mpd")), 0L, false, false)
-        idleUntil { player.playbackState == Player.STATE_BUFFERING }
+        // One main-thread task at a time, so the load's start is seen before the player reports the duration.
+        val end = System.currentTimeMillis() + 5_000
+        while (player.playbackState != Player.STATE_BUFFERING && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).runOneTask()
         assertEquals(C.TIME_UNSET, player.duration)
 
         player.seekTo(1_500L)
