@@ -4,23 +4,19 @@ import analytics2.OperationMeta
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-/**
- * No constructor sets pageTitle or buttonTitle. Both must be assigned before equals, hashCode or
- * toString runs, since reading an unset lateinit property throws.
- */
-class FaqItemClickMeta : OperationMeta {
+class FaqItemClickMeta(
     @Expose
     @SerializedName("page_title")
-    private lateinit var pageTitle: String
+    private val pageTitle: String,
 
     @Expose
     @SerializedName("button_title")
-    private lateinit var buttonTitle: String
+    private val buttonTitle: String,
 
     @Expose
     @SerializedName("button_id")
-    private var buttonId: String? = null
-
+    private val buttonId: String?
+) : OperationMeta {
     override val operation: String
         get() = "click"
     override val event: String
