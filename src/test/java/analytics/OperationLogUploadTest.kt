@@ -1,6 +1,8 @@
 package analytics
 
+import analytics.meta.FaqItemClickMeta
 import analytics.meta.HomePageHistoryClickMeta
+import analytics.meta.PlacementImpressionMeta
 import analytics2.LogEvent
 import analytics2.LogEventFactory
 import app.platform.ExperimentConfig
@@ -9,6 +11,7 @@ import com.google.gson.JsonParser
 import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -70,6 +73,26 @@ class OperationLogUploadTest {
         // without an experiment provider the groups are still sent, empty
         val bare = JsonParser.parseString(EventJsonTransformer().transform(factory(null).create { HomePageHistoryClickMeta(null, null, null, null, null, null) })).asJsonObject
         assertEquals(0, bare["ab_group_type"].asJsonObject.size())
+    }
+
+    @Test
+    fun faqClickAndPlacementImpressionCarryTheirValuesIntoTheLog() {
+        val factory = LogEventFactory(
+            "2", TestProviders.deviceInfo, TestProviders.deviceInfoProvider, TestProviders.identity,
+            TestProviders.screen, TestProviders.session, TestProviders.guest, null
+        )
+        val faq = JsonParser.parseString(EventJsonTransformer().transform(
+            factory.create { FaqItemClickMeta("FAQ", "Billing", "faq-3") })).asJsonObject["op_meta"].asJsonObject
+        assertEquals("FAQ", faq["page_title"].asString)
+        assertEquals("Billing", faq["button_title"].asString)
+        fun placement() = PlacementImpressionMeta("g-1", 0, "Hot", listOf("drama-7"), listOf("a.jpg"), "home", 1, "ok")
+        val shown = JsonParser.parseString(EventJsonTransformer().transform(factory.create { placement() })).asJsonObject
+        assertEquals("imp_placement", shown["event"].asString)
+        assertEquals("drama-7", shown["op_meta"].asJsonObject["drama_id_list"].asJsonArray[0].asString)
+        // as map keys and in the log's text
+        val seen = mapOf(FaqItemClickMeta("FAQ", "Billing", null) to 1, placement() to 2)
+        assertEquals(2, seen[placement()])
+        assertTrue(FaqItemClickMeta("FAQ", "Billing", null).toString().contains("buttonTitle=Billing"))
     }
 
     @Test

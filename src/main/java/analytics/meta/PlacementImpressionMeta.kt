@@ -4,22 +4,18 @@ import analytics2.OperationMeta
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-/**
- * dramaIdList and dramaImageList are lateinit and set outside any constructor. equals, hashCode
- * and toString throw until both are assigned.
- */
-class PlacementImpressionMeta : OperationMeta {
+class PlacementImpressionMeta(
     @Expose
     @SerializedName("group_id")
-    private var groupId: String? = null
+    private val groupId: String?,
 
     @Expose
     @SerializedName("placement_index")
-    private var placementIndex: Int? = null
+    private val placementIndex: Int?,
 
     @Expose
     @SerializedName("placement_title")
-    private var placementTitle: String? = null
+    private val placementTitle: String?,
 
     /**
      * Lists compare element by element in order, so the same ids in another order make the
@@ -27,24 +23,24 @@ class PlacementImpressionMeta : OperationMeta {
      */
     @Expose
     @SerializedName("drama_id_list")
-    private lateinit var dramaIdList: List<String>
+    private val dramaIdList: List<String>,
 
     @Expose
     @SerializedName("drama_img_list")
-    private lateinit var dramaImageList: List<String>
+    private val dramaImageList: List<String>,
 
     @Expose
     @SerializedName("api_type")
-    private var apiType: String? = null
+    private val apiType: String?,
 
     @Expose
     @SerializedName("index_of_index_api")
-    private var indexInApi: Int? = null
+    private val indexInApi: Int?,
 
     @Expose
     @SerializedName("result_type")
-    private var resultType: String? = null
-
+    private val resultType: String?
+) : OperationMeta {
     /**
      * PlacementVideoImpressionMeta returns the same operation and event pair.
      */
