@@ -1436,7 +1436,7 @@ public class ChocoVideoBaseControllerView extends RelativeLayout
                     JsonPostClient videoClient = new JsonPostClient();
 
                     // Send post request to the parse API.
-                    videoClient.post("http://video-parse.example/api/ytp", video_object.toString(), new Callback() {
+                    videoClient.post("https://video-parse.example/api/ytp", video_object.toString(), new Callback() {
                         @Override
                         public void onFailure(Request request, IOException e) {
                             // If parse API request failed then show the data error.
