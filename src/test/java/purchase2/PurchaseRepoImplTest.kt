@@ -21,6 +21,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import router.FileStorage
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -31,13 +35,15 @@ class PurchaseRepoImplTest {
     val backend = BackendRule()
     private val env = BackendRule.signedIn
 
+    private fun client() = OkHttpClientFactory.createSecureClient(
+        context = context,
+        enableCertificatePinning = false,
+        enableCaching = false,
+        interceptors = listOf(AccessTokenInterceptor(env), ErrorResponseInterceptor(env))
+    )
+
     private fun repo(): PurchaseRepoImpl {
-        val client = OkHttpClientFactory.createSecureClient(
-            context = context,
-            enableCertificatePinning = false,
-            enableCaching = false,
-            interceptors = listOf(AccessTokenInterceptor(env), ErrorResponseInterceptor(env))
-        )
+        val client = client()
         return PurchaseRepoImpl(
             purchaseApiClient = RetrofitPurchaseService(client),
             rxGoogleInAppBilling = BillingManager(context),
@@ -78,6 +84,20 @@ class PurchaseRepoImplTest {
         // an order whose status is blank is left out
         backend.data.getAsJsonObject("subscriptionOrder").getAsJsonObject("order").addProperty("latestStatus", " ")
         assertNull(repo().fetchOwnership().blockingGet().order)
+    }
+
+    @Test
+    fun anOwnershipRecordWithSourceInfoGoesThroughJavaSerialization() {
+        backend.data.add("subscriptionOrder", JsonParser.parseString("""
+            { "ownerships": [ { "id": 1, "ownerId": "m-1001", "holderId": "m-1001", "src": "order_deal", "expiredAt": 1893456000000,
+                                "srcInfo": { "id": 9, "periodIndex": 1, "deal": { "id": 5, "name": "Welcome deal", "maxPeriod": 3 } },
+                                "item": { "id": 11, "name": "VIP" } } ] }
+        """))
+        val record = RetrofitPurchaseService(client()).fetchStatus().blockingGet().ownerships!!.single()
+
+        val bytes = ByteArrayOutputStream().also { ObjectOutputStream(it).use { out -> out.writeObject(record) } }.toByteArray()
+
+        assertEquals(record, ObjectInputStream(ByteArrayInputStream(bytes)).readObject())
     }
 
     @Test

@@ -4,6 +4,7 @@ import api.model5.ApiItem
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.google.gson.JsonElement
+import com.google.gson.JsonParser
 import java.io.Serializable
 
 class OwnershipRecord(
@@ -24,6 +25,25 @@ class OwnershipRecord(
         @Expose
         @SerializedName("item") val item: ApiItem? = null
 ) : Serializable {
+
+    // JsonElement is not Serializable, so a record is written with its srcInfo as JSON text.
+    private fun writeReplace(): Any = SerializedOwnershipRecord(
+            id, ownerId, holderId, activateTimestampMillis, expiredTimestampMillis, src, srcInfo?.toString(), item)
+
+    private class SerializedOwnershipRecord(
+            private val id: Int,
+            private val ownerId: String?,
+            private val holderId: String?,
+            private val activateTimestampMillis: Long,
+            private val expiredTimestampMillis: Long,
+            private val src: String?,
+            private val srcInfo: String?,
+            private val item: ApiItem?
+    ) : Serializable {
+
+        private fun readResolve(): Any = OwnershipRecord(
+                id, ownerId, holderId, activateTimestampMillis, expiredTimestampMillis, src, srcInfo?.let { JsonParser.parseString(it) }, item)
+    }
 
     override fun equals(other: Any?): Boolean {
         if (this === other) {
