@@ -530,6 +530,7 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
             add("name", member["name"])
             add("email", member["email"])
             add("isAppNoAds", member["isVip"])
+            add("ownerships", member["ownerships"])
         })
     }
 

@@ -2,6 +2,7 @@ package app.billing2
 
 import com.welsavo.app.brivetec.entity.purchase.Item
 import com.google.gson.JsonElement
+import com.google.gson.JsonParser
 import java.io.Serializable
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
@@ -51,6 +52,26 @@ class Ownership2<out T>(
 
     companion object {
 
+    }
+
+    // JsonElement is not Serializable, so an ownership is written with its srcInfoJson as JSON text.
+    private fun writeReplace(): Any = SerializedOwnership(
+        ownershipId, ownerId, holderId, activateAt, expiredAt, src, srcInfoJson?.toString(), srcInfo, item)
+
+    private class SerializedOwnership(
+        private val ownershipId: Int,
+        private val ownerId: String,
+        private val holderId: String,
+        private val activateAt: Long,
+        private val expiredAt: Long,
+        private val src: String,
+        private val srcInfoJson: String?,
+        private val srcInfo: Any?,
+        private val item: Item
+    ) : Serializable {
+
+        private fun readResolve(): Any = Ownership2(
+            ownershipId, ownerId, holderId, activateAt, expiredAt, src, srcInfoJson?.let { JsonParser.parseString(it) }, srcInfo, item)
     }
 
     override fun equals(other: Any?): Boolean {

@@ -11,6 +11,7 @@ import app.request.ErrorResponseInterceptor
 import app.settings.preference.SharedPreferencesStore
 import backend.BackendServer
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.welsavo.app.brivetec.database.BriveTecDatabase
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.After
@@ -21,6 +22,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
 
 /**
  * AccountRepositoryImpl on the real member and purchase clients against the backend replacement,
@@ -93,5 +98,19 @@ class AccountRepositoryImplTest {
 
         assertEquals(-1L, prefs.getLong("timestamp_milliseconds_trial_vip_expired", -1L))
         assertTrue(db.profileDao.getCurrentProfile()!!.isVip)
+    }
+
+    @Test
+    fun aProfileWhoseOwnershipHasSourceInfoGoesThroughJavaSerialization() {
+        backend.data.getAsJsonObject("member").add("ownerships", JsonParser.parseString("""
+            [ { "id": 1, "ownerId": "m-1001", "holderId": "m-1001", "src": "voucher", "expiredAt": 1893456000000,
+                "srcInfo": { "code": "V-1" }, "item": { "id": 12, "name": "Pass" } } ]
+        """))
+        val profile = repository().fetchProfile().blockingGet()
+        assertEquals(1, profile.ownerships.size)
+
+        val bytes = ByteArrayOutputStream().also { ObjectOutputStream(it).use { out -> out.writeObject(profile) } }.toByteArray()
+
+        assertEquals(profile, ObjectInputStream(ByteArrayInputStream(bytes)).readObject())
     }
 }
