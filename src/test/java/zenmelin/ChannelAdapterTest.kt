@@ -12,6 +12,7 @@ import com.welsavo.app.brivetec.entity.channel.Genre
 import com.welsavo.app.brivetec.entity.channel.Placement
 import com.welsavo.app.brivetec.entity.quavonia.banner.QuavoNiaBanner
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -63,6 +64,27 @@ class ChannelAdapterTest {
         val rows = holder.channelList.adapter!!
         assertEquals(listOf(2, 1, 4, 5), (0 until rows.itemCount).map { rows.getItemViewType(it) })
         assertEquals(View.GONE, holder.binding.container.visibility)
+    }
+
+    @Test
+    fun headerGenreBarFollowsTheChannelARecycledPageShows() {
+        val adapter = ChannelAdapter()
+        val holder = showPage(adapter, channel(ratingAge = 0))
+        val genreBar = holder.binding.toolbarPanel.recyclerList.adapter!!
+        assertEquals(1, genreBar.itemCount)
+
+        val noFilter = channel(ratingAge = 0).let { c -> c.copy(id = 8, placements = c.placements.filter { it.type != Placement.TYPE_FILTER }) }
+        adapter.setItems(listOf(HomeTab(noFilter.name, HomeTab.TabType.Feed, noFilter)))
+        ShadowLooper.idleMainLooper()
+        val pages = holder.itemView.parent as RecyclerView
+        pages.measure(
+            View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)
+        )
+        pages.layout(0, 0, 1080, 1920)
+        assertSame(holder, pages.findViewHolderForAdapterPosition(0))
+        assertEquals(3, holder.channelList.adapter!!.itemCount)
+        assertEquals(0, genreBar.itemCount)
     }
 
     @Test

@@ -322,7 +322,9 @@ class ChannelRowViewHolder(
                 generalRowScrollListener?.onScrolled(dx, dy, placement, channel)
             }
         })
-        // Only the first "filter" placement fills the header genre bar.
+        // Only the first "filter" placement fills the header genre bar; a channel without one
+        // leaves it empty.
+        filterAdapter.clear()
         for (placement in channel.placements) {
             if ("filter" == placement.type) {
                 filterAdapter.setItems(placement.getDataAs<List<Genre>>())
