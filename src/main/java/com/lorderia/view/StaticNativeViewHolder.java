@@ -96,7 +96,7 @@ public class StaticNativeViewHolder implements Parcelable{
             Field remoteIndicatorField = MediaRouteButton.class.getDeclaredField("f");
             remoteIndicatorField.setAccessible(true);
             remoteIndicator = (Drawable)remoteIndicatorField.get(holder.routeButton);
-            // This runs on the worker thread.
+            // This runs on the main thread, which handleMessage posts it to.
             remoteIndicator.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
             // A null routeButton already ends in the NullPointerException catch at the field read
             // above.
@@ -121,7 +121,7 @@ public class StaticNativeViewHolder implements Parcelable{
         public void handleMessage(Message msg) {
             Bundle bundle = msg.getData();
             StaticNativeViewHolder holder = bundle.getParcelable("keyHolder");
-            tintRouteButton(holder);
+            new Handler(Looper.getMainLooper()).post(() -> tintRouteButton(holder));
             getLooper().quit();
         }
     }
