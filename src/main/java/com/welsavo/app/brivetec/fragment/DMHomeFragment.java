@@ -135,13 +135,13 @@ public class DMHomeFragment extends BaseFragment {
                         ((DMHomeActivity) getActivity()).setToolbarResource(R.drawable.vector_app_logo);
                         break;
                     case 1:
-                        ((DMHomeActivity) getActivity()).setToolbarResource(R.string.home_title_dramas);
-                        break;
-                    case 2:
                         ((DMHomeActivity) getActivity()).setToolbarResource(R.string.home_title_campaign);
                         break;
-                    case 3:
+                    case 2:
                         ((DMHomeActivity) getActivity()).setToolbarResource(R.string.home_title_personal);
+                        break;
+                    case 3:
+                        ((DMHomeActivity) getActivity()).setToolbarResource(R.string.home_title_dramas);
                         break;
                 }
             }
