@@ -366,7 +366,8 @@ class ChannelRowViewHolder(
     }
 
     /**
-     * The "change" listener is wired to long clicks on banners.
+     * The "change" listener is kept in the row adapter's onBannerLongClickListener, which the
+     * banner carousel calls when the banner it shows changes (no long click is wired).
      */
     fun setBannerItemChangeListener(bannerItemChangeListener: ((Int, QuavoNiaBanner, Placement) -> Unit)?) {
         rowAdapter.onBannerLongClickListener = bannerItemChangeListener
