@@ -104,7 +104,7 @@ class AlternateMissionMapper(
             )
             MissionStatus.COMPLETED -> MissionItem.Tag(
                 true,
-                resourceProvider.getString(R.string.mission_reward_tag_join_recurring),
+                resourceProvider.getString(R.string.mission_reward_tag_reward_completed),
                 resourceProvider.getColor(R.color.tortyGray),
                 resourceProvider.getColor(R.color.tortyGrayAlpha15)
             )

@@ -13,6 +13,7 @@ import app.profile.api.ProfileApi
 import app.router.AndroidResources
 import app.settings.preference.SharedPreferencesStore
 import app.tracking2.AnalyticsEvents
+import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.database.BriveTecDatabase
 import com.welsavo.app.brivetec.entity.mission.Mission
 import com.welsavo.app.brivetec.entity.mission.MissionRule
@@ -45,7 +46,7 @@ class MissionViewModelTest {
     )
 
     /** The mission list the repository answers with; other collaborators never answer. */
-    private val missions = listOf(
+    private var missions = listOf(
         mission(1, MissionStatus.COMPLETED, MissionRuleType.Daily, now - 1_000),
         mission(2, MissionStatus.READY, MissionRuleType.Daily, now + 60_000),
         mission(3, MissionStatus.FAILED, MissionRuleType.Continues, now + 60_000),
@@ -89,5 +90,16 @@ class MissionViewModelTest {
         viewModel.filterClick(2, filters[2])
         settle()
         assertEquals(listOf(1), shownIds())
+    }
+
+    @Test
+    fun aCompletedWatchMissionWithRewardsLeftIsTaggedCompleted() {
+        missions = listOf(mission(4, MissionStatus.COMPLETED, MissionRuleType.Continues, now + 60_000))
+        viewModel.screenStart()
+        settle()
+        assertEquals(
+            context.getString(R.string.mission_reward_tag_reward_completed),
+            viewModel.filteredMissionsLiveData.value!!.single().tag.text,
+        )
     }
 }
