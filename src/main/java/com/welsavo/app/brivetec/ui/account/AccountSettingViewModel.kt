@@ -123,7 +123,7 @@ class AccountSettingViewModel(
     private fun deleteRememberedSubtitleSettings() {
         // Each reset is added to disposables so it is tied to this view model's lifetime.
         subtitleSettingsRepo.resetBackground().subscribe().addTo(disposables)
-        subtitleSettingsRepo.getBackgroundEnabled().subscribe().addTo(disposables)
+        subtitleSettingsRepo.clearDramaSettings().subscribe().addTo(disposables)
         subtitleSettingsRepo.resetSubtitleSize().subscribe().addTo(disposables)
     }
 

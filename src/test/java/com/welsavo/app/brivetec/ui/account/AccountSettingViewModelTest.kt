@@ -11,11 +11,13 @@ import app.platform.UrlResolver
 import app.profile.api.ProfileApi
 import app.settings.preference.SharedPreferencesStore
 import app.subtitle.repository.SubtitleSettingsRepository
+import app.subtitle.repository.SubtitleSettingsRepositoryImpl
 import com.welsavo.app.brivetec.database.BriveTecDatabase
 import io.reactivex.rxjava3.core.Single
 import logout.LogoutUseCase
 import offline.OfflineRepository
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -67,5 +69,22 @@ class AccountSettingViewModelTest {
         viewModel.accountDeletionConfirmClick()
         ShadowLooper.idleMainLooper()
         assertEquals(listOf(Effect.ShowSubscriptionWarningDialog, Effect.ShowSubscriptionWarningDialog), effects)
+    }
+
+    @Test
+    fun deletingTheAccountForgetsTheSubtitleLanguagesChosenForASeries() {
+        val subtitles = SubtitleSettingsRepositoryImpl(db, SharedPreferencesStore(context))
+        subtitles.saveLocales("1001", "zh-TW", "en").blockingGet()
+        val deleting = AccountSettingViewModel(
+            done<ProfileApi>(), subtitles, done<ResourceProvider>(), memberManager,
+            done<Navigator>(), done<ErrorInfoMapper>(), done<UrlResolver>(),
+        )
+        deleting.accountDeletionDoubleConfirmClick()
+        val deadline = System.currentTimeMillis() + 5000
+        while (subtitles.getDramaSubtitle("1001").blockingGet() != null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            ShadowLooper.idleMainLooper()
+        }
+        assertNull(subtitles.getDramaSubtitle("1001").blockingGet())
     }
 }
