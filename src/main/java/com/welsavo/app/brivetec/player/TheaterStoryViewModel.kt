@@ -66,8 +66,8 @@ class TheaterStoryViewModel(
     fun addFavorite(dramaId: String, userId: String) = GlobalScope.launch(launchContext()) {
         val subject = getOrCreateSubject(dramaId, userId)
         subject.a_(FavoriteState.Loading)
-        val drama = dramaRepository.fetchDramasByIds(dramaId).blockingGet().first()
         try {
+            val drama = dramaRepository.fetchDramasByIds(dramaId).blockingGet().first()
             if (favoriteDramaRepository.addFavorite(userId, dramaId, drama).blockingGet()) {
                 subject.a_(FavoriteState.Favorited)
             } else {
