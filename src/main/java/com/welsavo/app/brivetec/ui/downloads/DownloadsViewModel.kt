@@ -76,9 +76,10 @@ class DownloadsViewModel(
         // totalEpisodes serves as the episode id throughout. Engine keys, EpisodeItem.episodeId
         // and list lookups must all use the same value.
         val offlineItem = DownloadItemFactory.createBasicItem(offline.dramaId, offline.totalEpisodes)
-        val downloadProgress = downloadEngine.getDownloadedBytes(offlineItem.id)
-        // A VIP record always shows 100. Otherwise the engine's getDownloadedBytes value is used
-        // as the progress number unchanged.
+        val downloadProgress = downloadEngine.downloadManager.currentDownloads
+            .find { it.request.id == offlineItem.id }?.percentDownloaded?.toInt() ?: 0
+        // A VIP record always shows 100. Otherwise the download's percentage is shown, truncated
+        // as in the progress events, and 0 when the engine has no download for it.
         val progress = if (offline.isVip) {
             100
         } else {
