@@ -22,7 +22,7 @@ import app.support.isNotNullOrEmpty
 //region DownloadMenuBottomSheet
 
 class DownloadMenuBottomSheet<T>(
-    private val parameter: Parameter<T>
+    private val parameter: Parameter<T>? = null
 ) : BottomSheetDialogFragment() {
 
     //region Factory
@@ -234,7 +234,7 @@ class DownloadMenuBottomSheet<T>(
      * sheet.
      */
     private fun onActionClicked(action: DownloadAction, view: View) = run {
-        parameter.actionHandler?.invoke(action, parameter.payload)
+        parameter?.actionHandler?.invoke(action, parameter.payload)
         dismiss()
     }
 
@@ -243,6 +243,9 @@ class DownloadMenuBottomSheet<T>(
     //region State Handler
 
     private fun populateSheet() {
+        // A sheet the fragment manager restores (rotation, process restore) has no parameter, as
+        // its handler can't be saved, so it closes.
+        val parameter = parameter ?: return dismiss()
         val context = requireContext()
 
         (binding.root.parent as? View)?.apply {

@@ -13,6 +13,7 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import app.brivetec.player.profile
+import app.drama3.DramaDetail2
 import app.drm2.DownloadEventPublisher
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -165,6 +166,28 @@ class DramaInfoPageTest {
         Launcher.writeScreen(File("target/downloads.png").absoluteFile)
         val listed = viewTexts(downloads)
         assertTrue(listed.toString(), listed.containsAll(listOf("Harbour Lights", activity.getString(R.string.detail_plan_episode, 1), failed)))
+    }
+
+    @Test
+    fun aDownloadsMenuOpenWhileTheScreenIsRecreatedClosesAndTheListStays() {
+        signIn(vip = true)
+        val db = GlobalContext.get().get<BriveTecDatabase>()
+        val stored = DramaDetail2().apply { dramaId = "1001"; title = "Harbour Lights"; totalEpisodes = 1; isVip = true; isFree = true }
+        Thread { db.historyDao.saveOffline(stored) }.apply { start() }.join()
+        val lobby = Launcher.launch().get().also { this.lobby = it }
+        GlobalContext.get().get<Navigator> { parametersOf(lobby) }.showHelpCenter()
+        val controller = Robolectric.buildActivity(DownloadsActivity::class.java, shadowOf(lobby).nextStartedActivity).setup()
+        val list = controller.get().findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { list.findViewHolderForAdapterPosition(2) != null }
+
+        // The episode row's menu opens its sheet, then the screen is recreated (a rotation): the restored sheet,
+        // whose handler can't be kept, closes, and the screen lists the episode again.
+        list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.icon_024b).performClick()
+        waitFor { controller.get().supportFragmentManager.findFragmentByTag("DownloadMenuBottomSheet") != null }
+        controller.recreate()
+        val episode = lobby.getString(R.string.detail_plan_episode, 1)
+        waitFor { viewTexts(controller.get()).contains(episode) }
+        assertEquals(null, controller.get().supportFragmentManager.findFragmentByTag("DownloadMenuBottomSheet"))
     }
 
     @Test
