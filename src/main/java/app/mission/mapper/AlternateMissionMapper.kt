@@ -33,14 +33,14 @@ class AlternateMissionMapper(
                 CallToAction(true, isActive(mission) && isInPeriod(mission), resourceProvider.getString(R.string.mission_btn_integrate_line), ScreenState.BindLine)
             } else {
                 // With no LINE integration pending, the member can start directly. This button
-                // carries the Failure action.
+                // carries the Join action.
                 CallToAction(true, isActive(mission) && isInPeriod(mission), resourceProvider.getString(R.string.mission_start), ScreenState.Join)
             }
             MissionStatus.READY, MissionStatus.IN_PROGRESS ->
                 CallToAction(false, false, resourceProvider.getString(R.string.mission_cta_in_progress), ScreenState.NoAction)
             MissionStatus.COMPLETED ->
                 CallToAction(false, false, resourceProvider.getString(R.string.mission_cta_in_progress), ScreenState.NoAction)
-            // Joining again is offered with the Success action, enabled only while active and in
+            // Joining again is offered with the JoinAgain action, enabled only while active and in
             // period.
             MissionStatus.JOIN_AGAIN ->
                 CallToAction(true, isActive(mission) && isInPeriod(mission), resourceProvider.getString(R.string.mission_cta_join_again), ScreenState.JoinAgain)
