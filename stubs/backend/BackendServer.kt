@@ -189,6 +189,12 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
             list("passwordResets").add(email)
             ok(JsonObject())
         },
+        // The verification e-mail sent again to the signed-in member (EditProfileViewModel's resend; kept in
+        // "verificationEmailResends").
+        route("POST /account/verify_email/resend") { _, _ ->
+            list("verificationEmailResends").add(data.getAsJsonObject("member")["email"])
+            ok(JsonObject())
+        },
         route("POST /auth/token/refresh") { call, _ ->
             val member = data.getAsJsonObject("member")
             if (call.headers["authorization"]?.removePrefix("Bearer ") != member["accessToken"].asString) {

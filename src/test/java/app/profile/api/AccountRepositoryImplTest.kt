@@ -101,6 +101,13 @@ class AccountRepositoryImplTest {
     }
 
     @Test
+    fun theVerificationEmailIsSentAgain() {
+        repository().deletePolicies().blockingGet()
+
+        assertEquals("member@brivetec.example", backend.data.getAsJsonArray("verificationEmailResends").single().asString)
+    }
+
+    @Test
     fun aProfileWhoseOwnershipHasSourceInfoGoesThroughJavaSerialization() {
         backend.data.getAsJsonObject("member").add("ownerships", JsonParser.parseString("""
             [ { "id": 1, "ownerId": "m-1001", "holderId": "m-1001", "src": "voucher", "expiredAt": 1893456000000,
