@@ -1,12 +1,16 @@
 package app.drm2
 
 import app.error.ErrorInfoMapper
+import app.platform.EnvInfoProvider
+import backend.BackendServer
 import com.welsavo.app.brivetec.database.BriveTecDatabase
 import com.welsavo.app.brivetec.waitFor
 import download2.DownloadProcess
 import download2.DownloadQueue
 import download2.DownloadTarget
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,9 +25,18 @@ import java.util.concurrent.Executors
 @RunWith(RobolectricTestRunner::class)
 class DashDownloadProcessTest {
 
+    private val backend = BackendServer()
+
+    @Before
+    fun startBackend() {
+        EnvInfoProvider.server = backend.start().url.toHttpUrl()
+    }
+
     @After
     fun tearDown() {
         stopKoin()
+        EnvInfoProvider.server = null
+        backend.close()
     }
 
     @Test
