@@ -25,6 +25,7 @@ import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.entity.playback.PlaybackCompletionAction
 import com.welsavo.app.brivetec.player.TheaterOfficialActivity
 import com.welsavo.app.brivetec.ui.landing.LandingHomeActivity
+import com.welsavo.app.brivetec.ui.landing.LandingPortalActivity
 import com.welsavo.app.brivetec.ui.ownership.OwnershipActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -245,6 +246,18 @@ class RoutedScreensTest {
 
         tap(portal, signIn)
         assertEquals(LandingHomeActivity::class.java.name, shadowOf(portal).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun aPortalHandedAnotherTvCodeSignsInWithTheNewCode() {
+        val lobby = Launcher.launch().get()
+        val controller = Robolectric.buildActivity(LandingPortalActivity::class.java, LandingPortalActivity.createIntent(lobby, "AAA111", null)).setup()
+        // Started again while in the back stack, the portal gets the new code through onNewIntent.
+        controller.newIntent(LandingPortalActivity.createIntent(lobby, "BBB222", null))
+        val portal = controller.get()
+
+        tap(portal, views(portal.window.decorView).filterIsInstance<android.widget.Button>().first { it.text == "Sign in" })
+        assertEquals("BBB222", shadowOf(portal).nextStartedActivity?.getStringExtra("extra_tv_user_code"))
     }
 
     @Test

@@ -162,6 +162,11 @@ class LandingPortalActivity : BaseActivity() {
         updateShowOnResume(false)
     }
 
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        tvUserCode = intent.getStringExtra("extra_tv_user_code")
+    }
+
     private val resourceProvider by inject<ResourceProvider>()
 
     /**
