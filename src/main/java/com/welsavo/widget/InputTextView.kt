@@ -24,7 +24,7 @@ import util.DimensionUtil
  * Wraps an edit text, an error label and a clear button. Border colours are set by changing the
  * GradientDrawable children inside the edit text's StateListDrawable background.
  */
-class InputTextView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
+class InputTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0) :
     FrameLayout(context, attrs, defStyleAttr) {
 
     private lateinit var editText: AppCompatEditText
