@@ -77,8 +77,8 @@ class ShareJoinActivity : LineBaseActivity() {
                 AppDialogs.showCommonDialog(
                     context = this,
                     imageRes = R.drawable.light_icons_generic_loading,
-                    title = getString(R.string.ott_preorder_plan_share_expired_title),
-                    message = getString(R.string.ott_preorder_plan_share_expired_content),
+                    title = getString(R.string.text_share_join_success_title),
+                    message = getString(R.string.text_share_join_success_content),
                     buttonText = getString(R.string.dialog_confirm),
                     neutralButtonText = getString(R.string.dialog_leave),
                     onClicked = {

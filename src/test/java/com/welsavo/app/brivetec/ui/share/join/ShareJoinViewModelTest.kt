@@ -4,6 +4,8 @@ import app.error.AppError
 import app.error.ErrorInfoMapper
 import app.event2.ImpressionEvent
 import app.platform.ResourceProvider
+import com.welsavo.app.brivetec.Launcher
+import com.welsavo.app.brivetec.R
 import com.welsavo.app.brivetec.tracker.MobileEventReceiver
 import com.welsavo.tracker.Tracker
 import com.welsavo.tracker.TrackerEvent
@@ -11,9 +13,15 @@ import io.reactivex.rxjava3.core.Single
 import java.io.IOException
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import purchase2.PurchaseService
 import share.join.ui.SceneState
@@ -56,6 +64,29 @@ class ShareJoinViewModelTest {
             assertEquals(listOf("LINK_EXPIRED", "USER_UNQUALIFIED", "PLAN_FULL"), impressions)
         } finally {
             MobileEventReceiver.getInstance().unregister(tracker)
+        }
+    }
+
+    /** A join the server accepts shows the joined dialog, not the expired-share one. */
+    @Test
+    fun anAcceptedInviteShowsTheJoinedDialog() {
+        val backend = Launcher.startBackend()
+        try {
+            val accepting = Proxy.newProxyInstance(
+                PurchaseService::class.java.classLoader, arrayOf(PurchaseService::class.java)
+            ) { _, _, _ -> Single.just(Unit) } as PurchaseService
+            loadKoinModules(module { viewModel { ShareJoinViewModel(get(), accepting) } })
+            val app = RuntimeEnvironment.getApplication()
+            val screen = Robolectric.buildActivity(ShareJoinActivity::class.java, ShareJoinActivity.createIntent(app, "invite-1")).setup().get()
+
+            screen.findViewById<android.view.View>(R.id.join_button).performClick()
+            ShadowLooper.idleMainLooper()
+
+            val texts = Launcher.textsOnScreen()
+            assertTrue(texts.toString(), app.getString(R.string.text_share_join_success_title) in texts)
+            assertTrue(texts.toString(), app.getString(R.string.ott_preorder_plan_share_expired_title) !in texts)
+        } finally {
+            backend.close()
         }
     }
 }
