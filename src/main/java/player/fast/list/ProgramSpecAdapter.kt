@@ -36,8 +36,13 @@ class ProgramSpecAdapter : BaseListAdapter<FastProgramSpec,
 
     override fun onBindViewHolder(holder: ProgramViewHolder, position: Int) {
         val program: FastProgramSpec = getItem(position)
-        // Only FastVodProgram rows set title, broadcast badge and color here.
-        if (program is FastVodProgram) {
+        // Live and VOD rows each set title, broadcast badge and color, matched as selectedPosition
+        // matches them.
+        if (program is FastLiveProgram) {
+            holder.setTitle(program.liveProgramName)
+            holder.setBroadcastVisible(program.id == (selectedProgram as? FastLiveProgram)?.id)
+            holder.setTitleColor(if (program.id == (playingProgram as? FastLiveProgram)?.id) R.color.themeRed else R.color.gray28x)
+        } else if (program is FastVodProgram) {
             holder.setTitle(program.dramaName + " " + program.episodeName)
 
             // The badge is shown only when selectedProgram is this FastVodProgram; otherwise it is hidden.

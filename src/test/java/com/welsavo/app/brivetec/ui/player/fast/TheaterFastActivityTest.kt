@@ -4,9 +4,13 @@ import com.welsavo.app.brivetec.LobbyLaunchTest
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import android.widget.FrameLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import app.navigation.Navigator
+import com.welsavo.app.brivetec.entity.fast.FastLiveProgram
+import com.welsavo.app.brivetec.entity.fast.FastVodProgram
+import player.fast.list.ProgramSpecAdapter
 import com.welsavo.app.brivetec.Launcher
 import com.welsavo.app.brivetec.R
 import org.junit.Assert.assertFalse
@@ -106,5 +110,22 @@ class TheaterFastActivityTest : LobbyLaunchTest() {
         activity.findViewById<View>(R.id.btn_error_replay).performClick()
         idleUntil { progress().any { it.isShown } }
         assertTrue(progress().any { it.isShown })
+    }
+
+    /** A schedule row recycled from the playing episode to a live program shows the live program. */
+    @Test
+    fun aRecycledScheduleRowShowsItsLiveProgram() {
+        val episode = FastVodProgram("d1", "Harbour Lights", 1, "Ep 1", 0, "", "", 60_000L, 0)
+        val adapter = ProgramSpecAdapter()
+        adapter.setSelectedProgram(episode)
+        adapter.setPlayingProgram(episode)
+        adapter.setItems(listOf(episode, FastLiveProgram(7, "", "", "Morning news", "", "", "", 0)))
+        val holder = adapter.onCreateViewHolder(FrameLayout(Launcher.launch().get()), 0)
+        adapter.onBindViewHolder(holder, 0)
+        adapter.onBindViewHolder(holder, 1)
+
+        val (badge, title) = views(holder.itemView).filterIsInstance<TextView>()
+        assertEquals(View.GONE, badge.visibility)
+        assertEquals("Morning news", title.text.toString())
     }
 }
