@@ -79,6 +79,7 @@ open class BasePlaybackTracker(protected val store: Store<*>) :
 
     override fun detach() {
         currentPlayable = null
+        triggerCenter?.removeTrigger(progressTracker)
     }
 
     fun flushTriggers() {

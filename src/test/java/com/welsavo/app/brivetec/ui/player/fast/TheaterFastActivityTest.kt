@@ -8,8 +8,11 @@ import android.widget.FrameLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import app.navigation.Navigator
+import app.player.ad.BasePlaybackTracker
+import app.trigger.TriggerManager
 import com.welsavo.app.brivetec.entity.fast.FastLiveProgram
 import com.welsavo.app.brivetec.entity.fast.FastVodProgram
+import player.Description
 import player.fast.list.ProgramSpecAdapter
 import com.welsavo.app.brivetec.Launcher
 import com.welsavo.app.brivetec.R
@@ -127,5 +130,20 @@ class TheaterFastActivityTest : LobbyLaunchTest() {
         val (badge, title) = views(holder.itemView).filterIsInstance<TextView>()
         assertEquals(View.GONE, badge.visibility)
         assertEquals("Morning news", title.text.toString())
+    }
+
+    /** The effective-view tracker leaves the trigger manager it is detached from, so attached again it is there once. */
+    @Test
+    fun aDetachedTrackerLeavesItsTriggerManager() {
+        val activity = openChannel(4)
+        val tracker = TheaterFastActivity::class.java.getDeclaredField("triggerPlugin").apply { isAccessible = true }.get(activity) as BasePlaybackTracker
+        val player = Description.obtainPlayer(activity)
+        val manager = object : TriggerManager(player) { fun count() = triggers.size }
+        tracker.attach(player, null, manager)
+        tracker.detach()
+        tracker.attach(player, null, manager)
+
+        assertEquals(1, manager.count())
+        player.release()
     }
 }
