@@ -42,7 +42,7 @@ class EpisodeController(container: ViewGroup, private val eventBus: app.eventbus
         }
     }
 
-    fun getItemCount(): Int {
+    fun getRootId(): Int {
         return episodeView.rootId
     }
 
