@@ -1,9 +1,13 @@
 package app.channel2
 
+import api.model3.ApiChannel
+import api.model3.ApiChannelsV2
 import app.network.OkHttpClientFactory
 import app.platform.EnvInfoProvider
 import app.router.AndroidResources
 import backend.BackendServer
+import com.welsavo.app.brivetec.network.http.gson.GsonProvider
+import io.reactivex.Single
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -44,5 +48,20 @@ class ChannelRepositoryImplTest {
 
         backend.close()
         assertEquals(fetched, repository.getCachedChannels().blockingGet())
+    }
+
+    @Test
+    fun channelWithChannelGroupsPlacementMapsItsOtherPlacements() {
+        val json = """{"id": 7, "name": "Groups", "home": [
+            {"title": "Groups", "type": "channel_groups", "data": [{"id": 1, "name": "Korea"}]},
+            {"title": "Hot", "type": "banner", "data": [{"id": 5, "name": "Hero"}]}]}"""
+        val apiChannel = GsonProvider.createPlacementGson().fromJson(json, ApiChannel::class.java)
+        val client = object : app.channel.remote.ChannelRepository {
+            override fun getChannelList(): Single<List<ApiChannelsV2>> = Single.never()
+            override fun getChannel(channelId: Int) = Single.just(apiChannel)
+        }
+
+        val channel = ChannelRepositoryImpl(client, FileStorage(context), AndroidResources(context)).getChannel(7).blockingGet()
+        assertEquals(listOf("channel_groups" to 0, "banner" to 1), channel.placements.map { it.type to it.data.size })
     }
 }

@@ -3,7 +3,6 @@ package com.welsavo.app.brivetec.network.channel.gson
 import api.model3.ApiAlbum
 import api.model3.ApiBanner
 import api.model3.ApiPlacement
-import api.model3.ApiModel
 import api.model3.ApiPredefinedFilter
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
@@ -47,7 +46,7 @@ class ApiPlacementJsonDeserializer : JsonDeserializer<ApiPlacement> {
 
         // uppercase() is locale-independent and is applied to both sides, so "Album" and "ALBUM"
         // both select the album branch.
-        val datas: List<ApiModel> = when (type.uppercase()) {
+        val datas: List<Any> = when (type.uppercase()) {
             "album".uppercase() -> {
                 context.deserialize(data, AlbumListTypeToken().type)
             }
