@@ -46,6 +46,7 @@ import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
+import com.google.gson.Gson;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -728,7 +729,7 @@ public class ChocoLoginActivity extends BaseActivity {
                                     showToast(ErrorMessages.UNAUTHORIZED);
                                     break;
                                 case 403:
-                                    String error = response.body().getError();
+                                    String error = new Gson().fromJson(response.errorBody().charStream(), AccountActivate.class).getError();
                                     String msg = "";
                                     // Four known forbidden error codes map to their own messages.
                                     // An unmatched code leaves msg as the initial value and still
