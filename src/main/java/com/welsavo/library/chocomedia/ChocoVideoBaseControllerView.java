@@ -836,7 +836,7 @@ public class ChocoVideoBaseControllerView extends RelativeLayout
         loadingView.getImageViewPlay().setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 if (parsedUrl == null) {
-                    loadVideo(videoUrl, videoId, posterUrl, streamType);
+                    loadVideo(videoUrl, posterUrl, videoId, streamType);
                 } else {
                     uiHandler.sendEmptyMessage(UI_MSG_LOADING_VIEW_PAGE);
                     setVideoPlayNormal(parsedUrl);
@@ -1636,7 +1636,7 @@ public class ChocoVideoBaseControllerView extends RelativeLayout
 
                     // Get network and reload for resume player.
                     retryListener.onRetry(networkType);
-                    loadVideo(videoUrl, videoId, posterUrl, streamType);
+                    loadVideo(videoUrl, posterUrl, videoId, streamType);
                 } else {
                     controllerView.progressView.updatePosition(getCurrentPosition());
                     Message message = uiHandler.obtainMessage(UI_MSG_UPDATE_LOADING_PROGRESS_BAR);
