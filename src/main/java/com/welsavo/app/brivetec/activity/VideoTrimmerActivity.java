@@ -209,7 +209,7 @@ public class VideoTrimmerActivity extends AppCompatActivity implements OnTrimVid
           runOnUiThread(new Runnable() {
             @Override
             public void run() {
-              showGifShareDialog(id);
+              if (!isFinishing() && !isDestroyed()) showGifShareDialog(id);
             }
           });
         } catch (JSONException e) {

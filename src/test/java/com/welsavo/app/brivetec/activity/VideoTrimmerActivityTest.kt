@@ -22,12 +22,14 @@ class VideoTrimmerActivityTest : LobbyLaunchTest() {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun start(): Activity = Robolectric.buildActivity(VideoTrimmerActivity::class.java,
+    private fun build() = Robolectric.buildActivity(VideoTrimmerActivity::class.java,
         Intent(app, VideoTrimmerActivity::class.java)
             .putExtra("filePath", File("stubs/backend/media/episode-0.mp4").absolutePath)
             .putExtra("event1", "1001").putExtra("event2", "1").putExtra("event3", "series")
             .putExtra("event6", "").putExtra("event7", "")
-    ).setup().get()
+    )
+
+    private fun start(): Activity = build().setup().get()
 
     private fun press(activity: Activity, word: String) =
         activity.window.decorView.touchables.first { it is Button && it.text == word }.performClick()
@@ -45,6 +47,17 @@ class VideoTrimmerActivityTest : LobbyLaunchTest() {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(dialog.isShowing)
         assertEquals("分享", dialog.getButton(AlertDialog.BUTTON_POSITIVE).text)
+    }
+
+    @Test
+    fun closingTheScreenDuringTheUploadShowsNoShareDialog() {
+        val controller = build().setup()
+        press(controller.get(), "Save")
+        controller.pause().stop().destroy()
+        idleUntil { ShadowDialog.getLatestDialog() is AlertDialog }
+
+        assertEquals(1, backend.data.getAsJsonArray("gifUploads").size())
+        assertTrue(ShadowDialog.getLatestDialog() !is AlertDialog)
     }
 
     @Test
