@@ -68,6 +68,14 @@ class PreloadManager(
         return preloadControl
     }
 
+    /** Releases the preload control and quits its thread; every getter and createPlayer throws afterwards. */
+    fun release() {
+        released = true
+        preloadControl.release()
+        // Quit safely, so the release the preload control posts to the thread still runs.
+        playbackThread.quitSafely()
+    }
+
     private fun checkNotReleased() {
         if (released) {
             // Once released is true, every getter and createPlayer throws here.

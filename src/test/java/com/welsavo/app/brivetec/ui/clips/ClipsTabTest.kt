@@ -52,6 +52,23 @@ class ClipsTabTest {
         backend.close()
     }
 
+    @Test
+    fun closingTheLobbyEndsTheClipsPreloadThread() {
+        val backend = Launcher.startBackend()
+        val before = preloadThreads()
+        val lobby = Launcher.launch()
+        lobby.get().findViewById<BottomNavigationView>(R.id.lobby_tabs).selectedItemId = R.id.lobby_tab_clips
+        shadowOf(Looper.getMainLooper()).idle()
+        val started = preloadThreads() - before
+        assertTrue("the clips page started no preload thread", started.isNotEmpty())
+        lobby.pause().stop().destroy()
+        started.forEach { it.join(5_000) }
+        assertTrue("a preload thread outlived its page", started.none { it.isAlive })
+        backend.close()
+    }
+
+    private fun preloadThreads() = Thread.getAllStackTraces().keys.filter { it.name == "ExoPreload:Playback" }.toSet()
+
     private fun rectOf(view: android.view.View): android.graphics.Rect {
         val at = IntArray(2).also(view::getLocationOnScreen)
         return android.graphics.Rect(at[0], at[1], at[0] + view.width, at[1] + view.height)

@@ -74,6 +74,9 @@ class ShortFragment : LineBaseFragment() {
     /** 播放器池 */
     private var playerManager: PlayerPool? = null
 
+    /** 預載管理器，隨畫面建立，畫面銷毀時釋放 */
+    private var preloadManager: PreloadManager? = null
+
     /** 綁定 ViewPager2 的播放輔助，隨畫面可見性啟動與停止 */
     private val playbackHelper: ViewPagerMediaHelper = ViewPagerMediaHelper()
 
@@ -189,6 +192,7 @@ class ShortFragment : LineBaseFragment() {
         val cacheManager = PreloadManager(
             context = requireActivity().applicationContext,
         )
+        preloadManager = cacheManager
         playerManager = DefaultPlayerPool(
             maxPoolSize = 3,
             playerFactories = listOf(cacheManager.createPlayer(true)),
@@ -469,6 +473,13 @@ class ShortFragment : LineBaseFragment() {
         playbackHelper.detachAll()
         adapter?.setStopReason(null)
         super.onStop()
+    }
+
+    override fun onDestroyView() {
+        // Each view makes its own preload manager in setupPlayer, so its thread ends with the view.
+        preloadManager?.release()
+        preloadManager = null
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
