@@ -6,12 +6,9 @@ import androidx.compose.ui.node.TraversableNode
 import androidx.compose.ui.node.invalidateSemantics
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
-internal class ClearAndSetSemanticsNode : Modifier.Node(), SemanticsModifierNode, TraversableNode {
-    /**
-     * Must be set before applySemantics or applyPropertiesAndInvalidate runs, or reading it
-     * throws.
-     */
-    private lateinit var properties: (SemanticsPropertyReceiver.() -> Unit)
+internal class ClearAndSetSemanticsNode(
+    private val properties: (SemanticsPropertyReceiver.() -> Unit)
+) : Modifier.Node(), SemanticsModifierNode, TraversableNode {
     private var applied = false
 
     /**
