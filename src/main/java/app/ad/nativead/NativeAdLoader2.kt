@@ -169,15 +169,15 @@ class NativeAdLoader2(
     }
 
     /**
-     * A VAST error is reported as a show failure, and a source error as a load failure. Both also
-     * report onPlayFailed.
+     * A VAST error, like the SDK's own load failure, and a source error are both reported as a
+     * load failure. Both also report onPlayFailed.
      */
     override fun onVastError(errorCode: Int,errorMessage: String) {
         Logger.debug(tag, " ***廣告*** ${measureElapsed()} 毫秒，AdManager 讀取失敗: [$errorCode: $errorMessage]")
         releaseAd()
 
         val exception = AdException(errorCode, errorMessage)
-        requestCallback.onShowFailed(params, exception)
+        requestCallback.onLoadFailed(params, exception)
         requestCallback.onPlayFailed(params, exception)
     }
 
