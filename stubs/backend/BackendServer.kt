@@ -65,6 +65,7 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
         },
         route("GET /v1/voice/{dramaId}") { _, args -> voiceCampaign(args[0]) },
         route("POST /purchase/v1/voucher/redeem") { call, _ -> redeem(call) },
+        route("POST /purchase/v2/share-member") { call, _ -> joinSharePlan(call) },
         route("GET /api/v2/yello_point/v4") { _, _ -> ok(data["breakpoints"]) },
         route("PUT /account/push-devices") { call, _ -> registerPushDevice(call) },
         route("DELETE /account/push-devices/{installationId}") { _, args -> deletePushDevice(args[0]) },
@@ -625,6 +626,17 @@ class BackendServer(seed: File = File(SEED_PATH)) : Closeable {
         val voucher = data.getAsJsonObject("vouchers").remove(code) ?: return error(400, 9001, "Unknown voucher $code")
         list("redeemedVouchers").add(code)
         return ok(voucher)
+    }
+
+    /**
+     * Joins the shared plan of an invite code in the seed's "shareInvites" once, keeping the code in "shareMembers";
+     * a used or unknown code gets 400 with 9249, the code the join screen reads as an expired link.
+     */
+    private fun joinSharePlan(call: Call): Answer {
+        val code = call.body?.asJsonObject?.get("inviteCode")?.asString ?: return error(400, 400, "inviteCode is required")
+        if (!list("shareInvites").remove(com.google.gson.JsonPrimitive(code))) return error(400, 9249, "The invite $code has expired")
+        list("shareMembers").add(code)
+        return ok(JsonObject())
     }
 
     private fun registerPushDevice(call: Call): Answer {

@@ -16,12 +16,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import purchase2.PurchaseService
 import share.join.ui.SceneState
@@ -72,16 +70,17 @@ class ShareJoinViewModelTest {
     fun anAcceptedInviteShowsTheJoinedDialog() {
         val backend = Launcher.startBackend()
         try {
-            val accepting = Proxy.newProxyInstance(
-                PurchaseService::class.java.classLoader, arrayOf(PurchaseService::class.java)
-            ) { _, _, _ -> Single.just(Unit) } as PurchaseService
-            loadKoinModules(module { viewModel { ShareJoinViewModel(get(), accepting) } })
             val app = RuntimeEnvironment.getApplication()
-            val screen = Robolectric.buildActivity(ShareJoinActivity::class.java, ShareJoinActivity.createIntent(app, "invite-1")).setup().get()
+            val screen = Robolectric.buildActivity(ShareJoinActivity::class.java, ShareJoinActivity.createIntent(app, "INVITE1")).setup().get()
 
             screen.findViewById<android.view.View>(R.id.join_button).performClick()
-            ShadowLooper.idleMainLooper()
+            val end = System.currentTimeMillis() + 5_000
+            while (ShadowDialog.getLatestDialog()?.isShowing != true && System.currentTimeMillis() < end) {
+                Thread.sleep(50)
+                ShadowLooper.idleMainLooper()
+            }
 
+            assertEquals(listOf("INVITE1"), backend.data.getAsJsonArray("shareMembers").map { it.asString })
             val texts = Launcher.textsOnScreen()
             assertTrue(texts.toString(), app.getString(R.string.text_share_join_success_title) in texts)
             assertTrue(texts.toString(), app.getString(R.string.ott_preorder_plan_share_expired_title) !in texts)
