@@ -487,7 +487,9 @@ public class ChocoVideoBaseControllerView extends RelativeLayout
     }
 
     final void showControllerNow(int timeout) {
-        controllerStatusListener.onControllerShown();
+        if (controllerStatusListener != null) {
+            controllerStatusListener.onControllerShown();
+        }
         fadeIn(controllerContainer);
         updateSeekBar();
         controllerVisible = true;
@@ -536,7 +538,9 @@ public class ChocoVideoBaseControllerView extends RelativeLayout
 
     public void hideController() {
         Log.d(TAG, "hideController");
-        controllerStatusListener.onControllerHidden();
+        if (controllerStatusListener != null) {
+            controllerStatusListener.onControllerHidden();
+        }
         fadeOut(controllerContainer);
         fadeOut(remindView.getLinearLayoutTimeBox());
         fadeOut(remindView.getArcProgressVoice());
@@ -1350,7 +1354,9 @@ public class ChocoVideoBaseControllerView extends RelativeLayout
     public void seekTo(int msec) {
         if (playerHolder != null) {
             playerHolder.seekTo(msec);
-            playPauseListener.onPlay();
+            if (playPauseListener != null) {
+                playPauseListener.onPlay();
+            }
             showController(3000);
         }
     }
@@ -1419,6 +1425,10 @@ public class ChocoVideoBaseControllerView extends RelativeLayout
                 if (response != null && response.isSuccessful()) {
                     responseReal = response.body().string();
                 } else {
+                    if (response != null) {
+                        response.body().close();
+                    }
+                    uiHandler.sendEmptyMessage(UI_ALERT_TOAST_DATA_ERROR);
                     return;
                 }
 
@@ -1548,6 +1558,7 @@ public class ChocoVideoBaseControllerView extends RelativeLayout
                         public void onFailure(Request request, IOException e) {
                             e.printStackTrace();
                             Log.d(TAG, "runInYoutubeLiveSteamURL fail: " + request);
+                            uiHandler.sendEmptyMessage(UI_ALERT_TOAST_DATA_ERROR);
                         }
 
                         @Override
@@ -1635,7 +1646,9 @@ public class ChocoVideoBaseControllerView extends RelativeLayout
                     }
 
                     // Get network and reload for resume player.
-                    retryListener.onRetry(networkType);
+                    if (retryListener != null) {
+                        retryListener.onRetry(networkType);
+                    }
                     loadVideo(videoUrl, posterUrl, videoId, streamType);
                 } else {
                     controllerView.progressView.updatePosition(getCurrentPosition());
