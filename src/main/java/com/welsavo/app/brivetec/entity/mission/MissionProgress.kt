@@ -1,7 +1,7 @@
 package com.welsavo.app.brivetec.entity.mission
 
 /**
- * New progress begins at START, with dontRemind off.
+ * New progress begins at READY, with dontRemind off.
  */
 class MissionProgress(
     var missionDetail: MissionDetail
@@ -10,7 +10,7 @@ class MissionProgress(
 
     var missionId: String = ""
 
-    var status: MissionStatus = MissionStatus.START
+    var status: MissionStatus = MissionStatus.READY
 
     var dontRemind: Boolean = false
 }
