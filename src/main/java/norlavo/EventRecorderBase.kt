@@ -9,7 +9,7 @@ import kotlin.coroutines.CoroutineContext
 
 public abstract class EventRecorderBase(
     density: Int,
-    var handler: ((Any) -> Unit)?,
+    var handler: ((RREvent) -> Unit)?,
     var logger: ReplayLogger?,
     mainDispatcher: MainCoroutineDispatcher,
     workerDispatcher: CoroutineDispatcher

@@ -12,7 +12,7 @@ internal class FlutterReplayView private constructor(
     constructor(eventStore: EventStoreReference, logger: Logger?) : this(IdGenerator.nextId(), WebViewMessenger(), eventStore, logger)
 
     override fun release() {
-        Tl.E0_2.i(scope)
+        Tl.E0_2.i(coroutineContext)
         eventProcessor.reset()
         logger?.log(ClearFlutterDataMessage(this))
 

@@ -33,7 +33,7 @@ internal class WebViewRecordingChannel(
     private var lastTargetUrl: String? = null
     private var channelReady = false
     override fun release() {
-        scope.cancel()
+        coroutineContext.cancel()
         this.eventProcessor.reset()
         logger?.log(WebViewClearLog(this))
         launch(block = ClearDataCoroutine(this))
