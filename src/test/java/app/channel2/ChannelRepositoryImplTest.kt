@@ -64,4 +64,11 @@ class ChannelRepositoryImplTest {
         val channel = ChannelRepositoryImpl(client, FileStorage(context), AndroidResources(context)).getChannel(7).blockingGet()
         assertEquals(listOf("channel_groups" to 0, "banner" to 1), channel.placements.map { it.type to it.data.size })
     }
+
+    @Test
+    fun standardGsonUnwrapsTheEnvelopeButKeepsAPlacementsData() {
+        val json = """{"data": {"id": 7, "name": "Hot", "home": [{"title": "Hot", "type": "banner", "data": [{"id": 5}]}]}}"""
+        val apiChannel = GsonProvider.createStandardGson().fromJson(json, ApiChannel::class.java)
+        assertEquals(listOf("banner" to 1), apiChannel.placements!!.map { it.type to it.data!!.size })
+    }
 }

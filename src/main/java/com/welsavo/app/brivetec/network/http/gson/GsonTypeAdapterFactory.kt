@@ -43,17 +43,18 @@ open class GsonTypeAdapterFactory(val dataKey: String) : TypeAdapterFactory{
 
             override fun read(input: JsonReader): T {
                 // The whole value is read into a tree first so it can be inspected before the
-                // delegate parses it.
+                // delegate parses it. Only the top-level value ("$") is the envelope.
+                val isEnvelope = input.path == "$"
                 var jsonElement = elementAdapter.read(input)
-                if (jsonElement.isJsonObject) {
+                if (isEnvelope && jsonElement.isJsonObject) {
                     val jsonObject = jsonElement.asJsonObject
                     if (jsonObject.has(dataKey)) {
                         jsonElement = jsonObject.get(dataKey)
                     }
                 }
                 // When the checks above fail, the element read is handed to the delegate
-                // unchanged. Nested values are also read through this factory, so the same step
-                // runs at every level.
+                // unchanged. Nested values are also read through this factory but are never
+                // unwrapped, so a nested object keeps its own data field.
                 return delegate.fromJsonTree(jsonElement)
             }
         }.nullSafe()
