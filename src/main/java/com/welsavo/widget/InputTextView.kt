@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.TextViewCompat
 import app.support.isNotBlankText
-import util.DimensionUtil
+import kotlin.math.roundToInt
 
 /**
  * Wraps an edit text, an error label and a clear button. Border colours are set by changing the
@@ -166,10 +166,10 @@ class InputTextView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     /**
-     * strokeWidth goes through dpToPx on every call.
+     * strokeWidth is already in pixels, as getDimension gives it.
      */
     private fun applyStrokeColor(drawable: GradientDrawable, color: Int) =
-        drawable.setStroke(DimensionUtil.dpToPx(strokeWidth), color)
+        drawable.setStroke(strokeWidth.roundToInt(), color)
 
     companion object
 
