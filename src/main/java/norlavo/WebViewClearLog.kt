@@ -1,6 +1,6 @@
 package norlavo
 
-public class WebViewClearLog(
+internal class WebViewClearLog(
     private val webViewData: WebViewRecordingChannel,
 ) : () -> String {
     /**

@@ -17,7 +17,7 @@ internal class WebViewRecordingChannel(
     sessionToken: String,
     storeEventAdapter: StoreEventAdapter?,
     logger: Logger?,
-    private val webMessageManager: WebMessageManager,
+    internal val webMessageManager: WebMessageManager,
     mainDispatcher: MainCoroutineDispatcher,
     workerDispatcher: CoroutineDispatcher,
 ) : EventRecorderBase(
@@ -29,9 +29,9 @@ internal class WebViewRecordingChannel(
 ) {
 
     private val handshakeMessage = "activate_recording_channel:$sessionToken"
-    private val mutex = Mutex()
-    private var lastTargetUrl: String? = null
-    private var channelReady = false
+    internal val mutex = Mutex()
+    internal var lastTargetUrl: String? = null
+    internal var channelReady = false
     override fun release() {
         coroutineContext.cancel()
         this.eventProcessor.reset()

@@ -5,7 +5,7 @@ import android.webkit.WebView
 /**
  * Runs [WebViewRecordingChannel.performHandshake] for one WebView.
  */
-class WebViewRenderJob(
+internal class WebViewRenderJob(
     private val renderer: WebViewRecordingChannel,
     private val webView: WebView
 ) {
