@@ -17,7 +17,8 @@ import com.amplitude.core.events.Plan
  *
  * Event classes are chosen by the names and the properties the callers pass; the four page views
  * whose names no event class of the tree carries (vip, member, setting, notification) are named
- * from their methods and carry the utm properties the other page views carry.
+ * from their methods and carry the utm properties the other page views carry. So is the content
+ * opened event ([ContentOpenedEvent]), which carries the properties [contentOpened] takes.
  */
 class Ampli {
 
@@ -319,32 +320,9 @@ class Ampli {
         episodeNumber: String? = null,
         pageType: String? = null,
     ) = track(
-        ShareButtonClickedEvent(
-            contentAgency = null,
-            contentCast = null,
-            contentChannels = null,
-            contentDirectors = null,
-            contentEpisodeId = contentEpisodeId,
-            contentGenres = null,
-            contentId = contentId,
-            contentLanguage = null,
-            contentName = contentName,
-            contentNativeOrientation = contentNativeOrientation,
-            contentOrigin = null,
-            contentProvider = null,
-            contentRating = null,
-            contentStartYear = null,
-            contentTotalDurationSec = null,
-            contentType = contentType,
-            contentWriter = null,
-            episodeName = episodeName,
-            episodeNumber = episodeNumber,
-            dravoVexId = null,
-            dravoVexName = null,
-            isContentInSchedule = null,
-            isSvod = null,
-            pageType = pageType,
-            seasonNumber = null,
+        ContentOpenedEvent(
+            contentEpisodeId, contentId, contentName, contentNativeOrientation, contentType, episodeName,
+            episodeNumber, pageType,
         )
     )
 

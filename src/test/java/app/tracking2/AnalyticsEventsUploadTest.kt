@@ -85,6 +85,16 @@ class AnalyticsEventsUploadTest {
     }
 
     @Test
+    fun openedContentIsUploadedAsContentOpened() {
+        events.trackContentOpen("clips", null, "clip-9", "Night Kitchen", "portrait", null, null, null)
+        TrackerHolder.tracker.flush()
+
+        val properties = received("Content Opened")["event_properties"].asJsonObject
+        assertEquals("clip-9", properties["content_id"].asString)
+        assertEquals("clips", properties["page_type"].asString)
+    }
+
+    @Test
     fun signedInMemberIsIdentifiedByIdAndVipMembership() {
         events.identifyUser(UserProfile("member-5", isVip = true))
         awaitUserId("member-5")
